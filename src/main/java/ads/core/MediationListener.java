@@ -1,0 +1,37 @@
+package ads.core;
+
+import app.ads3.EventFactory;
+import java.util.Map;
+
+/**
+ * Only onEvent, onAdLoaded and onLoadError must be implemented. Every other callback defaults to
+ * doing nothing.
+ */
+interface MediationListener {
+    void onEvent(EventFactory.BaseEvent event);
+
+    void onAdLoaded(Ad ad);
+
+    void onLoadError(AdError error);
+
+    default void onAdError(AdError error) {
+    }
+
+    default void onAdClicked() {
+    }
+
+    default void onAdImpression() {
+    }
+
+    default void onAdSizeChanged(AdSize size) {
+    }
+
+    default void onAdMetaChanged(Map<String, String> meta) {
+
+    }
+
+    default void onAdMuted() {
+    }
+
+    default void onExpandableAdEvent(ExpandableAdEvent event) {}
+}

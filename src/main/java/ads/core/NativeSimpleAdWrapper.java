@@ -1,0 +1,38 @@
+package ads.core;
+
+import com.naver.gfpsdk.mediation.NativeSimpleApi;
+
+/**
+ * Same pattern as the normal wrapper: getImage returns null until setSimpleApi has been given the
+ * adapter's API after a load.
+ */
+class NativeSimpleAdWrapper extends NativeSimpleAdBase {
+    public final AdParam loader;
+    public final UnifiedAdMediator callback;
+
+    public NativeSimpleApi nativeApi;
+
+    public NativeSimpleAdWrapper(AdParam loader, UnifiedAdMediator callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public NativeSimpleApi getSimpleApi() {
+        return nativeApi;
+    }
+
+    public void setSimpleApi(NativeSimpleApi simpleApi) {
+        this.nativeApi = simpleApi;
+    }
+
+    @Override
+    public DrawableAsset getImage() {
+        if (nativeApi != null) {
+            return nativeApi.getImage();
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,8 @@
+package ads.core;
+
+/**
+ * Default text style resource, non-final so it can be reassigned at runtime.
+ */
+public abstract class StyleResIds {
+    public static int textStyleResId = R.style.NacText;
+}

@@ -1,0 +1,266 @@
+package ads.core;
+
+import android.content.Context;
+
+import app.ads3.AdCallResponse;
+import app.ads3.EventFactory.BaseEvent;
+import app.ads3.ProviderRegistry;
+import app.ads3.UnifiedAdParams;
+import app.log.Logger;
+import app.util.ClickHandler;
+import app.util.Preconditions;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Gathers per-format options and listeners, runs a new UnifiedAdMediator for each load and passes
+ * its callbacks on to the listeners.
+ */
+public final class UnifiedAdApi {
+  public final Context context;
+
+  /**
+   * Adapter classes that mediation may use. The set*Options methods only add to this set and
+   * nothing here removes from it, so repeated calls keep older entries.
+   */
+  public final Set requiredFeatures;
+  public AdParam config;
+  public BannerAdOptions bannerOptions;
+  public NativeAdOptions nativeOptions;
+  public AdConfig nativeSimpleOptions;
+
+  public NativeSimpleAdBase.OnNativeSimpleAdLoadedListener nativeSimpleListener;
+  public ClickHandler pendingCallback;
+
+  public UnifiedAdMediator mediator;
+  public AdEventListener listener;
+  public NativeAd.OnNativeAdLoadedListener nativeListener;
+  public BannerAd.BannerViewListener bannerListener;
+  public AdCallResponse pendingInfo;
+  // bit flags: 2 = banner, 4 = native, 8 = native simple
+  public int flags;
+  public long timeout;
+
+  public UnifiedAdApi(Context context, AdParam adUnit) {
+    this.context = context;
+    this.config = adUnit;
+    this.requiredFeatures = new HashSet<>();
+    // Bit 1 is set from the start and stands for no format. The option setters OR in 2, 4 or 8.
+    this.flags = 1;
+  }
+
+  public static final String TAG = "UnifiedAdApi";
+
+  public void loadWithRequest(AdRequest2 request) {
+    loadAd(config, request);
+  }
+
+  /**
+   * Clearing the listeners before the mediator means no callback reaches the caller after this. A
+   * later loadAd still passes through cancelLoaders, which checks these listeners.
+   */
+  public void reset() {
+    bannerListener = null;
+    nativeListener = null;
+    nativeSimpleListener = null;
+    listener = null;
+    destroyMediator();
+  }
+
+  public void setBannerOptions(BannerAdOptions options, BannerAd.BannerViewListener listener) {
+    flags |= 2;
+    this.bannerOptions = options;
+    this.bannerListener = listener;
+
+    requiredFeatures.addAll(ProviderRegistry.bannerAdapterClasses);
+    // Combined adapters are added only when both banner and native are requested, whichever setter
+    // runs second.
+    if (hasFlag(4)) {
+      requiredFeatures.addAll(ProviderRegistry.combinedAdapterClasses);
+    }
+  }
+
+  public void setAdListener(AdEventListener listener) {
+    this.listener = listener;
+  }
+
+  public void setNativeOptions(NativeAdOptions options, NativeAd.OnNativeAdLoadedListener listener) {
+    flags |= 4;
+    this.nativeOptions = options;
+    this.nativeListener = listener;
+
+    requiredFeatures.addAll(ProviderRegistry.nativeAdapterClasses);
+    if (hasFlag(2)) {
+      requiredFeatures.addAll(ProviderRegistry.combinedAdapterClasses);
+    }
+  }
+
+  public void setNativeSimpleOptions(AdConfig options,
+      NativeSimpleAdBase.OnNativeSimpleAdLoadedListener listener) {
+    flags |= 8;
+    this.nativeSimpleOptions = options;
+    this.nativeSimpleListener = listener;
+    requiredFeatures.addAll(ProviderRegistry.nativeSimpleAdapterClasses);
+  }
+
+  /**
+   * The previous mediator is cleared first, so its late callbacks find no api. A new mediator is
+   * then built for the new unit.
+   */
+  public void loadAd(AdParam newUnit, AdRequest2 request) {
+    destroyMediator();
+    // Runs before the new mediator exists. It turns a failed listener check into an
+    // IllegalStateException.
+    cancelLoaders();
+    this.pendingInfo = null;
+    this.config = newUnit;
+    this.mediator = new UnifiedAdMediator(context, config, this);
+    this.mediator.startMediation(requiredFeatures, createAdConfig());
+  }
+
+  public void destroyMediator() {
+    if (mediator != null) {
+      mediator.clearAdapter();
+    }
+    mediator = null;
+  }
+
+  public void notifyAdSizeChanged(AdSize2 newSize) {
+    if (listener != null) {
+      listener.onAdSizeChanged(newSize);
+    }
+  }
+
+  public void notifyAdError(AdError2 adError2) {
+    Logger.d(TAG, "adError: code[%d] subCode[%s] message[%s]", adError2.getErrorCode(),
+        adError2.getErrorSubCode(), adError2.getErrorMessage());
+    if (listener != null) {
+      listener.onError(adError2, getAdInfo());
+    }
+  }
+
+  public void notifyBannerLoaded(BannerAdLoader2 loader) {
+    if (bannerListener != null) {
+      bannerListener.onBannerAdViewLoaded(loader);
+    }
+  }
+
+  public void notifyAdClicked() {
+    if (listener != null) {
+      listener.onAdClicked();
+    }
+  }
+
+  public void notifyAdImpression() {
+    if (listener != null) {
+      listener.onAdImpression();
+    }
+  }
+
+  public void notifyAdMetaChanged(Map map) {
+    if (listener != null) {
+      listener.onAdMetaChanged(map);
+    }
+  }
+
+  public void notifyAdMuted() {
+    if (listener != null) {
+      listener.onAdMuted();
+    }
+  }
+
+  public void notifyExpandableEvent(ExpandableAdEvent event) {
+    if (listener != null) {
+      listener.onExpandableAdEvent(event);
+    }
+  }
+
+  public void notifyLoadFailed(AdError2 error) {
+    Logger.d(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
+        error.getErrorSubCode(), error.getErrorMessage());
+    if (listener != null) {
+      listener.onError(error, getAdInfo());
+    }
+  }
+
+  /**
+   * A format that was never configured gets default-built options, so UnifiedAdParams always
+   * receives option objects.
+   */
+  public UnifiedAdParams createAdConfig() {
+    return new UnifiedAdParams(
+        bannerOptions == null ? new BannerAdOptions.Builder().build() : bannerOptions,
+        nativeOptions == null ? new NativeAdOptions.Builder().build() : nativeOptions,
+        nativeSimpleOptions == null ? new AdConfig.AdConfigBuilder().build()
+            : nativeSimpleOptions, pendingCallback, null
+    );
+  }
+
+  /**
+   * Zero or less makes the mediator use the SDK default timeout instead.
+   */
+  public long getTimeout() {
+    return timeout;
+  }
+
+  /**
+   * Null when no mediator exists, for example after reset, so errors then carry no metrics.
+   */
+  public AdLoadMetrics getAdInfo() {
+    return mediator != null ? mediator.buildMetrics() : null;
+  }
+
+  /**
+   * Hooks called by UnifiedAdMediator. In this class they do nothing.
+   */
+  public void onLoaderReady() {
+  }
+
+  public void onKeyValueEvent(String name, String value) {
+  }
+
+  public void onEventUrl(String trackingUrl) {
+  }
+
+  public void onEventReceived(BaseEvent event) {
+  }
+
+  public void onRequestInfo(AdCallResponse response) {
+  }
+
+  public void notifyNativeLoaded(NativeAd nativeAd) {
+    if (nativeListener != null) {
+      nativeListener.onNativeAdLoaded(nativeAd);
+    }
+  }
+
+  public void notifyNativeSimpleLoaded(NativeSimpleAdBase ad) {
+    if (nativeSimpleListener != null) {
+      nativeSimpleListener.onNativeSimpleAdLoaded(ad);
+    }
+  }
+
+  public boolean hasFlag(int flag) {
+    // True only when every bit of flag is set. With flags 7, flag 6 is true and flag 8 is false.
+    return (this.flags & flag) == flag;
+  }
+
+  public final void cancelLoaders() {
+    // Only the first requested format is checked, in the order banner, native, native simple.
+    try {
+      if (hasFlag(2)) {
+        Preconditions.toNonNull(bannerListener);
+      } else if (hasFlag(4)) {
+        Preconditions.toNonNull(nativeListener);
+      } else if (hasFlag(8)) {
+        Preconditions.toNonNull(nativeSimpleListener);
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(
+          "Did you call GfpAdLoader.loadAd() after calling GfpAdLoader.cancel()? "
+              + "GfpAdLoader on which cancel() was called is no longer available.");
+    }
+  }
+}

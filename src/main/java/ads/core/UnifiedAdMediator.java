@@ -1,0 +1,221 @@
+package ads.core;
+
+import android.content.Context;
+
+import app.ads3.AdCallResponse;
+import app.ads3.AdType;
+import app.ads3.EventFactory.BaseEvent;
+import app.ads3.OmidManager;
+import app.ads3.UnifiedAdParams;
+import app.log.Logger;
+import app.util.Preconditions;
+
+import com.naver.gfpsdk.mediation.GfpAdAdapter;
+import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
+import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter;
+import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
+import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
+
+import java.util.Map;
+
+/**
+ * Mediator behind UnifiedAdApi. It picks a holder by adapter type and forwards results to api.
+ * After clearAdapter, api is null and callbacks are dropped.
+ */
+public final class UnifiedAdMediator extends AbstractAdMediator implements MediationListener {
+  public UnifiedAdApi api;
+  public BannerAdLoader2 bannerLoader;
+  public NativeNormalAdWrapper nativeDelegate;
+  public NativeSimpleAdWrapper nativeSimpleDelegate;
+
+  public static final String TAG = "UnifiedAdMediator";
+
+  public UnifiedAdMediator(Context context, AdParam adUnit, UnifiedAdApi api) {
+    super(context, adUnit);
+    this.api = api;
+    this.bannerLoader = new BannerAdLoader2(context, adUnit, this);
+    this.nativeDelegate = new NativeNormalAdWrapper(adUnit, this);
+    this.nativeSimpleDelegate = new NativeSimpleAdWrapper(adUnit, this);
+  }
+
+  @Override
+  public void onAdClicked() {
+    if (api != null) {
+      api.notifyAdClicked();
+    }
+  }
+
+  @Override
+  public void onAdError(AdError2 error) {
+    if (api != null) {
+      api.notifyAdError(error);
+    }
+  }
+
+  @Override
+  public void onAdImpression() {
+    if (api != null) {
+      api.notifyAdImpression();
+    }
+  }
+
+  @Override
+  public void onAdMetaChanged(Map metaMap) {
+    if (api != null) {
+      api.notifyAdMetaChanged(metaMap);
+    }
+  }
+
+  @Override
+  public void onAdMuted() {
+    if (api != null) {
+      api.notifyAdMuted();
+    }
+  }
+
+  @Override
+  public void onAdSizeChanged(AdSize2 size) {
+    if (api != null) {
+      api.notifyAdSizeChanged(size);
+    }
+  }
+
+  @Override
+  public void onExpandableAdEvent(ExpandableAdEvent event) {
+    if (api != null) {
+      api.notifyExpandableEvent(event);
+    }
+  }
+
+  @Override
+  public void onLoaderReady() {
+    if (api != null) {
+      api.onLoaderReady();
+    }
+  }
+
+  @Override
+  public void onEvent(BaseEvent event) {
+    if (api != null) {
+      // Unlike onEvent2, this skips super.onEvent as well once the mediator is cleared.
+      super.onEvent(event);
+
+      api.onEventReceived(event);
+    }
+  }
+
+  @Override
+  public void onEvent2(BaseEvent event) {
+    if (api == null) {
+      return;
+    }
+
+    pendingEvents.add(event);
+
+    api.onEventReceived(event);
+  }
+
+  @Override
+  public void onResponse(AdCallResponse response) {
+    if (api != null) {
+      api.onRequestInfo(response);
+    }
+  }
+
+  @Override
+  public void onAdapterAttached(String pid, String creativeId) {
+    if (api != null) {
+      // pid and creativeId are handed on as a key and a value.
+      api.onKeyValueEvent(pid, creativeId);
+    }
+  }
+
+  @Override
+  public void onAdapterFailed(String trackingUrl) {
+    if (api != null) {
+      api.onEventUrl(trackingUrl);
+    }
+  }
+
+  @Override
+  public void clearAdapter() {
+    super.clearAdapter();
+    this.api = null;
+    this.bannerLoader = null;
+    this.nativeDelegate = null;
+    this.nativeSimpleDelegate = null;
+  }
+
+  @Override
+  public AdType getRenderType() {
+    // Reports BANNER whichever format is actually mediated.
+    return AdType.BANNER;
+  }
+
+  @Override
+  public long getTimeout() {
+    long timeout = api != null ? api.getTimeout() : -1L;
+    // Uses the SDK default when api is gone or its timeout is zero or less.
+    return timeout > 0 ? timeout : SdkProperties.getInstance().getDefaultTimeout();
+  }
+
+  @Override
+  public void onAdapterReady(GfpAdAdapter adapter) {
+    UnifiedAdParams unifiedAdParams = Preconditions.toNonNull((UnifiedAdParams) mediationData);
+    AdapterListenerBase holder = null;
+
+    // The first matching type wins: banner, then native, then combined, then native simple.
+    if (adapter instanceof GfpBannerAdAdapter) {
+      // OMID is activated only for banner adapters.
+      OmidManager.activate(context);
+
+      holder = new BannerAdapterHolder((GfpBannerAdAdapter) adapter,
+          unifiedAdParams.toBannerParam(), Preconditions.toNonNull(bannerLoader));
+    } else if (adapter instanceof GfpNativeAdAdapter) {
+      holder = new NativeAdAdapterListener((GfpNativeAdAdapter) adapter,
+          unifiedAdParams.toNativeParam(), Preconditions.toNonNull(nativeDelegate));
+    } else if (adapter instanceof GfpCombinedAdAdapter) {
+      holder = new CombinedAdapterHolder((GfpCombinedAdAdapter) adapter,
+          unifiedAdParams, Preconditions.toNonNull(bannerLoader),
+          Preconditions.toNonNull(nativeDelegate));
+    } else if (adapter instanceof GfpNativeSimpleAdAdapter) {
+      holder = new NativeSimpleAdAdapterListener((GfpNativeSimpleAdAdapter) adapter,
+          unifiedAdParams.toNativeSimpleParam(), Preconditions.toNonNull(nativeSimpleDelegate));
+    }
+
+    if (holder != null) {
+      adapterHolder.attachHolder(holder);
+      adapterHolder.start();
+    } else {
+      // An adapter of none of these types is released instead of started.
+      releaseAdapter();
+    }
+  }
+
+  @Override
+  public void onMediationFailed(AdError2 error) {
+    Logger.d(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
+        error.getErrorSubCode(), error.getErrorMessage());
+    if (api != null) {
+      api.notifyLoadFailed(error);
+    }
+  }
+
+  @Override
+  public void onAdLoaded(Ad adView) {
+    // super.onAdLoaded runs even after clearing. Only the forwarding to api is skipped.
+    super.onAdLoaded(adView);
+
+    if (api == null) {
+      return;
+    }
+
+    if (adView instanceof BannerAdLoader2) {
+      api.notifyBannerLoaded((BannerAdLoader2) adView);
+    } else if (adView instanceof NativeAd) {
+      api.notifyNativeLoaded((NativeAd) adView);
+    } else if (adView instanceof NativeSimpleAdBase) {
+      api.notifyNativeSimpleLoaded((NativeSimpleAdBase) adView);
+    }
+  }
+}

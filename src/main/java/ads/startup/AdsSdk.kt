@@ -1,0 +1,77 @@
+package ads.startup
+
+import android.app.Activity
+import android.content.Context
+import consent.ConsentStrings
+import info.AdIdInfo
+import info.AppInfo
+import info.DeviceProperties
+import tasks.Deferred
+import tasks.TaskCompleter
+import java.util.concurrent.atomic.AtomicBoolean
+
+object AdsSdk {
+    private val initialized = AtomicBoolean(false)
+
+    private lateinit var applicationContext: Context
+    private var adConfigValue: AdIdInfo = AdIdProvider.defaultAdIdInfo()
+    private var sdkSettings: AppInfo = Analytics()
+
+    private var cachedConfig: DeviceProperties? = DefaultDeviceProperties()
+
+    fun initialize(context: Context) {
+        // Only the first call takes effect. Later calls are ignored, even with another context.
+        if (!initialized.compareAndSet(false, true)) return
+        applicationContext = context
+        sdkSettings = Analytics.fromContext(applicationContext)
+        ConsentStrings.initialize(context)
+        // Runs after the flag and context are set, so it fetches instead of returning the default.
+        fetchAdConfig()
+        NasFlags.initialize(context)
+        NeloErrorReporter.init(applicationContext)
+        AdsInitializer.initialize(applicationContext, NasFlags.getUserIdFlag().value, NeloErrorReporter.Breadcrumbs.recorder())
+    }
+
+    fun getApplicationContext(): Context? =
+        if (::applicationContext.isInitialized) applicationContext else null
+
+    fun getCurrentActivity(): Activity? = NeloErrorReporter.getCrashCollector()?.getActivity()
+
+    fun resetState() {
+        NeloErrorReporter.closeClosables()
+    }
+
+    /**
+     * Before initialize, returns an already completed default and leaves adConfigValue unchanged.
+     */
+    fun fetchAdConfig(): Deferred = if (!initialized.get()) {
+        val completer = TaskCompleter()
+        completer.succeed(AdIdProvider.defaultAdIdInfo())
+        completer.getDeferred()
+    } else {
+        // A failed fetch or null result keeps the previous value.
+        AdIdProvider.fetchAdIdInfo(applicationContext).continueWith { deferred ->
+            if (deferred.isSuccessful()) {
+                (deferred.result as AdIdInfo?)?.let { adConfigValue = it }
+            }
+        }
+    }
+
+    fun getSdkSettings(): AppInfo = sdkSettings
+
+    fun getAdConfigValue(): AdIdInfo = adConfigValue
+
+    /**
+     * Without a context, returns the last loaded properties or the initial default.
+     */
+    fun loadConfig(): DeviceProperties? {
+        return getApplicationContext()?.let { context ->
+            DefaultDeviceProperties.fromContext(context).also { cachedConfig = it }
+        } ?: cachedConfig
+    }
+
+    fun getSessionId(): String {
+        // Throws UninitializedPropertyAccessException if called before initialize.
+        return AdsInitializer.resolveUserAgent(applicationContext)
+    }
+}

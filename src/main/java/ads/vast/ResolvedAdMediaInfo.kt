@@ -1,0 +1,16 @@
+package ads.vast
+
+import model.MediaDelivery
+
+/**
+ * Resolved media attributes; only mediaDelivery may be null, every other field is required.
+ */
+internal data class ResolvedAdMediaInfo(
+    val mediaUrl: String,
+    val mediaBitrate: Int,
+    val mediaWidth: Int,
+    val mediaHeight: Int,
+    val mediaType: String,
+    val mediaDelivery: MediaDelivery?,
+    val maxBitrateKbps: Int,
+)

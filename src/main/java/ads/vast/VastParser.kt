@@ -1,0 +1,26 @@
+package ads.vast
+
+import app.video.MediaSource
+import app.video.ParserOptions
+import app.video.VideoAdsRenderingOptions
+import com.naver.ads.internal.video.VastLoader
+
+internal interface VastParser {
+
+    /**
+     * Defaults are maxBitrateKbps -1 and the rendering options' default MIME types.
+     */
+    data class PreOptimizationOptions(
+        override val maxBitrateKbps: Int = -1,
+        override val mimeTypes: List<String> = VideoAdsRenderingOptions.defaultMimeTypes,
+    ) : ParserOptions
+
+    fun parse(videoSource: MediaSource, config: AdConfig, vastTreeListener: VastListener)
+
+    companion object {
+        // options may be null and is handed to VastLoader unchanged.
+        internal fun createParser(options: ParserOptions?): VastParser {
+            return VastLoader(options = options)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ads3
+
+import ads.core.BannerAdOptions
+import ads.core.StateListener
+import app.util.ClickHandler
+
+class BannerAdMutableParam (
+    val bannerAdOptions: BannerAdOptions,
+    val clickHandler: ClickHandler? = null,
+    userShowInterestListener: StateListener? = null
+){
+
+    // The listener passed to the constructor is not kept; this always reports null.
+    val userShowInterestListener: StateListener?
+        get() = null
+
+    /**
+     * userShowInterestListener is always null, so it never tells two instances apart. Equality
+     * rests on bannerAdOptions and clickHandler.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is BannerAdMutableParam) return false
+
+        if (bannerAdOptions != other.bannerAdOptions) return false
+        if (clickHandler != other.clickHandler) return false
+        if (userShowInterestListener != other.userShowInterestListener) return false
+
+        return true
+    }
+
+    /**
+     * Uses the same fields as equals, so equal instances hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = bannerAdOptions.hashCode()
+        result = 31 * result + (clickHandler?.hashCode() ?: 0)
+        result = 31 * result + (userShowInterestListener?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "BannerAdMutableParam(bannerAdOptions=$bannerAdOptions, clickHandler=$clickHandler, userShowInterestListener=$userShowInterestListener)"
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package app.ads3
+
+sealed class BaseSkippableLayout(
+    width: Float,
+    height: Float,
+    slotCount: Int,
+    skippable: Boolean,
+) : AbstractPanelSpec(
+    direction = Orientation.HORIZONTAL,
+    width = width,
+    height = height,
+    slotCount = slotCount
+) {
+    /**
+     * This is final, so a subclass cannot make the padding disagree with the constructor's
+     * skippable flag.
+     */
+    final override val isSkippable: Boolean = skippable
+    /**
+     * Skippable layouts get horizontal padding; the rest get none.
+     */
+    override val style: AdOptions.Padding = if (isSkippable) {
+        AdOptions.Padding.horizontalPadding
+    } else {
+        AdOptions.Padding.nonePadding
+    }
+}

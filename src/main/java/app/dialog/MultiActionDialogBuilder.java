@@ -1,0 +1,137 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import app.core.CommonUtil;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StyleIds;
+import app.util2.AppUtils;
+
+/**
+ * Up to three actions, with a check mark on the selected one. Returns a PlainDialog that is
+ * already shown.
+ */
+public class MultiActionDialogBuilder {
+	private Context context;
+
+	private String title;
+
+	private DialogInterface.OnClickListener firstListener;
+	private DialogInterface.OnClickListener secondListener;
+	private DialogInterface.OnClickListener thirdListener;
+
+	private String selection;
+
+	private String type;
+
+	public MultiActionDialogBuilder(Context context, String title, String type, String selection, DialogInterface.OnClickListener firstListener,
+			DialogInterface.OnClickListener secondListener, DialogInterface.OnClickListener thirdListener) {
+		this.context = context;
+
+		this.title = title;
+
+		this.type = type;
+
+		this.selection = selection;
+		this.firstListener = firstListener;
+		this.secondListener = secondListener;
+		this.thirdListener = thirdListener;
+	}
+
+	public PlainDialog create() {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final PlainDialog dialog = new PlainDialog(context, StyleIds.dialogTheme);
+
+		View layout = inflater.inflate(LayoutIds.multiActionDialog, null);
+		dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		dialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(context);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+		LinearLayout objfirstOption = (LinearLayout) layout.findViewById(ResourceIds.actionFirstLayout);
+		LinearLayout objSecondOption = (LinearLayout) layout.findViewById(ResourceIds.actionSecondLayout);
+		LinearLayout objThirdOption = (LinearLayout) layout.findViewById(ResourceIds.actionThirdLayout);
+
+		// 8 is View.GONE. The option is hidden by default, so a null, empty or unknown type leaves
+		// only two options.
+		objThirdOption.setVisibility(8);
+
+		ImageView objfirstIcon = (ImageView) layout.findViewById(ResourceIds.actionFirstIcon);
+		ImageView objsecondIcon = (ImageView) layout.findViewById(ResourceIds.actionSecondIcon);
+		ImageView objthirdIcon = (ImageView) layout.findViewById(ResourceIds.actionThirdIcon);
+
+		// All icons are reset so that at most one is checked.
+		objfirstIcon.setImageResource(DrawableIds.iconUnchecked);
+		objsecondIcon.setImageResource(DrawableIds.iconUnchecked);
+		objthirdIcon.setImageResource(DrawableIds.iconUnchecked);
+
+		// the third option is only offered for message types
+		if (AppUtils.isNotEmpty(type)) {
+			// "CALL" keeps the option GONE, while "SMS", "MMS" and "FINISH" set 0, which is
+			// View.VISIBLE.
+			if (type.equals("CALL")) {
+				objThirdOption.setVisibility(8);
+			} else if (type.equals("SMS")) {
+				objThirdOption.setVisibility(0);
+			} else if (type.equals("MMS")) {
+				objThirdOption.setVisibility(0);
+			} else if (type.equals("FINISH")) {
+				objThirdOption.setVisibility(0);
+			}
+		}
+
+		// The mapping is rotated: "0" checks the third icon, "1" the first and "2" the second. Any
+		// other value leaves all of them unchecked.
+		if (AppUtils.isNotEmpty(selection)) {
+			if ("0".equals(selection)) {
+				objthirdIcon.setImageResource(DrawableIds.iconChecked);
+			} else if ("1".equals(selection)) {
+				objfirstIcon.setImageResource(DrawableIds.iconChecked);
+			} else if ("2".equals(selection)) {
+				objsecondIcon.setImageResource(DrawableIds.iconChecked);
+			}
+		}
+
+		// Every action reports BUTTON_POSITIVE, so only the listener identifies the action. None
+		// of them dismisses the dialog.
+		if (firstListener != null) {
+			objfirstOption.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					firstListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+		}
+
+		if (secondListener != null) {
+			objSecondOption.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					secondListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+		}
+
+		// The handler is set even while the option is GONE; a gone view receives no clicks.
+		if (thirdListener != null) {
+			objThirdOption.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					thirdListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+		}
+
+		dialog.setContentView(layout);
+
+		dialog.show();
+
+		return dialog;
+	}
+}

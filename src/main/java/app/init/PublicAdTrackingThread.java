@@ -1,0 +1,35 @@
+package app.init;
+
+import android.content.Context;
+
+import ad.publicdata.PublicAdClient;
+import app.config.ServerConfig;
+import app.core.CommonUtil;
+import app.util2.DebugLog;
+
+public class PublicAdTrackingThread extends Thread{
+
+    private Context context;
+    private scoreIcon3.PublicData listener;
+
+    public PublicAdTrackingThread(Context context, scoreIcon3.PublicData listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String countryCode = CommonUtil.getCountryCode(context);
+            PhoneCodeData.ServerConfig region = ServerConfig.buildRegionInfo(countryCode);
+
+            DebugLog.logInfo("ThreadSetPublicAdTracking Servlet Thread Call");
+
+            // 페이로드로 요청하기
+            PublicAdClient adTrackingSender = new PublicAdClient();
+            adTrackingSender.setPublicAdLog(listener, region);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

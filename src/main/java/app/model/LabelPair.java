@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Both fields start as "", so label and text are never null initially.
+ */
+public class LabelPair {
+    public String label = "";
+    public String text = "";
+
+    public LabelPair() {}
+}

@@ -1,0 +1,18 @@
+package app.util
+
+import android.os.Bundle
+
+class BundleHolder {
+
+    private val bundle = Bundle()
+
+    @Synchronized
+    fun put(key: String, value: String?) {
+        bundle.putString(key, value)
+    }
+
+    /**
+     * Returns a copy, so changes made by callers do not reach the held bundle.
+     */
+    fun snapshot(): Bundle = Bundle(bundle)
+}

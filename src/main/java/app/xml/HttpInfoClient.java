@@ -1,0 +1,251 @@
+package app.xml;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.net.ssl.HttpsURLConnection;
+
+import app.config.ServerConfig;
+import app.core.AdConstants;
+import app.core.RequestAesEncryptor;
+import app.net.ServerUrls;
+import app.request.InfoRequest;
+import app.util2.AppUtils;
+import app.util2.DebugLog;
+
+/**
+ * Posts form-encoded requests to the SMS servlet URL for the configured region and returns the
+ * response body as text. Both methods share the same connection handling, encoding and cleanup
+ * steps.
+ */
+public class HttpInfoClient {
+    /**
+     * Returns the response body only for HTTP 200. Any other status gives an empty string and no
+     * exception. Failures are logged and rethrown to the caller.
+     */
+    public String queryInfo(InfoRequest request, ServerConfig serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        HttpsURLConnection conn1 = null;
+        ByteArrayOutputStream bao = null;
+        InputStream bis = null;
+        OutputStream bos = null;
+        try {
+            URL url = new URL(ServerUrls.getSmsServletUrl(serverConfig.region));
+            String ret = "";
+            try {
+                conn1 = (HttpsURLConnection) url.openConnection();
+                conn1.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
+                conn1.setReadTimeout(AdConstants.READ_TIMEOUT);
+                conn1.setRequestMethod("POST");
+                conn1.setRequestProperty("Cache-Control", "no-cache");
+                conn1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn1.setRequestProperty("Accept", "application/xml");
+                conn1.setDoOutput(true);
+                conn1.setDoInput(true);
+                HashMap hashMap = new HashMap();
+                hashMap.put("action", request.action);
+                hashMap.put("dev_no", request.devNo);
+                hashMap.put("TRANS", "TRUE");
+                String str = "";
+                // An empty or absent phone number is not encrypted. The tel_no key is still sent,
+                // with an empty value.
+                if (AppUtils.isNotEmpty(request.telNo)) {
+                    str = RequestAesEncryptor.encrypt(request.telNo);
+                }
+                // A null value from the request is concatenated as the text "null", not left out.
+                hashMap.put("tel_no", str);
+                hashMap.put("search_tel_no", request.searchTelNo);
+                hashMap.put("list_no", request.listNo);
+                hashMap.put("CCODE", serverConfig.countryCode);
+                String params = "";
+                Iterator iterator = hashMap.keySet().iterator();
+                while (iterator.hasNext()) {
+                    String key = (String) iterator.next();
+                    String value = (String) hashMap.get(key);
+                    // The first pair has no leading ampersand. Example: pairs a=1 and b=2 become
+                    // "a=1&b=2". HashMap gives no fixed order, so the order of the pairs can vary.
+                    if (params.equals("")) {
+                        params = params + key + "=" + value;
+                    } else {
+                        params = params + "&" + key + "=" + value;
+                    }
+                }
+                try {
+                    if (AppUtils.isNotEmpty(params)) {
+                        // In form encoding a literal plus is read back as a space, so it is
+                        // escaped here. No other character is escaped: keys and values go out
+                        // exactly as they are concatenated.
+                        params = params.replace("+", "%2B");
+                    }
+                } catch (Exception e) {
+                }
+                bos = conn1.getOutputStream();
+                bos.write(params.getBytes());
+                bos.flush();
+                if (conn1.getResponseCode() == 200) {
+                    bis = conn1.getInputStream();
+                    bao = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[1024];
+                    // Each read adds up to 1024 bytes until read returns -1 at end of stream.
+                    for (int len = 0; (len = bis.read(chunk, 0, 1024)) != -1; len = len) {
+                        bao.write(chunk, 0, len);
+                    }
+                    byte[] uzip_data = bao.toByteArray();
+                    ret = new String(uzip_data);
+                }
+            } catch (Throwable th) {
+                // Exceptions are logged here and once more by the outer handler after cleanup
+                if (th instanceof Exception) {
+                    DebugLog.logWithLevel("WHO_LOG", th.toString(), 3);
+                }
+                if (bao != null) {
+                    bao.close();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
+                // Rethrowing a Throwable compiles because the try body can only throw the checked
+                // exceptions this method declares.
+                throw th;
+            }
+            if (bao != null) {
+                bao.close();
+            }
+            if (bis != null) {
+                bis.close();
+            }
+            // This line runs only after the try completed, so bos and conn1 are always set here.
+            // bis and bao stay null when the status was not 200.
+            bos.close();
+            conn1.disconnect();
+            return ret;
+        } catch (Exception ex) {
+            DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
+            throw ex;
+        }
+    }
+
+    /**
+     * Same protocol as queryInfo, but sends the modification fields and an encrypted email. Blank
+     * optional fields are sent as empty values rather than omitted.
+     */
+    public String modifyInfo(InfoRequest request, ServerConfig serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        HttpsURLConnection conn1 = null;
+        ByteArrayOutputStream bao = null;
+        InputStream bis = null;
+        OutputStream bos = null;
+        try {
+            URL url = new URL(ServerUrls.getSmsServletUrl(serverConfig.region));
+            String ret = "";
+            try {
+                conn1 = (HttpsURLConnection) url.openConnection();
+                conn1.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
+                conn1.setReadTimeout(AdConstants.READ_TIMEOUT);
+                conn1.setRequestMethod("POST");
+                conn1.setRequestProperty("Cache-Control", "no-cache");
+                conn1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn1.setRequestProperty("Accept", "application/xml");
+                conn1.setDoOutput(true);
+                conn1.setDoInput(true);
+                HashMap hashMap = new HashMap();
+                hashMap.put("action", request.action);
+                hashMap.put("TRANS", "TRUE");
+                hashMap.put("dev_no", request.devNo);
+                String str = "";
+                if (AppUtils.isNotEmpty(request.telNo)) {
+                    str = RequestAesEncryptor.encrypt(request.telNo);
+                }
+                hashMap.put("tel_no", str);
+                hashMap.put("search_tel_no", request.searchTelNo);
+                hashMap.put("infomodify_txt", request.modifyTxt);
+                hashMap.put("infomodify_reason", request.modifyReason);
+                hashMap.put("infomodify_flg", request.modifyFlg);
+                String str2 = "";
+                // An empty email is sent as an empty value without being encrypted. The emailkey
+                // field is passed on as it is.
+                if (AppUtils.isNotEmpty(request.email)) {
+                    str2 = RequestAesEncryptor.encrypt(request.email);
+                }
+                hashMap.put("email", str2);
+                hashMap.put("emailkey", request.emailKey);
+                hashMap.put("CCODE", serverConfig.countryCode);
+                String params = "";
+                Iterator iterator = hashMap.keySet().iterator();
+                while (iterator.hasNext()) {
+                    String key = (String) iterator.next();
+                    String value = (String) hashMap.get(key);
+                    if (params.equals("")) {
+                        params = params + key + "=" + value;
+                    } else {
+                        params = params + "&" + key + "=" + value;
+                    }
+                }
+                try {
+                    if (AppUtils.isNotEmpty(params)) {
+                        params = params.replace("+", "%2B");
+                    }
+                } catch (Exception e) {
+                }
+                bos = conn1.getOutputStream();
+                bos.write(params.getBytes());
+                bos.flush();
+                if (conn1.getResponseCode() == 200) {
+                    bis = conn1.getInputStream();
+                    bao = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[1024];
+                    for (int len = 0; (len = bis.read(chunk, 0, 1024)) != -1; len = len) {
+                        bao.write(chunk, 0, len);
+                    }
+                    byte[] uzip_data = bao.toByteArray();
+                    ret = new String(uzip_data);
+                }
+            } catch (Throwable th) {
+                // Exceptions are logged here and once more by the outer handler after cleanup
+                if (th instanceof Exception) {
+                    DebugLog.logWithLevel("WHO_LOG", th.toString(), 3);
+                }
+                if (bao != null) {
+                    bao.close();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
+                throw th;
+            }
+            if (bao != null) {
+                bao.close();
+            }
+            if (bis != null) {
+                bis.close();
+            }
+            bos.close();
+            conn1.disconnect();
+            return ret;
+        } catch (Exception ex) {
+            DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
+            throw ex;
+        }
+    }
+}

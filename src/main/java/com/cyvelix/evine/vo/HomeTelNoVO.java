@@ -1,0 +1,17 @@
+package com.cyvelix.evine.vo;
+
+/**
+ * Same fields as GetSPAMCountVO; all start null until the caller sets them.
+ */
+public class HomeTelNoVO {
+	
+	public String action;
+	
+	// 검색 전화번호
+	public String search_tel_no; 
+	// 사용자 디바이스번호
+	public String dev_no;
+	// 조회할 전화번호
+	public String tel_no;
+
+}

@@ -1,0 +1,20 @@
+package com.cyvelix.evine.vo;
+
+/**
+ * Request fields plus spam_text; every field starts null until assigned.
+ */
+public class RegistSPAMTelNoVO {
+	
+	public String action;
+	
+	// 검색 전화번호
+	public String search_tel_no; 
+	// 사용자 디바이스번호
+	public String dev_no;
+	
+	// 조회할 전화번호
+	public String tel_no;
+	
+	public String spam_text;
+
+}

@@ -1,0 +1,7 @@
+package com.cyvelix.evine.who.activity.remanentserviceactivity;
+
+/**
+ * Empty class with no fields or methods; it carries no state.
+ */
+public class RemanentServiceActivity {
+}

@@ -1,0 +1,14 @@
+package com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo;
+
+/**
+ * Parameter holder whose public string fields all start null.
+ */
+public class WhoCallLogDetail_RegSpamParamVO {
+	public String action;
+	public String tel_no;
+	public String email;
+	public String emailkey;
+	public String search_tel_no;
+	public String dev_no;			// 단말일련번호
+	public String spam_text;//human text
+}

@@ -1,0 +1,7 @@
+package com.cyvelix.evine.who.gcm;
+
+/**
+ * Empty class with no fields or methods; it holds nothing.
+ */
+public class MyInstanceIDListenerService {
+}

@@ -1,0 +1,7 @@
+package com.cyvelix.evine.who.receiver;
+
+/**
+ * Has no members and no base class, so it reacts to no broadcasts.
+ */
+public class MMSReceiver {
+}

@@ -1,0 +1,7 @@
+package com.cyvelix.evine.who.service;
+
+/**
+ * Has no members; CommPopupUtil names it as a stopService target.
+ */
+public class CustomThemePrevService{
+}

@@ -1,0 +1,45 @@
+package com.cyvelix.evine.who.service;
+
+import android.view.View;
+
+import com.zenrovel.pointhome.builder.UserProfileCallback;
+import com.zenrovel.pointhome.core.utils.error.PointHomeError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util2.DebugLog;
+
+/**
+ * Fills or hides the reward container of NewPopupEndRegService from the profile result. View
+ * changes are posted to mainHandler instead of being made on the calling thread.
+ */
+class RegProfileCallback implements UserProfileCallback {
+    final NewPopupEndRegService service;
+
+    RegProfileCallback(NewPopupEndRegService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void fail(PointHomeError error) {
+        this.service.mainHandler.post(() -> service.pointHomeContainer.setVisibility(View.GONE));
+    }
+
+    @Override
+    public void success(JSONObject jObject) {
+        try {
+            JSONObject jButton = jObject.getJSONObject("button");
+            // Requires an integer "gettableCash" inside "button". A missing key or a wrong type is
+            // rethrown unchecked to the caller.
+            String resultString = String.valueOf(jButton.getInt("gettableCash"));
+            DebugLog.logWithLevel("POINTHOME", "PROFILE BUTTON : " + resultString, 3);
+            this.service.mainHandler.post(() -> {
+                service.pointHomeLabel.setText(resultString);
+                service.pointHomeContainer.setVisibility(View.GONE);
+            });
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.naver.ads.internal.video
+
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import ads.vast.MediaConstraints.RequirementMode
+import vastmodel.CompanionAds
+import xml.XmlObjectFactory
+import java.io.IOException
+
+internal data class CompanionAdsImpl(
+    override val required: RequirementMode?,
+    val companions: List<ViewableImpConfig>
+) : CompanionAds {
+
+    companion object : XmlObjectFactory {
+
+        private const val REQUIRED_ATTR = "required"
+        private const val COMPANION_TAG = "companion"
+
+        @JvmStatic
+        @Throws(XmlPullParserException::class, IOException::class)
+        override fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdsImpl {
+            // Read the attribute before parseElements advances the parser, because attribute
+            // values are only available while positioned on this start tag.
+            val required =
+                RequirementMode.fromAttribute(xpp.getStringAttributeValue(REQUIRED_ATTR))
+
+            val companions = mutableListOf<ViewableImpConfig>()
+
+            // Only companion children are collected, so an element without any yields an empty
+            // list.
+            xpp.parseElements(
+                COMPANION_TAG to { companions.add(ViewableImpConfig.createFromXmlPullParser(xpp)) }
+            )
+
+            return CompanionAdsImpl(required, companions)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import app.ads3.NativeData
+
+/**
+ * A null link means the asset has no link attached.
+ */
+internal interface ImageAssetSource : Keyed {
+    val imageAsset: NativeData.Link?
+}

@@ -1,0 +1,16 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import ads.core.AdImage
+import app.ads3.NativeAdStyle
+import app.ads3.NativeData
+
+/**
+ * Key and image are required; link, alt text and style default to null.
+ */
+data class ImageResource(
+    override val key: String,
+    override val link: NativeData.Link? = null,
+    val image: AdImage,
+    val altText: String? = null,
+    val style: NativeAdStyle? = null
+) : ImageAssetSource

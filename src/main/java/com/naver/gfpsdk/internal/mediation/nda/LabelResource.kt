@@ -1,0 +1,29 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import app.ads3.DefaultLabelOption
+import app.ads3.MediaTypes
+import app.ads3.NativeData
+import ads.core.AdProviderSource
+import ads.core.TextOption
+
+data class LabelResource(
+    override val key: String,
+    override val link: NativeData.Link?,
+    val text: String,
+    val theme: AdProviderSource? = null,
+    val style: MediaTypes.Style? = null,
+) : ImageAssetSource {
+
+    /**
+     * Styled only when both theme and style are set; if either is null, the other is dropped and
+     * plain text is used.
+     */
+    fun toRenderable(): TextOption {
+        theme?.also { themeValue ->
+            style?.also { styleValue ->
+                return StyledLabelOption(text, themeValue, styleValue)
+            }
+        }
+        return DefaultLabelOption(text)
+    }
+}

@@ -1,0 +1,185 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import ads.core.AdType
+import ads.core.ExpandableAdEvent
+import app.ads3.MediaTypes
+import app.ads3.TrackerUtils
+import app.util.ClickHandler
+import util.ClickThroughUtils
+import app.util.Preconditions
+import com.naver.gfpsdk.mediation.nda.R
+import tasks.Tasks
+
+/**
+ * Builds the media-extension view from the subclass factory and places it in the media view group.
+ * The ad is observed at a 50 percent condition.
+ */
+internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
+    resolvedAd: AdResourceProvider,
+) : MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.PercentageCondition(50)) {
+
+    final override fun getAdType() = AdType.RICH_MEDIA
+
+    var mediaExtensionView: TMediaExtensionView? = null
+        private set
+
+    private var clickHandler2: ClickHandler? = null
+
+    abstract fun createMediaExtensionView(): MediaExtensionViewFactory<TMediaExtensionView>
+
+    interface AssetConfig {
+        val resourceMap: Map<String, AdRequestParams>?
+        val impressionTrackers: Set<String>
+        val viewableTrackers: Set<String>
+        val clickTrackers: Set<String>
+        val mediaEventTrackers: Map<String, List<ImageRequestFactory>>
+        val expandTrackers: Set<String>
+    }
+
+    final override fun render(
+        context: Context,
+        renderingOptions: MediaRenderingOptions,
+        callback: AdRenderer.RenderEventListener
+    ) {
+        super.render(context, renderingOptions, callback)
+        // Set after super.render. prepare clears it again.
+        clickHandler2 = renderingOptions.clickHandler
+
+        val mediaExtensionViewFactory = createMediaExtensionView()
+
+        mediaExtensionView = mediaExtensionViewFactory.create(
+            context,
+            renderingOptions.renderingOptions,
+            object : ExpandableAdListener {
+                override fun onExpandableAdEvent(event: ExpandableAdEvent) {
+                    onExpandableAdEvent2(event)
+                }
+
+                override fun onResourceReady(view: View, item: ImageAssetSource) {
+                    val imageAsset = item.imageAsset
+                    if (imageAsset != null) {
+                        val clickThroughs = ClickThroughUtils.buildClickThroughs(
+                            imageAsset.curl,
+                            imageAsset.furl
+                        )
+                        // A click listener is attached only when click-through URLs exist;
+                        // otherwise this code leaves the view without one.
+                        if (clickThroughs.isNotEmpty()) {
+                            view.setOnClickListener {
+                                // Trackers fire and onAdClicked runs only when handleClick reports
+                                // the click as handled.
+                                if (clickHandler.handleClick(
+                                        it.context,
+                                        *clickThroughs.toTypedArray()
+                                    )
+                                ) {
+                                    TrackerUtils.fireAll(imageAsset.trackers)
+
+                                    onAdClicked()
+                                }
+                            }
+                        }
+                    }
+                }
+
+                override fun onUrlEvent(context: Context, event: String) {
+                    onEvent(context, event)
+                }
+            }
+        )
+
+        mediaExtensionView!!.run {
+            container.apply {
+                layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                contentDescription =
+                    resources.getString(R.string.gfp__ad__native_image_ad_desc)
+            }
+
+            renderingOptions.mediaViewGroup.run {
+                // Existing children are cleared so the new container replaces them rather than
+                // stacking on them.
+                removeAllViews()
+                addView(container)
+            }
+
+            // A missing badge entry passes null. An entry that is not an ImageView throws
+            // ClassCastException.
+            setImage(
+                renderingOptions.badgeViews[MediaTypes.MediaExtension.AssetType.ELECTION.key] as ImageView?
+            )
+
+            // Called after the container is attached and the image is set.
+            onMediaExtensionViewReady(this)
+        }
+    }
+
+    open fun onMediaExtensionViewReady(mediaExtensionView: TMediaExtensionView) = Unit
+
+    open fun onExpandableAdEvent2(event: ExpandableAdEvent) = Unit
+
+    final override fun prepare() {
+        super.prepare()
+
+        // The handler is cleared first. onRelease then runs while mediaExtensionView is still set,
+        // and the view is dropped last.
+        clickHandler2 = null
+        onRelease()
+        mediaExtensionView = null
+    }
+
+    open fun onRelease() {
+
+    }
+
+    open fun onEvent(context: Context, event: String) = Unit
+
+    interface AdViewFactory<TMediaExtensionView : CoverImageHolder> {
+        fun createAdView(resolvedAd: AdResourceProvider): RichMediaAdView<TMediaExtensionView>
+    }
+
+    interface MediaExtensionViewFactory<TMediaExtensionView : CoverImageHolder> {
+        fun create(
+            context: Context,
+            mediaExtensionRenderingOptions: MediaExtensionRenderingOptions,
+            mediaExtensionEventListener: ExpandableAdListener
+        ): TMediaExtensionView
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(mediaExtension: MediaTypes.MediaExtension): RichMediaAdView<*> {
+            // Must run off the main thread, because Tasks.await below blocks until the assets
+            // load.
+            Preconditions.checkNotMainThread()
+            val availableConfig =
+                Analytics.find(mediaExtension.type)
+                    ?: throw IllegalStateException("Not found available MediaExtensionAdConfiguration.")
+
+            // The class is loaded by name and needs an accessible no-argument constructor.
+            // Failures surface as ClassNotFoundException, ClassCastException from asSubclass, or
+            // reflective constructor exceptions.
+            val config = Class
+                .forName(availableConfig.className)
+                .asSubclass(MediaExtensionConfiguration::class.java)
+                .getDeclaredConstructor()
+                .newInstance()
+
+            val factory = config.adViewFactory
+            val assetConfig = config.assetConfig
+            // Fails if loading the assets yields null.
+            val resolvedAd = Preconditions.checkNotNull(
+                Tasks.await(BaseNativeAd.loadRequiredAssets(mediaExtension, assetConfig))
+            )
+
+            return factory.createAdView(resolvedAd)
+                ?: throw IllegalStateException("Not found available MediaExtensionAdConfiguration.")
+        }
+    }
+}

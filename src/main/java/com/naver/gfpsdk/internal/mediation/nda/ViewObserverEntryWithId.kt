@@ -1,0 +1,11 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import observer.ViewObserverEntry
+
+/**
+ * Pairs an observer entry with an int id. Equality compares both.
+ */
+internal data class ViewObserverEntryWithId(
+    val id: Int,
+    val entry: ViewObserverEntry
+)

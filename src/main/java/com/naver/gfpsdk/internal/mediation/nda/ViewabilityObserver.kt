@@ -1,0 +1,12 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import observer.BaseObserver
+import observer.ObserverCallback
+
+/**
+ * Subclasses must supply isInvalidated themselves.
+ */
+internal abstract class ViewabilityObserver(callback: ObserverCallback) :
+    BaseObserver<ViewGroupObserverEntry>(callback) {
+    abstract override fun isInvalidated(): Boolean
+}

@@ -1,0 +1,21 @@
+package com.naver.gfpsdk.mediation;
+
+import core.AdError;
+
+/**
+ * Callbacks from an interstitial adapter to its owner. Load failures and show failures arrive
+ * through separate methods.
+ */
+public interface InterstitialAdapterListener {
+    void onAdLoaded(GfpInterstitialAdAdapter adapter);
+
+    void onAdFailedToLoad(GfpInterstitialAdAdapter adapter, AdError loadAdError);
+
+    void onAdStarted(GfpInterstitialAdAdapter adapter);
+
+    void onAdClicked(GfpInterstitialAdAdapter adapter);
+
+    void onAdClosed(GfpInterstitialAdAdapter adapter);
+
+    void onAdFailedToShow(GfpInterstitialAdAdapter adapter, AdError startAdError);
+}

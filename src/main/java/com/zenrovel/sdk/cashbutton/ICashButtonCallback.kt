@@ -1,0 +1,11 @@
+package com.zenrovel.sdk.cashbutton
+
+import com.zenrovel.sdk.cashbutton.ui.CashButtonLayout
+
+interface ICashButtonCallback {
+    fun onSuccess(view: CashButtonLayout)
+    /**
+     * The empty default means implementers need only override onSuccess.
+     */
+    fun onDashBoardStateChange(state: CashButtonLayout.State) {}
+}

@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton
+
+/**
+ * The message is constant, so one shared object serves every log call.
+ */
+internal object RegisterLifecycleCallbacksLog : (() -> String) {
+    override fun invoke(): String {
+        return "ZenrovelSDK -> registerActivityLifecycleCallbacks"
+    }
+}

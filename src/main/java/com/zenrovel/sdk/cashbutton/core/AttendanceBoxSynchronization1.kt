@@ -1,0 +1,8 @@
+package com.zenrovel.sdk.cashbutton.core
+
+/**
+ * Completion callback that does nothing: invoking it changes no state.
+ */
+internal object AttendanceBoxSynchronization1 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.core
+
+import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
+
+/**
+ * Builds the log text for a failed CashMore main fetch.
+ */
+internal class CashMoreSynchronization3OnFailure1(private val failure: EnvelopeFailure) : () -> String {
+    override fun invoke(): String = "AppDataStore#CashMore -> synchronization -> onFailure -> ${failure.rawValue}"
+}

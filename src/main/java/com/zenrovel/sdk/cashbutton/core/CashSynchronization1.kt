@@ -1,0 +1,8 @@
+package com.zenrovel.sdk.cashbutton.core
+
+/**
+ * Balance callback that does nothing: both arguments are ignored.
+ */
+internal object CashSynchronization1 : (Int, Boolean) -> Unit {
+    override fun invoke(balance: Int, isRestricted: Boolean) = Unit
+}

@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.core
+
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBalance
+
+/**
+ * Builds the info log text for a successful coin save.
+ */
+internal class CoinRequestSaveCoin1OnSuccess1(private val success: ResCoinBalance) : () -> String {
+    override fun invoke(): String = "AppDataStore#Coin -> requestSaveCoin -> onSuccess -> ${success.rawValue}"
+}

@@ -1,0 +1,38 @@
+package com.zenrovel.sdk.cashbutton.core.flow.define
+
+import androidx.lifecycle.p_2
+import androidx.lifecycle.v
+import androidx.lifecycle.w
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * A LiveData that delivers each value set through setValue() or call() only once.
+ *
+ * The pending flag is shared, so only one observer receives each value.
+ */
+internal class SingleLiveEvent<T> : v<T>() {
+
+    private val pending = AtomicBoolean(false)
+
+    override fun observe(owner: p_2, observer: w<in T>) {
+        super.observe(owner) { t ->
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(t)
+            }
+        }
+    }
+
+    override fun setValue(value: T?) {
+        // Set before dispatch so observers notified during super.setValue see it.
+        pending.set(true)
+        super.setValue(value)
+    }
+
+    /**
+     * Emits a null value.
+     */
+    fun call() {
+        value = null
+    }
+}

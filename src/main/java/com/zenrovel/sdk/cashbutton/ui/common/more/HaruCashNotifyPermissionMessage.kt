@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.ui.common.more
+
+/**
+ * Log text for a missing binding after the notification permission prompt.
+ */
+object HaruCashNotifyPermissionMessage : () -> String {
+    override fun invoke(): String {
+        return "MoreMainFragment -> useCashNotify<Checked> -> check-permission is false // ${NullPointerException::class.java.simpleName}"
+    }
+}

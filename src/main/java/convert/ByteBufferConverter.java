@@ -1,0 +1,18 @@
+package convert;
+
+import java.nio.ByteBuffer;
+
+import coil.request.l_2;
+
+public final class ByteBufferConverter implements Converter {
+    @Override
+    public Object convert(Object data, l_2 options) {
+        // data must be a byte[], or the cast throws.
+        return toByteBuffer((byte[])data,options);
+    }
+
+    public ByteBuffer toByteBuffer(byte[] data, l_2 options) {
+        // wrap() shares the array without copying. options is unused.
+        return ByteBuffer.wrap(data);
+    }
+}

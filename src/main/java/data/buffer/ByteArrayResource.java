@@ -1,0 +1,42 @@
+package data.buffer;
+
+import engine.Resource;
+
+import common.Preconditions;
+
+public class ByteArrayResource
+  implements Resource<byte[]>
+{
+  private final byte[] bytes;
+
+  public ByteArrayResource(byte[] paramArrayOfByte)
+  {
+    // A null array is rejected here.
+    this.bytes = ((byte[])Preconditions.checkNotNull(paramArrayOfByte));
+  }
+
+  public Class<byte[]> getResourceClass()
+  {
+    return byte[].class;
+  }
+
+  /**
+   * Returns the stored array itself, not a copy.
+   */
+  public byte[] get()
+  {
+    return this.bytes;
+  }
+
+  /**
+   * Size is the array length, for example 1024 for a 1 KiB array.
+   */
+  public int getSize()
+  {
+    return this.bytes.length;
+  }
+
+  public void recycle()
+  {
+  }
+}

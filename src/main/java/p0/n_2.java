@@ -1,0 +1,16 @@
+package p0;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+
+/**
+ * Both default methods do nothing, so implementers only have to supply start().
+ */
+public interface n_2 extends DefaultLifecycleObserver {
+    void start();
+
+    default void f() {
+    }
+
+    default void complete() {
+    }
+}

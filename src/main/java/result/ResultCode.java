@@ -1,0 +1,9 @@
+package result;
+
+public enum ResultCode {
+    SUCCESS,
+    RELOAD,
+    FAIL,
+    CLICK,
+    REWARD
+}

@@ -1,0 +1,245 @@
+package sms.list;
+
+import app.block.ui.SmsListFragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvelix.evine.who.newactivity.whonewsmslistactivity.WhoNewSmsListActivity;
+
+import java.util.ArrayList;
+
+import app.core.AppDataStore2;
+import app.core.SimpleDialog;
+
+import app.model.CallRecord;
+
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+import app.res.StringIds;
+
+import app.util2.AppUtils;
+import app.util2.DebugLog;
+
+/**
+ * Only one of activity or fragment is set, depending on which constructor ran; the other stays
+ * null.
+ */
+public class SmsListAdapter extends BaseAdapter {
+    private LayoutInflater inflater = null;
+    private Context context = null;
+    private WhoNewSmsListActivity activity = null;
+    private ArrayList<CallRecord> items = null;
+    private SmsListFragment fragment = null;
+
+    private class ViewHolder {
+        private LinearLayout actionBar;
+        private LinearLayout dateHeader;
+        private TextView dateHeaderText;
+        private LinearLayout deleteButton;
+        private TextView dateView, timeView, titleView, bodyView, scoreView, scoreOtherView;
+        private ImageView statusIcon, iconView, typeIcon, blockedIcon, flagIcon;
+        private LinearLayout forwardButton, replyButton, rowContainer;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id, so ids are not stable when the list changes.
+        return i;
+    }
+
+    public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, WhoNewSmsListActivity whoNewSmsListActivity) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.items = arrayList;
+        this.activity = whoNewSmsListActivity;
+    }
+
+    public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, SmsListFragment smsListFragment) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.items = arrayList;
+        this.fragment = smsListFragment;
+    }
+
+    @Override
+    public CallRecord getItem(int i) {
+        ArrayList<CallRecord> arrayList = this.items;
+        // Null only for a null or empty list. An out-of-range index on a non-empty list still
+        // throws.
+        if (arrayList == null || arrayList.size() <= 0) {
+            return null;
+        }
+        return this.items.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows because the exception is caught.
+        try {
+            return this.items.size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        // Row views are recycled and the holder travels in the view tag. Every visibility, colour
+        // and icon set below must therefore be set on every path, or a previous row's state shows
+        // through.
+        if (view == null) {
+            view = this.inflater.inflate(LayoutIds.smsListItem, viewGroup, false);
+            viewHolder = new ViewHolder();
+            viewHolder.rowContainer = (LinearLayout) view.findViewById(ResourceIds.rowContainer);
+            viewHolder.titleView = (TextView) view.findViewById(ResourceIds.titleText);
+            viewHolder.bodyView = (TextView) view.findViewById(ResourceIds.bodyText);
+            viewHolder.dateView = (TextView) view.findViewById(ResourceIds.dateText);
+            viewHolder.timeView = (TextView) view.findViewById(ResourceIds.timeText);
+            viewHolder.iconView = (ImageView) view.findViewById(ResourceIds.iconImage);
+            viewHolder.statusIcon = (ImageView) view.findViewById(ResourceIds.statusImage);
+            viewHolder.scoreView = (TextView) view.findViewById(ResourceIds.scoreText);
+            viewHolder.scoreOtherView = (TextView) view.findViewById(ResourceIds.otherScoreText);
+            viewHolder.blockedIcon = (ImageView) view.findViewById(ResourceIds.blockedImage);
+            viewHolder.flagIcon = (ImageView) view.findViewById(ResourceIds.flagImage);
+            viewHolder.actionBar = (LinearLayout) view.findViewById(ResourceIds.actionBar);
+            viewHolder.typeIcon = (ImageView) view.findViewById(ResourceIds.typeImage);
+            viewHolder.dateHeader = (LinearLayout) view.findViewById(ResourceIds.dateHeader);
+            viewHolder.dateHeaderText = (TextView) view.findViewById(ResourceIds.dateHeaderText);
+            viewHolder.replyButton = (LinearLayout) view.findViewById(ResourceIds.replyButton);
+            viewHolder.deleteButton = (LinearLayout) view.findViewById(ResourceIds.deleteButton);
+            viewHolder.forwardButton = (LinearLayout) view.findViewById(ResourceIds.forwardButton);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        final CallRecord item = getItem(i);
+        if (item != null) {
+            String str = item.category;
+            viewHolder.rowContainer.setVisibility(0);
+            viewHolder.timeView.setText(SimpleDialog.formatPhoneNumber(this.context, item.phoneNumber));
+            // The timestamp must parse as a long, or NumberFormatException escapes getView.
+            viewHolder.dateView.setText(SimpleDialog.getFormattedDateTime(this.context, Long.parseLong(item.timestamp)));
+            viewHolder.scoreView.setText(item.score);
+            viewHolder.scoreOtherView.setText(item.otherScore);
+            // Scores are compared as integers, so a non-numeric score throws out of getView.
+            int parseInt = Integer.parseInt(AppUtils.zeroIfEmpty(item.score));
+            int parseInt2 = Integer.parseInt(AppUtils.zeroIfEmpty(item.otherScore));
+            // For example, score "3" and other "5" highlights the other score and shows both up
+            // icons. Equal scores keep normal colours with one down and one up icon.
+            if (parseInt2 > parseInt) {
+                viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorHighlight));
+                viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
+                viewHolder.statusIcon.setImageResource(DrawableIds.trendUpIcon);
+                viewHolder.iconView.setImageResource(DrawableIds.trendUpIconAlt);
+            } else if (parseInt2 < parseInt) {
+                viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
+                viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorMuted));
+                viewHolder.statusIcon.setImageResource(DrawableIds.trendDownIcon);
+                viewHolder.iconView.setImageResource(DrawableIds.trendDownIconAlt);
+            } else {
+                viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
+                viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
+                viewHolder.statusIcon.setImageResource(DrawableIds.trendDownIcon);
+                viewHolder.iconView.setImageResource(DrawableIds.trendUpIconAlt);
+            }
+            // Category CODE_3_ALT shows the body as is and hides forward. Every other category
+            // shows forward again.
+            if (AppUtils.isNotEmpty(str) && str.equals(AppDataStore2.CODE_3_ALT)) {
+                viewHolder.bodyView.setText(item.body);
+                viewHolder.forwardButton.setVisibility(8);
+            } else {
+                if (AppUtils.isNotEmpty(item.body)) {
+                    viewHolder.bodyView.setText(item.body);
+                } else {
+                    viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.emptyBodyText));
+                    // An empty or CODE_9 category replaces the empty-body text with the
+                    // unknown-number text.
+                    if (AppUtils.isEmpty(str) || str.equals(AppDataStore2.CODE_9)) {
+                        viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.unknownNumberText));
+                    }
+                }
+                viewHolder.forwardButton.setVisibility(0);
+            }
+            viewHolder.titleView.setText(item.title);
+            // A null category throws at equals. The catch only logs, so the type icon keeps
+            // whatever the recycled view held.
+            try {
+                int i2 = DrawableIds.defaultTypeIcon;
+                if (str.equals(AppDataStore2.CODE_1_ALT2) || str.equals(AppDataStore2.CODE_2_ALT)) {
+                    i2 = DrawableIds.setTypeIcon;
+                } else if (str.equals(AppDataStore2.CODE_7)) {
+                    i2 = DrawableIds.setTypeIcon;
+                } else if (str.equals(AppDataStore2.CODE_3_ALT)) {
+                    i2 = DrawableIds.otherTypeIcon;
+                }
+                // The record kind overrides the icon chosen from the category
+                String str2 = item.kind;
+                // The kind is checked after the category, so it overrides it, and SET_P is checked
+                // last and wins.
+                if (AppUtils.isNotEmpty(str2) && (str2.equals("SET_U") || str2.equals("SET_N"))) {
+                    i2 = DrawableIds.setTypeIcon;
+                }
+                if (AppUtils.isNotEmpty(str2) && str2.equals("SET_P")) {
+                    i2 = DrawableIds.pickTypeIcon;
+                }
+                viewHolder.typeIcon.setImageResource(i2);
+            } catch (Exception e) {
+                DebugLog.logException("WHO_LOG", e);
+            }
+            try {
+                // If this check throws, the blocked icon keeps its recycled visibility.
+                if (AppDataStore2.checkStateB(this.context, item.phoneNumber)) {
+                    viewHolder.blockedIcon.setVisibility(0);
+                } else {
+                    viewHolder.blockedIcon.setVisibility(8);
+                }
+            } catch (Exception e) {
+            }
+            // The header is hidden on every bind and re-shown only for the first item of a day.
+            viewHolder.dateHeader.setVisibility(8);
+            viewHolder.dateHeader.setOnClickListener(null);
+            viewHolder.dateHeaderText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+            // Show the day header only on the first item of each day
+            String dayLabel = SimpleDialog.getDayLabel(this.context, Long.parseLong(item.timestamp));
+            String formatDateCompact = SimpleDialog.formatDateCompact(Long.parseLong(item.timestamp));
+            // Only the previous item is compared, so one header per day relies on same-day items
+            // being adjacent in the list.
+            if (i != 0 && formatDateCompact.equals(SimpleDialog.formatDateCompact(Long.parseLong(getItem(i - 1).timestamp)))) {
+                dayLabel = "";
+            }
+            if (AppUtils.isNotEmpty(dayLabel)) {
+                viewHolder.dateHeaderText.setText(dayLabel);
+                viewHolder.dateHeader.setVisibility(0);
+            }
+            // The listener captures this bind's item, so a recycled row acts on its current
+            // record.
+            viewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SmsListAdapter.this.fragment.showDeleteDialog(item);
+                }
+            });
+            // Delete is shown only when a stored record exists for this timestamp.
+            if (AppDataStore2.hasRecord(this.context, item.timestamp)) {
+                viewHolder.deleteButton.setVisibility(0);
+            } else {
+                viewHolder.deleteButton.setVisibility(8);
+            }
+        }
+        return view;
+    }
+}

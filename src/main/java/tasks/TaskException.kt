@@ -1,0 +1,6 @@
+package tasks
+
+/**
+ * Carries a cause as an unchecked exception, so no throws declaration is needed.
+ */
+internal class TaskException(cause: Throwable) : RuntimeException(cause)

@@ -1,0 +1,45 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.core.SimpleDialog;
+
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+
+public class LoadingDialog extends Dialog {
+    public LoadingDialog(Context context, int i) {
+        super(context, i);
+    }
+
+    public static class LoadingDialogBuilder {
+        private Context context;
+
+        public LoadingDialogBuilder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * The dialog is shown before it is returned, so the caller gets a visible dialog and owns
+         * dismissing it.
+         */
+        public LoadingDialog build() {
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LoadingDialog loadingDialog = new LoadingDialog(this.context, StringResourceIds.dialogTheme);
+            // With a null parent, the root's XML layout params are dropped; this sets width to
+            // match parent and height to wrap content.
+            loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, (ViewGroup) null), new ViewGroup.LayoutParams(-1, -2));
+            loadingDialog.getWindow().getAttributes().width = SimpleDialog.getDialogWidth(this.context);
+            // A fully transparent background lets only the inflated layout show.
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.setCancelable(true);
+            loadingDialog.setCanceledOnTouchOutside(true);
+            loadingDialog.show();
+            return loadingDialog;
+        }
+    }
+}
