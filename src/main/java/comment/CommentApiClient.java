@@ -23,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerConfig;
 import app.core.NetConfig;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
@@ -166,7 +166,7 @@ public class CommentApiClient {
                 // TRANS=TRUE goes with the encrypted tel_no below.
                 postData.put("TRANS", "TRUE");
                 // A null or empty number is sent as an empty value rather than encrypted.
-                postData.put("tel_no", AppUtils.isNotEmpty(request.telNo) ? RequestAesEncryptor.encrypt(request.telNo) : "");
+                postData.put("tel_no", AppUtils.isNotEmpty(request.telNo) ? AES256Cipher_Transfer.AES_Encode(request.telNo) : "");
                 postData.put("search_tel_no", request.searchTelNo);
                 postData.put("comment_txt", request.commentText);
                 postData.put("comment_flg", request.commentFlag);
@@ -260,9 +260,9 @@ public class CommentApiClient {
                 bodyData.put("TRANS", "TRUE");
                 // Email and the user phone number are encrypted when non-empty. The other fields
                 // are sent as empty strings when null.
-                bodyData.put("EMAIL", AppUtils.isNotEmpty(request.email) ? RequestAesEncryptor.encrypt(request.email) : "");
+                bodyData.put("EMAIL", AppUtils.isNotEmpty(request.email) ? AES256Cipher_Transfer.AES_Encode(request.email) : "");
                 bodyData.put("EMAILKEY", AppUtils.nullToEmpty(request.emailKey));
-                bodyData.put("USER_TEL_NO", AppUtils.isNotEmpty(request.userTelNo) ? RequestAesEncryptor.encrypt(request.userTelNo) : "");
+                bodyData.put("USER_TEL_NO", AppUtils.isNotEmpty(request.userTelNo) ? AES256Cipher_Transfer.AES_Encode(request.userTelNo) : "");
                 bodyData.put("USER_DEV_NO", AppUtils.nullToEmpty(request.userDevNo));
                 bodyData.put("MST_NO", AppUtils.nullToEmpty(request.mstNo));
                 bodyData.put("TEL_NO", AppUtils.nullToEmpty(request.telNo));

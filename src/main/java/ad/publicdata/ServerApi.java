@@ -9,6 +9,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import app.config.ServerHost;
 import app.config.ServerUrls;
 import app.core.CommonUtil;
 import app.core.NetConfig;
@@ -614,7 +615,7 @@ public class ServerApi {
         try {
             // The endpoint is a fixed literal rather than a ServerUrls lookup, so this call does
             // not depend on any ServerConfig.
-            URL url = new URL("https://main.example/Server/AIDetailAndrServletEnc");
+            URL url = new URL(ServerHost.at("https://main.example/Server/AIDetailAndrServletEnc"));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -761,7 +762,7 @@ public class ServerApi {
     public scoreIcon16.AiReport fetchAiReport(String target) {
         scoreIcon16.AiReport aiReport = new scoreIcon16.AiReport();
         try {
-            URL url = new URL("https://main.example/Server/AIReportAndrServletEnc");
+            URL url = new URL(ServerHost.at("https://main.example/Server/AIReportAndrServletEnc"));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -1217,7 +1218,7 @@ public class ServerApi {
                 publicData.mainInfo = "샘플회사 공공테스트";
                 publicData.subInfo = "#테스트 #공공데이터";
                 publicData.src = "샘플회사";
-                publicData.srcIcon = "http://notice.example/popupicon/01-001.png";
+                publicData.srcIcon = ServerHost.at("http://notice.example/popupicon/01-001.png");
                 publicData.mainInfoRegFlg = "SET_P";
             }
         } catch (Exception exception) {

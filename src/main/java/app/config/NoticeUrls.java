@@ -29,6 +29,10 @@ public abstract class NoticeUrls {
 			put("FFAQ", 		"http://notice.api.example/WHO2/faq/faqwho.htm");
 		}
 	};
+
+	static {
+		ServerHost.rebase(NoticeUrls.class);
+	}
     
 	/**
 	 * The returned URL depends only on noticeCode. A code with no entry yields null, so callers

@@ -294,5 +294,7 @@ public abstract class ServerConfig {
 		{
 			servletEncUrl = domains.get("WHO2G_DOMAIN") + "/WhoAIServletEnc"; 
 		}
+
+		ServerHost.rebase(ServerConfig.class);
 	}
 }

@@ -136,5 +136,7 @@ public abstract class ServerUrls {
 		// Copies whatever aiServletEncUrl holds at this point, so it must stay after that block.
 		// Later reassignments of aiServletEncUrl do not change it.
 		defaultAiServletUrl = aiServletEncUrl;
+
+		ServerHost.rebase(ServerUrls.class);
 	}
 }

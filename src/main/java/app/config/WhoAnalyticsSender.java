@@ -7,7 +7,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.core.AesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher;
 import app.core.NetConfig;
 import app.server.ServerInfo;
 import spamCountText.CallLogRecord;
@@ -61,9 +61,9 @@ public class WhoAnalyticsSender {
                 // CCODE comes from the server config, not from the call record.
                 callData.put("CCODE",server1Config.ccode);
 
-                // Uses AesEncryptor, not the AesCipher that WhoCacheClient uses. The response
+                // Uses AES256Cipher, not the AesCipher that WhoCacheClient uses. The response
                 // below is parsed as plain JSON without decryption.
-                String requeststr = AesEncryptor.encrypt(callData.toString());
+                String requeststr = AES256Cipher.AES_Encode(callData.toString());
 
                 OutputStream outputStream = null;
                 InputStream inputStream = null;

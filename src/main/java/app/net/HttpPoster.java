@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerConfig;
 import app.core.NetConfig;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.server.ServletUrls;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
@@ -51,9 +51,9 @@ public class HttpPoster {
                 hashMap.put("TRANS", "TRUE");
                 // dev_no and tel_no are encrypted only when non-empty; otherwise the field is sent
                 // with an empty value.
-                String str13 = AppUtils.isNotEmpty(str2) ? RequestAesEncryptor.encrypt(str2) : "";
+                String str13 = AppUtils.isNotEmpty(str2) ? AES256Cipher_Transfer.AES_Encode(str2) : "";
                 hashMap.put("dev_no", str13);
-                String str14 = AppUtils.isNotEmpty(str3) ? RequestAesEncryptor.encrypt(str3) : "";
+                String str14 = AppUtils.isNotEmpty(str3) ? AES256Cipher_Transfer.AES_Encode(str3) : "";
                 hashMap.put("tel_no", str14);
                 hashMap.put("version_name", str4);
                 hashMap.put("pi_agree", str5);

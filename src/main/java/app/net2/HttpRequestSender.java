@@ -21,7 +21,7 @@ import android.util.Log;
 
 import app.config.ServerConfig;
 import app.core.NetConfig;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.model.RegistRequest;
 import app.url.ServerUrls;
 import app.util2.AppUtils;
@@ -68,10 +68,10 @@ public class HttpRequestSender {
 				m.put("dev_no", i_rRequest.devNo);
 				// When isNotEmpty is false the value is sent as an empty string instead of being
 				// encrypted.
-				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? RequestAesEncryptor.encrypt(i_rRequest.telNo) : "");
+				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.telNo) : "");
 				m.put("search_tel_no", i_rRequest.searchTelNo);
 				m.put("list_no", i_rRequest.listNo);
-				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? RequestAesEncryptor.encrypt(i_rRequest.email) : "");
+				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.email) : "");
 				m.put("emailkey", i_rRequest.emailKey);
 				m.put("CCODE", i_rServerConfig.countryCode);
 				
@@ -197,13 +197,13 @@ public class HttpRequestSender {
 				m.put("action", i_rRequest.action);
 				m.put("TRANS", "TRUE");
 				m.put("dev_no", i_rRequest.devNo);
-				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? RequestAesEncryptor.encrypt(i_rRequest.telNo) : "");
+				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.telNo) : "");
 				m.put("search_tel_no", i_rRequest.searchTelNo);
 				// Unlike postRequest, this sends the three infomodify fields and no list_no.
 				m.put("infomodify_txt", i_rRequest.infoModifyTxt);
 				m.put("infomodify_reason", i_rRequest.infoModifyReason);
 				m.put("infomodify_flg", i_rRequest.infoModifyFlg);
-				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? RequestAesEncryptor.encrypt(i_rRequest.email) : "");
+				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.email) : "");
 				m.put("emailkey", i_rRequest.emailKey);
 				m.put("CCODE", i_rServerConfig.countryCode);
 				

@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerUrls;
 import app.core.AdConstants;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.model.LearnLogRequest;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
@@ -56,7 +56,7 @@ public class LearnLogSender {
                 // Null or empty callerTel still sends the CALLER_TEL key, with an empty string
                 // instead of ciphertext.
                 if (AppUtils.isNotEmpty(request.callerTel)) {
-                    callerTelEncoded = RequestAesEncryptor.encrypt(request.callerTel);
+                    callerTelEncoded = AES256Cipher_Transfer.AES_Encode(request.callerTel);
                 }
                 jsonRequest.put("CALLER_TEL", callerTelEncoded);
                 jsonRequest.put("USER_REG_NO", request.userRegNo);

@@ -12,7 +12,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerConfig;
 import app.core.NetConfig;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.model.PushTokenRequest;
 import app.net.UrlBuilder;
 import app.util2.AppUtils;
@@ -141,7 +141,7 @@ public class ServerApi {
                 jsonObj.put("TRANS", "TRUE");
                 // The phone number is sent encrypted; when AppUtils.isNotEmpty rejects it, an
                 // empty string is sent instead.
-                jsonObj.put("UTEL_NO", AppUtils.isNotEmpty(req.utelNo) ? RequestAesEncryptor.encrypt(req.utelNo) : "");
+                jsonObj.put("UTEL_NO", AppUtils.isNotEmpty(req.utelNo) ? AES256Cipher_Transfer.AES_Encode(req.utelNo) : "");
                 jsonObj.put("GCM_KEY", req.gcmKey);
                 jsonObj.put("APP_VERSION", req.appVersion);
                 jsonObj.put("AGENCY", req.agency);

@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerConfig;
 import app.core.AdConstants;
-import app.core.RequestAesEncryptor;
+import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.net.ServerUrls;
 import app.request.InfoRequest;
 import app.util2.AppUtils;
@@ -60,7 +60,7 @@ public class HttpInfoClient {
                 // An empty or absent phone number is not encrypted. The tel_no key is still sent,
                 // with an empty value.
                 if (AppUtils.isNotEmpty(request.telNo)) {
-                    str = RequestAesEncryptor.encrypt(request.telNo);
+                    str = AES256Cipher_Transfer.AES_Encode(request.telNo);
                 }
                 // A null value from the request is concatenated as the text "null", not left out.
                 hashMap.put("tel_no", str);
@@ -169,7 +169,7 @@ public class HttpInfoClient {
                 hashMap.put("dev_no", request.devNo);
                 String str = "";
                 if (AppUtils.isNotEmpty(request.telNo)) {
-                    str = RequestAesEncryptor.encrypt(request.telNo);
+                    str = AES256Cipher_Transfer.AES_Encode(request.telNo);
                 }
                 hashMap.put("tel_no", str);
                 hashMap.put("search_tel_no", request.searchTelNo);
@@ -180,7 +180,7 @@ public class HttpInfoClient {
                 // An empty email is sent as an empty value without being encrypted. The emailkey
                 // field is passed on as it is.
                 if (AppUtils.isNotEmpty(request.email)) {
-                    str2 = RequestAesEncryptor.encrypt(request.email);
+                    str2 = AES256Cipher_Transfer.AES_Encode(request.email);
                 }
                 hashMap.put("email", str2);
                 hashMap.put("emailkey", request.emailKey);

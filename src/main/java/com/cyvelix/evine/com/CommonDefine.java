@@ -1,5 +1,7 @@
 package com.cyvelix.evine.com;
 
+import app.config.ServerHost;
+
 public class CommonDefine
 {
 	//종속처리를 위하여 기초설정 변수만 선언하고 초기화는 static 부분에서 처리
@@ -55,10 +57,11 @@ public class CommonDefine
 		WHO_CONTEXT = "/WHO";
 		ADMIN_EMAIL = "admin@mail.service-a.example";
 	}
+	ServerHost.rebase(CommonDefine.class);
     }
 	//static끝+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
 
-	public final static String WHO_SERVER_NOTICE= "http://notice"+WHO_SERVER_MODEL_C;
+	public final static String WHO_SERVER_NOTICE= ServerHost.at("http://notice"+WHO_SERVER_MODEL_C);
 	public final static String MAIN_NOTICE_WEB_ADRESS = WHO_SERVER_NOTICE +WHO_CONTEXT+ "/noticemain/notice.htm";
 	public final static String NOTICE_WEB_ADRESS = WHO_SERVER_NOTICE +WHO_CONTEXT+ "/notice/noticewho.htm";
 	public final static String MANUAL_WEB_ADRESS = WHO_SERVER_NOTICE +WHO_CONTEXT+ "/manual/manualwho.htm";

@@ -55,7 +55,7 @@ import com.cyvelix.evine.who.evainlib.CommonDateUtil;
 import com.cyvelix.evine.who.evainlib.CommonSendUtil;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.evainlib.filter.FilterUtil;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.ChkAppPermissionVO;
@@ -4643,8 +4643,8 @@ public class CommWhoUtil {
 				// On success the decoded key is prefixed with "@". If decoding throws, the stored
 				// emailkey is returned as it is, without the prefix.
 				if(CommonUtil.isNotNullBlank(return_value)) {
-					AES256Cipher aes = new AES256Cipher("AES256_KEY_PLACEHOLDER");
-					return_value = "@" + aes.AES_Decode(return_value);
+					AesCipher aes = new AesCipher("AES256_KEY_PLACEHOLDER");
+					return_value = "@" + aes.decrypt(return_value);
 				}
 			}catch(Exception e){}
 

@@ -1,5 +1,7 @@
 package com.cyvelix.evine.who.evainlib;
 
+import app.config.ServerHost;
+
 import com.cyvelix.evine.who.com.CommReleaseDefine;
 
 /**
@@ -86,7 +88,7 @@ public class CommonDefine {
     public static final String ACCOUNT_TYPE_DAUM = "net.daum.android.account";
     public static final String ACCOUNT_TYPE_NAVER = "com.nhn.android.naveraccount";
 
-    public static final String SUBSCRIBE_AD_VIEW_URL_KR = "http://subscribe.example/subscribe/kr/subscribe_ad.html";
-    public static final String SUBSCRIBE_AD_VIEW_URL_DEFAULT = "http://subscribe.example/subscribe/default/subscribe_ad.html";
+    public static final String SUBSCRIBE_AD_VIEW_URL_KR = ServerHost.at("http://subscribe.example/subscribe/kr/subscribe_ad.html");
+    public static final String SUBSCRIBE_AD_VIEW_URL_DEFAULT = ServerHost.at("http://subscribe.example/subscribe/default/subscribe_ad.html");
 
 }

@@ -2,6 +2,8 @@ package com.cyvelix.evine.who.net;
 
 import com.cyvelix.evine.who.com.CommWhoDefine;
 
+import app.config.ServerHost;
+
 /**
  * Holds every server address. Constants are fixed; the non-final URL fields are filled once in the
  * static block from CommWhoDefine.DEBUG_FLG, so the debug or production choice is made when the
@@ -13,7 +15,7 @@ public class ConnectInfo {
 	 * Base for the help and agreement pages below. Those pages stay the same whatever DEBUG_FLG is
 	 * set to.
 	 */
-	private static final String WHO_NOTICE_URL = "http://notice.callservice.example/WHO2";
+	private static final String WHO_NOTICE_URL = ServerHost.at("http://notice.callservice.example/WHO2");
 	
 	public static final String IDC_KR_DOMAIN_MAIN = "https://main.callservice.example";
 	public static final String IDC_KR_DOMAIN_NOTICE = "https://notice.callservice.example";
@@ -216,6 +218,7 @@ public class ConnectInfo {
 			REQ_SERVLET_URL_AI = WHO_SERVER_DOMAIN + "/Who2Server/WhoAIServlet";
 		}
 		
+		ServerHost.rebase(ConnectInfo.class);
 	}
 
 }

@@ -13,6 +13,8 @@ import com.cyvelix.evine.who.vo.global.GlobalTelVO;
 
 import java.util.HashMap;
 
+import app.config.ServerHost;
+
 /**
  * Holds the endpoint lookups for the global service: region and country codes from phone numbers,
  * and the servlet URLs for debug and release builds.
@@ -53,6 +55,7 @@ public class ConnectInfoGlobal {
 	public static String REQ_SERVLET_GLOBAL_URL_AI_ENC = "";
     static{
         REQ_SERVLET_GLOBAL_URL_AI_ENC = CommWhoDefine.DEBUG_FLG ? "http://203.0.113.10:9092/WhoAIServer/WhoAIServletEnc" : HM_REGION_SG_DOMAIN.get(WHO2G_DOMAIN) + "/WhoAIServletEnc";
+        ServerHost.rebase(ConnectInfoGlobal.class);
 	}
 	/**
 	 * Every getREQ_* method below picks its URL only from DEBUG_FLG. The regionCode argument never

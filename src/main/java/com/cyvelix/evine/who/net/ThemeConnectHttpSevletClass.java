@@ -2,7 +2,7 @@ package com.cyvelix.evine.who.net;
 
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 import com.cyvelix.evine.who.vo.theme.RequestThemeContentVO;
 import com.cyvelix.evine.who.vo.theme.ResponseThemeContentVO;
@@ -39,7 +39,7 @@ public class ThemeConnectHttpSevletClass {
 		ByteArrayOutputStream 	baos = null;
 		
 		String				_dataString =	null;
-		AES256Cipher		aes			= 	null;
+		AesCipher		aes			= 	null;
 
 		try{
 			
@@ -67,10 +67,10 @@ public class ThemeConnectHttpSevletClass {
 				paramJsonObject.put("THEME_CONTENT", reqFpopupContentVO_p.THEME_CONTENT);
 				paramJsonObject.put("CCODE", globalParamVO_p.CCODE);
 				
-				aes = new AES256Cipher("AES256_KEY_PLACEHOLDER_32_CHARS_");
+				aes = new AesCipher("AES256_KEY_PLACEHOLDER_32_CHARS_");
 				// The JSON body is sent AES-encoded. The reply is decoded with this same cipher
 				// instance below, so both directions use one key.
-				encryptParam =  aes.AES_Encode(paramJsonObject.toString());
+				encryptParam =  aes.encrypt(paramJsonObject.toString());
 
 				out = conn.getOutputStream();
 				out.write(encryptParam.getBytes());
@@ -97,7 +97,7 @@ public class ThemeConnectHttpSevletClass {
 					byteData = baos.toByteArray();
 
 					_dataString = new String(byteData);
-					_dataString = aes.AES_Decode(_dataString);
+					_dataString = aes.decrypt(_dataString);
 					paramJsonObject = new JSONObject(_dataString);
 					
 					DebugPrint.debugConsolePrint ("-------------------------------------------------------------");

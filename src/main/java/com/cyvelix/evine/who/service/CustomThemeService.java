@@ -74,8 +74,8 @@ import com.cyvelix.evine.who.db.vo.TbAndrUserKeyVO;
 import com.cyvelix.evine.who.db.vo.global.TbAndrOfflineCacheDataVO;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
-import com.cyvelix.evine.who.evainlib.cipher.HashFunctionCipher;
+import crypto.AesCipher;
+import crypto.Sha512Hash;
 import com.cyvelix.evine.who.evainlib.component.AnimatedImageView;
 import com.cyvelix.evine.who.evainlib.drawable.RoundedAvatarDrawable;
 import com.cyvelix.evine.who.net.AndroidXMLparser;
@@ -567,10 +567,9 @@ public class CustomThemeService extends Service {
 				boolean offlineDbUse = mTbAndrSettingDAO.isOfflineDB();
 				if(offlineDbUse){
 					TbAndrOfflineCacheDataDAO offlineCacheDao = new TbAndrOfflineCacheDataDAO(db);
-					HashFunctionCipher hfCipher = new HashFunctionCipher();
 					// Cache rows are keyed by a hash of the number, so the lookup must hash
 					// strSearchTelNo the same way the cache was filled.
-					ArrayList<TbAndrOfflineCacheDataVO> offlineCacheList = offlineCacheDao.selectTargetTelNo_TB_ANDR_OFFLINE_CACHE_DATA( hfCipher.encode(strSearchTelNo) );
+					ArrayList<TbAndrOfflineCacheDataVO> offlineCacheList = offlineCacheDao.selectTargetTelNo_TB_ANDR_OFFLINE_CACHE_DATA( Sha512Hash.sha512(strSearchTelNo) );
 					if( offlineCacheList != null && offlineCacheList.size() > 0 ){ //검색결과가 있을 시 처리
 						TbAndrOfflineCacheDataVO offlneCacheDataVo = offlineCacheList.get(0);
 						if(offlneCacheDataVo != null){
@@ -2922,10 +2921,10 @@ public class CustomThemeService extends Service {
 
 		try{
 			//복호화처리
-			AES256Cipher c = new AES256Cipher("AES256_KEY_PLACEHOLDER_32BYTES__");
+			AesCipher c = new AesCipher("AES256_KEY_PLACEHOLDER_32BYTES__");
 			// The user spam text is stored encrypted in the cache. If decryption fails, the entry
 			// is shown without it.
-			vo.SPAM_TXT   = c.AES_Decode(offlneCacheDataVo.user_txt_enc);
+			vo.SPAM_TXT   = c.decrypt(offlneCacheDataVo.user_txt_enc);
 		}catch(Exception e){
 			vo.SPAM_TXT   = "";
 		}

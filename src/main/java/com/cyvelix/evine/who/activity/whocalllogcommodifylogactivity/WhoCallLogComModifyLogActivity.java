@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.config.ServerHost;
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whocalllogcommodifylogactivity.adapter.WhoCallLogComModifyLogAdapter;
 import com.cyvelix.evine.who.activity.whocalllogcommodifylogactivity.net.AndroidXMLparser;
@@ -96,7 +97,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 	private int LIST_SIZE = 0;
 	private boolean FIRST_LOAD_FLG = true;
 	// 주소 리스트
-	private String HTML_DAUM_ADDRESS_API = "http://notice.example/address/address.htm";
+	private String HTML_DAUM_ADDRESS_API = ServerHost.at("http://notice.example/address/address.htm");
 	private int VIEW_LIST_SET_CNT = 0;
 	/**
 	 * Upper limit on rows taken from the server across all pages, and on the total shown in the

@@ -4,7 +4,7 @@ import com.cyvelix.evine.who.activity.whosettingsubactivity.vo.WhoBannerVO;
 import com.cyvelix.evine.who.activity.whosettingsubactivity.vo.WhoSettingSubVO;
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 
@@ -55,9 +55,9 @@ public class ConnectHttpSevletClass {
 
 			// This one cipher encrypts the request and decrypts the reply, so the server must use
 			// the same key.
-			AES256Cipher cipher	= new AES256Cipher("YOUR_32_BYTE_AES256_SECRET_KEY__");
+			AesCipher cipher	= new AesCipher("YOUR_32_BYTE_AES256_SECRET_KEY__");
 
-			String inJsonObjectdata	= cipher.AES_Encode(obj.toString());
+			String inJsonObjectdata	= cipher.encrypt(obj.toString());
 
 			os = con.getOutputStream();
 			// getBytes() here and new String() below both use the platform default charset.
@@ -80,7 +80,7 @@ public class ConnectHttpSevletClass {
 					}
 					byte[] resultSet = byteArrayOutputStream.toByteArray();
 
-					String decodeStr = cipher.AES_Decode(new String(resultSet));
+					String decodeStr = cipher.decrypt(new String(resultSet));
 					obj = new JSONObject(decodeStr);
 
 					// Each key is read on its own, so a missing or non-string value blanks only

@@ -6,7 +6,7 @@ import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 
@@ -83,8 +83,8 @@ public class ConnectHttpSevletClass {
 		
 				// The same cipher instance encodes the request and decodes the reply, so both
 				// directions use one key.
-				AES256Cipher cipher = new AES256Cipher("YOUR_AES256_TRANSFER_KEY_HERE_32");
-			    String cipher_data = cipher.AES_Encode(jsonObj.toString() );
+				AesCipher cipher = new AesCipher("YOUR_AES256_TRANSFER_KEY_HERE_32");
+			    String cipher_data = cipher.encrypt(jsonObj.toString() );
 				os = conn.getOutputStream();
 				// getBytes() uses the platform default charset, and new String(byteData) below
 				// does the same when reading.
@@ -112,7 +112,7 @@ public class ConnectHttpSevletClass {
 
 					/*  AES 디코딩 수행  */
 
-					String  szDecRead  = cipher.AES_Decode(new String(byteData));
+					String  szDecRead  = cipher.decrypt(new String(byteData));
 					
 					JSONObject jsonObject = new JSONObject(szDecRead);
 
@@ -244,8 +244,8 @@ public class ConnectHttpSevletClass {
 				// Always asks for banner image number "1".
 				jsonObj.put("IMG_NO" , "1");   /*   배너이미지 번호 */
 
-				AES256Cipher cipher = new AES256Cipher("YOUR_AES256_TRANSFER_KEY_HERE_32");
-			    String cipher_data = cipher.AES_Encode(jsonObj.toString() );
+				AesCipher cipher = new AesCipher("YOUR_AES256_TRANSFER_KEY_HERE_32");
+			    String cipher_data = cipher.encrypt(jsonObj.toString() );
 			    
 
 				os = conn.getOutputStream();
@@ -270,7 +270,7 @@ public class ConnectHttpSevletClass {
 
 					/*  AES 디코딩 수행  */
 
-					String  szDecRead  = cipher.AES_Decode(new String(byteData));
+					String  szDecRead  = cipher.decrypt(new String(byteData));
 					JSONObject jsonObject = new JSONObject(szDecRead);
 
 					try{

@@ -7,7 +7,7 @@ import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 
@@ -55,8 +55,8 @@ public class ConnectHttpSevletClass {
 
 				final String HARDCODED_KEY ="PLACEHOLDER_AES256_KEY_32_BYTES_";
 
-				AES256Cipher aes = new AES256Cipher(HARDCODED_KEY);
-				String aesJsonParam = aes.AES_Encode(jsonParam.toString());
+				AesCipher aes = new AesCipher(HARDCODED_KEY);
+				String aesJsonParam = aes.encrypt(jsonParam.toString());
 
 				outputStream = connection.getOutputStream();
 				outputStream.write(aesJsonParam.getBytes());
@@ -74,7 +74,7 @@ public class ConnectHttpSevletClass {
 
 					byte[] outputByteArray = bufReader.toByteArray();
 					String str = new String(outputByteArray);
-					str = aes.AES_Decode(str);
+					str = aes.decrypt(str);
 					JSONObject jObject = new JSONObject(str);
 
 					try{resObj.MSG_ID = "GetDownloadThemeFile";}catch(Exception e){resObj.MSG_ID="";}
@@ -170,8 +170,8 @@ public class ConnectHttpSevletClass {
 
 				final String HARDCODED_KEY ="PLACEHOLDER_AES256_KEY_32_BYTES_";
 
-				AES256Cipher aes = new AES256Cipher(HARDCODED_KEY);
-				String aesJsonParam = aes.AES_Encode(jsonParam.toString());
+				AesCipher aes = new AesCipher(HARDCODED_KEY);
+				String aesJsonParam = aes.encrypt(jsonParam.toString());
 
 				outputStream = connection.getOutputStream();
 				outputStream.write(aesJsonParam.getBytes());
@@ -189,7 +189,7 @@ public class ConnectHttpSevletClass {
 
 					byte[] outputByteArray = bufReader.toByteArray();
 					String str = new String(outputByteArray);
-					str = aes.AES_Decode(str);
+					str = aes.decrypt(str);
 					JSONObject jObject = new JSONObject(str);
 
 					try{resObj.MSG_ID = "ResDownloadThemeFIN";}catch(Exception e){resObj.MSG_ID="";}
@@ -249,8 +249,8 @@ public class ConnectHttpSevletClass {
 
 				final String HARDCODED_KEY ="PLACEHOLDER_AES256_KEY_32_BYTES_";
 
-				AES256Cipher aes = new AES256Cipher(HARDCODED_KEY);
-				String aesJsonParam = aes.AES_Encode(jsonParam.toString());
+				AesCipher aes = new AesCipher(HARDCODED_KEY);
+				String aesJsonParam = aes.encrypt(jsonParam.toString());
 
 				outputStream = connection.getOutputStream();
 				outputStream.write(aesJsonParam.getBytes());
@@ -268,7 +268,7 @@ public class ConnectHttpSevletClass {
 
 					byte[] outputByteArray = bufReader.toByteArray();
 					String str = new String(outputByteArray);
-					str = aes.AES_Decode(str);
+					str = aes.decrypt(str);
 					JSONObject jObject = new JSONObject(str);
 					try{result.MSG_ID = "GetPaySync";}catch(Exception e){result.MSG_ID="";}
 					try{result.RES_ID = jObject.getString("RES_ID");}catch(Exception e){result.RES_ID="";}
@@ -330,8 +330,8 @@ public class ConnectHttpSevletClass {
 
 				final String HARDCODED_KEY ="PLACEHOLDER_AES256_KEY_32_BYTES_";
 
-				AES256Cipher aes = new AES256Cipher(HARDCODED_KEY);
-				aes.AES_Encode(jsonParam.toString());
+				AesCipher aes = new AesCipher(HARDCODED_KEY);
+				aes.encrypt(jsonParam.toString());
 
 				// this request body is sent as plain JSON; only the response is decrypted
 				outputStream = connection.getOutputStream();
@@ -350,7 +350,7 @@ public class ConnectHttpSevletClass {
 
 					byte[] outputByteArray = bufReader.toByteArray();
 					String str = new String(outputByteArray);
-					str = aes.AES_Decode(str);
+					str = aes.decrypt(str);
 					JSONObject jObject = new JSONObject(str);
 					try{result.MSG_ID = "GetPayMst";}catch(Exception e){result.MSG_ID="";}
 					try{result.RES_ID = jObject.getString("RES_ID");}catch(Exception e){result.RES_ID="";}

@@ -5,7 +5,7 @@ import com.cyvelix.evine.who.activity.global.whoofflinecachedbactivity.vo.WhoOff
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.evainlib.cipher.AES256Cipher;
+import crypto.AesCipher;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 
@@ -65,8 +65,8 @@ public class ConnectHttpSevletClass {
 
 				// This one cipher instance both encrypts the request body and decrypts the reply,
 				// so the server must use the same key in both directions.
-				AES256Cipher ci = new AES256Cipher("AES256_KEY_PLACEHOLDER_000000000");
-				String sEncReq = ci.AES_Encode(job.toString());
+				AesCipher ci = new AesCipher("AES256_KEY_PLACEHOLDER_000000000");
+				String sEncReq = ci.encrypt(job.toString());
 				os = conn.getOutputStream();
 				os.write(sEncReq.getBytes());
 				os.flush();
@@ -89,7 +89,7 @@ public class ConnectHttpSevletClass {
 					// be the encrypted text; it becomes JSON only after decryption.
 					sHttpRes = new String(byteData);
 
-					String decStr = ci.AES_Decode(sHttpRes);
+					String decStr = ci.decrypt(sHttpRes);
 
 					jsonObject = new JSONObject(decStr);
 
