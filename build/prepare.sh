@@ -6,7 +6,7 @@
 #  4. the config that tells Robolectric where the manifest and resources are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${T:-target}
 M2=${M2:-$HOME/.m2/repository}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 ANDROID_ALL=$M2/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,7 +72,16 @@ final class Store {
 
     synchronized Map<String, String> add(String name, Map<String, String> record) {
         all(name).add(record);
-        save(name);
+        Path file = dataDir.resolve(name + ".txt");
+        if (!Files.exists(file)) {
+            save(name);
+            return record;
+        }
+        try {
+            Files.writeString(file, encode(record) + "\n", StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         return record;
     }
 
