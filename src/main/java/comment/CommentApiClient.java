@@ -38,14 +38,14 @@ public class CommentApiClient {
      * Returns an empty string when the status is not 200, so callers cannot tell a rejected
      * request from an empty body. Failures are logged by both catch blocks and then rethrown.
      */
-    public String requestCommentList(CommentRequest request, PhoneCodeData.ServerConfig serverConfig) throws IOException {
+    public String requestCommentList(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         String receivedData = "";
         try {
-            String url = ServerConfig.getServletUrl2(serverConfig.regionKey);
+            String url = ServerConfig.getServletUrl2(serverConfig.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 // The cast requires an https URL. A plain http endpoint would produce a connection
@@ -63,13 +63,13 @@ public class CommentApiClient {
                 // is not fixed.
                 HashMap<String, String> postData = new HashMap();
                 postData.put("action", request.action);
-                postData.put("dev_no", request.devNo);
-                postData.put("tel_no", request.telNo);
-                postData.put("search_tel_no", request.searchTelNo);
-                postData.put("list_no", request.listNo);
-                postData.put("email", request.email);
-                postData.put("emailkey", request.emailKey);
-                postData.put("CCODE", serverConfig.ccode);
+                postData.put("dev_no", request.deviceId);
+                postData.put("tel_no", request.imei);
+                postData.put("search_tel_no", request.telNo);
+                postData.put("list_no", request.pageInfo);
+                postData.put("email", request.emailId);
+                postData.put("emailkey", request.emailToken);
+                postData.put("CCODE", serverConfig.countryCode);
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
                 // Values are joined without URL encoding. A null field is written as the literal
@@ -141,14 +141,14 @@ public class CommentApiClient {
      * Same request shape as requestCommentList, with TRANS=TRUE and the comment text and flag
      * added. Exceptions from encryption propagate to the caller after being logged.
      */
-    public String requestCommentWrite(CommentRequest request, PhoneCodeData.ServerConfig serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String requestCommentWrite(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         String receivedData = "";
         try {
-            String url = ServerConfig.getServletUrl2(serverConfig.regionKey);
+            String url = ServerConfig.getServletUrl2(serverConfig.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 conn = (HttpsURLConnection) endpointUrl.openConnection();
@@ -162,17 +162,17 @@ public class CommentApiClient {
                 conn.setDoInput(true);
                 HashMap<String, String> postData = new HashMap();
                 postData.put("action", request.action);
-                postData.put("dev_no", request.devNo);
+                postData.put("dev_no", request.deviceId);
                 // TRANS=TRUE goes with the encrypted tel_no below.
                 postData.put("TRANS", "TRUE");
                 // A null or empty number is sent as an empty value rather than encrypted.
-                postData.put("tel_no", AppUtils.isNotEmpty(request.telNo) ? AES256Cipher_Transfer.AES_Encode(request.telNo) : "");
-                postData.put("search_tel_no", request.searchTelNo);
-                postData.put("comment_txt", request.commentText);
-                postData.put("comment_flg", request.commentFlag);
-                postData.put("email", request.email);
-                postData.put("emailkey", request.emailKey);
-                postData.put("CCODE", serverConfig.ccode);
+                postData.put("tel_no", AppUtils.isNotEmpty(request.imei) ? AES256Cipher_Transfer.AES_Encode(request.imei) : "");
+                postData.put("search_tel_no", request.telNo);
+                postData.put("comment_txt", request.comment);
+                postData.put("comment_flg", request.modifyFlag);
+                postData.put("email", request.emailId);
+                postData.put("emailkey", request.emailToken);
+                postData.put("CCODE", serverConfig.countryCode);
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
                 while (keys.hasNext()) {
@@ -236,14 +236,14 @@ public class CommentApiClient {
      * comes back with the values it was created with. This request uses a different endpoint from
      * list and write.
      */
-    public CommentReport requestCommentDelete(DeleteCommentRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public CommentReport requestCommentDelete(DeleteCommentRequest request, PhoneCodeData.RegionInfo serverConfig) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         CommentReport report = new CommentReport();
         try {
-            String url = ServerConfig.getServletUrlWho2(serverConfig.regionKey);
+            String url = ServerConfig.getServletUrlWho2(serverConfig.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 conn = (HttpsURLConnection) endpointUrl.openConnection();
@@ -260,13 +260,13 @@ public class CommentApiClient {
                 bodyData.put("TRANS", "TRUE");
                 // Email and the user phone number are encrypted when non-empty. The other fields
                 // are sent as empty strings when null.
-                bodyData.put("EMAIL", AppUtils.isNotEmpty(request.email) ? AES256Cipher_Transfer.AES_Encode(request.email) : "");
-                bodyData.put("EMAILKEY", AppUtils.nullToEmpty(request.emailKey));
-                bodyData.put("USER_TEL_NO", AppUtils.isNotEmpty(request.userTelNo) ? AES256Cipher_Transfer.AES_Encode(request.userTelNo) : "");
-                bodyData.put("USER_DEV_NO", AppUtils.nullToEmpty(request.userDevNo));
+                bodyData.put("EMAIL", AppUtils.isNotEmpty(request.emailId) ? AES256Cipher_Transfer.AES_Encode(request.emailId) : "");
+                bodyData.put("EMAILKEY", AppUtils.nullToEmpty(request.emailToken));
+                bodyData.put("USER_TEL_NO", AppUtils.isNotEmpty(request.imei) ? AES256Cipher_Transfer.AES_Encode(request.imei) : "");
+                bodyData.put("USER_DEV_NO", AppUtils.nullToEmpty(request.deviceId));
                 bodyData.put("MST_NO", AppUtils.nullToEmpty(request.mstNo));
                 bodyData.put("TEL_NO", AppUtils.nullToEmpty(request.telNo));
-                bodyData.put("CCODE", serverConfig.ccode);
+                bodyData.put("CCODE", serverConfig.countryCode);
                 outputStream = conn.getOutputStream();
                 outputStream.write(bodyData.toString().getBytes());
                 outputStream.flush();
@@ -287,15 +287,15 @@ public class CommentApiClient {
                     JSONObject jsonObj = new JSONObject(new String(baos.toByteArray()));
                     try {
                         // A missing key yields an empty string instead of failing the whole call.
-                        report.resId = jsonObj.getString("RES_ID");
+                        report.resType = jsonObj.getString("RES_ID");
                     } catch (Exception e) {
-                        report.resId = "";
+                        report.resType = "";
                     }
                     try {
                         // RES_CODE is stored in the text field.
-                        report.text = jsonObj.getString("RES_CODE");
+                        report.resultCode = jsonObj.getString("RES_CODE");
                     } catch (Exception e) {
-                        report.text = "";
+                        report.resultCode = "";
                     }
                 }
             } catch (Exception e) {

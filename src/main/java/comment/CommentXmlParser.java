@@ -36,7 +36,7 @@ public class CommentXmlParser {
             Node result = items.item(0).getFirstChild();
             // An empty element has no child node, so the field keeps its initial value.
             if (result != null) {
-                commentReport.text = result.getNodeValue();
+                commentReport.resultCode = result.getNodeValue();
             }
             // MST_NO is optional. A missing element throws here, the exception is swallowed, and
             // mstNo stays unset.
@@ -69,9 +69,9 @@ public class CommentXmlParser {
             NodeList nodeList = items;
             Node result = nodeList.item(0).getFirstChild();
             if (result != null) {
-                commentList.code = result.getNodeValue();
+                commentList.resultCode = result.getNodeValue();
             }
-            if (commentList.code.equals("S0020")) {
+            if (commentList.resultCode.equals("S0020")) {
                 items = root.getElementsByTagName("TOTAL_COUNT");
                 nodeList = items;
                 result = nodeList.item(0).getFirstChild();
@@ -88,13 +88,13 @@ public class CommentXmlParser {
                 nodeList = items;
                 result = nodeList.item(0).getFirstChild();
                 if (result != null) {
-                    commentList.userFlg = result.getNodeValue();
+                    commentList.summary = result.getNodeValue();
                 }
                 items = root.getElementsByTagName("USER_TEXT");
                 nodeList = items;
                 result = nodeList.item(0).getFirstChild();
                 if (result != null) {
-                    commentList.userText = result.getNodeValue();
+                    commentList.detail = result.getNodeValue();
                 }
                 // Only the first COMMENT_LIST is used. getElementsByTagName searches all
                 // descendants, so nested COMMENT elements are included too, in document order.
@@ -106,10 +106,10 @@ public class CommentXmlParser {
                     // shorter than the number of COMMENT nodes.
                     try {
                         Element username = (Element) items.item(i);
-                        comment.text = ((Element) username.getElementsByTagName("TEXT").item(0)).getFirstChild().getNodeValue();
-                        comment.date = ((Element) username.getElementsByTagName("DATE").item(0)).getFirstChild().getNodeValue();
+                        comment.commentText = ((Element) username.getElementsByTagName("TEXT").item(0)).getFirstChild().getNodeValue();
+                        comment.regDate = ((Element) username.getElementsByTagName("DATE").item(0)).getFirstChild().getNodeValue();
                         comment.regUser = ((Element) username.getElementsByTagName("REG_USER").item(0)).getFirstChild().getNodeValue();
-                        comment.regFlg = ((Element) username.getElementsByTagName("REG_FLG").item(0)).getFirstChild().getNodeValue();
+                        comment.ownerFlag = ((Element) username.getElementsByTagName("REG_FLG").item(0)).getFirstChild().getNodeValue();
                         comment.mstNo = ((Element) username.getElementsByTagName("MST_NO").item(0)).getFirstChild().getNodeValue();
                         commentList.comments.add(comment);
                     } catch (Exception e) {

@@ -382,15 +382,33 @@ public final class WhoStubServer {
             case "get_telinforeg_list":
                 return requestList(r, "tel", "S0070", "E0320");
             case "regist_telinfo":
-            case "telno_modify":
-            case "request_infomodify":
                 return addRequest(r, "tel", "S0071", "TELINFO_REQ");
+            case "request_infomodify":
+                return addRequest(r, "tel", "S0050", "CODE");
+            case "telno_modify": {
+                // v1 MyMenuActivity: spam_flg 0 changes the text of my spam report, 1 deletes it.
+                boolean del = "1".equals(r.v("spam_flg"));
+                List<Map<String, String>> mine = store.find("votes", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user)
+                        && y.get("KIND").startsWith("SPAM"));
+                if (mine.isEmpty()) {
+                    x.put("SPAM_REPORT", del ? "E0061" : "E0060");
+                    return x;
+                }
+                if (del) {
+                    store.remove("votes", y -> mine.contains(y));
+                } else {
+                    for (Map<String, String> v : mine) v.put("TEXT", r.v("spam_txt"));
+                    store.save("votes");
+                }
+                x.put("SPAM_REPORT", del ? "S0010" : "S0009");
+                return x;
+            }
             case "get_cominforeg_list":
                 return requestList(r, "com", "S0072", "E0322");
             case "regist_cominfo":
                 return addRequest(r, "com", "S0073", "TELINFO_REQ");
             case "get_infomodify_list":
-                return requestList(r, "tel", "S0070", "E0320");
+                return requestList(r, "tel", "S0040", "S0040");
             case "get_usercomment_list": {
                 List<Map<String, String>> l = store.find("comments", y -> num(y.get("TEL")).equals(num(tel)) && !"Y".equals(y.get("DELETED")));
                 Map<String, String> mine = null;
@@ -403,7 +421,7 @@ public final class WhoStubServer {
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> c : page(l, r.v("list_no"))) {
                     items.add(tag("COMMENT", "TEXT", c.get("TEXT"), "DATE", c.get("DATE"), "REG_USER", c.get("USER"),
-                            "REG_FLG", c.get("USER").equals(user) ? "Y" : "N", "MST_NO", c.get("NO")));
+                            "REG_FLG", c.get("USER").equals(user) ? "1" : "0", "MST_NO", c.get("NO")));
                 }
                 x.put("COMMENT_LIST", items);
                 return x;
@@ -425,14 +443,15 @@ public final class WhoStubServer {
                     c.put("DATE", today());
                     store.save("comments");
                 }
-                x.put("COMMENT_REPORT", "S0021");
+                x.put("COMMENT_REPORT", "1".equals(r.v("comment_flg")) ? "S0022" : "S0021");
                 x.put("MST_NO", c.get("NO"));
                 return x;
             }
             case "regist_spam_yesno": {
                 String flg = r.any("spam_flg", "spam_yesno", "SPAM_FLG");
                 vote(tel, user, "Y".equalsIgnoreCase(flg) || "1".equals(flg) ? "SPAM_YES" : "SPAM_NO", "");
-                x.put("SPAM_COUNT", Integer.toString(dislikes(tel)));
+                // SPAM_COUNT carries the result code (S0004: recorded), as RegistSpamCountThread and v1 read it.
+                x.put("SPAM_COUNT", "S0004");
                 x.put("SPAM_YES", Integer.toString(dislikes(tel)));
                 x.put("SPAM_NO", Integer.toString(likes(tel)));
                 x.put("SPAM_FLG", flg);
@@ -441,13 +460,13 @@ public final class WhoStubServer {
             }
             case "get_spam_count":
                 x.put("CODE", "S0009");
-                x.put("SPAM_COUNT", Integer.toString(dislikes(tel)));
+                x.put("SPAM_COUNT", "S0003");
                 x.put("SPAM_YES", Integer.toString(dislikes(tel)));
                 x.put("SPAM_NO", Integer.toString(likes(tel)));
                 return x;
             case "get_spam_list": {
                 List<Map<String, String>> l = store.find("votes", y -> y.get("USER").equals(user) && y.get("KIND").startsWith("SPAM"));
-                x.put("CODE", "S0010");
+                x.put("CODE", "S0008");
                 x.put("TOTAL_COUNT", Integer.toString(l.size()));
                 x.put("LIST_NO", r.v("list_no"));
                 List<Object> items = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerHost;
-import app.config.ServerUrls;
+import app.config.ServerConfig;
 import app.core.CommonUtil;
 import app.core.NetConfig;
 import app.util2.AppUtils;
@@ -29,14 +29,14 @@ public class ServerApi {
     /**
      * Fetches the stored backup for request.backupUser. Only RES_CODE and BACK_NLIST are read
      * back, both as plain strings. Only backupUser is taken from the request, and
-     * serverConfig.number picks the endpoint.
+     * serverConfig.regionCode picks the endpoint.
      */
-    public scoreIcon3.SpamRequest loadBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest loadBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
             // The URL is built outside the inner try, so a malformed URL goes straight to the
             // outer catch and nothing has been opened yet that would need closing.
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -145,10 +145,10 @@ public class ServerApi {
      * Uploads request.backupList for request.backupUser as it is given, with no checks on its
      * contents. Only RES_CODE is read back, and an empty or unreadable reply yields "".
      */
-    public scoreIcon3.SpamRequest saveBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest saveBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -219,10 +219,10 @@ public class ServerApi {
      * connect timeout, like searchInfo. CCODE is taken from serverConfig, and only RES_CODE is
      * read back.
      */
-    public scoreIcon3.PublicData reportDoubt(scoreIcon3.PublicData request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.PublicData reportDoubt(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.PublicData publicData = new scoreIcon3.PublicData();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt2(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -297,10 +297,10 @@ public class ServerApi {
      * (REQ_INFO) and a reason. All fields, including CCODE, come from the request. Only RES_CODE
      * is read back.
      */
-    public scoreIcon3.SpamRequest editComInfo(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest editComInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -375,10 +375,10 @@ public class ServerApi {
      * Identical exchange to editComInfo, except that MSG_ID is EditUserInfo. Both methods send the
      * same set of keys from the request.
      */
-    public scoreIcon3.SpamRequest editUserInfo(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest editUserInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -456,7 +456,7 @@ public class ServerApi {
     public scoreIcon3.SpamRequest sendEvalInfo(scoreIcon3.SpamRequest request) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt2(""));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(""));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -533,10 +533,10 @@ public class ServerApi {
      * Registers INFO for the target with the caller's ACT_TYPE and CCODE. Only RES_CODE is read
      * back, and it is "" when the reply is empty or lacks it.
      */
-    public scoreIcon3.SpamRequest regInfo(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest regInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -1004,10 +1004,10 @@ public class ServerApi {
      * is searchConnectTimeout, while the read timeout is the shared NetConfig.readTimeout. A fixed
      * entry for one test number is applied after the exchange, whatever its outcome.
      */
-    public scoreIcon3.PublicData searchInfo(scoreIcon3.PublicData request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.PublicData searchInfo(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.PublicData publicData = new scoreIcon3.PublicData();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt2(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(serverConfig.regionCode));
             CommonUtil.noOp("WHO_LOG", "connectSearchInfo url " + url);
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
@@ -1230,10 +1230,10 @@ public class ServerApi {
      * Sends a vote of the given INFO_TYPE on the target. CCODE comes from the request, not from
      * serverConfig. Only RES_CODE is read back.
      */
-    public scoreIcon3.SpamRequest voteInfo(scoreIcon3.SpamRequest request, PhoneCodeData.ServerConfig serverConfig) {
+    public scoreIcon3.SpamRequest voteInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerUrls.getServletUrlEncAlt(serverConfig.number));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;

@@ -7,8 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public abstract class BaseDao {
   protected final SQLiteDatabase database;
+  // the same handle under the names the subclasses read it by
+  protected final SQLiteDatabase db;
+  protected final SQLiteDatabase dbConnect;
 
   public BaseDao(SQLiteDatabase database) {
     this.database = database;
+    this.db = database;
+    this.dbConnect = database;
   }
 }

@@ -23,6 +23,19 @@ internal class Envelope(
     private val argsHeader: HashMap<String, String>? = null,
     private val argsBody: HashMap<String, Any>? = null,
 ) {
+    /** The form the API objects call: body and params are sent together (see EnvelopeTask). */
+    constructor(
+        serviceData: PointHomeServiceData,
+        baseUrl: BaseServerUrlValue,
+        method: MethodType,
+        endpoint: String,
+        version: String,
+        authorize: AuthorizationType?,
+        body: Map<String, Any>?,
+        params: Map<String, Any>?,
+    ) : this(serviceData, baseUrl, method, endpoint, version, authType = authorize,
+        argsBody = HashMap<String, Any>().apply { body?.let { putAll(it) }; params?.let { putAll(it) } })
+
     private fun makeHeaders(): HashMap<String, String> {
         val hashMap = hashMapOf<String, String>(
             "x-service-id" to serviceData.appID,
@@ -62,6 +75,11 @@ internal class Envelope(
     }
 
     private fun makeNetworkRequest(apiType: BaseServerUrlValue): String {
+        // The app's one server setting (system property "who.server") moves these hosts too, to
+        // <base>/zenrovel/<application|content|advertise|account> on this machine.
+        System.getProperty("who.server")?.takeIf { it.isNotEmpty() }?.let {
+            return it.trimEnd('/') + "/zenrovel/" + apiType.name.lowercase()
+        }
         val environmentType = Settings.property.environmentType
         // Only DEV uses plain http; every other environment uses https.
         val schema = if (environmentType == BehaviorEnvironmentType.DEV) "http://" else "https://"

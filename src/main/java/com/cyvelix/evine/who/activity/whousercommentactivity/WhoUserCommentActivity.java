@@ -26,16 +26,16 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import model.Comment;
-import model.CommentList;
-import model.CommentReport;
-import model.CommentRequest;
-import model.DeleteCommentRequest;
+import cmpCountText.Comment;
+import cmpCountText.CommentList;
+import cmpCountText.CommentReport;
+import cmpCountText.CommentRequest;
+import cmpCountText.DeleteCommentRequest;
 
 import java.util.ArrayList;
 
 import app.model.AccountInfo;
-import adapter.CommentAdapter;
+import com.cyvelix.evine.who.activity.whousercommentactivity.adapter.WhoUserCommentAdapter;
 import comment.CommentApiClient;
 import comment.CommentXmlParser;
 import app.core.CommonUtil;
@@ -43,16 +43,16 @@ import app.core.MaxLengthFilterHolder;
 import app.core.NetConfig;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
-import loading.LoadingDialog;
-import login.LoginResult;
-import region.RegionInfo;
-import res.R;
-import server.ServerConfig;
+import spamMeanDetailLayout.LoadingDialog;
+import app.login.LoginResult;
+import PhoneCodeData.RegionInfo;
+import com.cyvelix.evine.who.R;
+import app.config.ServerConfig;
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
-import validator.NumberValidator;
+import app.validate.NumberValidator;
 
 /**
  * Shows and pages the user comments for one number, adds new comments, deletes the user's own
@@ -77,7 +77,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
      * inserts and removes.
      */
     private ArrayList commentList = null;
-    private CommentAdapter commentAdapter = null;
+    private WhoUserCommentAdapter commentAdapter = null;
     private InputMethodManager inputMethodManager;
     private boolean requesting = false;
     private Dialog messageDialog = null;
@@ -299,7 +299,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         // has returned. By then commentAdapter below exists, even though loading starts first.
         loadComments(pageParam);
 
-        commentAdapter = new CommentAdapter(this, R.layout.comment_view_list_item, commentList);
+        commentAdapter = new WhoUserCommentAdapter(this, R.layout.comment_view_list_item, commentList);
         listView.setAdapter(commentAdapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(itemClickListener);

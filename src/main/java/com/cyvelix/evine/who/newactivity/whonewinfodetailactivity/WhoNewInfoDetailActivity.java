@@ -39,7 +39,7 @@ import entity.PointItem;
 
 import loading.LoadingDialog;
 
-import validation.NumberValidator;
+import app.validate.NumberValidator;
 
 import server.ServerConfig;
 
@@ -1453,7 +1453,7 @@ public class WhoNewInfoDetailActivity extends Activity
     {
         // Normalization runs before the empty check, so NumberValidator must accept an empty or
         // blank string.
-        String cleanNumber = NumberValidator.normalizeNumber(text);
+        String cleanNumber = NumberValidator.normalize(text);
 
         // Returns false after showing exactly one toast for the first failed rule, so the caller
         // simply stops.
@@ -1472,12 +1472,12 @@ public class WhoNewInfoDetailActivity extends Activity
             return false;
         }
 
-        if (NumberValidator.isSpecialNumber(cleanNumber)) {
+        if (NumberValidator.isInvalid(cleanNumber)) {
             AppUtils.showLongToast(this, resources.getString(StringIds.msgInputSpecial));
             return false;
         }
 
-        if (!NumberValidator.isValidNumber(this, cleanNumber)) {
+        if (!NumberValidator.isAllowed(this, cleanNumber)) {
             AppUtils.showLongToast(this, resources.getString(StringIds.msgInputNotAllowed));
             return false;
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentListVO;
+import cmpCountText.Comment;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 
@@ -22,14 +22,14 @@ public class WhoUserCommentAdapter extends BaseAdapter {
 
     private Context context = null;
     private LayoutInflater inflater = null;
-    private ArrayList<WhoUserCommentListVO> arlUserCommentList = null;
+    private ArrayList<Comment> arlUserCommentList = null;
 
     int layoutId = -1;
 
     /**
      * 생성자(list-view 모델로 생성)
      */
-    public WhoUserCommentAdapter(Context context, int layoutId, ArrayList<WhoUserCommentListVO> arlUserCommentList) {
+    public WhoUserCommentAdapter(Context context, int layoutId, ArrayList<Comment> arlUserCommentList) {
         super();
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -50,7 +50,7 @@ public class WhoUserCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public WhoUserCommentListVO getItem(int position) {
+    public Comment getItem(int position) {
         // An empty or null list yields null; an out-of-range position on a non-empty list still
         // throws.
         if (this.arlUserCommentList != null && this.arlUserCommentList.size() > 0) {
@@ -98,18 +98,16 @@ public class WhoUserCommentAdapter extends BaseAdapter {
             String REG_FLG = "";
             String DEL_FLG = "";
 
-            WhoUserCommentListVO WUCL = getItem(position);
-            if (WUCL.TEXT != null)
-                TEXT = WUCL.TEXT;
-            if (WUCL.REG_USER != null) {
-                REG_USER = WUCL.REG_USER;
+            Comment WUCL = getItem(position);
+            if (WUCL.commentText != null)
+                TEXT = WUCL.commentText;
+            if (WUCL.regUser != null) {
+                REG_USER = WUCL.regUser;
             }
-            if (WUCL.DATE != null)
-                DATE = WUCL.DATE;
-            if (WUCL.REG_FLG != null)
-                REG_FLG = WUCL.REG_FLG;
-            if (WUCL.DEL_FLG != null)
-                DEL_FLG = WUCL.DEL_FLG;
+            if (WUCL.regDate != null)
+                DATE = WUCL.regDate;
+            if (WUCL.ownerFlag != null)
+                REG_FLG = WUCL.ownerFlag;
 
             // The new badge appears when CommWhoUtil.chkCompareAddayToday accepts DATE with a span
             // of 3.

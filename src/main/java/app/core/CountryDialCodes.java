@@ -14,7 +14,7 @@ import java.util.HashMap;
  * element in turn. canadaAreaCodes lists "782" and "902" twice; contains is unaffected, but size
  * and index positions count both copies.
  */
-public abstract class BlockEntry {
+public abstract class CountryDialCodes {
 
 	/*
      *  ISO国コード → 地域・国番号・国名

@@ -1,0 +1,107 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start in its host: Robolectric launches the launcher activity, lets the start-up flow run (its timers,
+ * threads and the replacement server's answers), follows each screen it opens, prints the screen's visible text and
+ * writes a screenshot of it to target/screens. Run by the README's start command (-Dtest=AppStart), not by the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final String LAUNCHER = "com.cyvelix.evine.who.activity.whointroactivity.WhoIntroActivity";
+
+    @Test
+    public void start() throws Exception {
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        int screens = Integer.getInteger("screens.max", 6);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+        for (int n = 1; controller != null && n <= screens; n++) {
+            Activity activity = controller.get();
+            Intent next = settle(activity);
+            report(n, activity, dir);
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            Class<? extends Activity> target =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(target, next).setup();
+        }
+    }
+
+    /** Runs the main looper and background work for a while; returns the screen the activity opened, if any. */
+    private static Intent settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("screens.wait", 8000L);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void report(int n, Activity activity, File dir) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== screen " + n + ": " + activity.getClass().getName());
+        for (String t : texts) {
+            System.out.println("   " + t);
+        }
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot: " + png.getPath());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
