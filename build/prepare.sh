@@ -14,7 +14,10 @@ ANDROID_ALL=$M2/org/robolectric/android-all/15-robolectric-14663667-2/android-al
 # 1. sources
 rm -rf $T/app-src && mkdir -p $T/app-src
 cp -a src/main/java/. $T/app-src/
-{ grep -v '^\s*\(#\|$\)' excluded-sources.txt || true; } | sed 's|^src/main/java/||' | (cd $T/app-src && xargs -r rm -f)
+# excluded-local.txt (not in git): files someone is working on that don't compile yet, on this machine only
+# <build dir>/include-local.txt (not in git): files this build dir compiles although they are listed, to try them privately
+# <build dir>/exclude-local.txt (not in git): files this build dir leaves out besides
+{ cat excluded-sources.txt excluded-local.txt $T/exclude-local.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | grep -vxF -f <(cat $T/include-local.txt 2>/dev/null; echo /none) || true; } | sed 's|^src/main/java/||' | (cd $T/app-src && xargs -r rm -f)
 
 # 2. AARs: unpack once each, classes into target/classes
 mkdir -p $T/classes $T/aar-x
@@ -25,7 +28,8 @@ for aar in $T/aar/*/*.aar; do
   if [ ! -e "$out/.done" ]; then
     rm -rf "$out" && mkdir -p "$out" && unzip -qo "$aar" -d "$out"
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+      # META-INF/*.kotlin_module stays: Kotlin finds a library's top-level functions through it
+      [ -e "$jar" ] && { unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null; unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null; } || true
     done
     # Debian's aapt is Android 10's: rewrite what newer AARs write in forms it can't read, keeping the meaning
     if [ -d "$out/res" ]; then
@@ -38,6 +42,11 @@ for aar in $T/aar/*/*.aar; do
     fi
     touch "$out/.done"
   fi
+done
+
+# Kotlin finds a library's top-level functions (e.g. core-ktx's toUri) through META-INF/*.kotlin_module
+for jar in $T/aar-x/*/classes.jar; do
+  unzip -qon "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
 done
 
 # test-only AARs (what Robolectric brings): classes for the tests alone
@@ -86,6 +95,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sourc
   --extra-packages "$PKGS" -I $FRAMEWORK -I $EXTRA/android-extra.apk -F $T/resources.ap_ 2>&1 \
   | grep -vE 'entry count inconsistent|Package not found for resource #0101' >&2 || true
 [ -s $T/generated-sources/r/com/cyvelix/evine/who/R.java ] || { echo "aapt failed" >&2; exit 1; }
+
+python3 build/viewbinding.py $T/app-src src/main/res $T/generated-sources/r
 
 # 4. Robolectric's view of the build
 mkdir -p $T/test-classes/com/android/tools $T/classes/com/android/tools

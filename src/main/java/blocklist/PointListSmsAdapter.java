@@ -19,7 +19,7 @@ import app.res.LayoutIds;
 
 import app.util2.AppUtils;
 
-import pointlist.PointItem;
+import spamPerTextB.PointItem;
 
 /**
  * Binds PointItem rows showing time, name, user number and optional extra text. Rows have no click
@@ -100,16 +100,16 @@ public class PointListSmsAdapter extends BaseAdapter {
 		holder.timeView.setText(dateText);
 		
 		String onlyName = AppUtils.nullToEmpty(item.name);
-		String pn = AppUtils.nullToEmpty(item.phoneNumber);
+		String pn = AppUtils.nullToEmpty(item.number);
 		String contactName = CommonUtil.formatPhoneNumber(context, pn);
 		// When there is no name, the formatted phone number is shown in its place.
 		if (!AppUtils.isNotEmpty(onlyName)) onlyName = contactName;
 		holder.nameView.setText(onlyName);
 		
-		String userNumber = AppUtils.nullToEmpty(item.userNumber);
+		String userNumber = AppUtils.nullToEmpty(item.text);
 		holder.numberView.setText(userNumber);
 		
-		String extra = AppUtils.nullToEmpty(item.extra);
+		String extra = AppUtils.nullToEmpty(item.memo);
 		// Visibility is set in both branches, so a recycled row never keeps the previous item's
 		// extra text.
 		if (AppUtils.isNotEmpty(extra)) {

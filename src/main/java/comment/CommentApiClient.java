@@ -141,7 +141,7 @@ public class CommentApiClient {
      * Same request shape as requestCommentList, with TRANS=TRUE and the comment text and flag
      * added. Exceptions from encryption propagate to the caller after being logged.
      */
-    public String requestCommentWrite(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String requestCommentWrite(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws Exception {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;

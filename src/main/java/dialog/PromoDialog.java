@@ -39,7 +39,7 @@ public class PromoDialog {
             dialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(context);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            // The confirm button's id is reused as the close control. onPromoConfirmed runs only
+            // The confirm button's id is reused as the close control. returnSubsResult runs only
             // from this click, after dismiss. Cancelling by back press or outside touch never
             // calls it.
             LinearLayout closeLayout = (LinearLayout) contentView.findViewById(ResourceIds.confirmButton);
@@ -48,7 +48,7 @@ public class PromoDialog {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if(subsListener != null){
-                        subsListener.onPromoConfirmed();
+                        subsListener.returnSubsResult();
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package dialog;
 
-import app.block.ui.BlockListDao;
+import app.block.ui.SubscriptionFragment;
 import app.core.AppDataStore2;
 import app.core.CommonUtil;
 import app.res.DrawableIds;
@@ -28,7 +28,7 @@ public class ServiceInfoDialog {
 
     private Context context;
     private int type;
-    private BlockListDao listener;
+    private SubscriptionFragment listener;
 
     private TextView titleView;
     private TextView subtitleView;
@@ -37,7 +37,7 @@ public class ServiceInfoDialog {
     private LinearLayout upgradeLayout;
     private LinearLayout closeLayout;
 
-    public ServiceInfoDialog(Context context, BlockListDao listener, int type){
+    public ServiceInfoDialog(Context context, SubscriptionFragment listener, int type){
         this.context = context;
         this.listener = listener;
         this.type = type;

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan
 
 import androidx.annotation.DrawableRes
 
-import app.util.E_2
+import app.util.Preconditions
 
 /**
  * DrawableSpan
@@ -25,7 +25,7 @@ class DrawableSpan(
     private val drawable: Drawable
 
     init {
-        drawable = E_2.l(context.getDrawable(drawableRes), "Unable to find resource: $drawableRes")
+        drawable = Preconditions.checkNotNull(context.getDrawable(drawableRes), "Unable to find resource: $drawableRes")
         if(null != bounds) {
             drawable.setBounds(bounds)
         } else {

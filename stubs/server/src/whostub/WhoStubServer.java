@@ -82,6 +82,10 @@ public final class WhoStubServer {
         WhoStubServer stub = new WhoStubServer(Paths.get(args[1]), Paths.get(args[2]));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         http.createContext("/", stub::handle);
+        PointHomeStub pointHome = new PointHomeStub(stub.store);
+        http.createContext("/zenrovel/", pointHome::handle);
+        CashButtonStub cashButton = new CashButtonStub(stub.store);
+        http.createContext("/cashbutton/", cashButton::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
         if (args.length >= 6) {
@@ -97,6 +101,8 @@ public final class WhoStubServer {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[3])), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", stub::handle);
+            https.createContext("/zenrovel/", pointHome::handle);
+            https.createContext("/cashbutton/", cashButton::handle);
             https.setExecutor(Executors.newFixedThreadPool(8));
             https.start();
         }
@@ -132,6 +138,10 @@ public final class WhoStubServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith(AdStub.PREFIX)) {
+                new AdStub(store).handle(ex);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod())) {
                 get(ex, path);
                 return;
@@ -485,7 +495,7 @@ public final class WhoStubServer {
                 }
                 store.remove("prinfo", y -> num(y.get("TEL")).equals(num(prTel)));
                 store.add("prinfo", Store.rec("TEL", num(prTel), "EMAIL", r.v("email"), "PR_I", r.v("pr_i"),
-                        "COMMENT", r.any("pr_comment", "comment"), "INVISIBLE_FLG", r.any("pr_invisible_flg", "invisible_flg"), "DATE", now()));
+                        "COMMENT", r.any("pr_comment", "comment"), "INVISIBLE_FLG", r.any("pr_invisible_flg", "invisible_flg"), "VIEW_FLG", r.v("pr_view_flg"), "DATE", now()));
                 x.put("CODE", "SN0002");
                 return x;
             }
@@ -721,6 +731,12 @@ public final class WhoStubServer {
                 x.put("RES_ID", "ResGetMyNumberInfo");
                 x.put("RES_CODE", "SG5001");
                 x.putAll(mentions(r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO")));
+                // the same texts under the names the user page (whouserpagefragment ConnectHttpSevletClass) reads
+                x.put("REG_TXT", x.get("USER_TXT"));
+                x.put("REG_COM_TXT", x.get("COM_TXT"));
+                x.put("REG_SMS_TXT", x.get("SMS_TXT"));
+                x.put("REG_NUMBER", r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO"));
+                x.put("REG_DATE", today());
                 return x;
             case "DelMyNumberInfo": {
                 x.put("RES_ID", "ResDelMyNumberInfo");
@@ -729,7 +745,11 @@ public final class WhoStubServer {
                     x.put("RES_CODE", "EG6001");
                     return x;
                 }
-                deleteMentions(tel, r.any("USER_TXT_FLAG", "USER_TXT_FLG"), r.any("COM_TXT_FLAG", "COM_TXT_FLG"), r.any("SMS_TXT_FLAG", "SMS_TXT_FLG"));
+                // DEL_TARGET (user page): "kind@text" items joined by ':', kind 0 user, 1 company, 2 SMS text
+                String target = r.v("DEL_TARGET");
+                deleteMentions(tel, target.matches("(^|.*:)0@.*") ? "1" : r.any("USER_TXT_FLAG", "USER_TXT_FLG"),
+                        target.matches("(^|.*:)1@.*") ? "1" : r.any("COM_TXT_FLAG", "COM_TXT_FLG"),
+                        target.matches("(^|.*:)2@.*") ? "1" : r.any("SMS_TXT_FLAG", "SMS_TXT_FLG"));
                 x.put("RES_CODE", "SG6001");
                 return x;
             }
@@ -763,6 +783,16 @@ public final class WhoStubServer {
                 List<Object> items = new ArrayList<>(store.all("notices"));
                 x.put("NOTICE_CNT", Integer.toString(items.size()));
                 x.put("NOTICE_LIST", items);
+                // the latest notice also flat, as fetch.NoticeFetcher reads it (type "0" text, "1" web)
+                if (!items.isEmpty()) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, String> n = (Map<String, String>) items.get(items.size() - 1);
+                    x.put("NOTICE_NO", n.getOrDefault("NOTICE_NO", ""));
+                    x.put("NOTICE_DATE", n.getOrDefault("DATE", "").replace("-", ""));
+                    x.put("NOTICE_TYPE", n.getOrDefault("TYPE", "0"));
+                    x.put("NOTICE_TEXT", n.getOrDefault("TITLE", ""));
+                    x.put("NOTICE_URL", n.getOrDefault("URL", ""));
+                }
                 return x;
             }
             // ---- CallAndrServletWho2Enc
@@ -791,7 +821,8 @@ public final class WhoStubServer {
                 store.add("inforeq", Store.rec("NO", store.nextNo("inforeq"), "KIND", op, "TEL", num(tel), "USER", r.v("TARGETU"),
                         "ORI_NAME", r.any("ORI_INFO", "ORI_MAIN_INFO"), "ORI_ADDRESS", r.v("ORI_SUB_INFO"), "TEXT", r.v("REQ_INFO"),
                         "REASON", r.v("REQ_REASON"), "FLG", r.v("ACT_TYPE"), "DATE", today(), "REPLY_FLG", "N", "REPLY_TXT", "", "REPLY_DATE", ""));
-                x.put("RES_CODE", "SEI_001");
+                // EditComInfo / EditUserInfo answer SEI_001; the public-data request is accepted as "1".
+                x.put("RES_CODE", op.equals("ReqEditPublicData") ? "1" : "SEI_001");
                 return x;
             }
             case "RegInfo": {
@@ -817,8 +848,13 @@ public final class WhoStubServer {
                 return x;
             }
             case "DoubtReport":
-                store.add("doubts", Store.rec("TEL", num(r.v("TARGET")), "USER", r.v("TARGETU"), "TYPE", r.v("DOUBT_TYPE"), "DATE", now()));
-                x.put("RES_CODE", "SDR_001");
+                // DOUBT_TYPE 1 (call) / 2 (SMS) reports, 3 / 4 cancels the same user's report; the
+                // app's screens take RES_CODE "1" as accepted.
+                store.remove("doubts", y -> num(y.get("TEL")).equals(num(r.v("TARGET"))) && y.get("USER").equals(r.v("TARGETU")));
+                if (!r.v("DOUBT_TYPE").equals("3") && !r.v("DOUBT_TYPE").equals("4")) {
+                    store.add("doubts", Store.rec("TEL", num(r.v("TARGET")), "USER", r.v("TARGETU"), "TYPE", r.v("DOUBT_TYPE"), "DATE", now()));
+                }
+                x.put("RES_CODE", "1");
                 return x;
             case "EvalInfo":
                 log(r);
@@ -1000,6 +1036,9 @@ public final class WhoStubServer {
                     x.put("PR_I", pr == null ? "" : pr.get("PR_I"));
                     x.put("PR_COMMENT", pr == null ? "" : pr.get("COMMENT"));
                     x.put("PR_INVISIBLE_FLG", pr == null ? "N" : pr.get("INVISIBLE_FLG"));
+                    x.put("TEL_I", pr == null ? "" : pr.get("PR_I"));
+                    x.put("TEL_COMMENT", pr == null ? "" : pr.get("COMMENT"));
+                    x.put("VIEW_FLG", pr == null ? "0" : pr.get("VIEW_FLG"));
                     return x;
                 }
                 if (!r.v("SEARCH_TEL_NO").isEmpty()) {
@@ -1027,12 +1066,12 @@ public final class WhoStubServer {
         store.add("searches", Store.rec("TEL", num(tel), "USER", r.v("TARGETU"), "OP", r.op, "DATE", now()));
         x.put("RES_CODE", "SSI_001");
         x.put("MAIN_INFO", info != null ? info.get("NAME") : u != null ? u.get("TEXT") : "");
-        x.put("MAIN_INFO_REG_FLG", info != null ? "C" : u != null ? "U" : "N");
+        x.put("MAIN_INFO_REG_FLG", info != null ? "SET_N" : u != null ? "SET_U" : "NONE");
         x.put("SUB_INFO", info == null ? "" : info.get("GROUP") + (info.get("ADDRESS").isEmpty() ? "" : " / " + info.get("ADDRESS")));
         x.put("LIKE", Integer.toString(like));
         x.put("DISLIKE", Integer.toString(dislike));
         boolean spam = dislike + doubts > like && dislike + doubts > 0;
-        x.put("SAW_FLG", spam ? "Y" : "N");
+        x.put("SAW_FLG", spam ? "WARN" : like > dislike ? "SAFE" : info != null || u != null ? "NORMAL" : "NONE");
         x.put("SAW_BLOCK_FLG", r.v("SAW_BLOCK_FLG"));
         x.put("SAW_MENT", spam ? "spam reports: " + (dislike + doubts) : "");
         x.put("SAW_MENT_DETAIL", "");

@@ -18,7 +18,7 @@ import crypto.AesCipher;
 
 import org.json.JSONObject;
 
-import phonecode.PhoneCodeData;
+import PhoneCodeData.RegionInfo;
 import scoreIcon3.PublicData;
 
 /**
@@ -39,7 +39,7 @@ public class PublicAdClient {
    * Fetches one ad by AD_NO and AD_VIEW. Returns the AD_* fields, each set to an empty string when
    * the server omits it.
    */
-  public PublicData getPublicAd(PublicData pData, PhoneCodeData serverConfig) {
+  public PublicData getPublicAd(PublicData pData, RegionInfo serverConfig) {
 
     PublicData retData = new PublicData();
     
@@ -209,7 +209,7 @@ public class PublicAdClient {
    * Sends a correction request carrying the original main and sub info plus the requested info.
    * Only the server's RES_CODE comes back.
    */
-  public PublicData reqEditPublicData(PublicData pData, PhoneCodeData serverConfig) {
+  public PublicData reqEditPublicData(PublicData pData, RegionInfo serverConfig) {
 
     PublicData retData = new PublicData();
     
@@ -325,7 +325,7 @@ public class PublicAdClient {
    * Looks up info for TARGET/TARGETU in the caller's country. It fills the info, rating, source
    * and ad fields from one reply. Unlike the Context overload, it never sends INAPP_SCH.
    */
-  public PublicData searchInfoPublic(PublicData pData, PhoneCodeData serverConfig) {
+  public PublicData searchInfoPublic(PublicData pData, RegionInfo serverConfig) {
 
     PublicData retData = new PublicData();
     
@@ -577,7 +577,7 @@ public class PublicAdClient {
    * Same request and parsing as the overload without Context. It adds INAPP_SCH for unpaid users
    * and logs the decrypted reply at level 1.
    */
-  public PublicData searchInfoPublic(Context context, PublicData pData, PhoneCodeData serverConfig) {
+  public PublicData searchInfoPublic(Context context, PublicData pData, RegionInfo serverConfig) {
 
     PublicData retData = new PublicData();
 
@@ -832,7 +832,7 @@ public class PublicAdClient {
    * Posts an ad log built from the ad fields in pData. Whatever the server answers, it returns a
    * freshly constructed PublicData.
    */
-  public PublicData setPublicAdLog(PublicData pData, PhoneCodeData serverConfig) {
+  public PublicData setPublicAdLog(PublicData pData, RegionInfo serverConfig) {
 
     PublicData retData = new PublicData();
     

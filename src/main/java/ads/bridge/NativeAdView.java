@@ -72,6 +72,14 @@ public class NativeAdView extends BaseAdView
         }
     }
 
+    /**
+     * The SMS contact popup calls showAd under this name.
+     */
+    public void show()
+    {
+        showAd();
+    }
+
     public NativeAd getNativeAdData()
     {
         if ( adClass != null && adObject != null )

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import video.VideoFile;
+import ads.video.VideoFile;
 
 /**
  * One native ad's assets, trackers and request ids, parsed from a JSON object.
@@ -96,6 +96,21 @@ public class NativeAd implements Serializable {
             clickTrackers = new ArrayList();
 
         return clickTrackers;
+    }
+
+    /**
+     * Never returns null, like getClickTrackers.
+     */
+    public ArrayList getImpressionTrackers() {
+
+        if (impressionTrackers == null)
+            impressionTrackers = new ArrayList();
+
+        return impressionTrackers;
+    }
+
+    public float getRating() {
+        return rating;
     }
 
     public String getCtaText() {

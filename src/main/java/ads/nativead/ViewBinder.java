@@ -16,6 +16,9 @@ public class ViewBinder  implements Serializable {
     final int ratingId;
     final int advertiserId;
     final int mediaViewId;
+    final int adViewId;
+    final int adMarkViewId;
+    final int adChoicesViewId;
 
     final int layoutId;
     final View view;
@@ -35,7 +38,30 @@ public class ViewBinder  implements Serializable {
         this.ratingId = builder.ratingId;
         this.advertiserId = builder.advertiserId;
         this.mediaViewId = builder.mediaViewId;
+        this.adViewId = builder.adViewId;
+        this.adMarkViewId = builder.adMarkViewId;
+        this.adChoicesViewId = builder.adChoicesViewId;
     }
+
+    public View getView() { return view; }
+
+    public int getTitleId() { return titleId; }
+
+    public int getTextId() { return textId; }
+
+    public int getMainImageId() { return mainImageId; }
+
+    public int getIconId() { return iconId; }
+
+    public int getCallToActionId() { return callToActionId; }
+
+    public int getRatingId() { return ratingId; }
+
+    public int getAdvertiserId() { return advertiserId; }
+
+    public int getAdViewId() { return adViewId; }
+
+    public int getAdMarkViewId() { return adMarkViewId; }
 
     public static final class Builder implements Serializable {
         private final int layoutId;
@@ -48,6 +74,9 @@ public class ViewBinder  implements Serializable {
         private int ratingId = -1;
         private int advertiserId = -1;
         private int mediaViewId = -1;
+        private int adViewId = -1;
+        private int adMarkViewId = -1;
+        private int adChoicesViewId = -1;
 
         /**
          * layoutId is always -1 here, because a binder built from a View carries no layout
@@ -90,6 +119,44 @@ public class ViewBinder  implements Serializable {
 
         public final ViewBinder.Builder setMediaViewId(int mediaViewId) {
             this.mediaViewId = mediaViewId;
+            return this;
+        }
+
+        // The popups name the slots in this second form: the ad's root view, the ad mark and
+        // AdChoices, and the same title, text, icon, image and button slots as the setters above.
+        public final ViewBinder.Builder adViewId(int adViewId) {
+            this.adViewId = adViewId;
+            return this;
+        }
+
+        public final ViewBinder.Builder adMarkViewId(int adMarkViewId) {
+            this.adMarkViewId = adMarkViewId;
+            return this;
+        }
+
+        public final ViewBinder.Builder adChoicesViewId(int adChoicesViewId) {
+            this.adChoicesViewId = adChoicesViewId;
+            return this;
+        }
+
+        public final ViewBinder.Builder titleViewId(int titleId) {
+            return setTitleId(titleId);
+        }
+
+        public final ViewBinder.Builder descViewId(int textId) {
+            return setTextId(textId);
+        }
+
+        public final ViewBinder.Builder iconViewId(int iconId) {
+            return setIconId(iconId);
+        }
+
+        public final ViewBinder.Builder mainImageViewId(int mainImageId) {
+            return setMainImageId(mainImageId);
+        }
+
+        public final ViewBinder.Builder ctaViewId(int callToActionId) {
+            this.callToActionId = callToActionId;
             return this;
         }
 

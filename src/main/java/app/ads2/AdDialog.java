@@ -14,6 +14,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
 import com.coupang.ads.view.banner.AdsBannerView;
+import com.coupang.ads.viewmodels.AdsRequest;
 import com.coupang.ads.viewmodels.AdsViewModel;
 import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd;
@@ -247,6 +248,8 @@ public class AdDialog extends Dialog {
                         }
                     }
                 });
+                // Nothing else makes the view model, so the first Coupang load does.
+                if (viewModel == null) viewModel = new AdsViewModel(new AdsRequest(AdConstants.coupangBannerUnitId));
                 // The observer is registered before loadAdData starts the load.
                 viewModel.observeJava(activity, loadObserver);
                 viewModel.loadAdData();
@@ -266,6 +269,13 @@ public class AdDialog extends Dialog {
                 AnalyticsLogger.logEvent(context, "AD_REQ_COUPANG");
             } catch (Exception ex) {
             }
+        }
+
+        /**
+         * The list screens call the builder under this name.
+         */
+        public AdDialog build2() {
+            return build();
         }
 
         public AdDialog build() {

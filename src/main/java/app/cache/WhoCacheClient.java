@@ -1,6 +1,6 @@
 package app.cache;
 
-import topDivider.CacheItem;
+import cache.CacheItem;
 import topDivider.CacheRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.core.NetConfig;
-import app.server.ServerInfo;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.config.ServerConfig;
@@ -29,13 +29,13 @@ public class WhoCacheClient {
 	 * callers always get an object back, possibly with every field unset.
 	 */
 	public CacheRequest requestCacheList(CacheRequest cacheRequest,
-			ServerInfo server2Config) {
+			RegionInfo server2Config) {
 
 		CacheRequest cacheRequestResult = new CacheRequest();
 
 		try {
 			URL url = new URL(ServerConfig
-					.getServletUrlWho2Enc(server2Config.number));
+					.getServletUrlWho2Enc(server2Config.countryCode));
 
 			HttpsURLConnection httpConn = null;
 			OutputStream os = null;
@@ -135,12 +135,12 @@ public class WhoCacheClient {
 								// aborts the whole list.
 								cacheItem.ccode = urlArray.getJSONObject(i).getString("CCODE");
 								cacheItem.telNo = urlArray.getJSONObject(i).getString("TEL_NO");
-								cacheItem.comName = urlArray.getJSONObject(i).getString("COM_NM");
+								cacheItem.comNm = urlArray.getJSONObject(i).getString("COM_NM");
 								cacheItem.comType = urlArray.getJSONObject(i).getString("COM_TYPE");
 								cacheItem.comAddress = urlArray.getJSONObject(i).getString("COM_ADDRESS");
 								cacheItem.userTxtEnc = urlArray.getJSONObject(i).getString("USER_TXT_ENC");
-								cacheItem.dislikeCount = urlArray.getJSONObject(i).getString("DISLIKE_CNT");
-								cacheItem.likeCount = urlArray.getJSONObject(i).getString("LIKE_CNT");
+								cacheItem.dislikeCnt = urlArray.getJSONObject(i).getString("DISLIKE_CNT");
+								cacheItem.likeCnt = urlArray.getJSONObject(i).getString("LIKE_CNT");
 								// Entries with an empty USER_TXT_ENC are skipped, so cacheList can
 								// hold fewer items than CACHE_CNT.
 								if (AppUtils.isNotEmpty(AppUtils.nullToEmpty(urlArray.getJSONObject(i).getString("USER_TXT_ENC")))) {

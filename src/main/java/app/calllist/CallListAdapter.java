@@ -142,9 +142,9 @@ public class CallListAdapter extends BaseAdapter {
         });
 
         if (item != null) {
-            String serviceType = item.g;
+            String serviceType = item.typeFlg;
 
-            String labelText = item.i;
+            String labelText = item.divDate;
             if (AppUtils.isNotEmpty(labelText)) {
                 callRowh.labelText.setText(labelText);
                 callRowh.labelRow.setVisibility(View.VISIBLE);
@@ -159,11 +159,11 @@ public class CallListAdapter extends BaseAdapter {
                 txt_none = context.getResources().getString(ResourceIds2.code9Text);
             }
 
-            String talkerName = item.d;
+            String talkerName = item.info;
 
             // The name falls back from d to l, then to the no-name string.
             if (AppUtils.isEmpty(talkerName)) {
-                talkerName = item.l;
+                talkerName = item.mainInfo;
                 if (AppUtils.isEmpty(talkerName)) {
                     talkerName = context.getResources().getString(ResourceIds2.noNameText);
                 }
@@ -174,8 +174,8 @@ public class CallListAdapter extends BaseAdapter {
                 // Icon precedence: SET_U or SET_N beats the type code. A CODE_3_ALT service type
                 // beats both, and SET_P beats everything. An unknown type code keeps typeIconNone.
                 int callList_defaultIcon = DrawableIds.typeIconNone;
-                String safeKeepGrade = item.m;
-                String typeCode = item.n;
+                String safeKeepGrade = item.mainInfoRegFlg;
+                String typeCode = item.sawFlg;
 
                 if (AppUtils.isNotEmpty(safeKeepGrade) && (safeKeepGrade.equals("SET_U") || safeKeepGrade.equals("SET_N"))) {
                     callList_defaultIcon = DrawableIds.typeIconSetUn;
@@ -209,7 +209,7 @@ public class CallListAdapter extends BaseAdapter {
 
             try {
                 // A failed check leaves the spam icon GONE from the reset above.
-                if (AppDataStore2.checkStateA(context, item.b)) {
+                if (AppDataStore2.checkStateA(context, item.target)) {
                     callRowh.spamIcon.setVisibility(View.VISIBLE);
                 } else {
                     callRowh.spamIcon.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class CallListAdapter extends BaseAdapter {
 
             try {
                 // Field a holds the call time in epoch milliseconds as a decimal string.
-                long callTimeMillis = Long.parseLong(item.a);
+                long callTimeMillis = Long.parseLong(item.logDate);
                 String callTimeText = CommonUtil.getFormattedDateTime(context, callTimeMillis);
                 callRowh.timeText.setText(callTimeText);
             } catch (Exception e) {
@@ -229,10 +229,10 @@ public class CallListAdapter extends BaseAdapter {
                 String phoneNumberText = "";
 
                 // An empty number shows the no-number string instead of a formatted one.
-                if (AppUtils.isEmpty(item.b)) {
+                if (AppUtils.isEmpty(item.target)) {
                     phoneNumberText = context.getResources().getString(ResourceIds2.noNumberText);
                 } else {
-                    phoneNumberText = CommonUtil.formatPhoneNumber(context, item.b);
+                    phoneNumberText = CommonUtil.formatPhoneNumber(context, item.target);
                 }
 
                 callRowh.numberText.setText(phoneNumberText);
@@ -240,8 +240,8 @@ public class CallListAdapter extends BaseAdapter {
             }
 
             try {
-                String rightValueString = item.f;
-                String maxValueString = item.e;
+                String rightValueString = item.dislike;
+                String maxValueString = item.likee;
                 // Empty strings count as 0. With max "" and right "3", 0 < 3 highlights the right
                 // side, while the left text shows blank. Both values are parsed before the row is
                 // made visible, so a non-numeric value throws and the count row stays GONE.
@@ -287,7 +287,7 @@ public class CallListAdapter extends BaseAdapter {
             }
 
             try {
-                String thisSimType = item.j;
+                String thisSimType = item.rFlg;
                 if (AppUtils.isNotEmpty(thisSimType)) {
                     // Types "3" and "5" share the alternate icon. Any other value keeps the
                     // default.
@@ -309,7 +309,7 @@ public class CallListAdapter extends BaseAdapter {
             });
 
             // Actions show only for CODE_3_ALT rows whose number has an entry in the store.
-            if (AppDataStore2.existsEntry(context, item.b) && serviceType.equals(AppDataStore2.CODE_3_ALT)) {
+            if (AppDataStore2.existsEntry(context, item.target) && serviceType.equals(AppDataStore2.CODE_3_ALT)) {
                 callRowh.actionRow.setVisibility(View.VISIBLE);
             } else {
                 callRowh.actionRow.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import com.cyvelix.evine.who.com.AES256Cipher;
 import app.core.NetConfig;
-import app.server.ServerInfo;
+import PhoneCodeData.RegionInfo;
 import spamCountText.CallLogRecord;
 
 import org.json.JSONObject;
@@ -19,9 +19,9 @@ public class WhoAnalyticsSender {
      * Sends one call record to the analytics servlet and returns nothing. All exceptions are
      * printed and swallowed, so callers cannot tell whether the send succeeded.
      */
-    public void sendWhoAnalytics(CallLogRecord callLogRecord, ServerInfo server1Config) {
+    public void sendWhoAnalytics(CallLogRecord callLogRecord, RegionInfo server1Config) {
         try {
-            URL url = new URL(ServerConfig.getServletUrlAnalytics(server1Config.number));
+            URL url = new URL(ServerConfig.getServletUrlAnalytics(server1Config.countryCode));
 
             HttpsURLConnection httpConn = null;
 
@@ -59,7 +59,7 @@ public class WhoAnalyticsSender {
                 callData.put("CALL_END_DT", callLogRecord.callEndDt);
                 callData.put("CALL_DURATION", callLogRecord.callDuration);
                 // CCODE comes from the server config, not from the call record.
-                callData.put("CCODE",server1Config.ccode);
+                callData.put("CCODE",server1Config.countryCode);
 
                 // Uses AES256Cipher, not the AesCipher that WhoCacheClient uses. The response
                 // below is parsed as plain JSON without decryption.

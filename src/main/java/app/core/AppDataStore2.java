@@ -16,10 +16,10 @@ import app.dao.BlockSetDao;
 import app.dao.ConfigTable;
 import app.dao.DeviceDao;
 import app.dao.LegacyTable;
+import app.dao.LinkCodeDao;
 import app.dao.MemoDao;
 import app.dao.PaymentDao;
 import app.dao.PopupLogDao;
-import app.dao.RecordItemDao;
 import app.dao.ReportDao;
 import app.dao.SettingDao;
 import app.dao.SettingTable;
@@ -83,6 +83,11 @@ public abstract class AppDataStore2 {
     public static String CODE_7     = "7";
     public static String CODE_9     = "9";
     public static String CODE_5_ALT = "5";
+    /** The learning-log receive flag of a request to lift an automatic block ("1"; "0" asks for the block). */
+    public static String learnLogCode = "1";
+    /** type_flg of the call/SMS popup logs: "1" the number has info registered, "0" none. */
+    public static String typeRegistered = "1";
+    public static String typeUnregistered = "0";
 
     /**
      * Empties ConfigTable. That table also holds the flag and date read by getVersionState,
@@ -279,7 +284,7 @@ public abstract class AppDataStore2 {
                 settingDao.deleteAll();
                 setting = new MemberRow();
             }
-            return setting.secondaryValue;
+            return setting.flag2;
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -438,7 +443,7 @@ public abstract class AppDataStore2 {
                 settingDao.deleteAll();
                 setting = new MemberRow();
             }
-            return setting.primaryValue;
+            return setting.flag1;
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -515,7 +520,7 @@ public abstract class AppDataStore2 {
             QuadRecord record = new QuadRecord();
             record.second = param1;
             record.fourth = param2;
-            record.first = CommonUtil.getDeviceInfo(context);
+            record.first = CommonUtil.getCurrentTimeWithSeconds(context);
             record.third = "";
             dao.insert(record);
         } catch (Exception e) {
@@ -539,7 +544,7 @@ public abstract class AppDataStore2 {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             ValueBlock block = new ValueBlock();
-            block.first = CommonUtil.getCurrentTime();
+            block.first = CommonUtil.getCurrentMillisString();
             block.fourth = param1;
             block.second = param2;
             block.third = param3;
@@ -697,11 +702,11 @@ public abstract class AppDataStore2 {
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
-            RecordItemDao dao = new RecordItemDao(database);
+            LinkCodeDao dao = new LinkCodeDao(database);
             PairBlock block = new PairBlock();
             block.first = param1;
-            block.second = CommonUtil.getCurrentTime();
-            dao.insert(block);
+            block.second = CommonUtil.getCurrentMillisString();
+            dao.insertLinkCode(block);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -784,7 +789,7 @@ public abstract class AppDataStore2 {
 
     /**
      * With exactly one stored row, that row is reused, so its other options keep their values.
-     * Otherwise a fresh BlockSet with default options is saved. true stores "1" in optionC and
+     * Otherwise a fresh BlockSet with default options is saved. true stores "1" in flag3 and
      * false stores "0".
      */
     public static void setFlag(Context context, boolean param1) {
@@ -803,9 +808,9 @@ public abstract class AppDataStore2 {
                 item = new BlockSet();
             }
             if (param1) {
-                item.optionC = "1";
+                item.flag3 = "1";
             } else {
-                item.optionC = "0";
+                item.flag3 = "0";
             }
             blockSetDao.saveBlockSet(item);
         } catch (Exception e) {
@@ -1107,7 +1112,7 @@ public abstract class AppDataStore2 {
 
     /**
      * Uses the first block-set row even when there are several. With none, the table is cleared
-     * and a default BlockSet is read without being stored. Only an optionB of exactly "1" counts.
+     * and a default BlockSet is read without being stored. Only an flag2 of exactly "1" counts.
      */
     public static boolean isEnabledB(Context context) {
         SQLiteDatabase database = null;
@@ -1124,7 +1129,7 @@ public abstract class AppDataStore2 {
                 blockSetDao.clearBlockSet();
                 blockSet = new BlockSet();
             }
-            String value = blockSet.optionB;
+            String value = blockSet.flag2;
             return AppUtils.isNotEmpty(value) && "1".equals(value);
         } catch (Exception e) {
         } finally {
@@ -1175,7 +1180,7 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Same lookup as isEnabledB, reading optionA.
+     * Same lookup as isEnabledB, reading flag1.
      */
     public static boolean isFlagAEnabled(Context context) {
         SQLiteDatabase database = null;
@@ -1192,7 +1197,7 @@ public abstract class AppDataStore2 {
                 blockSetDao.clearBlockSet();
                 blockSet = new BlockSet();
             }
-            String value = blockSet.optionA;
+            String value = blockSet.flag1;
             return AppUtils.isNotEmpty(value) && "1".equals(value);
         } catch (Exception e) {
         } finally {
@@ -1205,7 +1210,7 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Same lookup as isEnabledB, reading optionD.
+     * Same lookup as isEnabledB, reading flag4.
      */
     public static boolean isFlagDEnabled(Context context) {
         SQLiteDatabase database = null;
@@ -1222,7 +1227,7 @@ public abstract class AppDataStore2 {
                 blockSetDao.clearBlockSet();
                 blockSet = new BlockSet();
             }
-            String value = blockSet.optionD;
+            String value = blockSet.flag4;
             return AppUtils.isNotEmpty(value) && "1".equals(value);
         } catch (Exception e) {
         } finally {
@@ -1416,7 +1421,7 @@ public abstract class AppDataStore2 {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             ReportDao reportDao = new ReportDao(database);
-            String storedDate = reportDao.selectViewDate();
+            String storedDate = reportDao.getViewDate();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM", Locale.KOREA);
             String currentDate = formatter.format(new Date());
             return AppUtils.isEmpty(storedDate) || !storedDate.equals(currentDate);
@@ -1484,8 +1489,8 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Returns what insertPoint reports. Returns false if opening the database or the insert
-     * throws.
+     * Whether the important SMS of this number and message time is kept. Returns false if opening
+     * the database or the read throws.
      */
     public static boolean updateRecordAndCheck(Context context, String param1, String param2) {
         SQLiteDatabase database = null;
@@ -1495,9 +1500,9 @@ public abstract class AppDataStore2 {
             database = databaseHelper.getDatabase();
             PointBlockDao dao = new PointBlockDao(database);
             PointItem item = new PointItem();
-            item.primaryKey  = param1;
-            item.secondaryKey = param2;
-            return dao.insertPoint(item);
+            item.number = param1;
+            item.date = param2;
+            return dao.hasPoint(item);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {

@@ -42,9 +42,9 @@ import app.dao.SettingDao;
 import app.dao.SettingTable;
 import app.dao.UserAccountDao;
 import app.dialog.MessageDialog;
-import app.gcm.GcmSetting;
+import model.GcmSetting;
 import app.login.LoginResult;
-import app.main.LauncherActivity;
+import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
 import app.model.AccountInfo;
 import app.model.MemberRow;
 import app.res.ResourceIds2;
@@ -657,13 +657,13 @@ public abstract class CommonUtil {
 
     /**
      * A null, empty or "0" type returns the intro screen intent. Any other value returns the
-     * launcher screen intent.
+     * main screen intent.
      */
     public static Intent getIntroIntent(Context mContext, String iType) {
         Intent intent = new Intent(mContext, (Class<?>) WhoIntroActivity.class);
         try {
             if (AppUtils.isNotEmpty(iType) && !iType.equals("0")) {
-                Intent intent2 = new Intent(mContext, (Class<?>) LauncherActivity.class);
+                Intent intent2 = new Intent(mContext, (Class<?>) WhoNewMainActivity.class);
                 return intent2;
             }
             return intent;

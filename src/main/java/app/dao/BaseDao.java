@@ -10,10 +10,12 @@ public abstract class BaseDao {
   // the same handle under the names the subclasses read it by
   protected final SQLiteDatabase db;
   protected final SQLiteDatabase dbConnect;
+  protected final SQLiteDatabase _db;
 
   public BaseDao(SQLiteDatabase database) {
     this.database = database;
     this.db = database;
     this.dbConnect = database;
+    this._db = database;
   }
 }

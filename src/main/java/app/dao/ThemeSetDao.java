@@ -51,10 +51,10 @@ public class ThemeSetDao extends BaseDao {
     public void insert(SizeDefaults o) {
         try {
             ContentValues values = new ContentValues();
-            values.put("theme_no", o.countA);
+            values.put("theme_no", o.sizeA);
 
             values.put("theme_pos_x", o.countB);
-            values.put("theme_pos_y", o.countC);
+            values.put("theme_pos_y", o.indexC);
 
             // トランザクション
             database.beginTransaction();
@@ -85,10 +85,10 @@ public class ThemeSetDao extends BaseDao {
 
         try {
             ContentValues values = new ContentValues();
-            values.put("theme_no", o.countA);
+            values.put("theme_no", o.sizeA);
 
             values.put("theme_pos_x", o.countB);
-            values.put("theme_pos_y", o.countC);
+            values.put("theme_pos_y", o.indexC);
 
             // トランザクション
             database.beginTransaction();
@@ -129,10 +129,10 @@ public class ThemeSetDao extends BaseDao {
             while (cursor.moveToNext()) {
                 SizeDefaults m = new SizeDefaults();
                 // All three columns come back as strings, whatever their stored type.
-                m.countA = cursor.getString(0);
+                m.sizeA = cursor.getString(0);
 
                 m.countB = cursor.getString(1);
-                m.countC = cursor.getString(2);
+                m.indexC = cursor.getString(2);
                 tbAndrSkkTableList.add(m);
             }
         } catch (Exception e) {

@@ -61,11 +61,11 @@ public class TimeSetDao extends BaseDao {
 		// INSERT
         try {
         	ContentValues values = new ContentValues();
-            values.put("time_flg", o.timeFlg);
+            values.put("time_flg", o.status);
             values.put("start_hour", o.startHour);
-            values.put("start_min", o.startMin);
+            values.put("start_min", o.startMinute);
             values.put("end_hour", o.endHour);
-            values.put("end_min", o.endMin);
+            values.put("end_min", o.endMinute);
             // トランザクション
             database.beginTransaction();
             // Only the insert is in this transaction.
@@ -100,11 +100,11 @@ public class TimeSetDao extends BaseDao {
 	        // With several rows, the last one read wins, and the order is not fixed without ORDER
 	        // BY. With no rows, tm is returned with nothing set by the query.
 	        while (cursor.moveToNext()) {
-	        	tm.timeFlg = cursor.getString(0);
+	        	tm.status = cursor.getString(0);
 	        	tm.startHour = cursor.getString(1);
-	        	tm.startMin = cursor.getString(2);
+	        	tm.startMinute = cursor.getString(2);
 	        	tm.endHour = cursor.getString(3);
-	        	tm.endMin = cursor.getString(4);
+	        	tm.endMinute = cursor.getString(4);
 	        }
 	    } catch(Exception e) {
         	DebugLog.logWithLevel("WHO_LOG", "TbAndrTimeSetDAO selectTB_ANDR_TIMESET error", 3);

@@ -59,7 +59,7 @@ public class SchPopupLogDao extends BaseDao {
       try {
          // The stored target is compared with the normalized text, while the raw pair.text is what
          // gets inserted.
-         if(this.selectLatestTarget().equals(AppUtils.normalize(pair.text))) {
+         if(this.selectLatestTarget().equals(AppUtils.nullToEmpty(pair.text))) {
             return;
          }
       } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.core.CommonUtil;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StyleIds;
+import app.res.StyleIds;
 import app.util2.AppUtils;
 
 /**

@@ -25,11 +25,11 @@ import com.cyvelix.evine.who.service.NewPopupEndRegService;
 
 import adapter.AccountAdapter;
 import app.core.CommonUtil;
-import model.AccountEntry;
+import account.AccountEntry;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringIds;
-import res.StyleIds;
+import app.res.StringIds;
+import app.res.StyleIds;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -170,9 +170,9 @@ public class SelectNumberDialog extends Dialog{
 	            if(AppUtils.isDoubleClick())
 	              return; 
 	            if(myLineActivity!=null)
-	            	myLineActivity.showAccountPicker(selectedNumber);
+	            	myLineActivity.startJoinEmail(selectedNumber);
 	            else if(moreMenuActivity!=null)
-	            	moreMenuActivity.onNumberSelected(selectedNumber);
+	            	moreMenuActivity.setAccount(selectedNumber);
 	            dialog.dismiss();
 	          }
 	        };
@@ -251,9 +251,9 @@ public class SelectNumberDialog extends Dialog{
 							// The first non-null caller receives the number. If none is set,
 							// nothing happens. This dialog is not dismissed on this path.
 							if(myLineActivity!=null)
-								myLineActivity.showAccountPicker(selectedNumber);
+								myLineActivity.startJoinEmail(selectedNumber);
 							else if(moreMenuActivity!=null)
-								moreMenuActivity.onNumberSelected(selectedNumber);
+								moreMenuActivity.setAccount(selectedNumber);
 							else if(regService!=null)
 								regService.setAccountInfo(selectedNumber);
 							else if(appSettingActivity!=null)
@@ -304,7 +304,7 @@ public class SelectNumberDialog extends Dialog{
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				view.setSelected(true);
 				AccountEntry account = (AccountEntry) items.get(position);
-				selectedNumber= account.number;
+				selectedNumber= account.email;
 			}
 		};
 	    public void setCancelled(boolean cancelled) {

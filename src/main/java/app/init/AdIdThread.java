@@ -25,7 +25,7 @@ public class AdIdThread extends Thread {
                 listener.userKeySuffix = userApp;
             }
             String countryCode = CommonUtil.getCountryCode(context);
-            PhoneCodeData.ServerConfig region = ServerConfig.buildRegionInfo(countryCode);
+            PhoneCodeData.RegionInfo region = ServerConfig.buildRegionInfo(countryCode);
             WhoAnalyticsSender WhoAnalyticsSender = new WhoAnalyticsSender();
 
             // 페이로드로 요청하기

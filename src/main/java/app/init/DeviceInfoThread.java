@@ -9,9 +9,9 @@ import app.network.LearnLogSender;
 public class DeviceInfoThread extends Thread {
 
     private Context context;
-    private backButton.LearnLogRequest listener;
+    private app.model.LearnLogRequest listener;
 
-    public DeviceInfoThread(Context context, backButton.LearnLogRequest listener) {
+    public DeviceInfoThread(Context context, app.model.LearnLogRequest listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -21,7 +21,7 @@ public class DeviceInfoThread extends Thread {
         try {
             String deviceId = AppDataStore2.getLegacyId(context);
             if(listener !=null){
-                listener.deviceId = deviceId;
+                listener.userRegNo = deviceId;
             }
 
             String countryCode = CommonUtil.getCountryCode(context);

@@ -21,7 +21,7 @@ public class PublicAdTrackingThread extends Thread{
     public void run() {
         try {
             String countryCode = CommonUtil.getCountryCode(context);
-            PhoneCodeData.ServerConfig region = ServerConfig.buildRegionInfo(countryCode);
+            PhoneCodeData.RegionInfo region = ServerConfig.buildRegionInfo(countryCode);
 
             DebugLog.logInfo("ThreadSetPublicAdTracking Servlet Thread Call");
 

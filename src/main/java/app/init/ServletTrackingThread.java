@@ -10,9 +10,9 @@ import app.util2.DebugLog;
 public class ServletTrackingThread extends Thread{
 
     private Context context;
-    private backButton.AdTrackingRequest listener;
+    private app.model.AdTrackingRequest listener;
 
-    public ServletTrackingThread(Context context, backButton.AdTrackingRequest listener) {
+    public ServletTrackingThread(Context context, app.model.AdTrackingRequest listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -21,7 +21,7 @@ public class ServletTrackingThread extends Thread{
     public void run() {
         try {
             String countryCode = CommonUtil.getCountryCode(context);
-            PhoneCodeData.ServerConfig region = ServerConfig.buildRegionInfo(countryCode);
+            PhoneCodeData.RegionInfo region = ServerConfig.buildRegionInfo(countryCode);
 
             DebugLog.logInfo("AdTracking Servlet Thread Call");
 

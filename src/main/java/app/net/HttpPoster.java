@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import app.config.ServerConfig;
 import app.core.NetConfig;
 import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
-import app.server.ServletUrls;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
@@ -28,14 +28,14 @@ public class HttpPoster {
 	 * Posts a form to the servlet URL for the config's region. It returns the response body on
 	 * HTTP 200 and an empty string on any other status.
 	 */
-	public String postForm(String str, String str2, String str3, String str4, String str5, ServerConfig serverConfig, String str6, String str7, String str8, String str9, String str10, String str11) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public String postForm(String str, String str2, String str3, String str4, String str5, RegionInfo serverConfig, String str6, String str7, String str8, String str9, String str10, String str11) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         String str12 = "";
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         OutputStream outputStream = null;
         HttpsURLConnection httpsURLConnection = null;
         try {
-            URL url = new URL(ServletUrls.getServletUrl(serverConfig.region));
+            URL url = new URL(ServerConfig.getServletUrl(serverConfig.countryCode));
             try {
                 httpsURLConnection = (HttpsURLConnection)url.openConnection();
                 httpsURLConnection.setConnectTimeout(NetConfig.connectTimeout);
@@ -59,7 +59,7 @@ public class HttpPoster {
                 hashMap.put("pi_agree", str5);
                 // The same agreement value is sent under both keys.
                 hashMap.put("pi_agree_flg", str5);
-                hashMap.put("CCODE", serverConfig.ccode);
+                hashMap.put("CCODE", serverConfig.countryCode);
                 hashMap.put("AGENCY", str6);
                 hashMap.put("SYS_LANG", str7);
                 hashMap.put("OS_VER", str8);

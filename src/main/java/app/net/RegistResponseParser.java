@@ -14,9 +14,9 @@ import app.util2.DebugLog;
 
 public class RegistResponseParser {
 
-	public scrollViewMarginTop.RegistResponse parseRegistResponse(String str) throws IOException, ParserConfigurationException, SAXException {
+	public response.RegistResponse parseRegistResponse(String str) throws IOException, ParserConfigurationException, SAXException {
         try {
-            scrollViewMarginTop.RegistResponse registResponse = new scrollViewMarginTop.RegistResponse();
+            response.RegistResponse registResponse = new response.RegistResponse();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
                 // Any document with a DOCTYPE is rejected, so no entity declarations are

@@ -11,7 +11,7 @@ import app.config.ServerConfig;
 import app.core.AdConstants;
 import app.model.AdTrackingRequest;
 import app.model.NetworkResult;
-import app.phonecode.PhoneCodeData;
+import PhoneCodeData.RegionInfo;
 import app.util2.DebugLog;
 
 import org.json.JSONObject;
@@ -24,13 +24,13 @@ public class AdTrackingSender {
     /**
      * 광고 트래킹 기록을 서버에 전송
      */
-    public NetworkResult sendAdTracking(AdTrackingRequest request, PhoneCodeData phoneCodeData) {
+    public NetworkResult sendAdTracking(AdTrackingRequest request, RegionInfo phoneCodeData) {
         // Returned unchanged on every path, including failures, because the outer catch swallows
         // all exceptions.
         NetworkResult networkResult = new NetworkResult();
 
         try {
-            String regionCode = phoneCodeData.region;
+            String regionCode = phoneCodeData.countryCode;
             // A null phoneCodeData or a malformed URL throws here, before any connection exists,
             // and lands in the outer catch.
             URL url = new URL(ServerConfig.getServletUrlAdServer2(regionCode));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.CommonUtil;
 
-import app.setting.GcmSetting;
+import model.GcmSetting;
 
 /**
  * Runs off the calling thread. The number and the status from run() are handed to updateBadgeCount
@@ -35,8 +35,8 @@ public class SendTask extends Thread {
 
 
         GcmSetting gcm = new GcmSetting();
-        gcm.number = number;
-        gcm.status = status;
+        gcm.gcmAgreeFlg = number;
+        gcm.gcmAgree = status;
 
         CommonUtil.updateBadgeCount(context, gcm);
     }

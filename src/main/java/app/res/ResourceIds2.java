@@ -1081,6 +1081,8 @@ public abstract class ResourceIds2 {
     public static int versionLabel = R.string.versionLabel;
     public static int versionPrefix = R.string.versionPrefix;
     public static int webViewerToast = R.string.webViewerToast;
+    public static int webViewerTitle = R.string.webViewerTitle;
+    public static int networkError = R.string.networkError;
     public static int wrongPinMsg = R.string.wrongPinMsg;
     public static int yesterday = R.string.yesterday;
 }

@@ -14,7 +14,7 @@ import app.config.ServerConfig;
 import app.core.NetConfig;
 import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import app.model.PushTokenRequest;
-import app.net.UrlBuilder;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
@@ -25,7 +25,7 @@ public class ServerApi {
      * Posts a form-encoded version query and returns the raw response body. Any status other than
      * 200 yields an empty string instead of an exception.
      */
-    public String postVersionQuery(String logStr, String jsonStr, ServerConfig serverConfig) throws IOException {
+    public String postVersionQuery(String logStr, String jsonStr, RegionInfo serverConfig) throws IOException {
         try {
             OutputStream os = null;
             String json = "";
@@ -34,7 +34,7 @@ public class ServerApi {
             ByteArrayOutputStream baos = null;
             // A malformed URL fails here, outside the inner try, and is logged once by the outer
             // catch.
-            URL url = new URL(UrlBuilder.getServletUrl(serverConfig.phoneNumber));
+            URL url = new URL(ServerConfig.getServletUrl(serverConfig.countryCode));
             try {
                 connection = (HttpsURLConnection) url.openConnection();
                 connection.setConnectTimeout(NetConfig.requestConnectTimeout);
@@ -116,13 +116,13 @@ public class ServerApi {
      * Posts device details and the push token as JSON. Every failure is printed and swallowed, so
      * callers never see an error.
      */
-    public void registerPushToken(PushTokenRequest req, ServerConfig serverConfig) {
+    public void registerPushToken(PushTokenRequest req, RegionInfo serverConfig) {
         try {
             OutputStream os = null;
             InputStream is = null;
             ByteArrayOutputStream baos = null;
             HttpsURLConnection connection = null;
-            URL url = new URL(UrlBuilder.getServletUrlGcmServer(serverConfig.phoneNumber));
+            URL url = new URL(ServerConfig.getServletUrlGcmServer(serverConfig.countryCode));
             try {
                 connection = (HttpsURLConnection) url.openConnection();
                 // Uses the push timeouts rather than the request timeouts used by

@@ -82,7 +82,7 @@ public class ItemListAdapter extends BaseAdapter
 		item = getItem(i);
 		textview = (TextView)view.findViewById(ResourceIds.listItemText);
 		// A null number is shown as an empty string.
-		s = AppUtils.nullToEmpty(item.number);
+		s = AppUtils.nullToEmpty(item.telNo);
 		textview.setText(CommonUtil.formatPhoneNumber(fragment.getActivity(), s));
 
 		return view;

@@ -87,4 +87,29 @@ public abstract class DebugLog {
             }
         }
     }
+
+    // The same logging under the shorter names other callers use.
+    public static void d(final String s, final String s2, final int n) {
+        logWithLevel(s, s2, n);
+    }
+
+    public static void d(final String s, final String s2) {
+        logWithLevel(s, s2, 1);
+    }
+
+    public static void log(final String s, final String s2, final int n) {
+        logWithLevel(s, s2, n);
+    }
+
+    public static void e(final String s, final Exception ex) {
+        logError(s, ex);
+    }
+
+    public static void error(final String s, final Exception ex) {
+        logError(s, ex);
+    }
+
+    public static void trace(final String s, final Exception ex) {
+        logException(s, ex);
+    }
 }

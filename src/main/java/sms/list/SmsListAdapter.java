@@ -16,7 +16,7 @@ import com.cyvelix.evine.who.newactivity.whonewsmslistactivity.WhoNewSmsListActi
 import java.util.ArrayList;
 
 import app.core.AppDataStore2;
-import app.core.SimpleDialog;
+import app.core.CommonUtil;
 
 import app.model.CallRecord;
 
@@ -124,16 +124,16 @@ public class SmsListAdapter extends BaseAdapter {
         }
         final CallRecord item = getItem(i);
         if (item != null) {
-            String str = item.category;
+            String str = item.typeFlg;
             viewHolder.rowContainer.setVisibility(0);
-            viewHolder.timeView.setText(SimpleDialog.formatPhoneNumber(this.context, item.phoneNumber));
+            viewHolder.timeView.setText(CommonUtil.formatPhoneNumber(this.context, item.target));
             // The timestamp must parse as a long, or NumberFormatException escapes getView.
-            viewHolder.dateView.setText(SimpleDialog.getFormattedDateTime(this.context, Long.parseLong(item.timestamp)));
-            viewHolder.scoreView.setText(item.score);
-            viewHolder.scoreOtherView.setText(item.otherScore);
+            viewHolder.dateView.setText(CommonUtil.getFormattedDateTime(this.context, Long.parseLong(item.logDate)));
+            viewHolder.scoreView.setText(item.likee);
+            viewHolder.scoreOtherView.setText(item.dislike);
             // Scores are compared as integers, so a non-numeric score throws out of getView.
-            int parseInt = Integer.parseInt(AppUtils.zeroIfEmpty(item.score));
-            int parseInt2 = Integer.parseInt(AppUtils.zeroIfEmpty(item.otherScore));
+            int parseInt = Integer.parseInt(AppUtils.zeroIfEmpty(item.likee));
+            int parseInt2 = Integer.parseInt(AppUtils.zeroIfEmpty(item.dislike));
             // For example, score "3" and other "5" highlights the other score and shows both up
             // icons. Equal scores keep normal colours with one down and one up icon.
             if (parseInt2 > parseInt) {
@@ -155,11 +155,11 @@ public class SmsListAdapter extends BaseAdapter {
             // Category CODE_3_ALT shows the body as is and hides forward. Every other category
             // shows forward again.
             if (AppUtils.isNotEmpty(str) && str.equals(AppDataStore2.CODE_3_ALT)) {
-                viewHolder.bodyView.setText(item.body);
+                viewHolder.bodyView.setText(item.info);
                 viewHolder.forwardButton.setVisibility(8);
             } else {
-                if (AppUtils.isNotEmpty(item.body)) {
-                    viewHolder.bodyView.setText(item.body);
+                if (AppUtils.isNotEmpty(item.info)) {
+                    viewHolder.bodyView.setText(item.info);
                 } else {
                     viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.emptyBodyText));
                     // An empty or CODE_9 category replaces the empty-body text with the
@@ -170,7 +170,7 @@ public class SmsListAdapter extends BaseAdapter {
                 }
                 viewHolder.forwardButton.setVisibility(0);
             }
-            viewHolder.titleView.setText(item.title);
+            viewHolder.titleView.setText(item.targetMsg);
             // A null category throws at equals. The catch only logs, so the type icon keeps
             // whatever the recycled view held.
             try {
@@ -183,7 +183,7 @@ public class SmsListAdapter extends BaseAdapter {
                     i2 = DrawableIds.otherTypeIcon;
                 }
                 // The record kind overrides the icon chosen from the category
-                String str2 = item.kind;
+                String str2 = item.mainInfoRegFlg;
                 // The kind is checked after the category, so it overrides it, and SET_P is checked
                 // last and wins.
                 if (AppUtils.isNotEmpty(str2) && (str2.equals("SET_U") || str2.equals("SET_N"))) {
@@ -198,7 +198,7 @@ public class SmsListAdapter extends BaseAdapter {
             }
             try {
                 // If this check throws, the blocked icon keeps its recycled visibility.
-                if (AppDataStore2.checkStateB(this.context, item.phoneNumber)) {
+                if (AppDataStore2.checkStateB(this.context, item.target)) {
                     viewHolder.blockedIcon.setVisibility(0);
                 } else {
                     viewHolder.blockedIcon.setVisibility(8);
@@ -214,11 +214,11 @@ public class SmsListAdapter extends BaseAdapter {
                 }
             });
             // Show the day header only on the first item of each day
-            String dayLabel = SimpleDialog.getDayLabel(this.context, Long.parseLong(item.timestamp));
-            String formatDateCompact = SimpleDialog.formatDateCompact(Long.parseLong(item.timestamp));
+            String dayLabel = CommonUtil.getDayLabel(this.context, Long.parseLong(item.logDate));
+            String formatDateCompact = CommonUtil.formatDateCompact(Long.parseLong(item.logDate));
             // Only the previous item is compared, so one header per day relies on same-day items
             // being adjacent in the list.
-            if (i != 0 && formatDateCompact.equals(SimpleDialog.formatDateCompact(Long.parseLong(getItem(i - 1).timestamp)))) {
+            if (i != 0 && formatDateCompact.equals(CommonUtil.formatDateCompact(Long.parseLong(getItem(i - 1).logDate)))) {
                 dayLabel = "";
             }
             if (AppUtils.isNotEmpty(dayLabel)) {
@@ -234,7 +234,7 @@ public class SmsListAdapter extends BaseAdapter {
                 }
             });
             // Delete is shown only when a stored record exists for this timestamp.
-            if (AppDataStore2.hasRecord(this.context, item.timestamp)) {
+            if (AppDataStore2.hasRecord(this.context, item.logDate)) {
                 viewHolder.deleteButton.setVisibility(0);
             } else {
                 viewHolder.deleteButton.setVisibility(8);

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.core.SimpleDialog;
+import app.core.CommonUtil;
 
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -14,6 +14,17 @@ import app.res.StringResourceIds;
 public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, int i) {
         super(context, i);
+    }
+
+    /**
+     * The loading dialog the screens show while a request runs, already shown when returned.
+     * progressStyle is NetConfig's progress drawable.
+     */
+    public static LoadingDialog show(Context context, boolean cancelable, int progressStyle) {
+        LoadingDialog dialog = new LoadingDialogBuilder(context).build();
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
     }
 
     public static class LoadingDialogBuilder {
@@ -33,7 +44,7 @@ public class LoadingDialog extends Dialog {
             // With a null parent, the root's XML layout params are dropped; this sets width to
             // match parent and height to wrap content.
             loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, (ViewGroup) null), new ViewGroup.LayoutParams(-1, -2));
-            loadingDialog.getWindow().getAttributes().width = SimpleDialog.getDialogWidth(this.context);
+            loadingDialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(this.context);
             // A fully transparent background lets only the inflated layout show.
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             loadingDialog.setCancelable(true);

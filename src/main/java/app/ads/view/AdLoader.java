@@ -10,13 +10,24 @@ import ads.model.AdData;
 import ads.nativead.AdError2;
 import ads.nativead.AdLoadListener;
 import ads.nativead.NativeAd;
+import ads.nativead.NativeAsset;
+import ads.nativead.NativeImageController;
+import ads.nativead.ViewBinder;
+import ads.tracking.EventSender;
 import ads.network.NetworkUtils;
 import ads.util.Logger;
 import ads.video.VideoCacheManager;
 import ads.video.VideoFile;
 
 import android.content.Context;
+import android.location.Location;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +58,15 @@ public class AdLoader {
      * Context ứng dụng
      */
     protected Context context;
+    /**
+     * Where show() puts the assets, and who loads the images (Glide when none is set).
+     */
+    private ViewBinder viewBinder;
+    private NativeImageController imageController;
+    /**
+     * Impression trackers fire once per loaded ad.
+     */
+    private boolean impressionSent;
 
     /**
      * SDK init and configuration run before the fetcher is created.
@@ -147,6 +167,8 @@ public class AdLoader {
                 notifyFailed(error.errorType, error.getCode());
             }
         });
+        // The fetcher asks for the unit this loader was made for.
+        adFetcher.setAdUnitId(adUnitId);
     }
 
     /**
@@ -164,6 +186,130 @@ public class AdLoader {
     protected void notifyLoaded() {
         if (listener != null) {
             listener.onLoaded();
+        }
+    }
+
+    // The members below are what ads.bridge.NativeAdView and BaseAdView call by name.
+
+    public void loadAd(boolean showNow) {
+        impressionSent = false;
+        adFetcher.loadAd();
+    }
+
+    public void setNativeViewBinder(ViewBinder binder) {
+        this.viewBinder = binder;
+    }
+
+    public void setRequiredAsset(NativeAsset[] assets) {
+        adFetcher.setRequiredAssets(assets);
+    }
+
+    public void setNativeImageController(NativeImageController controller) {
+        this.imageController = controller;
+    }
+
+    public NativeAd getNativeAdData() {
+        return adResponse;
+    }
+
+    public String getAdCampaignId() {
+        return adFetcher.getCampaignId();
+    }
+
+    public String getAdCreativeId() {
+        return adFetcher.getCreativeId();
+    }
+
+    public void setAdUnitId(String unitId) {
+        this.adUnitId = unitId;
+        adFetcher.setAdUnitId(unitId);
+    }
+
+    public void setTestMode(boolean testMode) {
+        adFetcher.setTestMode(testMode);
+    }
+
+    public void setCoppa(boolean coppa) {
+        adFetcher.setCoppa(coppa);
+    }
+
+    public void setGender(boolean female) {
+        adFetcher.setGender(female);
+    }
+
+    public void setYob(String yob) {
+        adFetcher.setYob(yob);
+    }
+
+    public void setLocation(Location location) {
+        adFetcher.setLocation(location);
+    }
+
+    public void setRewarded(boolean rewarded) {
+        adFetcher.setRewarded(rewarded);
+    }
+
+    public void setTimer(int sec) {
+        adFetcher.setTimer(sec);
+    }
+
+    /**
+     * Puts the loaded ad's assets into the binder's views, makes the ad view clickable and counts
+     * the impression. Without a loaded ad or a binder nothing happens.
+     */
+    public void show() {
+        if (adResponse == null || viewBinder == null || viewBinder.getView() == null) return;
+        View root = viewBinder.getView();
+        setText(root, viewBinder.getTitleId(), adResponse.getTitle());
+        setText(root, viewBinder.getTextId(), adResponse.getDescription());
+        setText(root, viewBinder.getCallToActionId(), adResponse.getCtaText());
+        setImage(root, viewBinder.getIconId(), adResponse.getIconUrl());
+        setImage(root, viewBinder.getMainImageId(), adResponse.getMainImageUrl());
+        View rating = find(root, viewBinder.getRatingId());
+        if (rating instanceof RatingBar) ((RatingBar) rating).setRating(adResponse.getRating());
+        View adView = find(root, viewBinder.getAdViewId());
+        View clickView = adView != null ? adView : root;
+        registerViewForClick(clickView);
+        View cta = find(root, viewBinder.getCallToActionId());
+        if (cta != null && cta != clickView) registerViewForClick(cta);
+        registerViewForImpression(clickView);
+    }
+
+    public void registerViewForClick(View view) {
+        if (view == null) return;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickTracker != null) clickTracker.handleClick(v.getContext());
+            }
+        });
+    }
+
+    public void registerViewForImpression(View view) {
+        if (view == null || adResponse == null || impressionSent) return;
+        impressionSent = true;
+        for (Object url : adResponse.getImpressionTrackers()) {
+            EventSender.send(context, String.valueOf(url));
+        }
+    }
+
+    private static View find(View root, int id) {
+        if (id == -1 || id == 0) return null;
+        return root.findViewById(id);
+    }
+
+    private static void setText(View root, int id, String text) {
+        View view = find(root, id);
+        if (view instanceof TextView) ((TextView) view).setText(text);
+    }
+
+    private void setImage(View root, int id, String url) {
+        View view = find(root, id);
+        if (!(view instanceof ImageView) || TextUtils.isEmpty(url)) return;
+        if (imageController != null) {
+            imageController.loadImage((ImageView) view, url);
+        } else {
+            Glide.with(context.getApplicationContext()).load(url).into((ImageView) view);
         }
     }
 }

@@ -303,6 +303,15 @@ public class AdView2 extends FrameLayout implements HtmlViewListener {
         }
     }
 
+    /**
+     * Called by name from ads.bridge.BaseAdView.requestAd.
+     */
+    public void loadAd(boolean showNow) {
+        if (adManager != null) {
+            adManager.loadAd();
+        }
+    }
+
     // --- Setters ---
 
     public void setAdListener(AdEventListener listener) {

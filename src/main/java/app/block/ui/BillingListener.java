@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
 import app.core.AppDataStore2;
-import app.core.ProductConstants;
+import app.core.PermissionCodes;
 
 class BillingListener implements BillingClientStateListener {
     final SubscriptionFragment fragment;
@@ -21,11 +21,11 @@ class BillingListener implements BillingClientStateListener {
             fragment.checkSubscription(hasSub -> {
                 if (hasSub) {
                     fragment.showSubscribedView();
-                    AppDataStore2.setLastToken(fragment.ctx, ProductConstants.SUBS_ON);
+                    AppDataStore2.setLastToken(fragment.ctx, PermissionCodes.subscribed);
                     ((WhoNewMainActivity) fragment.getActivity()).refreshCallList();
                 } else {
                     fragment.showOfferView();
-                    AppDataStore2.setLastToken(fragment.ctx, ProductConstants.SUBS_OFF);
+                    AppDataStore2.setLastToken(fragment.ctx, PermissionCodes.unsubscribed);
                     ((WhoNewMainActivity) fragment.getActivity()).refreshSmsList();
                 }
             });

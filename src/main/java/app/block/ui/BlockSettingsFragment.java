@@ -17,7 +17,7 @@ import app.core.CommonUtil;
 import app.core.NetConfig;
 import app.core.PermissionCodes;
 import app.config.ServerConfig;
-import app.net.RegionInfo;
+import PhoneCodeData.RegionInfo;
 import app.dao.AiBlockExceptDao;
 import app.dao.BlockListTable;
 import app.dao.BlockSetDao;
@@ -31,7 +31,7 @@ import app.model.QuadRecord;
 import app.model.SettingRow;
 import app.model.StateRow;
 import app.model.TextPair;
-import app.spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 import ad.publicdata.ServerApi;
 import dialog.EndPopupDialog;
 import dialog.TimeRangeDialog;
@@ -369,7 +369,7 @@ public class BlockSettingsFragment extends Fragment {
     private void startDownloadBlock() {
         try {
             SpamRequest request = new SpamRequest ();
-            request.encryptedEmail = CommonUtil.getEncryptedEmail (context);
+            request.backupUser = CommonUtil.getEncryptedEmail (context);
 
             // The thread starts before the loading dialog is shown. Its completion is posted
             // through handler onto this same main thread, so the dismissal cannot run before this
@@ -450,7 +450,7 @@ public class BlockSettingsFragment extends Fragment {
     private void backupBlockList() {
         try {
             SpamRequest request = new SpamRequest ();
-            request.encryptedEmail = CommonUtil.getEncryptedEmail (context);
+            request.backupUser = CommonUtil.getEncryptedEmail (context);
 
             if (blockedNumbers == null || blockedNumbers.size () == 0) {
                 AppUtils.showLongToast (context, "저장하기 위한 차단 정보가 없어요!");
@@ -484,7 +484,7 @@ public class BlockSettingsFragment extends Fragment {
                 String normNumber = "WHO_BACK";
                 CommonUtil.noOp (normNumber, "callBlockDataSave stBACK_NLIST : " + backupData);
 
-                request.blockList = backupData;
+                request.backupList = backupData;
 
                 saveThread = new BlockSettingsFragment.SaveBlockThread (request);
                 saveThread.start ();
@@ -1045,7 +1045,7 @@ public class BlockSettingsFragment extends Fragment {
                 if (!AppUtils.isDoubleClick ()) {
                     // Reads the dialog field at click time, so it must still hold the input dialog
                     // built in showSearchDialog.
-                    numberInput = (EditText) dialog.findViewById (ResourceIds.dialogEditTextPhone);
+                    numberInput = (EditText) dialog.findViewById (ResourceIds.inputField);
                     String inputNumber = AppUtils.trimToEmpty (numberInput.getText ().toString ());
                     int inputLength = numberInput.getText ().length ();
 
@@ -1081,7 +1081,7 @@ public class BlockSettingsFragment extends Fragment {
                 if (!AppUtils.isDoubleClick ()) {
                     // Like the exclusion dialog, this reads the dialog field, so the input dialog
                     // built by the add button must still be the current one.
-                    numberInput = (EditText) dialog.findViewById (ResourceIds.dialogEditTextPhone);
+                    numberInput = (EditText) dialog.findViewById (ResourceIds.inputField);
                     String inputNumber = AppUtils.trimToEmpty (numberInput.getText ().toString ());
                     int inputLength = numberInput.getText ().length ();
                     if (AppUtils.isEmpty (inputNumber) || inputLength < minLength) {
@@ -1275,7 +1275,7 @@ public class BlockSettingsFragment extends Fragment {
                 return;
             }
 
-            retCode = AppUtils.nullToEmpty (response.resultCode);
+            retCode = AppUtils.nullToEmpty (response.resCode);
             if (AppUtils.isEmpty (retCode)) {
                 normNumber = "차단정보 불러오기에 실패했어요.\n다시한번 시도해주세요.";
                 AppUtils.showLongToast (context, normNumber);
@@ -1296,7 +1296,7 @@ public class BlockSettingsFragment extends Fragment {
                     return;
                 }
 
-                String gtNlist = response.blockList;
+                String gtNlist = response.backupList;
                 String normNumber1 = "WHO_BACK";
                 CommonUtil.noOp (normNumber1, "retCallBLockDataLoad gtBACKUP_NLIST : " + gtNlist);
                 if (AppUtils.isNotEmpty (gtNlist)) {
@@ -1349,7 +1349,7 @@ public class BlockSettingsFragment extends Fragment {
                 return;
             }
 
-            String retCode = AppUtils.nullToEmpty (response.resultCode);
+            String retCode = AppUtils.nullToEmpty (response.resCode);
             if (AppUtils.isEmpty (retCode)) {
                 AppUtils.showLongToast (context, "차단정보 저장하기에 실패했어요.\n다시한번 시도해주세요.");
                 return;
@@ -1377,7 +1377,7 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void updateAutoBlockUi() {
         try {
-            ArrayList settingList = settingDao.getAll ();
+            ArrayList settingList = settingDao.selectAll ();
             if (settingList != null && settingList.size () > 0) {
                 blockSetting = (SettingRow) settingList.get (0);
             }
@@ -1493,7 +1493,7 @@ public class BlockSettingsFragment extends Fragment {
             startMinute = stMin;
             this.endHour = endHour;
             endMinute = endMin;
-            blockTime.enabled = "1";
+            blockTime.status = "1";
             blockTime.startHour = AppUtils.intToString (startHour);
             blockTime.startMinute = AppUtils.intToString (startMinute);
             blockTime.endHour = AppUtils.intToString (this.endHour);
@@ -1718,7 +1718,7 @@ public class BlockSettingsFragment extends Fragment {
             // 스마트 자동차단 설정정보를 불러온다.
             settingDao = new SettingTable (database);
 
-            ArrayList settingList = settingDao.getAll ();
+            ArrayList settingList = settingDao.selectAll ();
             if (settingList != null && settingList.size () > 0) {
                 blockSetting = (SettingRow) settingList.get (0);
             }
@@ -1759,24 +1759,24 @@ public class BlockSettingsFragment extends Fragment {
                 directSetting = new BlockSet ();
             }
             if (directSetting != null) {
-                String cbFlag = directSetting.callBlock;
+                String cbFlag = directSetting.flag1;
                 // A flag counts as on only when it is the string "1". Null, empty or any other
                 // value leaves the matching field false.
                 if (AppUtils.isNotEmpty (cbFlag) && "1".equals (cbFlag)) {
                     callBlockEnabled = true;
                 }
 
-                String gbFlag = directSetting.globalBlock;
+                String gbFlag = directSetting.flag2;
                 if (AppUtils.isNotEmpty (gbFlag) && "1".equals (gbFlag)) {
                     globalBlockEnabled = true;
                 }
 
-                String nbFlag = directSetting.noneBlock;
+                String nbFlag = directSetting.flag3;
                 if (AppUtils.isNotEmpty (nbFlag) && "1".equals (nbFlag)) {
                     noneBlockEnabled = true;
                 }
 
-                String ubFlag = directSetting.unknownBlock;
+                String ubFlag = directSetting.flag4;
                 if (AppUtils.isNotEmpty (ubFlag) && "1".equals (ubFlag)) {
                     unknownBlockEnabled = true;
                 }
@@ -1796,7 +1796,7 @@ public class BlockSettingsFragment extends Fragment {
             timeDao = new TimeSetDao (database);
             blockTime = timeDao.select ();
             if (blockTime != null) {
-                if (blockTime.enabled.equals ("1")) blockTimeOn = true;
+                if (blockTime.status.equals ("1")) blockTimeOn = true;
 
                 // The stored hour and minute strings must parse as integers. A non-numeric value
                 // throws here, and the outer catch skips the rest of onCreate, including the
@@ -1810,7 +1810,7 @@ public class BlockSettingsFragment extends Fragment {
                 // and saved back as "0". The stored hours are kept.
                 if (!AppDataStore2.isNotVersionTwo (context) && !AppDataStore2.isPaid (context)) {  // 무료 사용자는 비활성화 시켜야 한다.
                     blockTimeOn = false;
-                    blockTime.enabled = "0";
+                    blockTime.status = "0";
                     timeDao.insert (blockTime);
                 }
 
@@ -1818,7 +1818,7 @@ public class BlockSettingsFragment extends Fragment {
                 if (AppDataStore2.isLegacyExpired (context)) {
                     AppDataStore2.resetTables (context);
                     blockTimeOn = false;
-                    blockTime.enabled = "0";
+                    blockTime.status = "0";
                     timeDao.insert (blockTime);
                 }
 
@@ -2124,7 +2124,7 @@ public class BlockSettingsFragment extends Fragment {
                     }
                     else {
                         // 비활성화 시간을 이전 텍스트 그대로 시간을 설정한다.
-                        blockTime.enabled = "0";
+                        blockTime.status = "0";
                         timeDao.insert (blockTime);
                     }
                 }
@@ -2250,7 +2250,7 @@ public class BlockSettingsFragment extends Fragment {
 
                                 OverlayDialogs.OverlayDialogBuilder overlayBuilder = new OverlayDialogs.OverlayDialogBuilder (context, skipAllowed,
                                         "AUTOBLOCK", createOverlayListener ());
-                                dialog = overlayBuilder.create ();
+                                dialog = overlayBuilder.show ();
                                 // Unchecking re-enters this listener with false, which writes the
                                 // off status and shows the stopped toast as well.
                                 autoBlockSwitch.setChecked (false);
@@ -2428,7 +2428,7 @@ public class BlockSettingsFragment extends Fragment {
                     if (b) {
                         directHeaderLayout.setBackgroundResource (DrawableIds.bg_c);
                         directListLayout.setVisibility (View.VISIBLE);
-                        directSetting.callBlock = "1";
+                        directSetting.flag1 = "1";
                         saveCallBlockSettings ();
                         AppUtils.showShortToast (context, resources.getString (StringIds.on_message));
                         refreshDirectVisibility ();
@@ -2443,7 +2443,7 @@ public class BlockSettingsFragment extends Fragment {
                     else {
                         directHeaderLayout.setBackgroundResource (DrawableIds.bg_a_disabled);
                         directListLayout.setVisibility (View.GONE);
-                        directSetting.callBlock = "0";
+                        directSetting.flag1 = "0";
                         saveCallBlockSettings ();
                     }
                 }
@@ -2505,7 +2505,7 @@ public class BlockSettingsFragment extends Fragment {
                     globalBlockEnabled = b;
 
                     if (b) {
-                        directSetting.globalBlock = "1";
+                        directSetting.flag2 = "1";
                         saveCallBlockSettings ();
                         AppUtils.showShortToast (context, resources.getString (StringIds.error_msg3));
 
@@ -2517,7 +2517,7 @@ public class BlockSettingsFragment extends Fragment {
 
                     }
                     else {
-                        directSetting.globalBlock = "0";
+                        directSetting.flag2 = "0";
                         saveCallBlockSettings ();
                     }
                 }
@@ -2541,7 +2541,7 @@ public class BlockSettingsFragment extends Fragment {
                     unknownBlockEnabled = b;
 
                     if (b) {
-                        directSetting.unknownBlock = "1";
+                        directSetting.flag4 = "1";
                         saveCallBlockSettings ();
                         AppUtils.showShortToast (context, resources.getString (StringIds.error_msg4));
 
@@ -2553,7 +2553,7 @@ public class BlockSettingsFragment extends Fragment {
                         }
                     }
                     else {
-                        directSetting.unknownBlock = "0";
+                        directSetting.flag4 = "0";
                         saveCallBlockSettings ();
                     }
 
@@ -2562,7 +2562,7 @@ public class BlockSettingsFragment extends Fragment {
 
             noneBlockSwitch = view.findViewById (ResourceIds.may_block_switch);
             try {
-                if ("1".equals (directSetting.noneBlock)) {
+                if ("1".equals (directSetting.flag3)) {
                     noneBlockSwitch.setChecked (true);
                 }
                 else {
@@ -2580,11 +2580,11 @@ public class BlockSettingsFragment extends Fragment {
                         noneBlockEnabled = b;
 
                         if (!b) {
-                            directSetting.noneBlock = "0";
+                            directSetting.flag3 = "0";
                             saveCallBlockSettings ();
                         }
                         else {
-                            directSetting.noneBlock = "1";
+                            directSetting.flag3 = "1";
                             saveCallBlockSettings ();
                             AppUtils.showShortToast (context, resources.getString (StringIds.error_msg5));
 

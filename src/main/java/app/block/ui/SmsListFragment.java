@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvelix.evine.who.newactivity.whonewblocklistactivity.WhoNewBlockListSmsActivity;
 import com.cyvelix.evine.who.newactivity.whonewblocklistactivity.WhoNewPointListSmsActivity;
-import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
+import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,6 @@ import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
-import scoreIcon3.PublicData;
 
 import sms.list.SmsListAdapter;
 
@@ -210,7 +209,7 @@ public class SmsListFragment extends Fragment {
                 rowObj = new MemberRow() ;
             }
             
-            filterMode = rowObj.value ;
+            filterMode = rowObj.flag4 ;
         } catch (Exception e) {
             filterMode = "0" ;
         }
@@ -320,31 +319,13 @@ public class SmsListFragment extends Fragment {
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             try {
                 CallRecord callRecord = adapter.getItem(position) ;
-                
-                String key = callRecord.key ;
-                PublicData publicData = new PublicData() ;
-            
-                publicData.number = callRecord.number ;
-                publicData.name = callRecord.contactName ;
-                // The contact name is preferred, and the display name is used only when that is
-                // empty and the display name is not.
-                if (AppUtils.isEmpty(publicData.name) && AppUtils.isNotEmpty(callRecord.displayName)) {
-                    publicData.name = callRecord.displayName ;
-                }
-                publicData.category = callRecord.category ;
-                publicData.time = callRecord.timeText ; 
-                publicData.duration = callRecord.duration ;
-                publicData.groupCode = callRecord.groupCode ;
-                publicData.count = callRecord.count ;
-                publicData.key = callRecord.key ;
-                publicData.type = "SMS" ;
-                publicData.source = callRecord.source ;
-                publicData.flag = callRecord.flag ;
 
-                publicData.extra = callRecord.extra ;
-                publicData.memo = callRecord.memo ;
-                
-                ((WhoNewMainActivity)getActivity()).showPublicData(publicData);
+                // The detail screen looks the entry up by its key, as the CALL page does.
+                Intent intent = new Intent(context, WhoNewInfoDetailActivity.class);
+                intent.putExtra("TARGET_LOG_DATE", callRecord.logDate);
+                intent.putExtra("TARGET_TYPE", "SMS");
+                startActivity(intent);
+                ActivityTransitions.slideInTransition(getActivity());
             } catch (Exception e) {
             }
 
@@ -365,7 +346,7 @@ public class SmsListFragment extends Fragment {
                     // The selected item is set by showDeleteDialog just before the dialog opens. A
                     // null item skips the delete but still refreshes the list.
                     if (selectedItem != null) {
-                        AppDataStore2.clearEntry(context, selectedItem.key);
+                        AppDataStore2.clearEntry(context, selectedItem.logDate);
                     }
 
                     dialog.cancel() ;
@@ -421,7 +402,7 @@ public class SmsListFragment extends Fragment {
 
                 // The key is read as epoch milliseconds. A key that is not numeric makes parseLong
                 // throw, which abandons the whole load.
-                dbTimeCode = AppUtils.zeroIfEmpty(record.key);
+                dbTimeCode = AppUtils.zeroIfEmpty(record.logDate);
 
                 long dbTime = Long.parseLong(dbTimeCode);
                 String dbDateTime = CommonUtil.getDayLabel(context, dbTime);
@@ -430,18 +411,18 @@ public class SmsListFragment extends Fragment {
                 // compact date differs from the previous record's, so the headers are right only
                 // if same-day records are adjacent in the query order.
                 if (j == 0) {
-                    record.dateHeader = dbDateTime;
+                    record.divDate = dbDateTime;
                 } else {
-                    listTimeCode = AppUtils.zeroIfEmpty(memoryList.get(j - 1).key);
+                    listTimeCode = AppUtils.zeroIfEmpty(memoryList.get(j - 1).logDate);
                     String listDateCode = CommonUtil.formatDateCompact(Long.parseLong(listTimeCode));
 
                     if (dbDateCode.equals(listDateCode)) {
                     } else {
-                        record.dateHeader = dbDateTime;
+                        record.divDate = dbDateTime;
                     }
                 }
 
-                String groupCode = record.source;
+                String groupCode = record.typeFlg;
                 // The filter is re-read for every record, and each read may clear the settings
                 // table.
                 String filterMode = getFilterMode();

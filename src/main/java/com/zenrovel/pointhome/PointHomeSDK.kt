@@ -63,7 +63,9 @@ object PointHomeSDK {
     /** Who opened the dashboard last; reported to DashboardStateListener on open and close. */
     internal var caller: CallResource? = null
 
-    private var serviceData: PointHomeServiceData? = null
+    /** The service keys read by initialize(); null until then or when the manifest has none. */
+    internal var serviceData: PointHomeServiceData? = null
+        private set
     private val observers = HashMap<Activity, MutableList<SdkLifecycleObserver>>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -4,6 +4,10 @@ package com.coupang.ads.viewmodels;
 public class AdsRequest {
     public final String unitId;
 
+    public AdsRequest(String unitId) {
+        this.unitId = unitId;
+    }
+
     public AdsRequest(String unitId, Object adSize, Object refreshPolicy, String affiliatePage, String affiliatePlacement, Object options) {
         this.unitId = unitId;
     }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.cyvelix.evine.customdialog.CustomDialog;
 import com.cyvelix.evine.vo.ResultSearchTelNoVO;
 
+import crypto.Md5Hash;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -671,15 +673,20 @@ public class CommUtil {
     
     /**
      * Uses the telephony device id and falls back to ANDROID_ID when that is null or empty. If
-     * EncrypeKey fails, the result is "".
+     * hashing fails, the result is "".
      */
     public static String getDeviceID(Context context){
     	TelephonyManager tManager = null;
     	String strDevNo = "";
     	
     	tManager =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		if(tManager!=null){
-			strDevNo = tManager.getDeviceId();
+		// From Android 10 an ordinary app may not read the device id (SecurityException): ANDROID_ID then.
+		try {
+			if(tManager!=null){
+				strDevNo = tManager.getDeviceId();
+			}
+		} catch (SecurityException e) {
+			strDevNo = "";
 		}
 		
 		if(strDevNo == null || strDevNo.equals("")){
@@ -687,7 +694,7 @@ public class CommUtil {
 		}
 		
 		try {
-			strDevNo = EncrypeKey.getEncodeKey(strDevNo);
+			strDevNo = Md5Hash.md5Hex(strDevNo);
 		} catch (Exception e) {
 			strDevNo = "";
 			CommUtil.debugConsolePrint("CommUtil.getDeviceID is failed");

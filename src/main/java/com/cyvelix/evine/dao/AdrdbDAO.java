@@ -1,5 +1,6 @@
 package com.cyvelix.evine.dao;
 
+import app.dao.BaseDao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Works on the phonebook table through the connection given to the constructor. It never opens or
  * closes the database itself.
  */
-public class AdrdbDAO extends BaseDAO {
+public class AdrdbDAO extends BaseDao {
     private static final String CLASS_NAME = "AdrdbDAO";
 
     public AdrdbDAO(SQLiteDatabase db) {
@@ -57,7 +58,6 @@ public class AdrdbDAO extends BaseDAO {
     }
 
     // 테이블 전체삭제
-    @Override
     public void delete() {
         _db.beginTransaction();
         try {

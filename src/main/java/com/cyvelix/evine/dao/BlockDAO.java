@@ -1,5 +1,6 @@
 package com.cyvelix.evine.dao;
 
+import app.dao.BaseDao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Each row holds a blocked number with its display name. Every write runs in its own transaction,
  * or nests inside the caller's if one is open.
  */
-public class BlockDAO extends BaseDAO {
+public class BlockDAO extends BaseDao {
     private static final String CLASS_NAME = "BlockVO";
 
     public BlockDAO(SQLiteDatabase db) {
@@ -71,7 +72,6 @@ public class BlockDAO extends BaseDAO {
     }
 
     // 테이블 전체삭제
-    @Override
     public void delete() {
         _db.beginTransaction();
         try {

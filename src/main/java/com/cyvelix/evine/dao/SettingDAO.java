@@ -1,5 +1,6 @@
 package com.cyvelix.evine.dao;
 
+import app.dao.BaseDao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * The settings table is kept as a single row of ten flag strings, and insert replaces whatever is
  * already there.
  */
-public class SettingDAO extends BaseDAO {
+public class SettingDAO extends BaseDao {
     private static final String CLASS_NAME = "SettingDAO";
 
     public SettingDAO(SQLiteDatabase db) {
@@ -67,7 +68,6 @@ public class SettingDAO extends BaseDAO {
     }
 
     // 테이블 전체삭제
-    @Override
     public void delete() {
         _db.beginTransaction();
         try {

@@ -1,5 +1,6 @@
 package com.cyvelix.evine.dao;
 
+import app.dao.BaseDao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Keeps the app state as one row. Reads return all rows, and insert keeps that to one.
  */
-public class StateDAO extends BaseDAO {
+public class StateDAO extends BaseDao {
     private static final String CLASS_NAME = "StateDAO";
 
     public StateDAO(SQLiteDatabase db) {
@@ -61,7 +62,6 @@ public class StateDAO extends BaseDAO {
     }
 
     // 테이블 전체삭제
-    @Override
     public void delete() {
         _db.beginTransaction();
         try {

@@ -1,5 +1,6 @@
 package com.cyvelix.evine.dao;
 
+import app.dao.BaseDao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * One row per lookup of a number. delete(String, String) picks a row by number plus search date,
  * while the update methods change every row for a number, not just the latest.
  */
-public class TelHistoryDAO extends BaseDAO {
+public class TelHistoryDAO extends BaseDao {
     private static final String CLASS_NAME = "TelHistoryDAO";
 
     public TelHistoryDAO(SQLiteDatabase db) {
@@ -88,7 +89,6 @@ public class TelHistoryDAO extends BaseDAO {
     }
 
     // 테이블 전체삭제
-    @Override
     public void delete() {
         _db.beginTransaction();
         try {

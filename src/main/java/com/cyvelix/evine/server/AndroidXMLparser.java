@@ -18,28 +18,28 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * v1 XML answers of ConnectHttpSevletClass. A missing tag reads as "". The lookup answer is read by
- * the newer parser (who.net.AndroidXMLparser), which knows the same tags.
+ * v1 XML answers of ConnectHttpSevletClass. A missing tag reads as "".
  */
 public class AndroidXMLparser {
 
+	/** search_telno: RESULT_CODE and the number's information. */
 	public ResultSearchTelNoVO domParserSearchTelNo(String xml) throws Exception {
-		com.cyvelix.evine.who.vo.ResultSearchTelNoVO r = new com.cyvelix.evine.who.net.AndroidXMLparser().domParserSearchTelNo(xml);
+		Element root = root(xml);
 		ResultSearchTelNoVO vo = new ResultSearchTelNoVO();
-		vo.SEARCH = nvl(r.SEARCH);
-		vo.AD_FLG = nvl(r.AD_FLG);
-		vo.NAME = nvl(r.NAME);
-		vo.ADDRESS = nvl(r.ADDRESS);
-		vo.GROUPTYPE = nvl(r.GROUPTYPE);
-		vo.IMG_URL = nvl(r.IMG_URL);
-		vo.TEXT = nvl(r.TEXT);
-		vo.SPAM_SEARCH = nvl(r.SPAM_SEARCH);
-		vo.SPAM_TXT = nvl(r.SPAM_TXT);
-		vo.RESULT_CODE = nvl(r.RESULT_CODE);
-		vo.PR_INVISIBLE_FLG = nvl(r.PR_INVISIBLE_FLG);
-		vo.PR_I = nvl(r.PR_I);
-		vo.PR_COMMENT = nvl(r.PR_COMMENT);
-		vo.PR_SERVER_MSG = nvl(r.PR_SERVER_MSG);
+		vo.SEARCH = text(root, "SEARCH");
+		vo.AD_FLG = text(root, "AD_FLG");
+		vo.NAME = text(root, "NAME");
+		vo.ADDRESS = text(root, "ADDRESS");
+		vo.GROUPTYPE = text(root, "GROUP");
+		vo.IMG_URL = text(root, "IMG_URL");
+		vo.TEXT = text(root, "TEXT");
+		vo.SPAM_SEARCH = text(root, "SPAM_SEARCH");
+		vo.SPAM_TXT = text(root, "SPAM_TXT");
+		vo.RESULT_CODE = text(root, "RESULT_CODE");
+		vo.PR_INVISIBLE_FLG = text(root, "PR_INVISIBLE_FLG");
+		vo.PR_I = text(root, "PR_I");
+		vo.PR_COMMENT = text(root, "PR_COMMENT");
+		vo.PR_SERVER_MSG = text(root, "PR_SERVER_MSG");
 		return vo;
 	}
 
@@ -153,7 +153,4 @@ public class AndroidXMLparser {
 		return n == null ? "" : n.getTextContent();
 	}
 
-	private static String nvl(String s) {
-		return s == null ? "" : s;
-	}
 }

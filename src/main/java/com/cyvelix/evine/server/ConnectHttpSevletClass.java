@@ -10,7 +10,6 @@ import com.cyvelix.evine.vo.UserCommentListParamVO;
 import com.cyvelix.evine.vo.UserCommentModifyVO;
 import com.cyvelix.evine.vo.UserTelInfoModParamVO;
 import com.cyvelix.evine.vo.UserTelInfoModRequestParamVO;
-import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,8 +22,6 @@ import java.util.Map;
 
 /**
  * v1 HTTP client: each request is a form POST of the VO's fields to the v1 servlet, answered with XML.
- * The number lookup goes through the newer client (who.net.ConnectHttpSevletClass), which sends the
- * same search_telno request.
  */
 public class ConnectHttpSevletClass {
 
@@ -33,15 +30,9 @@ public class ConnectHttpSevletClass {
 		return CommonDefine.WHO_SERVER_DOMAIN + CommonDefine.WHO_CONTEXT + "/CallAndroid";
 	}
 
-	public String connectSearchTelNoURL(SearchTelNoVO vo) throws Exception {
-		com.cyvelix.evine.who.vo.SearchTelNoVO param = new com.cyvelix.evine.who.vo.SearchTelNoVO();
-		param.action = vo.action;
-		param.dev_no = vo.dev_no;
-		param.tel_no = vo.tel_no;
-		param.search_tel_no = vo.search_tel_no;
-		param.option = vo.option;
-		param.emailkey = "";
-		return new com.cyvelix.evine.who.net.ConnectHttpSevletClass().connectSearchTelNoURL(param, ConnectInfoGlobal.getGlobalParam("KR"));
+	public String connectSearchTelNoURL(SearchTelNoVO vo) throws IOException {
+		return post(form("action", vo.action, "dev_no", vo.dev_no, "tel_no", vo.tel_no, "search_tel_no", vo.search_tel_no,
+				"option", vo.option));
 	}
 
 	public String connectGetSpamRegListURL(SpamRegListVO vo) throws IOException {

@@ -60,7 +60,7 @@ class PointHomeSlider internal constructor(
     var dashboardStateListener: DashboardStateListener? = null
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
-    private var rootViewInsetsListener: OnApplyWindowInsetsListener? = null
+    private var rootViewInsetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
     /**
      * No replay and no buffer, so emit suspends until the collector takes the value. A shape
@@ -73,12 +73,12 @@ class PointHomeSlider internal constructor(
 
     internal val pointHomePresenter = PointHomePresenter(
         context = context,
-        inServiceData = serviceData,
-        onFullRequest = {
-            LogTracer.d { "$TAG onFullRequest: hide sheet" }
+        serviceData = serviceData,
+        closedCallback = {
+            LogTracer.d { "$TAG closedCallback: hide sheet" }
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         },
-        onWebMode = { state ->
+        inWebBrowsingMode = { state ->
             scope.launch {
                 LogTracer.d { "$TAG inWebBrowsingMode called with state=$state" }
                 updateSheetShapeState(state)
@@ -88,7 +88,7 @@ class PointHomeSlider internal constructor(
 
     init {
         LogTracer.d { "$TAG init" }
-        // This must run before anything can call the presenter's onFullRequest, which reads the
+        // This must run before anything can call the presenter's closedCallback, which reads the
         // lateinit bottomSheetBehavior and would throw if it were still uninitialized.
         initializeBottomSheetBehavior()
         binding.phContentContainer.addView(pointHomePresenter, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

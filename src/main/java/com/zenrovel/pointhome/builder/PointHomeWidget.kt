@@ -18,9 +18,9 @@ import com.zenrovel.pointhome.repository.settings.PointHomeServiceData
 import com.zenrovel.pointhome.statehelper.PointHomeDataValidate
 import com.zenrovel.pointhome.view.PointHomeWidgetPresenter
 import org.json.JSONObject
-import y7.M_2
-import y7.b0_2
-import y7.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
 class PointHomeWidget(context: Context, internal val serviceData: PointHomeServiceData) {
@@ -40,10 +40,10 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
         this.pointHomeWidgetPresenter = PointHomeWidgetPresenter(
             context = context,
             serviceData = serviceData,
-            onWidgetEventNotify = {
+            eventCallback = {
                 this@PointHomeWidget.widgetEventListener?.onWidgetEvent(it)
             },
-            onWidgetClosed = {
+            closedCallback = {
                 this@PointHomeWidget.widgetEventListener?.onClosed()
             }
         )
@@ -73,7 +73,7 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
         requestAgreementListener?.RequestAgreemenResult { result ->
 
             if (result) {
-                i_2.d(M_2.a(b0_2.b())) {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // Registration must succeed before serviceStart is retried; a
                         // PointHomeError skips the retry and reports openFail instead.
@@ -103,7 +103,7 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
         LogTracer.d {
             "$TAG serviceStart called with key=$key, widgetID=$widgetID, actionID=$actionID, customData=$customData"
         }
-        i_2.d(M_2.a(b0_2.c())) {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 // An empty customData falls back to the SDK-wide widget value. Either choice is
                 // written into serviceData, so it stays there for later calls.

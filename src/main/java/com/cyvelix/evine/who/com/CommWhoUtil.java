@@ -52,7 +52,7 @@ import com.cyvelix.evine.who.db.vo.smsmms.TbAndrSMSStorageVO;
 import com.cyvelix.evine.who.evainlib.CommonActivityAniUtil;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.CommonDateUtil;
-import com.cyvelix.evine.who.evainlib.CommonSendUtil;
+import app.util2.EmailHelper;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 import crypto.AesCipher;
@@ -4341,7 +4341,7 @@ public class CommWhoUtil {
 			// because getAccountUserKey then returns "" without the underscore.
 			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + getAutoBlockLevelChar+ "/" + getAccountUserKey;
 
-			CommonSendUtil.sendHtmlMail_SetEmail(act
+			EmailHelper.sendEmail(act
 					,act.getResources().getString(R.string.comm_str_contact_us)
 					, String.format(act.getResources().getString(R.string.WhoThemeActivity_themeShopContactUs_contentTxt)
 							, "", returnMail, MODEL, SDK_INT, appPakageNm)
@@ -4406,7 +4406,7 @@ public class CommWhoUtil {
 
 			// The arguments are positional for the payment format string. Their order differs from
 			// mailContactUs and must match the resource.
-			CommonSendUtil.sendHtmlMail_SetEmail(act
+			EmailHelper.sendEmail(act
 					,act.getResources().getString(R.string.WhoThemeActivity_themeShopContactUs_subject_Payment)
 					, String.format(
 							act.getResources().getString(R.string.WhoThemeActivity_themeShopContactUs_contentTxt_Payment)

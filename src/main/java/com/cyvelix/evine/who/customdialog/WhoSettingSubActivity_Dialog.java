@@ -15,8 +15,7 @@ import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 
 /**
- * Confirm/cancel dialog that shows an account name. createShow returns a
- * Whosettingfragment_Dialog, not this class.
+ * Confirm/cancel dialog that shows an account name.
  */
 public class WhoSettingSubActivity_Dialog extends Dialog {
 
@@ -45,10 +44,10 @@ public class WhoSettingSubActivity_Dialog extends Dialog {
 			this.cancle_ButtonClickListener = cancle_ButtonClickListener;
 		}
 
-		public Whosettingfragment_Dialog createShow() {
+		public WhoSettingSubActivity_Dialog createShow() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final Whosettingfragment_Dialog dialog = new Whosettingfragment_Dialog(context,R.style.Dialog);
+			final WhoSettingSubActivity_Dialog dialog = new WhoSettingSubActivity_Dialog(context,R.style.Dialog);
 			View layout = inflater.inflate(R.layout.whosettingsubactivity_dialog_layout, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

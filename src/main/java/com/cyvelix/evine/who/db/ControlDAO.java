@@ -25,8 +25,9 @@ public class ControlDAO extends SQLiteOpenHelper {
 	// DB mode
 	private static final int DB_MODE = Context.MODE_PRIVATE;
 
-	// DB version
-	private static final int DB_VERSION = 23;
+	// DB version: the same file is opened by app.db.WhoDatabaseHelper at 28, and a lower number
+	// here would make opening it a downgrade, which fails.
+	private static final int DB_VERSION = 28;
 
 	private static final String CLASS_NAME = "ControlDAO";
 

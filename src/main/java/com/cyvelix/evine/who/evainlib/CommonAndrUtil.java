@@ -19,7 +19,7 @@ import android.util.Log;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.com.CommWhoUtil;
-import com.cyvelix.evine.who.evainlib.cipher.EncrypeKey;
+import crypto.Md5Hash;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class CommonAndrUtil {
             deviceID = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
         }
         try {
-            deviceID = EncrypeKey.getEncodeKey(deviceID);
+            deviceID = Md5Hash.md5Hex(deviceID);
         } catch (Exception ex) {
             DebugPrint.debugConsolePrint("getDeviceIDMD5 is failed");
         }
@@ -222,7 +222,7 @@ public class CommonAndrUtil {
         }
         // If encoding throws, the unencoded value is returned.
         try {
-            deviceID = EncrypeKey.getEncodeKey(deviceID);
+            deviceID = Md5Hash.md5Hex(deviceID);
         } catch (Exception ex) {
             DebugPrint.debugConsolePrint("getDeviceIDMD5 is failed");
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.cyvelix.evine.who.com.CommWhoUtil;
-import com.cyvelix.evine.who.evainlib.CommonUtil;
+import app.util2.DebugLog;
+import app.util2.AppUtils;
 
 import java.util.Date;
 
@@ -31,14 +31,14 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // We listen to two intents.  The new outgoing call only tells us of an outgoing call.  We use it to get the number.
         try{
-        CommWhoUtil.showDebugLog("NEW_WHOCR", "onReceive");
-        CommWhoUtil.showDebugLog("NEW_WHOCR", "intent.getAction() "+intent.getAction());
+        DebugLog.d("NEW_WHOCR", "onReceive");
+        DebugLog.d("NEW_WHOCR", "intent.getAction() "+intent.getAction());
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) 
         {
             // This number is only stored. The later OFFHOOK path reports the number from the
             // phone-state broadcast instead.
             outgoNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
-            CommWhoUtil.showDebugLog("NEW_WHOCR", "outgoNumber : " + outgoNumber );
+            DebugLog.d("NEW_WHOCR", "outgoNumber : " + outgoNumber );
             // Returns early, so this action never reaches onCallStateChanged.
             return;
         }  // if not, 
@@ -48,12 +48,12 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
         	// 현재 콜 상태를 string 으로 분할
         	String stateStr = intent.getExtras().getString("state");
         	String number = intent.getExtras().getString("incoming_number");
-        	CommWhoUtil.showDebugLog("NEW_WHOCR", "stateStr " + stateStr );
-        	CommWhoUtil.showDebugLog("NEW_WHOCR", "number " + number );
+        	DebugLog.d("NEW_WHOCR", "stateStr " + stateStr );
+        	DebugLog.d("NEW_WHOCR", "number " + number );
             
         	// A broadcast without a number ends here, so it neither updates lastState nor fires
         	// any callback.
-        	if(CommonUtil.isNullBlank(number)) return;
+        	if(AppUtils.isEmpty(number)) return;
         	
             // An unrecognized state string keeps 0, which equals CALL_STATE_IDLE and is handled as
             // a call end.
@@ -61,17 +61,17 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
         	//콜 상태 체크
         	if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
         	{
-        		CommWhoUtil.showDebugLog("NEW_WHOCR", "continue state EXTRA_STATE_IDLE");
+        		DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_IDLE");
                 int_state = TelephonyManager.CALL_STATE_IDLE;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) 
             {
-            	CommWhoUtil.showDebugLog("NEW_WHOCR", "continue state EXTRA_STATE_OFFHOOK");
+            	DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_OFFHOOK");
                 int_state = TelephonyManager.CALL_STATE_OFFHOOK;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) 
             {
-            	CommWhoUtil.showDebugLog("NEW_WHOCR", "continue state EXTRA_STATE_RINGING");
+            	DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_RINGING");
                 int_state = TelephonyManager.CALL_STATE_RINGING;
             }
             this.onCallStateChanged(context, int_state, number);
@@ -104,19 +104,19 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
      * lastState, which still holds the previous state.
      */
     public void onCallStateChanged(Context context, int state, String number) {
-    	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged = " + state + " / " + number);
-    	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged lastState : " + lastState);
+    	DebugLog.d("NEW_WHOCR", "onCallStateChanged = " + state + " / " + number);
+    	DebugLog.d("NEW_WHOCR", "onCallStateChanged lastState : " + lastState);
     	
         if(lastState == state){
-        	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged lastState == state return;");
+        	DebugLog.d("NEW_WHOCR", "onCallStateChanged lastState == state return;");
             //No change, debounce extras
             return;
         }
-        CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged switch start");
+        DebugLog.d("NEW_WHOCR", "onCallStateChanged switch start");
         switch (state) 
         {
 	        case TelephonyManager.CALL_STATE_RINGING:
-            	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_RINGING");
+            	DebugLog.d("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_RINGING");
 	            isIncoming = true;
 	            callStartTime = new Date();
 	            savedNumber = number;
@@ -125,7 +125,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	            onIncomingCallStarted(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime);
 	            break;
 	        case TelephonyManager.CALL_STATE_OFFHOOK:
-	        	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_OFFHOOK");
+	        	DebugLog.d("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_OFFHOOK");
 	        	
 	             // RINGING to OFFHOOK means the incoming call was answered. receiveTime becomes
 	             // the answer time later passed to onIncomingCallEnded.
@@ -140,7 +140,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	             if(lastState != TelephonyManager.CALL_STATE_RINGING){
 	                 isIncoming = false;
 	                 callStartTime = new Date();
-	                 CommWhoUtil.showDebugLog("NEW_WHOCR", "onOutgoingCallStarted outgoNumber : " + number);
+	                 DebugLog.d("NEW_WHOCR", "onOutgoingCallStarted outgoNumber : " + number);
 	                 onOutgoingCallStarted(context, ReceiverUtil.setchTelNo(number), callStartTime);
 	             }
 	             
@@ -148,7 +148,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	        case TelephonyManager.CALL_STATE_IDLE:
 	            //Went to idle-  this is the end of a call.  
 	        	//What type depends on previous state(s)
-	        	CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_IDLE");
+	        	DebugLog.d("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_IDLE");
 	            if((lastState == TelephonyManager.CALL_STATE_RINGING)){
 	                //Ring but no pickup-  a miss
 	            	missedTime = new Date();
@@ -167,7 +167,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
     // Updated only after the switch so the cases above see the old state. A repeated state returns
     // earlier and never gets here.
     lastState = state;
-    CommWhoUtil.showDebugLog("NEW_WHOCR", "onCallStateChanged lastState set : " + state);
+    DebugLog.d("NEW_WHOCR", "onCallStateChanged lastState set : " + state);
     
    
 }

@@ -37,7 +37,7 @@ class BlockProfileCallback implements UserProfileCallback {
             DebugLog.logWithLevel("POINTHOME", "PROFILE BUTTON : " + resultString, 3);
 
             this.service.handler.post(() -> {
-                service.pointHomeCntText.setText(resultString);
+                service.pointHomeText.setText(resultString);
                 service.pointHomeBanner.setVisibility(8);
             });
         } catch (JSONException e) {

@@ -83,30 +83,30 @@ public class CommPopupUtil {
 		try{
 			// These popups are activities held in static fields. Finishing them and then nulling
 			// the field drops the reference, so a later call skips them.
-			if(NewPopupEndService.mActivity!=null){
-				NewPopupEndService.mActivity.finish();
-				NewPopupEndService.mActivity = null;
+			if(NewPopupEndService.currentActivity!=null){
+				NewPopupEndService.currentActivity.finish();
+				NewPopupEndService.currentActivity = null;
 			}
 		}catch (Exception e) {
 		}
 		try{
-			if(NewPopupEndContactService.mActivity!=null){
-				NewPopupEndContactService.mActivity.finish();
-				NewPopupEndContactService.mActivity = null;
+			if(NewPopupEndContactService.activeInstance!=null){
+				NewPopupEndContactService.activeInstance.finish();
+				NewPopupEndContactService.activeInstance = null;
 			}
 		}catch (Exception e) {
 		}
 		try{
-			if(NewPopupEndBlockService.mActivity!=null){
-				NewPopupEndBlockService.mActivity.finish();
-				NewPopupEndBlockService.mActivity = null;
+			if(NewPopupEndBlockService.currentActivity!=null){
+				NewPopupEndBlockService.currentActivity.finish();
+				NewPopupEndBlockService.currentActivity = null;
 			}
 		}catch (Exception e) {
 		}
 		try{
-			if(NewPopupEndRegService.mActivity!=null){
-				NewPopupEndRegService.mActivity.finish();
-				NewPopupEndRegService.mActivity = null;
+			if(NewPopupEndRegService.activeInstance!=null){
+				NewPopupEndRegService.activeInstance.finish();
+				NewPopupEndRegService.activeInstance = null;
 			}
 		}catch (Exception e) {
 		}

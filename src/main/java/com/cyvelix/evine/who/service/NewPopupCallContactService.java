@@ -547,10 +547,10 @@ public class NewPopupCallContactService extends Service {
                 // NewCallReceiver.pendingNumber.
                 this.callId = CommonUtil.getCurrentMillisString();
                 CallRecord record = new CallRecord();
-                record.callId = this.callId;
-                record.targetNumber = this.targetNumber;
-                record.callerName = this.callerName;
-                record.recordType = AppDataStore2.popupRecordType;
+                record.logDate = this.callId;
+                record.target = this.targetNumber;
+                record.info = this.callerName;
+                record.typeFlg = AppDataStore2.CODE_3_ALT;
                 this.callLogStore.insertCallPopupLog(record);
             }
         } catch (Exception e) {

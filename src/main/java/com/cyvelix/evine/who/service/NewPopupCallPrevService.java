@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AnalyticsLogger;
-import core.AppPreferences;
+import app.core.AppDataStore2;
 import app.core.CommonUtil;
 
 import app.db.WhoDatabaseHelper;
@@ -30,7 +30,7 @@ import app.db.WhoDatabaseHelper;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
-import res.StringIds;
+import app.res.StringIds;
 
 import app.util2.AppUtils;
 
@@ -167,7 +167,7 @@ public class NewPopupCallPrevService extends Service {
 			hiddenPanel = popupView.findViewById(ResourceIds.hiddenPanel);
 			hiddenPanel.setVisibility(View.GONE);
 			ImageView adFreeIcon = popupView.findViewById(ResourceIds.paidIcon);
-			boolean isPaidVersion = AppPreferences.isPaid(this);
+			boolean isPaidVersion = AppDataStore2.isPaid(this);
 			if (isPaidVersion) {
 				adFreeIcon.setImageResource(DrawableIds.paidIcon);
 			}
@@ -262,7 +262,7 @@ public class NewPopupCallPrevService extends Service {
 			// onStartCommand runs.
 			populateItems();
 
-			String yValue = AppUtils.zeroIfEmpty(AppPreferences.getSavedText(this));
+			String yValue = AppUtils.zeroIfEmpty(AppDataStore2.getSavedText(this));
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + yValue);
 			// A non-numeric saved value makes parseInt throw after the window is already shown, so
 			// the popup stays at its default offset. A negative value places it at 550.
@@ -381,7 +381,7 @@ public class NewPopupCallPrevService extends Service {
 		releaseResources();
 
 		// Stores the popup's final vertical offset before the window is removed.
-		AppPreferences.saveCount(this, layoutParams.y);
+		AppDataStore2.saveCount(this, layoutParams.y);
 
 		// 윈도우 매니져 및 레이아웃 제거
 		try {

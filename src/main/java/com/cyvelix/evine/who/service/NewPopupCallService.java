@@ -46,8 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 
 import app.db2.OfflineCacheDao;
-import cachemodel.OfflineCacheEntry;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
 import app.core.CallEnder;
@@ -59,7 +58,6 @@ import app.db.WhoDatabaseHelper;
 import app.init.PublicAdTrackingThread;
 import app.model.CallRecord;
 import ad.publicdata.PublicAdClient;
-import region.AppConfig;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -68,6 +66,8 @@ import scoreIcon3.PublicData;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
+import model.CallRecordItem;
+import PhoneCodeData.RegionInfo;
 
 /**
  * Overlay service that shows caller information for an incoming number. onCreate opens the
@@ -278,8 +278,8 @@ public class NewPopupCallService extends Service {
                 callId = CommonUtil.getCurrentMillisString();
 
                 CallRecord callRecord = new CallRecord();
-                callRecord.callId = callId;
-                callRecord.targetNumber = targetNumber;
+                callRecord.logDate = callId;
+                callRecord.target = targetNumber;
 
                 popupDao.insertCallPopupLog(callRecord);
             }
@@ -311,11 +311,11 @@ public class NewPopupCallService extends Service {
                 // is not used for the lookup.
                 String encPhoneNumber = Sha512Hash.sha512(targetNumber);
 
-                ArrayList<OfflineCacheEntry> record_list = offDao.selectByTelNo(encPhoneNumber);
+                ArrayList<CallRecordItem> record_list = offDao.selectByTelNo(encPhoneNumber);
 
                 if (record_list != null) {
                     if (record_list.size() > 0) {
-                        OfflineCacheEntry callItem = record_list.get(0);
+                        CallRecordItem callItem = record_list.get(0);
 
                         if (callItem != null) {
                             // A cache hit ends here. There is no online lookup, no result binding
@@ -343,26 +343,26 @@ public class NewPopupCallService extends Service {
             } else {
                 PublicData stSearch = new PublicData();
 
-                stSearch.targetNumber = targetNumber;
-                stSearch.userKeySuffix = CommonUtil.getUserKeySuffix(this);
-                stSearch.sawBlockFlag = AppDataStore2.getPlanType(this);
+                stSearch.target = targetNumber;
+                stSearch.targetU = CommonUtil.getUserKeySuffix(this);
+                stSearch.sawBlockFlg = AppDataStore2.getPlanType(this);
 
-                CommonUtil.noOp("WHO_CALLP", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG " + stSearch.sawBlockFlag);
-                DebugLog.logWithLevel("WHO_LOG", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG " + stSearch.sawBlockFlag, 3);
+                CommonUtil.noOp("WHO_CALLP", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG " + stSearch.sawBlockFlg);
+                DebugLog.logWithLevel("WHO_LOG", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG " + stSearch.sawBlockFlg, 3);
 
                 try {
                     // An expired legacy plan clears the tables and downgrades the request flag to
                     // "BASIC" before the lookup is sent.
                     if (AppDataStore2.isLegacyExpired(this)) {
-                        DebugLog.logWithLevel("WHO_LOG", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG chkSubExpError" + stSearch.sawBlockFlag, 3);
+                        DebugLog.logWithLevel("WHO_LOG", "NewPopupCallService onStartCommand stSAW_BLOCK_FLG chkSubExpError" + stSearch.sawBlockFlg, 3);
                         AppDataStore2.resetTables(this);
-                        stSearch.sawBlockFlag = "BASIC";
+                        stSearch.sawBlockFlg = "BASIC";
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
-                    NewCallReceiver.callTimeInfo = stSearch.sawBlockFlag;
+                    NewCallReceiver.callTimeInfo = stSearch.sawBlockFlg;
                 } catch (Exception ex) {
                 }
 
@@ -412,7 +412,7 @@ public class NewPopupCallService extends Service {
                             NewCallReceiver.blockedFlag = true;
                             NewCallReceiver.blockType = "AUTO";
 
-                            AppDataStore2.saveTypedRecord(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
+                            AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
 
                             CallEnder.endCall(appContext);
 
@@ -443,7 +443,7 @@ public class NewPopupCallService extends Service {
             } else {
                 AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
 
-                AppDataStore2.saveTypedRecord(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
+                AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
                 CallEnder.endCall(appContext);
 
@@ -868,51 +868,51 @@ public class NewPopupCallService extends Service {
                 if (AppUtils.isEmpty(errorFlag)) {
                     showErrorState();
                 } else {
-                    String totalComplaints = AppUtils.zeroIfEmpty(stSearchInfo.unknownCount);
-                    String totalSpamCalls = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-                    String categoryCode = AppUtils.nullToEmpty(stSearchInfo.category);
+                    String totalComplaints = AppUtils.zeroIfEmpty(stSearchInfo.like);
+                    String totalSpamCalls = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+                    String categoryCode = AppUtils.nullToEmpty(stSearchInfo.sawFlg);
 
                     // Replaces the "1" default with the server's value. An empty or missing flag
                     // means autoBlockCall will not end the call.
-                    sawBlockFlag = AppUtils.nullToEmpty(stSearchInfo.sawBlockFlag);
+                    sawBlockFlag = AppUtils.nullToEmpty(stSearchInfo.sawBlockFlg);
                     CommonUtil.noOp("WHO_CALLP", "stSearchInfo SAW_BLOCK_FLG : " + sawBlockFlag);
 
-                    String blockType = AppUtils.nullToEmpty(stSearchInfo.blockType);
-                    String spamWord = AppUtils.nullToEmpty(stSearchInfo.spamWord);
-                    String highlightText = stSearchInfo.highlightText;
+                    String blockType = AppUtils.nullToEmpty(stSearchInfo.blockPosFlg);
+                    String spamWord = AppUtils.nullToEmpty(stSearchInfo.sawMentDetail);
+                    String highlightText = stSearchInfo.sawMent;
                     String sawCode = AppUtils.nullToEmpty(stSearchInfo.sawCode);
-                    String typeCode = AppUtils.nullToEmpty(stSearchInfo.searchCode);
+                    String typeCode = AppUtils.nullToEmpty(stSearchInfo.mainInfoRegFlg);
 
-                    String prevGrade = AppUtils.zeroIfEmpty(stSearchInfo.unknownRank);
-                    String warnGrade = AppUtils.zeroIfEmpty(stSearchInfo.spamRankText);
-                    String frGrade = AppUtils.zeroIfEmpty(stSearchInfo.spamPerText);
-                    String nameGrade = AppUtils.zeroIfEmpty(stSearchInfo.spamMeanText);
-                    String extraGrade = AppUtils.zeroIfEmpty(stSearchInfo.extraInfo);
-                    String extraNo = AppUtils.zeroIfEmpty(stSearchInfo.avgCount);
+                    String prevGrade = AppUtils.zeroIfEmpty(stSearchInfo.spPredIndx);
+                    String warnGrade = AppUtils.zeroIfEmpty(stSearchInfo.aveactVal);
+                    String frGrade = AppUtils.zeroIfEmpty(stSearchInfo.recerateVal);
+                    String nameGrade = AppUtils.zeroIfEmpty(stSearchInfo.respVal);
+                    String extraGrade = AppUtils.zeroIfEmpty(stSearchInfo.starFlg);
+                    String extraNo = AppUtils.zeroIfEmpty(stSearchInfo.subInfo);
 
-                    String mainImageUrl = stSearchInfo.mainImageUrl;
-                    String showBlockLayout = stSearchInfo.showBlockLayout;
-                    String advertisementType = stSearchInfo.comType;
+                    String mainImageUrl = stSearchInfo.srcIcon;
+                    String showBlockLayout = stSearchInfo.adUse;
+                    String advertisementType = stSearchInfo.adType;
 
                     String adFlag = stSearchInfo.adType;
-                    String adImageUrl1 = stSearchInfo.adImageUrl1;
-                    String adTitle1 = stSearchInfo.adTitle1;
-                    String adDesc1 = stSearchInfo.adDesc1;
-                    String adImageUrl2 = stSearchInfo.adImageUrl2;
-                    String adLink = stSearchInfo.adLink;
+                    String adImageUrl1 = stSearchInfo.adIcon;
+                    String adTitle1 = stSearchInfo.adTitle;
+                    String adDesc1 = stSearchInfo.adContent;
+                    String adImageUrl2 = stSearchInfo.adBanner;
+                    String adLink = stSearchInfo.adClUrl;
 
                     // This copy holds only the ad fields and feeds PublicAdTrackingThread once an
                     // ad image has loaded.
                     searchResult = new PublicData();
 
-                    searchResult.searchFlag = "1";
-                    searchResult.comType = advertisementType;
+                    searchResult.adView = "1";
+                    searchResult.adType = advertisementType;
                     searchResult.adType = adFlag;
-                    searchResult.adImageUrl1 = adImageUrl1;
-                    searchResult.adTitle1 = adTitle1;
-                    searchResult.adDesc1 = adDesc1;
-                    searchResult.adImageUrl2 = adImageUrl2;
-                    searchResult.adLink = adLink;
+                    searchResult.adIcon = adImageUrl1;
+                    searchResult.adTitle = adTitle1;
+                    searchResult.adContent = adDesc1;
+                    searchResult.adBanner = adImageUrl2;
+                    searchResult.adClUrl = adLink;
 
                     CommonUtil.noOp("WHO_CALLP", "MAIN_INFO : " + errorFlag);
                     CommonUtil.noOp("WHO_CALLP", "SAW_CODE : " + sawCode);
@@ -1117,7 +1117,7 @@ public class NewPopupCallService extends Service {
                         // This is the same searchCode value as typeCode. It maps to the stored
                         // type: NONE "0", SET_U "1", SET_N "2", SET_P "7", anything else empty. It
                         // also sets the receiver's comType letter.
-                        String spamNumberType = AppUtils.nullToEmpty(stSearchInfo.searchCode);
+                        String spamNumberType = AppUtils.nullToEmpty(stSearchInfo.mainInfoRegFlg);
                         boolean spamNone = "NONE".equals(spamNumberType);
 
                         String numberType = "";
@@ -1183,27 +1183,27 @@ public class NewPopupCallService extends Service {
 
                         CallRecord callItem = new CallRecord();
 
-                        callItem.callId = callId;
-                        callItem.targetName = numberManualTitle;
-                        callItem.unknownCount = totalComplaints;
-                        callItem.spamCount = totalSpamCalls;
-                        callItem.typeCode = numberType;
-                        callItem.flag = "1";
+                        callItem.logDate = callId;
+                        callItem.info = numberManualTitle;
+                        callItem.likee = totalComplaints;
+                        callItem.dislike = totalSpamCalls;
+                        callItem.typeFlg = numberType;
+                        callItem.newschFlg = "1";
                         callItem.mainInfo = errorFlag;
-                        callItem.searchCode = spamNumberType;
-                        callItem.category = categoryCode;
-                        callItem.sawBlockFlag = sawBlockFlag;
-                        callItem.blockType = blockType;
-                        callItem.spamWord = spamWord;
-                        callItem.unknownRank = prevGrade;
-                        callItem.spamMeanText = nameGrade;
-                        callItem.spamRankText = warnGrade;
-                        callItem.spamPerText = frGrade;
-                        callItem.extraInfo = extraGrade;
-                        callItem.avgCount = extraNo;
-                        callItem.comType = advertisementType;
-                        callItem.highlightText = highlightText;
-                        callItem.mainImageUrl = mainImageUrl;
+                        callItem.mainInfoRegFlg = spamNumberType;
+                        callItem.sawFlg = categoryCode;
+                        callItem.sawBlockFlg = sawBlockFlag;
+                        callItem.blockPosFlg = blockType;
+                        callItem.sawMentDetail = spamWord;
+                        callItem.spPredIndx = prevGrade;
+                        callItem.respVal = nameGrade;
+                        callItem.aveactVal = warnGrade;
+                        callItem.recerateVal = frGrade;
+                        callItem.starFlg = extraGrade;
+                        callItem.subInfo = extraNo;
+                        callItem.adNo = advertisementType;
+                        callItem.sawMent = highlightText;
+                        callItem.srcIcon = mainImageUrl;
 
                         // Fills in the row inserted in onStartCommand under the same callId.
                         popupDao.updateCallPopupLogByDate(callItem);
@@ -1217,46 +1217,46 @@ public class NewPopupCallService extends Service {
                             if ("NONE".equals(typeCode)) {
                                 CallRecord item = new CallRecord();
 
-                                item.targetNumber = targetNumber;
-                                item.targetName = "";
-                                item.unknownCount = AppUtils.zeroIfEmpty(stSearchInfo.unknownCount);
-                                item.spamCount = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-                                item.typeCode = AppDataStore2.CODE_0_ALT;
-                                item.category = categoryCode;
+                                item.target = targetNumber;
+                                item.info = "";
+                                item.likee = AppUtils.zeroIfEmpty(stSearchInfo.like);
+                                item.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+                                item.typeFlg = AppDataStore2.CODE_0_ALT;
+                                item.sawFlg = categoryCode;
                                 item.mainInfo = errorFlag;
-                                item.spamWord = spamWord;
-                                item.searchCode = typeCode;
-                                item.unknownRank = prevGrade;
-                                item.spamMeanText = nameGrade;
-                                item.spamRankText = warnGrade;
-                                item.spamPerText = frGrade;
-                                item.extraInfo = extraGrade;
-                                item.comType = advertisementType;
-                                item.highlightText = highlightText;
-                                item.mainImageUrl = mainImageUrl;
+                                item.sawMentDetail = spamWord;
+                                item.mainInfoRegFlg = typeCode;
+                                item.spPredIndx = prevGrade;
+                                item.respVal = nameGrade;
+                                item.aveactVal = warnGrade;
+                                item.recerateVal = frGrade;
+                                item.starFlg = extraGrade;
+                                item.adNo = advertisementType;
+                                item.sawMent = highlightText;
+                                item.srcIcon = mainImageUrl;
 
                                 popupDao.updateCallPopupLogDetailsByTarget(item);
                                 popupDao.updateSmsPopupLogByTarget(item);
                             } else if ("SET_U".equals(typeCode) || "SET_N".equals(typeCode)) {
                                 CallRecord item = new CallRecord();
 
-                                item.targetNumber = targetNumber;
-                                item.targetName = stSearchInfo.mainInfo;
-                                item.unknownCount = AppUtils.zeroIfEmpty(stSearchInfo.unknownCount);
-                                item.spamCount = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-                                item.typeCode = AppDataStore2.CODE_1_ALT2;
-                                item.category = categoryCode;
+                                item.target = targetNumber;
+                                item.info = stSearchInfo.mainInfo;
+                                item.likee = AppUtils.zeroIfEmpty(stSearchInfo.like);
+                                item.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+                                item.typeFlg = AppDataStore2.CODE_1_ALT2;
+                                item.sawFlg = categoryCode;
                                 item.mainInfo = errorFlag;
-                                item.spamWord = spamWord;
-                                item.searchCode = typeCode;
-                                item.unknownRank = prevGrade;
-                                item.spamMeanText = nameGrade;
-                                item.spamRankText = warnGrade;
-                                item.spamPerText = frGrade;
-                                item.extraInfo = extraGrade;
-                                item.comType = advertisementType;
-                                item.highlightText = highlightText;
-                                item.mainImageUrl = mainImageUrl;
+                                item.sawMentDetail = spamWord;
+                                item.mainInfoRegFlg = typeCode;
+                                item.spPredIndx = prevGrade;
+                                item.respVal = nameGrade;
+                                item.aveactVal = warnGrade;
+                                item.recerateVal = frGrade;
+                                item.starFlg = extraGrade;
+                                item.adNo = advertisementType;
+                                item.sawMent = highlightText;
+                                item.srcIcon = mainImageUrl;
 
                                 popupDao.updateCallPopupLogDetailsByTarget(item);
                                 popupDao.updateSmsPopupLogByTarget(item);
@@ -1307,12 +1307,12 @@ public class NewPopupCallService extends Service {
             client = new PublicAdClient();
 
             try {
-                ServerConfig config = null;
+                RegionInfo config = null;
 
                 // deviceId holds the country code read in initTheme.
-                config = AppConfig.buildRegionInfo(deviceId);
+                config = ServerConfig.buildRegionInfo(deviceId);
 
-                info.searchFlag = "1";
+                info.adView = "1";
 
                 result = client.searchInfoPublic(info, config);
             } catch (Exception ex) {

@@ -186,7 +186,7 @@ public class NewPopupDefCallContactService extends Service {
 			called_icon.setImageResource(viewI);
 
 			// fall back to a default text when nothing is stored for this number
-			String numberNote = AppDataStore2.getNumberNote(this, cNumber);
+			String numberNote = AppDataStore2.findEntryValue(this, cNumber);
 			// An empty or missing note for this number shows the default string instead.
 			String noteText = !AppUtils.isNotEmpty(numberNote) ? resources.getString(ResourceIds2.stringA7) : numberNote;
 			call_num2.setText(noteText);
@@ -519,10 +519,10 @@ public class NewPopupDefCallContactService extends Service {
 				
 				CallRecord call = new CallRecord();
 				
-				call.sessionId = sessionId;
-				call.number = cNumber;
-				call.label = label;
-				call.status = AppDataStore2.CODE_3_ALT;
+				call.logDate = sessionId;
+				call.target = cNumber;
+				call.info = label;
+				call.typeFlg = AppDataStore2.CODE_3_ALT;
 				
 				
 				dao.insertCallPopupLog(call);

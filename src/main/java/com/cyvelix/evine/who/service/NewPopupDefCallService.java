@@ -45,8 +45,8 @@ import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
 import app.db2.OfflineCacheDao;
-import net.NRInfo;
-import res.ColorIds;
+import PhoneCodeData.RegionInfo;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -54,8 +54,8 @@ import app.res.ResourceIds2;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import crypto.Sha512Hash;
-import spamMeanText.ServerConfig;
-import spamPerLayout.CallRecordItem;
+import app.config.ServerConfig;
+import model.CallRecordItem;
 import app.model.CallRecord;
 
 /**
@@ -190,7 +190,7 @@ public class NewPopupDefCallService extends Service {
 				// the popup is removed.
 				NewCallReceiver.blockedFlag = true;
 				NewCallReceiver.blockType = "AUTO";
-				AppDataStore2.saveStatusEntry(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
+				AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
 				CallEnder.endCall(appContext);
 				dismissPopup();
 			}
@@ -216,7 +216,7 @@ public class NewPopupDefCallService extends Service {
 				return;
 			} else {
 				AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
-				AppDataStore2.saveStatusEntry(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
+				AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
 				CallEnder.endCall(appContext);
 				NewCallReceiver.blockedFlag = true;
@@ -490,23 +490,23 @@ public class NewPopupDefCallService extends Service {
 				return;
 			}
 
-			String set_name = AppUtils.nullToEmpty(stSearchInfo.setName);
+			String set_name = AppUtils.nullToEmpty(stSearchInfo.mainInfo);
 			if (AppUtils.isEmpty(set_name)) {
 				showErrorState();
 				return;
 			}
 
-			String nomal_cnt = AppUtils.zeroIfEmpty(stSearchInfo.normalCount);
-			String spam_cnt = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-			String view_type = AppUtils.nullToEmpty(stSearchInfo.viewType);
+			String nomal_cnt = AppUtils.zeroIfEmpty(stSearchInfo.like);
+			String spam_cnt = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+			String view_type = AppUtils.nullToEmpty(stSearchInfo.sawFlg);
 			// 자동 차단 사용 여부
-			autoBlockFlag = AppUtils.nullToEmpty(stSearchInfo.blockFlag);
+			autoBlockFlag = AppUtils.nullToEmpty(stSearchInfo.sawBlockFlg);
 			CommonUtil.noOp("BLOCKCHK", "stSearchInfo SAW_BLOCK_FLG : " + autoBlockFlag);
 
-			String sumInfo = AppUtils.nullToEmpty(stSearchInfo.sumInfo);
-			String zidInfo = AppUtils.nullToEmpty(stSearchInfo.zidInfo);
+			String sumInfo = AppUtils.nullToEmpty(stSearchInfo.sawMent);
+			String zidInfo = AppUtils.nullToEmpty(stSearchInfo.sawMentDetail);
 			String sawCode = AppUtils.nullToEmpty(stSearchInfo.sawCode);
-			String setYN2 = AppUtils.nullToEmpty(stSearchInfo.setType);
+			String setYN2 = AppUtils.nullToEmpty(stSearchInfo.mainInfoRegFlg);
 
 			try {
 				NewCallReceiver.sawCode = sawCode;
@@ -600,7 +600,7 @@ public class NewPopupDefCallService extends Service {
 			descView.setText(Html.fromHtml(sumInfo));
 
 			try {
-				String setYN2_str = AppUtils.nullToEmpty(stSearchInfo.setType);
+				String setYN2_str = AppUtils.nullToEmpty(stSearchInfo.mainInfoRegFlg);
 				String set_name_non = "";
 				String set_name_int = "";
 				// setType NONE logs name type "0" with an empty name, SET_U logs "1" and SET_N
@@ -621,18 +621,18 @@ public class NewPopupDefCallService extends Service {
 					set_name_non = set_name;
 				}
 				CallRecord stData = new CallRecord();
-				stData.logId = requestId;
-				stData.name = set_name_non;
-				stData.normalCount = nomal_cnt;
-				stData.spamCount = spam_cnt;
-				stData.nameType = set_name_int;
-				stData.resultFlag = "1";
-				stData.setName = set_name;
-				stData.setType = setYN2_str;
-				stData.viewType = view_type;
-				stData.blockFlag = autoBlockFlag;
-				stData.summary = sumInfo;
-				stData.zidInfo = zidInfo;
+				stData.logDate = requestId;
+				stData.info = set_name_non;
+				stData.likee = nomal_cnt;
+				stData.dislike = spam_cnt;
+				stData.typeFlg = set_name_int;
+				stData.newschFlg = "1";
+				stData.mainInfo = set_name;
+				stData.mainInfoRegFlg = setYN2_str;
+				stData.sawFlg = view_type;
+				stData.sawBlockFlg = autoBlockFlag;
+				stData.sawMent = sumInfo;
+				stData.sawMentDetail = zidInfo;
 				callLogStore.updateCallPopupLogByDate(stData);
 
 				String contactName = CommonUtil.lookupContactName(this, targetNumber);
@@ -641,21 +641,21 @@ public class NewPopupDefCallService extends Service {
 				if (AppUtils.isEmpty(contactName)) {
 					if ("NONE".equals(setYN2)) {
 						CallRecord stData2 = new CallRecord();
-						stData2.telNo = targetNumber;
-						stData2.name = "";
-						stData2.normalCount = AppUtils.zeroIfEmpty(stSearchInfo.normalCount);
-						stData2.spamCount = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-						stData2.nameType = AppDataStore2.CODE_0_ALT;
+						stData2.target = targetNumber;
+						stData2.info = "";
+						stData2.likee = AppUtils.zeroIfEmpty(stSearchInfo.like);
+						stData2.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+						stData2.typeFlg = AppDataStore2.CODE_0_ALT;
 
 						callLogStore.updateCallPopupLogDetailsByTarget(stData2);
 						callLogStore.updateSmsPopupLogDetailsByTarget(stData2);
 					} else if ("SET_U".equals(setYN2) || "SET_N".equals(setYN2)) {
 						CallRecord stData2 = new CallRecord();
-						stData2.telNo = targetNumber;
-						stData2.name = stSearchInfo.setName;
-						stData2.normalCount = AppUtils.zeroIfEmpty(stSearchInfo.normalCount);
-						stData2.spamCount = AppUtils.zeroIfEmpty(stSearchInfo.spamCount);
-						stData2.nameType = AppDataStore2.CODE_1_ALT2;
+						stData2.target = targetNumber;
+						stData2.info = stSearchInfo.mainInfo;
+						stData2.likee = AppUtils.zeroIfEmpty(stSearchInfo.like);
+						stData2.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+						stData2.typeFlg = AppDataStore2.CODE_1_ALT2;
 
 						callLogStore.updateCallPopupLogDetailsByTarget(stData2);
 						callLogStore.updateSmsPopupLogDetailsByTarget(stData2);
@@ -762,8 +762,8 @@ public class NewPopupDefCallService extends Service {
 				if (AppUtils.isNotEmpty(targetNumber)) {
 					requestId = CommonUtil.getCurrentMillisString();
 					CallRecord log = new CallRecord();
-					log.logId = requestId;
-					log.telNo = targetNumber;
+					log.logDate = requestId;
+					log.target = targetNumber;
 					callLogStore.insertCallPopupLog(log);
 				}
 			} catch (Exception e) {
@@ -806,11 +806,11 @@ public class NewPopupDefCallService extends Service {
 			} else {
 				// 값 있음
 				PublicData mstSearchInfo = new PublicData();
-				mstSearchInfo.telNo = targetNumber;
-				mstSearchInfo.userKey = CommonUtil.getUserKeySuffix(this);
+				mstSearchInfo.target = targetNumber;
+				mstSearchInfo.targetU = CommonUtil.getUserKeySuffix(this);
 				String callTimeInfo = AppDataStore2.getPlanType(this);
 				// The plan type from local storage is sent in the request's blockFlag field.
-				mstSearchInfo.blockFlag = callTimeInfo;
+				mstSearchInfo.sawBlockFlg = callTimeInfo;
 
 				try {
 					NewCallReceiver.callTimeInfo = callTimeInfo;
@@ -843,7 +843,7 @@ public class NewPopupDefCallService extends Service {
 			ServerApi spamApi = new ServerApi();
 
 			try {
-				NRInfo stNRInfo = ServerConfig.buildRegionInfo(searchKey);
+				RegionInfo stNRInfo = ServerConfig.buildRegionInfo(searchKey);
 				searchResult = spamApi.searchInfo(mstSearchInfo, stNRInfo);
 			} catch (Exception e) {
 				netError = true;

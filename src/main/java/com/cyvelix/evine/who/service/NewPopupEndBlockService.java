@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.config.ServerConfigFactory;
+import app.config.ServerConfig;
 
 import app.core.AdConfig;
 import app.core.AdConstants;
@@ -109,15 +109,15 @@ import ads.nativead.NativeAsset;
 import ads.nativead.ViewBinder;
 
 import ad.publicdata.ServerApi;
-import headerBar.AdApiClient;
-import scrollView.AdItem;
-import app.popupinfo.PublicData;
+import app.ad.AdApiClient;
+import app.adinfo.AdItem;
+import scoreIcon3.PublicData;
 import app.adresult.AdLoadResult;
-import rankIcon.AdSlot;
-import backButton.LearnLogRequest;
-import deviceId.AdLogger;
+import app.banner.BannerInfo;
+import app.model.LearnLogRequest;
+import app.adlog.AdLogger;
 import dialog.EndPopupDialog;
-import PhoneCodeData.ServerConfig;
+import PhoneCodeData.RegionInfo;
 
 /**
  * Activity shown when a blocked call ends. It shows the caller's info, a block and unblock toggle,
@@ -200,7 +200,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private boolean hasBlockInfo = false;
 	private String receivedNumber = "";
 
-	private UserProfileCallback userProfileCallback = new PointHomeProfileCallback(this);
+	private UserProfileCallback userProfileCallback = new BlockProfileCallback(this);
 
 	/**
 	 * Starts true, so the toggle's first tap unblocks.
@@ -354,7 +354,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			String lastNumber2 = NewCallReceiver.lastNumber2;
 			if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(receivedNumber) && targetNumber.equals(lastNumber2)) {
 				endPopupInfo = new PopupLogDao(database).selectCallPopupLogByDate(receivedNumber);
-				String flag = endPopupInfo.flag;
+				String flag = endPopupInfo.newschFlg;
 				if (AppUtils.isNotEmpty(flag) && "1".equals(flag)) {
 					hasBlockInfo = true;
 				}
@@ -422,14 +422,14 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				return;
 			}
 
-			String headline = AppUtils.nullToEmpty(endPopupInfo.headline);
+			String headline = AppUtils.nullToEmpty(endPopupInfo.mainInfo);
 			if (AppUtils.isEmpty(headline)) {
 				showBindError();
 				return;
 			}
 
 			mainInfo = headline;
-			spIndex = AppUtils.zeroIfEmpty(endPopupInfo.spIdx);
+			spIndex = AppUtils.zeroIfEmpty(endPopupInfo.spPredIndx);
 			numberText.setText(headline);
 
 			try {
@@ -452,14 +452,14 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					});
 				}
 			} catch (Exception ignore) {}
-			String countA = AppUtils.zeroIfEmpty(endPopupInfo.countA);
-			String countB = AppUtils.zeroIfEmpty(endPopupInfo.countB);
-			String summary = AppUtils.nullToEmpty(endPopupInfo.summary);
-			typeFlag = AppUtils.nullToEmpty(endPopupInfo.typeCode);
-			String detail = AppUtils.nullToEmpty(endPopupInfo.detail);
-			String extraNote = AppUtils.nullToEmpty(endPopupInfo.extraNote);
-			String code5 = AppUtils.nullToEmpty(endPopupInfo.iconCode);
-			String date = AppUtils.nullToEmpty(endPopupInfo.dateValue);
+			String countA = AppUtils.zeroIfEmpty(endPopupInfo.likee);
+			String countB = AppUtils.zeroIfEmpty(endPopupInfo.dislike);
+			String summary = AppUtils.nullToEmpty(endPopupInfo.sawMent);
+			typeFlag = AppUtils.nullToEmpty(endPopupInfo.mainInfoRegFlg);
+			String detail = AppUtils.nullToEmpty(endPopupInfo.sawMentDetail);
+			String extraNote = AppUtils.nullToEmpty(endPopupInfo.starFlg);
+			String code5 = AppUtils.nullToEmpty(endPopupInfo.srcIcon);
+			String date = AppUtils.nullToEmpty(endPopupInfo.aveactVal);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
 			setReasonIcon(code5);
@@ -475,7 +475,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private void blockNumber() {
 		try {
 			if ("SIMPLE_NONE".equals(blockType)) {
-				simpleBlockInfo.simpleNone = "1";
+				simpleBlockInfo.flag3 = "1";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = true;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastBlocked));
@@ -483,7 +483,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_GLOBAL".equals(blockType)) {
-				simpleBlockInfo.simpleGlobal = "1";
+				simpleBlockInfo.flag2 = "1";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = true;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastBlocked));
@@ -491,7 +491,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_UNKNOWN".equals(blockType)) {
-				simpleBlockInfo.simpleUnknown = "1";
+				simpleBlockInfo.flag4 = "1";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = true;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastBlocked));
@@ -499,7 +499,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_STARTNUM".equals(blockType)) {
-				simpleBlockInfo.simpleStartNum = "1";
+				simpleBlockInfo.flag1 = "1";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = true;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastBlocked));
@@ -540,7 +540,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private void unblockNumber() {
 		try {
 			if ("SIMPLE_NONE".equals(blockType)) {
-				simpleBlockInfo.simpleNone = "0";
+				simpleBlockInfo.flag3 = "0";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = false;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastUnblocked));
@@ -548,7 +548,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_GLOBAL".equals(blockType)) {
-				simpleBlockInfo.simpleGlobal = "0";
+				simpleBlockInfo.flag2 = "0";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = false;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastUnblocked));
@@ -556,7 +556,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_UNKNOWN".equals(blockType)) {
-				simpleBlockInfo.simpleUnknown = "0";
+				simpleBlockInfo.flag4 = "0";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = false;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastUnblocked));
@@ -564,7 +564,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("SIMPLE_STARTNUM".equals(blockType)) {
-				simpleBlockInfo.simpleStartNum = "0";
+				simpleBlockInfo.flag1 = "0";
 				if (simpleBlockRepo.replaceBlockSet(simpleBlockInfo)) {
 					blocked = false;
 					AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastUnblocked));
@@ -588,8 +588,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					actionText.setText(resources.getString(ResourceIds2.btnUnblocked));
 					try {
 						LearnLogRequest data = new LearnLogRequest();
-						data.code = AppDataStore2.learnLogCode;
-						data.number = targetNumber;
+						data.receiveFlag = AppDataStore2.learnLogCode;
+						data.callerTel = targetNumber;
 						new DeviceInfoThread(this, data).start();
 					} catch (Exception ignore) {}
 					AnalyticsLogger.logEvent(this, "FN_AUTOB_EXT_NO");
@@ -668,7 +668,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			}
 
 			mainInfo = headline;
-			spIndex = AppUtils.zeroIfEmpty(data.spIdx);
+			spIndex = AppUtils.zeroIfEmpty(data.spPredIndx);
 			numberText.setText(headline);
 
 			try {
@@ -688,19 +688,19 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					});
 				}
 			} catch (Exception ignore) {}
-			String countA = AppUtils.zeroIfEmpty(data.countA);
-			String countB = AppUtils.zeroIfEmpty(data.countB);
-			String levelCode = AppUtils.nullToEmpty(data.levelCode);
-			typeFlag = AppUtils.nullToEmpty(data.typeFlag);
-			String detailHtml = AppUtils.nullToEmpty(data.detailHtml);
-			String extraA = AppUtils.nullToEmpty(data.extraA);
-			String extraB = AppUtils.nullToEmpty(data.extraB);
-			String code5 = AppUtils.zeroIfEmpty(data.iconCode);
-			String extraC = AppUtils.zeroIfEmpty(data.extraC);
-			String extraD = AppUtils.zeroIfEmpty(data.extraD);
-			String date = AppUtils.zeroIfEmpty(data.dateValue);
-			String extraE = AppUtils.zeroIfEmpty(data.extraE);
-			AppUtils.zeroIfEmpty(data.spIdx);
+			String countA = AppUtils.zeroIfEmpty(data.like);
+			String countB = AppUtils.zeroIfEmpty(data.dislike);
+			String levelCode = AppUtils.nullToEmpty(data.sawFlg);
+			typeFlag = AppUtils.nullToEmpty(data.mainInfoRegFlg);
+			String detailHtml = AppUtils.nullToEmpty(data.sawMentDetail);
+			String extraA = AppUtils.nullToEmpty(data.sawMent);
+			String extraB = AppUtils.nullToEmpty(data.sawCode);
+			String code5 = AppUtils.zeroIfEmpty(data.srcIcon);
+			String extraC = AppUtils.zeroIfEmpty(data.respVal);
+			String extraD = AppUtils.zeroIfEmpty(data.recerateVal);
+			String date = AppUtils.zeroIfEmpty(data.aveactVal);
+			String extraE = AppUtils.zeroIfEmpty(data.starFlg);
+			AppUtils.zeroIfEmpty(data.spPredIndx);
 			firstCountText.setTextColor(resources.getColor(StringIds.colorDefault));
 			firstCountLabel.setTextColor(resources.getColor(StringIds.colorDefault));
 			secondCountText.setTextColor(resources.getColor(StringIds.colorDefault));
@@ -790,7 +790,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 						AdItem item = new AdItem();
 						item.adType = adType;
-						item.enabledFlag = mode;
+						item.useFlag = mode;
 						adSlots.add(item);
 					}
 				}
@@ -828,7 +828,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			// next slot. Types 1, 3, 4, 6 and 7 all go to the SSP native loader. A type with flag
 			// "1" that matches no branch loads nothing and does not advance, so the chain ends
 			// there.
-			String state = currentAdSlot != null ? AppUtils.nullToEmpty(currentAdSlot.enabledFlag) : null;
+			String state = currentAdSlot != null ? AppUtils.nullToEmpty(currentAdSlot.useFlag) : null;
 			if (AppUtils.isNotEmpty(state) && "1".equals(state)) {
 				if ("2".equals(currentAdType)) {
 					loadNuriAd();
@@ -1357,7 +1357,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		try {
 			// With no network, the ad container is hidden and the waterfall stops instead of
 			// trying the next slot.
-			if (!PhoneUtils.isNetworkAvailable(this)) {
+			if (!PhoneUtils.isNetworkConnected(this)) {
 				if (adContainer != null) {
 					adContainer.setVisibility(View.GONE);
 					return;
@@ -1368,7 +1368,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		}
 		try {
 			DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
-			String nuriKey = AdConstants.hashB;
+			String nuriKey = AdConstants.ONNURI_AD_UNIT;
 			nuriBanner = (NativeBannerView) findViewById(ResourceIds.resIdYd);
 			nuriAd = new NativeAdView(this, nuriKey, new AdLoadListener() {
 				//광고 로딩에 실패했을때 실행됨
@@ -1452,7 +1452,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		// closes the popup.
 		try {
 			//네이티브 광고 플레이스먼트 값 설정
-			popcornNativeAd.setPlacementId(AdConstants.secretA);
+			popcornNativeAd.setPlacementId(AdConstants.SSP_PLACEMENT_ID);
 
 			//광고 타입에 따른 Native 뷰 구성 요소들의 매핑 세팅
 
@@ -1638,7 +1638,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		// adBannerContainer, and a click closes the popup.
 		try {
 			//네이티브 광고 플레이스먼트 값 설정
-			secondPopcornNativeAd.setPlacementId(AdConstants.secretG);
+			secondPopcornNativeAd.setPlacementId(AdConstants.SSP2_PLACEMENT_ID);
 			//ADPOPCORN Native View Mapping 세팅
 			AdPopcornSSPViewBinder.Builder adPopcornBuilder = new AdPopcornSSPViewBinder.Builder(ResourceIds.resIdLowerOl, LayoutIds.adNativeLayout)
 					.iconImageViewId(ResourceIds.resIdLowerJl)
@@ -1777,7 +1777,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				callerAdLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.EVENT_CLICK);
+						AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_CLICK);
 						try {
 							AnalyticsLogger.logEvents(NewPopupEndBlockService.this, "CALLER_AD_CLICK_IN_END", "CALLER_AD_CLICK_IN_END");
 						} catch (Exception ignore) {
@@ -1808,9 +1808,9 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				adContainer.setVisibility(View.VISIBLE);
 			}
 			if (popupAdLayout != null) {
-				AdSlot slot = AdConstants.selectPopupType(AdConstants.endPopupKey);
+				BannerInfo slot = AdConstants.getBannerInfo(AdConstants.CASH_BANNER_ID);
 				if (slot != null) {
-					popupCode = slot.code;
+					popupCode = slot.name;
 					int resId = slot.imageRes;
 					popupImage.setImageResource(resId);
 					popupAdLayout.setVisibility(View.VISIBLE);
@@ -1855,8 +1855,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private void startPopupInfoThread() {
 		try {
 			PublicData req = new PublicData();
-			req.targetNumber = targetNumber;
-			req.carrier = CommonUtil.getUserKeySuffix(this);
+			req.target = targetNumber;
+			req.targetU = CommonUtil.getUserKeySuffix(this);
 			popupInfoThread = new PopupInfoThread(req);
 			popupInfoThread.start();
 		} catch (Exception ignore) {}
@@ -1870,12 +1870,12 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	 */
 	private void applyAdInfo(AdItem info) {
 		try {
-			if ("ResADService".equals(info.serviceName) && "SG10001".equals(info.serviceId)) {
-				adResultCode = info.resultCode;
+			if ("ResADService".equals(info.serviceName) && "SG10001".equals(info.resultCode)) {
+				adResultCode = info.result;
 			}
-			callerAdCode = AppUtils.nullToEmpty(info.callerCode);
-			callerAdId = AppUtils.nullToEmpty(info.callerId);
-			callerAdUrl = AppUtils.nullToEmpty(info.callerUrl);
+			callerAdCode = AppUtils.nullToEmpty(info.adId);
+			callerAdId = AppUtils.nullToEmpty(info.imageUrl);
+			callerAdUrl = AppUtils.nullToEmpty(info.linkUrl);
 			parseAdSlots(adResultCode);
 		} catch (Exception ignore) {}
 	}
@@ -1997,7 +1997,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		}
 		try {
 			if (adsViewModel != null) {
-				adsViewModel.getDataResultJava().k(dataObserver);
+				adsViewModel.getDataResultJava().removeObserver(dataObserver);
 			}
 		} catch (Exception ignore) {
 		}
@@ -2046,10 +2046,10 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		public void run() {
 			AdApiClient client = new AdApiClient();
 			try {
-				ServerConfig config = ServerConfigFactory.buildRegionInfo(CommonUtil.getCountryCode(NewPopupEndBlockService.this));
-				adInfo = client.fetchAdItem(config, adPlacement, "00000000001");
-				if ("ResADService".equals(adInfo.serviceName) && "SG10001".equals(adInfo.serviceId)) {
-					adCode = adInfo.resultCode;
+				RegionInfo config = ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(NewPopupEndBlockService.this));
+				adInfo = client.fetchAdInfo(config, adPlacement, "00000000001");
+				if ("ResADService".equals(adInfo.serviceName) && "SG10001".equals(adInfo.resultCode)) {
+					adCode = adInfo.result;
 				}
 			} catch (Exception e) {
 				DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
@@ -2090,7 +2090,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			} catch (IOException e) {
 				e.printStackTrace();
 				showNextAd();
-				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.EVENT_FAIL);
+				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_FAIL);
 			} finally {
 				try {
 					if (in != null) {
@@ -2128,11 +2128,11 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			} catch (Exception e) {
 				failed = true;
 				showNextAd();
-				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.EVENT_FAIL);
+				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_FAIL);
 			} finally {
 				// 실패하지 않았고 이미지가 있으면 노출 로그를 남긴다.
 				if (callerBitmap != null && !failed) {
-					AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.EVENT_VIEW);
+					AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_VIEW);
 					try {
 						AnalyticsLogger.logEvents(NewPopupEndBlockService.this, "CALLER_AD_VIEW_IN_END", "CALLER_AD_VIEW_IN_END");
 					} catch (Exception ignore) {
@@ -2170,7 +2170,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		public void run() {
 			ServerApi popupInfoManager = new ServerApi();
 			try {
-				ServerConfig config = ServerConfigFactory.buildRegionInfo(myNumber);
+				RegionInfo config = ServerConfig.buildRegionInfo(myNumber);
 				popupInfo = popupInfoManager.searchInfo(inputInfo, config);
 			} catch (Exception e) {
 				failed = true;

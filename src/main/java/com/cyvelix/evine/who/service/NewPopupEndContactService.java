@@ -5,11 +5,11 @@ import ads.nativead.AdError2;
 import ads.nativead.AdLoadListener;
 import ads.nativead.NativeAsset;
 import ads.nativead.ViewBinder;
-import ads.result.AdLoadResult;
+import app.adresult.AdLoadResult;
 
-import app.adconfig.AdItem;
+import app.adinfo.AdItem;
 import app.adlog.AdLogger;
-import app.api.AdApiClient;
+import app.ad.AdApiClient;
 import app.config.ServerConfig;
 import app.core.AdConstants;
 import app.core.AnalyticsLogger;
@@ -21,7 +21,7 @@ import app.dao.MemoDao;
 import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
-import app.dialog.MemoDialog;
+import memo.MemoDialog;
 import app.init.LogFlushThread;
 import app.model.QuadBlock;
 import app.res.DrawableIds;
@@ -29,7 +29,8 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StringIds;
-import app.slot.AdSlot;
+import app.banner.BannerInfo;
+import PhoneCodeData.RegionInfo;
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
@@ -440,7 +441,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 			DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
 
-			String CLIENT_ID = AdConstants.onnuriClientId;
+			String CLIENT_ID = AdConstants.ONNURI_AD_UNIT;
 			nativeBannerView = (NativeBannerView) this
 					.findViewById(ResourceIds.nativeBannerView);
 
@@ -541,7 +542,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 		try {
 
 			// All four binders must be set before loadAd.
-			sspNativeAd.setPlacementId(AdConstants.sspPlacementId);
+			sspNativeAd.setPlacementId(AdConstants.SSP_PLACEMENT_ID);
 
 			AdPopcornSSPViewBinder adPopcornSSPViewBinder = new AdPopcornSSPViewBinder.Builder(ResourceIds.sspNativeAdView,
 					LayoutIds.adpopcornNativeAd)
@@ -741,7 +742,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 		try {
 
-			sspNativeAd2.setPlacementId(AdConstants.ssp2PlacementId);
+			sspNativeAd2.setPlacementId(AdConstants.SSP2_PLACEMENT_ID);
 
 			AdPopcornSSPViewBinder adPopcornSSPViewBinder = new AdPopcornSSPViewBinder.Builder(ResourceIds.sspNativeAdView,
 					LayoutIds.adpopcornNativeAd)
@@ -916,7 +917,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				// logged for adDataKey.
 				showNextAd();
 
-				AdLogger.log(NewPopupEndContactService.this, adDataKey, AdLogger.FAIL);
+				AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_FAIL);
 			} finally {
 
 				try {
@@ -963,12 +964,12 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 				showNextAd();
 
-				AdLogger.log(NewPopupEndContactService.this, adDataKey, AdLogger.FAIL);
+				AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_FAIL);
 			} finally {
 
 				// VIEW is counted only if a bitmap was decoded and display did not throw.
 				if (callerAdBitmap != null && !isFailed) {
-					AdLogger.log(NewPopupEndContactService.this, adDataKey, AdLogger.VIEW);
+					AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_VIEW);
 
 					try {
 						AnalyticsLogger.logEvents(NewPopupEndContactService.this, "CALLER_AD_VIEW_IN_END",
@@ -995,7 +996,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				callerAdLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AdLogger.log(NewPopupEndContactService.this, adDataKey, AdLogger.CLICK);
+						AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_CLICK);
 
 						try {
 							AnalyticsLogger.logEvents(NewPopupEndContactService.this, "CALLER_AD_CLICK_IN_END",
@@ -1044,12 +1045,12 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 			if (cashBannerLayout != null) {
 
-				AdSlot slot = AdConstants.selectPopupType(AdConstants.endPopupKey);
+				BannerInfo slot = AdConstants.getBannerInfo(AdConstants.CASH_BANNER_ID);
 
 				if (slot != null) {
 
-					cashBannerKey = slot.key;
-					int drawableId = slot.drawableId;
+					cashBannerKey = slot.name;
+					int drawableId = slot.imageRes;
 					cashBannerImage.setImageResource(drawableId);
 
 					cashBannerLayout.setVisibility(View.VISIBLE);
@@ -1120,14 +1121,14 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 				String region = CommonUtil.getCountryCode(NewPopupEndContactService.this);
 
-				String jsonUrl = ServerConfig.buildRegionInfo(region);
+				RegionInfo jsonUrl = ServerConfig.buildRegionInfo(region);
 				// If requestAd throws or returns null, adItem stays null and the posted runnable
 				// applies nothing.
-				adItem = client.requestAd(jsonUrl, requestType, "00000000001");
+				adItem = client.fetchAdInfo(jsonUrl, requestType, "00000000001");
 
-				if ("ResADService".equals(adItem.businessCode)) {
-					if ("SG10001".equals(adItem.serviceCode)) {
-						slotConfig = adItem.adConfig;
+				if ("ResADService".equals(adItem.serviceName)) {
+					if ("SG10001".equals(adItem.resultCode)) {
+						slotConfig = adItem.result;
 					}
 				}
 
@@ -1158,16 +1159,16 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	private void applyAdConfig(AdItem adItem) {
 		try {
 
-			if ("ResADService".equals(adItem.businessCode)) {
-				if ("SG10001".equals(adItem.serviceCode)) {
-					adSlotConfig = adItem.adConfig;
+			if ("ResADService".equals(adItem.serviceName)) {
+				if ("SG10001".equals(adItem.resultCode)) {
+					adSlotConfig = adItem.result;
 				}
 			}
 			
-			adDataKey = AppUtils.nullToEmpty(adItem.adKey);
+			adDataKey = AppUtils.nullToEmpty(adItem.adId);
 			
 			callerAdImageUrl = AppUtils.nullToEmpty(adItem.imageUrl);
-			callerAdClickUrl = AppUtils.nullToEmpty(adItem.clickUrl);
+			callerAdClickUrl = AppUtils.nullToEmpty(adItem.linkUrl);
 			parseAdSlots(adSlotConfig);
 
 		} catch (Exception e) {
@@ -1245,7 +1246,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 		}
 		try {
 			if (mCoupangAdsViewModel != null) {
-				mCoupangAdsViewModel.getDataResultJava().k(dataObserver);
+				mCoupangAdsViewModel.getDataResultJava().removeObserver(dataObserver);
 			}
 		} catch (Exception e3) {
 		}
@@ -2107,7 +2108,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 				MemoDialog.MemoDialogBuilder memoDialog2 = new MemoDialog.MemoDialogBuilder(
 						NewPopupEndContactService.this, NewPopupEndContactService.this, filepath, filename, isReg);
-				memoDialog = memoDialog2.show();
+				memoDialog = memoDialog2.build();
 
 			} catch (Exception e) {
 

@@ -2,43 +2,44 @@ package com.cyvelix.evine.who.service;
 
 import account.AccountEntry;
 import account.AccountResult;
-import accountapi.AccountApi;
-import adapi.AdApi;
+import app.callline.AccountCheckService;
+import app.ad.AdApiClient;
 import adapter.AccountAdapter;
-import adinfo.AdItem;
-import adlog.AdLogger;
+import app.adinfo.AdItem;
+import app.adlog.AdLogger;
 import ad.publicdata.PublicAdClient;
 import ad.publicdata.ServerApi;
-import banner.AdSlot;
-import common.AdConstants;
+import app.banner.BannerInfo;
+import app.core.AdConstants;
 import app.core.AnalyticsLogger;
+import app.core.AppFlags;
+import app.validate.NumberValidator;
 import app.core.AppDataStore2;
 import app.core.CommonUtil;
-import common.DebugConfig;
 import app.core.NetConfig;
-import config.ServerConfig;
-import configutil.ConfigBuilder;
-import coupangresult.AdDataResult;
+import PhoneCodeData.RegionInfo;
+import app.config.ServerConfig;
+import app.adresult.AdLoadResult;
 import app.dao.AiBlockExceptDao;
-import dao.CallRecordDao;
+import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.dao.TelBlockListDao;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
-import detail.NumberDetailInfo;
+import detail.DetailInfo;
 import app.dialog.CheckboxDialog;
 import app.dialog.MessageDialog;
 import app.dialog.SelectNumberDialog;
 import app.init.LogFlushThread;
 import app.model.AccountInfo;
-import model.BlockEntry;
+import app.model.QuadRecord;
 import app.model.CallRecord;
-import onnuri.OnnuriNativeAd;
-import onnuriad.OnnuriAdError;
-import onnuriad.OnnuriAdListener;
-import onnuriad.OnnuriAsset;
-import onnuriad.OnnuriViewBinder;
-import progress.LoadingDialog;
+import com.onnuridmc.exelbid.ExelBidNative;
+import com.onnuridmc.exelbid.common.ExelBidError;
+import com.onnuridmc.exelbid.common.OnAdNativeListener;
+import com.onnuridmc.exelbid.common.NativeAsset;
+import com.onnuridmc.exelbid.common.NativeViewBinder;
+import ui.dialog.LoadingDialog;
 import app.res.AttrIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -46,13 +47,12 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StringIds;
 import app.util2.ActivityTransitions;
-import utils.AppKeys;
-import utils.AppLogger;
+import app.util2.ActivityRegistry;
+import app.util2.DebugLog;
 import app.util2.AppUtils;
 import app.util2.PhoneUtils;
-import validator.NumberValidator;
-import vo.PublicData;
-import vo.SpamRequest;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -207,7 +207,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private LinearLayout spamNoneButton;
     private NativeBannerView onnuriBannerView;
     private LinearLayout spamNoButton;
-    private OnnuriNativeAd onnuriAdLoader;
+    private ExelBidNative onnuriAdLoader;
     private LinearLayout onnuriLayout;
     private TextView spamYesText;
     private LinearLayout endPopupLayout;
@@ -239,7 +239,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private WhoDatabaseHelper dbHelper = null;
     private SQLiteDatabase database = null;
     private SettingDao settingDao = null;
-    private CallRecordDao callRecordDao = null;
+    private PopupLogDao callRecordDao = null;
     private TelBlockListDao blockListDao = null;
     private AiBlockExceptDao exceptDao = null;
     private String countdownSetting = null;
@@ -271,7 +271,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private CallRecord savedInfo = null;
     private boolean spamNumber = false;
     private String incomingNumber = "";
-    private UserProfileCallback profileCallback = new ProfileCallback(this);
+    private UserProfileCallback profileCallback = new RegProfileCallback(this);
     /**
      * "" means nothing reported. "1" or "2" means reported, and "3" or "4" is the cancel request
      * that follows them.
@@ -306,7 +306,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private Observer dataObserver = result -> {
         try {
-            if (((AdDataResult) result).isSuccess()) {
+            if (((AdLoadResult) result).isSuccess()) {
                 coupangAdLayout.setVisibility(View.VISIBLE);
                 try {
                     AnalyticsLogger.logEvent(this, "CALLEND_AD_VIEW");
@@ -354,7 +354,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
         @Override
         public void onClicked() {
-            AppLogger.log("WHO_AD_LOG_ADPOPCONR", "AD_CLICK", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ADPOPCONR", "AD_CLICK", 3);
             try {
                 AnalyticsLogger.logEvent(NewPopupEndRegService.this, "CALLEND_AD_CLICK");
             } catch (Exception ignored) {
@@ -378,14 +378,14 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 }
             } catch (Exception ignored) {
             }
-            AppLogger.log("WHO_AD_LOG_SSP", logNm, 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP", logNm, 3);
             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "AD_CALL_SSP_CLICK");
             NewPopupEndRegService.this.finish();
         }
 
         @Override
         public void onImpression() {
-            AppLogger.log("WHO_AD_LOG_ADPOPCONR", "IMPRESS_SUCC", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ADPOPCONR", "IMPRESS_SUCC", 3);
             try {
                 AnalyticsLogger.logEvent(NewPopupEndRegService.this, "CALLEND_AD_VIEW");
             } catch (Exception ignored) {
@@ -409,14 +409,14 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 }
             } catch (Exception ignored) {
             }
-            AppLogger.log("WHO_AD_LOG_SSP", logNm, 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP", logNm, 3);
             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "AD_CALL_SSP_VIEW");
         }
 
         @Override
         public void onNativeAdLoadFailed(SSPErrorCode sspErrorCode) {
             loadNextAd();
-            AppLogger.log("WHO_AD_LOG_SSP_LOAD_FAILE", sspErrorCode.getErrorMessage(), 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP_LOAD_FAILE", sspErrorCode.getErrorMessage(), 3);
             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "AD_CALL_SSP_FAILE");
         }
 
@@ -444,7 +444,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 }
             } catch (Exception ignored) {
             }
-            AppLogger.log("WHO_AD_LOG_SSP", logNm, 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP", logNm, 3);
             if (adContainer != null) {
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -466,7 +466,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
         @Override
         public void onClicked() {
-            AppLogger.log("WHO_AD_LOG_ADPOPCONR", "AD_CLICK", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ADPOPCONR", "AD_CLICK", 3);
             try {
                 AnalyticsLogger.logEvent(NewPopupEndRegService.this, "CALLEND_AD_CLICK");
             } catch (Exception ignored) {
@@ -480,7 +480,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
         @Override
         public void onImpression() {
-            AppLogger.log("WHO_AD_LOG_ADPOPCONR", "IMPRESS_SUCC", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ADPOPCONR", "IMPRESS_SUCC", 3);
             try {
                 AnalyticsLogger.logEvent(NewPopupEndRegService.this, "CALLEND_AD_VIEW");
             } catch (Exception ignored) {
@@ -494,13 +494,13 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         @Override
         public void onNativeAdLoadFailed(SSPErrorCode sspErrorCode) {
             loadNextAd();
-            AppLogger.log("WHO_AD_LOG_SSP_LOAD_FAILE", sspErrorCode.getErrorMessage(), 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP_LOAD_FAILE", sspErrorCode.getErrorMessage(), 3);
             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "AD_CALL_SSP2_FAILE");
         }
 
         @Override
         public void onNativeAdLoadSuccess() {
-            AppLogger.log("WHO_AD_LOG_SSP", "LOAD_SUCC", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP", "LOAD_SUCC", 3);
             if (adContainer != null) {
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -517,7 +517,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            String rtCode = AppUtils.trimNull(result.resultCode);
+            String rtCode = AppUtils.trimToEmpty(result.resCode);
             if (AppUtils.isEmpty(rtCode)) {
                 this.showErrorToast();
                 return;
@@ -526,7 +526,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            this.doneText.setText(AppUtils.trimNull(this.nameInput.getText().toString()));
+            this.doneText.setText(AppUtils.trimToEmpty(this.nameInput.getText().toString()));
             this.inputLayout.setVisibility(View.GONE);
             this.doneLayout.setVisibility(View.VISIBLE);
             AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgRegisterDone));
@@ -546,7 +546,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            String rtCode = AppUtils.trimNull(result.resultCode);
+            String rtCode = AppUtils.trimToEmpty(result.resCode);
             if (AppUtils.isEmpty(rtCode)) {
                 this.showReviewFailed();
                 return;
@@ -555,7 +555,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            String state = result.evalState;
+            String state = result.evalInfo;
             this.evalState = state;
             this.spamYesButton.setBackgroundResource(DrawableIds.evalDefaultBg);
             this.spamNoButton.setBackgroundResource(DrawableIds.evalDefaultBg);
@@ -583,12 +583,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private void showAdImages(PublicData info) {
         if (info != null) {
             try {
-                String publicYn = info.publicYn;
-                String publicAdType = info.publicAdType;
-                String imageUrl = info.publicImageUrl;
-                String title = info.publicTitle;
-                String desc = info.publicDesc;
-                String secondImageUrl = info.publicImageUrl2;
+                String publicYn = info.adUse;
+                String publicAdType = info.adType;
+                String imageUrl = info.adIcon;
+                String title = info.adTitle;
+                String desc = info.adContent;
+                String secondImageUrl = info.adBanner;
                 try {
                     if (!AppUtils.isNotEmpty(publicYn) || !publicYn.equals("Y")) {
                         return;
@@ -658,13 +658,13 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            String rtCode = AppUtils.trimNull(result.resultCode);
+            String rtCode = AppUtils.trimToEmpty(result.resCode);
             if (AppUtils.isEmpty(rtCode)) {
                 this.showErrorToast();
                 return;
             }
             if (rtCode.equals("SRRI_001")) {
-                this.doneText.setText(AppUtils.trimNull(this.nameInput.getText().toString()));
+                this.doneText.setText(AppUtils.trimToEmpty(this.nameInput.getText().toString()));
                 this.inputLayout.setVisibility(View.GONE);
                 this.doneLayout.setVisibility(View.VISIBLE);
                 AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgRegisterDone));
@@ -672,18 +672,18 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 return;
             }
             if (rtCode.equals("SRI_001")) {
-                this.doneText.setText(AppUtils.trimNull(this.nameInput.getText().toString()));
+                this.doneText.setText(AppUtils.trimToEmpty(this.nameInput.getText().toString()));
                 this.inputLayout.setVisibility(View.GONE);
                 this.doneLayout.setVisibility(View.VISIBLE);
                 AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgRegisterSaved));
                 this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
                 CallRecord record = new CallRecord();
-                record.number = this.regNumber;
-                record.phone = this.regName;
-                record.regState = AppDataStore2.userRegState;
-                CallRecordDao recordDao = new CallRecordDao(this.database);
-                recordDao.insert(record);
-                recordDao.update(record);
+                record.target = this.regNumber;
+                record.info = this.regName;
+                record.typeFlg = AppDataStore2.CODE_1_ALT2;
+                PopupLogDao recordDao = new PopupLogDao(this.database);
+                recordDao.updateCallPopupLogByTarget(record);
+                recordDao.updateSmsPopupLogByTarget(record);
                 return;
             }
             this.showErrorToast();
@@ -697,7 +697,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            String rtCode = AppUtils.trimNull(result.editResult);
+            String rtCode = AppUtils.trimToEmpty(result.resCode);
             if (AppUtils.isEmpty(rtCode)) {
                 this.showErrorToast();
                 return;
@@ -706,7 +706,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showErrorToast();
                 return;
             }
-            this.doneText.setText(AppUtils.trimNull(this.nameInput.getText().toString()));
+            this.doneText.setText(AppUtils.trimToEmpty(this.nameInput.getText().toString()));
             this.inputLayout.setVisibility(View.GONE);
             this.doneLayout.setVisibility(View.VISIBLE);
             AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgRegisterDone));
@@ -724,13 +724,13 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         if (this.userAccountDao.insert(info) > 0) {
             AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgAccountSaved));
             AccountInfo current = this.accountInfo;
-            String state = current.state = info.state;
-            current.tag = info.tag;
+            String state = current.accFlag = info.accFlag;
+            current.deviceNo = info.deviceNo;
             current.email = info.email;
-            current.accountKey = info.accountKey;
-            current.deviceId = info.deviceId;
-            current.flag = info.flag;
-            current.createdAt = info.createdAt;
+            current.emailKey = info.emailKey;
+            current.telNo = info.telNo;
+            current.point = info.point;
+            current.regDate = info.regDate;
             this.accountState = state;
             this.checkAndSubmit();
             return;
@@ -747,28 +747,28 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private void toggleFavorite(boolean removeExcept) {
         try {
             if (removeExcept) {
-                this.exceptDao.delete(this.targetNumber);
+                this.exceptDao.deleteByTelNo(this.targetNumber);
             }
             if (this.favoriteOn) {
-                String blockType = AppDataStore2.getBlockType(this, this.targetNumber);
+                String blockType = AppDataStore2.getStateCode(this, this.targetNumber);
                 if ("7".equals(blockType)) {
-                    this.blockListDao.updateType(this.targetNumber, "6");
+                    this.blockListDao.updateBlockFlag(this.targetNumber, "6");
                 } else if ("5".equals(blockType)) {
-                    this.blockListDao.delete(this.targetNumber);
+                    this.blockListDao.deleteByTelNo(this.targetNumber);
                 }
                 this.favoriteOn = false;
                 this.favoriteIcon.setImageResource(DrawableIds.favoriteOffIcon);
                 return;
             }
-            String blockType = AppDataStore2.getBlockType(this, this.targetNumber);
+            String blockType = AppDataStore2.getStateCode(this, this.targetNumber);
             if (AppUtils.isNotEmpty(blockType) && "6".equals(blockType)) {
-                this.blockListDao.updateType(this.targetNumber, "7");
+                this.blockListDao.updateBlockFlag(this.targetNumber, "7");
             } else {
-                BlockEntry entry = new BlockEntry();
-                entry.id = CommonUtil.newRecordId();
-                entry.number = this.targetNumber;
-                entry.name = "";
-                entry.type = "5";
+                QuadRecord entry = new QuadRecord();
+                entry.first = CommonUtil.getCurrentMillisString();
+                entry.second = this.targetNumber;
+                entry.third = "";
+                entry.fourth = "5";
                 this.blockListDao.insert(entry);
             }
             this.favoriteOn = true;
@@ -788,12 +788,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgFavoriteUnavailable));
                 return;
             }
-            if (AppDataStore2.isInExceptList(this, this.targetNumber)) {
+            if (AppDataStore2.existsKey(this, this.targetNumber)) {
                 if (this.dialog != null && this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
                 this.checkboxBuilder = new CheckboxDialog.Builder(this, this.createFavoriteListener());
-                this.dialog = this.checkboxBuilder.show();
+                this.dialog = this.checkboxBuilder.create();
                 return;
             }
             this.toggleFavorite(false);
@@ -807,7 +807,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private void sendEvaluation(String state) {
         try {
-            if (CommonUtil.isNetworkAvailable(this)) {
+            if (PhoneUtils.isNetworkConnected(this)) {
                 // Selecting the current state again cancels it
                 this.requestEvaluation(AppUtils.isNotEmpty(this.evalState) && this.evalState.equals(state) ? "C" : state);
             }
@@ -825,7 +825,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.showVoteFailed();
                 return;
             }
-            String rtCode = AppUtils.trimNull(result.resultCode);
+            String rtCode = AppUtils.trimToEmpty(result.resCode);
             if (AppUtils.isEmpty(rtCode)) {
                 this.showVoteFailed();
                 return;
@@ -850,7 +850,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.loadingDialog = LoadingDialog.show(this, true, NetConfig.dialogStyle);
             } catch (Exception e) {
                 try {
-                    AppLogger.log("WHO_LOG", "httpSpamCountRegist ScreenLoadProgressDialog error", 3);
+                    DebugLog.logWithLevel("WHO_LOG", "httpSpamCountRegist ScreenLoadProgressDialog error", 3);
                 } catch (Exception ignored) {
                 }
             }
@@ -866,7 +866,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
     private void showDebugToast(String message) {
         try {
-            if (DebugConfig.showToast) {
+            if (AppFlags.isDebug) {
                 AppUtils.showLongToast(this, message);
             }
         } catch (Exception ignored) {
@@ -891,21 +891,21 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.ignoreResult();
                 return;
             }
-            displayName = AppUtils.trimNull(info.displayName);
+            displayName = AppUtils.trimToEmpty(info.mainInfo);
             if (AppUtils.isEmpty(displayName)) {
                 this.ignoreResult();
                 return;
             }
-            name = AppUtils.cleanName(info.name);
-            region = AppUtils.cleanName(info.region);
-            memo = AppUtils.trimNull(info.memo);
-            this.spamType = AppUtils.trimNull(info.spamType);
-            category = AppUtils.trimNull(info.category);
-            kind = AppUtils.trimNull(info.kind);
+            name = AppUtils.nullToEmpty(info.src);
+            region = AppUtils.nullToEmpty(info.subInfo);
+            memo = AppUtils.trimToEmpty(info.sawMent);
+            this.spamType = AppUtils.trimToEmpty(info.sawFlg);
+            category = AppUtils.trimToEmpty(info.sawMentDetail);
+            kind = AppUtils.trimToEmpty(info.starFlg);
             this.currentPhone = displayName;
-            this.currentName = info.imageGid;
-            this.publicKey = info.publicKey;
-            this.setKind = info.setKind;
+            this.currentName = info.srcIcon;
+            this.publicKey = info.adNo;
+            this.setKind = info.mainInfoRegFlg;
             // SET_P numbers cannot be registered here; the submit button sends a block request for
             // them instead.
             if (AppUtils.isNotEmpty(this.setKind) && this.setKind.equals("SET_P")) {
@@ -915,7 +915,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             return;
         }
         try {
-            String kindValue = AppUtils.trimNull(info.setKind);
+            String kindValue = AppUtils.trimToEmpty(info.mainInfoRegFlg);
             this.isUserSetSpam = false;
             this.isNameSpam = false;
             String regState;
@@ -946,24 +946,24 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.submitText.setText(this.resources.getString(ResourceIds2.labelEditButton));
             }
             CallRecord record = new CallRecord();
-            record.incomingNumber = NewCallReceiver.incomingNumber;
-            record.phone = displayName;
-            record.name = name;
-            record.region = region;
-            record.regState = regState;
+            record.logDate = NewCallReceiver.incomingNumber;
+            record.info = displayName;
+            record.respVal = name;
+            record.subInfo = region;
+            record.typeFlg = regState;
             // A later popup for the same call reads this "1" in initData and reuses this row
             // instead of requesting the number info again.
-            record.cached = "1";
-            record.displayName = displayName;
-            record.setKind = kindValue;
-            record.memo = memo;
-            record.spamType = this.spamType;
-            record.category = category;
-            record.kind = kind;
-            record.publicKey = info.publicKey;
-            record.imageGid = info.imageGid;
-            record.corpCode = info.corpCode;
-            this.callRecordDao.save(record);
+            record.newschFlg = "1";
+            record.mainInfo = displayName;
+            record.mainInfoRegFlg = kindValue;
+            record.sawMent = memo;
+            record.sawFlg = this.spamType;
+            record.sawMentDetail = category;
+            record.starFlg = kind;
+            record.adNo = info.adNo;
+            record.srcIcon = info.srcIcon;
+            record.blockPosFlg = info.sawCode;
+            this.callRecordDao.updateCallPopupLogByDate(record);
         } catch (Exception ignored) {
         }
         try {
@@ -972,26 +972,26 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             // toast.
             PublicData detail = new PublicData();
             this.detailInfo = detail;
-            detail.number = info.number;
-            detail.displayName = info.displayName;
-            detail.setKind = info.setKind;
-            detail.name = info.name;
-            detail.region = info.region;
-            detail.memo = info.memo;
-            detail.spamType = info.spamType;
-            detail.category = info.category;
-            detail.extra = "";
-            detail.spamCount = info.spamCount;
-            detail.reportCount = info.reportCount;
-            detail.likeCount = info.likeCount;
-            detail.dislikeCount = info.dislikeCount;
-            detail.viewCount = info.viewCount;
-            detail.callType = "CALL";
-            detail.state = info.state;
-            detail.recordId = info.recordId;
-            detail.doubtResult = "";
-            detail.imageGid = info.imageGid;
-            detail.corpCode = info.corpCode;
+            detail.target = info.target;
+            detail.mainInfo = info.mainInfo;
+            detail.mainInfoRegFlg = info.mainInfoRegFlg;
+            detail.src = info.src;
+            detail.subInfo = info.subInfo;
+            detail.sawMent = info.sawMent;
+            detail.sawFlg = info.sawFlg;
+            detail.sawMentDetail = info.sawMentDetail;
+            detail.oriSubInfo = "";
+            detail.spPredIndx = info.spPredIndx;
+            detail.recerateVal = info.recerateVal;
+            detail.like = info.like;
+            detail.dislike = info.dislike;
+            detail.aveactVal = info.aveactVal;
+            detail.reqInfo = "CALL";
+            detail.blockPosFlg = info.blockPosFlg;
+            detail.callerTel = info.callerTel;
+            detail.doubtType = "";
+            detail.srcIcon = info.srcIcon;
+            detail.sawCode = info.sawCode;
         } catch (Exception ignored) {
         }
     }
@@ -1000,25 +1000,25 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private void parseAdConfig(String config) {
         try {
             if (!AppUtils.isEmpty(config)) {
-                AppLogger.log("WHO_AD_LOGGET_AD_VIEW_SET", config, 3);
+                DebugLog.logWithLevel("WHO_AD_LOGGET_AD_VIEW_SET", config, 3);
                 // Example: "6&1:2&0:90&1" gives three items: type 6 enabled, type 2 disabled, type
                 // 90 enabled.
                 String[] entries = config.split(":");
                 if (entries != null && entries.length != 0) {
                     for (int i = 0; i < entries.length; i++) {
-                        String entry = AppUtils.trimNull(entries[i]);
+                        String entry = AppUtils.trimToEmpty(entries[i]);
                         if (!AppUtils.isEmpty(entry)) {
                             String[] parts = entry.split("&");
                             // Entries with fewer than two parts are dropped. Parts after the
                             // second are ignored, so "6&1&x" counts as type "6" enabled "1".
                             if (parts != null && parts.length >= 2) {
-                                String type = AppUtils.trimNull(parts[0]);
+                                String type = AppUtils.trimToEmpty(parts[0]);
                                 if (!AppUtils.isEmpty(type)) {
-                                    String enabled = AppUtils.trimNull(parts[1]);
+                                    String enabled = AppUtils.trimToEmpty(parts[1]);
                                     if (!AppUtils.isEmpty(enabled)) {
                                         AdItem adItem = new AdItem();
-                                        adItem.type = type;
-                                        adItem.enabled = enabled;
+                                        adItem.adType = type;
+                                        adItem.useFlag = enabled;
                                         this.adList.add(adItem);
                                     }
                                 }
@@ -1049,9 +1049,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             }
             this.voteType = type;
             SpamRequest request = new SpamRequest();
-            request.userKey = CommonUtil.getDeviceId(this);
-            request.number = this.targetNumber;
-            request.voteType = type;
+            request.targetU = CommonUtil.getUserKeySuffix(this);
+            request.target = this.targetNumber;
+            request.infoType = type;
             this.setProgressVisible(true);
             this.voteThread = new VoteThread(request);
             this.voteThread.start();
@@ -1074,12 +1074,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 String enabled = null;
                 this.currentAd = null;
                 this.currentAd = this.adList.get(next);
-                this.adType = AppUtils.trimNull(this.currentAd.type);
+                this.adType = AppUtils.trimToEmpty(this.currentAd.adType);
                 // parseAdConfig already drops entries with an empty type, so this holds for every
                 // parsed entry.
                 if (!AppUtils.isEmpty(this.adType)) {
                     if (this.currentAd != null) {
-                        enabled = AppUtils.trimNull(this.currentAd.enabled);
+                        enabled = AppUtils.trimToEmpty(this.currentAd.useFlag);
                     }
                     // Only "1" enables an entry. "0" or any other value falls to the else branch
                     // and moves on.
@@ -1198,7 +1198,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private void requestOnnuriAd() {
         try {
-            if (!PhoneUtils.isOnnuriAvailable(this)) {
+            if (!AdConstants.adEnabled) {
                 if (this.adContainer != null) {
                     this.adContainer.setVisibility(View.GONE);
                     return;
@@ -1208,13 +1208,13 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         } catch (Exception ignored) {
         }
         try {
-            AppLogger.log("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
-            String unitId = AdConstants.onnuriUnitId;
+            DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
+            String unitId = AdConstants.ONNURI_AD_UNIT;
             this.onnuriBannerView = (NativeBannerView) this.findViewById(ResourceIds.onnuriBannerView);
-            this.onnuriAdLoader = new OnnuriNativeAd(this, unitId, new OnnuriAdListener() {
+            this.onnuriAdLoader = new ExelBidNative(this, unitId, new OnAdNativeListener() {
                 @Override
-                public void onFailed(OnnuriAdError error, int code) {
-                    AppLogger.log("WHO_AD_LOG_ONNURI", "REQ_FAILE" + error.getMessage(), 3);
+                public void onFailed(ExelBidError error, int code) {
+                    DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_FAILE" + error.getErrorMessage(), 3);
                     if (NewPopupEndRegService.this.adContainer != null) {
                         NewPopupEndRegService.this.adContainer.setVisibility(View.GONE);
                     }
@@ -1227,9 +1227,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
                 @Override
                 public void onLoaded() {
-                    AppLogger.log("WHO_AD_LOG_ONNURI", "REQ_SUC", 3);
-                    NewPopupEndRegService.this.onnuriAdLoader.bindView();
-                    NewPopupEndRegService.this.onnuriBannerView.showAd();
+                    DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_SUC", 3);
+                    NewPopupEndRegService.this.onnuriAdLoader.show();
+                    NewPopupEndRegService.this.onnuriBannerView.start();
                     NewPopupEndRegService.this.onnuriBannerView.setVisibility(View.VISIBLE);
                     NewPopupEndRegService.this.hideAdViews();
                     if (NewPopupEndRegService.this.onnuriLayout != null) {
@@ -1245,21 +1245,21 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                     }
                 }
             });
-            this.onnuriAdLoader.setNativeViewBinder(new OnnuriViewBinder.Builder(this.onnuriBannerView)
-                    .adViewId(ResourceIds.onnuriAdView)
-                    .titleViewId(ResourceIds.onnuriTitle)
-                    .descViewId(ResourceIds.onnuriDesc)
-                    .iconViewId(ResourceIds.onnuriIcon)
-                    .mainImageViewId(ResourceIds.onnuriMainImage)
-                    .ctaViewId(ResourceIds.onnuriCta)
-                    .adChoicesViewId(ResourceIds.onnuriAdChoices)
+            this.onnuriAdLoader.setNativeViewBinder(new NativeViewBinder.Builder(this.onnuriBannerView)
+                    .ratingBarId(ResourceIds.onnuriAdView)
+                    .titleTextViewId(ResourceIds.onnuriTitle)
+                    .textTextViewId(ResourceIds.onnuriDesc)
+                    .iconImageId(ResourceIds.onnuriIcon)
+                    .mainImageId(ResourceIds.onnuriMainImage)
+                    .callToActionButtonId(ResourceIds.onnuriCta)
+                    .adInfoImageId(ResourceIds.onnuriAdChoices)
                     .build());
             // All five assets are required for the ad to count as loaded.
-            this.onnuriAdLoader.setRequiredAsset(new OnnuriAsset[]{OnnuriAsset.TITLE, OnnuriAsset.CTATEXT, OnnuriAsset.ICON, OnnuriAsset.MAINIMAGE, OnnuriAsset.DESC});
+            this.onnuriAdLoader.setRequiredAsset(new NativeAsset[]{NativeAsset.TITLE, NativeAsset.CTATEXT, NativeAsset.ICON, NativeAsset.MAINIMAGE, NativeAsset.DESC});
             this.onnuriAdLoader.setTestMode(false);
             this.onnuriAdLoader.loadAd();
         } catch (Exception e) {
-            AppLogger.log("WHO_AD_LOG_ONNURI", "Exception_" + e.getMessage(), 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "Exception_" + e.getMessage(), 3);
             this.showDebugToast("\uc628\ub204\ub9acDMC \uad11\uace0 \ud638\ucd9c \uc2e4\ud328");
             this.loadNextAd();
             return;
@@ -1277,7 +1277,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private void loadSspNativeAd(String nativeType) {
         try {
-            this.sspNativeAd.setPlacementId(AdConstants.sspPlacementId);
+            this.sspNativeAd.setPlacementId(AdConstants.SSP_PLACEMENT_ID);
             AdPopcornSSPViewBinder binder = new AdPopcornSSPViewBinder.Builder(ResourceIds.sspNativeRoot, LayoutIds.layoutAdPopcorn)
                     .iconImageViewId(ResourceIds.sspIcon)
                     .descViewId(ResourceIds.sspDesc)
@@ -1326,10 +1326,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
             this.sspNativeAd.setNativeAdEventCallbackListener(this.sspAdListener);
             this.sspNativeAd.loadAd();
-            AppLogger.log("WHO_AD_LOG_SSP", "REQ_AD", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_SSP", "REQ_AD", 3);
         } catch (Exception e) {
             this.loadNextAd();
-            AppLogger.log("WHO_LOG_SSP", e.getMessage(), 3);
+            DebugLog.logWithLevel("WHO_LOG_SSP", e.getMessage(), 3);
             return;
         }
         try {
@@ -1340,7 +1340,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
     private void loadSspSecondAd() {
         try {
-            this.sspSecondAd.setPlacementId(AdConstants.sspSecondPlacementId);
+            this.sspSecondAd.setPlacementId(AdConstants.SSP2_PLACEMENT_ID);
             AdPopcornSSPViewBinder binder = new AdPopcornSSPViewBinder.Builder(ResourceIds.sspNativeRoot, LayoutIds.layoutAdPopcorn)
                     .iconImageViewId(ResourceIds.sspIcon)
                     .descViewId(ResourceIds.sspDesc)
@@ -1351,10 +1351,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.sspSecondAd.setAdPopcornSSPViewBinder(binder);
             this.sspSecondAd.setNativeAdEventCallbackListener(this.sspSecondAdListener);
             this.sspSecondAd.loadAd();
-            AppLogger.log("WHO_AD_LOG_ADPOPCORN", "REQ_AD", 3);
+            DebugLog.logWithLevel("WHO_AD_LOG_ADPOPCORN", "REQ_AD", 3);
         } catch (Exception e) {
             this.loadNextAd();
-            AppLogger.log("WHO_LOGadpopcorn", e.getMessage(), 3);
+            DebugLog.logWithLevel("WHO_LOGadpopcorn", e.getMessage(), 3);
             return;
         }
         try {
@@ -1417,7 +1417,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.callerAdLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdLogger.logEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.EVENT_CLICK);
+                        AdLogger.logAdEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.TYPE_CLICK);
                         try {
                             AnalyticsLogger.logEvents(NewPopupEndRegService.this, "CALLER_AD_CLICK_IN_END", "CALLER_AD_CLICK_IN_END");
                         } catch (Exception ignored) {
@@ -1446,10 +1446,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private void requestEvaluation(String state) {
         try {
             SpamRequest request = new SpamRequest();
-            request.number = this.targetNumber;
-            request.userKey = CommonUtil.getDeviceId(this);
+            request.target = this.targetNumber;
+            request.targetU = CommonUtil.getUserKeySuffix(this);
             request.logTime = this.logTime;
-            request.evalState = state;
+            request.evalInfo = state;
             this.evaluationThread = new EvaluationThread(request);
             this.evaluationThread.start();
             this.setProgressVisible(true);
@@ -1461,8 +1461,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         try {
             if (AppUtils.isNotEmpty(this.publicKey)) {
                 PublicData request = new PublicData();
-                request.publicKey = this.publicKey;
-                request.requestType = "2";
+                request.adNo = this.publicKey;
+                request.adView = "2";
                 this.memoThread = new MemoThread(request);
                 this.memoThread.start();
             }
@@ -1481,9 +1481,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.adContainer.setVisibility(View.VISIBLE);
             }
             if (this.endPopupLayout != null) {
-                AdSlot slot = AdConstants.selectPopupType(AdConstants.endPopupKey);
+                BannerInfo slot = AdConstants.getBannerInfo(AdConstants.CASH_BANNER_ID);
                 if (slot != null) {
-                    this.bannerId = slot.id;
+                    this.bannerId = slot.name;
                     int imageRes = slot.imageRes;
                     this.endPopupImage.setImageResource(imageRes);
                     this.endPopupLayout.setVisibility(View.VISIBLE);
@@ -1517,11 +1517,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             PublicData request = new PublicData();
             String input = this.nameInput.getText().toString();
             if (this.isValidNumber(input, 2)) {
-                request.targetNumber = this.targetNumber;
-                request.savedName = this.currentPhone;
-                request.savedGid = this.currentName;
-                request.newName = input;
-                request.requestType = "2";
+                request.callerTel = this.targetNumber;
+                request.oriMainInfo = this.currentPhone;
+                request.oriSubInfo = this.currentName;
+                request.reqInfo = input;
+                request.adView = "2";
                 this.blockThread = new BlockThread(request);
                 this.blockThread.start();
             }
@@ -1552,12 +1552,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private void handleAdConfig(AdItem adItem) {
         try {
-            if ("ResADService".equals(adItem.resultName) && "SG10001".equals(adItem.resultCode)) {
-                this.adConfigValue = adItem.value;
+            if ("ResADService".equals(adItem.serviceName) && "SG10001".equals(adItem.resultCode)) {
+                this.adConfigValue = adItem.result;
             }
-            this.callerAdCode = AppUtils.trimNull(adItem.code);
-            this.callerAdImageUrl = AppUtils.trimNull(adItem.imageUrl);
-            this.callerAdLinkUrl = AppUtils.trimNull(adItem.linkUrl);
+            this.callerAdCode = AppUtils.trimToEmpty(adItem.resultCode);
+            this.callerAdImageUrl = AppUtils.trimToEmpty(adItem.imageUrl);
+            this.callerAdLinkUrl = AppUtils.trimToEmpty(adItem.linkUrl);
             this.parseAdConfig(this.adConfigValue);
         } catch (Exception ignored) {
         }
@@ -1578,7 +1578,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                     AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgInvalidInput));
                     return false;
                 }
-                if (NumberValidator.hasForbiddenWord(normalized)) {
+                if (NumberValidator.hasBadPattern(normalized)) {
                     AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgForbiddenWord));
                     return false;
                 }
@@ -1621,14 +1621,14 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         try {
             if (this.accountResult != null) {
                 AccountInfo info = new AccountInfo();
-                info.state = "1";
-                info.tag = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                info.accFlag = "1";
+                info.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
                 AccountResult result = this.accountResult;
                 info.email = result.email;
-                info.accountKey = result.accountKey;
-                info.deviceId = CommonUtil.getDeviceId(this);
-                info.flag = "0";
-                info.createdAt = String.valueOf(System.currentTimeMillis());
+                info.emailKey = result.accountCode;
+                info.telNo = CommonUtil.getUserKeySuffix(this);
+                info.point = "0";
+                info.regDate = String.valueOf(System.currentTimeMillis());
                 this.saveAccountInfo(info);
                 return;
             }
@@ -1685,7 +1685,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.dbHelper = null;
             }
         } catch (Exception e) {
-            AppLogger.logError("WHO_LOG", e);
+            DebugLog.logError("WHO_LOG", e);
         }
     }
 
@@ -1725,7 +1725,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             }
             return map;
         } catch (Exception e) {
-            AppLogger.log("WHO_LOG", e.getMessage(), 3);
+            DebugLog.logWithLevel("WHO_LOG", e.getMessage(), 3);
             e.printStackTrace();
             this.accountMap.clear();
             return map;
@@ -1752,7 +1752,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 AccountAdapter adapter = new AccountAdapter(this, LayoutIds.layoutAccountItem, this.accountList);
                 this.accountDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.titleSelectAccount), adapter, this.accountList, "0", this, this, "").show();
             } catch (Exception e) {
-                AppLogger.log("WHO_LOG", "Error:" + e.getMessage(), 3);
+                DebugLog.logWithLevel("WHO_LOG", "Error:" + e.getMessage(), 3);
             }
         } else {
             AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgNoAccount));
@@ -1766,8 +1766,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private void requestDoubtInfo() {
         try {
             PublicData request = new PublicData();
-            request.number = this.targetNumber;
-            request.deviceId = CommonUtil.getDeviceId(this);
+            request.target = this.targetNumber;
+            request.targetU = CommonUtil.getUserKeySuffix(this);
             // "1"/"2" are registered states, "3"/"4" cancel them
             if (AppUtils.isNotEmpty(this.doubtState)) {
                 if (this.doubtState.equals("1")) {
@@ -1778,7 +1778,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             } else {
                 this.doubtState = "1";
             }
-            request.doubtState = this.doubtState;
+            request.doubtType = this.doubtState;
             this.doubtThread = new DoubtRequestThread(request);
             this.doubtThread.start();
             this.setProgressVisible(true);
@@ -1800,12 +1800,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.countryCode = CommonUtil.getCountryCode(this);
             try {
                 this.dbHelper = new WhoDatabaseHelper(this, 0);
-                this.database = this.dbHelper.open();
+                this.database = this.dbHelper.getDatabase();
                 this.settingDao = new SettingDao(this.database);
-                this.callRecordDao = new CallRecordDao(this.database);
+                this.callRecordDao = new PopupLogDao(this.database);
                 this.blockListDao = new TelBlockListDao(this.database);
                 this.exceptDao = new AiBlockExceptDao(this.database);
-                this.countdownSetting = this.settingDao.getCountdownSetting();
+                this.countdownSetting = this.settingDao.selectSettingValue();
                 this.userAccountDao = new UserAccountDao(this.database);
                 this.accountInfo = new AccountInfo();
                 ArrayList accounts = this.userAccountDao.selectAll();
@@ -1814,10 +1814,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 } else {
                     this.userAccountDao.deleteAll();
                 }
-                this.accountState = this.accountInfo.state;
+                this.accountState = this.accountInfo.accFlag;
                 this.accountMap = this.getAccounts();
             } catch (Exception e) {
-                AppLogger.log("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
+                DebugLog.logWithLevel("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
             }
         } catch (Exception ignored) {
         }
@@ -1834,8 +1834,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             // catch swallows it. spamNumber then stays false and initViews asks the server
             // instead.
             if (AppUtils.isNotEmpty(this.targetNumber) && AppUtils.isNotEmpty(this.incomingNumber) && this.targetNumber.equals(receiverTarget)) {
-                this.savedInfo = new CallRecordDao(this.database).find(this.incomingNumber);
-                String cached = this.savedInfo.cached;
+                this.savedInfo = new PopupLogDao(this.database).selectCallPopupLogByDate(this.incomingNumber);
+                String cached = this.savedInfo.newschFlg;
                 if (AppUtils.isNotEmpty(cached) && "1".equals(cached)) {
                     this.spamNumber = true;
                 }
@@ -1880,19 +1880,19 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.sspSecondAd = (AdPopcornSSPNativeAd) findViewById(ResourceIds.sspSecondAd);
             this.coupangBannerView = (AdsBannerView) findViewById(ResourceIds.coupangBanner);
             this.coupangAdLayout = (LinearLayout) findViewById(ResourceIds.coupangAdLayout);
-            AppLogger.log("WHO_AD_LOG",
-                    "\uad11\uace0 \uad6c\ub3c5\ub2e8 \uccb4\ud06c : " + (AppDataStore2.isAdFree(this) ? "YES" : "NO"), 3);
-            if (!AppDataStore2.isAdFree(this)) {
+            DebugLog.logWithLevel("WHO_AD_LOG",
+                    "\uad11\uace0 \uad6c\ub3c5\ub2e8 \uccb4\ud06c : " + (AppDataStore2.isPaid(this) ? "YES" : "NO"), 3);
+            if (!AppDataStore2.isPaid(this)) {
                 // With dual SIM the data network may still be switching, so check again after a second
-                if (PhoneUtils.isDualSim(this) && !PhoneUtils.isNetworkConnected(this)) {
+                if (PhoneUtils.hasEsimAndMultiSim(this) && !PhoneUtils.isNetworkConnected(this)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLogger.log("WHO_AD_LOG",
+                            DebugLog.logWithLevel("WHO_AD_LOG",
                                     "\ub4c0\uc5bc\uc2ec \ub124\ud2b8\uc6cc\ud06c \uc804\ud658 \ub300\ube44 1\ucd08 \uc774\ud6c4 \ub124\ud2b8\uc6cc\ud06c \uccb4\ud06c : "
                                             + (PhoneUtils.isNetworkConnected(NewPopupEndRegService.this) ? "YES" : "NO"), 3);
                             if (PhoneUtils.isNetworkConnected(NewPopupEndRegService.this)) {
-                                AppLogger.log("WHO_AD_LOG", "\uad11\uace0 \ud638\ucd9c", 3);
+                                DebugLog.logWithLevel("WHO_AD_LOG", "\uad11\uace0 \ud638\ucd9c", 3);
                                 NewPopupEndRegService.this.requestAdConfig();
                                 return;
                             }
@@ -1963,18 +1963,18 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!CommonUtil.isNetworkAvailable(NewPopupEndRegService.this)) {
+                    if (!PhoneUtils.isNetworkConnected(NewPopupEndRegService.this)) {
                         return;
                     }
                     if (AppUtils.isNotEmpty(NewPopupEndRegService.this.setKind) && NewPopupEndRegService.this.setKind.equals("SET_P")) {
                         NewPopupEndRegService.this.submitBlockRequest();
                         return;
                     }
-                    if (AppUtils.isEmpty(CommonUtil.getAccountEmail(NewPopupEndRegService.this))) {
+                    if (AppUtils.isEmpty(CommonUtil.getEncryptedEmail(NewPopupEndRegService.this))) {
                         if (NewPopupEndRegService.this.dialog != null && NewPopupEndRegService.this.dialog.isShowing()) {
                             NewPopupEndRegService.this.dialog.dismiss();
                         }
-                        MessageDialog.Builder builder = new MessageDialog.Builder(NewPopupEndRegService.this, "",
+                        MessageDialog.MessageBuilder builder = new MessageDialog.MessageBuilder(NewPopupEndRegService.this, "",
                                 NewPopupEndRegService.this.resources.getString(ResourceIds2.msgAccountRequired),
                                 NewPopupEndRegService.this.resources.getString(ResourceIds2.labelAccountCancel),
                                 NewPopupEndRegService.this.resources.getString(ResourceIds2.labelAccountConfirm),
@@ -1985,7 +1985,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                                         NewPopupEndRegService.this.showAccountPicker();
                                     }
                                 });
-                        NewPopupEndRegService.this.dialog = builder.show();
+                        NewPopupEndRegService.this.dialog = builder.buildMessage();
                         return;
                     }
                     NewPopupEndRegService.this.checkAndSubmit();
@@ -2002,7 +2002,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "FN_L_CLICK_ENDRPOPUP");
                         } catch (Exception ignored) {
                         }
-                        if (CommonUtil.isNetworkAvailable(NewPopupEndRegService.this)) {
+                        if (PhoneUtils.isNetworkConnected(NewPopupEndRegService.this)) {
                             if (NewPopupEndRegService.this.alreadyVoted) {
                                 NewPopupEndRegService.this.showAlreadyVoted();
                                 return;
@@ -2020,7 +2020,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             AnalyticsLogger.logEvent(NewPopupEndRegService.this, "FN_DL_CLICK_ENDRPOPUP");
                         } catch (Exception ignored) {
                         }
-                        if (CommonUtil.isNetworkAvailable(NewPopupEndRegService.this)) {
+                        if (PhoneUtils.isNetworkConnected(NewPopupEndRegService.this)) {
                             if (NewPopupEndRegService.this.alreadyVoted) {
                                 NewPopupEndRegService.this.showAlreadyVoted();
                                 return;
@@ -2034,7 +2034,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.smsButton = (LinearLayout) findViewById(ResourceIds.smsButton);
             this.favoriteButton = (LinearLayout) findViewById(ResourceIds.favoriteButton);
             this.favoriteIcon = (ImageView) findViewById(ResourceIds.favoriteIcon);
-            String countryName = CommonUtil.getCountryName(this);
+            String countryName = CommonUtil.getLocaleCountry(this);
             this.countryText.setText(countryName);
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2058,7 +2058,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                         return;
                     }
                     // The popup closes once the call or SMS screen has been launched.
-                    PhoneUtils.call(NewPopupEndRegService.this, NewPopupEndRegService.this.targetNumber);
+                    PhoneUtils.dialFromContext(NewPopupEndRegService.this, NewPopupEndRegService.this.targetNumber);
                     NewPopupEndRegService.this.finish();
                 }
             });
@@ -2087,10 +2087,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                     NewPopupEndRegService.this.onFavoriteClick();
                 }
             });
-            String displayNumber = CommonUtil.formatNumber(this, this.targetNumber);
+            String displayNumber = CommonUtil.formatPhoneNumber(this, this.targetNumber);
             this.nameText.setText(displayNumber);
             ImageView starImage = (ImageView) findViewById(ResourceIds.starImage);
-            if (AppDataStore2.isAdFree(this)) {
+            if (AppDataStore2.isPaid(this)) {
                 starImage.setImageResource(DrawableIds.adFreeIcon);
             }
             if (!this.numberSet) {
@@ -2100,8 +2100,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 // the form is filled from it and no request is made.
                 if (!this.spamNumber) {
                     PublicData request = new PublicData();
-                    request.number = this.targetNumber;
-                    request.deviceId = CommonUtil.getDeviceId(this);
+                    request.target = this.targetNumber;
+                    request.targetU = CommonUtil.getUserKeySuffix(this);
                     this.detailThread = new NumberInfoThread(request);
                     this.detailThread.start();
                 } else {
@@ -2168,7 +2168,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.doubtButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.isDoubleClick() || !CommonUtil.isNetworkAvailable(NewPopupEndRegService.this)) {
+                        if (AppUtils.isDoubleClick() || !PhoneUtils.isNetworkConnected(NewPopupEndRegService.this)) {
                             return;
                         }
                         NewPopupEndRegService.this.requestDoubtInfo();
@@ -2183,29 +2183,29 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                                     "\uc0c1\uc138\uc815\ubcf4\ub97c \ubd88\ub7ec\uc624\uae30\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.");
                             return;
                         }
-                        NumberDetailInfo info = new NumberDetailInfo();
-                        info.setNumber(detail.number);
-                        info.setDisplayName(detail.displayName);
-                        info.setSetKind(detail.setKind);
-                        info.setName(detail.name);
-                        info.setRegion(detail.region);
-                        info.setMemo(detail.memo);
-                        info.setSpamType(detail.spamType);
-                        info.setCategory(detail.category);
-                        info.setKind(detail.kind);
-                        info.setExtra(detail.extra);
-                        info.setSpamCount(detail.spamCount);
-                        info.setReportCount(detail.reportCount);
-                        info.setLikeCount(detail.likeCount);
-                        info.setDislikeCount(detail.dislikeCount);
-                        info.setViewCount(detail.viewCount);
-                        info.setCallType(detail.callType);
-                        info.setState(detail.state);
-                        info.setRecordId(detail.recordId);
-                        info.setDoubtResult(detail.doubtResult);
-                        info.setKindCode(detail.kindCode);
-                        info.setImageGid(detail.imageGid);
-                        info.setCorpCode(detail.corpCode);
+                        DetailInfo info = new DetailInfo();
+                        info.setTargetNumber(detail.target);
+                        info.setMainInfo(detail.mainInfo);
+                        info.setActionMode(detail.mainInfoRegFlg);
+                        info.setSourceInfo(detail.src);
+                        info.setExtraInfo3(detail.subInfo);
+                        info.setDescriptionValue(detail.sawMent);
+                        info.setRiskLevel(detail.sawFlg);
+                        info.setScoreLabel(detail.sawMentDetail);
+                        info.setExtraInfo2(detail.starFlg);
+                        info.setExtraInfo4(detail.oriSubInfo);
+                        info.setSpIdx(detail.spPredIndx);
+                        info.setRankValue(detail.recerateVal);
+                        info.setLikeCount(detail.like);
+                        info.setDislikeCount(detail.dislike);
+                        info.setRisk2Value(detail.aveactVal);
+                        info.setCallType(detail.reqInfo);
+                        info.setLastCallInfo(detail.blockPosFlg);
+                        info.setCallTimestamp(detail.callerTel);
+                        info.setServiceType(detail.doubtType);
+                        info.setExtraKey(detail.oriMainInfo);
+                        info.setPhotoUrl(detail.srcIcon);
+                        info.setServiceName(detail.sawCode);
                         Intent intent = new Intent(NewPopupEndRegService.this, WhoNewNumDetail.class);
                         // The detail screen opens in a new task that replaces the existing one,
                         // and the popup then finishes.
@@ -2217,7 +2217,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 });
             }
         } catch (Exception e) {
-            AppLogger.log("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
+            DebugLog.logWithLevel("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
         }
     }
 
@@ -2232,12 +2232,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 alphaAnimation.setDuration(500L);
                 this.pointHomeCard.setVisibility(View.VISIBLE);
                 this.pointHomeCard.setAnimation(alphaAnimation);
-                PointHomeService.getUserProfile(null, AppKeys.pointHomeKey, this.profileCallback);
+                PointHomeService.getUserProfile(null, ActivityRegistry.pointHomeResources, this.profileCallback);
                 this.pointHomeSlider.setDashboardStateListener(new DashboardStateListener() {
                     @Override
                     public void dashboardClose(PointHomeSDK.CallResource callResource) {
                         NewPopupEndRegService.this.dashboardOpen = false;
-                        PointHomeService.getUserProfile(null, AppKeys.pointHomeKey, NewPopupEndRegService.this.profileCallback);
+                        PointHomeService.getUserProfile(null, ActivityRegistry.pointHomeResources, NewPopupEndRegService.this.profileCallback);
                     }
 
                     @Override
@@ -2252,7 +2252,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
                     @Override
                     public void openFail(PointHomeError error) {
-                        AppLogger.log("POINTHOME", "Error Log Example" + error.getMessage() + "\\n"
+                        DebugLog.logWithLevel("POINTHOME", "Error Log Example" + error.getErrorMessage() + "\\n"
                                 + error.getErrorType() + "\\n" + error.getErrorCode(), 3);
                     }
                 });
@@ -2331,27 +2331,27 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.ignoreResult();
                 return;
             }
-            String displayName = AppUtils.trimNull(info.displayName);
+            String displayName = AppUtils.trimToEmpty(info.mainInfo);
             if (AppUtils.isEmpty(displayName)) {
                 this.ignoreResult();
                 return;
             }
-            AppUtils.cleanName(this.savedInfo.name);
-            AppUtils.cleanName(this.savedInfo.region);
-            AppUtils.trimNull(this.savedInfo.memo);
-            this.spamType = AppUtils.trimNull(this.savedInfo.spamType);
-            AppUtils.trimNull(this.savedInfo.category);
-            AppUtils.trimNull(this.savedInfo.kind);
+            AppUtils.nullToEmpty(this.savedInfo.respVal);
+            AppUtils.nullToEmpty(this.savedInfo.subInfo);
+            AppUtils.trimToEmpty(this.savedInfo.sawMent);
+            this.spamType = AppUtils.trimToEmpty(this.savedInfo.sawFlg);
+            AppUtils.trimToEmpty(this.savedInfo.sawMentDetail);
+            AppUtils.trimToEmpty(this.savedInfo.starFlg);
             CallRecord saved = this.savedInfo;
-            this.publicKey = saved.publicKey;
+            this.publicKey = saved.adNo;
             this.currentPhone = displayName;
-            this.currentName = saved.imageGid;
-            this.setKind = saved.setKind;
+            this.currentName = saved.srcIcon;
+            this.setKind = saved.mainInfoRegFlg;
             if (AppUtils.isNotEmpty(this.setKind) && this.setKind.equals("SET_P")) {
                 this.registerLayout.setVisibility(View.GONE);
             }
             try {
-                String kindValue = AppUtils.trimNull(this.savedInfo.setKind);
+                String kindValue = AppUtils.trimToEmpty(this.savedInfo.mainInfoRegFlg);
                 this.isUserSetSpam = false;
                 this.isNameSpam = false;
                 if ("NONE".equals(kindValue)) {
@@ -2378,26 +2378,26 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             PublicData detail = new PublicData();
             this.detailInfo = detail;
             CallRecord record = this.savedInfo;
-            detail.number = record.number;
-            detail.displayName = record.displayName;
-            detail.setKind = record.setKind;
-            detail.name = record.name;
-            detail.region = record.region;
-            detail.memo = record.memo;
-            detail.spamType = record.spamType;
-            detail.category = record.category;
-            detail.extra = "";
-            detail.spamCount = record.spamCount;
-            detail.reportCount = record.reportCount;
-            detail.likeCount = record.likeCount;
-            detail.dislikeCount = record.dislikeCount;
-            detail.viewCount = record.viewCount;
-            detail.callType = "CALL";
-            detail.state = record.regState;
-            detail.recordId = record.incomingNumber;
-            detail.doubtResult = "";
-            detail.imageGid = record.imageGid;
-            detail.corpCode = record.corpCode;
+            detail.target = record.target;
+            detail.mainInfo = record.mainInfo;
+            detail.mainInfoRegFlg = record.mainInfoRegFlg;
+            detail.src = record.respVal;
+            detail.subInfo = record.subInfo;
+            detail.sawMent = record.sawMent;
+            detail.sawFlg = record.sawFlg;
+            detail.sawMentDetail = record.sawMentDetail;
+            detail.oriSubInfo = "";
+            detail.spPredIndx = record.spPredIndx;
+            detail.recerateVal = record.recerateVal;
+            detail.like = record.likee;
+            detail.dislike = record.dislike;
+            detail.aveactVal = record.aveactVal;
+            detail.reqInfo = "CALL";
+            detail.blockPosFlg = record.typeFlg;
+            detail.callerTel = record.logDate;
+            detail.doubtType = "";
+            detail.srcIcon = record.srcIcon;
+            detail.sawCode = record.blockPosFlg;
         } catch (Exception ignored) {
         }
     }
@@ -2413,16 +2413,16 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             SpamRequest request = new SpamRequest();
             // Number and name are kept so onRegisterResult can write them to the local record when
             // the reply arrives.
-            this.regNumber = request.number = this.targetNumber;
-            request.userKey = CommonUtil.getAccountEmail(this);
-            this.regName = request.name = AppUtils.trimNull(this.nameInput.getText().toString());
+            this.regNumber = request.target = this.targetNumber;
+            request.targetU = CommonUtil.getEncryptedEmail(this);
+            this.regName = request.info = AppUtils.trimToEmpty(this.nameInput.getText().toString());
             String law = this.lawKey;
-            String memo = AppUtils.trimNull(this.nameInput.getText().toString());
-            String source = AppUtils.trimNull("#\uc885\ub8cc\ud31d\uc5c5\ubc14\ub85c\uc694\uccad");
-            request.lawKey = law;
-            request.memo = memo;
-            request.source = source;
-            request.channel = "4";
+            String memo = AppUtils.trimToEmpty(this.nameInput.getText().toString());
+            String source = AppUtils.trimToEmpty("#\uc885\ub8cc\ud31d\uc5c5\ubc14\ub85c\uc694\uccad");
+            request.oriInfo = law;
+            request.reqInfo = memo;
+            request.reqReason = source;
+            request.actType = "4";
             if (this.regMode.equals("REG")) {
                 this.registerThread = new RegisterThread(request);
                 this.registerThread.start();
@@ -2482,21 +2482,21 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 }
                 boolean isMobile = CommonUtil.isMobileNumber(this, this.targetNumber);
                 if (containsCode) {
-                    this.dialog = new MessageDialog.Builder(this, "", this.resources.getString(ResourceIds2.msgContainsCode),
+                    this.dialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.msgContainsCode),
                             this.resources.getString(ResourceIds2.labelReenter), this.resources.getString(ResourceIds2.labelContinue),
-                            this.createCancelListener(), this.createRestartListener()).show();
+                            this.createCancelListener(), this.createRestartListener()).buildMessage();
                     return;
                 }
                 if (invalidName) {
-                    this.dialog = new MessageDialog.Builder(this, "", this.resources.getString(ResourceIds2.msgInvalidName),
+                    this.dialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.msgInvalidName),
                             this.resources.getString(ResourceIds2.labelReenter), this.resources.getString(ResourceIds2.labelContinue),
-                            this.createCancelListener(), this.createRestartListener()).show();
+                            this.createCancelListener(), this.createRestartListener()).buildMessage();
                     return;
                 }
                 if (isMobile) {
-                    this.dialog = new MessageDialog.Builder(this, "", this.resources.getString(ResourceIds2.msgMobileNumber),
+                    this.dialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.msgMobileNumber),
                             this.resources.getString(ResourceIds2.labelEditExisting), this.resources.getString(ResourceIds2.labelContinue),
-                            this.createCancelListener(), this.createEditListener()).show();
+                            this.createCancelListener(), this.createEditListener()).buildMessage();
                     return;
                 }
                 this.submitRegistration();
@@ -2517,7 +2517,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                         "\uc758\uc2ec \uc811\uc218\ub97c \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.");
                 return;
             }
-            String doubtResult = result.doubtResult;
+            String doubtResult = result.doubtType;
             if (AppUtils.isEmpty(doubtResult)) {
                 AppUtils.showToast(this,
                         "\uc758\uc2ec \uc811\uc218\ub97c \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.");
@@ -2548,7 +2548,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     @Override
     public void finish() {
         super.finish();
-        ActivityTransitions.applyExit(this);
+        ActivityTransitions.fadeOutTransition(this);
         new LogFlushThread(this).start();
     }
 
@@ -2602,7 +2602,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         }
         this.initViews();
         try {
-            if (AppDataStore2.isPointHomeOff(this)) {
+            if (AppDataStore2.isEnabledK(this)) {
                 this.pointHomeCard.setVisibility(View.GONE);
             } else {
                 try {
@@ -2730,7 +2730,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             try {
                 this.accountLoadingDialog = LoadingDialog.show(this, false, NetConfig.dialogStyle);
             } catch (Exception e) {
-                AppLogger.log("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
+                DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
             this.accountThread = new AccountThread();
             this.accountThread.start();
@@ -2766,7 +2766,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                         NewPopupEndRegService.this.loadNextAd();
                     }
                 });
-                AdLogger.logEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.EVENT_FAIL);
+                AdLogger.logAdEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.TYPE_FAIL);
             } finally {
                 try {
                     if (stream != null) {
@@ -2799,12 +2799,12 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             } catch (Exception e) {
                 failed = true;
                 NewPopupEndRegService.this.loadNextAd();
-                AdLogger.logEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.EVENT_FAIL);
+                AdLogger.logAdEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.TYPE_FAIL);
             } finally {
                 // A view event is logged only when a bitmap exists and nothing threw while showing
                 // it.
                 if (NewPopupEndRegService.this.callerAdBitmap != null && !failed) {
-                    AdLogger.logEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.EVENT_VIEW);
+                    AdLogger.logAdEvent(NewPopupEndRegService.this, NewPopupEndRegService.this.callerAdCode, AdLogger.TYPE_VIEW);
                     try {
                         AnalyticsLogger.logEvents(NewPopupEndRegService.this, "CALLER_AD_VIEW_IN_END", "CALLER_AD_VIEW_IN_END");
                     } catch (Exception ignored) {
@@ -2833,11 +2833,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.searchInfo(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -2849,7 +2849,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.applyDetailInfo(NumberInfoThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -2874,11 +2874,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.reportDoubt(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -2892,7 +2892,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.setProgressVisible(false);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -2917,11 +2917,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.regInfo(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -2934,7 +2934,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.onRegisterResult(RegisterThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -2958,11 +2958,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.editUserInfo(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -2975,7 +2975,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.onEditResult(EditInfoThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -3000,11 +3000,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.editComInfo(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3017,7 +3017,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.onEditResult(EditNoteThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -3042,11 +3042,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.voteInfo(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3059,7 +3059,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.onVoteResult(VoteThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -3082,14 +3082,14 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
         @Override
         public void run() {
-            AdApi api = new AdApi();
+            AdApiClient api = new AdApiClient();
             try {
-                this.result = api.requestAdItem(ConfigBuilder.buildRegionInfo(CommonUtil.getCountryCode(NewPopupEndRegService.this)), this.type, "00000000001");
-                if ("ResADService".equals(this.result.resultName) && "SG10001".equals(this.result.resultCode)) {
-                    this.value = this.result.value;
+                this.result = api.fetchAdInfo(ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(NewPopupEndRegService.this)), this.type, "00000000001");
+                if ("ResADService".equals(this.result.serviceName) && "SG10001".equals(this.result.resultCode)) {
+                    this.value = this.result.result;
                 }
             } catch (Exception e) {
-                AppLogger.log("WHO_LOG", e.toString(), 3);
+                DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3099,7 +3099,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                                 NewPopupEndRegService.this.handleAdConfig(AdConfigThread.this.result);
                             }
                         } catch (Exception e) {
-                            AppLogger.log("WHO_LOG", e.toString(), 3);
+                            DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
                         }
                     }
                 });
@@ -3117,19 +3117,19 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
         @Override
         public void run() {
-            AccountApi api = new AccountApi();
+            AccountCheckService api = new AccountCheckService();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
-                String deviceId = CommonUtil.getDeviceId(NewPopupEndRegService.this);
-                NewPopupEndRegService.this.accountResult = api.joinEmailAccount(NewPopupEndRegService.this.accountEmail, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
-                if ("ResJoinEmailAccount".equals(NewPopupEndRegService.this.accountResult.resultName)
-                        && "S2001".equals(NewPopupEndRegService.this.accountResult.resultCode)) {
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                String deviceId = CommonUtil.getUserKeySuffix(NewPopupEndRegService.this);
+                NewPopupEndRegService.this.accountResult = api.checkAccount(NewPopupEndRegService.this.accountEmail, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
+                if ("ResJoinEmailAccount".equals(NewPopupEndRegService.this.accountResult.resType)
+                        && "S2001".equals(NewPopupEndRegService.this.accountResult.resCode)) {
                     this.failed = false;
                 } else {
                     this.failed = true;
                 }
             } catch (Exception e) {
-                AppLogger.log("WHO_LOG", e.toString(), 3);
+                DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
                 this.failed = true;
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
@@ -3172,10 +3172,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             ServerApi api = new ServerApi();
             try {
-                this.result = api.evaluate(this.request);
+                this.result = api.sendEvalInfo(this.request);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3189,10 +3189,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             // The reply's state is replaced with the state that was sent. The
                             // buttons therefore show what the user pressed, and sendEvaluation
                             // sends the next press of the same button as a cancel.
-                            EvaluationThread.this.result.evalState = EvaluationThread.this.request.evalState;
+                            EvaluationThread.this.result.evalInfo = EvaluationThread.this.request.evalInfo;
                             NewPopupEndRegService.this.applyEvalState(EvaluationThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -3217,11 +3217,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             PublicAdClient api = new PublicAdClient();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.reqEditPublicData(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3233,7 +3233,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.onBlockResult(BlockThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });
@@ -3257,11 +3257,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         public void run() {
             PublicAdClient api = new PublicAdClient();
             try {
-                ServerConfig config = ConfigBuilder.buildRegionInfo(NewPopupEndRegService.this.countryCode);
+                RegionInfo config = ServerConfig.buildRegionInfo(NewPopupEndRegService.this.countryCode);
                 this.result = api.searchInfoPublic(this.request, config);
             } catch (Exception e) {
                 this.failed = true;
-                AppLogger.logError("WHO_LOG", e);
+                DebugLog.logError("WHO_LOG", e);
             } finally {
                 NewPopupEndRegService.this.mainHandler.post(new Runnable() {
                     @Override
@@ -3273,7 +3273,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             }
                             NewPopupEndRegService.this.showAdImages(MemoThread.this.result);
                         } catch (Exception e) {
-                            AppLogger.logError("WHO_LOG", e);
+                            DebugLog.logError("WHO_LOG", e);
                         }
                     }
                 });

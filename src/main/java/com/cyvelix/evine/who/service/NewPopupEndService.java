@@ -51,9 +51,18 @@ import com.zenrovel.pointhome.builder.IBuilderCallback;
 import com.zenrovel.pointhome.builder.PointHomeService;
 import com.zenrovel.pointhome.builder.PointHomeSlider;
 import com.zenrovel.pointhome.builder.UserProfileCallback;
-import com.zenrovel.pointhome.builder.UserProfileModel;
 import com.zenrovel.pointhome.core.utils.error.PointHomeError;
 import com.bumptech.glide.Glide;
+import app.adresult.AdLoadResult;
+import com.onnuridmc.exelbid.ExelBidNative;
+import com.onnuridmc.exelbid.common.ExelBidError;
+import com.onnuridmc.exelbid.common.NativeAsset;
+import com.onnuridmc.exelbid.common.NativeViewBinder;
+import com.onnuridmc.exelbid.common.OnAdNativeListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.coupang.ads.view.banner.AdsBannerView;
 import com.coupang.ads.viewmodels.AdsViewModel;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -100,7 +109,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.config.ServerConfig;
-import app.region.RegionInfo;
+import PhoneCodeData.RegionInfo;
 import app.init.LogFlushThread;
 import app.init.PublicAdTrackingThread;
 import app.util2.ActivityRegistry;
@@ -112,9 +121,9 @@ import app.ad.AdApiClient;
 import app.adlog.AdLogger;
 import app.adinfo.AdItem;
 import app.banner.BannerInfo;
-import app.data.PublicData;
-import app.data.SpamRequest;
-import app.loading.LoadingDialog;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
+import ui.dialog.LoadingDialog;
 import ad.publicdata.PublicAdClient;
 import ad.publicdata.ServerApi;
 import dialog.EndPopupDialog;
@@ -242,21 +251,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private String spIndex;
 
     /**
-     * Shows the point balance with a "P" suffix. A failed fetch keeps the previous text.
+     * Fills the reward layout from the PointHome profile, or hides it when the fetch fails.
      */
-    private UserProfileCallback userProfileCallback = new UserProfileCallback() {
-        @Override
-        public void profileFromServer(UserProfileModel userProfileModel) {
-            if (userProfileModel != null) {
-                int point = userProfileModel.getPoint();
-                subtitleView.setText(getPointFormat(point) + "P");
-            }
-        }
-
-        @Override
-        public void failFromServer(PointHomeError pointHomeError) {
-        }
-    };
+    private UserProfileCallback userProfileCallback = new EndProfileCallback(this);
 
     private boolean verified = false;
     private String lastMessage = "";
@@ -282,9 +279,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
      */
     private Observer adsObserver = result -> {
         try {
-            V2.a_2 loadResult = (V2.a_2) result;
+            AdLoadResult loadResult = (AdLoadResult) result;
 
-            if (loadResult.c()) {
+            if (loadResult.isSuccess()) {
                 coupangAdLayout.setVisibility(View.VISIBLE);
                 try {
                     AnalyticsLogger.logEvent(NewPopupEndService.this, "CALLEND_AD_VIEW");
@@ -313,7 +310,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     };
 
     private NativeBannerView nativeBannerView;
-    private u6.e_2 nativeAdLoader;
+    private ExelBidNative nativeAdLoader;
     private String bannerName = "";
     private int adNetwork = 0;
     private String adSetting = "";
@@ -363,7 +360,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     @Override
     public void finish() {
         super.finish();
-        ActivityTransitions.finishTransition(this);
+        ActivityTransitions.fadeOutTransition(this);
         new LogFlushThread(this).start();
     }
 
@@ -429,7 +426,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         // The banner appears only from onBuildCompleted. A failed build leaves it as the layout
         // has it, and the disabled setting hides it.
         try {
-            if (AppDataStore2.isPointHomeDisabled(this)) {
+            if (AppDataStore2.isEnabledK(this)) {
                 pointHomeBanner.setVisibility(View.GONE);
             } else {
                 try {
@@ -496,7 +493,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
         try {
             if (adsViewModel != null) {
-                adsViewModel.getDataResultJava().k(adsObserver);
+                adsViewModel.getDataResultJava().removeObserver(adsObserver);
             }
         } catch (Exception e) {
         }
@@ -669,14 +666,14 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             // applyCallerData writes useFlag "1", so a row counts as cached only after a
             // successful server lookup for that call.
             if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(incomingNumber) && targetNumber.equals(lNumber)) {
-                callInfo = new PopupLogDao(database).selectByKey(incomingNumber);
+                callInfo = new PopupLogDao(database).selectCallPopupLogByDate(incomingNumber);
 
-                String type = callInfo.useFlag;
+                String type = callInfo.newschFlg;
                 if (AppUtils.isNotEmpty(type) && "1".equals(type)) {
                     hasCachedInfo = true;
                 }
 
-                String show = callInfo.typeValue;
+                String show = callInfo.mainInfoRegFlg;
                 if (AppUtils.isNotEmpty(show) && show.equals("SET_P")) {
                     setPending = true;
                 }
@@ -754,14 +751,14 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            String mainInfo = AppUtils.safeTrim(info.mainInfo);
+            String mainInfo = AppUtils.trimToEmpty(info.mainInfo);
             if (AppUtils.isEmpty(mainInfo)) {
                 showNoInfo();
                 return;
             }
 
             callerName = mainInfo;
-            spIndex = AppUtils.safeString(callInfo.spIdx);
+            spIndex = AppUtils.nullToEmpty(callInfo.spPredIndx);
             typeLabel.setText(mainInfo);
             try {
                 // The listener runs once, before the first draw after the text is laid out, then
@@ -774,7 +771,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         public boolean onPreDraw() {
 
                             int ellipsisCount = typeLabel.getLayout().getEllipsisCount(typeLabel.getLayout().getLineCount() - 1);
-                            CommonUtil.log("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
+                            CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
 
                             if (ellipsisCount > 0) {
                                 typeLabel.setSelected(true);
@@ -789,14 +786,14 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             } catch (Exception e7) {
             }
 
-            AppUtils.safeString(callInfo.title);
-            AppUtils.safeString(callInfo.subTitle);
-            String riskValue = AppUtils.safeTrim(callInfo.riskLevel);
-            typeCode = AppUtils.safeTrim(callInfo.typeCode);
-            String message = AppUtils.safeTrim(callInfo.description);
-            AppUtils.safeTrim(callInfo.extra);
-            String valIcon = AppUtils.safeTrim(callInfo.iconCode);
-            String region = AppUtils.formatRegion(AppUtils.safeTrim(callInfo.region));
+            AppUtils.nullToEmpty(callInfo.likee);
+            AppUtils.nullToEmpty(callInfo.dislike);
+            String riskValue = AppUtils.trimToEmpty(callInfo.sawFlg);
+            typeCode = AppUtils.trimToEmpty(callInfo.blockPosFlg);
+            String message = AppUtils.trimToEmpty(callInfo.sawMentDetail);
+            AppUtils.trimToEmpty(callInfo.starFlg);
+            String valIcon = AppUtils.trimToEmpty(callInfo.srcIcon);
+            String region = AppUtils.trimToEmpty(callInfo.subInfo);
             regionView.setText(region);
             setCallerIcon(valIcon);
 
@@ -823,7 +820,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             // The description may carry HTML markup, so it is rendered through Html.fromHtml.
             descriptionView.setText(Html.fromHtml(message));
 
-            String vipFlag = AppUtils.safeTrim(callInfo.vipFlag);
+            String vipFlag = AppUtils.trimToEmpty(callInfo.recerateVal);
             // Any non-empty vipFlag other than "0" shows the VIP row; "2" also replaces its text.
             if (AppUtils.isNotEmpty(vipFlag) && !vipFlag.equals("0")) {
                 vipLayout.setVisibility(View.VISIBLE);
@@ -832,7 +829,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 }
             }
 
-            String memoValue = callInfo.memo;
+            String memoValue = callInfo.sawMent;
             if (AppUtils.isNotEmpty(memoValue)) {
                 setupLayout.setVisibility(View.GONE);
                 riskTextLayout.setVisibility(View.VISIBLE);
@@ -857,11 +854,11 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 riskTextView.setText(memoString);
             }
 
-            linkUrl = callInfo.linkUrl;
+            linkUrl = callInfo.adNo;
             // requestPublicAd reads linkUrl, which was set just above.
             requestPublicAd();
 
-            String popupType = callInfo.typeValue;
+            String popupType = callInfo.mainInfoRegFlg;
             if (AppUtils.isNotEmpty(popupType) && popupType.equals("SET_P")) {
                 setupLayout.setVisibility(View.GONE);
             }
@@ -879,24 +876,24 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         try {
             if (data != null) {
 
-                String sent = data.sendFlag;
-                String link = data.linkUrl;
-                String mType = data.mediaType;
-                String mUrl = data.mediaUrl;
-                String mTitle = data.mediaTitle;
-                String mDesc = data.mediaDesc;
-                String bUrl = data.bannerUrl;
-                String bLink = data.bannerLink;
+                String sent = data.adUse;
+                String link = data.adNo;
+                String mType = data.adType;
+                String mUrl = data.adIcon;
+                String mTitle = data.adTitle;
+                String mDesc = data.adContent;
+                String bUrl = data.adBanner;
+                String bLink = data.adClUrl;
 
                 popupInfo = new PublicData();
-                popupInfo.linkUrl = link;
-                popupInfo.type = "2";
-                popupInfo.mediaType = mType;
-                popupInfo.mediaUrl = mUrl;
-                popupInfo.mediaTitle = mTitle;
-                popupInfo.mediaDesc = mDesc;
-                popupInfo.bannerUrl = bUrl;
-                popupInfo.bannerLink = bLink;
+                popupInfo.adNo = link;
+                popupInfo.adView = "2";
+                popupInfo.adType = mType;
+                popupInfo.adIcon = mUrl;
+                popupInfo.adTitle = mTitle;
+                popupInfo.adContent = mDesc;
+                popupInfo.adBanner = bUrl;
+                popupInfo.adClUrl = bLink;
 
                 try {
                     if (AppUtils.isNotEmpty(sent) && sent.equals("Y")) {
@@ -910,17 +907,17 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
                                 try {
                                     if (AppUtils.isNotEmpty(mUrl)) {
-                                        Glide.with(this).load(mUrl).z0(new t2.e_2() {
+                                        Glide.with(this).load(mUrl).listener(new RequestListener() {
                                             @Override
-                                            public boolean onResourceReady(Object obj, Object o, u2.i_2 target,
-                                                                           c2.a_2 dataSource, boolean isFirstResource) {
+                                            public boolean onResourceReady(Object obj, Object o, Target target,
+                                                                           DataSource dataSource, boolean isFirstResource) {
                                                 // Tracking starts only from the ready callback, so a
                                                 // failed image load sends none and hides its view.
                                                 // Returning false leaves setting the image to Glide.
                                                 return onLoaded((Drawable) obj, o, target, dataSource, isFirstResource);
                                             }
 
-                                            public boolean onLoaded(Drawable resource, Object model, u2.i_2 target, c2.a_2 dataSource, boolean b) {
+                                            public boolean onLoaded(Drawable resource, Object model, Target target, DataSource dataSource, boolean b) {
                                                 if (popupInfo != null) {
                                                     new PublicAdTrackingThread(appContext, popupInfo).start();
                                                 }
@@ -928,7 +925,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                                             }
 
                                             @Override
-                                            public boolean onLoadFailed(e2.q_2 exception, Object obj, u2.i_2 target, boolean isFirstResource) {
+                                            public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean isFirstResource) {
                                                 mediaImage.setVisibility(View.GONE);
                                                 return false;
                                             }
@@ -944,14 +941,14 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                                 bannerImageView.setVisibility(View.VISIBLE);
 
                                 if (AppUtils.isNotEmpty(bUrl)) {
-                                    Glide.with(this).load(bUrl).z0(new t2.e_2() {
+                                    Glide.with(this).load(bUrl).listener(new RequestListener() {
                                         @Override
-                                        public boolean onResourceReady(Object obj, Object o, u2.i_2 target,
-                                                                       c2.a_2 dataSource, boolean isFirstResource) {
+                                        public boolean onResourceReady(Object obj, Object o, Target target,
+                                                                       DataSource dataSource, boolean isFirstResource) {
                                             return onLoaded((Drawable) obj, o, target, dataSource, isFirstResource);
                                         }
 
-                                        public boolean onLoaded(Drawable resource, Object o, u2.i_2 target, c2.a_2 dataSource, boolean b) {
+                                        public boolean onLoaded(Drawable resource, Object o, Target target, DataSource dataSource, boolean b) {
                                             if (popupInfo != null) {
                                                 new PublicAdTrackingThread(appContext, popupInfo).start();
                                             }
@@ -960,7 +957,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                                         }
 
                                         @Override
-                                        public boolean onLoadFailed(e2.q_2 exception, Object obj, u2.i_2 target, boolean isFirstResource) {
+                                        public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean isFirstResource) {
                                             bannerImageView.setVisibility(View.GONE);
                                             return false;
                                         }
@@ -992,7 +989,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            if (AppDataStore2.isAiBlockExcepted(this, targetNumber)) {
+            if (AppDataStore2.existsKey(this, targetNumber)) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1018,7 +1015,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            String value = AppUtils.safeTrim(data.resultCode);
+            String value = AppUtils.trimToEmpty(data.resCode);
 
             if (AppUtils.isEmpty(value)) {
                 showVoteFailed();
@@ -1079,8 +1076,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         try {
             if (AppUtils.isNotEmpty(linkUrl)) {
                 PublicData data = new PublicData();
-                data.linkUrl = linkUrl;
-                data.type = "2";
+                data.adNo = linkUrl;
+                data.adView = "2";
 
                 smsInfoThread = new SmsInfoThread(data);
                 smsInfoThread.start();
@@ -1096,7 +1093,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
      */
     private void loadOnnuriAd() {
         try {
-            if (!PhoneUtils.isAdEnabled(this)) {
+            if (!AdConstants.adEnabled) {
                 if (adContainer != null) {
                     adContainer.setVisibility(View.GONE);
                 }
@@ -1110,10 +1107,10 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
             String onAdUnit = AdConstants.ONNURI_AD_UNIT;
             nativeBannerView = (NativeBannerView) findViewById(ResourceIds.Yd);
-            nativeAdLoader = new u6.e_2(this, onAdUnit, new J6.f_2() {
+            nativeAdLoader = new ExelBidNative(this, onAdUnit, new OnAdNativeListener() {
                 @Override
-                public void onFailed(J6.b_2 errorCode, int netCode) {
-                    DebugLog.d("WHO_AD_LOG_ONNURI", "REQ_FAILE" + errorCode.b(), 3);
+                public void onFailed(ExelBidError errorCode, int netCode) {
+                    DebugLog.d("WHO_AD_LOG_ONNURI", "REQ_FAILE" + errorCode.getErrorMessage(), 3);
 
                     if (adContainer != null) {
                         adContainer.setVisibility(View.GONE);
@@ -1129,8 +1126,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 @Override
                 public void onLoaded() {
                     DebugLog.d("WHO_AD_LOG_ONNURI", "REQ_SUC", 3);
-                    nativeAdLoader.e();
-                    nativeBannerView.f();
+                    nativeAdLoader.show();
+                    nativeBannerView.start();
                     nativeBannerView.setVisibility(View.VISIBLE);
 
                     hideAdViews();
@@ -1152,18 +1149,18 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 }
             });
 
-            nativeAdLoader.setNativeViewBinder(new J6.e_2.b_2(nativeBannerView)
-                    .m(ResourceIds.j)
-                    .r(ResourceIds.Ol)
-                    .q(ResourceIds.Pl)
-                    .n(ResourceIds.sl)
-                    .o(ResourceIds.rl)
-                    .p(ResourceIds.fe)
-                    .k(ResourceIds.Fl)
-                    .l());
-            nativeAdLoader.setRequiredAsset(new J6.c_2[]{J6.c_2.TITLE, J6.c_2.CTATEXT, J6.c_2.ICON, J6.c_2.MAINIMAGE, J6.c_2.DESC});
+            nativeAdLoader.setNativeViewBinder(new NativeViewBinder.Builder(nativeBannerView)
+                    .callToActionButtonId(ResourceIds.j)
+                    .titleTextViewId(ResourceIds.Ol)
+                    .textTextViewId(ResourceIds.Pl)
+                    .iconImageId(ResourceIds.sl)
+                    .mainImageId(ResourceIds.rl)
+                    .ratingBarId(ResourceIds.fe)
+                    .adInfoImageId(ResourceIds.Fl)
+                    .build());
+            nativeAdLoader.setRequiredAsset(new NativeAsset[]{NativeAsset.TITLE, NativeAsset.CTATEXT, NativeAsset.ICON, NativeAsset.MAINIMAGE, NativeAsset.DESC});
             nativeAdLoader.setTestMode(false);
-            nativeAdLoader.a();
+            nativeAdLoader.loadAd();
         } catch (Exception e) {
             DebugLog.d("WHO_AD_LOG_ONNURI", "Exception_" + e.getMessage(), 3);
             showDebugToast("온누리DMC 광고 호출 실패");
@@ -1328,7 +1325,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
                     DebugLog.d("WHO_AD_LOG_SSP_LOAD_FAILE", sspErrorCode.getErrorMessage(), 3);
 
-                    CommonUtil.log("WHO_LOG", "callAdPopcorn onNativeAdLoadFailed " + sspErrorCode);
+                    CommonUtil.noOp("WHO_LOG", "callAdPopcorn onNativeAdLoadFailed " + sspErrorCode);
 
                     AnalyticsLogger.logEvent(NewPopupEndService.this, "AD_CALL_SSP_FAILE");
                 }
@@ -1374,7 +1371,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                             logAction = "_UNKOWNAD";
                         }
 
-                        CommonUtil.log("WHO_LOG", "callAdPopcorn onNativeAdLoadSuccess " + logAction);
+                        CommonUtil.noOp("WHO_LOG", "callAdPopcorn onNativeAdLoadSuccess " + logAction);
                     } catch (Exception e) {
                     }
 
@@ -1639,8 +1636,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private void requestCallerInfo() {
         try {
             PublicData info = new PublicData();
-            info.number = targetNumber;
-            info.userKey = CommonUtil.getUserKeySuffix(this);
+            info.target = targetNumber;
+            info.targetU = CommonUtil.getUserKeySuffix(this);
 
             callerInfoThread = new CallerInfoThread(info);
             callerInfoThread.start();
@@ -1679,9 +1676,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 adSetting = data.result;
             }
 
-            adText1 = AppUtils.safeTrim(data.adId);
-            adText2 = AppUtils.safeTrim(data.imageUrl);
-            adText3 = AppUtils.safeTrim(data.linkUrl);
+            adText1 = AppUtils.trimToEmpty(data.adId);
+            adText2 = AppUtils.trimToEmpty(data.imageUrl);
+            adText3 = AppUtils.trimToEmpty(data.linkUrl);
 
             parseAdSetting(adSetting);
 
@@ -1899,7 +1896,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            String mainInfo = AppUtils.safeTrim(info.mainInfo);
+            String mainInfo = AppUtils.trimToEmpty(info.mainInfo);
 
             if (AppUtils.isEmpty(mainInfo)) {
                 showNoInfo();
@@ -1907,7 +1904,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
 
             callerName = mainInfo;
-            spIndex = AppUtils.safeString(info.spIdx);
+            spIndex = AppUtils.nullToEmpty(info.spPredIndx);
             typeLabel.setText(mainInfo);
             try {
                 // Same one-shot ellipsis check as in showCachedInfo.
@@ -1918,7 +1915,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         public boolean onPreDraw() {
 
                             int ellipsisCount = typeLabel.getLayout().getEllipsisCount(typeLabel.getLayout().getLineCount() - 1);
-                            CommonUtil.log("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
+                            CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
 
                             if (ellipsisCount > 0) {
                                 typeLabel.setSelected(true);
@@ -1933,12 +1930,12 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             } catch (Exception e7) {
             }
 
-            String title = AppUtils.safeString(info.title);
-            String subTitle = AppUtils.safeString(info.subTitle);
-            String riskValue = AppUtils.safeTrim(info.riskLevel);
-            typeCode = AppUtils.safeTrim(info.typeCode);
-            String description = AppUtils.safeTrim(info.description);
-            String extra = AppUtils.safeTrim(info.extra);
+            String title = AppUtils.nullToEmpty(info.like);
+            String subTitle = AppUtils.nullToEmpty(info.dislike);
+            String riskValue = AppUtils.trimToEmpty(info.sawFlg);
+            typeCode = AppUtils.trimToEmpty(info.sawCode);
+            String description = AppUtils.trimToEmpty(info.sawMentDetail);
+            String extra = AppUtils.trimToEmpty(info.starFlg);
 
             // Set first for the same fallback as in showCachedInfo.
             riskLevelLayout.setBackgroundResource(DrawableIds.A3);
@@ -1960,7 +1957,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
             descriptionView.setText(Html.fromHtml(description));
 
-            String memoValue = info.memo;
+            String memoValue = info.sawMent;
             if (AppUtils.isNotEmpty(memoValue)) {
                 setupLayout.setVisibility(View.GONE);
                 riskTextLayout.setVisibility(View.VISIBLE);
@@ -1984,13 +1981,13 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 riskTextView.setText(memoString);
             }
 
-            linkUrl = info.linkUrl;
-            String popupType = info.typeValue;
+            linkUrl = info.adNo;
+            String popupType = info.mainInfoRegFlg;
             if (AppUtils.isNotEmpty(popupType) && popupType.equals("SET_P")) {
                 setupLayout.setVisibility(View.GONE);
             }
 
-            String vipFlag = AppUtils.safeTrim(info.vipFlag);
+            String vipFlag = AppUtils.trimToEmpty(info.recerateVal);
             if (AppUtils.isNotEmpty(vipFlag) && !vipFlag.equals("0")) {
                 vipLayout.setVisibility(View.VISIBLE);
                 if (vipFlag.equals("2")) {
@@ -2002,7 +1999,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             // gives "" and keeps the caller name.
             try {
                 String setType = "2";
-                String staticsType = AppUtils.safeTrim(info.typeValue);
+                String staticsType = AppUtils.trimToEmpty(info.mainInfoRegFlg);
                 String userName = "";
 
                 // NONE stores an empty user name with set type "0"
@@ -2019,21 +2016,21 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 }
 
                 CallRecord contact = new CallRecord();
-                contact.number = NewCallReceiver.lastCallKey;
-                contact.userName = userName;
-                contact.title = title;
-                contact.subTitle = subTitle;
-                contact.setType = setType;
-                contact.useFlag = "1";
+                contact.logDate = NewCallReceiver.lastCallKey;
+                contact.info = userName;
+                contact.likee = title;
+                contact.dislike = subTitle;
+                contact.typeFlg = setType;
+                contact.newschFlg = "1";
                 contact.mainInfo = mainInfo;
-                contact.typeValue = staticsType;
-                contact.riskLevel = riskValue;
-                contact.typeCode = typeCode;
-                contact.description = description;
-                contact.extra = extra;
-                contact.linkUrl = info.linkUrl;
-                contact.memo = info.memo;
-                contact.regTime = info.regTime;
+                contact.mainInfoRegFlg = staticsType;
+                contact.sawFlg = riskValue;
+                contact.blockPosFlg = typeCode;
+                contact.sawMentDetail = description;
+                contact.starFlg = extra;
+                contact.adNo = info.adNo;
+                contact.sawMent = info.sawMent;
+                contact.respVal = info.respVal;
 
                 // A failed store is swallowed here so that it cannot stop requestPublicAd below.
                 contactDao.updateCallPopupLogByDate(contact);
@@ -2107,9 +2104,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             lastMessage = message;
 
             SpamRequest data = new SpamRequest();
-            data.userKey = CommonUtil.getUserKeySuffix(this);
-            data.number = targetNumber;
-            data.voteType = message;
+            data.targetU = CommonUtil.getUserKeySuffix(this);
+            data.target = targetNumber;
+            data.infoType = message;
 
             showProgress(true);
             statusThread = new StatusLoadThread(data);
@@ -2155,9 +2152,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             adsBannerView = (AdsBannerView) findViewById(ResourceIds.b);
             coupangAdLayout = (LinearLayout) findViewById(ResourceIds.M4);
 
-            if (!AppDataStore2.isSubscriber(this)) {
+            if (!AppDataStore2.isPaid(this)) {
                 // on dual SIM phones the data network may still be switching, so the network is checked again before the ad request
-                if (PhoneUtils.isDualSim(this) && !PhoneUtils.isNetworkConnected(this)) {
+                if (PhoneUtils.hasEsimAndMultiSim(this) && !PhoneUtils.isNetworkConnected(this)) {
                     // While offline, the network is checked 1, 2 and 3 s after start, then every
                     // 100 ms up to 3.5 s: eight checks in all. The first connected check requests
                     // the ad order. If all eight fail, the cash button is shown, since it needs no
@@ -2370,7 +2367,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             spamButtonLayout = (LinearLayout) findViewById(ResourceIds.Q3);
             favoriteIcon = (ImageView) findViewById(ResourceIds.v1);
 
-            String date = CommonUtil.getDateString(this);
+            String date = CommonUtil.getCurrentDateTimeKorean(this);
 
             dateView.setText(date);
             // callType holds CallLog.Calls.TYPE as text: "3" is MISSED_TYPE and "5" is
@@ -2408,7 +2405,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         return;
                     }
 
-                    PhoneUtils.call(NewPopupEndService.this, targetNumber);
+                    PhoneUtils.dialFromContext(NewPopupEndService.this, targetNumber);
                     finish();
                 }
             });
@@ -2443,11 +2440,11 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 }
             });
 
-            String number = CommonUtil.formatNumber(this, targetNumber);
+            String number = CommonUtil.formatPhoneNumber(this, targetNumber);
             numberView.setText(number);
 
             ImageView logoView = (ImageView) findViewById(ResourceIds.Vc);
-            if (AppDataStore2.isSubscriber(this)) {
+            if (AppDataStore2.isPaid(this)) {
                 logoView.setImageResource(DrawableIds.Q2);
             }
 
@@ -2461,7 +2458,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 // A cached row is shown at once. Otherwise the server is asked, with the same
                 // dual-SIM wait as the ad request.
                 if (!hasCachedInfo) {
-                    if (PhoneUtils.isDualSim(this) && !PhoneUtils.isNetworkConnected(this)) {
+                    if (PhoneUtils.hasEsimAndMultiSim(this) && !PhoneUtils.isNetworkConnected(this)) {
                         // Same schedule as the ad request: eight checks from 1 s to 3.5 s. If
                         // every check fails, no lookup is made and the caller labels keep their
                         // layout text.
@@ -2581,8 +2578,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         // stays on this screen. Any open dialog is dismissed first, so dialog
                         // always holds the one showing. An expired non-subscriber sees a toast and
                         // then goes to the detail screen, as a subscriber does.
-                        if (!AppDataStore2.isSubscriber(appContext)
-                                && !AppDataStore2.isSubscriptionExpired(appContext)) {
+                        if (!AppDataStore2.isPaid(appContext)
+                                && !AppDataStore2.isLegacyExpired(appContext)) {
 
                             if (AdConfig.showPopupFlag) {
                                 if (dialog != null && dialog.isShowing()) {
@@ -2595,16 +2592,16 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            MessageDialog.Builder builder = new MessageDialog.Builder(appContext, "", resources
+                            MessageDialog.MessageBuilder builder = new MessageDialog.MessageBuilder(appContext, "", resources
                                     .getString(ResourceIds2.j5),
                                     resources
                                             .getString(ResourceIds2.V7));
-                            dialog = builder.create();
+                            dialog = builder.buildMessage();
                             return;
                         }
 
-                        if (!AppDataStore2.isSubscriber(appContext)
-                                && AppDataStore2.isSubscriptionExpired(appContext)) {
+                        if (!AppDataStore2.isPaid(appContext)
+                                && AppDataStore2.isLegacyExpired(appContext)) {
                             AppUtils.showToast(appContext, resources
                                     .getString(ResourceIds2.J4));
 
@@ -2682,7 +2679,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
 
             for (int i = 0; i < itemList.length; i++) {
-                String itemValue = AppUtils.safeTrim(itemList[i]);
+                String itemValue = AppUtils.trimToEmpty(itemList[i]);
 
                 if (AppUtils.isEmpty(itemValue)) {
                     continue;
@@ -2694,13 +2691,13 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                     continue;
                 }
 
-                String adCode = AppUtils.safeTrim(valueList[0]);
+                String adCode = AppUtils.trimToEmpty(valueList[0]);
 
                 if (AppUtils.isEmpty(adCode)) {
                     continue;
                 }
 
-                String adFlag = AppUtils.safeTrim(valueList[1]);
+                String adFlag = AppUtils.trimToEmpty(valueList[1]);
 
                 if (AppUtils.isEmpty(adFlag)) {
                     continue;
@@ -2784,7 +2781,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             adItem = null;
             adItem = (AdItem) adItemList.get(adItemIndex);
 
-            String adType = AppUtils.safeTrim(adItem.adType);
+            String adType = AppUtils.trimToEmpty(adItem.adType);
             currentAdType = adType;
 
             // An empty type ends the waterfall here without trying later items. parseAdSetting
@@ -2794,7 +2791,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
 
             if (adItem != null) {
-                adFlag = AppUtils.safeTrim(adItem.useFlag);
+                adFlag = AppUtils.trimToEmpty(adItem.useFlag);
             }
 
             // Items whose flag is not exactly "1" are skipped by recursing, so the depth is at
@@ -2857,7 +2854,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
 
             if (dislikeOn) {
-                String oldStatus = AppDataStore2.getBlockStatus(this, targetNumber);
+                String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
 
                 if ("7".equals(oldStatus)) {
                     historyDao.updateBlockFlag(targetNumber, "6");
@@ -2870,7 +2867,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            String oldStatus = AppDataStore2.getBlockStatus(this, targetNumber);
+            String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
 
             if (AppUtils.isNotEmpty(oldStatus) && "6".equals(oldStatus)) {
                 historyDao.updateBlockFlag(targetNumber, "7");
@@ -2953,7 +2950,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     }
 
     private void showBlockDialog(final String number) {
-        dialog = new EndPopupDialog(appContext, this, number).create();
+        dialog = new EndPopupDialog(appContext, this, number).show();
     }
 
     private void showAlreadyVoted() {

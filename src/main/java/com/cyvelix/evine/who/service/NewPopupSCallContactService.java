@@ -189,10 +189,10 @@ public class NewPopupSCallContactService extends Service {
 			if (AppUtils.isNotEmpty(targetNumber)) {
 				callId = CommonUtil.getCurrentMillisString();
 				CallRecord model = new CallRecord();
-				model.id = callId;
-				model.number = targetNumber;
-				model.name = contactName;
-				model.callAction = AppDataStore2.CODE_3_ALT;
+				model.logDate = callId;
+				model.target = targetNumber;
+				model.info = contactName;
+				model.typeFlg = AppDataStore2.CODE_3_ALT;
 				callDao.insertCallPopupLog(model);
 			}
 		} catch (Exception e) {}

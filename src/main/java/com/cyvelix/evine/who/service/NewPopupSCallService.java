@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import ad.publicdata.ServerApi;
 import app.config.ServerConfig;
-import app.config2.ServerConfigFactory;
+import PhoneCodeData.RegionInfo;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
 import app.core.CallEnder;
@@ -45,7 +45,7 @@ import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
 import app.db2.OfflineCacheDao;
-import app.item.CallRecordItem;
+import model.CallRecordItem;
 import app.model.CallRecord;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -123,7 +123,7 @@ public class NewPopupSCallService extends Service {
                 NewCallReceiver.blockedFlag = true;
                 NewCallReceiver.blockType = "AUTO";
 
-                AppDataStore2.saveTypedRecord(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
+                AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.STATUS_OFF);
 
                 CallEnder.endCall(this.appContext);
                 dismissPopup();
@@ -150,7 +150,7 @@ public class NewPopupSCallService extends Service {
             }
 
             AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
-            AppDataStore2.saveTypedRecord(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
+            AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
             CallEnder.endCall(this.appContext);
 
@@ -443,18 +443,18 @@ public class NewPopupSCallService extends Service {
             // Missing counts become "0" so parseInt below succeeds. A non-numeric count throws at
             // parseInt. The outer catch then skips the status, the detail text, the log insert and
             // the auto-block check.
-            String countA = AppUtils.zeroIfEmpty(searchInfo.countA);
-            String countB = AppUtils.zeroIfEmpty(searchInfo.countB);
-            String levelCode = AppUtils.nullToEmpty(searchInfo.levelCode);
+            String countA = AppUtils.zeroIfEmpty(searchInfo.like);
+            String countB = AppUtils.zeroIfEmpty(searchInfo.dislike);
+            String levelCode = AppUtils.nullToEmpty(searchInfo.sawFlg);
             // Replaces the initial "1" with the server's value. An empty value turns auto-blocking
             // off for this call.
-            this.sawBlockFlag = AppUtils.nullToEmpty(searchInfo.sawBlockFlag);
+            this.sawBlockFlag = AppUtils.nullToEmpty(searchInfo.sawBlockFlg);
             CommonUtil.noOp("BLOCKCHK", "stSearchInfo SAW_BLOCK_FLG : " + this.sawBlockFlag);
-            String descHtml = AppUtils.nullToEmpty(searchInfo.descHtml);
-            String subText = AppUtils.nullToEmpty(searchInfo.subText);
+            String descHtml = AppUtils.nullToEmpty(searchInfo.sawMentDetail);
+            String subText = AppUtils.nullToEmpty(searchInfo.sawMent);
             String sawCodeText = AppUtils.nullToEmpty(searchInfo.sawCode);
 
-            String typeCode = AppUtils.nullToEmpty(searchInfo.searchType);
+            String typeCode = AppUtils.nullToEmpty(searchInfo.mainInfoRegFlg);
 
             CommonUtil.noOp("WHO_CALLP", "MAIN_INFO : " + mainInfo);
             CommonUtil.noOp("WHO_CALLP", "SAW_CODE : " + sawCodeText);
@@ -550,7 +550,7 @@ public class NewPopupSCallService extends Service {
             this.detailView.setText(Html.fromHtml(descHtml));
 
             try {
-                String searchType = AppUtils.nullToEmpty(searchInfo.searchType);
+                String searchType = AppUtils.nullToEmpty(searchInfo.mainInfoRegFlg);
 
                 String comInfo = mainInfo;
                 String cntIsIntegrated = "";
@@ -595,18 +595,18 @@ public class NewPopupSCallService extends Service {
 
                 // sessionId links this result row to the session row inserted in onStartCommand.
                 CallRecord callRecord = new CallRecord();
-                callRecord.sessionId = this.sessionId;
-                callRecord.displayInfo = comInfo;
-                callRecord.countA = countA;
-                callRecord.countB = countB;
-                callRecord.typeFlag = cntIsIntegrated;
-                callRecord.flagOne = "1";
+                callRecord.logDate = this.sessionId;
+                callRecord.info = comInfo;
+                callRecord.likee = countA;
+                callRecord.dislike = countB;
+                callRecord.typeFlg = cntIsIntegrated;
+                callRecord.newschFlg = "1";
                 callRecord.mainInfo = mainInfo;
-                callRecord.searchType = searchType;
-                callRecord.levelCode = levelCode;
-                callRecord.sawBlockFlag = sawBlockFlag;
-                callRecord.descHtml = descHtml;
-                callRecord.subText = subText;
+                callRecord.mainInfoRegFlg = searchType;
+                callRecord.sawFlg = levelCode;
+                callRecord.sawBlockFlg = sawBlockFlag;
+                callRecord.sawMentDetail = descHtml;
+                callRecord.sawMent = subText;
                 this.callRecordDao.insertCallPopupLog(callRecord);
 
                 // ONLY RECENT CHECK
@@ -618,29 +618,29 @@ public class NewPopupSCallService extends Service {
                 if (AppUtils.isEmpty(mainInfoT)) {
                     if ("NONE".equals(typeCode)) {
                         CallRecord callRecord2 = new CallRecord();
-                        callRecord2.number = this.targetNumber;
-                        callRecord2.displayInfo = "";
+                        callRecord2.target = this.targetNumber;
+                        callRecord2.info = "";
 
-                        String countValueA = AppUtils.zeroIfEmpty(searchInfo.countA);
-                        String countValueB = AppUtils.zeroIfEmpty(searchInfo.countB);
-                        callRecord2.countA = countValueA;
-                        callRecord2.countB = countValueB;
+                        String countValueA = AppUtils.zeroIfEmpty(searchInfo.like);
+                        String countValueB = AppUtils.zeroIfEmpty(searchInfo.dislike);
+                        callRecord2.likee = countValueA;
+                        callRecord2.dislike = countValueB;
 
-                        callRecord2.typeFlag = AppDataStore2.TYPE_FLAG_NONE;
+                        callRecord2.typeFlg = AppDataStore2.CODE_0_ALT;
                         this.callRecordDao.updateCallPopupLogDetailsByTarget(callRecord2);
                         this.callRecordDao.updateSmsPopupLogDetailsByTarget(callRecord2);
                     }
                     else if ("SET_U".equals(typeCode) || "SET_N".equals(typeCode)) {
                         CallRecord callRecord2 = new CallRecord();
-                        callRecord2.number = this.targetNumber;
-                        callRecord2.displayInfo = searchInfo.mainInfo;
+                        callRecord2.target = this.targetNumber;
+                        callRecord2.info = searchInfo.mainInfo;
 
-                        String countValueA = AppUtils.zeroIfEmpty(searchInfo.countA);
-                        String countValueB = AppUtils.zeroIfEmpty(searchInfo.countB);
-                        callRecord2.countA = countValueA;
-                        callRecord2.countB = countValueB;
+                        String countValueA = AppUtils.zeroIfEmpty(searchInfo.like);
+                        String countValueB = AppUtils.zeroIfEmpty(searchInfo.dislike);
+                        callRecord2.likee = countValueA;
+                        callRecord2.dislike = countValueB;
 
-                        callRecord2.typeFlag = AppDataStore2.TYPE_FLAG_SET;
+                        callRecord2.typeFlg = AppDataStore2.CODE_1_ALT2;
                         this.callRecordDao.updateCallPopupLogDetailsByTarget(callRecord2);
                         this.callRecordDao.updateSmsPopupLogDetailsByTarget(callRecord2);
                     }
@@ -745,9 +745,9 @@ public class NewPopupSCallService extends Service {
                     sessionId = CommonUtil.getCurrentMillisString();
 
                     CallRecord callRecord = new CallRecord();
-                    callRecord.sessionId = this.sessionId;
-                    callRecord.number = this.targetNumber;
-                    this.callRecordDao.insertCallPopupSession(callRecord);
+                    callRecord.logDate = this.sessionId;
+                    callRecord.target = this.targetNumber;
+                    this.callRecordDao.insertCallPopupLog(callRecord);
                 }
             } catch (Exception e) {
             }
@@ -795,13 +795,13 @@ public class NewPopupSCallService extends Service {
             } else {
                 // CONNECT SERVER
                 PublicData searchInfo = new PublicData();
-                searchInfo.targetNumber = this.targetNumber;
-                searchInfo.userKey = CommonUtil.getUserKeySuffix(this);
+                searchInfo.target = this.targetNumber;
+                searchInfo.targetU = CommonUtil.getUserKeySuffix(this);
 
                 String planType = AppDataStore2.getPlanType(this);
                 // The request carries the plan type in its sawBlockFlag field. The response's
                 // sawBlockFlag is the one applied in applySearchInfo.
-                searchInfo.sawBlockFlag = planType;
+                searchInfo.sawBlockFlg = planType;
 
                 try {
                     NewCallReceiver.callTimeInfo = planType;
@@ -878,7 +878,7 @@ public class NewPopupSCallService extends Service {
             ServerApi serverApi = new ServerApi();
 
             try {
-                ServerConfig currentConfig = ServerConfigFactory.buildRegionInfo(deviceId);
+                RegionInfo currentConfig = ServerConfig.buildRegionInfo(deviceId);
                 this.searchResult = serverApi.searchInfo(this.searchInfo, currentConfig);
             } catch (Exception e) {
                 this.searchFailed = true;

@@ -5,7 +5,7 @@ import ads.nativead.AdLoadListener;
 import ads.nativead.NativeAsset;
 import ads.nativead.ViewBinder;
 
-import result.AdLoadResult;
+import app.adresult.AdLoadResult;
 
 import android.app.Service;
 import android.content.Context;
@@ -64,10 +64,10 @@ import javax.net.ssl.HttpsURLConnection;
 
 import ads.bridge.NativeAdView;
 
-import core.AdConstants;
+import app.core.AdConstants;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
-import core.AppFlags;
+import app.core.AppFlags;
 import app.core.CommonUtil;
 
 import app.dao.PopupLogDao;
@@ -89,14 +89,14 @@ import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 
-import api.AdApiClient;
-import ad.AdItem;
-import banner.PopupBanner;
-import table.LabelTable;
-import table.PointBlockDao;
-import entity.LabelRow;
-import entity.PointItem;
-import adlog.AdLogger;
+import app.ad.AdApiClient;
+import app.adinfo.AdItem;
+import app.banner.BannerInfo;
+import spamPerCountView.LabelTable;
+import spamPerCountView.PointBlockDao;
+import spamPerTextB.LabelRow;
+import spamPerTextB.PointItem;
+import app.adlog.AdLogger;
 
 /**
  * 팝업 서비스 클래스
@@ -131,14 +131,14 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                 // If requestAd returns null, the log line below throws. That exception sets
                 // requestFailed, so the default view set is used.
-                currentAdInfo = requestClient.requestAd(ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(appContext)), pushRequestId, "00000000002");
+                currentAdInfo = requestClient.fetchAdInfo(ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(appContext)), pushRequestId, "00000000002");
 
-                CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass RES_ID " + currentAdInfo.resultId);
+                CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass RES_ID " + currentAdInfo.serviceName);
 
-                if ("ResADService".equals(currentAdInfo.resultId) && "SG10001".equals(currentAdInfo.resultCode)) {
+                if ("ResADService".equals(currentAdInfo.serviceName) && "SG10001".equals(currentAdInfo.resultCode)) {
 
-                    CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass AD_VIEW_SET " + currentAdInfo.adViewSet);
-                    adViewSet = currentAdInfo.adViewSet;
+                    CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass AD_VIEW_SET " + currentAdInfo.result);
+                    adViewSet = currentAdInfo.result;
 
                 }
 
@@ -159,7 +159,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                             // from a reply.
                             if(requestFailed) {
 
-                                adViewSet = AdConstants.defaultAdViewSet;
+                                adViewSet = AdConstants.DEFAULT_AD_SET;
                                 parseAdList(adViewSet);
 
                             } else {
@@ -229,7 +229,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 * 광고 로드가 실패할 경우, 다음 광고 요청
                 * */
                 loadNextAd();
-                AdLogger.log(appContext, adTrackId, AdLogger.FAILED);
+                AdLogger.logAdEvent(appContext, adTrackId, AdLogger.TYPE_FAIL);
 
             }
             finally {
@@ -284,7 +284,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                 hasException = true;
                 loadNextAd();
-                AdLogger.log(appContext, adTrackId, AdLogger.FAILED); // 광고 로드 실패 로그 남기기
+                AdLogger.logAdEvent(appContext, adTrackId, AdLogger.TYPE_FAIL); // 광고 로드 실패 로그 남기기
 
             }
             finally {
@@ -293,7 +293,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 // above.
                 if(adBitmap != null && !hasException) {
 
-                    AdLogger.log(appContext, adTrackId, AdLogger.LOADED); // 광고 로드 성공 로그 남기기
+                    AdLogger.logAdEvent(appContext, adTrackId, AdLogger.TYPE_VIEW); // 광고 로드 성공 로그 남기기
                     try {
 
                         AnalyticsLogger.logEventWithLabel(appContext, "AD_VIEW_SMS_INNER", "AD_VIEW_SMS_INNER");
@@ -523,7 +523,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                                     if(AppUtils.isEmpty(t2) == false) {
 
                                         AdItem adInfo = new AdItem();
-                                        adInfo.type = t1;
+                                        adInfo.adType = t1;
                                         adInfo.useFlag = t2;
                                         adQueue.add(adInfo);
 
@@ -571,7 +571,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                 currentAd = null;
                 currentAd = (AdItem) adQueue.get(adIndex);
-                String type = AppUtils.nullToEmpty(currentAd.type);
+                String type = AppUtils.nullToEmpty(currentAd.adType);
                 if(AppUtils.isEmpty(type) == false) {
 
                     String auth = AppUtils.nullToEmpty(currentAd.useFlag);
@@ -742,13 +742,13 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             // adSetId changes only for a reply with the expected result id and code. Any other
             // reply leaves it as it was, which is "" on first use, so parseAdList queues nothing
             // and no ad is requested. The tracking id and URLs are copied in either case.
-            if("ResADService".equals(result.resultId) && "SG10001".equals(result.resultCode)) {
+            if("ResADService".equals(result.serviceName) && "SG10001".equals(result.resultCode)) {
 
-                adSetId = result.adViewSet;
+                adSetId = result.result;
 
             }
 
-            adTrackId = AppUtils.nullToEmpty(result.trackId);
+            adTrackId = AppUtils.nullToEmpty(result.adId);
             adImageUrl = AppUtils.nullToEmpty(result.imageUrl);
             adLinkUrl = AppUtils.nullToEmpty(result.linkUrl);
 
@@ -767,7 +767,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
         try {
 
             // 1. 환경설정
-            settingsDao.update(popupSettings.positionY);
+            settingsDao.save(popupSettings);
 
             if (dbHelper != null) {
 
@@ -801,7 +801,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             windowManager.updateViewLayout(popupView, popupParams);
 
             /* 팝업 Y좌표값 저장처리 */
-            popupSettings.positionY = Integer.toString(popupParams.y);
+            popupSettings.label = Integer.toString(popupParams.y);
             DebugLog.logWithLevel("WHO_LOG", "setMovePosition" + " params.y : " + popupParams.y, 1);
 
         } catch (Exception e) {}
@@ -838,7 +838,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
             if(null != adsViewModel) {
 
-                adsViewModel.getDataResultJava().k(adsObserver);
+                adsViewModel.getDataResultJava().removeObserver(adsObserver);
 
             }
 
@@ -865,7 +865,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                     @Override
                     public void onClick(View view) {
 
-                        AdLogger.log(appContext, adTrackId, AdLogger.CLICKED);
+                        AdLogger.logAdEvent(appContext, adTrackId, AdLogger.TYPE_CLICK);
                         try {
 
                             AnalyticsLogger.logEventWithLabel(appContext, "AD_CLICK_SMS_INNER", "AD_CLICK_SMS_INNER");
@@ -919,7 +919,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
         try {
 
-            popcornSspAd.setPlacementId(AdConstants.sspPlacementId);
+            popcornSspAd.setPlacementId(AdConstants.SMS_SSP_PLACEMENT_ID);
 
             /*
             * 애드팝콘 1차 노티브 광고 VIEW_BINDING
@@ -1172,7 +1172,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
         try {
 
-            popcornSspAdSecond.setPlacementId(AdConstants.sspSecondPlacementId);
+            popcornSspAdSecond.setPlacementId(AdConstants.SMS_SSP2_PLACEMENT_ID);
 
             AdPopcornSSPViewBinder binder =
                     new AdPopcornSSPViewBinder.Builder(ResourceIds.popcornNativeAd, LayoutIds.popcornNativeAd).
@@ -1314,7 +1314,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
             // Both variants use the same unit id; they differ only in the view they bind to and
             // the layout they reveal.
-            String adUnitId = AdConstants.onnuriAdUnitId;
+            String adUnitId = AdConstants.UNIT_ID_SMS;
             if(type) {
 
                 nativeBannerViewSms = this.popupView.findViewById(ResourceIds.nativeBannerSms);
@@ -1508,7 +1508,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
             if(introBannerLayout != null) {
 
-                PopupBanner popupBanner = AdConstants.selectPopupType(AdConstants.smsPopupKey); // 팝업타입 파악
+                BannerInfo popupBanner = AdConstants.getBannerInfo(AdConstants.CASH_BANNER_ID); // 팝업타입 파악
                 if(null != popupBanner) {
 
                     adInfoText = popupBanner.name;
@@ -1576,9 +1576,9 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
             PointItem pointModel = new PointItem();
 
-            pointModel.phone = (targetPhone);
-            pointModel.message = targetMessage;
-            pointModel.logId = logId;
+            pointModel.number = (targetPhone);
+            pointModel.text = targetMessage;
+            pointModel.date = logId;
 
             pointRepository.delete(pointModel);
             isSaved = (false);
@@ -1981,9 +1981,9 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
             PointItem pointModel = new PointItem();
 
-            pointModel.phone = (targetPhone);
-            pointModel.message = targetMessage;
-            pointModel.logId = logId;
+            pointModel.number = (targetPhone);
+            pointModel.text = targetMessage;
+            pointModel.date = logId;
 
             String name = CommonUtil.getContactNameByPhone(this, targetPhone);
             pointModel.name = (name);
@@ -2176,7 +2176,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             targetMessage = (String) intent.getExtras().get("TARGET_MSG");
             hasTargetUrl = intent.getBooleanExtra("TARGET_URL", false);
 
-            contactName = CommonUtil.getContactDisplayName(this, targetPhone);
+            contactName = CommonUtil.getContactNameByPhone(this, targetPhone);
             CommonUtil.noOp("WHO_CHK", "NewPopupSmsContactService onStartCommand / TARGET : " +
                     targetPhone + " / msg : " + targetMessage);
 
@@ -2195,14 +2195,14 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             this.logId = CommonUtil.getCurrentMillisString();
 
             CallRecord callModel = new CallRecord();
-            callModel.id = (logId);
-            callModel.phone = (targetPhone);
-            callModel.message = (targetMessage);
-            callModel.name = (contactName);
+            callModel.logDate = (logId);
+            callModel.target = (targetPhone);
+            callModel.targetMsg = (targetMessage);
+            callModel.info = (contactName);
 
-            callModel.type = (AppDataStore2.logType);
+            callModel.typeFlg = (AppDataStore2.CODE_3_ALT);
 
-            logRepository.insert(callModel);
+            logRepository.insertSmsPopupLog(callModel);
 
         } catch (Exception ie) {}
 
@@ -2211,12 +2211,12 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             PointBlockDao pointRepository = new PointBlockDao(database);
             PointItem pointModel = new PointItem();
 
-            pointModel.phone = (this.targetPhone);
-            pointModel.logId = this.logId;
+            pointModel.number = (this.targetPhone);
+            pointModel.date = this.logId;
 
             // Restores the save state for this phone and log id, so the save button toggles
             // correctly from the start.
-            isSaved = pointRepository.exists(pointModel);
+            isSaved = pointRepository.hasPoint(pointModel);
 
         } catch (Exception ig) {}
 

@@ -1,9 +1,9 @@
 package com.cyvelix.evine.who.service;
 
-import ad.data.PublicData;
-import ad.data.SpamRequest;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
 
-import ads.result.AdLoadResult;
+import app.adresult.AdLoadResult;
 
 import android.app.Service;
 import android.content.Context;
@@ -74,9 +74,9 @@ import java.util.ArrayList;
 import ad.publicdata.PublicAdClient;
 import ad.publicdata.ServerApi;
 
-import app.ad.AdItem;
-import app.ad.client.AdApiClient;
-import app.ad.log.AdLogger;
+import app.adinfo.AdItem;
+import app.ad.AdApiClient;
+import app.adlog.AdLogger;
 import app.init.PublicAdTrackingThread;
 import app.init.LogFlushThread;
 import app.config.ServerConfig;
@@ -88,17 +88,17 @@ import app.core.CommonUtil;
 import app.dao.PopupLogDao;
 import app.db.WhoDatabaseHelper;
 import app.model.CallRecord;
-import app.plan.ResAdInfo;
-import app.point.db.LabelTable;
-import app.point.db.PointBlockDao;
-import app.point.model.LabelRow;
-import app.point.model.PointItem;
+import app.banner.BannerInfo;
+import spamPerCountView.LabelTable;
+import spamPerCountView.PointBlockDao;
+import spamPerTextB.LabelRow;
+import spamPerTextB.PointItem;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
-import app.server.ServerConfigProvider;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
@@ -422,7 +422,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
         super.onStartCommand(intent, flags, startId);
 
-        CommonUtil.log("POPUP_TEST", intent.getAction());
+        CommonUtil.noOp("POPUP_TEST", intent.getAction());
 
         try {
             // targetMsg is cleared first so that, if reading the extras throws, the popup shows an
@@ -433,7 +433,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             targetUrlFlag = intent.getBooleanExtra("TARGET_URL", false);
 
-            CommonUtil.log("WHO_CHK", "NewPopupSmsService onStartCommand / TARGET : " + targetNumber + " / msg : " + targetMsg);
+            CommonUtil.noOp("WHO_CHK", "NewPopupSmsService onStartCommand / TARGET : " + targetNumber + " / msg : " + targetMsg);
 
         } catch (Exception ignored) {
         }
@@ -454,11 +454,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             CallRecord smsLog = new CallRecord();
             smsLog.logDate = logDate;
             smsLog.target = targetNumber;
-            smsLog.message = targetMsg;
+            smsLog.targetMsg = targetMsg;
 
             popupLogDao.insertSmsPopupLog(smsLog);
 
-            CommonUtil.log("WHO_CHK", "INSERT SMS POPUPLOG : " + logDate + " / " + targetNumber + " / " + targetMsg);
+            CommonUtil.noOp("WHO_CHK", "INSERT SMS POPUPLOG : " + logDate + " / " + targetNumber + " / " + targetMsg);
 
         } catch (Exception ignored) {
         }
@@ -470,7 +470,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             PublicData smsInfoRequest = new PublicData();
             smsInfoRequest.target = targetNumber;
-            smsInfoRequest.userKey = CommonUtil.getUserKeySuffix(this);
+            smsInfoRequest.targetU = CommonUtil.getUserKeySuffix(this);
 
             smsInfoThread = new SmsInfoThread(smsInfoRequest);
             smsInfoThread.start();
@@ -502,7 +502,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
         // Exactly one stored row is reused. With zero rows or more than one, a new row is created
         // and inserted.
-        ArrayList results = labelTable.loadAll();
+        ArrayList results = labelTable.selectAll();
         if (results.size() == 1) {
             labelRow = (LabelRow) results.get(0);
         } else {
@@ -520,7 +520,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     private void releaseResources() {
         try {
             // The delete must run before the helper and database are closed.
-            labelTable.delete(labelRow.positionY);
+            labelTable.save(labelRow);
 
             if (dbHelper != null) {
                 dbHelper.close();
@@ -560,10 +560,10 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             PublicAdClient client = new PublicAdClient();
 
             try {
-                ServerConfig info = ServerConfigProvider.forCountry(countryCode);
+                RegionInfo info = ServerConfig.buildRegionInfo(countryCode);
                 // The request is always sent with regType "3".
-                request.regType = "3";
-                result = client.searchInfoPublicWithContext(request, info);
+                request.adView = "3";
+                result = client.searchInfoPublic(NewPopupSmsService.this, request, info);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logError("WHO_LOG", e);
@@ -600,7 +600,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 return;
             }
 
-            String code = AppUtils.nullToEmpty(result.displayName);
+            String code = AppUtils.nullToEmpty(result.mainInfo);
             if (AppUtils.isEmpty(code) == true) {
                 showNoAction();
                 return;
@@ -609,52 +609,52 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             // The counts are turned into "0" when empty and then parsed as ints below. A
             // non-numeric count throws, and the outer catch then skips everything after it,
             // including the log update.
-            likeCount = AppUtils.zeroIfEmpty(result.likeCountRaw);
-            dislikeCount = AppUtils.zeroIfEmpty(result.dislikeCountRaw);
+            likeCount = AppUtils.zeroIfEmpty(result.like);
+            dislikeCount = AppUtils.zeroIfEmpty(result.dislike);
 
             // 분류텍스트
-            String typeText = AppUtils.nullToEmpty(result.typeText);
+            String typeText = AppUtils.nullToEmpty(result.sawFlg);
             // 유형텍스트
-            String typeName = AppUtils.nullToEmpty(result.categoryText);
-            String origin = AppUtils.nullToEmpty(result.countryText);
-            String origin2 = AppUtils.nullToEmpty(result.subText2);
+            String typeName = AppUtils.nullToEmpty(result.sawCode);
+            String origin = AppUtils.nullToEmpty(result.subInfo);
+            String origin2 = AppUtils.nullToEmpty(result.src);
 
-            String spamRate = AppUtils.zeroIfEmpty(result.spamRate);
-            String spamRateB = AppUtils.zeroIfEmpty(result.spamRateB);
-            String spamRateC = AppUtils.zeroIfEmpty(result.spamRateC);
-            String spamRateD = AppUtils.zeroIfEmpty(result.spamRateD);
-            String spamRateE = AppUtils.zeroIfEmpty(result.spamRateE);
+            String spamRate = AppUtils.zeroIfEmpty(result.spPredIndx);
+            String spamRateB = AppUtils.zeroIfEmpty(result.respVal);
+            String spamRateC = AppUtils.zeroIfEmpty(result.aveactVal);
+            String spamRateD = AppUtils.zeroIfEmpty(result.recerateVal);
+            String spamRateE = AppUtils.zeroIfEmpty(result.starFlg);
 
-            String avgRate = AppUtils.zeroIfEmpty(result.avgRate);
+            String avgRate = AppUtils.zeroIfEmpty(result.sawBlockFlg);
 
-            String memoMsg = result.memoText;
-            String blockMsg = result.blockMsg;
+            String memoMsg = result.sawMent;
+            String blockMsg = result.sawMentDetail;
 
-            String extraInfo = result.extraInfo;
+            String extraInfo = result.blockPosFlg;
 
-            String showFlag = result.showFlag;
+            String showFlag = result.adUse;
 
-            String imageKey = result.imageKey;
-            String imageType = result.imageType;
-            String imageUrlA = result.imageUrlA;
-            String titleA = result.titleA;
-            String descA = result.descA;
-            String imageUrlB = result.imageUrlB;
-            String titleB = result.tagB;
+            String imageKey = result.adNo;
+            String imageType = result.adType;
+            String imageUrlA = result.adIcon;
+            String titleA = result.adTitle;
+            String descA = result.adContent;
+            String imageUrlB = result.adBanner;
+            String titleB = result.adClUrl;
 
-            String regChk = AppUtils.nullToEmpty(result.regFlag);
+            String regChk = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
             publicData = new PublicData();
-            publicData.imageKey = imageKey;
-            publicData.regType = "3";
-            publicData.imageType = imageType;
+            publicData.adNo = imageKey;
+            publicData.adView = "3";
+            publicData.adType = imageType;
 
-            publicData.imageUrlA = imageUrlA;
-            publicData.titleA = titleA;
-            publicData.descA = descA;
+            publicData.adIcon = imageUrlA;
+            publicData.adTitle = titleA;
+            publicData.adContent = descA;
 
-            publicData.imageUrlB = imageUrlB;
-            publicData.tagB = titleB;
+            publicData.adBanner = imageUrlB;
+            publicData.adClUrl = titleB;
 
             likeCountText.setTextColor(resources.getColor(ColorIds.D));
             likeLabelText.setTextColor(resources.getColor(ColorIds.D));
@@ -753,8 +753,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             //-[상호출력] -----------------------------------------------------------------
             String dbValue = "";
-            String regFlagOrg = AppUtils.nullToEmpty(result.regFlag);
-            CommonUtil.log("WHO_SMSP", "MAIN_INFO_REG_FLG : " + regFlagOrg);
+            String regFlagOrg = AppUtils.nullToEmpty(result.mainInfoRegFlg);
+            CommonUtil.noOp("WHO_SMSP", "MAIN_INFO_REG_FLG : " + regFlagOrg);
             boolean showName = true;
 
             // regFlag decides how the name is stored. SET_U gives nameType "1", SET_N keeps "2"
@@ -785,7 +785,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                             public boolean onPreDraw() {
 
                                 int y = ellipsisText.getLayout().getEllipsisCount(ellipsisText.getLayout().getLineCount() - 1);
-                                CommonUtil.log("WHO_SMSP", "CHK_Ellipsis : " + y);
+                                CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + y);
 
                                 if (y > 0) {
                                     // Selecting the view is what lets a marquee-ellipsized
@@ -823,31 +823,31 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             }
             CallRecord callRecord = new CallRecord();
             callRecord.logDate = logDate;
-            callRecord.savedName = dbValue;
-            callRecord.likeCount = likeCount;
-            callRecord.dislikeCount = dislikeCount;
-            callRecord.nameType = nameType;
-            callRecord.infoFlag = "1";
-            callRecord.name = code;
-            callRecord.regFlag = regFlagOrg;
-            callRecord.typeText = typeText;
-            callRecord.categoryText = typeName;
-            callRecord.countryText = origin;
-            callRecord.subText2 = origin2;
-            callRecord.spamRate = spamRate;
-            callRecord.spamRateD = spamRateD;
-            callRecord.spamRateB = spamRateB;
-            callRecord.spamRateC = spamRateC;
-            callRecord.avgRate = avgRate;
-            callRecord.spamRateE = spamRateE;
-            callRecord.imageKey = imageKey;
-            callRecord.memoText = memoMsg;
-            callRecord.extraInfo = extraInfo;
+            callRecord.info = dbValue;
+            callRecord.likee = likeCount;
+            callRecord.dislike = dislikeCount;
+            callRecord.typeFlg = nameType;
+            callRecord.newschFlg = "1";
+            callRecord.mainInfo = code;
+            callRecord.mainInfoRegFlg = regFlagOrg;
+            callRecord.sawFlg = typeText;
+            callRecord.sawMentDetail = typeName;
+            callRecord.subInfo = origin;
+            callRecord.srcIcon = origin2;
+            callRecord.spPredIndx = spamRate;
+            callRecord.recerateVal = spamRateD;
+            callRecord.respVal = spamRateB;
+            callRecord.aveactVal = spamRateC;
+            callRecord.sawBlockFlg = avgRate;
+            callRecord.starFlg = spamRateE;
+            callRecord.adNo = imageKey;
+            callRecord.sawMent = memoMsg;
+            callRecord.blockPosFlg = extraInfo;
             // The row is matched by logDate, so this update lands on the row inserted in
             // onStartCommand.
             popupLogDao.updateSmsPopupLogByDate(callRecord);
 
-            CommonUtil.log("WHO_CHK", "UPDATE SMS POPUPLOG : " + logDate + " / " + targetNumber + " / " + targetMsg);
+            CommonUtil.noOp("WHO_CHK", "UPDATE SMS POPUPLOG : " + logDate + " / " + targetNumber + " / " + targetMsg);
 
         } catch (Exception ignored) {
         }
@@ -876,7 +876,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             ServerApi api = new ServerApi();
 
             try {
-                ServerConfig info = ServerConfigProvider.forCountry(countryCode);
+                RegionInfo info = ServerConfig.buildRegionInfo(countryCode);
                 result = api.voteInfo(request, info);
             } catch (Exception e) {
                 failed = true;
@@ -912,7 +912,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 return;
             }
 
-            String resultCode = AppUtils.nullToEmpty(result.resultCode);
+            String resultCode = AppUtils.nullToEmpty(result.resCode);
 
             if (AppUtils.isEmpty(resultCode) == true) {
                 showVoteError();
@@ -964,10 +964,10 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             likeType = voteType;
 
             SpamRequest spamRequest = new SpamRequest();
-            spamRequest.userKey = CommonUtil.getUserKeySuffix(this);
-            spamRequest.targetNumber = targetNumber;
+            spamRequest.targetU = CommonUtil.getUserKeySuffix(this);
+            spamRequest.target = targetNumber;
 
-            spamRequest.voteType = voteType;
+            spamRequest.infoType = voteType;
 
             voteInProgress = true;
 
@@ -996,7 +996,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             ServerApi api = new ServerApi();
 
             try {
-                ServerConfig info = ServerConfigProvider.forCountry(countryCode);
+                RegionInfo info = ServerConfig.buildRegionInfo(countryCode);
                 result = api.reportDoubt(request, info);
             } catch (Exception e) {
                 failed = true;
@@ -1027,7 +1027,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 return;
             }
 
-            String resultCode = result.reportStatus;
+            String resultCode = result.resCode;
 
             if (AppUtils.isEmpty(resultCode) == true) {
                 AppUtils.showLongToast(appContext, "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
@@ -1059,7 +1059,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         try {
             PublicData reportRequest = new PublicData();
             reportRequest.target = targetNumber;
-            reportRequest.userKey = CommonUtil.getUserKeySuffix(appContext);
+            reportRequest.targetU = CommonUtil.getUserKeySuffix(appContext);
 
             if (AppUtils.isNotEmpty(reportChoice) == true) {
                 if (reportChoice.equals("1") == true) {
@@ -1071,7 +1071,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 reportChoice = "2";
             }
 
-            reportRequest.reportChoice = reportChoice;
+            reportRequest.doubtType = reportChoice;
 
             reportThread = new ReportThread(reportRequest);
             reportThread.start();
@@ -1087,15 +1087,15 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
      * waterfall.
      */
     private void onPushAdInfo(AdItem adInfo) {
-        CommonUtil.log("WHO_SMS_POPUP", "chkADGetInfo");
+        CommonUtil.noOp("WHO_SMS_POPUP", "chkADGetInfo");
         try {
-            if ("ResADService".equals(adInfo.serviceName) && "SG10001".equals(adInfo.serviceCode)) {
-                adSetValue = adInfo.viewSet;
+            if ("ResADService".equals(adInfo.serviceName) && "SG10001".equals(adInfo.resultCode)) {
+                adSetValue = adInfo.result;
             }
 
-            this.adInfo = AppUtils.nullToEmpty(adInfo.info);
+            this.adInfo = AppUtils.nullToEmpty(adInfo.adId);
             this.adUrl = AppUtils.nullToEmpty(adInfo.linkUrl);
-            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.linkTitle);
+            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.imageUrl);
 
             parseAdList(adSetValue);
 
@@ -1142,8 +1142,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 }
 
                 AdItem adItem = new AdItem();
-                adItem.adCode = adCode;
-                adItem.enabled = stopFlag;
+                adItem.adType = adCode;
+                adItem.useFlag = stopFlag;
 
                 // Items are appended to adItems, which is never cleared here. A second parse adds
                 // to the existing list, and adItemCount below follows the new size.
@@ -1181,7 +1181,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             String stopFlag = null;
             currentAdItem = null;
             currentAdItem = (AdItem) adItems.get(adIndex);
-            String adType = AppUtils.nullToEmpty(currentAdItem.adCode);
+            String adType = AppUtils.nullToEmpty(currentAdItem.adType);
 
             if (AppUtils.isEmpty(adType) == true) {
                 return;
@@ -1189,7 +1189,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             logAd("adViewHandler getAD_CODE : " + adType);
 
             if (currentAdItem != null) {
-                stopFlag = AppUtils.nullToEmpty(currentAdItem.enabled);
+                stopFlag = AppUtils.nullToEmpty(currentAdItem.useFlag);
             }
 
             // Only an entry whose enabled flag is exactly "1" is shown. Any other flag skips
@@ -1258,7 +1258,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
      */
     private void loadNativeBanner(boolean smsType) {
         try {
-            if (PhoneUtils.checkConnection(appContext) == false) {
+            if (PhoneUtils.isNetworkConnected(appContext) == false) {
                 if (adRootLayout != null) {
                     adRootLayout.setVisibility(View.GONE);
                 }
@@ -1597,7 +1597,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } catch (IOException e) {
                 e.printStackTrace();
                 showNextAd();
-                AdLogger.log(appContext, adInfo, AdLogger.EVENT_FAIL);
+                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
             } finally {
                 if (is != null) {
                     try {
@@ -1638,10 +1638,10 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } catch (Exception ignored) {
                 failed = true;
                 showNextAd();
-                AdLogger.log(appContext, adInfo, AdLogger.EVENT_FAIL);
+                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
             } finally {
                 if ((adBitmap != null) && (failed == false)) {
-                    AdLogger.log(appContext, adInfo, AdLogger.EVENT_VIEW);
+                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_VIEW);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_VIEW_SMS_INNER", "AD_VIEW_SMS_INNER"); } catch (Exception ignored) {}
                 }
@@ -1662,7 +1662,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             adClickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLogger.log(appContext, adInfo, AdLogger.EVENT_CLICK);
+                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_CLICK);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_CLICK_SMS_INNER", "AD_CLICK_SMS_INNER"); } catch (Exception ignored) {}
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1698,11 +1698,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             if (cashBannerLayout != null){
 
-                ResAdInfo resAdInfo = AdConstants.getPlanInfo(AdConstants.CASH_BANNER_KEY);
+                BannerInfo resAdInfo = AdConstants.getBannerInfo(AdConstants.CASH_BANNER_ID);
 
                 if (resAdInfo != null)
                 {
-                    popupTypeCode = resAdInfo.code;
+                    popupTypeCode = resAdInfo.name;
                     cashBannerIcon.setImageResource(resAdInfo.imageRes);
                     cashBannerLayout.setVisibility(View.VISIBLE);
                     try { AnalyticsLogger.logPopupEvent(appContext, "SMSPOPUP_VIEW", popupTypeCode); } catch (Exception ignored) {}
@@ -2023,13 +2023,13 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                     if (action == MotionEvent.ACTION_DOWN)
                     {
                         firstY = yValue;
-                        CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService firstY : " + firstY);
+                        CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService firstY : " + firstY);
                     }
                     else if (action == MotionEvent.ACTION_UP)
                     {
                         prevY = windowParams.y;
 
-                        CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService ACTION_UP params.y : " + windowParams.y);
+                        CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_UP params.y : " + windowParams.y);
 
                         // A press that travelled 10 px or less counts as a tap. It goes through
                         // the shared double-click guard and does not count as a drag.
@@ -2075,11 +2075,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                                 prevY = windowParams.y;
                             }
 
-                            CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE params.y : " + windowParams.y);
+                            CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE params.y : " + windowParams.y);
                         }
 
-                        CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE lastY : " + lastY + ", prevY : " + prevY);
-                        CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE MOVE = xValue : 0, yValue : " + moveY);
+                        CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE lastY : " + lastY + ", prevY : " + prevY);
+                        CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE MOVE = xValue : 0, yValue : " + moveY);
                     }
                     return true;
                 }
@@ -2112,7 +2112,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 // The last saved position is reused. An empty value reads as 0, and a negative one
                 // falls back to 550.
                 String oldLabel = AppUtils.zeroIfEmpty(AppDataStore2.getStoredLabel(this));
-                CommonUtil.log("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + oldLabel);
+                CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + oldLabel);
 
                 int oldY = Integer.parseInt(oldLabel);
                 if (oldY < 0)
@@ -2133,7 +2133,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                     @Override
                     public boolean onPreDraw() {
                         int y = messageText.getLayout().getEllipsisCount(messageText.getLayout().getLineCount() - 1);
-                        CommonUtil.log("WHO_SMSP", "CHK_Ellipsis : " + y);
+                        CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + y);
                         if (y > 0) {
                             infoDetailLayout.setVisibility(View.VISIBLE);
                         }
@@ -2147,14 +2147,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         catch (Exception e)
         {
             failed = true;
-            CommonUtil.log("WHO_CALLP", "NewPopupCallService View Failure");
+            CommonUtil.noOp("WHO_CALLP", "NewPopupCallService View Failure");
             return;
         }
         finally
         {
             if (failed == false)
             {
-                CommonUtil.log("WHO_CALLP", "NewPopupCallService View OK");
+                CommonUtil.noOp("WHO_CALLP", "NewPopupCallService View OK");
 
                 try { AnalyticsLogger.logEvent(this, "FN_SHOWP_S"); } catch (Exception ignored) {}
             }
@@ -2170,7 +2170,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         {
             windowParams.y = yValue;
             windowManager.updateViewLayout(popupView, windowParams);
-            labelRow.positionY = Integer.toString(yValue);
+            labelRow.label = Integer.toString(yValue);
             DebugLog.logWithLevel("WHO_LOG", "setMovePosition params.y : " + yValue, 1);
         }
         catch (Exception ignored)
@@ -2188,11 +2188,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             PointItem item = new PointItem();
 
-            item.target = targetNumber;
-            item.message = targetMsg;
-            item.logDate = logDate;
+            item.number = targetNumber;
+            item.text = targetMsg;
+            item.date = logDate;
 
-            pointBlockDao.deletePoint(item);
+            pointBlockDao.delete(item);
 
             pointSaved = false;
 
@@ -2213,12 +2213,12 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
             PointItem item = new PointItem();
 
-            item.target = targetNumber;
-            item.message = targetMsg;
-            item.logDate = logDate;
-            item.contactName =  CommonUtil.getContactNameByPhone(this,item.target);
+            item.number = targetNumber;
+            item.text = targetMsg;
+            item.date = logDate;
+            item.name =  CommonUtil.getContactNameByPhone(this,item.number);
 
-            pointBlockDao.insertPoint(item);
+            pointBlockDao.insert(item);
 
             pointSaved = true;
 
@@ -2275,14 +2275,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
      */
     private void requestPushAd()
     {
-        CommonUtil.log("WHO_SMS_POPUP", "callAd");
+        CommonUtil.noOp("WHO_SMS_POPUP", "callAd");
 
         try
         {
             // No request is made when the layout has no ad root.
             if (adRootLayout != null)
             {
-                CommonUtil.log("WHO_SMS_POPUP", "PushADServiceClass call");
+                CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass call");
                 pushAdThread = new PushAdThread("4");
                 pushAdThread.start();
             }
@@ -2317,15 +2317,15 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             try {
                 // The ad type and the fixed code string are passed through to the server as they
                 // stand.
-                item = api.fetchAd(ServerConfigProvider.forCountry(CommonUtil.getCountryCode(appContext)), adType, "00000000002");
+                item = api.fetchAdInfo(ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(appContext)), adType, "00000000002");
 
-                CommonUtil.log("WHO_SMS_POPUP", "PushADServiceClass RES_ID " + item.serviceName);
+                CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass RES_ID " + item.serviceName);
 
-                if ("ResADService".equals(item.serviceName) && "SG10001".equals(item.serviceCode)) {
+                if ("ResADService".equals(item.serviceName) && "SG10001".equals(item.resultCode)) {
 
-                    CommonUtil.log("WHO_SMS_POPUP", "PushADServiceClass AD_VIEW_SET " + item.viewSet);
+                    CommonUtil.noOp("WHO_SMS_POPUP", "PushADServiceClass AD_VIEW_SET " + item.result);
 
-                    viewSet = item.viewSet;
+                    viewSet = item.result;
                 }
 
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.cyvelix.evine.who.evainlib.DebugPrint;
+import app.util2.DebugLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class WIFIService extends Service {
@@ -61,7 +61,7 @@ public class WIFIService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		DebugPrint.debugConsolePrint("WIFIService : onDestroy()");
+		DebugLog.logDebug("WIFIService : onDestroy()");
 		super.onDestroy();
 	}
 }

@@ -47,10 +47,10 @@ fun Int.toLocaleOver(over: Int): String {
 val String.toHtml: Spanned
     get() = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)!!
 
-fun String.urlEncode(encodeType: Envelope.EncodeType = Envelope.EncodeType.UTF8): String =
+internal fun String.urlEncode(encodeType: Envelope.EncodeType = Envelope.EncodeType.UTF8): String =
     try { URLEncoder.encode(this, encodeType.value)!! } catch (_: Exception) { "" }
 
-fun String.urlDecode(encodeType: Envelope.EncodeType = Envelope.EncodeType.UTF8): String =
+internal fun String.urlDecode(encodeType: Envelope.EncodeType = Envelope.EncodeType.UTF8): String =
     try { URLDecoder.decode(this, encodeType.value)!! } catch (_: Exception) { "" }
 
 fun String.replaceEmpty(replace: String): String {

@@ -21,7 +21,7 @@ internal object AppDataStore {
     suspend fun requestAppSettings(serviceData: PointHomeServiceData) = suspendCancellableCoroutine<Unit> { cont ->
         ApiAdmin.getSettings(
             serviceData = serviceData,
-            callback = AppSettingsCallback(cont, serviceData)
+            response = AppSettingsCallback(cont, serviceData)
         )
     }
 
@@ -44,8 +44,8 @@ internal object AppDataStore {
         // Keeps the whole openPage JSON as a string alongside its "pointhome" value.
         val openPage = openPageItem?.run {
             OpenPage(
-                openPage = openPageItem.toString(),
-                pointHome = openPageItem.toStringValue("pointhome", "")
+                raw = openPageItem.toString(),
+                pointhome = openPageItem.toStringValue("pointhome", "")
             )
         } ?: OpenPage()
         // An absent flag counts as not channeling.

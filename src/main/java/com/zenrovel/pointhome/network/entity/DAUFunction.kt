@@ -30,7 +30,7 @@ internal object DAUFunction {
             suspendCancellableCoroutine<Unit> { cont ->
                 ApiAdmin.postDAU(
                     serviceData,
-                    callback = DAUSettingsCallback(today, cont)
+                    response = DAUSettingsCallback(today, cont)
                 )
             }
         } else {

@@ -25,7 +25,7 @@ object SessionFunctions {
      * Callback form of the draw request. On success the stored account is cleared before success()
      * runs, so the caller already sees the logged-out state.
      */
-    fun hostRequestOnDraw(
+    internal fun hostRequestOnDraw(
         cont: String,
         success: () -> Unit,
         fail: (EnvelopeFailure) -> Unit,

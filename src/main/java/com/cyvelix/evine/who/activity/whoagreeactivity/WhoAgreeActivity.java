@@ -36,9 +36,9 @@ import app.core.NetConfig;
 import app.db.WhoDatabaseHelper;
 
 import app.config.NoticeUrls;
-import config.ServerConfig;
+import app.config.ServerConfig;
 
-import dao.BlockListDao;
+import app.dao.DeviceDao;
 import app.dao.LegacyTable;
 import app.dao.UserAccountDao;
 
@@ -47,13 +47,13 @@ import app.dialog.PanelDialog;
 import app.init.LogFlushThread;
 
 import app.model.AccountInfo;
-import model.BlockEntry;
+import app.model.CounterPair;
 import app.model.ZeroDefault;
 
 import app.net.HttpPoster;
 import app.net.RegistResponseParser;
 
-import region.RegionType;
+import PhoneCodeData.RegionInfo;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -65,7 +65,7 @@ import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 
 import response.RegistResponse;
-import progress.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 /**
  * ================================================================================
@@ -103,8 +103,8 @@ public class WhoAgreeActivity extends Activity {
     
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
-	private BlockListDao blockListDao = null;
-	private BlockEntry deviceInfo = null;
+	private DeviceDao blockListDao = null;
+	private CounterPair deviceInfo = null;
 	private LegacyTable userDao = null;
 	private ZeroDefault userInfo = null;
 	private UserAccountDao settingDao = null;
@@ -122,7 +122,7 @@ public class WhoAgreeActivity extends Activity {
 	// ==========================================================================
 	// 유저 등록
 	// ==========================================================================
-	private LoadingDialog loadingDialog = null;
+	private ScreenLoadProgressDialog loadingDialog = null;
 	private Dialog errorDialog = null;
 	private Dialog confirmDialog = null;
 	private Handler handler = null;
@@ -173,15 +173,15 @@ public class WhoAgreeActivity extends Activity {
 		this.handler = new Handler();
 		this.dbHelper = new WhoDatabaseHelper(this, 0);
 		this.database = dbHelper.getDatabase();
-		this.blockListDao = new BlockListDao(this.database);
-		ArrayList<BlockEntry> diList = this.blockListDao.selectAll();
+		this.blockListDao = new DeviceDao(this.database);
+		ArrayList<CounterPair> diList = this.blockListDao.selectAll();
 		// This table is kept to exactly one row. With zero rows or duplicates it is wiped, and a
 		// fresh entry is used, inserted only after a successful registration.
 		if (diList.size() == 1) {
 			this.deviceInfo = diList.get(0);
 		} else {
 			this.blockListDao.deleteAll();
-			this.deviceInfo = new BlockEntry();
+			this.deviceInfo = new CounterPair();
 		}
 
 		this.userDao = new LegacyTable(this.database);
@@ -287,10 +287,12 @@ public class WhoAgreeActivity extends Activity {
 			public void onClick(View v) {
 				if(checkAll.isChecked()){
 					checkFirst.setChecked(true);
+					checkSecond.setChecked(true);
 					checkThird.setChecked(true);
 					checkFourth.setChecked(true);
 				}else {
 					checkFirst.setChecked(false);
+					checkSecond.setChecked(false);
 					checkThird.setChecked(false);
 					checkFourth.setChecked(false);
 				}
@@ -526,7 +528,7 @@ public class WhoAgreeActivity extends Activity {
 
 			this.requestType = "regist_user";
 
-			RegionType region = ServerConfig.buildRegionInfo(nation);
+			RegionInfo region = ServerConfig.buildRegionInfo(nation);
 
 			try{
 				// This sends whatever INVITATION_CODE holds when the thread reaches this line. If
@@ -536,15 +538,15 @@ public class WhoAgreeActivity extends Activity {
 
 				// Only result code "S0001" counts as success. A null parse result or any other
 				// code falls through to the error dialog.
-				if(registResponse!=null&&"S0001".equals(registResponse.resultCode)){//성공
+				if(registResponse!=null&&"S0001".equals(registResponse.regist)){//성공
 					/********************************************************************************
 					 * 단말 정보 저장
 					 ********************************************************************************/
 					try{
-						deviceInfo.regFlag = "1";
-						deviceInfo.syncFlag = "0";
-						deviceInfo.telNo = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
-						deviceInfo.deviceHash = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
+						deviceInfo.countA = "1";
+						deviceInfo.countB = "0";
+						deviceInfo.noteA = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
+						deviceInfo.noteB = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
 						blockListDao.insert(deviceInfo);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
@@ -554,9 +556,9 @@ public class WhoAgreeActivity extends Activity {
 					 * 사용자 키 저장
 					 ********************************************************************************/
 					try{
-						userInfo.userKey=registResponse.userKey;
+						userInfo.zero=registResponse.userKey;
 						userDao.insert(userInfo);
-						DebugLog.log("WHO_LOG", "User Key : "+userInfo.userKey, 1);
+						DebugLog.log("WHO_LOG", "User Key : "+userInfo.zero, 1);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
 					}
@@ -659,7 +661,7 @@ public class WhoAgreeActivity extends Activity {
         
 		try {
 			// 로딩 다이얼로그 생성 및 보여주기
-			loadingDialog = LoadingDialog.show(WhoAgreeActivity.this, false, NetConfig.progressType);
+			loadingDialog = ScreenLoadProgressDialog.show(WhoAgreeActivity.this, false, NetConfig.progressType);
 		} catch (Exception e) {
 			DebugLog.log("WHO_LOG", "httpUserRegist ScreenLoadProgressDialog error", 3);
 		}

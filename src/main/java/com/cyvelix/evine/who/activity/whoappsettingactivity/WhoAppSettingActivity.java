@@ -1,11 +1,11 @@
 package com.cyvelix.evine.who.activity.whoappsettingactivity;
 
-import accounts.AccountEntry;
-import accounts.AccountResult;
+import account.AccountEntry;
+import account.AccountResult;
 
 import adapter.AccountAdapter;
 
-import version.LastVersionResponse;
+import versioninfo.LastVersionResponse;
 
 import events.ListChangedEvent;
 
@@ -31,7 +31,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.view.WindowCompat;
 
 import app.callline.AccountCheckService;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.core.AnalyticsLogger;
 import app.core.CommonUtil;
 import app.core.NetConfig;
@@ -54,7 +54,7 @@ import app.model.MemberRow;
 import app.model.SettingRow;
 import app.model.SingleText;
 import app.model.StatusPair;
-import region.RegionInfo;
+import PhoneCodeData.RegionInfo;
 import app.report.SendTask;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -76,17 +76,17 @@ import java.util.regex.Matcher;
 
 import viewdao.ViewSettingDao;
 
-import gcm.GcmSetting;
+import model.GcmSetting;
 
 import viewsetting.ViewSetting;
 
-import loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 public class WhoAppSettingActivity extends Activity
 {
     private String accountEmail;
     private AccountRegisterThread registerThread;
-    private LoadingDialog screenLoadDialog;
+    private ScreenLoadProgressDialog screenLoadDialog;
     private Resources resources = null;
     private String appVersion = "";
     private boolean flag = false;
@@ -131,7 +131,7 @@ public class WhoAppSettingActivity extends Activity
     private String deviceId = "";
     private boolean updateAvailable = false;
     private VersionCheckThread versionThread = null;
-    private LoadingDialog versionDialog = null;
+    private ScreenLoadProgressDialog versionDialog = null;
     private Dialog progressDialog;
     private HashMap emailAccounts = new HashMap();
     private ArrayList emailItems = null;
@@ -175,14 +175,14 @@ public class WhoAppSettingActivity extends Activity
         if (accountDao.insert(accountInfo) > 0) {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.accountSaved));
             final AccountInfo accountInfo2 = this.accountInfo;
-            final String status = accountInfo.status;
-            accountInfo2.status = status;
+            final String status = accountInfo.accFlag;
+            accountInfo2.accFlag = status;
             this.accountInfo.email = accountInfo.email;
-            this.accountInfo.accountId = accountInfo.accountId;
-            this.accountInfo.sourceTag = accountInfo.sourceTag;
-            this.accountInfo.userKey = accountInfo.userKey;
-            this.accountInfo.result = accountInfo.result;
-            this.accountInfo.timestamp = accountInfo.timestamp;
+            this.accountInfo.emailKey = accountInfo.emailKey;
+            this.accountInfo.deviceNo = accountInfo.deviceNo;
+            this.accountInfo.telNo = accountInfo.telNo;
+            this.accountInfo.point = accountInfo.point;
+            this.accountInfo.regDate = accountInfo.regDate;
             this.registerStatus = status;
         }
         else {
@@ -329,7 +329,7 @@ public class WhoAppSettingActivity extends Activity
     private void setCallMode(final String callMode) {
         try {
             this.callMode = callMode;
-            this.appSetting.callMode = callMode;
+            this.appSetting.flag6 = callMode;
             this.appSettingDao.insertSetting(this.appSetting);
             if ("0".equals(callMode)) {
                 this.callStatusText.setText(this.resources.getString(ResourceIds2.callModeLabel0));
@@ -359,10 +359,10 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.lockMode) && AppUtils.isNotEmpty(lockMode) && !this.lockMode.equals(lockMode)) {
             this.lockMode = lockMode;
             this.updateLockStatusText();
-            this.appSetting.lockMode = lockMode;
+            this.appSetting.flag9 = lockMode;
             // The setting row is saved before the "MORE" ListChangedEvent is posted.
             this.appSettingDao.insertSetting(this.appSetting);
-            g8.c_2.c().l(new ListChangedEvent("MORE"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ListChangedEvent("MORE"));
         }
     }
 
@@ -378,13 +378,13 @@ public class WhoAppSettingActivity extends Activity
                     b = true;
                 }
                 if (b) {
-                    this.passwordSetting.value = "1";
+                    this.passwordSetting.gcmAgreeFlg = "1";
                     this.passwordMode = "1";
                     this.passwordDao.insert(this.passwordSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOnMessage));
                 }
                 else {
-                    this.passwordSetting.value = "0";
+                    this.passwordSetting.gcmAgreeFlg = "0";
                     this.passwordMode = "0";
                     this.passwordDao.insert(this.passwordSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOffMessage));
@@ -565,7 +565,7 @@ public class WhoAppSettingActivity extends Activity
                 this.callPopupText.setText(this.resources.getString(ResourceIds2.popupUnknown));
             }
             else {
-                this.appSetting.callPopupMode = "1";
+                this.appSetting.flag3 = "1";
                 this.appSettingDao.insertSetting(this.appSetting);
                 this.callPopupMode = "1";
                 this.callPopupText.setText(this.resources.getString(ResourceIds2.callPopupDefault));
@@ -687,14 +687,14 @@ public class WhoAppSettingActivity extends Activity
             if (this.registerResponse != null) {
                 final AccountResult registerResponse = this.registerResponse;
                 final AccountInfo accountInfo = new AccountInfo();
-                accountInfo.status = "1";
-                accountInfo.userKey = CommonUtil.getUserKeySuffix(this);
+                accountInfo.accFlag = "1";
+                accountInfo.telNo = CommonUtil.getUserKeySuffix(this);
                 // Must match the tag sent to checkAccount in AccountRegisterThread.
-                accountInfo.sourceTag = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                accountInfo.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
                 accountInfo.email = registerResponse.email;
-                accountInfo.accountId = registerResponse.accountId;
-                accountInfo.result = "0";
-                accountInfo.timestamp = String.valueOf(System.currentTimeMillis());
+                accountInfo.emailKey = registerResponse.accountCode;
+                accountInfo.point = "0";
+                accountInfo.regDate = String.valueOf(System.currentTimeMillis());
                 this.saveAccount(accountInfo);
             }
             else if (this.registerStatus.equals("0")) {
@@ -825,7 +825,7 @@ public class WhoAppSettingActivity extends Activity
         }
         // registerStatus and accountEmail come from whichever AccountInfo survived, so they can be
         // the blank object's defaults.
-        this.registerStatus = this.accountInfo.status;
+        this.registerStatus = this.accountInfo.accFlag;
         this.accountEmail = this.accountInfo.email;
         this.emailAccounts = this.collectEmailAccounts();
     }
@@ -945,24 +945,24 @@ public class WhoAppSettingActivity extends Activity
             this.popupSetting = (SettingRow) selectAll3.get(0);
         }
         else {
-            this.popupDao.deleteAll();
+            this.popupDao.clear();
             this.popupSetting = new SettingRow();
         }
         this.extraDao = new PopupLogDao(this.database);
         // Mode fields are copied only after all five rows are loaded. initViews reads these
         // fields, so initData must run first.
-        this.callPopupMode = this.appSetting.callPopupMode;
+        this.callPopupMode = this.appSetting.flag3;
         this.smsPopupMode = this.smsSetting.smsPopup;
         this.mmsPopupMode = this.smsSetting.mmsPopup;
         this.passwordEnabled = this.lockSetting.status;
-        if (AppUtils.isNotEmpty(this.accountName = this.appSetting.accountName)) {
+        if (AppUtils.isNotEmpty(this.accountName = this.appSetting.flag5)) {
             WhoAppSettingActivity.userAccountName = CommonUtil.getCodeDescription(this, this.accountName);
         }
-        this.lockMode = this.appSetting.lockMode;
+        this.lockMode = this.appSetting.flag9;
         this.endPopupMode = this.popupSetting.endPopupValue;
-        this.endMode = this.appSetting.endMode;
-        this.callMode = this.appSetting.callMode;
-        this.passwordMode = this.passwordSetting.value;
+        this.endMode = this.appSetting.flag4;
+        this.callMode = this.appSetting.flag6;
+        this.passwordMode = this.passwordSetting.gcmAgreeFlg;
         this.offlinePopupMode = this.popupSetting.offlinePopupValue;
         this.settingDao = new ServerVerDao(this.database);
         this.versionInfo = new SingleText();
@@ -972,7 +972,7 @@ public class WhoAppSettingActivity extends Activity
         // float.
         this.currentVersion = this.resources.getString(ResourceIds2.versionLabel);
         this.accountDao = new UserAccountDao(this.database);
-        // Must stay before loadAccountState, which reads accountInfo.status when the table is not
+        // Must stay before loadAccountState, which reads accountInfo.accFlag when the table is not
         // a single row.
         this.accountInfo = new AccountInfo();
         this.loadAccountState();
@@ -1171,7 +1171,7 @@ public class WhoAppSettingActivity extends Activity
      */
     private void setCallPopupMode(final String callPopupMode) {
         try {
-            this.appSetting.callPopupMode = callPopupMode;
+            this.appSetting.flag3 = callPopupMode;
             this.callPopupMode = callPopupMode;
             this.appSettingDao.insertSetting(this.appSetting);
             if ("0".equals(callPopupMode)) {
@@ -1249,7 +1249,7 @@ public class WhoAppSettingActivity extends Activity
         this.versionThread = new VersionCheckThread();
         this.versionThread.start();
         try {
-            this.versionDialog = LoadingDialog.show(this, true, NetConfig.defaultTitle);
+            this.versionDialog = ScreenLoadProgressDialog.show(this, true, NetConfig.defaultTitle);
         }
         catch (Exception ex) {}
     }
@@ -1346,7 +1346,7 @@ public class WhoAppSettingActivity extends Activity
         try {
             this.accountEmail = accountEmail;
             try {
-                this.screenLoadDialog = LoadingDialog.show(this, false, NetConfig.defaultTitle);
+                this.screenLoadDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.defaultTitle);
             }
             catch (Exception ex2) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
@@ -1372,7 +1372,7 @@ public class WhoAppSettingActivity extends Activity
                 WhoAppSettingActivity.this.registerResponse = accountCheckService.checkAccount(accountEmail, userKeySuffix, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", buildRegionInfo);
                 // Success needs both the result type and the code. A null response throws inside
                 // the try and counts as a failure.
-                if ("ResJoinEmailAccount".equals(WhoAppSettingActivity.this.registerResponse.resultType) && "S2001".equals(WhoAppSettingActivity.this.registerResponse.resultCode)) {
+                if ("ResJoinEmailAccount".equals(WhoAppSettingActivity.this.registerResponse.resType) && "S2001".equals(WhoAppSettingActivity.this.registerResponse.resCode)) {
                     registrationFailed = false;
                 }
                 else {
@@ -1425,11 +1425,11 @@ public class WhoAppSettingActivity extends Activity
                 versionResult = lastVersionChecker.fetchLastVersion(buildRegionInfo);
                 // Both a matching response code and a non-empty version are required. A null
                 // result throws here, and the finally block still refreshes the row.
-                if ("ResAppLastVersion".equals(versionResult.responseCode) && AppUtils.isNotEmpty(versionResult.latestVersion)) {
+                if ("ResAppLastVersion".equals(versionResult.resId) && AppUtils.isNotEmpty(versionResult.lastVersion)) {
                     // versionInfo.text takes the server value before the float check. If parsing
                     // fails, the screen still shows the fetched version text, with the earlier
                     // updateAvailable.
-                    versionInfo.text = versionResult.latestVersion;
+                    versionInfo.text = versionResult.lastVersion;
                     // Versions are compared as floats, not by their dotted parts. "2.1" against
                     // "2.05" gives 2.1 > 2.05, so an update is flagged. "1.10" against "1.9" gives
                     // 1.1 < 1.9, so no update is flagged. A non-numeric value throws and is

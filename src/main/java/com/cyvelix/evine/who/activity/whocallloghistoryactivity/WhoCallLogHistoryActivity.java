@@ -1,6 +1,7 @@
 package com.cyvelix.evine.who.activity.whocallloghistoryactivity;
 
-import headlineLayout.CallLogAdapter;
+import com.cyvelix.evine.who.activity.whocallloghistoryactivity.adapter.WhoCallLogHistoryActivity_ListAdapter;
+import com.cyvelix.evine.who.activity.whocallloghistoryactivity.vo.WhoCallLogHistoryActivity_ListVO;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +21,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import cache.CacheEntry;
 
 import app.core.CommonUtil;
 import app.core.PermissionUtil;
@@ -53,7 +53,7 @@ public class WhoCallLogHistoryActivity extends Activity implements AbsListView.O
      * calling notifyDataSetChanged updates the screen.
      */
     private ArrayList callLogs = new ArrayList();
-    CallLogAdapter adapter = null;
+    WhoCallLogHistoryActivity_ListAdapter adapter = null;
     /**
      * Row offset of the next page. It moves by pageStep only while more rows remain. For example,
      * with 45 matching calls it goes 0, 20, 40 and then stops.
@@ -231,24 +231,24 @@ public class WhoCallLogHistoryActivity extends Activity implements AbsListView.O
 
                 if (cursor.moveToFirst() && fetchCount > 0) {
                     do {
-                        CacheEntry callLog = new CacheEntry();
-                        callLog.value = cursor.getString(cursor.getColumnIndex("type"));
-                        callLog.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
-                        callLog.path = cursor.getString(cursor.getColumnIndex("duration"));
+                        WhoCallLogHistoryActivity_ListVO callLog = new WhoCallLogHistoryActivity_ListVO();
+                        callLog.CALL_TYPE = cursor.getString(cursor.getColumnIndex("type"));
+                        callLog.CALL_DATE = cursor.getLong(cursor.getColumnIndex("date"));
+                        callLog.CALL_DURATION = cursor.getString(cursor.getColumnIndex("duration"));
 
-                        long dateValue = callLog.timestamp;
+                        long dateValue = callLog.CALL_DATE;
                         String displayDate = CommonUtil.getDayLabel(this, dateValue);
                         String currentDate = CommonUtil.formatDateCompact(dateValue);
 
                         // 날짜가 바뀌는 첫 항목에만 날짜 표시
                         if (loadedCount == 0) {
-                            callLog.key = displayDate;
+                            callLog.CALL_DIV_DATE = displayDate;
                         } else {
-                            CacheEntry refData = (CacheEntry) callLogs.get(loadedCount - 1);
-                            String loadedDate = CommonUtil.formatDateCompact(refData.timestamp);
+                            WhoCallLogHistoryActivity_ListVO refData = (WhoCallLogHistoryActivity_ListVO) callLogs.get(loadedCount - 1);
+                            String loadedDate = CommonUtil.formatDateCompact(refData.CALL_DATE);
 
                             if (!currentDate.equals(loadedDate)) {
-                                callLog.key = displayDate;
+                                callLog.CALL_DIV_DATE = displayDate;
                             }
                         }
                         callLogs.add(callLog);
@@ -271,7 +271,7 @@ public class WhoCallLogHistoryActivity extends Activity implements AbsListView.O
             // The adapter and scroll listener are attached once. Attaching the listener only after
             // the first page keeps onScroll from triggering a load before then.
             if (!adapterReady) {
-                adapter = new CallLogAdapter(
+                adapter = new WhoCallLogHistoryActivity_ListAdapter(
                         this,
                         LayoutIds.callLogRowLayout,
                         callLogs);

@@ -28,10 +28,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
-import core.AdConstants;
+import app.core.AdConstants;
 import app.core.AnalyticsLogger;
 import app.core.CommonUtil;
-import core.DeviceInfoProvider;
+import com.cyvelix.evine.who.com.CommWhoLocaleUtil;
 import app.core.PermissionUtil;
 
 import app.dialog.ConfirmDialog;
@@ -54,19 +54,19 @@ import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 
-import config.ServerConfig;
+import app.config.ServerConfig;
 
-import region.RegionInfo;
+import PhoneCodeData.RegionInfo;
 
-import spamPerLayout.GPlayEvalMst;
+import model.GPlayEvalMst;
 
 import app.server.ServerApi;
 import app.server.VersionXmlParser;
 
-import tabScTitle.PushTokenRequest;
-import tabScTitle.VersionUpdateInfo;
+import app.model.PushTokenRequest;
+import app.model.VersionUpdateInfo;
 
-import spamMeanDetailLayout.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import app.res.LayoutIds;
 
@@ -102,7 +102,7 @@ public class WhoIntroActivity extends Activity {
     private DeviceInfoUploadThread deviceInfoThread = null;
     
     // Dialogs
-    private LoadingDialog versionDialog = null;
+    private ScreenLoadProgressDialog versionDialog = null;
     private ConfirmDialog updateDialog = null;
     
     // View Components
@@ -151,8 +151,8 @@ public class WhoIntroActivity extends Activity {
                 
                 // Only this result code with a different version opens the update dialog. Every
                 // other outcome, including exceptions, falls through to navigateNext.
-                if ("E0100".equals(updateInfo.resultCode)) {
-                    if (!currentVersion.equals(updateInfo.latestVersion)) {
+                if ("E0100".equals(updateInfo.update)) {
+                    if (!currentVersion.equals(updateInfo.newVersion)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -282,8 +282,8 @@ public class WhoIntroActivity extends Activity {
                 
                 // A request date is written only when both fields are still "0", so this insert
                 // happens at most once per fresh row.
-                if ("0".equals(secondSetting.evalStatus) && "0".equals(secondSetting.evalRequestDate)) {
-                    secondSetting.evalRequestDate = CommonUtil.getEvalRequestDate(5);
+                if ("0".equals(secondSetting.evalFlg) && "0".equals(secondSetting.evalDate)) {
+                    secondSetting.evalDate = CommonUtil.getEvalRequestDate(5);
                     secondSettingDao.insert(secondSetting);
                 }
             }
@@ -391,20 +391,20 @@ public class WhoIntroActivity extends Activity {
             // fails.
             deviceInfoSent = true;
             PushTokenRequest request = new PushTokenRequest();
-            request.imei = "000000000000000";
-            request.deviceIdMd5 = PhoneUtils.getDeviceIdMd5(this);
-            request.pushToken = pushToken;
+            request.utelNo = "000000000000000";
+            request.deviceNo = PhoneUtils.getDeviceIdMd5(this);
+            request.gcmKey = pushToken;
 
             String appKey = resources.getString(ResourceIds2.appKey);
-            String primaryId = DeviceInfoProvider.getPrimaryId(this);
-            String secondaryId = DeviceInfoProvider.getSecondaryId(this);
+            String primaryId = CommWhoLocaleUtil.getOperatorName(this);
+            String secondaryId = CommWhoLocaleUtil.getLanguage(this);
             String osVersion = android.os.Build.VERSION.RELEASE;
             String manufacturer = android.os.Build.MANUFACTURER;
             String model = android.os.Build.MODEL;
 
-            request.appKey = appKey;
-            request.primaryId = primaryId;
-            request.secondaryId = secondaryId;
+            request.appVersion = appKey;
+            request.agency = primaryId;
+            request.sysLang = secondaryId;
             request.osVersion = osVersion;
             request.manufacturer = manufacturer;
             request.model = model;
@@ -537,7 +537,7 @@ public class WhoIntroActivity extends Activity {
         }
         
         try {
-            versionDialog = LoadingDialog.show(
+            versionDialog = ScreenLoadProgressDialog.show(
                     this,
                     false,
                     AdConstants.adSlotId,

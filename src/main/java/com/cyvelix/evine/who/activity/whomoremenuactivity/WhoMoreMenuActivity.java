@@ -44,7 +44,8 @@ import com.cyvelix.evine.who.activity.whothemeactivity.WhoThemeActivity;
 import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import config.ServerConfig;
+import PhoneCodeData.RegionInfo;
+import app.config.ServerConfig;
 
 import app.core.AdConfig;
 import app.core.AnalyticsLogger;
@@ -77,9 +78,9 @@ import app.model.AccountInfo;
 
 import notice.NoticeData;
 
-import overlay.OverlayDialog;
+import scoreIcon1.OverlayDialogs;
 
-import progress.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import app.res.AttrIds;
 import app.res.DrawableIds;
@@ -88,7 +89,6 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StringIds;
 
-import server.ServerConfigBuilder;
 
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
@@ -108,7 +108,7 @@ public class WhoMoreMenuActivity extends Activity {
 
     private FirebaseAnalytics analytics;
     private AccountCheckThread accountThread;
-    private LoadingDialog loadingDialog;
+    private ScreenLoadProgressDialog loadingDialog;
 
     private LinearLayout contactUsLayout;
     private TextView contactUsText;
@@ -251,7 +251,7 @@ public class WhoMoreMenuActivity extends Activity {
 
         // After a wipe, accountInfo keeps its earlier value: the empty AccountInfo from initData
         // on the first call, or whatever was loaded before.
-        this.accountState = this.accountInfo.joinState;
+        this.accountState = this.accountInfo.accFlag;
         this.accountEmail = this.accountInfo.email;
         this.emailMap = this.collectEmailAccounts();
     }
@@ -352,18 +352,18 @@ public class WhoMoreMenuActivity extends Activity {
             if (this.accountResult != null) {
                 // Build AccountInfo object and save
                 AccountInfo newInfo = new AccountInfo();
-                // joinState "1" is the value initViews and loadAccountInfo treat as registered.
-                newInfo.joinState = "1";
+                // accFlag "1" is the value initViews and loadAccountInfo treat as registered.
+                newInfo.accFlag = "1";
                 // The same device ID literal is sent by AccountCheckThread.
-                newInfo.deviceId = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                newInfo.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
                 newInfo.email = this.accountResult.email;
-                newInfo.accountCode = this.accountResult.accountCode;
-                newInfo.userKey = CommonUtil.getUserKeySuffix(this);
-                newInfo.status = "0";
+                newInfo.emailKey = this.accountResult.accountCode;
+                newInfo.telNo = CommonUtil.getUserKeySuffix(this);
+                newInfo.point = "0";
                 long millis = System.currentTimeMillis();
                 // Stored as epoch milliseconds in text form, a 13-digit number such as
                 // "1700000000000".
-                newInfo.registeredAt = String.valueOf(millis);
+                newInfo.regDate = String.valueOf(millis);
 
                 this.saveAccount(newInfo);
             } else if (this.accountState.equals("0")) {
@@ -823,7 +823,7 @@ public class WhoMoreMenuActivity extends Activity {
         this.optimizeBatteryLayout = (LinearLayout) this.findViewById(ResourceIds.optimizeBatteryMenu);
 
         // A single stored flag hides both the contact row and the battery-optimization row.
-        if (AppDataStore2.isContactMenuHidden(this)) {
+        if (AppDataStore2.isEnabledK(this)) {
             this.contactUsLayout.setVisibility(View.GONE);
             this.optimizeBatteryLayout.setVisibility(View.GONE);
         }
@@ -960,14 +960,14 @@ public class WhoMoreMenuActivity extends Activity {
             AppUtils.showLongToast(this, appResources.getString(ResourceIds2.accountSaved));
             // Fields are mirrored into accountInfo and accountState so the picker sees the new
             // state without reloading from the database.
-            this.accountInfo.joinState = info.joinState;
-            this.accountInfo.deviceId = info.deviceId;
+            this.accountInfo.accFlag = info.accFlag;
+            this.accountInfo.deviceNo = info.deviceNo;
             this.accountInfo.email = info.email;
-            this.accountInfo.accountCode = info.accountCode;
-            this.accountInfo.userKey = info.userKey;
-            this.accountInfo.status = info.status;
-            this.accountInfo.registeredAt = info.registeredAt;
-            this.accountState = info.joinState;
+            this.accountInfo.emailKey = info.emailKey;
+            this.accountInfo.telNo = info.telNo;
+            this.accountInfo.point = info.point;
+            this.accountInfo.regDate = info.regDate;
+            this.accountState = info.accFlag;
             this.accountTitleText.setText(appResources.getString(ResourceIds2.accountRegistered));
             this.accountValueText.setText("( " + info.email + " )");
             this.accountValueText.setVisibility(View.VISIBLE);
@@ -1025,7 +1025,7 @@ public class WhoMoreMenuActivity extends Activity {
             String primary = appResources.getString(ResourceIds2.confirm);
             String negative = appResources.getString(ResourceIds2.cancel);
 
-            this.alertDialog = new MessageDialog.Builder(this, title, message, primary, negative,
+            this.alertDialog = new MessageDialog.MessageBuilder(this, title, message, primary, negative,
                     this.createBatteryRetryListener()).buildTitled();
         } catch (Exception ignored) {
         }
@@ -1077,9 +1077,9 @@ public class WhoMoreMenuActivity extends Activity {
                 this.alertDialog.dismiss();
             }
 
-            this.alertDialog = new OverlayDialog.Builder(
+            this.alertDialog = new OverlayDialogs.OverlayDialogBuilder(
                     this, isR30, "MENU",
-                    this.createOverlayRetryListener()).create();
+                    this.createOverlayRetryListener()).show();
         } catch (Exception ignored) {
         }
     }
@@ -1096,7 +1096,7 @@ public class WhoMoreMenuActivity extends Activity {
             String primary = appResources.getString(ResourceIds2.confirm);
             String negative = appResources.getString(ResourceIds2.cancel);
 
-            this.alertDialog = new MessageDialog.Builder(this, title, message, primary, negative,
+            this.alertDialog = new MessageDialog.MessageBuilder(this, title, message, primary, negative,
                     this.createDataSaverRetryListener()).buildTitled();
         } catch (Exception ignored) {
         }
@@ -1131,7 +1131,7 @@ public class WhoMoreMenuActivity extends Activity {
             this.accountValueText.setText("( " + this.accountEmail + " )");
 
             try {
-                this.loadingDialog = LoadingDialog.show(this, false, NetConfig.loadingOption);
+                this.loadingDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.loadingOption);
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
@@ -1291,14 +1291,14 @@ public class WhoMoreMenuActivity extends Activity {
                 // Type "0" is plain text and "1" is a web page. "4" depends on subscription mode
                 // and paid state. Any other type builds no dialog.
                 if ("0".equals(type)) {
-                    this.noticeDialog = new TextDialog.Builder(this, text,
+                    this.noticeDialog = new TextDialog.TextBuilder(this, text,
                             this.createCloseListener()).create();
 
                 } else if ("1".equals(type)) {
                     // This flag enables the DIRBRW check on noticeLink for link taps. Once set, it
                     // stays true for the life of this activity.
                     this.webNoticeShown = true;
-                    this.noticeDialog = new ResizableDialog.Builder(this, this.createCloseListener(), true).create();
+                    this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
                     View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                     this.noticeLayout = (LinearLayout) v;
@@ -1326,14 +1326,14 @@ public class WhoMoreMenuActivity extends Activity {
                     // dialog is built for type "4".
                     if (!AdConfig.subscriptionMode) {
                         if (AppUtils.isNotEmpty(adText)) {
-                            this.noticeDialog = new TextDialog.Builder(this, adText,
+                            this.noticeDialog = new TextDialog.TextBuilder(this, adText,
                                     this.createCloseListener()).create();
 
                         } else if (AppUtils.isNotEmpty(altUrl)) {
                             // This flag makes link handling read DIRBRW from altNoticeLink instead
                             // of noticeLink.
                             this.altNoticeShown = true;
-                            this.noticeDialog = new ResizableDialog.Builder(this, this.createCloseListener(), true).create();
+                            this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
                             View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                             this.noticeLayout = (LinearLayout) v;
@@ -1372,7 +1372,7 @@ public class WhoMoreMenuActivity extends Activity {
                         // included. That marker later makes a link tap close the dialog in
                         // shouldOverrideUrlLoading.
                         if (!AppDataStore2.isPaid(this)) {
-                            this.noticeDialog = new ResizableDialog.Builder(this, this.createCloseListener(), true).create();
+                            this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
                             View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                             this.noticeLayout = (LinearLayout) v;
@@ -1396,7 +1396,7 @@ public class WhoMoreMenuActivity extends Activity {
                         } else if (AppUtils.isNotEmpty(text)) {
                             // Paid users see the text notice when one exists, and only then fall
                             // back to the SUBNOTI web notice.
-                            this.noticeDialog = new TextDialog.Builder(this, text,
+                            this.noticeDialog = new TextDialog.TextBuilder(this, text,
                                     this.createCloseListener()).create();
 
                         } else if (AppUtils.isNotEmpty(url) && hasSubnoti) {
@@ -1405,7 +1405,7 @@ public class WhoMoreMenuActivity extends Activity {
                             // instead of a page.
                             this.noticeLink = urlForSub;
                             this.webNoticeShown = true;
-                            this.noticeDialog = new ResizableDialog.Builder(this, this.createCloseListener(), true).create();
+                            this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
                             View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                             this.noticeLayout = (LinearLayout) v;
@@ -1444,7 +1444,7 @@ public class WhoMoreMenuActivity extends Activity {
             try {
                 // Notices always use the "KR" region, while the account check uses the device's
                 // country code.
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo("KR");
+                RegionInfo config = ServerConfig.buildRegionInfo("KR");
                 WhoMoreMenuActivity.this.noticeData = fetcher.fetch(config);
 
                 try {
@@ -1534,7 +1534,7 @@ public class WhoMoreMenuActivity extends Activity {
             try {
                 // The region follows the device country code, unlike the fixed region used for
                 // notices.
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(
+                RegionInfo config = ServerConfig.buildRegionInfo(
                         CommonUtil.getCountryCode(WhoMoreMenuActivity.this));
 
                 String userKey = CommonUtil.getUserKeySuffix(WhoMoreMenuActivity.this);
@@ -1624,7 +1624,7 @@ public class WhoMoreMenuActivity extends Activity {
                     WhoMoreMenuActivity.this.loadingDialog.dismiss();
                 }
                 Context ctx = view.getContext();
-                WhoMoreMenuActivity.this.loadingDialog = LoadingDialog.show(ctx, true, NetConfig.loadingOption);
+                WhoMoreMenuActivity.this.loadingDialog = ScreenLoadProgressDialog.show(ctx, true, NetConfig.loadingOption);
             } catch (Exception ignored) {
             }
         }

@@ -43,12 +43,12 @@ import app.dialog.MessageDialog;
 
 import res.R;
 
-import server.RegionInfo;
+import PhoneCodeData.RegionInfo;
 
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
-import config.ServerConfig;
+import app.config.ServerConfig;
 
 import ui.dialog2.InfoDialog;
 
@@ -143,8 +143,8 @@ public class WhoMyNumMentActivity extends Activity {
 			// sets this back to true.
 			authPassed = false;
 			
-			String phoneNumber = pRes.j;
-			String name = pRes.q;
+			String phoneNumber = pRes.telNum;
+			String name = pRes.targetNum;
 			
 			// Both values must be non-empty, or the user only gets a toast and no countdown
 			// dialog.
@@ -170,7 +170,7 @@ public class WhoMyNumMentActivity extends Activity {
 			
 			String suffix = CommonUtil.getUserKeySuffix(this);
 			// Overwrites the field on the shared lineInfo itself, not on a copy.
-			lineInfo.i = suffix;
+			lineInfo.deviceId = suffix;
 			authRequestThread = new LineAuthRequestThread(lineInfo);
 			authRequestThread.start();
 		} catch(Exception e) {
@@ -182,7 +182,7 @@ public class WhoMyNumMentActivity extends Activity {
 		try {
 			// A null first field becomes an empty string before formatting, so the message still
 			// builds.
-			String phoneNumber = CommonUtil.formatPhoneDisplay(this, AppUtils.nullToEmpty(pRes.j));
+			String phoneNumber = CommonUtil.formatPhoneDisplay(this, AppUtils.nullToEmpty(pRes.telNum));
 			String message = resources.getString(R.string.auth_dialog_call_1) + phoneNumber + resources.getString(R.string.auth_dialog_call_2);
 			dialog = new MessageDialog.MessageBuilder(this, "", message, resources.getString(R.string.btn_cancel), resources.getString(R.string.btn_retry), retryListener(pRes)).buildMessage();
 		} catch (Exception e) {
@@ -214,13 +214,13 @@ public class WhoMyNumMentActivity extends Activity {
 			LineCallData param = new LineCallData();
 			// Relies on lineInfo being set. If it is null, the exception lands in the catch and
 			// shows the delete-error toast.
-			param.h = lineInfo.h;
-			param.i = token;
-			param.j = number;
-			param.l = userFalg;
-			param.m = comFalg;
-			param.n = smsFalg;
-			param.o = webFalg;
+			param.authKey = lineInfo.authKey;
+			param.deviceId = token;
+			param.telNum = number;
+			param.userFlag = userFalg;
+			param.comFlag = comFalg;
+			param.smsFlag = smsFalg;
+			param.webFlag = webFalg;
 			
 			deleteThread = new DeleteTelInfoThread(param);
 			deleteThread.start();
@@ -293,10 +293,10 @@ public class WhoMyNumMentActivity extends Activity {
 			}
 
 			LineCallData param = new LineCallData();
-			param.i = suffix;
-			param.j = number;
-			param.k = "2";
-			param.p = token;
+			param.deviceId = suffix;
+			param.telNum = number;
+			param.requestType = "2";
+			param.pushToken = token;
 
 			showAuthRequestDialog(param);
 		} catch (Exception e) {
@@ -314,7 +314,7 @@ public class WhoMyNumMentActivity extends Activity {
 				return;
 			}
 			
-			if(AppUtils.isEmpty(lineInfo.h)) {
+			if(AppUtils.isEmpty(lineInfo.authKey)) {
 				AppUtils.showLongToast(this, resources.getString(R.string.txt_error_delete));
 				return;
 			}
@@ -483,7 +483,7 @@ public class WhoMyNumMentActivity extends Activity {
 				result = client.getTelInfo(number, region);
 				// Success needs both header values to match. Any other value, a null result (its
 				// NullPointerException is caught here) or any exception all end as failed.
-				if (!"ResGetLineCallTelInfo".equals(result.a) || !"SG1101".equals(result.b)) {
+				if (!"ResGetLineCallTelInfo".equals(result.responseType) || !"SG1101".equals(result.responseCode)) {
 					failed = true;
 				}
 			} catch (Exception ee) {
@@ -531,7 +531,7 @@ public class WhoMyNumMentActivity extends Activity {
 
 
 			// An empty total counts as a failure, shown the same way as a failed request.
-			if(AppUtils.isEmpty(pRes.g)){
+			if(AppUtils.isEmpty(pRes.count)){
 				notFoundView.setVisibility(View.VISIBLE);
 				notFoundText.setText(resources.getString(R.string.txt_error));
 				errorLayout.setVisibility(View.VISIBLE);
@@ -540,12 +540,12 @@ public class WhoMyNumMentActivity extends Activity {
 			errorLayout.setVisibility(View.GONE);
 			
 
-			String userCount = AppUtils.nullToEmpty(pRes.c);
-			String comCount = AppUtils.nullToEmpty(pRes.d);
-			String smsCount = AppUtils.nullToEmpty(pRes.e);
-			String webCount = AppUtils.nullToEmpty(pRes.f);
+			String userCount = AppUtils.nullToEmpty(pRes.userInfo);
+			String comCount = AppUtils.nullToEmpty(pRes.comInfo);
+			String smsCount = AppUtils.nullToEmpty(pRes.smsInfo);
+			String webCount = AppUtils.nullToEmpty(pRes.webInfo);
 
-			String count = AppUtils.zeroIfEmpty(pRes.g);
+			String count = AppUtils.zeroIfEmpty(pRes.count);
 			countText.setText(count);
 			
 			// The total count is already shown at this point. Only the per-category rows are
@@ -597,7 +597,7 @@ public class WhoMyNumMentActivity extends Activity {
 			try {
 				RegionInfo region = ServerConfig.buildRegionInfo(countryCode);
 				result = client.deleteTelInfo(request, region);
-				if(!"ResDelLineCallTelInfo".equals(result.a) || !"SG1301".equals(result.b)){
+				if(!"ResDelLineCallTelInfo".equals(result.responseType) || !"SG1301".equals(result.responseCode)){
 					failed = true;
 				}
 			} catch (Exception ee) {
@@ -721,7 +721,7 @@ public class WhoMyNumMentActivity extends Activity {
 		try {
 			// The receiver is registered here, before the request thread starts, so a pass
 			// broadcast cannot arrive before anything is listening.
-			G.a_2.b(this).c(authReceiver, new IntentFilter("line_call_auth"));
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(authReceiver, new IntentFilter("line_call_auth"));
 			setAuthThread = new SetAuthInfoThread(param);
 			setAuthThread.start();
 		} catch(Exception e) {
@@ -744,7 +744,7 @@ public class WhoMyNumMentActivity extends Activity {
 				// lineInfo is written from this worker thread. The main thread reads it only after
 				// the posted runnable runs.
 				lineInfo = client.setAuthInfo(request, region);
-				if(!"ResSetLineCallAuthInfo".equals(lineInfo.a) || !"SG8001".equals(lineInfo.b)){
+				if(!"ResSetLineCallAuthInfo".equals(lineInfo.responseType) || !"SG8001".equals(lineInfo.responseCode)){
 					failed = true;
 				}
 

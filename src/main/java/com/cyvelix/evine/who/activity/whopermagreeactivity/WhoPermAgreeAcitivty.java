@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cyvelix.evine.who.activity.whoagreeactivity.WhoAgreeNewActivity;
+import com.cyvelix.evine.who.activity.whoagreeactivity.WhoAgreeActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.core.DoubleBackExitHandler;
@@ -29,7 +29,7 @@ import app.util2.ActivityTransitions;
 
 /**
  * Asks for the phone, call log, SMS, contacts and account permissions before moving on to
- * WhoAgreeNewActivity; a denial offers either another request or the app's settings page.
+ * WhoAgreeActivity; a denial offers either another request or the app's settings page.
  */
 public class WhoPermAgreeAcitivty extends Activity {
 
@@ -145,7 +145,7 @@ public class WhoPermAgreeAcitivty extends Activity {
      * finish keeps Back from returning to the permission screen.
      */
     private void startNextActivity() {
-        Intent intent = new Intent(this, WhoAgreeNewActivity.class);
+        Intent intent = new Intent(this, WhoAgreeActivity.class);
         startActivity(intent);
         ActivityTransitions.fadeOutTransition(this);
         finish();

@@ -487,10 +487,10 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // 활성화 코드 저장 후 메인 화면으로 이동.
     private void completePermissionSetup() {
         // 활성화 코드 설정.
-        newCounterPair.activated = "1";
-        newCounterPair.registered = "0";
-        newCounterPair.imei = "000000000000000";
-        newCounterPair.deviceId = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+        newCounterPair.countA = "1";
+        newCounterPair.countB = "0";
+        newCounterPair.noteA = "000000000000000";
+        newCounterPair.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
         // newCounterPair is either the single row loaded in initState or the new object created
         // after deleteAll. It is saved before moving to the main screen.
         whonumDao.save(newCounterPair);
@@ -658,7 +658,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         // onRequestPermissionsResult. "앱 종료하기" finishes this activity.
         permDialog = new MessageDialog.MessageBuilder(this, "",
                 "발신자 번호 식별 기능에 접근하기 위해 필요한 권한입니다. 권한을 허용해주세요.",
-                "앱 종료하기", "다시 하기", exitListener(), reTryListener(true, requestCode, permissions)).show();
+                "앱 종료하기", "다시 하기", exitListener(), reTryListener(true, requestCode, permissions)).buildMessage();
     }
 
     /**
@@ -696,7 +696,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
                         + "설정으로 이동하여 권한을 허용해주세요.\n\n"
                         + "설정화면으로 이동 후 '권한'을 클릭해 주세요.\n\n"
                         + "발산자 표시 기능을 위해 아래의 권한을 허용해주세요." + strPermission,
-                "앱 종료하기", "설정화면 이동하기", exitListener(), reTryListener(false, 0, "")).show();
+                "앱 종료하기", "설정화면 이동하기", exitListener(), reTryListener(false, 0, "")).buildMessage();
 
     }
 
@@ -733,7 +733,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
                     // 기본전화 다시 하기 다이이얼로그 표시시.
                     permDialog = new MessageDialog.MessageBuilder(this, "",
-                            strMesssage, "앱 종료하기", "다시 하기", exitListener(), roletryListener()).show();
+                            strMesssage, "앱 종료하기", "다시 하기", exitListener(), roletryListener()).buildMessage();
                 }
                 // 최초 한번 시도한 경우.
                 else {
@@ -741,7 +741,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
                             "발신자 번호 식별 및 차단 기능에 필요한 설정입니다.\n\n"
 
                                     + "뭐야이번호 앱을 선택 후 기본 발신번호 표시 및 스팸 앱으로 설정해주세요.",
-                            "앱 종료하기", "다시 하기", exitListener(), roletryListener()).show();
+                            "앱 종료하기", "다시 하기", exitListener(), roletryListener()).buildMessage();
                 }
             }
         }

@@ -256,7 +256,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        WhoAppSettingActivity.setResultCode(3, "");
+        WhoAppSettingActivity.onLockResult(3, "");
         WhoScreenLockSetActivity.this.finish();
     }
 

@@ -5,7 +5,7 @@ import account.AccountEntry;
 import adapter.AccountAdapter;
 import app.callline.AccountCheckService;
 import app.config.NoticeUrls;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
 import app.core.CommonUtil;
@@ -19,10 +19,10 @@ import app.dialog.MessageDialog;
 import app.dialog.MessageDialogBuilder;
 import app.dialog.PanelDialog;
 import app.dialog.SelectNumberDialog;
-import loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 import app.model.AccountInfo;
 import app.model.MemberRow;
-import region.RegionInfo;
+import PhoneCodeData.RegionInfo;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -81,7 +81,7 @@ public class WhoSettingSubActivity extends Activity {
     private AccountInfo accountInfo = null;
     private DefaultDao historyDao = null;
     private Handler handler = null;
-    private LoadingDialog progressDialog = null;
+    private ScreenLoadProgressDialog progressDialog = null;
     private boolean loading = false;
     private long startTime = 0L;
     private boolean hasAccount = false;
@@ -286,8 +286,8 @@ public class WhoSettingSubActivity extends Activity {
                 // joinResponse is an activity field that registerAccount reads later on the main
                 // thread.
                 joinResponse = service.checkAccount(accountEmail, deviceId, verifyCode, regionInfo);
-                if ("ResJoinEmailAccount".equals(joinResponse.resultType)) {
-                    if ("S2001".equals(joinResponse.resultStatus)) {
+                if ("ResJoinEmailAccount".equals(joinResponse.resType)) {
+                    if ("S2001".equals(joinResponse.resCode)) {
                         exceptionOccurred = false;
                     } else {
                         exceptionOccurred = true;
@@ -505,8 +505,8 @@ public class WhoSettingSubActivity extends Activity {
         } else {
             subscriptionDao.deleteAll();
         }
-        resultCode = subscriptionRecord.state;
-        accountEmail = subscriptionRecord.account;
+        resultCode = subscriptionRecord.accFlag;
+        accountEmail = subscriptionRecord.email;
         emailMap = collectEmailAccounts();
     }
 
@@ -589,7 +589,7 @@ public class WhoSettingSubActivity extends Activity {
             if (AppUtils.isNotEmpty(myPhone) == true) {
                 return true;
             } else {
-                networkDialog = new MessageDialog.Builder(this, resources.getString(ResourceIds2.msgNetworkTitle),
+                networkDialog = new MessageDialog.MessageBuilder(this, resources.getString(ResourceIds2.msgNetworkTitle),
                                                     resources.getString(ResourceIds2.msgNetworkMessage),
                                                     resources.getString(ResourceIds2.msgNetworkPositive),
                                                     resources.getString(ResourceIds2.msgNetworkNegative),
@@ -604,21 +604,21 @@ public class WhoSettingSubActivity extends Activity {
     //--------------------------------------------------------------------------------------------
     private void openPrimaryPage() {
         try {
-            CommonUtil.openPrimaryScreen(this);
+            CommonUtil.showDeviceInfoDialog(this);
         } catch (Exception ignored) {}
     }
 
     //--------------------------------------------------------------------------------------------
     private void openSecondaryPage() {
         try {
-            CommonUtil.sendInquiryEmail(this);
+            CommonUtil.sendAccountInquiryEmail(this);
         } catch (Exception ignored) {}
     }
 
     //--------------------------------------------------------------------------------------------
     private void showAgreement() {
         try {
-            agreeDialog = new PanelDialog.Builder(this, createCancelListener()).create();
+            agreeDialog = new PanelDialog.PanelBuilder(this, createCancelListener()).create();
             agreeDialogLayout = agreeDialog.findViewById(ResourceIds.agreeDialogLayout);
             agreeWebView = agreeDialog.findViewById(ResourceIds.agreeWebView);
             String linkUrl = "";
@@ -731,7 +731,7 @@ public class WhoSettingSubActivity extends Activity {
         try {
             accountEmail = email;
             try {
-                progressDialog = LoadingDialog.show(this, false, NetConfig.loadingText);
+                progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.loadingText);
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
@@ -743,19 +743,19 @@ public class WhoSettingSubActivity extends Activity {
 
     //--------------------------------------------------------------------------------------------
     private void registerAccount() {
-        // With a response, writes a registered row: state "1", the server token in account, the
-        // epoch-millisecond time and count "0". With no response, the toast appears only while
+        // With a response, writes a registered row: accFlag "1", the e-mail and its server key, the
+        // epoch-millisecond time and point "0". With no response, the toast appears only while
         // still unregistered.
         try {
             if (joinResponse != null) {
                 AccountInfo newInfo = new AccountInfo();
-                newInfo.state = "1";
-                newInfo.source = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
-                newInfo.account = joinResponse.token;
-                newInfo.name = joinResponse.name;
-                newInfo.userKey = CommonUtil.getUserKeySuffix(this);
-                newInfo.count = "0";
-                newInfo.time = String.valueOf(System.currentTimeMillis());
+                newInfo.accFlag = "1";
+                newInfo.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                newInfo.email = joinResponse.email;
+                newInfo.emailKey = joinResponse.accountCode;
+                newInfo.telNo = CommonUtil.getUserKeySuffix(this);
+                newInfo.point = "0";
+                newInfo.regDate = String.valueOf(System.currentTimeMillis());
                 saveRecord(newInfo);
             } else {
                 if (resultCode.equals("0")) {
@@ -774,14 +774,14 @@ public class WhoSettingSubActivity extends Activity {
         long inserted = subscriptionDao.insert(info);
         if (inserted > 0) {
             AppUtils.showLongToast(WhoSettingSubActivity.this, resources.getString(ResourceIds2.msgJoinSuccess));
-            subscriptionRecord.state = info.state;
-            subscriptionRecord.source = info.source;
-            subscriptionRecord.account = info.account;
-            subscriptionRecord.name = info.name;
-            subscriptionRecord.userKey = info.userKey;
-            subscriptionRecord.count = info.count;
-            subscriptionRecord.time = info.time;
-            resultCode = subscriptionRecord.state;
+            subscriptionRecord.accFlag = info.accFlag;
+            subscriptionRecord.deviceNo = info.deviceNo;
+            subscriptionRecord.email = info.email;
+            subscriptionRecord.emailKey = info.emailKey;
+            subscriptionRecord.telNo = info.telNo;
+            subscriptionRecord.point = info.point;
+            subscriptionRecord.regDate = info.regDate;
+            resultCode = subscriptionRecord.accFlag;
             // Resumes whichever inquiry page started the join. Any other pendingAction value opens
             // nothing.
             switch (pendingAction) {
@@ -816,11 +816,11 @@ public class WhoSettingSubActivity extends Activity {
             ArrayList items = recordDao.selectAll();
             if (items.size() > 0) {
                 accountInfo = (AccountInfo) (items.get(0));
-                if (accountInfo != null && "1".equals(accountInfo.state)) {
+                if (accountInfo != null && "1".equals(accountInfo.accFlag)) {
                     try {
                         String accountValue = "";
                         if (accountInfo != null) {
-                            accountValue = AppUtils.emptyIfNull(accountInfo.account);
+                            accountValue = AppUtils.emptyIfNull(accountInfo.email);
                             // The dialog is kept in accountLeaveDialog so leaveAccount and
                             // onDestroy can dismiss it.
                             accountLeaveDialog = new MessageDialogBuilder(this, accountValue,
@@ -861,7 +861,7 @@ public class WhoSettingSubActivity extends Activity {
                         settingDao.deleteAll();
                         memberRow = new MemberRow();
                     }
-                    memberRow.state = "0";
+                    memberRow.flag10 = "0";
                     settingDao.insertSetting(memberRow);
                 } catch (Exception ex) {}
                 AppUtils.showToast(this, resources.getString(ResourceIds2.msgLeaveDone));

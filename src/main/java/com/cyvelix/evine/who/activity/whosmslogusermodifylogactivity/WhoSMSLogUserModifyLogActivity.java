@@ -32,7 +32,7 @@ import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
-import app.widget.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 import app.xml.HttpInfoClient;
 import app.xml.XmlResponseParser;
 
@@ -45,7 +45,7 @@ AdapterView.OnItemClickListener
 {
 	private ListView listView;
 	private LinearLayout backButton, resultLayout, emptyLayout, retryLayout;
-	private LoadingDialog progressDialog = null;
+	private ScreenLoadProgressDialog progressDialog = null;
 	private InputDialog modifyDialog = null;
 	
 	private Dialog alertDialog = null;
@@ -216,7 +216,7 @@ AdapterView.OnItemClickListener
 
         try
         {
-            this.progressDialog = LoadingDialog.show(this, false, NetConfig.timeout);
+            this.progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.timeout);
         }
         catch(Exception e)
         {
@@ -346,7 +346,7 @@ AdapterView.OnItemClickListener
             {
                 // A failure to show the progress dialog is logged and does not stop the load
                 // already started.
-                this.progressDialog = LoadingDialog.show(this, false, NetConfig.timeout);
+                this.progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.timeout);
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.loadingMessage));
             }
             catch(Exception e)

@@ -50,7 +50,7 @@ import app.util2.PhoneUtils;
 import scoreIcon1.NoticeDialogs;
 import scoreIcon1.OverlayDialogs;
 
-import app.loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 /**
  * Shows eight fixed themes and marks the one stored in the settings table. Tapping a row opens its
@@ -62,7 +62,7 @@ public class WhoThemeActivity extends Activity {
 	private MessageDialog loadingDialog = null;
 	
 	private Dialog overlayDialog = null;
-	private LoadingDialog noticeDialog = null;
+	private ScreenLoadProgressDialog noticeDialog = null;
 	
 	// Firebase Analytics
 	private FirebaseAnalytics mFirebaseAnalytics;
@@ -112,6 +112,17 @@ public class WhoThemeActivity extends Activity {
 	 */
 	public static String selectedTheme;
 	public static String selectedThemeName;
+	/** The theme screen on display, for moveUserPage. */
+	private static WhoThemeActivity shownInstance;
+
+	/**
+	 * Closes the theme screen so the user is back on the page that opened it (the more menu).
+	 */
+	public static void moveUserPage() {
+		if (shownInstance != null) {
+			shownInstance.finish();
+		}
+	}
 	/************ 여기까지 테마 영역 **********************/
 	
 	
@@ -296,7 +307,7 @@ public class WhoThemeActivity extends Activity {
 		// Only exactly one row counts. With zero rows or several rows, the default is kept.
 		if(list.size() == 1){
 			MemberRow memberRow = (MemberRow) list.get(0);
-			selectedThemeNo = memberRow.themeNo;
+			selectedThemeNo = memberRow.flag1;
 			if( !AppUtils.isEmpty(selectedThemeNo) ){
 				// A stored "99" is shown as theme 16. Any other number is used as is, e.g. themeNo
 				// "30" gives "DEFAULT30".
@@ -620,6 +631,7 @@ public class WhoThemeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutIds.themeActivity);
+		shownInstance = this;
 		
 		try{
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(WhoThemeActivity.this);
@@ -647,6 +659,9 @@ public class WhoThemeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (shownInstance == this) {
+			shownInstance = null;
+		}
 		
 		// Releases the database and dismisses any open dialogs so none outlives the activity.
 		closeDatabase();

@@ -39,7 +39,7 @@ import app.model.ThemeStyle;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.StringIds;
 
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
@@ -249,7 +249,7 @@ public class WhoThemePrevActivity extends Activity {
 			int result = 0;
 			try {
 				if (mainRecord != null) {
-					mainRecord.themeSetNo = themeNo;
+					mainRecord.flag1 = themeNo;
 					result = mainDao.insertSettingCounted(mainRecord);
 				} else {
 					showErrorDialog();
@@ -278,7 +278,7 @@ public class WhoThemePrevActivity extends Activity {
 			int insertResult;
 			try {
 				if (settingRecord != null) {
-					settingRecord.themeNo = themeNo;
+					settingRecord.sizeA = themeNo;
 					insertResult = settingDao.tryInsert(settingRecord);
 				} else {
 					showErrorDialog();
@@ -293,7 +293,7 @@ public class WhoThemePrevActivity extends Activity {
 			if (insertResult > 0) {
 				try {
 					if (mainRecord != null) {
-						mainRecord.themeSetNo = "99";
+						mainRecord.flag1 = "99";
 						result = mainDao.insertSettingCounted(mainRecord);
 					} else {
 						showErrorDialog();

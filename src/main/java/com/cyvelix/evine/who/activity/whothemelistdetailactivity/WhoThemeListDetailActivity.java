@@ -1718,8 +1718,8 @@ public class WhoThemeListDetailActivity extends Activity {
 				
 				// These static fields are updated only after the setting write succeeded, so
 				// WhoThemeActivity sees the theme now in use.
-				WhoThemeActivity.USE_THEME_NO = this.getTHEME_NO;
-				WhoThemeActivity.USE_THEME_NM = this.getTHEME_NM;
+				WhoThemeActivity.selectedTheme = this.getTHEME_NO;
+				WhoThemeActivity.selectedThemeName = this.getTHEME_NM;
 				
 			}
 
@@ -1801,8 +1801,8 @@ public class WhoThemeListDetailActivity extends Activity {
 				
 				this.setThemeBtnView("3");
 				
-				WhoThemeActivity.USE_THEME_NO = this.getTHEME_NO;
-				WhoThemeActivity.USE_THEME_NM = this.getTHEME_NM;
+				WhoThemeActivity.selectedTheme = this.getTHEME_NO;
+				WhoThemeActivity.selectedThemeName = this.getTHEME_NM;
 			}
 				
 		}catch(Exception e){

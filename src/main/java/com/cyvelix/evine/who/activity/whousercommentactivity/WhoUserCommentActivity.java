@@ -43,7 +43,7 @@ import app.core.MaxLengthFilterHolder;
 import app.core.NetConfig;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
-import spamMeanDetailLayout.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 import app.login.LoginResult;
 import PhoneCodeData.RegionInfo;
 import com.cyvelix.evine.who.R;
@@ -81,7 +81,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
     private InputMethodManager inputMethodManager;
     private boolean requesting = false;
     private Dialog messageDialog = null;
-    private LoadingDialog progressDialog = null;
+    private ScreenLoadProgressDialog progressDialog = null;
     /**
      * Counts only rows loaded from the server, not comments added locally.
      */
@@ -276,15 +276,15 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                         return;
                     }
                     String status = result.status;
-                    AccountInfo loginAccount = result.account;
+                    AccountInfo loginAccount = result.accountInfo;
 
                     if (AppUtils.isNotEmpty(status) && !"0".equals(status)) {
                         if ("1".equals(status)) {
                             writeComment(commentInput.getText().toString());
                             return;
                         }
-                        if (AppUtils.isNotEmpty(loginAccount.emailId)
-                                && AppUtils.isNotEmpty(loginAccount.emailToken)) {
+                        if (AppUtils.isNotEmpty(loginAccount.email)
+                                && AppUtils.isNotEmpty(loginAccount.emailKey)) {
                             writeComment(commentInput.getText().toString());
                             return;
                         }
@@ -349,7 +349,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
             listTask = new CommentListThread(searchTelNo, page);
             listTask.start();
             try {
-                progressDialog = LoadingDialog.show(this, false, NetConfig.PROGRESS_OPTION);
+                progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.PROGRESS_OPTION);
                 return;
             } catch (Exception e) {
                 DebugLog.logError("WHO_LOG", e);
@@ -401,15 +401,15 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     return;
                 }
                 String status = result.status;
-                AccountInfo loginAccount = result.account;
+                AccountInfo loginAccount = result.accountInfo;
                 // Status "1" sends without email credentials. Any other non-zero status uses the
                 // stored email id and token. Without both, a toast is shown and the request still
                 // goes out with null credentials; the register button already blocks that case
                 // before calling here.
                 if (AppUtils.isNotEmpty(status) && !"0".equals(status) && !"1".equals(status)) {
-                    if (AppUtils.isNotEmpty(loginAccount.emailId) && AppUtils.isNotEmpty(loginAccount.emailToken)) {
-                        s1 = loginAccount.emailId;
-                        s2 = loginAccount.emailToken;
+                    if (AppUtils.isNotEmpty(loginAccount.email) && AppUtils.isNotEmpty(loginAccount.emailKey)) {
+                        s1 = loginAccount.email;
+                        s2 = loginAccount.emailKey;
                     } else {
                         AppUtils.showLongToast(WhoUserCommentActivity.this, resources.getString(R.string.alert_msg_regist_email));
                     }
@@ -417,7 +417,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                 modifyTask = new CommentModifyThread(searchTelNo, trimmedComment, s1, s2);
                 modifyTask.start();
                 try {
-                    progressDialog = LoadingDialog.show(this, false, NetConfig.PROGRESS_OPTION);
+                    progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.PROGRESS_OPTION);
                     return;
                 } catch (Exception e1) {
                     DebugLog.logError("WHO_LOG", e1);
@@ -604,8 +604,8 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
             public void onClick(DialogInterface dialog, int id) {
                 try {
                     AccountInfo loginAccount = CommonUtil.getUserInfo(WhoUserCommentActivity.this);
-                    String emailId = loginAccount != null ? AppUtils.nullToEmpty(loginAccount.emailId) : "";
-                    String emailToken = loginAccount != null ? AppUtils.nullToEmpty(loginAccount.emailToken) : "";
+                    String emailId = loginAccount != null ? AppUtils.nullToEmpty(loginAccount.email) : "";
+                    String emailToken = loginAccount != null ? AppUtils.nullToEmpty(loginAccount.emailKey) : "";
                     String phoneImei = imei;
                     String androidId = deviceId;
                     String commentId = selectedCommentId;
@@ -630,7 +630,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                         request.telNo = targetNumber;
 
                         try {
-                            progressDialog = LoadingDialog.show(WhoUserCommentActivity.this, false, NetConfig.PROGRESS_OPTION);
+                            progressDialog = ScreenLoadProgressDialog.show(WhoUserCommentActivity.this, false, NetConfig.PROGRESS_OPTION);
                         } catch (Exception exception) {
                             DebugLog.logError("WHO_LOG", exception);
                         }
@@ -651,7 +651,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
     private void reloadComments() {
         retryLayout.setVisibility(View.GONE);
         try {
-            progressDialog = LoadingDialog.show(this, false, NetConfig.PROGRESS_OPTION);
+            progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.PROGRESS_OPTION);
         } catch (Exception e) {
             DebugLog.logError("WHO_LOG", e);
         }
@@ -946,8 +946,8 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                         // Email credentials are optional for listing. With no stored account they
                         // are left unset.
                         AccountInfo loginAccount = CommonUtil.getUserInfo(WhoUserCommentActivity.this);
-                        request.emailId = loginAccount.emailId;
-                        request.emailToken = loginAccount.emailToken;
+                        request.emailId = loginAccount.email;
+                        request.emailToken = loginAccount.emailKey;
                     } catch (Exception exception) {
                     }
 

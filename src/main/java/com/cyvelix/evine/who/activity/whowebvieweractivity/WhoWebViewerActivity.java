@@ -26,13 +26,13 @@ import app.core.WindowInsetsHelper;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.StringIds;
 
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.PhoneUtils;
 
-import spamMeanDetailLayout.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import app.config.NoticeUrls;
 
@@ -49,7 +49,7 @@ public class WhoWebViewerActivity extends Activity {
     private TextView titleView;
     private WebView webView;
     private LinearLayout noNetworkLayout;
-    private LoadingDialog loadingDialog = null;
+    private ScreenLoadProgressDialog loadingDialog = null;
     private Resources resources = null;
     private String deviceId = "";
     private LinearLayout backButton;
@@ -65,7 +65,7 @@ public class WhoWebViewerActivity extends Activity {
             super.onPageStarted(view, view_url, favicon);
             try {
                 if (loadingDialog != null && loadingDialog.isShowing()) { loadingDialog.dismiss(); }
-                loadingDialog = LoadingDialog.show(WhoWebViewerActivity.this, true, NetConfig.loadingDialogOption);
+                loadingDialog = ScreenLoadProgressDialog.show(WhoWebViewerActivity.this, true, NetConfig.loadingDialogOption);
             } catch (Exception e) {
             }
         }

@@ -302,7 +302,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             {
                 // A null stored level becomes an empty string, which initViews treats as no
                 // selection.
-                this.defaultLevel = AppUtils.nullToEmpty(this.settingRow.autoBlockLevel);
+                this.defaultLevel = AppUtils.nullToEmpty(this.settingRow.mode);
             }
 
             this.exceptDao = new AiBlockExceptDao(database);
@@ -333,7 +333,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     intent.putExtra("LOAD_VIEW_TYPE", "BLOCK_AUTO");
                     startActivity(intent);
 
-                    ActivityTransitions.applyTransition(WhoNewAutoBlockActivity.this);
+                    ActivityTransitions.slideInTransition(WhoNewAutoBlockActivity.this);
                     finish();
                 }
             });
@@ -548,7 +548,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     {
                         if (isChecked)
                         {
-                            settingTable.updateAutoBlock(PermissionCodes.autoBlockOn);
+                            settingTable.updateStatus(PermissionCodes.autoBlockOn);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBLOCK_SET_ON");
@@ -559,7 +559,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                         }
                         else
                         {
-                            settingTable.updateAutoBlock(PermissionCodes.autoBlockOff);
+                            settingTable.updateStatus(PermissionCodes.autoBlockOff);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBLOCK_SET_OFF");
@@ -607,7 +607,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                                         createOverlayListener()
                                 );
 
-                                currentDialog = builder.build();
+                                currentDialog = builder.show();
 
                                 // Unchecking here runs this same listener again with isChecked
                                 // false, which stores autoBlockOff. The switch stays off until the
@@ -617,7 +617,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                             }
                             else
                             {
-                                settingTable.updateAutoBlock(PermissionCodes.autoBlockOn);
+                                settingTable.updateStatus(PermissionCodes.autoBlockOn);
                                 try
                                 {
                                     AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBLOCK_SET_ON");
@@ -629,7 +629,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                         }
                         else
                         {
-                            settingTable.updateAutoBlock(PermissionCodes.autoBlockOff);
+                            settingTable.updateStatus(PermissionCodes.autoBlockOff);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBLOCK_SET_OFF");
@@ -782,13 +782,13 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     // builds the adapter from this same list.
                     AiBlockExcept entity = (AiBlockExcept) exceptItems.get(position);
                     // An entry whose cleaned number is empty opens no dialog.
-                    String number = AppUtils.cleanNumber(entity.number);
+                    String number = AppUtils.nullToEmpty(entity.telNo);
                     if (AppUtils.isNotEmpty(number))
                     {
                         showDeleteDialog(number);
                     }
 
-                    CommonUtil.noOp("WHO_SCH", "CLICK_ON_ITEM : " + entity.number);
+                    CommonUtil.noOp("WHO_SCH", "CLICK_ON_ITEM : " + entity.telNo);
                 }
             });
 
@@ -834,7 +834,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     Intent subsIntent = new Intent(WhoNewAutoBlockActivity.this, WhoNewMySubsActivity.class);
                     startActivity(subsIntent);
 
-                    ActivityTransitions.applyTransition(WhoNewAutoBlockActivity.this);
+                    ActivityTransitions.slideInTransition(WhoNewAutoBlockActivity.this);
                     finish();
                 }
                 catch (final Exception fie)
@@ -869,7 +869,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 {
                     this.highLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                     this.levelIcon.setImageResource(DrawableIds.levelIconHigh);
-                    this.settingTable.updateLevel(LEVEL_HIGH);
+                    this.settingTable.updateMode(LEVEL_HIGH);
                     this.highLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                     this.highLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 }
@@ -877,7 +877,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 {
                     this.mediumLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                     this.levelIcon.setImageResource(DrawableIds.levelIconMedium);
-                    this.settingTable.updateLevel(LEVEL_MEDIUM);
+                    this.settingTable.updateMode(LEVEL_MEDIUM);
                     this.mediumLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                     this.mediumLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 }
@@ -885,7 +885,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 {
                     this.lowLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                     this.levelIcon.setImageResource(DrawableIds.levelIconLow);
-                    this.settingTable.updateLevel(LEVEL_LOW);
+                    this.settingTable.updateMode(LEVEL_LOW);
                     this.lowLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                     this.lowLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 }
@@ -947,7 +947,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             {
                 this.highLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                 this.levelIcon.setImageResource(DrawableIds.levelIconHigh);
-                this.settingTable.updateLevel(LEVEL_HIGH);
+                this.settingTable.updateMode(LEVEL_HIGH);
                 this.highLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 this.highLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
             }
@@ -955,7 +955,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             {
                 this.mediumLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                 this.levelIcon.setImageResource(DrawableIds.levelIconMedium);
-                this.settingTable.updateLevel(LEVEL_MEDIUM);
+                this.settingTable.updateMode(LEVEL_MEDIUM);
                 this.mediumLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 this.mediumLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
             }
@@ -963,7 +963,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             {
                 this.lowLevelRow.setBackgroundResource(DrawableIds.levelRowSelected);
                 this.levelIcon.setImageResource(DrawableIds.levelIconLow);
-                this.settingTable.updateLevel(LEVEL_LOW);
+                this.settingTable.updateMode(LEVEL_LOW);
                 this.lowLevelLabel.setTextColor(resources.getColor(StringIds.levelTextSelected));
                 this.lowLevelValue.setTextColor(resources.getColor(StringIds.levelTextSelected));
             }
@@ -976,7 +976,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     /** 화면 이동 */
     private void openScreen(final String screen)
     {
-        if (AppUtils.isClickBlocked())
+        if (AppUtils.isDoubleClick())
         {
             return;
         }
@@ -986,19 +986,19 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
 
             if ("CALL".equals(screen))
             {
-                targetClass = ActivityRegistry.callActivity;
+                targetClass = ActivityRegistry.callListActivity;
             }
             else if ("SMS".equals(screen))
             {
-                targetClass = ActivityRegistry.smsActivity;
+                targetClass = ActivityRegistry.smsListActivity;
             }
             else if ("SCH".equals(screen))
             {
-                targetClass = ActivityRegistry.schActivity;
+                targetClass = ActivityRegistry.searchActivity;
             }
             else if ("MY".equals(screen))
             {
-                targetClass = ActivityRegistry.myActivity;
+                targetClass = ActivityRegistry.mySubsActivity;
             }
             else if ("BLOCK".equals(screen))
             {
@@ -1011,7 +1011,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 Intent intent = new Intent(this, targetClass);
                 startActivity(intent);
 
-                ActivityTransitions.applyTransition(this);
+                ActivityTransitions.slideInTransition(this);
                 finish();
             }
         }
@@ -1023,7 +1023,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     /** 모드 이동 */
     private void navigateMode(final String mode)
     {
-        if (AppUtils.isClickBlocked())
+        if (AppUtils.isDoubleClick())
         {
             return;
         }
@@ -1050,7 +1050,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 Intent intent = new Intent(this, targetClass);
                 startActivity(intent);
 
-                ActivityTransitions.applyTransition(this);
+                ActivityTransitions.slideInTransition(this);
                 finish();
             }
         }
@@ -1095,7 +1095,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 if (Settings.canDrawOverlays(this))
                 {
                     this.overlaySwitch.setChecked(true);
-                    this.settingTable.updateAutoBlock(PermissionCodes.autoBlockOn);
+                    this.settingTable.updateStatus(PermissionCodes.autoBlockOn);
                 }
 
                 String packageName = this.getPackageName();
@@ -1120,7 +1120,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     {
         try
         {
-            if (AppUtils.isClickBlocked())
+            if (AppUtils.isDoubleClick())
             {
                 return;
             }
@@ -1141,7 +1141,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
 
             // The hint is minLength followed by the suffix text; with minLength 2 it begins with
             // "2".
-            this.currentDialog = builder.buildInput(
+            this.currentDialog = builder.buildWithInput(
                     this.minLength + resources.getString(ResourceIds2.minLengthHintSuffix)
             );
         }
@@ -1157,7 +1157,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             @Override
             public void onClick(final DialogInterface dialog, final int which)
             {
-                if (AppUtils.isClickBlocked())
+                if (AppUtils.isDoubleClick())
                 {
                     return;
                 }
@@ -1165,8 +1165,8 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 // The input field is looked up in currentDialog, so this relies on the add dialog
                 // still being the current one when its button is pressed. Any dialog opened in
                 // between replaces that reference.
-                numberInput = currentDialog.findViewById(ResourceIds.numberInput);
-                String rawNumber = AppUtils.normalizeNumber(numberInput.getText().toString());
+                numberInput = currentDialog.findViewById(ResourceIds.inputField);
+                String rawNumber = AppUtils.trimToEmpty(numberInput.getText().toString());
                 // The length limits apply to the text as typed, while the empty check, the
                 // duplicate check and the stored value use the normalized form. With minLength 2
                 // and maxLength 20, a one-character entry is rejected with "2" plus the
@@ -1193,7 +1193,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 for (int i = 0; i < exceptItems.size(); i++)
                 {
                     AiBlockExcept entity = (AiBlockExcept) exceptItems.get(i);
-                    if (rawNumber.equals(entity.number))
+                    if (rawNumber.equals(entity.telNo))
                     {
                         AppUtils.showToast(WhoNewAutoBlockActivity.this, resources.getString(ResourceIds2.duplicateExcept));
                         return;
@@ -1258,7 +1258,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     dialog.dismiss();
                     // This closes the app through the exit handler with the ad turned off.
                     WhoNewAutoBlockActivity.this.exitHandler.setShowAd(false);
-                    WhoNewAutoBlockActivity.this.exitHandler.execute();
+                    WhoNewAutoBlockActivity.this.exitHandler.handleBack();
                 }
                 catch (final Exception iex)
                 {
@@ -1371,7 +1371,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     {
         try
         {
-            if (AppUtils.isClickBlocked())
+            if (AppUtils.isDoubleClick())
             {
                 return;
             }
@@ -1398,7 +1398,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     {
         try
         {
-            if (AppUtils.isClickBlocked())
+            if (AppUtils.isDoubleClick())
             {
                 return;
             }
@@ -1429,7 +1429,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
         try
         {
             // The list is refreshed only when the insert reports success.
-            if (this.exceptDao.insert(number))
+            if (this.exceptDao.insertTelNo(number))
             {
                 refreshList();
             }
@@ -1445,7 +1445,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
         {
             CommonUtil.noOp("WHO_MAIN", "DEL_EXCEPT_NO START");
 
-            boolean deleted = this.exceptDao.delete(number);
+            boolean deleted = this.exceptDao.deleteByTelNo(number);
             CommonUtil.noOp("WHO_MAIN", "DEL_EXCEPT_NO RET + " + (deleted ? "OK" : "FAILE"));
             // The list is refreshed only when the delete reports success; a failed delete leaves
             // the displayed list as it was.
@@ -1463,7 +1463,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     {
         try
         {
-            if (AppUtils.isClickBlocked())
+            if (AppUtils.isDoubleClick())
             {
                 return;
             }
@@ -1484,7 +1484,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     {
         try
         {
-            this.exceptItems = this.exceptDao.selectAll();
+            this.exceptItems = this.exceptDao.getAll();
             // Each refresh builds a new adapter over the freshly selected list, replacing
             // exceptItems so that positions and items stay in step.
             this.listAdapter = new ItemListAdapter(this, this, this.exceptItems);
@@ -1594,6 +1594,6 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             }
         }
 
-        this.exitHandler.execute();
+        this.exitHandler.handleBack();
     }
 }

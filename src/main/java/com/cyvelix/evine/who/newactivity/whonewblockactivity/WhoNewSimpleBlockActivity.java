@@ -44,7 +44,7 @@ import app.dao.BlockListTable;
 import app.dao.BlockSetDao;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
-import app.loading.LoadingDialog;
+import ui.dialog.LoadingDialog;
 import app.model.BlockSet;
 import app.model.TextPair;
 import app.res.DrawableIds;
@@ -336,31 +336,31 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			}
 			if(blockSetting != null)
 			{
-				String simpleBlockStatus = blockSetting.simpleBlock;
+				String simpleBlockStatus = blockSetting.flag1;
 				// A flag is on only for the exact value "1". Null, empty or any other value leaves
 				// it off.
 				if((AppUtils.isNotEmpty(simpleBlockStatus) == true) && (simpleBlockStatus.equals("1") == true))
 				{
 					isSimpleBlockEnabled = true;
 				}
-				String globalSpamStatus = blockSetting.globalSpamBlock;
+				String globalSpamStatus = blockSetting.flag2;
 				if((AppUtils.isNotEmpty(globalSpamStatus) == true) && (globalSpamStatus.equals("1") == true))
 				{
 					isGlobalSpamEnabled = true;
 				}
-				String unregisteredBlockStatus = blockSetting.unregisteredBlock;
+				String unregisteredBlockStatus = blockSetting.flag3;
 				if((AppUtils.isNotEmpty(unregisteredBlockStatus) == true) && (unregisteredBlockStatus.equals("1") == true))
 				{
 					isUnregisteredBlockEnabled = true;
 				}
-				String allUnknownBlockStatus = blockSetting.allUnknownBlock;
+				String allUnknownBlockStatus = blockSetting.flag4;
 				if((AppUtils.isNotEmpty(allUnknownBlockStatus) == true) && (allUnknownBlockStatus.equals("1") == true))
 				{
 					isAllUnknownBlockEnabled = true;
 				}
 			}
 			// The stored numbers must be in the map before the adapter is built around it.
-			blockListTable.loadInto(blockedNumberMap);
+			blockListTable.loadAll(blockedNumberMap);
 			numberListAdapter = new MapListAdapter(this, this, blockedNumberMap);
 		}
 		catch(Exception e)
@@ -502,7 +502,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					{
 						simpleBlockSection.setBackgroundResource(DrawableIds.sectionOnBackground);
 						manageBlockSection.setVisibility(View.VISIBLE);
-						blockSetting.simpleBlock = "1";
+						blockSetting.flag1 = "1";
 						saveSettings();
 						AppUtils.showShortToast(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.simpleBlockOnMessage));
 						reloadNumberList();
@@ -518,7 +518,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					{
 						simpleBlockSection.setBackgroundResource(DrawableIds.sectionOffBackground);
 						manageBlockSection.setVisibility(View.GONE);
-						blockSetting.simpleBlock = "0";
+						blockSetting.flag1 = "0";
 						saveSettings();
 					}
 				}
@@ -533,7 +533,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					{
 						return;
 					}
-					MessageDialog.MessageDialogBuilder inputDialog = new MessageDialog.MessageDialogBuilder(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.addNumberTitle), res.getString(ResourceIds2.addNumberMessage), createAddNumberListener());
+					MessageDialog.MessageBuilder inputDialog = new MessageDialog.MessageBuilder(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.addNumberTitle), res.getString(ResourceIds2.addNumberMessage), createAddNumberListener());
 					if(currentDialog != null && currentDialog.isShowing())
 					{
 						currentDialog.dismiss();
@@ -556,7 +556,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 						currentDialog.dismiss();
 						currentDialog = null;
 					}
-					MessageDialog.MessageDialogBuilder confirmDialog = new MessageDialog.MessageDialogBuilder(WhoNewSimpleBlockActivity.this, "", res.getString(ResourceIds2.clearAllConfirmMessage), createClearConfirmListener());
+					MessageDialog.MessageBuilder confirmDialog = new MessageDialog.MessageBuilder(WhoNewSimpleBlockActivity.this, "", res.getString(ResourceIds2.clearAllConfirmMessage), createClearConfirmListener());
 					currentDialog = confirmDialog.buildMessage();
 				}
 			});
@@ -584,7 +584,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					isGlobalSpamEnabled = isChecked;
 					if(isChecked == true)
 					{
-						blockSetting.globalSpamBlock = "1";
+						blockSetting.flag2 = "1";
 						saveSettings();
 						AppUtils.showShortToast(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.globalSpamOnMessage));
 						try
@@ -597,7 +597,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					}
 					else
 					{
-						blockSetting.globalSpamBlock = "0";
+						blockSetting.flag2 = "0";
 						saveSettings();
 					}
 				}
@@ -626,7 +626,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					isAllUnknownBlockEnabled = isChecked;
 					if(isChecked == true)
 					{
-						blockSetting.allUnknownBlock = "1";
+						blockSetting.flag4 = "1";
 						saveSettings();
 						AppUtils.showShortToast(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.allUnknownOnMessage));
 						try
@@ -639,7 +639,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					}
 					else
 					{
-						blockSetting.allUnknownBlock = "0";
+						blockSetting.flag4 = "0";
 						saveSettings();
 					}
 				}
@@ -647,7 +647,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			unregisteredSwitch = (SwitchCompat) findViewById(ResourceIds.resIdUnregisteredSwitch);
 			try
 			{
-				if("1".equals(blockSetting.unregisteredBlock))
+				if("1".equals(blockSetting.flag3))
 				{
 					unregisteredSwitch.setChecked(true);
 				}
@@ -674,12 +674,12 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					isUnregisteredBlockEnabled = isChecked;
 					if(isChecked == false)
 					{
-						blockSetting.unregisteredBlock = "0";
+						blockSetting.flag3 = "0";
 						saveSettings();
 					}
 					else
 					{
-						blockSetting.unregisteredBlock = "1";
+						blockSetting.flag3 = "1";
 						saveSettings();
 						AppUtils.showShortToast(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.unregisteredOnMessage));
 						try
@@ -832,7 +832,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 		else
 		{
 			// Only one loading dialog is created while one is already showing.
-			progressDialog = LoadingDialog.create(WhoNewSimpleBlockActivity.this, true, NetConfig.loadingMode);
+			progressDialog = LoadingDialog.show(WhoNewSimpleBlockActivity.this, true, NetConfig.loadingMode);
 		}
 	}
 
@@ -1010,7 +1010,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 		{
 			if(whoDatabaseHelper != null)
 			{
-				blockListTable.insertEntry(entry);
+				blockListTable.insert(entry);
 			}
 		}
 		catch(Exception e)
@@ -1029,7 +1029,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 		{
 			if(whoDatabaseHelper != null)
 			{
-				blockListTable.deleteNumber(contactNumber);
+				blockListTable.delete(contactNumber);
 			}
 		}
 		catch(Exception e)
@@ -1050,7 +1050,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 				}
 				// This reads the input field from currentDialog, so currentDialog must still be
 				// the input dialog built by the add-number button when OK is pressed.
-				inputNumberText = (EditText) currentDialog.findViewById(ResourceIds.resIdNumberInput);
+				inputNumberText = (EditText) currentDialog.findViewById(ResourceIds.inputField);
 				String contactNumber1 = AppUtils.trimToEmpty(inputNumberText.getText().toString());
 				// The emptiness check uses the trimmed text, but the length limits count the raw
 				// text, surrounding spaces included.
@@ -1152,7 +1152,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			{
 				currentDialog.dismiss();
 			}
-			MessageDialog.MessageDialogBuilder deleteDialog = new MessageDialog.MessageDialogBuilder(WhoNewSimpleBlockActivity.this, "", res.getString(ResourceIds2.deleteConfirmMessage), res.getString(ResourceIds2.confirmButtonText), res.getString(ResourceIds2.cancelButtonText), createDeleteConfirmListener());
+			MessageDialog.MessageBuilder deleteDialog = new MessageDialog.MessageBuilder(WhoNewSimpleBlockActivity.this, "", res.getString(ResourceIds2.deleteConfirmMessage), res.getString(ResourceIds2.confirmButtonText), res.getString(ResourceIds2.cancelButtonText), createDeleteConfirmListener());
 			currentDialog = deleteDialog.buildMessage();
 		}
 		catch(Exception e)

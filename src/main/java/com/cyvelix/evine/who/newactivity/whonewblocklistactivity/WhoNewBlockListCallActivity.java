@@ -33,7 +33,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.util2.AppUtils;
-import spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 import spamPerCountView.PointBlockDao;
 
 /**

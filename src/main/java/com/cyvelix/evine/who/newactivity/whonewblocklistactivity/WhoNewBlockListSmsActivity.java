@@ -34,7 +34,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.util2.AppUtils;
 import spamPerCountView.PointBlockDao;
-import spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 
 /**
  * 문자 차단 목록 액티비티

@@ -27,7 +27,7 @@ import app.dao.BlockLogDao;
 import app.dao.TelBlockListDao;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
-import app.event.ListChangedEvent;
+import event.ListChangedEvent;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -35,7 +35,7 @@ import app.smsdialog.SmsMessageDialog.MessageDialogBuilder;
 import blocklist.PointListSmsAdapter;
 import spamPerCountView.PointBlockDao;
 import spamPerTextB.PointItem;
-import spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 
 /**
  * 중요문자 목록 액티비티
@@ -250,7 +250,7 @@ public class WhoNewPointListSmsActivity extends Activity {
                     dialogInterface.cancel();
                     pointBlockDao.deleteAll();
                     refreshList();
-                    g8.c_2.c().l(new ListChangedEvent("SMS"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ListChangedEvent("SMS"));
                 } catch (Exception e) {
                     // 오류 무시
                 }
@@ -297,7 +297,7 @@ public class WhoNewPointListSmsActivity extends Activity {
             refreshList();
             
             // The event is posted with "SMS" after the local refresh.
-            g8.c_2.c().l(new ListChangedEvent("SMS"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ListChangedEvent("SMS"));
         } catch (Exception e) {
             // 오류 무시
         }

@@ -46,7 +46,7 @@ import app.util2.ActivityRegistry;
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
-import spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 
 /**
  * WhoNewCallListActivity
@@ -289,7 +289,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
             // 회원 정보 가져오기
             memberInfo = CommonUtil.getSettingsInfo(this);
             if (memberInfo != null) {
-                displayMode = memberInfo.listMode;
+                displayMode = memberInfo.flag4;
             }
 
         } catch (Exception e) {
@@ -458,24 +458,24 @@ public class WhoNewCallListActivity extends ComponentActivity {
                 String dbDateFormat = CommonUtil.formatDateCompact(lDate);
 
                 if(loop123==0){
-                    recItem.dateLabel=dayLabel;
+                    recItem.divDate=dayLabel;
                 } else {
                     // 이전 항목과 날짜가 다를 때만 날짜 라벨 지정
                     CallRecord prevItem = (CallRecord)logs.get(loop123 - 1);
                     String prevDateFormat = CommonUtil.formatDateCompact(Long.parseLong(AppUtils.zeroIfEmpty(prevItem.logDate)));
                     if(!dbDateFormat.equals(prevDateFormat)){
-                        recItem.dateLabel=dayLabel;
+                        recItem.divDate=dayLabel;
                     }
                 }
 
-                String callType = recItem.callType;
+                String callType = recItem.typeFlg;
                 // Any displayMode other than "0" or "1" keeps no rows, so the screen shows the
                 // empty view. A null displayMode throws here and also leaves the list empty.
                 if(displayMode.equals("0")) { // 모두 포함
                     filtered.add(recItem);
                 } else if(displayMode.equals("1") ) { // 차단 번호 제외
                     // In mode "1" a null callType throws and aborts the load.
-                    if( callType.equals(AppDataStore2.BLOCKED_CALL_TYPE))  {
+                    if( callType.equals(AppDataStore2.CODE_3_ALT))  {
                         // do nothing
                     } else {
                         filtered.add(recItem);

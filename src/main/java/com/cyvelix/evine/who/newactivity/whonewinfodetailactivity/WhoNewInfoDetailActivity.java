@@ -1,15 +1,15 @@
 package com.cyvelix.evine.who.newactivity.whonewinfodetailactivity;
 
-import vo.PublicData;
-import vo.SpamRequest;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
 
-import adapter.EntryAdapter;
+import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.adapter.WhoNewMemoListAdapter;
 
 import memo.MemoDialog;
 
 import ad.publicdata.ServerApi;
 
-import config.ServerConfigBuilder;
+import app.config.ServerConfig;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
 import app.core.CommonUtil;
@@ -23,7 +23,7 @@ import app.model.CallRecord;
 import app.model.QuadBlock;
 import app.model.QuadRecord;
 import app.res.AttrIds;
-import res.ColorIds;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -33,15 +33,15 @@ import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 
-import point.PointBlockDao;
+import spamPerCountView.PointBlockDao;
 
-import entity.PointItem;
+import spamPerTextB.PointItem;
 
-import loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import app.validate.NumberValidator;
 
-import server.ServerConfig;
+import PhoneCodeData.RegionInfo;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -113,7 +113,7 @@ public class WhoNewInfoDetailActivity extends Activity
     private int                         dislikeCount                  = 0;
 
     // ---- dialogs ----
-    private LoadingDialog                   progressDialog                = null;
+    private ScreenLoadProgressDialog                   progressDialog                = null;
 
     // ---- phone number / params ----
     private String                      phoneNumber                   = "";
@@ -164,7 +164,7 @@ public class WhoNewInfoDetailActivity extends Activity
     private LinearLayout                gridContainer                 = null;
     private GridView                    gridView                      = null;
     private ArrayList                   entryList                     = null;
-    private EntryAdapter                adapter                       = null;
+    private WhoNewMemoListAdapter       adapter                       = null;
     private LinearLayout                moreLayout                    = null;
     private Dialog                      dialog                        = null;
 
@@ -338,7 +338,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 targetType = "SMS";
             }
 
-            phoneNumber = AppUtils.nullToEmpty(logEntry.phoneNumber);
+            phoneNumber = AppUtils.nullToEmpty(logEntry.target);
 
             // check block state
             settingDao = new TelBlockListDao(database);
@@ -352,12 +352,12 @@ public class WhoNewInfoDetailActivity extends Activity
             }
 
             // verified check
-            if (AppUtils.isNotEmpty(logEntry.verifiedFlag) && "1".equals(logEntry.verifiedFlag)) {
+            if (AppUtils.isNotEmpty(logEntry.rFlg) && "1".equals(logEntry.rFlg)) {
                 isVerified = true;
             }
 
             // registered check
-            if (AppUtils.isNotEmpty(logEntry.category) && AppDataStore2.CODE_3_ALT.equals(logEntry.category)) {
+            if (AppUtils.isNotEmpty(logEntry.typeFlg) && AppDataStore2.CODE_3_ALT.equals(logEntry.typeFlg)) {
                 // Only the CODE_3_ALT category marks the number as registered. An empty category
                 // counts as unregistered.
                 isRegistered = true;
@@ -370,8 +370,8 @@ public class WhoNewInfoDetailActivity extends Activity
                 PointBlockDao pointDao = new PointBlockDao(database);
                 PointItem pointItem = new PointItem();
 
-                pointItem.phoneNumber = phoneNumber;
-                pointItem.logDate = logDate;
+                pointItem.number = phoneNumber;
+                pointItem.date = logDate;
 
                 isMarked = pointDao.hasPoint(pointItem);
             }
@@ -489,7 +489,7 @@ public class WhoNewInfoDetailActivity extends Activity
             linkLayout = (LinearLayout) findViewById(ResourceIds.linkLayout);
 
             // display number
-            numberText.setText(logEntry.displayNumber);
+            numberText.setText(logEntry.target);
 
             // SMS point display
             if (targetType.equals("SMS") && isMarked) {
@@ -516,7 +516,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 // linkLayout becomes visible as soon as one match is found. With no match it keeps
                 // its layout visibility. A null displayNumber throws, and the catch skips
                 // detection.
-                String targetText = logEntry.displayNumber;
+                String targetText = logEntry.target;
                 Matcher matcher = NetConfig.phonePattern.matcher(targetText);
 
                 while (matcher.find()) {
@@ -528,7 +528,7 @@ public class WhoNewInfoDetailActivity extends Activity
 
             // registered user
             if (isRegistered) {
-                statusText.setText(logEntry.label);
+                statusText.setText(logEntry.info);
 
                 if (targetType.equals("SMS")) {
                     // SMS registered
@@ -662,7 +662,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                     QuadRecord spamItem = new QuadRecord();
                                     spamItem.first = CommonUtil.getCurrentMillisString();
                                     spamItem.second = phoneNumber;
-                                    spamItem.third = logEntry.label;
+                                    spamItem.third = logEntry.info;
                                     spamItem.fourth = "5";
                                     settingDao.insert(spamItem);
                                 }
@@ -696,7 +696,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                     QuadRecord spamItem = new QuadRecord();
                                     spamItem.first = CommonUtil.getCurrentMillisString();
                                     spamItem.second = phoneNumber;
-                                    spamItem.third = logEntry.label;
+                                    spamItem.third = logEntry.info;
                                     spamItem.fourth = "6";
                                     settingDao.insert(spamItem);
                                 }
@@ -842,8 +842,9 @@ public class WhoNewInfoDetailActivity extends Activity
 
             // start loading thread
             PublicData request = new PublicData();
-            request.phoneNumber = targetNumber;
-            request.userKey = CommonUtil.getUserKeySuffix(this);
+            request.target = targetNumber;
+            request.targetU = CommonUtil.getUserKeySuffix(this);
+            request.msgId = "SearchInfo";
 
             loadInfoThread = new LoadInfoThread(request);
             loadInfoThread.start();
@@ -873,7 +874,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 ServerApi api = new ServerApi();
                 // deviceId holds the country code from initData and chooses the regional server
                 // setup.
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
 
                 // results may be null
                 response = api.searchInfo(request, config);
@@ -927,7 +928,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 }
 
                 // extract display name
-                String displayNameVal = AppUtils.nullToEmpty(data.displayName);
+                String displayNameVal = AppUtils.nullToEmpty(data.mainInfo);
 
                 if (AppUtils.isEmpty(displayNameVal)) {
                     contentLayout.setVisibility(View.GONE);
@@ -938,8 +939,8 @@ public class WhoNewInfoDetailActivity extends Activity
             }
 
             // extract info fields
-            String displayName = AppUtils.nullToEmpty(data.displayName);
-            setState = AppUtils.nullToEmpty(data.regType);
+            String displayName = AppUtils.nullToEmpty(data.mainInfo);
+            setState = AppUtils.nullToEmpty(data.mainInfoRegFlg);
             if ("NONE".equals(setState)) {
                 // Not registered
                 regStatusText.setText(resources.getString(StringIds.statusNotRegistered));
@@ -949,12 +950,12 @@ public class WhoNewInfoDetailActivity extends Activity
                 regStatusText.setText(resources.getString(StringIds.statusRegistered));
                 regStatusLabel.setText(resources.getString(StringIds.statusRegistered));
             }
-            String likeCountVal = AppUtils.zeroIfEmpty(data.likeCount);
-            String dislikeCountVal = AppUtils.zeroIfEmpty(data.dislikeCount);
-            String spamLevel = AppUtils.nullToEmpty(data.spamLevel);
-            String lastUpdate = AppUtils.nullToEmpty(data.extraA);
-            String countryTag = AppUtils.nullToEmpty(data.extraB);
-            String descriptionHtml = AppUtils.nullToEmpty(data.descriptionHtml);
+            String likeCountVal = AppUtils.zeroIfEmpty(data.like);
+            String dislikeCountVal = AppUtils.zeroIfEmpty(data.dislike);
+            String spamLevel = AppUtils.nullToEmpty(data.sawFlg);
+            String lastUpdate = AppUtils.nullToEmpty(data.sawMentDetail);
+            String countryTag = AppUtils.nullToEmpty(data.subInfo);
+            String descriptionHtml = AppUtils.nullToEmpty(data.sawMent);
 
             String statusContent = displayName;
 
@@ -1041,30 +1042,30 @@ public class WhoNewInfoDetailActivity extends Activity
                 // the display name with CODE_1_ALT2. Any other regType writes nothing.
                 if ("NONE".equals(setState)) {
                     CallRecord recordA = new CallRecord();
-                    recordA.phoneNumber = originalNumber;
-                    recordA.label = "";
-                    recordA.likeCount = AppUtils.zeroIfEmpty(data.likeCount);
-                    recordA.dislikeCount = AppUtils.zeroIfEmpty(data.dislikeCount);
-                    recordA.category = AppDataStore2.CODE_0_ALT;
+                    recordA.target = originalNumber;
+                    recordA.info = "";
+                    recordA.likee = AppUtils.zeroIfEmpty(data.like);
+                    recordA.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    recordA.typeFlg = AppDataStore2.CODE_0_ALT;
 
                     // A second DAO on the same database. The write goes through the same
                     // connection as logTable.
                     PopupLogDao logDao = new PopupLogDao(database);
-                    logDao.updatePhoneRecord(recordA);
-                    logDao.updateMemoRecord(recordA);
+                    logDao.updateCallPopupLogMainInfo(recordA);
+                    logDao.updateSmsPopupLogType(recordA);
                     return;
                 }
 
                 if ("SET_U".equals(setState) || "SET_N".equals(setState)) {
                     CallRecord recordB = new CallRecord();
-                    recordB.phoneNumber = phoneNumber;
-                    recordB.label = data.displayName;
-                    recordB.likeCount = AppUtils.zeroIfEmpty(data.likeCount);
-                    recordB.dislikeCount = AppUtils.zeroIfEmpty(data.dislikeCount);
-                    recordB.category = AppDataStore2.CODE_1_ALT2;
+                    recordB.target = phoneNumber;
+                    recordB.info = data.mainInfo;
+                    recordB.likee = AppUtils.zeroIfEmpty(data.like);
+                    recordB.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    recordB.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-                    logTable.updatePhoneRecord(recordB);
-                    logTable.updateMemoRecord(recordB);
+                    logTable.updateCallPopupLogMainInfo(recordB);
+                    logTable.updateSmsPopupLogType(recordB);
                 }
             }
         } catch (Exception e) {
@@ -1087,9 +1088,9 @@ public class WhoNewInfoDetailActivity extends Activity
             lastAction = type;
 
             SpamRequest request = new SpamRequest();
-            request.userKey = CommonUtil.getUserKeySuffix(this);
-            request.phoneNumber = phoneNumber;
-            request.voteType = type;
+            request.targetU = CommonUtil.getUserKeySuffix(this);
+            request.target = phoneNumber;
+            request.infoType = type;
 
             // The dialog shown here is dismissed in VoteThread's posted Runnable, whether the call
             // succeeded or not.
@@ -1121,7 +1122,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
 
                 // assign response (may be null)
                 response = api.voteInfo(request, config);
@@ -1164,7 +1165,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 return;
             }
 
-            String resultCode = AppUtils.nullToEmpty(data.resultCode);
+            String resultCode = AppUtils.nullToEmpty(data.resCode);
 
             if (AppUtils.isEmpty(resultCode)) {
                 showVoteError();
@@ -1223,11 +1224,11 @@ public class WhoNewInfoDetailActivity extends Activity
             PointBlockDao pointDao = new PointBlockDao(database);
             PointItem pointItem = new PointItem();
 
-            pointItem.phoneNumber = phoneNumber;
-            pointItem.displayNumber = logEntry.displayNumber;
-            pointItem.logDate = logDate;
+            pointItem.number = phoneNumber;
+            pointItem.text = logEntry.target;
+            pointItem.date = logDate;
 
-            pointDao.removePoint(pointItem);
+            pointDao.delete(pointItem);
 
             isMarked = false;
 
@@ -1244,13 +1245,13 @@ public class WhoNewInfoDetailActivity extends Activity
             PointBlockDao pointDao = new PointBlockDao(database);
             PointItem pointItem = new PointItem();
 
-            pointItem.phoneNumber = phoneNumber;
-            pointItem.displayNumber = logEntry.displayNumber;
-            pointItem.logDate = logDate;
+            pointItem.number = phoneNumber;
+            pointItem.text = logEntry.target;
+            pointItem.date = logDate;
             // The contact name is stored only when a point is added; removal matches without it.
             pointItem.name = CommonUtil.getContactNameByPhone(this, phoneNumber);
 
-            pointDao.addPoint(pointItem);
+            pointDao.insert(pointItem);
 
             isMarked = true;
 
@@ -1497,10 +1498,10 @@ public class WhoNewInfoDetailActivity extends Activity
             SpamRequest request = new SpamRequest();
             // originalNumber was captured in showInfoData, so the report targets the number whose
             // lookup is on screen.
-            request.phoneNumber = originalNumber;
-            request.userKey = CommonUtil.getEncryptedEmail(this);
+            request.target = originalNumber;
+            request.targetU = CommonUtil.getEncryptedEmail(this);
             // memoText always comes from the register field, even on the edit path.
-            request.memoText = AppUtils.nullToEmpty(numberInput.getText().toString());
+            request.info = AppUtils.nullToEmpty(numberInput.getText().toString());
 
             String statusValue = AppUtils.nullToEmpty(statusText.getText().toString());
             String numberValue = AppUtils.nullToEmpty(editNumberInput.getText().toString());
@@ -1517,9 +1518,9 @@ public class WhoNewInfoDetailActivity extends Activity
                 nameValue = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
             }
 
-            request.statusValue = statusValue;
-            request.numberValue = numberValue;
-            request.nameValue = nameValue;
+            request.oriInfo = statusValue;
+            request.reqInfo = numberValue;
+            request.reqReason = nameValue;
 
             // No thread starts if mode is neither value, or if EDIT meets a setState other than
             // "SET_U" or "SET_N".
@@ -1563,7 +1564,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
 
                 response = api.regInfo(request, config);
             } catch (Exception e) {
@@ -1611,7 +1612,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
 
                 response = api.editUserInfo(request, config);
             } catch (Exception e) {
@@ -1659,7 +1660,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                ServerConfig config = ServerConfigBuilder.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
 
                 response = api.editComInfo(request, config);
             } catch (Exception e) {
@@ -1701,7 +1702,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 return;
             }
 
-            String resultCode = AppUtils.nullToEmpty(data.resultCode);
+            String resultCode = AppUtils.nullToEmpty(data.resCode);
 
             if (AppUtils.isEmpty(resultCode)) {
                 showRegisterError();
@@ -1740,7 +1741,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 return;
             }
 
-            String resultCode = AppUtils.nullToEmpty(data.resultCode);
+            String resultCode = AppUtils.nullToEmpty(data.resCode);
 
             if (AppUtils.isEmpty(resultCode)) {
                 showRegisterError();
@@ -1773,10 +1774,10 @@ public class WhoNewInfoDetailActivity extends Activity
             // editRecord is the same object as logEntry, not a copy. Both updates below therefore
             // receive the new label and CODE_1_ALT2 category.
             CallRecord editRecord = logEntry;
-            editRecord.label = editName;
-            editRecord.category = AppDataStore2.CODE_1_ALT2;
+            editRecord.info = editName;
+            editRecord.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-            logTable.updateRecord(editRecord);
+            logTable.updateSmsPopupLogType(editRecord);
             logTable.updateCallPopupLogByTarget(logEntry);
 
             AppUtils.showLongToast(this, resources.getString(StringIds.msgRegisterDone));
@@ -1795,7 +1796,7 @@ public class WhoNewInfoDetailActivity extends Activity
         if (show) {
             try {
                 // show loading dialog
-                progressDialog = LoadingDialog.show(this, true, NetConfig.progressMessage);
+                progressDialog = ScreenLoadProgressDialog.show(this, true, NetConfig.progressMessage);
             } catch (Exception e) {
                 try {
                     DebugLog.logWithLevel("WHO_LOG", "httpSpamCountRegist ScreenLoadProgressDialog error", 3);
@@ -2009,6 +2010,7 @@ public class WhoNewInfoDetailActivity extends Activity
             }
 
             // bind adapter
+            adapter = new WhoNewMemoListAdapter(this, entryList, this);
             gridView.setAdapter(adapter);
 
             // bind click listener
@@ -2147,7 +2149,7 @@ public class WhoNewInfoDetailActivity extends Activity
         // one. Other types do nothing.
         try {
             if (targetType.equals("CALL")) {
-                logTable.deleteCallPopupLogByDate(logEntry.recordId);
+                logTable.deleteCallPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewCallListActivity.class);
@@ -2155,7 +2157,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 ActivityTransitions.slideInTransition(this);
                 finish();
             } else if (targetType.equals("SMS")) {
-                logTable.deleteSmsPopupLogByDate(logEntry.recordId);
+                logTable.deleteSmsPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewSmsListActivity.class);

@@ -67,11 +67,11 @@ import java.util.List;
 
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
-import core.AppFlags;
+import app.core.AppFlags;
 import app.core.CommonUtil;
 import app.core.DoubleBackExitHandler;
 import app.core.NetConfig;
-import core.SubsStatus;
+import app.core.PermissionCodes;
 import app.core.WindowInsetsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,9 +86,9 @@ import app.dao.TelBlockListDao;
 import app.model.LabelPair;
 
 import pager.ViewPagerAdapter;
-import addialog.ExitAdDialog;
+import app.ads2.AdDialog;
 import ad.publicdata.ServerApi;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.db.SchPopupLogDao;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
@@ -97,20 +97,20 @@ import app.dialog.TextDialog;
 import event.ListChangedEvent;
 import fetch.NoticeFetcher;
 import notice.NoticeData;
-import permission.SimpleDialog;
-import progress.LoadingDialog;
-import region.RegionInfo;
+import app.ui.dialog.SimpleDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
+import PhoneCodeData.RegionInfo;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringIds2;
-import search.PublicData;
+import app.res.ResourceIds2;
+import scoreIcon3.PublicData;
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
-import vo.AiReport;
-import vo.DetailInfo;
+import scoreIcon16.AiReport;
+import detail.DetailInfo;
 
 public class WhoNewMainActivity extends FragmentActivity {
     private Activity activity;
@@ -163,7 +163,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     private ReportLoadThread reportThread;
     boolean enabled = true;
     float dialogWidth = 900.0F, dialogHeight = 1200.0F;
-    private LoadingDialog loadingDialog = null;
+    private ScreenLoadProgressDialog loadingDialog = null;
     private String subsProductId = "com.cyvelix.evine.who.inappitem.subscribe02";
     private NoticeData noticeData;
     private int devModeTapCount;
@@ -219,9 +219,9 @@ public class WhoNewMainActivity extends FragmentActivity {
                         Log.d("WHO_LOG", "activityLauncher Called");
                         boolean fromSubs, reqPerm;
 
-                        if (result.e() == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             Log.d("WHO_LOG", "activityLauncher RESULT_OK");
-                            Intent data = result.c();
+                            Intent data = result.getData();
                             fromSubs = data.getBooleanExtra("FLG_SUBS_GO", false);
                             reqPerm = data.getBooleanExtra("FLG_BLOCK_GO", false);
 
@@ -243,8 +243,8 @@ public class WhoNewMainActivity extends FragmentActivity {
         super.onDestroy();
         dismissDialogs();
 
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -354,8 +354,8 @@ public class WhoNewMainActivity extends FragmentActivity {
     public void onStart()
     {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -365,7 +365,7 @@ public class WhoNewMainActivity extends FragmentActivity {
             if (reportData == null) {
                 showMessageDialog("AI\ubcf4\uc548 \ub9ac\ud3ec\ud2b8\ub97c \uac00\uc838\uc624\ub294 \uc911\uc5d0 \ubb38\uc81c\uac00 \uc0dd\uacbc\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \uc2dc\ub3c4\ud574 \uc8fc\uc2dc\uace0, \uacc4\uc18d \ubb38\uc81c\uac00 \ubc1c\uc0dd\ud558\uba74 \uace0\uac1d\uc13c\ud130\ub85c \ubb38\uc758\ud574 \uc8fc\uc138\uc694.");
             } else {
-                if (reportData.hasError) {
+                if (reportData.loaded) {
                     showMessageDialog("AI\ubcf4\uc548 \ub9ac\ud3ec\ud2b8\ub97c \uac00\uc838\uc624\ub294 \uc911\uc5d0 \ubb38\uc81c\uac00 \uc0dd\uacbc\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \uc2dc\ub3c4\ud574 \uc8fc\uc2dc\uace0, \uacc4\uc18d \ubb38\uc81c\uac00 \ubc1c\uc0dd\ud558\uba74 \uace0\uac1d\uc13c\ud130\ub85c \ubb38\uc758\ud574 \uc8fc\uc138\uc694.");
                 } else {
                     AppDataStore2.saveCurrentMonth(this);
@@ -378,10 +378,10 @@ public class WhoNewMainActivity extends FragmentActivity {
                     intent.putExtra("headline_type", reportData.headlineType);
                     intent.putExtra("headline_msg", reportData.headlineMsg);
                     intent.putExtra("headline_val", reportData.headlineVal);
-                    intent.putExtra("cnt_ukn", reportData.cntUnknown);
-                    intent.putExtra("avg_cnt_ukn", reportData.avgCntUnknown);
-                    intent.putExtra("cmp_cnt_ukn", reportData.cmpCntUnknown);
-                    intent.putExtra("rank_cnt_ukn", reportData.rankCntUnknown);
+                    intent.putExtra("cnt_ukn", reportData.cntUkn);
+                    intent.putExtra("avg_cnt_ukn", reportData.avgCntUkn);
+                    intent.putExtra("cmp_cnt_ukn", reportData.cmpCntUkn);
+                    intent.putExtra("rank_cnt_ukn", reportData.rankCntUkn);
                     intent.putExtra("cnt_spam", reportData.cntSpam);
                     intent.putExtra("avg_cnt_spam", reportData.avgCntSpam);
                     intent.putExtra("per_spam", reportData.perSpam);
@@ -390,22 +390,22 @@ public class WhoNewMainActivity extends FragmentActivity {
                     intent.putExtra("mean_spix", reportData.meanSpix);
                     intent.putExtra("avg_mean_spix", reportData.avgMeanSpix);
                     intent.putExtra("rank_mean_spix", reportData.rankMeanSpix);
-                    intent.putExtra("cur_cnt_ukn", reportData.curCntUnknown);
+                    intent.putExtra("cur_cnt_ukn", reportData.curCntUkn);
                     intent.putExtra("cur_cnt_spam", reportData.curCntSpam);
-                    intent.putExtra("spam_w_msg", reportData.spamWordMsg);
-                    intent.putExtra("cnt_ukn_w", reportData.cntUnknownWeekly);
-                    intent.putExtra("cnt_spam_w", reportData.cntSpamWeekly);
-                    intent.putExtra("spam_t_msg", reportData.spamTopMsg);
-                    intent.putExtra("cnt_ukn_t", reportData.cntUnknownTop);
-                    intent.putExtra("cnt_spam_t", reportData.cntSpamTop);
-                    intent.putExtra("blk_msg", reportData.blockMsg);
-                    intent.putExtra("cnt_blk_auto", reportData.cntBlockAuto);
-                    intent.putExtra("cnt_blk_simple", reportData.cntBlockSimple);
-                    intent.putExtra("cnt_blk_direct", reportData.cntBlockDirect);
-                    intent.putExtra("cnt_blk80", reportData.cntBlock80);
-                    intent.putExtra("cnt_blk85", reportData.cntBlock85);
-                    intent.putExtra("cnt_blk90", reportData.cntBlock90);
-                    intent.putExtra("cnt_blk95", reportData.cntBlock95);
+                    intent.putExtra("spam_w_msg", reportData.spamWMsg);
+                    intent.putExtra("cnt_ukn_w", reportData.cntUknW);
+                    intent.putExtra("cnt_spam_w", reportData.cntSpamW);
+                    intent.putExtra("spam_t_msg", reportData.spamTMsg);
+                    intent.putExtra("cnt_ukn_t", reportData.cntUknT);
+                    intent.putExtra("cnt_spam_t", reportData.cntSpamT);
+                    intent.putExtra("blk_msg", reportData.blkMsg);
+                    intent.putExtra("cnt_blk_auto", reportData.cntBlkAuto);
+                    intent.putExtra("cnt_blk_simple", reportData.cntBlkSimple);
+                    intent.putExtra("cnt_blk_direct", reportData.cntBlkDirect);
+                    intent.putExtra("cnt_blk80", reportData.cntBlk80);
+                    intent.putExtra("cnt_blk85", reportData.cntBlk85);
+                    intent.putExtra("cnt_blk90", reportData.cntBlk90);
+                    intent.putExtra("cnt_blk95", reportData.cntBlk95);
                     activityLauncher.launch(intent);
                     ActivityTransitions.slideInTransition(WhoNewMainActivity.this);
                     AnalyticsLogger.logEvent(this, "MYREPORT_CLICK");
@@ -546,10 +546,10 @@ public class WhoNewMainActivity extends FragmentActivity {
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(4);
 
-            viewPager.g(new ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void a(int state) {
-                    super.a(state);
+                public void onPageScrollStateChanged(int state) {
+                    super.onPageScrollStateChanged(state);
                 }
 
                 @Override
@@ -559,8 +559,8 @@ public class WhoNewMainActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     selectTab(position);
                     if (currentTab == 0) {
                         mainTabState.hideKeyboard();
@@ -708,7 +708,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     private void showNetworkError() {
         try {
-            AppUtils.showLongToast(this, resources.getString(StringIds2.networkError));
+            AppUtils.showLongToast(this, resources.getString(ResourceIds2.networkError));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -801,11 +801,11 @@ public class WhoNewMainActivity extends FragmentActivity {
             NoticeFetcher noticeFetcher = new NoticeFetcher();
             try {
                 RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
-                noticeData = noticeFetcher.fetchNotice(regionInfo);
+                noticeData = noticeFetcher.fetch(regionInfo);
 
                 try {
                     if (noticeData != null) {
-                        String endAdFlag = AppUtils.nullToEmpty(noticeData.endAdFlag);
+                        String endAdFlag = AppUtils.nullToEmpty(noticeData.endDate);
                         if (AppUtils.isNotEmpty(endAdFlag)) {
                             AppDataStore2.saveEndAdFlag(WhoNewMainActivity.this, endAdFlag);
                         }
@@ -827,9 +827,9 @@ public class WhoNewMainActivity extends FragmentActivity {
                     e.getMessage();
                 }
 
-                if ("ResNoticeMain".equals(noticeData.noticeType)) {
-                    if (AppUtils.isNotEmpty(noticeData.value)) {
-                        noticeDate = noticeData.date;
+                if ("ResNoticeMain".equals(noticeData.resType)) {
+                    if (AppUtils.isNotEmpty(noticeData.noticeId)) {
+                        noticeDate = noticeData.noticeDate;
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                             long timestamp01 = 0;
@@ -851,14 +851,14 @@ public class WhoNewMainActivity extends FragmentActivity {
                         }
 
                         // 공지 키 확인
-                        noticeValue = noticeData.value;
+                        noticeValue = noticeData.noticeId;
                         if (skipNoticeOnce) {
                             showNotice = true;
                             skipNoticeOnce = false;
                             return;
                         }
                         // 저장된 공지 키와 다르면 공지 표시
-                        if (!savedNoticeKey.equals(noticeData.value)) {
+                        if (!savedNoticeKey.equals(noticeData.noticeId)) {
                             showNotice = true;
                             return;
                         }
@@ -896,13 +896,13 @@ public class WhoNewMainActivity extends FragmentActivity {
                     e.getMessage();
                 }
                 // 공지내용 타입, 0: 텍스트, 1: 웹, 4: 조건 분기 처리
-                displayType = noticeData.displayType;
+                displayType = noticeData.noticeType;
                 displayMsg = noticeData.text;
                 displayUrl = noticeData.url;
                 noticeUrl = displayUrl;
 
-                subDisplayMsg = noticeData.secondaryText;
-                subDisplayUrl = noticeData.secondaryUrl;
+                subDisplayMsg = noticeData.adText;
+                subDisplayUrl = noticeData.altUrl;
                 secondaryNoticeUrl = subDisplayUrl;
 
                 if ("0".equals(displayType)) {
@@ -1155,7 +1155,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                 }
 
                 Context context = view.getContext();
-                loadingDialog = LoadingDialog.show(context, true, NetConfig.LOADING_TYPE);
+                loadingDialog = ScreenLoadProgressDialog.show(context, true, NetConfig.LOADING_TYPE);
             } catch (Exception ignored) {
 
             }
@@ -1230,8 +1230,8 @@ public class WhoNewMainActivity extends FragmentActivity {
                         intent.putExtra("WEB_VIEWER_TYPE", "TYPE2");
                         intent.putExtra("WEB_VIEW_FLG", "DEFAULT");
                         intent.putExtra("URL", url);
-                        intent.putExtra("TOAST_STR", resources.getString(StringIds2.webViewerToast));
-                        intent.putExtra("TITLE", resources.getString(StringIds2.webViewerTitle));
+                        intent.putExtra("TOAST_STR", resources.getString(ResourceIds2.webViewerToast));
+                        intent.putExtra("TITLE", resources.getString(ResourceIds2.webViewerTitle));
                         startActivity(intent);
                         ActivityTransitions.slideOutTransition(WhoNewMainActivity.this);
                     }
@@ -1246,7 +1246,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     public void showLoading(boolean state) {
         try {
             if (state) {
-                loadingDialog = LoadingDialog.show(this, true, NetConfig.LOADING_TYPE);
+                loadingDialog = ScreenLoadProgressDialog.show(this, true, NetConfig.LOADING_TYPE);
             } else {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -1285,7 +1285,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void openSubscriptionPage() {
         try {
-            AppDataStore2.setSubsStatus(this, SubsStatus.SUBSCRIBED);
+            AppDataStore2.setLastToken(this, PermissionCodes.subscribed);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1296,7 +1296,7 @@ public class WhoNewMainActivity extends FragmentActivity {
             Log.d("WHO_LOG", "showSchRetDialog() called");
             String schResultCode = "";
             if (data != null) {
-                schResultCode = data.resultCode;
+                schResultCode = data.resCode;
             }
 
             if (AppUtils.isNotEmpty(schResultCode) && schResultCode.equals("SAD_L_0001")) {
@@ -1318,9 +1318,9 @@ public class WhoNewMainActivity extends FragmentActivity {
                 ).buildMessage();
             } else {
                 schResult = data;
-                schNumber = schResult.number;
-                schCategory = schResult.category;
-                schLabel = schResult.label;
+                schNumber = schResult.target;
+                schCategory = schResult.sawFlg;
+                schLabel = schResult.mainInfo;
 
                 // 현재 열려 있는 다이얼러자 있으면 닫기
                 if (overlayPermissionDialog != null && overlayPermissionDialog.isShowing()) {
@@ -1328,28 +1328,24 @@ public class WhoNewMainActivity extends FragmentActivity {
                 }
 
                 DetailInfo vo = new DetailInfo();
-                vo.setNumber(data.number);
-                vo.setRegion(data.region);
-                vo.setCarrier(data.carrier);
-                vo.setType(data.type);
-                vo.setTitle(data.title);
-                vo.setScore(data.score);
-                vo.setRank(data.rank);
-                vo.setLikes(data.likes);
-                vo.setDislikes(data.dislikes);
-                vo.setMemo(data.memo);
-                vo.setSuspect(data.suspect);
-                vo.setSubCategory(data.subCategory);
-                vo.setSource(data.source);
-                vo.setCallCount(data.callCount);
-                vo.setImportant(data.important);
-                vo.setCategory(data.category);
-                vo.setServiceType(data.serviceType);
-                vo.setLabel(data.label);
-                vo.setResultCode(data.resultCode);
-                vo.setDetail(data.detail);
-                vo.setRecord(data.record);
-                vo.setExtra(data.extra);
+                vo.setTargetNumber(data.target);
+                vo.setCallType("SCH");
+                vo.setSourceInfo(data.src);
+                vo.setServiceName(data.src);
+                vo.setPhotoUrl(data.srcIcon);
+                vo.setMainInfo(data.mainInfo);
+                vo.setActionMode(data.mainInfoRegFlg);
+                vo.setLikeCount(data.like);
+                vo.setDislikeCount(data.dislike);
+                vo.setRiskLevel(data.sawFlg);
+                vo.setDescriptionValue(data.sawMent);
+                vo.setScoreLabel(data.sawMentDetail);
+                vo.setExtraInfo3(data.subInfo);
+                vo.setScoreValue(data.respVal);
+                vo.setRisk2Value(data.aveactVal);
+                vo.setRankValue(data.recerateVal);
+                vo.setSpIdx(data.spPredIndx);
+                vo.setExtraKey(data.adNo);
 
                 Intent schIntent = new Intent(this, WhoNewNumDetail.class);
                 schIntent.putExtra("INFOVO", vo);
@@ -1367,7 +1363,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                 subsDialog.dismiss();
             }
 
-            subsDialog = new ExitAdDialog.AdDialogBuilder(WhoNewMainActivity.this,
+            subsDialog = new AdDialog.AdDialogBuilder(WhoNewMainActivity.this,
                     createExitListener(), createCancelListener(), createRetryListener(),
                     WhoNewMainActivity.this, AppDataStore2.getLabel(WhoNewMainActivity.this)).build2();
             subsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -41,7 +41,7 @@ import adapter.AccountAdapter;
 import app.ads2.AdDialog;
 import app.callline.AccountCheckService;
 import app.callline.LineCallClient;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.core.AdConfig;
 import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
@@ -49,17 +49,17 @@ import app.core.CommonUtil;
 import app.core.DoubleBackExitHandler;
 import app.core.NetConfig;
 import app.dao.UserAccountDao;
-import data.AccountEntry;
-import data.AccountResult;
-import data.LineCallData;
+import account.AccountEntry;
+import account.AccountResult;
+import model.LineCallData;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
 import app.dialog.SelectNumberDialog;
-import loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 import app.model.AccountInfo;
 import ui.dialog2.CountdownDialog;
 import ui.dialog2.InfoDialog;
-import region.RegionInfo;
+import PhoneCodeData.RegionInfo;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -130,7 +130,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private Dialog exitDialog = null;
     private HashMap accountMap = new HashMap();
     private ArrayList accountList = null;
-    private LoadingDialog progressDialog = null;
+    private ScreenLoadProgressDialog progressDialog = null;
     private LinearLayout moreMenuLayout = null;
     private LinearLayout callMenuLayout = null;
     private LinearLayout smsMenuLayout = null;
@@ -191,7 +191,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.accountEmail = email;
             this.accountText.setText(email);
             try {
-                this.progressDialog = LoadingDialog.show(this, false, NetConfig.defaultMessage);
+                this.progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.defaultMessage);
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
@@ -398,7 +398,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             } else {
                 this.telInfoDao.deleteAll();
             }
-            this.registerState = this.telInfo.registerState;
+            this.registerState = this.telInfo.accFlag;
             this.accountMap = loadAccounts();
         } catch (Exception e) {
         }
@@ -900,14 +900,14 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             if (this.joinResult != null) {
                 AccountInfo newAccount = new AccountInfo();
-                newAccount.registerState = "1";
-                newAccount.deviceId = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                newAccount.accFlag = "1";
+                newAccount.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
                 AccountResult result = this.joinResult;
                 newAccount.email = result.email;
-                newAccount.token = result.token;
-                newAccount.userKey = CommonUtil.getUserKeySuffix(this);
-                newAccount.status = "0";
-                newAccount.timestamp = String.valueOf(System.currentTimeMillis());
+                newAccount.emailKey = result.accountCode;
+                newAccount.telNo = CommonUtil.getUserKeySuffix(this);
+                newAccount.point = "0";
+                newAccount.regDate = String.valueOf(System.currentTimeMillis());
                 applyRegistration(newAccount);
             } else if (this.registerState.equals("0")) {
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strJoinFirst));
@@ -924,14 +924,14 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strTelInfoSaved));
             // Fields are copied one by one into the existing telInfo object rather than replacing
             // it.
-            this.telInfo.registerState = info.registerState;
-            this.telInfo.deviceId = info.deviceId;
+            this.telInfo.accFlag = info.accFlag;
+            this.telInfo.deviceNo = info.deviceNo;
             this.telInfo.email = info.email;
-            this.telInfo.token = info.token;
-            this.telInfo.userKey = info.userKey;
-            this.telInfo.status = info.status;
-            this.telInfo.timestamp = info.timestamp;
-            this.registerState = this.telInfo.registerState;
+            this.telInfo.emailKey = info.emailKey;
+            this.telInfo.telNo = info.telNo;
+            this.telInfo.point = info.point;
+            this.telInfo.regDate = info.regDate;
+            this.registerState = this.telInfo.accFlag;
             this.registerLayout.setVisibility(8);
             this.unregisteredLayout.setVisibility(8);
             this.registeredLayout.setVisibility(0);
@@ -1465,8 +1465,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             try {
                 RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
                 String userId = CommonUtil.getUserKeySuffix(WhoNewMyLineTelNumActivity.this);
-                WhoNewMyLineTelNumActivity.this.joinResult = service.joinEmail(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", serverConfig);
-                if (!"ResJoinEmailAccount".equals(WhoNewMyLineTelNumActivity.this.joinResult.responseType) || !"S2001".equals(WhoNewMyLineTelNumActivity.this.joinResult.responseCode)) {
+                WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", serverConfig);
+                if (!"ResJoinEmailAccount".equals(WhoNewMyLineTelNumActivity.this.joinResult.resType) || !"S2001".equals(WhoNewMyLineTelNumActivity.this.joinResult.resCode)) {
                     this.failed = true;
                 } else {
                     this.failed = false;
@@ -1519,7 +1519,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             if (dialog4 != null && dialog4.isShowing()) {
                 this.exitDialog.dismiss();
             }
-            LoadingDialog loadingDialog = this.progressDialog;
+            ScreenLoadProgressDialog loadingDialog = this.progressDialog;
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.WindowCompat;
 
-import com.cyvelix.evine.who.activity.whoagreeactivity.WhoAgreeNewActivity;
-import com.bumptech.glide.b_2;
+import com.cyvelix.evine.who.activity.whoagreeactivity.WhoAgreeActivity;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.core.WindowInsetsHelper;
@@ -23,7 +23,7 @@ import app.res.ResourceIds;
 import app.util2.ActivityTransitions;
 
 /**
- * Entry screen that shows the logo and a start button. The button opens WhoAgreeNewActivity and
+ * Entry screen that shows the logo and a start button. The button opens WhoAgreeActivity and
  * finishes this screen, so back from there does not return here.
  */
 public class WhoNewPrologActivity extends Activity {
@@ -51,11 +51,11 @@ public class WhoNewPrologActivity extends Activity {
 		}
 		try {
 			ImageView imageView = findViewById(ResourceIds.prologImage);
-			b_2.t(this).d().A0(DrawableIds.splashLogo).x0(imageView);
+			Glide.with(this).asDrawable().load(DrawableIds.splashLogo).into(imageView);
 			LinearLayout lc = findViewById(ResourceIds.prologStartButton);
 			lc.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent intent = new Intent(WhoNewPrologActivity.this, WhoAgreeNewActivity.class);
+					Intent intent = new Intent(WhoNewPrologActivity.this, WhoAgreeActivity.class);
 					startActivity(intent);
 					ActivityTransitions.slideInTransition(WhoNewPrologActivity.this);
 					// Finishing here keeps this screen out of the back stack.

@@ -95,9 +95,9 @@ import app.util2.PhoneUtils;
 import app.db.SchPopupLogDao;
 import app.db.WhoDatabaseHelper;
 
-import config.ServerConfig;
+import app.config.ServerConfig;
 
-import region.ServerConfigFactory;
+import PhoneCodeData.RegionInfo;
 
 import app.dialog.MessageDialog;
 import app.dialog.ResizableDialog;
@@ -105,30 +105,30 @@ import app.dialog.TextDialog;
 
 import app.ads2.AdDialog;
 
-import permission.SimpleDialog;
+import app.ui.dialog.SimpleDialog;
 
-import progress.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import widget.KeyboardWatcher;
-import widget.SwipeTouchListener;
+import com.cyvelix.evine.who.customui.OnSwipeTouchListener;
 
-import request.PublicData;
-import request.SpamRequest;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
 
 import ad.publicdata.ServerApi;
 
-import notice.NoticeFetcher;
+import fetch.NoticeFetcher;
 
-import info.NoticeData;
+import notice.NoticeData;
 
 import history.ResultAdapter;
 
-import validation.NameValidator;
+import app.validate.NumberValidator;
 
 public class WhoNewSearchActivity
 extends ComponentActivity {
 
-  private LoadingDialog loadingDialog = null;
+  private ScreenLoadProgressDialog loadingDialog = null;
   NoticeCheckThread noticeCheckThread;
   private LookupThread lookupThread;
   private RegisterThread registerThread;
@@ -231,7 +231,7 @@ extends ComponentActivity {
     new AdapterView.OnItemClickListener() {
 
       public void onItemClick(AdapterView parent, View view, int position, long id) {
-        String number = AppUtils.nullToEmpty( ( (ActionPair) searchResults.get(position)).number);
+        String number = AppUtils.nullToEmpty( ( (ActionPair) searchResults.get(position)).text);
         searchEdit.setText(number);
         searchNumber(number);
       }
@@ -269,7 +269,7 @@ extends ComponentActivity {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resultCode);
+      String retCod = AppUtils.nullToEmpty(result.resCode);
       if (AppUtils.isEmpty(retCod)) {
         showSearchError();
         return;
@@ -284,12 +284,12 @@ extends ComponentActivity {
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgRegisterSuccess));
         clearSearch();
         CallRecord rec = new CallRecord();
-        rec.number = currentNumber;
-        rec.name = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
-        rec.type = AppDataStore2.typeRegistered;
+        rec.target = currentNumber;
+        rec.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+        rec.typeFlg = AppDataStore2.typeRegistered;
         PopupLogDao pdao = new PopupLogDao(database);
-        pdao.prepare(rec);
-        pdao.save(rec);
+        pdao.updateCallPopupLogMainInfo(rec);
+        pdao.updateSmsPopupLogType(rec);
       }
       else {
         showSearchError();
@@ -312,9 +312,9 @@ extends ComponentActivity {
         if (!AppUtils.isEmpty(searchText) && searchText.length() >= 3) {
           clearSearch();
           ActionPair history = new ActionPair();
-          history.number = searchText;
-          history.id = CommonUtil.createRecordId();
-          historyStore.add(history);
+          history.text = searchText;
+          history.label = CommonUtil.getCurrentMillisString();
+          historyStore.insertLog(history);
           searchStarted = true;
           // A number picked from the history list closes the keyboard
           if (AppUtils.isNotEmpty(number)) {
@@ -329,8 +329,9 @@ extends ComponentActivity {
           resultShown = false;
           pendingDetailShow = false;
           PublicData request = new PublicData();
-          request.number = searchText;
-          request.userKey = CommonUtil.getUserKeySuffix(this);
+          request.target = searchText;
+          request.targetU = CommonUtil.getUserKeySuffix(this);
+          request.msgId = "SearchInfo";
           lookupThread = new LookupThread(request);
           lookupThread.start();
           return;
@@ -344,23 +345,23 @@ extends ComponentActivity {
 
   public void markPremium() {
     try {
-      AppDataStore2.setSubscriptionState(this, PermissionCodes.subscribed);
+      AppDataStore2.setLastToken(this, PermissionCodes.subscribed);
     }
     catch (Exception exception) {}
   }
 
   private void loadSavedInfo() {
     try {
-      ArrayList list = profileStore.getAll();
+      ArrayList list = profileStore.selectNoticeList();
       if (list.size() == 1) {
         savedInfo = (LabelPair) list.get(0);
       }
       else {
-        profileStore.clear();
+        profileStore.deleteAll();
         savedInfo = new LabelPair();
       }
-      savedNoticeUrl = savedInfo.noticeId;
-      savedNoticeDate = savedInfo.noticeDate;
+      savedNoticeUrl = savedInfo.label;
+      savedNoticeDate = savedInfo.text;
     }
     catch (Exception ex) {}
   }
@@ -368,7 +369,7 @@ extends ComponentActivity {
   private void initViews() {
     try {
       premiumIcon = (ImageView) findViewById(ResourceIds.premiumIcon);
-      if (AppDataStore2.isSubscribed(this)) {
+      if (AppDataStore2.isPaid(this)) {
         premiumIcon.setImageResource(DrawableIds.premiumOnIcon);
       }
       try {
@@ -735,7 +736,7 @@ extends ComponentActivity {
       leftTabIndicator = (ImageView) findViewById(ResourceIds.leftTabIndicator);
       rightTabIndicator = (ImageView) findViewById(ResourceIds.rightTabIndicator);
       try {
-        adsBanner.setOnTouchListener(new SwipeTouchListener(this) {
+        adsBanner.setOnTouchListener(new OnSwipeTouchListener(this) {
           public void onRelease() {
           }
 
@@ -749,7 +750,7 @@ extends ComponentActivity {
             switchBanner("ADS");
           }
 
-          public void onTap() {
+          public void onClick() {
             CommonUtil.noOp("WHO_SCH", "CLICK");
             openNotice();
           }
@@ -757,7 +758,7 @@ extends ComponentActivity {
           public void onPress() {
           }
         });
-        defaultBanner.setOnTouchListener(new SwipeTouchListener(this) {
+        defaultBanner.setOnTouchListener(new OnSwipeTouchListener(this) {
           public void onRelease() {
           }
 
@@ -771,7 +772,7 @@ extends ComponentActivity {
             switchBanner("DEFAULT");
           }
 
-          public void onTap() {
+          public void onClick() {
             CommonUtil.noOp("WHO_SCH", "CLICK");
             openBannerNotice();
           }
@@ -813,7 +814,7 @@ extends ComponentActivity {
         if ( (loadingDialog != null) && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
         }
-        loadingDialog = LoadingDialog.show(webView.getContext(), true, NetConfig.loadingMessage);
+        loadingDialog = ScreenLoadProgressDialog.show(webView.getContext(), true, NetConfig.loadingMessage);
       }
       catch (Exception ex) {}
     }
@@ -922,8 +923,8 @@ extends ComponentActivity {
           (CheckBox) noticeDialog.findViewById(ResourceIds.noticeDontAskCheckBox);
         if (dontAskCheckBox.isChecked()) {
           loadSavedInfo();
-          savedInfo.noticeId = noticeUrl;
-          profileStore.update(savedInfo);
+          savedInfo.label = noticeUrl;
+          profileStore.insertNotice(savedInfo);
         }
         dialog.cancel();
       }
@@ -1143,8 +1144,8 @@ extends ComponentActivity {
       catch (Exception ex) {}
     }
     else if (AdConfig.subscriptionEnabled) {
-      if ( (AppDataStore2.isAdDialogEnabled(this))
-          && !AppDataStore2.isSubscribed(this) && !endPopupShown) {
+      if ( (AppDataStore2.isEndAdEnabled(this))
+          && !AppDataStore2.isPaid(this) && !endPopupShown) {
         doubleBackHandler = new DoubleBackExitHandler(this, true, "SCH");
         try {
           AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
@@ -1172,12 +1173,12 @@ extends ComponentActivity {
                     TextUtils.equals(purchase.getSkus().get(0),
                     subscriptionSku)) {
                   if ( (purchase.getPurchaseState() == 1)) {
-                    AppDataStore2.setSubscriptionState(WhoNewSearchActivity.this,
+                    AppDataStore2.setLastToken(WhoNewSearchActivity.this,
                                               PermissionCodes.subscribed);
                     premiumIcon.setImageResource(DrawableIds.premiumOnIcon);
                   }
                   else {
-                    AppDataStore2.setSubscriptionState(WhoNewSearchActivity.this,
+                    AppDataStore2.setLastToken(WhoNewSearchActivity.this,
                                               PermissionCodes.unsubscribed);
                     premiumIcon.setImageResource(DrawableIds.premiumOffIcon);
                   }
@@ -1192,7 +1193,7 @@ extends ComponentActivity {
   }
 
   private boolean validateNumber(String inputStr, int inputMinLength) {
-    String cleanedNumber = NameValidator.clean(inputStr);
+    String cleanedNumber = NumberValidator.normalize(inputStr);
     if (AppUtils.isEmpty(inputStr) || (inputStr.trim().length() == 0)) {
       AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgInputEmpty));
       return false;
@@ -1206,11 +1207,11 @@ extends ComponentActivity {
       AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgNumberEmpty));
       return false;
     }
-    else if (NameValidator.isBlocked(cleanedNumber)) {
+    else if (NumberValidator.isInvalid(cleanedNumber)) {
       AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgNumberBlocked));
       return false;
     }
-    else if (!NameValidator.isValid(this, cleanedNumber)) {
+    else if (!NumberValidator.isAllowed(this, cleanedNumber)) {
       AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgNumberInvalid));
       return false;
     }
@@ -1258,9 +1259,9 @@ extends ComponentActivity {
   private void submitInfo() {
     try {
       SpamRequest cr = new SpamRequest();
-      cr.number = currentNumber;
-      cr.userKey = CommonUtil.getEncryptedEmail(this);
-      cr.registerName = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+      cr.target = currentNumber;
+      cr.targetU = CommonUtil.getEncryptedEmail(this);
+      cr.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
 
       String oldnum = AppUtils.nullToEmpty(phoneText.getText().toString());
       String name = AppUtils.nullToEmpty(nameEdit.getText().toString());
@@ -1271,9 +1272,9 @@ extends ComponentActivity {
       if (AppUtils.isEmpty(memo) && subscribeRequested) {
         memo = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
       }
-      cr.currentName = oldnum;
-      cr.name = name;
-      cr.memo = memo;
+      cr.oriInfo = oldnum;
+      cr.reqInfo = name;
+      cr.reqReason = memo;
       if (mode.equals("REG")) {
         registerThread = new RegisterThread(cr);
         registerThread.start();
@@ -1394,7 +1395,7 @@ extends ComponentActivity {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resultCode);
+      String retCod = AppUtils.nullToEmpty(result.resCode);
       if (AppUtils.isEmpty(retCod)) {
         showSearchError();
         return;
@@ -1442,7 +1443,7 @@ extends ComponentActivity {
                                          createCancelListener(),
                                          createRetryListener(),
                                          this,
-                                         AppDataStore2.getAdDialogType(this))).build();
+                                         AppDataStore2.getLabel(this))).build();
       confirmDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
           if (keyCode == 4) { // KeyEvent.KEYCODE_BACK
@@ -1459,8 +1460,8 @@ extends ComponentActivity {
 
   public void removeHistory(ActionPair model) {
     try {
-      String recId = AppUtils.nullToEmpty(model.id);
-      historyStore.delete(recId);
+      String recId = AppUtils.nullToEmpty(model.label);
+      historyStore.deleteByLogDate(recId);
       loadNoticeList();
     }
     catch (Exception ex) {}
@@ -1468,7 +1469,7 @@ extends ComponentActivity {
 
   private void loadNoticeList() {
     try {
-      searchResults = historyStore.getAll();
+      searchResults = historyStore.selectRecentLogs();
       if ( (searchResults == null) || (searchResults.size() <= 0)) {
         historyLayout.setVisibility(View.GONE);
         return;
@@ -1490,9 +1491,9 @@ extends ComponentActivity {
     try {
       voteType = type;
       SpamRequest cr = new SpamRequest();
-      cr.userKey = CommonUtil.getUserKeySuffix(this);
-      cr.number = searchEdit.getText().toString();
-      cr.voteType = type;
+      cr.targetU = CommonUtil.getUserKeySuffix(this);
+      cr.target = searchEdit.getText().toString();
+      cr.infoType = type;
       showLoading(true);
       voteThread = new VoteThread(cr);
       voteThread.start();
@@ -1508,7 +1509,7 @@ extends ComponentActivity {
         showVoteError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resultCode);
+      String retCod = AppUtils.nullToEmpty(result.resCode);
       if (AppUtils.isEmpty(retCod)) {
         showVoteError();
         return;
@@ -1557,8 +1558,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        ServerConfig registry = ServerConfigFactory.buildRegionInfo(deviceKey);
-        result = api.vote(request, registry);
+        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        result = api.voteInfo(request, registry);
       }
       catch (Exception ex) {
         failed = true;
@@ -1592,7 +1593,7 @@ extends ComponentActivity {
   private void showLoading(boolean show) {
     if (show) {
       try {
-        loadingDialog = LoadingDialog.show(this, true, NetConfig.loadingMessage);
+        loadingDialog = ScreenLoadProgressDialog.show(this, true, NetConfig.loadingMessage);
       }
       catch (Exception ex) {
         try {
@@ -1643,24 +1644,24 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        ServerConfig registry = ServerConfigFactory.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
         noticeInfo = reg.fetch(registry);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.adFlag);
+            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
             if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.setAdFlag(WhoNewSearchActivity.this, adflg);
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
             }
-            String adflg2 = AppUtils.nullToEmpty(noticeInfo.subAdFlag);
+            String adflg2 = AppUtils.nullToEmpty(noticeInfo.label);
             if (AppUtils.isNotEmpty(adflg2)) {
-              AppDataStore2.setSubAdFlag(WhoNewSearchActivity.this, adflg2);
+              AppDataStore2.saveLabel(WhoNewSearchActivity.this, adflg2);
             }
           }
         }
         catch (Exception ex) {}
-        if ("ResNoticeMain".equals(noticeInfo.resultType)) {
+        if ("ResNoticeMain".equals(noticeInfo.resType)) {
           if (AppUtils.isNotEmpty(noticeInfo.noticeId)) {
-            noticeDate = noticeInfo.date;
+            noticeDate = noticeInfo.noticeDate;
             try {
               DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
               long noticeTime = 0;
@@ -1711,7 +1712,7 @@ extends ComponentActivity {
         searchFailLayout.setVisibility(View.VISIBLE);
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.name);
+      String retCod = AppUtils.nullToEmpty(result.mainInfo);
       if (AppUtils.isEmpty(retCod)) {
         resultPanel.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -1720,7 +1721,7 @@ extends ComponentActivity {
       }
       inputNumberText.setText(currentNumber);
       displayNameText.setText(CommonUtil.formatPhoneNumber(this,currentNumber));
-      subscriptionStatus = AppUtils.nullToEmpty(result.status);
+      subscriptionStatus = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
       if ("NONE".equals(subscriptionStatus)) {
         subscribeStatusText.setText(resources.getString(ResourceIds2.labelNoneStatus));
@@ -1731,12 +1732,12 @@ extends ComponentActivity {
         subscribeStatusText.setText(resources.getString(ResourceIds2.labelSetStatus));
         subscribeStatusTextBottom.setText(resources.getString(ResourceIds2.labelSetStatus));
       }
-      String likeCnt = AppUtils.zeroIfEmpty(result.likeCount);
-      String dislikeCnt = AppUtils.zeroIfEmpty(result.dislikeCount);
-      String groupCd = AppUtils.nullToEmpty(result.groupCode);
-      AppUtils.nullToEmpty(result.detailGroupCode);
-      AppUtils.nullToEmpty(result.phoneLine);
-      String groupTxt = AppUtils.nullToEmpty(result.groupText);
+      String likeCnt = AppUtils.zeroIfEmpty(result.like);
+      String dislikeCnt = AppUtils.zeroIfEmpty(result.dislike);
+      String groupCd = AppUtils.nullToEmpty(result.sawFlg);
+      AppUtils.nullToEmpty(result.sawMentDetail);
+      AppUtils.nullToEmpty(result.subInfo);
+      String groupTxt = AppUtils.nullToEmpty(result.sawMent);
       likeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
       likeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
       dislikeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
@@ -1754,7 +1755,7 @@ extends ComponentActivity {
         dislikeCountText.setTextColor(resources.getColor(StringIds.colorWarn));
         dislikeLabel.setTextColor(resources.getColor(StringIds.colorWarn));
       }
-      if (AppDataStore2.isSubscribed(this)) {
+      if (AppDataStore2.isPaid(this)) {
         safetyIcon.setImageResource(DrawableIds.noneIcon);
         if (AppUtils.isNotEmpty(groupCd)) {
           if ( ("SAFE").equals(groupCd)) {
@@ -1793,26 +1794,26 @@ extends ComponentActivity {
       if (AppUtils.isEmpty(contactName)) {
         if ("NONE".equals(subscriptionStatus)) {
           CallRecord rec = new CallRecord();
-          rec.number = currentNumber;
-          rec.name = "";
-          rec.likeCount = AppUtils.zeroIfEmpty(result.likeCount);
-          rec.dislikeCount = AppUtils.zeroIfEmpty(result.dislikeCount);
-          rec.type = AppDataStore2.typeUnregistered;
+          rec.target = currentNumber;
+          rec.info = "";
+          rec.likee = AppUtils.zeroIfEmpty(result.like);
+          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          rec.typeFlg = AppDataStore2.typeUnregistered;
           PopupLogDao pdao = new PopupLogDao(database);
-          pdao.prepare(rec);
-          pdao.save(rec);
+          pdao.updateCallPopupLogMainInfo(rec);
+          pdao.updateSmsPopupLogType(rec);
         }
         else if ("SET_U".equals(subscriptionStatus) ||
                  "SET_N".equals(subscriptionStatus)) {
           CallRecord rec = new CallRecord();
-          rec.number = currentNumber;
-          rec.name = result.name;
-          rec.likeCount = AppUtils.zeroIfEmpty(result.likeCount);
-          rec.dislikeCount = AppUtils.zeroIfEmpty(result.dislikeCount);
-          rec.type = AppDataStore2.typeRegistered;
+          rec.target = currentNumber;
+          rec.info = result.mainInfo;
+          rec.likee = AppUtils.zeroIfEmpty(result.like);
+          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          rec.typeFlg = AppDataStore2.typeRegistered;
           PopupLogDao pdao = new PopupLogDao(database);
-          pdao.prepare(rec);
-          pdao.save(rec);
+          pdao.updateCallPopupLogMainInfo(rec);
+          pdao.updateSmsPopupLogType(rec);
         }
       }
     }
@@ -1888,21 +1889,21 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        ServerConfig registry = ServerConfigFactory.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
         noticeInfo = reg.fetch(registry);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.adFlag);
+            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
             if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.setAdFlag(WhoNewSearchActivity.this, adflg);
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
             }
           }
         }
         catch (Exception ex) {
         }
-        if ("ResNoticeMain".equals(noticeInfo.resultType)) {
+        if ("ResNoticeMain".equals(noticeInfo.resType)) {
           if (AppUtils.isNotEmpty(noticeInfo.noticeId)) {
-            noticeDate = noticeInfo.date;
+            noticeDate = noticeInfo.noticeDate;
             try {
               DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
               long noticeTime = 0;
@@ -1961,12 +1962,12 @@ extends ComponentActivity {
         }
         catch (Exception ex) {
         }
-        String viewType = noticeInfo.viewType;
+        String viewType = noticeInfo.noticeType;
         String noticeText = noticeInfo.text;
-        noticeMainUrl = noticeInfo.mainUrl;
+        noticeMainUrl = noticeInfo.url;
         String mainUrl = noticeMainUrl;
-        String noticeTxt = noticeInfo.subText;
-        noticeSubUrl = noticeInfo.subUrl;
+        String noticeTxt = noticeInfo.adText;
+        noticeSubUrl = noticeInfo.altUrl;
         if ("0".equals(viewType)) {
           noticeDialog =
             (new TextDialog.TextBuilder(this,
@@ -2040,7 +2041,7 @@ extends ComponentActivity {
               url=mainUrl.replace("_SUBSAD","");
             }
 
-            if (!(AppDataStore2.isSubscribed(this))) {
+            if (!(AppDataStore2.isPaid(this))) {
               noticeDialog =
                 (new ResizableDialog.ResizableBuilder(this,
                   createSettingsListener())).create();
@@ -2150,8 +2151,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        ServerConfig registry = ServerConfigFactory.buildRegionInfo(deviceKey);
-        result = api.lookup(request, registry);
+        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        result = api.searchInfo(request, registry);
       }
       catch (Exception ex) {
         failed = true;
@@ -2199,9 +2200,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        ServerConfig registry =
-            ServerConfigFactory.buildRegionInfo(deviceKey);
-        result = api.register(request, registry);
+        RegionInfo registry =
+            ServerConfig.buildRegionInfo(deviceKey);
+        result = api.regInfo(request, registry);
       }
       catch (Exception ex) {
         failed = true;
@@ -2245,8 +2246,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        ServerConfig registry = ServerConfigFactory.buildRegionInfo(deviceKey);
-        result = api.editUser(request, registry);
+        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        result = api.editUserInfo(request, registry);
       }
       catch (Exception ex) {
         failed = true;
@@ -2290,9 +2291,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        ServerConfig registry =
-            ServerConfigFactory.buildRegionInfo(deviceKey);
-        result = api.editNumber(request, registry);
+        RegionInfo registry =
+            ServerConfig.buildRegionInfo(deviceKey);
+        result = api.editComInfo(request, registry);
       }
       catch (Exception ex) {
         failed = true;

@@ -57,7 +57,7 @@ import app.util2.DebugLog;
 
 import sms.list.SmsListAdapter;
 
-import spamMeanDetailLayout.LoadingDialog;
+import ui.dialog.LoadingDialog;
 
 /**
  * Lists SMS popup log entries with tabs to the other categories, a delete-all action and buttons
@@ -289,7 +289,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				settingDao.deleteAll();
 				vo = new MemberRow();
 			}
-			settingValue = vo.value;
+			settingValue = vo.flag4;
 		} catch (Exception e) {
 		}
 		return settingValue;
@@ -487,7 +487,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				String yyyyMMdd = CommonUtil.formatDateCompact(longLogDate);
 				// The day label is shown only on the first entry of each day
 				if (i == 0) {
-					vo.dateLabel = weekDay;
+					vo.divDate = weekDay;
 				} else {
 					// The comparison uses the previous raw log entry, including ones later
 					// filtered out. A label can therefore sit on an entry whose predecessor was
@@ -495,9 +495,9 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 					String prevLogDate = ((CallRecord) popupLogs.get(i - 1)).logDate;
 					String prevYyyyyMMdd = CommonUtil.formatDateCompact(Long.parseLong(AppUtils.zeroIfEmpty(prevLogDate)));
 					if (!yyyyMMdd.equals(prevYyyyyMMdd))
-						vo.dateLabel = weekDay;
+						vo.divDate = weekDay;
 				}
-				String category = vo.category;
+				String category = vo.typeFlg;
 				// The settings table is queried once per entry.
 				String settingValue = getSettingValue();
 				// "0" keeps every entry and "1" drops the excluded category. Any other value drops
@@ -505,7 +505,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				if (settingValue.equals("0")) {
 					filteredList.add(vo);
 				} else if (settingValue.equals("1")) {
-					if (!category.equals(AppDataStore2.EXCLUDED_CATEGORY))
+					if (!category.equals(AppDataStore2.CODE_3_ALT))
 						filteredList.add(vo);
 				}
 			}

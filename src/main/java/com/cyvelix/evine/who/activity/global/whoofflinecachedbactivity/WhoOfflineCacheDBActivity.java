@@ -1,6 +1,6 @@
 package com.cyvelix.evine.who.activity.global.whoofflinecachedbactivity;
 
-import message.CacheRequest;
+import topDivider.CacheRequest;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.db2.OfflineCacheDao;
 import app.cache.WhoCacheClient;
-import config.ServerConfig;
+import app.config.ServerConfig;
 import app.core.CommonUtil;
 import app.core.NetConfig;
 import app.core.WindowInsetsHelper;
@@ -35,10 +35,10 @@ import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
 import app.model.AccountInfo;
 import app.model.MemberRow;
-import progress.LoadingDialog;
-import record.CallRecordItem;
-import region.RegionInfo;
-import res.ColorIds;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
+import model.CallRecordItem;
+import PhoneCodeData.RegionInfo;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -99,7 +99,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 	private Dialog alertDialog   = null;
 	private Dialog confirmDialog  = null;
 	private Dialog retryDialog      = null;
-	private LoadingDialog progressDialog          = null;
+	private ScreenLoadProgressDialog progressDialog          = null;
 
 	// Processing state
 	private boolean cacheNotDownloaded   = true;
@@ -158,8 +158,8 @@ public class WhoOfflineCacheDBActivity extends Activity
 			if (settings != null)
 			{
 				// A null or empty flag falls back to "0", so the cache starts switched off.
-				cacheStatus = AppUtils.isNotEmpty(settings.offlineCacheFlag) ? AppUtils.emptyIfNull(settings.offlineCacheFlag) : initialOffState;
-				linkedStatus = AppUtils.isNotEmpty(settings.linkedFlag) ? AppUtils.emptyIfNull(settings.linkedFlag) : initialOffState;
+				cacheStatus = AppUtils.isNotEmpty(settings.flag7) ? AppUtils.emptyIfNull(settings.flag7) : initialOffState;
+				linkedStatus = AppUtils.isNotEmpty(settings.flag8) ? AppUtils.emptyIfNull(settings.flag8) : initialOffState;
 			}
 		}
 		catch (Exception ignore) {}
@@ -173,7 +173,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 
 				if (cacheEntries != null && cacheEntries.size() > 0)
 				{
-					cacheDate = AppUtils.emptyIfNull(((CallRecordItem) cacheEntries.get(0)).cacheDate);
+					cacheDate = AppUtils.emptyIfNull(((CallRecordItem) cacheEntries.get(0)).cacheVersion);
 					formattedDate = formatDate(cacheDate);
 				}
 			}
@@ -264,7 +264,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 					if (isChecked)
 					{
 						cacheStatus = onState;
-						settings.offlineCacheFlag = onState;
+						settings.flag7 = onState;
 						updateCacheViews(cacheStatus);
 						// The whole settings row is saved on every toggle.
 						settingsDao.insertSetting(settings);
@@ -275,7 +275,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 					else
 					{
 						cacheStatus = offState;
-						settings.offlineCacheFlag = offState;
+						settings.flag7 = offState;
 						updateCacheViews(cacheStatus);
 						settingsDao.insertSetting(settings);
 
@@ -315,20 +315,20 @@ public class WhoOfflineCacheDBActivity extends Activity
 		try
 		{
 			CacheRequest request = new CacheRequest();
-			request.command = "GetOfflineCacheDB";
+			request.msgId = "GetOfflineCacheDB";
 			request.countryCode = appId;
-			request.deviceId = "000000000000000";
-			request.authKey = "OFFLINE_CACHE_KEY_PLACEHOLDER";
+			request.userTelNo = "000000000000000";
+			request.cacheKey = "OFFLINE_CACHE_KEY_PLACEHOLDER";
 			// Sends the date of the cache already stored, or zeroIfEmpty's value when there is
 			// none.
-			request.cacheDate = AppUtils.zeroIfEmpty(cacheDate);
+			request.cacheVer = AppUtils.zeroIfEmpty(cacheDate);
 
 			AccountInfo myInfo = CommonUtil.getUserInfo(this);
 
 			// Each account field has its own try, so a missing account leaves that field unset but
 			// still sends the request.
-			try { request.accountId = myInfo.accountId; } catch (Exception ignore) {}
-			try { request.accountToken = myInfo.accountToken; } catch (Exception ignore) {}
+			try { request.email = myInfo.email; } catch (Exception ignore) {}
+			try { request.emailKey = myInfo.emailKey; } catch (Exception ignore) {}
 
 			// The progress dialog opens before the thread starts; every failure path after this
 			// calls hideProgress.
@@ -391,19 +391,19 @@ public class WhoOfflineCacheDBActivity extends Activity
 
 			// Only SG3001 with the expected response type counts as success. EG3002 and EG3003 get
 			// their own messages, and anything else gets the generic download error.
-			if ("ResOfflineCacheDB".equals(cacheResponse.responseType)
-					&& "SG3001".equals(cacheResponse.resultCode))
+			if ("ResOfflineCacheDB".equals(cacheResponse.resId)
+					&& "SG3001".equals(cacheResponse.resCode))
 			{
 				isError = false;
 			}
-			else if ("ResOfflineCacheDB".equals(cacheResponse.responseType)
-					&& "EG3002".equals(cacheResponse.resultCode))
+			else if ("ResOfflineCacheDB".equals(cacheResponse.resId)
+					&& "EG3002".equals(cacheResponse.resCode))
 			{
 				isError = true;
 				errorMsg = resources.getString(ResourceIds2.alreadyUpdatedMessage);
 			}
-			else if ("ResOfflineCacheDB".equals(cacheResponse.responseType)
-					&& "EG3003".equals(cacheResponse.resultCode))
+			else if ("ResOfflineCacheDB".equals(cacheResponse.resId)
+					&& "EG3003".equals(cacheResponse.resCode))
 			{
 				isError = true;
 				errorMsg = resources.getString(ResourceIds2.cacheRequestErrorMessage);
@@ -424,11 +424,11 @@ public class WhoOfflineCacheDBActivity extends Activity
 			// Success: reflect icon
 			statusIcon.setBackgroundResource(DrawableIds.cacheIconOff);
 
-			cacheItems   = cacheResponse.items;
-			pendingDate   = AppUtils.emptyIfNull(cacheResponse.cacheDate);
+			cacheItems   = cacheResponse.cacheList;
+			pendingDate   = AppUtils.emptyIfNull(cacheResponse.cacheVer);
 			// A non-numeric totalCount throws here and ends in the catch below, which shows the
 			// download error.
-			expectedCount = Integer.parseInt(AppUtils.zeroIfEmpty(cacheResponse.totalCount));
+			expectedCount = Integer.parseInt(AppUtils.zeroIfEmpty(cacheResponse.cacheCount));
 
 			int actualCount = (cacheItems != null) ? cacheItems.size() : 0;
 
@@ -518,7 +518,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 	{
 		try
 		{
-			progressDialog = LoadingDialog.show(this, false, NetConfig.progressStyle, resources.getString(ResourceIds2.loadingMessage));
+			progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.progressStyle, resources.getString(ResourceIds2.loadingMessage));
 		}
 		catch (Exception ignore) {}
 	}

@@ -1,8 +1,8 @@
 package com.cyvelix.evine.who.activity.whousercommentactivity.net;
 
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentListVO;
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentResVO;
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentXmlVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentResVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentXmlVO;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 
 import java.io.ByteArrayInputStream;

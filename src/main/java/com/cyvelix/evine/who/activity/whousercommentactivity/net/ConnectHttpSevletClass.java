@@ -1,8 +1,8 @@
 package com.cyvelix.evine.who.activity.whousercommentactivity.net;
 
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentParamVO;
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentReqVO;
-import com.cyvelix.evine.who.activity.whousercommentactivity.vo.WhoUserCommentResVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentParamVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentReqVO;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentResVO;
 import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.evainlib.CommonUtil;

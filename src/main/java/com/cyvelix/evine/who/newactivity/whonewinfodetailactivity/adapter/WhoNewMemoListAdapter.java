@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.com.CommWhoUtil;
-import com.cyvelix.evine.who.db.vo.TbAndrMemoVO;
+import app.model.QuadBlock;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity;
 
@@ -24,12 +24,16 @@ public class WhoNewMemoListAdapter extends BaseAdapter {
     private LayoutInflater Inflater = null;
     private WhoNewInfoDetailActivity mActivity = null;
 
-    private ArrayList<TbAndrMemoVO> viewList = null;
+    private ArrayList<QuadBlock> viewList = null;
 
     /**
      * The caller's list is kept by reference; change it, then call refreshAdapter.
      */
-    public WhoNewMemoListAdapter(Context context, ArrayList<TbAndrMemoVO> List, WhoNewInfoDetailActivity findMainActivity) {
+    public WhoNewMemoListAdapter(Context context, ArrayList<QuadBlock> List) {
+        this(context, List, null);
+    }
+
+    public WhoNewMemoListAdapter(Context context, ArrayList<QuadBlock> List, WhoNewInfoDetailActivity findMainActivity) {
         mContext = context;
         Inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         viewList = List;
@@ -51,8 +55,8 @@ public class WhoNewMemoListAdapter extends BaseAdapter {
 
     //The data associated with the specified position
     @Override
-    public TbAndrMemoVO getItem(int position) {
-        TbAndrMemoVO data = null;
+    public QuadBlock getItem(int position) {
+        QuadBlock data = null;
         // Returns null for a null or empty list; otherwise the position goes straight to get.
         if ((viewList != null) && (viewList.size() > 0)) {
             data = viewList.get(position);
@@ -85,10 +89,10 @@ public class WhoNewMemoListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        TbAndrMemoVO tmpShowVO = getItem(pos);
+        QuadBlock tmpShowVO = getItem(pos);
 
         //디폴트 메시지일경우
-        if(tmpShowVO.memo_type.equals("0")){
+        if(tmpShowVO.fourth.equals("0")){
             // Both layouts are set in each branch because a recycled row may come from the other
             // kind.
             holder.llMemoDefault.setVisibility(View.VISIBLE);
@@ -98,12 +102,12 @@ public class WhoNewMemoListAdapter extends BaseAdapter {
             holder.llMemo.setVisibility(View.VISIBLE);
             
             //날짜
-            Long memo_date = Long.parseLong(CommonUtil.chgNullToZeroStr(tmpShowVO.memo_date));
+            Long memo_date = Long.parseLong(CommonUtil.chgNullToZeroStr(tmpShowVO.first));
             String logDateListCustom = CommWhoUtil.getLogDateListCustom(mContext, memo_date);
             holder.tvDate.setText(logDateListCustom);
 
             //메모
-            String memo_data = CommonUtil.chgNullToZeroStr(tmpShowVO.memo);
+            String memo_data = CommonUtil.chgNullToZeroStr(tmpShowVO.third);
             holder.tvMemo.setText(memo_data);
         }
 

@@ -615,16 +615,16 @@ public class WhoNewMyReport extends Activity {
             });
 
             // 이번 달 / 지난달 기간 표시
-            mUknMonthText.setText(AppUtils.getMonthStr());
-            mLastMonthText.setText(AppUtils.getLastMonthStr());
-            mWeekMonthText.setText(AppUtils.getMonthStr());
-            mTopMonthText.setText(AppUtils.getMonthStr());
-            mBlkMonthText.setText(AppUtils.getMonthStr());
+            mUknMonthText.setText(AppUtils.getLastMonthRange());
+            mLastMonthText.setText(AppUtils.getLastMonthLabel());
+            mWeekMonthText.setText(AppUtils.getLastMonthRange());
+            mTopMonthText.setText(AppUtils.getLastMonthRange());
+            mBlkMonthText.setText(AppUtils.getLastMonthRange());
 
             // These are set before the data_type returns, so the current-month counts appear for
             // every type.
-            mCurSpamCntText.setText(AppUtils.commaToThousand(AppUtils.setZero(mCurCntSpam)));
-            mCurUknCntText.setText(AppUtils.commaToThousand(AppUtils.setZero(mCurCntUkn)));
+            mCurSpamCntText.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCurCntSpam)));
+            mCurUknCntText.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCurCntUkn)));
 
             // These are placeholder listeners for the two DE tabs. For full reports they are
             // replaced by the tab-branch listeners further down. For types "2" and "3" the early
@@ -632,14 +632,14 @@ public class WhoNewMyReport extends Activity {
             mDeTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toastMsg(mContext,"다음 달 보안 리포트에서 제공돼요!");
+                    AppUtils.showShortToast(mContext,"다음 달 보안 리포트에서 제공돼요!");
                 }
             });
 
             mDeTab2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toastMsg(mContext,"다음 달 보안 리포트에서 제공돼요!");
+                    AppUtils.showShortToast(mContext,"다음 달 보안 리포트에서 제공돼요!");
                 }
             });
 
@@ -882,7 +882,7 @@ public class WhoNewMyReport extends Activity {
 
                 mSubTitleTv.setText(AppUtils.fromHtml(mHeadLineMsg));
                 mHeadlineTv.setText("다른 사람들은");
-                String headlineVal = AppUtils.setZero(mHeadLineVal);
+                String headlineVal = AppUtils.zeroIfEmpty(mHeadLineVal);
                 mHeadlineValTv.setText(headlineVal);
                 mHeadlineTv.setVisibility(View.VISIBLE);
                 mHeadlineValTv.setVisibility(View.VISIBLE);
@@ -972,7 +972,7 @@ public class WhoNewMyReport extends Activity {
 
                 mSubTitleTv.setText(AppUtils.fromHtml(mHeadLineMsg));
                 mHeadlineTv.setText("전체 스트레스 점수");
-                String headlineVal = AppUtils.setZero(mHeadLineVal);
+                String headlineVal = AppUtils.zeroIfEmpty(mHeadLineVal);
                 mHeadlineValTv.setText(headlineVal);
                 mHeadlineTv.setVisibility(View.VISIBLE);
                 mHeadlineValTv.setVisibility(View.VISIBLE);
@@ -981,7 +981,7 @@ public class WhoNewMyReport extends Activity {
 
                 mSubTitleTv.setText(AppUtils.fromHtml(mHeadLineMsg));
                 mHeadlineTv.setText("모르는 전화 중 스팸");
-                String headlineVal = AppUtils.setZero(mHeadLineVal);
+                String headlineVal = AppUtils.zeroIfEmpty(mHeadLineVal);
                 mHeadlineValTv.setText(headlineVal);
                 mHeadlineTv.setVisibility(View.VISIBLE);
                 mHeadlineValTv.setVisibility(View.VISIBLE);
@@ -1006,10 +1006,10 @@ public class WhoNewMyReport extends Activity {
             int paddingBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 
             // 모르는 전화 건수
-            int uknCnt = Integer.parseInt(AppUtils.setZero(mCntUkn));
+            int uknCnt = Integer.parseInt(AppUtils.zeroIfEmpty(mCntUkn));
             mUknCountTv.setUseComma(true);
             mUknCountTv.setCount(uknCnt);
-            String avgUknText = "평균 " + AppUtils.setZero(mAvgCntUkn) + "건";
+            String avgUknText = "평균 " + AppUtils.zeroIfEmpty(mAvgCntUkn) + "건";
             mAvgCountTv.setText(avgUknText);
 
             // mCmpCntUkn is a one-character prefix followed by a number. For example, "P12" shows
@@ -1026,7 +1026,7 @@ public class WhoNewMyReport extends Activity {
                 } else {
                     mUknIconImg.setImageResource(DrawableIds.ic_item_later_02);
                 }
-                float cmpCnt = Float.parseFloat(AppUtils.setZero(afterPre));
+                float cmpCnt = Float.parseFloat(AppUtils.zeroIfEmpty(afterPre));
                 mCntCompTv.setCount(cmpCnt);
                 mCntCompTv.setVisibility(View.VISIBLE);
                 mCntCompUnitTv.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class WhoNewMyReport extends Activity {
 
             }
 
-            int uknRank = Integer.parseInt(AppUtils.setZero(mRankCntUkn));
+            int uknRank = Integer.parseInt(AppUtils.zeroIfEmpty(mRankCntUkn));
             // The badge is shown only for ranks 1 to 100 inclusive. A rank of 0, a negative rank
             // or a larger rank leaves the layout default.
             if (uknRank > 0 && uknRank <= 100){
@@ -1047,10 +1047,10 @@ public class WhoNewMyReport extends Activity {
             }
 
             // 스팸 건수
-            int spamCnt = Integer.parseInt(AppUtils.setZero(mCntSpam));
+            int spamCnt = Integer.parseInt(AppUtils.zeroIfEmpty(mCntSpam));
             mSpamCountTv.setUseComma(true);
             mSpamCountTv.setCount(spamCnt);
-            String avgSpamText = "평균 " + AppUtils.setZero(mAvgCntSpam) + "건";
+            String avgSpamText = "평균 " + AppUtils.zeroIfEmpty(mAvgCntSpam) + "건";
             mAvgSpamTv.setText(avgSpamText);
 
             // 스팸 비율을 1 ~ 10 weight로 변환
@@ -1059,12 +1059,12 @@ public class WhoNewMyReport extends Activity {
             barParams.weight = barWeight;
             mSpamPerBar.setLayoutParams(barParams);
 
-            float perSpam = Float.parseFloat(AppUtils.setZero(mPerSpam));
+            float perSpam = Float.parseFloat(AppUtils.zeroIfEmpty(mPerSpam));
             mPerSpamText.setCount(perSpam);
-            String avgPerSpamText = "평균 " + AppUtils.setZero(mAvgPerSpam) + "%";
+            String avgPerSpamText = "평균 " + AppUtils.zeroIfEmpty(mAvgPerSpam) + "%";
             mAvgPerSpamText.setText(avgPerSpamText);
 
-            int spamRank = Integer.parseInt(AppUtils.setZero(mRankCntSpam));
+            int spamRank = Integer.parseInt(AppUtils.zeroIfEmpty(mRankCntSpam));
             if (spamRank > 0 && spamRank <= 100){
                 mSpamRankLayout.setBackgroundResource(DrawableIds.my_money_snp_rank_shape);
                 // Horizontal padding is read from mRankLayout, so the spam badge ends up with the
@@ -1075,9 +1075,9 @@ public class WhoNewMyReport extends Activity {
             }
 
             // 스트레스 지수
-            float meanSpix = Float.parseFloat(AppUtils.setZero(mMeanSpix));
+            float meanSpix = Float.parseFloat(AppUtils.zeroIfEmpty(mMeanSpix));
             mMeanSpixTv.setCount(meanSpix);
-            String avgMeanText = "평균 " + AppUtils.setZero(mAvgMeanSpix) + "점";
+            String avgMeanText = "평균 " + AppUtils.zeroIfEmpty(mAvgMeanSpix) + "점";
             mAvgMeanTv.setText(avgMeanText);
 
             // Levels are computed from the raw strings, not from the setZero results used for the
@@ -1129,7 +1129,7 @@ public class WhoNewMyReport extends Activity {
                     break;
             }
 
-            int spixRank = Integer.parseInt(AppUtils.setZero(mRankMeanSpix));
+            int spixRank = Integer.parseInt(AppUtils.zeroIfEmpty(mRankMeanSpix));
             if (spixRank > 0 && spixRank <= 100){
                 mSpixRankLayout.setBackgroundResource(DrawableIds.my_money_snp_rank_shape);
                 // The same 1 to 100 rule applies here, again borrowing mRankLayout's horizontal
@@ -1418,20 +1418,20 @@ public class WhoNewMyReport extends Activity {
                     mChartSpamBar6.setText(spamCounts[5]);
                     mChartSpamBar7.setText(spamCounts[6]);
 
-                    mChartUknValText1.setText(AppUtils.commaToThousand(uknCounts[0]));
-                    mChartUknValText2.setText(AppUtils.commaToThousand(uknCounts[1]));
-                    mChartUknValText3.setText(AppUtils.commaToThousand(uknCounts[2]));
-                    mChartUknValText4.setText(AppUtils.commaToThousand(uknCounts[3]));
-                    mChartUknValText5.setText(AppUtils.commaToThousand(uknCounts[4]));
-                    mChartUknValText6.setText(AppUtils.commaToThousand(uknCounts[5]));
-                    mChartUknValText7.setText(AppUtils.commaToThousand(uknCounts[6]));
-                    mChartSpamValText1.setText(AppUtils.commaToThousand(spamCounts[0]));
-                    mChartSpamValText2.setText(AppUtils.commaToThousand(spamCounts[1]));
-                    mChartSpamValText3.setText(AppUtils.commaToThousand(spamCounts[2]));
-                    mChartSpamValText4.setText(AppUtils.commaToThousand(spamCounts[3]));
-                    mChartSpamValText5.setText(AppUtils.commaToThousand(spamCounts[4]));
-                    mChartSpamValText6.setText(AppUtils.commaToThousand(spamCounts[5]));
-                    mChartSpamValText7.setText(AppUtils.commaToThousand(spamCounts[6]));
+                    mChartUknValText1.setText(AppUtils.formatWithCommas(uknCounts[0]));
+                    mChartUknValText2.setText(AppUtils.formatWithCommas(uknCounts[1]));
+                    mChartUknValText3.setText(AppUtils.formatWithCommas(uknCounts[2]));
+                    mChartUknValText4.setText(AppUtils.formatWithCommas(uknCounts[3]));
+                    mChartUknValText5.setText(AppUtils.formatWithCommas(uknCounts[4]));
+                    mChartUknValText6.setText(AppUtils.formatWithCommas(uknCounts[5]));
+                    mChartUknValText7.setText(AppUtils.formatWithCommas(uknCounts[6]));
+                    mChartSpamValText1.setText(AppUtils.formatWithCommas(spamCounts[0]));
+                    mChartSpamValText2.setText(AppUtils.formatWithCommas(spamCounts[1]));
+                    mChartSpamValText3.setText(AppUtils.formatWithCommas(spamCounts[2]));
+                    mChartSpamValText4.setText(AppUtils.formatWithCommas(spamCounts[3]));
+                    mChartSpamValText5.setText(AppUtils.formatWithCommas(spamCounts[4]));
+                    mChartSpamValText6.setText(AppUtils.formatWithCommas(spamCounts[5]));
+                    mChartSpamValText7.setText(AppUtils.formatWithCommas(spamCounts[6]));
 
                     // 건수가 0인 경우에는 표기 안하기
                     if (uknCounts[0].equals("0")){
@@ -1591,18 +1591,18 @@ public class WhoNewMyReport extends Activity {
                     mTopSpamBar5.setText(spamCounts2[4]);
                     mTopSpamBar6.setText(spamCounts2[5]);
 
-                    mTopUknValText1.setText(AppUtils.commaToThousand(uknCounts2[0]));
-                    mTopUknValText2.setText(AppUtils.commaToThousand(uknCounts2[1]));
-                    mTopUknValText3.setText(AppUtils.commaToThousand(uknCounts2[2]));
-                    mTopUknValText4.setText(AppUtils.commaToThousand(uknCounts2[3]));
-                    mTopUknValText5.setText(AppUtils.commaToThousand(uknCounts2[4]));
-                    mTopUknValText6.setText(AppUtils.commaToThousand(uknCounts2[5]));
-                    mTopSpamValText1.setText(AppUtils.commaToThousand(spamCounts2[0]));
-                    mTopSpamValText2.setText(AppUtils.commaToThousand(spamCounts2[1]));
-                    mTopSpamValText3.setText(AppUtils.commaToThousand(spamCounts2[2]));
-                    mTopSpamValText4.setText(AppUtils.commaToThousand(spamCounts2[3]));
-                    mTopSpamValText5.setText(AppUtils.commaToThousand(spamCounts2[4]));
-                    mTopSpamValText6.setText(AppUtils.commaToThousand(spamCounts2[5]));
+                    mTopUknValText1.setText(AppUtils.formatWithCommas(uknCounts2[0]));
+                    mTopUknValText2.setText(AppUtils.formatWithCommas(uknCounts2[1]));
+                    mTopUknValText3.setText(AppUtils.formatWithCommas(uknCounts2[2]));
+                    mTopUknValText4.setText(AppUtils.formatWithCommas(uknCounts2[3]));
+                    mTopUknValText5.setText(AppUtils.formatWithCommas(uknCounts2[4]));
+                    mTopUknValText6.setText(AppUtils.formatWithCommas(uknCounts2[5]));
+                    mTopSpamValText1.setText(AppUtils.formatWithCommas(spamCounts2[0]));
+                    mTopSpamValText2.setText(AppUtils.formatWithCommas(spamCounts2[1]));
+                    mTopSpamValText3.setText(AppUtils.formatWithCommas(spamCounts2[2]));
+                    mTopSpamValText4.setText(AppUtils.formatWithCommas(spamCounts2[3]));
+                    mTopSpamValText5.setText(AppUtils.formatWithCommas(spamCounts2[4]));
+                    mTopSpamValText6.setText(AppUtils.formatWithCommas(spamCounts2[5]));
 
                     if (uknCounts2[0].equals("0")){
                         mTopUknValText1.setVisibility(View.GONE);
@@ -1723,27 +1723,27 @@ public class WhoNewMyReport extends Activity {
 
                 // 차단 현황
                 mBlkMsgTv.setText(AppUtils.fromHtml(mBlkMsg));
-                mBlkAutoCntTv.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBlkAuto)));
-                mBlkSimpleCntTv.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBlkSimple)));
-                mBlkDirectCntTv.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBlkDirect)));
-                mBlkCntTv4.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBLK95)));
-                mBlkCntTv3.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBLK90)));
-                mBlkCntTv2.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBLK85)));
-                mBlkCntTv1.setText(AppUtils.commaToThousand(AppUtils.setZero(mCntBLK80)));
+                mBlkAutoCntTv.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBlkAuto)));
+                mBlkSimpleCntTv.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBlkSimple)));
+                mBlkDirectCntTv.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBlkDirect)));
+                mBlkCntTv4.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBLK95)));
+                mBlkCntTv3.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBLK90)));
+                mBlkCntTv2.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBLK85)));
+                mBlkCntTv1.setText(AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(mCntBLK80)));
 
                 // This applies when there are no automatic blocks but at least one of the 80, 85,
                 // 90 or 95 counts is nonzero. block_comments1 is rendered as HTML.
-                if (AppUtils.setZero(mCntBlkAuto).equals("0") && (!AppUtils.setZero(mCntBLK95).equals("0") || !AppUtils.setZero(mCntBLK90).equals("0")
-                        || !AppUtils.setZero(mCntBLK85).equals("0") || !AppUtils.setZero(mCntBLK80).equals("0"))){
+                if (AppUtils.zeroIfEmpty(mCntBlkAuto).equals("0") && (!AppUtils.zeroIfEmpty(mCntBLK95).equals("0") || !AppUtils.zeroIfEmpty(mCntBLK90).equals("0")
+                        || !AppUtils.zeroIfEmpty(mCntBLK85).equals("0") || !AppUtils.zeroIfEmpty(mCntBLK80).equals("0"))){
                     mBlkBtnTv1.setText(Html.fromHtml(mRes.getString(StringIds.block_comments1), Html.FROM_HTML_MODE_LEGACY));
                     mBlkBtnTv2.setText(mRes.getString(StringIds.block_comments2));
                 }
 
                 // All seven block counts are zero. This condition and the one above never hold
                 // together. When neither holds, the buttons keep the layout's default text.
-                if (AppUtils.setZero(mCntBlkAuto).equals("0") && AppUtils.setZero(mCntBlkSimple).equals("0") && AppUtils.setZero(mCntBlkDirect).equals("0")
-                        && AppUtils.setZero(mCntBLK80).equals("0") && AppUtils.setZero(mCntBLK85).equals("0")
-                        && AppUtils.setZero(mCntBLK90).equals("0") && AppUtils.setZero(mCntBLK95).equals("0")){
+                if (AppUtils.zeroIfEmpty(mCntBlkAuto).equals("0") && AppUtils.zeroIfEmpty(mCntBlkSimple).equals("0") && AppUtils.zeroIfEmpty(mCntBlkDirect).equals("0")
+                        && AppUtils.zeroIfEmpty(mCntBLK80).equals("0") && AppUtils.zeroIfEmpty(mCntBLK85).equals("0")
+                        && AppUtils.zeroIfEmpty(mCntBLK90).equals("0") && AppUtils.zeroIfEmpty(mCntBLK95).equals("0")){
                     mBlkBtnTv1.setText(mRes.getString(StringIds.block_comments3));
                     mBlkBtnTv2.setText(mRes.getString(StringIds.block_comments4));
                 }

@@ -1,6 +1,6 @@
 package com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity;
 
-import model.AiDetail;
+import scoreIcon16.AiDetail;
 
 import ad.publicdata.ServerApi;
 
@@ -27,12 +27,12 @@ import app.core.CommonUtil;
 import app.core.WindowInsetsHelper;
 import app.db.WhoDatabaseHelper;
 import app.dialog.MessageDialog;
-import res.ColorIds;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util2.AppUtils;
-import ui.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -192,7 +192,7 @@ public class WhoNewNumAiDetail extends Activity {
      * This default is replaced by the SP_IDX extra in readIntentExtras.
      */
     private String spIndex = "0";
-    private LoadingDialog loadingDialog = null;
+    private ScreenLoadProgressDialog loadingDialog = null;
     /**
      * Shared by the info popup, the failure dialog and the privacy dialog. Whoever replaces it
      * dismisses the one that is showing, and onDestroy dismisses whatever is left.
@@ -466,7 +466,7 @@ public class WhoNewNumAiDetail extends Activity {
                 requestData.target = target;
                 // Only the target and the user key suffix are sent. The other intent extras are
                 // used for display only.
-                requestData.userKey = CommonUtil.getUserKeySuffix(this);
+                requestData.userId = CommonUtil.getUserKeySuffix(this);
                 detailThread = new DetailFetchThread(requestData);
                 detailThread.start();
             }
@@ -548,8 +548,8 @@ public class WhoNewNumAiDetail extends Activity {
                 // A "1" flag means the owner has hidden the statistics. The progress layout stays
                 // up, and closing the dialog finishes the activity, so no empty result is ever
                 // shown.
-                if (AppUtils.isNotEmpty(responseData.privateFlag) && responseData.privateFlag.equals("1")) {
-                    String deniedMsg = responseData.privateMessage;
+                if (AppUtils.isNotEmpty(responseData.noviewFlg) && responseData.noviewFlg.equals("1")) {
+                    String deniedMsg = responseData.noviewMsg;
                     if (AppUtils.isEmpty(deniedMsg)) {
                         // This default text is used only when the server sends no message of its
                         // own.
@@ -564,25 +564,25 @@ public class WhoNewNumAiDetail extends Activity {
 
                     // zeroIfEmpty guards the three count fields so a missing count shows as 0 and
                     // not as an empty label.
-                    String totalCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.totalCount)) + "건";
+                    String totalCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.dayAct)) + "건";
                     summaryCountA.setText(totalCount);
 
-                    String totalRate = AppUtils.zeroIfEmpty(responseData.totalRate) + "%";
+                    String totalRate = AppUtils.zeroIfEmpty(responseData.dayRectCallRate) + "%";
                     summaryRateA.setText(totalRate);
 
-                    String spamCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.caseCount)) + "건";
+                    String spamCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.cntCallDay)) + "건";
                     summaryCountB.setText(spamCount);
 
-                    String spamRate = responseData.caseRate + "%";
+                    String spamRate = responseData.perRec + "%";
                     summaryRateB.setText(spamRate);
 
-                    String phoneCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.peopleCount)) + "명";
+                    String phoneCount = AppUtils.formatWithCommas(AppUtils.zeroIfEmpty(responseData.cntUsrDay)) + "명";
                     summaryPeopleCount.setText(phoneCount);
 
-                    String phoneRate = responseData.peopleRate + "%";
+                    String phoneRate = responseData.perUkn + "%";
                     summaryRateC.setText(phoneRate);
 
-                    String doubleColon = responseData.monthData;
+                    String doubleColon = responseData.monthIdx;
                     if (AppUtils.isNotEmpty(doubleColon)) {
                         // monthData holds records split by "/", each with fields split by "@" in
                         // the order yearMonth@count@rate@ratio. For example, "2403@5@35@2" shows
@@ -689,7 +689,7 @@ public class WhoNewNumAiDetail extends Activity {
                         }
                     }
 
-                    String dayOfWeek = responseData.weekData;
+                    String dayOfWeek = responseData.weekIdx;
                     int currentDayOfWeek = AppUtils.getDayOfWeek();
                     if (AppUtils.isNotEmpty(dayOfWeek)) {
                         // weekData uses the same "/" and "@" separators with the fields
@@ -764,7 +764,7 @@ public class WhoNewNumAiDetail extends Activity {
                         }
                     }
 
-                    String timeData = responseData.timeData;
+                    String timeData = responseData.timeIdx;
                     int currentTimeSlot = AppUtils.getTimeSlot();
                     if (AppUtils.isNotEmpty(timeData)) {
                         // timeData has the same count@rate layout over six slots, 0 to 5. The
@@ -882,7 +882,7 @@ public class WhoNewNumAiDetail extends Activity {
                         // A response that arrives but carries its error flag is handled exactly
                         // like a thrown exception, so the user sees the retry message and the
                         // screen closes.
-                        if (result != null && result.error)
+                        if (result != null && result.loaded)
                             failed = true;
                         showDetail(result, failed);
                     }

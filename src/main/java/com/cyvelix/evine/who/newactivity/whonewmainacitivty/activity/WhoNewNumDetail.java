@@ -55,14 +55,16 @@ import java.util.regex.Matcher;
 import account.AccountEntry;
 import account.AccountResult;
 
-import accountlist.AccountAdapter;
+import adapter.AccountAdapter;
 
-import adapter.NumberListAdapter;
+import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.adapter.WhoNewMemoListAdapter;
 
-import api.NumberApi;
-import api.PublicNumberApi;
+import ad.publicdata.ServerApi;
+import ad.publicdata.PublicAdClient;
+import scoreIcon3.PublicData;
+import scoreIcon3.SpamRequest;
 
-import config.ServerConfigProvider;
+import app.config.ServerConfig;
 
 import app.core.AdConfig;
 import app.core.AnalyticsLogger;
@@ -87,9 +89,9 @@ import app.dialog.SelectNumberDialog;
 
 import event.ListChangedEvent;
 
-import join.AccountJoinApi;
+import app.callline.AccountCheckService;
 
-import loading.LoadingDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import memo.MemoDialog;
 
@@ -98,9 +100,9 @@ import app.model.CallRecord;
 import app.model.QuadBlock;
 import app.model.QuadRecord;
 
-import point.PointItem;
+import spamPerTextB.PointItem;
 
-import pointdao.PointBlockDao;
+import spamPerCountView.PointBlockDao;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -109,14 +111,15 @@ import app.res.ResourceIds2;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import server.ServerConfig;
+import PhoneCodeData.RegionInfo;
 
 import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 
-import validation.NumberValidator;
+import app.validate.NumberValidator;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one number, built from the DetailInfo extra "INFOVO". It shows score and risk,
@@ -213,7 +216,7 @@ public class WhoNewNumDetail extends Activity {
     private int animStartValue = 0;
     private int animEndValue = 0;
     private long animDuration = 1000L;
-    private LoadingDialog loadingDialog = null;
+    private ScreenLoadProgressDialog loadingDialog = null;
     private TextView titleText;
     private LinearLayout moreInfoLayout;
     private LinearLayout smsButton;
@@ -284,7 +287,7 @@ public class WhoNewNumDetail extends Activity {
     private String selectedNumber = "";
     private String voteType = "";
 
-    private NumberListAdapter historyAdapter;
+    private WhoNewMemoListAdapter historyAdapter;
     private ArrayList numberList;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -297,7 +300,7 @@ public class WhoNewNumDetail extends Activity {
                     showInfoDialog("", "", "REG");
                     return;
                 }
-                QuadRecord item = historyAdapter.getItem(position);
+                QuadBlock item = historyAdapter.getItem(position);
                 // selectedNumber keeps the tapped row's key. removeMemoRecord and renameMemo act
                 // on it after the dialog is used.
                 selectedNumber = item.first;
@@ -532,7 +535,7 @@ public class WhoNewNumDetail extends Activity {
 
             // Special type is decided once here. bindViews uses it to hide the block, score and
             // memo parts and show the memo grid instead.
-            if (AppUtils.isNotEmpty(serviceType) && AppDataStore2.specialServiceType.equals(serviceType)) {
+            if (AppUtils.isNotEmpty(serviceType) && AppDataStore2.CODE_3_ALT.equals(serviceType)) {
                 isSpecialType = true;
             }
             // spIdx has passed through zeroIfEmpty. A non-numeric value throws here, and the catch
@@ -856,14 +859,14 @@ public class WhoNewNumDetail extends Activity {
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
-                                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                                EventBus.getDefault().post(new ListChangedEvent("CALL"));
                             } else {
                                 String stateCheckC = AppDataStore2.getStateCode(context, targetNumber);
                                 if (AppUtils.isNotEmpty(stateCheckC) && "6".equals(stateCheckC)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
-                                    QuadBlock quadCall = new QuadBlock();
-                                    quadCall.first = CommonUtil.createRecordKey();
+                                    QuadRecord quadCall = new QuadRecord();
+                                    quadCall.first = CommonUtil.getCurrentMillisString();
                                     quadCall.second = targetNumber;
                                     quadCall.third = mainInfo;
                                     quadCall.fourth = "5";
@@ -871,7 +874,7 @@ public class WhoNewNumDetail extends Activity {
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에 추가하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOn);
-                                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                                EventBus.getDefault().post(new ListChangedEvent("CALL"));
                             }
                         } // if 문의 end
                         else if (callType.equals("SMS")) {
@@ -888,14 +891,14 @@ public class WhoNewNumDetail extends Activity {
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
-                                g8.c_2.c().l(new ListChangedEvent("SMS"));
+                                EventBus.getDefault().post(new ListChangedEvent("SMS"));
                             } else {
                                 String smsState = AppDataStore2.getStateCode(context, targetNumber);
                                 if (AppUtils.isNotEmpty(smsState) && "5".equals(smsState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
-                                    QuadBlock quadSms = new QuadBlock();
-                                    quadSms.first = CommonUtil.createRecordKey();
+                                    QuadRecord quadSms = new QuadRecord();
+                                    quadSms.first = CommonUtil.getCurrentMillisString();
                                     quadSms.second = targetNumber;
                                     quadSms.third = mainInfo;
                                     quadSms.fourth = "6";
@@ -903,7 +906,7 @@ public class WhoNewNumDetail extends Activity {
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에 추가하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOn);
-                                g8.c_2.c().l(new ListChangedEvent("SMS"));
+                                EventBus.getDefault().post(new ListChangedEvent("SMS"));
                             }
                         } // else if 문의 end
                     } catch (Exception e) {} }
@@ -1050,8 +1053,8 @@ public class WhoNewNumDetail extends Activity {
                 imageLayout.setVisibility(View.VISIBLE);
                 try {
                     String imageUrl = photoUrl;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).U(DrawableIds.placeholder))
-                            .h(DrawableIds.placeholder)).into(photoImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).placeholder(DrawableIds.placeholder))
+                            .error(DrawableIds.placeholder)).into(photoImage);
                 } catch (Exception ignored) {}
                 memoRequestLayout.setVisibility(View.GONE);
                 photoImage2.setVisibility(View.VISIBLE);
@@ -1086,7 +1089,7 @@ public class WhoNewNumDetail extends Activity {
                                 String expiredMessage = resources.getString(ResourceIds2.msgSubsExpired);
                                 AppUtils.showLongToast(context, expiredMessage);
                                 AppDataStore2.resetTables(context);
-                                g8.c_2.c().l(new ListChangedEvent("SUBS_EXP_ERROR"));
+                                EventBus.getDefault().post(new ListChangedEvent("SUBS_EXP_ERROR"));
                                 if (AdConfig.popupEnabled) {
                                     if (currentDialog != null && currentDialog.isShowing()) {
                                         currentDialog.dismiss();
@@ -1134,16 +1137,16 @@ public class WhoNewNumDetail extends Activity {
     private void sendNumberInfo() {
         try {
             SpamRequest request = new SpamRequest();
-            request.number = targetNumber;
-            request.userKey = CommonUtil.getEncryptedEmail(context);
-            String newInfo = request.memo = inputText;
+            request.target = targetNumber;
+            request.targetU = CommonUtil.getEncryptedEmail(context);
+            String newInfo = request.info = inputText;
             String oldInfo = mainInfo;
             // The tag stays empty unless isPersonalRequested is set, because the && expression
             // yields false as soon as that flag is false.
             String tag = AppUtils.isEmpty("") && isPersonalRequested ? "#개인전화번호 검수요청" : "";
-            request.oldInfo = oldInfo;
-            request.newInfo = newInfo;
-            request.tag = tag;
+            request.oriInfo = oldInfo;
+            request.reqInfo = newInfo;
+            request.reqReason = tag;
             // Source code sent with the request: SCH gives 1, CALL gives 2, SMS gives 3, and
             // anything else gives 0.
             String sourceType = "0";
@@ -1154,7 +1157,7 @@ public class WhoNewNumDetail extends Activity {
             } else if (callType.equals("SMS")) {
                 sourceType = "3";
             }
-            request.sourceType = sourceType;
+            request.actType = sourceType;
             // Routing works as follows. A first registration goes to registerInfo only when
             // neither the personal-number confirmation nor modify mode is set. actionMode SET_N
             // goes to editNewInfo. Everything else, including personal requests, goes to editInfo.
@@ -1184,7 +1187,7 @@ public class WhoNewNumDetail extends Activity {
                 AppUtils.showLongToast(context, "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
                 return;
             }
-            String suspectResult = result.suspectResult;
+            String suspectResult = result.resCode;
             if (AppUtils.isEmpty(suspectResult)) {
                 AppUtils.showLongToast(context, "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
                 return;
@@ -1221,7 +1224,7 @@ public class WhoNewNumDetail extends Activity {
                 showRegisterFailed();
                 return;
             }
-            String resultCode = AppUtils.nullToEmpty(result.resultCode);
+            String resultCode = AppUtils.nullToEmpty(result.resCode);
             if (AppUtils.isEmpty(resultCode)) {
                 showRegisterFailed();
                 return;
@@ -1257,7 +1260,7 @@ public class WhoNewNumDetail extends Activity {
                 showRegisterFailed();
                 return;
             }
-            String resultCode = AppUtils.nullToEmpty(result.resultCode);
+            String resultCode = AppUtils.nullToEmpty(result.resCode);
             if (AppUtils.isEmpty(resultCode)) {
                 showRegisterFailed();
                 return;
@@ -1283,17 +1286,17 @@ public class WhoNewNumDetail extends Activity {
                 enableMarquee();
                 memoInput.setText("");
                 CallRecord record = new CallRecord();
-                record.number = targetNumber;
-                record.displayInfo = record.mainInfo = inputText;
+                record.target = targetNumber;
+                record.info = record.mainInfo = inputText;
                 // Local log rows are marked SET_U, the value that puts loadIntentData into modify
                 // mode.
-                record.actionMode = "SET_U";
-                record.serviceType = AppDataStore2.defaultServiceType;
+                record.mainInfoRegFlg = "SET_U";
+                record.typeFlg = AppDataStore2.typeRegistered;
                 PopupLogDao logDao = new PopupLogDao(database);
-                logDao.updateCallInfo(record);
-                logDao.updateSmsInfo(record);
+                logDao.updateCallPopupLogMainInfo(record);
+                logDao.updateSmsPopupLogType(record);
                 try {
-                    g8.c_2.c().l(new ListChangedEvent("MORE"));
+                    EventBus.getDefault().post(new ListChangedEvent("MORE"));
                 } catch (Exception ignored) {
                 }
                 inputText = "";
@@ -1315,7 +1318,7 @@ public class WhoNewNumDetail extends Activity {
                 showRegisterFailed();
                 return;
             }
-            String resultCode = AppUtils.nullToEmpty(result.requestResult);
+            String resultCode = AppUtils.nullToEmpty(result.resultCode);
             if (AppUtils.isEmpty(resultCode)) {
                 showRegisterFailed();
                 return;
@@ -1341,13 +1344,13 @@ public class WhoNewNumDetail extends Activity {
         if (userAccountDao.insert(info) > 0) {
             AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgAccountSaved));
             AccountInfo current = currentItem;
-            String savedOwnerKey = current.ownerKey = info.ownerKey;
-            current.deviceKey = info.deviceKey;
-            current.accountId = info.accountId;
-            current.authKey = info.authKey;
-            current.deviceId = info.deviceId;
-            current.status = info.status;
-            current.regTime = info.regTime;
+            String savedOwnerKey = current.accFlag = info.accFlag;
+            current.deviceNo = info.deviceNo;
+            current.email = info.email;
+            current.emailKey = info.emailKey;
+            current.telNo = info.telNo;
+            current.point = info.point;
+            current.regDate = info.regDate;
             ownerKey = savedOwnerKey;
             // Resumes the memo submission that was waiting for an account.
             checkAndRegisterInfo();
@@ -1362,7 +1365,7 @@ public class WhoNewNumDetail extends Activity {
                 showVoteFailed();
                 return;
             }
-            String resultCode = AppUtils.nullToEmpty(result.resultCode);
+            String resultCode = AppUtils.nullToEmpty(result.resCode);
             if (AppUtils.isEmpty(resultCode)) {
                 showVoteFailed();
                 return;
@@ -1396,14 +1399,14 @@ public class WhoNewNumDetail extends Activity {
             // isVoted blocks a second vote only for the life of this screen.
             isVoted = true;
             CallRecord record = new CallRecord();
-            record.number = targetNumber;
-            record.likeCount = likeCount;
-            record.dislikeCount = dislikeCount;
+            record.target = targetNumber;
+            record.likee = likeCount;
+            record.dislike = dislikeCount;
             PopupLogDao logDao = new PopupLogDao(database);
             // The new counts are written to both the call and SMS logs for this number.
-            logDao.updateCallVotes(record);
-            logDao.updateSmsVotes(record);
-            g8.c_2.c().l(new ListChangedEvent("MORE"));
+            logDao.updateCallPopupLogLikes(record);
+            logDao.updateSmsPopupLogLikes(record);
+            EventBus.getDefault().post(new ListChangedEvent("MORE"));
         } catch (Exception ignored) {
         }
     }
@@ -1543,7 +1546,7 @@ public class WhoNewNumDetail extends Activity {
                     break;
                 }
             }
-            boolean isPersonal = CommonUtil.isPersonalNumber(context, targetNumber);
+            boolean isPersonal = CommonUtil.isMobileNumber(context, targetNumber);
             // Checks run in this order, and only the first match shows a dialog. Choosing register
             // there calls sendNumberInfo directly, so the later checks are never shown.
             if (containsForbidden) {
@@ -1603,13 +1606,13 @@ public class WhoNewNumDetail extends Activity {
             String memo = memoInput.getText().toString();
             inputText = memo;
             if (validateMemo(memo, 2)) {
-                request.reqNumber = targetNumber;
-                request.reqMainInfo = mainInfo;
-                request.reqServiceName = serviceName;
-                request.reqMemo = memo;
-                request.reqType = "4";
+                request.callerTel = targetNumber;
+                request.oriMainInfo = mainInfo;
+                request.oriSubInfo = serviceName;
+                request.reqInfo = memo;
+                request.adView = "4";
                 if (AppUtils.isNotEmpty(callType) && callType.equals("SMS")) {
-                    request.reqType = "3";
+                    request.adView = "3";
                 }
                 publicRequestThread = new PublicRequestThread(request);
                 publicRequestThread.start();
@@ -1661,9 +1664,9 @@ public class WhoNewNumDetail extends Activity {
             }
             voteType = type;
             SpamRequest request = new SpamRequest();
-            request.userKey = CommonUtil.getDeviceId(this);
-            request.number = targetNumber;
-            request.voteType = type;
+            request.targetU = PhoneUtils.getDeviceId(this);
+            request.target = targetNumber;
+            request.infoType = type;
             showLoading(true);
             voteThread = new VoteThread(request);
             voteThread.start();
@@ -1672,7 +1675,7 @@ public class WhoNewNumDetail extends Activity {
     }
 
     private boolean validateMemo(String text, int minLength) {
-        String cleanedText = NumberValidator.cleanText(text);
+        String cleanedText = NumberValidator.normalize(text);
         // Checks run in this order: empty or whitespace-only text, then raw length, then the
         // cleaned text. Spaces count toward the length, so " a" passes a minimum of 2. The cleaned
         // text must be non-empty, free of bad patterns and allowed. Each failure shows its own
@@ -1683,11 +1686,11 @@ public class WhoNewNumDetail extends Activity {
                     AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgInvalidText));
                     return false;
                 }
-                if (NumberValidator.hasBadPattern(cleanedText)) {
+                if (NumberValidator.isInvalid(cleanedText)) {
                     AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgForbiddenText));
                     return false;
                 }
-                if (!NumberValidator.isAllowedText(context, cleanedText)) {
+                if (!NumberValidator.isAllowed(context, cleanedText)) {
                     AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgNotAllowedText));
                     return false;
                 }
@@ -1838,16 +1841,16 @@ public class WhoNewNumDetail extends Activity {
             numberList = new ArrayList();
             // Row 0 is a placeholder entry with an empty memo and fourth set to "0". Tapping
             // position 0 opens the register dialog instead of a stored memo.
-            QuadRecord data0 = new QuadRecord();
+            QuadBlock data0 = new QuadBlock();
             data0.third = "";
             data0.fourth = "0";
             data0.second = targetNumber;
-            data0.first = CommonUtil.createRecordKey();
+            data0.first = CommonUtil.getCurrentMillisString();
             numberList.add(data0);
             ArrayList tmpList = memoDao.selectMemoList(targetNumber);
             if (tmpList != null && tmpList.size() > 0) {
                 for (int i = 0; i < tmpList.size(); i++) {
-                    QuadRecord cVo = (QuadRecord) tmpList.get(i);
+                    QuadBlock cVo = (QuadBlock) tmpList.get(i);
                     numberList.add(cVo); } // for 문의 end
             } // if 문의 end
             // The delete-all option is shown only when at least one stored memo follows the
@@ -1855,7 +1858,7 @@ public class WhoNewNumDetail extends Activity {
             if (numberList != null && numberList.size() > 1) {
                 optionLayout.setVisibility(View.VISIBLE);
             } // if 문의 end
-            historyAdapter = new NumberListAdapter(context, numberList);
+            historyAdapter = new WhoNewMemoListAdapter(context, numberList);
             gridView.setAdapter(historyAdapter);
             gridView.setOnItemClickListener(itemClickListener);
             historyAdapter.notifyDataSetChanged();
@@ -1873,8 +1876,8 @@ public class WhoNewNumDetail extends Activity {
         } else {
             userAccountDao.deleteAll();
         } // else 문의 end
-        ownerKey = currentItem.ownerKey;
-        pendingNumber = currentItem.accountId;
+        ownerKey = currentItem.accFlag;
+        pendingNumber = currentItem.email;
         // The device account list is read once here, and showAccountPicker works from this
         // snapshot.
         accountMap = getAccountMap();
@@ -1888,7 +1891,7 @@ public class WhoNewNumDetail extends Activity {
                 popupLogDao.deleteCallPopupLogByDate(callTimestamp);
                 String deleteDoneMessage = resources.getString(ResourceIds2.msgDeleteDone);
                 AppUtils.showLongToast(this, deleteDoneMessage);
-                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                EventBus.getDefault().post(new ListChangedEvent("CALL"));
                 finish();
                 return;
             } // if 문의 end
@@ -1896,7 +1899,7 @@ public class WhoNewNumDetail extends Activity {
                 popupLogDao.deleteSmsPopupLogByDate(callTimestamp);
                 String deleteDoneMessage = resources.getString(ResourceIds2.msgDeleteDone);
                 AppUtils.showLongToast(this, deleteDoneMessage);
-                g8.c_2.c().l(new ListChangedEvent("SMS"));
+                EventBus.getDefault().post(new ListChangedEvent("SMS"));
                 finish();
             }
         } catch (Exception ignored) {
@@ -1906,14 +1909,14 @@ public class WhoNewNumDetail extends Activity {
         try {
             if (registerResult != null) {
                 AccountInfo info = new AccountInfo();
-                info.ownerKey = "1";
-                info.deviceKey = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+                info.accFlag = "1";
+                info.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
                 AccountResult result = registerResult;
-                info.accountId = result.email;
-                info.authKey = result.authKey;
-                info.deviceId = CommonUtil.getDeviceId(context);
-                info.status = "0";
-                info.regTime = String.valueOf(System.currentTimeMillis());
+                info.email = result.email;
+                info.emailKey = result.accountCode;
+                info.telNo = PhoneUtils.getDeviceId(context);
+                info.point = "0";
+                info.regDate = String.valueOf(System.currentTimeMillis());
                 saveAccount(info);
                 return;
             }
@@ -2020,8 +2023,8 @@ public class WhoNewNumDetail extends Activity {
     private void requestSuspect() {
         try {
             PublicData request = new PublicData();
-            request.number = targetNumber;
-            request.deviceId = CommonUtil.getDeviceId(context);
+            request.target = targetNumber;
+            request.targetU = PhoneUtils.getDeviceId(context);
             boolean hasFlag = AppUtils.isNotEmpty(suspectFlag);
             String smsFlag = "2";
             // Suspect flag cycle. An empty flag becomes "1" for CALL or SCH and "2" otherwise. A
@@ -2036,7 +2039,7 @@ public class WhoNewNumDetail extends Activity {
             } else {
                 suspectFlag = AppUtils.isNotEmpty(callType) && (callType.equals("CALL") || callType.equals("SCH")) ? "1" : smsFlag;
             }
-            request.suspectFlag = suspectFlag;
+            request.doubtType = suspectFlag;
             suspectThread = new SuspectCheckThread(request);
             suspectThread.start();
             showLoading(true);
@@ -2071,7 +2074,7 @@ public class WhoNewNumDetail extends Activity {
      * Stored memos carry "1" in fourth; the grid's placeholder row uses "0".
      */
     public void registerMemo(String memo, String contact) { // 메모를 등록하는 메소드
-        try { QuadRecord quadRecord = new QuadRecord();
+        try { QuadBlock quadRecord = new QuadBlock();
             quadRecord.third = memo;
             quadRecord.fourth = "1";
             quadRecord.second = targetNumber;
@@ -2083,7 +2086,7 @@ public class WhoNewNumDetail extends Activity {
                 AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgMemoAdded));
                 if (currentDialog != null && currentDialog.isShowing()) { currentDialog.dismiss();
                 } // if 문의 end
-                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                EventBus.getDefault().post(new ListChangedEvent("CALL"));
             } } catch (Exception ignored) {
         } // try-catch 문의 end
         try {
@@ -2098,9 +2101,9 @@ public class WhoNewNumDetail extends Activity {
             PointBlockDao pointBlockDao = new PointBlockDao(database);
             PointItem pointItem = new PointItem();
             pointItem.number = targetNumber;
-            pointItem.contactName = contactName;
-            pointItem.timestamp = callTimestamp;
-            pointItem.mainInfo = mainInfo;
+            pointItem.name = contactName;
+            pointItem.date = callTimestamp;
+            pointItem.text = mainInfo;
             pointBlockDao.insert(pointItem);
             AppUtils.showLongToast(context, "중요문자에 추가하였습니다.");
             isImportant = true;
@@ -2108,7 +2111,7 @@ public class WhoNewNumDetail extends Activity {
             importantText.setTextColor(resources.getColor(StringIds.colorTextImportant, null));
             importantLayout.setBackgroundResource(DrawableIds.bgImportantOn);
             importantIcon.setImageResource(DrawableIds.iconImportantOn);
-            g8.c_2.c().l(new ListChangedEvent("SMS"));
+            EventBus.getDefault().post(new ListChangedEvent("SMS"));
         } catch (Exception ignored) {
         } }
 
@@ -2119,7 +2122,7 @@ public class WhoNewNumDetail extends Activity {
     public void showLoading(boolean isLoading) {
         try {
             if (isLoading == true) {
-                loadingDialog = LoadingDialog.show(this, true, NetConfig.defaultText);
+                loadingDialog = ScreenLoadProgressDialog.show(this, true, NetConfig.defaultText);
             } else if (loadingDialog != null && loadingDialog.isShowing()) { loadingDialog.dismiss(); }
         } catch (Exception ignored) {
         } }
@@ -2128,8 +2131,8 @@ public class WhoNewNumDetail extends Activity {
         try { PointBlockDao pointBlockDao = new PointBlockDao(database);
             PointItem pointItem = new PointItem();
             pointItem.number = targetNumber;
-            pointItem.contactName = contactName;
-            pointItem.timestamp = callTimestamp;
+            pointItem.name = contactName;
+            pointItem.date = callTimestamp;
 
             pointBlockDao.delete(pointItem);
             AppUtils.showLongToast(context, "중요문자에 제외하였습니다.");
@@ -2138,18 +2141,18 @@ public class WhoNewNumDetail extends Activity {
             importantText.setTextColor(resources.getColor(StringIds.colorTextNormal, null));
             importantLayout.setBackgroundResource(DrawableIds.bgImportantOff);
             importantIcon.setImageResource(DrawableIds.iconImportantOff);
-            g8.c_2.c().l(new ListChangedEvent("SMS"));
+            EventBus.getDefault().post(new ListChangedEvent("SMS"));
         } catch (Exception ignored) {
         } }
 
     public void deleteRegisteredNumber() {
         // Deletes every memo for this number, then rebuilds the grid, leaving only the
         // placeholder.
-        try { boolean isDeleted = memoDao.deleteAllByNumber(targetNumber);
+        try { boolean isDeleted = memoDao.deleteMemoByTarget(targetNumber);
             if (isDeleted) { refreshMemoList();
                 if (currentDialog != null && currentDialog.isShowing()) { currentDialog.dismiss();
                 } // if 문의 end
-                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                EventBus.getDefault().post(new ListChangedEvent("CALL"));
             }
         } catch (Exception ignored) {
         } }
@@ -2173,7 +2176,7 @@ public class WhoNewNumDetail extends Activity {
             if (isDeleted) { refreshMemoList();
                 if (currentDialog != null && currentDialog.isShowing()) { currentDialog.dismiss();
                 } // if 문의 end
-                g8.c_2.c().l(new ListChangedEvent("CALL"));
+                EventBus.getDefault().post(new ListChangedEvent("CALL"));
             }
         } catch (Exception ignored) {
         } }
@@ -2213,13 +2216,13 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            AccountJoinApi joinApi = new AccountJoinApi();
+            AccountCheckService joinApi = new AccountCheckService();
             try {
-                ServerConfig config = ServerConfigProvider.get(CommonUtil.getCountryCode(context));
-                String deviceId = CommonUtil.getDeviceId(context);
+                RegionInfo config = ServerConfig.buildRegionInfo(CommonUtil.getCountryCode(context));
+                String deviceId = PhoneUtils.getDeviceId(context);
                 // The device key literal is the same one onAccountJoined stores in the saved
                 // account.
-                registerResult = joinApi.joinEmail(pendingNumber, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
+                registerResult = joinApi.checkAccount(pendingNumber, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
                 // Success needs both the expected response type and the expected code. A null
                 // result throws, which also counts as failure.
                 if ("ResJoinEmailAccount".equals(registerResult.resType)
@@ -2272,10 +2275,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            NumberApi api = new NumberApi();
+            ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.reportSuspect(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.reportDoubt(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);
@@ -2317,10 +2320,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            NumberApi api = new NumberApi();
+            ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.editNewInfo(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.editComInfo(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);
@@ -2358,10 +2361,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            NumberApi api = new NumberApi();
+            ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.editInfo(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.editUserInfo(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);
@@ -2399,10 +2402,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            NumberApi api = new NumberApi();
+            ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.registerInfo(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.regInfo(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);
@@ -2440,10 +2443,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            NumberApi api = new NumberApi();
+            ServerApi api = new ServerApi();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.vote(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.voteInfo(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);
@@ -2481,10 +2484,10 @@ public class WhoNewNumDetail extends Activity {
 
         @Override
         public void run() {
-            PublicNumberApi api = new PublicNumberApi();
+            PublicAdClient api = new PublicAdClient();
             try {
-                ServerConfig config = ServerConfigProvider.get(countryCode);
-                result = api.requestPublicInfo(request, config);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
+                result = api.reqEditPublicData(request, config);
             } catch (Exception e) {
                 failed = true;
                 DebugLog.logException("WHO_LOG", e);

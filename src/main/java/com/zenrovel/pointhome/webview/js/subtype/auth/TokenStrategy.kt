@@ -12,9 +12,9 @@ import com.zenrovel.pointhome.repository.settings.PointHomeServiceData
 import com.zenrovel.pointhome.webview.js.subtype.SubTypeStrategy
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import y7.b0_2
 
 internal class TokenStrategy(
     private val callback: (JSONObject) -> Unit,
@@ -24,7 +24,7 @@ internal class TokenStrategy(
 
     val TAG = "[TokenStrategy]"
 
-    private val scope = CoroutineScope(context = b0_2.a())
+    private val scope = CoroutineScope(context = Dispatchers.Default)
 
     override suspend fun execute(jsonObject: JSONObject) {
         scope.launch {

@@ -7,9 +7,9 @@ import com.zenrovel.pointhome.network.entity.SessionFunctions
 import com.zenrovel.pointhome.repository.settings.PointHomeServiceData
 import com.zenrovel.pointhome.webview.js.subtype.SubTypeStrategy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import y7.b0_2
 
 internal class WithDrawStrategy(
     private val callback: (JSONObject) -> Unit,
@@ -19,7 +19,7 @@ internal class WithDrawStrategy(
     val TAG = "[WithDrawStrategy]"
 
     override suspend fun execute(jsonObject: JSONObject) {
-        CoroutineScope(context = b0_2.c()).launch {
+        CoroutineScope(context = Dispatchers.Main).launch {
             LogTracer.d { "$TAG execute() called with jsonObject: $jsonObject" }
             handleWithDraw(jsonObject)
         }

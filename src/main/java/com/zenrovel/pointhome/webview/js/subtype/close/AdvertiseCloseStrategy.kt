@@ -29,7 +29,7 @@ internal class AdvertiseCloseStrategy(
         realBus.invokeEvent(Event.NativeClose(callback))
     }
 
-    override suspend fun execute(jsonObject: JSONObject?) {
+    override suspend fun execute(jsonObject: JSONObject) {
         // An Exception from reading the JSON or from invoking the bus is logged here and not
         // rethrown to the caller.
         try {

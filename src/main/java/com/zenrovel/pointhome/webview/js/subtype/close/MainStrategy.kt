@@ -7,7 +7,7 @@ import com.zenrovel.pointhome.webview.js.subtype.SubTypeStrategy
 import org.json.JSONObject
 
 /**
- * Sends the whole message, unparsed and possibly null, as Event.Main. Bus failures are not caught
+ * Sends the whole message, unparsed, as Event.Main. Bus failures are not caught
  * here.
  */
 internal class MainStrategy(
@@ -15,7 +15,7 @@ internal class MainStrategy(
 ) : SubTypeStrategy {
     private val TAG = "[MainStrategy]"
 
-    override suspend fun execute(jsonObject: JSONObject?) {
+    override suspend fun execute(jsonObject: JSONObject) {
         LogTracer.d { "$TAG execute() - Invoking Event.Main with data: $jsonObject" }
         realBus.invokeEvent(Event.Main(jsonObject))
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 internal class SystemEventStrategy: SubTypeStrategy {
     private val TAG = "[SystemEventStrategy]"
 
-    override suspend fun execute(jsonObject: JSONObject?) {
+    override suspend fun execute(jsonObject: JSONObject) {
         val parameter = jsonObject.toStringValue("parameter")
         LogTracer.d { "$TAG execute() - Call with params: $parameter" }
         PointHomeSDK.webRequestSystemEvent(parameter)

@@ -1,0 +1,70 @@
+package app.core;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.cyvelix.evine.who.R;
+
+/**
+ * Back-key handling of the top screens: the first back press shows a hint, a second one within
+ * two seconds closes the screen. While inactive, every back press closes it at once. The ad flag
+ * and key say whether an exit ad may be shown first; no exit ad is shown here.
+ */
+public class DoubleBackExitHandler {
+	private static final long INTERVAL_MS = 2000;
+
+	private final Activity activity;
+	private final String adKey;
+	private boolean showAd;
+	private boolean active = true;
+	private long lastBackAt = 0;
+	private Toast toast;
+
+	public DoubleBackExitHandler(Activity activity) {
+		this(activity, false, "");
+	}
+
+	public DoubleBackExitHandler(Activity activity, boolean showAd) {
+		this(activity, showAd, "");
+	}
+
+	public DoubleBackExitHandler(Activity activity, boolean showAd, String adKey) {
+		this.activity = activity;
+		this.showAd = showAd;
+		this.adKey = adKey;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public void setShowAd(boolean showAd) {
+		this.showAd = showAd;
+	}
+
+	public void handleBack() {
+		if (!active) {
+			activity.finish();
+			return;
+		}
+		exitOnDoubleBack();
+	}
+
+	public void handleBackPressed() {
+		handleBack();
+	}
+
+	public void exitOnDoubleBack() {
+		long now = System.currentTimeMillis();
+		if (now - lastBackAt > INTERVAL_MS) {
+			lastBackAt = now;
+			toast = Toast.makeText(activity, activity.getString(R.string.startup_back_exit), Toast.LENGTH_SHORT);
+			toast.show();
+			return;
+		}
+		if (toast != null) {
+			toast.cancel();
+		}
+		activity.finish();
+	}
+}

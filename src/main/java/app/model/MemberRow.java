@@ -1,0 +1,17 @@
+package app.model;
+
+/**
+ * One row of TB_ANDR_SETTING: the app's notification and popup flags (flag1 to flag10).
+ */
+public class MemberRow {
+    public String flag1 = "17";
+    public String flag2 = "1";
+    public String flag3 = "0";
+    public String flag4 = "0";
+    public String flag5 = "0";
+    public String flag6 = "1";
+    public String flag7 = "0";
+    public String flag8 = "0";
+    public String flag9 = "0";
+    public String flag10 = "0";
+}

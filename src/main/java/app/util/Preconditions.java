@@ -1,0 +1,35 @@
+package app.util;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * Argument and state checks of the ad SDK; each throws at once with the given message.
+ */
+public final class Preconditions {
+    private Preconditions() {}
+
+    public static <T> T checkNotNull(T reference) {
+        return checkNotNull(reference, "Reference is null.");
+    }
+
+    public static <T> T checkNotNull(T reference, String message) {
+        if (reference == null) throw new NullPointerException(message);
+        return reference;
+    }
+
+    public static String checkNotEmpty(String value) {
+        if (TextUtils.isEmpty(value)) throw new IllegalArgumentException("Given String is empty or null.");
+        return value;
+    }
+
+    public static void checkState(boolean expression, String message) {
+        if (!expression) throw new IllegalStateException(message);
+    }
+
+    public static void checkNotMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Must not be called on the main application thread");
+        }
+    }
+}

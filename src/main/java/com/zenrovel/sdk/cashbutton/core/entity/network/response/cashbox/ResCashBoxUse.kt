@@ -1,0 +1,14 @@
+package com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox
+
+import com.zenrovel.sdk.cashbutton.core.extension.toStringValue
+import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess
+
+/** The reward of opening the box, as text to show. */
+class ResCashBoxUse : EnvelopeSuccess() {
+    var rewardText: String = ""
+        private set
+
+    override fun makeBody(responseValue: String) {
+        rewardText = json(responseValue).toStringValue("rewardText")
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenrovel.sdk.cashbutton.core.entity.network.response.poppopbox
+
+import com.zenrovel.sdk.cashbutton.core.extension.toBooleanValue
+import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess
+
+/** The user's state of the box: whether it can be opened now, and how. */
+class ResPopPopBoxUser : EnvelopeSuccess() {
+    var isAvailable: Boolean = false
+        private set
+    var isFirst: Boolean = false
+        private set
+    var showInterstitial: Boolean = false
+        private set
+    var needAgeVerification: Boolean = false
+        private set
+
+    override fun makeBody(responseValue: String) {
+        val body = json(responseValue)
+        isAvailable = body.toBooleanValue("isAvailable")
+        isFirst = body.toBooleanValue("isFirst")
+        showInterstitial = body.toBooleanValue("showInterstitial")
+        needAgeVerification = body.toBooleanValue("needAgeVerification")
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.core.entity.settings
+
+import org.joda.time.DateTime
+
+/** A service inspection (maintenance): its message and period, when known. */
+data class InspectionSetting(
+    val message: String = "",
+    val startDateTime: DateTime? = null,
+    val endDateTime: DateTime? = null,
+)

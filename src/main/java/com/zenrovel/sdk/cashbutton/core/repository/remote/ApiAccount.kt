@@ -1,0 +1,65 @@
+package com.zenrovel.sdk.cashbutton.core.repository.remote
+
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.account.ReqUser
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.account.ReqUserLink
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResTokenVerify
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLink
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserMe
+import com.zenrovel.sdk.cashbutton.core.network.Envelope
+import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
+
+/** Sign-in and the user's account. Calls other than the logins carry the user's bearer token. */
+internal object ApiAccount {
+    /** Signs in a new guest of the app (basic credentials); the answer holds its access token. */
+    fun putLoginByGuest(callback: IEnvelopeCallback<ResUserLogin>) {
+        Envelope(Envelope.MethodType.PUT, "/account/login/guest", Envelope.AuthorizationType.BASIC)
+            .enqueue(ResUserLogin::class.java, callback)
+    }
+
+    /** Checks that the stored access token is still good. */
+    fun getToken(callback: IEnvelopeCallback<ResTokenVerify>) {
+        Envelope(Envelope.MethodType.GET, "/account/token").enqueue(ResTokenVerify::class.java, callback)
+    }
+
+    fun getMe(onResponse: (Envelope, ResUserMe) -> Unit) {
+        Envelope(Envelope.MethodType.GET, "/account/users/me").enqueue(ResUserMe::class.java, onResponse)
+    }
+
+    /** Answers success when the nickname is free. */
+    fun getNickname(nickname: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.GET, "/account/nickname", params = mapOf("nickname" to nickname))
+            .enqueue(ResVoid::class.java, callback)
+    }
+
+    fun putWithDraw(callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.PUT, "/account/users/me/withdraw").enqueue(ResVoid::class.java, callback)
+    }
+
+    fun postUserAge(birthDay: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/account/users/me/age", body = mapOf("birthDay" to birthDay))
+            .enqueue(ResVoid::class.java, callback)
+    }
+
+    fun postDeviceADID(onlyAdId: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/account/users/me/adid", body = mapOf("adid" to onlyAdId))
+            .enqueue(ResVoid::class.java, callback)
+    }
+
+    fun postUserZenvitec(userZenvitecID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/account/users/me/zenvitec", body = mapOf("zenvitecUserID" to userZenvitecID))
+            .enqueue(ResVoid::class.java, callback)
+    }
+
+    /** Changes the fields of the profile that the request gives. */
+    fun putMe(reqUser: ReqUser, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.PUT, "/account/users/me", body = reqUser.toMap()).enqueue(ResVoid::class.java, callback)
+    }
+
+    /** Links the signed-in guest to a member account; the answer holds the member's token. */
+    fun postLink(userLink: ReqUserLink, callback: IEnvelopeCallback<ResUserLink>) {
+        Envelope(Envelope.MethodType.POST, "/account/users/me/link", body = userLink.toMap())
+            .enqueue(ResUserLink::class.java, callback)
+    }
+}

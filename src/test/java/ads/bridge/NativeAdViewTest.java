@@ -1,0 +1,160 @@
+package ads.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import ads.nativead.AdError2;
+import ads.nativead.AdLoadListener;
+import ads.nativead.NativeAd;
+import ads.nativead.NativeAsset;
+import ads.nativead.ViewBinder;
+import app.res.ResourceIds;
+
+import com.cyvelix.evine.who.activity.whoonnuriad.NativeBannerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The native ad the popups show in their NativeBannerView: loaded from the ad stand-in of
+ * stubs/server through ads.bridge.NativeAdView, bound into the banner, with its impression and
+ * click reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdViewTest {
+    private final AtomicReference<Object> result = new AtomicReference<>();
+
+    private NativeAdView load(Activity activity, NativeBannerView banner, String unit) throws Exception {
+        return load(activity, banner, unit, new NativeAsset[]{NativeAsset.TITLE, NativeAsset.CTATEXT, NativeAsset.ICON, NativeAsset.DESC});
+    }
+
+    private NativeAdView load(Activity activity, NativeBannerView banner, String unit, NativeAsset[] assets) throws Exception {
+        NativeAdView ad = new NativeAdView(activity, unit, new AdLoadListener() {
+            @Override
+            public void onFailed(AdError2 code, int reloadTime) {
+                result.set(code);
+            }
+
+            @Override
+            public void onLoaded() {
+                result.set("loaded");
+            }
+        });
+        ad.setNativeViewBinder(new ViewBinder.Builder(banner)
+                .adViewId(ResourceIds.actionButton)
+                .titleViewId(ResourceIds.firstText)
+                .descViewId(ResourceIds.secondText)
+                .iconViewId(ResourceIds.logoImage)
+                .ctaViewId(ResourceIds.actionButton)
+                .build());
+        ad.setRequiredAsset(assets);
+        ad.setTestMode(false);
+        ad.loadAd();
+        await(() -> result.get() != null);
+        return ad;
+    }
+
+    @Test
+    public void adFromTheStandInIsShownInTheBannerAndTracked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeBannerView banner = new NativeBannerView(activity, null);
+        activity.setContentView(banner);
+
+        NativeAdView ad = load(activity, banner, "who_test_native_1");
+        assertEquals("loaded", result.get());
+        // What the popups do on onLoaded (they also start the banner's endless text animation).
+        ad.showAd();
+
+        NativeAd data = ad.getNativeAdData();
+        assertNotNull(data);
+        assertEquals("Ad for who_test_native_1", ((TextView) banner.findViewById(ResourceIds.firstText)).getText().toString());
+        assertEquals(data.getDescription(), ((TextView) banner.findViewById(ResourceIds.secondText)).getText().toString());
+        Button cta = banner.findViewById(ResourceIds.actionButton);
+        assertEquals("Open", cta.getText().toString());
+
+        String req = ad.getAdCreativeId().substring("cr-".length());
+        await(() -> events(req).optInt("imp") == 1);
+
+        cta.performClick();
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString().contains("/ads/v1/landing?req=" + req));
+        await(() -> events(req).optInt("click") == 1);
+    }
+
+    @Test
+    public void videoAdIsReportedLoadedOnceItsFileIsCached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdView ad = load(activity, new NativeBannerView(activity, null), "who_test_video",
+                new NativeAsset[]{NativeAsset.TITLE, NativeAsset.VIDEO});
+        assertEquals("loaded", result.get());
+        assertTrue(ad.getNativeAdData().hasVideo());
+        java.io.File[] cached = new java.io.File(activity.getCacheDir(), "ad-videos").listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, cached.length);
+        assertEquals(4096, cached[0].length());
+    }
+
+    @Test
+    public void pausedUnitIsNoFillAndNothingIsShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeBannerView banner = new NativeBannerView(activity, null);
+
+        NativeAdView ad = load(activity, banner, "who_paused_unit");
+        assertEquals(AdError2.NO_FILL, result.get());
+        assertNull(ad.getNativeAdData());
+        ad.showAd();
+        assertEquals("", ((TextView) banner.findViewById(ResourceIds.firstText)).getText().toString());
+    }
+
+    @Test
+    public void unreachableServerIsANetworkError() throws Exception {
+        String server = System.getProperty("who.server");
+        System.setProperty("who.server", "https://127.0.0.1:1");
+        try {
+            ads.config.SdkConfigurer.configure(null);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            load(activity, new NativeBannerView(activity, null), "who_test_native_2");
+            assertEquals(AdError2.NETWORK_EXCEPTION, result.get());
+        } finally {
+            System.setProperty("who.server", server);
+            ads.config.SdkConfigurer.configure(null);
+        }
+    }
+
+    private static JSONObject events(String req) {
+        try (InputStream in = new URL(System.getProperty("who.server") + "/ads/v1/events?req=" + req).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (10 s at most). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

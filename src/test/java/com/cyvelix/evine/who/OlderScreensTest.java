@@ -1,0 +1,244 @@
+package com.cyvelix.evine.who;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyvelix.evine.com.CommUtil;
+import com.cyvelix.evine.com.CommonDefine;
+import com.cyvelix.evine.server.AndroidXMLparser;
+import com.cyvelix.evine.server.ConnectHttpSevletClass;
+import com.cyvelix.evine.vo.RegistSPAMCountVO;
+import com.cyvelix.evine.vo.UserCommentModifyVO;
+import com.cyvelix.evine.vo.UserTelInfoModRequestParamVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The v1 screens (who/*.java, TabMenu's tabs) against the replacement server, through the v1
+ * client com.cyvelix.evine.server.ConnectHttpSevletClass.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+    private Application app;
+    private final ConnectHttpSevletClass connect = new ConnectHttpSevletClass();
+    private final AndroidXMLparser parser = new AndroidXMLparser();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "older-" + System.nanoTime());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01055556666");
+    }
+
+    private static String number() {
+        return "0317" + String.format("%07d", System.nanoTime() % 10000000L);
+    }
+
+    /** Runs the main looper until the screen's worker thread has posted its answer. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Intent numberIntent(Class<?> screen, String tel) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("SEARCH_TELNO", tel);
+        intent.putExtra("SEARCH", "1");
+        intent.putExtra("NAME", "SPAM");
+        intent.putExtra("SPAM_TXT", "loan calls");
+        intent.putExtra("AD_FLG", "0");
+        return intent;
+    }
+
+    @Test
+    public void lookupTabOpensTheResultScreen() throws Exception {
+        String tel = number();
+        TSN0002 tab = Robolectric.buildActivity(TSN0002.class).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) root.getChildAt(0)).setText(tel);
+        root.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertNotNull(((TextView) root.getChildAt(3)).getText().toString(), next);
+        assertEquals(SearchResultActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals(tel, next.getStringExtra("search_tel_no"));
+        assertEquals("S0001", next.getStringExtra("RESULT_CODE"));
+
+        Activity result = Robolectric.buildActivity(SearchResultActivity2.class, next).setup().get();
+        assertTrue(!result.isFinishing());
+    }
+
+    @Test
+    public void commentScreenListsTheNumbersComments() throws Exception {
+        String tel = number();
+        UserCommentModifyVO add = new UserCommentModifyVO();
+        add.action = "usercomment_modify";
+        add.dev_no = "other-user";
+        add.tel_no = "01077778888";
+        add.search_tel_no = tel;
+        add.comment_flg = "0";
+        add.comment_txt = "It is a delivery company";
+        assertEquals("S0021", parser.domParserUserCommentModify(connect.connectUserCommentModifyURL(add)));
+
+        TelCommentActivity screen = Robolectric.buildActivity(TelCommentActivity.class, numberIntent(TelCommentActivity.class, tel)).setup().get();
+        ListView list = screen.findViewById(R.id.telcomment_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void infoChangeScreenListsTheRequests() throws Exception {
+        String tel = number();
+        UserTelInfoModRequestParamVO req = new UserTelInfoModRequestParamVO();
+        req.action = "request_infomodify";
+        req.dev_no = "other-user";
+        req.tel_no = "01077778888";
+        req.search_tel_no = tel;
+        req.infomodify_flg = "0";
+        req.infomodify_txt = "Name is Example Pizza";
+        req.infomodify_reason = "moved";
+        assertEquals("S0050", parser.domParserUserTelInfoModRequest(connect.connectUserTelInfoModRequestURL(req)));
+
+        TelInfoModifyActivity screen = Robolectric.buildActivity(TelInfoModifyActivity.class, numberIntent(TelInfoModifyActivity.class, tel)).setup().get();
+        ListView list = screen.findViewById(R.id.telinfomod_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void mySpamListShowsMyReports() throws Exception {
+        String tel = number();
+        RegistSPAMCountVO vo = new RegistSPAMCountVO();
+        vo.action = "regist_spam_yesno";
+        vo.dev_no = CommUtil.getDeviceID(app);
+        vo.tel_no = "01055556666";
+        vo.search_tel_no = tel;
+        vo.spam_flg = "1";
+        assertEquals("S0004", parser.domParserRegisttSPAMCount(connect.connectRegistSPAMCountURL(vo)).spam_count);
+
+        MyMenuActivity screen = Robolectric.buildActivity(MyMenuActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mymenu_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void mySpamReportIsModifiedThenDeleted() throws Exception {
+        String tel = number();
+        RegistSPAMCountVO report = new RegistSPAMCountVO();
+        report.action = "regist_spam_yesno";
+        report.dev_no = "older-modify";
+        report.tel_no = "01055556666";
+        report.search_tel_no = tel;
+        report.spam_flg = "1";
+        connect.connectRegistSPAMCountURL(report);
+
+        com.cyvelix.evine.vo.SpamModifyVO modify = new com.cyvelix.evine.vo.SpamModifyVO();
+        modify.action = "telno_modify";
+        modify.dev_no = "older-modify";
+        modify.tel_no = "01055556666";
+        modify.search_tel_no = tel;
+        modify.spam_txt = "insurance sales";
+        modify.spam_flg = "0";
+        assertEquals("S0009", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+        modify.spam_flg = "1";
+        assertEquals("S0010", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+        assertEquals("E0061", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+    }
+
+    @Test
+    public void callLogPickAnswersTheNumber() {
+        MatrixCursor calls = new MatrixCursor(new String[] {CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
+                CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.NEW, CallLog.Calls.DATE});
+        calls.addRow(new Object[] {"1", "", "0212345678", "30", "0", 1700000000000L});
+        Robolectric.setupContentProvider(CallsProvider.class, CallLog.AUTHORITY);
+        CallsProvider.cursor = calls;
+
+        ActivityController<CallLogActivity> controller = Robolectric.buildActivity(CallLogActivity.class).setup();
+        CallLogActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.calllog_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(CommonDefine.RESULT_OK_TSN0002, shadowOf(screen).getResultCode());
+        assertEquals("0212345678", shadowOf(screen).getResultIntent().getAction());
+    }
+
+    /** The call log a device would hold, for CallLogActivity's query. */
+    public static class CallsProvider extends ContentProvider {
+        static Cursor cursor;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return cursor; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void appInfoShowsTheAdminAddress() {
+        AppInfoActivity screen = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
+        assertEquals(CommonDefine.ADMIN_EMAIL, ((TextView) screen.findViewById(R.id.id_tv_mailadd)).getText().toString());
+    }
+
+    @Test
+    public void noticePageLoadsFromTheServer() {
+        NoticeWebViewActivity screen = Robolectric.buildActivity(NoticeWebViewActivity.class).setup().get();
+        String url = shadowOf((WebView) screen.findViewById(R.id.notice_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("who.server")));
+        assertTrue(url, url.endsWith("/WHO/notice/noticewho.htm"));
+    }
+
+    @Test
+    public void historyTabBlocksANumberThatTheBlockTabLists() {
+        String tel = number();
+        com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
+        com.cyvelix.evine.vo.TelHistoryVO h = new com.cyvelix.evine.vo.TelHistoryVO();
+        h.search_tel_no = tel;
+        h.search_date = CommUtil.todayDateyyyyMMddHHmmss();
+        h.search = "1";
+        h.name = "Example Pizza";
+        h.result_code = "S0001";
+        new com.cyvelix.evine.dao.TelHistoryDAO(control.get_dbInfo()).insert(h);
+        control.close();
+
+        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        history.goUIMenuAction(com.cyvelix.evine.customdialog.TSN0003_MenuDialog.BLOCK_CODE_4);
+
+        TSN0004 block = Robolectric.buildActivity(TSN0004.class).setup().get();
+        ListView blocked = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) block.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        assertEquals(1, blocked.getAdapter().getCount());
+        TextView row = blocked.getAdapter().getView(0, null, blocked).findViewById(R.id.block_text1);
+        assertTrue(row.getText().toString(), row.getText().toString().replace("-", "").contains(tel));
+    }
+}

@@ -1,0 +1,125 @@
+package com.cyvelix.evine.who.newactivity.whonewcalllistactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.newactivity.whonewblockactivity.WhoNewAutoBlockActivity;
+import com.cyvelix.evine.who.newactivity.whonewsmslistactivity.WhoNewSmsListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.block.ui.SmsListFragment;
+import app.dao.PopupLogDao;
+import app.db.WhoDatabaseHelper;
+import app.model.CallRecord;
+import app.util2.ActivityRegistry;
+
+/**
+ * The call-popup and SMS-popup logs the popups write (PopupLogDao), on the bottom-menu screens
+ * and on the main screen's SMS page, and the bottom-menu routes of the block screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogListsTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        app = org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private SQLiteDatabase db() {
+        return new WhoDatabaseHelper(app, 0).getDatabase();
+    }
+
+    private static CallRecord record(long when, String number) {
+        CallRecord r = new CallRecord();
+        r.logDate = Long.toString(when);
+        r.target = number;
+        r.targetMsg = "hello from " + number;
+        r.info = "택배";
+        r.likee = "1";
+        r.dislike = "3";
+        r.typeFlg = "0";
+        return r;
+    }
+
+    private static int rows(Activity activity, int listId) {
+        AbsListView list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout).performClick();
+    }
+
+    @Test
+    public void callPopupLogListedAndClearedAll() {
+        long now = System.currentTimeMillis();
+        PopupLogDao dao = new PopupLogDao(db());
+        dao.insertCallPopupLog(record(now - 60000, "01044445555"));
+        dao.insertCallPopupLog(record(now, "01044446666"));
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+        assertEquals(2, rows(activity, R.id.callListView));
+
+        activity.findViewById(R.id.clearButton).performClick();
+        confirm();
+        assertEquals(0, new PopupLogDao(db()).countCallPopupLogs());
+    }
+
+    @Test
+    public void smsPopupLogListedAndClearedAll() {
+        long now = System.currentTimeMillis();
+        PopupLogDao dao = new PopupLogDao(db());
+        dao.insertSmsPopupLog(record(now - 60000, "01055556666"));
+        dao.insertSmsPopupLog(record(now, "01055557777"));
+        Activity activity = Robolectric.buildActivity(WhoNewSmsListActivity.class).setup().get();
+        assertEquals(2, rows(activity, R.id.smsListView));
+
+        activity.findViewById(R.id.smsDeleteAllButton).performClick();
+        confirm();
+        assertEquals(0, new PopupLogDao(db()).selectSmsPopupLogs().size());
+    }
+
+    @Test
+    public void smsPageDeletesOneEntry() {
+        long now = System.currentTimeMillis();
+        PopupLogDao dao = new PopupLogDao(db());
+        dao.insertSmsPopupLog(record(now - 60000, "01066667777"));
+        dao.insertSmsPopupLog(record(now, "01066668888"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SmsListFragment page = new SmsListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        AbsListView list = page.getView().findViewById(R.id.smsListView);
+        assertEquals(2, list.getAdapter().getCount());
+        page.showDeleteDialog((CallRecord) list.getAdapter().getItem(0));
+        confirm();
+        assertEquals(1, new PopupLogDao(db()).selectSmsPopupLogs().size());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void blockScreenBottomMenuRoutes() {
+        Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
+        // the bottom menu ignores a tap within 500 ms of the last one
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(R.id.callRow).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityRegistry.callListActivity.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenrovel.pointhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zenrovel.pointhome.repository.settings.PointHomeServiceData;
+import com.zenrovel.pointhome.view.PointHomeActivityPresenter;
+import com.zenrovel.pointhome.view.PointHomePresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The full-screen point home page, as the widget's in-page browser opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PointHomeActivityPresenterTest {
+    private static final String PAGE = "https://127.0.0.1:18443/zenrovel/content/pointhome?serviceID=ph-test-service";
+
+    @Before
+    public void setUp() {
+        PointHomeTestSupport.putServiceKeys();
+    }
+
+    private static Intent intent(boolean withPage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointHomeActivityPresenter.class);
+        intent.putExtra("serviceData", new PointHomeServiceData("ph-test-service", "ph-test-secret", "", "{}", null, false));
+        if (withPage) intent.putExtra("serviceKey", PAGE);
+        return intent;
+    }
+
+    @Test
+    public void opensThePageAndBackClosesIt() {
+        ActivityController<PointHomeActivityPresenter> controller = Robolectric.buildActivity(PointHomeActivityPresenter.class, intent(true)).setup();
+        PointHomeActivityPresenter activity = controller.get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof PointHomePresenter);
+        WebView page = PointHomeSliderTest.findWebView(content);
+        assertNotNull(page);
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAPageTheScreenCloses() {
+        PointHomeActivityPresenter activity = Robolectric.buildActivity(PointHomeActivityPresenter.class, intent(false)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}

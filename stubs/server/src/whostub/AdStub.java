@@ -1,0 +1,159 @@
+/*
+ * Part of the local replacement servers (stubs/server): a plain stand-in for the ad server that the
+ * app's native ad SDK (ads/controller, app/ads/view) asks. It is not the real ad server: each ad is
+ * made from the request (the unit id and the assets asked for), every unit fills unless the store
+ * marks it paused (collection "adunits", STATUS=PAUSED), and impression and click pixels are kept
+ * (collection "adevents") so they can be counted.
+ *
+ *   GET /ads/v1/ad?unit=&format=native|banner|interstitial&assets=title,desc,...   200 JSON ad, or 204 no fill
+ *   GET /ads/v1/imp?req=   GET /ads/v1/click?req=    tracking pixels
+ *   GET /ads/v1/landing?req=                          the landing page a click opens
+ *   GET /ads/v1/img?kind=icon|main                    a small solid PNG
+ *   GET /ads/v1/video?req=                            the video asset (4 KB, for the SDK's cache)
+ *   GET /ads/v1/events?req=                           {"imp":n,"click":n} for one ad
+ */
+package whostub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+
+final class AdStub {
+    static final String PREFIX = "/ads/v1/";
+    private static final List<String> ALL_ASSETS = Arrays.asList("title", "desc", "ctatext", "icon", "main", "rating");
+
+    private final Store store;
+    private static final AtomicLong seq = new AtomicLong(System.currentTimeMillis());
+
+    AdStub(Store store) {
+        this.store = store;
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String op = path.substring(path.indexOf(PREFIX) + PREFIX.length());
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String base = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + PREFIX;
+        switch (op) {
+            case "ad":
+                ad(ex, q, base);
+                return;
+            case "imp":
+            case "click":
+                store.add("adevents", Store.rec("EVENT", op, "REQ", q.getOrDefault("req", "")));
+                send(ex, 200, "text/plain", new byte[0]);
+                return;
+            case "landing":
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>Landing page</h1><p>ad " + esc(q.get("req"))
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            case "img":
+                send(ex, 200, "image/png", png("main".equals(q.get("kind")) ? 0x3366cc : 0xff9900));
+                return;
+            case "video":
+                // Not a playable file: the SDK only downloads and caches it before it reports the ad.
+                send(ex, 200, "video/mp4", new byte[4096]);
+                return;
+            case "events":
+                String req = q.getOrDefault("req", "");
+                int imp = store.find("adevents", r -> req.equals(r.get("REQ")) && "imp".equals(r.get("EVENT"))).size();
+                int click = store.find("adevents", r -> req.equals(r.get("REQ")) && "click".equals(r.get("EVENT"))).size();
+                send(ex, 200, "application/json", ("{\"imp\":" + imp + ",\"click\":" + click + "}").getBytes(StandardCharsets.UTF_8));
+                return;
+            default:
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void ad(HttpExchange ex, Map<String, String> q, String base) throws IOException {
+        String unit = q.getOrDefault("unit", "").trim();
+        String format = q.getOrDefault("format", "banner");
+        boolean paused = store.first("adunits", r -> unit.equals(r.get("UNIT")) && "PAUSED".equals(r.get("STATUS"))) != null;
+        store.add("adrequests", Store.rec("UNIT", unit, "FORMAT", format, "FILL", unit.isEmpty() || paused ? "N" : "Y"));
+        if (unit.isEmpty() || paused) {
+            send(ex, 204, "text/plain", new byte[0]);
+            return;
+        }
+        String req = Long.toString(seq.incrementAndGet(), 36);
+        String click = base + "landing?req=" + req;
+        List<String> clickTrackers = List.of(base + "click?req=" + req);
+        Map<String, Object> ad = new LinkedHashMap<>();
+        if ("native".equals(format)) {
+            List<String> asked = new ArrayList<>(ALL_ASSETS);
+            if (q.get("assets") != null && !q.get("assets").isEmpty()) asked = Arrays.asList(q.get("assets").split(","));
+            Map<String, Object> assets = new LinkedHashMap<>();
+            for (String a : asked) {
+                switch (a) {
+                    case "title": assets.put("title", "Ad for " + unit); break;
+                    case "desc": assets.put("desc", "A " + format + " ad made for unit " + unit); break;
+                    case "ctatext": assets.put("ctatext", "Open"); break;
+                    case "icon": assets.put("icon", base + "img?kind=icon&req=" + req); break;
+                    case "main": assets.put("main", base + "img?kind=main&req=" + req); break;
+                    case "rating": assets.put("rating", "4.5"); break;
+                    case "video": assets.put("video", base + "video?req=" + req); break;
+                    default: break;
+                }
+            }
+            assets.put("imptracker", List.of(base + "imp?req=" + req));
+            assets.put("clktracker", clickTrackers);
+            ad.put("adType", "STATIC_NATIVE");
+            ad.put("content", assets);
+        } else {
+            ad.put("adType", "HTML");
+            ad.put("content", "<html><body style=\"margin:0\"><a href=\"" + click + "\">Ad for " + esc(unit)
+                    + "</a><img src=\"" + base + "imp?req=" + req + "\" width=\"1\" height=\"1\"></body></html>");
+        }
+        ad.put("clickUrl", click);
+        ad.put("clickTrackers", clickTrackers.get(0));
+        ad.put("pageId", unit);
+        ad.put("requestId", req);
+        ad.put("campaignId", "c-" + unit);
+        ad.put("creativeId", "cr-" + req);
+        ad.put("openExternally", true);
+        send(ex, 200, "application/json; charset=utf-8", Json.write(ad).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+}

@@ -1,0 +1,424 @@
+/*
+ * Part of the local replacement of the app's servers (stubs/server): a plain stand-in for the
+ * reward SDK's API (com/zenrovel/sdk/cashbutton/core/network/Envelope), which the SDK reaches at
+ * <who.server>/cashbutton/... It keeps the apps (app ID and secret, registered on first use, with
+ * their settings) and users (one per guest login, with token, profile, cash and button coins) it is
+ * sent, and answers from them in the JSON the SDK's response classes read. Failures answer with
+ * the status the SDK maps (401 unauthenticated, 403 forbidden, 503 inspection) and a code/message.
+ */
+package whostub;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class CashButtonStub {
+    private static final String APPS = "cashbutton_apps";
+    private static final String USERS = "cashbutton_users";
+
+    private final Store store;
+
+    CashButtonStub(Store store) {
+        this.store = store;
+    }
+
+    /** An answer that is not 200: its status, code and message. */
+    private static final class Refusal extends Exception {
+        final int status;
+        final String code;
+
+        Refusal(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/cashbutton".length());
+        String op = ex.getRequestMethod() + " " + path;
+        try {
+            Map<String, String> p = fields(ex);
+            store.add("cashbutton_requests", Store.rec("DATE", now(), "OP", op));
+            String answer;
+            switch (op) {
+                case "GET /app/settings": answer = settings(ex, p); break;
+                case "PUT /account/login/guest": answer = loginGuest(ex); break;
+                case "GET /account/token": answer = "{\"userID\":" + q(bearer(ex).get("USER_ID")) + "}"; break;
+                case "GET /account/users/me": answer = me(bearer(ex)); break;
+                case "GET /account/nickname": answer = nickname(ex, p); break;
+                case "PUT /account/users/me/withdraw": answer = withdraw(ex); break;
+                case "POST /account/users/me/age": answer = update(ex, "BIRTH_DATE", p.get("birthDay"), "AGE_VERIFIED", "true"); break;
+                case "POST /account/users/me/adid": answer = update(ex, "ADID", p.get("adid")); break;
+                case "POST /account/users/me/zenvitec": answer = update(ex, "ZENVITEC_USER_ID", p.get("zenvitecUserID")); break;
+                case "GET /cash/balance": answer = "{\"balance\":" + cash(bearer(ex)) + "}"; break;
+                case "GET /cash/button": answer = button(ex); break;
+                case "POST /cash/button": answer = saveButton(ex); break;
+                case "PUT /account/users/me": answer = putMe(ex, p); break;
+                case "POST /account/users/me/link": answer = link(ex, p); break;
+                case "GET /app/main": answer = main(ex); break;
+                case "GET /support/popups": answer = popups(ex); break;
+                case "GET /client/event": answer = event(ex); break;
+                case "POST /log/event": answer = log(ex, "event", p.get("eventKey"), p.get("params")); break;
+                case "POST /log/crash": answer = log(ex, "crash", p.get("subject"), p.get("message")); break;
+                case "GET /inventory/ticket": answer = ticket(ex, p); break;
+                case "POST /inventory/ticket": answer = receiveTicket(ex, p); break;
+                case "GET /inventory/ticket/count": answer = ticketCount(ex, p); break;
+                case "GET /cash-box/user": case "GET /poppop-box/user": case "GET /attendance-box/user":
+                    answer = box(ex, path.substring(1, path.indexOf("/", 1))); break;
+                case "POST /cash-box/use": case "POST /poppop-box/use": case "POST /attendance-box/use":
+                    answer = openBox(ex, path.substring(1, path.indexOf("/", 1))); break;
+                default: throw new Refusal(404, "not-found", "no such cash button operation: " + op);
+            }
+            send(ex, 200, answer);
+        } catch (Refusal r) {
+            send(ex, r.status, "{\"code\":" + q(r.code) + ",\"message\":" + q(r.getMessage()) + "}");
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "{\"code\":\"error\",\"message\":" + q(String.valueOf(e)) + "}");
+        }
+    }
+
+    // ------------------------------------------------------------------ operations
+
+    /**
+     * The app's settings, kept per app (defaults written on its first request); "keys" narrows the
+     * answer to the named sections. An app in inspection answers 503.
+     */
+    private String settings(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> app = app(ex);
+        Map<String, String> sections = new LinkedHashMap<>();
+        sections.put("appInfo", "{\"name\":" + q(app.get("APP_ID")) + ",\"sdkType\":" + q(app.get("SDK_TYPE"))
+                + ",\"useCashButtonCashUse\":true,\"useUserConsent\":false}");
+        sections.put("buttonRefresh", "{\"term\":" + app.get("REFRESH_TERM") + ",\"cash\":" + app.get("REFRESH_CASH")
+                + ",\"maximumCash\":" + app.get("MAXIMUM_CASH") + ",\"animationInterval\":250}");
+        sections.put("snooze", "{\"period\":" + app.get("SNOOZE_PERIOD") + "}");
+        sections.put("notificationBar", "{\"use\":true,\"guide\":{\"guide\":true}}");
+        sections.put("channelTalk", "{\"use\":true}");
+        sections.put("tutorial", "{\"use\":false}");
+        sections.put("adNetwork", "{}");
+        sections.put("adPlacement", "{}");
+        List<String> keys = p.containsKey("keys") ? Arrays.asList(p.get("keys").split(",")) : null;
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : sections.entrySet()) {
+            if (keys != null && !keys.contains(e.getKey())) continue;
+            if (sb.length() > 1) sb.append(',');
+            sb.append(q(e.getKey())).append(':').append(e.getValue());
+        }
+        return sb.append('}').toString();
+    }
+
+    /** A new guest user of the app, signed in with a new token. */
+    private String loginGuest(HttpExchange ex) throws Refusal {
+        Map<String, String> app = app(ex);
+        String no = store.nextNo(USERS);
+        Map<String, String> user = store.add(USERS, Store.rec("NO", no, "APP_ID", app.get("APP_ID"),
+                "USER_ID", "guest-" + no, "TOKEN", UUID.randomUUID().toString(), "PROVIDER", "guest",
+                "STATE", "active", "CASH", "0", "BUTTON_SINCE", Long.toString(System.currentTimeMillis()),
+                "GROUP", "basic", "DATE", now()));
+        return "{\"accessToken\":" + q(user.get("TOKEN")) + ",\"userID\":" + q(user.get("USER_ID")) + "}";
+    }
+
+    private String me(Map<String, String> user) {
+        return "{\"userID\":" + q(user.get("USER_ID")) + ",\"providerType\":" + q(user.get("PROVIDER"))
+                + ",\"providerUserID\":\"\",\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"emailVerified\":false"
+                + ",\"phone\":\"\",\"phoneVerified\":false,\"userGroupName\":" + q(user.get("GROUP"))
+                + ",\"ageVerified\":" + Boolean.parseBoolean(user.getOrDefault("AGE_VERIFIED", "false"))
+                + ",\"appUser\":{\"nickname\":" + q(user.getOrDefault("NICKNAME", "")) + ",\"gender\":\"X\",\"birthDate\":"
+                + q(user.getOrDefault("BIRTH_DATE", "")) + ",\"inviteCode\":" + q(user.get("NO")) + "}"
+                + ",\"terms\":{\"type\":\"\",\"content\":\"\"}}";
+    }
+
+    /** Success when no user of the app holds the nickname; 409 when one does. */
+    private String nickname(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String name = p.getOrDefault("nickname", "");
+        if (name.isEmpty()) throw new Refusal(400, "err_invalid_nickname", "nickname is empty");
+        if (store.first(USERS, r -> r.get("APP_ID").equals(user.get("APP_ID")) && name.equals(r.get("NICKNAME"))) != null) {
+            throw new Refusal(409, "err_duplicate_nickname", "nickname is taken: " + name);
+        }
+        return "{}";
+    }
+
+    /** The user leaves: its token stays known, and every later call with it is forbidden. */
+    private String withdraw(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        user.put("STATE", "withdrawn");
+        store.save(USERS);
+        return "{}";
+    }
+
+    private String update(HttpExchange ex, String... kv) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        for (int i = 0; i + 1 < kv.length; i += 2) user.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+        store.save(USERS);
+        return "{}";
+    }
+
+    /**
+     * The coins the button has gathered since the last save: the app's refresh cash per refresh
+     * term (seconds), up to its maximum.
+     */
+    private int coins(Map<String, String> user) {
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        long since = Long.parseLong(user.get("BUTTON_SINCE"));
+        long terms = (System.currentTimeMillis() - since) / (1000L * Math.max(1, Integer.parseInt(app.get("REFRESH_TERM"))));
+        return (int) Math.min(Integer.parseInt(app.get("MAXIMUM_CASH")), terms * Integer.parseInt(app.get("REFRESH_CASH")));
+    }
+
+    private static int cash(Map<String, String> user) {
+        return Integer.parseInt(user.get("CASH"));
+    }
+
+    private String button(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        int coin = coins(user);
+        return "{\"coin\":" + coin + ",\"availableCoin\":" + coin + ",\"balance\":" + coin + ",\"currentCash\":" + cash(user) + "}";
+    }
+
+    /** Moves the gathered coins into the user's cash. */
+    private String saveButton(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        int coin = coins(user);
+        user.put("CASH", Integer.toString(cash(user) + coin));
+        user.put("BUTTON_SINCE", Long.toString(System.currentTimeMillis()));
+        store.save(USERS);
+        return "{\"coin\":0,\"availableCoin\":0,\"accumulatedCash\":" + coin + ",\"balance\":0,\"currentCash\":" + cash(user) + "}";
+    }
+
+    /** Changes the profile fields sent. */
+    private String putMe(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String[][] fields = {{"nickname", "NICKNAME"}, {"email", "EMAIL"}, {"phoneNumber", "PHONE"},
+                {"phoneVerified", "PHONE_VERIFIED"}, {"gender", "GENDER"}, {"age", "BIRTH_DATE"}};
+        for (String[] f : fields) if (p.containsKey(f[0])) user.put(f[1], p.get(f[0]));
+        store.save(USERS);
+        return "{}";
+    }
+
+    /** The guest becomes a member of the provider sent, with the profile sent and a new token. */
+    private String link(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        if (!"guest".equals(user.get("PROVIDER"))) throw new Refusal(409, "err_already_linked", "the user is already a member");
+        putMe(ex, p);
+        user.put("PROVIDER", p.getOrDefault("providerType", "direct"));
+        user.put("TOKEN", UUID.randomUUID().toString());
+        store.save(USERS);
+        return "{\"accessToken\":" + q(user.get("TOKEN")) + "}";
+    }
+
+    /** The app's main-screen tabs and menu, kept per app (its defaults written on first request). */
+    private String main(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String appId = user.get("APP_ID");
+        List<Map<String, String>> items = store.find("cashbutton_menu", r -> r.get("APP_ID").equals(appId));
+        if (items.isEmpty()) {
+            String[][] defaults = {{"tab", "OfferWall", "적립", "offerwall"}, {"menu", "Accumulate", "적립하기", "accumulate"},
+                    {"menu", "Use", "사용하기", "use"}};
+            for (String[] d : defaults) {
+                items.add(store.add("cashbutton_menu", Store.rec("APP_ID", appId, "GROUP", d[0], "TYPE", d[1], "TITLE", d[2], "CODE", d[3])));
+            }
+        }
+        StringBuilder sb = new StringBuilder("{\"items\":[");
+        for (int i = 0; i < items.size(); i++) {
+            Map<String, String> r = items.get(i);
+            if (i > 0) sb.append(',');
+            sb.append("{\"groupName\":").append(q(r.get("GROUP"))).append(",\"type\":").append(q(r.get("TYPE")))
+                    .append(",\"title\":").append(q(r.get("TITLE"))).append(",\"code\":").append(q(r.get("CODE"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The app's notice popups that are kept (none unless written to the data). */
+    private String popups(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"popups\":[");
+        List<Map<String, String>> items = store.find("cashbutton_popups", r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        for (int i = 0; i < items.size(); i++) {
+            Map<String, String> r = items.get(i);
+            if (i > 0) sb.append(',');
+            sb.append("{\"popupID\":").append(q(r.get("POPUP_ID"))).append(",\"title\":").append(q(r.get("TITLE")))
+                    .append(",\"imageUrl\":").append(q(r.get("IMAGE_URL"))).append(",\"displayType\":")
+                    .append(r.getOrDefault("DISPLAY_TYPE", "1")).append(",\"landing\":").append(q(r.get("LANDING")))
+                    .append(",\"landingDetail\":").append(q(r.get("LANDING_DETAIL"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The oldest event kept for the user, taken off its queue; {} when there is none. */
+    private String event(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> e = store.first("cashbutton_events", r -> r.get("USER_ID").equals(user.get("USER_ID")));
+        if (e == null) return "{}";
+        store.remove("cashbutton_events", r -> r == e);
+        return "{\"onEvent\":{\"event\":" + q(e.get("EVENT")) + ",\"data\":" + e.getOrDefault("DATA", "{}") + "}}";
+    }
+
+    private String log(HttpExchange ex, String kind, String key, String text) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        store.add("cashbutton_logs", Store.rec("DATE", now(), "USER_ID", user.get("USER_ID"), "KIND", kind, "KEY", key, "TEXT", text));
+        return "{}";
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** Tickets of one code and type the user received today, and may still receive (5 a day). */
+    private String ticket(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        int held = tickets(user, p.get("inventoryCode"), p.get("typeCode"), false);
+        int today = tickets(user, p.get("inventoryCode"), p.get("typeCode"), true);
+        return "{\"ticketCount\":" + held + ",\"receivableQuantity\":" + Math.max(0, DAILY_TICKETS - today)
+                + ",\"needAgeVerification\":false}";
+    }
+
+    private static final int DAILY_TICKETS = 5;
+
+    private int tickets(Map<String, String> user, String code, String type, boolean todayOnly) {
+        String day = today();
+        return store.find("cashbutton_tickets", r -> r.get("USER_ID").equals(user.get("USER_ID")) && r.get("CODE").equals(code)
+                && (type == null || r.get("TYPE").equals(type)) && (!todayOnly || r.get("DATE").startsWith(day))).size();
+    }
+
+    private String receiveTicket(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String code = p.getOrDefault("inventoryCode", "");
+        String type = p.getOrDefault("typeCode", "1");
+        if (tickets(user, code, type, true) >= DAILY_TICKETS) throw new Refusal(409, "err_ticket_limit", "no more tickets today");
+        store.add("cashbutton_tickets", Store.rec("USER_ID", user.get("USER_ID"), "CODE", code, "TYPE", type, "DATE", now()));
+        return "{}";
+    }
+
+    private String ticketCount(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"items\":[");
+        String[] codes = p.getOrDefault("inventoryCodes", "").split(",");
+        for (int i = 0; i < codes.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append("{\"code\":").append(q(codes[i])).append(",\"quantity\":").append(tickets(user, codes[i], null, false)).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** A reward box can be opened once a day; the first time ever is flagged. */
+    private String box(HttpExchange ex, String box) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String last = user.getOrDefault("BOX_" + box, "");
+        return "{\"isAvailable\":" + !last.equals(today()) + ",\"isFirst\":" + last.isEmpty()
+                + ",\"showInterstitial\":false,\"needAgeVerification\":false}";
+    }
+
+    /** Opens the box: the app's box reward (its refresh cash x 10) goes to the user's cash. */
+    private String openBox(HttpExchange ex, String box) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        if (user.getOrDefault("BOX_" + box, "").equals(today())) throw new Refusal(409, "err_already_used", "the box was opened today");
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        int reward = 10 * Integer.parseInt(app.get("REFRESH_CASH"));
+        user.put("BOX_" + box, today());
+        user.put("CASH", Integer.toString(cash(user) + reward));
+        store.save(USERS);
+        return "{\"rewardText\":" + q(reward + " 캐시") + "}";
+    }
+
+    // ------------------------------------------------------------------ transport
+
+    private static String authorization(HttpExchange ex) {
+        String a = ex.getRequestHeaders().getFirst("Authorization");
+        return a == null ? "" : a.trim();
+    }
+
+    /** The app of a basic key; an app's first key is kept, another secret is refused. */
+    private Map<String, String> app(HttpExchange ex) throws Refusal {
+        String a = authorization(ex);
+        if (!a.toLowerCase().startsWith("basic ")) throw new Refusal(401, "unauthenticated", "basic authorization required");
+        String pair;
+        try {
+            pair = new String(Base64.getDecoder().decode(a.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(401, "unauthenticated", "malformed basic authorization");
+        }
+        int colon = pair.indexOf(':');
+        if (colon <= 0 || colon == pair.length() - 1) throw new Refusal(401, "unauthenticated", "app ID and secret required");
+        String id = pair.substring(0, colon);
+        String secret = pair.substring(colon + 1);
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(id));
+        if (app == null) {
+            app = store.add(APPS, Store.rec("APP_ID", id, "SECRET", secret, "SDK_TYPE", "cashbutton", "REFRESH_TERM", "60",
+                    "REFRESH_CASH", "1", "MAXIMUM_CASH", "100", "SNOOZE_PERIOD", "1", "INSPECTION", "false", "DATE", now()));
+        } else if (!app.get("SECRET").equals(secret)) {
+            throw new Refusal(401, "unauthenticated", "wrong secret for " + id);
+        }
+        inspection(app);
+        return app;
+    }
+
+    private static void inspection(Map<String, String> app) throws Refusal {
+        if (Boolean.parseBoolean(app.getOrDefault("INSPECTION", "false"))) {
+            throw new Refusal(503, "err_inspection", "the service is under inspection");
+        }
+    }
+
+    /** The user of a bearer token: unknown tokens are unauthenticated, withdrawn users forbidden. */
+    private Map<String, String> bearer(HttpExchange ex) throws Refusal {
+        String a = authorization(ex);
+        String token = a.toLowerCase().startsWith("bearer ") ? a.substring(7).trim() : "";
+        Map<String, String> user = token.isEmpty() ? null : store.first(USERS, r -> r.get("TOKEN").equals(token));
+        if (user == null) throw new Refusal(401, "err_invalid_token", "unknown or expired token");
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        if (app != null) inspection(app);
+        if ("withdrawn".equals(user.get("STATE"))) throw new Refusal(403, "err_withdrawn_user", "the user has left");
+        return user;
+    }
+
+    /** Query fields, then the JSON body's; list values joined with commas. */
+    private static Map<String, String> fields(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, Object> e : Json.parseObject(body).entrySet()) {
+                Object v = e.getValue();
+                p.put(e.getKey(), v instanceof List ? String.join(",", ((List<?>) v).stream().map(String::valueOf).toArray(String[]::new))
+                        : String.valueOf(v));
+            }
+        }
+        return p;
+    }
+
+    private static String q(String s) {
+        return Json.write(s == null ? "" : s);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    private static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+}
