@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewNumDetail;
+import com.cyvelix.evine.who.service.NewPopupEndContactService;
 
 import app.util2.AppUtils;
 
@@ -24,6 +25,7 @@ public class MemoDialog {
         private final Context context;
         private WhoNewInfoDetailActivity infoDetail;
         private WhoNewNumDetail numDetail;
+        private NewPopupEndContactService endContact;
         private final String number;
         private final String memo;
         private final String type;
@@ -36,6 +38,12 @@ public class MemoDialog {
         public MemoDialogBuilder(Context context, WhoNewNumDetail host, String number, String memo, String type) {
             this(context, number, memo, type);
             this.numDetail = host;
+        }
+
+        /** The after-call popup of a contact: only writes a new memo. */
+        public MemoDialogBuilder(Context context, NewPopupEndContactService host, String number, String memo, String type) {
+            this(context, number, memo, type);
+            this.endContact = host;
         }
 
         private MemoDialogBuilder(Context context, String number, String memo, String type) {
@@ -86,6 +94,8 @@ public class MemoDialog {
                 infoDetail.addEntry(text, number);
             } else if (numDetail != null) {
                 numDetail.registerMemo(text, number);
+            } else if (endContact != null) {
+                endContact.saveMemo(text, number);
             }
         }
 

@@ -80,6 +80,35 @@ final class CashButtonStub {
                     answer = box(ex, path.substring(1, path.indexOf("/", 1))); break;
                 case "POST /cash-box/use": case "POST /poppop-box/use": case "POST /attendance-box/use":
                     answer = openBox(ex, path.substring(1, path.indexOf("/", 1))); break;
+                case "GET /app/dashboard": answer = dashboard(ex); break;
+                case "GET /app/dashboard/offerwalls": answer = dashboardOfferwalls(ex); break;
+                case "GET /app/referrer": answer = "{\"needUpdate\":" + bearer(ex).getOrDefault("REFERRER", "").isEmpty() + "}"; break;
+                case "POST /app/referrer": answer = update(ex, "REFERRER", Json.write(new LinkedHashMap<>(p))); break;
+                case "GET /account/apps": answer = apps(ex, p); break;
+                case "POST /account/login/auth-code": answer = loginByAuthCode(ex, p); break;
+                case "POST /account/switch/verify": answer = switchVerify(ex, p); break;
+                case "GET /account/users/me/consent": answer = consent(bearer(ex)); break;
+                case "POST /account/users/me/consent": update(ex, "CONSENT_DATE", Long.toString(System.currentTimeMillis())); answer = consent(bearer(ex)); break;
+                case "GET /device/info": answer = bearer(ex).getOrDefault("DEVICE_INFO", "{}"); break;
+                case "POST /device/info": answer = update(ex, "DEVICE_INFO", Json.write(new LinkedHashMap<>(p))); break;
+                case "GET /invite/inviting": answer = update(ex, "INVITED_BY", p.get("appID") + ":" + p.get("userID")); break;
+                case "POST /exchange": answer = exchange(ex, p); break;
+                case "GET /mission/user": answer = mission(bearer(ex), ""); break;
+                case "GET /mission/user/popup": answer = mission(bearer(ex), ""); break;
+                case "POST /mission/action": answer = attend(ex); break;
+                case "POST /mission/give": answer = give(ex); break;
+                case "GET /roulette/ranking": answer = ranking(ex); break;
+                case "GET /advertising/cpc/house": answer = ad(ex, "house"); break;
+                case "GET /advertising/cpc/external": answer = ad(ex, "external"); break;
+                case "GET /advertising/cpc/internal": answer = ad(ex, p.getOrDefault("key", "")); break;
+                case "GET /advertising/random-reward": answer = ad(ex, "random"); break;
+                case "GET /advertising/banner/direct": answer = directBanner(ex); break;
+                case "POST /advertising/cpc/internal": answer = click(ex, p.get("cpcID")); break;
+                case "POST /advertising/random-reward/participate": answer = click(ex, p.get("advertiseID")); break;
+                case "PUT /advertising/cpc/internal": case "PUT /advertising/random-reward": answer = payClick(ex, p.get("clickID")); break;
+                case "POST /advertising/cpc/external": answer = payAd(ex, p.get("bannerID")); break;
+                case "POST /advertising/banner/direct": answer = payDirectBanner(ex); break;
+                case "GET /advertising/offerwalls/available-reward": answer = availableReward(ex); break;
                 default: throw new Refusal(404, "not-found", "no such cash button operation: " + op);
             }
             send(ex, 200, answer);
@@ -330,7 +359,207 @@ final class CashButtonStub {
         user.put("BOX_" + box, today());
         user.put("CASH", Integer.toString(cash(user) + reward));
         store.save(USERS);
+        store.add("cashbutton_winners", Store.rec("APP_ID", user.get("APP_ID"), "NICKNAME", user.getOrDefault("NICKNAME", user.get("USER_ID")),
+                "REWARD_TEXT", reward + " 캐시", "DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return "{\"rewardText\":" + q(reward + " 캐시") + "}";
+    }
+
+    /** The dashboard: the user's cash first, then the app's menu entries. */
+    private String dashboard(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"items\":[{\"type\":\"default_cash\",\"cash\":" + cash(user) + "}");
+        for (Map<String, String> r : store.find("cashbutton_menu", r -> r.get("APP_ID").equals(user.get("APP_ID")) && "menu".equals(r.get("GROUP")))) {
+            sb.append(",{\"type\":").append(q(r.get("CODE"))).append(",\"title\":").append(q(r.get("TITLE"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The ads kept for the app (cashbutton_ads: TYPE, AD_ID, TITLE, REWARD, SCRIPT, IMAGE_URL, LANDING_URL). */
+    private List<Map<String, String>> ads(Map<String, String> user, String type) {
+        return store.find("cashbutton_ads", r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("TYPE").equals(type));
+    }
+
+    private String dashboardOfferwalls(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"offerwalls\":[");
+        List<Map<String, String>> items = ads(user, "offerwall");
+        for (int i = 0; i < items.size(); i++) {
+            Map<String, String> r = items.get(i);
+            if (i > 0) sb.append(',');
+            sb.append("{\"itemID\":").append(q(r.get("AD_ID"))).append(",\"title\":").append(q(r.get("TITLE")))
+                    .append(",\"amount\":").append(r.getOrDefault("REWARD", "0")).append(",\"imageUrl\":").append(q(r.get("IMAGE_URL")))
+                    .append(",\"actionName\":\"참여하기\",\"actionBGColor\":\"#3f51b5\"}");
+        }
+        return sb.append("]}").toString();
+    }
+
+    private String availableReward(HttpExchange ex) throws Refusal {
+        int total = 0;
+        for (Map<String, String> r : ads(bearer(ex), "offerwall")) total += Integer.parseInt(r.getOrDefault("REWARD", "0"));
+        return "{\"totalAvailableReward\":" + total + "}";
+    }
+
+    /** The first ad of the type kept for the app; 404 when there is none. */
+    private String ad(HttpExchange ex, String type) throws Refusal {
+        List<Map<String, String>> items = ads(bearer(ex), type);
+        if (items.isEmpty()) throw new Refusal(404, "err_no_ad", "no " + type + " ad");
+        Map<String, String> r = items.get(0);
+        int reward = Integer.parseInt(r.getOrDefault("REWARD", "0"));
+        return "{\"cpcID\":" + q(r.get("AD_ID")) + ",\"advertiseID\":" + q(r.get("AD_ID")) + ",\"width\":320,\"height\":100"
+                + ",\"reward\":" + reward + ",\"rewardAble\":" + (reward > 0) + ",\"rewardDelay\":3000"
+                + ",\"script\":" + q(r.get("SCRIPT")) + ",\"imageUrl\":" + q(r.get("IMAGE_URL")) + ",\"landingUrl\":" + q(r.get("LANDING_URL"))
+                + ",\"displayInterval\":10,\"limitSeconds\":30}";
+    }
+
+    /** A click on an ad: kept with a new click ID until it is confirmed (paid once). */
+    private String click(HttpExchange ex, String adId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> ad = store.first("cashbutton_ads", r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("AD_ID").equals(adId));
+        if (ad == null) throw new Refusal(404, "err_no_ad", "no such ad: " + adId);
+        Map<String, String> click = store.add("cashbutton_clicks", Store.rec("CLICK_ID", UUID.randomUUID().toString(), "USER_ID", user.get("USER_ID"),
+                "AD_ID", adId, "PAID", "false", "DATE", now()));
+        return "{\"clickID\":" + q(click.get("CLICK_ID")) + ",\"landingUrl\":" + q(ad.get("LANDING_URL"))
+                + ",\"rewardAble\":" + (Integer.parseInt(ad.getOrDefault("REWARD", "0")) > 0) + "}";
+    }
+
+    private String payClick(HttpExchange ex, String clickId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> click = store.first("cashbutton_clicks", r -> r.get("CLICK_ID").equals(clickId) && r.get("USER_ID").equals(user.get("USER_ID")));
+        if (click == null) throw new Refusal(404, "err_no_click", "no such click: " + clickId);
+        if (Boolean.parseBoolean(click.get("PAID"))) throw new Refusal(409, "err_already_rewarded", "the click was rewarded");
+        click.put("PAID", "true");
+        store.save("cashbutton_clicks");
+        return payAd(ex, click.get("AD_ID"));
+    }
+
+    private String payAd(HttpExchange ex, String adId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> ad = store.first("cashbutton_ads", r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("AD_ID").equals(adId));
+        if (ad == null) throw new Refusal(404, "err_no_ad", "no such ad: " + adId);
+        user.put("CASH", Integer.toString(cash(user) + Integer.parseInt(ad.getOrDefault("REWARD", "0"))));
+        store.save(USERS);
+        return "{}";
+    }
+
+    /** The direct banner pays once a day: its reward is the app's box reward. */
+    private String directBanner(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        return "{\"rewardable\":" + !today().equals(user.get("DIRECT_BANNER")) + ",\"reward\":" + app.get("REFRESH_CASH") + "}";
+    }
+
+    private String payDirectBanner(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        if (today().equals(user.get("DIRECT_BANNER"))) throw new Refusal(409, "err_already_rewarded", "the banner paid today");
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        user.put("DIRECT_BANNER", today());
+        user.put("CASH", Integer.toString(cash(user) + Integer.parseInt(app.get("REFRESH_CASH"))));
+        store.save(USERS);
+        return "{}";
+    }
+
+    /** The host apps whose users are the host's oAuth user: the apps of users linked with it. */
+    private String apps(HttpExchange ex, Map<String, String> p) throws Refusal {
+        app(ex);
+        String oauth = p.getOrDefault("oAuth", "");
+        StringBuilder sb = new StringBuilder("{\"apps\":[");
+        int n = 0;
+        for (Map<String, String> u : store.find(USERS, r -> !oauth.isEmpty() && oauth.equals(r.get("HOST_CODE")))) {
+            if (n++ > 0) sb.append(',');
+            sb.append("{\"appID\":").append(q(u.get("APP_ID"))).append(",\"appName\":").append(q(u.get("APP_ID"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The host's auth code names its user: that user of the app signs in (made on first use). */
+    private String loginByAuthCode(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> app = app(ex);
+        String code = p.getOrDefault("authCode", "");
+        if (code.isEmpty()) throw new Refusal(400, "err_invalid_auth_code", "auth code is empty");
+        Map<String, String> user = store.first(USERS, r -> r.get("APP_ID").equals(app.get("APP_ID")) && code.equals(r.get("HOST_CODE")));
+        if (user == null) {
+            String no = store.nextNo(USERS);
+            user = store.add(USERS, Store.rec("NO", no, "APP_ID", app.get("APP_ID"), "USER_ID", "member-" + no, "TOKEN", UUID.randomUUID().toString(),
+                    "PROVIDER", "direct", "HOST_CODE", code, "STATE", "active", "CASH", "0",
+                    "BUTTON_SINCE", Long.toString(System.currentTimeMillis()), "GROUP", "basic", "DATE", now()));
+        }
+        return "{\"accessToken\":" + q(user.get("TOKEN")) + ",\"switchAvailable\":true,\"appID\":" + q(app.get("APP_ID"))
+                + ",\"appName\":" + q(app.get("APP_ID")) + ",\"appSecret\":" + q(app.get("SECRET")) + "}";
+    }
+
+    /** A user may switch to the auth code's account unless it is already another host user. */
+    private String switchVerify(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String mine = user.getOrDefault("HOST_CODE", "");
+        return "{\"switchAvailable\":" + (mine.isEmpty() || mine.equals(p.getOrDefault("authCode", ""))) + "}";
+    }
+
+    private String consent(Map<String, String> user) {
+        String date = user.getOrDefault("CONSENT_DATE", "");
+        return "{\"agreement\":" + !date.isEmpty() + ",\"applyDateTime\":" + (date.isEmpty() ? "0" : date) + "}";
+    }
+
+    /** Exchanges cash into the host's points by an exchange item kept for the app (ITEM_ID, AMOUNT). */
+    private String exchange(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String id = p.getOrDefault("exchangeItemID", "");
+        Map<String, String> item = store.first("cashbutton_exchange_items", r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("ITEM_ID").equals(id));
+        if (item == null) throw new Refusal(404, "err_no_item", "no such exchange item: " + id);
+        int amount = Integer.parseInt(item.get("AMOUNT"));
+        if (cash(user) < amount) throw new Refusal(409, "err_lack_of_cash", "not enough cash");
+        user.put("CASH", Integer.toString(cash(user) - amount));
+        store.save(USERS);
+        Map<String, String> t = store.add("cashbutton_exchanges", Store.rec("TRANSACTION_ID", UUID.randomUUID().toString(),
+                "USER_ID", user.get("USER_ID"), "ITEM_ID", id, "AMOUNT", Integer.toString(amount), "DATE", now()));
+        return "{\"transactionID\":" + q(t.get("TRANSACTION_ID")) + "}";
+    }
+
+    private static final int ATTENDANCE_DAYS = 7;
+
+    /** The attendance mission: days attended (of 7), done at 7, its reward taken or not. */
+    private String mission(Map<String, String> user, String rewardMessage) {
+        String days = user.getOrDefault("ATTEND_DATES", "");
+        int count = days.isEmpty() ? 0 : days.split(",").length;
+        boolean given = Boolean.parseBoolean(user.getOrDefault("ATTEND_GIVEN", "false"));
+        return "{\"missionStates\":[{\"giveID\":\"attendance-" + user.get("USER_ID") + "\",\"itemName\":\"7일 출석\""
+                + ",\"missionActionValue\":" + count + ",\"isDone\":" + (count >= ATTENDANCE_DAYS) + ",\"isRewardGived\":" + given + "}]"
+                + ",\"show\":" + !days.contains(today()) + ",\"noticeID\":\"\",\"popupImgUrl\":\"\",\"rewardMessage\":" + q(rewardMessage) + "}";
+    }
+
+    private String attend(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String days = user.getOrDefault("ATTEND_DATES", "");
+        if (!days.contains(today())) {
+            user.put("ATTEND_DATES", days.isEmpty() ? today() : days + "," + today());
+            store.save(USERS);
+        }
+        return mission(user, "");
+    }
+
+    private String give(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String days = user.getOrDefault("ATTEND_DATES", "");
+        if ((days.isEmpty() ? 0 : days.split(",").length) < ATTENDANCE_DAYS) throw new Refusal(409, "err_mission_not_done", "the mission is not done");
+        if (Boolean.parseBoolean(user.getOrDefault("ATTEND_GIVEN", "false"))) throw new Refusal(409, "err_already_rewarded", "the reward was taken");
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        int reward = 10 * Integer.parseInt(app.get("REFRESH_CASH"));
+        user.put("ATTEND_GIVEN", "true");
+        user.put("CASH", Integer.toString(cash(user) + reward));
+        store.save(USERS);
+        return mission(user, reward + " 캐시 적립");
+    }
+
+    /** Recent winners: the users of the app who opened a box, with the box reward. */
+    private String ranking(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"rankings\":[");
+        int n = 0;
+        for (Map<String, String> r : store.find("cashbutton_winners", r -> r.get("APP_ID").equals(user.get("APP_ID")))) {
+            if (n++ > 0) sb.append(',');
+            sb.append("{\"nickname\":").append(q(r.get("NICKNAME"))).append(",\"rewardText\":").append(q(r.get("REWARD_TEXT")))
+                    .append(",\"createDateTime\":").append(q(r.get("DATE"))).append('}');
+        }
+        return sb.append("]}").toString();
     }
 
     // ------------------------------------------------------------------ transport

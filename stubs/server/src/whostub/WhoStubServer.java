@@ -1133,8 +1133,9 @@ public final class WhoStubServer {
             x.put("RES_CODE", "EG3003");
             return x;
         }
-        // The cache version is how much the server knows: numbers, user texts and votes.
-        String ver = Integer.toString(store.all("numbers").size() + store.all("userinfo").size() + store.all("votes").size());
+        // The cache version is the day it was made (yyyyMMdd): the app shows it as the cache date and
+        // asks at most once a day (WhoOfflineCacheDBActivity).
+        String ver = new SimpleDateFormat("yyyyMMdd").format(new Date());
         if (ver.equals(r.v("CACHE_VER"))) {
             x.put("RES_CODE", "EG3002");
             x.put("CACHE_VER", ver);

@@ -6,13 +6,11 @@ import android.content.Context;
 
 import java.io.File;
 
+/**
+ * The video cache of the app: one folder in its cache directory.
+ */
 public abstract class VideoCacheFactory {
-    private static VideoCacheManager instance;
-
-    public static synchronized VideoCacheManager get(Context context) {
-        if (instance == null) {
-            instance = new VideoCacheManager(new File(context.getCacheDir(), "ad-videos"));
-        }
-        return instance;
+    public static VideoCacheManager get(Context context) {
+        return new VideoCacheManager(new File(context.getCacheDir(), "ad-videos"));
     }
 }

@@ -1044,7 +1044,7 @@ public abstract class CommonUtil {
                 ai = aiArr.get(0);
             }
             if (ai != null) {
-                String userTel2 = ai.phoneNumber;
+                String userTel2 = ai.telNo;
                 if ("1".equals(ai.verifyFlag) && AppUtils.isNotEmpty(userTel2)) {
                     userTel = userTel2;
                 }
@@ -1436,7 +1436,7 @@ public abstract class CommonUtil {
                 // Status "2" needs both phone number and email on the single row. If either is
                 // empty, status keeps the value LoginResult started with and no account is
                 // attached.
-                if (AppUtils.isNotEmpty(ai.phoneNumber) && AppUtils.isNotEmpty(ai.email)) {
+                if (AppUtils.isNotEmpty(ai.telNo) && AppUtils.isNotEmpty(ai.email)) {
                     loginResult.status = "2";
                     loginResult.accountInfo = ai;
                 }

@@ -1,18 +1,11 @@
 package app.net;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.config.ServerConfig;
@@ -28,7 +21,7 @@ public class HttpPoster {
 	 * Posts a form to the servlet URL for the config's region. It returns the response body on
 	 * HTTP 200 and an empty string on any other status.
 	 */
-	public String postForm(String str, String str2, String str3, String str4, String str5, RegionInfo serverConfig, String str6, String str7, String str8, String str9, String str10, String str11) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public String postForm(String str, String str2, String str3, String str4, String str5, RegionInfo serverConfig, String str6, String str7, String str8, String str9, String str10, String str11) throws Exception {
         String str12 = "";
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;

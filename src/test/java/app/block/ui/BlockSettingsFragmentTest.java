@@ -38,6 +38,8 @@ import app.dao.TelBlockListDao;
 import app.dao.TimeSetDao;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
+import app.util2.ActivityRegistry;
+import app.util2.AppUtils;
 import app.model.AccountInfo;
 import app.model.AiBlockExcept;
 import app.model.QuadRecord;
@@ -55,8 +57,24 @@ public class BlockSettingsFragmentTest {
     private WhoNewDirectBlockActivity activity;
     private BlockSettingsFragment fragment;
 
+    /**
+     * The double-tap guard and the toast throttle keep their time in statics, which outlive one
+     * test's clock; each test starts with both open.
+     */
+    static void resetTapAndToastGuards() {
+        ActivityRegistry.lastUpdateTime = 0L;
+        try {
+            java.lang.reflect.Field showing = AppUtils.class.getDeclaredField("toastShowing");
+            showing.setAccessible(true);
+            showing.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void setUp() {
+        resetTapAndToastGuards();
         app = org.robolectric.RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(WhoNewDirectBlockActivity.class).setup().get();
         fragment = (BlockSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.direct_block_container);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.annotation.DrawableRes
-import androidx.lifecycle.j_2
+import androidx.lifecycle.Lifecycle
 
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
@@ -53,7 +53,7 @@ import com.zenvitec.buzzad.benefit.pop.PopConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.facebook.ads.AdSettings
 
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 @Suppress("unused")
 object ZenrovelSDK {
@@ -349,9 +349,9 @@ object ZenrovelSDK {
         val snoozeExpireTime = if (ZenrovelSDK.appDeveloper) {
             //일 단위 --> 분 단위
             Toast.makeText(ZenrovelSDK.appContext, "캐시버튼이 ${period}분간 노출되지 않습니다.", Toast.LENGTH_SHORT).show()
-            b_2().x(period).E()
+            DateTime().plusMinutes(period).millis
         } else {
-            b_2().u(period * 7).E()
+            DateTime().plusDays(period * 7).millis
         }
 
         ZenviTecHelper.stopCashPop(ZenrovelSDK.appContext)
@@ -747,25 +747,25 @@ object ZenrovelSDK {
     class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(appActivity: Activity, savedInstanceState: Bundle?) {
             activityEventCallbacks?.onActivityCreated(appActivity, savedInstanceState)
-            Flower.sendLifecycle(appActivity, j_2.b_2.ON_CREATE)
+            Flower.sendLifecycle(appActivity, Lifecycle.Event.ON_CREATE)
             LogTracer.i { "ZenrovelSDK -> onActivityCreated -> ${appActivity.localClassName} }" }
         }
 
         override fun onActivityDestroyed(appActivity: Activity) {
             activityEventCallbacks?.onActivityDestroyed(appActivity)
-            Flower.sendLifecycle(appActivity, j_2.b_2.ON_DESTROY)
+            Flower.sendLifecycle(appActivity, Lifecycle.Event.ON_DESTROY)
             LogTracer.i { "ZenrovelSDK -> onActivityDestroyed -> ${appActivity.localClassName} }" }
         }
 
         override fun onActivityPaused(appActivity: Activity) {
             activityEventCallbacks?.onActivityPaused(appActivity)
-            Flower.sendLifecycle(appActivity, j_2.b_2.ON_PAUSE)
+            Flower.sendLifecycle(appActivity, Lifecycle.Event.ON_PAUSE)
             LogTracer.i { "ZenrovelSDK -> onActivityPaused -> ${appActivity.localClassName} }" }
         }
 
         override fun onActivityResumed(appActivity: Activity) {
             activityEventCallbacks?.onActivityResumed(appActivity)
-            Flower.sendLifecycle(appActivity, j_2.b_2.ON_RESUME)
+            Flower.sendLifecycle(appActivity, Lifecycle.Event.ON_RESUME)
             LogTracer.i { "ZenrovelSDK -> onActivityResumed -> ${appActivity.localClassName} }" }
         }
 

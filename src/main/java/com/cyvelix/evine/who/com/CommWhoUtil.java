@@ -30,7 +30,7 @@ import com.cyvelix.evine.who.activity.whointroactivity.WhoIntroActivity;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.WhoMainFragmentActivity;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.WhoCallLogFragment;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
-import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.vo.RetListInfoVO;
+import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.RetListInfoVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosmslogfragment.WhoSMSLogFragment;
 import com.cyvelix.evine.who.com.vo.GetLastCallLogDataVO;
 import com.cyvelix.evine.who.customdialog.CommonDialog;

@@ -35,7 +35,7 @@ import app.util2.ActivityTransitions;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
-import app.util2.PointHomeConfig;
+import app.util2.ActivityRegistry;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -1401,7 +1401,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 				// The profile result arrives in ProfileCallbackImpl, which fills cashText.
 				PointHomeService
-						.getUserProfile(null, PointHomeConfig.profileOption, profileCallback);
+						.getUserProfile(null, ActivityRegistry.pointHomeResources, profileCallback);
 
 				pointHomeSlider
 						.setDashboardStateListener(new DashboardStateListener() {
@@ -1425,7 +1425,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 								// cash figure is refreshed.
 								dashboardOpened = false;
 								PointHomeService.getUserProfile(null,
-										PointHomeConfig.profileOption,
+										ActivityRegistry.pointHomeResources,
 										profileCallback);
 							}
 
@@ -1533,7 +1533,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 			// pointHomeContainer is found at the end of initViews. If initViews threw earlier it
 			// is null, and the outer catch skips PointHome.
-			if (AppDataStore2.isPointHomeOff(this)) {
+			if (AppDataStore2.isEnabledK(this)) {
 
 				pointHomeContainer.setVisibility(View.GONE);
 

@@ -2252,7 +2252,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
                     @Override
                     public void openFail(PointHomeError error) {
-                        DebugLog.logWithLevel("POINTHOME", "Error Log Example" + error.getErrorMessage() + "\\n"
+                        DebugLog.logWithLevel("POINTHOME", "Error Log Example" + error.getMessage() + "\\n"
                                 + error.getErrorType() + "\\n" + error.getErrorCode(), 3);
                     }
                 });

@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.widget.dashboard.ResDashboardOfferWall
 
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 /**
  * Stores the dashboard offer walls, then drops the ones already joined. The callback runs only on
@@ -25,7 +25,7 @@ class DashBoardSynchronizationCallback(
         // The full list must be stored before the joined entries are removed. Otherwise the
         // removals would be overwritten.
         PrefRepository.DashBoard.setOfferWalls(success.rawValue)
-        PrefRepository.DashBoard.setOfferWallShowDay(b_2().l("yyyyMMdd"))
+        PrefRepository.DashBoard.setOfferWallShowDay(DateTime().toString("yyyyMMdd"))
 
         val joinArray = PrefRepository.DashBoard.getParticipateOfferWalls()
         // An empty joined list leaves the stored offer walls as received.

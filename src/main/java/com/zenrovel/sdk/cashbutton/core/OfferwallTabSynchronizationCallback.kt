@@ -6,7 +6,7 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 /**
  * Stores the next condition time and the tab JSON. The callback runs on both outcomes.
@@ -25,11 +25,11 @@ class OfferwallTabSynchronizationCallback(
     override fun onSuccess(success: ResVoid) {
         // The condition time has the yyyyMMddHH shape with the hour fixed at 00 or 12. An "HH"
         // value of 12 or more picks the "00" slot of u(1); a lower value picks "12".
-        val conditionTime = b_2().l("HH").toLong().run {
+        val conditionTime = DateTime().toString("HH").toLong().run {
             if (this >= 12) {
-                b_2().u(1).l("yyyyMMdd00").toLong()
+                DateTime().plusDays(1).toString("yyyyMMdd00").toLong()
             } else {
-                b_2().l("yyyyMMdd12").toLong()
+                DateTime().toString("yyyyMMdd12").toLong()
             }
         }
         PrefRepository.OfferWall.apply {

@@ -22,7 +22,7 @@ import com.zenrovel.sdk.cashbutton.ui.CashButtonLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 internal object AttendanceMissionHelper {
     const val NAME = "AttendanceMissionHelper"
@@ -94,9 +94,9 @@ internal object AttendanceMissionHelper {
 
     internal fun setGuideShowDate() {
         LogTracer.i { "AttendanceMissionHelper -> setGuideShowDate() -> ${AppConstants.Setting.Mission.guideSetting.attendance.dayInterval}" }
-        val guideDate = b_2().u(AppConstants.Setting.Mission.guideSetting.attendance.dayInterval)
+        val guideDate = DateTime().plusDays(AppConstants.Setting.Mission.guideSetting.attendance.dayInterval)
         // Whatever value is stored here decides whether hasGuidePopup can still return true.
-        PrefRepository.PopupAttendanceMission.showGuideDateTime = guideDate.E()
+        PrefRepository.PopupAttendanceMission.showGuideDateTime = guideDate.millis
     }
 
     /**
@@ -164,7 +164,7 @@ internal object AttendanceMissionHelper {
                     attendanceMissionForceComplete()
                 } else if (error.serverCode.equals("err_already_action_mission", true)) {
                     // 오늘은 팝업을 다시 표시하지 않음
-                    PrefRepository.PopupAttendanceMission.showDay = b_2().toString()
+                    PrefRepository.PopupAttendanceMission.showDay = DateTime().toString()
                 }
 
                 LogTracer.i { "AttendanceMissionHelper ->  requestMissionAction -> onFailure ${error.serverMessage}" }
@@ -192,7 +192,7 @@ internal object AttendanceMissionHelper {
                         // Only DISMISS records showDay. Other actions still reach callback but
                         // leave the popup eligible.
                         if (actionType == AttendanceMissionPopupDialog.PopupActionType.DISMISS) {
-                            PrefRepository.PopupAttendanceMission.showDay = b_2().toString()
+                            PrefRepository.PopupAttendanceMission.showDay = DateTime().toString()
                         }
                         callback()
                     }

@@ -6,8 +6,8 @@ import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.extension.isIgnoringBatteyOptimizations
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
-import s.b.a.b0.e_2
-import s.b.a.b_2
+import org.joda.time.base.BaseDateTime
+import org.joda.time.DateTime
 
 object BatteryOptimizationPopupHelper {
 
@@ -46,7 +46,7 @@ object BatteryOptimizationPopupHelper {
      * popup may show again.
      */
     fun setBatteryOptimizationPopupShowDate() {
-        val dateTime: e_2 = b_2().u(14)
-        PrefRepository.NotificationBar.showBatteryIgnorePupupDateTime = dateTime.E()
+        val dateTime: BaseDateTime = DateTime().plusDays(14)
+        PrefRepository.NotificationBar.showBatteryIgnorePupupDateTime = dateTime.millis
     }
 }

@@ -4,7 +4,7 @@ import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.entity.base.CashUpBoxType
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 object BubbleTipsHelper {
     const val NAME = "BubbleTipsHelper"
@@ -85,7 +85,7 @@ object BubbleTipsHelper {
      * All three date-stamp preferences in closeWithCondition get their value from here.
      */
     private fun getTodayForYear(): Int {
-        return b_2.t().r().a()
+        return DateTime.now().dayOfYear().get()
     }
 
     fun isPopPopBoxTip(): Boolean {

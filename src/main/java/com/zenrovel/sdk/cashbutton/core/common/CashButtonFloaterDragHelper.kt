@@ -21,10 +21,10 @@ import android.view.ViewConfiguration
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
-import d.k.a.c_2
-import d.k.a.e_2
-import d.k.a.f_2
-import d.k.a.g_2
+import androidx.dynamicanimation.animation.FlingAnimation
+import androidx.dynamicanimation.animation.FloatValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlin.math.max
@@ -479,16 +479,16 @@ internal class CashButtonFloaterDragHelper(
  *  - velocityX : 시작할 X축 Velocity
  */
     private fun startFlingAnimationX(velocityX: Float) {
-        c_2(e_2()).apply {
-            x(velocityX)
+        FlingAnimation(FloatValueHolder()).apply {
+            setStartVelocity(velocityX)
             // The bounds are the X limits widened by the margin on each side. The update below
             // rounds each value and clamps it into the same range before applying it.
-            w(positionLimitRect.left - getXMargin().toFloat())
-            v(positionLimitRect.right + getXMargin().toFloat())
-            n(floaterView.x)
-            u(FLING_FRICTION)
-            l(1.0f)
-            c { _, value, _ ->
+            setMinValue(positionLimitRect.left - getXMargin().toFloat())
+            setMaxValue(positionLimitRect.right + getXMargin().toFloat())
+            setStartValue(floaterView.x)
+            setFriction(FLING_FRICTION)
+            setMinimumVisibleChange(1.0f)
+            addUpdateListener { _, value, _ ->
                 var newValue = value.roundToInt()
                 newValue = if (floaterView.x != newValue.toFloat()) {
                     // Values are applied only after onActionUp has recycled the tracker and set it
@@ -503,17 +503,17 @@ internal class CashButtonFloaterDragHelper(
                         floaterView.x = newValue.toFloat()
                         newValue
                     } else {
-                        return@c
+                        return@addUpdateListener
                     }
                 } else {
                     newValue
                 }
             }
-            b { _, _, _, _ ->
+            addEndListener { _, _, _, _ ->
                 updateDragPosition()
                 animationEndCallback()
             }
-            q()
+            start()
         }
     }
 
@@ -525,14 +525,14 @@ internal class CashButtonFloaterDragHelper(
  */
     private fun startFlingAnimationY(velocityY: Float) {
         val currentY = floaterView.y
-        c_2(e_2()).apply {
-            x(velocityY)
-            w(positionLimitRect.top.toFloat() - getYMargin())
-            v(positionLimitRect.bottom.toFloat() + getYMargin())
-            n(currentY)
-            u(FLING_FRICTION)
-            l(1f)
-            c { _, value, _ ->
+        FlingAnimation(FloatValueHolder()).apply {
+            setStartVelocity(velocityY)
+            setMinValue(positionLimitRect.top.toFloat() - getYMargin())
+            setMaxValue(positionLimitRect.bottom.toFloat() + getYMargin())
+            setStartValue(currentY)
+            setFriction(FLING_FRICTION)
+            setMinimumVisibleChange(1f)
+            addUpdateListener { _, value, _ ->
                 var newValue = value
                 newValue = if (floaterView.y != newValue) {
                     if (velocityTracker == null) {
@@ -548,16 +548,16 @@ internal class CashButtonFloaterDragHelper(
                         floaterView.y = limitY
                         newValue
                     } else {
-                        return@c
+                        return@addUpdateListener
                     }
                 } else {
                     newValue
                 }
             }
-            b { _, _, _, _ ->
+            addEndListener { _, _, _, _ ->
                 animationEndCallback()
             }
-            q()
+            start()
         }
     }
 
@@ -605,33 +605,33 @@ internal class CashButtonFloaterDragHelper(
      */
     private fun startSpringAnimationX(goalX: Int) {
         val xVelocity = velocityTracker?.xVelocity ?: 0f
-        val springForce = g_2(goalX.toFloat())
-        springForce.d(SPRING_DAMPING_RATIO)
-        springForce.f(SPRING_STIFFNESS)
-        f_2(e_2()).apply {
-            o(xVelocity)
-            n(floaterView.x)
-            v(springForce)
-            l(1f)
+        val springForce = SpringForce(goalX.toFloat())
+        springForce.dampingRatio = SPRING_DAMPING_RATIO
+        springForce.stiffness = SPRING_STIFFNESS
+        SpringAnimation(FloatValueHolder()).apply {
+            setStartVelocity(xVelocity)
+            setStartValue(floaterView.x)
+            setSpring(springForce)
+            setMinimumVisibleChange(1f)
 
-            c { _, value, _ ->
+            addUpdateListener { _, value, _ ->
                 var newValue = value
                 newValue = if (floaterView.x != newValue) {
                     if (velocityTracker == null) {
                         floaterView.x = newValue
                         newValue
                     } else {
-                        return@c
+                        return@addUpdateListener
                     }
                 } else {
                     newValue
                 }
             }
-            b { _, _, _, _ ->
+            addEndListener { _, _, _, _ ->
                 updateDragPosition()
                 animationEndCallback()
             }
-            q()
+            start()
 
         }
 
@@ -645,32 +645,32 @@ internal class CashButtonFloaterDragHelper(
  */
     private fun startSpringAnimationY(goalY: Int) {
         val yVelocity = velocityTracker?.yVelocity ?: 0f
-        val springForce = g_2(goalY.toFloat())
+        val springForce = SpringForce(goalY.toFloat())
         springForce.d(0.75f)
         springForce.f(200f)
-        f_2(e_2()).apply {
-            o(yVelocity)
-            n(floaterView.y)
-            v(springForce)
-            l(1f)
+        SpringAnimation(FloatValueHolder()).apply {
+            setStartVelocity(yVelocity)
+            setStartValue(floaterView.y)
+            setSpring(springForce)
+            setMinimumVisibleChange(1f)
 
-            c { _, value, _ ->
+            addUpdateListener { _, value, _ ->
                 var newValue = value
                 newValue = if (floaterView.y != newValue) {
                     if (velocityTracker == null) {
                         floaterView.y = newValue
                         newValue
                     } else {
-                        return@c
+                        return@addUpdateListener
                     }
                 } else {
                     newValue
                 }
             }
-            b { _, _, _, _ ->
+            addEndListener { _, _, _, _ ->
                 animationEndCallback()
             }
-            q()
+            start()
         }
     }
 

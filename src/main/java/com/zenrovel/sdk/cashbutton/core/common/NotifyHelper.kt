@@ -14,8 +14,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.RemoteViews
 
-import androidx.core.app.k_2
-import androidx.core.app.n_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.R
@@ -34,8 +34,8 @@ import com.zenrovel.sdk.cashbutton.core.widget.dialog.NotificationSettingPopupDi
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.NotifyGuidePopupDialog
 import com.zenrovel.sdk.cashbutton.ui.common.landing.LandingBridgeActivity
 
-import s.b.a.b_2
-import s.b.a.g_2
+import org.joda.time.DateTime
+import org.joda.time.Days
 
 internal object NotifyHelper {
     internal const val NAME: String = "NotifyHelper"
@@ -66,7 +66,7 @@ internal object NotifyHelper {
      */
     private fun checkNotificationsEnabled(context: Context): Boolean {
         try {
-            val areNotificationsEnabled = n_2.d(context).a()
+            val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
             var enabledNotificationBar = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -195,9 +195,9 @@ internal object NotifyHelper {
         get() {
             if (PrefRepository.DashBoard.firstShowDay.isNotEmpty()) {
                 try {
-                    val s_today = b_2()
-                    val s_target = b_2(PrefRepository.DashBoard.firstShowDay)
-                    val limitTime = g_2.j(s_target, s_today).l()
+                    val s_today = DateTime()
+                    val s_target = DateTime(PrefRepository.DashBoard.firstShowDay)
+                    val limitTime = Days.daysBetween(s_target, s_today).days
                     val result = limitTime >= 3
 
                     LogTracer.i { "NotifyHelper -> threeDaysAfterParticipation : $result -> days : $limitTime // $s_target" }
@@ -508,7 +508,7 @@ internal object NotifyHelper {
     fun getPendingBroadCastIntent(context: Context, landingCode: String): PendingIntent =
         PendingIntent.getBroadcast(context, REQUEST_CODE_LANDING_BROADCAST, Intent(landingCode), pendingIntentUpdateFlag)
 
-    internal fun getServiceNotification(context: Context): k_2.e_2 {
+    internal fun getServiceNotification(context: Context): NotificationCompat.Builder {
         val appIconResID = ZenrovelSDK.appIconResID
         val appGrayScaleIconResID = ZenrovelSDK.appGrayScaleIconResID
 
@@ -561,24 +561,24 @@ internal object NotifyHelper {
             LogTracer.i { "NotifyHelper -> ZenrovelSDK.notificationImportance -> ${ZenrovelSDK.notificationImportance}" }
             val user = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             user.createNotificationChannel(makeNotificationChannel(context))
-            k_2.e_2(context, serviceNotifyChannelID)
+            NotificationCompat.Builder(context, serviceNotifyChannelID)
         } else {
-            k_2.e_2(context)
+            NotificationCompat.Builder(context)
         }.apply {
-            B(true)
-            A(true)
-            F(null)
-            D(false)
-            E(appGrayScaleIconResID)
-            p(pendingIntent)
-            G(k_2.f_2())
-            o(notifyView)
+            setOngoing(true)
+            setOnlyAlertOnce(true)
+            setSound(null)
+            setShowWhen(false)
+            setSmallIcon(appGrayScaleIconResID)
+            setContentIntent(pendingIntent)
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            setCustomContentView(notifyView)
 
             // The reflection check runs only on API 31+, because the && short-circuits on older
             // versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasSetBehaviorMethod) {
                 // foreground service behavior: immediate
-                v(1)
+                setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
             }
         }
     }
@@ -611,7 +611,7 @@ internal object NotifyHelper {
      * The stored value feeds hasGuide: once it is no longer 0L, the repeat guide stops.
      */
     internal fun setGuideShowDate() {
-        PrefRepository.NotificationBar.showDateTime = b_2().u(30).E()
+        PrefRepository.NotificationBar.showDateTime = DateTime().plusDays(30).millis
     }
 
     /**

@@ -51,7 +51,8 @@ fun String.makePhoneNumberFormat(): String {
  * A server time ("yyyy-MM-dd HH:mm:ss") as a feed shows it: just now, minutes, hours or days
  * ago, else the date.
  */
-fun String.toFeedTime(): String {
+fun String?.toFeedTime(): String {
+    if (this == null) return ""
     val time = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).parse(this)?.time }.getOrNull() ?: return this
     val minutes = (System.currentTimeMillis() - time) / 60_000L
     return when {

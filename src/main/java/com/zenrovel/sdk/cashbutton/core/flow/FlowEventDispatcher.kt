@@ -13,7 +13,7 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiClient
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 internal object FlowEventDispatcher {
     private const val NAME: String = "FlowEventDispatcher"
@@ -154,7 +154,7 @@ internal object FlowEventDispatcher {
             LogTracer.i { "$NAME -> requestNotifyAction -> isRunning -> return" }
             return
         }
-        val curMillis = b_2.t().E()
+        val curMillis = DateTime.now().millis
         // Throttles notify-service syncs: they run only when at least 58 000 ms have passed since
         // the stored sync time. For example, a stored 100 000 and a current 150 000 give 50 000,
         // so nothing is sent.

@@ -1,8 +1,8 @@
 package com.zenrovel.sdk.cashbutton.core.flow
 
-import androidx.lifecycle.j_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.w
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
 import com.zenrovel.sdk.cashbutton.core.flow.define.SingleLiveEvent
 
@@ -11,12 +11,12 @@ import java.util.HashMap
 class FlowerEventSeparate {
 
     private val dataMap = HashMap<FlowerAction, SingleLiveEvent<FlowerEventData>>()
-    private var currentLifecycleOwner: p_2? = null
+    private var currentLifecycleOwner: LifecycleOwner? = null
 
-    val state: j_2.c_2
-        get() = currentLifecycleOwner?.lifecycle?.b() ?: j_2.c_2.INITIALIZED
+    val state: Lifecycle.State
+        get() = currentLifecycleOwner?.lifecycle?.currentState ?: Lifecycle.State.INITIALIZED
 
-    fun observe(lifecycleOwner: p_2, observe: w<FlowerEventData>) {
+    fun observe(lifecycleOwner: LifecycleOwner, observe: Observer<FlowerEventData>) {
         // Replaced on every call, so state follows the latest owner, even for events created under
         // an earlier one.
         currentLifecycleOwner = lifecycleOwner

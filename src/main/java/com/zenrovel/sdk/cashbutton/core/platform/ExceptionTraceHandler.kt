@@ -8,7 +8,7 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiLog
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 class ExceptionTraceHandler : Thread.UncaughtExceptionHandler {
     /**
@@ -44,7 +44,7 @@ class ExceptionTraceHandler : Thread.UncaughtExceptionHandler {
         try {
             checkSdkException(e) {
                 StringBuilder().also { log ->
-                    log.appendLine(e.message ?: "unknown error").appendLine(b_2().l("yyyy.MM.dd HH:mm:ss"))
+                    log.appendLine(e.message ?: "unknown error").appendLine(DateTime().toString("yyyy.MM.dd HH:mm:ss"))
 
                     // printing cause stack trace
                     var count = 0

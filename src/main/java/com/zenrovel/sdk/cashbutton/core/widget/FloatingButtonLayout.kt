@@ -33,7 +33,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.tooltip.CashButtonOverlayBubbleTi
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentFloatingButtonBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import s.b.a.b_2 as DateTime
+import org.joda.time.DateTime
 
 internal class FloatingButtonLayout(
     context: Context,
@@ -391,7 +391,7 @@ internal class FloatingButtonLayout(
                                     isOverlayBubbleTipsAutoClose =
                                         PrefRepository.Tips.hasShowCashButtonTipsRetryExpireDateTime
                                     PrefRepository.Tips.showCashButtonTipsRetryExpireDateTime =
-                                        DateTime().u(AppConstants.Setting.BubbleTip.dayInterval).E()
+                                        DateTime().plusDays(AppConstants.Setting.BubbleTip.dayInterval).millis
                                     when {
                                         isOverlayBubbleTipsAutoClose -> {
                                             binding.avtCpBaseOverlayBubbletips.postDelayed({

@@ -17,7 +17,7 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentTicketAcquireButt
 import com.zenrovel.sdk.cashbutton.ui.common.ticket.CashTicketAcquireActivity
 import com.zenrovel.sdk.cashbutton.ui.common.ticket.RvTicketAcquireActivity
 
-import s.b.a.o_2
+import org.joda.time.LocalTime
 
 class TicketAcquireButtonView(
     context: Context,
@@ -94,16 +94,16 @@ class TicketAcquireButtonView(
 
     // Formats the period (seconds) as hours and minutes
     private fun getTicketAcquireTime(): String {
-        val formattedDate = o_2(0, 0).g(getPeriod().toLong())
+        val formattedDate = LocalTime(0, 0).plusSeconds(getPeriod())
         var result = ""
         // Zero-hour and zero-minute parts are skipped, so a period with neither yields an empty
         // string in the description.
-        if (formattedDate.c() > 0) {
-            result += formattedDate.c()
+        if (formattedDate.hourOfDay > 0) {
+            result += formattedDate.hourOfDay
                 .toString() + "시간"
         }
-        if (formattedDate.e() > 0) {
-            result += "${formattedDate.e()}분"
+        if (formattedDate.minuteOfHour > 0) {
+            result += "${formattedDate.minuteOfHour}분"
         }
         return result
     }

@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
 
 /**
  * The more menu: account registration through the account picker (JoinEmailAccount on the
@@ -42,8 +43,12 @@ import app.model.AccountInfo;
 @RunWith(RobolectricTestRunner.class)
 public class WhoMoreMenuActivityTest {
 
-    /** Lets the half-second double-tap guard (AppUtils.isDoubleClick) pass before a tap. */
+    /**
+     * Lets the half-second double-tap guard (AppUtils.isDoubleClick) pass before a tap; its last
+     * tap time is static and outlives the previous test's clock.
+     */
     static void pause() {
+        ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -132,11 +137,11 @@ public class WhoMoreMenuActivityTest {
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
 
         pause();
-        System.out.println("DBG listeners=" + activity.findViewById(R.id.overlayRow).hasOnClickListeners() + " can=" + Settings.canDrawOverlays(activity));
         activity.findViewById(R.id.overlayRow).performClick();
-        System.out.println("DBG latest=" + ShadowDialog.getLatestDialog() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());

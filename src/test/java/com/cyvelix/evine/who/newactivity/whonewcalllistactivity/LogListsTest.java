@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.block.ui.SmsListFragment;
 import app.dao.PopupLogDao;
 import app.db.WhoDatabaseHelper;
+import app.util2.AppUtils;
 import app.model.CallRecord;
 import app.util2.ActivityRegistry;
 
@@ -37,8 +38,24 @@ import app.util2.ActivityRegistry;
 public class LogListsTest {
     private Context app;
 
+    /**
+     * The double-tap guard and the toast throttle keep their time in statics, which outlive one
+     * test's clock; each test starts with both open.
+     */
+    static void resetTapAndToastGuards() {
+        ActivityRegistry.lastUpdateTime = 0L;
+        try {
+            java.lang.reflect.Field showing = AppUtils.class.getDeclaredField("toastShowing");
+            showing.setAccessible(true);
+            showing.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void setUp() {
+        resetTapAndToastGuards();
         app = org.robolectric.RuntimeEnvironment.getApplication();
     }
 

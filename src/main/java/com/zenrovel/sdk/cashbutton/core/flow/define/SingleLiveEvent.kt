@@ -1,8 +1,8 @@
 package com.zenrovel.sdk.cashbutton.core.flow.define
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.v
-import androidx.lifecycle.w
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * The pending flag is shared, so only one observer receives each value.
  */
-internal class SingleLiveEvent<T> : v<T>() {
+internal class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun observe(owner: p_2, observer: w<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner) { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)

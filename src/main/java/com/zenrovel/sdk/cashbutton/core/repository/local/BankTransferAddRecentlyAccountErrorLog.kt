@@ -1,14 +1,14 @@
 package com.zenrovel.sdk.cashbutton.core.repository.local
 
-import kotlin.g0.c.a
-import kotlin.g0.d.m_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
 
 @Suppress("NonAsciiCharacters", "FunctionName", "PropertyName", "unused", "LocalVariableName", "SpellCheckingInspection")
 internal class BankTransferAddRecentlyAccountErrorLog(
     private val e: Exception,
-) : m_2<String>(0), a<String> {
+) : Lambda<String>(0), Function0<String> {
     override fun invoke(): String {
-        // Only e.message is included, so an exception without a message shows error:null.
+        // Only e.message is included, so an exception without Function0 message shows error:null.
         return "PrefRepository -> BankTransfer -> addRecentlyAccount -> Exception -> { error:${e.message} }"
     }
 }

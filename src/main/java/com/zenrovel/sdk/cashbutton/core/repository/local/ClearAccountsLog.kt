@@ -1,10 +1,10 @@
 package com.zenrovel.sdk.cashbutton.core.repository.local
 
-import kotlin.g0.c.a
-import kotlin.g0.d.m_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
 
 @Suppress("NonAsciiCharacters", "FunctionName", "PropertyName", "unused", "LocalVariableName", "SpellCheckingInspection")
-internal object ClearAccountsLog : m_2<String>(0), a<String> {
+internal object ClearAccountsLog : Lambda<String>(0), Function0<String> {
     override fun invoke(): String {
         return "PrefRepository -> clearAccounts"
     }

@@ -1,14 +1,14 @@
 package com.zenrovel.sdk.cashbutton.core.repository.local
 
-import kotlin.g0.c.a
-import kotlin.g0.d.m_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
 
 @Suppress("NonAsciiCharacters", "FunctionName", "PropertyName", "unused", "LocalVariableName", "SpellCheckingInspection")
 internal class OfferWallTabListErrorLog(
     private val e: Exception,
-) : m_2<String>(0), a<String> {
+) : Lambda<String>(0), Function0<String> {
     override fun invoke(): String {
-        // Only e.message is logged; a null message shows as error:null.
+        // Only e.message is logged; Function0 null message shows as error:null.
         return "PrefRepository -> OfferWall -> tabList -> Exception -> { error:${e.message} }"
     }
 }

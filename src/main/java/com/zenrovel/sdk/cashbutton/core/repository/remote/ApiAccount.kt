@@ -9,6 +9,11 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserL
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserMe
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResGetUserConsentTerms
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResPostUserConsentTerms
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLoginAuthCode
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserSwitchVerify
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResUserApps
 
 /** Sign-in and the user's account. Calls other than the logins carry the user's bearer token. */
 internal object ApiAccount {
@@ -61,5 +66,33 @@ internal object ApiAccount {
     fun postLink(userLink: ReqUserLink, callback: IEnvelopeCallback<ResUserLink>) {
         Envelope(Envelope.MethodType.POST, "/account/users/me/link", body = userLink.toMap())
             .enqueue(ResUserLink::class.java, callback)
+    }
+
+    /** The host apps linked with the account of the host's own sign-in (oAuth of type oAuthType). */
+    fun getAppList(oAuthType: String, oAuth: String, callback: IEnvelopeCallback<ResUserApps>) {
+        Envelope(Envelope.MethodType.GET, "/account/apps", Envelope.AuthorizationType.BASIC, params = mapOf("oAuthType" to oAuthType, "oAuth" to oAuth))
+            .enqueue(ResUserApps::class.java, callback)
+    }
+
+    /** Signs in with the auth code the host app hands over. */
+    fun postLoginByAuthCode(authCode: String, callback: IEnvelopeCallback<ResUserLoginAuthCode>) {
+        Envelope(Envelope.MethodType.POST, "/account/login/auth-code", Envelope.AuthorizationType.BASIC, body = mapOf("authCode" to authCode))
+            .enqueue(ResUserLoginAuthCode::class.java, callback)
+    }
+
+    /** Whether the signed-in account can switch to the one of the auth code. */
+    fun postSwitchVerify(authCode: String, callback: IEnvelopeCallback<ResUserSwitchVerify>) {
+        Envelope(Envelope.MethodType.POST, "/account/switch/verify", body = mapOf("authCode" to authCode))
+            .enqueue(ResUserSwitchVerify::class.java, callback)
+    }
+
+    fun getUserConsentTerms(clientUserID: String, callback: IEnvelopeCallback<ResGetUserConsentTerms>) {
+        Envelope(Envelope.MethodType.GET, "/account/users/me/consent", params = mapOf("clientUserID" to clientUserID))
+            .enqueue(ResGetUserConsentTerms::class.java, callback)
+    }
+
+    fun postUserConsentTerms(clientUserID: String, callback: IEnvelopeCallback<ResPostUserConsentTerms>) {
+        Envelope(Envelope.MethodType.POST, "/account/users/me/consent", body = mapOf("clientUserID" to clientUserID))
+            .enqueue(ResPostUserConsentTerms::class.java, callback)
     }
 }

@@ -31,7 +31,7 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentRandomRewardPopup
 import com.zenrovel.sdk.cashbutton.ui.common.randomreward.RandomRewardViewActivity
 import com.bumptech.glide.Glide
 
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 @SuppressLint("SetJavaScriptEnabled")
 internal class RandomRewardPopupView(context: Context, attrs: AttributeSet? = null) : BaseFrameLayout<AvtcbLyComponentRandomRewardPopupBinding>(context, attrs) {
@@ -105,7 +105,7 @@ internal class RandomRewardPopupView(context: Context, attrs: AttributeSet? = nu
         // Set before the animation starts, so dismiss() works even while the opening animation is
         // still running.
         this.isLoaded = true
-        PrefRepository.RandomReward.displayInterval = b_2().x(displayInterval).E()
+        PrefRepository.RandomReward.displayInterval = DateTime().plusMinutes(displayInterval).millis
         ValueAnimator.ofFloat(0f, 1f)
             .setDuration(300L)
             .apply {
@@ -133,7 +133,7 @@ internal class RandomRewardPopupView(context: Context, attrs: AttributeSet? = nu
     }
 
     private fun snoozeDismiss() {
-        PrefRepository.RandomReward.snoozeDate = b_2().v(72).E()
+        PrefRepository.RandomReward.snoozeDate = DateTime().plusHours(72).millis
         dismiss()
     }
 

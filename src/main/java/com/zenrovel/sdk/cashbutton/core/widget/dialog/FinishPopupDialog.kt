@@ -12,7 +12,7 @@ import com.zenrovel.sdk.cashbutton.core.advertise.coordinator.PopupADCoordinator
 import com.zenrovel.sdk.cashbutton.core.extension.safeFinish
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.databinding.AvtCmPopupFinishDialogBinding
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 /**
  * search pattern : avtCmPfd
@@ -40,9 +40,9 @@ class FinishPopupDialog(
     private var timerIsRunning = false
 
     /**
-     * True once b_2().E() passes the value stored by requestAD().
+     * True once DateTime().millis passes the value stored by requestAD().
      */
-    private fun isExpireRefreshTime() = (b_2().E() > refreshDatetime)
+    private fun isExpireRefreshTime() = (DateTime().millis > refreshDatetime)
 
     init {
         setContentView(binding.root)
@@ -106,7 +106,7 @@ class FinishPopupDialog(
     private fun requestAD() {
         // After release(), nothing is requested and the timer is not restarted.
         if (isFinished) return
-        refreshDatetime = b_2().x(30).E()
+        refreshDatetime = DateTime().plusMinutes(30).millis
         startTimer()
         popupAdCoordinator.requestAD()
     }

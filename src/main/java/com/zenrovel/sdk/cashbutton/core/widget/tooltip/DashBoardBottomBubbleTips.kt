@@ -21,7 +21,7 @@ import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAdvertising
 import com.zenrovel.sdk.cashbutton.core.widget.base.BaseFrameLayout
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentDashBoardBubbleToolTipsBinding
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 class DashBoardBottomBubbleTips(
     context: Context,
@@ -53,7 +53,7 @@ class DashBoardBottomBubbleTips(
         // The context must be an Activity; any other context throws ClassCastException here.
         val activity = context as Activity
         // Captured before the request, and stored only once the tip is actually shown.
-        val today = b_2.t().r().a()
+        val today = DateTime.now().dayOfYear().get()
         // Each guard below returns before any network request is made.
         if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE3) {
             LogTracer.i { "DashBoardBottomBubbleTips -> ZenrovelSDK.LoginType.MORE_TYPE3" }

@@ -18,6 +18,9 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserM
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResSettings;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashBalance;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBalance;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUser;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMission;
 import com.zenrovel.sdk.cashbutton.core.network.Envelope;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess;
@@ -113,6 +116,45 @@ public class CashButtonApiTest {
         await(saved);
         assertEquals(saved.get().getAccumulatedCash(), saved.get().getCurrentCash());
         assertEquals(0, saved.get().getAvailableCoin());
+    }
+
+    @Test
+    public void theCashBoxOpensOnceADayAndPaysIntoTheBalance() throws InterruptedException {
+        loginAsGuest();
+        AtomicReference<ResCashBoxUser> box = new AtomicReference<>();
+        ApiCashBox.INSTANCE.getCashBoxUser((e, success) -> {
+            box.set(success);
+            return Unit.INSTANCE;
+        });
+        await(box);
+        assertTrue(box.get().isAvailable());
+        assertTrue(box.get().isFirst());
+
+        Object opened = call(ApiCashBox.INSTANCE::postCashBoxUse);
+        assertTrue(String.valueOf(opened), opened instanceof ResCashBoxUse);
+        int reward = Integer.parseInt(((ResCashBoxUse) opened).getRewardText().replaceAll("[^0-9]", ""));
+        AtomicReference<ResCashBalance> balance = new AtomicReference<>();
+        ApiCash.INSTANCE.getBalance((e, success) -> {
+            balance.set(success);
+            return Unit.INSTANCE;
+        });
+        await(balance);
+        assertEquals(reward, balance.get().getBalance());
+
+        EnvelopeFailure again = (EnvelopeFailure) call(ApiCashBox.INSTANCE::postCashBoxUse);
+        assertEquals("err_already_used", again.getServerCode());
+    }
+
+    @Test
+    public void attendanceCountsOneDayOnceAndItsRewardWaitsForSevenDays() throws InterruptedException {
+        loginAsGuest();
+        ResMission first = (ResMission) call(ApiMission.INSTANCE::postAction);
+        ResMission second = (ResMission) call(ApiMission.INSTANCE::postAction);
+        assertEquals(1, first.getMissionStates().get(0).getMissionActionValue());
+        assertEquals(1, second.getMissionStates().get(0).getMissionActionValue());
+        assertFalse(second.getShow());
+        EnvelopeFailure early = (EnvelopeFailure) CashButtonApiTest.<ResMission>call(callback -> ApiMission.INSTANCE.postGive(first.getMissionStates().get(0).getGiveID(), callback));
+        assertEquals("err_mission_not_done", early.getServerCode());
     }
 
     @Test

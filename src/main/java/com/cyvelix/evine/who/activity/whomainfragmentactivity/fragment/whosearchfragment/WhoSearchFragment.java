@@ -48,7 +48,7 @@ import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllo
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.adapter.WhoSearchFragment_CallLogAdapter;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.adapter.WhoSearchFragment_SearchResultAdapter;
-import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.vo.RetListInfoVO;
+import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.RetListInfoVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.vo.WhoSearchFragmentCallLogVO;
 import com.cyvelix.evine.who.com.CommDbUtil;
 import com.cyvelix.evine.who.com.CommFirebaseLogEvent;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.WhoSearchFragment;
-import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whosearchfragment.vo.RetListInfoVO;
+import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.RetListInfoVO;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.db.vo.TbAndrSearchResultLogVO;
 import com.cyvelix.evine.who.evainlib.CommonUtil;

@@ -1,0 +1,57 @@
+package com.cyvelix.evine.who.newactivity.whonewblockactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.cyvelix.evine.who.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.core.AppDataStore2;
+import app.util2.ActivityRegistry;
+
+/**
+ * The bottom-menu block screens: the simple-block switches feed the same block-set row the
+ * receivers read, and the mode tabs lead to the DIRECT screen (WhoNewDirectBlockActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockScreensTest {
+
+    @Test
+    public void simpleBlockSwitchesAreWhatTheReceiversRead() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        ((SwitchCompat) activity.findViewById(R.id.resIdGlobalSpamSwitch)).setChecked(true);
+        ((SwitchCompat) activity.findViewById(R.id.resIdAllUnknownSwitch)).setChecked(true);
+        assertTrue(AppDataStore2.isEnabledB(app));
+        assertTrue(AppDataStore2.isFlagDEnabled(app));
+        ((SwitchCompat) activity.findViewById(R.id.resIdAllUnknownSwitch)).setChecked(false);
+        assertFalse(AppDataStore2.isFlagDEnabled(app));
+    }
+
+    @Test
+    public void directModeOpensTheDirectBlockScreen() {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.directModeRow).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhoNewDirectBlockActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(WhoNewDirectBlockActivity.class, next).setup();
+    }
+}
