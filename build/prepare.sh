@@ -17,7 +17,8 @@ cp -a src/main/java/. $T/app-src/
 # excluded-local.txt (not in git): files someone is working on that don't compile yet, on this machine only
 # <build dir>/include-local.txt (not in git): files this build dir compiles although they are listed, to try them privately
 # <build dir>/exclude-local.txt (not in git): files this build dir leaves out besides
-{ cat excluded-sources.txt excluded-local.txt $T/exclude-local.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | grep -vxF -f <(cat $T/include-local.txt 2>/dev/null; echo /none) || true; } | sed 's|^src/main/java/||' | (cd $T/app-src && xargs -r rm -f)
+{ cat excluded-sources.txt excluded-local.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | grep -vxF -f <(cat $T/include-local.txt 2>/dev/null; echo /none) || true
+  cat $T/exclude-local.txt 2>/dev/null || true; } | sed 's|^src/main/java/||' | (cd $T/app-src && xargs -r rm -f)
 
 # 2. AARs: unpack once each, classes into target/classes
 mkdir -p $T/classes $T/aar-x

@@ -1,6 +1,6 @@
 package convert;
 
-import coil.request.l_2;
+import coil.request.Options;
 
 /**
  * Converts data to another type.
@@ -9,5 +9,5 @@ public interface Converter {
     /**
      * Implementations cast data to the input type they expect.
      */
-    public Object convert(Object data, l_2 options);
+    public Object convert(Object data, Options options);
 }

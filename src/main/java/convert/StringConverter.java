@@ -1,17 +1,17 @@
 package convert;
 
-import app.bundle.BundleFactory;
+import okhttp3.HttpUrl;
 
-import coil.request.l_2;
+import coil.request.Options;
 
 public final class StringConverter implements Converter {
     @Override
-    public Object convert(Object data, l_2 options) {
-        // data must be a BundleFactory, or the cast throws.
-        return toText((BundleFactory)data, options);
+    public Object convert(Object data, Options options) {
+        // data must be an HttpUrl, or the cast throws.
+        return toText((HttpUrl)data, options);
     }
 
-    public String toText(BundleFactory data, l_2 options) {
+    public String toText(HttpUrl data, Options options) {
         // The text is the object's toString(). options is unused.
         return data.toString();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
-import logging.Logger;
+import ads.util.Logger;
 
 public class AdfitBannerMediation extends MediationBase {
     AdListener adListener;

@@ -2,8 +2,8 @@ package mediation;
 
 import android.content.Context;
 
-import sdk.AdSdkImpl;
-import events.EventSender;
+import ads.impl.AdSdkImpl;
+import ads.tracking.EventSender;
 
 public abstract class MediationBase {
     Context context;

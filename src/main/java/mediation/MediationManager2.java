@@ -13,8 +13,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import format.AdFormat;
-import logging.Logger;
+import ads.model.AdFormat;
+import ads.util.Logger;
 
 /**
  * Tries entries one at a time in ascending index order until one reports an ad or none are left.

@@ -109,6 +109,8 @@ final class CashButtonStub {
                 case "POST /advertising/cpc/external": answer = payAd(ex, p.get("bannerID")); break;
                 case "POST /advertising/banner/direct": answer = payDirectBanner(ex); break;
                 case "GET /advertising/offerwalls/available-reward": answer = availableReward(ex); break;
+                case "POST /verification": answer = sendCode(ex, p); break;
+                case "PUT /verification": answer = checkCode(ex, p); break;
                 default: throw new Refusal(404, "not-found", "no such cash button operation: " + op);
             }
             send(ex, 200, answer);
@@ -560,6 +562,37 @@ final class CashButtonStub {
                     .append(",\"createDateTime\":").append(q(r.get("DATE"))).append('}');
         }
         return sb.append("]}").toString();
+    }
+
+    /** Whether another member of the app holds the number (verified). */
+    private boolean inUse(Map<String, String> user, String phone) {
+        return store.first(USERS, r -> r.get("APP_ID").equals(user.get("APP_ID")) && !r.get("USER_ID").equals(user.get("USER_ID"))
+                && phone.equals(r.get("PHONE")) && Boolean.parseBoolean(r.getOrDefault("PHONE_VERIFIED", "false"))) != null;
+    }
+
+    /**
+     * A verification of the number: a six-digit code is kept with it (no SMS goes out from this
+     * machine; the code stands in cashbutton_verifications).
+     */
+    private String sendCode(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String phone = p.getOrDefault("phoneNumber", "").replaceAll("[^0-9]", "");
+        if (!phone.matches("01[0-9]{8,9}")) throw new Refusal(400, "err_invalid_phone_number", "not a mobile number: " + phone);
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        Map<String, String> v = store.add("cashbutton_verifications", Store.rec("VERIFICATION_ID", UUID.randomUUID().toString(),
+                "USER_ID", user.get("USER_ID"), "PHONE", phone, "PURPOSE", p.getOrDefault("purpose", ""), "CODE", code, "DONE", "false", "DATE", now()));
+        return "{\"verificationID\":" + q(v.get("VERIFICATION_ID")) + ",\"isInUse\":" + inUse(user, phone) + "}";
+    }
+
+    private String checkCode(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String id = p.getOrDefault("verificationID", "");
+        Map<String, String> v = store.first("cashbutton_verifications", r -> r.get("VERIFICATION_ID").equals(id) && r.get("USER_ID").equals(user.get("USER_ID")));
+        if (v == null) throw new Refusal(404, "err_no_verification", "no such verification: " + id);
+        if (!v.get("CODE").equals(p.getOrDefault("code", ""))) throw new Refusal(400, "err_invalid_code", "the code does not match");
+        v.put("DONE", "true");
+        store.save("cashbutton_verifications");
+        return "{\"isInUse\":" + inUse(user, v.get("PHONE")) + "}";
     }
 
     // ------------------------------------------------------------------ transport

@@ -1167,7 +1167,8 @@ public final class WhoStubServer {
             item.put("USER_TXT_ENC", enc);
             item.put("DISLIKE_CNT", Integer.toString(dislikes(tel)));
             item.put("LIKE_CNT", Integer.toString(likes(tel)));
-            items.add(item);
+            // the app keeps only entries with a user text (WhoCacheClient), so CACHE_CNT counts those
+            if (!enc.isEmpty()) items.add(item);
         }
         store.add("cachedownloads", Store.rec("UTEL_NO", r.v("UTEL_NO"), "EMAIL", r.v("EMAIL"), "CACHE_VER", ver, "DATE", now()));
         x.put("RES_CODE", "SG3001");

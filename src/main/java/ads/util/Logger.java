@@ -12,6 +12,10 @@ public abstract class Logger {
         Log.d(TAG, tag + " : " + message);
     }
 
+    public static void d(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

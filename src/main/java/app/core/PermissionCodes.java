@@ -3,8 +3,9 @@ package app.core;
 import com.cyvelix.evine.who.com.CommWhoAiUtil;
 
 /**
- * Flag values the current screens store and compare: paid and member marks, subscription state,
- * automatic block and popup switches. The override pair forces the paid answer in debug builds.
+ * Flag values the current screens store and compare: paid mark, automatic block in use,
+ * subscription state, automatic block and popup switches. The override pair forces the paid answer
+ * in debug builds.
  */
 public abstract class PermissionCodes {
 	public static final String payCode = CommWhoAiUtil.FLG_AI_PAY_ON;

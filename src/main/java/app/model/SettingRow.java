@@ -2,7 +2,8 @@ package app.model;
 
 /**
  * The fields of the one TB_ANDR_SETTING_SUB row that the current screens read (see
- * app.dao.SettingTable for the columns): end-view flag, label, member mark, end-ad flag, pay flag, automatic block level.
+ * app.dao.SettingTable for the columns): end-view flag, label, automatic block on (specialMark),
+ * end-ad flag, pay flag, automatic block level.
  */
 public class SettingRow {
     public String authKey = "1";

@@ -1,8 +1,8 @@
 package data.buffer;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import common.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayResource
   implements Resource<byte[]>

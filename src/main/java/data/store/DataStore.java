@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * updateData follows the Kotlin suspend calling convention through its Continuation argument.
  */
 public interface DataStore {
-    B7.e_2 getData();
+    kotlinx.coroutines.flow.Flow getData();
 
     Object updateData(Function2 function2, Continuation continuation);
 }

@@ -1,11 +1,11 @@
 package net.lorralin;
 
-import tracking.EventTracking;
+import retrofit2.Response;
 
 public final class HttpException extends RuntimeException {
-    private final EventTracking response;
+    private final Response response;
 
-    public HttpException(EventTracking eventTracking) {
+    public HttpException(Response eventTracking) {
         // Message reads "HTTP <code>: <message>", taken from the tracked response.
         super("HTTP " + eventTracking.code() + ": " + eventTracking.message());
         this.response = eventTracking;

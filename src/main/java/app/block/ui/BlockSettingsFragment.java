@@ -2423,8 +2423,8 @@ public class BlockSettingsFragment extends Fragment {
             }
             directBlockSwitch.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener () {
                 public void onCheckedChanged(CompoundButton view, boolean b) {
-                    // callBlock "1" or "0" is saved in the shared BlockSet row together with the
-                    // other three flags.
+                    // flag1, the start-number switch, is saved as "1" or "0" in the shared BlockSet
+                    // row together with the other three flags.
                     if (b) {
                         directHeaderLayout.setBackgroundResource (DrawableIds.bg_c);
                         directListLayout.setVisibility (View.VISIBLE);

@@ -8,7 +8,7 @@ import com.zenvitec.permission.internal.PermissionForwardSettingsActivity
 import com.zenvitec.permission.internal.PermissionMapper
 import com.zenvitec.permission.internal.data.model.Permission
 import com.zenvitec.permission.internal.eventbus.PermissionCompleteEvent
-import n.b.y
+import io.reactivex.Single
 
 public class BuzzPermission {
     private val permissionMapper = PermissionMapper()
@@ -17,10 +17,10 @@ public class BuzzPermission {
      * The notification permission yields GRANTED without any UI when no request is needed;
      * otherwise the system prompt is shown.
      */
-    public fun requestNotificationPermissionIfNeeded(context: Context): y<GrantStatus> {
+    public fun requestNotificationPermissionIfNeeded(context: Context): Single<GrantStatus> {
         return requestPermission(context, Manifest.permission.POST_NOTIFICATIONS)
-            .m {
-                y.s(it.grantStatus)
+            .flatMap {
+                Single.just(it.grantStatus)
             }
     }
 
@@ -28,28 +28,28 @@ public class BuzzPermission {
      * Sends the user to the settings screen rather than the runtime prompt, unless the permission
      * is already granted.
      */
-    public fun startSettingsActivityForNotification(context: Context): y<GrantStatus>  {
+    public fun startSettingsActivityForNotification(context: Context): Single<GrantStatus>  {
         return startSettingsActivityForPermission(context, Manifest.permission.POST_NOTIFICATIONS)
-            .m {
-                y.s(it.grantStatus)
+            .flatMap {
+                Single.just(it.grantStatus)
             }
     }
 
     private fun requestPermission(
         context: Context,
         manifestPermission: String
-    ): y<PermissionResult> {
+    ): Single<PermissionResult> {
         return requestPermissions(context, listOf(manifestPermission))
-            .m {
+            .flatMap {
                 // Exactly one permission goes in, so only the first result is read.
-                y.s(it.first())
+                Single.just(it.first())
             }
     }
 
     private fun requestPermissions(
         context: Context,
         manifestPermissionList: List<String>
-    ): y<List<PermissionResult>> {
+    ): Single<List<PermissionResult>> {
         val needToRequestPermissionList = mutableListOf<Permission>()
         val resultList = mutableListOf<PermissionResult>()
 
@@ -79,9 +79,9 @@ public class BuzzPermission {
         context: Context,
         permissionList: List<Permission>,
         permissionResultList: List<PermissionResult>
-    ): y<List<PermissionResult>> {
+    ): Single<List<PermissionResult>> {
         if (permissionList.isEmpty()) { // 권한 요청할게 없는 경우
-            return y.s(permissionResultList)
+            return Single.just(permissionResultList)
         }
 
         val manifestPermissionArray = permissionList
@@ -108,10 +108,10 @@ public class BuzzPermission {
     private fun startSettingsActivityForPermission(
         context: Context,
         manifestPermission: String
-    ): y<PermissionResult> {
+    ): Single<PermissionResult> {
         val permission = permissionMapper.map(manifestPermission)
         if (!permission.isNeedToRequestPermission(context)) { // 권한 요청할게 없는 경우
-            return y.s(
+            return Single.just(
                 PermissionResult(
                     permission = manifestPermission,
                     grantStatus = GrantStatus.GRANTED
@@ -125,7 +125,7 @@ public class BuzzPermission {
     private fun awaitSettingsResult(
         context: Context,
         manifestPermission: String
-    ): y<PermissionResult> {
+    ): Single<PermissionResult> {
         context.startActivity(
             PermissionForwardSettingsActivity.getIntent(context, manifestPermission)
         )

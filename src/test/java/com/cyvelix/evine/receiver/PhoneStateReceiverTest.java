@@ -75,9 +75,12 @@ public class PhoneStateReceiverTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "02-1234-5678");
 
-        Intent started = shadowOf(app).getNextStartedService();
+        // The current call receiver answers the same broadcast; pick this receiver's popup.
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(SearchResultTopService.class.getName()));
         assertNotNull(started);
-        assertEquals(SearchResultTopService.class.getName(), started.getComponent().getClassName());
         assertEquals("0212345678", started.getStringExtra("SEARCH_TELNO"));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0212345678");

@@ -202,6 +202,24 @@ public class OlderScreensTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** TabMenu itself can't run here: Robolectric can't host a TabActivity's embedded tab activities. */
+    @Test
+    public void appButtonOpensTheTabScreen() {
+        TSN0001 entry = Robolectric.buildActivity(TSN0001.class).setup().get();
+        assertEquals(TabMenu.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void webSearchLooksTheNumberUp() {
+        Intent intent = new Intent(app, SearchWebViewActivity.class);
+        intent.putExtra("SEARCH_TELNO", "0212345678");
+        intent.putExtra("SEARCH_FIRST", "NAVER");
+        SearchWebViewActivity screen = Robolectric.buildActivity(SearchWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(CommonDefine.NAVER_SEARCH_ADDRESS + "0212345678", shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void appInfoShowsTheAdminAddress() {
         AppInfoActivity screen = Robolectric.buildActivity(AppInfoActivity.class).setup().get();

@@ -35,5 +35,9 @@ public class AdPopcornSSPInterstitialAd {
 
     public int getCurrentNetwork() { return 0; }
 
+    public void onResume() {}
+
+    public void onPause() {}
+
     public void destroy() { listener = null; }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvelix.evine.who.service.CommPopupUtil;
+import com.cyvelix.evine.who.service.CustomThemeService;
 import com.cyvelix.evine.who.service.NewPopupCallContactService;
 import com.cyvelix.evine.who.service.NewPopupCallService;
 import com.cyvelix.evine.who.service.NewPopupDefCallContactService;
@@ -24,16 +26,19 @@ import app.core.CommonUtil;
 import app.dao.BlockSetDao;
 import app.dao.SettingDao;
 import app.dao.SettingTable;
+import app.dao.ThemeSetDao;
 import app.db.WhoDatabaseHelper;
 import app.model.BlockSet;
 import app.model.MemberRow;
 import app.model.SettingRow;
+import app.model.SizeDefaults;
 import app.util2.AppUtils;
 
 /**
  * The app's call receiver. NewPhonecallReceiver turns the phone-state broadcasts into call events;
- * here a ringing number on the block list is ended, any other one gets the incoming-call popup
- * that the settings allow, and the end of the call opens the after-call popup. The popup services
+ * here a ringing number that the block settings catch is ended, any other one gets the
+ * incoming-call popup that the settings and theme choose, and the end of the call opens the
+ * after-call popup. The popup services
  * read and write the statics below for the call in progress.
  */
 public class NewCallReceiver extends NewPhonecallReceiver {
@@ -87,11 +92,20 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 			return;
 		}
 
-		// The theme picks the popup: the older default themes 14 and 15 have their own popup, 18
-		// the "S" one; every theme the theme screen offers now is drawn by NewPopupCallService.
+		// The theme picks the popup: a downloaded theme ("99", its number in the theme-set table)
+		// is drawn by CustomThemeService, the older default themes 14 and 15 have their own popup,
+		// 18 the "S" one; every theme the theme screen offers now is drawn by NewPopupCallService.
 		String theme = AppDataStore2.getPrimaryValue(ctx);
 		Intent intent;
-		if ("14".equals(theme) || "15".equals(theme)) {
+		if ("99".equals(theme)) {
+			intent = new Intent(ctx, CustomThemeService.class);
+			intent.putExtra("DEVNO", CommonUtil.getUserKeySuffix(ctx));
+			intent.putExtra("TELNO", CommonUtil.getMyPhoneNumber(ctx));
+			intent.putExtra("SEARCH_TELNO", number);
+			intent.putExtra("THEME_NO", readThemeNo(ctx));
+			intent.putExtra("CALL_RINGING_DT", String.valueOf(start.getTime()));
+			intent.putExtra("CONTACT_FLG", contact ? CustomThemeService.CONTACT_FLG : "");
+		} else if ("14".equals(theme) || "15".equals(theme)) {
 			intent = new Intent(ctx, contact ? NewPopupDefCallContactService.class : NewPopupDefCallService.class);
 			intent.putExtra("THEME_TARGET", theme);
 		} else if ("18".equals(theme)) {
@@ -126,12 +140,7 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 	 * and number kept for it.
 	 */
 	private void showEndPopup(Context ctx, String number, boolean received) {
-		// The incoming-call popups this receiver opens.
-		Class[] callPopups = {NewPopupCallService.class, NewPopupCallContactService.class, NewPopupSCallService.class,
-				NewPopupSCallContactService.class, NewPopupDefCallService.class, NewPopupDefCallContactService.class};
-		for (Class popup : callPopups) {
-			ctx.stopService(new Intent(ctx, popup));
-		}
+		CommPopupUtil.END_ALL_POPUP(ctx);
 
 		lastCallKey = pendingNumber;
 		incomingNumber = pendingNumber;
@@ -271,5 +280,25 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 			}
 		}
 		return null;
+	}
+
+	private static String readThemeNo(Context ctx) {
+		WhoDatabaseHelper helper = null;
+		SQLiteDatabase db = null;
+		try {
+			helper = new WhoDatabaseHelper(ctx, 1);
+			db = helper.getDatabase();
+			ArrayList list = new ThemeSetDao(db).selectAll();
+			if (list.size() > 0) {
+				return ((SizeDefaults) list.get(0)).sizeA;
+			}
+		} catch (Exception e) {
+		} finally {
+			if (helper != null) {
+				if (db != null) db.close();
+				helper.close();
+			}
+		}
+		return "";
 	}
 }

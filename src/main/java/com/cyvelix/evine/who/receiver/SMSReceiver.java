@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.util.Patterns;
 
+import com.cyvelix.evine.who.service.NewPopupActSmsService;
 import com.cyvelix.evine.who.service.NewPopupSmsContactService;
 import com.cyvelix.evine.who.service.NewPopupSmsService;
 
@@ -61,11 +63,26 @@ public class SMSReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			Intent popup = new Intent(context, contact ? NewPopupSmsContactService.class : NewPopupSmsService.class);
+			Intent popup;
+			boolean asActivity = false;
+			if (contact) {
+				popup = new Intent(context, NewPopupSmsContactService.class);
+			} else if (Settings.canDrawOverlays(context)) {
+				popup = new Intent(context, NewPopupSmsService.class);
+			} else {
+				// Without the overlay permission the popup comes as an activity.
+				popup = new Intent(context, NewPopupActSmsService.class);
+				popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				asActivity = true;
+			}
 			popup.putExtra("TARGET", number);
 			popup.putExtra("TARGET_MSG", msg);
 			popup.putExtra("TARGET_URL", Patterns.WEB_URL.matcher(msg).find());
-			context.startService(popup);
+			if (asActivity) {
+				context.startActivity(popup);
+			} else {
+				context.startService(popup);
+			}
 		} catch (Exception e) {
 		}
 	}

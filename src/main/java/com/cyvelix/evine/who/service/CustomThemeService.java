@@ -47,7 +47,6 @@ import com.cyvelix.evine.who.activity.whocalllogdetailactivity.WhoCallLogDetailA
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.WhoMainFragmentActivity;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
 import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
-import com.cyvelix.evine.who.com.CommCallUtil;
 import com.cyvelix.evine.who.com.CommDbUtil;
 import com.cyvelix.evine.who.com.CommFirebaseLogEvent;
 import com.cyvelix.evine.who.com.CommReleaseDefine;
@@ -84,6 +83,7 @@ import com.cyvelix.evine.who.net.ConnectHttpSevletClass;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.net.ThemeConnectHttpSevletClass;
 import com.cyvelix.evine.who.receiver.NewCallReceiver;
+import app.core.CallEnder;
 import com.cyvelix.evine.who.vo.ResultSearchTelNoVO;
 import com.cyvelix.evine.who.vo.SearchTelNoVO;
 import com.cyvelix.evine.who.vo.biz.RequestBIZAppVO;
@@ -2968,7 +2968,7 @@ public class CustomThemeService extends Service {
 	 */
 	private void stopCall(Context context) {
 		// Ends the current call.
-		CommCallUtil.END_CALL(context);
+		CallEnder.endCall(context);
 	}
 	
 	//통화종료후 기업전화 결과값 설정
@@ -3126,7 +3126,7 @@ public class CustomThemeService extends Service {
 			mTbAndrTelBlockListDAO.insert(vo);
 
 			//통화종료
-			CommCallUtil.END_CALL(mContext);
+			CallEnder.endCall(mContext);
 
 			//상태메시지노출
 			CommonUtil.showToastShort(mContext, res.getString(R.string.whoblock_type_change_result_msg_call_reg));

@@ -1,5 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core
 
+import android.os.Build
+
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADNetworkSetting
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADPlacementSetting
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ButtonRefreshSetting
@@ -36,6 +38,11 @@ internal object AppConstants {
         fun setNeedAgeVerification(value: Boolean) {
             needAgeVerification = value
         }
+    }
+
+    object Device {
+        /** The ad networks' SDKs run from Android 5 (API 21) on. */
+        val allowAdsApiLevel: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     }
 
     object Setting {

@@ -24,7 +24,7 @@ class DashBoardSynchronizationCallback(
 
         // The full list must be stored before the joined entries are removed. Otherwise the
         // removals would be overwritten.
-        PrefRepository.DashBoard.setOfferWalls(success.rawValue)
+        PrefRepository.DashBoard.offerWalls = success.rawValue
         PrefRepository.DashBoard.setOfferWallShowDay(DateTime().toString("yyyyMMdd"))
 
         val joinArray = PrefRepository.DashBoard.getParticipateOfferWalls()

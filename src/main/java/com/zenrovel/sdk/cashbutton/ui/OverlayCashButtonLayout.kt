@@ -23,7 +23,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.base.BaseFrameLayout
 import com.zenrovel.sdk.cashbutton.core.widget.tooltip.CashButtonOverlayBubbleTips
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentOverlayCashButtonBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import s.b.a.b_2
+import org.joda.time.DateTime
 
 /**
  * Layout that hosts the floating cash button, its drag drop zone and its bubble tip. Whether the
@@ -243,7 +243,7 @@ internal class OverlayCashButtonLayout(
                                 PrefRepository.Tips.hasShowCashButtonTipsRetryExpireDateTime
                             // store the retry expiry time derived from the bubble-tip day interval
                             PrefRepository.Tips.showCashButtonTipsRetryExpireDateTime =
-                                b_2().u(AppConstants.Setting.BubbleTip.dayInterval).E()
+                                DateTime().plusDays(AppConstants.Setting.BubbleTip.dayInterval).millis
 
                             if (this.isOverlayBubbleTipsAutoClose) {
                                 binding.avtCpBaseOverlayBubbleTip.postDelayed({

@@ -261,6 +261,8 @@ public class WhoScreenLockActivity extends Activity implements View.OnClickListe
             digit = "8";
         } else if(view.getId() == ResourceIds.keyButton9) {
             digit = "9";
+        } else if(view.getId() == ResourceIds.keyButton0) {
+            digit = "0";
         }
 
         onKeyInput(view.getId(), digit);

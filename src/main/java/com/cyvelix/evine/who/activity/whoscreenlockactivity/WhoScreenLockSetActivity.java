@@ -273,6 +273,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
         else if (id == ResourceIds.keyButton7) digit = "7";
         else if (id == ResourceIds.keyButton8) digit = "8";
         else if (id == ResourceIds.keyButton9) digit = "9";
+        else if (id == ResourceIds.keyButton0) digit = "0";
 
         onKeyInput(view.getId(), digit);
     }

@@ -103,7 +103,7 @@ internal object FlowEventDispatcher {
                             val message = onEvent.data?.toStringValue("message") ?: ""
                             // A missing or empty message leaves the tip state untouched.
                             if (message.isNotEmpty()) {
-                                PrefRepository.Tips.isShowNotifyTips = true
+                                PrefRepository.Tips.showNotifyTips = true
                                 PrefRepository.Tips.messageNotifyTips = message
                                 Flower.notifyTips()
                                 LogTracer.i { "$NAME -> requestClientEvent -> getEvent -> onSuccess -> Notification.onNotify -> Flower.notifyTips() ${message}" }

@@ -19,6 +19,10 @@ internal object LogTracer {
         if (logWritable) Log.i(tag, msg())
     }
 
+    fun i(message: () -> String, tag: String = TAG) {
+        if (logWritable) Log.i(tag, message())
+    }
+
     fun e(tag: String = TAG, throwable: Throwable? = null, msg: () -> String) {
         Log.e(tag, msg(), throwable)
     }

@@ -3,9 +3,9 @@ package com.zenrovel.sdk.cashbutton.ui.cashmore
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.zenrovel.sdk.cashbutton.R
@@ -18,7 +18,7 @@ import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.widget.base.BaseCustomDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtCmGuideDialogBinding
 
-class CashMoreGuideDialog(private val activity: d_2) : BaseCustomDialog<AvtCmGuideDialogBinding>(
+class CashMoreGuideDialog(private val activity: AppCompatActivity) : BaseCustomDialog<AvtCmGuideDialogBinding>(
     context = activity,
     style = R.style.Zenrovel_Widget_Dialog_Popup
 ) {
@@ -87,7 +87,7 @@ class CashMoreGuideDialog(private val activity: d_2) : BaseCustomDialog<AvtCmGui
         this.initIndicatorView()
     }
 
-    inner class GuidePagerAdapter(fa: m_2) : FragmentStateAdapter(fa) {
+    inner class GuidePagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
         override fun createFragment(position: Int): Fragment {
             return CashMoreGuideContentFragment.createInstance(guidePages[position])
         }

@@ -5,6 +5,11 @@ import android.content.SharedPreferences
 
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
+import com.zenrovel.sdk.cashbutton.core.widget.dashboard.ResDashboardOfferWall
+
+import org.joda.time.DateTime
+import org.json.JSONArray
+import org.json.JSONObject
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -42,6 +47,11 @@ internal class PrefRepository private constructor(context: Context) {
         protected fun int(default: Int = 0) = delegate(default, { k, d -> getInt(k, d) }, { k, v -> putInt(k, v) })
         protected fun long(default: Long = 0L) = delegate(default, { k, d -> getLong(k, d) }, { k, v -> putLong(k, v) })
         protected fun float(default: Float = 0f) = delegate(default, { k, d -> getFloat(k, d) }, { k, v -> putFloat(k, v) })
+        protected fun stringSet() = delegate(emptySet<String>(), { k, d -> getStringSet(k, d)?.toSet() ?: d }, { k, v -> putStringSet(k, v) })
+
+        /** A value under a key of the caller's (e.g. per screen). */
+        protected fun getFloat(key: String, default: Float): Float = prefs.getFloat("$prefix:$key", default)
+        protected fun putFloat(key: String, value: Float) = prefs.edit().putFloat("$prefix:$key", value).apply()
 
         private fun <T> delegate(
             default: T,
@@ -141,5 +151,235 @@ internal class PrefRepository private constructor(context: Context) {
     object RvTicket : Group("rvTicket") {
         var receivableCount by int()
         var conditionTime by long()
+    }
+
+    object Config : Group("config") {
+        /** The shake-it alarm fix is still to be applied once (it turns the notification bar off). */
+        var isCheckShakeItAlarm by boolean(true)
+        var useCashButton by boolean(true)
+    }
+
+    object PointTheme : Group("pointTheme") {
+        var strokeIconResId by int()
+        var fillIconResId by int()
+        var markIconResId by int()
+        var name by string()
+        var popIconResId by int()
+        var popRewardReadyIconResId by int()
+    }
+
+    object Invite : Group("invite") {
+        var customMessage by string()
+    }
+
+    object CashScreen : Group("cashScreen") {
+        var unitID by string()
+        private var screenOn by boolean()
+
+        fun isOn(): Boolean = screenOn
+
+        fun setOn(value: Boolean) {
+            screenOn = value
+        }
+    }
+
+    object BuzzBenefit : Group("buzzBenefit") {
+        var popUnitID by string()
+        var feedUnitID by string()
+        var use by boolean()
+    }
+
+    object CashBox : Group("cashBox") {
+        var isAvailable by boolean()
+        var isFirst by boolean()
+        var showInterstitial by boolean()
+        var cashBoxSyncTime by long()
+    }
+
+    object PopPopBox : Group("popPopBox") {
+        var isAvailable by boolean()
+        var isFirst by boolean()
+        var showInterstitial by boolean()
+        var poppopBoxSyncTime by long()
+        var usePopPopBox by boolean()
+        var cashPopFeedTotalReward by int()
+    }
+
+    object AttendanceBox : Group("attendanceBox") {
+        var isAvailable by boolean()
+        var showInterstitial by boolean()
+        var attendanceBoxSyncTime by long()
+    }
+
+    object CashButtonAdvertise : Group("cashButtonAdvertise") {
+        var cpcAdsAceEnterRewardAllow by boolean()
+        var popupAdsViewCount by int()
+    }
+
+    object CashMore : Group("cashMore") {
+        var isShowedGuidePopup by boolean()
+    }
+
+    object Log : Group("log") {
+        var allowNotificationBarLogTime by long()
+        var feedVisitLogTime by long()
+        var offerWallVisitLogTime by long()
+        var popFeedVisitLogTime by long()
+    }
+
+    object Platform : Group("platform") {
+        var crashLog by string()
+        var innerCrashLog by string()
+        var syncTimeNotifyService by long()
+    }
+
+    object Tutorial : Group("tutorial") {
+        var isFirst by boolean(true)
+    }
+
+    object IsNew : Group("isNew") {
+        var cashBalance by boolean()
+    }
+
+    object NotificationBar : Group("notificationBar") {
+        var initialize by boolean()
+        var showFirstGuidePopup by boolean()
+        var showDateTime by long()
+        var showBatteryIgnorePupupDateTime by long()
+        var useCash by boolean()
+        var useCashNotify by boolean()
+
+        /** The battery-optimization popup may show again (its next date has come). */
+        fun isExpireBatteryOptimizationShowDateTime(): Boolean = System.currentTimeMillis() > showBatteryIgnorePupupDateTime
+    }
+
+    object RandomReward : Group("randomReward") {
+        /** When the next random reward may show (millis). */
+        var displayInterval by long()
+        var snoozeDate by long()
+
+        fun isExpireDisplayInterval(): Boolean = System.currentTimeMillis() > displayInterval
+
+        fun isSnoozed(): Boolean = System.currentTimeMillis() < snoozeDate
+    }
+
+    /** The notice popups the user closed: for good, for the day ("yyyyMMdd:popupID") or never again. */
+    object PopupNotice : Group("popupNotice") {
+        var oneTimes by stringSet()
+            private set
+        var oneDays by stringSet()
+            private set
+        var allDays by stringSet()
+            private set
+
+        fun addOneTime(popupID: String) {
+            oneTimes = oneTimes + popupID
+        }
+
+        fun addOneDays(popupID: String) {
+            oneDays = oneDays + (DateTime().toString("yyyyMMdd") + ":" + popupID)
+        }
+
+        fun addAllDays(popupID: String) {
+            allDays = allDays + popupID
+        }
+    }
+
+    object PopupAttendanceMission : Group("popupAttendanceMission") {
+        /** When the attendance popup last showed (DateTime text). */
+        var showDay by string()
+        var showGuideDateTime by long()
+        var isCompleted by boolean()
+
+        val isShowToday: Boolean get() = showDay.startsWith(DateTime().toString("yyyy-MM-dd"))
+    }
+
+    object Tips : Group("tips") {
+        var showCashButtonTips by boolean(true)
+        var showCashButtonFirstGuideTips by boolean(true)
+        var showCashButtonOverlayTips by boolean(true)
+        var showCashTicketFirstGuideTips by boolean(true)
+        var showCashButtonTipsRetryExpireDateTime by long()
+        var showCashBoxTips by boolean()
+        var showCashBoxTipsDateTime by int()
+        var showPopPopBoxTips by boolean()
+        var showPopPopBoxTipDateTime by int()
+        var showAttendanceBoxTips by boolean()
+        var showAttendanceBoxDailyGuideTips by boolean()
+        var showFeedTips by boolean(true)
+        var showNewsPickTips by boolean(true)
+        var showNotifyTips by boolean()
+        var messageNotifyTips by string()
+        var showOfferwallTotalRewardDateTime by int()
+        var showDashBoardEmptyCoinTipsCount by int()
+
+        /** A cash button tip was shown before: later ones close on their own. */
+        val hasShowCashButtonTipsRetryExpireDateTime: Boolean get() = showCashButtonTipsRetryExpireDateTime != 0L
+
+        /** Three coin acquisitions since the last empty-coin tip make it due again. */
+        val hasShowEmptyCoinTips: Boolean get() = showDashBoardEmptyCoinTipsCount >= 3
+
+        /** The offerwall reward tip shows once a day. */
+        val hasOfferWallTotalRewardTips: Boolean get() = showOfferwallTotalRewardDateTime != DateTime.now().dayOfYear().get()
+    }
+
+    /**
+     * The dashboard's offerwall campaigns, kept for the day they were fetched ("{}": none kept), and
+     * the campaigns the user took part in, which stay off the list.
+     */
+    object DashBoard : Group("dashBoard") {
+        var firstShowDay by string()
+        var offerWalls by string("{}")
+        private var offerWallDay by string()
+        private var participateOfferWalls by string("[]")
+
+        val offerWallsDataExpire: Boolean get() = offerWallDay != DateTime().toString("yyyyMMdd")
+
+        fun setOfferWallShowDay(day: String) {
+            offerWallDay = day
+        }
+
+        fun updateOfferWalls(success: ResDashboardOfferWall) {
+            offerWalls = success.toString()
+            setOfferWallShowDay(DateTime().toString("yyyyMMdd"))
+        }
+
+        fun resetOfferwalls() {
+            offerWalls = "{}"
+        }
+
+        fun getParticipateOfferWalls(): JSONArray = runCatching { JSONArray(participateOfferWalls) }.getOrDefault(JSONArray())
+
+        /** Takes the campaign off the list and remembers that the user took part in it. */
+        fun removeOfferWalls(itemID: String) {
+            val json = runCatching { JSONObject(offerWalls) }.getOrNull() ?: return
+            val items = json.optJSONArray(ResDashboardOfferWall.KEY_OFFER_WALL) ?: JSONArray()
+            val kept = JSONArray()
+            for (i in 0 until items.length()) {
+                val item = items.optJSONObject(i) ?: continue
+                if (item.optString("itemID") != itemID) kept.put(item)
+            }
+            offerWalls = json.put(ResDashboardOfferWall.KEY_OFFER_WALL, kept).toString()
+            val joined = getParticipateOfferWalls()
+            if ((0 until joined.length()).none { joined.optString(it) == itemID }) {
+                participateOfferWalls = joined.put(itemID).toString()
+            }
+        }
+    }
+
+    /** Where the user left the floating button, per screen (-999: never moved there). */
+    object FloatingButton : Group("floatingButton") {
+        fun getPositionX(key: String): Float = getFloat("$key:x", -999f)
+        fun getPositionY(key: String): Float = getFloat("$key:y", -999f)
+        fun setPositionX(key: String, value: Float) = putFloat("$key:x", value)
+        fun setPositionY(key: String, value: Float) = putFloat("$key:y", value)
+        fun hasPositionValue(key: String): Boolean = getPositionX(key) != -999f && getPositionY(key) != -999f
+    }
+
+    /** Where the user left the overlay cash button. */
+    object CashButton : Group("cashButton") {
+        var positionX by float(-999f)
+        var positionY by float(-999f)
+        val hasPositionValue: Boolean get() = positionX != -999f && positionY != -999f
     }
 }

@@ -635,10 +635,10 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         }
     }
 
-    inner class BankListAdapter(private val bankList: List<BankItemEntity>) : RecyclerView.h_2<BankListAdapter.ItemViewHolder>() {
+    inner class BankListAdapter(private val bankList: List<BankItemEntity>) : RecyclerView.Adapter<BankListAdapter.ItemViewHolder>() {
         override fun getItemCount() = bankList.size
 
-        inner class ItemViewHolder(private val binding: AvtcbLyListRowBankingBankBinding) : RecyclerView.e0(binding.root) {
+        inner class ItemViewHolder(private val binding: AvtcbLyListRowBankingBankBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bindView(position: Int, entity: BankItemEntity) {
                 // The loop clears the previously selected bank and marks the tapped one, notifying
                 // only the rows that changed. position is the one captured when the row was bound.
@@ -713,7 +713,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         }
     }
 
-    inner class RecentlyListAdapter(private val recentlyList: ArrayList<BankingRecentlyEntity>) : RecyclerView.h_2<RecentlyListAdapter.ItemViewHolder>() {
+    inner class RecentlyListAdapter(private val recentlyList: ArrayList<BankingRecentlyEntity>) : RecyclerView.Adapter<RecentlyListAdapter.ItemViewHolder>() {
         var selectItem: BankingRecentlyEntity? = null
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             val binding = AvtcbLyListRowBankingRecentlyAccountBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -739,7 +739,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
 
         override fun getItemCount() = recentlyList.size
 
-        inner class ItemViewHolder(private val binding: AvtcbLyListRowBankingRecentlyAccountBinding) : RecyclerView.e0(binding.root) {
+        inner class ItemViewHolder(private val binding: AvtcbLyListRowBankingRecentlyAccountBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bindView(position: Int, entity: BankingRecentlyEntity) {
                 binding.root.setOnClickListener {
                     // Single-choice behaviour: the old row is cleared and the tapped row is marked

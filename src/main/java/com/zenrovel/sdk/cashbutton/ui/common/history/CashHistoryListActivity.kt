@@ -122,35 +122,35 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
             val view = LayoutInflater.from(this).inflate(R.layout.avtcb_ly_list_row_date_history, null)
             view.findViewById<TextView>(R.id.avt_cp_lrdh_tv_day).text = entity.day
             view.findViewById<TextView>(R.id.avt_cp_lrdh_tv_date).text = entity.date.toString()
-            binding.avtCpChlaTabLayout.e(binding.avtCpChlaTabLayout.A().o(view))
+            binding.avtCpChlaTabLayout.addTab(binding.avtCpChlaTabLayout.newTab().setCustomView(view))
         }
 
-        binding.avtCpChlaTabLayout.d(object : TabLayout.d_2 {
-            override fun onTabSelected(tab: TabLayout.g_2?) {
+        binding.avtCpChlaTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.apply {
-                    e()?.findViewById<ImageView>(R.id.avt_cp_lrdh_iv_icon)?.toVisible(true)
-                    e()?.findViewById<TextView>(R.id.avt_cp_lrdh_tv_date)?.setTextColor(Color.WHITE)
+                    customView?.findViewById<ImageView>(R.id.avt_cp_lrdh_iv_icon)?.toVisible(true)
+                    customView?.findViewById<TextView>(R.id.avt_cp_lrdh_tv_date)?.setTextColor(Color.WHITE)
                     // A new day always restarts paging at page 1.
-                    updateRequestEntity(entity = historyDay[g()], page = 1)
+                    updateRequestEntity(entity = historyDay[position], page = 1)
                     requestCashHistory()
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.apply {
-                    e()?.findViewById<ImageView>(R.id.avt_cp_lrdh_iv_icon)?.toVisible(false)
-                    e()?.findViewById<TextView>(R.id.avt_cp_lrdh_tv_date)?.setTextColor(Color.parseColor("#212121"))
+                    customView?.findViewById<ImageView>(R.id.avt_cp_lrdh_iv_icon)?.toVisible(false)
+                    customView?.findViewById<TextView>(R.id.avt_cp_lrdh_tv_date)?.setTextColor(Color.parseColor("#212121"))
                 }
             }
 
-            override fun onTabReselected(tab: TabLayout.g_2?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         // Today's date is set before any tab selection, so the first request has a date even if no
         // selection callback runs. The page is not set here.
         updateRequestEntity(entity = historyDay.first())
         with(binding.avtCpChlaTabLayout) {
             // Queued with post so it runs after the current work, once all tabs are added.
-            post { x(historyDay.lastIndex)?.l() }
+            post { getTabAt(historyDay.lastIndex)?.select() }
         }
     }
 
@@ -234,7 +234,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
         return result
     }
 
-    inner class CashHistoryListAdapter(historyList: MutableList<HistoryCashEntity> = mutableListOf()) : RecyclerView.h_2<CashHistoryListAdapter.ItemViewHolder>() {
+    inner class CashHistoryListAdapter(historyList: MutableList<HistoryCashEntity> = mutableListOf()) : RecyclerView.Adapter<CashHistoryListAdapter.ItemViewHolder>() {
 
         private var historyList: MutableList<HistoryCashEntity>
         var totalItemCount: Int = 0
@@ -292,7 +292,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
             return ItemViewHolder(binding)
         }
 
-        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowCashHistoryBinding) : RecyclerView.e0(itemBinding.root) {
+        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowCashHistoryBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
             private fun TextView.setViewBadge(cashHistoryType: CashHistoryType, cashHistoryRelationType: CashHistoryRelationType) {
                 when (cashHistoryType) {

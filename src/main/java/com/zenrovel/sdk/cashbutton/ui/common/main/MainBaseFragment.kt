@@ -7,9 +7,9 @@ import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.platform.EventLogger
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseFragment
-import d.y.a
+import androidx.viewbinding.ViewBinding
 
-internal abstract class MainBaseFragment<B : a> : AppBaseFragment<B>() {
+internal abstract class MainBaseFragment<B : ViewBinding> : AppBaseFragment<B>() {
 
     lateinit var parentActivity: AvtDashBoardMainActivity
         protected set

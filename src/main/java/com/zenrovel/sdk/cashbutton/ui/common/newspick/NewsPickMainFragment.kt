@@ -67,7 +67,7 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
                 )
             )
 
-            setListAddOnScrollListener(object : RecyclerView.u() {
+            setListAddOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -201,7 +201,7 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
     val mAdapter = NewsPickListAdapter()
 
     // adapter
-    inner class NewsPickListAdapter : RecyclerView.h<NewsPickListAdapter.ItemViewHolder>() {
+    inner class NewsPickListAdapter : RecyclerView.Adapter<NewsPickListAdapter.ItemViewHolder>() {
 
         var resNewsList: ResNewsList? = null
         var newsItems: MutableList<NewsItemEntity> = mutableListOf()
@@ -235,7 +235,7 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
 
         private fun isRewarded(position: Int): Boolean = rewarded.contains(newsItems[position].newsID)
 
-        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowNewsPickBinding) : RecyclerView.e0(itemBinding.root) {
+        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowNewsPickBinding) : RecyclerView.ViewHolder(itemBinding.root) {
             fun bindView(item: NewsItemEntity, position: Int) {
                 // Rewarded items are drawn at 30% opacity.
                 itemBinding.root.alpha = if (isRewarded(position)) 0.3F else 1.0F

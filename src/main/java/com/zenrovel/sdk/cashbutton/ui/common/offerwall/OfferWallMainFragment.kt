@@ -45,7 +45,7 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyOfferwallListFragmentBindi
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyOfferwallMainFragmentBinding
 import com.zenrovel.sdk.cashbutton.ui.common.main.MainBaseFragment
 
-import d.h.j.a
+import androidx.core.content.ContextCompat
 
 class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBinding>() {
     lateinit var offerWallListPagerAdapter: OfferWallListPagerAdapter
@@ -66,7 +66,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
             setPadding(5.getToPX().toInt(), 0, 5.getToPX().toInt(), 0)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             text = title
-            setTextColor(a.e(context, R.color.avtcb_color_button_0091ea_99a6b6))
+            setTextColor(ContextCompat.getColorStateList(context, R.color.avtcb_color_button_0091ea_99a6b6))
             // stateListAnimator exists from API 21; clearing it removes the default press
             // elevation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -204,32 +204,32 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
             when (current) {
                 0 -> {
                     sectionButtonList[current].background =
-                        a.f(this, R.drawable.avtcb_shp_left_select_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_left_select_tab_background)
                     sectionButtonList[current + 1].background =
-                        a.f(this, R.drawable.avtcb_shp_center_unselect_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_unselect_tab_background)
                 }
                 (sectionButtonList.size - 1) -> {
                     sectionButtonList[current - 1].background =
-                        a.f(this, R.drawable.avtcb_shp_center_unselect_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_unselect_tab_background)
                     sectionButtonList[current].background =
-                        a.f(this, R.drawable.avtcb_shp_right_select_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_right_select_tab_background)
                 }
                 else -> {
                     sectionButtonList[current - 1].background =
-                        a.f(this, R.drawable.avtcb_shp_center_unselect_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_unselect_tab_background)
                     sectionButtonList[current].background =
-                        a.f(this, R.drawable.avtcb_shp_center_select_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_select_tab_background)
                     sectionButtonList[current + 1].background =
-                        a.f(this, R.drawable.avtcb_shp_center_unselect_tab_background)
+                        ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_unselect_tab_background)
                 }
             }
             (0 until current - 1).forEach { i ->
                 sectionButtonList[i].background =
-                    a.f(this, R.drawable.avtcb_shp_left_unselect_tab_background)
+                    ContextCompat.getDrawable(this, R.drawable.avtcb_shp_left_unselect_tab_background)
             }
             (current + 2..(sectionButtonList.size - 1)).forEach { i ->
                 sectionButtonList[i].background =
-                    a.f(this, R.drawable.avtcb_shp_right_unselect_tab_background)
+                    ContextCompat.getDrawable(this, R.drawable.avtcb_shp_right_unselect_tab_background)
             }
         }
         // The selected tab is disabled so tapping it again does not re-run the pager change and
@@ -312,7 +312,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
             binding.avtCpOmfButtonOpenExternalOfferwall.setCompoundDrawablesWithIntrinsicBounds(
                 this.getFillPointIconDrawable(
                     R.color.avt_theme_F8F8F8, R.color.avt_theme_0091EA, 1.2f
-                ), null, a.f(
+                ), null, ContextCompat.getDrawable(
                     this, R.drawable.avtcb_vd_arrow_right_white_3x6
                 ), null
             )

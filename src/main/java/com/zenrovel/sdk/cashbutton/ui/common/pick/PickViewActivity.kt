@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
@@ -66,7 +66,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
     private var pickAmount: Int = 0
 
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var linearSmoothScroller: m_2
+    private lateinit var linearSmoothScroller: LinearSmoothScroller
     private var isWin = false
     private var millisPerInch = 150F
     /**
@@ -120,7 +120,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
             false
         )
         // slows the smooth scroll down so the spinner runs visibly
-        this@PickViewActivity.linearSmoothScroller = object : m_2(this@PickViewActivity) {
+        this@PickViewActivity.linearSmoothScroller = object : LinearSmoothScroller(this@PickViewActivity) {
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                 // This is the time per pixel. At densityDpi 480 it is 150 / 480 ≈ 0.31 ms per
                 // pixel; raising millisPerInch slows the spin.
@@ -144,9 +144,9 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
             this.setHasFixedSize(true)
             this.layoutManager = this@PickViewActivity.layoutManager
             adapter = PickLotteryAdapter(imageUrl)
-            this@PickViewActivity.binding.avtCpPvaRcvLottery.l(onScrollCallback)
+            this@PickViewActivity.binding.avtCpPvaRcvLottery.addOnScrollListener(onScrollCallback)
             // blocks user touches on the spinner
-            k(object : RecyclerView.z() {
+            addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
                 override fun onInterceptTouchEvent(view: RecyclerView, e: MotionEvent): Boolean = true
             })
         }
@@ -269,7 +269,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
     }
 
     private fun executePickResult() {
-        binding.avtCpPvaRcvLottery.m1(0)
+        binding.avtCpPvaRcvLottery.scrollToPosition(0)
         // This is posted so the target is set and the scroll started in a later message, after the
         // m1(0) call on the list.
         binding.avtCpPvaRcvLottery.post {
@@ -376,7 +376,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
 
     //region [C][L][A][S][S] - field
     // shows the result once the spinner has scrolled to its end
-    private val onScrollCallback = object : RecyclerView.u() {
+    private val onScrollCallback = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             val manager = (recyclerView.layoutManager as LinearLayoutManager)
@@ -404,7 +404,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
 
     //Adapter
     inner class PickLotteryAdapter(private val imageUrl: String) :
-        RecyclerView.h_2<PickLotteryAdapter.ItemViewHolder>() {
+        RecyclerView.Adapter<PickLotteryAdapter.ItemViewHolder>() {
         override fun getItemCount(): Int = spinnerItemCount
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             return ItemViewHolder(
@@ -424,7 +424,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
         }
 
         inner class ItemViewHolder(private val binding: AvtcbLyListRowPickSpinningBinding) :
-            RecyclerView.e0(binding.root) {
+            RecyclerView.ViewHolder(binding.root) {
             fun bindView(isPickItem: Boolean) {
                 if (isPickItem) {
                     glider.l(imageUrl).t0(binding.ivSpinning)

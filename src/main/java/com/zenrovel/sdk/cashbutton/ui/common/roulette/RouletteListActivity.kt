@@ -41,7 +41,7 @@ import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseActivity
 class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>() {
     override fun getEventObserver(): FlowerEventListener = eventObserver
 
-    private lateinit var layoutManager: RecyclerView.p_2
+    private lateinit var layoutManager: RecyclerView.LayoutManager
     private lateinit var winnerDisplayAdapter: WinnerDisplayAdapter
 
     private var ticketQuantity: Int = 0
@@ -88,7 +88,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
         binding.avtCpRlaRcvWinnerList.layoutManager = layoutManager
         binding.avtCpRlaRcvWinnerList.setHasFixedSize(true)
         // consume all touches so the winner list can't be scrolled by hand
-        binding.avtCpRlaRcvWinnerList.k(object : RecyclerView.z() {
+        binding.avtCpRlaRcvWinnerList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean = true
         })
 
@@ -241,7 +241,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
         binding.avtCpRlaButtonCashTicketAcquire.setTicketCount(ticketCount = this.ticketReceivableCount)
     }
 
-    inner class RouletteListAdapter(private val rouletteGames: List<RouletteGameEntity>) : RecyclerView.h_2<RouletteListAdapter.ItemViewHolder>() {
+    inner class RouletteListAdapter(private val rouletteGames: List<RouletteGameEntity>) : RecyclerView.Adapter<RouletteListAdapter.ItemViewHolder>() {
         override fun getItemCount(): Int = rouletteGames.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -252,7 +252,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
             holder.bindView(entity = rouletteGames[position])
         }
 
-        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowRouletteBinding) : RecyclerView.e0(itemBinding.root) {
+        inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowRouletteBinding) : RecyclerView.ViewHolder(itemBinding.root) {
             @SuppressLint("SetTextI18n")
             fun bindView(entity: RouletteGameEntity) {
                 with(itemBinding) {

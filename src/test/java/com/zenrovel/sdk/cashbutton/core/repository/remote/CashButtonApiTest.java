@@ -21,6 +21,9 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBala
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUser;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMission;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.verification.ResVerificationCode;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.verification.ResVerify;
+import com.zenrovel.sdk.cashbutton.core.entity.base.VerificationPurposeType;
 import com.zenrovel.sdk.cashbutton.core.network.Envelope;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess;
@@ -155,6 +158,19 @@ public class CashButtonApiTest {
         assertFalse(second.getShow());
         EnvelopeFailure early = (EnvelopeFailure) CashButtonApiTest.<ResMission>call(callback -> ApiMission.INSTANCE.postGive(first.getMissionStates().get(0).getGiveID(), callback));
         assertEquals("err_mission_not_done", early.getServerCode());
+    }
+
+    @Test
+    public void aPhoneCodeThatDoesNotMatchIsRefused() throws InterruptedException {
+        loginAsGuest();
+        Object sent = CashButtonApiTest.<ResVerificationCode>call(callback ->
+                ApiVerification.INSTANCE.postVerification(VerificationPurposeType.DEFALUT, "010-5550-1212", callback));
+        assertTrue(String.valueOf(sent), sent instanceof ResVerificationCode);
+        String id = ((ResVerificationCode) sent).getVerificationID();
+        assertFalse(id.isEmpty());
+        EnvelopeFailure wrong = (EnvelopeFailure) CashButtonApiTest.<ResVerify>call(callback ->
+                ApiVerification.INSTANCE.putVerification(id, "not-the-code", callback));
+        assertEquals("err_invalid_code", wrong.getServerCode());
     }
 
     @Test

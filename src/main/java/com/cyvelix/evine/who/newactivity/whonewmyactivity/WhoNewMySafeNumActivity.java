@@ -1,0 +1,53 @@
+package com.cyvelix.evine.who.newactivity.whonewmyactivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.cyvelix.evine.who.activity.whomysafenumberactivity.net.WhoMySafeNumConnectHttpSevletClass;
+import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberActivityVO;
+import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberListVO;
+
+import java.util.ArrayList;
+
+/**
+ * The "MY" page of safe numbers that the bottom menu opens (CommonDefine.BOTTOM_MENU_CLASS_MY_SAFENUM): it lists the
+ * parking safe numbers the server holds for the account (EMAILKEY extra), each with its service end date.
+ */
+public class WhoNewMySafeNumActivity extends Activity {
+
+    private final ArrayList<String> rows = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView list = new ListView(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
+        list.setAdapter(adapter);
+        setContentView(list);
+
+        final WhoMySafeNumberActivityVO send = new WhoMySafeNumberActivityVO();
+        send.EMAILKEY = getIntent().getStringExtra("EMAILKEY");
+        new Thread(() -> {
+            try {
+                WhoMySafeNumberActivityVO res = new WhoMySafeNumConnectHttpSevletClass().requestWhoBIZSelParking(send);
+                ArrayList<String> found = new ArrayList<>();
+                if (res.SAFENUM_LIST != null) {
+                    for (Object o : res.SAFENUM_LIST) {
+                        WhoMySafeNumberListVO vo = (WhoMySafeNumberListVO) o;
+                        found.add(vo.SAFETY_TEL_NO + "  ~" + vo.SERVICE_END_DATE);
+                    }
+                }
+                runOnUiThread(() -> {
+                    rows.clear();
+                    rows.addAll(found);
+                    adapter.notifyDataSetChanged();
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+}

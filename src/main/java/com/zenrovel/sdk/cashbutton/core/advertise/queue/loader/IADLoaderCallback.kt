@@ -1,0 +1,12 @@
+package com.zenrovel.sdk.cashbutton.core.advertise.queue.loader
+
+/** What a full-screen ad loader tells its queue. */
+interface IADLoaderCallback {
+    fun onLoaded()
+    fun onOpened()
+
+    /** resultON: the ad ran to its end (a video played through, or the ad was shown). */
+    fun onClosed(resultON: Boolean)
+
+    fun onFailed(errorCode: Int = 0)
+}

@@ -1,0 +1,9 @@
+package com.zenvitec.permission
+
+/**
+ * Whether the user granted a permission after it was asked for.
+ */
+public enum class GrantStatus {
+    GRANTED,
+    DENIED
+}

@@ -1,0 +1,128 @@
+package com.cyvelix.evine.who.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyvelix.evine.who.service.NewPopupSmsService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import app.res.ResourceIds;
+
+/**
+ * Received SMS as the phone reports them: SMS_RECEIVED reaches SMSReceiver, which opens the SMS
+ * popup with the sender, the text and whether it holds a link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SMSReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** An SMS-DELIVER PDU (3GPP, GSM 7-bit) from a national number, as the modem hands it over. */
+    static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);                       // no SMSC address
+        pdu.write(0x04);                       // SMS-DELIVER, no more messages
+        pdu.write(from.length());              // address length in digits
+        pdu.write(0x81);                       // unknown type, ISDN numbering
+        for (int i = 0; i < from.length(); i += 2) {
+            int lo = from.charAt(i) - '0';
+            int hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0x0F;
+            pdu.write((hi << 4) | lo);
+        }
+        pdu.write(0x00);                       // protocol id
+        pdu.write(0x00);                       // GSM 7-bit
+        byte[] stamp = {0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00};
+        pdu.write(stamp, 0, stamp.length);
+        pdu.write(text.length());              // length in septets
+        int acc = 0, bits = 0;
+        for (int i = 0; i < text.length(); i++) {
+            acc |= (text.charAt(i) & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xFF);
+                acc >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(acc & 0xFF);
+        }
+        return pdu.toByteArray();
+    }
+
+    private void receiveSms(String from, String text) {
+        receiveSms(from, text, true);
+    }
+
+    private void receiveSms(String from, String text, boolean overlayAllowed) {
+        // The popup is an overlay; without the overlay permission it comes as an activity.
+        ShadowSettings.setCanDrawOverlays(overlayAllowed);
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intent.putExtra("pdus", new Object[] {deliverPdu(from, text)});
+        intent.putExtra("format", "3gpp");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smsOpensThePopupWithTheMessage() {
+        receiveSms("0212345678", "Order ready: http://example.com/o/1");
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(NewPopupSmsService.class.getName(), started.getComponent().getClassName());
+        assertEquals("0212345678", started.getStringExtra("TARGET"));
+        assertEquals("Order ready: http://example.com/o/1", started.getStringExtra("TARGET_MSG"));
+        assertTrue(started.getBooleanExtra("TARGET_URL", false));
+
+        Robolectric.buildService(NewPopupSmsService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertFalse(views.isEmpty());
+        View popup = views.get(views.size() - 1);
+        assertEquals("Order ready: http://example.com/o/1",
+                ((TextView) popup.findViewById(ResourceIds.resIdGd)).getText().toString());
+    }
+
+    @Test
+    public void textWithoutLinkIsMarkedSo() {
+        receiveSms("01055501234", "See you at six");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertFalse(started.getBooleanExtra("TARGET_URL", true));
+    }
+
+    @Test
+    public void withoutOverlayPermissionThePopupIsAnActivity() {
+        receiveSms("01055507777", "Call me back", false);
+        assertNull(shadowOf(app).getNextStartedService());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cyvelix.evine.who.service.NewPopupActSmsService", started.getComponent().getClassName());
+        assertEquals("Call me back", started.getStringExtra("TARGET_MSG"));
+    }
+}

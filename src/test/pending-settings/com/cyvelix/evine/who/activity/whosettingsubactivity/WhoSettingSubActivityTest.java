@@ -1,0 +1,72 @@
+package com.cyvelix.evine.who.activity.whosettingsubactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
+
+/**
+ * Help and leaving the service: the policy rows open their page in the web viewer, and leaving
+ * clears the registered account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoSettingSubActivityTest {
+
+    private static SQLiteDatabase db() {
+        return new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase();
+    }
+
+    private static void tap(android.app.Activity activity, int id) {
+        ActivityRegistry.lastUpdateTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void policyRowOpensItsPage() {
+        WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
+
+        tap(help, R.id.operPolicyLayout);
+
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(WhoWebViewerActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheServiceClearsTheAccount() {
+        AccountInfo registered = new AccountInfo();
+        registered.email = "settings.leave@example.com";
+        registered.emailKey = "EK1";
+        registered.accFlag = "1";
+        new UserAccountDao(db()).insert(registered);
+        WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
+
+        tap(help, R.id.accountLeaveLayout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirmLayout).performClick();
+
+        AccountInfo left = (AccountInfo) new UserAccountDao(db()).selectAll().get(0);
+        assertEquals("0", left.accFlag);
+        assertEquals("", left.email);
+    }
+}

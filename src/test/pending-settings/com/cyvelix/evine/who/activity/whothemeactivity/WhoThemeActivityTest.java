@@ -1,0 +1,61 @@
+package com.cyvelix.evine.who.activity.whothemeactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.service.NewPopupCallPrevService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+import app.dao.SettingDao;
+import app.db.WhoDatabaseHelper;
+import app.model.MemberRow;
+import app.util2.ActivityRegistry;
+
+/**
+ * Popup themes: a theme row opens its preview (which shows the call popup in that theme), and
+ * applying it stores the theme number the incoming-call popup reads (TB_ANDR_SETTING flag1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoThemeActivityTest {
+
+    private static void tap(android.app.Activity activity, int id) {
+        ActivityRegistry.lastUpdateTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void previewAndApplyStoreTheThemeForTheCallPopup() {
+        ShadowSettings.setCanDrawOverlays(true);
+        WhoThemeActivity themes = Robolectric.buildActivity(WhoThemeActivity.class).setup().get();
+
+        tap(themes, R.id.themeRow33);
+        Intent preview = shadowOf(themes).getNextStartedActivity();
+        assertEquals(WhoThemePrevActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("33", preview.getStringExtra("THEME_NO"));
+
+        WhoThemePrevActivity prev = Robolectric.buildActivity(WhoThemePrevActivity.class, preview).setup().get();
+        Intent service = shadowOf(prev).getNextStartedService();
+        assertEquals(NewPopupCallPrevService.class.getName(), service.getComponent().getClassName());
+        tap(prev, R.id.IMAGE_CONFIRM);
+
+        MemberRow stored = (MemberRow) new SettingDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0)
+                .getDatabase()).selectSettingList().get(0);
+        assertEquals("33", stored.flag1);
+        assertTrue(prev.isFinishing());
+        assertEquals("DEFAULT33", WhoThemeActivity.selectedTheme);
+    }
+}
