@@ -94,7 +94,7 @@ rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -A src/main/assets \
   --extra-packages "$PKGS" -I $FRAMEWORK -I $EXTRA/android-extra.apk -F $T/resources.ap_ 2>&1 \
-  | grep -vE 'entry count inconsistent|Package not found for resource #0101' >&2 || true
+  | grep -vE 'entry count inconsistent|Package not found for resource #0101|is beyond type entryCount' >&2 || true
 [ -s $T/generated-sources/r/com/cyvelix/evine/who/R.java ] || { echo "aapt failed" >&2; exit 1; }
 
 python3 build/viewbinding.py $T/app-src src/main/res $T/generated-sources/r

@@ -1,0 +1,80 @@
+package com.cyvelix.evine.who.activity.whoagreeactivity;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.CheckBox;
+
+import com.cyvelix.evine.who.activity.whointroactivity.StartupFlow;
+import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
+import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.dao.DeviceDao;
+import app.dao.LegacyTable;
+import app.db.WhoDatabaseHelper;
+import app.model.CounterPair;
+import app.res.ResourceIds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Terms agreement and registration (regist_user) against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class WhoAgreeActivityTest {
+
+    @Test
+    public void agreeingToAllRegistersStoresTheUserKeyAndOpensTheMainScreen() throws Exception {
+        WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
+        agree.findViewById(ResourceIds.checkAgreeAll).performClick();
+        StartupFlow.pauseBeforeTap();
+
+        agree.findViewById(ResourceIds.buttonNext).performClick();
+        Intent next = StartupFlow.nextScreen(agree, 15000);
+
+        assertNotNull(next);
+        assertEquals(WhoNewMainActivity.class.getName(), next.getComponent().getClassName());
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        SQLiteDatabase db = helper.getDatabase();
+        String userKey = new LegacyTable(db).selectValue();
+        assertTrue("user key " + userKey, userKey.startsWith("WHO"));
+        ArrayList<CounterPair> state = new DeviceDao(db).selectAll();
+        assertEquals("1", state.get(0).countA);
+        helper.close();
+    }
+
+    @Test
+    public void nextWithoutEveryAgreementIsRefused() throws Exception {
+        WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
+        ((CheckBox) agree.findViewById(ResourceIds.checkAgreeSecond)).setChecked(true);
+        StartupFlow.pauseBeforeTap();
+
+        agree.findViewById(ResourceIds.buttonNext).performClick();
+
+        assertNull(StartupFlow.nextScreen(agree, 1000));
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        assertEquals("", new LegacyTable(helper.getDatabase()).selectValue());
+        helper.close();
+    }
+
+    @Test
+    public void termsLinkOpensTheWebViewer() {
+        WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
+        StartupFlow.pauseBeforeTap();
+
+        agree.findViewById(ResourceIds.layoutAgree1).performClick();
+
+        Intent next = shadowOf(agree).getNextStartedActivity();
+        assertEquals(WhoWebViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AGREE1", next.getStringExtra("WEB_VIEW_FLG"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.cyvelix.evine.who.newactivity.whonewmainacitivty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewMyReport;
+import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewNumDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+import detail.DetailInfo;
+
+/**
+ * The main screen: its five pages, a number looked up on the search page opening the number's
+ * detail with what the server knows, a too short number refused, and the monthly AI report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoNewMainActivityTest {
+    private WhoNewMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's toast throttle is static and its reset runs on the previous test's looper
+        java.lang.reflect.Field throttle = app.util2.AppUtils.class.getDeclaredField("toastShowing");
+        throttle.setAccessible(true);
+        throttle.setBoolean(null, false);
+        activity = Robolectric.buildActivity(WhoNewMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Intent waitForStart(Supplier<Intent> next) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            intent = next.get();
+        }
+        assertNotNull("no screen opened", intent);
+        return intent;
+    }
+
+    private void searchOnSearchPage(String number) {
+        ((EditText) activity.findViewById(R.id.search_page_input)).setText(number);
+        activity.findViewById(R.id.search_page_button).performClick();
+    }
+
+    @Test
+    public void hasFivePagesStartingWithSearch() {
+        ViewPager2 pager = activity.findViewById(ResourceIds.mainViewPager);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+        activity.openTab("BLOCK");
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void lookupOnSearchPageOpensTheNumberDetail() throws Exception {
+        searchOnSearchPage("15881234");
+        Intent detail = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(WhoNewNumDetail.class.getName(), detail.getComponent().getClassName());
+        DetailInfo info = (DetailInfo) detail.getSerializableExtra("INFOVO");
+        assertEquals("15881234", info.getTargetNumber());
+        assertEquals("Example Bank Service Center", info.getMainInfo());
+        assertEquals("SCH", info.getCallType());
+    }
+
+    @Test
+    public void tooShortNumberIsRefused() {
+        searchOnSearchPage("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(ResourceIds2.msgSearchTooShort), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void callPageListsPopupLogAndOpensItsDetail() throws Exception {
+        String logDate = Long.toString(System.currentTimeMillis());
+        app.db.WhoDatabaseHelper helper = new app.db.WhoDatabaseHelper(activity, 1);
+        app.model.CallRecord record = new app.model.CallRecord();
+        record.logDate = logDate;
+        record.target = "0317654321";
+        new app.dao.PopupLogDao(helper.getDatabase()).insertCallPopupLog(record);
+        activity.openTab("CALL");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.refreshNotifications();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = activity.findViewById(R.id.call_action_list);
+        assertTrue(list.getAdapter().getCount() >= 1);
+        ((app.block.ui.CallActionListener) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.block.ui.CallActionListener).findFirst().get())
+                .onCallSelected((app.model.CallRecord) list.getAdapter().getItem(0));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity.class.getName(),
+                detail.getComponent().getClassName());
+        assertEquals(logDate, detail.getStringExtra("TARGET_LOG_DATE"));
+    }
+
+    @Test
+    public void reportButtonOpensTheMonthlyReport() throws Exception {
+        activity.findViewById(R.id.search_page_report).performClick();
+        Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
+        assertNotNull(report.getStringExtra("data_type"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ad.publicdata.ServerApi;
+import app.config.ServerConfig;
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.res.ResourceIds;
+import app.util2.ActivityRegistry;
+import crypto.AesCipher;
+import detail.DetailInfo;
+import scoreIcon3.PublicData;
+
+/**
+ * The number detail screen reached from the main screen's search: a suspect (doubt) report, a
+ * dislike and an info registration made here are what a later lookup of the number shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoNewNumDetailTest {
+    private String number;
+    private WhoNewNumDetail activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        // The app's toast throttle is static and its reset runs on the previous test's looper
+        java.lang.reflect.Field throttle = app.util2.AppUtils.class.getDeclaredField("toastShowing");
+        throttle.setAccessible(true);
+        throttle.setBoolean(null, false);
+        // A landline-style number no earlier run has used (mobile numbers get a personal-number prompt)
+        number = "0708" + String.format("%07d", System.nanoTime() % 10000000L);
+        DetailInfo info = new DetailInfo();
+        info.setTargetNumber(number);
+        info.setCallType("SCH");
+        info.setActionMode("NONE");
+        info.setRiskLevel("NONE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoNewNumDetail.class);
+        intent.putExtra("INFOVO", info);
+        activity = Robolectric.buildActivity(WhoNewNumDetail.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private PublicData lookup() {
+        PublicData request = new PublicData();
+        request.msgId = "SearchInfo";
+        request.target = number;
+        request.targetU = "_01044445555";
+        return new ServerApi().searchInfo(request, ServerConfig.buildRegionInfo("KR"));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void suspectReportMarksTheNumberAsSpam() throws Exception {
+        activity.findViewById(ResourceIds.suspectButton).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("감사합니다"));
+        assertEquals("WARN", lookup().sawFlg);
+    }
+
+    @Test
+    public void dislikeIsCountedByTheServer() throws Exception {
+        activity.findViewById(ResourceIds.dislikeButton).performClick();
+        waitFor(() -> text(ResourceIds.dislikeCountText).equals("1"));
+        assertEquals("1", lookup().dislike);
+    }
+
+    @Test
+    public void registeredInfoIsShownByALaterLookup() throws Exception {
+        // Registering info needs the user's e-mail account, stored encrypted
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        UserAccountDao accounts = new UserAccountDao(helper.getDatabase());
+        accounts.deleteAll();
+        AccountInfo account = new AccountInfo();
+        account.telNo = "01044445555";
+        account.email = new AesCipher("REPLACE_WITH_32_CHARACTER_AESKEY").encrypt("tester@example.com");
+        account.emailKey = "key-detail-test";
+        account.accFlag = "1";
+        accounts.insert(account);
+        helper.close();
+
+        ((EditText) activity.findViewById(ResourceIds.memoInput)).setText("Neighborhood bakery");
+        activity.findViewById(ResourceIds.memoSubmitButton).performClick();
+        waitFor(() -> text(ResourceIds.numberText).equals("Neighborhood bakery"));
+        PublicData found = lookup();
+        assertEquals("Neighborhood bakery", found.mainInfo);
+        assertEquals("SET_U", found.mainInfoRegFlg);
+    }
+}

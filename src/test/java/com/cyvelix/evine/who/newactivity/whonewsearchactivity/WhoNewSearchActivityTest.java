@@ -1,0 +1,93 @@
+package com.cyvelix.evine.who.newactivity.whonewsearchactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.res.ResourceIds;
+
+/**
+ * The number search screen against the replacement server: a lookup shows the number's name and
+ * votes, a vote made on the screen is what the next lookup shows, and too short an entry is
+ * refused before any lookup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoNewSearchActivityTest {
+    /** A number the replacement server knows (stubs/server/seed/numbers.txt). */
+    private static final String KNOWN = "0212345678";
+
+    private WhoNewSearchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The double-tap guard keeps its last tap time across tests, while each test's clock restarts
+        app.util2.ActivityRegistry.lastUpdateTime = 0L;
+        // The app's toast throttle is static and its reset runs on the previous test's looper
+        java.lang.reflect.Field throttle = app.util2.AppUtils.class.getDeclaredField("toastShowing");
+        throttle.setAccessible(true);
+        throttle.setBoolean(null, false);
+        activity = Robolectric.buildActivity(WhoNewSearchActivity.class).setup().get();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private void search(String number) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText edit = activity.findViewById(ResourceIds.searchEdit);
+        edit.setText(number);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lookupShowsNameAndVoteIsSeenByTheNextLookup() throws Exception {
+        search(KNOWN);
+        View result = activity.findViewById(ResourceIds.resultPanel);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals("Example Pizza", text(ResourceIds.phoneText));
+        int dislikes = Integer.parseInt(text(ResourceIds.dislikeCountText));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(ResourceIds.dislikeButton).performClick();
+        waitFor(() -> text(ResourceIds.dislikeCountText).equals(Integer.toString(dislikes + 1)));
+
+        // A new lookup reads the vote back from the server
+        result.setVisibility(View.GONE);
+        search(KNOWN);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(Integer.toString(dislikes + 1), text(ResourceIds.dislikeCountText));
+    }
+
+    @Test
+    public void tooShortEntryIsRefusedWithoutLookup() {
+        search("12");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(app.res.ResourceIds2.msgSearchTooShort), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.resultPanel).getVisibility());
+    }
+}
