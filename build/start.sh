@@ -5,6 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 stubs/server/run.sh start
 trap 'stubs/server/run.sh stop' EXIT
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dtests.quiet=false 2>&1 \
+mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dtests.quiet=false ${WHO_POST_KEY:+-Dwho.postKey=$WHO_POST_KEY} 2>&1 \
   | grep -vE '^\[(INFO|WARNING)\]|^WARNING:' || true
 ls target/screens

@@ -8,6 +8,7 @@
 # target/stub-server/data). Point the app at it with
 #   -Dwho.server=https://127.0.0.1:18443
 #   -Djavax.net.ssl.trustStore=target/stub-server/stub-trust.p12 -Djavax.net.ssl.trustStorePassword=whostub
+# and give app and server the same -Dwho.postKey (pom property who.postKey, or WHO_POST_KEY).
 set -e
 ROOT=$(cd "$(dirname "$0")/../.." && pwd)
 OUT=${WHO_STUB_OUT:-$ROOT/target/stub-server}
@@ -15,6 +16,8 @@ PORT=${WHO_STUB_PORT:-18080}
 TLS_PORT=${WHO_STUB_TLS_PORT:-18443}
 DATA=${WHO_STUB_DATA:-$OUT/data}
 PASS=whostub
+# The key PublicAdClient encrypts with (app setting who.postKey): WHO_POST_KEY, else the pom's test value.
+POST_KEY=${WHO_POST_KEY:-$(sed -n 's:.*<who.postKey>\(.*\)</who.postKey>.*:\1:p' "$ROOT/pom.xml")}
 PID=$OUT/server.pid
 
 running() {
@@ -44,7 +47,7 @@ start)
         keytool -importcert -noprompt -alias whostub -file "$OUT/stub-server.crt" \
             -keystore "$OUT/stub-trust.p12" -storetype PKCS12 -storepass $PASS >/dev/null 2>&1
     fi
-    nohup java -cp "$OUT/classes" whostub.WhoStubServer "$PORT" "$DATA" "$ROOT/stubs/server" \
+    nohup java -Dwho.postKey="$POST_KEY" -cp "$OUT/classes" whostub.WhoStubServer "$PORT" "$DATA" "$ROOT/stubs/server" \
         "$TLS_PORT" "$OUT/stub-server.p12" $PASS > "$OUT/server.log" 2>&1 &
     echo $! > "$PID"
     i=0

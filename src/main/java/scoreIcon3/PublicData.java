@@ -4,7 +4,8 @@ package scoreIcon3;
  * One number-lookup exchange with the app servers (ad.publicdata.ServerApi, PublicAdClient): the request fields the caller fills and the reply fields the client copies back.
  */
 public class PublicData {
-    public String msgId = "";
+    // ServerApi.searchInfo sends this as MSG_ID; the call popups leave it as the lookup.
+    public String msgId = "SearchInfo";
     public String target = "";
     public String targetU = "";
     public String ccode = "";

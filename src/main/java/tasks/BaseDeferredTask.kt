@@ -2,6 +2,7 @@ package tasks
 
 import android.os.Handler
 import android.os.Looper
+import app.http.RawRequest
 import app.util.ExceptionUnwrapper
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -15,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * queue, sets completed, and posts onSuccess or onError to the main looper.
  */
 abstract class BaseDeferredTask internal constructor(
-  private val queue: SimpleDialog,
-  deferredNodeItem: ResourceRequestLoader
+  private val queue: TaskExecutor,
+  deferredNodeItem: RawRequest
 ) : BlockEntry, Callable<Any?> {
   private companion object {
     fun cancelFuture(task: BaseDeferredTask) {

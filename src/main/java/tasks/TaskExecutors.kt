@@ -2,7 +2,7 @@ package tasks
 
 import android.os.Handler
 import android.os.Looper
-import log.Logger
+import ads.util.Logger
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
@@ -90,8 +90,8 @@ object TaskExecutors {
 
   private class QueueExecutor internal constructor() : Executor {
     override fun execute(command: Runnable) {
-      val queue = SimpleDialog.instance
-      // Each command becomes an entry in the shared SimpleDialog queue. The entry removes itself
+      val queue = TaskExecutor.instance
+      // Each command becomes an entry in the shared TaskExecutor queue. The entry removes itself
       // when its future ends.
       queue.enqueue(RunnableDeferredTask(queue, command))
     }
@@ -117,7 +117,7 @@ object TaskExecutors {
     }
   }
 
-  private class RunnableDeferredTask(private val queue: SimpleDialog, private val command: Runnable) : BlockEntry, Callable<Any?> {
+  private class RunnableDeferredTask(private val queue: TaskExecutor, private val command: Runnable) : BlockEntry, Callable<Any?> {
     private val future: RunnableFutureTask by lazy { RunnableFutureTask(this) }
 
     private val completed = AtomicBoolean(false)

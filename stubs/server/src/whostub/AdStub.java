@@ -11,6 +11,11 @@
  *   GET /ads/v1/img?kind=icon|main                    a small solid PNG
  *   GET /ads/v1/video?req=                            the video asset (4 KB, for the SDK's cache)
  *   GET /ads/v1/events?req=                           {"imp":n,"click":n} for one ad
+ *   GET /ads/v1/vast?unit=&dur=                       a VAST 4 InLine video ad made for the unit (dur seconds,
+ *                                                     default 20), or an empty VAST (no fill)
+ *   GET /ads/v1/wrapper?unit=                         a VAST Wrapper that points at vast?unit= with its own impression
+ *   GET /ads/v1/track?req=&ev=                        a VAST tracking or error call (ev: start, firstQuartile, ...)
+ *   GET /ads/v1/tracked?req=                          {"<ev>":n,...} every event kept for one ad
  */
 package whostub;
 
@@ -51,6 +56,24 @@ final class AdStub {
         switch (op) {
             case "ad":
                 ad(ex, q, base);
+                return;
+            case "vast":
+                vast(ex, q, base);
+                return;
+            case "wrapper":
+                wrapper(ex, q, base);
+                return;
+            case "track":
+                store.add("adevents", Store.rec("EVENT", q.getOrDefault("ev", ""), "REQ", q.getOrDefault("req", "")));
+                send(ex, 200, "text/plain", new byte[0]);
+                return;
+            case "tracked":
+                Map<String, Object> counts = new LinkedHashMap<>();
+                String forReq = q.getOrDefault("req", "");
+                for (Map<String, String> r : store.find("adevents", r -> forReq.equals(r.get("REQ")))) {
+                    counts.merge(r.get("EVENT"), 1, (a, b) -> (Integer) a + (Integer) b);
+                }
+                send(ex, 200, "application/json", Json.write(counts).getBytes(StandardCharsets.UTF_8));
                 return;
             case "imp":
             case "click":
@@ -125,6 +148,49 @@ final class AdStub {
         ad.put("creativeId", "cr-" + req);
         ad.put("openExternally", true);
         send(ex, 200, "application/json; charset=utf-8", Json.write(ad).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A VAST 4 InLine ad for the unit; an empty VAST when the unit is empty or paused. */
+    private void vast(HttpExchange ex, Map<String, String> q, String base) throws IOException {
+        String unit = q.getOrDefault("unit", "").trim();
+        boolean paused = store.first("adunits", r -> unit.equals(r.get("UNIT")) && "PAUSED".equals(r.get("STATUS"))) != null;
+        store.add("adrequests", Store.rec("UNIT", unit, "FORMAT", "vast", "FILL", unit.isEmpty() || paused ? "N" : "Y"));
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\">");
+        if (!unit.isEmpty() && !paused) {
+            String req = Long.toString(seq.incrementAndGet(), 36);
+            int dur = Integer.parseInt(q.getOrDefault("dur", "20"));
+            String t = base + "track?req=" + req + "&ev=";
+            x.append("<Ad id=\"").append(req).append("\"><InLine><AdSystem version=\"1\">who stub</AdSystem>")
+                    .append("<AdTitle>Video ad for ").append(esc(unit)).append("</AdTitle>")
+                    .append("<Impression><![CDATA[").append(base).append("imp?req=").append(req).append("]]></Impression>")
+                    .append("<Error><![CDATA[").append(t).append("error&code=[ERRORCODE]]]></Error>")
+                    .append("<Creatives><Creative id=\"cr-").append(req).append("\"><Linear skipoffset=\"00:00:05\">")
+                    .append(String.format("<Duration>00:%02d:%02d</Duration>", dur / 60, dur % 60))
+                    .append("<TrackingEvents>");
+            for (String ev : new String[]{"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "pause", "resume", "mute"}) {
+                x.append("<Tracking event=\"").append(ev).append("\"><![CDATA[").append(t).append(ev)
+                        .append("]]></Tracking>");
+            }
+            x.append("</TrackingEvents><VideoClicks><ClickThrough><![CDATA[").append(base).append("landing?req=").append(req)
+                    .append("]]></ClickThrough><ClickTracking><![CDATA[").append(base).append("click?req=").append(req)
+                    .append("]]></ClickTracking></VideoClicks><MediaFiles>")
+                    .append("<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">")
+                    .append("<![CDATA[").append(base).append("video?req=").append(req).append("]]></MediaFile>")
+                    .append("</MediaFiles></Linear></Creative></Creatives></InLine></Ad>");
+        }
+        x.append("</VAST>");
+        send(ex, 200, "application/xml; charset=utf-8", x.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A VAST Wrapper pointing at vast?unit=, with an impression of its own (req w-<n>). */
+    private void wrapper(HttpExchange ex, Map<String, String> q, String base) throws IOException {
+        String unit = q.getOrDefault("unit", "").trim();
+        String req = "w" + Long.toString(seq.incrementAndGet(), 36);
+        String x = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\"><Ad id=\"" + req + "\"><Wrapper>"
+                + "<AdSystem>who stub</AdSystem><Impression><![CDATA[" + base + "imp?req=" + req + "]]></Impression>"
+                + "<VASTAdTagURI><![CDATA[" + base + "vast?unit=" + java.net.URLEncoder.encode(unit, StandardCharsets.UTF_8)
+                + "]]></VASTAdTagURI></Wrapper></Ad></VAST>";
+        send(ex, 200, "application/xml; charset=utf-8", x.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> query(String raw) {

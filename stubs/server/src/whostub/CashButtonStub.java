@@ -109,9 +109,30 @@ final class CashButtonStub {
                 case "POST /advertising/cpc/external": answer = payAd(ex, p.get("bannerID")); break;
                 case "POST /advertising/banner/direct": answer = payDirectBanner(ex); break;
                 case "GET /advertising/offerwalls/available-reward": answer = availableReward(ex); break;
+                case "GET /advertising/offerwalls/tabs": answer = offerwallTabs(ex); break;
+                case "GET /itempick/items": answer = pickItems(ex, p.getOrDefault("type", "pick")); break;
+                case "GET /banking/products": answer = bankingProducts(ex); break;
+                case "GET /advertising/offerwalls": answer = offerwalls(ex); break;
+                case "GET /advertising/offerwalls/external": bearer(ex); answer = "{\"useExternal\":false,\"outList\":[]}"; break;
+                case "POST /advertising/offerwalls/impression": answer = offerwallImpression(ex, p.getOrDefault("advertiseID", "")); break;
+                case "POST /advertising/offerwalls/click": answer = offerwallClick(ex, p.getOrDefault("advertiseID", "")); break;
+                case "POST /advertising/offerwalls/conversion": throw new Refusal(409, "err_not_converted", "the advertiser reported no conversion");
+                case "POST /advertising/offerwalls/close": answer = offerwallClose(ex, p.getOrDefault("advertiseID", "")); break;
+                case "GET /news": answer = news(ex, Integer.parseInt(p.getOrDefault("page", "1"))); break;
+                case "GET /news/item": answer = newsItem(ex, p.getOrDefault("newsID", "")); break;
+                case "POST /news/reward": answer = newsReward(ex, p.getOrDefault("newsID", "")); break;
+                case "GET /naverpay/exchanges": answer = naverPayItems(ex, null); break;
+                case "GET /naverpay/exchange": answer = naverPayItems(ex, p.getOrDefault("exchangeItemID", "")); break;
+                case "POST /naverpay/transaction": throw new Refusal(503, "err_transfer_unavailable", "Naver Pay is not available on this server");
+                case "GET /banking/banks": answer = banks(ex); break;
+                case "GET /banking/real-name": answer = realName(ex, p); break;
+                case "POST /banking/transfer": throw new Refusal(503, "err_transfer_unavailable", "bank transfers are not available on this server");
+                case "GET /itempick/item": answer = pickItemJson(pickItem(ex, p.get("pickItemID"))); break;
+                case "POST /itempick/pick": answer = pick(ex, p.get("pickItemID")); break;
+                case "GET /itempick/winners": answer = pickWinners(ex, p); break;
                 case "POST /verification": answer = sendCode(ex, p); break;
                 case "PUT /verification": answer = checkCode(ex, p); break;
-                default: throw new Refusal(404, "not-found", "no such cash button operation: " + op);
+                default: answer = screens(ex, op, p); break;
             }
             send(ex, 200, answer);
         } catch (Refusal r) {
@@ -123,6 +144,130 @@ final class CashButtonStub {
     }
 
     // ------------------------------------------------------------------ operations
+
+    /**
+     * The reward screens' operations (ui/): cash history, exchange list, notices, reward inquiries,
+     * inventory, roulette, terms pages, account recovery and password check, friend invitation.
+     * Nothing here grants anything paid: vouchers, exchanges and roulette spins are refused.
+     */
+    private String screens(HttpExchange ex, String op, Map<String, String> p) throws Refusal, IOException {
+        String[] parts = op.split(" ", 2);
+        String method = parts[0], path = parts[1];
+        if (op.equals("GET /cash/history")) return cashHistory(ex, p);
+        if (op.equals("GET /exchange/items")) return list("items", "cashbutton_exchange_items",
+                r -> "{\"exchangeItemID\":" + q(r.get("ITEM_ID")) + ",\"title\":" + q(r.get("TITLE")) + ",\"exchangeAmount\":" + r.get("WON")
+                        + ",\"useAmount\":" + r.get("AMOUNT") + ",\"imageUrl\":\"\"}");
+        if (op.equals("GET /support/notices")) return list("notices", "cashbutton_notices",
+                r -> "{\"noticeID\":" + q(r.get("NOTICE_ID")) + ",\"subject\":" + q(r.get("SUBJECT")) + ",\"noticeDate\":" + q(r.get("DATE")) + "}");
+        if (method.equals("GET") && path.startsWith("/support/notices/")) {
+            Map<String, String> n = store.first("cashbutton_notices", r -> r.get("NOTICE_ID").equals(path.substring(17)));
+            if (n == null) throw new Refusal(404, "err_no_notice", "no such notice");
+            return "{\"subject\":" + q(n.get("SUBJECT")) + ",\"body\":" + q(n.get("BODY")) + ",\"noticeDateTime\":"
+                    + parseDay(n.get("DATE")) + "}";
+        }
+        if (op.equals("GET /support/contacts/reward")) {
+            Map<String, String> user = bearer(ex);
+            return list("contacts", store.find("cashbutton_contacts", r -> r.get("USER_ID").equals(user.get("USER_ID"))),
+                    r -> "{\"contactID\":" + q(r.get("CONTACT_ID")) + ",\"advertiseID\":" + q(r.get("ADVERTISE_ID")) + ",\"title\":" + q(r.get("TITLE")) + ",\"state\":0}");
+        }
+        if (method.equals("GET") && path.startsWith("/support/contacts/reward/")) {
+            bearer(ex);
+            return "{\"contactRequireMsg\":" + q("참여한 날짜와 참여 방법을 적어 주세요.") + "}";
+        }
+        if (op.equals("POST /support/contacts/reward")) {
+            Map<String, String> user = bearer(ex);
+            if (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("phoneNum", "").isEmpty()) throw new Refusal(400, "err_invalid", "name and phone are required");
+            store.add("cashbutton_contacts", Store.rec("CONTACT_ID", UUID.randomUUID().toString(), "USER_ID", user.get("USER_ID"),
+                    "ADVERTISE_ID", p.getOrDefault("contactID", ""), "TITLE", p.getOrDefault("title", ""), "CONTENT", p.getOrDefault("content", ""), "DATE", now()));
+            return "{}";
+        }
+        if (op.equals("GET /inventory/items")) {
+            Map<String, String> user = bearer(ex);
+            return list("items", store.find("cashbutton_inventory", r -> r.get("USER_ID").equals(user.get("USER_ID"))),
+                    r -> "{\"storeID\":" + q(r.get("STORE_ID")) + ",\"name\":" + q(r.get("NAME")) + ",\"itemType\":\"voucher\",\"status\":" + q(r.get("STATUS")) + "}");
+        }
+        if (path.startsWith("/inventory/items/")) {
+            Map<String, String> user = bearer(ex);
+            String id = path.substring(17).split("/")[0];
+            Map<String, String> item = store.first("cashbutton_inventory", r -> r.get("USER_ID").equals(user.get("USER_ID")) && r.get("STORE_ID").equals(id));
+            if (item == null) throw new Refusal(404, "err_no_item", "no such inventory item: " + id);
+            return "{\"storeID\":" + q(id) + ",\"name\":" + q(item.get("NAME")) + ",\"itemType\":\"voucher\",\"status\":" + q(item.get("STATUS")) + "}";
+        }
+        if (op.equals("GET /roulette/games")) {
+            bearer(ex);
+            return list("games", "cashbutton_roulettes", r -> "{\"rouletteID\":" + q(r.get("ROULETTE_ID")) + ",\"displayTitle\":" + q(r.get("TITLE"))
+                    + ",\"participateItems\":[{\"amount\":" + r.get("AMOUNT") + "}]}");
+        }
+        if (method.equals("POST") && path.startsWith("/roulette/games/")) {
+            bearer(ex);
+            throw new Refusal(409, "err_no_ticket", "no roulette ticket to spend");
+        }
+        if (method.equals("GET") && path.startsWith("/terms/")) {
+            return "<html><body><h1>" + path.substring(7) + "</h1><p>Terms of the cash button service.</p></body></html>";
+        }
+        if (op.equals("POST /account/recovery")) {
+            Map<String, String> user = store.first(USERS, r -> r.getOrDefault("PHONE", "").equals(p.getOrDefault("phoneNumber", "")) && !r.getOrDefault("PHONE", "").isEmpty());
+            if (user == null) throw new Refusal(404, "err_no_user", "no account for this number");
+            return "{\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"recoveryCode\":" + q(user.get("USER_ID")) + "}";
+        }
+        if (op.equals("PUT /account/login/recovery")) {
+            Map<String, String> app = app(ex);
+            Map<String, String> user = store.first(USERS, r -> r.get("APP_ID").equals(app.get("APP_ID")) && r.get("USER_ID").equals(p.getOrDefault("recoveryCode", "")));
+            if (user == null) throw new Refusal(404, "err_invalid_recovery_code", "no account with this recovery code");
+            return "{\"accessToken\":" + q(user.get("TOKEN")) + ",\"userID\":" + q(user.get("USER_ID")) + "}";
+        }
+        if (op.equals("POST /account/password/compare")) {
+            app(ex);
+            throw new Refusal(401, "err_wrong_password", "the password does not match");
+        }
+        if (op.equals("POST /invite/user")) {
+            Map<String, String> user = bearer(ex);
+            String code = p.getOrDefault("inviteCode", "");
+            Map<String, String> inviter = store.first(USERS, r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("USER_ID").equals(code));
+            if (inviter == null || inviter == user) throw new Refusal(404, "err_invalid_invite_code", "no such invite code");
+            return update(ex, "INVITED_BY", code);
+        }
+        throw new Refusal(404, "not-found", "no such cash button operation: " + op);
+    }
+
+    /** One day's cash history of the user, newest first, a page at a time. */
+    private String cashHistory(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String day = String.format("%04d%02d%02d", Integer.parseInt(p.getOrDefault("year", "0")), Integer.parseInt(p.getOrDefault("month", "0")),
+                Integer.parseInt(p.getOrDefault("date", "0")));
+        List<Map<String, String>> rows = new ArrayList<>(store.find("cashbutton_cash_history", r -> r.get("USER_ID").equals(user.get("USER_ID")) && r.get("DATE").startsWith(day)));
+        java.util.Collections.reverse(rows);
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))), count = Math.max(1, Integer.parseInt(p.getOrDefault("count", "20")));
+        int button = rows.stream().filter(r -> r.get("SUBJECT").equals("캐시버튼")).mapToInt(r -> Integer.parseInt(r.get("CASH"))).sum();
+        List<Map<String, String>> pageRows = rows.subList(Math.min(rows.size(), (page - 1) * count), Math.min(rows.size(), page * count));
+        return list("history", pageRows, r -> "{\"type\":" + q(r.get("TYPE")) + ",\"relationType\":" + q(r.get("TYPE")) + ",\"subject\":" + q(r.get("SUBJECT"))
+                + ",\"description\":\"\",\"cash\":" + r.get("CASH") + ",\"createDateTime\":" + parseDay(r.get("DATE")) + "}")
+                .replaceFirst("^\\{", "{\"button\":" + button + ",\"totalCount\":" + rows.size() + ",");
+    }
+
+    private void history(Map<String, String> user, String type, String subject, int cash) {
+        store.add("cashbutton_cash_history", Store.rec("USER_ID", user.get("USER_ID"), "TYPE", type, "SUBJECT", subject, "CASH", Integer.toString(cash), "DATE", now()));
+    }
+
+    private String list(String key, String collection, java.util.function.Function<Map<String, String>, String> row) {
+        return list(key, store.all(collection), row);
+    }
+
+    private static String list(String key, List<Map<String, String>> rows, java.util.function.Function<Map<String, String>, String> row) {
+        StringBuilder sb = new StringBuilder("{").append(q(key)).append(":[");
+        for (int i = 0; i < rows.size(); i++) sb.append(i > 0 ? "," : "").append(row.apply(rows.get(i)));
+        return sb.append("]}").toString();
+    }
+
+    /** yyyyMMdd[HHmmss] as epoch milliseconds (0 when unreadable). */
+    private static long parseDay(String date) {
+        try {
+            return new SimpleDateFormat(date.length() > 8 ? "yyyyMMddHHmmss" : "yyyyMMdd").parse(date).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
 
     /**
      * The app's settings, kept per app (defaults written on its first request); "keys" narrows the
@@ -226,6 +371,7 @@ final class CashButtonStub {
         user.put("CASH", Integer.toString(cash(user) + coin));
         user.put("BUTTON_SINCE", Long.toString(System.currentTimeMillis()));
         store.save(USERS);
+        if (coin > 0) history(user, "accumulate", "캐시버튼", coin);
         return "{\"coin\":0,\"availableCoin\":0,\"accumulatedCash\":" + coin + ",\"balance\":0,\"currentCash\":" + cash(user) + "}";
     }
 
@@ -248,6 +394,265 @@ final class CashButtonStub {
         user.put("TOKEN", UUID.randomUUID().toString());
         store.save(USERS);
         return "{\"accessToken\":" + q(user.get("TOKEN")) + "}";
+    }
+
+    /** The user's step in an offerwall ad (cashbutton_offerwall_journeys): none, participate (clicked) or closed. */
+    private Map<String, String> journey(Map<String, String> user, String adId) {
+        return store.first("cashbutton_offerwall_journeys", r -> r.get("USER_ID").equals(user.get("USER_ID")) && r.get("AD_ID").equals(adId));
+    }
+
+    private String offerwallJson(Map<String, String> user, Map<String, String> r, String extra) {
+        Map<String, String> j = journey(user, r.get("AD_ID"));
+        return "{\"advertiseID\":" + q(r.get("AD_ID")) + ",\"title\":" + q(r.get("TITLE")) + ",\"displayTitle\":" + q(r.get("TITLE"))
+                + ",\"iconUrl\":" + q(r.get("IMAGE_URL")) + ",\"reward\":" + r.getOrDefault("REWARD", "0") + ",\"productID\":\"cpi\""
+                + ",\"journeyState\":" + q(j == null ? "none" : j.get("STATE")) + ",\"sectionID\":\"\""
+                + ",\"clickID\":" + q(j == null ? "" : j.get("CLICK_ID")) + ",\"clickDateTime\":" + q(j == null ? "" : j.get("DATE")) + extra + "}";
+    }
+
+    private String offerwalls(HttpExchange ex) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"items\":[");
+        int n = 0;
+        for (Map<String, String> r : ads(user, "offerwall")) {
+            Map<String, String> j = journey(user, r.get("AD_ID"));
+            if (j != null && "closed".equals(j.get("STATE"))) continue;
+            if (n++ > 0) sb.append(',');
+            sb.append(offerwallJson(user, r, ""));
+        }
+        return sb.append("]}").toString();
+    }
+
+    private Map<String, String> offerwallAd(Map<String, String> user, String adId) throws Refusal {
+        for (Map<String, String> r : ads(user, "offerwall")) if (r.get("AD_ID").equals(adId)) return r;
+        throw new Refusal(404, "err_no_ad", "no such offerwall ad: " + adId);
+    }
+
+    private String offerwallImpression(HttpExchange ex, String adId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        return offerwallJson(user, offerwallAd(user, adId), ",\"impressionID\":" + q(UUID.randomUUID().toString())
+                + ",\"actionName\":\"참여하기\",\"actionGuide\":\"\",\"userGuide\":\"\",\"packageName\":\"\",\"contactState\":0");
+    }
+
+    /** A click: the user takes part (journey participate) under a new click ID; the ad's page opens. */
+    private String offerwallClick(HttpExchange ex, String adId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> ad = offerwallAd(user, adId);
+        Map<String, String> j = journey(user, adId);
+        if (j == null) j = store.add("cashbutton_offerwall_journeys", Store.rec("USER_ID", user.get("USER_ID"), "AD_ID", adId));
+        j.put("STATE", "participate");
+        j.put("CLICK_ID", UUID.randomUUID().toString());
+        j.put("DATE", now());
+        store.save("cashbutton_offerwall_journeys");
+        return "{\"clickID\":" + q(j.get("CLICK_ID")) + ",\"landingUrl\":" + q(ad.get("LANDING_URL")) + "}";
+    }
+
+    private String offerwallClose(HttpExchange ex, String adId) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        offerwallAd(user, adId);
+        Map<String, String> j = journey(user, adId);
+        if (j == null) j = store.add("cashbutton_offerwall_journeys", Store.rec("USER_ID", user.get("USER_ID"), "AD_ID", adId));
+        j.put("STATE", "closed");
+        store.save("cashbutton_offerwall_journeys");
+        return "{}";
+    }
+
+    private static final int NEWS_PAGE_SIZE = 10;
+
+    /** The app's news articles (cashbutton_news), defaults written on first request. */
+    private List<Map<String, String>> newsRows(HttpExchange ex) throws Refusal {
+        String appId = bearer(ex).get("APP_ID");
+        List<Map<String, String>> items = store.find("cashbutton_news", r -> r.get("APP_ID").equals(appId));
+        if (items.isEmpty()) {
+            for (String title : new String[]{"오늘의 날씨", "주간 경제", "스포츠 소식"}) {
+                items.add(store.add("cashbutton_news", Store.rec("APP_ID", appId, "NEWS_ID", UUID.randomUUID().toString(), "TITLE", title,
+                        "AUTHOR", "뉴스", "DATE", now())));
+            }
+        }
+        return items;
+    }
+
+    private static String newsJson(Map<String, String> r) {
+        return "{\"newsID\":" + q(r.get("NEWS_ID")) + ",\"title\":" + q(r.get("TITLE")) + ",\"author\":" + q(r.get("AUTHOR"))
+                + ",\"image\":\"\",\"link\":\"about:blank\",\"pubDate\":" + q(r.get("DATE")) + "}";
+    }
+
+    /** One page of the articles, with the cash an article pays (the app's button cash) and the scroll share (70%) that earns it. */
+    private String news(HttpExchange ex, int page) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        List<Map<String, String>> items = newsRows(ex);
+        int from = Math.max(0, (page - 1) * NEWS_PAGE_SIZE), to = Math.min(items.size(), from + NEWS_PAGE_SIZE);
+        StringBuilder sb = new StringBuilder("{\"page\":" + page + ",\"hasMore\":" + (to < items.size()) + ",\"cash\":"
+                + app.get("REFRESH_CASH") + ",\"scroll\":70,\"items\":[");
+        for (int i = from; i < to; i++) {
+            if (i > from) sb.append(',');
+            sb.append(newsJson(items.get(i)));
+        }
+        return sb.append("]}").toString();
+    }
+
+    private String newsItem(HttpExchange ex, String id) throws Refusal {
+        for (Map<String, String> r : newsRows(ex)) if (r.get("NEWS_ID").equals(id)) return newsJson(r);
+        throw new Refusal(404, "err_no_item", "no such article: " + id);
+    }
+
+    /** Pays an article's cash once per user. */
+    private String newsReward(HttpExchange ex, String id) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String article = newsItem(ex, id);
+        if (store.first("cashbutton_news_rewards", r -> r.get("USER_ID").equals(user.get("USER_ID")) && r.get("NEWS_ID").equals(id)) != null) {
+            throw new Refusal(409, "err_already_rewarded", "this article was paid already");
+        }
+        Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
+        user.put("CASH", Integer.toString(cash(user) + Integer.parseInt(app.get("REFRESH_CASH"))));
+        store.save(USERS);
+        store.add("cashbutton_news_rewards", Store.rec("USER_ID", user.get("USER_ID"), "NEWS_ID", id, "DATE", now()));
+        return article;
+    }
+
+    /** The bank transfer products of the app: the won sent for the cash (the app's exchange rate, 1 cash = 1 won). */
+    private String bankingProducts(HttpExchange ex) throws Refusal {
+        bearer(ex);
+        StringBuilder sb = new StringBuilder("{\"products\":[");
+        int[] wons = {5000, 10000, 30000};
+        for (int i = 0; i < wons.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append("{\"productID\":\"bank-").append(wons[i]).append("\",\"name\":").append(q(wons[i] + "원"))
+                    .append(",\"won\":").append(wons[i]).append(",\"cash\":").append(wons[i]).append(",\"iconUrl\":\"\"}");
+        }
+        return sb.append("]}").toString();
+    }
+
+    private String banks(HttpExchange ex) throws Refusal {
+        bearer(ex);
+        String[][] banks = {{"004", "국민은행"}, {"088", "신한은행"}, {"020", "우리은행"}, {"090", "카카오뱅크"}};
+        StringBuilder sb = new StringBuilder("{\"banks\":[");
+        for (int i = 0; i < banks.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append("{\"bankCode\":").append(q(banks[i][0])).append(",\"name\":").append(q(banks[i][1])).append(",\"iconUrl\":\"\",\"imageUrl\":\"\"}");
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The Naver Pay point products (the app's exchange rate, 1 cash = 1 point), or one of them with its login page (none here). */
+    private String naverPayItems(HttpExchange ex, String id) throws Refusal {
+        bearer(ex);
+        int[] points = {1000, 5000, 10000};
+        StringBuilder sb = new StringBuilder("{\"items\":[");
+        for (int i = 0; i < points.length; i++) {
+            String item = "{\"exchangeItemID\":\"naverpay-" + points[i] + "\",\"title\":" + q(points[i] + "P") + ",\"exchangeAmount\":" + points[i]
+                    + ",\"useAmount\":" + points[i] + ",\"imageUrl\":\"\",\"commission\":0,\"loginUrl\":\"\"}";
+            if (id != null && id.equals("naverpay-" + points[i])) return item;
+            if (i > 0) sb.append(',');
+            sb.append(item);
+        }
+        if (id != null) throw new Refusal(404, "err_no_item", "no such exchange item: " + id);
+        return sb.append("]}").toString();
+    }
+
+    /** The holder's name of an account: no bank is asked here, the user's own nickname is named holder. */
+    private String realName(HttpExchange ex, Map<String, String> p) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        String number = p.getOrDefault("accountNumber", "");
+        if (number.replaceAll("[^0-9]", "").length() < 6) throw new Refusal(400, "err_invalid_account", "not an account number");
+        return "{\"bankCode\":" + q(p.getOrDefault("bankCode", "")) + ",\"accountNumber\":" + q(number)
+                + ",\"accountName\":" + q(user.getOrDefault("NICKNAME", "")) + "}";
+    }
+
+    /** Every this-many-th entry of a draw wins it. */
+    private static final int PICK_WIN_EVERY = 10;
+
+    /** The app's cash items (cashbutton_pick_items), draws ("pick") and purchases; defaults written on first request. */
+    private List<Map<String, String>> pickRows(HttpExchange ex) throws Refusal {
+        String appId = bearer(ex).get("APP_ID");
+        List<Map<String, String>> items = store.find("cashbutton_pick_items", r -> r.get("APP_ID").equals(appId));
+        if (items.isEmpty()) {
+            String[][] defaults = {{"pick", "카페", "아메리카노", "50", ""}, {"pick", "편의점", "상품권 1천원", "30", ""},
+                    {"purchase", "카페", "아메리카노", "4500", "음료"}, {"purchase", "편의점", "상품권 5천원", "5000", "상품권"}};
+            for (String[] d : defaults) {
+                items.add(store.add("cashbutton_pick_items", Store.rec("APP_ID", appId, "ITEM_ID", UUID.randomUUID().toString(),
+                        "TYPE", d[0], "BRAND", d[1], "TITLE", d[2], "AMOUNT", d[3], "CATEGORY", d[4])));
+            }
+        }
+        return items;
+    }
+
+    private String pickItems(HttpExchange ex, String type) throws Refusal {
+        StringBuilder sb = new StringBuilder("{\"items\":[");
+        int n = 0;
+        for (Map<String, String> r : pickRows(ex)) {
+            if (!r.get("TYPE").equals(type)) continue;
+            if (n++ > 0) sb.append(',');
+            sb.append(pickItemJson(r));
+        }
+        return sb.append("]}").toString();
+    }
+
+    private Map<String, String> pickItem(HttpExchange ex, String id) throws Refusal {
+        for (Map<String, String> r : pickRows(ex)) if (r.get("ITEM_ID").equals(id)) return r;
+        throw new Refusal(404, "err_no_item", "no such item: " + id);
+    }
+
+    private String pickItemJson(Map<String, String> r) {
+        List<Map<String, String>> entries = store.find("cashbutton_pick_entries", e -> e.get("ITEM_ID").equals(r.get("ITEM_ID")));
+        Map<String, String> win = null;
+        for (Map<String, String> e : entries) if ("true".equals(e.get("WIN"))) win = e;
+        return "{\"pickItemID\":" + q(r.get("ITEM_ID")) + ",\"brandName\":" + q(r.get("BRAND")) + ",\"title\":" + q(r.get("TITLE"))
+                + ",\"amount\":" + r.get("AMOUNT") + ",\"imageUrl\":\"\",\"absolute\":" + r.get("TYPE").equals("purchase")
+                + ",\"categoryName\":" + q(r.get("CATEGORY")) + ",\"entryCount\":" + entries.size()
+                + ",\"nickname\":" + q(win == null ? "" : win.get("NICKNAME")) + ",\"winDateTime\":" + q(win == null ? "" : win.get("DATE")) + "}";
+    }
+
+    /** One entry paid from the cash: a purchase always gets its item, a draw's every PICK_WIN_EVERY-th entry wins. */
+    private String pick(HttpExchange ex, String id) throws Refusal {
+        Map<String, String> user = bearer(ex);
+        Map<String, String> item = pickItem(ex, id);
+        int amount = Integer.parseInt(item.get("AMOUNT"));
+        if (cash(user) < amount) throw new Refusal(409, "err_lack_of_cash", "not enough cash");
+        user.put("CASH", Integer.toString(cash(user) - amount));
+        store.save(USERS);
+        int entry = store.find("cashbutton_pick_entries", e -> e.get("ITEM_ID").equals(id)).size() + 1;
+        boolean win = item.get("TYPE").equals("purchase") || entry % PICK_WIN_EVERY == 0;
+        store.add("cashbutton_pick_entries", Store.rec("ITEM_ID", id, "USER_ID", user.get("USER_ID"), "NICKNAME", user.getOrDefault("NICKNAME", ""),
+                "TITLE", item.get("TITLE"), "WIN", Boolean.toString(win), "DATE", now()));
+        return "{\"balance\":" + cash(user) + ",\"isWin\":" + win + "}";
+    }
+
+    private String pickWinners(HttpExchange ex, Map<String, String> p) throws Refusal {
+        String appId = bearer(ex).get("APP_ID");
+        String id = p.get("pickItemID");
+        java.util.Set<String> appItems = new java.util.HashSet<>();
+        for (Map<String, String> r : pickRows(ex)) appItems.add(r.get("ITEM_ID"));
+        List<Map<String, String>> wins = store.find("cashbutton_pick_entries", e -> "true".equals(e.get("WIN"))
+                && appItems.contains(e.get("ITEM_ID")) && (id == null || id.equals(e.get("ITEM_ID"))));
+        java.util.Collections.reverse(wins);
+        int start = Integer.parseInt(p.getOrDefault("startIndex", "0")), size = Integer.parseInt(p.getOrDefault("pageSize", "50"));
+        StringBuilder sb = new StringBuilder("{\"winners\":[");
+        for (int i = start; i < Math.min(wins.size(), start + size); i++) {
+            Map<String, String> w = wins.get(i);
+            if (i > start) sb.append(',');
+            sb.append("{\"nickname\":").append(q(w.get("NICKNAME"))).append(",\"rewardText\":").append(q(w.get("TITLE")))
+                    .append(",\"createDateTime\":").append(q(w.get("DATE"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The offerwall's tabs, kept per app (one tab of every ad, written on first request). */
+    private String offerwallTabs(HttpExchange ex) throws Refusal {
+        String appId = bearer(ex).get("APP_ID");
+        List<Map<String, String>> tabs = store.find("cashbutton_offerwall_tabs", r -> r.get("APP_ID").equals(appId));
+        if (tabs.isEmpty()) {
+            tabs.add(store.add("cashbutton_offerwall_tabs", Store.rec("APP_ID", appId, "TAB_ID", "all", "NAME", "전체", "LIST_TYPE", "1", "SORT", "0")));
+        }
+        StringBuilder sb = new StringBuilder("{\"tabs\":[");
+        for (int i = 0; i < tabs.size(); i++) {
+            Map<String, String> r = tabs.get(i);
+            if (i > 0) sb.append(',');
+            sb.append("{\"tabID\":").append(q(r.get("TAB_ID"))).append(",\"tabName\":").append(q(r.get("NAME")))
+                    .append(",\"listType\":").append(r.get("LIST_TYPE")).append(",\"sortOrder\":").append(r.get("SORT"))
+                    .append(",\"sectionList\":\"\"}");
+        }
+        return sb.append("]}").toString();
     }
 
     /** The app's main-screen tabs and menu, kept per app (its defaults written on first request). */
@@ -361,6 +766,7 @@ final class CashButtonStub {
         user.put("BOX_" + box, today());
         user.put("CASH", Integer.toString(cash(user) + reward));
         store.save(USERS);
+        history(user, "accumulate", box, reward);
         store.add("cashbutton_winners", Store.rec("APP_ID", user.get("APP_ID"), "NICKNAME", user.getOrDefault("NICKNAME", user.get("USER_ID")),
                 "REWARD_TEXT", reward + " 캐시", "DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return "{\"rewardText\":" + q(reward + " 캐시") + "}";
@@ -468,7 +874,8 @@ final class CashButtonStub {
         int n = 0;
         for (Map<String, String> u : store.find(USERS, r -> !oauth.isEmpty() && oauth.equals(r.get("HOST_CODE")))) {
             if (n++ > 0) sb.append(',');
-            sb.append("{\"appID\":").append(q(u.get("APP_ID"))).append(",\"appName\":").append(q(u.get("APP_ID"))).append('}');
+            sb.append("{\"appID\":").append(q(u.get("APP_ID"))).append(",\"appName\":").append(q(u.get("APP_ID")))
+              .append(",\"authCode\":").append(q(u.getOrDefault("HOST_CODE", ""))).append('}');
         }
         return sb.append("]}").toString();
     }
@@ -505,15 +912,13 @@ final class CashButtonStub {
     private String exchange(HttpExchange ex, Map<String, String> p) throws Refusal {
         Map<String, String> user = bearer(ex);
         String id = p.getOrDefault("exchangeItemID", "");
-        Map<String, String> item = store.first("cashbutton_exchange_items", r -> r.get("APP_ID").equals(user.get("APP_ID")) && r.get("ITEM_ID").equals(id));
+        Map<String, String> item = store.first("cashbutton_exchange_items", r -> r.get("ITEM_ID").equals(id));
         if (item == null) throw new Refusal(404, "err_no_item", "no such exchange item: " + id);
         int amount = Integer.parseInt(item.get("AMOUNT"));
         if (cash(user) < amount) throw new Refusal(409, "err_lack_of_cash", "not enough cash");
-        user.put("CASH", Integer.toString(cash(user) - amount));
-        store.save(USERS);
-        Map<String, String> t = store.add("cashbutton_exchanges", Store.rec("TRANSACTION_ID", UUID.randomUUID().toString(),
-                "USER_ID", user.get("USER_ID"), "ITEM_ID", id, "AMOUNT", Integer.toString(amount), "DATE", now()));
-        return "{\"transactionID\":" + q(t.get("TRANSACTION_ID")) + "}";
+        // A stand-in: no host points can be paid out here, so every exchange is refused and no cash is taken.
+        store.add("cashbutton_exchanges", Store.rec("USER_ID", user.get("USER_ID"), "ITEM_ID", id, "STATE", "refused", "DATE", now()));
+        throw new Refusal(402, "err_exchange_unavailable", "exchanges are not carried out by this server");
     }
 
     private static final int ATTENDANCE_DAYS = 7;
@@ -525,7 +930,8 @@ final class CashButtonStub {
         boolean given = Boolean.parseBoolean(user.getOrDefault("ATTEND_GIVEN", "false"));
         return "{\"missionStates\":[{\"giveID\":\"attendance-" + user.get("USER_ID") + "\",\"itemName\":\"7일 출석\""
                 + ",\"missionActionValue\":" + count + ",\"isDone\":" + (count >= ATTENDANCE_DAYS) + ",\"isRewardGived\":" + given + "}]"
-                + ",\"show\":" + !days.contains(today()) + ",\"noticeID\":\"\",\"popupImgUrl\":\"\",\"rewardMessage\":" + q(rewardMessage) + "}";
+                + ",\"show\":" + !days.contains(today()) + ",\"noticeID\":\"\",\"popupImgUrl\":\"\",\"rewardMessage\":" + q(rewardMessage)
+                + ",\"isComplete\":" + given + ",\"participateDateTime\":" + q(days.isEmpty() ? "" : days.substring(days.lastIndexOf(',') + 1)) + "}";
     }
 
     private String attend(HttpExchange ex) throws Refusal {

@@ -69,10 +69,12 @@ public final class WhoStubServer {
         // The keys that the app's clients hand to crypto.AesCipher, one a line (keys.txt).
         for (String line : Files.readAllLines(stubDir.resolve("keys.txt"), StandardCharsets.UTF_8)) {
             String key = line.trim();
+            if (key.startsWith("${") && key.endsWith("}")) key = System.getProperty(key.substring(2, key.length() - 1), "");
             if (key.isEmpty() || key.startsWith("#")) continue;
+            final String aesKey = key;
             ciphers.add(new BodyCipher() {
-                public String encode(String s) throws Exception { return new AesCipher(key).encrypt(s); }
-                public String decode(String s) throws Exception { return new AesCipher(key).decrypt(s); }
+                public String encode(String s) throws Exception { return new AesCipher(aesKey).encrypt(s); }
+                public String decode(String s) throws Exception { return new AesCipher(aesKey).decrypt(s); }
             });
         }
     }
@@ -243,6 +245,10 @@ public final class WhoStubServer {
     }
 
     private void get(HttpExchange ex, String path) throws IOException {
+        if (path.startsWith("/theme/")) {
+            themeFile(ex, path);
+            return;
+        }
         if (path.endsWith("/themecontent")) {
             Map<String, String> q = new LinkedHashMap<>();
             String query = ex.getRequestURI().getRawQuery();
@@ -273,6 +279,25 @@ public final class WhoStubServer {
         String name = file.getFileName().toString();
         String type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
         send(ex, 200, type, Files.readAllBytes(file));
+    }
+
+    /**
+     * A file of a downloadable theme, /theme/THEME_NO/name.png (its DOWN_URL and a FILE_LIST name):
+     * a small image in the theme's BACKGROUND_COLOR.
+     */
+    private void themeFile(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        Map<String, String> t = parts.length == 4 ? store.first("themes", y -> y.get("THEME_NO").equals(parts[2])) : null;
+        if (t == null || !parts[3].endsWith(".png")) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(t.getOrDefault("BACKGROUND_COLOR", "#808080").substring(1), 16);
+        for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, rgb);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
     }
 
     // ------------------------------------------------------------------ shared state helpers
@@ -459,7 +484,8 @@ public final class WhoStubServer {
             }
             case "regist_spam_yesno": {
                 String flg = r.any("spam_flg", "spam_yesno", "SPAM_FLG");
-                vote(tel, user, "Y".equalsIgnoreCase(flg) || "1".equals(flg) ? "SPAM_YES" : "SPAM_NO", "");
+                // spam_flg "0" is a spam report and "1" "not spam" (MyMenuActivity, WhoCallLogDetailActivity).
+                vote(tel, user, "Y".equalsIgnoreCase(flg) || "0".equals(flg) ? "SPAM_YES" : "SPAM_NO", "");
                 // SPAM_COUNT carries the result code (S0004: recorded), as RegistSpamCountThread and v1 read it.
                 x.put("SPAM_COUNT", "S0004");
                 x.put("SPAM_YES", Integer.toString(dislikes(tel)));
@@ -473,6 +499,10 @@ public final class WhoStubServer {
                 x.put("SPAM_COUNT", "S0003");
                 x.put("SPAM_YES", Integer.toString(dislikes(tel)));
                 x.put("SPAM_NO", Integer.toString(likes(tel)));
+                // the asking user's own vote: "0" spam, "1" not spam, "" none
+                Map<String, String> myVote = store.first("votes", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user)
+                        && y.get("KIND").startsWith("SPAM"));
+                x.put("SPAM_FLG", myVote == null ? "" : myVote.get("KIND").equals("SPAM_YES") ? "0" : "1");
                 return x;
             case "get_spam_list": {
                 List<Map<String, String>> l = store.find("votes", y -> y.get("USER").equals(user) && y.get("KIND").startsWith("SPAM"));
@@ -562,22 +592,26 @@ public final class WhoStubServer {
 
     private Map<String, Object> requestList(Req r, String kind, String ok, String empty) {
         String tel = r.any("search_tel_no", "tel_no");
-        String user = r.any("dev_no", "emailkey");
         List<Map<String, String>> l = store.find("inforeq", y -> y.get("KIND").equals(kind) && num(y.get("TEL")).equals(num(tel)));
         Map<String, Object> x = new LinkedHashMap<>();
         x.put("CODE", l.isEmpty() ? empty : ok);
         x.put("TOTAL_COUNT", Integer.toString(l.size()));
         x.put("LIST_NO", r.v("list_no"));
         List<Object> items = new ArrayList<>();
+        String shown = mainInfo(tel);
         for (Map<String, String> q : page(l, r.v("list_no"))) {
-            String mine = q.get("USER").equals(user) ? "Y" : "N";
+            // The app's REG_FLG: "1" the asked-for info is what the number shows now, "0" it is not
+            // (no request is applied here); REQ_REPLY_FLG "1" once answered.
+            String regFlg = shown.equals("com".equals(kind) ? q.get("NAME") : q.get("TEXT")) ? "1" : "0";
+            q = new LinkedHashMap<>(q);
+            q.put("REPLY_FLG", "Y".equals(q.get("REPLY_FLG")) ? "1" : "0");
             if ("com".equals(kind)) {
                 items.add(tag("REQUEST", "REQ_NAME", q.get("NAME"), "REQ_ADDRESS", q.get("ADDRESS"), "REQ_GROUP", q.get("GROUP"),
-                        "REQ_REASON", q.get("REASON"), "DATE", q.get("DATE"), "REG_USER", q.get("USER"), "REG_FLG", mine,
+                        "REQ_REASON", q.get("REASON"), "DATE", q.get("DATE"), "REG_USER", q.get("USER"), "REG_FLG", regFlg,
                         "REQ_REPLY_FLG", q.get("REPLY_FLG"), "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             } else {
                 items.add(tag("REQUEST", "TEXT_MODIFY", q.get("TEXT"), "TEXT_REASON", q.get("REASON"), "REG_USER", q.get("USER"),
-                        "DATE", q.get("DATE"), "REG_FLG", mine, "REQ_REPLY_FLG", q.get("REPLY_FLG"),
+                        "DATE", q.get("DATE"), "REG_FLG", regFlg, "REQ_REPLY_FLG", q.get("REPLY_FLG"),
                         "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             }
         }
@@ -585,8 +619,17 @@ public final class WhoStubServer {
         return x;
     }
 
-    /** list_no is the page the app asks for (1-based, 20 a page); empty or 0 means all. */
+    /** list_no is the page the app asks for (1-based, 20 a page), or "start:count" (1-based); empty or 0 means all. */
     private static List<Map<String, String>> page(List<Map<String, String>> l, String listNo) {
+        int colon = listNo.indexOf(':');
+        if (colon > 0) {
+            try {
+                int from = Math.min(l.size(), Math.max(0, Integer.parseInt(listNo.substring(0, colon).trim()) - 1));
+                return l.subList(from, Math.min(l.size(), from + Integer.parseInt(listNo.substring(colon + 1).trim())));
+            } catch (NumberFormatException e) {
+                return l;
+            }
+        }
         int no;
         try {
             no = Integer.parseInt(listNo);
@@ -753,6 +796,26 @@ public final class WhoStubServer {
                 x.put("RES_CODE", "SG6001");
                 return x;
             }
+            case "ReqCancelSpamYesNo": {
+                // WhoCallLogDetailActivity withdraws the user's spam yes/no vote on TEL_NO.
+                x.put("RES_ID", "ResCancelSpamYesNo");
+                String user = r.v("USER_DEV_NO");
+                String tel = r.v("TEL_NO");
+                boolean had = !user.isEmpty() && store.first("votes", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user)
+                        && y.get("KIND").startsWith("SPAM")) != null;
+                if (had) store.remove("votes", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user) && y.get("KIND").startsWith("SPAM"));
+                x.put("RES_CODE", had ? "SG9001" : "EG9001");
+                return x;
+            }
+            case "PushBlockInfo": {
+                // WhoCallLogDetailActivity (PushBlockInfoThread) tells of a number the user blocked.
+                x.put("RES_ID", "ResPushBlockInfo");
+                store.add("blockinfo", Store.rec("TEL", num(r.v("TEL_NO")), "USER", r.v("UTEL_NO"), "BLOCK_TYPE", r.v("BLOCK_TYPE"),
+                        "COM_NM", r.v("COM_NM"), "COM_ADDRESS", r.v("COM_ADDRESS"), "USER_TXT", r.v("USER_TXT"), "COM_TYPE", r.v("COM_TYPE"),
+                        "LIKE_CNT", r.v("LIKE_CNT"), "DISLIKE_CNT", r.v("DISLIKE_CNT"), "CCODE", r.v("CCODE"), "DATE", now()));
+                x.put("RES_CODE", "SG9101");
+                return x;
+            }
             case "DelUserComment": {
                 x.put("RES_ID", "ResDelUserComment");
                 Map<String, String> c = store.first("comments", y -> y.get("NO").equals(r.v("MST_NO")));
@@ -857,8 +920,13 @@ public final class WhoStubServer {
                 x.put("RES_CODE", "1");
                 return x;
             case "EvalInfo":
-                log(r);
-                x.put("RES_CODE", "SEV_001");
+                // The after-call popup's evaluation of the call (Y / N / O / C): kept per user,
+                // number and call time; the popup takes RES_CODE "000" as accepted.
+                store.remove("evals", y -> num(y.get("TEL")).equals(num(r.v("TARGET"))) && y.get("USER").equals(r.v("TARGET_U"))
+                        && y.get("LOG_TIME").equals(r.v("LOG_TIME")));
+                store.add("evals", Store.rec("TEL", num(r.v("TARGET")), "USER", r.v("TARGET_U"), "LOG_TIME", r.v("LOG_TIME"),
+                        "EVAL", r.v("EVAL_INFO"), "DATE", now()));
+                x.put("RES_CODE", "000");
                 return x;
             case "SearchInfo":
             case "SearchInfoPublic":
@@ -953,6 +1021,11 @@ public final class WhoStubServer {
                     }
                 }
                 x.put("THEME_NO", t.get("THEME_NO"));
+                // The files the app asks for (its theme type's names) are the ones it downloads.
+                if (!r.v("FILE_LIST").isEmpty()) {
+                    x.put("FILE_LIST", r.v("FILE_LIST"));
+                    x.put("FILE_CNT", Integer.toString(r.v("FILE_LIST").split(":").length));
+                }
                 return x;
             }
             case "GetDownloadThemeFIN":
@@ -1065,7 +1138,9 @@ public final class WhoStubServer {
         int doubts = count("doubts", tel, "TYPE", null);
         store.add("searches", Store.rec("TEL", num(tel), "USER", r.v("TARGETU"), "OP", r.op, "DATE", now()));
         x.put("RES_CODE", "SSI_001");
-        x.put("MAIN_INFO", info != null ? info.get("NAME") : u != null ? u.get("TEXT") : "");
+        // A number nothing is known of still gets a headline (NONE): the call popups take an empty
+        // MAIN_INFO as a failed lookup.
+        x.put("MAIN_INFO", info != null ? info.get("NAME") : u != null ? u.get("TEXT") : "No information yet");
         x.put("MAIN_INFO_REG_FLG", info != null ? "SET_N" : u != null ? "SET_U" : "NONE");
         x.put("SUB_INFO", info == null ? "" : info.get("GROUP") + (info.get("ADDRESS").isEmpty() ? "" : " / " + info.get("ADDRESS")));
         x.put("LIKE", Integer.toString(like));
@@ -1190,7 +1265,9 @@ public final class WhoStubServer {
                             "ADMIN_FLAG", "REG_DATE", "DEL_REQ_FLAG"}) {
                         item.put(k, s.getOrDefault(k, ""));
                     }
-                    item.put("REMAIN_DAY", remainDays(s.get("SERVICE_END_DATE")));
+                    String days = remainDays(s.get("SERVICE_END_DATE"));
+                    // The list shows the days left, or the expiry text the app checks for.
+                    item.put("REMAIN_DAY", days.startsWith("-") ? "기간만료" : days);
                     items.add(item);
                 }
                 x.put("RES_CODE", items.isEmpty() ? "EU132" : "SU131");
@@ -1201,6 +1278,9 @@ public final class WhoStubServer {
                 // Only a safe number that was issued (seed/safenums.txt) and is still free can be taken.
                 Map<String, String> s = store.first("safenums", y -> y.get("SAFETY_TEL_NO").equals(r.v("SAFETY_TEL_NO"))
                         && y.get("SERIAL_NO").equals(r.v("SERIAL_NO")) && y.getOrDefault("EMAILKEY", "").isEmpty());
+                if (s == null && store.first("safenums", y -> y.get("SAFETY_TEL_NO").equals(r.v("SAFETY_TEL_NO"))) == null) {
+                    s = issued(r.v("SAFETY_TEL_NO"), r.v("SERIAL_NO"));
+                }
                 if (s == null || key.isEmpty()) {
                     x.put("RES_CODE", "EU112");
                     return x;
@@ -1210,7 +1290,7 @@ public final class WhoStubServer {
                 s.put("ALERT_MSG", r.v("ALERT_MSG"));
                 s.put("TEL_NO", r.v("TEL_NO"));
                 s.put("REG_DATE", today());
-                s.put("DEL_REQ_FLAG", "N");
+                s.put("DEL_REQ_FLAG", "0");
                 store.save("safenums");
                 x.put("RES_CODE", "SU111");
                 return x;
@@ -1234,12 +1314,25 @@ public final class WhoStubServer {
                     x.put("RES_CODE", "EU142");
                     return x;
                 }
-                s.put("DEL_REQ_FLAG", r.v("DEL_REQ_FLAG").isEmpty() ? "Y" : r.v("DEL_REQ_FLAG"));
+                // "0" in use, "1" stop requested (the app toggles between them).
+                s.put("DEL_REQ_FLAG", r.v("DEL_REQ_FLAG").isEmpty() ? "1" : r.v("DEL_REQ_FLAG"));
                 store.save("safenums");
                 x.put("RES_CODE", "SU141");
                 return x;
             }
         }
+    }
+
+    /**
+     * A number of an issued range (seed/safenumpools.txt) that no one holds yet: its card's serial
+     * is "SN" and the number's last six digits. Added to the safe numbers as issued and free.
+     */
+    private Map<String, String> issued(String no, String serial) {
+        Map<String, String> pool = store.first("safenumpools", y -> no.length() == y.get("POOL_FROM").length()
+                && no.compareTo(y.get("POOL_FROM")) >= 0 && no.compareTo(y.get("POOL_TO")) <= 0);
+        if (pool == null || !serial.equals("SN" + no.substring(no.length() - 6))) return null;
+        return store.add("safenums", Store.rec("SAFETY_TEL_NO", no, "SERIAL_NO", serial,
+                "SERVICE_END_DATE", pool.get("SERVICE_END_DATE"), "ADMIN_FLAG", "N", "EMAILKEY", ""));
     }
 
     /** Lower-case hex SHA-512, as crypto/Sha512Hash writes it (that class needs Android's Log). */

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.config.ServerConfig;
+import app.config.ServerHost;
 import app.core.AppDataStore2;
 import app.core.NetConfig;
 import app.core.CommonUtil;
@@ -86,7 +87,7 @@ public class PublicAdClient {
       jsonObj.put("AD_VIEW", pData.adView);
 
       // Request and response bodies are encrypted with a shared key
-      AesCipher aesChiper = new AesCipher("POST_KEY_PLACEHOLDER");
+      AesCipher aesChiper = new AesCipher(ServerHost.postKey());
       postParam = aesChiper.encrypt(jsonObj.toString());
 
       os = conn.getOutputStream();
@@ -251,7 +252,7 @@ public class PublicAdClient {
       jsonObj.put("REQ_INFO", pData.reqInfo);
       jsonObj.put("AD_VIEW", pData.adView);
 
-      AesCipher aesChiper = new AesCipher("POST_KEY_PLACEHOLDER");
+      AesCipher aesChiper = new AesCipher(ServerHost.postKey());
       postParam = aesChiper.encrypt(jsonObj.toString());
 
       os = conn.getOutputStream();
@@ -369,7 +370,7 @@ public class PublicAdClient {
 	  jsonObj.put("SAW_BLOCK_FLG", pData.sawBlockFlg);
       jsonObj.put("AD_VIEW", pData.adView);
 
-      AesCipher aesChiper = new AesCipher("POST_KEY_PLACEHOLDER");
+      AesCipher aesChiper = new AesCipher(ServerHost.postKey());
       postParam = aesChiper.encrypt(jsonObj.toString());
 
       os = conn.getOutputStream();
@@ -625,7 +626,7 @@ public class PublicAdClient {
         jsonObj.put("INAPP_SCH", "T");
       }
 
-      AesCipher aesChiper = new AesCipher("POST_KEY_PLACEHOLDER");
+      AesCipher aesChiper = new AesCipher(ServerHost.postKey());
       postParam = aesChiper.encrypt(jsonObj.toString());
 
       os = conn.getOutputStream();
@@ -877,7 +878,7 @@ public class PublicAdClient {
 	  jsonObj.put("AD_BANNER", pData.adBanner);
 	  jsonObj.put("AD_CL_URL", pData.adClUrl);
 
-      AesCipher aesChiper = new AesCipher("POST_KEY_PLACEHOLDER");
+      AesCipher aesChiper = new AesCipher(ServerHost.postKey());
       postParam = aesChiper.encrypt(jsonObj.toString());
 
       os = conn.getOutputStream();

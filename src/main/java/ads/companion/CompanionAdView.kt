@@ -15,7 +15,7 @@ import app.video.AdState
 import app.video.LayoutResources
 import app.video.VideoAdsRenderingOptions
 import app.video.ViewIds
-import ads.vast.Creative
+import vast.Creative
 import ads.vast.ResolvedCompanion
 import ads.vast.VastResources
 import ads.webview.ControllerListener

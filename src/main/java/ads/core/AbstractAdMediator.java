@@ -7,7 +7,7 @@ import app.ads3.InternalSdk;
 import app.ads3.MediationCallback;
 import app.ads3.MediationLogListener;
 import app.ads3.MediationProcessor;
-import logging.Logger;
+import ads.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;

@@ -7,11 +7,13 @@ import android.net.Uri
  * requiredWidth and requiredHeight default to width and height when not given.
  */
 open class AdImage(
-    override val drawable: Drawable?,
+    private val drawable: Drawable?,
     val uri: Uri,
     val scale: Double,
     val width: Int,
     val height: Int,
     val requiredWidth: Int = width,
     val requiredHeight: Int = height
-) : DrawableAsset
+) : DrawableAsset {
+    override fun getDrawable(): Drawable? = drawable
+}

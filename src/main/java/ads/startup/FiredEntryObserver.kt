@@ -1,14 +1,14 @@
 package ads.startup
 
-import ads.observer.ObserverContextCallback
-import ads.observer.ObserverEntry
-import ads.observer.ViewObserver
-import ads.observer.ViewObserverEntry
+import observer.ObserverCallback
+import observer.ObserverEntry
+import observer.ViewObserver
+import observer.ViewObserverEntry
 
 /**
  * Fires once its entry is satisfied, then reports itself invalidated.
  */
-internal class FiredEntryObserver(observerContextCallback: ObserverContextCallback) : ViewObserver(observerContextCallback) {
+internal class FiredEntryObserver(observerContextCallback: ObserverCallback<ViewObserverEntry>) : ViewObserver(observerContextCallback) {
     var entry: ViewObserverEntry = ViewObserverEntry.empty()
 
     fun fireIfReady(entry: ViewObserverEntry) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.util.getPackageInfo
-import core.Logger
+import ads.util.Logger
 import flag.FlagSpec
 import java.util.UUID
 

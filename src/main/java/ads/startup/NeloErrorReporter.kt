@@ -1,6 +1,6 @@
 package ads.startup
 
-import logging.Logger
+import ads.util.Logger
 import tasks.Deferred
 import tasks.Tasks
 import events.EventHub

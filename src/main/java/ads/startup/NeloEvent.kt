@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.util.Preconditions
 import core.DeviceEnvironment
-import core.Logger
+import ads.util.Logger
 import core.ReportOptions
 import device.AdIdInfo
 import error.ErrorCategory

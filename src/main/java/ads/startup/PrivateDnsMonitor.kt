@@ -3,7 +3,7 @@ package ads.startup
 import ads.event.Event2
 import ads.event.EventHub
 import ads.event.EventModule
-import ads.log.Logger
+import ads.util.Logger
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.LinkProperties

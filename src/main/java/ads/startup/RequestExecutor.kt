@@ -11,7 +11,7 @@ object RequestExecutor {
 
     fun execute(request: RawRequest, timeoutMillis: Long): HttpResponse {
         // Blocks until the task finishes, so it must not run on the main thread.
-        Preconditions.assertNotMainThread()
+        Preconditions.checkNotMainThread()
         // Zero or negative timeout means an untimed wait. A positive one uses the time-limited
         // executor.
         return if (timeoutMillis <= 0) {

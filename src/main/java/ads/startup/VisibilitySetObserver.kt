@@ -2,8 +2,8 @@ package ads.startup
 
 import android.os.SystemClock
 import observer.FulfilledCallback
-import observer.ObserverContextCallback
-import observer.ObserverEntryBase
+import observer.ObserverCallback
+import observer.ObserverEntry
 import observer.ViewObserver
 import observer.ViewObserverEntry
 
@@ -15,7 +15,7 @@ import observer.ViewObserverEntry
 class VisibilitySetObserver(
     val minVisibleRatio: Double,
     visibilityTimeMillisSet: Set<Long>,
-    observerContextCallback: ObserverContextCallback
+    observerContextCallback: ObserverCallback<ViewObserverEntry>
 ) : ViewObserver(observerContextCallback) {
     /**
      * Visible time accumulated over consecutive visible samples. Any non-visible sample resets it,
@@ -47,7 +47,7 @@ class VisibilitySetObserver(
     constructor(
         minVisibleAreaPx: Int,
         visibilityTimeMillisSet: Set<Long>,
-        observerContextCallback: ObserverContextCallback
+        observerContextCallback: ObserverCallback<ViewObserverEntry>
     ) : this(Double.MIN_VALUE, visibilityTimeMillisSet, observerContextCallback) {
         this.minVisibleAreaPx = minVisibleAreaPx
     }
@@ -106,7 +106,7 @@ class VisibilitySetObserver(
         oldObserverEntry = entry
     }
 
-    override fun internalCheck(entry: ObserverEntryBase) {
+    override fun internalCheck(entry: ObserverEntry) {
         updateVisibility(entry as ViewObserverEntry)
     }
 
@@ -124,7 +124,7 @@ class VisibilitySetObserver(
         wasVisible = false
     }
 
-    override fun setOldObserverEntry(entry: ObserverEntryBase) {
+    override fun setOldObserverEntry(entry: ObserverEntry) {
         setOldEntry(entry as ViewObserverEntry)
     }
 }

@@ -1,8 +1,8 @@
 package ads.startup
 
 import android.os.SystemClock
-import observer.ObserverContextCallback
-import observer.ObserverEntryBase
+import observer.ObserverCallback
+import observer.ObserverEntry
 import observer.ViewObserver
 import observer.ViewObserverEntry
 import java.util.concurrent.atomic.AtomicBoolean
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class VisibilityTimeObserver(
     private val minVisibleRatio: Double,
     private val visibilityDurationMillis: Long,
-    observerContextCallback: ObserverContextCallback
+    observerContextCallback: ObserverCallback<ViewObserverEntry>
 ) : ViewObserver(observerContextCallback) {
     private var visibleTimeMillis: Long = 0
 
@@ -74,7 +74,7 @@ class VisibilityTimeObserver(
         return firedFlag
     }
 
-    override fun internalCheck(entry: ObserverEntryBase) {
+    override fun internalCheck(entry: ObserverEntry) {
         updateVisibility(entry as ViewObserverEntry)
     }
 
@@ -95,7 +95,7 @@ class VisibilityTimeObserver(
         fired = false
     }
 
-    override fun setOldObserverEntry(entry: ObserverEntryBase) {
+    override fun setOldObserverEntry(entry: ObserverEntry) {
         setOldEntry(entry as ViewObserverEntry)
     }
 }

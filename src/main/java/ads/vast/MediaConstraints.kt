@@ -3,7 +3,7 @@ package ads.vast
 /**
  * The representation of the VAST media file requirements.
  */
-interface MediaConstraints : Advertiser, VastResources {
+interface MediaConstraints : vast.Creative, VastResources {
     /**
      * Represents the width of a media file.
      */

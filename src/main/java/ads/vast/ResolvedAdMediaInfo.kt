@@ -1,6 +1,6 @@
 package ads.vast
 
-import model.MediaDelivery
+import vast.MediaDelivery
 
 /**
  * Resolved media attributes; only mediaDelivery may be null, every other field is required.

@@ -3,7 +3,8 @@ package ads.vast
 import android.net.Uri
 import app.video.LoadException
 import model.Ad
-import model.RawVast
+import vast.CreativeExtension
+import vast.RawVast
 
 /**
  * Only onParsedResolvedVast and onFailedToParse must be implemented; the other callbacks default
@@ -11,13 +12,13 @@ import model.RawVast
  */
 interface VastListener {
 
-    fun onFetching(uri: Uri, depth: Int, ad: Ad?) {}
+    fun onFetching(uri: Uri, wrapperDepth: Int, wrapper: Ad?) {}
 
-    fun onFetched(uri: Uri, depth: Int, durationMillis: Long) {}
+    fun onFetched(uri: Uri, wrapperDepth: Int, elapsedTimeMillis: Long) {}
 
-    fun onParsedRawVast(rawVast: RawVast, uri: Uri?, depth: Int) {}
+    fun onParsedRawVast(vast: RawVast, uri: Uri?, wrapperDepth: Int) {}
 
     fun onParsedResolvedVast(resolvedVast: ResolvedVast)
 
-    fun onFailedToParse(exception: LoadException, errorUrlTemplates: List<String>)
+    fun onFailedToParse(error: LoadException, extensions: List<CreativeExtension>)
 }

@@ -1,5 +1,6 @@
 package ads.vast
 
+import app.video.AdsRequest
 import app.video.MediaSource
 import app.video.ParserOptions
 import app.video.VideoAdsRenderingOptions
@@ -15,12 +16,12 @@ internal interface VastParser {
         override val mimeTypes: List<String> = VideoAdsRenderingOptions.defaultMimeTypes,
     ) : ParserOptions
 
-    fun parse(videoSource: MediaSource, config: AdConfig, vastTreeListener: VastListener)
+    fun parse(videoSource: MediaSource, config: AdsRequest, vastTreeListener: VastListener)
 
     companion object {
         // options may be null and is handed to VastLoader unchanged.
         internal fun createParser(options: ParserOptions?): VastParser {
-            return VastLoader(options = options)
+            return VastLoader(preOptimizationOptions = options)
         }
     }
 }

@@ -92,7 +92,7 @@ public data class AdCallResponse(
                         head = Header.from(it.optJSONObject("head")),
                         eventTracking = EventTracking.PARSER.parse(it.optJSONObject("eventTracking")),
                         adUnit = it.optString("adUnit"),
-                        ads = it.optJSONArray("ads").parseList { adJson -> Ad.from(adJson) },
+                        ads = parseList(it.optJSONArray("ads")) { adJson -> Ad.from(adJson) },
                         randomNumber = it.optInt("randomNumber"),
                         adDuplicationKeys = it.optJSONArray("adDuplicationKeys").parseStringList(),
                         advertiserDomains = it.optJSONArray("advertiserDomains").parseStringList(),

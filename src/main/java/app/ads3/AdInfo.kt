@@ -3,7 +3,7 @@ package app.ads3
 import ads.core.ApiUrls
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 data class AdInfo(

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.os.Parcel
 import android.os.Parcelable
-import ads.json.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 class AdSize2(val width: Int, val height: Int) : Parcelable {

@@ -43,7 +43,7 @@ data class AdStyleVisual(
          * Null input gives null. A missing "key" throws and gives null, while a missing "id" is
          * tolerated through optString.
          */
-        override fun fromJson(jsonObject: JSONObject?): AdStyleVisual? {
+        override fun parse(jsonObject: JSONObject?): AdStyleVisual? {
             return try {
                 jsonObject?.let {
                     AdStyleVisual(

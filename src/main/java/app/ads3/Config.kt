@@ -2,12 +2,12 @@ package app.ads3
 
 import android.os.Parcel
 import android.os.Parcelable
-import parser.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 data class Config(
     val sdkInitLastUpdateMillis: Long,
-    val viewableImpConfig: ViewableImpConfig?,
+    val viewableImpConfig: ViewabilityConfig?,
     val adChoice: Int,
     val autoPlayConfig: AutoPlayConfig?,
 ) : Parcelable {
@@ -38,8 +38,8 @@ data class Config(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<Config> = object : Creator<Config> {
-            // Read order is long, flag, optional ViewableImpConfig, int, flag, optional
+        val CREATOR: Parcelable.Creator<Config> = object : Parcelable.Creator<Config> {
+            // Read order is long, flag, optional ViewabilityConfig, int, flag, optional
             // AutoPlayConfig, matching writeToParcel.
             override fun createFromParcel(source: Parcel): Config =
                 Config(
@@ -47,7 +47,7 @@ data class Config(
                     viewableImpConfig = if (source.readInt() == 0) {
                         null
                     } else {
-                        ViewableImpConfig.CREATOR.createFromParcel(source)
+                        ViewabilityConfig.CREATOR.createFromParcel(source)
                     },
                     adChoice = source.readInt(),
                     autoPlayConfig = if (source.readInt() == 0) {
@@ -73,7 +73,7 @@ data class Config(
                 return runCatching {
                     Config(
                         sdkInitLastUpdateMillis = jsonObject.optLong("sdkInitLastUpdateMillis"),
-                        viewableImpConfig = ViewableImpConfig.PARSER.parse(
+                        viewableImpConfig = ViewabilityConfig.parse(
                             jsonObject.optJSONObject(
                                 "imp"
                             )

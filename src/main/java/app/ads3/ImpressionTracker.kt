@@ -6,7 +6,7 @@ import app.http.HttpUrlBuilder
 import app.http.RawRequest
 import app.util.Preconditions
 import app.common.DeviceEnvironment
-import app.common.Logger
+import ads.util.Logger
 import app.network.HttpCall
 import app.network.HttpResponse
 

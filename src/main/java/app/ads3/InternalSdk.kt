@@ -8,7 +8,7 @@ import cache.CacheStore
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import common.BuildEnvironment
 import common.Initializer
-import common.Logger
+import ads.util.Logger
 import common.ReportOptions
 import app.util.PropertyDelegate
 import event.Event

@@ -1,6 +1,6 @@
 package app.ads3
 
-import app.logging.Logger
+import ads.util.Logger
 import app.network.CallState
 import app.network.HttpCall
 import app.network.HttpResponse

@@ -7,7 +7,7 @@ import ads.core.AdProviderSource
 import ads.core.ThemeUtils
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import org.json.JSONObject
-import parser.JsonParser
+import app.json.JsonParser
 
 data class NativeAdStyle(
   val defaultStyle: StyleRecord?,

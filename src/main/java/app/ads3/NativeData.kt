@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.ads3.NativeAsset.ImageAsset
 import app.ads3.NativeAsset.MediaAsset
 import app.ads3.NativeAsset.TextAsset
-import json.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package app.ads3
 
-import ads.logging.Logger
+import ads.util.Logger
 import ads.core.StyleResIds
 import android.content.Context
 import java.io.IOException

@@ -9,7 +9,7 @@ import E4.d_2
 import E4.f_2
 import E4.h_2
 import E4.j_2
-import logging.Logger
+import ads.util.Logger
 
 /**
  * Instances come only from createHtmlTracker.

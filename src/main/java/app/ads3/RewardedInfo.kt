@@ -2,7 +2,7 @@ package app.ads3
 
 import android.os.Parcel
 import android.os.Parcelable
-import parser.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 data class RewardedInfo(
@@ -24,7 +24,7 @@ data class RewardedInfo(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<RewardedInfo> = object : Parcelable.Creator<RewardedInfo> {
+        val CREATOR: Parcelable.Creator<RewardedInfo> = object : Parcelable.Creator<RewardedInfo> {
             override fun createFromParcel(source: Parcel): RewardedInfo {
                 return RewardedInfo(
                     rewardGrantSec = source.readLong(),

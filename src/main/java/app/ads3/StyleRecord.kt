@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.Gravity
 import org.json.JSONObject
-import parsing.JsonParser
+import app.json.JsonParser
 
 data class StyleRecord(
     val bgColor: String?,

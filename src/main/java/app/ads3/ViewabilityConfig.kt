@@ -3,7 +3,7 @@ package app.ads3
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
-import parser.JsonParser
+import app.json.JsonParser
 
 data class ViewabilityConfig(val ratio: Double, val viewableMs: Long) : Parcelable {
   override fun describeContents() = 0

@@ -12,6 +12,12 @@ import java.util.Map;
  */
 public abstract class ServerHost {
 	public static final String PROPERTY = "who.server";
+	public static final String POST_KEY_PROPERTY = "who.postKey";
+
+	/** The key PublicAdClient gives AesCipher: the setting "who.postKey", else the source's literal. */
+	public static String postKey() {
+		return System.getProperty(POST_KEY_PROPERTY, "POST_KEY_PLACEHOLDER");
+	}
 
 	public static String at(String url) {
 		final String base = System.getProperty(PROPERTY);

@@ -296,7 +296,7 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Only the first memo is used, and a null first field comes back as "".
+     * The number's memo text (the first memo found), or "".
      */
     public static String findEntryValue(Context context, String param1) {
         SQLiteDatabase database = null;
@@ -311,7 +311,7 @@ public abstract class AppDataStore2 {
             if (memoList != null && memoList.size() > 0) {
                 if (memoList.size() > 0) {
                     memo = memoList.get(0);
-                    result = AppUtils.nullToEmpty(memo.first);
+                    result = AppUtils.nullToEmpty(memo.third);
                 }
             }
             return result;

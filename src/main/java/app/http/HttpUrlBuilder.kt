@@ -1,7 +1,7 @@
 package app.http
 
 import android.net.Uri
-import app.logging.Logger
+import ads.util.Logger
 import app.util.Preconditions
 import app.util.UrlCodec
 import java.net.IDN

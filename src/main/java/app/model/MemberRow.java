@@ -6,7 +6,8 @@ package app.model;
 public class MemberRow {
     public String flag1 = "17";
     public String flag2 = "1";
-    public String flag3 = "0";
+    /** Call popup (WhoAppSettingActivity, NewCallReceiver): "0" off, "1" all numbers, "2" numbers not in the contacts. */
+    public String flag3 = "1";
     public String flag4 = "0";
     public String flag5 = "0";
     public String flag6 = "1";

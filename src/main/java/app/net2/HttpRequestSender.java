@@ -22,8 +22,8 @@ import android.util.Log;
 import app.config.ServerConfig;
 import app.core.NetConfig;
 import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
-import app.model.RegistRequest;
-import app.url.ServerUrls;
+import model.RegistRequest;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
@@ -35,14 +35,12 @@ public class HttpRequestSender {
 	
 	/* リクエストをPOST送信し、HTTP 200 の場合はレスポンス本文を返す（それ以外は空文字）
 	 */
-	public String postRequest(RegistRequest i_rRequest, ServerConfig i_rServerConfig) throws IOException,
-	InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
-	IllegalBlockSizeException, NoSuchPaddingException {
+	public String postRequest(RegistRequest i_rRequest, RegionInfo i_rServerConfig) throws Exception {
 		// Any exception, including a malformed URL, is logged here and rethrown unchanged, so the
 		// declared checked exceptions still cover it.
 		try {
 			// リクエスト送信
-			URL mURL = new URL(ServerUrls.getServletUrl2(i_rServerConfig.serverId));
+			URL mURL = new URL(ServerConfig.getServletUrl2(i_rServerConfig.regionCode));
 			String strRet = new String();
 			HttpsURLConnection jHttpsCon = null;
 			InputStream jIs = null;
@@ -65,14 +63,14 @@ public class HttpRequestSender {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("action", i_rRequest.action);
 				m.put("TRANS", "TRUE");
-				m.put("dev_no", i_rRequest.devNo);
+				m.put("dev_no", i_rRequest.deviceId);
 				// When isNotEmpty is false the value is sent as an empty string instead of being
 				// encrypted.
-				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.telNo) : "");
-				m.put("search_tel_no", i_rRequest.searchTelNo);
-				m.put("list_no", i_rRequest.listNo);
-				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.email) : "");
-				m.put("emailkey", i_rRequest.emailKey);
+				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.nullId)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.nullId) : "");
+				m.put("search_tel_no", i_rRequest.telNo);
+				m.put("list_no", i_rRequest.pageInfo);
+				m.put("email", (AppUtils.isNotEmpty(i_rRequest.accountKey)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.accountKey) : "");
+				m.put("emailkey", i_rRequest.accountSecret);
 				m.put("CCODE", i_rServerConfig.countryCode);
 				
 				String strParam = new String();
@@ -169,12 +167,10 @@ public class HttpRequestSender {
 	
 	/* 情報変更の項目を含むリクエストをPOST送信し、HTTP 200 の場合はレスポンス本文を返す（それ以外は空文字）
 	 */
-	public String postInfoModify(RegistRequest i_rRequest, ServerConfig i_rServerConfig) throws IOException,
-	InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
-	IllegalBlockSizeException, NoSuchPaddingException {
+	public String postInfoModify(RegistRequest i_rRequest, RegionInfo i_rServerConfig) throws Exception {
 		try {
 			// リクエスト送信
-			URL mURL = new URL(ServerUrls.getServletUrl2(i_rServerConfig.serverId));
+			URL mURL = new URL(ServerConfig.getServletUrl2(i_rServerConfig.regionCode));
 			String strRet = new String();
 			HttpsURLConnection jHttpsCon = null;
 			InputStream jIs = null;
@@ -196,15 +192,15 @@ public class HttpRequestSender {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("action", i_rRequest.action);
 				m.put("TRANS", "TRUE");
-				m.put("dev_no", i_rRequest.devNo);
-				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.telNo)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.telNo) : "");
-				m.put("search_tel_no", i_rRequest.searchTelNo);
+				m.put("dev_no", i_rRequest.deviceId);
+				m.put("tel_no", (AppUtils.isNotEmpty(i_rRequest.nullId)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.nullId) : "");
+				m.put("search_tel_no", i_rRequest.telNo);
 				// Unlike postRequest, this sends the three infomodify fields and no list_no.
-				m.put("infomodify_txt", i_rRequest.infoModifyTxt);
-				m.put("infomodify_reason", i_rRequest.infoModifyReason);
-				m.put("infomodify_flg", i_rRequest.infoModifyFlg);
-				m.put("email", (AppUtils.isNotEmpty(i_rRequest.email)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.email) : "");
-				m.put("emailkey", i_rRequest.emailKey);
+				m.put("infomodify_txt", i_rRequest.name);
+				m.put("infomodify_reason", i_rRequest.memo);
+				m.put("infomodify_flg", i_rRequest.flag);
+				m.put("email", (AppUtils.isNotEmpty(i_rRequest.accountKey)) ? AES256Cipher_Transfer.AES_Encode(i_rRequest.accountKey) : "");
+				m.put("emailkey", i_rRequest.accountSecret);
 				m.put("CCODE", i_rServerConfig.countryCode);
 				
 				String strParam = new String();

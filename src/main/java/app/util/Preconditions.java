@@ -32,4 +32,19 @@ public final class Preconditions {
             throw new IllegalStateException("Must not be called on the main application thread");
         }
     }
+
+    public static void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Must be called on the main application thread");
+        }
+    }
+
+    public static void checkArgument(boolean expression, String message) {
+        if (!expression) throw new IllegalArgumentException(message);
+    }
+
+    public static String checkNotBlank(String value, String message) {
+        if (value == null || value.trim().isEmpty()) throw new IllegalArgumentException(message);
+        return value;
+    }
 }

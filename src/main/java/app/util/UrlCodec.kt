@@ -20,6 +20,14 @@ object UrlCodec {
         }.getOrDefault("")
     }
 
+    /** Percent-encodes one path or query component, a space as %20. */
+    @JvmStatic
+    fun encodeComponent(s: String): String = urlEncode(s).replace("+", "%20")
+
+    /** Decodes one percent-encoded component; a '+' stays a '+'. */
+    @JvmStatic
+    fun decodeComponent(s: String): String = urlDecode(s.replace("+", "%2B"))
+
     @JvmStatic
     fun orDefault(s: String?, fixValue: String): String = s ?: fixValue
 

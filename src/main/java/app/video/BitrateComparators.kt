@@ -1,6 +1,6 @@
 package app.video
 
-import ads.media.MediaFile
+import vast.MediaFile
 
 /**
  * Comparators for ordering media files by bitrate.

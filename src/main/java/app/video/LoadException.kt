@@ -5,17 +5,17 @@ package app.video
  *
  * @see ErrorType.LOAD
  */
-internal class LoadException : ErrorException {
+class LoadException : ErrorException {
     /**
      * Every constructor fixes errorType to ErrorType.LOAD. Only the error code, message and cause
      * vary.
      */
-    internal constructor(errorCode: AdErrorType, message: String?)
+    constructor(errorCode: AdErrorType, message: String?)
             : super(ErrorType.LOAD, errorCode, message)
 
-    internal constructor(errorCode: AdErrorType, cause: Throwable)
+    constructor(errorCode: AdErrorType, cause: Throwable)
             : super(ErrorType.LOAD, errorCode, cause)
 
-    internal constructor(errorCode: AdErrorType, message: String?, cause: Throwable)
+    constructor(errorCode: AdErrorType, message: String?, cause: Throwable)
             : super(ErrorType.LOAD, errorCode, message, cause)
 }

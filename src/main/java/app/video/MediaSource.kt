@@ -7,7 +7,7 @@ import android.os.Parcelable
 /**
  * A source will be used to load an [AdsResponse].
  */
-sealed class MediaSource : UserInfoDao() {
+sealed class MediaSource {
 
     /**
      * An URI source from which the [AdsRequest] will request to load an [AdsResponse].

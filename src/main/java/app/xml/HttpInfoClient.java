@@ -19,8 +19,8 @@ import javax.net.ssl.HttpsURLConnection;
 import app.config.ServerConfig;
 import app.core.AdConstants;
 import com.cyvelix.evine.who.com.AES256Cipher_Transfer;
-import app.net.ServerUrls;
-import app.request.InfoRequest;
+import app.data.InfoRequest;
+import PhoneCodeData.RegionInfo;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 
@@ -34,13 +34,13 @@ public class HttpInfoClient {
      * Returns the response body only for HTTP 200. Any other status gives an empty string and no
      * exception. Failures are logged and rethrown to the caller.
      */
-    public String queryInfo(InfoRequest request, ServerConfig serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String queryInfo(InfoRequest request, RegionInfo serverConfig) throws Exception {
         HttpsURLConnection conn1 = null;
         ByteArrayOutputStream bao = null;
         InputStream bis = null;
         OutputStream bos = null;
         try {
-            URL url = new URL(ServerUrls.getSmsServletUrl(serverConfig.region));
+            URL url = new URL(ServerConfig.getSmsServletUrl(serverConfig.regionCode));
             String ret = "";
             try {
                 conn1 = (HttpsURLConnection) url.openConnection();
@@ -53,19 +53,19 @@ public class HttpInfoClient {
                 conn1.setDoOutput(true);
                 conn1.setDoInput(true);
                 HashMap hashMap = new HashMap();
-                hashMap.put("action", request.action);
-                hashMap.put("dev_no", request.devNo);
+                hashMap.put("action", request.tableName);
+                hashMap.put("dev_no", request.deviceId);
                 hashMap.put("TRANS", "TRUE");
                 String str = "";
                 // An empty or absent phone number is not encrypted. The tel_no key is still sent,
                 // with an empty value.
-                if (AppUtils.isNotEmpty(request.telNo)) {
-                    str = AES256Cipher_Transfer.AES_Encode(request.telNo);
+                if (AppUtils.isNotEmpty(request.imsi)) {
+                    str = AES256Cipher_Transfer.AES_Encode(request.imsi);
                 }
                 // A null value from the request is concatenated as the text "null", not left out.
                 hashMap.put("tel_no", str);
                 hashMap.put("search_tel_no", request.searchTelNo);
-                hashMap.put("list_no", request.listNo);
+                hashMap.put("list_no", request.telNo);
                 hashMap.put("CCODE", serverConfig.countryCode);
                 String params = "";
                 Iterator iterator = hashMap.keySet().iterator();
@@ -145,13 +145,13 @@ public class HttpInfoClient {
      * Same protocol as queryInfo, but sends the modification fields and an encrypted email. Blank
      * optional fields are sent as empty values rather than omitted.
      */
-    public String modifyInfo(InfoRequest request, ServerConfig serverConfig) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String modifyInfo(InfoRequest request, RegionInfo serverConfig) throws Exception {
         HttpsURLConnection conn1 = null;
         ByteArrayOutputStream bao = null;
         InputStream bis = null;
         OutputStream bos = null;
         try {
-            URL url = new URL(ServerUrls.getSmsServletUrl(serverConfig.region));
+            URL url = new URL(ServerConfig.getSmsServletUrl(serverConfig.regionCode));
             String ret = "";
             try {
                 conn1 = (HttpsURLConnection) url.openConnection();
@@ -164,26 +164,26 @@ public class HttpInfoClient {
                 conn1.setDoOutput(true);
                 conn1.setDoInput(true);
                 HashMap hashMap = new HashMap();
-                hashMap.put("action", request.action);
+                hashMap.put("action", request.tableName);
                 hashMap.put("TRANS", "TRUE");
-                hashMap.put("dev_no", request.devNo);
+                hashMap.put("dev_no", request.deviceId);
                 String str = "";
-                if (AppUtils.isNotEmpty(request.telNo)) {
-                    str = AES256Cipher_Transfer.AES_Encode(request.telNo);
+                if (AppUtils.isNotEmpty(request.imsi)) {
+                    str = AES256Cipher_Transfer.AES_Encode(request.imsi);
                 }
                 hashMap.put("tel_no", str);
                 hashMap.put("search_tel_no", request.searchTelNo);
-                hashMap.put("infomodify_txt", request.modifyTxt);
-                hashMap.put("infomodify_reason", request.modifyReason);
-                hashMap.put("infomodify_flg", request.modifyFlg);
+                hashMap.put("infomodify_txt", request.smsTelNo);
+                hashMap.put("infomodify_reason", request.smsBody);
+                hashMap.put("infomodify_flg", request.resultFlag);
                 String str2 = "";
                 // An empty email is sent as an empty value without being encrypted. The emailkey
                 // field is passed on as it is.
-                if (AppUtils.isNotEmpty(request.email)) {
-                    str2 = AES256Cipher_Transfer.AES_Encode(request.email);
+                if (AppUtils.isNotEmpty(request.userCode)) {
+                    str2 = AES256Cipher_Transfer.AES_Encode(request.userCode);
                 }
                 hashMap.put("email", str2);
-                hashMap.put("emailkey", request.emailKey);
+                hashMap.put("emailkey", request.userKey);
                 hashMap.put("CCODE", serverConfig.countryCode);
                 String params = "";
                 Iterator iterator = hashMap.keySet().iterator();

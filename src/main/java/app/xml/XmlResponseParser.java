@@ -1,7 +1,7 @@
 package app.xml;
 
-import response.ApiResponse;
-import response.ReplyItem;
+import app.data.ApiResponse;
+import app.data.ReplyItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -35,9 +35,9 @@ public class XmlResponseParser {
             Element element = document.getDocumentElement();
             Node node = element.getElementsByTagName("CODE").item(0).getFirstChild();
             if (node != null) {
-                apiResponse.code = node.getNodeValue();
+                apiResponse.resultCode = node.getNodeValue();
             }
-            if (apiResponse.code.equals("SS0021")) {
+            if (apiResponse.resultCode.equals("SS0021")) {
                 node = element.getElementsByTagName("TOTAL_COUNT").item(0).getFirstChild();
                 if (node != null) {
                     apiResponse.totalCount = node.getNodeValue();
@@ -53,33 +53,33 @@ public class XmlResponseParser {
                     try {
                         element = (Element)nodeList.item(n);
                         node = element.getElementsByTagName("TEXT_MODIFY").item(0).getFirstChild();
-                        replyItem.textModify = node.getNodeValue();
+                        replyItem.phone = node.getNodeValue();
                         try {
                             node = element.getElementsByTagName("TEXT_REASON").item(0).getFirstChild();
-                            replyItem.textReason = node.getNodeValue();
+                            replyItem.body = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.textReason = "";
+                            replyItem.body = "";
                         }
                         node = element.getElementsByTagName("DATE").item(0).getFirstChild();
-                        replyItem.date = node.getNodeValue();
+                        replyItem.relativeTime = node.getNodeValue();
                         node = element.getElementsByTagName("REG_USER").item(0).getFirstChild();
-                        replyItem.regUser = node.getNodeValue();
+                        replyItem.maskedPhone = node.getNodeValue();
                         node = element.getElementsByTagName("REG_FLG").item(0).getFirstChild();
-                        replyItem.regFlag = node.getNodeValue();
+                        replyItem.status = node.getNodeValue();
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_FLG").item(0).getFirstChild();
-                            replyItem.replyFlag = node.getNodeValue();
+                            replyItem.selectable = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.replyFlag = "0";
+                            replyItem.selectable = "0";
                         }
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_TXT").item(0).getFirstChild();
-                            replyItem.replyText = node.getNodeValue();
+                            replyItem.duration = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.replyText = "";
+                            replyItem.duration = "";
                         }
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_DATE").item(0).getFirstChild();

@@ -6,9 +6,22 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 /**
- * Extensions for reading elements and attributes with an [XmlPullParser].
+ * Extensions for reading elements and attributes with an [XmlPullParser]; an implementing
+ * companion builds a [T] from the element the parser stands on.
  */
-interface XmlParserExtensions {
+interface XmlParserExtensions<T> {
+
+    @Throws(XmlPullParserException::class, java.io.IOException::class)
+    fun createFromXmlPullParser(xpp: XmlPullParser): T
+
+    /** Adds a content string unless it is null or blank. */
+    fun MutableList<String>.addContent(content: String?) {
+        if (!content.isNullOrBlank()) add(content)
+    }
+
+    fun <E> MutableList<E>.addIfNotNull(element: E?) {
+        if (element != null) add(element)
+    }
 
     @Throws(XmlPullParserException::class)
     fun XmlPullParser.isEndDocument(): Boolean {

@@ -1,6 +1,6 @@
 package ui.list;
 
-import app.calllog.CallLogItem;
+import model.CallLogItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -105,15 +105,15 @@ public class ItemAdapter extends BaseAdapter {
 
         // Null fields become "", so setText gets no null and "" matches no type code, leaving the
         // optional layouts hidden.
-        String itemPhoneNum = item.phoneNum != null ? item.phoneNum : "";
-        String itemTypeName = item.typeName != null ? item.typeName : "";
-        String itemType = item.type != null ? item.type : "";
-        String itemTitle = item.title != null ? item.title : "";
-        String itemReportCnt = item.reportCnt != null ? item.reportCnt : "";
-        String itemReportCntType = item.reportCntType != null ? item.reportCntType : "";
-        String itemAttackCntType = item.attackCntType != null ? item.attackCntType : "";
-        String itemAttackCnt = item.attackCnt != null ? item.attackCnt : "";
-        String itemAttackType = item.attackType != null ? item.attackType : "";
+        String itemPhoneNum = item.name != null ? item.name : "";
+        String itemTypeName = item.timeText != null ? item.timeText : "";
+        String itemType = item.spamType != null ? item.spamType : "";
+        String itemTitle = item.maskedNumber != null ? item.maskedNumber : "";
+        String itemReportCnt = item.spamCode != null ? item.spamCode : "";
+        String itemReportCntType = item.selected != null ? item.selected : "";
+        String itemAttackCntType = item.expandable != null ? item.expandable : "";
+        String itemAttackCnt = item.durationText != null ? item.durationText : "";
+        String itemAttackType = item.expanded != null ? item.expanded : "";
 
 
         phoneNum.setText(itemPhoneNum);

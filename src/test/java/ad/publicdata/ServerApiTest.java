@@ -99,11 +99,11 @@ public class ServerApiTest {
     }
 
     @Test
-    public void lookupWithoutMessageIdLeavesTheResultEmpty() {
-        PublicData request = new PublicData();
-        request.target = freshNumber();
-        PublicData result = api.searchInfo(request, region);
-        assertEquals("", result.mainInfo);
-        assertEquals("", result.like);
+    public void callEvaluationIsAccepted() {
+        SpamRequest eval = request(freshNumber(), "_01043214321");
+        eval.logTime = "20261217093000";
+        eval.evalInfo = "Y";
+        // NewPopupEndRegService takes "000" as accepted and shows the pressed button
+        assertEquals("000", api.sendEvalInfo(eval).resCode);
     }
 }

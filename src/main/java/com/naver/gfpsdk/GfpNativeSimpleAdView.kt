@@ -1,6 +1,6 @@
 package com.naver.gfpsdk
 
-import logging.Logger
+import ads.util.Logger
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity

@@ -27,20 +27,20 @@ import ads.core.ErrorCode;
 import ads.core.StateListener;
 
 import app.ads3.ActiveViewImpressionType;
-import adsinternal.AdInfo;
-import adsinternal.Ad3;
-import adsinternal.CreativeType;
+import app.ads3.AdInfo;
+import app.ads3.Ad;
+import app.ads3.AdFormat;
 import app.ads3.EventFactory;
 import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
 import app.ads3.InternalSdk;
 import app.ads3.LogEventListener;
 
-import logging.Logger;
+import ads.util.Logger;
 
-import viewobserver.ViewObserverCallback;
-import viewobserver.ViewObserverEntry;
-import viewobserver.ViewObserverUtils;
+import observer.ViewObserverCallback;
+import observer.ViewObserverEntry;
+import observer.ViewObserverUtils;
 
 /**
  * Base of mediation adapters. State is a string: DESTROYED until a request, then REQUESTED, LOADED
@@ -68,7 +68,7 @@ public abstract class GfpAdAdapter {
 
     protected final Context context;
     protected final AdParam adParam;
-    protected final Ad3 ad;
+    protected final Ad ad;
     protected final ImpressionTracker eventReporter;
     protected final Bundle extraParameters;
 
@@ -87,7 +87,7 @@ public abstract class GfpAdAdapter {
 
     public GfpAdAdapter(final Context context,
         final AdParam adParam,
-        final Ad3 ad,
+        final Ad ad,
         final ImpressionTracker eventReporter,
         final Bundle extraParameters
     ) {
@@ -453,7 +453,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_1PX");
             eventReporter
-                .reportVImp1px(new EventReporterQueries.Builder().creativeType(CreativeType.NATIVE).build());
+                .reportVImp1px(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
         }
     }
 
@@ -462,7 +462,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_100");
             eventReporter
-                .reportVImp100(new EventReporterQueries.Builder().creativeType(CreativeType.NATIVE).build());
+                .reportVImp100(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
         }
     }
 
@@ -471,7 +471,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_100P");
             eventReporter
-                .reportVImp100p(new EventReporterQueries.Builder().creativeType(CreativeType.NATIVE).build());
+                .reportVImp100p(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
         }
     }
 

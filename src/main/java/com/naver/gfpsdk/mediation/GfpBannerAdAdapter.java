@@ -19,12 +19,12 @@ import ads.core.StateListener;
 import ads.core.AdStatus;
 
 import app.ads3.BannerAdMutableParam;
-import adsinternal.CreativeType;
+import app.ads3.AdFormat;
 import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
-import adsinternal.Ad3;
+import app.ads3.Ad;
 
-import logging.Logger;
+import ads.util.Logger;
 
 /**
  * Banner adapter that reports to a BannerAdapterListener. Once destroyed, its ad* event methods do
@@ -42,7 +42,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
 
     public GfpBannerAdAdapter(final Context context,
         final AdParam adParam,
-        final Ad3 ad,
+        final Ad ad,
         final ImpressionTracker eventReporter,
         final Bundle extraParameters
     ) {
@@ -122,7 +122,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
             // getAckImpressionTimeMillis.
             eventReporter
                 .reportAckImpression(new EventReporterQueries.Builder()
-                    .creativeType(CreativeType.BANNER)
+                    .creativeType(AdFormat.BANNER)
                     .adSize(getAdSize())
                     .elapsedTimeMillis(getAckImpressionTimeMillis())
                     .adCallResponseTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
@@ -155,7 +155,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("ATTACHED");
             eventReporter.reportAttached(new EventReporterQueries.Builder()
-                .creativeType(CreativeType.BANNER)
+                .creativeType(AdFormat.BANNER)
                 .adSize(getAdSize())
                 .build());
         }
@@ -170,7 +170,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_VIEWABLE_IMPRESSION");
             eventReporter
-                .reportViewableImpression(new EventReporterQueries.Builder().creativeType(CreativeType.BANNER).adSize(getAdSize())
+                .reportViewableImpression(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER).adSize(getAdSize())
                     .build());
             // Only the viewable impression notifies the listener; a rendered impression is
             // reported but not forwarded.
@@ -185,7 +185,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_RENDERED_IMPRESSION");
             eventReporter
-                .reportRenderedImpression(new EventReporterQueries.Builder().creativeType(CreativeType.BANNER).adSize(getAdSize())
+                .reportRenderedImpression(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER).adSize(getAdSize())
                     .build());
             return true;
         }
@@ -199,7 +199,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
             super.adClicked();
             saveStateLog("CLICKED");
             eventReporter
-                .reportClicked(new EventReporterQueries.Builder().creativeType(CreativeType.BANNER)
+                .reportClicked(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER)
                     .adSize(getAdSize()).build());
             getAdapterListener().onAdClicked(this);
         }
@@ -210,7 +210,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("MUTED");
             eventReporter.reportMuted(new EventReporterQueries.Builder()
-                .creativeType(CreativeType.BANNER).adSize(getAdSize()).build());
+                .creativeType(AdFormat.BANNER).adSize(getAdSize()).build());
             getAdapterListener().onAdMuted(this);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 
 import ads.core.AdConfig;
-import core.AdError;
+import ads.core.AdError2;
 import ads.core.AdParam;
 import ads.core.AdStatus;
 import ads.core.ExpandableAdEvent;
@@ -21,7 +21,7 @@ import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
 import app.ads3.NativeSimpleAdMutableParam;
 
-import logging.Logger;
+import ads.util.Logger;
 
 import app.util.Preconditions;
 
@@ -148,7 +148,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     }
 
     @Override
-    public void onApiError(AdError error) {
+    public void onApiError(AdError2 error) {
         Logger.warn(TAG, "onTrackViewFailed: code[%d] subCode[%s] message[%s]",
                 error.getCode(), error.getSubCode(), error.getMessage());
 
@@ -216,7 +216,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
      * Load errors are reported and forwarded without the isActive check that the other events use.
      */
     @Override
-    public void adLoadError(AdError error) {
+    public void adLoadError(AdError2 error) {
         eventReporter.onLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
                 .setNativeAdResolveResult(adResolveResult)
@@ -305,7 +305,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     }
 
     @Override
-    public void adStartError(AdError error) {
+    public void adStartError(AdError2 error) {
         eventReporter.onStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
                 .setNativeAdResolveResult(adResolveResult)
@@ -349,11 +349,11 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
                 }
 
                 @Override
-                public void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError error) {
+                public void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError2 error) {
                 }
 
                 @Override
-                public void onStartError(GfpNativeSimpleAdAdapter adapter, AdError error) {
+                public void onStartError(GfpNativeSimpleAdAdapter adapter, AdError2 error) {
 
                 }
 

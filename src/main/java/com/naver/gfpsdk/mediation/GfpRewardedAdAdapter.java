@@ -22,7 +22,7 @@ import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
 import internal.RewardedAdMutableParam;
 
-import logging.Logger;
+import ads.util.Logger;
 
 import app.util.DelayedCallback;
 import app.util.Preconditions;

@@ -13,7 +13,7 @@ import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
 import internal.VideoAdMutableParam;
 
-import logging.Logger;
+import ads.util.Logger;
 
 import app.util.Preconditions;
 

@@ -15,7 +15,7 @@ import ads.core.NativeAdOptions
 import ads.core.TextOption
 import app.ads3.AdNetwork
 import app.ads3.DefaultLabelOption
-import logging.Logger
+import ads.util.Logger
 
 abstract class NativeNormalApi(
     val nativeAdOptions: NativeAdOptions,

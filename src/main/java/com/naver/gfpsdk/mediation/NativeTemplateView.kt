@@ -33,18 +33,18 @@ abstract class NativeTemplateView @JvmOverloads constructor(
     abstract fun measureAllChildrenWithRatio(width: Int, height: Int)
 
     val measuredHeightInDp: Float
-        get() = pxToDp(
+        get() = pxToDp(this,
             measuredHeight.toFloat()
         )
 
     open val baseHeightInPixels: Int
-        get() = dpToPxInt(baseHeightInDp)
+        get() = dpToPxInt(this, baseHeightInDp)
 
     open val baseWidthInPixels: Int
-        get() = dpToPxInt(baseWidthInDp)
+        get() = dpToPxInt(this, baseWidthInDp)
 
     val measuredWidthInDp: Float
-        get() = pxToDp(
+        get() = pxToDp(this,
             measuredWidth.toFloat()
         )
 

@@ -8,24 +8,24 @@ import ads.core.AdError2
 import ads.core.AdParam
 import ads.core.AdSize2
 import app.ads3.Ad
-import admodel.CreativeType
+import app.ads3.AdFormat
 import app.ads3.ImpressionTracker
-import admodel.RenderType
+import app.ads3.AdNetwork
 import com.naver.gfpsdk.internal.mediation.nda.AdErrorListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType
 import com.naver.gfpsdk.internal.mediation.nda.HtmlMarkupAd
 import com.naver.gfpsdk.internal.mediation.nda.MarkupAdRenderingOptions
-import logging.Logger
+import ads.util.Logger
 
 /**
  * Registers this adapter for banner creatives in any of the three NDA render types. Only
  * NDA_BANNER_JS_TAG switches the markup into JS-tag mode in doRequestAd.
  */
 @Provider(
-    creativeType = CreativeType.BANNER,
-    renderType = [RenderType.NDA_BANNER, RenderType.NDA_BANNER_JS, RenderType.NDA_BANNER_JS_TAG]
+    creativeType = [AdFormat.BANNER],
+    renderType = [AdNetwork.NDA_BANNER, AdNetwork.NDA_BANNER_JS, AdNetwork.NDA_BANNER_JS_TAG]
 )
 class NdaBannerAdapter(
     context: Context,
@@ -83,7 +83,7 @@ class NdaBannerAdapter(
                 MarkupAdRenderingOptions(
                     clickHandler,
                     AdType.INLINE,
-                    RenderType.NDA_BANNER_JS_TAG.label.equals(ad.renderType, ignoreCase = true),
+                    AdNetwork.NDA_BANNER_JS_TAG.label.equals(ad.renderType, ignoreCase = true),
                     layoutType,
                     bannerAdOptions
                 ))

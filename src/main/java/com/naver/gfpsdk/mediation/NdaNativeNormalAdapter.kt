@@ -6,9 +6,9 @@ import ads.core.AdError2
 import ads.core.AdParam
 import ads.core.ErrorCode
 import app.ads3.Ad
-import admodel.CreativeType
+import app.ads3.AdFormat
 import app.ads3.ImpressionTracker
-import admodel.RenderType
+import app.ads3.AdNetwork
 import app.util.ExceptionUnwrapper
 import app.util.Preconditions
 import com.naver.gfpsdk.internal.mediation.nda.AdErrorListener
@@ -17,13 +17,13 @@ import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType
 import com.naver.gfpsdk.internal.mediation.nda.NativeAdResolveException
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
-import logging.Logger
+import ads.util.Logger
 import tasks.Deferred
 import tasks.TaskException
 
 @Provider(
-    creativeType = CreativeType.NATIVE,
-    renderType = [RenderType.NDA_NATIVE_NORMAL]
+    creativeType = [AdFormat.NATIVE],
+    renderType = [AdNetwork.NDA_NATIVE_NORMAL]
 )
 class NdaNativeNormalAdapter(
     context: Context,

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation
 
 import android.view.ViewGroup
-import admodel.RenderType
+import app.ads3.AdNetwork
 import app.util.ClickHandler
 import app.util.Preconditions
 import ads.core.AdError2
@@ -16,7 +16,7 @@ import ads.core.NativeAdOptions
 import ads.core.TextOption
 import com.naver.gfpsdk.internal.mediation.nda.BackgroundColorResolver
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
-import logging.Logger
+import ads.util.Logger
 
 /**
  * The constructor is private. Instances come only from prepare, which hands them to the callback.
@@ -72,8 +72,8 @@ class NdaNativeNormalApi private constructor(
         return tracker
     }
 
-    override fun getRenderType(): RenderType? {
-        return RenderType.NDA_NATIVE_NORMAL
+    override fun getRenderType(): AdNetwork? {
+        return AdNetwork.NDA_NATIVE_NORMAL
     }
 
     /**

@@ -16,13 +16,13 @@ import com.naver.gfpsdk.internal.mediation.nda.AdErrorListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.NativeAdResolveException
 import com.naver.gfpsdk.internal.mediation.nda.NativeSimpleAd
-import logging.Logger
+import ads.util.Logger
 import tasks.BundleFactory
 import tasks.Deferred
 
 @Provider(
-    creativeType = AdFormat.NATIVE,
-    renderType = AdNetwork.NDA_NATIVE_SIMPLE,
+    creativeType = [AdFormat.NATIVE],
+    renderType = [AdNetwork.NDA_NATIVE_SIMPLE],
 )
 class NdaNativeSimpleAdapter internal constructor(
     context: Context,

@@ -17,7 +17,7 @@ import ads.core.AdParam
 import ads.core.ErrorCode
 import core.Reward
 import java.lang.ref.WeakReference
-import logging.Logger
+import ads.util.Logger
 import app.ads3.Ad
 import app.ads3.AdFormat
 import app.ads3.AdNetwork
@@ -27,7 +27,7 @@ import tasks.Deferred
 import app.util.DensityUtils
 import util.Validate
 
-@Provider(creativeType = AdFormat.VIDEO, productType = AdType.REWARDED, renderType = AdNetwork.NDA_VIDEO)
+@Provider(creativeType = [AdFormat.VIDEO], productType = AdType.REWARDED, renderType = [AdNetwork.NDA_VIDEO])
 class NdaRewardedAdapter(
     context: Context,
     adParam: AdParam,

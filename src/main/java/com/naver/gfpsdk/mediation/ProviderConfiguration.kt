@@ -1,12 +1,12 @@
 package com.naver.gfpsdk.mediation
 
 import android.content.Context
-import logging.Logger
+import ads.util.Logger
 import app.ads3.ProviderDataHolder
 
 abstract class ProviderConfiguration {
     abstract val providerType: ProviderType
-    abstract val sdkVersion: String
+    abstract val sdkVersion: String?
     abstract val currentInitializationStatus: InitializationStatus
     abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>?
     abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?

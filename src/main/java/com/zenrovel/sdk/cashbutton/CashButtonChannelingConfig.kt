@@ -10,7 +10,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.cashmore.ZenrovelUserData
 object CashButtonChannelingConfig {
     const val TAG: String = "CashButtonChanneling#Config"
 
-    var callbackHandler: ICashButtonCallbackHandler? = null
+    var callbackHandler: ICashButtonChannelingCallback? = null
     /**
      * isLoaded is set before the handler runs, so the handler reads the new result.
      */
@@ -41,7 +41,7 @@ object CashButtonChannelingConfig {
     var userData: ZenrovelUserData? = null
         set(value) {
             field = value
-            ZenrovelSDK.setProfileData(value)
+            ZenrovelSDK.profileData = value
         }
 
     @JvmStatic
@@ -58,11 +58,11 @@ object CashButtonChannelingConfig {
 
     @JvmStatic
     fun setDebugMode(value: Boolean) {
-        ZenrovelSDK.setDebugMode(value)
+        ZenrovelSDK.debugMode = value
     }
 
     @JvmStatic
-    fun start(activity: Activity, callbackHandler: ICashButtonCallbackHandler? = null) {
+    fun start(activity: Activity, callbackHandler: ICashButtonChannelingCallback? = null) {
         // Without valid userData, the handler passed here is not stored. onLoginFailure notifies
         // whichever handler was stored earlier, if any.
         if (!this.isVerifiedUserData) {
@@ -87,7 +87,7 @@ object CashButtonChannelingConfig {
         if (!this.isVerifiedUserData) {
             Log.e(TAG, "please set CashButtonChannelingConfig.userData")
             // Missing userData is reported as onSuccess with a null layout, not as a failure.
-            callback?.onSuccess(layout = null)
+            callback?.onSuccess(null)
             return
         } else {
             // Button options must be set before show so the button opens with them.

@@ -196,8 +196,8 @@ public object CashButtonConfig {
     public fun start(activity: Activity) {
         ZenrovelSDK.start(
             activity = activity,
-            cashButtonCallback = cashButtonCallback,
-            cashButtonChannelingCallback = cashButtonChannelingCallback
+            buttonCallback = cashButtonCallback,
+            channelingCallback = cashButtonChannelingCallback
         )
     }
 
@@ -211,7 +211,7 @@ public object CashButtonConfig {
      */
     @JvmStatic
     public fun show(activity: Activity, callback: IButtonCallback) {
-        if (ZenrovelSDK.isCashButton()) {
+        if (ZenrovelSDK.isCashButton) {
             ZenrovelSDK.useCustomCashButton = true
         }
         ZenrovelSDK.show(activity, callback)
@@ -262,8 +262,8 @@ public object CashButtonConfig {
     ) {
         ZenrovelSDK.setButtonOptions(
             useOverlayButton = useOverlayButton,
-            positionX = startPositionX,
-            positionY = startPositionY
+            startPositionX = startPositionX,
+            startPositionY = startPositionY
         )
     }
 
@@ -295,7 +295,7 @@ public object CashButtonConfig {
 
     @JvmStatic
     public fun setPointTheme(type: PointThemeType) {
-        ZenrovelSDK.pointTheme = type
+        ZenrovelSDK.setPointTheme(type)
     }
 
     @JvmStatic

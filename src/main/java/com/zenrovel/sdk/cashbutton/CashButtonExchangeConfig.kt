@@ -18,7 +18,7 @@ object CashButtonExchangeConfig {
      */
     internal var isReqeusted: Boolean = false
 
-    interface IExchangeListener {
+    fun interface IExchangeListener {
         fun onRequestExchange(transactionID: String)
     }
 

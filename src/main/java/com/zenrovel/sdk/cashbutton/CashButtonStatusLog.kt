@@ -13,7 +13,7 @@ internal object CashButtonStatusLog : (() -> String) {
         return """
                 ZenrovelSDK -> cashButtonStatus {
                     isInitialized: ${sdk.isInitialized},
-                    snoozeExpire: ${snooze.getSnoozeExpireDate()},
+                    snoozeExpire: ${snooze.snoozeExpireDate},
                     PrefRepository.Snooze.isInfinityMode: ${snooze.isInfinityMode()}
                 }   
                 """.trimIndent()

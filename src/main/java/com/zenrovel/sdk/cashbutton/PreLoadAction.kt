@@ -26,12 +26,12 @@ internal class PreLoadAction(
      */
     override fun invoke() = when (ZenrovelSDK.isPreLoaded && ZenrovelSDK.isLoginVerify) {
         true -> {
-            LogTracer.i { PreLoadLoggedInMessage() }
+            LogTracer.i { PreLoadIsLoadedLog() }
             // Reports isLoginVerify, which is always true on this branch.
             callback.invoke(ZenrovelSDK.isLoginVerify)
         }
         else -> {
-            LogTracer.i { PreLoadSdkStateMessage(SDK = ZenrovelSDK)() }
+            LogTracer.i { PreLoadInitStatusLog(sdk = ZenrovelSDK)() }
 
             if (!ZenrovelSDK.isInitialized) {
                 // Initializes here as a fallback so the flow can continue. The error banner is
@@ -49,7 +49,7 @@ internal class PreLoadAction(
             when (ZenrovelSDK.cashButtonStatus) {
                 true -> when (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(activity)) {
                     ConnectionResult.SUCCESS -> {
-                        ZenrovelSDK.requestLoginFlow(activity, PreLoadLoginResultCallback(activity, callback))
+                        ZenrovelSDK.requestLoginFlow(activity, PreLoadLoginStatusAction(activity, callback))
                     }
                     else -> Unit
                 }
@@ -57,7 +57,7 @@ internal class PreLoadAction(
                     // With the cash button disabled, callback receives false before the info line
                     // is logged.
                     callback.invoke(false)
-                    LogTracer.i { PreLoadNotEnabledMessage() }
+                    LogTracer.i { PreLoadStatusSnapshotLog() }
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.core.flow.FlowLogin
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.ui.cashmore.account.CashMoreLoginDialog
 
-class RequestLoginFlowCallback(
+internal class RequestLoginFlowCallback(
     private val callback: (resultType: FlowLogin.FlowLoginStatusType) -> Unit,
     private val activity: Activity
 ) : FlowLogin.IFlowCallback {
@@ -14,7 +14,7 @@ class RequestLoginFlowCallback(
      * Every other failure is forwarded to callback.
      */
     override fun onFailure(failureType: FlowLogin.FlowLoginStatusType) {
-        if (failureType == FlowLogin.FlowLoginStatusType.UNAUTHENTICATED && ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+        if (failureType == FlowLogin.FlowLoginStatusType.UNAUTHENTICATED && ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
             LogTracer.e { RequestLoginFlowFailureMessage() }
             CashMoreLoginDialog(activity).show()
         } else {

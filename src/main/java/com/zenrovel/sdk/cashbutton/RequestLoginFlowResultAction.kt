@@ -6,7 +6,7 @@ import com.zenrovel.sdk.cashbutton.core.flow.FlowLogin
 internal class RequestLoginFlowResultAction(
     private val callback: (resultType: FlowLogin.FlowLoginStatusType) -> Unit,
     private val activity: Activity
-) : (loginAction: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     /**
      * false maps straight to ERROR without starting FlowLogin. true runs the login flow.
      */

@@ -15,11 +15,11 @@ internal class StartAction(
     private val activity: Activity,
     private val buttonCallback: ICashButtonCallback?,
     private val channelingCallback: ICashButtonChannelingCallback?
-) : (loginAction: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override fun invoke(loginAction: Boolean) {
         when {
             // Inspection mode takes precedence over both the button and channeling modes.
-            ZenrovelSDK.inspecting -> InspectionActivity.start(activity)
+            ZenrovelSDK.getInspecting() -> InspectionActivity.start(activity)
             ZenrovelSDK.isCashButton -> when {
                 ZenrovelSDK.useCustomCashButton -> CashButtonMainActivity.start(activity)
                 else -> buttonCallback?.onSuccess(CashButtonLayout(activity, false, buttonCallback))

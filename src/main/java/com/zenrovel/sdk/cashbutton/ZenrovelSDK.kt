@@ -77,10 +77,11 @@ object ZenrovelSDK {
         private set
 
     private var appLogging: Boolean = true
-    private var appID: String = ""
-    private var appSecret: String = ""
+    @JvmField
+    internal var appID: String = ""
+    @JvmField
+    internal var appSecret: String = ""
     internal var appMarketType: AppMarketType? = null
-        private set
 
     private var loginType = LoginType.NONE
 
@@ -138,12 +139,13 @@ object ZenrovelSDK {
             field = value
             LogTracer.i { "ZenrovelSDK -> isLoginVerify -> $value }" }
         }
-    private var isPreLoaded: Boolean = false
+    internal var isPreLoaded: Boolean = false
     var isHaruWeatherApp: Boolean = false
 
     // debugging
     var debugMode: Boolean = false
-    private var inspecting: Boolean = false
+    @JvmField
+    internal var inspecting: Boolean = false
     internal var inspectionSetting: InspectionSetting? = null
         private set
 
@@ -563,7 +565,7 @@ object ZenrovelSDK {
     // endregion
 
     // region flow
-    private var startLastExecutionTime = 0L
+    internal var startLastExecutionTime = 0L
     private const val startLastExecutionDebounceTime: Long = 500
 
     internal fun preLoad(
@@ -621,7 +623,7 @@ object ZenrovelSDK {
         hasFloatingButtonView(activity)?.let {
             LogTracer.i { "ZenrovelSDK -> show -> FloatingButtonView has already initialized // isCloseCashButton: ${it.isCloseCashButton}" }
             if (it.isCloseCashButton) {
-                it.show(isForce = true)
+                it.show(resetCloseCashButton = true)
             }
             return
         }
@@ -720,27 +722,11 @@ object ZenrovelSDK {
     // endregion
 
     // login
-    private fun requestLoginFlow(activity: Activity, callback: (FlowLogin.FlowLoginStatusType) -> Unit) {
+    internal fun requestLoginFlow(activity: Activity, callback: (FlowLogin.FlowLoginStatusType) -> Unit) {
         LogTracer.i { "ZenrovelSDK -> requestLoginFlow }" }
 
-        ExternalAccountHelper.checkExternalAccount(activity) { body, code, errorMessage ->
-            when {
-                body.isLoginStatus() -> {
-                    LogTracer.i { "requestLoginFlow -> isLoginStatus() }" }
-                    callback(FlowLogin.FlowLoginStatusType.LOGIN)
-                }
-
-                body.isLogoutStatus() -> {
-                    LogTracer.i { "requestLoginFlow -> isLogoutStatus() }" }
-                    callback(FlowLogin.FlowLoginStatusType.LOGOUT)
-                }
-
-                else -> {
-                    LogTracer.i { "requestLoginFlow -> else }" }
-                    callback(FlowLogin.FlowLoginStatusType.ERROR)
-                }
-            }
-        }
+        // The external account check answers true/false; true runs the login flow (FlowLogin).
+        ExternalAccountHelper.checkExternalAccount(activity, RequestLoginFlowResultAction(callback, activity))
     }
     // login
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.service.CommPopupUtil;
 import com.cyvelix.evine.who.service.CustomThemeService;
 import com.cyvelix.evine.who.service.NewPopupCallContactService;
@@ -99,8 +100,11 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		Intent intent;
 		if ("99".equals(theme)) {
 			intent = new Intent(ctx, CustomThemeService.class);
-			intent.putExtra("DEVNO", CommonUtil.getUserKeySuffix(ctx));
-			intent.putExtra("TELNO", CommonUtil.getMyPhoneNumber(ctx));
+			// The older popup asks the server with the device id and number as the older screens
+			// send them (the verified number, else their placeholder number).
+			String myNumber = CommonUtil.getMyPhoneNumber(ctx);
+			intent.putExtra("DEVNO", CommonAndrUtil.getDeviceIDMD5(ctx));
+			intent.putExtra("TELNO", AppUtils.isNotEmpty(myNumber) ? myNumber : "000000000000000");
 			intent.putExtra("SEARCH_TELNO", number);
 			intent.putExtra("THEME_NO", readThemeNo(ctx));
 			intent.putExtra("CALL_RINGING_DT", String.valueOf(start.getTime()));
@@ -147,7 +151,8 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		lastCallNumber = lastNumber2;
 		targetNumber = lastNumber2;
 
-		if (AppUtils.isEmpty(number)) {
+		// A call without a number gets an after-call popup only when it was blocked.
+		if (AppUtils.isEmpty(number) && !blockedFlag) {
 			return;
 		}
 		SettingRow popupSetting = readPopupSetting(ctx);
@@ -178,7 +183,7 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 			intent.putExtra("FLG_RECEIVE", received);
 		}
 		intent.putExtra("TARGET", number);
-		intent.putExtra("FLG_NUMBER_SET", true);
+		intent.putExtra("FLG_NUMBER_SET", AppUtils.isNotEmpty(number));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);
 	}
@@ -186,14 +191,17 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 	/**
 	 * How the block settings catch this number, with the block log's code, or null: the direct
 	 * block list (call flag "5", or "7" for calls and SMS), then the simple blocks of the single
-	 * BlockSet row: start numbers (flag1), international numbers (flag2) and numbers not in the
-	 * contacts (flag4).
+	 * BlockSet row: calls without a number (flag3), start numbers (flag1), international numbers
+	 * (flag2) and numbers not in the contacts (flag4).
 	 */
 	private static String[] blockFor(Context ctx, String number, boolean contact) {
+		BlockSet set = readBlockSet(ctx);
+		if (AppUtils.isEmpty(number)) {
+			return set != null && "1".equals(set.flag3) ? new String[] {"SIMPLE_NONE", AppDataStore2.CODE_2_4} : null;
+		}
 		if (AppDataStore2.checkStateA(ctx, number)) {
 			return new String[] {"DIRECT", AppDataStore2.CODE_5};
 		}
-		BlockSet set = readBlockSet(ctx);
 		if (set == null) {
 			return null;
 		}

@@ -2,18 +2,18 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import ads.vast.Creative
+import vast.Creative
 import ads.vast.TimeOffset
 import ads.vast.VastAd
 import app.video.LoadException
-import vastmodel.AdCategory
-import vastmodel.AdSystem
-import vastmodel.AdType
-import vastmodel.Advertiser
-import vastmodel.AdVerification
-import vastmodel.CreativeExtension
-import vastmodel.Pricing
-import vastmodel.ViewableImpression
+import vast.AdCategory
+import vast.AdSystem
+import vast.AdType
+import vast.Advertiser
+import vast.AdVerification
+import vast.CreativeExtension
+import vast.Pricing
+import vast.ViewableImpression
 
 /**
  * Either a load failure or a fully parsed ad. The sealed hierarchy lets a when over Ad2 cover both
@@ -27,7 +27,7 @@ sealed class Ad2 {
      */
     class Failed(builder: Ad2Builder.FailedBuilder) : Ad2(), AdIdentifiers {
 
-        override val media: LoadException = builder.error()
+        override val error: LoadException = builder.error()
 
         override val errorUrlTemplates: List<String> = builder.errorUrlTemplates()
         override val extensions: List<CreativeExtension> = builder.extensions()

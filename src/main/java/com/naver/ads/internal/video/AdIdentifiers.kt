@@ -7,7 +7,7 @@ import vast.CreativeExtension
  * Media, error URL templates and extensions exposed by a creative.
  */
 internal interface AdIdentifiers {
-    val media: LoadException
+    val error: LoadException
     val errorUrlTemplates: List<String>
     val extensions: List<CreativeExtension>
 }

@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video
 
-import model.AdParameters
+import vast.AdParameters
 import org.xmlpull.v1.XmlPullParser
 import app.xml2.XmlParserExtensions
 

@@ -2,11 +2,11 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import model.AdSystem
+import vast.AdSystem
 import org.xmlpull.v1.XmlPullParser
 import app.xml2.XmlParserExtensions
 
-internal data class AdSystemImpl(
+data class AdSystemImpl(
     val version: String?,
     val adServerName: String?,
 ) : AdSystem {

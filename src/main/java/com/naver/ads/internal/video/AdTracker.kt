@@ -5,13 +5,13 @@ import app.video.AdProgress
 import vast.Creative
 import vast.LinearCreative
 import ads.vast.VastAd
-import vastdata.Category
-import vastdata.UniversalAdId
+import vast.AdCategory
+import vast.UniversalAdId
 
 /**
  * A tracker responsible for reporting all ad events.
  */
-internal open class AdTracker(val ad: VastAd) {
+internal open class AdTracker(private val ad: VastAd) {
 
     /**
      * Trackers are fixed at construction, one per creative of the ad.
@@ -33,7 +33,7 @@ internal open class AdTracker(val ad: VastAd) {
         // The listener is also handed to every creative tracker so their events reach the same
         // listener.
         trackers.forEach { (_, tracker) ->
-            tracker.setTrackerListener(listener)
+            tracker.trackerListener = listener
         }
     }
 
@@ -174,7 +174,7 @@ internal open class AdTracker(val ad: VastAd) {
     }
 
     fun updateProgress(creative: Creative, progressUpdate: AdProgress, macros: Map<String, String>? = null) {
-        val progress = progressUpdate.positionMillis()
+        val progress = progressUpdate.currentPosition
         // A zero or negative position leaves the previous playhead unchanged. Because the playhead
         // is set before the macros are built, ADPLAYHEAD in the pings below carries this update's
         // position.
@@ -191,8 +191,11 @@ internal open class AdTracker(val ad: VastAd) {
             }
         }
         // Progress is forwarded even when the position is not positive.
-        getTracker(creative)?.onProgress(progressUpdate, replaceMacros(creative, macros))
+        getTracker(creative)?.onProgressUpdate(progressUpdate, replaceMacros(creative, macros))
     }
+
+    /** The tracker of one of this ad's creatives, as the playing ad keeps it. */
+    fun createCreativeTracker(creative: Creative): CreativeTracker? = getTracker(creative)
 
     fun getTracker(creative: Creative): CreativeTracker? {
         return trackers[creative]
@@ -225,7 +228,7 @@ internal open class AdTracker(val ad: VastAd) {
             appliedMacros["PODSEQUENCE"] = it.toString()
         }
         appliedMacros["ADTYPE"] = ad.adType.name
-        ad.categories.takeIf(Collection<Category>::isNotEmpty)?.let {
+        ad.categories.takeIf(Collection<AdCategory>::isNotEmpty)?.let {
             appliedMacros["ADCATEGORIES"] = it.joinToString(",") { category -> category.categoryCode }
         }
         ad.blockedAdCategories.takeIf(List<String>::isNotEmpty)?.let {

@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video
 
-import vastmodel.Creative
+import vast.Creative
 
 /**
  * Copies the creative's identifying fields when constructed. Subclasses produce a T through

@@ -3,23 +3,23 @@ package com.naver.ads.internal.video
 import android.os.Parcel
 import android.os.Parcelable
 import util.Checks
-import vast.Ad
+import ads.vast.VastAd
 import vast.Creative
 import vast.LinearCreative
 import ads.vast.LinearCreative2
 import ads.vast.MediaConstraints
 import vast.NonLinearCreative
 import ads.vast.TimeOffset
-import vastmodel.AdCategory
-import vastmodel.AdSystem
-import vastmodel.AdType
-import vastmodel.AdVerification
-import vastmodel.Advertiser
-import vastmodel.CreativeExtension
-import vastmodel.MediaDelivery
-import vastmodel.MediaFile
-import vastmodel.Pricing
-import vastmodel.ViewableImpression
+import vast.AdCategory
+import vast.AdSystem
+import vast.AdType
+import vast.AdVerification
+import vast.Advertiser
+import vast.CreativeExtension
+import vast.MediaDelivery
+import vast.MediaFile
+import vast.Pricing
+import vast.ViewableImpression
 import app.video.BitrateComparators
 import app.video.ParserOptions
 import java.util.Collections
@@ -28,13 +28,13 @@ import java.util.Collections
  * Exposes the wrapped Ad's fields, which are read once at construction. Subclasses supply the
  * size, bitrate and linearity values.
  */
-internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), LinearCreative2 {
+internal sealed class AdapterValidationException(ad: VastAd) : AdTracker(ad), LinearCreative2 {
 
     override val impressionUrlTemplates: List<String> = ad.impressionUrlTemplates
     override val id: String? = ad.id
     override val sequence: Int? = ad.sequence
-    override val adPodInfo: TimeOffset? = ad.adPodInfo
-    override val adType: AdType? = ad.adType
+    override val adPodInfo: TimeOffset = ad.adPodInfo
+    override val adType: AdType = ad.adType
     override val adServingId: String? = ad.adServingId
     override val categories: List<AdCategory> = ad.categories
     override val expires: Int? = ad.expires
@@ -50,7 +50,7 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
      * The creatives are copied into a new list, so later changes to the Ad's creative list are not
      * seen here.
      */
-    override val creatives: List<Creative?> = ad.creatives.toMutableList()
+    override val creatives: List<Creative> = ad.creatives.toMutableList()
     override val extensions: List<CreativeExtension> = ad.extensions
     override val adVerifications: List<AdVerification> = ad.adVerifications
     override val blockedAdCategories: List<String> = ad.blockedAdCategories
@@ -72,7 +72,7 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
 
     companion object {
         @JvmStatic
-        fun create(ad: Ad): ParcelableAd {
+        fun create(ad: VastAd): ParcelableAd {
             val linearCreative = ad.creatives.filterIsInstance<LinearCreative>().getOrNull(0)
             val nonLinearCreative = ad.creatives.filterIsInstance<NonLinearCreative>().getOrNull(0)
             // A linear creative always wins, even when a non-linear one comes before it in the Ad.
@@ -87,7 +87,7 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
         }
 
         @JvmStatic
-        fun createOptimized(ad: Ad, optimizationOptions: ParserOptions): CreativeAd<*> {
+        fun createOptimized(ad: VastAd, optimizationOptions: ParserOptions): CreativeAd<*> {
             // Creatives that implement MediaConstraints go first. The linear and non-linear
             // creatives follow in Ad order.
             val creatives: MutableList<Creative> =
@@ -115,23 +115,20 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
                 }
             }
 
-            return Ad2.Resolved(
-                ad = ad,
-                creatives = creatives
-            ).let { resolvedAd ->
+            return Ad2.Resolved(ad, creatives).let { resolvedAd ->
                 when {
-                    suggestedLinearCreative != null -> LinearAd(
+                    suggestedLinearCreative != null -> com.naver.ads.internal.video.LinearCreative(
                         ad = resolvedAd,
-                        data = suggestedLinearCreative,
-                        mediaFileToPlay = Checks.checkNotNull(
+                        suggestedCreative = suggestedLinearCreative,
+                        mediaFile = Checks.checkNotNull(
                             suggestedLinearCreative.mediaFiles.getOrNull(0),
                             "MediaFile is required."
                         ),
-                        requestMetadata = optimizationOptions.requestMetadata
+                        maxBitrateKbps = optimizationOptions.maxBitrateKbps
                     )
                     suggestedNonLinearCreative != null -> NonLinearAd(
                         ad = resolvedAd,
-                        data = suggestedNonLinearCreative
+                        suggestedCreative = suggestedNonLinearCreative
                     )
                     else -> {
                         // Reached when the Ad has neither a linear nor a non-linear creative.
@@ -160,21 +157,18 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
                 }
             }
             // Only progressive files are reordered. Streaming files keep their source order.
-            Collections.sort(progressive, BitrateComparators.create(parserOptions))
+            Collections.sort(progressive, BitrateComparators.createBitrateOrderComparator(parserOptions))
 
             mediaFiles.clear()
             // For example, [P1, S1, P2] becomes [S1] followed by P1 and P2 sorted by bitrate.
             mediaFiles.addAll(streaming + progressive)
 
             // The original creative is kept, and only its media file list is replaced.
-            return ResolvedLinearImpl(
-                linearData = creative,
-                mediaFiles = mediaFiles
-            )
+            return ResolvedLinearImpl(creative, mediaFiles)
         }
     }
 
-    sealed class CreativeAd<T : Creative>(ad: Ad) : AdapterValidationException(ad) {
+    sealed class CreativeAd<T : Creative>(ad: VastAd) : AdapterValidationException(ad) {
         abstract fun getCreative(): T
 
         abstract fun getCreativeTracker(): CreativeTracker?
@@ -188,7 +182,7 @@ internal sealed class AdapterValidationException(ad: Ad) : AdTracker(ad), Linear
     }
 
     class ParcelableAd(
-        val ad: Ad,
+        val ad: VastAd,
         private val suggestedCreative: Creative?,
         private val suggestedCreativeTracker: CreativeTracker?
     ): AdapterValidationException(ad), Parcelable {

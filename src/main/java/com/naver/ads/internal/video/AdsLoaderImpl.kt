@@ -4,7 +4,7 @@ import android.content.Context
 import ads.companion.AdDisplayContainer
 import ads.vast.ResolvedVast
 import ads.vast.VastListener
-import vastmodel.CreativeExtension
+import vast.CreativeExtension
 import app.video.AdErrorListener
 import app.video.AdErrorType
 import app.video.AdsLoader

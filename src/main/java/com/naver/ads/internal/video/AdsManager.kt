@@ -8,7 +8,7 @@ import com.naver.ads.internal.video.VastAd.CreativeAd
 import com.naver.ads.internal.video.VastAd.ParcelableAd
 import event.ErrorCategory
 import log.DeviceEnvironment
-import log.Logger
+import ads.util.Logger
 import ads.companion.AdControlsView
 import ads.companion.AdDisplayContainer
 import ads.companion.AdEvent

@@ -4,7 +4,7 @@ import android.content.Context
 import display.AdControllerView
 import ads.companion.AdDisplayContainer
 import display.CompanionAdsControllerView
-import logging.Logger
+import ads.util.Logger
 import vast.ResolvedAd
 import app.video.AdErrorListener
 import app.video.AdErrorType

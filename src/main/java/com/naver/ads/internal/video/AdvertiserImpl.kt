@@ -26,7 +26,7 @@ data class AdvertiserImpl(
         writeString(name)
     }
 
-    companion object XmlObjectFactory : XmlParserExtensions {
+    companion object XmlObjectFactory : XmlParserExtensions<AdvertiserImpl> {
         const val ID = "id"
 
         @JvmField

@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import xml.XmlObjectFactory
+import app.xml2.XmlParserExtensions
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
@@ -45,7 +45,7 @@ internal data class ClosedCaptionFile(
         return "ClosedCaptionFileImpl(type=$type, language=$language, uri=$uri)"
     }
 
-    companion object : XmlObjectFactory<ClosedCaptionFile> {
+    companion object : XmlParserExtensions<ClosedCaptionFile> {
         private const val ATTR_TYPE = "type"
         private const val ATTR_LANGUAGE = "language"
 

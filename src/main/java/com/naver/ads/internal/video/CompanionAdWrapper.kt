@@ -4,7 +4,7 @@ import vast.Companion
 import vast.Creative
 import ads.vast.MediaConstraints
 import vast.StaticResource
-import vast.TrackingEvent
+import model.TrackingEntry
 import app.util.Preconditions
 
 internal class CompanionAdWrapper constructor(
@@ -79,5 +79,5 @@ internal class CompanionAdWrapper constructor(
      * one.
      */
     private val clickTrackings: MutableSet<String> = companion.companionClickTrackings.toMutableSet()
-    private val trackingEvents: List<TrackingEvent> = companion.trackingEvents
+    private val trackingEvents: List<TrackingEntry> = companion.trackingEvents
 }

@@ -3,8 +3,8 @@ package com.naver.ads.internal.video
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import ads.vast.MediaConstraints.RequirementMode
-import vastmodel.CompanionAds
-import xml.XmlObjectFactory
+import vast.CompanionAds
+import app.xml2.XmlParserExtensions
 import java.io.IOException
 
 internal data class CompanionAdsImpl(
@@ -12,7 +12,7 @@ internal data class CompanionAdsImpl(
     val companions: List<ViewableImpConfig>
 ) : CompanionAds {
 
-    companion object : XmlObjectFactory {
+    companion object : XmlParserExtensions<CompanionAdsImpl> {
 
         private const val REQUIRED_ATTR = "required"
         private const val COMPANION_TAG = "companion"

@@ -34,7 +34,7 @@ import model.TrackingEvent.START
 import model.TrackingEvent.THIRD_QUARTILE
 import model.TrackingEvent.UNMUTE
 import app.video.AdEventType
-import playback.ProgressUpdate
+import app.video.AdProgress
 import vast.Creative
 import vast.Icon
 import vast.LinearCreative
@@ -63,10 +63,10 @@ internal class CreativeTracker :
         // Copied into new lists so that removing fired entries never changes the creative's own
         // lists.
         this.clickTrackingUrls = mutableListOf<String>()
-        this.clickTrackingUrls.addAll(creative.getClickTrackingUrlTemplates())
+        this.clickTrackingUrls.addAll(creative.clickTrackingUrlTemplates)
 
         this.trackingEvents = mutableListOf<TrackingEntry>()
-        this.trackingEvents.addAll(creative.getTrackingEvents())
+        this.trackingEvents.addAll(creative.trackingEvents)
     }
 
     fun onCreativeView(macros: Map<String, String>) = fireEvent(CREATIVE_VIEW, macros)
@@ -104,19 +104,19 @@ internal class CreativeTracker :
     fun fireIconClick(
         resolvedIcon: Icon,
         macros: Map<String, String> = emptyMap(),
-    ) = fireUrls(resolvedIcon.getClickTrackingUrlTemplates(), macros)
+    ) = fireUrls(resolvedIcon.clickTrackingUrlTemplates, macros)
 
     fun fireIconImpression(
         resolvedIcon: Icon,
         macros: Map<String, String> = emptyMap(),
-    ) = fireUrls(resolvedIcon.getImpressionUrlTemplates(), macros)
+    ) = fireUrls(resolvedIcon.impressionUrlTemplates, macros)
 
     fun fireClickTracking(macros: Map<String, String>) = fireUrls(clickTrackingUrls, macros)
 
     private fun fireUrls(
         trackingUrlTemplates: List<String>,
         macros: Map<String, String>,
-    ) = TrackingUrls.Companion.fireTrackingUrls(trackingUrlTemplates, macros)
+    ) = UrlPinger.UrlDispatcher.pingAll(trackingUrlTemplates, macros)
 
     private fun fireEvent(
         event: TrackingEvent,
@@ -129,9 +129,9 @@ internal class CreativeTracker :
 
         while (iterator.hasNext()) {
             val trackingEntry = iterator.next()
-            if (trackingEntry.getEvent() === event) {
-                TrackingUrls.Companion.fireTrackingUrl(trackingEntry.getUrl(), macros)
-                urls.add(trackingEntry.getUrl())
+            if (trackingEntry.event === event) {
+                UrlPinger.UrlDispatcher.ping(trackingEntry.url, macros)
+                urls.add(trackingEntry.url)
 
                 if (event.isOneTime()) {
                     iterator.remove()
@@ -141,10 +141,10 @@ internal class CreativeTracker :
     }
 
     fun onProgressUpdate(
-        progressUpdate: ProgressUpdate,
+        progressUpdate: AdProgress,
         macros: Map<String, String>,
     ) {
-        val (progress, duration) = progressUpdate.getProgress() to progressUpdate.getDuration()
+        val (progress, duration) = progressUpdate.currentPosition to progressUpdate.duration
 
         // (-1, 0)의 경우를 제외한 의미 있는 progress 값만 이벤트로 전파함.
         if (progress <= 0 || duration <= 0) {
@@ -202,11 +202,11 @@ internal class CreativeTracker :
         val iterator = trackingEvents.iterator()
         while (iterator.hasNext()) {
             val trackingEntry = iterator.next()
-            val offset = resolveOffsetMillis(trackingEntry.getOffset(), duration)
-            when (trackingEntry.getEvent()) {
+            val offset = TimeUtils.resolveOffsetMillis(trackingEntry.offset, duration)
+            when (trackingEntry.event) {
                 START, FIRST_QUARTILE, MID_POINT, THIRD_QUARTILE, PROGRESS ->
                     if (offset in 0..progress) {
-                        TrackingUrls.Companion.fireTrackingUrl(trackingEntry.getUrl(), macros)
+                        UrlPinger.UrlDispatcher.ping(trackingEntry.url, macros)
                         iterator.remove()
                     }
                 else -> {}

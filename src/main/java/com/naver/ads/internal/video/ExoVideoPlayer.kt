@@ -4,20 +4,25 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.view.TextureView
-import logging.Logger
+import ads.util.Logger
 import app.video.AudioFocusManager
 import ads.companion.PlaybackState
 import playback.Player
 import playback.Player.PlayerListener
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 /**
- * Wraps an ExoPlayerEngine and keeps settings made before it exists, so each new engine built in
+ * Wraps an SimpleExoPlayer and keeps settings made before it exists, so each new engine built in
  * createPlayer starts with them.
  */
 internal class ExoVideoPlayer(context: Context) : Player(context) {
 
     private var textureView: TextureView? = null
-    private var player: ExoPlayerEngine? = null
+    private var player: SimpleExoPlayer? = null
     private var playWhenReady: Boolean = false
     private var muted: Boolean = false
     private var seekPosition: Long = 0L
@@ -28,7 +33,7 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
     private val listeners = mutableListOf<PlayerListener>()
     private val audioFocusManager = AudioFocusManager.create(context, Handler(mainLooper))
 
-    private val playerListener = object : PlaybackEngine.EventListener {
+    private val playerListener = object : com.google.android.exoplayer2.Player.EventListener {
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             setPlayWhenReady(playWhenReady)
             // Only PLAYING and PAUSED swap here. Other states are left to onPlaybackStateChanged.
@@ -62,7 +67,7 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
             }
         }
 
-        override fun onPlayerError(error: PlaybackFailure) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             listeners.forEach { listener ->
                 listener.onError(
                     error,
@@ -111,8 +116,8 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
         player?.setPlayWhenReady(playWhenReady)
     }
 
-    override fun setVideoPath(uri: String) = setMediaItem(MediaSourceItem.fromUri(uri))
-    fun setVideoPath(uri: Uri) = setMediaItem(MediaSourceItem.fromUri(uri))
+    override fun setVideoPath(uri: String) = setMediaItem(MediaItem.fromUri(uri))
+    fun setVideoPath(uri: Uri) = setMediaItem(MediaItem.fromUri(uri))
 
     override fun setVideoTextureView(textureView: TextureView) {
         this.textureView = textureView
@@ -134,11 +139,8 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
     override fun setMaxBitrateKbps(maxBitrateKbps: Int) {
         player?.let {
             val maxVideoBitrate = Player.toMaxVideoBitrate(maxBitrateKbps)
-            val parameter = it.trackSelectionParameters
-                .buildUpon()
-                .setMaxVideoBitrate(maxVideoBitrate)
-                .build()
-            it.setTrackSelectionParameters(parameter)
+            val trackSelector = it.trackSelector as DefaultTrackSelector
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxVideoBitrate))
         }
         // Stored even without a player, so createPlayer can apply it to the next engine.
         this.maxBitrateKbps = maxBitrateKbps
@@ -189,7 +191,7 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
         muted = mute
     }
 
-    private fun setMediaItem(mediaItem: MediaSourceItem) {
+    private fun setMediaItem(mediaItem: MediaItem) {
         createPlayer { player ->
             player.setMediaItem(mediaItem)
             // The seek goes in before prepare, so a position set before the engine existed is
@@ -207,12 +209,12 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
         }
     }
 
-    private fun createPlayer(block: (ExoPlayerEngine) -> Unit = {}) {
+    private fun createPlayer(block: (SimpleExoPlayer) -> Unit = {}) {
         // The old engine is detached before release, so its late callbacks cannot change this
         // player's state.
         player?.removeListener(playerListener)
         player?.release()
-        val loadControlBuilder = BufferLoadControl.Builder()
+        val loadControlBuilder = DefaultLoadControl.Builder()
         // Zero or negative leaves the builder's default back buffer.
         if (backBufferDurationMillis > 0) {
             loadControlBuilder.setBackBuffer(
@@ -220,8 +222,8 @@ internal class ExoVideoPlayer(context: Context) : Player(context) {
                 true,
             )
         }
-        val trackSelector = VideoTrackSelector(context)
-        val builder = ExoPlayerEngine.Builder(context)
+        val trackSelector = DefaultTrackSelector(context)
+        val builder = SimpleExoPlayer.Builder(context)
             .setLoadControl(loadControlBuilder.build())
             .setTrackSelector(trackSelector)
         if (isDeviceLowRam) {

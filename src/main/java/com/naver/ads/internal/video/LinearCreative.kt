@@ -2,29 +2,29 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import media.MediaFile
+import vast.MediaFile
 import util.Checks
-import vast.Ad
+import ads.vast.VastAd
 import ads.vast.ResolvedAdMediaInfo
 
-class LinearCreative(
-    private val ad: Ad,
+internal class LinearCreative(
+    private val ad: VastAd,
     private val suggestedCreative: vast.LinearCreative,
     private val mediaFile: MediaFile,
     private val maxBitrateKbps: Int,
-) : VastAd.CreativeAd<vast.LinearCreative>(ad, null) {
+) : AdapterValidationException.CreativeAd<vast.LinearCreative>(ad) {
 
     /**
      * Construction throws through Checks when the creative yields no tracker, so every instance
      * holds one.
      */
     private val tracker: CreativeTracker =
-        Checks.checkNotNull(toCreativeTracker(getCreative()), "Tracker of Linear creative is required.") as CreativeTracker
+        Checks.checkNotNull(createCreativeTracker(getCreative()), "Tracker of Linear creative is required.") as CreativeTracker
 
-    private val linearBitrate: Int = mediaFile.bitrate
-    private val linearWidth: Int = mediaFile.width
-    private val linearHeight: Int = mediaFile.height
-    private val linear: Boolean = true
+    override val linearBitrate: Int = mediaFile.bitrate
+    override val linearWidth: Int = mediaFile.width
+    override val linearHeight: Int = mediaFile.height
+    override val isLinear: Boolean = true
 
     val duration: Long = getCreative().duration
 
@@ -46,10 +46,10 @@ class LinearCreative(
     /**
      * Never reassigned in this class, so the non-linear size always reports 0.
      */
-    private var nonLinearWidth: Int = 0
-    private var nonLinearHeight: Int = 0
+    override val nonLinearWidth: Int = 0
+    override val nonLinearHeight: Int = 0
 
-    fun getAd(): Ad {
+    fun getAd(): VastAd {
         return ad
     }
 
@@ -62,12 +62,6 @@ class LinearCreative(
     }
 
     override fun getCreativeTracker(): CreativeTracker = tracker
-    override fun getLinearBitrate(): Int = linearBitrate
-    override fun getLinearWidth(): Int = linearWidth
-    override fun getLinearHeight(): Int = linearHeight
-    override fun isLinear(): Boolean = linear
-    override fun getNonLinearWidth(): Int = nonLinearWidth
-    override fun getNonLinearHeight(): Int = nonLinearHeight
 
     override fun describeContents(): Int = 0
 

@@ -2,20 +2,20 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.util.Preconditions
+import util.Checks
 import vast.NonLinearCreative
-import vast.VastAd
+import ads.vast.VastAd
 
 internal class NonLinearAd constructor(
     val ad: VastAd,
     private val suggestedCreative: NonLinearCreative,
-) : AdapterValidationException.AdCreativeBase<NonLinearCreative>(ad) {
+) : AdapterValidationException.CreativeAd<NonLinearCreative>(ad) {
     /**
      * Created once from the suggested creative; construction fails with this message when no
      * tracker can be created.
      */
     private val tracker: CreativeTracker =
-        Preconditions.checkNotNull(
+        Checks.checkNotNull(
             this.createCreativeTracker(this.getCreative()),
             "Tracker of Non Linear creative is required.",
         )
@@ -27,30 +27,22 @@ internal class NonLinearAd constructor(
     /**
      * A missing width or height reads as 0.
      */
-    override fun getNonLinearWidth(): Int {
-        return getCreative().getWidth() ?: 0
-    }
+    override val nonLinearWidth: Int
+        get() = getCreative().width ?: 0
 
-    override fun getNonLinearHeight(): Int {
-        return getCreative().getHeight() ?: 0
-    }
+    override val nonLinearHeight: Int
+        get() = getCreative().height ?: 0
 
     /**
      * The linear-only values are always 0 for a non-linear ad.
      */
-    override fun getLinearBitrate(): Int {
-        return 0
-    }
+    override val linearBitrate: Int = 0
 
-    override fun getLinearWidth(): Int {
-        return 0
-    }
+    override val linearWidth: Int = 0
 
-    override fun getLinearHeight(): Int {
-        return 0
-    }
+    override val linearHeight: Int = 0
 
-    override fun isLinear(): Boolean = false
+    override val isLinear: Boolean = false
 
     override fun describeContents(): Int {
         return 0

@@ -4,7 +4,7 @@ import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import vast.NonLinearAds
-import vast.TrackingEvent
+import model.TrackingEntry
 import app.xml2.XmlParserExtensions
 
 /**
@@ -13,9 +13,9 @@ import app.xml2.XmlParserExtensions
  */
 data class NonLinearAdsImpl(
     val nonLinears: List<NonLinear>,
-    override val trackingEvents: List<TrackingEvent>
+    override val trackingEvents: List<TrackingEntry>
 ) : NonLinearAds {
-    companion object XmlObjectFactory : XmlParserExtensions {
+    companion object XmlObjectFactory : XmlParserExtensions<NonLinearAdsImpl> {
         const val NON_LINEAR = "NonLinear"
         const val TRACKING_EVENTS = "TrackingEvents"
         const val TRACKING = "Tracking"

@@ -4,7 +4,7 @@ import android.content.Context
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import ads.companion.AdDisplayContainer
 import ads.companion.CompanionAdSlot
-import logging.Logger
+import ads.util.Logger
 import app.video.AdErrorListener
 import app.video.AdEventType
 import app.video.AdsLoader

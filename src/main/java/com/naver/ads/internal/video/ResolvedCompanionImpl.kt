@@ -2,13 +2,13 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.ResolvedTypes.MediaConstraints
-import com.naver.ads.internal.video.ResolvedTypes.MediaConstraints.RenderingMode
-import com.naver.ads.internal.video.ResolvedTypes.MediaConstraints.RequirementMode
-import com.naver.ads.internal.video.VastTypes.CreativeExtension
-import com.naver.ads.internal.video.VastTypes.StaticResource
-import com.naver.ads.internal.video.VastTypes.TrackingEntry
-import com.naver.ads.internal.video.VastTypes.UniversalAdId
+import ads.vast.MediaConstraints
+import ads.vast.MediaConstraints.RenderingMode
+import ads.vast.MediaConstraints.RequirementMode
+import vast.CreativeExtension
+import vast.StaticResource
+import model.TrackingEntry
+import vast.UniversalAdId
 
 /**
  * Parcelable companion for a resolved companion ad. Fields are written and read by position, with

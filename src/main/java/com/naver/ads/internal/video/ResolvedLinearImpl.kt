@@ -2,14 +2,14 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.ResolvedVastTypes.Icon
-import com.naver.ads.internal.video.ResolvedVastTypes.LinearCreative
-import com.naver.ads.internal.video.VastTypes.CreativeExtension
-import com.naver.ads.internal.video.VastTypes.InteractiveCreativeFile
-import com.naver.ads.internal.video.VastTypes.MediaFile
-import com.naver.ads.internal.video.VastTypes.Mezzanine
-import com.naver.ads.internal.video.VastTypes.TrackingEntry
-import com.naver.ads.internal.video.VastTypes.UniversalAdId
+import vast.Icon
+import vast.LinearCreative
+import vast.CreativeExtension
+import vast.InteractiveCreativeFile
+import vast.MediaFile
+import vast.Mezzanine
+import model.TrackingEntry
+import vast.UniversalAdId
 
 /**
  * Parcelable snapshot of a linear creative; every list is non-null, and an empty list stands for

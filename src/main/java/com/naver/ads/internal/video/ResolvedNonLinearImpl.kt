@@ -2,11 +2,11 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.ResolvedTypes.ResolvedNonLinear
-import com.naver.ads.internal.video.VastTypes.CreativeExtension
-import com.naver.ads.internal.video.VastTypes.StaticResource
-import com.naver.ads.internal.video.VastTypes.TrackingEvent
-import com.naver.ads.internal.video.VastTypes.UniversalAdId
+import vast.NonLinearCreative
+import vast.CreativeExtension
+import vast.StaticResource
+import model.TrackingEvent
+import vast.UniversalAdId
 
 /**
  * Parcelable form of a resolved non-linear creative. The order of writes in writeToParcel is the
@@ -33,7 +33,7 @@ internal data class ResolvedNonLinearImpl(
     override val staticResources: List<StaticResource>,
     override val iFrameResources: List<String>,
     override val htmlResources: List<String>,
-) : ResolvedNonLinear {
+) : NonLinearCreative {
 
     /**
      * No file descriptors are written, so no content flags are set.

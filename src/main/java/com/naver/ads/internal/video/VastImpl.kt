@@ -9,9 +9,9 @@ import app.xml2.XmlParserExtensions
 data class VastImpl(
     val version: String?,
     val errors: List<String>,
-    val ads: List<Ad>,
+    val ads: List<AdImpl>,
 ) : RawVast {
-    companion object XmlObjectFactory : XmlParserExtensions {
+    companion object XmlObjectFactory : XmlParserExtensions<VastImpl> {
         const val VERSION = "version"
         const val ERROR = "Error"
         const val AD = "Ad"
@@ -20,7 +20,7 @@ data class VastImpl(
         @Throws(XmlPullParserException::class, IOException::class)
         fun parse(xpp: XmlPullParser): VastImpl {
             val errors = mutableListOf<String>()
-            val ads = mutableListOf<Ad>()
+            val ads = mutableListOf<AdImpl>()
             // Attributes belong to the current start tag, so the version is read before
             // parseElements moves the parser into the children.
             val version = xpp.getStringAttributeValue(VERSION)
@@ -29,7 +29,7 @@ data class VastImpl(
             // there are Error elements.
             xpp.parseElements(
                 ERROR to { errors.addIfNotNull(xpp.getContent()) },
-                AD to { ads += Ad.parse(xpp) }
+                AD to { ads += AdImpl.parse(xpp) }
             )
 
             return VastImpl(version, errors, ads)

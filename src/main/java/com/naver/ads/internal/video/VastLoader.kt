@@ -3,27 +3,25 @@ package com.naver.ads.internal.video
 import android.net.Uri
 import android.os.SystemClock
 import event.ErrorCategory
-import http.HttpClient
+import ads.startup.RequestExecutor
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpResponse
 import app.http.RawRequest
 import java.io.ByteArrayInputStream
-import model.CreativeExtension
+import vast.CreativeExtension
 import com.naver.ads.internal.video.VastWrapper
-import monitoring.DeviceEnvironment
+import device.DeviceEnvironment
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import tasks.TaskExecutors
 import tasks.Tasks
 import app.util.Preconditions
-import vast.Ad
-import ads.vast.AdConfig
+import app.video.AdsRequest
 import vast.Creative
 import vast.LinearCreative
 import ads.vast.ResolvedVast
 import ads.vast.VastListener
-import ads.vast.VastParser
 import app.video.AdErrorType
 import app.video.LoadException
 import app.video.MediaSource
@@ -35,7 +33,7 @@ import app.video.ParserOptions
 class VastLoader(
     private val timeOffsetMillis: Long = 0,
     private val preOptimizationOptions: ParserOptions? = null,
-) : VastParser {
+) {
     private var source: MediaSource? = null
     private var listener: VastListener? = null
     private var session: ResolveSession? = null
@@ -47,20 +45,20 @@ class VastLoader(
      * @param options The config for parsing the VAST.
      * @param listener The callback.
      */
-    override fun parse(source: MediaSource, options: AdConfig, listener: VastListener) {
+    fun parse(source: MediaSource, options: AdsRequest, listener: VastListener) {
         // Any failure that is not a LoadException is wrapped as INTERNAL_ERROR before reaching the
         // listener.
         Tasks.submitToBackground {
             resolveSource(source, options, listener)
         }.onSuccess({ resolvedVast ->
-            listener.onParsedResolvedVast(resolvedVast)
-        }, TaskExecutors.getMainThreadExecutor())
+            listener.onParsedResolvedVast(resolvedVast as ResolvedVast)
+        }, TaskExecutors.mainThreadExecutor)
             .onFailure({ error ->
                 val loadException = error as? LoadException
                 listener.onFailedToParse(
                     loadException ?: LoadException(AdErrorType.INTERNAL_ERROR, error), emptyList(),
                 )
-            }, TaskExecutors.getMainThreadExecutor())
+            }, TaskExecutors.mainThreadExecutor)
     }
 
     /**
@@ -69,12 +67,12 @@ class VastLoader(
      * @param source The Url or XML string of the VAST resource.
      * @param options The config for parsing VAST.
      */
-    fun parseAsync(source: MediaSource, options: AdConfig): ResolvedVast {
+    fun parseAsync(source: MediaSource, options: AdsRequest): ResolvedVast {
         // Blocks the caller and uses no listener, so errors are only pinged and reported.
         return resolveSource(source, options, null)
     }
 
-    private fun resolveSource(source: MediaSource, options: AdConfig, listener: VastListener?): ResolvedVast {
+    private fun resolveSource(source: MediaSource, options: AdsRequest, listener: VastListener?): ResolvedVast {
         // Fetching and parsing block, so this must run off the main thread.
         Preconditions.checkNotMainThread()
         // reportError and the notify helpers read these fields, so they are set before any fetch.
@@ -84,7 +82,7 @@ class VastLoader(
 
         val rootVast = when (source) {
             is MediaSource.UriSource -> {
-                loadVast(source.uri, options.minDuration)
+                loadVast(source.uri, options.vastLoadTimeout)
             }
 
             is MediaSource.XmlSource -> {
@@ -97,16 +95,16 @@ class VastLoader(
         return newSession.buildResult()
     }
 
-    inner class ResolveSession(val rootVast: VastDocument, val options: AdConfig) {
+    inner class ResolveSession(val rootVast: VastImpl, val options: AdsRequest) {
         /**
          * Wrappers at this depth or deeper are rejected instead of fetched.
          */
-        val maxWrapperDepth = options.maxBitrate
+        val maxWrapperDepth = options.maxRedirectCount
         var allowMultipleAds = options.allowMultipleAds
         /**
          * Used as the timeout for every wrapper fetch.
          */
-        val timeoutMillis = options.minDuration
+        val timeoutMillis = options.vastLoadTimeout
         val version = rootVast.version
         val rootErrors = rootVast.errors
         val nestedErrors = mutableListOf<String>()
@@ -122,9 +120,9 @@ class VastLoader(
 
             // first throws when no ad has an AdChoice URL. The error is reported, but the result
             // is still returned.
-            if (options.bitrate == 1) {
+            if (options.adChoiceRequired) {
                 val byAdChoices = runCatching {
-                    result.ads.first { !it.adChoiceUrl.isNullOrBlank() }
+                    result.resolvedAds.first { !it.adChoiceUrl.isNullOrBlank() }
                 }
                 if (byAdChoices.isFailure) {
                     reportError(
@@ -137,11 +135,11 @@ class VastLoader(
         }
 
         private fun collectWrapperAds(
-            vast: VastDocument,
+            vast: VastImpl,
             wrapperDepth: Int,
             followAdditionalWrappers: Boolean,
             allowMultipleAds: Boolean,
-        ): List<AdBuilder> {
+        ): List<Ad2Builder> {
             // Only the root document is ordered through AdSequence. Nested documents contribute
             // their error URLs to nestedErrors, which allErrors includes from then on.
             val adSequence = if (vast != rootVast) {
@@ -174,10 +172,10 @@ class VastLoader(
         }
 
         fun buildAdResult(
-            resolvedOrRejectedAdBuilders: List<AdBuilder>,
+            resolvedOrRejectedAdBuilders: List<Ad2Builder>,
         ): ResolvedVast {
             val results = resolvedOrRejectedAdBuilders.map { it.result }
-            val resolvedAds = results.filterIsInstance<Ad>().toMutableList()
+            val resolvedAds = results.filterIsInstance<Ad2.Resolved>().toMutableList()
             val rejections = results.filterIsInstance<AdIdentifiers>()
             if (results.isEmpty()) {
                 reportError(
@@ -214,16 +212,14 @@ class VastLoader(
             // receive pod info and an AdChoice URL.
             val finalAds = resolvedAds.mapIndexed { index, ad ->
                 val targetAd = when (ad) {
-                    is MutableAd.Resolved -> {
+                    is Ad2.Resolved -> {
                         ad.apply {
-                            setPodInfo(
-                                ResolvedAdPodInfo(
-                                    position = index + 1,
-                                    total = resolvedAds.size,
-                                    timeOffsetMillis = timeOffsetMillis,
-                                ),
+                            adPodInfo = ResolvedAdPodInfo(
+                                adPosition = index + 1,
+                                totalAds = resolvedAds.size,
+                                timeOffsetMillis = timeOffsetMillis,
                             )
-                            setAdChoiceUrl(findAdChoiceUrl(creatives))
+                            adChoiceUrl = findAdChoiceUrl(creatives)
                         }
                     }
 
@@ -234,7 +230,7 @@ class VastLoader(
                 // is also reported.
                 if (preOptimizationOptions != null) {
                     runCatching {
-                        VastAd.createOptimized(targetAd, preOptimizationOptions!!)
+                        AdapterValidationException.createOptimized(targetAd, preOptimizationOptions!!)
                     }.onFailure {
                         reportError(
                             LoadException(AdErrorType.INTERNAL_ERROR, it),
@@ -248,8 +244,8 @@ class VastLoader(
             }
 
             return ResolvedVast(
-                ads = finalAds.toList(),
-                errors = allErrors,
+                resolvedAds = finalAds.toList(),
+                errorUrlTemplates = allErrors,
                 version = version,
             )
         }
@@ -261,14 +257,14 @@ class VastLoader(
             ads: List<AdImpl>,
             wrapperDepth: Int,
             followAdditionalWrappers: Boolean,
-        ): List<AdBuilder> {
-            val resolved = mutableListOf<AdBuilder>()
+        ): List<Ad2Builder> {
+            val resolved = mutableListOf<Ad2Builder>()
 
             for (info in ads) {
                 // Inline takes precedence over wrapper. An ad with neither is dropped without an
                 // error.
                 if (info.inLine != null) {
-                    resolved.add(AdBuilder.Resolved(info))
+                    resolved.add(Ad2Builder.ResolvedBuilder(info))
                 } else if (info.wrapper != null) {
                     resolved.addAll(resolveWrapper(info, wrapperDepth, followAdditionalWrappers))
                 }
@@ -284,13 +280,13 @@ class VastLoader(
             ad: AdImpl,
             wrapperDepth: Int,
             followAdditionalWrappers: Boolean,
-        ): List<AdBuilder> {
-            val wrapper = Preconditions.checkNotNull(ad.wrapper)
+        ): List<Ad2Builder> {
+            val wrapper = checkNotNull(ad.wrapper)
             // With maxWrapperDepth 3, wrappers at depths 0, 1 and 2 are fetched and a wrapper at
             // depth 3 is rejected, so a chain makes at most 3 wrapper fetches.
             if (wrapperDepth >= maxWrapperDepth) {
                 return listOf(
-                    AdBuilder.Rejected(
+                    Ad2Builder.FailedBuilder(
                         wrapper,
                         LoadException(AdErrorType.VAST_TOO_MANY_REDIRECTS, "Wrapper too many redirect."),
                     ),
@@ -300,7 +296,7 @@ class VastLoader(
             // rejected.
             if (!followAdditionalWrappers) {
                 return listOf(
-                    AdBuilder.Rejected(
+                    Ad2Builder.FailedBuilder(
                         wrapper,
                         LoadException(
                             AdErrorType.VAST_EMPTY_RESPONSE,
@@ -310,7 +306,7 @@ class VastLoader(
                 )
             }
 
-            var wrappedVast: VastDocument
+            var wrappedVast: VastImpl
             try {
                 // Fetch or parse failures reject only this wrapper's branch instead of failing the
                 // whole load. fetchVast and parseXml always throw LoadException.
@@ -319,7 +315,7 @@ class VastLoader(
                 wrappedVast = loadVast(wrapperUri, timeoutMillis, nextDepth, wrapper)
             } catch (e: LoadException) {
                 return listOf(
-                    AdBuilder.Rejected(
+                    Ad2Builder.FailedBuilder(
                         wrapper = wrapper,
                         error = e,
                     ),
@@ -354,7 +350,7 @@ class VastLoader(
             // A wrapper whose document yields no builders counts as a rejection itself.
             if (wrappedBuilders.isEmpty()) {
                 return listOf(
-                    AdBuilder.Rejected(
+                    Ad2Builder.FailedBuilder(
                         wrapper = wrapper,
                         error = LoadException(
                             AdErrorType.VAST_EMPTY_RESPONSE,
@@ -374,13 +370,13 @@ class VastLoader(
         private fun findAdChoiceUrl(creatives: List<Creative>): String? {
             val linearCreatives = creatives.filterIsInstance<LinearCreative>()
             // Entries stay null when a creative has no AdChoices icon. firstOrNull then returns
-            // the first linear creative's entry even if null, and only then is options.mimeType
+            // the first linear creative's entry even if null, and only then is options.defaultAdChoiceUrl
             // used.
             val urls = linearCreatives.map { creative ->
                 creative.icons.firstOrNull { icon -> icon.program == "AdChoices" }?.clickThroughUrlTemplate
             }.toMutableList()
 
-            return urls.firstOrNull() ?: options.mimeType
+            return urls.firstOrNull() ?: options.defaultAdChoiceUrl
         }
     }
 
@@ -389,7 +385,7 @@ class VastLoader(
         vastLoadTimeout: Long,
         wrapperDepth: Int = 0,
         wrapper: VastWrapper? = null,
-    ): VastDocument {
+    ): VastImpl {
         val response = fetchVast(uri, vastLoadTimeout, wrapperDepth, wrapper)
         return parseXml(response.getBodyAsString(), uri, wrapperDepth)
     }
@@ -417,7 +413,7 @@ class VastLoader(
                 .method(HttpMethod.GET)
                 .url(request)
                 .build()
-            val response = HttpClient.execute(
+            val response = RequestExecutor.execute(
                 RawRequest(httpRequest),
                 vastLoadTimeout,
             )
@@ -438,7 +434,7 @@ class VastLoader(
         xml: String,
         uri: Uri? = null,
         wrapperDepth: Int = 0,
-    ): VastDocument {
+    ): VastImpl {
         return runCatching {
             // Closing a ByteArrayInputStream has no effect, so the parser can still read it after
             // use returns.
@@ -453,7 +449,7 @@ class VastLoader(
                 }
             }
             // Called for the root and for every wrapped document.
-            VastDocument.parse(parser).also { rawVast ->
+            VastImpl.parse(parser).also { rawVast ->
                 notifyParsedRaw(rawVast, uri, wrapperDepth)
             }
         }.getOrElse { throwable ->
@@ -463,7 +459,7 @@ class VastLoader(
 
     private fun reportError(error: LoadException, errorUrlTemplates: List<String>, extensions: List<CreativeExtension> = emptyList()) {
         // ERRORCODE in each template is replaced with the error type.
-        UrlPinger.PingSender.send(errorUrlTemplates, mapOf("ERRORCODE" to error.errorException.errorType.toString()))
+        UrlPinger.UrlDispatcher.pingAll(errorUrlTemplates, mapOf("ERRORCODE" to error.errorCode.code.toString()))
 
         // Reports come from the thread running resolveSource, which for parse() is the background
         // task, not the main thread. onFailedToParse may fire several times per load, even when a
@@ -508,7 +504,7 @@ class VastLoader(
     }
 
     private fun notifyParsedRaw(
-        vast: VastDocument,
+        vast: VastImpl,
         uri: Uri?,
         wrapperDepth: Int,
     ) {

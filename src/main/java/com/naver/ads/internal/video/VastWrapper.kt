@@ -2,14 +2,15 @@ package com.naver.ads.internal.video
 
 import java.io.IOException
 import model.Ad
+import vast.ViewableImpression
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import app.util.WriteOnceDelegate
 import util.requireNotEmpty
 import util.requireValue
-import xml.XmlObjectFactory
+import app.xml2.XmlParserExtensions
 
-internal data class VastWrapper(
+data class VastWrapper(
     override val followAdditionalWrappers: Boolean = true,
     override val allowMultipleAds: Boolean = false,
     override val fallbackOnNoAd: Boolean?,
@@ -32,10 +33,10 @@ internal data class VastWrapper(
             "blockedAdCategories=$blockedAdCategories)"
 
     /**
-     * Implements XmlObjectFactory so the companion itself can be passed to generic XML parsing
+     * Implements XmlParserExtensions so the companion itself can be passed to generic XML parsing
      * code. createFromXmlPullParser just delegates to parse.
      */
-    companion object WrapperParser : XmlObjectFactory {
+    companion object WrapperParser : XmlParserExtensions<VastWrapper> {
         const val CREATIVE_TAG = "Creative"
         const val BLOCKED_AD_CATEGORIES_TAG = "BlockedAdCategories"
 
@@ -90,24 +91,24 @@ internal data class VastWrapper(
             xpp.parseElements(
                 IMPRESSION_TAG to { impressions.addContent(xpp.getContent()) },
                 VAST_AD_TAG_URI_TAG to { vastAdTagUri = xpp.getContent() },
-                AD_SYSTEM_TAG to { adSystem = AdSystemImpl.PARSER.parse(xpp) },
+                AD_SYSTEM_TAG to { adSystem = AdSystemImpl.createFromXmlPullParser(xpp) },
                 ERROR_TAG to { errors.addContent(xpp.getContent()) },
-                VIEWABLE_IMPRESSION_TAG to { viewableImpression = ViewableImpression.PARSER.parse(xpp) },
+                VIEWABLE_IMPRESSION_TAG to { viewableImpression = ViewableImpressionImpl.parse(xpp) },
                 AD_VERIFICATIONS_TAG to {
                     // Container element: only its Verification children are collected. Extensions
                     // and Creatives below follow the same pattern.
                     xpp.parseElements(
-                        VERIFICATION_TAG to { adVerifications += Verification.parser.parse(xpp) }
+                        VERIFICATION_TAG to { adVerifications += Verification.parse(xpp) }
                     )
                 },
                 EXTENSIONS_TAG to {
                     xpp.parseElements(
-                        EXTENSION_TAG to { extensions += Extension.PARSER.parse(xpp) }
+                        EXTENSION_TAG to { extensions += Extension.createFromXmlPullParser(xpp) }
                     )
                 },
                 CREATIVES_TAG to {
                     xpp.parseElements(
-                        CREATIVE_TAG to { creatives += Creative.PARSER.parse(xpp) }
+                        CREATIVE_TAG to { creatives += Creative.createFromXmlPullParser(xpp) }
                     )
                 },
                 BLOCKED_AD_CATEGORIES_TAG to { blockedAdCategories.addContent(xpp.getContent()) }

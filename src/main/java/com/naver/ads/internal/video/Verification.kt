@@ -3,12 +3,12 @@ package com.naver.ads.internal.video
 import android.os.Parcel
 import android.os.Parcelable
 import org.xmlpull.v1.XmlPullParser
-import app.util.Preconditions
+import util.Checks
 import app.util.WriteOnceDelegate
 import vast.AdVerification
 import app.xml2.XmlParserExtensions
 
-internal data class Verification(
+data class Verification(
     override val vendor: String,
     override val javaScriptResource: JavaScriptResourceImpl?,
     override val verificationNotExecutedUrl: String?,
@@ -38,7 +38,7 @@ internal data class Verification(
         "VerificationImpl(vendor=$vendor, javaScriptResource=$javaScriptResource, " +
             "verificationNotExecutedUrl=$verificationNotExecutedUrl, verificationParameters=$verificationParameters)"
 
-    companion object : XmlParserExtensions {
+    companion object : XmlParserExtensions<Verification> {
         const val TAG_VENDOR = "vendor"
         const val TAG_JAVASCRIPT_RESOURCE = "JavaScriptResource"
         const val TAG_TRACKING_EVENTS = "TrackingEvents"
@@ -86,7 +86,7 @@ internal data class Verification(
             )
 
             return Verification(
-                vendor = Preconditions.checkNotNull(vendorValue, "vendor is required attribute."),
+                vendor = Checks.checkNotNull(vendorValue, "vendor is required attribute."),
                 javaScriptResource = javaScriptResource,
                 verificationNotExecutedUrl = verificationNotExecutedUrl,
                 verificationParameters = verificationParameters,

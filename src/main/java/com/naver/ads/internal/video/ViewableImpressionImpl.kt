@@ -2,9 +2,9 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import model.ViewableImpression
+import vast.ViewableImpression
 import org.xmlpull.v1.XmlPullParser
-import xml.XmlObjectFactory
+import app.xml2.XmlParserExtensions
 
 data class ViewableImpressionImpl(
     override val viewable: List<String>,
@@ -26,7 +26,7 @@ data class ViewableImpressionImpl(
         out.writeStringList(viewUndetermined)
     }
 
-    companion object : XmlObjectFactory {
+    companion object : XmlParserExtensions<ViewableImpressionImpl> {
         const val VIEWABLE_TAG = "Viewable"
         const val NOT_VIEWABLE_TAG = "NotViewable"
         const val VIEW_UNDETERMINED_TAG = "ViewUndetermined"
@@ -57,13 +57,13 @@ data class ViewableImpressionImpl(
 
             xpp.parseElements(
                 VIEWABLE_TAG to {
-                    viewable.addContent(getContent(xpp))
+                    viewable.addContent(xpp.getContent())
                 },
                 NOT_VIEWABLE_TAG to {
-                    notViewable.addContent(getContent(xpp))
+                    notViewable.addContent(xpp.getContent())
                 },
                 VIEW_UNDETERMINED_TAG to {
-                    viewUndetermined.addContent(getContent(xpp))
+                    viewUndetermined.addContent(xpp.getContent())
                 }
             )
 
@@ -77,7 +77,7 @@ data class ViewableImpressionImpl(
         /**
          * Factory entry point that returns the same object parse builds.
          */
-        override fun createFromXmlPullParser(xpp: XmlPullParser): Any {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): ViewableImpressionImpl {
             return parse(xpp)
         }
     }

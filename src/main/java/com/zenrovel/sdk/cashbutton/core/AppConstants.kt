@@ -1,6 +1,8 @@
 package com.zenrovel.sdk.cashbutton.core
 
 import android.os.Build
+import android.provider.Settings
+import org.joda.time.DateTime
 
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADNetworkSetting
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADPlacementSetting
@@ -29,6 +31,9 @@ internal object AppConstants {
 
         val userID: String get() = PrefRepository.Account.userID
 
+        /** The user's age (years) from the birth year given; 0 when none was given. */
+        val age: Int get() = PrefRepository.Account.birthYear.toIntOrNull()?.let { DateTime().year - it } ?: 0
+
         /** The ages (years) a member may give when joining. */
         val ageRange: Pair<Int, Int> = Pair(14, 100)
 
@@ -43,6 +48,12 @@ internal object AppConstants {
     object Device {
         /** The ad networks' SDKs run from Android 5 (API 21) on. */
         val allowAdsApiLevel: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+
+        /** The device's Android ID (Settings.Secure), "" before the SDK's preferences are made. */
+        val androidID: String
+            get() = runCatching {
+                Settings.Secure.getString(PrefRepository.getInstance().appContext.contentResolver, Settings.Secure.ANDROID_ID)
+            }.getOrNull() ?: ""
     }
 
     object Setting {
@@ -88,7 +99,7 @@ internal object AppConstants {
 
         object AppInfo {
             var name: String = ""
-                private set
+                internal set
 
             /** Kept in preferences, so the SDK type is known at the next start before any answer. */
             val sdkType: String get() = PrefRepository.AppInfo.sdkType
@@ -250,6 +261,13 @@ internal object AppConstants {
                 this.use = use
                 this.showGuidePopUp = useGuide
             }
+
+            /** The host app (Haru) lets the SDK use its notification (ExternalConfigure.useNotification). */
+            var useHaruNotification: Boolean
+                get() = PrefRepository.NotificationBar.useHaruNotification
+                set(value) {
+                    PrefRepository.NotificationBar.useHaruNotification = value
+                }
         }
 
         object ChannelTalk {

@@ -17,6 +17,7 @@ import com.zenrovel.sdk.cashbutton.core.extension.toJSONObjectValue
 import com.zenrovel.sdk.cashbutton.core.extension.toStringValue
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
+import com.zenrovel.sdk.cashbutton.core.platform.EventLogger
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount
@@ -44,6 +45,11 @@ internal object AppDataStore {
     }
 
     fun appCloseSynchronization() {
+    }
+
+    /** The SDK's launch, logged as an event once the cash-button SDK has started. */
+    fun createEventLogSDKLaunch() {
+        EventLogger.sendEvent("cb_sdk_launch")
     }
 
     fun checkSDKType(
@@ -79,7 +85,8 @@ internal object AppDataStore {
                 onResponse = { _, success ->
                     setADNetwork(network = success.optJSONObject("adNetwork") ?: JSONObject())
                     setADPlacement(placement = success.optJSONObject("adPlacement") ?: JSONObject())
-                    callback()
+                    // every other section (SDK type, boxes, notification bar ...), then the callback
+                    AppSettingsSynchronization(callback).onSuccess(success)
                 },
             )
         }
@@ -96,7 +103,7 @@ internal object AppDataStore {
             }
         }
 
-        private fun setADNetwork(network: JSONObject) {
+        internal fun setADNetwork(network: JSONObject) {
             val networkIGAWorks: ADNetworkSetting.IGAWorks? = network.toJSONObjectValue("igaworks")?.run {
                 ADNetworkSetting.IGAWorks(
                     appKey = toStringValue("appKey"),
@@ -143,7 +150,7 @@ internal object AppDataStore {
             }
         }
 
-        private fun setADPlacement(placement: JSONObject) {
+        internal fun setADPlacement(placement: JSONObject) {
             // The JSON keys are the server contract and do not always match the property names.
             // Here "cpc" fills cpReward.
             val placementHouseBanner: ADPlacementSetting.HouseBanner? = placement.toJSONObjectValue("houseBanner")?.run {

@@ -240,7 +240,7 @@ internal class AppSettingsSynchronization(
             AppConstants.Setting.Snooze.updateSettings(period = it.toLongValue("period", 0L))
         }
         success.rewardBanner?.let {
-            AppDataStore.RewardBanner.updateRewardBannerSetting(jsonObject = it)
+            AppDataStore.RewardBanner.updateRewardBannerSetting(success = it)
         }
         // Runs on every success, passing null for each section that is absent from the response.
         AppConstants.Setting.App.updateSettings(
@@ -253,10 +253,10 @@ internal class AppSettingsSynchronization(
             rvTicket = rvTicketSetting
         )
         success.adNetwork?.let {
-            AppDataStore.AppSettings.setADNetwork(adNetwork = it)
+            AppDataStore.AppSettings.setADNetwork(network = it)
         }
         success.adPlacement?.let {
-            AppDataStore.AppSettings.setADPlacement(adPlacement = it)
+            AppDataStore.AppSettings.setADPlacement(placement = it)
         }
         success.adLoadTimeout?.run {
             // Missing keys fall back to 10000 for interstitial and 2000 for popup.

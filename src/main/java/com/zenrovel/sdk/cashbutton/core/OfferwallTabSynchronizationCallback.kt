@@ -33,8 +33,8 @@ class OfferwallTabSynchronizationCallback(
             }
         }
         PrefRepository.OfferWall.apply {
-            setConditionTime(conditionTime)
-            setTabJson(success.rawValue)
+            this.conditionTime = conditionTime
+            this.tabJson = success.rawValue
         }
         // The callback runs after both values are stored, so it sees the new schedule.
         callback.invoke()

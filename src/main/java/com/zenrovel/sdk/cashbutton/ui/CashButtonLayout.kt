@@ -46,7 +46,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.WindowStyleParcel
 import com.zenrovel.sdk.cashbutton.core.extension.compoundDrawablesWithIntrinsicBounds
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.setOnClickWithDebounce
 import com.zenrovel.sdk.cashbutton.core.extension.setStrokePointIcon
@@ -90,7 +90,7 @@ import org.joda.time.DateTime
 
 @SuppressLint("ViewConstructor")
 class CashButtonLayout(
-    private val activity: Activity,
+    internal val activity: Activity,
     private val withInVisibleStart: Boolean = false,
     private val cashButtonCallback: ICashButtonCallback? = null,
 ) : BaseFrameLayout<AvtcbLyCashbuttonRootBinding>(activity) {
@@ -168,9 +168,9 @@ class CashButtonLayout(
 
     private val leakHandler: LeakHandler = LeakHandler()
 
-    private val bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
+    internal val bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
 
-    private var clickState: State = State.HIDDEN
+    internal var clickState: State = State.HIDDEN
     /**
      * Any sheet state other than EXPANDED, including dragging, settling, collapsed and
      * half-expanded, reads as HIDDEN. Setting it only ever requests STATE_EXPANDED or
@@ -185,10 +185,10 @@ class CashButtonLayout(
             }
         }
 
-    private val coinFlyAnimator: CoinFlyAnimator
+    internal val coinFlyAnimator: CoinFlyAnimator
 
-    private var notificationSettingPopupDialog: NotificationSettingPopupDialog? = null
-    private var cashPopPermissionDialog: CashPopPermissionDialog? = null
+    internal var notificationSettingPopupDialog: NotificationSettingPopupDialog? = null
+    internal var cashPopPermissionDialog: CashPopPermissionDialog? = null
     private var popPopBoxGuidePopupDialog: PopPopBoxGuidePopupDialog? = null
     private var cashBoxGuidePopupDialog: CashBoxGuidePopupDialog? = null
     private val loadingDialog = LoadingDialog(activity)
@@ -196,7 +196,7 @@ class CashButtonLayout(
     private var customCashButtonView: View? = null
     private var coinBalanceListener: ((String) -> Unit)? = null
 
-    private var isAppPause = false
+    internal var isAppPause = false
     private var isRegisteredLandingReceiver = false
     private var isCashButtonViewStateChanging = false
 
@@ -359,11 +359,11 @@ class CashButtonLayout(
         }
 
         binding.avtCpBaseTvFlyCoin.text = context.getString(R.string.zenrovel_string_plus_1_cash)
-            .getInAppPointName()
+            .inAppPointName
         binding.avtCpBaseIvFlyCoin.setFillPointIcon(
-            baseColorId = R.color.avt_theme_F8F8F8,
-            flyColorId = R.color.avt_theme_0091EA,
-            flyThick = 1.2f
+            R.color.avt_theme_F8F8F8,
+            R.color.avt_theme_0091EA,
+            1.2f
         )
 
         coinFlyAnimator = CoinFlyAnimator(
@@ -396,8 +396,8 @@ class CashButtonLayout(
             this.actionCashButton()
         }
         binding.avtCpBaseIvCoinUnit.setStrokePointIcon(
-            baseColorId = R.color.avt_theme_212121,
-            flyColorId = R.color.avt_theme_00000000
+            R.color.avt_theme_212121,
+            R.color.avt_theme_00000000
         )
 
         binding.avtCpBaseDashboardContentsView.init(activity)
@@ -458,13 +458,13 @@ class CashButtonLayout(
         AppDataStore.RvTicketCondition.synchronization()
         AppDataStore.Ticket.synchronization()
 
-        AppDataStore.CashBox.synchronization(postAction = {
+        AppDataStore.CashBox.synchronization({
             binding.avtCpBaseCashBoxButton.updateCashBoxAvailable()
         })
-        AppDataStore.PopPopBox.synchronization(postAction = {
+        AppDataStore.PopPopBox.synchronization({
             binding.avtCpBasePoppopBoxButton.updatePopPopBoxAvailable()
         })
-        AppDataStore.AttendanceBox.synchronization(postAction = {
+        AppDataStore.AttendanceBox.synchronization({
             binding.avtCpBaseAttendanceBoxButton.updateAttendanceBoxAvailable()
         })
         AppDataStore.Coin.synchronization()
@@ -555,7 +555,7 @@ class CashButtonLayout(
             cashBoxGuidePopupDialog = CashBoxGuidePopupDialog(activity) {
                 binding.avtCpBaseCashBoxButton.updateCashBoxAvailable()
             }
-            cashBoxGuidePopupDialog?.setShowNotiMessage(showNotiSettingPopup)
+            cashBoxGuidePopupDialog?.showNotiMessage = showNotiSettingPopup
             cashBoxGuidePopupDialog?.show()
         }
 
@@ -808,7 +808,7 @@ class CashButtonLayout(
         CashButtonExchangeConfig.init { listener(it) }
     }
 
-    private fun sendCustomButtonEvent() {
+    internal fun sendCustomButtonEvent() {
         // Inspection takes priority over the login check; the balance is shown only when neither
         // applies.
         val labelText =
@@ -823,7 +823,7 @@ class CashButtonLayout(
     private fun setCashUpButton() {
         // nextType is read now but applied on the main looper. When it is neither type, both
         // buttons are hidden.
-        val nextType = AppDataStore.CashUpButton.nextType
+        val nextType = AppDataStore.CashUpButton.getNextType()
         Handler(Looper.getMainLooper()).post {
             binding.avtCpBaseCashBoxButton.isVisible =
                 nextType == CashUpBoxType.CASH_BOX
@@ -837,7 +837,7 @@ class CashButtonLayout(
         }
     }
 
-    private fun actionCashButtonTask() {
+    internal fun actionCashButtonTask() {
         AttendanceMissionHelper.dismissGuidePopup(this)
         binding.avtCpBaseDashboardBubbletips.dismiss(DashBoardBubbleTips.TipStatus.CASH)
 
@@ -942,7 +942,7 @@ class CashButtonLayout(
         }
     }
 
-    private fun actionCashAcquire(callback: (Int) -> Unit) {
+    internal fun actionCashAcquire(callback: (Int) -> Unit) {
         LogTracer.i { """@ActionCashAcquire""".trimIndent() }
         // With usePrivateDns the popup ads view is shown and the dashboard reloaded instead, and
         // the callback is never invoked on this path.
@@ -956,8 +956,8 @@ class CashButtonLayout(
         if (binding.avtCpBaseCashButtonView.allowAction && coinFlyAnimator.intervalIsOver) {
             AgeVerifyHelper.ageVerify(activity, AgeVerifyHelper.Position.CASH_BUTTON) {
                 binding.avtCpBaseCashButtonView.cashAction(this.activity) { result ->
-                    LogTracer.i { """@ActionCashAcquire > result.reward : ${result.reward} """.trimIndent() }
-                    callback(result.reward)
+                    LogTracer.i { """@ActionCashAcquire > result : ${result} """.trimIndent() }
+                    callback(result)
                 }
             }
         }
@@ -1027,11 +1027,10 @@ class CashButtonLayout(
     }
 
     private fun registerActivityEventCallbacks() {
-        ZenrovelSDK.setActivityEventCallbacks(
-            callbacks = ActivityEventCallbacks(activity = this.activity,
+        ZenrovelSDK.activityEventCallbacks = ActivityEventCallbacks(this.activity,
                 popupAdsView = binding.avtCpBasePopupAdsView,
-                bannerView = binding.avtCpBaseMediationBanner,
-                onResumeEvent = {
+                binding.avtCpBaseMediationBanner,
+                {
                     try {
                         FlowerBroadcast.requestServiceCheckLandingFlags()
                         // The popup ads view is hidden 500 ms after resume rather than at once.
@@ -1093,11 +1092,11 @@ class CashButtonLayout(
                         }
                     }
                 },
-                onPauseEvent = {
+                {
                     overlayButton?.onPause()
                     binding.avtCpBaseDashboardContentsView.onPause()
                 },
-                onDestroyEvent = {
+                {
                     try {
                         cashBoxGuidePopupDialog?.dismiss()
                         popPopBoxGuidePopupDialog?.dismiss()
@@ -1110,7 +1109,7 @@ class CashButtonLayout(
 
                         // Clears the activity callbacks registered above and drops the custom
                         // button view and listener, so neither is referenced after destroy.
-                        ZenrovelSDK.setActivityEventCallbacks(null)
+                        ZenrovelSDK.activityEventCallbacks = null
                         coinBalanceListener = null
                         customCashButtonView = null
                     } catch (ex: Exception) {
@@ -1125,7 +1124,6 @@ class CashButtonLayout(
                     }
                 }
             )
-        )
     }
 
     fun setButtonAlpha(buttonAlpha: Float) {
@@ -1176,10 +1174,10 @@ class CashButtonLayout(
                         if (AttendanceMissionHelper.hasGuidePopup) {
                             LogTracer.i("io2tree") { "AAA_TEST - 7" }
                             AttendanceMissionHelper.showGuidePopup(
-                                layout = this,
+                                this,
                                 activity = activity,
-                                customButtonView = customCashButtonView,
-                                action = { _ ->
+                                customCashButtonView,
+                                { _ ->
                                     LogTracer.i("io2tree") { "AAA_TEST - 8" }
                                     it.initialize(
                                         needButtonAction = false,
@@ -1231,7 +1229,7 @@ class CashButtonLayout(
         overlayButton?.let {
             // Bubble tips, popup ads and the dashboard are closed before the overlay animates out.
             // When the overlay is already hidden, the listener just gets the current state.
-            if (it.isShow) {
+            if (it.isShow()) {
                 closeBubbleTips()
 
                 binding.avtCpBasePopupAdsView.hide()
@@ -1253,7 +1251,7 @@ class CashButtonLayout(
      * The in-flight flag is cleared before notifying, so the listener may start another show or
      * hide from inside its callback.
      */
-    private fun postCashButtonViewState(callback: ICashButtonViewStateListener) {
+    internal fun postCashButtonViewState(callback: ICashButtonViewStateListener) {
         isCashButtonViewStateChanging = false
         callback.onViewStateChanged(isShowOverlayButton())
     }
@@ -1284,7 +1282,7 @@ class CashButtonLayout(
     }
 
     private fun isShowOverlayButton(): Boolean {
-        return overlayButton?.isShow ?: false
+        return overlayButton?.isShow() ?: false
     }
 
     fun isDashBoardShow(): Boolean {
@@ -1292,7 +1290,7 @@ class CashButtonLayout(
     }
 
     fun getCashButtonVisibility(): Boolean {
-        val visibility = overlayButton?.isShow ?: false
+        val visibility = overlayButton?.isShow() ?: false
         LogTracer.i {
             """
             CashButtonLayout -> getCashButtonVisibility {
@@ -1319,7 +1317,7 @@ class CashButtonLayout(
         }
     }
 
-    private fun showDashBoardBubbleTips() {
+    internal fun showDashBoardBubbleTips() {
         // Tips are shown only while the dashboard is expanded; in other states the request is
         // dropped.
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -1328,7 +1326,7 @@ class CashButtonLayout(
         }
     }
 
-    private fun showPriorityPopups(callback: () -> Unit) {
+    internal fun showPriorityPopups(callback: () -> Unit) {
         NotifyHelper.showGuidePopup(activity) {
             AttendanceMissionHelper.action(activity) {
                 this@CashButtonLayout.overlayButton?.initialize(
@@ -1377,10 +1375,10 @@ class CashButtonLayout(
         // with it. That repeats until hasGuidePopup is false.
         if (AttendanceMissionHelper.hasGuidePopup) {
             AttendanceMissionHelper.showGuidePopup(
-                layout = this,
+                this,
                 activity = activity,
-                customButtonView = customCashButtonView,
-                action = {
+                customCashButtonView,
+                {
                     initializeCashButton(needButtonAction = it)
                 }
             )
@@ -1434,7 +1432,7 @@ class CashButtonLayout(
             // next construction. In the other two cases initialize is set and the choice is not
             // revisited.
             if (AppConstants.Setting.NotificationBar.use) {
-                if (NotifyHelper.checkAllowPostNotifyPermission(activity = this@CashButtonLayout.activity)) {
+                if (NotifyHelper.checkAllowPostNotifyPermission(this@CashButtonLayout.activity)) {
                     PrefRepository.Account.allowNotificationBar = true
                     CashNotifyService.start(activity)
                     notificationBar.initialize = true
@@ -1574,11 +1572,11 @@ class CashButtonLayout(
         )
     }
 
-    private fun deviceInfoAgreementToast() {
+    internal fun deviceInfoAgreementToast() {
         PlatformDeviceManager.requestDeviceADID(
-            context = activity,
-            onlyAlreadyGot = false,
-            action = { }
+            activity,
+            false,
+            { }
         )
     }
 

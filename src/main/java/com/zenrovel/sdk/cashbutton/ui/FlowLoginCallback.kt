@@ -35,7 +35,7 @@ internal class FlowLoginCallback(private val activity: Activity, private val cal
                 callback.onSuccess(
                     CashButtonLayout(
                         activity = activity,
-                        callback = callback
+                        cashButtonCallback = callback
                     )
                 )
             }

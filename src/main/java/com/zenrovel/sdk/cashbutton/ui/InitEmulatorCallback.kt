@@ -16,7 +16,7 @@ class InitEmulatorCallback(private val activity: Activity, private val callback:
         EmulatorDetectHelper().startEmulatorDetect(activity, AppConstants.Setting.AppInfo.emulatorDetectorVersion)
         // A verified login goes straight to popup synchronization. Otherwise login runs first, and
         // FlowLoginCallback synchronizes on success.
-        if (ZenrovelSDK.isLoginVerify()) {
+        if (ZenrovelSDK.isLoginVerify) {
             AppDataStore.AppPopups.synchronization(InitSuccessCallback(activity, callback, withInVisibleStart))
         } else {
             FlowLogin(FlowLoginCallback(activity, callback, withInVisibleStart)).requestFlow()

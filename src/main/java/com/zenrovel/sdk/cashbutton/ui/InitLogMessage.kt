@@ -15,7 +15,7 @@ internal class InitLogMessage(
                 CashButtonLayout -> init {
                     versionName: 1.7.7.147,
                     versionCode: 147,
-                    CashButtonConfig.isInitialized: ${ZenrovelSDK.isInitialized()},
+                    CashButtonConfig.isInitialized: ${ZenrovelSDK.isInitialized},
                     init.useOverlayButton: $useOverlayButton,
                     init.startPositionX: $startPositionX,
                     init.startPositionY: $startPositionY

@@ -8,8 +8,8 @@ import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 internal object InitStatusLogMessage : () -> String {
     override fun invoke(): String = """
                     CashButtonLayout -> init {
-                        isInitialized: ${ZenrovelSDK.isInitialized()}, 
-                        cashButtonStatus: ${ZenrovelSDK.getCashButtonStatus()}
+                        isInitialized: ${ZenrovelSDK.isInitialized}, 
+                        cashButtonStatus: ${ZenrovelSDK.cashButtonStatus}
                     }
                     """.trimIndent()
 }

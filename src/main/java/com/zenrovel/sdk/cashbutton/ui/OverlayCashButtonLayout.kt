@@ -16,7 +16,7 @@ import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.common.AttendanceMissionHelper
 import com.zenrovel.sdk.cashbutton.core.common.floating.FloatingViewHolder
 import com.zenrovel.sdk.cashbutton.core.common.floating.IFloatingViewCallback
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.widget.base.BaseFrameLayout
@@ -78,11 +78,11 @@ internal class OverlayCashButtonLayout(
      */
     private val floatingViewHolder: FloatingViewHolder by lazy {
         FloatingViewHolder(activity = activity,
-            floatingView = binding.avtCpBaseOverlayCashButtonView,
-            floatingSize = buttonSize,
-            listener = this,
-            dropZoneView = binding.avtCpBaseDropZoneView,
-            floatingViewCallback = object : IFloatingViewCallback {
+            binding.avtCpBaseOverlayCashButtonView,
+            buttonSize,
+            this,
+            binding.avtCpBaseDropZoneView,
+            object : IFloatingViewCallback {
                 // The click listener runs only after the hide animation completes, so it never
                 // fires while the button is still visible.
                 override fun actionClick() {
@@ -220,9 +220,9 @@ internal class OverlayCashButtonLayout(
                 PrefRepository.Tips.showNotifyTips = false
                 binding.avtCpBaseOverlayBubbleTip.post {
                     binding.avtCpBaseOverlayBubbleTip.show(
-                        anchorView = binding.avtCpBaseOverlayCashButtonView,
+                        binding.avtCpBaseOverlayCashButtonView,
                         message = message,
-                        bubbleTipPosition = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
+                        CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
                         delay = 1000
                     )
                 }
@@ -267,13 +267,13 @@ internal class OverlayCashButtonLayout(
                         else -> {
                             this@OverlayCashButtonLayout.context.getString(
                                 overlayTooltipMessageResID
-                            ).getInAppPointName()
+                            ).inAppPointName
                         }
                     }
                     binding.avtCpBaseOverlayBubbleTip.show(
-                        anchorView = binding.avtCpBaseOverlayCashButtonView,
+                        binding.avtCpBaseOverlayCashButtonView,
                         message = message,
-                        bubbleTipPosition = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
+                        CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
                         delay = 75
                     )
                 }
@@ -429,8 +429,8 @@ internal class OverlayCashButtonLayout(
      * useCustomAlpha is set after applying the alpha.
      */
     fun setButtonAlpha(alpha: Float) {
-        floatingViewHolder.setButtonAlpha(alpha = alpha)
-        binding.avtCpBaseOverlayCashButtonView.useCustomAlpha = true
+        floatingViewHolder.setButtonAlpha(alpha)
+        binding.avtCpBaseOverlayCashButtonView.isUseCustomAlpha = true
     }
 
     /**
@@ -485,7 +485,7 @@ internal class OverlayCashButtonLayout(
         }
         floatingViewHolder.show(
             alpha = AppConstants.Setting.CashButton.alpha,
-            showSize = PointF(initPositionX, initPositionY)
+            PointF(initPositionX, initPositionY)
         ) {
             callback()
             stopTimer()

@@ -16,7 +16,7 @@ internal class OverlayInitializeAndShowAction(
         LogTracer.i("io2tree", ButtonInitializeLogMessage)
         button.show(
             forceShow = true,
-            onDelay = CashButtonShowAfterInitAction(layout, callback)
+            callback = CashButtonShowAfterInitAction(layout, callback)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class ShowCashButtonHandler(
         LogTracer.i("devtag", CashButtonShowValueTrace(needAction))
         // The button is shown only after initialize reports completion, so show never runs on an
         // uninitialized overlay.
-        button.initialize(needAction = needAction) {
+        button.initialize(needAction) {
             LogTracer.i("devtag", CashButtonShowInitTrace)
             button.show(forceShow = true) {
                 LogTracer.i("devtag", CashButtonShowActionTrace)

@@ -16,7 +16,7 @@ internal class SynchronizedInitCallback(private val activity: Activity, private 
             CashButtonLayout(
                 activity = activity,
                 withInVisibleStart = withInVisibleStart,
-                callback = callback
+                callback
             )
         )
     }

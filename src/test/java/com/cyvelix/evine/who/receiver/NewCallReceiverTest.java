@@ -34,10 +34,12 @@ import java.util.List;
 
 import app.core.CommonUtil;
 import app.dao.BlockLogDao;
+import app.dao.BlockSetDao;
 import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.dao.TelBlockListDao;
 import app.db.WhoDatabaseHelper;
+import app.model.BlockSet;
 import app.model.MemberRow;
 import app.model.QuadRecord;
 import app.res.ResourceIds;
@@ -135,6 +137,26 @@ public class NewCallReceiverTest {
         assertNotNull(end);
         assertEquals(NewPopupEndBlockService.class.getName(), end.getComponent().getClassName());
         assertEquals("DIRECT", end.getStringExtra("FLG_ACT_BLOCK_INFO"));
+    }
+
+    @Test
+    public void callWithoutANumberIsEndedWhenSuchCallsAreBlocked() {
+        // The simple-block screen's "no caller number" switch
+        BlockSet set = new BlockSet();
+        set.flag3 = "1";
+        new BlockSetDao(new WhoDatabaseHelper(app, 0).getDatabase()).saveBlockSet(set);
+
+        // The phone reports the caller's number blank (nothing left once separators are dropped)
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "-");
+        assertNull(startedService(NewPopupCallService.class));
+        assertTrue(NewCallReceiver.blockedFlag);
+        assertEquals("SIMPLE_NONE", NewCallReceiver.blockType);
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "-");
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewPopupEndBlockService.class.getName(), end.getComponent().getClassName());
+        assertEquals("SIMPLE_NONE", end.getStringExtra("FLG_ACT_BLOCK_INFO"));
+        assertFalse(end.getBooleanExtra("FLG_NUMBER_SET", true));
     }
 
     @Test

@@ -18,7 +18,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.service.NewPopupActSmsService;
+import com.cyvelix.evine.who.service.NewPopupSmsContactService;
 import com.cyvelix.evine.who.service.NewPopupSmsService;
+import com.cyvelix.evine.who.service.PhoneContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import app.res.ResourceIds;
@@ -117,12 +122,38 @@ public class SMSReceiverTest {
     }
 
     @Test
-    public void withoutOverlayPermissionThePopupIsAnActivity() {
+    public void withoutOverlayPermissionThePopupIsAnActivityThatTakesAVote() throws Exception {
         receiveSms("01055507777", "Call me back", false);
         assertNull(shadowOf(app).getNextStartedService());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.cyvelix.evine.who.service.NewPopupActSmsService", started.getComponent().getClassName());
-        assertEquals("Call me back", started.getStringExtra("TARGET_MSG"));
+        assertEquals(NewPopupActSmsService.class.getName(), started.getComponent().getClassName());
+
+        NewPopupActSmsService popup = Robolectric.buildActivity(NewPopupActSmsService.class, started).setup().get();
+        assertEquals("Call me back", ((TextView) popup.findViewById(R.id.id_new_tv_popup_target_msg)).getText().toString());
+        // (past the app's double-tap guard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        popup.findViewById(R.id.id_new_btn_like).performClick();
+        TextView likes = popup.findViewById(R.id.id_new_tv_popup_like_cnt);
+        for (int i = 0; i < 100 && !"1".equals(likes.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void smsFromAContactGetsTheContactPopup() {
+        PhoneContacts.add("01055508888", "Uncle Ben");
+        receiveSms("01055508888", "Dinner at 7?");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NewPopupSmsContactService.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildService(NewPopupSmsContactService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View popup = views.get(views.size() - 1);
+        assertEquals("Uncle Ben", ((TextView) popup.findViewById(ResourceIds.titleText)).getText().toString());
+        assertEquals("Dinner at 7?", ((TextView) popup.findViewById(ResourceIds.messageText)).getText().toString());
     }
 }

@@ -29,14 +29,14 @@ import app.model.AccountInfo;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.StringIds;
 
 import app.util2.AppUtils;
 import app.util2.DebugLog;
 import app.util2.PhoneUtils;
 import app.util2.ActivityTransitions;
 
-import login.LoginResult;
+import app.login.LoginResult;
 
 import model.CallLogItem;
 import model.CallLogListResponse;
@@ -45,7 +45,7 @@ import model.RegistRequest;
 import app.net2.HttpRequestSender;
 import app.net2.ResponseParser;
 
-import progress.ScreenLoadProgressDialog;
+import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
 
 import app.config.ServerConfig;
 
@@ -220,12 +220,12 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     // Login code "0" does nothing. Code "1" opens the dialog without account
                     // credentials. Any other code opens it only when the account has both key and
                     // secret.
-                    if (loginResult != null && !loginResult.code.equals("0")) {
-                        String errCode = loginResult.code;
-                        AccountInfo accountInfo = loginResult.account;
+                    if (loginResult != null && !loginResult.status.equals("0")) {
+                        String errCode = loginResult.status;
+                        AccountInfo accountInfo = loginResult.accountInfo;
                         if (AppUtils.isNotEmpty(errCode) && !"0".equals(errCode)) {
                             if ("1".equals(errCode)
-                                    || (AppUtils.isNotEmpty(accountInfo.key) && AppUtils.isNotEmpty(accountInfo.secret))) {
+                                    || (AppUtils.isNotEmpty(accountInfo.email) && AppUtils.isNotEmpty(accountInfo.emailKey))) {
 
                                 showRegistDialog();
 
@@ -397,8 +397,8 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                         return;
                     }
 
-                    String firstText = ((EditText) mRegistDialog.findViewById(ResourceIds.edit_text_name_input_dialog)).getText().toString();
-                    String secondText = ((EditText) mRegistDialog.findViewById(ResourceIds.edit_text_memo_input_dialog)).getText().toString();
+                    String firstText = ((EditText) mRegistDialog.findViewById(ResourceIds.inputText)).getText().toString();
+                    String secondText = ((EditText) mRegistDialog.findViewById(ResourceIds.secondInputText)).getText().toString();
 
                     if (!CommonUtil.validatePhoneNumber(WhoCallLogUserModifyLogActivity.this, firstText, 2)) {
                         return;
@@ -409,12 +409,12 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
                     LoginResult loginResult = CommonUtil.checkLoginInfo(WhoCallLogUserModifyLogActivity.this);
 
-                    if (loginResult == null || loginResult.code.equals("0")) {
+                    if (loginResult == null || loginResult.status.equals("0")) {
                         return;
                     }
 
-                    String errCode = loginResult.code;
-                    AccountInfo accountInfo = loginResult.account;
+                    String errCode = loginResult.status;
+                    AccountInfo accountInfo = loginResult.accountInfo;
 
                     String key = null;
                     String secret = null;
@@ -423,9 +423,9 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                         // Code "1" sends the request with null key and secret. Other non-"0" codes
                         // use the account's credentials when both are present.
                         if (!"1".equals(errCode)) {
-                            if (AppUtils.isNotEmpty(accountInfo.key) && AppUtils.isNotEmpty(accountInfo.secret)) {
-                                key = accountInfo.key;
-                                secret = accountInfo.secret;
+                            if (AppUtils.isNotEmpty(accountInfo.email) && AppUtils.isNotEmpty(accountInfo.emailKey)) {
+                                key = accountInfo.email;
+                                secret = accountInfo.emailKey;
                             } else {
                                 AppUtils.showLongToast(WhoCallLogUserModifyLogActivity.this, mResources.getString(StringIds.account_not_set_kr));
                             }
@@ -825,7 +825,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
                                     String permId = ((CallLogItem) resultList.get(i)).maskedNumber;
 
-                                    item.maskedNumber = (AppUtils.isNotEmpty(permId) ? CommonUtil.maskPhoneNumber(WhoCallLogUserModifyLogActivity.this, permId) : "");
+                                    item.maskedNumber = (AppUtils.isNotEmpty(permId) ? CommonUtil.formatPhoneOrEmail(WhoCallLogUserModifyLogActivity.this, permId) : "");
 
                                     String timeText = ((CallLogItem) resultList.get(i)).timeText;
                                     item.timeText = (AppUtils.isNotEmpty(timeText) ? CommonUtil.getRelativeTimeText(WhoCallLogUserModifyLogActivity.this, timeText) : "");

@@ -21,7 +21,7 @@ import app.core.NetConfig;
 import app.data.ApiResponse;
 import app.data.InfoRequest;
 import app.data.ReplyItem;
-import app.dialog.InputDialog;
+import app.dialog.DualInputDialog;
 import app.dialog.MessageDialog;
 import app.login.LoginResult;
 import app.model.AccountInfo;
@@ -46,7 +46,7 @@ AdapterView.OnItemClickListener
 	private ListView listView;
 	private LinearLayout backButton, resultLayout, emptyLayout, retryLayout;
 	private ScreenLoadProgressDialog progressDialog = null;
-	private InputDialog modifyDialog = null;
+	private DualInputDialog modifyDialog = null;
 	
 	private Dialog alertDialog = null;
 	private Handler handler = null;
@@ -154,8 +154,8 @@ AdapterView.OnItemClickListener
                 if(AppUtils.isDoubleClick()) return;
                 if(!CommonUtil.checkConnectionAndNotify(WhoSMSLogUserModifyLogActivity.this)) return;
 
-                String phoneNumber = ((EditText) WhoSMSLogUserModifyLogActivity.this.modifyDialog.findViewById(ResourceIds.modifyTelNoEdit)).getText().toString();
-                String displayText = ((EditText) WhoSMSLogUserModifyLogActivity.this.modifyDialog.findViewById(ResourceIds.modifyBodyEdit)).getText().toString();
+                String phoneNumber = ((EditText) WhoSMSLogUserModifyLogActivity.this.modifyDialog.findViewById(ResourceIds.inputText)).getText().toString();
+                String displayText = ((EditText) WhoSMSLogUserModifyLogActivity.this.modifyDialog.findViewById(ResourceIds.secondInputText)).getText().toString();
                 LoginResult loginResult;
                 AccountInfo accountInfo;
                 String resultCode;
@@ -166,19 +166,19 @@ AdapterView.OnItemClickListener
                 // whose code is not "0".
                 if (CommonUtil.validatePhoneNumber(WhoSMSLogUserModifyLogActivity.this, phoneNumber, 2)
                     && (loginResult = CommonUtil.checkLoginInfo(WhoSMSLogUserModifyLogActivity.this)) != null
-                    && !loginResult.resultCode.equals("0"))
+                    && !loginResult.status.equals("0"))
                 {
-                    resultCode = loginResult.resultCode;
+                    resultCode = loginResult.status;
                     accountInfo = loginResult.accountInfo;
 
                     // Result code "1" sends no user code or key (both stay null). Any other
                     // non-zero code attaches them only when both are present.
                     if(AppUtils.isNotEmpty(resultCode) && !"0".equals(resultCode) && !"1".equals(resultCode))
                     {
-                        if(AppUtils.isNotEmpty(accountInfo.userCode) && AppUtils.isNotEmpty(accountInfo.userKey))
+                        if(AppUtils.isNotEmpty(accountInfo.email) && AppUtils.isNotEmpty(accountInfo.emailKey))
                         {
-                            userCode = accountInfo.userCode;
-                            userKey = accountInfo.userKey;
+                            userCode = accountInfo.email;
+                            userKey = accountInfo.emailKey;
                         }
                         else
                         {
@@ -253,7 +253,7 @@ AdapterView.OnItemClickListener
 
     private void showModifyDialog()
     {
-        this.modifyDialog = new InputDialog.Builder(this, this.resources.getString(ResourceIds2.modifyDialogTitle), true, this.resources.getString(ResourceIds2.modifyDialogConfirm), createModifyClickListener()).create();
+        this.modifyDialog = new DualInputDialog.Builder(this, this.resources.getString(ResourceIds2.modifyDialogTitle), true, this.resources.getString(ResourceIds2.modifyDialogConfirm), createModifyClickListener()).create();
     }
 
     private void initViews()
@@ -294,16 +294,16 @@ AdapterView.OnItemClickListener
 
                 LoginResult loginResult = CommonUtil.checkLoginInfo(WhoSMSLogUserModifyLogActivity.this);
 
-                if(loginResult != null && !loginResult.resultCode.equals("0"))
+                if(loginResult != null && !loginResult.status.equals("0"))
                 {
-                    String resultCode = loginResult.resultCode;
+                    String resultCode = loginResult.status;
                     AccountInfo accountInfo = loginResult.accountInfo;
 
                     if(AppUtils.isNotEmpty(resultCode) && !"0".equals(resultCode))
                     {
                         // Code "1" may open the dialog without stored credentials. Other codes
                         // need both userCode and userKey, or only a toast is shown.
-                        if("1".equals(resultCode) || (AppUtils.isNotEmpty(accountInfo.userCode) && AppUtils.isNotEmpty(accountInfo.userKey)))
+                        if("1".equals(resultCode) || (AppUtils.isNotEmpty(accountInfo.email) && AppUtils.isNotEmpty(accountInfo.emailKey)))
                         {
                             WhoSMSLogUserModifyLogActivity.this.showModifyDialog();
                         }

@@ -40,7 +40,14 @@ import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.config.ServerHost;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1933,8 +1940,39 @@ public class WhoThemeListDetailActivity extends Activity {
 	/**
 	 * 테마 리얼 다운로드 실행
 	 ***********************************************************/
-	private void themeRealDownLoad(GetDownloadThemeFileVO vo){
-
+	private void themeRealDownLoad(final GetDownloadThemeFileVO vo){
+		// Fetches each file the server named (FILE_LIST) from the theme's DOWN_URL into the theme
+		// folder off the main thread, then makes the FIN call; any failure shows the download error.
+		showProgressDialog();
+		new Thread(new Runnable() {
+			public void run() {
+				boolean ok = false;
+				try {
+					List<String> files = WhoThemeUtil.makDownLoadFileList(vo.FILE_LIST);
+					File dir = new File(CommWhoUtil.getCustomThemePath(WhoThemeListDetailActivity.this, getTHEME_NO));
+					dir.mkdirs();
+					for (String name : files) {
+						HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.at(getDOWN_URL + name)).openConnection();
+						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(new File(dir, name))) {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+						} finally {
+							conn.disconnect();
+						}
+					}
+					ok = !files.isEmpty();
+				} catch (Exception e) {
+					DebugPrint.ExceptionLog("WHO", e);
+				}
+				final boolean done = ok;
+				handler.post(new Runnable() {
+					public void run() {
+						cancleProgressDialog();
+						if (done) themeDownLoadFinCall(); else themeDownLoadErrorCommonDialog();
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**

@@ -8,12 +8,14 @@ import android.widget.ListView;
 import com.cyvelix.evine.who.activity.whomysafenumberactivity.net.WhoMySafeNumConnectHttpSevletClass;
 import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberActivityVO;
 import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberListVO;
+import com.cyvelix.evine.who.com.CommWhoUtil;
 
 import java.util.ArrayList;
 
 /**
  * The "MY" page of safe numbers that the bottom menu opens (CommonDefine.BOTTOM_MENU_CLASS_MY_SAFENUM): it lists the
- * parking safe numbers the server holds for the account (EMAILKEY extra), each with its service end date.
+ * parking safe numbers the server holds for the account (EMAILKEY extra, else the registered account's key, as
+ * WhoNewMyTelNumActivity starts it), each with its service end date.
  */
 public class WhoNewMySafeNumActivity extends Activity {
 
@@ -30,6 +32,9 @@ public class WhoNewMySafeNumActivity extends Activity {
 
         final WhoMySafeNumberActivityVO send = new WhoMySafeNumberActivityVO();
         send.EMAILKEY = getIntent().getStringExtra("EMAILKEY");
+        if (send.EMAILKEY == null) {
+            send.EMAILKEY = CommWhoUtil.getEmailAccountInfo(this).emailkey;
+        }
         new Thread(() -> {
             try {
                 WhoMySafeNumberActivityVO res = new WhoMySafeNumConnectHttpSevletClass().requestWhoBIZSelParking(send);

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 import ads.core.AdConfigProvider
-import core.AdError
+import ads.core.AdError2
 import app.util.ClickHandler
 
 /**
@@ -36,7 +36,7 @@ abstract class AbstractAdController<TRenderingOptions : ClickHandlerProvider>(
         listener?.onAdEvent(createAdEvent(AdEvent.AdEventType.AD_CLICKED))
     }
 
-    override fun onAdError(error: AdError) {
+    override fun onAdError(error: AdError2) {
         listener?.onAdError(error)
     }
 

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.ads3.ImageLoader
 import ads.core.AdImage
-import image.BitmapLoader
 import image.BitmapRequest
 import image.ImageLoadListener
 import kotlin.math.roundToInt
@@ -16,7 +15,7 @@ open class AdImageView
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatImageView(context, attrs, defStyleAttr) {
-    private var renderListener: ImageLoader.RenderListener? = null
+    private var renderListener: ImageLoader.Callback? = null
 
     var imageSource: AdImage? = null
         set(value) {
@@ -30,7 +29,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     renderListener?.onLoadDrawable(this, drawable)
                 } else {
                     renderListener?.onLoadStart(this)
-                    BitmapLoader.load(BitmapRequest(it.uri, it.scale), object : ImageLoadListener {
+                    image.ImageLoader.load(BitmapRequest(it.uri, it.scale), object : ImageLoadListener {
                         override fun onResponse(request: BitmapRequest, response: Bitmap) {
                             renderListener?.onLoadDrawable(this@AdImageView, BitmapDrawable(context.resources, response))
                         }
@@ -58,7 +57,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     val scaledRequiredWidth: Int get() = imageSource?.let { (it.requiredWidth * scaleRatio).roundToInt() } ?: 0
 
     // Must be set before imageSource, or callbacks for that image are lost.
-    fun setRenderListener(renderListener: ImageLoader.RenderListener) {
+    fun setRenderListener(renderListener: ImageLoader.Callback) {
         this.renderListener = renderListener
     }
 }

@@ -15,6 +15,6 @@ internal enum class AdMuteEvent(val key: String) {
          * Case-insensitive lookup. A null or unknown key yields NOT_SUPPORTED, never null.
          */
         @JvmStatic
-        fun find(key: String?) = values().find { it.key.equals(key, true) } ?: NOT_SUPPORTED
+        fun fromKey(key: String?) = values().find { it.key.equals(key, true) } ?: NOT_SUPPORTED
     }
 }

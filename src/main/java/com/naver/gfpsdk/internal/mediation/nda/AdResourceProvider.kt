@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
  */
 internal interface AdResourceProvider {
 
-    fun getAdIdentifiers(key: String): AdIdentifiers
+    fun getAdIdentifiers(key: String): MarkupResource
     fun getAdsRequest(key: String): AdsRequest2
     fun getBitmapRequest(key: String): BitmapRequest
     fun getImageAssetSource(key: String): ImageAssetSource

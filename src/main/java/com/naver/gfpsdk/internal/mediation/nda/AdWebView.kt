@@ -8,13 +8,13 @@ import android.view.MotionEvent
 import android.view.View
 import app.ads3.OmidManager
 import app.ads3.OmidVisibilityTracker
-import logging.Logger
+import ads.util.Logger
 import omid.OmidSdk
 import webview.BaseWebView
-import webview.WebRenderingOptions
+import webview.AdWebViewRenderingOptions
 
 @SuppressLint("ClickableViewAccessibility", "ViewConstructor")
-internal class AdWebView(context: Context, renderingOptions: WebRenderingOptions) :
+internal class AdWebView(context: Context, renderingOptions: AdWebViewRenderingOptions) :
     BaseWebView(context, renderingOptions) {
 
     var omidSession: OmidVisibilityTracker? = null
@@ -62,7 +62,7 @@ internal class AdWebView(context: Context, renderingOptions: WebRenderingOptions
                 }
 
                 // A click is reported only when the handler accepts the URL.
-                if (clickHandler.handleUrl(context, url)) {
+                if (clickHandler.handleClick(context, url)) {
                     adWebViewListener?.onAdClicked()
                 }
             }

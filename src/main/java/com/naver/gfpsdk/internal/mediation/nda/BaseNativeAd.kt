@@ -16,7 +16,7 @@ import effect.BlurOptions
 import image.BitmapRequest
 import app.ads3.Ad
 import model.AdAssets
-import model.AdInfo
+import app.ads3.AdInfo
 import app.ads3.AdLoadListener
 import app.ads3.AdStyleSlots
 import app.ads3.AdStyleSlotsType

@@ -4,7 +4,7 @@ import ads.core.AdConfigProvider
 import android.graphics.Rect
 import android.os.Build
 import android.webkit.ValueCallback
-import app.util.parseBoolean
+import app.util.UrlCodec
 import app.webview.BaseWebBridge
 import java.util.Locale
 
@@ -64,13 +64,13 @@ internal class GladMediatorWebBridge : BaseWebBridge() {
     }
 
     private fun onViewableCallback(evaluateResult: String?) {
-        if (!parseBoolean(evaluateResult)) {
+        if (!UrlCodec.parseBoolean(evaluateResult)) {
             injectJavascriptIfAttachedWithoutPrefix("window.sdkInterface.viewableCallback()")
         }
     }
 
     private fun onRenderedCallback(evaluateResult: String?) {
-        if (!parseBoolean(evaluateResult)) {
+        if (!UrlCodec.parseBoolean(evaluateResult)) {
             injectJavascriptIfAttachedWithoutPrefix("window.sdkInterface.renderedCallback()")
         }
     }

@@ -6,9 +6,8 @@ import android.widget.FrameLayout
 import ads.core.AdSizeType
 import app.util.Preconditions
 import app.util.UrlCodec
-import logging.Logger
+import ads.util.Logger
 import webview.AbstractAdWebController
-import webview.AdWebView
 import webview.AdWebViewRenderingOptions
 
 /**
@@ -101,7 +100,7 @@ internal class GladMediatorWebController(
                 }
             }
         }
-        adMuteScriptInjector.setAdTheme2(ndaAdWebViewRenderingOptions.resolvedTheme.theme)
+        adMuteScriptInjector.setAdTheme(ndaAdWebViewRenderingOptions.resolvedTheme.theme)
         adMuteScriptInjector.injectAdMuteListeners()
     }
 

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.view.View
 import sdk.AdSize2
-import model.AdInfo
+import app.ads3.AdInfo
 import app.util.Preconditions
 import webview.ResponseSize
 import java.util.regex.Pattern
@@ -86,7 +86,7 @@ internal class HtmlMarkupAd(
 
             val resolvedAd = ResolvedAdResources(
                 markups = mapOf(
-                    "main_markup" to AdIdentifiers(
+                    "main_markup" to MarkupResource(
                         "main_markup",
                         adm,
                         adInfo.baseUrl,

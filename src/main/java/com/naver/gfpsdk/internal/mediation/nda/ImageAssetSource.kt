@@ -5,6 +5,6 @@ import app.ads3.NativeData
 /**
  * A null link means the asset has no link attached.
  */
-internal interface ImageAssetSource : Keyed {
-    val imageAsset: NativeData.Link?
+interface ImageAssetSource : Keyed {
+    val link: NativeData.Link?
 }

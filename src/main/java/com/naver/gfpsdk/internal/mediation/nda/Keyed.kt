@@ -3,6 +3,6 @@ package com.naver.gfpsdk.internal.mediation.nda
 /**
  * Supplies the string key an entry is looked up by.
  */
-internal interface Keyed {
+interface Keyed {
     val key: String
 }

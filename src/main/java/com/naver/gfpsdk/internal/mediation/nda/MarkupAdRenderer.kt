@@ -4,7 +4,7 @@ import android.content.Context
 import ads.core.AdError2
 import ads.core.ErrorCode
 import app.util.Preconditions
-import webview.NdaViewOptions
+import webview.AdWebViewRenderingOptions
 import webview.WebViewControllerListener
 import webview.WebViewErrorCode
 
@@ -18,7 +18,7 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
      * Construction fails at once if the resolved ad has no "main_markup" resource, so render never
      * deals with a missing markup.
      */
-    private val mainMarkup: AdIdentifiers =
+    private val mainMarkup: MarkupResource =
         Preconditions.checkNotNull(resolvedAd.getResource("main_markup"), "Main markup is required.")
     var controller: NdaWebViewRenderer? = null
         private set
@@ -34,7 +34,7 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
 
         try {
             // NdaWebViewRenderer 생성
-            var viewOptions = NdaViewOptions(
+            var viewOptions = AdWebViewRenderingOptions(
                 mainMarkup.baseUrl,
                 mainMarkup.adSize,
                 renderingOptions.mraidPlacementType,

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import model.ResponseSize
+import webview.ResponseSize
 
 /**
  * 마크업 소스 데이터
@@ -8,7 +8,7 @@ import model.ResponseSize
  * @param markup 마크업 소스
  * @param baseUrl 마크업에 의존하는 리소스들을 처리하기 위한 base url
  */
-data class MarkupResource(
+internal data class MarkupResource(
     override val key: String,
     val markup: String,
     val baseUrl: String,

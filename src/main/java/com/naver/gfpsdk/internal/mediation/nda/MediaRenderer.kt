@@ -8,8 +8,8 @@ import ads.core.AdCallResponse
 import app.ads3.AutoPlayBehaviorHolder
 import app.ads3.AutoPlayConfig
 import app.ads3.GfpNativeVideoOptions
-import app.observer.ViewObserverEntry
-import app.observer.ViewObserverUtils
+import observer.ViewObserverEntry
+import observer.ViewObserverUtils
 import app.util.Preconditions
 import app.video.AudioFocusManager
 import java.lang.ref.WeakReference

@@ -13,7 +13,7 @@ import app.util.Preconditions
 import ads.core.NativeAdOptions
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
-import logging.Logger
+import ads.util.Logger
 import tasks.Deferred
 import tasks.Tasks
 

@@ -13,8 +13,8 @@ import app.util.Preconditions
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import ads.core.AdConfig
 import ads.core.NativeAdOptions
-import image.BitmapDecoder
-import logging.Logger
+import image.DefaultDecoderFactory
+import ads.util.Logger
 import tasks.Deferred
 import tasks.Tasks
 
@@ -32,7 +32,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
 
         // Shared by every image banner load; its decoder skips the bitmap cache.
         private val DEFAULT_IMAGE_REQUEST =
-            BitmapRequestCreator(2.0, BitmapDecoder.DefaultDecoderFactory(useCache = false))
+            BitmapRequestCreator(2.0, DefaultDecoderFactory(useCache = false))
 
         fun createRenderer(
             adInfo: AdInfo,

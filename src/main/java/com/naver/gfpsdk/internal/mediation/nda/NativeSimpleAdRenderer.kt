@@ -12,7 +12,7 @@ import app.util.DensityUtils
 import app.util.Preconditions
 import ads.core.AdMuteOption
 import ads.core.AdProviderSource
-import logging.Logger
+import ads.util.Logger
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.naver.gfpsdk.mediation.nda.R
 

@@ -23,7 +23,7 @@ import app.util.ClickHandler
 import app.util.measureUnspecified
 import ads.core.NativeAdOptions
 import ads.core.Theme
-import logging.Logger
+import ads.util.Logger
 import observer.ObserverHandle
 import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateView.RenderEventListener
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView

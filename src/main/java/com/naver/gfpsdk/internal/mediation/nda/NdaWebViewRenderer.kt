@@ -9,23 +9,23 @@ import ad.format.AdType
 import app.ads3.OmidManager
 import app.util.ClickHandler
 import app.util.DefaultClickHandler
-import logging.Logger
+import ads.util.Logger
 import webview.AdWebViewController
-import webview.AdWebViewErrorCode
-import webview.AdWebViewRenderer
+import webview.WebViewErrorCode
+
 import webview.AdWebViewRenderingOptions
-import webview.BaseAdWebView
+import webview.BaseWebView
 import webview.ResponseSize
 
 /**
- * Renders NDA ads in a web view and forwards their JS commands to a [JsBridge].
+ * Renders NDA ads in a web view and forwards their JS commands to a [GladMediatorWebController].
  */
 class NdaWebViewRenderer(
     context: Context,
     adWebViewRenderingOptions: AdWebViewRenderingOptions,
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions
 ) :
-    AdWebViewRenderer(context, adWebViewRenderingOptions) {
+    AdWebViewController(context, adWebViewRenderingOptions) {
 
     private val jsTagMode = ndaAdWebViewRenderingOptions.isUseJsTagRef
     /**
@@ -34,7 +34,7 @@ class NdaWebViewRenderer(
      */
     private var adLoadNotified = false
 
-    var jsBridge: JsBridge? = null
+    var jsBridge: GladMediatorWebController? = null
 
     var currentSize: ResponseSize = adWebViewRenderingOptions.adWebViewSize
         private set
@@ -53,12 +53,12 @@ class NdaWebViewRenderer(
         return AdSize(currentSize.width, currentSize.height, currentSize.width == -1)
     }
 
-    override fun fillContentInternal(adWebView: BaseAdWebView, html: String) {
+    override fun fillContentInternal(adWebView: BaseWebView, html: String) {
         // Each fill builds a new bridge bound to this web view and replaces any earlier one.
-        jsBridge = JsBridge(
+        jsBridge = GladMediatorWebController(
             suggestedContext, adWebViewContainer, adWebView,
             renderingOptions, ndaAdWebViewRenderingOptions,
-            object : JsBridge.Listener {
+            object : GladMediatorWebController.Listener {
                 override fun onResize(width: Int, height: Int) {
                     // On a fluid axis, -1 is accepted as "fluid". Zero, negatives and -1 on a
                     // fixed axis fall back to the initial size. For example, with FIXED,
@@ -90,7 +90,7 @@ class NdaWebViewRenderer(
     }
 
 
-    override fun handleFailedToLoad(errorCode: AdWebViewErrorCode) {
+    override fun handleFailedToLoad(errorCode: WebViewErrorCode) {
         notifyAdError(errorCode)
     }
 
@@ -149,7 +149,7 @@ class NdaWebViewRenderer(
 
         when(LoadStatus.fromKey(uri.host)) {
             LoadStatus.FINISH_LOAD -> notifyAdLoaded()
-            LoadStatus.FAIL_LOAD -> notifyAdError(AdWebViewErrorCode.FAILED_TO_LOAD)
+            LoadStatus.FAIL_LOAD -> notifyAdError(WebViewErrorCode.FAILED_TO_LOAD)
             LoadStatus.NOT_SUPPORTED -> Logger.i(LOG_TAG, "${uri.host} is not supported JS-Tag command.")
         }
     }
@@ -163,7 +163,7 @@ class NdaWebViewRenderer(
         }
     }
 
-    private fun notifyAdError(errorCode: AdWebViewErrorCode) {
+    private fun notifyAdError(errorCode: WebViewErrorCode) {
         if (!adLoadNotified) {
             listener?.onAdError(errorCode)
             adLoadNotified = true

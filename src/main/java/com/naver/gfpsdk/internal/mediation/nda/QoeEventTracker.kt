@@ -7,7 +7,7 @@ import android.util.Base64
 import app.ads3.InternalSdk
 import app.ads3.newCall
 import app.core.AppEnvironment
-import app.core.Logger
+import ads.util.Logger
 import app.flags.FlagSpec
 import app.http.Headers
 import app.http.HttpMethod

@@ -15,7 +15,7 @@ class ResolvedAdResources constructor(
     val resolvedLabelResources: Map<String, LabelResource> = LinkedHashMap(),
     val resolvedImageResources: Map<String, ImageResource> = LinkedHashMap(),
     val resolvedVideoResources: Map<String, VideoResource> = LinkedHashMap(),
-    val resolvedMarkupResources: Map<String, AdIdentifiers> = LinkedHashMap(),
+    val resolvedMarkupResources: Map<String, MarkupResource> = LinkedHashMap(),
     val resolvedPropertyResources: Map<String, PropertyResource> = LinkedHashMap(),
     val resolvedTrackingResources: Map<String, TrackingResource> = LinkedHashMap(),
     override val slotsType: AdStyleSlotsType? = null,

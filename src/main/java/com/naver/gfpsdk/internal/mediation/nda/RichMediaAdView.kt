@@ -60,7 +60,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
                 }
 
                 override fun onResourceReady(view: View, item: ImageAssetSource) {
-                    val imageAsset = item.imageAsset
+                    val imageAsset = item.link
                     if (imageAsset != null) {
                         val clickThroughs = ClickThroughUtils.buildClickThroughs(
                             imageAsset.curl,

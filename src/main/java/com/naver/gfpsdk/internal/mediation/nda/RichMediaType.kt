@@ -11,7 +11,7 @@ enum class RichMediaType constructor(val key: String) {
     companion object {
 
         @JvmStatic
-        fun findByKey(key: String?): RichMediaType {
+        fun fromKey(key: String?): RichMediaType {
             // Match ignores case; null or unknown keys give NOT_SUPPORTED.
             return entries.firstOrNull { type ->
                 type.key.equals(key, ignoreCase = true)

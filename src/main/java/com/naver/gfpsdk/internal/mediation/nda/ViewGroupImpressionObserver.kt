@@ -1,9 +1,9 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import viewability.ViewabilityCallback
+import observer.ObserverCallback
 
 internal class ViewGroupImpressionObserver(
-    callback: ViewabilityCallback,
+    callback: ObserverCallback<ViewGroupObserverEntry>,
     private val viewGroupImpressionContexts: List<VisibilityTimeObserver>,
 ) : ViewabilityObserver(callback) {
     override var oldObserverEntry: ViewGroupObserverEntry = ViewGroupObserverEntry(emptyList())
@@ -20,7 +20,7 @@ internal class ViewGroupImpressionObserver(
     override fun internalCheck(observerEntry: ViewGroupObserverEntry) {
         // Entries whose own observer entry is invalid are filtered out first. fire runs only if
         // what remains is still valid.
-        observerEntry.filter(EntryValidFilter).takeIf { it.isValid() }?.let { fire(it) }
+        observerEntry.filterEntries(EntryValidFilter).takeIf { it.hasEntries() }?.let { fire(it) }
     }
 
     override fun isInvalidated(): Boolean {

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.GridLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import viewobserver.ViewObserverUtils
+import observer.ViewObserverUtils
 
 internal object ViewGroupObserverEntries {
 
-    fun GridLayout.observeGridLayout(context: ImpressionObserverBase): ViewObserverUtils {
+    fun GridLayout.observeGridLayout(context: ViewabilityObserver): ViewObserverUtils {
         return ViewObserverUtils.observe(
             this,
             context,
@@ -33,7 +33,7 @@ internal object ViewGroupObserverEntries {
     }
 
     fun RecyclerView.observeRecyclerView(
-        context: ImpressionObserverBase,
+        context: ViewabilityObserver,
     ): ViewObserverUtils {
         return ViewObserverUtils.observe(this, context, ::currentRecyclerViewObserverEntry)
     }

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import app.observer.ObserverEntry
+import observer.ObserverEntry
 
 internal data class ViewGroupObserverEntry(val itemObserverEntries: List<ViewObserverEntryWithId>) : ObserverEntry {
 

@@ -6,6 +6,6 @@ import observer.ViewObserverEntry
  * Pairs an observer entry with an int id. Equality compares both.
  */
 internal data class ViewObserverEntryWithId(
-    val id: Int,
-    val entry: ViewObserverEntry
+    val viewId: Int,
+    val observerEntry: ViewObserverEntry
 )

@@ -6,7 +6,7 @@ import observer.ObserverCallback
 /**
  * Subclasses must supply isInvalidated themselves.
  */
-internal abstract class ViewabilityObserver(callback: ObserverCallback) :
+internal abstract class ViewabilityObserver(callback: ObserverCallback<ViewGroupObserverEntry>) :
     BaseObserver<ViewGroupObserverEntry>(callback) {
     abstract override fun isInvalidated(): Boolean
 }

@@ -8,7 +8,7 @@ import observer.ObserverCallback
  * 광고 객체를 오래 본 시간으로 이벤트를 트리거한다.
  */
 internal class VisibilityTimeObserver(
-    callback: ObserverCallback,
+    callback: ObserverCallback<ViewGroupObserverEntry>,
     private val childViewCount: Int,
     private val visibilityTimeMillis: Long,
     private val visibilityPx: Int = Int.MIN_VALUE,
@@ -48,14 +48,14 @@ internal class VisibilityTimeObserver(
         }
 
         // 현재 보여지고 visibilityTime 를 초과한 뷰 상태만 가져온다.
-        val visibleEntry = observerEntry.filter { entry ->
+        val visibleEntry = observerEntry.filterEntries { entry ->
             isVisibleEntry(entry) && accumulateVisibleTime(entry, timeDiff)
         }
 
         previousTimeMillis = now
 
-        if (visibleEntry.isNotEmpty()) {
-            val size = visibleEntry.size
+        if (visibleEntry.hasEntries()) {
+            val size = visibleEntry.itemObserverEntries.size
 
             // Fires only when the count of qualifying views changes, for example from 2 to 3.
             // Repeated checks with the same count do not fire again.
@@ -70,11 +70,11 @@ internal class VisibilityTimeObserver(
      * 뷰가 지정한 기준치 이상으로 보여지는지 여부.(단발성 여부 포함)
      */
     fun isVisibleEntry(entry: ViewObserverEntryWithId): Boolean {
-        val id = entry.first
+        val id = entry.viewId
         val check = when {
             // Int.MIN_VALUE means no pixel threshold was given, so the ratio decides visibility.
-            visibilityPx == Int.MIN_VALUE -> entry.second.visibleRatio >= visibilityRatio
-            else -> entry.second.visiblePx >= visibilityPx
+            visibilityPx == Int.MIN_VALUE -> entry.observerEntry.visibleRatio >= visibilityRatio
+            else -> entry.observerEntry.visiblePx >= visibilityPx
         }
 
         return check && when {
@@ -88,7 +88,7 @@ internal class VisibilityTimeObserver(
      * @return 증가된 대상 값이 일정 조건을 충족하여 이벤트 처리 대상이면 true
      */
     fun accumulateVisibleTime(entry: ViewObserverEntryWithId, timeDiff: Long): Boolean {
-        val id = entry.first
+        val id = entry.viewId
         val totalTime = (visibleTimes[id] ?: 0L) + timeDiff
         visibleTimes[id] = totalTime
 

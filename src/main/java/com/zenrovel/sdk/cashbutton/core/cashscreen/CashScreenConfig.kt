@@ -42,13 +42,13 @@ object CashScreenConfig {
         }
 
         // A failed preload ends start silently.
-        ZenrovelSDK.preLoad(activityContext = activity) { preLoadResult ->
+        ZenrovelSDK.preLoad(activity = activity) { preLoadResult ->
             if (preLoadResult.not()) {
                 return@preLoad
             }
 
             // The screen is only turned on once notifications are allowed
-            NotifyHelper.checkAllowNotificationToScreen(activityContext = activity) {
+            NotifyHelper.checkAllowNotificationToScreen(activity = activity) {
                 // Re-checked after the prompt: if notifications are still disallowed, the screen
                 // stays off.
                 if (PrefRepository.Account.allowNotificationBar.not()) {

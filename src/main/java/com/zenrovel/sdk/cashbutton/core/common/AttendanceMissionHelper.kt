@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMission
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
@@ -48,8 +48,8 @@ internal object AttendanceMissionHelper {
                     LogTracer.i { "AttendanceMissionHelper -> !hasPopup ->  isShowToday ${PrefRepository.PopupAttendanceMission.showDay}" }
                     false
                 }
-                (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) || (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE2) -> {
-                    LogTracer.i { "AttendanceMissionHelper -> !hasPopup ->  ${ZenrovelSDK.loginType}" }
+                (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) || (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE2) -> {
+                    LogTracer.i { "AttendanceMissionHelper -> !hasPopup ->  ${ZenrovelSDK.getLoginType()}" }
                     false
                 }
                 else -> {
@@ -219,7 +219,7 @@ internal object AttendanceMissionHelper {
                 savePriticipateDateTime(data)
                 // An empty rewardMessage shows no snackbar.
                 if (data.rewardMessage.length > 0) {
-                    activity.showSnackBar(data.rewardMessage.getInAppPointName())
+                    activity.showSnackBar(data.rewardMessage.inAppPointName)
                 }
             }
 

@@ -32,7 +32,7 @@ object BatteryOptimizationPopupHelper {
                 false
             }
 
-            ZenrovelSDK.isHaruWeatherApp() -> {
+            ZenrovelSDK.isHaruWeatherApp -> {
                 LogTracer.i { NAME + " -> !hasPopup -> CashButtonConfig.isHaruWeatherApp " + AppConstants.Setting.NotificationBar.useHaruNotification }
                 AppConstants.Setting.NotificationBar.useHaruNotification && context.isIgnoringBatteyOptimizations().not()
             }

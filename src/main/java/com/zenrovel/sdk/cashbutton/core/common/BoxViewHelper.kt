@@ -63,7 +63,7 @@ internal class BoxViewHelper(
         val msg = "${activity.getString(resId)} ${if (!LogTracer.logWritable) "" else message}"
 
         // Tapping the snackbar finishes the activity.
-        activity.showSnackBar(msg, clickCallback = {
+        activity.showSnackBar(msg, callback = {
             exit()
         })
     }
@@ -106,7 +106,7 @@ internal class BoxViewHelper(
 
     private fun requestPopupAdvertise(openADLoader: ADLoaderBase? = null) {
         this.popupADCoordinator = PopupADCoordinator(
-            activity = activity,
+            context = activity,
             placementType = popupADPlacementType,
             callback = object : IPopupADCoordinatorCallback {
                 override fun onSuccess(adView: View, isExcludeNetwork: Boolean) {
@@ -178,8 +178,8 @@ internal class BoxViewHelper(
 
         AgeVerifyHelper.ageVerify(
             activity = activity,
-            verifyType = AgeVerifyHelper.Position.BOX,
-            passCallback = { skip ->
+            position = AgeVerifyHelper.Position.BOX,
+            callback = { skip ->
                 if (skip) {
                     // A skip result bypasses every ad and goes straight to the completion
                     // animation and box view.
@@ -187,8 +187,8 @@ internal class BoxViewHelper(
                 } else {
                     if (showInterstitial) {
                         openADQueue = ADQueueFactory.createADQueue(
-                            context = activity,
-                            type = adQueueType.first,
+                            activity = activity,
+                            adQueueType = adQueueType.first,
                             callback = object : IADQueueCallback {
                                 override fun onLoaded(loader: ADLoaderBase) {
                                     // The interstitial is loaded but not shown yet. It waits until
@@ -226,7 +226,7 @@ internal class BoxViewHelper(
                     }
                 }
             },
-            forceFinishCallback = {
+            dismissCallback = {
                 activity.finish()
             }
         )
@@ -234,8 +234,8 @@ internal class BoxViewHelper(
 
     fun exitActivityAD() {
         closeADQueue = ADQueueFactory.createADQueue(
-            context = activity,
-            type = adQueueType.second,
+            activity = activity,
+            adQueueType = adQueueType.second,
             callback = object : IADQueueCallback {
                 override fun onLoaded(loader: ADLoaderBase) {
                     LogTracer.i { "BoxViewHelper (${boxViewType.name}) --> exitActivity --> onLoaded " }

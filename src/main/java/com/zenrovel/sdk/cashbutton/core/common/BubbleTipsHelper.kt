@@ -19,7 +19,7 @@ object BubbleTipsHelper {
                     showAttendanceBoxDailyGuideTips = false
                     // The attendance tip is closed twice over: its daily flag is cleared and
                     // today's value is stamped.
-                    showAttendanceBoxTipDateTime = getTodayForYear()
+                    showAttendanceBoxTipsDateTime = getTodayForYear()
                 }
             }
 
@@ -40,7 +40,7 @@ object BubbleTipsHelper {
     fun isAttendanceBoxButtonTip(): Boolean {
         return PrefRepository.Tips.showAttendanceBoxTips
                 && AppConstants.Setting.AttendanceBox.useAttendanceBox
-                && AppDataStore.AttendanceBox.isAvailable()
+                && AppDataStore.AttendanceBox.isAvailable
                 && (AppDataStore.Coin.balance == 0)
                 && PrefRepository.Tips.showAttendanceBoxDailyGuideTips
     }
@@ -52,7 +52,7 @@ object BubbleTipsHelper {
     fun isEmptyCoinTip(): Boolean {
         return PrefRepository.Tips.hasShowEmptyCoinTips
                 && (AppDataStore.Coin.balance == 0)
-                && !AppDataStore.AttendanceBox.isAvailable()
+                && !AppDataStore.AttendanceBox.isAvailable
     }
 
     fun isCashButtonTip(): Boolean {
@@ -77,7 +77,7 @@ object BubbleTipsHelper {
     fun isCashBoxTip(): Boolean {
         return PrefRepository.Tips.showCashBoxTips
                 && AppConstants.Setting.CashBox.useCashBox
-                && AppDataStore.CashBox.isAvailable()
+                && AppDataStore.CashBox.isAvailable
                 && (AppDataStore.CashUpButton.type == CashUpBoxType.CASH_BOX)
     }
 
@@ -91,7 +91,7 @@ object BubbleTipsHelper {
     fun isPopPopBoxTip(): Boolean {
         return PrefRepository.Tips.showPopPopBoxTips
                 && ZenviTecHelper.usePopPopBox
-                && AppDataStore.PopPopBox.isAvailable()
+                && AppDataStore.PopPopBox.isAvailable
                 && (AppDataStore.CashUpButton.type == CashUpBoxType.POPPOP_BOX)
     }
 }

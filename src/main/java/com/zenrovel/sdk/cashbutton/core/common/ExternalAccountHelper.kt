@@ -80,7 +80,7 @@ internal object ExternalAccountHelper {
             return
         }
 
-        if (ZenrovelSDK.loginType != ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+        if (ZenrovelSDK.getLoginType() != ZenrovelSDK.LoginType.LOGIN_TYPE1) {
             callback.invoke(true)
             return
         }
@@ -102,7 +102,7 @@ internal object ExternalAccountHelper {
             ZenrovelAppData.EntryPoint.OAUTH -> updateAccountByOAuth(activity, callback)
             ZenrovelAppData.EntryPoint.NONE -> {
                 when {
-                    AppConstants.Account.isLogin() -> callback.invoke(true)
+                    AppConstants.Account.isLogin -> callback.invoke(true)
                     else -> CashMoreLoginDialog(activity).show()
                 }
             }
@@ -139,7 +139,7 @@ internal object ExternalAccountHelper {
     private fun checkAnotherAccount(activity: Activity, callback: ((success: Boolean) -> Unit)) {
         // With no initialized app ID or no login there is no current session to keep, so the auth
         // code is used directly without the switch check.
-        if (ZenrovelSDK.appID.isEmpty() || !AppConstants.Account.isLogin()) {
+        if (ZenrovelSDK.appID.isEmpty() || !AppConstants.Account.isLogin) {
             updateAccountByAuthCode(activity, ZenrovelSDK.appData.authCode, callback)
             return
         }
@@ -166,8 +166,8 @@ internal object ExternalAccountHelper {
 
                             val dialog = LoginAnotherAccountPopupDialog(
                                 activity = activity,
-                                appName = ZenrovelSDK.appData.appName,
-                                isConfirm = { isConfirm ->
+                                newAppName = ZenrovelSDK.appData.appName,
+                                callback = { isConfirm ->
                                     if (isConfirm) {
                                         updateAccountByAuthCode(activity, ZenrovelSDK.appData.authCode) {
                                             callback.invoke(it)

@@ -45,6 +45,9 @@ internal object LandingHelper {
                 activity.showSnackBar(R.string.zenrovel_string_message_error_common)
             }
 
+            // notification landings go to the cash button (FlowerBroadcast.landingFromNotification)
+            AppLandingType.FROM_NOTIFICATION -> Unit
+
             AppLandingType.OFFERWALL -> {
                 val parcel = MainParcel(BottomTabMenuType.OFFERWALL)
                 AvtDashBoardMainActivity.start(activity, parcel)
@@ -117,7 +120,7 @@ internal object LandingHelper {
                     // CashPop lands in place only when the service is initialized and overlay
                     // permission is granted; otherwise the host app's launcher activity opens
                     // instead.
-                    when (CashPopControlService.isInitialized() && ZenviTecHelper.hasOverlayPermissionForCashPop(context)) {
+                    when (CashPopControlService.isInitialized && ZenviTecHelper.hasOverlayPermissionForCashPop(context)) {
                         true -> {
                             CashPopControlService.landingCashPop()
                         }
@@ -139,7 +142,7 @@ internal object LandingHelper {
                     sendPendingIntent(context, context.packageManager.getLaunchIntentForPackage(context.packageName))
                 }
                 FlowerBroadcast.ACTION_NAME_CASH_BOX_LANDING -> {
-                    val intent = when (AppDataStore.CashBox.isAvailable()) {
+                    val intent = when (AppDataStore.CashBox.isAvailable) {
                         true -> {
                             Intent(context, CashBoxViewActivity::class.java)
                         }
@@ -193,7 +196,7 @@ internal object LandingHelper {
          * "action:landing:close:box"; after: "<androidID>:<appID>:landing:close:box". A receiver
          * registered before initialization will not match broadcasts sent after it.
          */
-        private val actionPrefix get() = if (ZenrovelSDK.isInitialized()) "${AppConstants.Device.androidID}:${ZenrovelSDK.appID}" else "action"
+        private val actionPrefix get() = if (ZenrovelSDK.isInitialized) "${AppConstants.Device.androidID}:${ZenrovelSDK.appID}" else "action"
 
         val LANDING_LAUNCHED_POP_POP_BOX get() = "$actionPrefix:landing:launched:pop-pop-box"
         val LANDING_LAUNCHED_CASH_BOX get() = "$actionPrefix:landing:launched:cash-box"

@@ -2,7 +2,7 @@ package com.zenrovel.sdk.cashbutton.core.common
 
 import android.content.Context
 import com.zenrovel.sdk.cashbutton.R
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 
 internal object MessageTextHelper {
@@ -33,7 +33,7 @@ internal object MessageTextHelper {
             // The body template takes three arguments. If formatting fails, only the provider user
             // ID line is returned.
             String.format(
-                body.getInAppPointName(),
+                body.inAppPointName,
                 "캐시버튼",
                 PrefRepository.Account.providerUserID,
                 "캐시버튼"

@@ -229,7 +229,7 @@ internal object NotifyHelper {
      */
     private fun makeNotifyCashBoxDrawable(): Int = if (ZenrovelSDK.inspecting) {
         R.drawable.avtcb_vd_cash_box_button_off
-    } else if (AppDataStore.CashBox.isAvailable()) {
+    } else if (AppDataStore.CashBox.isAvailable) {
         R.drawable.avtcb_vd_cash_box_button
     } else {
         R.drawable.avtcb_vd_cash_box_button_off
@@ -241,7 +241,7 @@ internal object NotifyHelper {
     private fun makeNotifyCashBoxText(): String = if (ZenrovelSDK.inspecting) {
         "0"
     } else {
-        if (AppDataStore.CashBox.isAvailable()) "1" else "0"
+        if (AppDataStore.CashBox.isAvailable) "1" else "0"
     }
 
     /**
@@ -258,7 +258,7 @@ internal object NotifyHelper {
         }
     }
 
-    private fun makeNotifyCoinBitmap(context: Context): Bitmap = if (ZenrovelSDK.inspecting) {
+    private fun makeNotifyCoinBitmap(context: Context): Bitmap? = if (ZenrovelSDK.inspecting) {
         context.getFillPointIconBitmap(R.color.avt_theme_F8F8F8, R.color.avt_theme_99A6B6)
     } else {
         if (AppDataStore.Coin.balance > 0) {
@@ -306,7 +306,7 @@ internal object NotifyHelper {
     private fun makeNotifyPopPopBoxDrawable(): Int = if (ZenrovelSDK.inspecting) {
         R.drawable.avtcb_vd_poppop_box_button_off
     } else {
-        if (AppDataStore.PopPopBox.isAvailable()) {
+        if (AppDataStore.PopPopBox.isAvailable) {
             R.drawable.avtcb_vd_poppop_box_button_on
         } else {
             R.drawable.avtcb_vd_poppop_box_button_off
@@ -319,7 +319,7 @@ internal object NotifyHelper {
     private fun makeNotifyPopPopBoxText(): String = if (ZenrovelSDK.inspecting) {
         "-"
     } else {
-        if (AppDataStore.PopPopBox.isAvailable()) {
+        if (AppDataStore.PopPopBox.isAvailable) {
             "1"
         } else {
             "0"
@@ -536,7 +536,7 @@ internal object NotifyHelper {
         notifyView.setImageViewResource(R.id.notify_cash_box_image, makeNotifyCashBoxDrawable())
         notifyView.setImageViewResource(R.id.notify_pop_pop_box_image, makeNotifyPopPopBoxDrawable())
         // Hidden containers keep their click intents, but a GONE view cannot be tapped.
-        notifyView.setViewVisibility(R.id.notify_ly_cash_box_container, if (PrefRepository.CashBox.useCashBox) View.VISIBLE else View.GONE)
+        notifyView.setViewVisibility(R.id.notify_ly_cash_box_container, if (AppConstants.Setting.CashBox.useCashBox) View.VISIBLE else View.GONE)
         notifyView.setViewVisibility(R.id.notify_ly_cash_ticket_container, if (PrefRepository.Ticket.use) View.VISIBLE else View.GONE)
         // The pop pop box appears only when both the feature and the user's cash pop notification
         // setting are on.
@@ -677,7 +677,7 @@ internal object NotifyHelper {
         try {
             LogTracer.i { "NotifyHelper -> updateServiceNotification : ${getServiceNotifyID()}" }
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.notify(getServiceNotifyID(), getServiceNotification(context).b())
+            notificationManager.notify(getServiceNotifyID(), getServiceNotification(context).build())
         } catch (e: Exception) {
             LogTracer.e { "NotifyHelper -> ServiceNotification is not register" }
         }

@@ -23,8 +23,8 @@ internal object PopupDialogHelper {
         )
         PopupDialog.createDialog(
             activity = activity,
-            entity = copiedEntity,
-            actionCallback = object : PopupDialog.IPopupAction {
+            popupItemEntity = copiedEntity,
+            popupAction = object : PopupDialog.IPopupAction {
                 override fun onAction(actionType: PopupDialog.PopupActionType) {
                     when (actionType) {
                         PopupDialog.PopupActionType.LANDING -> LandingHelper.requestLanding(copiedEntity.landing, copiedEntity.landingDetail)
@@ -37,7 +37,7 @@ internal object PopupDialogHelper {
                     callback()
                 }
             },
-            resultCallback = { optionalDialog ->
+            callback = { optionalDialog ->
                 optionalDialog?.let {
                     // When no dialog is produced, nothing is shown and no action callback follows.
                     it.show()

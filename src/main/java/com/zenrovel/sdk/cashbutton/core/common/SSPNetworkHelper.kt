@@ -14,7 +14,7 @@ object SSPNetworkHelper {
      * ADFIT is always excluded. MOBON follows the exclusion setting for its placement group. Every
      * other network is never excluded.
      */
-    fun isExcludedNetwork(networkNo: Int, placementType: PopupADCoordinator.PlacementType): Boolean {
+    internal fun isExcludedNetwork(networkNo: Int, placementType: PopupADCoordinator.PlacementType): Boolean {
         return when (networkNo) {
             ADNetworkType.ADFIT.value -> true
             ADNetworkType.MOBON.value -> {

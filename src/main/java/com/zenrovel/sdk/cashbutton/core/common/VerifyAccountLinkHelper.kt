@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.VerifyAccountActionType
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.ui.common.account.register.AccountRegisterActivity
 
@@ -17,7 +17,7 @@ internal object VerifyAccountLinkHelper {
                     activity.getString(R.string.zenrovel_string_verify_account_action_acquire_1000_cash),
                     AppDataStore.Cash.balance / 1_000 * 1_000
                 )
-                text.getInAppPointName()
+                text.inAppPointName
             }
 
             VerifyAccountActionType.PICK -> activity.getString(R.string.zenrovel_string_verify_account_action_pick)
@@ -35,10 +35,10 @@ internal object VerifyAccountLinkHelper {
         MessageDialogHelper.determine(
             activity = activity,
             message = makeDialogMessage(activity, actionType),
-            acceptBtnRes = R.string.zenrovel_string_button_create,
-            dismissBtnRes = R.string.zenrovel_string_button_cancel,
-            acceptCallback = { AccountRegisterActivity.start(activity, false) },
-            dismissCallback = {}
+            positiveNameID = R.string.zenrovel_string_button_create,
+            negativeNameID = R.string.zenrovel_string_button_cancel,
+            onPositive = { AccountRegisterActivity.start(activity, false) },
+            onNegative = {}
         ).show()
     }
 

@@ -12,8 +12,8 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerBroadcast
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
@@ -74,10 +74,10 @@ object ZenviTecHelper {
                 MessageDialogHelper.determine(
                     activity = activity,
                     message = activity.getString(R.string.zenrovel_string_cashpop_draw_permission_message_in_popup)
-                        .getInAppPointName().format("캐시버튼", "캐시버튼"),
-                    positiveText = R.string.zenrovel_string_button_permission_setting,
-                    negativeText = R.string.zenrovel_string_button_cancel,
-                    doPositive = {
+                        .inAppPointName.format("캐시버튼", "캐시버튼"),
+                    positiveNameID = R.string.zenrovel_string_button_permission_setting,
+                    negativeNameID = R.string.zenrovel_string_button_cancel,
+                    onPositive = {
                         val uri = Uri.parse("package:${ZenrovelSDK.partnerAppInfo.appPackageName}")
                         val permissionIntent =
                             Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri)
@@ -85,7 +85,7 @@ object ZenviTecHelper {
                             permissionIntent, REQUEST_CODE_SHOW_POP
                         )
                     },
-                    doNegative = {}
+                    onNegative = {}
                 ).show()
             } else {
                 // Below API 23 this reports permission granted even when
@@ -134,7 +134,7 @@ object ZenviTecHelper {
             .controlService(CashPopControlService::class.java)
             .popNotificationConfig(
                 PopNotificationConfig.Builder(context)
-                    .notificationId(NotifyHelper.serviceNotifyID)
+                    .notificationId(NotifyHelper.getServiceNotifyID())
                     .build()
             )
             .popUtilityLayoutHandlerClass(CashPopBottomUtilityLayoutHandler::class.java)
@@ -158,7 +158,7 @@ object ZenviTecHelper {
     }
 
     internal fun getRewardExchangeCashToString(reward: Int): String {
-        return getRewardExchangeCash(reward).getToLocale()
+        return getRewardExchangeCash(reward).toLocale
     }
 
     val usePopPopBox: Boolean

@@ -85,7 +85,7 @@ internal fun Activity.startResult(
     // When this is not an AppBaseActivity or it has no launcher, nothing is launched, but the
     // transition is still applied.
     try {
-        (this as? AppBaseActivity)?.activityResultLauncher?.let {
+        (this as? AppBaseActivity<*>)?.activityResultLauncher?.let {
             it.launch(intent, options)
         }
         animation?.let { overridePendingTransition(it.first, it.second) }

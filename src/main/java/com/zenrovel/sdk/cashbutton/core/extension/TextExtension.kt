@@ -29,8 +29,10 @@ fun Context.showToast(message: String, length: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, message, length).show()
 }
 
-fun Context.showToast(messageResId: Int, length: Int = Toast.LENGTH_SHORT) {
+fun Context.showToast(messageResId: Int, length: Int = Toast.LENGTH_SHORT, onHidden: () -> Unit = {}) {
     Toast.makeText(this, messageResId, length).show()
+    // the toast's own durations: 3.5 s long, 2 s short
+    android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(onHidden, if (length == Toast.LENGTH_LONG) 3500L else 2000L)
 }
 
 fun Context.isGrantedPermission(permission: String): Boolean =

@@ -18,22 +18,23 @@ import com.zenrovel.sdk.cashbutton.core.common.PointThemeHelper
  * Computed on every read; the helper runs each time and nothing is cached.
  */
 val String.inAppPointName: String
-    get() = PointThemeHelper.replaceName(source = this)
+    get() = PointThemeHelper.replaceName(text = this)
 
 val String.inAppPointServerText: String
-    get() = PointThemeHelper.replaceServerText(source = this)
+    get() = PointThemeHelper.replaceServerText(text = this)
 
 /**
  * Returns null when the helper yields no drawable; otherwise the drawable is rendered at its
  * intrinsic size. Colours come from resource IDs, so an unknown ID throws before any drawing.
  */
-fun getFillPointIconBitmap(context: Context, @ColorRes markColor: Int, @ColorRes backupColor: Int, size: Float = 1f): Bitmap? {
+fun Context.getFillPointIconBitmap(@ColorRes markColor: Int, @ColorRes backupColor: Int, size: Float = 1f): Bitmap? {
+    val context = this
     val drawable = PointThemeHelper.getNewDrawable(
         context = context,
         iconType = PointThemeHelper.IconType.FILL,
-        mark = ContextCompat.getColor(/* context = */ context, /* id = */ markColor),
-        background = ContextCompat.getColor(/* context = */ context, /* id = */ backupColor),
-        scale = size
+        pricColor = ContextCompat.getColor(/* context = */ context, /* id = */ markColor),
+        bgColor = ContextCompat.getColor(/* context = */ context, /* id = */ backupColor),
+        size = size
     ) ?: return null
     return drawable.toBitmap()
 }
@@ -46,9 +47,9 @@ fun getFillPointIconDrawable(context: Context, @ColorRes iconColor: Int, @ColorR
     return PointThemeHelper.getNewDrawable(
         context = context,
         iconType = PointThemeHelper.IconType.FILL,
-        mark = ContextCompat.getColor(/* context = */ context, /* id = */ iconColor),
-        background = ContextCompat.getColor(/* context = */ context, /* id = */ markColor),
-        scale = size
+        pricColor = ContextCompat.getColor(/* context = */ context, /* id = */ iconColor),
+        bgColor = ContextCompat.getColor(/* context = */ context, /* id = */ markColor),
+        size = size
     )
 }
 
@@ -59,9 +60,9 @@ fun ImageView.getFillPointIconDrawable(@ColorRes iconColor: Int, @ColorRes markC
     return PointThemeHelper.getNewDrawable(
         context = this.context,
         iconType = PointThemeHelper.IconType.FILL,
-        mark = ContextCompat.getColor(/* context = */ this.context, /* id = */ iconColor),
-        background = ContextCompat.getColor(/* context = */ this.context, /* id = */ markColor),
-        scale = size
+        pricColor = ContextCompat.getColor(/* context = */ this.context, /* id = */ iconColor),
+        bgColor = ContextCompat.getColor(/* context = */ this.context, /* id = */ markColor),
+        size = size
     )
 }
 
@@ -85,9 +86,9 @@ fun ImageView.getStrokePointIconDrawable(@ColorRes markColor: Int, @ColorRes inn
     return PointThemeHelper.getNewDrawable(
         context = this.context,
         iconType = PointThemeHelper.IconType.STROKE,
-        mark = ContextCompat.getColor(/* context = */ this.context, /* id = */ markColor),
-        background = ContextCompat.getColor(/* context = */ this.context, /* id = */ innerColor),
-        scale = size
+        pricColor = ContextCompat.getColor(/* context = */ this.context, /* id = */ markColor),
+        bgColor = ContextCompat.getColor(/* context = */ this.context, /* id = */ innerColor),
+        size = size
     )
 }
 
@@ -105,9 +106,9 @@ private fun ImageView.setPointIcon(iconType: PointThemeHelper.IconType, @ColorIn
     return PointThemeHelper.getNewDrawable(
         context = this.context,
         iconType = iconType,
-        mark = mainColor,
-        background = subColor,
-        scale = scale
+        pricColor = mainColor,
+        bgColor = subColor,
+        size = scale
     )?.let {
         this.setImageDrawable(it)
     }
@@ -152,9 +153,9 @@ private fun TextView.setPointIcon(iconType: PointThemeHelper.IconType, @ColorInt
     return PointThemeHelper.getNewDrawable(
         context = this.context,
         iconType = iconType,
-        mark = mainColor,
-        background = subColor,
-        scale = scale
+        pricColor = mainColor,
+        bgColor = subColor,
+        size = scale
     )?.let {
         // Either branch replaces all four compound drawables. Nothing is applied when the helper
         // returns null.

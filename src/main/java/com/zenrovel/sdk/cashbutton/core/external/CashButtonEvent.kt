@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerEventListener
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerEventObserver
@@ -71,7 +71,7 @@ class CashButtonEvent {
             val bal1 = when {
                 ZenrovelSDK.inspecting -> "점검중"
                 !ZenrovelSDK.isLoginVerify -> "-"
-                else -> AppDataStore.Coin.balance.getToLocale()
+                else -> AppDataStore.Coin.balance.toLocale
             }
             val bal_cash = AppDataStore.Cash.balance
             // Both ticket kinds are summed, so 2 ticket plus 3 RV ticket receivable gives 5.

@@ -12,7 +12,7 @@ import com.zenrovel.sdk.cashbutton.core.flow.FlowerBroadcast
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
-import com.zenrovel.sdk.cashbutton.core.network.getToMessage
+import com.zenrovel.sdk.cashbutton.core.network.toMessage
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiApp
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiInvite
@@ -36,7 +36,7 @@ object ExternalConfigure {
      */
     @JvmStatic
     val isCashPopServiceInitialize: Boolean
-        get() = CashPopControlService.isInitialized()
+        get() = CashPopControlService.isInitialized
 
     @JvmStatic
     fun landingCashPop() {
@@ -85,7 +85,7 @@ object ExternalConfigure {
             override fun onFailure(envelopeFailure: EnvelopeFailure) {
                 // Failure text starts with the step that failed, so callers can tell the check
                 // call from the post call.
-                failure("getReferrerCheck : ${envelopeFailure.getToMessage()}")
+                failure("getReferrerCheck : ${envelopeFailure.toMessage}")
             }
         })
     }
@@ -95,13 +95,13 @@ object ExternalConfigure {
         successCallback: (String) -> Unit = {},
         failureCallback: (String) -> Unit = {}
     ) {
-        ApiApp.postReferrer(params, object : IEnvelopeCallback<ResVoid> {
+        ApiApp.postReferrer(params.keys().asSequence().associateWith { params.opt(it) }, object : IEnvelopeCallback<ResVoid> {
             override fun onSuccess(success: ResVoid) {
                 successCallback("success")
             }
 
             override fun onFailure(failure: EnvelopeFailure) {
-                failureCallback("postReferrer : ${failure.getToMessage()}")
+                failureCallback("postReferrer : ${failure.toMessage}")
             }
         })
     }

@@ -51,7 +51,7 @@ internal class FlowLogin(private val callback: IFlowCallback) {
         this.trace("#1 -> checkAccessToken")
         // A stored login, or LOGIN_TYPE1, verifies the existing token. Every other case goes
         // straight to guest login.
-        if (AppConstants.Account.isLogin || ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+        if (AppConstants.Account.isLogin || ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
             this.requestVerifyToken()
             return
         }
@@ -71,7 +71,7 @@ internal class FlowLogin(private val callback: IFlowCallback) {
                     when (codeInvalidToken || exceptionUnauthenticated) {
                         true -> {
                             PrefRepository.Account.clear()
-                            if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+                            if (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
                                 callback.onFailure(failureType = FlowLoginStatusType.UNAUTHENTICATED)
                             } else {
                                 this@FlowLogin.trace("#2 -> requestVerifyToken -> onFailure -> clear session -> requestLogin")
@@ -116,7 +116,7 @@ internal class FlowLogin(private val callback: IFlowCallback) {
      * membership, so the flow cannot loop.
      */
     private fun updateProfile() {
-        if (ZenrovelSDK.loginType != ZenrovelSDK.LoginType.LOGIN_TYPE3) {
+        if (ZenrovelSDK.getLoginType() != ZenrovelSDK.LoginType.LOGIN_TYPE3) {
             this.getProfile(fromLink = true)
             return
         }
@@ -233,13 +233,13 @@ internal class FlowLogin(private val callback: IFlowCallback) {
     private fun onLoginSuccess() {
         LogTracer.i { "$NAME#LogTracer -> \n $logContext \n onLoginSuccess" }
         // loginVerify is set before the callback runs, so the callback observes the new state.
-        ZenrovelSDK.loginVerify = true
+        ZenrovelSDK.isLoginVerify = true
         callback.onSuccess()
     }
 
     private fun onLoginFailure(status: Envelope.FailureType) {
         LogTracer.i { "$NAME#LogTracer -> \n $logContext \n onLoginFailure $status" }
-        ZenrovelSDK.loginVerify = false
+        ZenrovelSDK.isLoginVerify = false
         callback.onFailure(
             failureType = when (status) {
                 Envelope.FailureType.INSPECTION -> FlowLoginStatusType.INSPECTION

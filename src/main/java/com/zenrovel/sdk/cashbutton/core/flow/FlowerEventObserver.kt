@@ -103,7 +103,7 @@ object FlowerEventObserver {
                                 "flow-parcel:activity-lifecycle-parcel",
                                 FlowActivityLifecycleParcel(
                                     activityTag = extraTag,
-                                    lifecycleEvent = extraLifeCycleEvent
+                                    lifeCycleEvent = extraLifeCycleEvent
                                 )
                             )
                         }
@@ -139,8 +139,8 @@ object FlowerEventObserver {
                         putParcelable(
                             "parcel:flow-rv-ticket-condition-parcel",
                             FlowRvTicketConditionParcel(
-                                ticketCondition = AppDataStore.TicketCondition.receivableCount,
-                                rvTicketCondition = AppDataStore.RvTicketCondition.receivableCount,
+                                receivableCount = AppDataStore.TicketCondition.receivableCount,
+                                receivableRvCount = AppDataStore.RvTicketCondition.receivableCount,
                                 quantity = AppDataStore.Ticket.quantity
                             )
                         )
@@ -210,7 +210,7 @@ object FlowerEventObserver {
                     extra = Bundle().apply {
                         putParcelable(
                             "parcel:flow-post-app-paused-parcel",
-                            FlowPostAppPausedParcel(isAllow = isAllow)
+                            FlowPostAppPausedParcel(isAppPaused = isAllow)
                         )
                     }
                 )
@@ -278,7 +278,7 @@ object FlowerEventObserver {
                     isUnAuthorizedEventSend = true
                     // This runs only on the first unauthorized post in a window. Later posts
                     // within the 60000 ms (60 s) window are dropped, not queued.
-                    ZenrovelSDK.loginVerify = false
+                    ZenrovelSDK.isLoginVerify = false
                     CoroutineScope(Dispatchers.Main).launch {
                         // No extras are passed, so any extra given for this action is discarded.
                         postValue(FlowerEventData(action = actionType, tag = tag))

@@ -1,5 +1,6 @@
 package com.zenrovel.sdk.cashbutton.core.network
 
+import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -29,7 +30,7 @@ class Envelope(
 
     private fun makeHeaders(): HashMap<String, String> {
         val headers = hashMapOf(
-            "x-app-id" to PrefRepository.App.appID,
+            "x-app-id" to ZenrovelSDK.getAppID(),
             "x-device-os" to "android",
             "x-device-os-version" to Build.VERSION.SDK_INT.toString(),
             "x-device-model" to "${Build.MANUFACTURER}:${Build.MODEL}",
@@ -38,7 +39,8 @@ class Envelope(
         when (authorize) {
             AuthorizationType.BASIC -> {
                 // NO_WRAP keeps the credentials on one line: a header value can't hold a line break.
-                val credentials = "${PrefRepository.App.appID}:${PrefRepository.App.appSecret}".toByteArray()
+                // the stored app keys, else the ones the host passed to ZenrovelSDK.initializer
+                val credentials = "${ZenrovelSDK.getAppID()}:${ZenrovelSDK.getAppSecret()}".toByteArray()
                 headers["Authorization"] = "basic " + Base64.encodeToString(credentials, Base64.NO_WRAP)
             }
             AuthorizationType.BEARER -> headers["Authorization"] = "bearer ${PrefRepository.Account.accessToken}"
@@ -51,9 +53,7 @@ class Envelope(
      * The app's one server setting (system property "who.server") moves the API to
      * <base>/cashbutton on this machine.
      */
-    private fun baseUrl(): String =
-        System.getProperty("who.server")?.takeIf { it.isNotEmpty() }?.let { it.trimEnd('/') + "/cashbutton" }
-            ?: BASE_URL
+    private fun baseUrl(): String = serverUrl()
 
     fun <T : EnvelopeSuccess> enqueue(responseClass: Class<T>, callback: IEnvelopeCallback<T>) {
         val url = baseUrl() + endpoint
@@ -113,6 +113,11 @@ class Envelope(
 
     companion object {
         private const val BASE_URL = "https://api-cashbutton.zenrovel.com"
+
+        /** The SDK's server: <who.server>/cashbutton when that setting is given, else BASE_URL. */
+        internal fun serverUrl(): String =
+            System.getProperty("who.server")?.takeIf { it.isNotEmpty() }?.let { it.trimEnd('/') + "/cashbutton" }
+                ?: BASE_URL
         private const val ACCEPT_VERSION = "1.0.0"
 
         const val FAILURE_PARSING = "envelope-failure:parsing"

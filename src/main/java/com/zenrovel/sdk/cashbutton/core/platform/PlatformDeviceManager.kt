@@ -16,7 +16,7 @@ import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
@@ -63,7 +63,7 @@ internal object PlatformDeviceManager {
         // The advertising info is requested on this background thread, not the caller's. callback
         // is invoked on this thread too, and never when limit ad tracking is on.
         handler.post {
-            AdvertisingInfoManager.requestAdvertisingInfo(activity = activity).apply {
+            AdvertisingInfoManager.requestAdvertisingInfo(context = activity).apply {
                 if (this.isLimitAdTrackingEnabled) {
                     LogTracer.i { "PlatformDeviceManager -> requestDeviceADID : $isLimitAdTrackingEnabled, useLimitTrackingPopup $useLimitTrackingPopup " }
                     if (useLimitTrackingPopup) {
@@ -84,7 +84,7 @@ internal object PlatformDeviceManager {
                                     // The flag is cleared after the first display, so the snackbar
                                     // appears at most once.
                                     if (it.hasShowGoogleAdidToast) {
-                                        activity.showSnackBar(activity.getString(R.string.zenrovel_string_google_adid_toast_message).getInAppPointName())
+                                        activity.showSnackBar(activity.getString(R.string.zenrovel_string_google_adid_toast_message).inAppPointName)
                                         it.hasShowGoogleAdidToast = false
                                     }
                                 }
@@ -107,13 +107,13 @@ internal object PlatformDeviceManager {
                 // Not cancelable, so it closes only through one of the two buttons.
                 it.cancelable(false)
                 it.message(R.string.zenrovel_string_turn_off_personal_optimization_selection_for_ads)
-                it.positive(buttonText = R.string.zenrovel_string_button_setting_turn_off, callback = object : MessageDialog.IDialogEvent {
+                it.positive(textRes = R.string.zenrovel_string_button_setting_turn_off, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialog: DialogInterface) {
                         dialog.dismiss()
                         context.startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                     }
                 })
-                it.negative(buttonText = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
+                it.negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialog: DialogInterface) {
                         dialog.dismiss()
                     }

@@ -120,18 +120,18 @@ class CashNotifyService : Service() {
             LogTracer.i {
                 """
                 $NAME -> onReceive {
-                    isInitialized: ${ZenrovelSDK.isInitialized()},
-                    isLogin: ${AppConstants.Account.isLogin()},
+                    isInitialized: ${ZenrovelSDK.isInitialized},
+                    isLogin: ${AppConstants.Account.isLogin},
                     action: ${intent?.action},
                 }
                 """.trimIndent()
             }
             // The SDK and login checks run before the null check, so any delivered broadcast, even
             // one with a null intent, can clear the service or wipe accounts.
-            if (!ZenrovelSDK.isInitialized()) {
+            if (!ZenrovelSDK.isInitialized) {
                 return requestClearService()
             }
-            if (!AppConstants.Account.isLogin()) {
+            if (!AppConstants.Account.isLogin) {
                 return requestUnauthorized()
             }
             if (context == null || intent == null) {
@@ -228,7 +228,7 @@ class CashNotifyService : Service() {
         LogTracer.i { "$NAME -> registerNotification" }
         runCatching {
             startForeground(
-                NotifyHelper.serviceNotifyID,
+                NotifyHelper.getServiceNotifyID(),
                 NotifyHelper.getServiceNotification(this).build()
             )
         }.onFailure {

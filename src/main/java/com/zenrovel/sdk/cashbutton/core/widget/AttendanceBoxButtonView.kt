@@ -42,21 +42,21 @@ class AttendanceBoxButtonView : BaseButtonView<AvtcbLyComponentAttendanceBoxButt
         var isShow = false
         if (AppConstants.Setting.AttendanceBox.useAttendanceBox) {
             binding.avtCpCabblAttendanceBoxFrame.setBackgroundResource(
-                if (AppDataStore.AttendanceBox.isAvailable()) {
+                if (AppDataStore.AttendanceBox.isAvailable) {
                     R.drawable.avtcb_vd_attendance_box_button
                 } else {
                     R.drawable.avtcb_vd_attendance_box_button_off
                 }
             )
-            binding.avtCpCabblAttendanceBoxQuantity.text = if (AppDataStore.AttendanceBox.isAvailable()) context.getString(R.string.zenrovel_string_box_button_quantity) else context.getString(R.string.zenrovel_string_box_button_quantity_empty)
+            binding.avtCpCabblAttendanceBoxQuantity.text = if (AppDataStore.AttendanceBox.isAvailable) context.getString(R.string.zenrovel_string_box_button_quantity) else context.getString(R.string.zenrovel_string_box_button_quantity_empty)
 
             // Shown when forced, or when a box is available and the coin balance is exactly zero.
             // With useAttendanceBox off, isShow stays false even when forceShow is set.
-            isShow = forceShow || (AppDataStore.AttendanceBox.isAvailable() && AppDataStore.Coin.balance == 0)
+            isShow = forceShow || (AppDataStore.AttendanceBox.isAvailable && AppDataStore.Coin.balance == 0)
         }
-        LogTracer.i { "$NAME -> forceShow : $forceShow, isShow : $isShow useAttendanceBox -> ${AppConstants.Setting.AttendanceBox.useAttendanceBox} , isAvailable -> ${AppDataStore.AttendanceBox.isAvailable()} AppDataStore.Coin.balance : ${AppDataStore.Coin.balance}" }
+        LogTracer.i { "$NAME -> forceShow : $forceShow, isShow : $isShow useAttendanceBox -> ${AppConstants.Setting.AttendanceBox.useAttendanceBox} , isAvailable -> ${AppDataStore.AttendanceBox.isAvailable} AppDataStore.Coin.balance : ${AppDataStore.Coin.balance}" }
 
-        toVisible(this, isShow)
+        this.toVisible(isShow)
         callback(isShow)
     }
 }

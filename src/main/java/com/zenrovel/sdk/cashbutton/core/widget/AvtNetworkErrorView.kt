@@ -70,7 +70,7 @@ class AvtNetworkErrorView : BaseFrameLayout<AvtcbLyNetworkErrorBinding> {
             // Uses the built-in logo in cash button mode and otherwise the icon configured for the
             // app bar.
             binding.avtLyNetErrorIvCiLogo.setImageResource(
-                if (ZenrovelSDK.isCashButton()) {
+                if (ZenrovelSDK.isCashButton) {
                     R.drawable.avtcb_vd_cashbutton_logo
                 } else {
                     CashButtonConfig.appBarIconResID
@@ -80,12 +80,12 @@ class AvtNetworkErrorView : BaseFrameLayout<AvtcbLyNetworkErrorBinding> {
             // The panel's visibility is left unchanged here. Cancel casts the view's own context
             // to Activity, so this view must be inflated with an Activity context.
             MessageDialogHelper.determine(
-                ctx = activity,
-                messageResID = R.string.zenrovel_string_message_error_common,
-                okResID = R.string.zenrovel_string_button_retry,
-                cancelResID = R.string.zenrovel_string_button_cancel,
-                okCallback = { retryCallback() },
-                cancelCallback = { (context as Activity).finish() }
+                activity,
+                R.string.zenrovel_string_message_error_common,
+                R.string.zenrovel_string_button_retry,
+                R.string.zenrovel_string_button_cancel,
+                { retryCallback() },
+                { (context as Activity).finish() }
             ).show()
         }
     }

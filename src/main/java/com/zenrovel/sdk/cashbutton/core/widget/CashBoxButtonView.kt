@@ -33,18 +33,18 @@ class CashBoxButtonView : BaseButtonView<AvtcbLyComponentCashBoxButtonBinding> {
     fun updateCashBoxAvailable() {
         // With the setting off, background and text are not updated and the view is only hidden.
         if (AppConstants.Setting.CashBox.useCashBox) {
-            LogTracer.i { "$NAME -> useCashBox -> ${AppConstants.Setting.CashBox.useCashBox} , updateCashBoxAvailable -> ${AppDataStore.CashBox.isAvailable()}" }
+            LogTracer.i { "$NAME -> useCashBox -> ${AppConstants.Setting.CashBox.useCashBox} , updateCashBoxAvailable -> ${AppDataStore.CashBox.isAvailable}" }
             binding.avtCpCcbblCashBoxFrame.setBackgroundResource(
-                if (AppDataStore.CashBox.isAvailable()) {
+                if (AppDataStore.CashBox.isAvailable) {
                     R.drawable.avtcb_vd_cash_box_button
                 } else {
                     R.drawable.avtcb_vd_cash_box_button_off
                 }
             )
-            binding.avtCpCcbblCashBoxQuantity.text = if (AppDataStore.CashBox.isAvailable()) context.getString(R.string.zenrovel_string_box_button_quantity) else context.getString(R.string.zenrovel_string_box_button_quantity_empty)
+            binding.avtCpCcbblCashBoxQuantity.text = if (AppDataStore.CashBox.isAvailable) context.getString(R.string.zenrovel_string_box_button_quantity) else context.getString(R.string.zenrovel_string_box_button_quantity_empty)
         }
         // An unavailable box stays visible, showing the off drawable and the empty text rather
         // than being hidden.
-        toVisible(this, AppConstants.Setting.CashBox.useCashBox)
+        this.toVisible(AppConstants.Setting.CashBox.useCashBox)
     }
 }

@@ -74,7 +74,7 @@ internal class CashButtonView constructor(
     }
 
     private fun setButtonStateBind() {
-        LogTracer.i { "$NAME-> setButtonStateBind()  -> isLoginVerify :  ${ZenrovelSDK.isLoginVerify()} useCashButtonWaveDrawable : $useCashButtonWaveDrawable" }
+        LogTracer.i { "$NAME-> setButtonStateBind()  -> isLoginVerify :  ${ZenrovelSDK.isLoginVerify} useCashButtonWaveDrawable : $useCashButtonWaveDrawable" }
         alpha = if (!isUseCustomAlpha) {
             1F
         } else {
@@ -112,7 +112,7 @@ internal class CashButtonView constructor(
                 binding.avtCpCwlTvCoinInspection.visibility = View.VISIBLE
                 return
             }
-            !ZenrovelSDK.isLoginVerify() -> {
+            !ZenrovelSDK.isLoginVerify -> {
                 binding.avtCpCwlCashbuttonBg.setImageResource(R.drawable.avtcb_vd_cashbutton_frame_xx)
                 binding.avtCpCwlCashbuttonBgCoverFrame.setBackgroundResource(R.color.avtcb_clr_fill_two)
                 binding.avtCpCwlCashbuttonVerifyLogin.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ internal class CashButtonView constructor(
 
     fun requestRefresh() {
         // Reads the stored account coin rather than AppDataStore.Coin.balance.
-        applyCoin(PrefRepository.Account.getCoin())
+        applyCoin(PrefRepository.Account.coin)
         LogTracer.i { "CashButtonView#$id -> requestRefresh() -> coin : $coin" }
     }
 

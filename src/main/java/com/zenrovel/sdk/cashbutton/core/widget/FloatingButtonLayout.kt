@@ -21,7 +21,7 @@ import com.zenrovel.sdk.cashbutton.core.common.AttendanceMissionHelper
 import com.zenrovel.sdk.cashbutton.core.common.floating.FloatingViewHolder
 import com.zenrovel.sdk.cashbutton.core.common.floating.IFloatingViewCallback
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerEventListener
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerEventObserver
@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import org.joda.time.DateTime
 
-internal class FloatingButtonLayout(
+class FloatingButtonLayout(
     context: Context,
     attrs: AttributeSet? = null,
 ) : BaseFrameLayout<AvtcbLyComponentFloatingButtonBinding>(
@@ -126,10 +126,10 @@ internal class FloatingButtonLayout(
         floatingViewHolder = FloatingViewHolder(
             activity = activity,
             buttonView = binding.avtCpBaseOverlayCashButtonView,
-            buttonSize = buttonSize,
-            parentLayout = this@FloatingButtonLayout,
-            dropZoneView = binding.avtCpBaseDropZoneView,
-            draggableViewCallback = object : IFloatingViewCallback {
+            buttonSize,
+            this@FloatingButtonLayout,
+            binding.avtCpBaseDropZoneView,
+            object : IFloatingViewCallback {
                 override fun actionStart(position: PointF) {
                     // Alpha is forced to full while dragging, and actionRelease restores the
                     // configured value.
@@ -313,7 +313,7 @@ internal class FloatingButtonLayout(
         LogTracer.i {
             """
                 $NAME -> isShowCondition {
-                    bottomBehaviorState: $bottomBehaviorState(${ZenrovelSDK.getCashButtonStatus()}),
+                    bottomBehaviorState: $bottomBehaviorState(${ZenrovelSDK.cashButtonStatus}),
                     isShow: ${isShow()},
                     isCloseCashButton: $isCloseCashButton,
                     binding.avtCpBaseOverlayCashButtonView.isVisible: ${binding.avtCpBaseOverlayCashButtonView.isVisible} 
@@ -323,7 +323,7 @@ internal class FloatingButtonLayout(
         // isCloseCashButton stays true after the user drops the button on the delete zone. It
         // blocks every show until show(resetCloseCashButton = true) or hide() clears it.
         return bottomBehaviorState == BottomSheetBehavior.STATE_HIDDEN &&
-                ZenrovelSDK.getCashButtonStatus() &&
+                ZenrovelSDK.cashButtonStatus &&
                 !isCloseCashButton
     }
 
@@ -357,7 +357,7 @@ internal class FloatingButtonLayout(
                 if (PrefRepository.Tips.showNotifyTips && PrefRepository.Tips.messageNotifyTips.isNotEmpty()) {
                     binding.avtCpBaseOverlayBubbletips.post {
                         binding.avtCpBaseOverlayBubbletips.show(
-                            anchorView = binding.avtCpBaseOverlayCashButtonView,
+                            binding.avtCpBaseOverlayCashButtonView,
                             message = PrefRepository.Tips.messageNotifyTips,
                             position = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
                             delay = 1000
@@ -414,11 +414,11 @@ internal class FloatingButtonLayout(
                                 else -> {
                                     // Only the general balloon text goes through
                                     // getInAppPointName; the overlay tip string is shown as is.
-                                    context.getString(overlayTooltipMessageResID).getInAppPointName()
+                                    context.getString(overlayTooltipMessageResID).inAppPointName
                                 }
                             }
                             binding.avtCpBaseOverlayBubbletips.show(
-                                anchorView = binding.avtCpBaseOverlayCashButtonView,
+                                binding.avtCpBaseOverlayCashButtonView,
                                 message = message,
                                 position = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
                                 delay = 1000
@@ -522,7 +522,7 @@ internal class FloatingButtonLayout(
     override fun setAlpha(alpha: Float) {
         AppConstants.Setting.FloatingButton.alpha = alpha
         floatingViewHolder.buttonAlpha = alpha
-        binding.avtCpBaseOverlayCashButtonView.useCustomAlpha = true
+        binding.avtCpBaseOverlayCashButtonView.isUseCustomAlpha = true
     }
 
     /**
@@ -572,8 +572,8 @@ internal class FloatingButtonLayout(
             else -> {
                 floatingViewHolder.show(
                     alpha = AppConstants.Setting.FloatingButton.alpha,
-                    initPosition = PointF(getInitPositionX(), getInitPositionY()),
-                    callback = {
+                    position = PointF(getInitPositionX(), getInitPositionY()),
+                    showCallback = {
                         callback()
                         stopTimer()
                     }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setStrokePointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -29,7 +29,7 @@ class HeaderBaseView constructor(
         context.obtainStyledAttributes(attrs, R.styleable.HeaderBaseView)?.apply {
             try {
                 getString(R.styleable.HeaderBaseView_title)?.run {
-                    binding.avtCpChblTvHeaderTitle.text = this.getInAppPointName()
+                    binding.avtCpChblTvHeaderTitle.text = this.inAppPointName
                 }
                 binding.avtCpChblIvHeaderClose.toVisible(getBoolean(R.styleable.HeaderBaseView_hbv_visible_close, false))
                 visibleBalance = getBoolean(R.styleable.HeaderBaseView_hbv_visible_balance, false)
@@ -57,7 +57,7 @@ class HeaderBaseView constructor(
         }
         // This runs after the attribute block so it sees the final visibleBalance. The dot needs
         // both the balance shown and the stored new flag.
-        binding.avtCpChblTvHeaderBalance.text = AppDataStore.Cash.balance.getToLocale()
+        binding.avtCpChblTvHeaderBalance.text = AppDataStore.Cash.balance.toLocale
         binding.avtCpChblVwHeaderBalanceDot.toVisible(visibleBalance && PrefRepository.IsNew.cashBalance)
     }
 
@@ -71,7 +71,7 @@ class HeaderBaseView constructor(
      * Repeats the init step. Call it after the cash balance or the new flag changes.
      */
     fun refreshBalance() {
-        binding.avtCpChblTvHeaderBalance.text = AppDataStore.Cash.balance.getToLocale()
+        binding.avtCpChblTvHeaderBalance.text = AppDataStore.Cash.balance.toLocale
         binding.avtCpChblVwHeaderBalanceDot.toVisible(visibleBalance && PrefRepository.IsNew.cashBalance)
     }
 

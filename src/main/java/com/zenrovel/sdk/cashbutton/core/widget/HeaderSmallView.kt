@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setStrokePointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -31,7 +31,7 @@ class HeaderSmallView constructor(
         context.obtainStyledAttributes(attrs, R.styleable.HeaderSmallView)?.apply {
             try {
                 getString(R.styleable.HeaderSmallView_title)?.run {
-                    binding.avtCpChslTvHeaderTitle.text = this.getInAppPointName()
+                    binding.avtCpChslTvHeaderTitle.text = this.inAppPointName
                 }
                 // The arrow stays hidden unless hsv_visible_back is true. That also stops the
                 // title from acting as back in actionBack.
@@ -59,7 +59,7 @@ class HeaderSmallView constructor(
             }
         }
         // This runs after the attribute block so it uses the final visibleBalance.
-        binding.avtCpChslTvHeaderBalance.text = AppDataStore.Cash.balance.getToLocale()
+        binding.avtCpChslTvHeaderBalance.text = AppDataStore.Cash.balance.toLocale
         binding.avtCpChslVwHeaderBalanceDot.toVisible(visibleBalance && PrefRepository.IsNew.cashBalance)
     }
 
@@ -83,7 +83,7 @@ class HeaderSmallView constructor(
      * Repeats the init step. Call it after the balance or the new flag changes.
      */
     fun refreshBalance() {
-        binding.avtCpChslTvHeaderBalance.text = AppDataStore.Cash.balance.getToLocale()
+        binding.avtCpChslTvHeaderBalance.text = AppDataStore.Cash.balance.toLocale
         binding.avtCpChslVwHeaderBalanceDot.toVisible(visibleBalance && PrefRepository.IsNew.cashBalance)
     }
 

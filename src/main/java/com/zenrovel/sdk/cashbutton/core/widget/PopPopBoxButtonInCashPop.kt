@@ -74,7 +74,7 @@ internal class PopPopBoxButtonInCashPop @JvmOverloads constructor(
     }
 
     private fun update() {
-        val isPopPopBoxAvailable = AppDataStore.PopPopBox.isAvailable()
+        val isPopPopBoxAvailable = AppDataStore.PopPopBox.isAvailable
         binding.avtCpCpbticlPoppopBoxIcon.setImageResource(
             if (isPopPopBoxAvailable) {
                 R.drawable.avtcb_vd_poppop_box_button_on
@@ -91,7 +91,7 @@ internal class PopPopBoxButtonInCashPop @JvmOverloads constructor(
         setOnClickWithDebounce {
             // Requires an Activity context; any other context throws ClassCastException on click.
             val activity = context as Activity
-            if (AppDataStore.PopPopBox.isAvailable()) {
+            if (AppDataStore.PopPopBox.isAvailable) {
                 PopPopBoxViewActivity.start(activity, false)
                 // Setting the package limits the landing broadcast to receivers in this app.
                 context.sendBroadcast(Intent().apply {

@@ -39,15 +39,15 @@ internal class PopPopBoxButtonView @JvmOverloads constructor(
      */
     fun updatePopPopBoxAvailable() {
         if (ZenviTecHelper.useCashPop()) {
-            LogTracer.i { "PopPopBoxButtonView -> usePopPopBox -> ${ZenviTecHelper.usePopPopBox} ${ZenviTecHelper.useCashPop()} , updatePopPopBoxAvailable -> ${AppDataStore.PopPopBox.isAvailable()}" }
+            LogTracer.i { "PopPopBoxButtonView -> usePopPopBox -> ${ZenviTecHelper.usePopPopBox} ${ZenviTecHelper.useCashPop()} , updatePopPopBoxAvailable -> ${AppDataStore.PopPopBox.isAvailable}" }
             binding.avtCpCpbblPopPopBoxButtonFrame.setBackgroundResource(
-                if (AppDataStore.PopPopBox.isAvailable()) {
+                if (AppDataStore.PopPopBox.isAvailable) {
                     R.drawable.avtcb_vd_poppop_box_button_on
                 } else {
                     R.drawable.avtcb_vd_poppop_box_button_off
                 }
             )
-            binding.avtCpCpbblPopPopBoxQuantity.text = if (AppDataStore.PopPopBox.isAvailable()) {
+            binding.avtCpCpbblPopPopBoxQuantity.text = if (AppDataStore.PopPopBox.isAvailable) {
                 context.getString(R.string.zenrovel_string_box_button_quantity)
             } else {
                 context.getString(R.string.zenrovel_string_box_button_quantity_empty)

@@ -10,7 +10,7 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.common.LandingHelper
 import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerBroadcast
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerEventListener
@@ -42,7 +42,7 @@ class TicketButtonInCashPop(
             }
 
             // Reads the just-assigned field, so the text matches value.
-            binding.avtCpCctblCashpopTicketButtonAmount.text = count.getToLocale()
+            binding.avtCpCctblCashpopTicketButtonAmount.text = count.toLocale
         }
 
     private var isRegisterObserver = false

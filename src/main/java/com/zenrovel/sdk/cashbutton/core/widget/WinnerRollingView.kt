@@ -166,7 +166,7 @@ class WinnerRollingView(
                             LogTracer.i { "WinnerRollingView -> ${success.rawValue}" }
                             // An empty ranking list falls back to the placeholders in load(). On
                             // failure the current list keeps rotating.
-                            winnerList = success.rankingList
+                            winnerList = success.rankingList.toMutableList()
                             load()
                         } catch (e: Exception) {
                         }

@@ -19,8 +19,8 @@ import com.zenrovel.sdk.cashbutton.core.widget.base.BaseCustomDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtCmGuideDialogBinding
 
 class CashMoreGuideDialog(private val activity: AppCompatActivity) : BaseCustomDialog<AvtCmGuideDialogBinding>(
-    context = activity,
-    style = R.style.Zenrovel_Widget_Dialog_Popup
+    activity,
+    R.style.Zenrovel_Widget_Dialog_Popup
 ) {
 
     internal var guidePages: List<CashMoreGuidePageType> = listOf()
@@ -62,8 +62,8 @@ class CashMoreGuideDialog(private val activity: AppCompatActivity) : BaseCustomD
     private fun initView() {
         val adapter: GuidePagerAdapter = GuidePagerAdapter(this@CashMoreGuideDialog.activity)
         this.binding.avtCmGdVpContent.adapter = adapter
-        this.binding.avtCmGdVpContent.g(
-            object : ViewPager2.i_2() {
+        this.binding.avtCmGdVpContent.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     // The button's listener is replaced on every page change. Only the last page's

@@ -34,7 +34,7 @@ internal class CashMoreMainActivity : AppCompatActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.start(
                 intent = intent,
-                animationType = ActivityTransitionType.NONE.value,
+                animation = ActivityTransitionType.NONE.value,
                 finish = close,
             )
         }
@@ -57,7 +57,7 @@ internal class CashMoreMainActivity : AppCompatActivity() {
         // for cash and profile updates.
         val cashMoreFragment = createNewFragment()
         initEndingPopup()
-        FlowerEventObserver.addObserveActivity(activity = this, listener = object : FlowerEventListener {
+        FlowerEventObserver.addObserveActivity(activity = this, object : FlowerEventListener {
             override fun onAction(action: FlowerAction, extras: Bundle) {
                 when (action) {
                     FlowerAction.ACTION_NAME_CASH_UPDATE -> {
@@ -114,7 +114,7 @@ internal class CashMoreMainActivity : AppCompatActivity() {
         if (cashButtonLayout != null) return
         LogTracer.i { "$NAME -> CashButtonLayout.init" }
         CashButtonLayout.init(this, object : ICashButtonCallback {
-            override fun onSuccess(view: CashButtonLayout) {
+            override fun onSuccess(view: CashButtonLayout?) {
                 LogTracer.i { "$NAME -> CashButtonLayout.init-> onSuccess $view" }
                 this@CashMoreMainActivity.cashButtonLayout = view
             }

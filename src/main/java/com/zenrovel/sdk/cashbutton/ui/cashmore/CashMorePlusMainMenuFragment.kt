@@ -41,9 +41,9 @@ internal class CashMorePlusMainMenuFragment : AppBaseFragment<AvtCmMainMenuFragm
             // 0.5.
             binding.avtCmMfAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 binding.avtCmMfHeader.onScrollOffset(
-                    scrollOffset = -(verticalOffset / (appBarHeight.minus(toolBarHeight))),
-                    contentWidth = binding.avtCmMfHeader.width.toFloat(),
-                    parentHeight = appBarHeight.minus(toolBarHeight)
+                    -(verticalOffset / (appBarHeight.minus(toolBarHeight))),
+                    binding.avtCmMfHeader.width.toFloat(),
+                    appBarHeight.minus(toolBarHeight)
                 )
             })
             binding.avtCmMfHeader.setOnClickListener { binding.avtCmMfAppBarLayout.setExpanded(true) }
@@ -104,7 +104,7 @@ internal class CashMorePlusMainMenuFragment : AppBaseFragment<AvtCmMainMenuFragm
         // Only LOGIN_TYPE1 restarts the app on a header mismatch; other login types just refresh
         // the profile.
         val isReload = when {
-            ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1 && checkAppName -> true
+            ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1 && checkAppName -> true
             else -> false
         }
         binding.avtCmMfHeader.updateProfile()
@@ -153,7 +153,7 @@ internal class CashMorePlusMainMenuFragment : AppBaseFragment<AvtCmMainMenuFragm
                 {
                     activity?.let { activity ->
                         cashMoreGuideDialog = CashMoreGuideDialog(activity as AppCompatActivity).apply { show() }
-                        binding.avtCmMfHeader.setData(menuList = AppDataStore.CashMore.tabItems) {
+                        binding.avtCmMfHeader.setData(AppDataStore.CashMore.tabItems) {
                             menuItems = AppDataStore.CashMore.menuItems
                             // Clears earlier menus so a reload or retry does not add duplicates.
                             binding.avtCmmFScrollView.removeAllViews()

@@ -133,7 +133,7 @@ internal class MainMenuHeaderView constructor(
                 // skipped first item does not give the next one margin-free placement.
                 if (tabItem.use && tabType != MainMenuTabItem.TabType.NONE) {
                     LogTracer.i { "MainMenuHeaderView -> addView -> $iIndex, ${tabType.value} ${tabItem.use}" }
-                    MainMenuTabItem(context = context, templateItem = tabItem).apply {
+                    MainMenuTabItem(context = context, tabItemEntity = tabItem).apply {
                         // Only items after the first get the left margin. The first keeps its
                         // default params.
                         if (iIndex > 0) {
@@ -155,7 +155,7 @@ internal class MainMenuHeaderView constructor(
                 CashHistoryListActivity.start(context as Activity)
             }
 
-            binding.avtCpChblIvHeaderBalanceIcon.setFillPointIcon(fillColor = R.color.avt_theme_0091EA, avtPointColor = R.color.avt_theme_FFFFFF)
+            binding.avtCpChblIvHeaderBalanceIcon.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
         }
     }
 
@@ -164,13 +164,13 @@ internal class MainMenuHeaderView constructor(
         val currentNickname = PrefRepository.Account.nickname
         val currentAppName = AppConstants.Setting.AppInfo.name
         LogTracer.i {
-            "MainMenuHeaderView -> updateProfile -> isShowNickName: $showNickname, ZenrovelSDK.loginType: ${ZenrovelSDK.loginType}, currentNickName: $currentNickname, currentAppName: $currentAppName"
+            "MainMenuHeaderView -> updateProfile -> isShowNickName: $showNickname, ZenrovelSDK.getLoginType(): ${ZenrovelSDK.getLoginType()}, currentNickName: $currentNickname, currentAppName: $currentAppName"
         }
         if (showNickname) {
             // An empty stored nickname shows the sign-up label instead.
             this.setNickName(if (currentNickname.isEmpty()) "가입하기" else currentNickname)
         }
-        if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+        if (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
             LogTracer.i { "MainMenuHeaderView -> updateProfile -> newAppName: ${ZenrovelSDK.appData.appName}" }
             // When no app name is stored, the SDK app data name is saved into settings and then
             // shown.

@@ -60,7 +60,7 @@ internal object MainMenuHelper {
                 // as FEED and may still fall back below.
                 var target = if (type == MainMenuTabItem.TabType.NEWS.value) BottomTabMenuType.NEWS else BottomTabMenuType.FEED
                 // Feed를 사용하지 않는 경우 NEWS 탭으로 이동
-                if (ZenviTecHelper.isUse().not()) {
+                if (ZenviTecHelper.isUse.not()) {
                     target = BottomTabMenuType.NEWS
                 }
                 AvtDashBoardMainActivity.start(activity, MainParcel(target, itemID))
@@ -100,7 +100,7 @@ internal object MainMenuHelper {
             MainMenuItem.MenuType.Roulette.value,
             MainMenuTabItem.TabType.ROULETTE.value
             -> {
-                RouletteListActivity.start(activity, itemID = itemID)
+                RouletteListActivity.start(activity, LandingSubPage = itemID)
             }
             // Inventory
             DashboardItemType.DEFAULT_INVENTORY.typeName,

@@ -24,8 +24,8 @@ import app.res.ResourceIds;
 
 /**
  * The number search screen against the replacement server: a lookup shows the number's name and
- * votes, a vote made on the screen is what the next lookup shows, and too short an entry is
- * refused before any lookup.
+ * votes, a vote made on the screen is what the next lookup shows, an edit of its name is sent for
+ * review (a bare number is refused as a name), and too short an entry is refused before any lookup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoNewSearchActivityTest {
@@ -81,6 +81,27 @@ public class WhoNewSearchActivityTest {
         search(KNOWN);
         waitFor(() -> result.getVisibility() == View.VISIBLE);
         assertEquals(Integer.toString(dislikes + 1), text(ResourceIds.dislikeCountText));
+    }
+
+    @Test
+    public void editAskedForAKnownNumberAwaitsReview() throws Exception {
+        search(KNOWN);
+        waitFor(() -> activity.findViewById(ResourceIds.resultPanel).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("Example Pizza Gangnam");
+        activity.findViewById(ResourceIds.saveLayout).performClick();
+        waitFor(() -> text(ResourceIds.phoneText).startsWith("Example Pizza Gangnam\n"));
+        assertEquals(activity.getString(app.res.ResourceIds2.msgSaveSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberGivenAsTheNameIsRefused() throws Exception {
+        search(KNOWN);
+        waitFor(() -> activity.findViewById(ResourceIds.resultPanel).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("01012345678");
+        activity.findViewById(ResourceIds.saveLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(app.res.ResourceIds2.msgNumberBlocked), ShadowToast.getTextOfLatestToast());
+        assertEquals("Example Pizza", text(ResourceIds.phoneText));
     }
 
     @Test

@@ -21,9 +21,9 @@ import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoView
 import com.naver.gfpsdk.mediation.nda.R
 import ads.companion.CompanionAdSlot
-import core.AdError
+import ads.core.AdError2
 import ads.core.ErrorCode
-import log.Logger
+import ads.util.Logger
 import app.util.ClickHandler
 import app.util.Preconditions
 import vast.CompanionCreative
@@ -37,7 +37,7 @@ import app.video.VideoAdEvent
 import video.VideoAdEventType
 import app.video.VideoAdsRenderingOptions
 import video.VideoAdsRequest
-import viewability.ViewObserverUtils
+import observer.ViewObserverUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
@@ -375,7 +375,7 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
             // Every render failure is reported as a no-fill load error. started stays false, so
             // showLoading does nothing afterwards.
             onAdError(
-                AdError.create(
+                AdError2.create(
                     ErrorCode.LOAD_NO_FILL_ERROR,
                     "GFP_INTERNAL_ERROR",
                     "Fail to render. (${it.message})}",
@@ -405,7 +405,7 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
     inner class AdErrorListener : video.AdErrorListener {
         override fun onAdError(error: ErrorException) {
             this@FullScreenVideoRenderer.onAdError(
-                AdError.create(
+                AdError2.create(
                     ErrorCode.REWARDED_RENDERING_ERROR,
                     "GFP_INTERNAL_ERROR",
                     error.message,

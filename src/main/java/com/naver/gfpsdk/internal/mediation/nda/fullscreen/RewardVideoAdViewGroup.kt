@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
-import app.log.Logger
+import ads.util.Logger
 import app.util.ClickHandler
 import app.util.DensityUtils
 import app.util.ViewMeasureHelper

@@ -61,11 +61,11 @@ class LinearADCoordinator(
     private fun getSspID() = when (placementType) {
         PlacementType.INAPP -> AppConstants.Setting.Advertise.placement.inApp.linearSSP100
         PlacementType.INAPP_50 -> AppConstants.Setting.Advertise.placement.inApp.linearSSP
-        PlacementType.TICKET -> AppConstants.Setting.Advertise.placement.cashTicket.linearSSP100
-        PlacementType.CASH_BOX -> AppConstants.Setting.Advertise.placement.cashBox.linearSSP100
-        PlacementType.RV_TICKET -> AppConstants.Setting.Advertise.placement.rvTicket.linearSSP100
-        PlacementType.POP_POP_BOX -> AppConstants.Setting.Advertise.placement.poppopBox.linearSSP100
-        PlacementType.ATTENDANCE_BOX -> AppConstants.Setting.Advertise.placement.attendanceBox.linearSSP100
+        PlacementType.TICKET -> AppConstants.Setting.Advertise.placement.cashTicket.linearSSP
+        PlacementType.CASH_BOX -> AppConstants.Setting.Advertise.placement.cashBox.linearSSP
+        PlacementType.RV_TICKET -> AppConstants.Setting.Advertise.placement.rvTicket.linearSSP
+        PlacementType.POP_POP_BOX -> AppConstants.Setting.Advertise.placement.poppopBox.linearSSP
+        PlacementType.ATTENDANCE_BOX -> AppConstants.Setting.Advertise.placement.attendanceBox.linearSSP
     }
 
     /**
@@ -75,8 +75,8 @@ class LinearADCoordinator(
     init {
         sspLoader = LinearADLoader(
             context = this.context,
-            sspAppKey = getSspAppKey(),
-            sspPlacementID = getSspID(),
+            appKey = getSspAppKey(),
+            placementID = getSspID(),
             placementType = placementType,
             callback = CallbackSSPAD(),
             adSize = getAdSize()
@@ -108,8 +108,8 @@ class LinearADCoordinator(
         LogTracer.i { "$NAME -> $placementType -> requestSSP : ( appKey : ${getSspAppKey()} placementID:${getSspID()} adsize : ${getAdSize()})" }
         sspLoader = LinearADLoader(
             context = this.context,
-            sspAppKey = getSspAppKey(),
-            sspPlacementID = getSspID(),
+            appKey = getSspAppKey(),
+            placementID = getSspID(),
             placementType = placementType,
             callback = CallbackSSPAD(),
             adSize = getAdSize()
@@ -123,8 +123,8 @@ class LinearADCoordinator(
     fun isLoaded(): Boolean {
         var result = false
         when {
-            sspLoader?.isLoaded() ?: false -> result = true
-            nativeLoader?.isLoaded() ?: false -> result = true
+            sspLoader?.isLoaded ?: false -> result = true
+            nativeLoader?.isLoaded ?: false -> result = true
         }
         return result
     }

@@ -148,7 +148,7 @@ internal class PopupADCoordinator(private val context: Context, val placementTyp
         isEventCanceled = false
         sspLoader = PopupADLoader(
             context = context,
-            adID = getSspID(),
+            placementID = getSspID(),
             callback = CallbackSSPAD()
         )
 
@@ -173,7 +173,7 @@ internal class PopupADCoordinator(private val context: Context, val placementTyp
         isEventCanceled = false
         nativeLoader = PopupADNativeLoader(
             context = context,
-            adID = getNativeID(),
+            placementID = getNativeID(),
             callback = CallbackNativeAD()
         )
         if (nativeLoader != null) {

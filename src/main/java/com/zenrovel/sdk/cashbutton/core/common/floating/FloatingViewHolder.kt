@@ -552,6 +552,18 @@ internal class FloatingViewHolder(private val activity: Activity,
     /**
      * When false, dragging, fling, velocity and every callback except actionClick are suppressed.
      */
+    /** The button's alpha; setting it fades the shown button to the value (setButtonAlpha). */
+    @set:JvmName("updateButtonAlpha")
+    var buttonAlpha: Float
+        get() = buttonView.alpha
+        set(value) = setButtonAlpha(value)
+
+    /** Whether the button can be dragged over the screen (setAllowOverlayButton). */
+    @set:JvmName("updateAllowOverlayButton")
+    var allowOverlayButton: Boolean
+        get() = useOverlayButton
+        set(value) = setAllowOverlayButton(value)
+
     fun setAllowOverlayButton(isAllow: Boolean) {
         this.useOverlayButton = isAllow
     }

@@ -1,7 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core.entity.base
 
 /** The items of the dashboard. */
-enum class DashboardItemType(private val value: String) {
+enum class DashboardItemType(val typeName: String) {
     DEFAULT_CASH("default_cash"),
     DEFAULT_OFFERWALL("default_offerwall"),
     DEFAULT_NEWS_PICK("default_news_pick"),
@@ -17,10 +17,9 @@ enum class DashboardItemType(private val value: String) {
     NAVERPAY("naverpay"),
     MENU_MORE("menu_more");
 
-    fun getValue(): String = value
 
     companion object {
         /** Matching ignores case; an unknown value gives DEFAULT_CASH. */
-        fun from(value: String): DashboardItemType = values().firstOrNull { it.value.equals(value, ignoreCase = true) } ?: DEFAULT_CASH
+        fun from(value: String): DashboardItemType = values().firstOrNull { it.typeName.equals(value, ignoreCase = true) } ?: DEFAULT_CASH
     }
 }

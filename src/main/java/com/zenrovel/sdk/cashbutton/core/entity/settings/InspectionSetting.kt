@@ -7,4 +7,6 @@ data class InspectionSetting(
     val message: String = "",
     val startDateTime: DateTime? = null,
     val endDateTime: DateTime? = null,
+    /** A page about the inspection, opened from its notice ("" when none). */
+    val link: String = "",
 )

@@ -5,15 +5,12 @@ import com.zenrovel.sdk.cashbutton.core.extension.toStringValue
 
 import java.util.ArrayList
 
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
-
 import org.json.JSONObject
 
 @Suppress("NonAsciiCharacters", "FunctionName", "PropertyName", "unused", "LocalVariableName", "SpellCheckingInspection")
 internal class BankTransferRecentlyAccountsParser(
     private val list: ArrayList<BankingRecentlyEntity>,
-) : Lambda<Unit>(2), Function2<Int, JSONObject, Unit> {
+) : (Int, JSONObject) -> Unit {
     override fun invoke(index: Int, item: JSONObject) {
         // only the first two entries are kept
         if (index <= 1) {

@@ -7,15 +7,12 @@ import com.zenrovel.sdk.cashbutton.core.extension.toStringValue
 
 import java.util.ArrayList
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-
 import org.json.JSONObject
 
 @Suppress("NonAsciiCharacters", "FunctionName", "PropertyName", "unused", "LocalVariableName", "SpellCheckingInspection")
 internal class OfferWallTabListParser(
     private val tabList: ArrayList<OfferWallTabEntity>,
-) : Lambda<Unit>(1), Function1<JSONObject, Unit> {
+) : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) {
         // Tabs are appended in input order; sortOrder is stored but not applied here.
         tabList.add(

@@ -2,9 +2,13 @@ package com.zenrovel.sdk.cashbutton.core.repository.local
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.zenrovel.sdk.cashbutton.R
 
+import com.zenrovel.sdk.cashbutton.core.entity.banking.BankingRecentlyEntity
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.item.OfferWallTabEntity
+import com.zenrovel.sdk.cashbutton.core.extension.until
 import com.zenrovel.sdk.cashbutton.core.widget.dashboard.ResDashboardOfferWall
 
 import org.joda.time.DateTime
@@ -20,6 +24,7 @@ import kotlin.reflect.KProperty
  */
 internal class PrefRepository private constructor(context: Context) {
     val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    val appContext: Context = context.applicationContext
 
     /** Signs out: every account value goes, the app's own (ID, secret) stay. */
     fun clearAccounts() {
@@ -139,6 +144,9 @@ internal class PrefRepository private constructor(context: Context) {
 
         /** When a snooze ends (millis); 0 when the button isn't snoozed. */
         var snoozeExpireDate by long()
+
+        /** A snooze without end (the expiry set to the largest time). */
+        fun isInfinityMode(): Boolean = snoozeExpireDate == Long.MAX_VALUE
     }
 
     object Ticket : Group("ticket") {
@@ -159,13 +167,14 @@ internal class PrefRepository private constructor(context: Context) {
         var useCashButton by boolean(true)
     }
 
+    /** The point's look and name; until the host sets a theme, the SDK's own coin and the name "캐시". */
     object PointTheme : Group("pointTheme") {
-        var strokeIconResId by int()
-        var fillIconResId by int()
-        var markIconResId by int()
-        var name by string()
-        var popIconResId by int()
-        var popRewardReadyIconResId by int()
+        var strokeIconResId by int(R.drawable.avtcb_coin_stroke_unit)
+        var fillIconResId by int(R.drawable.avtcb_coin_fill_unit)
+        var markIconResId by int(R.drawable.avtcb_coin_mark_p_unit)
+        var name by string("캐시")
+        var popIconResId by int(R.drawable.avtcb_pop_bt_icon_p)
+        var popRewardReadyIconResId by int(R.drawable.avtcb_pop_bt_icon_p)
     }
 
     object Invite : Group("invite") {
@@ -216,6 +225,63 @@ internal class PrefRepository private constructor(context: Context) {
         var popupAdsViewCount by int()
     }
 
+    object OfferWall : Group("offerWall") {
+        /** The tabs' answer as the server gave it ({"tabs":[...]}). */
+        var tabJson by string()
+        /** When the tabs are fetched again (yyyyMMddHH). */
+        var conditionTime by long()
+        var outList by string()
+        /** The offerwall may send the user to the host's own (external) offerwall. */
+        var useExternal by boolean()
+        private var hiddenItemsJson by string("[]")
+
+        /** The offerwall ads the user hid from the list (their advertise IDs). */
+        var hiddenItems: Array<String>
+            get() = runCatching { JSONArray(hiddenItemsJson).let { a -> Array(a.length()) { a.optString(it) } } }.getOrDefault(arrayOf())
+            set(value) {
+                hiddenItemsJson = JSONArray(value.toList()).toString()
+            }
+
+        val tabList: List<OfferWallTabEntity>
+            get() = ArrayList<OfferWallTabEntity>().also { list ->
+                runCatching { JSONObject(tabJson).optJSONArray("tabs")?.until(OfferWallTabListParser(list)) }
+            }
+    }
+
+    object NewsPick : Group("newsPick") {
+        private var rewardedJson by string("[]")
+
+        /** The news articles already paid for, newest first. */
+        @get:JvmName("rewardedNews")
+        @set:JvmName("updateRewardedNews")
+        var rewarded: MutableList<String>
+            get() = runCatching { JSONArray(rewardedJson).let { a -> MutableList(a.length()) { a.optString(it) } } }.getOrDefault(mutableListOf())
+            set(value) {
+                rewardedJson = JSONArray(value).toString()
+            }
+
+        fun getRewarded(): List<String> = rewarded
+    }
+
+    object BankTransfer : Group("bankTransfer") {
+        private var recentlyJson by string("[]")
+
+        /** The last two accounts transferred to, newest first. */
+        val recentlies: ArrayList<BankingRecentlyEntity>
+            get() = ArrayList<BankingRecentlyEntity>().also { list ->
+                runCatching {
+                    val items = JSONArray(recentlyJson)
+                    val parser = BankTransferRecentlyAccountsParser(list)
+                    for (i in 0 until items.length()) parser(i, items.getJSONObject(i))
+                }
+            }
+
+        fun addRecentlyAccount(entity: BankingRecentlyEntity) {
+            val kept = recentlies.filter { it.bankAccountNumber != entity.bankAccountNumber || it.bankCode != entity.bankCode }
+            recentlyJson = JSONArray((listOf(entity) + kept).take(2).map { it.toJson() }).toString()
+        }
+    }
+
     object CashMore : Group("cashMore") {
         var isShowedGuidePopup by boolean()
     }
@@ -225,6 +291,13 @@ internal class PrefRepository private constructor(context: Context) {
         var feedVisitLogTime by long()
         var offerWallVisitLogTime by long()
         var popFeedVisitLogTime by long()
+    }
+
+    object EmulatorDetect : Group("emulatorDetect") {
+        var isDetectCompleted by boolean()
+        var detectDeviceInfo by string()
+        var deviceAppSettingResponseVersion by string()
+        var deviceApiResponseRawValue by string()
     }
 
     object Platform : Group("platform") {
@@ -239,6 +312,11 @@ internal class PrefRepository private constructor(context: Context) {
 
     object IsNew : Group("isNew") {
         var cashBalance by boolean()
+        var offerwall by boolean()
+        var newsPick by boolean()
+        var pick by boolean()
+        var inventory by boolean()
+        var more by boolean()
     }
 
     object NotificationBar : Group("notificationBar") {
@@ -248,6 +326,7 @@ internal class PrefRepository private constructor(context: Context) {
         var showBatteryIgnorePupupDateTime by long()
         var useCash by boolean()
         var useCashNotify by boolean()
+        var useHaruNotification by boolean()
 
         /** The battery-optimization popup may show again (its next date has come). */
         fun isExpireBatteryOptimizationShowDateTime(): Boolean = System.currentTimeMillis() > showBatteryIgnorePupupDateTime
@@ -290,6 +369,8 @@ internal class PrefRepository private constructor(context: Context) {
         var showDay by string()
         var showGuideDateTime by long()
         var isCompleted by boolean()
+        /** When the user last took part in the attendance mission (date-time text). */
+        var participatedDay by string()
 
         val isShowToday: Boolean get() = showDay.startsWith(DateTime().toString("yyyy-MM-dd"))
     }
@@ -306,6 +387,7 @@ internal class PrefRepository private constructor(context: Context) {
         var showPopPopBoxTipDateTime by int()
         var showAttendanceBoxTips by boolean()
         var showAttendanceBoxDailyGuideTips by boolean()
+        var showAttendanceBoxTipsDateTime by int()
         var showFeedTips by boolean(true)
         var showNewsPickTips by boolean(true)
         var showNotifyTips by boolean()

@@ -7,6 +7,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResToken
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLink
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserMe
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserPasswordCompare
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserRecovery
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResGetUserConsentTerms
@@ -94,5 +96,23 @@ internal object ApiAccount {
     fun postUserConsentTerms(clientUserID: String, callback: IEnvelopeCallback<ResPostUserConsentTerms>) {
         Envelope(Envelope.MethodType.POST, "/account/users/me/consent", body = mapOf("clientUserID" to clientUserID))
             .enqueue(ResPostUserConsentTerms::class.java, callback)
+    }
+
+    /** Finds the account of a phone number verified for recovery. */
+    fun postRecovery(phoneNumber: String, callback: IEnvelopeCallback<ResUserRecovery>) {
+        Envelope(Envelope.MethodType.POST, "/account/recovery", body = mapOf("phoneNumber" to phoneNumber))
+            .enqueue(ResUserRecovery::class.java, callback)
+    }
+
+    /** Checks an auth code's password; the answer holds the account it opens. */
+    fun postPasswordCompare(authCode: String, password: String, callback: IEnvelopeCallback<ResUserPasswordCompare>) {
+        Envelope(Envelope.MethodType.POST, "/account/password/compare", Envelope.AuthorizationType.BASIC, body = mapOf("authCode" to authCode, "password" to password))
+            .enqueue(ResUserPasswordCompare::class.java, callback)
+    }
+
+    /** Logs in to the account a recovery (member) code names. */
+    fun putLoginByRecovery(recoveryCode: String, callback: IEnvelopeCallback<ResUserLogin>) {
+        Envelope(Envelope.MethodType.PUT, "/account/login/recovery", Envelope.AuthorizationType.BASIC, body = mapOf("recoveryCode" to recoveryCode))
+            .enqueue(ResUserLogin::class.java, callback)
     }
 }

@@ -1,6 +1,12 @@
 package com.zenrovel.sdk.cashbutton.core.repository.remote
 
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.advertising.ReqOfferWallClick
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.advertising.ReqOfferWallConversion
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResExternal
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResOfferWallClick
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResOfferWallImpression
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResOfferWallList
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResCheckDirectBanner
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResNoRewardCpc
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResOfferWallAvailableReward
@@ -9,11 +15,48 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResR
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResRewardCpcClick
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResRewardExternalCpc
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResRewardInternalCpc
+import com.zenrovel.sdk.cashbutton.core.OfferwallTabSynchronizationCallback
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
 /** The reward ads: reward banners (cpc), the direct banner, random rewards and the offerwall. */
 internal object ApiAdvertising {
+    fun getOfferwalls(callback: IEnvelopeCallback<ResOfferWallList>) {
+        Envelope(Envelope.MethodType.GET, "/advertising/offerwalls").enqueue(ResOfferWallList::class.java, callback)
+    }
+
+    /** Whether the host's own offerwall is offered. */
+    fun getExternal(callback: IEnvelopeCallback<ResExternal>) {
+        Envelope(Envelope.MethodType.GET, "/advertising/offerwalls/external").enqueue(ResExternal::class.java, callback)
+    }
+
+    fun postOfferwallImpression(advertiseID: String, callback: IEnvelopeCallback<ResOfferWallImpression>) {
+        Envelope(Envelope.MethodType.POST, "/advertising/offerwalls/impression", body = mapOf("advertiseID" to advertiseID))
+            .enqueue(ResOfferWallImpression::class.java, callback)
+    }
+
+    fun postOfferwallClick(request: ReqOfferWallClick, callback: IEnvelopeCallback<ResOfferWallClick>) {
+        Envelope(Envelope.MethodType.POST, "/advertising/offerwalls/click", body = request.toMap()).enqueue(ResOfferWallClick::class.java, callback)
+    }
+
+    fun postOfferwallConversion(request: ReqOfferWallConversion, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/advertising/offerwalls/conversion", body = request.toMap()).enqueue(ResVoid::class.java, callback)
+    }
+
+    /** Takes the ad off the user's list. */
+    fun postOfferwallClose(advertiseID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/advertising/offerwalls/close", body = mapOf("advertiseID" to advertiseID)).enqueue(ResVoid::class.java, callback)
+    }
+
+    /** The offerwall's tabs; the answer is stored (PrefRepository.OfferWall) before onResponse runs. */
+    fun getOfferwallTabs(onResponse: (success: Boolean, rawValue: String) -> Unit) {
+        Envelope(Envelope.MethodType.GET, "/advertising/offerwalls/tabs")
+            .enqueue(ResVoid::class.java, OfferwallTabSynchronizationCallback {
+                onResponse(PrefRepository.OfferWall.tabJson.isNotEmpty(), PrefRepository.OfferWall.tabJson)
+            })
+    }
+
     /** The house banner, which pays no reward. */
     fun getNoRewardCpc(adid: String, callback: IEnvelopeCallback<ResNoRewardCpc>) {
         Envelope(Envelope.MethodType.GET, "/advertising/cpc/house", params = mapOf("adid" to adid))

@@ -2,7 +2,10 @@ package com.zenrovel.sdk.cashbutton.core.repository.remote
 
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashBalance
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBalance
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ReqCashHistory
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashHistory
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
+import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
 /** The signed-in user's cash and the coins on the cash button. */
 internal object ApiCash {
@@ -18,5 +21,10 @@ internal object ApiCash {
     /** Saves the button's coins into cash. */
     fun postButton(onResponse: (Envelope, ResCoinBalance) -> Unit) {
         Envelope(Envelope.MethodType.POST, "/cash/button").enqueue(ResCoinBalance::class.java, onResponse)
+    }
+
+    /** One page of one day's cash history. */
+    fun getHistory(request: ReqCashHistory, callback: IEnvelopeCallback<ResCashHistory>) {
+        Envelope(Envelope.MethodType.GET, "/cash/history", params = request.toParams()).enqueue(ResCashHistory::class.java, callback)
     }
 }

@@ -3,6 +3,8 @@ package com.zenrovel.sdk.cashbutton.core.repository.remote
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicket
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicketCount
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResInventoryItem
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResInventoryItems
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
@@ -22,5 +24,23 @@ internal object ApiInventory {
     fun postTicket(inventoryCode: String, typeCode: Int, callback: IEnvelopeCallback<ResVoid>) {
         Envelope(Envelope.MethodType.POST, "/inventory/ticket", body = mapOf("inventoryCode" to inventoryCode, "typeCode" to typeCode))
             .enqueue(ResVoid::class.java, callback)
+    }
+
+    fun getItems(callback: IEnvelopeCallback<ResInventoryItems>) {
+        Envelope(Envelope.MethodType.GET, "/inventory/items").enqueue(ResInventoryItems::class.java, callback)
+    }
+
+    fun getItem(storeID: String, callback: IEnvelopeCallback<ResInventoryItem>) {
+        Envelope(Envelope.MethodType.GET, "/inventory/items/$storeID").enqueue(ResInventoryItem::class.java, callback)
+    }
+
+    /** Shows the voucher's PIN (marks it checked). */
+    fun putItemUse(storeID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.PUT, "/inventory/items/$storeID/use").enqueue(ResVoid::class.java, callback)
+    }
+
+    /** Marks the voucher used. */
+    fun putItemUseComplete(storeID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.PUT, "/inventory/items/$storeID/use-complete").enqueue(ResVoid::class.java, callback)
     }
 }

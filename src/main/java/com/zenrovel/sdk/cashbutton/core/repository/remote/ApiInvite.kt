@@ -11,4 +11,9 @@ internal object ApiInvite {
         Envelope(Envelope.MethodType.GET, "/invite/inviting", params = mapOf("appID" to appID, "userID" to userID))
             .enqueue(ResVoid::class.java, callback)
     }
+
+    /** Registers the friend's invite code the user entered. */
+    fun postInviteUser(inviteCode: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope(Envelope.MethodType.POST, "/invite/user", body = mapOf("inviteCode" to inviteCode)).enqueue(ResVoid::class.java, callback)
+    }
 }

@@ -54,14 +54,14 @@ class LinearBannerView @JvmOverloads constructor(
     fun isLoaded(): Boolean = linearADCoordinator.isLoaded()
     fun load() {
         LogTracer.i {
-            "$NAME -> ${context.javaClass.simpleName} -> load() -> check : $checkCondition condition : ${PrefRepository.Account.isConditionToSeeTheDashBoardBanner()}"
+            "$NAME -> ${context.javaClass.simpleName} -> load() -> check : $checkCondition condition : ${PrefRepository.Account.isConditionToSeeTheDashBoardBanner}"
         }
         // The house banner is loaded before the ad request so a fallback is ready whatever the
         // outcome.
         binding.avtCpCbrlHouseBanner.load(placementType, false)
         // With the check on, users who fail the condition never request an ad and get the house
         // banner.
-        if (checkCondition && !PrefRepository.Account.isConditionToSeeTheDashBoardBanner()) {
+        if (checkCondition && !PrefRepository.Account.isConditionToSeeTheDashBoardBanner) {
             LogTracer.i { "$NAME -> onFailure -> userGroupName is iron_1" }
             onFailure(false)
             return

@@ -223,19 +223,15 @@ class MediationBannerView constructor(context: Context, attrs: AttributeSet? = n
         // is one.
         if (context is Activity) {
             (context as Activity).runOnUiThread {
-                AnimationExtension.animationHeight(
-                    view = target,
-                    targetHeight = targetHeight,
+                AnimationExtension.run { target.animationHeight(targetHeight = targetHeight,
                     duration = duration
-                )
+                ) }
             }
         } else {
             Handler(Looper.getMainLooper()).post {
-                AnimationExtension.animationHeight(
-                    view = target,
-                    targetHeight = targetHeight,
+                AnimationExtension.run { target.animationHeight(targetHeight = targetHeight,
                     duration = duration
-                )
+                ) }
             }
         }
     }

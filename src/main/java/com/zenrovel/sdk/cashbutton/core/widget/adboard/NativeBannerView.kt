@@ -88,7 +88,7 @@ class NativeBannerView(
     private fun isVerified(): Boolean {
         // MAIN skips the dashboard banner condition, but age verification is required for both
         // load types.
-        return (loadType == LoadType.MAIN || PrefRepository.Account.isConditionToSeeTheDashBoardBanner()) && PrefRepository.Account.ageVerified
+        return (loadType == LoadType.MAIN || PrefRepository.Account.isConditionToSeeTheDashBoardBanner) && PrefRepository.Account.ageVerified
     }
 
     @SuppressLint("RestrictedApi")
@@ -123,7 +123,7 @@ class NativeBannerView(
 
 
             // native ad
-            binding.avtCpCbnlMedia.setAutoPlayEnabled(false)
+            binding.avtCpCbnlMedia.autoPlayEnabled = false
             NativeAdViewBinder.Builder(binding.avtCpCbnaLyNative, binding.avtCpCbnlMedia)
                 .titleTextView(binding.avtCpCbnlTvTitle)
                 .descriptionTextView(binding.avtCpCbnlTvDescription)
@@ -183,9 +183,9 @@ class NativeBannerView(
             (view?.id == binding.avtCpCbnlIvMore.id || view?.id == binding.avtCpCbnlTvMore.id)
         if (isMoreClick) {
             AvtDashBoardMainActivity.start(
-                context = (this.context as Activity),
-                parcel = MainParcel(menuType = BottomTabMenuType.FEED),
-                isNewWork = false
+                (this.context as Activity),
+                parcel = MainParcel(BottomTabMenuType.FEED),
+                false
             )
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.advertise.coordinator.loader.AdvertiseLoader
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setGone
 import com.zenrovel.sdk.cashbutton.core.extension.setVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -59,7 +59,7 @@ internal class RewardCpcBannerView constructor(
     init {
         // The house banner loads regardless of age verification; only the reward CPC chain depends
         // on it.
-        binding.avtCpCbrlHouseBanner.load(isRewardAble = true)
+        binding.avtCpCbrlHouseBanner.load(isCpcBanner = true)
         // AdManView is initialised only when ads from the reward chain may run: a verified account
         // on an allowed API level.
         if (isVerified && AppConstants.Device.allowAdsApiLevel) {
@@ -119,7 +119,7 @@ internal class RewardCpcBannerView constructor(
         override fun setRewardText(reward: Int) {
             // The reward count fills the resource's format string, then getInAppPointName is
             // applied to the result.
-            this@RewardCpcBannerView.binding.avtCpCbrlRewardCpcBannerPoint.text = context.getString(R.string.zenrovel_string_cpc_reward_message).format(reward).getInAppPointName()
+            this@RewardCpcBannerView.binding.avtCpCbrlRewardCpcBannerPoint.text = context.getString(R.string.zenrovel_string_cpc_reward_message).format(reward).inAppPointName
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.viewbinding.ViewBinding
 
 @SuppressLint("ClickableViewAccessibility")
-internal abstract class BaseButtonView<B : ViewBinding>(
+abstract class BaseButtonView<B : ViewBinding>(
     context: Context,
     attrs: AttributeSet? = null
 ) : BaseFrameLayout<B>(context, attrs) {

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * A subclass must extend this directly with a concrete binding class as its type argument; the
  * reflection below reads that argument.
  */
-internal abstract class BaseFrameLayout<B : ViewBinding>(
+abstract class BaseFrameLayout<B : ViewBinding>(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
 ) : FrameLayout(context, attrs, defStyleAttr) {
 

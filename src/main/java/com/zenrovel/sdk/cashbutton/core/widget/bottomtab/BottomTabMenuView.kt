@@ -11,7 +11,7 @@ import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.AgeVerifyHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentBottomMenuBinding
@@ -76,8 +76,8 @@ internal class BottomTabMenuView(
         binding.avtCpCbmlIvTabMenuMore.setImageResource(R.drawable.avtcb_vd_tab_menu_more_off)
         binding.avtCpCbmlTvTabMenuMore.setTextColor(tabTextColorOff)
         // Rewrites the point name into the labels on every redraw, not just once at init.
-        binding.avtCpCbmlTvTabMenuOfferwall.text = binding.avtCpCbmlTvTabMenuOfferwall.text.toString().getInAppPointName()
-        binding.avtCpCbmlTvTabMenuUse.text = binding.avtCpCbmlTvTabMenuUse.text.toString().getInAppPointName()
+        binding.avtCpCbmlTvTabMenuOfferwall.text = binding.avtCpCbmlTvTabMenuOfferwall.text.toString().inAppPointName
+        binding.avtCpCbmlTvTabMenuUse.text = binding.avtCpCbmlTvTabMenuUse.text.toString().inAppPointName
 
         @Suppress("ControlFlowWithEmptyBody")
         when (selectTab) {

@@ -194,7 +194,7 @@ internal class DashboardView : LinearLayout {
     private fun progressDismiss(callback: () -> Unit) {
         if (binding.dashboardProgressbar.visibility == View.VISIBLE) {
             binding.dashboardProgressbar.fadeOut(
-                eventCallback = object : AnimationEventCallback {
+                callback = object : AnimationEventCallback() {
                     override fun onAnimationEnd(animation: Animation?) {
                         binding.dashboardProgressbar.visibility = View.GONE
                         callback()

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.WindowManager
 import com.zenrovel.sdk.cashbutton.R
-import com.zenrovel.sdk.cashbutton.core.extension.getVerifyBirthDay
+import com.zenrovel.sdk.cashbutton.core.extension.verifyBirthDay
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentPopupAgeVerifyInputBinding
 
@@ -53,14 +53,14 @@ internal class AgeVerifyInputDialog(
         // dismiss it.
         binding.avtCpAlcpaviBtConfirm.setOnClickListener {
             val birthDay = binding.avtCpAlcpaviTiBirthdate.text.toString()
-            LogTracer.i { "AgeVerifyInputDialog -> birthDay $birthDay, validate : ${birthDay.getVerifyBirthDay()}" }
+            LogTracer.i { "AgeVerifyInputDialog -> birthDay $birthDay, validate : ${birthDay.verifyBirthDay}" }
             // The length check runs first so short input gets the length message rather than the
             // general one.
             if (birthDay.length < 8) {
                 binding.avtCpAlcpaviTilyBirthdate.helperText = "생년월일은 8자리로 입력해주세요."
                 return@setOnClickListener
             }
-            if (!birthDay.getVerifyBirthDay()) {
+            if (!birthDay.verifyBirthDay) {
                 binding.avtCpAlcpaviTilyBirthdate.helperText = "생년월일이 올바르지 않습니다."
                 return@setOnClickListener
             }

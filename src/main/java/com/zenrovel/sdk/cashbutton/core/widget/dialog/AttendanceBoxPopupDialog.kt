@@ -31,7 +31,7 @@ internal class AttendanceBoxPopupDialog: BottomSheetDialogFragment() {
             button?.setOnClickListener {
                 // The sheet closes only when the attendance box opens. Otherwise it stays open and
                 // a snackbar explains why.
-                if (AppDataStore.AttendanceBox.isAvailable()) {
+                if (AppDataStore.AttendanceBox.isAvailable) {
                     AttendanceBoxViewActivity.start(requireActivity(), false)
                     dismiss()
                 } else {

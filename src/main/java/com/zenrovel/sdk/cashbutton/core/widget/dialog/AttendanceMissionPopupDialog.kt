@@ -16,7 +16,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMission
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.item.ResUserMissionStateEntity
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.NoticeParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getToHtml
+import com.zenrovel.sdk.cashbutton.core.extension.toHtml
 import com.zenrovel.sdk.cashbutton.core.extension.setStrokePointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -68,7 +68,7 @@ internal class AttendanceMissionPopupDialog(
         }
 
         binding.avtCpCapdlTvTitle.text = context.getString(R.string.zenrovel_string_attendance_popup_title, "캐시버튼")
-        binding.avtCpCapdlTvEventDescription.text = activity.getString(R.string.zenrovel_string_attendance_popup_detail_description).getToHtml()
+        binding.avtCpCapdlTvEventDescription.text = activity.getString(R.string.zenrovel_string_attendance_popup_detail_description).toHtml
         binding.avtCpCapdlTvCautionMessage.text = if (ZenrovelSDK.isCashButton) {
             context.getString(R.string.zenrovel_string_attendance_popup_caution_message)
         } else {
@@ -117,7 +117,7 @@ internal class AttendanceMissionPopupDialog(
                         layoutParams.windowAnimations = -1
                     })
                 }
-                NoticeViewActivity.start(activity, NoticeParcel(noticeId = resMission.noticeID))
+                NoticeViewActivity.start(activity, NoticeParcel(resMission.noticeID))
             }
         }
     }
@@ -203,9 +203,9 @@ internal class AttendanceMissionPopupDialog(
                 itemBinding.avtCpLraButtonAction.isEnabled = !resUserMissionStateEntity.isRewardGived
                 itemBinding.avtCpLraButtonAction.setBackgroundResource(
                     when (resUserMissionStateEntity.missionActionValue) {
-                        "1" -> R.drawable.avtcb_slt_button_0091ea_ced4db
-                        "3" -> R.drawable.avtcb_slt_button_ff9100_ced4db
-                        "5" -> R.drawable.avtcb_slt_button_f06292_ced4db
+                        1 -> R.drawable.avtcb_slt_button_0091ea_ced4db
+                        3 -> R.drawable.avtcb_slt_button_ff9100_ced4db
+                        5 -> R.drawable.avtcb_slt_button_f06292_ced4db
                         else -> R.drawable.avtcb_slt_button_0091ea_ced4db
                     }
                 )
@@ -220,7 +220,7 @@ internal class AttendanceMissionPopupDialog(
                             }
                             UserProviderType.GUEST -> {
                                 // guests must register an account before claiming the day-5 reward
-                                if(resUserMissionStateEntity.missionActionValue == "5") {
+                                if(resUserMissionStateEntity.missionActionValue == 5) {
                                     MessageDialogHelper.determine(activity, activity.getString(R.string.zenrovel_string_verify_account_action_attendance_mission), R.string.zenrovel_string_button_account_code_issue, R.string.zenrovel_string_button_cancel, {
                                         AccountRegisterActivity.start(activity, false)
                                     }).show()

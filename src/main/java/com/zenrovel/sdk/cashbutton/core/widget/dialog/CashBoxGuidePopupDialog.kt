@@ -54,7 +54,7 @@ internal class CashBoxGuidePopupDialog(
     private fun onPreDialogShow() {
         if (showNotiMessage) {
             activity.showToast(
-                text = context.getString(R.string.zenrovel_string_cash_box_toast_turn_on_notify_service)
+                context.getString(R.string.zenrovel_string_cash_box_toast_turn_on_notify_service)
                     .format("캐시버튼")
             )
         }
@@ -107,9 +107,9 @@ internal class CashBoxGuidePopupDialog(
         }
         binding.avtCpCcbgpIvClose.setOnClickListener(this)
         // The dialog is still shown when the cash box is unavailable; the snack bar only informs.
-        if (!AppDataStore.CashBox.isAvailable()) {
+        if (!AppDataStore.CashBox.isAvailable) {
             val messageRes = R.string.zenrovel_string_cash_box_toast_is_not_available_info_message
-            activity.showSnackBar(messageRes = messageRes)
+            activity.showSnackBar(messageRes)
         }
     }
 
@@ -159,7 +159,7 @@ internal class CashBoxGuidePopupDialog(
         LANDING,
     }
 
-    interface IPopupAction {
+    fun interface IPopupAction {
         fun onAction(actionType: PopupActionType)
     }
 

@@ -75,7 +75,7 @@ internal class ChannelTalkAllowDialog(
             R.id.avtCpCctadTvReadAll -> {
                 CommonTermsViewActivity.start(
                     activity = activity,
-                    termsParcel = TermsParcel(termCode = "privacy", isOpenRequest = true)
+                    TermsParcel("privacy", true)
                 )
             }
 

@@ -102,7 +102,7 @@ class DialogUserInfoProvideConsent(private val ownerActivity: Activity, private 
                         ownerActivity.getString(
                             R.string.zenrovel_user_info_provide_consent_agreement_success_message
                         ),
-                        success.applyDateTime.l("yy년 M월 d일 H시 m분")
+                        success.applyDateTime.toString("yy년 M월 d일 H시 m분")
                     ),
                     true
                 )

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.core.widget.dialog
 import android.app.Activity
 import android.view.animation.AnimationUtils
 import com.zenrovel.sdk.cashbutton.R
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.widget.base.BaseCustomDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyComponentLoadingMessageDialogBinding
 
@@ -28,7 +28,7 @@ class ExchangeLoadingDialog(private val activity: Activity) : BaseCustomDialog<A
         this.setCancelable(cancelable)
         this.setCanceledOnTouchOutside(cancelable)
 
-        binding.avtLyClmdTvDescription.text = context.getString(R.string.zenrovel_string_exchange_transfer_loading).getInAppPointName()
+        binding.avtLyClmdTvDescription.text = context.getString(R.string.zenrovel_string_exchange_transfer_loading).inAppPointName
         val animation = AnimationUtils.loadAnimation(activity, R.anim.avtcb_ani_rotate_infinite)
         binding.avtLyClmdImgIcon.startAnimation(animation)
         // Calls the no-argument show() overload, not this one.

@@ -70,7 +70,7 @@ internal class NotifyGuidePopupDialog(
                         // Only if it does not start does the system notification check run, and
                         // its result goes to Flower.
                         checkAllowPostNotifyPermission(activity) -> {
-                            PrefRepository.Account.setAllowNotificationBar(true)
+                            PrefRepository.Account.allowNotificationBar = true
                             CashNotifyService.start(activity)
                         }
                         else -> {

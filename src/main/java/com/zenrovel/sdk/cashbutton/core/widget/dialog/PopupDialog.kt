@@ -145,7 +145,7 @@ internal class PopupDialog private constructor(
         fun createDialog(activity: Activity, popupItemEntity: PopupItemEntity, popupAction: IPopupAction, callback: (PopupDialog?) -> Unit) {
             Glide.with(ZenrovelSDK.appContext).load(popupItemEntity.imageUrl)
                 .listener(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         callback(null)
                         // Returning false lets Glide go on with its normal failure handling after
                         // the callback.
@@ -153,10 +153,10 @@ internal class PopupDialog private constructor(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         callback(PopupDialog(activity, popupItemEntity, popupAction))

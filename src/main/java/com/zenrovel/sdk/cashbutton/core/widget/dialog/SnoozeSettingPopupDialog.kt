@@ -38,7 +38,7 @@ internal class SnoozeSettingPopupDialog(
     private fun onPreDialogShow() {
         val cashButton = "\uce90\uc2dc\ubc84\ud2bc"
 
-        LogTracer.i { "SnoozeSettingPopupDialog -> CashButtonConfig.getCashButtonState() ->${ZenrovelSDK.cashButtonState} infinityMode : ${PrefRepository.Snooze.isInfinityMode}" }
+        LogTracer.i { "SnoozeSettingPopupDialog -> CashButtonConfig.getCashButtonState() ->${ZenrovelSDK.cashButtonState} infinityMode : ${PrefRepository.Snooze.isInfinityMode()}" }
 
         // The switch is set before its listener is attached below, so this first assignment
         // doesn't call snooze on or off.
@@ -47,7 +47,7 @@ internal class SnoozeSettingPopupDialog(
         // Read once per show. The unchecked branch reuses this value even if the preference
         // changes while the popup is open.
         val exposureSecondPeriod = PrefRepository.Snooze.period
-        val description = if (PrefRepository.Snooze.isInfinityMode) {
+        val description = if (PrefRepository.Snooze.isInfinityMode()) {
             String.format(
                 activity.getString(R.string.zenrovel_string_snooze_setting_popup_infinity_mode_message),
                 cashButton

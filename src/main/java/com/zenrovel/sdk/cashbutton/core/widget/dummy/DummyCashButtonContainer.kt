@@ -103,11 +103,11 @@ internal class DummyCashButtonContainer private constructor(
         // trigger any of them.
         floatingViewHolder = FloatingViewHolder(
             activity = activity,
-            floatingView = vb.dummyButton,
-            viewSize = buttonSize,
-            container = this,
-            floatingDropView = vb.dummyDropZoneArea,
-            callback = object : IFloatingViewCallback {
+            vb.dummyButton,
+            buttonSize,
+            this,
+            vb.dummyDropZoneArea,
+            object : IFloatingViewCallback {
                 override fun actionStart(position: PointF) {
                     floatingViewHolder.setButtonAlpha(1.0f)
                     // Drop 영역을 보여주기 위한 효과 코드
@@ -182,7 +182,7 @@ internal class DummyCashButtonContainer private constructor(
             }
         )
         floatingViewHolder.show(
-            initViewPosition = PointF(getInitPositionX(), getInitPositionY())
+            position = PointF(getInitPositionX(), getInitPositionY())
         )
     }
 

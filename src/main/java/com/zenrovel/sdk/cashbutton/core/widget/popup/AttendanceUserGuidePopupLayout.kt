@@ -103,7 +103,7 @@ class AttendanceUserGuidePopupLayout(context: Context, private val parentView: V
         // Calls made before the popup is shown do nothing, and the callback is not invoked in that
         // case.
         if (this@AttendanceUserGuidePopupLayout.visibility == View.VISIBLE) {
-            AnimationExtension.fadeOut(this@AttendanceUserGuidePopupLayout, callback = object : AnimationEventCallback() {
+            AnimationExtension.run { this@AttendanceUserGuidePopupLayout.fadeOut(callback = object : AnimationEventCallback() {
                 override fun onAnimationEnd(animation: Animation?) {
                     // Removal errors are swallowed so that the callback below always runs once the
                     // fade-out ends.
@@ -114,7 +114,7 @@ class AttendanceUserGuidePopupLayout(context: Context, private val parentView: V
                     }
                     callback.invoke(needButtonAction)
                 }
-            })
+            }) }
         }
     }
 
@@ -150,7 +150,7 @@ class AttendanceUserGuidePopupLayout(context: Context, private val parentView: V
                                     val request = Glide.with(this@AttendanceUserGuidePopupLayout).load(success.popupImgUrl)
                                     request.into(mRootView.findViewById<ImageView>(R.id.avt_cp_cagp_iv_attendance_contents_event_item))
                                     noticeID = success.noticeID
-                                    AnimationExtension.fadeIn(this@AttendanceUserGuidePopupLayout)
+                                    AnimationExtension.run { this@AttendanceUserGuidePopupLayout.fadeIn() }
                                     bindView()
                                 }
                             } else {

@@ -101,7 +101,7 @@ class BottomSheetPopupView : BaseFrameLayout<AvtcbLyComponentBottomSheetPopupBin
 
     fun onResume() {
         // Closes the popup once the user returns from settings with the exemption granted.
-        when (isIgnoringBatteyOptimizations(this.context)) {
+        when (this.context.isIgnoringBatteyOptimizations()) {
             true -> dismiss()
             else -> Unit
         }

@@ -196,7 +196,7 @@ internal class PopupADView(context: Context, attrs: AttributeSet? = null) :
                 binding.avtCpCpavlLyPopupBannerContent.postDelayed({
                     isCloseDelayCompleted = true
                     binding.avtCpCpavlLyPopupBannerContent.setBackgroundResource(R.drawable.avtcb_ir_popup_ad_default)
-                }, AppConstants.Setting.App.popAD.closeDelay)
+                }, AppConstants.Setting.App.popAD.closeDelay.toLong())
             }
         } else {
             PrefRepository.CashButtonAdvertise.popupAdsViewCount = popupAdsViewCount + 1

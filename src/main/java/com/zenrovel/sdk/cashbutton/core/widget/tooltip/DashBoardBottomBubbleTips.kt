@@ -12,7 +12,7 @@ import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.common.TutorialHelper
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.advertising.ResOfferWallAvailableReward
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension.scaleIn
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
@@ -55,7 +55,7 @@ class DashBoardBottomBubbleTips(
         // Captured before the request, and stored only once the tip is actually shown.
         val today = DateTime.now().dayOfYear().get()
         // Each guard below returns before any network request is made.
-        if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE3) {
+        if (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE3) {
             LogTracer.i { "DashBoardBottomBubbleTips -> ZenrovelSDK.LoginType.MORE_TYPE3" }
             return
         }
@@ -90,11 +90,11 @@ class DashBoardBottomBubbleTips(
                     // Recorded only on display, so a skipped or failed request leaves the stored
                     // time unchanged.
                     PrefRepository.Tips.showOfferwallTotalRewardDateTime = today
-                    binding.avtCpBaseIvBubbleTipsMessage.text = getInAppPointName(
+                    binding.avtCpBaseIvBubbleTipsMessage.text = (
                         context.getString(
                             R.string.zenrovel_string_offerwall_tips_available_reward
                         ).format(totalAvailableReward)
-                    )
+                    ).inAppPointName
                     // dismiss() leaves alpha at 0, so it must be restored here or the view would
                     // be VISIBLE yet transparent.
                     alpha = 1f

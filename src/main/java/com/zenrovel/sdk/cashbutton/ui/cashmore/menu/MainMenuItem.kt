@@ -13,7 +13,7 @@ import com.zenrovel.sdk.cashbutton.core.common.ZenviTecHelper
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResMain
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension.animationHeight
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension.scaleIn
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.widget.WinnerRollingView
@@ -56,13 +56,13 @@ internal class MainMenuItem(
         ),
         Offerwalls(
             value = "offerwall",
-            title = getInAppPointName("캐시 빠르게 모으기"),
+            title = ("캐시 빠르게 모으기").inAppPointName,
             itemResID = R.layout.avt_cm_main_menu_item_offerwall_list_row
         ),
 
         CashUse(
             value = "cashUse",
-            title = getInAppPointName("모은 캐시를 다양하게 이용"),
+            title = ("모은 캐시를 다양하게 이용").inAppPointName,
             backgroundColor = "#D2F5EB",
             itemResID = R.layout.avt_cm_main_menu_item_use_list_row
         ),
@@ -81,13 +81,13 @@ internal class MainMenuItem(
 
         Roulette(
             value = "roulette",
-            title = getInAppPointName("룰렛 돌리고 캐시 받기"),
+            title = ("룰렛 돌리고 캐시 받기").inAppPointName,
             itemResID = R.layout.avt_cm_main_menu_item_roulette_list_row
         ),
 
         News(
             value = "news",
-            title = getInAppPointName("뉴스보고 캐시적립"),
+            title = ("뉴스보고 캐시적립").inAppPointName,
             itemResID = R.layout.avt_cm_main_menu_item_news_list_row
         ),
 
@@ -156,7 +156,7 @@ internal class MainMenuItem(
         // context the item gets no click listener.
         if (context is Activity) {
             this.setOnClickListener {
-                MainMenuHelper.landingTab(context = context, menuType = this.itemType.value)
+                MainMenuHelper.landingTab(context, this.itemType.value)
             }
         }
 
@@ -213,15 +213,15 @@ internal class MainMenuItem(
         // empty shows until onAdLoaded expands it to the native-ad dimension.
         this.visibility = GONE
         // collapse the container at once until the ad is loaded
-        this.binding.avtCmWucLyItemContainer.animationHeight(toHeight = 0, duration = 0L)
+        this.binding.avtCmWucLyItemContainer.animationHeight(0, duration = 0L)
 
         this.nativeBannerView = NativeBannerView(context)
-        this.nativeBannerView?.setLoadType(NativeBannerView.LoadType.MAIN)
+        this.nativeBannerView?.loadType = NativeBannerView.LoadType.MAIN
         this.nativeBannerView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         this.nativeBannerView?.setEventListener(object : ZenviTecHelper.IBuzzNativeAdEvent {
             override fun onAdLoaded() {
                 LogTracer.i { "MainMenuItem -> ${itemType.title} -> BuzzAD -> onAdLoaded()" }
-                binding.avtCmWucLyItemContainer.animationHeight(toHeight = height)
+                binding.avtCmWucLyItemContainer.animationHeight(height)
             }
 
             override fun onLoadError() {
@@ -229,7 +229,7 @@ internal class MainMenuItem(
                 // On a load error the container collapses. The item is set to GONE only after that
                 // animation has finished.
                 this@MainMenuItem.nativeBannerView?.post {
-                    this@MainMenuItem.binding.avtCmWucLyItemContainer.animationHeight(toHeight = 0) {
+                    this@MainMenuItem.binding.avtCmWucLyItemContainer.animationHeight(0) {
                         this@MainMenuItem.visibility = View.GONE
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResMain
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.base.BaseFrameLayout
 import com.zenrovel.sdk.cashbutton.databinding.AvtCmMainMenuItemTabBinding
@@ -65,7 +65,7 @@ internal class MainMenuTabItem constructor(
          */
         CASH_USE(
             "cashUse",
-            getInAppPointName("캐시사용"),
+            ("캐시사용").inAppPointName,
             R.drawable.avt_cm_ir_menu_use
         ),
         EXCHANGE("exchange", AppConstants.Setting.AppInfo.currencyName + " 전환", R.drawable.avt_cm_dashboard_exchange),
@@ -73,7 +73,7 @@ internal class MainMenuTabItem constructor(
         OFFER_WALL("offerwall", "충전소", R.drawable.avt_cm_ir_menu_external_offerwall),
         ACCUMULATE(
             "cashAccumulate",
-            getInAppPointName("캐시적립"),
+            ("캐시적립").inAppPointName,
             R.drawable.avt_cm_ir_menu_accumulate
         ),
         INVENTORY("inventory", "보관함", R.drawable.avt_cm_ir_menu_inventory)

@@ -22,8 +22,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.entity.base.BoxStatusType
 import com.zenrovel.sdk.cashbutton.core.entity.base.BoxViewType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.attendancebox.ResAttendanceBoxUse
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
-import com.zenrovel.sdk.cashbutton.core.extension.getToHtml
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toHtml
 import com.zenrovel.sdk.cashbutton.core.extension.isAlwaysFinishActivitiesEnabled
 import com.zenrovel.sdk.cashbutton.core.extension.setOnClickWithDebounce
 import com.zenrovel.sdk.cashbutton.core.extension.start
@@ -88,20 +88,20 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
 
         attendanceBoxAnimator = BoxAnimator(
             context = this,
-            type = BoxViewType.ATTENDANCE_BOX,
-            animationView = binding.avtCpAbaaIvAttendanceBox
+            BoxViewType.ATTENDANCE_BOX,
+            binding.avtCpAbaaIvAttendanceBox
         )
         attendanceBoxViewHelper = BoxViewHelper(
-            context = this,
+            this,
             boxViewType = BoxViewType.ATTENDANCE_BOX,
-            openCloseAdQueueType = Pair(ADQueueFactory.ADQueueType.ATTENDANCE_BOX_OPEN, ADQueueFactory.ADQueueType.ATTENDANCE_BOX_CLOSE),
+            Pair(ADQueueFactory.ADQueueType.ATTENDANCE_BOX_OPEN, ADQueueFactory.ADQueueType.ATTENDANCE_BOX_CLOSE),
             popupADPlacementType = PopupADCoordinator.PlacementType.ATTENDANCE_BOX,
-            animator = attendanceBoxAnimator,
+            attendanceBoxAnimator,
             loadingDialog = this.loadingDialog,
-            onRenderPopupAD = { adView, allowExcludeNetwork ->
+            { adView, allowExcludeNetwork ->
                 this.requestPopupADSuccessResult(adView, allowExcludeNetwork)
             },
-            onRetryInterstitial = {
+            {
                 this.boxStep = boxType
                 this.setAttendanceBoxView()
             }
@@ -112,7 +112,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
             return
         }
         // Starting level that the ACTION_UP branch of the box touch listener compares against.
-        attendanceBoxAnimator.boxWaveLevel = 10000
+        attendanceBoxAnimator.setBoxWaveLevel(10000)
         attendanceBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_attendance_box)
         binding.avtCpAbaaIvPageClose.setOnClickWithDebounce {
             // Close taps are ignored while the popup ad container is visible.
@@ -205,7 +205,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
 
             override fun onSuccess(success: ResAttendanceBoxUse) {
                 //editTips
-                PrefRepository.Tips.setShowAttendanceBoxDailyGuideTips(false)
+                PrefRepository.Tips.showAttendanceBoxDailyGuideTips = false
 
                 // The step must be set before setAttendanceBoxView, because that method reads it.
                 boxStep = BoxStatusType.BOX_OPEN_COMPLETE
@@ -253,13 +253,13 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
 
         when (boxStep) {
             BoxStatusType.BOX_READY -> {
-                binding.avtCpAbaaTvAttendanceBoxTipsDescript.text = getInAppPointName(getString(R.string.zenrovel_string_attendance_box_ready_description)).getToHtml()
+                binding.avtCpAbaaTvAttendanceBoxTipsDescript.text = (getString(R.string.zenrovel_string_attendance_box_ready_description)).inAppPointName.toHtml
             }
 
             BoxStatusType.BOX -> {
                 // 타이틀 애니메이션 텍스트 지정
                 attendanceBoxAnimator.textChangeAnimation(binding.avtCpAbaaTvAttendanceBoxTipsTitle, getString(R.string.zenrovel_string_attendance_box_open_title))
-                binding.avtCpAbaaTvAttendanceBoxTipsDescript.text = getString(R.string.zenrovel_string_attendance_box_open_description).getToHtml()
+                binding.avtCpAbaaTvAttendanceBoxTipsDescript.text = getString(R.string.zenrovel_string_attendance_box_open_description).toHtml
                 // Box touch and close handlers are attached only on entering the BOX step.
                 setBoxEventListener()
             }
@@ -269,9 +269,9 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
                 attendanceBoxViewHelper.showToast(rewardText)
                 attendanceBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_attendance_box_open)
                 attendanceBoxAnimator.textChangeAnimation(
-                    animationTextView = binding.avtCpAbaaTvAttendanceBoxTipsTitle,
-                    newValue = String.format(getString(R.string.zenrovel_string_attendance_box_open_completed_title), getInAppPointName(rewardText)),
-                    startIndex = getInAppPointName(rewardText).length
+                    binding.avtCpAbaaTvAttendanceBoxTipsTitle,
+                    String.format(getString(R.string.zenrovel_string_attendance_box_open_completed_title), (rewardText).inAppPointName),
+                    (rewardText).inAppPointName.length
                 )
                 binding.avtCpAbaaTvAttendanceBoxTipsDescript.text = getString(R.string.zenrovel_string_attendance_box_open_completed_description)
             }
@@ -301,7 +301,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
 
                             // The action depends on the level after waveUp(): 10000 claims the
                             // reward, 8000 shows the popup ad, and any other level only animates.
-                            when (attendanceBoxAnimator.boxWaveLevel) {
+                            when (attendanceBoxAnimator.getBoxWaveLevel()) {
                                 10000 -> requestAttendanceBoxUse()
                                 8000 -> showPopupAD()
                             }
@@ -364,7 +364,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
                 // Reset on every show so the popup close button stays inert until closeDelay
                 // milliseconds have passed again.
                 isPopupCloseCondition = false
-                binding.avtCpAbaaLyPopupAdsContainer.postDelayed({ isPopupCloseCondition = true }, imageBannerCloseDelay)
+                binding.avtCpAbaaLyPopupAdsContainer.postDelayed({ isPopupCloseCondition = true }, imageBannerCloseDelay.toLong())
             } catch (e: Exception) {
                 LogTracer.e { "${NAME} -> showPopupAD -> Exception -> ${e.message} " }
             }

@@ -41,7 +41,7 @@ internal class BankingCompleteActivity : AppBaseActivity<AvtcbLyBankingCompleteA
             AvtDashBoardMainActivity.start(
                 activity = this,
                 parcel = MainParcel(BottomTabMenuType.OFFERWALL),
-                isFinish = true
+                true
             )
         }
     }

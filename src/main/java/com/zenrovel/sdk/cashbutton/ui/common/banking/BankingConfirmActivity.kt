@@ -101,7 +101,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
     private var currentBankEntity = BankingTransferEntity()
     private val recentlyList: ArrayList<BankingRecentlyEntity> = PrefRepository.BankTransfer.recentlies
 
-    private val eventObserver: FlowerEventListener
+    override val eventObserver: FlowerEventListener
     /**
      * Any state other than fully expanded, including settling or dragging, counts as HIDDEN.
      */
@@ -168,7 +168,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         }
 
         parcel?.let { parcel ->
-            glider.l(parcel.iconUrl).t0(binding.avtCpBcaIvIcon)
+            glider.load(parcel.iconUrl).into(binding.avtCpBcaIvIcon)
             binding.avtCpBcaIvIcon.setBackgroundResource(parcel.iconBgResId)
 
             // won and cash come only from the parcel; without a parcel they keep the entity
@@ -244,7 +244,6 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         }
     }
 
-    override fun getEventObserver(): FlowerEventListener = eventObserver
 
     override fun afterTextChanged(p0: Editable?) {
     }
@@ -416,7 +415,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
      * maps this to alpha: -1 gives 0 and -0.5 gives 0.5. A NaN offset shows the layer fully
      * opaque.
      */
-    private inner class BehaviorBottomSheet : BottomSheetBehavior.f_2() {
+    private inner class BehaviorBottomSheet : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(view: View, offset: Float) {
             if (offset.isNaN()) {
                 binding.avtCpBcaViewBackgroundLayer.alpha = 1f
@@ -571,12 +570,12 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
             val transferDescription = getString(R.string.zenrovel_string_banking_transfer_description)
                 .format(currentBankEntity.accountNumber)
             TransferPopupDialog(
-                context = this,
-                title = transferMessage,
+                this,
+                transferMessage,
                 description = transferDescription,
-                bankLogoUrl = currentBankEntity.imageUrl,
-                bankName = currentBankEntity.bankName,
-                iPopupAction = object : TransferPopupDialog.IPopupAction {
+                imageUrl = currentBankEntity.imageUrl,
+                imageEmptyForText = currentBankEntity.bankName,
+                popupAction = object : TransferPopupDialog.IPopupAction {
                     // Confirming the popup sends the transfer; cancelling leaves the entered data
                     // in place for another try.
                     override fun onAction() {
@@ -610,11 +609,11 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         val lackTitle = lackTextDetail.inAppPointName.toHtml
 
         TransferPopupDialog(
-            context = this,
-            title = lackTitle,
-            negativeLabel = getString(R.string.zenrovel_string_button_close),
-            positiveLabel = getString(R.string.zenrovel_string_button_move_offerwall),
-            iPopupAction = object : TransferPopupDialog.IPopupAction {
+            this,
+            lackTitle,
+            cancelText = getString(R.string.zenrovel_string_button_close),
+            confirmText = getString(R.string.zenrovel_string_button_move_offerwall),
+            popupAction = object : TransferPopupDialog.IPopupAction {
                 override fun onAction() {
                     // RESULT_OK is set before the offerwall dashboard opens; this screen itself is
                     // not finished here.
@@ -622,7 +621,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
                     AvtDashBoardMainActivity.start(
                         this@BankingConfirmActivity,
                         parcel = MainParcel(BottomTabMenuType.OFFERWALL),
-                        isTransitionAnimation = true
+                        true
                     )
                 }
 
@@ -630,7 +629,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
                 }
             }
         ).apply {
-            isCancelable = true
+            setCancelable(true)
             show()
         }
     }
@@ -670,7 +669,7 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
                 if (entity.imageUrl.isNotEmpty()) {
                     binding.avtCpLrbbTvName.visibility = View.GONE
                     binding.avtCpLrbbIvLogo.visibility = View.VISIBLE
-                    glider.l(entity.imageUrl).t0(binding.avtCpLrbbIvLogo)
+                    glider.load(entity.imageUrl).into(binding.avtCpLrbbIvLogo)
                 } else {
                     binding.avtCpLrbbTvName.visibility = View.VISIBLE
                     binding.avtCpLrbbIvLogo.visibility = View.GONE

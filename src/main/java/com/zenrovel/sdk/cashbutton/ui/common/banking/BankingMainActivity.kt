@@ -19,7 +19,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.banking.item.Pro
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.BankingProductParcel
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.UseCashParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
@@ -44,6 +44,7 @@ class BankingMainActivity : AppBaseActivity<AvtcbLyBankingMainActivityBinding>()
                     // screen is open.
                     binding.avtCpBmaHeader.refreshBalance()
                 }
+                else -> Unit
             }
         }
     }
@@ -86,7 +87,7 @@ class BankingMainActivity : AppBaseActivity<AvtcbLyBankingMainActivityBinding>()
             // from the use-cash menu. Otherwise the header keeps its default title.
             if (it.fromUseCashMenu) {
                 binding.avtCpBmaHeader.updateTitleText(
-                    getString(R.string.zenrovel_string_use).getInAppPointName()
+                    getString(R.string.zenrovel_string_use).inAppPointName
                 )
             }
         }
@@ -238,8 +239,8 @@ class BankingMainActivity : AppBaseActivity<AvtcbLyBankingMainActivityBinding>()
                 itemBinding.avtCpLrbplTvWon.text = entity.name
                 itemBinding.avtCpLrbplTvCash.run {
                     setFillPointIcon(
-                        backgroundTintResID = R.color.avt_theme_0091EA,
-                        tintResID = R.color.avt_theme_FFFFFF
+                        R.color.avt_theme_0091EA,
+                        R.color.avt_theme_FFFFFF
                     )
                 }
                 itemBinding.avtCpLrbplTvCash.text =

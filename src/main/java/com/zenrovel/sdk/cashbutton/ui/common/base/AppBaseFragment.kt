@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager
 
 import java.lang.reflect.ParameterizedType
 
-internal abstract class AppBaseFragment<B : ViewBinding> : Fragment() {
+abstract class AppBaseFragment<B : ViewBinding> : Fragment() {
 
     private var _binding: B? = null
     val binding get() = _binding!!

@@ -76,11 +76,11 @@ internal class BoxAnimator(private val context: Context, private val boxViewType
     private lateinit var alphas: DoubleArray
 
     private fun getWaveDrawable(imgResID: Int, level: Int = 0) = WaveDrawable(context, imgResID).apply {
-        this.setIndeterminate(false)
+        this.isIndeterminate = false
         boxView.setImageDrawable(this)
-        this.setWaveAmplitude(4)
-        this.setWaveLength(150)
-        this.setWaveSpeed(1)
+        this.waveAmplitude = 4
+        this.waveLength = 150
+        this.waveSpeed = 1
         this.setLevel(level)
     }
 
@@ -106,8 +106,8 @@ internal class BoxAnimator(private val context: Context, private val boxViewType
     }
 
     private fun isFirst(): Boolean = when (boxViewType) {
-        BoxViewType.CASH_BOX -> AppDataStore.CashBox.isFirst()
-        BoxViewType.POP_POP_BOX -> AppDataStore.PopPopBox.isFirst()
+        BoxViewType.CASH_BOX -> AppDataStore.CashBox.isFirst
+        BoxViewType.POP_POP_BOX -> AppDataStore.PopPopBox.isFirst
         BoxViewType.ATTENDANCE_BOX -> false
     }
 

@@ -22,12 +22,12 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.entity.base.BoxStatusType
 import com.zenrovel.sdk.cashbutton.core.entity.base.BoxViewType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse
-import com.zenrovel.sdk.cashbutton.core.extension.getToHtml
+import com.zenrovel.sdk.cashbutton.core.extension.toHtml
 import com.zenrovel.sdk.cashbutton.core.extension.isAlwaysFinishActivitiesEnabled
 import com.zenrovel.sdk.cashbutton.core.extension.setOnClickWithDebounce
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
@@ -49,8 +49,8 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.start(
                 intent = intent,
-                transitionType = ActivityTransitionType.NONE.value,
-                isFinishActivity = close
+                ActivityTransitionType.NONE.value,
+                close
             )
         }
     }
@@ -76,17 +76,17 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
         cashBoxViewHelper = BoxViewHelper(
             activity = this,
             boxViewType = BoxViewType.CASH_BOX,
-            adQueuePair = Pair(
+            Pair(
                 first = ADQueueFactory.ADQueueType.CASH_BOX_OPEN,
                 second = ADQueueFactory.ADQueueType.CASH_BOX_CLOSE
             ),
-            placementType = PopupADCoordinator.PlacementType.CASH_BOX,
-            cashBoxAnimator = cashBoxAnimator,
+            PopupADCoordinator.PlacementType.CASH_BOX,
+            cashBoxAnimator,
             loadingDialog = loadingDialog,
-            onPopupAdSuccess = { adView, allowRandomNetwork ->
+            { adView, allowRandomNetwork ->
                 requestPopupADSuccessResult(adView, allowRandomNetwork)
             },
-            onRefresh = {
+            {
                 boxStep = boxType
                 setCashBoxView()
             }
@@ -99,7 +99,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
             return
         }
         cashBoxViewHelper.checkADNetworkAndADSettings(
-            onSuccess = {
+            {
                 cashBoxAnimator.setBoxWaveLevel(10000)
                 cashBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_cashbox)
 
@@ -118,7 +118,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                 AppDataStore.CashBox.synchronization {
                     // Runs after sync, so isFirst() reflects the synchronized data. First-time
                     // users get the welcome type.
-                    boxType = if (AppDataStore.CashBox.isFirst()) BoxStatusType.BOX_WELCOME else BoxStatusType.BOX
+                    boxType = if (AppDataStore.CashBox.isFirst) BoxStatusType.BOX_WELCOME else BoxStatusType.BOX
                     initializeBoxView()
                 }
             }
@@ -140,7 +140,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                 || intent?.action == LandingHelper.Broadcaster.LANDING_LAUNCHED_ATTENDANCE_BOX
                 || intent?.action == LandingHelper.Broadcaster.LANDING_LAUNCHED_POP_POP_BOX
             ) {
-                LogTracer.i { "${getNAME()} -> closeActionReceiver(${intent?.action})::finish()" }
+                LogTracer.i { "${NAME} -> closeActionReceiver(${intent?.action})::finish()" }
                 // finish() is deferred to a later main-thread message instead of running inside
                 // onReceive.
                 Handler(mainLooper).post {
@@ -160,7 +160,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
             cashBoxViewHelper.onDestroy()
             unregisterReceiver(closeActionReceiver)
         } catch (e: Exception) {
-            LogTracer.e { "${getNAME()} -> onDestroy -> Exception { ${e.message} }" }
+            LogTracer.e { "${NAME} -> onDestroy -> Exception { ${e.message} }" }
         }
     }
 
@@ -179,7 +179,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
     }
 
     internal fun initializeBoxView() {
-        binding.avtCpCbaaIvWelecomMessage.toVisible(AppDataStore.CashBox.isFirst())
+        binding.avtCpCbaaIvWelecomMessage.toVisible(AppDataStore.CashBox.isFirst)
         // READY installs no box touch listener, so taps do nothing until onRefresh sets boxStep to
         // boxType and redraws.
         boxStep = BoxStatusType.BOX_READY
@@ -255,12 +255,12 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
             if (binding.avtCpCbaaLyPopupAdsContainer.visibility != View.VISIBLE) {
                 when (motionEvent.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        LogTracer.i { "${getNAME()} -> setBoxEventListener -> ACTION_DOWN" }
+                        LogTracer.i { "${NAME} -> setBoxEventListener -> ACTION_DOWN" }
                         cashBoxAnimator.animationBoxTouchDown()
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        LogTracer.i { "${getNAME()} -> setBoxEventListener -> ACTION_UP" }
+                        LogTracer.i { "${NAME} -> setBoxEventListener -> ACTION_UP" }
                         cashBoxAnimator.animationBoxTouchUp()
                         // After opening completes, touches only animate, so the use request is
                         // never sent a second time.
@@ -269,7 +269,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                             // Only the exact levels 10000 and 8000 trigger work: 10000 sends the
                             // cash box use request and 8000 shows the popup ad. Any other level
                             // after waveUp() only animates.
-                            when (cashBoxAnimator.boxWaveLevel) {
+                            when (cashBoxAnimator.getBoxWaveLevel()) {
                                 10000 -> {
                                     requestCashBoxUse()
                                 }
@@ -299,7 +299,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
         }
 
         binding.avtCpCbaaIvPopupAdsClose.setOnClickListener {
-            LogTracer.i { "${getNAME()} -> isPopupCloseCondition -> $isPopupCloseCondition" }
+            LogTracer.i { "${NAME} -> isPopupCloseCondition -> $isPopupCloseCondition" }
             if (isPopupCloseCondition) {
                 binding.avtCpCbaaLyPopupAdsContainer.toVisible(false)
             }
@@ -317,24 +317,24 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
         when (boxStep) {
             BoxStatusType.BOX_READY -> {
                 binding.avtCpCbaaTvCashBoxTipsTitle.text = getString(
-                    if (AppDataStore.CashBox.isFirst()) {
+                    if (AppDataStore.CashBox.isFirst) {
                         R.string.zenrovel_string_cash_box_welcome_ready_title
                     } else {
                         R.string.zenrovel_string_cash_box_ready_title
                     }
                 )
                 val readyDescriptionBuilder = StringBuilder()
-                if (AppDataStore.CashBox.isFirst()) {
-                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_welcome_ready_description_start).getInAppPointName())
+                if (AppDataStore.CashBox.isFirst) {
+                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_welcome_ready_description_start).inAppPointName)
                     readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_welcome_ready_description_end))
                 } else {
-                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_ready_description_start).getInAppPointName())
+                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_ready_description_start).inAppPointName)
                     readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_ready_description_middle))
-                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_ready_description_end).getInAppPointName())
+                    readyDescriptionBuilder.append(getString(R.string.zenrovel_string_cash_box_ready_description_end).inAppPointName)
                 }
-                binding.avtCpCbaaTvCashBoxTipsDescript.text = readyDescriptionBuilder.toString().getToHtml()
+                binding.avtCpCbaaTvCashBoxTipsDescript.text = readyDescriptionBuilder.toString().toHtml
                 binding.avtCpCbaaTvCashBoxTipsDescript2.text = getString(
-                    if (AppDataStore.CashBox.isFirst()) {
+                    if (AppDataStore.CashBox.isFirst) {
                         R.string.zenrovel_string_cash_box_welcome_ready_description2
                     } else {
                         R.string.zenrovel_string_cash_box_ready_description2
@@ -347,23 +347,23 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                     binding.avtCpCbaaTvCashBoxTipsTitle,
                     getString(R.string.zenrovel_string_cash_box_open_title)
                 )
-                binding.avtCpCbaaTvCashBoxTipsDescript.text = getString(R.string.zenrovel_string_cash_box_open_description).getToHtml()
+                binding.avtCpCbaaTvCashBoxTipsDescript.text = getString(R.string.zenrovel_string_cash_box_open_description).toHtml
                 // Runs on every redraw in these states. Each call replaces the earlier click and
                 // touch listeners.
                 setBoxEventListener()
             }
 
             BoxStatusType.BOX_OPEN_COMPLETE -> {
-                LogTracer.i { "${getNAME()} --> setCashBoxView --> BOX_OPEN_COMPLETE--> rewardText: $rewardText" }
+                LogTracer.i { "${NAME} --> setCashBoxView --> BOX_OPEN_COMPLETE--> rewardText: $rewardText" }
                 cashBoxViewHelper.showToast(rewardText)
                 cashBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_cash_box_open)
                 cashBoxAnimator.textChangeAnimation(
-                    target = binding.avtCpCbaaTvCashBoxTipsTitle,
+                    binding.avtCpCbaaTvCashBoxTipsTitle,
                     text = String.format(
                         getString(R.string.zenrovel_string_cash_box_open_completed_title),
-                        rewardText.getInAppPointName()
+                        rewardText.inAppPointName
                     ),
-                    color = rewardText.getInAppPointName().length
+                    rewardText.inAppPointName.length
                 )
                 binding.avtCpCbaaTvCashBoxTipsDescript.text = getString(R.string.zenrovel_string_cash_box_open_completed_description)
             }
@@ -381,7 +381,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
         }
         val delay = AppConstants.Setting.CashBox.popAD.closeDelay
         LogTracer.i {
-            "${getNAME()} -> showPopupAd -> $scale $position $delay"
+            "${NAME} -> showPopupAd -> $scale $position $delay"
         }
 
         // The popup only appears once an ad view has been added by requestPopupADSuccessResult.
@@ -395,9 +395,9 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                 isPopupCloseCondition = false
                 binding.avtCpCbaaLyPopupAdsContainer.postDelayed({
                     isPopupCloseCondition = true
-                }, delay)
+                }, delay.toLong())
             } catch (e: Exception) {
-                LogTracer.e { "${getNAME()} -> showPopupAD -> Exception -> ${e.message}" }
+                LogTracer.e { "${NAME} -> showPopupAD -> Exception -> ${e.message}" }
             }
             // The container is shown even if setting the margin threw.
             binding.avtCpCbaaLyPopupAdsContainer.toVisible(true)

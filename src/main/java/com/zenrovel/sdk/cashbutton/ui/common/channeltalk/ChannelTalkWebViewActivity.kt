@@ -22,7 +22,7 @@ import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
-import com.zenrovel.sdk.cashbutton.core.extension.getVerifyPhoneNumber
+import com.zenrovel.sdk.cashbutton.core.extension.verifyPhoneNumber
 import com.zenrovel.sdk.cashbutton.core.extension.partnerAppName
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -150,7 +150,7 @@ internal class ChannelTalkWebViewActivity : AppBaseActivity<AvtcbLyChannelTalkWe
                 // File access follows isDefaultUrl, so only the bundled asset page can read file:
                 // URLs.
                 allowFileAccess = isDefaultUrl
-                supportMultipleWindows = true
+                setSupportMultipleWindows(true)
                 javaScriptCanOpenWindowsAutomatically = true
             }
             if (isDefaultUrl) {
@@ -280,7 +280,7 @@ internal class ChannelTalkWebViewActivity : AppBaseActivity<AvtcbLyChannelTalkWe
             append("&appID=${ZenrovelSDK.appID}")
             append("&sdkVersion=1.7.7.147")
             append("&appVersion=${ZenrovelSDK.partnerAppInfo.appVersionName}")
-            if (account.phoneNumber.getVerifyPhoneNumber()) append("&mobileNumber=${account.phoneNumber}")
+            if (account.phoneNumber.verifyPhoneNumber) append("&mobileNumber=${account.phoneNumber}")
         }
 
         // The loading dialog is shown only for the bundled page, since only that page can dismiss

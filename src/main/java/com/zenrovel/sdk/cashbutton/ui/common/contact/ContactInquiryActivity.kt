@@ -101,7 +101,7 @@ internal class ContactInquiryActivity : AppBaseActivity<AvtcbLyContactInquiryAct
                             // sees RESULT_OK once finish() runs.
                             setResult(RESULT_OK)
                             MessageDialogHelper
-                                .confirm(activity = this@ContactInquiryActivity, message = getString(R.string.zenrovel_string_reward_inquiry_message_complete).toHtml) {
+                                .confirm(activity = this@ContactInquiryActivity, messageSequence = getString(R.string.zenrovel_string_reward_inquiry_message_complete).toHtml) {
                                     finish()
                                 }
                                 .show()
@@ -114,7 +114,7 @@ internal class ContactInquiryActivity : AppBaseActivity<AvtcbLyContactInquiryAct
 
     private fun showTermsView() {
         val parcel = TermsParcel(
-            url = "privacy"
+            "privacy"
         )
         CommonTermsViewActivity.start(activity = this, parcel = parcel)
     }
@@ -150,7 +150,7 @@ internal class ContactInquiryActivity : AppBaseActivity<AvtcbLyContactInquiryAct
         // setup and the first request, which would otherwise read the unset parcel.
         val parcel = extraParcel(key = "parcel:reward-inquiry") as? RewardInquiryParcel
         if (parcel == null) {
-            MessageDialogHelper.confirm(activity = this, messageRes = R.string.zenrovel_string_message_error_common) { finish() }.show()
+            MessageDialogHelper.confirm(this, R.string.zenrovel_string_message_error_common) { finish() }.show()
             return
         }
         this.parcel = parcel
@@ -177,7 +177,7 @@ internal class ContactInquiryActivity : AppBaseActivity<AvtcbLyContactInquiryAct
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra("parcel:reward-inquiry", inquiryParcel)
             }
-            activity.start(intent = intent, transitionType = ActivityTransitionType.NONE.value, close = close)
+            activity.start(intent = intent, ActivityTransitionType.NONE.value, close)
         }
 
         internal fun startForResult(activity: Activity, inquiryParcel: RewardInquiryParcel) {

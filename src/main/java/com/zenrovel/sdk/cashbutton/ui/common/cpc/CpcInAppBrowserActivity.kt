@@ -24,7 +24,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.CpcInAppBrowserParcel
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setGone
 import com.zenrovel.sdk.cashbutton.core.extension.setVisible
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
@@ -32,7 +32,7 @@ import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
-import com.zenrovel.sdk.cashbutton.core.network.getToMessage
+import com.zenrovel.sdk.cashbutton.core.network.toMessage
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.network.showToast
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAdvertising
@@ -87,7 +87,7 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
                 isUrlLoaded = true
                 if (rewardAble) {
                     with(AnimationExtension) {
-                        binding.avtCpQbvLyRewardProgressAnimationGroup.scaleIn(onEnd = {
+                        binding.avtCpQbvLyRewardProgressAnimationGroup.scaleIn(callback = {
                             animateProgress()
                         })
                     }
@@ -201,7 +201,7 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
 
     private fun onFailureFinish(errorType: Int) {
         LogTracer.e { "$NAME -> onFailureFinish($errorType)" }
-        showSnackBar(R.string.zenrovel_string_message_error_common, onEnd = {
+        showSnackBar(R.string.zenrovel_string_message_error_common, callback = {
             finish()
         })
     }
@@ -223,12 +223,12 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
             onFailureFinish(1)
         }
 
-        binding.avtCpQbvHeader.actionBack(onBack = {
+        binding.avtCpQbvHeader.actionBack({
             finish()
         })
 
         if (rewardAble) {
-            binding.avtCpQbvTvBubble.text = getInAppPointName(getString(R.string.zenrovel_string_cpc_in_app_browser_tips, (rewardDelay * 0.001).toInt()))
+            binding.avtCpQbvTvBubble.text = (getString(R.string.zenrovel_string_cpc_in_app_browser_tips, (rewardDelay * 0.001).toInt())).inAppPointName
             binding.avtCpQbvTvRewardTimeText.text = (rewardDelay * 0.001).toInt().toString()
         } else {
             binding.avtCpQbvTvBubble.setGone()
@@ -279,8 +279,8 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
 
     private fun animateProgress() {
         showBubbleTips()
-        binding.avtCpQbvRewardProgress.setProgressMin(0F)
-        binding.avtCpQbvRewardProgress.setProgressMax(millisInFuture.toFloat())
+        binding.avtCpQbvRewardProgress.progressMin = 0F
+        binding.avtCpQbvRewardProgress.progressMax = millisInFuture.toFloat()
         job?.cancel()
         job = null
         job = animateProgressJob()
@@ -325,11 +325,11 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
         LogTracer.i { "$NAME -> animateProgressJob -> onTickFinish" }
         binding.avtCpQbvTvRewardTimeText.text = "0"
         with(AnimationExtension) {
-            binding.avtCpQbvLyRewardProgressAnimationGroup.fadeOut(onEnd = object : AnimationEventCallback() {
+            binding.avtCpQbvLyRewardProgressAnimationGroup.fadeOut(callback = object : AnimationEventCallback() {
                 override fun onAnimationEnd(animation: Animation?) {
                     binding.avtCpQbvLyRewardProgressAnimationGroup.toVisible(false)
                     binding.avtCpQbvIvPageClose.fadeIn()
-                    binding.avtCpQbvLyBubbleTips.fadeOut(onEnd = object : AnimationEventCallback() {
+                    binding.avtCpQbvLyBubbleTips.fadeOut(callback = object : AnimationEventCallback() {
                         override fun onAnimationEnd(animation: Animation?) {
                             binding.avtCpQbvLyBubbleTips.toVisible(false)
                             super.onAnimationEnd(animation)
@@ -347,8 +347,8 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
         LogTracer.i { "$NAME -> requestReward" }
         ApiAdvertising.putInternalRewardCpc(clickID = clickID, callback = object : IEnvelopeCallback<ResVoid> {
             override fun onFailure(failure: EnvelopeFailure) {
-                LogTracer.i { "$NAME -> requestReward -> putInternalRewardCpc -> onFailure : ${failure.getToMessage()}" }
-                failure.showToast(activity = this@CpcInAppBrowserActivity)
+                LogTracer.i { "$NAME -> requestReward -> putInternalRewardCpc -> onFailure : ${failure.toMessage}" }
+                failure.showToast(this@CpcInAppBrowserActivity)
             }
 
             override fun onSuccess(success: ResVoid) {

@@ -47,7 +47,7 @@ class DashboardContentsView(
                 AvtDashBoardMainActivity.start(it, MainParcel.createWithTab(selectTab))
                 // Clears the highlight after launching, so no tab shows as selected when the user
                 // returns here.
-                binding.avtCpBaseBottomTabMenuView.setCurrentTab(BottomTabMenuType.NONE)
+                binding.avtCpBaseBottomTabMenuView.currentTab = BottomTabMenuType.NONE
             }
         }
     }
@@ -86,7 +86,7 @@ class DashboardContentsView(
         binding.avtCpBaseBottomTabMenuView.setCallback(activity, CallbackBottomTab())
 
         // dashboard
-        binding.avtCpBaseLyDashboardContainer.setCallbackDashboard(CallbackDashboard())
+        binding.avtCpBaseLyDashboardContainer.callbackDashboard = CallbackDashboard()
 
         // 랜덤리워드 위치 초기화
         binding.avtCpRandomRewardView.post {
@@ -101,7 +101,7 @@ class DashboardContentsView(
         }
 
         // 리워드 애니매이션
-        binding.avtCpRandomRewardView.setAnimationCallback { rate ->
+        binding.avtCpRandomRewardView.animationCallback = { rate ->
             // random
             binding.avtCpRandomRewardView.alpha = rate
             // Example: animationYPoint 60 and rate 0.5 give reward y 30 and content y -30 at half

@@ -74,7 +74,7 @@ class ExchangeConfirmActivity : AppBaseActivity<AvtcbLyExchangeConfirmActivityBi
         }
     }
 
-    private val eventObserver = FlowerEventListener { action, extras ->
+    override val eventObserver: FlowerEventListener = FlowerEventListener { action, extras ->
         when (action) {
             FlowerAction.ACTION_NAME_CASH_UPDATE -> {
                 LogTracer.i { "$NAME -> Flower.ACTION_NAME_CASH_UPDATE" }
@@ -98,7 +98,6 @@ class ExchangeConfirmActivity : AppBaseActivity<AvtcbLyExchangeConfirmActivityBi
         }
     }
 
-    override fun getEventObserver(): FlowerEventListener = eventObserver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,9 +108,9 @@ class ExchangeConfirmActivity : AppBaseActivity<AvtcbLyExchangeConfirmActivityBi
         }
         parcel?.let {
             val exchangeItem = it
-            this.exchangeItemID = exchangeItem.id
-            glider.l(exchangeItem.imageUrl).t0(binding.avtCpEcaIvIcon)
-            binding.avtCpEcaIvIcon.setBackgroundResource(exchangeItem.iconBgResId)
+            this.exchangeItemID = exchangeItem.exchangeItemID
+            glider.load(exchangeItem.imageUrl).into(binding.avtCpEcaIvIcon)
+            binding.avtCpEcaIvIcon.setBackgroundResource(exchangeItem.bgResId)
             // Without a parcel the entity keeps its default won and cash values, which the balance
             // check then uses.
             currentExchangeEntity.apply {
@@ -121,8 +120,8 @@ class ExchangeConfirmActivity : AppBaseActivity<AvtcbLyExchangeConfirmActivityBi
             binding.avtCpEcaTvWon.text = exchangeItem.title
             binding.avtCpEcaTvCash.apply {
                 this.setFillPointIcon(
-                    bgColorResId = R.color.avt_theme_0091EA,
-                    iconColorResId = R.color.avt_theme_FFFFFF
+                    R.color.avt_theme_0091EA,
+                    R.color.avt_theme_FFFFFF
                 )
                 this.text = String.format(getString(R.string.zenrovel_string_banking_product_cash), exchangeItem.useAmount)
             }
@@ -166,8 +165,8 @@ class ExchangeConfirmActivity : AppBaseActivity<AvtcbLyExchangeConfirmActivityBi
 
         TransferPopupDialog(
             activity = this, message = message.toString().toHtml,
-            positiveString = getString(R.string.zenrovel_string_button_close), negativeString = getString(R.string.zenrovel_string_button_move_offerwall),
-            action = object : TransferPopupDialog.IPopupAction {
+            cancelText = getString(R.string.zenrovel_string_button_close), confirmText = getString(R.string.zenrovel_string_button_move_offerwall),
+            popupAction = object : TransferPopupDialog.IPopupAction {
                 override fun onAction() {
                     // The result is set before jumping to the offerwall tab so the caller that
                     // used REQUEST_CODE receives RESULT_OK.

@@ -19,7 +19,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.exchange.item.Ex
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.ExchangeProductParcel
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.UseCashParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
@@ -38,8 +38,7 @@ internal class ExchangeMainActivity : AppBaseActivity<AvtcbLyExchangeMainActivit
 
     private var parcel: UseCashParcel? = null
 
-    override fun getEventObserver(): FlowerEventListener = eventObserver
-    private val eventObserver = object : FlowerEventListener {
+    override val eventObserver: FlowerEventListener = object : FlowerEventListener {
         override fun onAction(action: FlowerAction, extras: Bundle) {
             when (action) {
                 FlowerAction.ACTION_NAME_CASH_UPDATE -> {
@@ -161,7 +160,7 @@ internal class ExchangeMainActivity : AppBaseActivity<AvtcbLyExchangeMainActivit
         this.parcel = extraParcel("parcel:UseCashParcel")
         this.parcel?.let { parcel ->
             if (parcel.fromUseCashMenu) {
-                binding.avtCpEmaHeader.updateTitleText(getString(R.string.zenrovel_string_use).getInAppPointName())
+                binding.avtCpEmaHeader.updateTitleText(getString(R.string.zenrovel_string_use).inAppPointName)
             }
         }
         binding.avtCpEmaExchangeItemList.run {
@@ -213,7 +212,7 @@ internal class ExchangeMainActivity : AppBaseActivity<AvtcbLyExchangeMainActivit
         inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowExchangeProductBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemBinding.root) {
 
             fun bindView(entity: ExchangeItemEntity) {
-                glider.l(entity.imageUrl).t0(itemBinding.avtCpLrbplIvIcon)
+                glider.load(entity.imageUrl).into(itemBinding.avtCpLrbplIvIcon)
                 itemBinding.avtCpLrbplTvWon.text = entity.title
                 itemBinding.avtCpLrbplTvCash.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
                 itemBinding.avtCpLrbplTvCash.text = java.lang.String.format(getString(R.string.zenrovel_string_banking_product_cash), entity.useAmount)

@@ -38,7 +38,7 @@ internal class FaqActivity : AppBaseActivity<AvtcbLyFaqActivityBinding>() {
         }
     }
 
-    private val activityTransitionType = ActivityTransitionType.NONE
+    override val activityTransitionType = ActivityTransitionType.NONE
 
 
     inner class FaqListAdapter(private val faqs: List<FaqEntity>) : RecyclerView.Adapter<FaqListAdapter.ItemViewHolder>() {
@@ -92,9 +92,6 @@ internal class FaqActivity : AppBaseActivity<AvtcbLyFaqActivityBinding>() {
         binding.avtCpFaWrapFaqList.setListAdapter(FaqListAdapter(loadFaqAsset()))
     }
 
-    override fun getActivityTransitionType(): ActivityTransitionType {
-        return this.activityTransitionType
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -107,8 +107,8 @@ class CustomArticleAdapter : ArticlesAdapter<CustomArticleAdapter.CustomArticleV
             clickableViews.add(itemBinding.avtcbLyComponentFeedRow.avtCpCbnlMedia)
             clickableViews.add(itemBinding.avtcbLyComponentFeedRow.avtCpCbnlTvTitle)
             clickableViews.add(itemBinding.avtcbLyComponentFeedRow.avtCpCbnlTvDescription)
-            itemBinding.root.setNativeArticle(nativeArticle)
-            itemBinding.root.setClickableViews(clickableViews)
+            itemBinding.root.nativeArticle = nativeArticle
+            itemBinding.root.clickableViews = clickableViews
         }
     }
 

@@ -15,7 +15,7 @@ import com.zenrovel.sdk.cashbutton.core.common.ZenviTecHelper
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.isAlwaysFinishActivitiesEnabled
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
@@ -64,8 +64,8 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
         }
 
         // feed setting
-        LogTracer.i { "$NAME -> feedFragment : ${ZenviTecHelper.isUse()}" }
-        if (ZenviTecHelper.isUse()) {
+        LogTracer.i { "$NAME -> feedFragment : ${ZenviTecHelper.isUse}" }
+        if (ZenviTecHelper.isUse) {
             val zenviTecFeed = BuzzAdFeed.Builder().feedConfig(ZenviTecHelper.getFeedConfig().build()).build()
 
             // The pager stays hidden until the feed load reports back, but when NewsPicks is
@@ -116,11 +116,11 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
             binding.avtCpCfhlVpContent.toVisible(true)
         }
         binding.avtCpCfhlButtonNews.visibility = if (AppConstants.Setting.NewsPicks.use) View.VISIBLE else View.GONE
-        binding.avtCpCfhlButtonFeed.visibility = if (ZenviTecHelper.isUse()) View.VISIBLE else View.GONE
+        binding.avtCpCfhlButtonFeed.visibility = if (ZenviTecHelper.isUse) View.VISIBLE else View.GONE
 
         val adapter = ScreenSlidePagerAdapter(parentActivity.supportFragmentManager, fragments)
         binding.avtCpCfhlVpContent.adapter = adapter
-        binding.avtCpCfhlVpContent.setSwipePagingEnabled(false)
+        binding.avtCpCfhlVpContent.swipePagingEnabled = false
         val viewPagerListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -191,7 +191,7 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
             } catch (e: Exception) {
                 if (binding.avtCpCfhlTvTotalReward.visibility == View.VISIBLE) binding.avtCpCfhlTvTotalReward.text = "-"
             }
-            binding.avtCpCpfhlTvRewardAside.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF, isBold = true)
+            binding.avtCpCpfhlTvRewardAside.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
             binding.avtCpCpfhlTvRewardAside.text = getString(R.string.zenrovel_string_can_be_set_aside_cash)
         }
     }
@@ -222,7 +222,7 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
         LogTracer.i { "$NAME -> onCompleteViewBinding" }
         with(binding) {
             avtCpFmfHeader.actionClose { parentActivity.actionClose() }
-            avtCpCfhlFeedAside.text = this.avtCpCfhlFeedAside.text.toString().getInAppPointName()
+            avtCpCfhlFeedAside.text = this.avtCpCfhlFeedAside.text.toString().inAppPointName
         }
 
         // initFragment runs at once when the helper is ready and configured, and otherwise only
@@ -246,7 +246,7 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
 
     override fun onResume() {
         LogTracer.i { "$NAME -> onResume" }
-        if (ZenviTecHelper.isUse()) {
+        if (ZenviTecHelper.isUse) {
             // The permission and pop checks run 500 ms after resume, on the main thread.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (ZenviTecHelper.hasOverlayPermissionForCashPop(parentActivity)
@@ -254,7 +254,7 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
                     && parentActivity.isLandingCheckPermission
                 ) {
                     ZenviTecHelper.startCashPop(parentActivity.application)
-                    if (ZenrovelSDK.isHaruWeatherApp()) {
+                    if (ZenrovelSDK.isHaruWeatherApp) {
                         PrefRepository.NotificationBar.useCash = true
                         FlowerBroadcast.updatedReceivableBalance()
                     }

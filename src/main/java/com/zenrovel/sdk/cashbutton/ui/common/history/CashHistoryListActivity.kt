@@ -50,7 +50,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
             // CLEAR_TOP brings an existing instance to the front and drops activities above it
             // instead of stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            activity.start(intent = intent, type = ActivityTransitionType.NONE.value, checkAction = false)
+            activity.start(intent = intent, ActivityTransitionType.NONE.value, false)
         }
     }
 
@@ -193,7 +193,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
                 // A failed page 1 clears the total and shows the error state. A failed later page
                 // leaves the rows already loaded in place.
                 if (requestEntity.page == 1) {
-                    binding.avtCpChlaTvTodayAmount.setFillPointIcon(colorResIdIcon = R.color.avt_theme_0091EA, colorResIdText = R.color.avt_theme_FFFFFF)
+                    binding.avtCpChlaTvTodayAmount.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
                     binding.avtCpChlaTvTodayAmount.text = "0"
                     binding.avtCpChlaWrapCashHistoryList.setStatus(ComplexListView.ComplexStatus.ERROR)
                 }
@@ -201,7 +201,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
             }
 
             override fun onSuccess(success: ResCashHistory) {
-                binding.avtCpChlaTvTodayAmount.setFillPointIcon(colorResIdIcon = R.color.avt_theme_0091EA, colorResIdText = R.color.avt_theme_FFFFFF)
+                binding.avtCpChlaTvTodayAmount.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
                 binding.avtCpChlaTvTodayAmount.text = success.button.toLocale
                 // Later pages append. Page 1 replaces the list and is the only place the server
                 // total is stored.
@@ -333,13 +333,13 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
                 itemBinding.cashHistoryDescription.text = entity.description.inAppPointServerText
                 // 제목 설정
                 itemBinding.cashHistorySubject.text = entity.subject
-                itemBinding.cashHistoryAmount.setFillPointIcon(colorResIdIcon = R.color.avt_theme_0091EA, colorResIdText = R.color.avt_theme_FFFFFF)
+                itemBinding.cashHistoryAmount.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
                 // Amounts are shown unsigned. Whether cash was earned or spent is shown by the
                 // badge instead.
                 itemBinding.cashHistoryAmount.text = abs(entity.cash).toLocale
                 entity.createDateTime?.apply {
                     itemBinding.cashHistoryCreateDatetime.toInVisible(true)
-                    itemBinding.cashHistoryCreateDatetime.text = this.l("yyyy.MM.dd HH:mm:ss")
+                    itemBinding.cashHistoryCreateDatetime.text = this.toString("yyyy.MM.dd HH:mm:ss")
                 } ?: run {
                     itemBinding.cashHistoryCreateDatetime.toInVisible(false)
                 }

@@ -82,7 +82,7 @@ class InventoryMainFragment : MainBaseFragment<AvtcbLyInventoryMainFragmentBindi
         binding.avtCpImfWrapList.setListLayoutManager(LinearLayoutManager(parentActivity))
         // The list starts in the loading state before the first request. Retry refetches only
         // while the fragment is still available.
-        binding.avtCpImfWrapList.setStatus(status = ComplexStatus.LOADING)
+        binding.avtCpImfWrapList.setStatus(ComplexStatus.LOADING)
         binding.avtCpImfWrapList.actionRetry {
             if (isAvailable()) {
                 requestInventoryItems()

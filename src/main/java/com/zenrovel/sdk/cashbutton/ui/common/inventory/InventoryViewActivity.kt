@@ -55,10 +55,10 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
             // The extra key "parcel:inventory-view" must match the key read back in onCreate and
             // bindView; the result comes back under REQUEST_CODE 20001.
             activity.startResult(
-                intent = intent,
-                requestCode = REQUEST_CODE,
-                transitionType = ActivityTransitionType.NONE.value,
-                options = options
+                intent,
+                REQUEST_CODE,
+                ActivityTransitionType.NONE.value,
+                options
             )
         }
     }
@@ -69,7 +69,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
 
     @SuppressLint("SetTextI18n")
     internal fun bindView(entity: ResInventoryItem) {
-        glider.l(entity.imageUrl).t0(binding.avtCpIvaIvImage)
+        glider.load(entity.imageUrl).into(binding.avtCpIvaIvImage)
         binding.avtCpIvaTvTitle.text = entity.name
         entity.voucherEntity?.let {
             binding.avtCpIvaTvItemShop.text = it.usage
@@ -90,7 +90,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
                 binding.avtCpIvaIvImage.setBackgroundResource(R.drawable.avtcb_shp_rt_pick_item_gray)
             } else {
                 binding.avtCpIvaIvImage.colorFilter = null
-                val parcel = extraParcel<InventoryDetailParcel>(name = "parcel:inventory-view")
+                val parcel = extraParcel<InventoryDetailParcel>("parcel:inventory-view")
                 // The background alternates by list position, e.g. position 3 gives t02. With no
                 // parcel the position is 0, which gives t01.
                 val adapterPosition = parcel?.adapterPosition ?: 0
@@ -113,7 +113,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
             binding.avtCpIvaTvItemShop.alpha = visibleTargetAlpha
         }
         entity.expireDateTime?.let {
-            binding.avtCpIvaTvExpireDatetime.text = it.l(getString(R.string.zenrovel_string_inventory_expire_datetime_pattern))
+            binding.avtCpIvaTvExpireDatetime.text = it.toString(getString(R.string.zenrovel_string_inventory_expire_datetime_pattern))
         }
         if (entity.isUsed) {
             var pinNumber = ""
@@ -176,8 +176,8 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
                 dialog.cancelable(false)
                 dialog.message(getString(R.string.zenrovel_string_inventory_voucher_use_complete_info))
                 dialog.positive(
-                    textResId = R.string.zenrovel_string_button_confirm,
-                    listener = object : MessageDialog.IDialogEvent {
+                    textRes = R.string.zenrovel_string_button_confirm,
+                    callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             dialog.dismiss()
                             requestInventoryUseCompleted()
@@ -185,8 +185,8 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
                     }
                 )
                 dialog.negative(
-                    textResId = R.string.zenrovel_string_button_cancel,
-                    listener = object : MessageDialog.IDialogEvent {
+                    textRes = R.string.zenrovel_string_button_cancel,
+                    callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
@@ -219,7 +219,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
                 override fun onFailure(failure: EnvelopeFailure) {
                     nextWork()
                     // On failure the activity finishes once the error dialog is closed.
-                    failure.showDialog(context = this@InventoryViewActivity, listener = { finish() })
+                    failure.showDialog(this@InventoryViewActivity, { finish() })
                 }
             }
         )
@@ -232,7 +232,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
             callback = object : IEnvelopeCallback<ResVoid> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     loadingDialog.dismiss()
-                    failure.showDialog(context = this@InventoryViewActivity, listener = { finish() })
+                    failure.showDialog(this@InventoryViewActivity, { finish() })
                 }
 
                 override fun onSuccess(success: ResVoid) {
@@ -249,8 +249,8 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
         // Account verification comes first. The use request is sent only from its listener.
         VerifyAccountLinkHelper.verifyAccount(
             activity = this@InventoryViewActivity,
-            type = VerifyAccountActionType.BARCODE,
-            listener = {
+            VerifyAccountActionType.BARCODE,
+            {
                 loadingDialog.show()
                 ApiInventory.putItemUse(
                     storeID = storeID,
@@ -269,7 +269,7 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
 
                         override fun onFailure(failure: EnvelopeFailure) {
                             loadingDialog.dismiss()
-                            failure.showDialog(context = this@InventoryViewActivity, listener = { finish() })
+                            failure.showDialog(this@InventoryViewActivity, { finish() })
                         }
                     }
                 )
@@ -342,8 +342,8 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = extraParcel<InventoryDetailParcel>(name = "parcel:inventory-view")?.title ?: getString(R.string.zenrovel_string_inventory_detail_title)
-        storeID = extraParcel<InventoryDetailParcel>(name = "parcel:inventory-view")?.storeID ?: ""
+        val title = extraParcel<InventoryDetailParcel>("parcel:inventory-view")?.title ?: getString(R.string.zenrovel_string_inventory_detail_title)
+        storeID = extraParcel<InventoryDetailParcel>("parcel:inventory-view")?.storeID ?: ""
 
         binding.avtCpIvaHeader.updateTitleText(title)
         binding.avtCpIvaHeader.actionBack { onBackPressed() }

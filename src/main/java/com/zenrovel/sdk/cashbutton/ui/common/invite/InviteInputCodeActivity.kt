@@ -47,7 +47,7 @@ internal class InviteInputCodeActivity : AppBaseActivity<AvtcbLyInviteInputCodeA
                     // it are closed instead of a second one stacking up.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 },
-                activityTransitionType = ActivityTransitionType.NONE.value
+                ActivityTransitionType.NONE.value
             )
         }
     }
@@ -117,14 +117,14 @@ internal class InviteInputCodeActivity : AppBaseActivity<AvtcbLyInviteInputCodeA
         // the user on this screen.
         if (!isStartFromInviteMain) {
             MessageDialogHelper.determine(
-                context = this,
-                descriptionResId = R.string.zenrovel_string_invite_friend_finish_info_from_invite_main,
-                positiveButtonText = R.string.zenrovel_string_button_confirm,
-                negativeButtonText = R.string.zenrovel_string_button_cancel,
-                positiveCallback = {
+                this,
+                R.string.zenrovel_string_invite_friend_finish_info_from_invite_main,
+                R.string.zenrovel_string_button_confirm,
+                R.string.zenrovel_string_button_cancel,
+                {
                     finish()
                 },
-                negativeCallback = {
+                {
 
                 }
             ).show()

@@ -25,7 +25,7 @@ internal class LicenseActivity : AppBaseActivity<AvtcbLyLicenseActivityBinding>(
                 // second one.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
-            activity.start(intent = intent, transition = ActivityTransitionType.NONE.value, false)
+            activity.start(intent = intent, ActivityTransitionType.NONE.value, false)
         }
     }
 
@@ -33,7 +33,7 @@ internal class LicenseActivity : AppBaseActivity<AvtcbLyLicenseActivityBinding>(
         super.onCreate(savedInstanceState)
         // The back handler is only wired when the "license" asset loads; on null, an error
         // snackbar shows and the activity finishes from its callback.
-        assetText(context = this, "license")?.also {
+        assetText("license")?.also {
             binding.avtCpLaHeader.actionBack { this.finish() }
             binding.avtCpLaTvContent.text = it
 

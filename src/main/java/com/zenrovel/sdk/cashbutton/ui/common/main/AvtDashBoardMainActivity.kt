@@ -107,7 +107,7 @@ class AvtDashBoardMainActivity : AppBaseActivity<AvtcbLyMainContainerActivityBin
             }
             // Every fragment in fragmentList must extend MainBaseFragment, or this cast throws.
             fragmentList.forEach {
-                (it.value as MainBaseFragment).receiveFlowerObserver(action, extras)
+                (it.value as MainBaseFragment<*>).receiveFlowerObserver(action, extras)
             }
         }
     }
@@ -187,7 +187,7 @@ class AvtDashBoardMainActivity : AppBaseActivity<AvtcbLyMainContainerActivityBin
         // This is set before onSelected because makeFragmentByName reads it when building the
         // offerwall fragment. It only has an effect when that fragment is first created.
         this.isClickMainAttendanceBox = mainParcel.isClickMainAttendanceBox
-        binding.avtCpMcaBottomTabMenuView.setCurrentTab(mainParcel.bottomTabMenuType)
+        binding.avtCpMcaBottomTabMenuView.currentTab = mainParcel.bottomTabMenuType
         landingType = mainParcel.bottomTabMenuType
         onSelected(mainParcel.bottomTabMenuType)
     }

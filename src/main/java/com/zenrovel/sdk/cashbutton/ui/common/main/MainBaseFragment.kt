@@ -9,7 +9,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseFragment
 import androidx.viewbinding.ViewBinding
 
-internal abstract class MainBaseFragment<B : ViewBinding> : AppBaseFragment<B>() {
+abstract class MainBaseFragment<B : ViewBinding> : AppBaseFragment<B>() {
 
     lateinit var parentActivity: AvtDashBoardMainActivity
         protected set

@@ -42,7 +42,7 @@ internal class CashPopToggle(private val fragment: MoreMainFragment) : () -> Uni
         // Reached only with permission and an attached fragment.
         AgeVerifyHelper.ageVerify(
             fragment.parentActivity,
-            permissionEnd = CashPopOverlayCallback(fragment),
+            callback = CashPopOverlayCallback(fragment),
         )
     }
 }

@@ -20,7 +20,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.WindowStyleParcel
 import com.zenrovel.sdk.cashbutton.core.extension.partnerAppName
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerBroadcast
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -63,7 +63,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                 ProfileActivity.start(parentActivity, WindowStyleParcel(WindowStyleType.NORMAL))
             }
             R.id.avt_cp_mmf_tv_account_guest_name,
-            R.id.avt_cp_mmf_tv_account_guest_authenticate -> AccountRegisterActivity.start(parentActivity, isFlowerAuthDirect = false)
+            R.id.avt_cp_mmf_tv_account_guest_authenticate -> AccountRegisterActivity.start(parentActivity, false)
             R.id.avt_cp_mmf_ly_suggestion -> {
                 if (PrefRepository.Account.allowLocalUserInfo) {
                     ChannelTalkWebViewActivity.start(parentActivity)
@@ -94,7 +94,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                     hiddenItems = arrayOf()
                     PrefRepository.OfferWall.hiddenItems = hiddenItems
                     hiddendOfferWallRestoreButtonConditionCheck()
-                    parentActivity.setRefreshOfferwallList(isNewMakeAdapter = true)
+                    parentActivity.isRefreshOfferwallList = true
                     parentActivity.showSnackBar(R.string.zenrovel_string_offerwall_hide_restore_toast)
                 } else {
                     parentActivity.showSnackBar(R.string.zenrovel_string_offerwall_hide_restore_nothing_toast)
@@ -110,7 +110,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
         // Fixed label. It is not read from build data, so it must be edited by hand with each
         // release.
         binding.avtCpMmfTvVersionName.text = "V1.7.7.147"
-        binding.avtCpMmfTvAccountGuestAuthenticate.text = getString(R.string.zenrovel_string_start_account_authenticate).getInAppPointName()
+        binding.avtCpMmfTvAccountGuestAuthenticate.text = getString(R.string.zenrovel_string_start_account_authenticate).inAppPointName
 
         binding.avtCpMmfTvAccountGuestName.setOnClickListener(this)
         binding.avtCpMmfTvAccountGuestAuthenticate.setOnClickListener(this)
@@ -409,14 +409,14 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                 }
                 else -> {
                     // 캐시팝이 동의 되어있는지 확인
-                    when (PrefRepository.Account.allowCashPopNotificationBar || CashScreenHelper.isOn) {
+                    when (PrefRepository.Account.allowCashPopNotificationBar || CashScreenHelper.isOn()) {
                         true -> {
                             MessageDialogHelper.determine(
-                                activity = parentActivity,
-                                message = getString(R.string.zenrovel_string_cashpop_service_trun_off_message, ZenrovelSDK.sdkName),
-                                positive = R.string.zenrovel_string_button_confirm,
-                                negative = R.string.zenrovel_string_button_cancel,
-                                positiveClick = {
+                                parentActivity,
+                                getString(R.string.zenrovel_string_cashpop_service_trun_off_message, ZenrovelSDK.sdkName),
+                                R.string.zenrovel_string_button_confirm,
+                                R.string.zenrovel_string_button_cancel,
+                                {
                                     // 캐시팝 체크박스 제거 (캐시팝 동의가 되어있는 경우 - 캐시팝 체크박스 해제 진행)
                                     binding.avtCpMmfSwitchCashpopService.isChecked = false
                                     PrefRepository.Account.allowNotificationBar = false
@@ -424,7 +424,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                                     CashScreenHelper.stopScreen()
                                     CashNotifyService.stop(parentActivity)
                                 },
-                                negativeClick = {
+                                {
                                     binding.avtCpMmfSwitchNotifyService.isChecked = true
                                 }
                             ).show()
@@ -445,7 +445,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
         binding.avtCpMmfSwitchCashpopService.setOnCheckedChangeListener { _, isOn ->
             when {
                 isOn -> {
-                    NotifyHelper.checkAllowNotificationToCashPop(parentActivity) { allowed ->
+                    NotifyHelper.checkAllowNotificationToCashPop(parentActivity) { allowed, _ ->
                         LogTracer.i { "MoreMainFragment -> viewBindNotification -> checkAllowNotificationToCashPop -> allowed: $allowed" }
                         when (allowed) {
                             true -> {
@@ -491,10 +491,10 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
         }
         // Without screen support the row is hidden and no listener is attached.
         if (CashScreenHelper.screenAvailable) {
-            binding.avtCpMmfSwitchScreenService.isChecked = CashScreenHelper.isOn
+            binding.avtCpMmfSwitchScreenService.isChecked = CashScreenHelper.isOn()
             binding.avtCpMmfSwitchScreenService.setOnCheckedChangeListener { _, isOn ->
                 when {
-                    isOn -> NotifyHelper.checkAllowNotificationToScreen(parentActivity) { allowed ->
+                    isOn -> NotifyHelper.checkAllowNotificationToScreen(parentActivity) { val allowed = PrefRepository.Account.allowNotificationBar
                         when (allowed) {
                             true -> {
                                 // Starting may be refused or deferred. requestStart decides the
@@ -518,7 +518,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                         CashScreenHelper.stopScreen()
                         // The switch is set from the actual state after stopping, so it stays on
                         // if the screen is still running.
-                        binding.avtCpMmfSwitchScreenService.isChecked = CashScreenHelper.isOn
+                        binding.avtCpMmfSwitchScreenService.isChecked = CashScreenHelper.isOn()
                     }
                 }
             }
@@ -560,7 +560,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                 isOn -> {
                     // Turned on only after the permission check allows it. A refusal unchecks the
                     // switch and leaves the stored value untouched.
-                    NotifyHelper.checkHaruAllowNotificationToUseCash(parentActivity) { allowed ->
+                    NotifyHelper.checkHaruAllowNotificationToUseCash(parentActivity) { val allowed = AppConstants.Setting.NotificationBar.useHaruNotification
                         when (allowed) {
                             true -> {
                                 PrefRepository.NotificationBar.useCash = true
@@ -586,7 +586,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
         binding.avtCpMmfSwitchHaruCashFullNotifyService.setOnCheckedChangeListener { _, isOn ->
             when {
                 isOn -> {
-                    NotifyHelper.checkHaruAllowNotificationToUseCashNotify(parentActivity) { allowed ->
+                    NotifyHelper.checkHaruAllowNotificationToUseCashNotify(parentActivity) { val allowed = AppConstants.Setting.NotificationBar.useHaruNotification
                         when (allowed) {
                             true -> {
                                 PrefRepository.NotificationBar.useCashNotify = true
@@ -612,7 +612,7 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                 isOn -> {
                     // Unlike the generic variant, the stored notification bar consent is not
                     // required here. Only the permission check decides.
-                    NotifyHelper.checkHaruAllowNotificationToCashPop(parentActivity) { allowed ->
+                    NotifyHelper.checkHaruAllowNotificationToCashPop(parentActivity) { val allowed = AppConstants.Setting.NotificationBar.useHaruNotification
                         when (allowed) {
                             true -> {
                                 PrefRepository.Account.allowCashPopNotificationBar = true

@@ -43,7 +43,7 @@ internal class NaverPayCompleteActivity : AppBaseActivity<AvtcbLyNaverPayComplet
             this@NaverPayCompleteActivity.setResult(30001)
             AvtDashBoardMainActivity.start(
                 activity = this@NaverPayCompleteActivity,
-                parcel = MainParcel(type = BottomTabMenuType.OFFERWALL),
+                parcel = MainParcel(BottomTabMenuType.OFFERWALL),
                 true,
             )
         }
@@ -63,7 +63,7 @@ internal class NaverPayCompleteActivity : AppBaseActivity<AvtcbLyNaverPayComplet
                 // close = true so it does not stay in between.
                 this.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             }.also {
-                activity.start(intent = it, transitionType = ActivityTransitionType.NONE.value, finishCurrent = close)
+                activity.start(intent = it, ActivityTransitionType.NONE.value, close)
             }
         }
     }

@@ -57,11 +57,11 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
         binding.avtCpNpcaButtonTransfer.setOnClickListener {
             TransferPopupDialog(
                 activity = this@NaverPayConfirmActivity,
-                description = getString(R.string.zenrovel_string_naver_pay_transfer_message)
+                message = getString(R.string.zenrovel_string_naver_pay_transfer_message)
                     .format(naverPayTransferEntity.exchangeAmount)
                     .toHtml,
-                closeText = getString(R.string.zenrovel_string_button_close),
-                okText = getString(R.string.zenrovel_string_exchange_transfer_ok),
+                cancelText = getString(R.string.zenrovel_string_button_close),
+                confirmText = getString(R.string.zenrovel_string_exchange_transfer_ok),
                 popupAction = object : TransferPopupDialog.IPopupAction {
                     override fun onAction() {
                         // Compared against the locally cached balance, not a fresh server value.
@@ -91,7 +91,7 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
                     loginUrl = naverPayTransferEntity.loginUrl,
                     exchangeItemId = exchangeItemId,
                 ),
-                finishCurrent = true,
+                true,
             )
         }
     }
@@ -101,7 +101,7 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
             callback = object : IEnvelopeCallback<ResNaverPayExchangeDetailEntity> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     MessageDialogHelper.confirm(
-                        context = this@NaverPayConfirmActivity, messageResId = R.string.zenrovel_string_message_error_common
+                        this@NaverPayConfirmActivity, R.string.zenrovel_string_message_error_common
                     ) {
                         this@NaverPayConfirmActivity.finish()
                     }.show()
@@ -111,11 +111,11 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
                 }
 
                 override fun onSuccess(success: ResNaverPayExchangeDetailEntity) {
-                    glider.l(success.imageUrl).t0(binding.avtCpNpcaIvIcon)
+                    glider.load(success.imageUrl).into(binding.avtCpNpcaIvIcon)
                     binding.avtCpNpcaTvExchangeAmount.text = success.title
                     binding.avtCpNpcaTvUseAmount.setFillPointIcon(
-                        fillColor = R.color.avt_theme_0091EA,
-                        fillTextColor = R.color.avt_theme_FFFFFF,
+                        R.color.avt_theme_0091EA,
+                        R.color.avt_theme_FFFFFF,
                     )
                     binding.avtCpNpcaTvUseAmount.text = getString(
                         R.string.zenrovel_string_banking_product_cash
@@ -146,9 +146,9 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
         ).inAppPointName.toHtml
         TransferPopupDialog(
             activity = this@NaverPayConfirmActivity,
-            description = description,
-            closeText = getString(R.string.zenrovel_string_button_close),
-            okText = getString(R.string.zenrovel_string_button_move_offerwall),
+            message = description,
+            cancelText = getString(R.string.zenrovel_string_button_close),
+            confirmText = getString(R.string.zenrovel_string_button_move_offerwall),
             popupAction = object : TransferPopupDialog.IPopupAction {
                 override fun onAction() {
                     // Same result code as the completion screen. The caller receives it while the
@@ -156,7 +156,7 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
                     this@NaverPayConfirmActivity.setResult(30001)
                     AvtDashBoardMainActivity.start(
                         activity = this@NaverPayConfirmActivity,
-                        parcel = MainParcel(type = BottomTabMenuType.OFFERWALL),
+                        parcel = MainParcel(BottomTabMenuType.OFFERWALL),
                         true,
                     )
                 }

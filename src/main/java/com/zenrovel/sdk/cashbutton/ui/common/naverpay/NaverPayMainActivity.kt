@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.naverpay.ResNaverPayExchangeEntity
-import com.zenrovel.sdk.cashbutton.core.entity.network.response.naverpay.item.ExchangeItemEntity
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.exchange.item.ExchangeItemEntity
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.NaverPayProductParcel
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.UseCashParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
@@ -187,7 +187,7 @@ class NaverPayMainActivity : AppBaseActivity<AvtcbLyNaverPayMainActivityBinding>
         parcel?.let { parcel ->
             if (parcel.fromUseCashMenu) {
                 binding.avtCpNpmaHeader.updateTitleText(
-                    titleText = getInAppPointName(getString(R.string.zenrovel_string_use))
+                    (getString(R.string.zenrovel_string_use)).inAppPointName
                 )
             }
         }
@@ -266,11 +266,11 @@ class NaverPayMainActivity : AppBaseActivity<AvtcbLyNaverPayMainActivityBinding>
 
         inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowNaverPayProductBinding) : RecyclerView.ViewHolder(itemBinding.root) {
             fun bindView(entity: ExchangeItemEntity) {
-                getGlider().load(entity.imageUrl).into(itemBinding.avtCpLrbplIvIcon)
+                glider.load(entity.imageUrl).into(itemBinding.avtCpLrbplIvIcon)
                 itemBinding.avtCpLrbplTvNaverPayPoint.text = entity.title
                 itemBinding.avtCpLrbplTvCash.setFillPointIcon(
-                    roundColor = R.color.avt_theme_0091EA,
-                    borderColor = R.color.avt_theme_FFFFFF
+                    R.color.avt_theme_0091EA,
+                    R.color.avt_theme_FFFFFF
                 )
                 // The string resource formats useAmount as the cash cost shown on the row.
                 itemBinding.avtCpLrbplTvCash.text = String.format(getString(R.string.zenrovel_string_banking_product_cash), entity.useAmount)

@@ -243,15 +243,15 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
                 itemBinding.avtCpLrnplTvTitle.setText(item.title)
                 itemBinding.avtCpLrnplTvGroup.setText(item.author)
                 item.pubDate?.apply {
-                    itemBinding.avtCpLrnplTvDate.setText(item.pubDate?.l("yyyy.MM.dd HH:mm"))
+                    itemBinding.avtCpLrnplTvDate.setText(item.pubDate?.toString("yyyy.MM.dd HH:mm"))
                 }
 
-                glider.l(item.image).c().i(
+                glider.load(item.image).centerCrop().error(
                     itemBinding.avtCpLrnplIvThumbnail.getStrokePointIconDrawable(
-                        strokeColor = R.color.avt_theme_212121,
-                        fillColor = R.color.avt_theme_FFFFFF
+                        R.color.avt_theme_212121,
+                        R.color.avt_theme_FFFFFF
                     )
-                ).t0(itemBinding.avtCpLrnplIvThumbnail)
+                ).into(itemBinding.avtCpLrnplIvThumbnail)
                 // clipToOutline needs API 21 or higher. Older devices show the thumbnail
                 // unclipped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -266,8 +266,8 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
                     // come from the most recent page response.
                     resNewsList?.let {
                         NewsPickViewActivity.start(
-                            parentActivity = parentActivity,
-                            newsPickViewParcel = NewsPickViewParcel(
+                            parentActivity,
+                            NewsPickViewParcel(
                                 newsID = item.newsID,
                                 cashAmount = it.cash,
                                 scrollYPosition = it.scroll

@@ -21,7 +21,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.NewsPickViewParcel
 import com.zenrovel.sdk.cashbutton.core.entity.miscellaneous.AnimationEventCallback
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.extension.start
@@ -69,8 +69,8 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
     }
 
     private fun animateProgress() {
-        binding.avtCpNpvaRewardProgress.setProgressMin(0f)
-        binding.avtCpNpvaRewardProgress.setProgressMax(millisInFuture.toFloat())
+        binding.avtCpNpvaRewardProgress.progressMin = 0f
+        binding.avtCpNpvaRewardProgress.progressMax = millisInFuture.toFloat()
         countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 try {
@@ -93,7 +93,7 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
 
                     with(AnimationExtension) {
                         binding.avtCpNpvaLyRewardProgressAnimationGroup.fadeOut(
-                            anyListener = object : AnimationEventCallback() {
+                            callback = object : AnimationEventCallback() {
                                 override fun onAnimationEnd(animation: Animation?) {
                                     // Set only after the fade-out ends, not when the timer ends,
                                     // so scrolling during the animation cannot yet trigger the
@@ -132,8 +132,8 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
                 isScrollCompleted = true
                 binding.avtCpNpvaTvRewardCashText.setTextColor(Color.parseColor("#0091EA"))
                 binding.avtCpNpvaIvRewardCashIcon.setFillPointIcon(
-                    colorRes = R.color.avt_theme_0091EA,
-                    fillColorRes = R.color.avt_theme_FFFFFF
+                    R.color.avt_theme_0091EA,
+                    R.color.avt_theme_FFFFFF
                 )
                 requestReward()
             }
@@ -192,9 +192,9 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
                     AppDataStore.Cash.synchronization { _, _ ->
                         binding.avtCpNpvaLyBubbleTips.toVisible(false)
                         this@NewsPickViewActivity.showSnackBar(
-                            getInAppPointName(
+                            (
                                 "${rewardCash}캐시 적립되었습니다."
-                            )
+                            ).inAppPointName
                         )
                     }
                     // Recorded right away rather than inside the synchronization callback, so the
@@ -207,8 +207,8 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
                     binding.avtCpNpvaLyBubbleTips.toVisible(false)
                     binding.avtCpNpvaTvRewardCashText.setTextColor(Color.parseColor("#757575"))
                     binding.avtCpNpvaIvRewardCashIcon.setFillPointIcon(
-                        colorRes = R.color.avt_theme_CCCCCC,
-                        fillColorRes = R.color.avt_theme_FFFFFF
+                        R.color.avt_theme_CCCCCC,
+                        R.color.avt_theme_FFFFFF
                     )
 
                     // This server code also marks the article as rewarded, so the reward progress
@@ -292,11 +292,11 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.avtCpNpvaTvBubble.text =
-            getInAppPointName(getString(R.string.zenrovel_string_news_pick_tips))
+            (getString(R.string.zenrovel_string_news_pick_tips)).inAppPointName
         binding.avtCpNpvaWvView.settings.javaScriptEnabled = true
         binding.avtCpNpvaIvRewardCashIcon.setFillPointIcon(
-            colorRes = R.color.avt_theme_CCCCCC,
-            fillColorRes = R.color.avt_theme_FFFFFF
+            R.color.avt_theme_CCCCCC,
+            R.color.avt_theme_FFFFFF
         )
         binding.avtCpNpvaHeader.actionBack { finish() }
         binding.avtCpNpvaIvBubbleClose.setOnClickListener {

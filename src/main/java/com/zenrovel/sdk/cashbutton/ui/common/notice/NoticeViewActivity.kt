@@ -25,7 +25,7 @@ internal class NoticeViewActivity : AppBaseActivity<AvtcbLyNoticeViewActivityBin
         // A missing parcel leaves nothing to request, so an error is shown and the screen finishes
         // once the snackbar ends.
         when (val parcel = extraParcel<NoticeParcel>("parcel:notice")) {
-            null -> showSnackBar(R.string.zenrovel_string_message_error_common, listener = { finish() })
+            null -> showSnackBar(R.string.zenrovel_string_message_error_common, callback = { finish() })
             else -> requestNotice(parcel.noticeID)
         }
         binding.avtCpNvaHeader.actionBack {
@@ -48,7 +48,7 @@ internal class NoticeViewActivity : AppBaseActivity<AvtcbLyNoticeViewActivityBin
                 binding.run {
                     avtCpNvaTvTitle.text = success.subject
                     // A null date sets null text, leaving the field blank.
-                    avtCpNvaTvDatetime.text = success.noticeDateTime?.l("yyyy.MM.dd")
+                    avtCpNvaTvDatetime.text = success.noticeDateTime?.toString("yyyy.MM.dd")
                     // The body is inserted into the notice HTML string resource, and the charset
                     // is passed in both the MIME type and the encoding argument so non-ASCII text
                     // renders correctly.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.zenrovel.sdk.cashbutton.R
@@ -127,7 +127,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
             // fragments registered in getItem stay available for getCurrentFragment.
             offscreenPageLimit = tabList.size - 1
             // Swiping is off by default, so pages change only through the tab buttons.
-            setSwipePagingEnabled(isSwipe)
+            swipePagingEnabled = isSwipe
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageScrolled(
@@ -301,7 +301,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
         }
         binding.avtCpOmfBaseAttendanceBoxButton.action {
             // When the box is not available, a snackbar explains instead of opening the dialog.
-            if (AppDataStore.AttendanceBox.isAvailable()) {
+            if (AppDataStore.AttendanceBox.isAvailable) {
                 showAttendanceBoxDialog()
             } else {
                 parentActivity.showSnackBar(R.string.zenrovel_string_attendance_box_toast_is_not_available_info_message)
@@ -310,8 +310,8 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
 
         context?.run {
             binding.avtCpOmfButtonOpenExternalOfferwall.setCompoundDrawablesWithIntrinsicBounds(
-                this.getFillPointIconDrawable(
-                    R.color.avt_theme_F8F8F8, R.color.avt_theme_0091EA, 1.2f
+                getFillPointIconDrawable(
+                    this, R.color.avt_theme_F8F8F8, R.color.avt_theme_0091EA, 1.2f
                 ), null, ContextCompat.getDrawable(
                     this, R.drawable.avtcb_vd_arrow_right_white_3x6
                 ), null
@@ -323,9 +323,9 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // An empty landing ID is stored as null, so later checks need only test for null.
-        advertiseID = when (parentActivity.getLandingAdvertiseID().isNullOrEmpty()) {
+        advertiseID = when (parentActivity.landingAdvertiseID.isNullOrEmpty()) {
             true -> null
-            else -> parentActivity.getLandingAdvertiseID()
+            else -> parentActivity.landingAdvertiseID
         }
     }
 
@@ -334,9 +334,9 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
         if (!hidden) {
             // The refresh flag is consumed once when the fragment becomes visible and then
             // cleared.
-            if (parentActivity.isRefreshOfferwallList()) {
+            if (parentActivity.isRefreshOfferwallList) {
                 offerWallListPagerAdapter.listRefresh()
-                parentActivity.setRefreshOfferwallList(false)
+                parentActivity.isRefreshOfferwallList = false
             }
         }
     }
@@ -451,7 +451,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
 
     // behavior 1: only the current fragment is resumed
     inner class OfferWallListPagerAdapter(fm: FragmentManager) :
-        a0(fm, 1) {
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val fragmentList = HashMap<Int, OfferWallListFragment>()
         private var offerWalls: List<OfferWallItemEntity> = emptyList()
         private var offerWallData: ResOfferWallList = ResOfferWallList()

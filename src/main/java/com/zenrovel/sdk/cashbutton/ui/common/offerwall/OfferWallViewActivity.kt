@@ -25,10 +25,10 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.RewardInquiryParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.extension.startResult
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.extension.getStrokePointIconDrawable
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
@@ -158,7 +158,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
         // These parcel values show until the impression response arrives, and bindView overwrites
         // them.
         binding.tvOfferwallTitle.text = parcel?.title ?: "-"
-        binding.avtCpOvaTvReward.text = parcel?.reward?.getToLocale()
+        binding.avtCpOvaTvReward.text = parcel?.reward?.toLocale
     }
 
     private fun bindView(res: ResOfferWallImpression) {
@@ -177,7 +177,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
 
         binding.avtCpOvaTvReward.apply {
             setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
-        }.text = res.reward.getToLocale()
+        }.text = res.reward.toLocale
 
         binding.avtCpOvaTvActionType.text = res.actionName
         binding.avtCpOvaTvDescription.text = res.actionGuide
@@ -191,7 +191,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
             MessageDialog.create(this@OfferWallViewActivity).apply {
                 cancelable(false)
                 message(R.string.zenrovel_string_do_you_want_to_hide_from_the_participating_list)
-                positive(textResId = R.string.zenrovel_string_button_confirm,
+                positive(textRes = R.string.zenrovel_string_button_confirm,
                     callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             with(PrefRepository.OfferWall) {
@@ -225,7 +225,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                         }
                     }
                 )
-                negative(textResId = R.string.zenrovel_string_button_cancel,
+                negative(textRes = R.string.zenrovel_string_button_cancel,
                     callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             dialog.dismiss()
@@ -246,7 +246,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
             text = (
                 if (res.productID == OfferWallProductType.CPI) "참여하기"
                 else getString(R.string.zenrovel_string_button_offerwall_confirm).format(res.reward)
-            ).getInAppPointName()
+            ).inAppPointName
         }.setOnClickListener {
             requestOfferWallClick(res)
         }
@@ -254,7 +254,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
         // conversion only for an installed package.
         binding.avtCpOvaButtonValidate.toVisible(res.productID == OfferWallProductType.CPI)
         binding.avtCpOvaButtonValidate.apply {
-            text = getString(R.string.zenrovel_string_button_offerwall_validate).format(res.reward).getInAppPointName()
+            text = getString(R.string.zenrovel_string_button_offerwall_validate).format(res.reward).inAppPointName
         }.setOnClickListener {
             val result = isInstalled(res.packageName)
 
@@ -266,7 +266,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                 MessageDialog.create(this@OfferWallViewActivity).apply {
                     cancelable(false)
                     message(R.string.zenrovel_string_not_installed_click_after_installation)
-                    positive(textResId = R.string.zenrovel_string_button_offerwall_install,
+                    positive(textRes = R.string.zenrovel_string_button_offerwall_install,
                         callback = object : MessageDialog.IDialogEvent {
                             override fun onCallback(dialog: DialogInterface) {
                                 dialog.dismiss()
@@ -276,7 +276,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                             }
                         }
                     )
-                    negative(textResId = R.string.zenrovel_string_button_cancel,
+                    negative(textRes = R.string.zenrovel_string_button_cancel,
                         callback = object : MessageDialog.IDialogEvent {
                             override fun onCallback(dialog: DialogInterface) {
                                 dialog.dismiss()
@@ -296,9 +296,9 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                     MessageDialog.create(this@OfferWallViewActivity).apply {
                         cancelable(false)
                         message(
-                            getString(R.string.zenrovel_string_do_you_want_to_remove_from_the_participating_list).getInAppPointName()
+                            getString(R.string.zenrovel_string_do_you_want_to_remove_from_the_participating_list).inAppPointName
                         )
-                        positive(textResId = R.string.zenrovel_string_button_remove,
+                        positive(textRes = R.string.zenrovel_string_button_remove,
                             callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     this@OfferWallViewActivity.requestOfferWallClose()
@@ -306,7 +306,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                                 }
                             }
                         )
-                        negative(textResId = R.string.zenrovel_string_button_cancel,
+                        negative(textRes = R.string.zenrovel_string_button_cancel,
                             callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     dialog.dismiss()

@@ -73,7 +73,7 @@ internal class AvtNotifyPermissionActivity : AppBaseActivity<AvtNotifyPermission
                     "$NAME -> request -> startSystemSettingDetail"
                 }
                 isAppPause = true
-                NotifyHelper.startSystemSettingDetail(context = this)
+                NotifyHelper.startSystemSettingDetail(this)
             } else {
                 // The runtime POST_NOTIFICATIONS request is only launched when targeting Android
                 // 13 or later.

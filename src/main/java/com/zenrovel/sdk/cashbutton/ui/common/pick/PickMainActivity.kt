@@ -64,7 +64,7 @@ class PickMainActivity : AppBaseActivity<AvtcbLyPickMainActivityBinding>() {
         }
     }
 
-    private val eventObserver: FlowerEventListener = object : FlowerEventListener {
+    override val eventObserver: FlowerEventListener = object : FlowerEventListener {
         override fun onAction(action: FlowerAction, extras: Bundle) {
             when (action) {
                 FlowerAction.ACTION_NAME_CASH_UPDATE -> {
@@ -77,9 +77,6 @@ class PickMainActivity : AppBaseActivity<AvtcbLyPickMainActivityBinding>() {
         }
     }
 
-    override fun getEventObserver(): FlowerEventListener {
-        return eventObserver
-    }
 
     private var adapter: PickSectionAdapter? = null
     var parcel: UseCashParcel? = null

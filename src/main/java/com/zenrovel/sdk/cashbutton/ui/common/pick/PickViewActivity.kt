@@ -134,7 +134,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
         binding.avtCpPvaTvBrandName.text = brandName
         if (absolute) {
             binding.avtCpPvaHeader.updateTitleResource(R.string.zenrovel_string_purchase)
-            glider.l(imageUrl).t0(binding.avtCpPvaIvReady)
+            glider.load(imageUrl).into(binding.avtCpPvaIvReady)
             binding.avtCpPvaLyItem.setBackgroundResource(R.drawable.avtcb_shp_rt_ffedd5_r20)
             binding.avtCpPvaIvReady.setBackgroundResource(R.drawable.avtcb_shp_rt_ffedd5_r20)
             binding.avtCpPvaButtonRetry.setText(R.string.zenrovel_string_button_purchase_retry)
@@ -427,7 +427,7 @@ internal class PickViewActivity : AppBaseActivity<AvtcbLyPickViewActivityBinding
             RecyclerView.ViewHolder(binding.root) {
             fun bindView(isPickItem: Boolean) {
                 if (isPickItem) {
-                    glider.l(imageUrl).t0(binding.ivSpinning)
+                    glider.load(imageUrl).into(binding.ivSpinning)
                 } else {
                     binding.ivSpinning.setImageResource(R.drawable.avtcb_vd_pick_boom)
                 }

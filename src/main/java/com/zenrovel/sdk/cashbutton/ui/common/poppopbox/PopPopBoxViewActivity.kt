@@ -24,8 +24,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.BoxStatusType
 import com.zenrovel.sdk.cashbutton.core.entity.base.BoxViewType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.poppopbox.ResPopPopBoxUse
 import com.zenrovel.sdk.cashbutton.core.extension.start
-import com.zenrovel.sdk.cashbutton.core.extension.getToHtml
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toHtml
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.isAlwaysFinishActivitiesEnabled
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.extension.setOnClickWithDebounce
@@ -50,8 +50,8 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
                     // close also finishes the calling activity.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 },
-                transitionType = ActivityTransitionType.NONE.value,
-                isFinish = close
+                ActivityTransitionType.NONE.value,
+                close
             )
         }
     }
@@ -71,23 +71,23 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
         popPopBoxAnimator = BoxAnimator(
             context = this@PopPopBoxViewActivity,
             boxViewType = BoxViewType.POP_POP_BOX,
-            boxImageView = binding.avtCpPbaaIvPoppopBox,
-            popupImageView = binding.avtCpPbaaIvWelecomMessage
+            binding.avtCpPbaaIvPoppopBox,
+            binding.avtCpPbaaIvWelecomMessage
         )
         popPopBoxViewHelper = BoxViewHelper(
             activity = this@PopPopBoxViewActivity,
             boxViewType = BoxViewType.POP_POP_BOX,
-            adTypes = ADQueueFactory.ADQueueType.POP_POP_BOX_OPEN to ADQueueFactory.ADQueueType.POP_POP_BOX_CLOSE,
-            adPlacementType = PopupADCoordinator.PlacementType.POP_POP_BOX,
-            animator = popPopBoxAnimator,
+            ADQueueFactory.ADQueueType.POP_POP_BOX_OPEN to ADQueueFactory.ADQueueType.POP_POP_BOX_CLOSE,
+            PopupADCoordinator.PlacementType.POP_POP_BOX,
+            popPopBoxAnimator,
             loadingDialog = loadingDialog,
-            adSuccessResult = { adView, isExcludeNetwork ->
+            { adView, isExcludeNetwork ->
                 this@PopPopBoxViewActivity.requestPopupADSuccessResult(
                     adView,
                     isExcludeNetwork
                 )
             },
-            adFailureExceptionResult = {
+            {
                 this@PopPopBoxViewActivity.boxStep = this@PopPopBoxViewActivity.boxType
                 this@PopPopBoxViewActivity.setPopPopBoxView()
             }
@@ -102,9 +102,8 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
 
         this@PopPopBoxViewActivity.popPopBoxViewHelper.checkADNetworkAndADSettings {
             // The wave level starts at 10000, the value that spends the box on tap.
-            this@PopPopBoxViewActivity.popPopBoxAnimator.boxWaveLevel = 10000
-            this@PopPopBoxViewActivity.popPopBoxAnimator.boxAnimationDrawable =
-                R.drawable.avtcb_ic_poppopbox
+            this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxWaveLevel(10000)
+            this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_poppopbox)
 
             binding.avtCpPbaaIvPageClose.setOnClickWithDebounce {
                 // Closing is ignored while the popup ad is on screen; the ad must be dismissed
@@ -259,7 +258,7 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
                             // Only the exact levels 8000 and 10000 trigger anything; after
                             // waveUp(), 8000 shows the popup ad and 10000 spends the box, and any
                             // other level only animates.
-                            when (this@PopPopBoxViewActivity.popPopBoxAnimator.boxWaveLevel) {
+                            when (this@PopPopBoxViewActivity.popPopBoxAnimator.getBoxWaveLevel()) {
                                 8000 -> {
                                     this@PopPopBoxViewActivity.showPopupAD()
                                 }
@@ -325,7 +324,7 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
                         else
                             R.string.zenrovel_string_poppop_box_ready_description
 
-                    ).getInAppPointName().getToHtml()
+                    ).inAppPointName.toHtml
                 binding.avtCpPbaaTvPoppopBoxTipsDescript2.text =
                     this@PopPopBoxViewActivity.getString(
                         if (AppDataStore.PopPopBox.isFirst)
@@ -338,11 +337,11 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
             BoxStatusType.BOX_WELCOME, BoxStatusType.BOX -> {
                 // Title
                 this@PopPopBoxViewActivity.popPopBoxAnimator.textChangeAnimation(
-                    view = binding.avtCpPbaaTvPoppopBoxTipsTitle,
+                    binding.avtCpPbaaTvPoppopBoxTipsTitle,
                     text = this@PopPopBoxViewActivity.getString(R.string.zenrovel_string_poppop_box_open_title)
                 )
                 // Description
-                binding.avtCpPbaaTvPoppopBoxTipsDescript.text = this@PopPopBoxViewActivity.getString(R.string.zenrovel_string_poppop_box_open_description).getToHtml()
+                binding.avtCpPbaaTvPoppopBoxTipsDescript.text = this@PopPopBoxViewActivity.getString(R.string.zenrovel_string_poppop_box_open_description).toHtml
                 // Touch handlers are attached only when boxStep is BOX_WELCOME or BOX, so the box
                 // cannot be tapped while still ready.
                 this@PopPopBoxViewActivity.setBoxEventListener()
@@ -351,15 +350,15 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
             BoxStatusType.BOX_OPEN_COMPLETE -> {
                 LogTracer.i { "$NAME --> setPopPopBoxView --> BOX_OPEN_COMPLETE--> rewardText: $rewardText" }
                 this@PopPopBoxViewActivity.popPopBoxViewHelper.showToast(rewardText)
-                this@PopPopBoxViewActivity.popPopBoxAnimator.boxAnimationDrawable = R.drawable.avtcb_ic_pop_box_open
+                this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_pop_box_open)
                 // Title
                 this@PopPopBoxViewActivity.popPopBoxAnimator.textChangeAnimation(
-                    view = binding.avtCpPbaaTvPoppopBoxTipsTitle,
+                    binding.avtCpPbaaTvPoppopBoxTipsTitle,
                     text = String.format(
                         this@PopPopBoxViewActivity.getString(R.string.zenrovel_string_poppop_box_open_completed_title),
-                        rewardText.getInAppPointName()
+                        rewardText.inAppPointName
                     ),
-                    startSpanIndex = rewardText.getInAppPointName().length
+                    rewardText.inAppPointName.length
                 )
                 // Description
                 binding.avtCpPbaaTvPoppopBoxTipsDescript.text = this@PopPopBoxViewActivity.getString(R.string.zenrovel_string_poppop_box_open_completed_description)
@@ -393,7 +392,7 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
                 // since this popup was shown.
                 Handler(Looper.getMainLooper()).postDelayed({
                     this.isPopupCloseCondition = true
-                }, adCloseDelay)
+                }, adCloseDelay.toLong())
             } catch (exception: Exception) {
                 LogTracer.e { "$NAME -> showPopupAD -> Exception -> ${exception.message} " }
             }

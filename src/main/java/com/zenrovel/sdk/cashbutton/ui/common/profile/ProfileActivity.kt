@@ -20,7 +20,7 @@ import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
 import com.zenrovel.sdk.cashbutton.core.extension.makePhoneNumberFormat
 import com.zenrovel.sdk.cashbutton.core.extension.partnerAppName
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.compoundDrawablesWithIntrinsicBounds
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.extension.start
@@ -36,7 +36,7 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyProfileActivityBinding
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseActivity
 import com.zenrovel.sdk.cashbutton.ui.common.invite.InviteFriendMainActivity
 
-import s.b.a.DateHelper
+import org.joda.time.DateTime as DateHelper
 
 class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.OnClickListener {
 
@@ -80,7 +80,7 @@ class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.O
             }
             else -> Unit
         }
-        binding.avtCpPaWrapInviteFriend.toVisible(visible = (AppConstants.Setting.App.invite.useInvite))
+        binding.avtCpPaWrapInviteFriend.toVisible((AppConstants.Setting.App.invite.useInvite))
 
         binding.avtCpPaPopupClose.setOnClickListener { finish() }
         binding.avtCpPaHeader.actionBack { finish() }
@@ -131,19 +131,19 @@ class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.O
             binding.avtCpPaWrapAccountWithdraw.visibility = if (this.providerType == UserProviderType.RECOVERY) View.VISIBLE else View.GONE
 
 
-            if (ZenrovelSDK.isCashButton().not()) {
+            if (ZenrovelSDK.isCashButton.not()) {
                 binding.avtCpPaWrapAttendance.visibility = View.GONE
                 // This runs after the provider-based visibility above, so the withdraw row stays
                 // hidden whenever this is not the cash button, whatever the provider type.
                 binding.avtCpPaWrapAccountWithdraw.visibility = View.GONE
             }
 
-            if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
+            if (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE1) {
                 LogTracer.i { "$NAME -> bindProfile -> LoginType1 -> nickName: ${PrefRepository.Account.nickname}, AppName: ${AppConstants.Setting.AppInfo.name}" }
                 binding.avtCpPaTvCodeTitle.text = getString(R.string.avt_cm_app_link_auth_code)
                 // An empty configured app name falls back to partnerAppName.
                 binding.avtCpPaTvAppName.text = AppConstants.Setting.AppInfo.name.ifEmpty {
-                    partnerAppName(this@ProfileActivity)
+                    this@ProfileActivity.partnerAppName()
                 }
                 binding.avtCpPaTvEmailAddress.compoundDrawablesWithIntrinsicBounds()
                 // This drops the email click listener set in onCreate. That works because onResume
@@ -151,7 +151,7 @@ class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.O
                 binding.avtCpPaTvEmailAddress.setOnClickListener(null)
                 binding.avtCpPaLyLinkApp.visibility = View.VISIBLE
             }
-            if (ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE3){
+            if (ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE3){
                 binding.avtCpPaLyAccountLinkRecovery.visibility = View.GONE
                 // This hides the invite row even when invite is enabled in the app settings.
                 binding.avtCpPaWrapInviteFriend.visibility = View.GONE
@@ -190,7 +190,7 @@ class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.O
     override fun onClick(v: View?) {
         // Every row handled here is blocked for this login type, including withdraw. Close and
         // back use their own listeners and still work.
-        if(ZenrovelSDK.loginType == ZenrovelSDK.LoginType.LOGIN_TYPE3){
+        if(ZenrovelSDK.getLoginType() == ZenrovelSDK.LoginType.LOGIN_TYPE3){
             showSnackBar("해당 기능은 본앱에서 이용하실 수 있습니다.")
             return
         }
@@ -209,14 +209,14 @@ class ProfileActivity : AppBaseActivity<AvtcbLyProfileActivityBinding>(), View.O
                 // The dialog cannot be dismissed by back or an outside touch, so the withdrawal is
                 // requested only from the positive button.
                 dialog.cancelable(false)
-                dialog.message(getString(R.string.zenrovel_string_account_withdraw_confirm_message).getInAppPointName())
-                dialog.positive(resId = R.string.zenrovel_string_button_withdraw, callback = object : MessageDialog.IDialogEvent {
+                dialog.message(getString(R.string.zenrovel_string_account_withdraw_confirm_message).inAppPointName)
+                dialog.positive(textRes = R.string.zenrovel_string_button_withdraw, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialog: DialogInterface) {
                         dialog.dismiss()
                         requestWithdraw()
                     }
                 })
-                dialog.negative(resId = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
+                dialog.negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialog: DialogInterface) {
                         dialog.dismiss()
                     }

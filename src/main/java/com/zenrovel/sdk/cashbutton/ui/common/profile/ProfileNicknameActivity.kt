@@ -178,8 +178,8 @@ internal class ProfileNicknameActivity :
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.start(
                 intent,
-                transitionType = ActivityTransitionType.NONE.value,
-                finishCaller = false,
+                ActivityTransitionType.NONE.value,
+                false,
             )
         }
     }

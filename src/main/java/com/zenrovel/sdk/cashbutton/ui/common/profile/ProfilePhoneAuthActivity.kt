@@ -51,7 +51,7 @@ internal class ProfilePhoneAuthActivity :
             // Each callback closes this loading dialog before it shows anything else.
             this.loadingDialog.show()
             ApiVerification.postVerification(
-                verificationPurposeType = VerificationPurposeType.PROFILE_UPDATE,
+                VerificationPurposeType.PROFILE_UPDATE,
                 phoneNumber = phoneNumber,
                 callback = object : IEnvelopeCallback<ResVerificationCode> {
                     override fun onFailure(failure: EnvelopeFailure) {
@@ -68,11 +68,11 @@ internal class ProfilePhoneAuthActivity :
                         // return here.
                         ProfilePhoneAuthCodeActivity.start(
                             activity = this@ProfilePhoneAuthActivity,
-                            phoneNumber = PhoneNumberParcel(
+                            PhoneNumberParcel(
                                 phoneNumber = phoneNumber,
                                 verificationID = success.verificationID
                             ),
-                            finishCaller = true
+                            true
                         )
                     }
                 }
@@ -151,8 +151,8 @@ internal class ProfilePhoneAuthActivity :
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.start(
                 intent,
-                transitionType = ActivityTransitionType.NONE.value,
-                finishCaller = close,
+                ActivityTransitionType.NONE.value,
+                close,
             )
         }
     }

@@ -227,7 +227,7 @@ class ProfilePhoneAuthCodeActivity : AppBaseActivity<AvtcbLyProfilePhoneAuthCode
         if (phoneNumber.isEmpty() || verificationID.isEmpty()) {
             MessageDialogHelper.confirm(
                 this@ProfilePhoneAuthCodeActivity, R.string.zenrovel_string_message_error_common,
-                nextWork = {
+                {
                     ProfilePhoneAuthActivity.start(this@ProfilePhoneAuthCodeActivity, true)
                 }
             ).show()
@@ -254,7 +254,7 @@ class ProfilePhoneAuthCodeActivity : AppBaseActivity<AvtcbLyProfilePhoneAuthCode
         binding.avtCpPpacaButtonConfirm.setOnClickListener(this)
         binding.avtCpPpacaButtonResend.setOnClickListener(this)
         binding.avtCpPpacaTvPhoneNumber.text = getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent)
-            .format(makePhoneNumberFormat(phoneNumber))
+            .format(phoneNumber.makePhoneNumberFormat())
 
         // timer start
         verificationTimerStart()

@@ -23,8 +23,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.UseCashParcel
 import com.zenrovel.sdk.cashbutton.core.entity.pick.PickGroupEntity
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
@@ -114,7 +114,7 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
 
     private fun requestPickItems() {
         loadingDialog.show()
-        ApiUseCash.getPickItems(itemPickType = ItemPickType.PURCHASE, response = object : IEnvelopeCallback<ResPickItems> {
+        ApiUseCash.getPickItems(itemPickType = ItemPickType.PURCHASE, callback = object : IEnvelopeCallback<ResPickItems> {
             override fun onSuccess(success: ResPickItems) {
                 loadingDialog.dismiss()
                 // Each successful call, including a retry, replaces the adapter with a new one
@@ -124,7 +124,7 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
                     binding.avtCpPmaPurchaseItemList.setListAdapter(itemAdapter)
                     parcel?.landingItemID?.let { landingItemID ->
                         // scroll towards the landing item, or open it right away when it is already on screen
-                        binding.avtCpPmaPurchaseItemList.requestListPost(uiAction = {
+                        binding.avtCpPmaPurchaseItemList.requestListPost({
                             try {
                                 val scrollPosition = itemAdapter.getPositionForPurchaseID(landingItemID)
                                 val linearLayoutManager = binding.avtCpPmaPurchaseItemList.getListLayoutManager() as? LinearLayoutManager
@@ -162,7 +162,7 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
         // from it.
         this.parcel = this.extraParcel<UseCashParcel>("parcel:UseCashParcel")
         if (this.parcel?.fromUseCashMenu == true) {
-            binding.avtCpPmaHeader.updateTitleText(value = getInAppPointName(getString(R.string.zenrovel_string_use)))
+            binding.avtCpPmaHeader.updateTitleText((getString(R.string.zenrovel_string_use)).inAppPointName)
         }
 
         binding.avtCpPmaHeader.actionBack {
@@ -182,7 +182,7 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
                     }
                 }
             })
-            this.setStatus(status = ComplexListView.ComplexStatus.LOADING)
+            this.setStatus(ComplexListView.ComplexStatus.LOADING)
             this.actionRetry { requestPickItems() }
         }
 
@@ -269,10 +269,10 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
                 binding.avtCpLrpclTvShop.text = entity.brandName
                 binding.avtCpLrpclTvName.text = entity.title
                 binding.avtCpLrpclTvAmount.setFillPointIcon(
-                    iconTint = R.color.avt_theme_0091EA,
-                    textColor = R.color.avt_theme_FFFFFF
+                    R.color.avt_theme_0091EA,
+                    R.color.avt_theme_FFFFFF
                 )
-                binding.avtCpLrpclTvAmount.text = getToLocale(entity.amount)
+                binding.avtCpLrpclTvAmount.text = (entity.amount).toLocale
                 glider.load(entity.imageUrl).into(binding.avtCpLrpclIvImage)
                 binding.avtCpLrpclIvImage.setBackgroundResource(R.drawable.avtcb_shp_rt_pick_item_t02)
                 // The listener is set again on every bind, so a recycled row opens the entity it

@@ -24,7 +24,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.miscellaneous.AnimationEventCallb
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.core.extension.toVisible
@@ -73,7 +73,7 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
         binding.avtCpQbvHeader.actionBack {
             finish()
         }
-        binding.avtCpQbvTvBubble.text = getString(R.string.zenrovel_string_quantum_bit_tips).getInAppPointName()
+        binding.avtCpQbvTvBubble.text = getString(R.string.zenrovel_string_quantum_bit_tips).inAppPointName
 
         extraParcel<Parcel>(Parcel.NAME)?.let {
             if (it.isNotEmpty) {
@@ -105,8 +105,8 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
         this.showBubbleTips()
 
         binding.avtCpQbvRewardProgress.apply {
-            this.setProgressMin(0f)
-            this.setProgressMax(millisInFuture.toFloat())
+            this.progressMin = 0f
+            this.progressMax = millisInFuture.toFloat()
         }
 
         this.countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
@@ -125,28 +125,28 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
                 try {
                     binding.avtCpQbvTvRewardTimeText.text = "0"
                     binding.avtCpQbvLyRewardProgressAnimationGroup.let { self ->
-                        AnimationExtension.fadeOut(self, callback = object : AnimationEventCallback() {
+                        AnimationExtension.run { self.fadeOut(callback = object : AnimationEventCallback() {
                             override fun onAnimationEnd(animation: Animation?) {
                                 self.toVisible(false)
 
                                 binding.avtCpQbvIvPageClose.apply {
-                                    AnimationExtension.fadeIn(this)
+                                    AnimationExtension.run { this@apply.fadeIn() }
                                 }
 
                                 binding.avtCpQbvLyBubbleTips.apply {
-                                    AnimationExtension.fadeOut(this, callback = object : AnimationEventCallback() {
+                                    AnimationExtension.run { this@apply.fadeOut(callback = object : AnimationEventCallback() {
                                         override fun onAnimationEnd(animation: Animation?) {
                                             this@apply.toVisible(false)
                                             super.onAnimationEnd(animation)
                                         }
-                                    })
+                                    }) }
                                 }
 
                                 binding.avtCpQbvIvPageClose.setOnClickListener {
                                     finish()
                                 }
                             }
-                        })
+                        }) }
                     }
                     if (!isRewardReqeusted) {
                         requestReward()
@@ -261,9 +261,9 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
                 isTimeTicking = true
 
                 binding.avtCpQbvLyRewardProgressAnimationGroup.let { self ->
-                    AnimationExtension.scaleIn(self) {
+                    AnimationExtension.run { self.scaleIn() {
                         animateProgress()
-                    }
+                    } }
                 }
             }
 

@@ -21,9 +21,9 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.roulette.item.Ro
 import com.zenrovel.sdk.cashbutton.core.extension.extraBoolean
 import com.zenrovel.sdk.cashbutton.core.extension.extraString
 import com.zenrovel.sdk.cashbutton.core.extension.start
-import com.zenrovel.sdk.cashbutton.core.extension.getToLocale
+import com.zenrovel.sdk.cashbutton.core.extension.toLocale
 import com.zenrovel.sdk.cashbutton.core.extension.getVerifyHexColor
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.getStrokePointIconDrawable
 import com.zenrovel.sdk.cashbutton.core.extension.setStrokePointIcon
 import com.zenrovel.sdk.cashbutton.core.flow.FlowerAction
@@ -39,7 +39,6 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyRouletteListActivityBindin
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseActivity
 
 class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>() {
-    override fun getEventObserver(): FlowerEventListener = eventObserver
 
     private lateinit var layoutManager: RecyclerView.LayoutManager
     private lateinit var winnerDisplayAdapter: WinnerDisplayAdapter
@@ -49,7 +48,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
     private var rvTicketReceivableCount: Int = 0
     private var showTicketAcquire: Boolean = false
 
-    private val eventObserver = object : FlowerEventListener {
+    override val eventObserver: FlowerEventListener = object : FlowerEventListener {
         override fun onAction(action: FlowerAction, extras: Bundle) {
             when (action) {
                 FlowerAction.ACTION_NAME_CASH_UPDATE -> {
@@ -105,7 +104,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
 
         // The list starts in LOADING. A failed request switches it to ERROR, which offers the
         // retry action.
-        binding.avtCpRlaWrapList.setStatus(status = ComplexListView.ComplexStatus.LOADING)
+        binding.avtCpRlaWrapList.setStatus(ComplexListView.ComplexStatus.LOADING)
         binding.avtCpRlaWrapList.actionRetry {
             requestRouletteList()
         }
@@ -120,13 +119,13 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
         setRvTicketReceivableCount(rvTicketCount = AppDataStore.RvTicketCondition.receivableCount)
 
         binding.avtCpRlaButtonCashTicketAcquire.initialize(
-            activity = this@RouletteListActivity,
-            ticketType = 1
+            this@RouletteListActivity,
+            1
         )
 
         binding.avtCpRlaButtonCashTicketRvAcquire.initialize(
-            activity = this@RouletteListActivity,
-            ticketType = 2
+            this@RouletteListActivity,
+            2
         )
         // A missing extra becomes "", which means no landing at all.
         val param = extraString(extraKeySubName) ?: ""
@@ -187,12 +186,12 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
         loadingDialog.show()
         ApiRoulette.getGames(callback = object : IEnvelopeCallback<ResRouletteGames> {
             override fun onFailure(failure: EnvelopeFailure) {
-                binding.avtCpRlaWrapList.setStatus(status = ComplexListView.ComplexStatus.ERROR)
+                binding.avtCpRlaWrapList.setStatus(ComplexListView.ComplexStatus.ERROR)
                 loadingDialog.dismiss()
             }
 
             override fun onSuccess(success: ResRouletteGames) {
-                binding.avtCpRlaWrapList.setListAdapter(adapter = RouletteListAdapter(success.rouletteGameList))
+                binding.avtCpRlaWrapList.setListAdapter(RouletteListAdapter(success.rouletteGameList))
                 loadingDialog.dismiss()
             }
         })
@@ -206,7 +205,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
                 if (!currentActivity.isFinishing) {
                     // On failure the adapter still gets a null list instead of keeping whatever it
                     // had before.
-                    winnerDisplayAdapter.setWinners(winners = null)
+                    winnerDisplayAdapter.setWinners(null)
                 }
             }
 
@@ -215,7 +214,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
                     try {
                         // Any exception thrown while applying the ranking is swallowed, so a bad
                         // response leaves the winner strip as it was.
-                        winnerDisplayAdapter.setWinners(success.rankingList)
+                        winnerDisplayAdapter.setWinners(success.rankingList.toMutableList())
                     } catch (e: Exception) {
                         Unit
                     }
@@ -226,19 +225,19 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
 
     private fun setRvTicketReceivableCount(rvTicketCount: Int) {
         rvTicketReceivableCount = rvTicketCount
-        binding.avtCpRlaButtonCashTicketRvAcquire.setTicketCount(ticketCount = rvTicketReceivableCount)
+        binding.avtCpRlaButtonCashTicketRvAcquire.ticketCount = rvTicketReceivableCount
     }
 
     private fun setTicketQuantity(ticketQuantity: Int) {
         this.ticketQuantity = ticketQuantity
         // The quantity is formatted with getToLocale before it fills the single placeholder in the
         // string resource.
-        binding.avtCpRlaTvCashTicketQuantity.text = getString(R.string.zenrovel_string_cash_my_ticket_quantity).format(this.ticketQuantity.getToLocale())
+        binding.avtCpRlaTvCashTicketQuantity.text = getString(R.string.zenrovel_string_cash_my_ticket_quantity).format(this.ticketQuantity.toLocale)
     }
 
     private fun setTicketReceivableCount(ticketReceivableCount: Int) {
         this.ticketReceivableCount = ticketReceivableCount
-        binding.avtCpRlaButtonCashTicketAcquire.setTicketCount(ticketCount = this.ticketReceivableCount)
+        binding.avtCpRlaButtonCashTicketAcquire.ticketCount = this.ticketReceivableCount
     }
 
     inner class RouletteListAdapter(private val rouletteGames: List<RouletteGameEntity>) : RecyclerView.Adapter<RouletteListAdapter.ItemViewHolder>() {
@@ -261,9 +260,9 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
                             // Without an icon URL, the stroke point icon with the same two colors
                             // is set directly.
                             entity.iconUrl.isNotEmpty() -> {
-                                glider.l(entity.iconUrl)
-                                    .i(getStrokePointIconDrawable(R.color.avt_theme_B8B8B8, R.color.avt_theme_FFFFFF))
-                                    .t0(this)
+                                glider.load(entity.iconUrl)
+                                    .error(getStrokePointIconDrawable(R.color.avt_theme_B8B8B8, R.color.avt_theme_FFFFFF))
+                                    .into(this)
                             }
 
                             else -> setStrokePointIcon(R.color.avt_theme_B8B8B8, R.color.avt_theme_FFFFFF)
@@ -271,7 +270,7 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
                     }
 
                     avtCpLrrlTvTitle.run {
-                        text = getInAppPointName(entity.displayTitle)
+                        text = (entity.displayTitle).inAppPointName
                         when {
                             // Color.parseColor throws IllegalArgumentException on a string it
                             // can't parse. An empty textColor falls back to #212121.

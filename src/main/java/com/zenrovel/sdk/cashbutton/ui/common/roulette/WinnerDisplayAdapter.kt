@@ -15,7 +15,7 @@ import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.itempick.item.WinnerEntity
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.roulette.item.RankingEntity
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.toHtml
 import com.zenrovel.sdk.cashbutton.core.extension.toFeedTime
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -79,7 +79,7 @@ class WinnerDisplayAdapter(
                 return
             }
             winners.add(RankingEntity("1시간에 2장씩", "티켓을 모아", null))
-            winners.add(RankingEntity(getInAppPointName("꽝 없는 캐시뽑기"), "에서 대박을 노려보세요!", null))
+            winners.add(RankingEntity(("꽝 없는 캐시뽑기").inAppPointName, "에서 대박을 노려보세요!", null))
             isEmpty = true
         } else {
             isEmpty = false
@@ -170,7 +170,7 @@ class WinnerDisplayAdapter(
                         R.string.zenrovel_string_who_won_display
                     }
                     this@WinnerDisplayAdapter.context?.getString(messageId)?.let { text ->
-                        String.format(text, entity.nickname, getInAppPointName(entity.rewardText)).toHtml
+                        String.format(text, entity.nickname, (entity.rewardText).inAppPointName).toHtml
                     } ?: "-"
                 }
             }

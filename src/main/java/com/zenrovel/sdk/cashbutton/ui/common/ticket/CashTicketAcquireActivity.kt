@@ -142,7 +142,7 @@ internal class CashTicketAcquireActivity : AppBaseActivity<AvtcbLyCashTicketAcqu
         // already set when that dialog appears.
         setAcquirableTicketCount(AppDataStore.TicketCondition.receivableCount)
 
-        if (isAlwaysFinishActivitiesEnabled(this)) {
+        if (this.isAlwaysFinishActivitiesEnabled()) {
             actionAlwaysActivityFinished()
             return
         }
@@ -291,11 +291,11 @@ internal class CashTicketAcquireActivity : AppBaseActivity<AvtcbLyCashTicketAcqu
             binding.avtCpCtaaLyCashTicketAcquire.toVisible(true)
             binding.avtCpCtaaIvCashTicketPiece.setImageResource(ticketPieces[0])
             binding.avtCpCtaaTvCashTicketAcquireTips.text = getString(R.string.zenrovel_string_cash_ticket_acquire_collect_tip)
-            AnimationExtension.scaleIn(binding.avtCpCtaaIvCashTicketPiece, interpolator = OvershootInterpolator(), duration = 500L) {
+            AnimationExtension.run { binding.avtCpCtaaIvCashTicketPiece.scaleIn(interpolator = OvershootInterpolator(), duration = 500L) {
                 // The counter and popup flag are reset only when the scale-in animation ends.
                 isPopupExposed = false
                 setCurrentCollectCount(0)
-            }
+            } }
         }
     }
 

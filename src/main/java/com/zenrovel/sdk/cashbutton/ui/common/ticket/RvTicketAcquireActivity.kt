@@ -272,11 +272,11 @@ internal class RvTicketAcquireActivity : AppBaseActivity<AvtcbLyRvTicketAcquireA
         binding.avtCpRtaaTvLoadingProgress.toVisible(false)
         // Once the snackbar ends, the activity finishes.
         showSnackBar(
-                message = when (errorCode) {
+                when (errorCode) {
                     9999 -> R.string.zenrovel_string_advertisement_is_unknown_server
                     else -> R.string.zenrovel_string_cash_ticket_advertisement_is_insufficient
                 },
-                finalCallback = {
+                callback = {
                     finish()
                 }
         )

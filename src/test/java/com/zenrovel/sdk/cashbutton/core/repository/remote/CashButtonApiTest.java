@@ -24,6 +24,13 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMissi
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.verification.ResVerificationCode;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.verification.ResVerify;
 import com.zenrovel.sdk.cashbutton.core.entity.base.VerificationPurposeType;
+import com.zenrovel.sdk.cashbutton.core.entity.base.ItemPickType;
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.banking.ReqTransfer;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.banking.ResTransferEntity;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.itempick.ResPick;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.itempick.ResPickItems;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.news.ResNews;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.news.ResNewsList;
 import com.zenrovel.sdk.cashbutton.core.network.Envelope;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess;
@@ -188,6 +195,51 @@ public class CashButtonApiTest {
         await(all);
         assertEquals("cashbutton", all.get().getAppInfo().optString("sdkType"));
         assertNotNull(all.get().optJSONObject("buttonRefresh"));
+    }
+
+    @Test
+    public void anArticleReadPaysItsCashOnce() throws InterruptedException {
+        loginAsGuest();
+        ResNewsList page = (ResNewsList) CashButtonApiTest.<ResNewsList>call(callback -> ApiNews.INSTANCE.getNewsList(1, callback));
+        assertFalse(page.getNewsItems().isEmpty());
+        String id = page.getNewsItems().get(0).getNewsID();
+        Object paid = CashButtonApiTest.<ResNews>call(callback -> ApiNews.INSTANCE.postNewsReward(id, callback));
+        assertTrue(String.valueOf(paid), paid instanceof ResNews);
+        AtomicReference<ResCashBalance> balance = new AtomicReference<>();
+        ApiCash.INSTANCE.getBalance((e, success) -> {
+            balance.set(success);
+            return Unit.INSTANCE;
+        });
+        await(balance);
+        assertEquals(page.getCash(), balance.get().getBalance());
+        EnvelopeFailure again = (EnvelopeFailure) CashButtonApiTest.<ResNews>call(callback -> ApiNews.INSTANCE.postNewsReward(id, callback));
+        assertEquals("err_already_rewarded", again.getServerCode());
+    }
+
+    @Test
+    public void cashIsNotSpentWithoutBalanceAndTransfersAreRefused() throws InterruptedException {
+        loginAsGuest();
+        ResPickItems items = (ResPickItems) CashButtonApiTest.<ResPickItems>call(callback -> ApiUseCash.INSTANCE.getPickItems(ItemPickType.PICK, callback));
+        String id = items.getPickList().get(0).getPickItemID();
+        EnvelopeFailure draw = (EnvelopeFailure) CashButtonApiTest.<ResPick>call(callback -> ApiUseCash.INSTANCE.postPick(id, callback));
+        assertEquals("err_lack_of_cash", draw.getServerCode());
+        EnvelopeFailure transfer = (EnvelopeFailure) CashButtonApiTest.<ResTransferEntity>call(callback ->
+                ApiBanking.INSTANCE.postTransfer(new ReqTransfer("004", "1234567890", "guest", 5000, 5000), callback));
+        assertEquals("err_transfer_unavailable", transfer.getServerCode());
+    }
+
+    @Test
+    public void theOfferwallTabsAreKeptForTheOfferwallScreen() throws InterruptedException {
+        loginAsGuest();
+        AtomicReference<Boolean> answered = new AtomicReference<>();
+        ApiAdvertising.INSTANCE.getOfferwallTabs((success, raw) -> {
+            answered.set(success);
+            return Unit.INSTANCE;
+        });
+        await(answered);
+        assertTrue(answered.get());
+        assertFalse(PrefRepository.OfferWall.INSTANCE.getTabList().isEmpty());
+        assertTrue(PrefRepository.OfferWall.INSTANCE.getConditionTime() > 0);
     }
 
     @Test

@@ -10,7 +10,7 @@ abstract class ADLoaderBase {
     abstract fun requestAD()
 
     /** Shows the loaded ad; action tells whether it was shown. */
-    abstract fun show(action: (Boolean) -> Unit)
+    abstract fun show(action: (Boolean) -> Unit = {})
 
     abstract fun onPause()
     abstract fun onResume()

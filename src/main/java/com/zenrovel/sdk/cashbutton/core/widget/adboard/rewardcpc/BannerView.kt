@@ -162,7 +162,7 @@ abstract class BannerView(context: Context, attrs: AttributeSet? = null, defStyl
 
     abstract fun release()
 
-    abstract var cpcListener: RewardCpcListener
+    abstract var cpcListener: RewardCpcListener?
 
     abstract fun onPause()
 

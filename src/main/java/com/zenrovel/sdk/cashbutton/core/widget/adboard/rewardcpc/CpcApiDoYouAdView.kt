@@ -1,5 +1,6 @@
 package com.zenrovel.sdk.cashbutton.core.widget.adboard.rewardcpc
 
+import com.zenrovel.sdk.cashbutton.core.extension.toPX
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -41,17 +42,17 @@ internal class CpcApiDoYouAdView(
     private var webView: WebView? = null
 
     private fun initWebView(rewardCpc: ResRewardInternalCpc) {
-        val widthDp = rewardCpc.width.getDpToPx()
-        val heightDp = rewardCpc.height.getDpToPx()
+        val widthDp = rewardCpc.width.toPX.toInt()
+        val heightDp = rewardCpc.height.toPX.toInt()
 
         // The listener gets the unconverted server size, while the WebView gets the converted
         // values.
         cpcListener?.setSize(rewardCpc.width, rewardCpc.height)
 
         webView = getWebView(widthDp, heightDp)?.apply {
-            webViewClient = getWebViewClient(
-                onUrlLoading = { url -> onWebViewClick(rewardCpc, url) },
-                onReceivedError = { cpcListener?.requestNextCpc() }
+            webViewClient = this@CpcApiDoYouAdView.getWebViewClient(
+                click = { url -> onWebViewClick(rewardCpc, url) },
+                error = { cpcListener?.requestNextCpc() }
             )
         }
         // The script reports back through the JavaScript object named CpcAceEnter2. Its result

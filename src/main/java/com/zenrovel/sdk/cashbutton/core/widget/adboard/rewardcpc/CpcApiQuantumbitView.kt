@@ -78,7 +78,7 @@ internal class CpcApiQuantumbitView(
 
         this.webView = getWebView(widthPx, heightPx)
         this.webView?.webViewClient = getWebViewClient(
-            onPageFinished = {
+            finish = {
                 this.isPageFinished = true
                 if (rewardAble) {
                     // The reward badge is shown only for a positive reward. A reward-able ad with
@@ -91,7 +91,7 @@ internal class CpcApiQuantumbitView(
                 }
                 this.cpcListener?.onSuccess(this@CpcApiQuantumbitView)
             },
-            onWebViewRenderProcessGone = {
+            error = {
                 this.cpcListener?.requestNextCpc()
             }
         )
@@ -115,7 +115,7 @@ internal class CpcApiQuantumbitView(
         )
         // This needs the view to have been built with an Activity context. Any other context makes
         // this cast throw.
-        CpcInAppBrowserActivity.start(context = context as Activity, parcel = parcel)
+        CpcInAppBrowserActivity.start(context as Activity, parcel = parcel)
     }
 
     private fun openOutBrowser(clickID: String = "", landingUrl: String, rewardDelay: Long = 0L, reward: Int = 0, rewardAble: Boolean) {
@@ -131,7 +131,7 @@ internal class CpcApiQuantumbitView(
         if ((reward > 0) && rewardAble) {
             cpcListener?.let { rewardCpcListener ->
                 rewardCpcListener.setShow(isShow = false)
-                rewardCpcListener.showBannerPointText(isShow = false)
+                rewardCpcListener.showBannerPointText(false)
                 // The reward request fires rewardDelay milliseconds after the browser opens, on
                 // the main thread. For example, 10000 means about ten seconds later.
                 Handler(Looper.getMainLooper()).postDelayed({ requestReward(clickID = clickID) }, rewardDelay)
@@ -154,12 +154,12 @@ internal class CpcApiQuantumbitView(
             callback = object : IEnvelopeCallback<ResVoid> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     LogTracer.i { "$TAG -> requestReward -> putInternalRewardCpc -> onFailure : ${failure.toMessage}" }
-                    failure.showToast(context = context)
+                    failure.showToast(context)
                 }
 
                 override fun onSuccess(success: ResVoid) {
                     LogTracer.i { "$TAG -> requestReward -> putInternalRewardCpc -> onSuccess" }
-                    context.showToast(stringResId = R.string.zenrovel_string_reward_cpc_complete_message)
+                    context.showToast(R.string.zenrovel_string_reward_cpc_complete_message)
                     AppDataStore.Cash.synchronization()
                 }
             }
@@ -177,14 +177,14 @@ internal class CpcApiQuantumbitView(
                     // attached. After release() a failure passes silently.
                     this@CpcApiQuantumbitView.cpcListener?.let {
                         it.requestNextCpc()
-                        failure.showToast(context = context)
+                        failure.showToast(context)
                     }
                 }
 
                 override fun onSuccess(success: ResRewardCpcClick) {
                     LogTracer.i { "$TAG -> requestBannerCPCVerify -> postInternalRewardCpc -> onSuccess -> landingUrl : ${success.landingUrl}" }
                     if (isOutBrowser) {
-                        context.showToast(stringResId = R.string.zenrovel_string_cpc_reward_click_message, duration = Toast.LENGTH_LONG)
+                        context.showToast(R.string.zenrovel_string_cpc_reward_click_message, Toast.LENGTH_LONG)
                         openOutBrowser(
                             success.clickID,
                             landingUrl = success.landingUrl,

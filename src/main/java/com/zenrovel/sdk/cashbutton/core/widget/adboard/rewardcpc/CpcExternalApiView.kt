@@ -39,8 +39,8 @@ class CpcExternalApiView(
         val _height = getDpToPx(rewardCpc.height)
         cpcListener?.setSize(rewardCpc.width, rewardCpc.height)
         webView = getWebView(_width, _height)?.apply {
-            webViewClient = getWebViewClient(
-                onPageFinished = {
+            webViewClient = this@CpcExternalApiView.getWebViewClient(
+                {
                     if (rewardAble) {
                         cpcListener?.let {
                             // The reward badge shows only for a positive reward. Its text is set
@@ -56,7 +56,7 @@ class CpcExternalApiView(
                     }
                     cpcListener?.onSuccess(this@CpcExternalApiView)
                 },
-                onWebViewClick = {
+                {
                     if (it.startsWith("https") || it.startsWith("http")) {
                         LogTracer.i { "$NAME -> webViewClient -> startWith -> https" }
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it)).apply {
@@ -84,7 +84,7 @@ class CpcExternalApiView(
                         }
                     }
                 },
-                onReceivedError = {
+                {
                     cpcListener?.requestNextCpc()
                 }
             )

@@ -1,5 +1,6 @@
 package com.zenrovel.sdk.cashbutton.core.widget.adboard.rewardcpc
 
+import com.zenrovel.sdk.cashbutton.core.extension.toPX
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,19 +27,19 @@ internal class CpcHouseView constructor(
     private var webView: WebView? = null
 
     private fun initWebView(noRewardCpc: ResNoRewardCpc) {
-        val widthPixel = noRewardCpc.width.dpToPx
-        val heightPixel = noRewardCpc.height.dpToPx
+        val widthPixel = noRewardCpc.width.toPX.toInt()
+        val heightPixel = noRewardCpc.height.toPX.toInt()
         // The listener receives the dp sizes, while the WebView is laid out in pixels.
         this.cpcListener?.setSize(noRewardCpc.width, noRewardCpc.height)
         this.webView = getWebView(widthPixel, heightPixel)
         this.webView?.webViewClient = getWebViewClient(
-            onPageFinished = {
+            {
                 this.cpcListener?.setShow(false)
                 this.cpcListener?.showBannerPointText(false)
                 this.cpcListener?.onSuccess(this)
             },
-            onClick = { absoluteUrl -> this.onWebViewClick(absoluteUrl) },
-            onError = { this.cpcListener?.requestNextCpc() }
+            { absoluteUrl -> this.onWebViewClick(absoluteUrl) },
+            { this.cpcListener?.requestNextCpc() }
         )
         // The ad HTML is loaded as inline data with no base URL.
         this.webView?.loadDataWithBaseURL(null, noRewardCpc.script, "text/html", "UTF-8", null)
@@ -68,7 +69,7 @@ internal class CpcHouseView constructor(
 
     private fun requestWebNoRewardCpc() {
         ApiAdvertising.getNoRewardCpc(
-            adid = this.getDeviceAdid(),
+            adid = this.deviceAdid,
             callback = object : IEnvelopeCallback<ResNoRewardCpc> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     LogTracer.i { "$NAME -> requestWebScript -> getNoRewardCpc -> onFailure" }
@@ -118,7 +119,7 @@ internal class CpcHouseView constructor(
         try {
             LogTracer.i { "$NAME -> requestAD()" }
             //Device Adid is required for cpc ad request.
-            if (this.getDeviceAdid().isNotEmpty()) {
+            if (this.deviceAdid.isNotEmpty()) {
                 LogTracer.i { "$NAME -> requestAD() -> deviceAdid not empty" }
                 requestWebNoRewardCpc()
             } else {

@@ -15,7 +15,7 @@ internal class MainMenuCpcItem constructor(
     attrs: AttributeSet? = null,
 ) : BaseFrameLayout<AvtcbLyMainMenuItemRewardCpcBinding>(context, attrs) {
     init {
-        this.binding.avtCpCbmlReardCpcBanner.setCallback(object : RewardCpcBannerView.CpcListener {
+        this.binding.avtCpCbmlReardCpcBanner.callback = object : RewardCpcBannerView.CpcListener {
             // Stays false until onAttach runs; an attach height above 50 selects the resized
             // heights.
             var resizedHeight = false
@@ -35,7 +35,7 @@ internal class MainMenuCpcItem constructor(
                     }
                     // getDimension gives pixels as a float; toInt drops the fraction, so 52.5
                     // becomes 52.
-                    AnimationExtension.animationHeight(binding.avtCpCbmlReardCpcBanner, context.resources.getDimension(viewHeight).toInt())
+                    AnimationExtension.run { binding.avtCpCbmlReardCpcBanner.animationHeight(context.resources.getDimension(viewHeight).toInt()) }
                 }
             }
 
@@ -56,7 +56,7 @@ internal class MainMenuCpcItem constructor(
 
             override fun onRefreshOffset() {
             }
-        })
+        }
         this.binding.avtCpCbmlReardCpcBanner.requestAD()
     }
 

@@ -30,7 +30,7 @@ import com.zenrovel.sdk.cashbutton.ui.common.main.AvtDashBoardMainActivity
  * Hosts the join and recovery flows as fragments swapped in one container. Back navigation is
  * driven by joinPosition and recoveryPosition, not by a fragment back stack.
  */
-internal class AccountRegisterActivity : AppBaseActivity<AvtcbLyAccountRegisterActivityBinding>() {
+class AccountRegisterActivity : AppBaseActivity<AvtcbLyAccountRegisterActivityBinding>() {
     companion object {
         const val CODE = "00100"
         const val NAME = "AccountRegisterActivity"
@@ -148,7 +148,7 @@ internal class AccountRegisterActivity : AppBaseActivity<AvtcbLyAccountRegisterA
             else -> AvtDashBoardMainActivity.start(
                     this@AccountRegisterActivity,
                     MainParcel(bottomTabMenuType = type),
-                    finishCurrent = true
+                    true
             )
         }
     }
@@ -260,7 +260,7 @@ internal class AccountRegisterActivity : AppBaseActivity<AvtcbLyAccountRegisterA
                 3 -> {
                     // Leaving the terms step asks for confirmation. A positive answer finishes the
                     // activity.
-                    MessageDialogHelper.determine(this@AccountRegisterActivity, R.string.zenrovel_string_account_join_cancel_message, positiveClick = { closeActivity() }).show()
+                    MessageDialogHelper.determine(this@AccountRegisterActivity, R.string.zenrovel_string_account_join_cancel_message, { closeActivity() }).show()
                     return
                 }
                 4 -> {

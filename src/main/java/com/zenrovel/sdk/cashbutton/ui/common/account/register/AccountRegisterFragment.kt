@@ -2,7 +2,7 @@ package com.zenrovel.sdk.cashbutton.ui.common.account.register
 
 import android.os.Bundle
 import com.zenrovel.sdk.cashbutton.R
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyAccountRegisterFragmentBinding
@@ -29,8 +29,8 @@ internal class AccountRegisterFragment : AppBaseFragment<AvtcbLyAccountRegisterF
     }
 
     override fun onCompleteViewBinding() {
-        binding.avtCpArfTvActionClose.text = getInAppPointName(getString(R.string.zenrovel_string_account_main_description))
-        binding.avtCpArfTvRecovery.text = getInAppPointName(getString(R.string.zenrovel_string_account_recovery))
+        binding.avtCpArfTvActionClose.text = (getString(R.string.zenrovel_string_account_main_description)).inAppPointName
+        binding.avtCpArfTvRecovery.text = (getString(R.string.zenrovel_string_account_recovery)).inAppPointName
         binding.avtCpArfIvActionClose.setOnClickListener {
             // No tab is passed, so this only finishes the activity.
             parentActivity.closeActivity()

@@ -84,7 +84,7 @@ class PhoneNumberCodeFragment : AppBaseFragment<AvtcbLyAccountVerifyPhoneNumberC
                 PrefRepository.Account.phoneNumber = phoneNumber
                 PrefRepository.Account.phoneNumberVerified = true
                 Flower.profileUpdate(NAME)
-                showSnackBar(parentActivity, R.string.zenrovel_string_account_phone_number_verify_complete) {
+                parentActivity.showSnackBar(R.string.zenrovel_string_account_phone_number_verify_complete) {
                     nextWork.invoke()
                     parentActivity.closeActivity()
                 }
@@ -219,13 +219,13 @@ class PhoneNumberCodeFragment : AppBaseFragment<AvtcbLyAccountVerifyPhoneNumberC
         binding.avtCpAvpncfButtonResend.setOnClickListener(this)
         binding.avtCpAvpncfTvVerifyPhoneNumber.text = String.format(
             getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent),
-            makePhoneNumberFormat(parentActivity.phoneNumber)
+            parentActivity.phoneNumber.makePhoneNumberFormat()
         )
         // The countdown starts without a new request, because onCreate requires a code to have
         // been sent already (a non-empty verificationID).
         verificationTimerStart()
         binding.avtCpAvpncfIvActionBack.setOnClickListener {
-            parentActivity.movePhoneNumber(isBackPressed = false)
+            parentActivity.movePhoneNumber(false)
         }
 
     }
@@ -239,7 +239,7 @@ class PhoneNumberCodeFragment : AppBaseFragment<AvtcbLyAccountVerifyPhoneNumberC
         // back to phone number entry.
         if (parentActivity.phoneNumber.isEmpty() || parentActivity.verificationID.isEmpty()) {
             MessageDialogHelper.confirm(parentActivity, R.string.zenrovel_string_message_error_common) {
-                parentActivity.movePhoneNumber(isBackPressed = false)
+                parentActivity.movePhoneNumber(false)
             }.show()
         }
     }

@@ -10,7 +10,7 @@ import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyAccountVerifyPhoneNumberActivityBinding
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseActivity
 
-internal class VerifyPhoneNumberActivity : AppBaseActivity<AvtcbLyAccountVerifyPhoneNumberActivityBinding>() {
+class VerifyPhoneNumberActivity : AppBaseActivity<AvtcbLyAccountVerifyPhoneNumberActivityBinding>() {
 
     companion object {
         internal const val NAME = "VerifyPhoneNumberActivity"

@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecHelper
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
-import com.zenrovel.sdk.cashbutton.core.extension.getToHtml
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.toHtml
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
@@ -43,10 +43,10 @@ internal class CashPopAdMessageView(context: Context) : PopAdMessageView(context
         LogTracer.i { "CashPopAdMessageView --> updateView --> exchangeRateReward : ${ZenviTecHelper.getRewardExchangeCashToString(reward)}" }
         PrefRepository.PopPopBox.cashPopFeedTotalReward = reward
         Flower.cashPopTotalReward(NAME)
-        val cashPopAdMessage = context.getString(R.string.zenrovel_string_cashpop_preview_message).getInAppPointName()
+        val cashPopAdMessage = context.getString(R.string.zenrovel_string_cashpop_preview_message).inAppPointName
         // The preview string is a format pattern whose first placeholder takes the converted
         // reward text. The result is then rendered as HTML.
-        binding.avtCpCccpmlTvPreviewMessage.text = String.format(cashPopAdMessage, ZenviTecHelper.getRewardExchangeCashToString(reward)).getToHtml()
+        binding.avtCpCccpmlTvPreviewMessage.text = String.format(cashPopAdMessage, ZenviTecHelper.getRewardExchangeCashToString(reward)).toHtml
         binding.avtCpCccpmlTvPreviewTime.text = "$remainSeconds 초 후에 닫힙니다..."
     }
 }

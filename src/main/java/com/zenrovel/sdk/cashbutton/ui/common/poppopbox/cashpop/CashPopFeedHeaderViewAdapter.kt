@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecHelper
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.setFillPointIcon
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -51,6 +51,6 @@ internal class CashPopFeedHeaderViewAdapter : FeedHeaderViewAdapter {
         )
         // The icon is set before this text, and both are applied to the same view id.
         view.findViewById<AppCompatTextView>(R.id.avt_cp_cpfhl_tv_reward_aside).text = view.context.getString(R.string.zenrovel_string_can_be_set_aside_cash)
-        view.findViewById<TextView>(R.id.avt_cp_cpfhl_tv_plain).text = view.context.getString(R.string.zenrovel_string_participate_in_feed_and_set_aside_cash).getInAppPointName()
+        view.findViewById<TextView>(R.id.avt_cp_cpfhl_tv_plain).text = view.context.getString(R.string.zenrovel_string_participate_in_feed_and_set_aside_cash).inAppPointName
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import log.Logger
+import ads.util.Logger
 import app.util.ClickHandler
 import app.util.DensityUtils
 import ads.core.NativeAdOptions

@@ -25,6 +25,9 @@ class ResRewardExternalCpc : EnvelopeSuccess() {
     var rewardAble: Boolean = false
         private set
 
+    /** The banner's ID, which its reward is paid under (postExternalRewardCpc). */
+    val bannerId: String get() = cpcID
+
     override fun makeBody(responseValue: String) {
         val body = json(responseValue)
         cpcID = body.toStringValue("cpcID")

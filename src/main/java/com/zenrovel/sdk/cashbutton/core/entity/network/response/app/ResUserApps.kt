@@ -12,7 +12,7 @@ class ResUserApps : EnvelopeSuccess() {
 
     override fun makeBody(responseValue: String) {
         val list = mutableListOf<UserAppItemEntity>()
-        json(responseValue).optJSONArray("apps")?.until { list.add(UserAppItemEntity(it.toStringValue("appID"), it.toStringValue("appName"))) }
+        json(responseValue).optJSONArray("apps")?.until { list.add(UserAppItemEntity(it.toStringValue("appID"), it.toStringValue("appName"), it.toStringValue("authCode"))) }
         linkAppItems = list
     }
 }

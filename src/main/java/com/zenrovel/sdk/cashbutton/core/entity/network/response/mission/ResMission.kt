@@ -20,6 +20,14 @@ class ResMission : EnvelopeSuccess() {
     var rewardMessage: String = ""
         private set
 
+    /** The attendance mission is done and its reward taken. */
+    var isComplete: Boolean = false
+        private set
+
+    /** When the user last took part (server time text), null when never. */
+    var participateDateTime: String? = null
+        private set
+
     override fun makeBody(responseValue: String) {
         val body = json(responseValue)
         val list = mutableListOf<ResUserMissionStateEntity>()
@@ -39,5 +47,7 @@ class ResMission : EnvelopeSuccess() {
         noticeID = body.toStringValue("noticeID")
         popupImgUrl = body.toStringValue("popupImgUrl")
         rewardMessage = body.toStringValue("rewardMessage")
+        isComplete = body.toBooleanValue("isComplete")
+        participateDateTime = body.toStringValue("participateDateTime").ifEmpty { null }
     }
 }

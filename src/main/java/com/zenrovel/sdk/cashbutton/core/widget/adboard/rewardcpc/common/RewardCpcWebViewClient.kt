@@ -14,7 +14,7 @@ import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
  * Base for reward CPC page clients: subclasses decide URL handling, and every load, HTTP or SSL
  * error is logged under name and reported through failAction.
  */
-internal abstract class RewardCpcWebViewClient(private val name: String, private val failAction: () -> Unit) :
+abstract class RewardCpcWebViewClient(private val name: String, private val failAction: () -> Unit) :
     WebViewClient() {
 
     /**

@@ -153,8 +153,8 @@ internal class CpcAceEnterView(context: Context, override val setting: RewardCPC
                                 LogTracer.i { "$NAME -> CPCRewardAdsCallback -> getBannerDirectReward -> onSuccess(${success.rewardable})" }
                                 PrefRepository.CashButtonAdvertise.cpcAdsAceEnterRewardAllow = success.rewardable
                                 hasRewardData = success.rewardable
-                                cpcListener?.show = success.rewardable
-                                cpcListener?.rewardText = success.reward
+                                cpcListener?.setShow(success.rewardable)
+                                cpcListener?.setRewardText(success.reward)
                                 cpcListener?.onSuccess(this@CpcAceEnterView)
                             }
                         })
@@ -162,8 +162,8 @@ internal class CpcAceEnterView(context: Context, override val setting: RewardCPC
                     LogTracer.i { "$NAME -> CPCRewardAdsCallback -> rewardAble false -> else" }
                     PrefRepository.CashButtonAdvertise.cpcAdsAceEnterRewardAllow = false
                     hasRewardData = false
-                    cpcListener?.show = false
-                    cpcListener?.rewardText = 0
+                    cpcListener?.setShow(false)
+                    cpcListener?.setRewardText(0)
                     cpcListener?.onSuccess(this@CpcAceEnterView)
                 }
             } else {
@@ -181,7 +181,7 @@ internal class CpcAceEnterView(context: Context, override val setting: RewardCPC
                         if (SystemClock.elapsedRealtime() - lastClickTime < messageDelay) return
                         if (PrefRepository.CashButtonAdvertise.cpcAdsAceEnterRewardAllow) {
                             cpcListener?.also {
-                                it.show = false
+                                it.setShow(false)
                                 it.showBannerPointText(false)
                                 context.showToast(R.string.zenrovel_string_cpc_reward_click_message, 1)
                                 // The claim waits messageDelay so the click toast is shown before

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyAccountJoinAgeFragmentBinding
@@ -55,7 +55,7 @@ internal class JoinAgeFragment : AppBaseFragment<AvtcbLyAccountJoinAgeFragmentBi
             AppConstants.Account.ageRange.second.toString()
         )
 
-        binding.avtCpAjafTvAge.text = this.getString(R.string.zenrovel_string_enter_age).getInAppPointName()
+        binding.avtCpAjafTvAge.text = this.getString(R.string.zenrovel_string_enter_age).inAppPointName
         binding.avtCpAjafTvAgeRange.text = this.messageRangeDescription
         binding.avtCpAjafEtAge.setOnEditorActionListener(this)
         binding.avtCpAjafEtAge.addTextChangedListener(this)
@@ -63,7 +63,7 @@ internal class JoinAgeFragment : AppBaseFragment<AvtcbLyAccountJoinAgeFragmentBi
             moveToNext()
         }
         binding.avtCpAjafIvActionBack.setOnClickListener {
-            parentActivity.moveJoinGender(isForce = false)
+            parentActivity.moveJoinGender(false)
         }
         binding.avtCpAjafCbAgeCondition.setOnCheckedChangeListener { _, isChecked ->
             this.isEnabled = isChecked
@@ -136,7 +136,7 @@ internal class JoinAgeFragment : AppBaseFragment<AvtcbLyAccountJoinAgeFragmentBi
             inputAge <= AppConstants.Account.ageRange.second
         ) {
             parentActivity.updateBirthYear(this.birthYear)
-            parentActivity.moveJoinEmail(isForce = true)
+            parentActivity.moveJoinEmail(true)
         } else {
             MessageDialogHelper.confirm(parentActivity, this.messageRangeDescription) {
                 binding.avtCpAjafEtAge.setText("")

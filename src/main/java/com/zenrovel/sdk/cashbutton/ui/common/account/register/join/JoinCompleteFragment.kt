@@ -16,7 +16,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import com.zenrovel.sdk.cashbutton.core.entity.network.request.account.ReqUserLink
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLink
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.extension.showToast
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
@@ -60,7 +60,7 @@ internal class JoinCompleteFragment : AppBaseFragment<AvtcbLyAccountJoinComplete
             binding.avtCpAjcfButtonClipboard.setOnClickListener(this)
             binding.avtCpAjcfButtonEmail.setOnClickListener(this)
             binding.avtCpAjcfButtonComplete.setOnClickListener(this)
-            binding.avtCpAjcfButtonComplete.text = getString(R.string.zenrovel_string_button_go_cash).getInAppPointName()
+            binding.avtCpAjcfButtonComplete.text = getString(R.string.zenrovel_string_button_go_cash).inAppPointName
             // This shows the new recovery code only when the profile request succeeded. Otherwise
             // it shows whatever providerUserID was already stored.
             binding.avtCpAjcfTvRecoveryCode.text = PrefRepository.Account.providerUserID
@@ -89,8 +89,8 @@ internal class JoinCompleteFragment : AppBaseFragment<AvtcbLyAccountJoinComplete
         )
         loadingDialog.show()
         ApiAccount.postLink(
-            reqUserLink = reqUserLink,
-            onCallback = object : IEnvelopeCallback<ResUserLink> {
+            reqUserLink,
+            object : IEnvelopeCallback<ResUserLink> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     // A response that arrives after the fragment is no longer available is
                     // ignored.

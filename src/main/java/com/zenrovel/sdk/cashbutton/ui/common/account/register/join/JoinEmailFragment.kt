@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.zenrovel.sdk.cashbutton.R
-import com.zenrovel.sdk.cashbutton.core.extension.getVerifyEmail
+import com.zenrovel.sdk.cashbutton.core.extension.verifyEmail
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyAccountJoinEmailFragmentBinding
@@ -75,7 +75,7 @@ internal class JoinEmailFragment : AppBaseFragment<AvtcbLyAccountJoinEmailFragme
         binding.avtCpAjefEtEmail.setOnEditorActionListener(this)
         binding.avtCpAjefEtEmail.addTextChangedListener(this)
         binding.avtCpAjefIvActionBack.setOnClickListener {
-            parentActivity.moveJoinAge(isNext = false)
+            parentActivity.moveJoinAge(false)
         }
     }
 
@@ -106,7 +106,7 @@ internal class JoinEmailFragment : AppBaseFragment<AvtcbLyAccountJoinEmailFragme
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val query: String = s.toString().trim { it <= ' ' }
-        val isValidateEmail: Boolean = query.getVerifyEmail()
+        val isValidateEmail: Boolean = query.verifyEmail
         // The underline turns dark when the address is valid and red otherwise, tracking the
         // button state.
         if (isValidateEmail) {

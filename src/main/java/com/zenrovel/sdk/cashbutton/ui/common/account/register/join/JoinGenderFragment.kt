@@ -6,7 +6,7 @@ import android.view.View
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyAccountJoinGenderFragmentBinding
@@ -71,9 +71,9 @@ internal class JoinGenderFragment : AppBaseFragment<AvtcbLyAccountJoinGenderFrag
         // Next is not disabled here, so it can be tapped before any choice. The NONE check in
         // onClick covers that case.
         binding.avtCpAjgfButtonNext.setOnClickListener(this)
-        binding.avtCpAjgfTvGenderTitle.text = getString(R.string.zenrovel_string_please_select_a_gender).getInAppPointName()
+        binding.avtCpAjgfTvGenderTitle.text = getString(R.string.zenrovel_string_please_select_a_gender).inAppPointName
         binding.avtCpAjgfIvActionBack.setOnClickListener {
-            parentActivity.moveJoinNickname(isNext = false)
+            parentActivity.moveJoinNickname(false)
         }
     }
 
@@ -108,11 +108,11 @@ internal class JoinGenderFragment : AppBaseFragment<AvtcbLyAccountJoinGenderFrag
                 // stays on this step.
                 if (gender != UserGenderType.NONE) {
                     parentActivity.updateGender(gender)
-                    parentActivity.moveJoinAge(isNext = true)
+                    parentActivity.moveJoinAge(true)
                 } else {
                     // Reuses the title's prompt text, so the dialog and the heading always show
                     // the same message.
-                    MessageDialogHelper.confirm(parentActivity, getString(R.string.zenrovel_string_please_select_a_gender).getInAppPointName()).show()
+                    MessageDialogHelper.confirm(parentActivity, getString(R.string.zenrovel_string_please_select_a_gender).inAppPointName).show()
                 }
             }
         }

@@ -49,7 +49,7 @@ class JoinNicknameFragment
         binding.avtCpAjnfEtNickname.addTextChangedListener(this)
         binding.avtCpAjnfIvActionBack.setOnClickListener {
             // Going back returns to the terms step without animation.
-            this.parentActivity.moveJoinTerms(animate = false)
+            this.parentActivity.moveJoinTerms(false)
         }
     }
 
@@ -148,14 +148,14 @@ class JoinNicknameFragment
                         loadingDialog.dismiss()
                         // The nickname is stored on the activity before moving to the gender step.
                         parentActivity.updateNickname(nickname)
-                        parentActivity.moveJoinGender(animate = true)
+                        parentActivity.moveJoinGender(true)
                     }
                 }
 
                 override fun onFailure(failure: EnvelopeFailure) {
                     if (isAvailable()) {
                         loadingDialog.dismiss()
-                        failure.showDialog(context = parentActivity) {
+                        failure.showDialog(parentActivity) {
                             binding.avtCpAjnfEtNickname.requestFocus()
                         }
                     }

@@ -135,10 +135,10 @@ class JoinPhoneVerifyCodeFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerif
 
     private fun showIsInUsePopup() {
         MessageDialogHelper.determine(parentActivity, R.string.zenrovel_string_message_account_is_in_use, null, R.string.zenrovel_string_button_recovery_account,
-            leftCallback = {
+            {
                 parentActivity.moveJoinTerms(true)
             },
-            rightCallback = {
+            {
                 parentActivity.moveLobby(true)
             }).show()
     }
@@ -241,7 +241,7 @@ class JoinPhoneVerifyCodeFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerif
         binding.avtCpAjpvcfLyCodeContainer.setOnClickListener(this)
         binding.avtCpAjpvcfEtPhoneVerifyInput.setOnEditorActionListener(this)
         binding.avtCpAjpvcfEtPhoneVerifyInput.addTextChangedListener(this)
-        binding.avtCpAjpvcfTvPhoneNumber.setText(String.format(getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent), makePhoneNumberFormat(parentActivity.phoneNumber)))
+        binding.avtCpAjpvcfTvPhoneNumber.setText(String.format(getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent), parentActivity.phoneNumber.makePhoneNumberFormat()))
         // Counting starts as soon as the view is bound, without sending a new request.
         verificationTimerStart()
         binding.avtCpAjpvcfIvActionBack.setOnClickListener {

@@ -38,7 +38,7 @@ class JoinPhoneVerifyFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerifyFra
                 override fun onFailure(failure: EnvelopeFailure) {
                     // Both callbacks return early when isAvailable is false, so a late response
                     // never touches the dialog, binding or activity.
-                    if (isAvailable.not()) return
+                    if (isAvailable().not()) return
                     loadingDialog.dismiss()
                     failure.showDialog(parentActivity) {
                         binding.avtCpAjpvfEtPhoneNumber.requestFocus()
@@ -46,7 +46,7 @@ class JoinPhoneVerifyFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerifyFra
                 }
 
                 override fun onSuccess(success: ResVerificationCode) {
-                    if (isAvailable.not()) return
+                    if (isAvailable().not()) return
                     loadingDialog.dismiss()
                     parentActivity.updatePhoneNumber(phoneNumber)
                     parentActivity.updateVerificationID(success.verificationID)

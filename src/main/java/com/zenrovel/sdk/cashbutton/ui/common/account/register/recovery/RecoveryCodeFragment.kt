@@ -13,7 +13,7 @@ import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin
 import com.zenrovel.sdk.cashbutton.core.extension.showSnackBar
-import com.zenrovel.sdk.cashbutton.core.extension.getInAppPointName
+import com.zenrovel.sdk.cashbutton.core.extension.inAppPointName
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
@@ -47,7 +47,7 @@ internal class RecoveryCodeFragment : AppBaseFragment<AvtcbLyAccountRecoveryCode
     }
 
     override fun onCompleteViewBinding() {
-        binding.avtCpArcfTvCode.text = getString(R.string.zenrovel_string_account_recovery_description).getInAppPointName()
+        binding.avtCpArcfTvCode.text = getString(R.string.zenrovel_string_account_recovery_description).inAppPointName
 
         binding.avtCpArcfIvActionBack.setOnClickListener {
             parentActivity.moveLobby(false)

@@ -1,4 +1,4 @@
-package com.cyvelix.evine.who.activity.whosmslogusermodifylogactivity.adapter;
+package app.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
-import com.cyvelix.evine.who.activity.whosmslogusermodifylogactivity.vo.WhoSMSLogUserModifyLogActivityVO;
+import app.data.ReplyItem;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ import java.util.ArrayList;
 /**
  * @프로그램 설명 : SMS 사용자 수정 로그 list adapter
  */
-public class WhoSMSLogUserModifyLogActivity_GetModifyListAdapter extends BaseAdapter {
+public class SmsLogAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 	private LayoutInflater Inflater = null;
-	private ArrayList<WhoSMSLogUserModifyLogActivityVO> arRegEditLogList = null;
+	private ArrayList<ReplyItem> arRegEditLogList = null;
 	private int customLayout = -1;
 	
 	/**
 	 * The list is stored as given, not copied, so later changes to it show up in the list view.
 	 */
-	public WhoSMSLogUserModifyLogActivity_GetModifyListAdapter(Context mContext, int customLayout, ArrayList arRegEditLogList) {
+	public SmsLogAdapter(Context mContext, int customLayout, ArrayList arRegEditLogList) {
 		try {
 			this.mContext = mContext;
 			Inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,7 +51,7 @@ public class WhoSMSLogUserModifyLogActivity_GetModifyListAdapter extends BaseAda
 	}
 
 	@Override
-	public WhoSMSLogUserModifyLogActivityVO getItem(int i) {
+	public ReplyItem getItem(int i) {
 		
 		// Returns null for a null or empty list; otherwise the index is passed straight to the
 		// list.
@@ -102,19 +102,18 @@ public class WhoSMSLogUserModifyLogActivity_GetModifyListAdapter extends BaseAda
 		llModifyAdminComment.setVisibility(View.GONE);
 		TextView tvModifyAdminComment = (TextView)view.findViewById(R.id.id_tv_modify_admin_comment);
 		
-		WhoSMSLogUserModifyLogActivityVO oneWhoSMSLogUserModifyLogActivityVO = getItem(index);
+		ReplyItem item = getItem(index);
 		
 		// Null fields become empty strings so setText and the flag checks below never see null.
-		String modify_main_name = oneWhoSMSLogUserModifyLogActivityVO.modify_main_name != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_main_name : "";
-		String modify_sub_name = oneWhoSMSLogUserModifyLogActivityVO.modify_sub_name != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_sub_name : "";
-		String modify_reg_date = oneWhoSMSLogUserModifyLogActivityVO.modify_reg_date != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_reg_date : "";
-		String modify_view_flg = oneWhoSMSLogUserModifyLogActivityVO.modify_view_flg != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_view_flg : "";
-		String modify_reg_user = oneWhoSMSLogUserModifyLogActivityVO.modify_reg_user != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_reg_user : "";
-		String modify_reason = oneWhoSMSLogUserModifyLogActivityVO.modify_reason != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_reason : "";
-		String modify_reason_view_flg = oneWhoSMSLogUserModifyLogActivityVO.modify_reason_view_flg != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_reason_view_flg : "";
-		String modify_comment_flg = oneWhoSMSLogUserModifyLogActivityVO.modify_comment_flg != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_comment_flg : "";
-		String modify_comment = oneWhoSMSLogUserModifyLogActivityVO.modify_comment != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_comment : "";
-		String modify_comment_view_flg = oneWhoSMSLogUserModifyLogActivityVO.modify_comment_view_flg != null ? oneWhoSMSLogUserModifyLogActivityVO.modify_comment_view_flg : "";
+		String modify_main_name = item.phone != null ? item.phone : "";
+		String modify_reg_date = item.relativeTime != null ? item.relativeTime : "";
+		String modify_view_flg = item.status != null ? item.status : "";
+		String modify_reg_user = item.maskedPhone != null ? item.maskedPhone : "";
+		String modify_reason = item.body != null ? item.body : "";
+		String modify_reason_view_flg = item.selected != null ? item.selected : "";
+		String modify_comment_flg = item.selectable != null ? item.selectable : "";
+		String modify_comment = item.duration != null ? item.duration : "";
+		String modify_comment_view_flg = item.flagged != null ? item.flagged : "";
 		
 		tvModifyMainName.setText(modify_main_name);
 		

@@ -1,0 +1,6 @@
+package com.zenrovel.sdk.cashbutton.ui
+
+/** Log line of ShowCashButtonHandler: the overlay button is shown. */
+internal object CashButtonShowActionTrace : () -> String {
+    override fun invoke(): String = "B-3 overlayButton shown"
+}

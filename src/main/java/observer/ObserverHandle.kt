@@ -1,0 +1,7 @@
+package observer
+
+/** A running observation that can be checked at once or ended. */
+interface ObserverHandle {
+    fun checkImmediately()
+    fun disconnect()
+}

@@ -1,0 +1,6 @@
+package vast
+
+/** VAST AdParameters of a creative. */
+interface AdParameters {
+    val xmlEncoded: Boolean?
+}

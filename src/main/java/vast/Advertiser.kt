@@ -1,0 +1,4 @@
+package vast
+
+/** A VAST Advertiser. */
+interface Advertiser : android.os.Parcelable

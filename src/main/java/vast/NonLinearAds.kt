@@ -1,0 +1,8 @@
+package vast
+
+import model.TrackingEntry
+
+/** A VAST NonLinearAds element. */
+interface NonLinearAds {
+    val trackingEvents: List<TrackingEntry>
+}

@@ -1,0 +1,127 @@
+package com.cyvelix.evine.who.activity.whocalllogdetailactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
+import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The older call-log detail screen: a number's info from the server, spam votes kept by the
+ * server, and the "more" menu's way to the info-change requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoCallLogDetailActivityTest {
+
+    /** A number the replacement server knows (stubs/server/seed/numbers.txt). */
+    private static final String KNOWN = "0317654321";
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the screen as WhoCallLogFragment.goWhoTelLogDetailActivity does. */
+    private static WhoCallLogDetailActivity open(String number) {
+        WhoCallLogFragmentDetailVO vo = new WhoCallLogFragmentDetailVO();
+        vo.callLog_number = number;
+        vo.display_telnm = number;
+        vo.page_type = "CALLLOG";
+        vo.callog_id = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoCallLogDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("WhoCallLogFragmentDetailVO", vo);
+        return Robolectric.buildActivity(WhoCallLogDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(WhoCallLogDetailActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The comment count is set once the screen's server lookups are done. */
+    private static void waitLoaded(WhoCallLogDetailActivity screen) throws InterruptedException {
+        waitFor(() -> !text(screen, R.id.id_tv_calllogdetail_usercomment_cnt).isEmpty());
+    }
+
+    private static String uniqueNumber() {
+        return "0328" + String.format("%07d", System.nanoTime() % 10000000L);
+    }
+
+    @Test
+    public void showsTheNumbersInfoFromTheServer() throws Exception {
+        WhoCallLogDetailActivity screen = open(KNOWN);
+        waitFor(() -> text(screen, R.id.id_tv_calllogdetail_name).equals("Example Clinic"));
+        assertEquals("22 Sample Street, Suwon", text(screen, R.id.id_tv_calllogdetail_address));
+    }
+
+    @Test
+    public void spamVoteIsSeenByALaterLookupAndASecondTapWithdrawsIt() throws Exception {
+        String number = uniqueNumber();
+        WhoCallLogDetailActivity first = open(number);
+        waitLoaded(first);
+        first.findViewById(R.id.id_ll_calllogdetail_spam_yes).performClick();
+        waitFor(() -> text(first, R.id.id_tv_calllogdetail_spam_yes_cnt).equals("1"));
+
+        WhoCallLogDetailActivity later = open(number);
+        waitLoaded(later);
+        assertTrue(later.findViewById(R.id.id_ll_calllogdetail_spam_yes).isSelected());
+        assertEquals("1", text(later, R.id.id_tv_calllogdetail_spam_yes_cnt));
+        assertEquals("0", text(later, R.id.id_tv_calllogdetail_spam_no_cnt));
+
+        later.findViewById(R.id.id_ll_calllogdetail_spam_yes).performClick();
+        waitFor(() -> text(later, R.id.id_tv_calllogdetail_spam_yes_cnt).equals("0"));
+        WhoCallLogDetailActivity third = open(number);
+        waitLoaded(third);
+        assertEquals("0", text(third, R.id.id_tv_calllogdetail_spam_yes_cnt));
+        assertTrue(!third.findViewById(R.id.id_ll_calllogdetail_spam_yes).isSelected());
+    }
+
+    @Test
+    public void moreMenuOpensTheModifyLogScreenForARegisteredNumber() throws Exception {
+        WhoCallLogDetailActivity screen = open(KNOWN);
+        waitFor(() -> text(screen, R.id.id_tv_calllogdetail_name).equals("Example Clinic"));
+        screen.findViewById(R.id.id_ll_calllogdetail_more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.id_ll_more_list_regedit_log).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WhoCallLogUserModifyLogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(KNOWN, next.getStringExtra("SEARCH_TELNO"));
+    }
+
+    @Test
+    public void moreMenuOnAnUnregisteredNumberPointsAtTheRegisterRequest() throws Exception {
+        String number = uniqueNumber();
+        WhoCallLogDetailActivity screen = open(number);
+        waitLoaded(screen);
+        screen.findViewById(R.id.id_ll_calllogdetail_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_more_list_regedit_log).performClick();
+
+        View balloon = screen.findViewById(R.id.id_ll_calllogdetail_balloon_modify_log);
+        assertEquals(View.VISIBLE, balloon.getVisibility());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        balloon.performClick();
+        assertEquals(number, shadowOf(screen).getNextStartedActivity().getStringExtra("SEARCH_TELNO"));
+    }
+}

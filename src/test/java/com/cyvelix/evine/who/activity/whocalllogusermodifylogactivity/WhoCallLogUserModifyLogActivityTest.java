@@ -1,0 +1,95 @@
+package com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvelix.evine.who.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
+import model.CallLogItem;
+
+/**
+ * Info-change requests on a number's call info: one asked for on this screen is listed for the
+ * number when the screen opens again; a number with none shows the retry view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoCallLogUserModifyLogActivityTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static WhoCallLogUserModifyLogActivity open(String number) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoCallLogUserModifyLogActivity.class);
+        intent.putExtra("SEARCH_TELNO", number);
+        intent.putExtra("SPAM_TXT", "Old Bakery");
+        return Robolectric.buildActivity(WhoCallLogUserModifyLogActivity.class, intent).setup().get();
+    }
+
+    /** Asking needs a registered e-mail account on the device. */
+    private static void registerAccount() {
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        UserAccountDao accounts = new UserAccountDao(helper.getDatabase());
+        accounts.deleteAll();
+        AccountInfo account = new AccountInfo();
+        account.telNo = "01044445555";
+        account.email = "modify@example.com";
+        account.emailKey = "key-modify-test";
+        account.accFlag = "1";
+        accounts.insert(account);
+        helper.close();
+    }
+
+    @Test
+    public void requestAskedHereIsListedWhenTheScreenOpensAgain() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        registerAccount();
+        String number = "0327" + String.format("%07d", System.nanoTime() % 10000000L);
+        WhoCallLogUserModifyLogActivity first = open(number);
+        // No request yet: the server answers E0320 and the screen offers a retry.
+        waitFor(() -> first.findViewById(R.id.list_fail_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        first.findViewById(R.id.addTelInfoBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputText)).setText("Corner Bakery");
+        ((EditText) dialog.findViewById(R.id.secondInputText)).setText("It moved next door");
+        ActivityRegistry.lastUpdateTime = 0L;
+        dialog.findViewById(R.id.okButton).performClick();
+        ListView firstList = first.findViewById(R.id.listView);
+        waitFor(() -> firstList.getAdapter().getCount() == 1);
+
+        WhoCallLogUserModifyLogActivity again = open(number);
+        ListView list = again.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        CallLogItem item = (CallLogItem) list.getAdapter().getItem(0);
+        assertEquals("Corner Bakery", item.name);
+        assertEquals("It moved next door", item.spamCode);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.list_content_layout).getVisibility());
+    }
+}

@@ -1,0 +1,104 @@
+package com.cyvelix.evine.who.activity.whomoremenuactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whointroactivity.ShadowFirebaseMessaging;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
+import crypto.AesCipher;
+
+/**
+ * The line number ("my number") screen the more menu opens: the number entered is sent for
+ * authentication (SetLineCallAuthInfo), and once the authentication push arrives the screen looks
+ * the number up (GetLineCallTelInfo).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
+public class WhoMyNumMentActivityTest {
+
+    private static void pause() {
+        ActivityRegistry.lastUpdateTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void enteredNumberIsAuthenticatedThenLookedUp() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.email = new AesCipher("REPLACE_WITH_32_CHARACTER_AESKEY").encrypt("line@example.com");
+        account.emailKey = "EKLINE";
+        account.accFlag = "1";
+        new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
+                .setApplicationId("1:100000000000:android:0000000000000000")
+                .setApiKey("stub-key").setProjectId("who-stub").build());
+        java.lang.reflect.Field token = ShadowFirebaseMessaging.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(null, "line-test-token");
+
+        WhoMoreMenuActivity menu = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
+        pause();
+        menu.findViewById(R.id.myNumberMenu).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WhoMyNumMentActivity.class.getName(), opened.getComponent().getClassName());
+        WhoMyNumMentActivity screen = Robolectric.buildActivity(WhoMyNumMentActivity.class, opened).setup().get();
+
+        String number = "07012" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        ((EditText) screen.findViewById(R.id.et_input)).setText(number);
+        ((android.widget.CheckBox) screen.findViewById(R.id.line_dlg_cb)).setChecked(true);
+        pause();
+        screen.findViewById(R.id.btn_lineInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The request dialog: "retry" sends the number for authentication.
+        Dialog request = ShadowDialog.getLatestDialog();
+        request.findViewById(R.id.positiveButtonLayout).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != request && ShadowDialog.getLatestDialog().isShowing());
+        Dialog countdown = ShadowDialog.getLatestDialog();
+
+        // The authentication push, as the push service hands it to the screen.
+        Intent pass = new Intent("line_call_auth");
+        pass.putExtra("LINE_CALL_AUTH", "PASS");
+        pass.putExtra("LINE_CALL_AUTH_NUMBER", number);
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(pass);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!countdown.isShowing());
+
+        View loading = screen.findViewById(R.id.loadingView);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals("0", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.notFoundView).getVisibility());
+    }
+}

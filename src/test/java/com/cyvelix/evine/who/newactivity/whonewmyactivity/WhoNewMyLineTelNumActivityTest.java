@@ -1,0 +1,103 @@
+package com.cyvelix.evine.who.newactivity.whonewmyactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whointroactivity.ShadowFirebaseMessaging;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
+
+/**
+ * The "MY" line-number page, opened from the my-number page: a line number is sent for
+ * authentication (SetLineCallAuthInfo) and the countdown of the authentication call shows; a
+ * mobile number is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
+public class WhoNewMyLineTelNumActivityTest {
+    private WhoNewMyLineTelNumActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.email = "linetel@example.com";
+        account.emailKey = "EKLINETEL";
+        account.accFlag = "1";
+        new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
+                .setApplicationId("1:100000000000:android:0000000000000000")
+                .setApiKey("stub-key").setProjectId("who-stub").build());
+        java.lang.reflect.Field token = ShadowFirebaseMessaging.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(null, "linetel-test-token");
+
+        WhoNewMyTelNumActivity my = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+        CommonDefine.LAST_CLICK_TIME = -CommonDefine.MIN_CLICK_INTERVAL_ANI;
+        my.findViewById(R.id.id_new_btn_my_linetelnum).performClick();
+        Intent opened = shadowOf(my).getNextStartedActivity();
+        assertEquals(WhoNewMyLineTelNumActivity.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(WhoNewMyLineTelNumActivity.class, opened).setup().get();
+    }
+
+    private void request(String number) {
+        ((EditText) screen.findViewById(R.id.phoneInput)).setText(number);
+        ((CheckBox) screen.findViewById(R.id.agreeCheckBox)).setChecked(true);
+        ActivityRegistry.lastUpdateTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.reqInfoButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lineNumberIsSentForTheAuthenticationCall() throws Exception {
+        String number = "07013" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        request(number);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButtonLayout).performClick();
+
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == confirm; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(confirm, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        String requests = new String(Files.readAllBytes(Paths.get("target/stub-server/data/linecall.txt")), StandardCharsets.UTF_8);
+        assertTrue(requests.contains("REQ_TEL_NO=" + number));
+    }
+
+    @Test
+    public void mobileNumberIsRefused() throws Exception {
+        String mobile = "010" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        request(mobile);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        java.nio.file.Path kept = Paths.get("target/stub-server/data/linecall.txt");
+        assertTrue(!Files.exists(kept) || !new String(Files.readAllBytes(kept), StandardCharsets.UTF_8).contains(mobile));
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyvelix.evine.who.newactivity.whonewmyactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whomysafenumberactivity.net.WhoMySafeNumConnectHttpSevletClass;
+import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberActivityVO;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+
+/**
+ * The "MY" number page: what the server holds on the user's own number (GetMyNumberInfo), and its
+ * safe-number button, which opens the account's safe numbers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhoNewMyTelNumActivityTest {
+    private String emailKey;
+
+    @Before
+    public void setUp() {
+        emailKey = "EKMYNUM" + System.nanoTime();
+        AccountInfo account = new AccountInfo();
+        account.email = "mynumber@example.com";
+        account.emailKey = emailKey;
+        account.accFlag = "1";
+        new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
+    }
+
+    private static void tap(android.app.Activity screen, int id) {
+        CommonDefine.LAST_CLICK_TIME = -CommonDefine.MIN_CLICK_INTERVAL_ANI;
+        screen.findViewById(id).performClick();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void refreshAsksTheServerAboutTheUsersNumber() throws Exception {
+        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+        TextView notice = screen.findViewById(R.id.id_new_tv_attn_mytell);
+        String none = screen.getString(R.string.whouserpagefragment_fragment_layout_my_info_ment_none_data);
+
+        tap(screen, R.id.id_ll_my_info_refresh);
+        await(() -> none.equals(notice.getText().toString()));
+        assertEquals("0", ((TextView) screen.findViewById(R.id.id_tv_my_info_ment_cnt)).getText().toString());
+    }
+
+    @Test
+    public void safeNumberButtonListsTheAccountsSafeNumbers() throws Exception {
+        String number = "0509" + String.format("%07d", (System.nanoTime() / 1000) % 10_000_000L);
+        WhoMySafeNumberActivityVO reg = new WhoMySafeNumberActivityVO();
+        reg.EMAILKEY = emailKey;
+        reg.SAFE_NUM = number;
+        reg.SN_NUM = "SN" + number.substring(number.length() - 6);
+        reg.CAR_NO = "34나5678";
+        reg.SAFE_MSG = "연락주세요";
+        reg.TEL_NO = "01012345678";
+        assertEquals("SU111", new WhoMySafeNumConnectHttpSevletClass().requestWhoBIZRegParking(reg).RES_CODE);
+
+        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+        tap(screen, R.id.id_new_btn_my_safenum);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WhoNewMySafeNumActivity.class.getName(), started.getComponent().getClassName());
+
+        WhoNewMySafeNumActivity safe = Robolectric.buildActivity(WhoNewMySafeNumActivity.class, started).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith(number));
+    }
+}

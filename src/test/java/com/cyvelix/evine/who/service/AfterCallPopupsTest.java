@@ -1,0 +1,246 @@
+package com.cyvelix.evine.who.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyvelix.evine.who.activity.whointroactivity.WhoIntroActivity;
+import com.cyvelix.evine.who.receiver.NewCallReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.AppDataStore2;
+import app.core.CommonUtil;
+import app.dao.TelBlockListDao;
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.model.QuadRecord;
+import app.res.ResourceIds;
+import app.util2.ActivityRegistry;
+import app.util2.AppUtils;
+import crypto.AesCipher;
+import app.res.ResourceIds2;
+
+/**
+ * The after-call popups as the end of a call opens them: NewCallReceiver turns the IDLE broadcast
+ * into the popup's intent, and the popup shows the caller and acts on its buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterCallPopupsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app's click and toast throttles are statics: start each test without them.
+        ActivityRegistry.lastUpdateTime = -1000L;
+        Field throttle = AppUtils.class.getDeclaredField("toastShowing");
+        throttle.setAccessible(true);
+        throttle.setBoolean(null, false);
+        new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
+    }
+
+    private void phoneState(String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A call from number rings and ends; returns the after-call popup the receiver opened. */
+    private <T extends Activity> T callEnds(String number, Class<T> popup) {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(popup.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(popup, started).setup().get();
+    }
+
+    /** A call from number rings; the incoming popup the receiver started runs as the system would. */
+    private View ringsWithPopup(String number) throws Exception {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        Intent started;
+        // (the v1 receiver starts its own popup as well)
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().startsWith("com.cyvelix.evine.who.service.")) {
+        }
+        assertNotNull(started);
+        Class<? extends Service> popup = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+        Robolectric.buildService(popup, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** The call that rang ends; returns the after-call popup the receiver opened. */
+    private <T extends Activity> T ends(String number, Class<T> popup) {
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(popup.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(popup, started).setup().get();
+    }
+
+    private static SQLiteDatabase db() {
+        return new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The text of the app's latest toast (AppUtils shows it in a view of its own). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(ResourceIds.customToastText)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void endPopupShowsTheCallerAndTakesALike() throws Exception {
+        // A number the replacement server knows (stubs/server/seed/numbers.txt)
+        NewPopupEndService popup = callEnds("0317654321", NewPopupEndService.class);
+        waitFor(() -> text(popup, ResourceIds.Dd).equals("Example Clinic"));
+
+        popup.findViewById(ResourceIds.Ha).performClick();
+        waitFor(() -> app.getString(ResourceIds2.R7).equals(toastText()));
+    }
+
+    @Test
+    public void endPopupOpensTheApp() {
+        NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
+        popup.findViewById(ResourceIds.o0).performClick();
+        Intent intro = shadowOf(app).getNextStartedActivity();
+        assertEquals(WhoIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void endPopupSpamButtonBlocksTheNextCall() {
+        NewPopupEndService popup = callEnds("0315550102", NewPopupEndService.class);
+        popup.findViewById(ResourceIds.Q3).performClick();
+        assertEquals("5", AppDataStore2.getStateCode(app, "0315550102"));
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0315550102");
+        assertTrue(NewCallReceiver.blockedFlag);
+        assertEquals("DIRECT", NewCallReceiver.blockType);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550102");
+    }
+
+    @Test
+    public void blockPopupAfterABlockedCallUnblocksTheNumber() {
+        QuadRecord entry = new QuadRecord();
+        entry.first = CommonUtil.getCurrentMillisString();
+        entry.second = "0315550103";
+        entry.third = "";
+        entry.fourth = "5";
+        new TelBlockListDao(db()).insert(entry);
+
+        NewPopupEndBlockService popup = callEnds("0315550103", NewPopupEndBlockService.class);
+        assertEquals(app.getString(ResourceIds2.labelDirect), text(popup, ResourceIds.resIdZc));
+        popup.findViewById(ResourceIds.resIdJc).performClick();
+        assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
+        assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
+    }
+
+    @Test
+    public void registerPopupAfterAnUnknownCallerSendsTheName() throws Exception {
+        // The register popup needs the user's account for the registration
+        AccountInfo account = new AccountInfo();
+        account.email = new AesCipher("REPLACE_WITH_32_CHARACTER_AESKEY").encrypt("calls" + System.nanoTime() + "@example.com");
+        new UserAccountDao(db()).insert(account);
+        // A number the server knows nothing of: the incoming popup's lookup marks it so
+        String number = "0319" + (System.currentTimeMillis() % 1000000);
+        ringsWithPopup(number);
+        waitFor(() -> "N".equals(NewCallReceiver.comType));
+
+        NewPopupEndRegService popup = ends(number, NewPopupEndRegService.class);
+        ((EditText) popup.findViewById(ResourceIds.nameInput)).setText("Corner Bakery");
+        popup.findViewById(ResourceIds.submitButton).performClick();
+        waitFor(() -> app.getString(ResourceIds2.msgRegisterSaved).equals(toastText()));
+        assertEquals("Corner Bakery", text(popup, ResourceIds.doneText));
+    }
+
+    @Test
+    public void contactPopupSavesAMemoThatTheNextPopupShows() throws Exception {
+        PhoneContacts.add("0315550104", "Aunt May");
+        ringsWithPopup("0315550104");
+        NewPopupEndContactService popup = ends("0315550104", NewPopupEndContactService.class);
+        assertEquals("Aunt May", text(popup, ResourceIds.nameText));
+
+        popup.findViewById(ResourceIds.memoButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Birthday on the 5th");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Birthday on the 5th", text(popup, ResourceIds.phoneText));
+
+        // The contact's next incoming popup shows the memo
+        View incoming = ringsWithPopup("0315550104");
+        assertEquals("Aunt May", ((TextView) incoming.findViewById(ResourceIds.nameText)).getText().toString());
+        assertEquals("Birthday on the 5th", ((TextView) incoming.findViewById(ResourceIds.lastCallText)).getText().toString());
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

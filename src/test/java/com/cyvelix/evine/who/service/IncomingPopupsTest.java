@@ -1,0 +1,134 @@
+package com.cyvelix.evine.who.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.receiver.NewCallReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dao.SettingDao;
+import app.db.WhoDatabaseHelper;
+import app.db2.OfflineCacheDao;
+import app.model.MemberRow;
+import app.res.ResourceIds;
+import cache.CacheItem;
+import crypto.Sha512Hash;
+
+/**
+ * The incoming-call popup that the settings and theme choose, as a RINGING broadcast opens it:
+ * each shows the caller's name from the replacement server, or from the offline cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingPopupsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
+    }
+
+    private static SQLiteDatabase db() {
+        return new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase();
+    }
+
+    /** The settings row: the theme (flag1), call popups for all (flag3) and the offline cache (flag7). */
+    private static void settings(String theme, boolean offlineCache) {
+        MemberRow setting = new MemberRow();
+        setting.flag1 = theme;
+        setting.flag3 = "1";
+        setting.flag7 = offlineCache ? "1" : "0";
+        new SettingDao(db()).insertSetting(setting);
+    }
+
+    /** number rings; runs the incoming popup the receiver started (of the expected class) and returns its window. */
+    private View rings(String number, Class<? extends Service> expected) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        // (the v1 receiver starts its own popup as well)
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().startsWith("com.cyvelix.evine.who.service.")) {
+        }
+        assertNotNull(started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(expected, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    private static String text(View popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void callPopupShowsTheNameTheServerKnows() throws Exception {
+        settings("17", false);
+        View popup = rings("0317654321", NewPopupCallService.class);
+        AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.mainText).equals("Example Clinic"));
+    }
+
+    @Test
+    public void sThemePopupShowsTheName() throws Exception {
+        settings("18", false);
+        View popup = rings("0317654321", NewPopupSCallService.class);
+        AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.titleView).equals("Example Clinic"));
+    }
+
+    @Test
+    public void defaultThemePopupShowsTheName() throws Exception {
+        settings("14", false);
+        View popup = rings("0317654321", NewPopupDefCallService.class);
+        AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.title).equals("Example Clinic"));
+    }
+
+    @Test
+    public void downloadedThemePopupShowsTheName() throws Exception {
+        settings("99", false);
+        View popup = rings("0212345678", CustomThemeService.class);
+        AfterCallPopupsTest.waitFor(() -> text(popup, R.id.id_tv_telinfo).contains("Example Pizza"));
+    }
+
+    @Test
+    public void offlineCacheAnswersWithoutTheServer() throws Exception {
+        settings("99", true);
+        CacheItem item = new CacheItem();
+        item.telNo = Sha512Hash.sha512("0315550201");
+        item.ccode = "KR";
+        item.comNm = "Offline Pharmacy";
+        ArrayList<CacheItem> items = new ArrayList<>();
+        items.add(item);
+        assertEquals(1, new OfflineCacheDao(db()).insertAll(items, "1"));
+
+        View popup = rings("0315550201", CustomThemeService.class);
+        assertTrue(text(popup, R.id.id_tv_telinfo).contains("Offline Pharmacy"));
+    }
+}

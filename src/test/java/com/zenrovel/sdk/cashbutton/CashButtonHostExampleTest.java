@@ -1,0 +1,140 @@
+package com.zenrovel.sdk.cashbutton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenrovel.sdk.cashbutton.core.AppConstants;
+import com.zenrovel.sdk.cashbutton.core.external.CashButtonEvent;
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import com.zenrovel.sdk.cashbutton.core.widget.FloatingButtonLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The README's host example: the host initializes the SDK, and the SDK logs in as a guest against
+ * the stand-in server and shows its floating cash button; then the rules that start rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailabilityLight.class, instrumentedPackages = "com.google.android.gms.common")
+public class CashButtonHostExampleTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // a fresh host process: the SDK object keeps its login and start time for the process's life
+        for (String flag : new String[]{"isPreLoaded", "isLoginVerify"}) {
+            java.lang.reflect.Field field = ZenrovelSDK.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+        java.lang.reflect.Field started = ZenrovelSDK.class.getDeclaredField("startLastExecutionTime");
+        started.setAccessible(true);
+        started.setLong(null, -1000L);
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.zenrovel.sdk.cashbutton.core.logger.LogTracer.INSTANCE.setLogWritable(true); //DEBUG
+        PrefRepository.Companion.makeInstance(app);
+        PrefRepository.Account.INSTANCE.clear();
+        // the host's WorkManager, which a phone starts with the app (the SDK's notification service runs through it)
+        try {
+            androidx.work.WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        }
+        PrefRepository.Snooze.INSTANCE.setSnoozeExpireDate(0L);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the SDK did not answer");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private AppCompatActivity hostActivity() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void theHostInitializesLogsInAsGuestAndShowsTheButton() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.start(activity);
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+
+        assertTrue(String.valueOf(shown.get()), shown.get() instanceof FloatingButtonLayout);
+        assertTrue(AppConstants.Account.INSTANCE.isLogin());
+        // the app's settings came with the start: this app is a cash-button app
+        assertEquals("cashbutton", PrefRepository.AppInfo.INSTANCE.getSdkType());
+        // a second show reuses the button on the screen
+        AtomicReference<Object> again = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, again::set);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.get());
+        android.widget.FrameLayout container = activity.findViewById(R.id.zenrovel_cashbutton_sdk_container);
+        assertSame(shown.get(), container.getChildAt(0));
+    }
+
+    @Test
+    public void theHostHearsTheBalancesOnceLoggedIn() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AtomicReference<String> coin = new AtomicReference<>();
+        AtomicReference<Integer> cash = new AtomicReference<>();
+        new CashButtonEvent.Builder(hostActivity()).addListener((coinText, cashBalance, tickets) -> {
+            coin.set(coinText);
+            cash.set(cashBalance);
+        }).build();
+        idleUntil(() -> coin.get() != null);
+        assertFalse("-".equals(coin.get()));
+        assertEquals(0, (int) cash.get());
+    }
+
+    @Test
+    public void aSnoozedButtonIsNotShownAndStartReportsTheFailure() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        CashButtonConfig.setCashButtonSnoozeOn(1);
+        assertFalse(CashButtonConfig.getCashButtonState());
+        AppCompatActivity activity = hostActivity();
+
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+        assertEquals("none", shown.get());
+
+        AtomicReference<StatusCode> failure = new AtomicReference<>();
+        CashButtonConfig.INSTANCE.setCashButtonCallback(new ICashButtonCallback() {
+            @Override
+            public void onSuccess(com.zenrovel.sdk.cashbutton.ui.CashButtonLayout view) {
+            }
+
+            @Override
+            public void onFailure(StatusCode statusCode, RspCode rspCode) {
+                failure.set(statusCode);
+            }
+        });
+        CashButtonConfig.start(activity);
+        idleUntil(() -> failure.get() != null);
+        assertEquals(StatusCode.INITIALIZE, failure.get());
+    }
+}

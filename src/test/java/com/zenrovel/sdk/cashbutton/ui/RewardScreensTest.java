@@ -1,0 +1,175 @@
+package com.zenrovel.sdk.cashbutton.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrovel.sdk.cashbutton.R;
+import com.zenrovel.sdk.cashbutton.ZenrovelSDK;
+import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
+import com.zenrovel.sdk.cashbutton.core.entity.base.AppLandingType;
+import com.zenrovel.sdk.cashbutton.core.entity.base.DashboardItemType;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.exchange.ResExchangeTransferEntity;
+import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure;
+import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess;
+import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback;
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiExchange;
+import com.zenrovel.sdk.cashbutton.ui.cashmore.MainMenuHelper;
+import com.zenrovel.sdk.cashbutton.ui.common.exchange.ExchangeConfirmActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.exchange.ExchangeMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.invite.InviteFriendMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.notice.NoticeListActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.notice.NoticeViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAgeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * The reward SDK's screens, opened from the SDK's own entries (landing codes, dashboard items),
+ * with their content from the stand-in of the SDK's server (stubs/server, CashButtonStub).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardScreensTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        PrefRepository.Companion.makeInstance(RuntimeEnvironment.getApplication());
+        PrefRepository.Account.INSTANCE.clear();
+        ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-screens-app", "cb-screens-secret", "googleplay");
+        PrefRepository.App.INSTANCE.updateAppData("cb-screens-app", "cb-screens-secret");
+        Object login = call(ApiAccount.INSTANCE::putLoginByGuest);
+        assertTrue(String.valueOf(login), login instanceof ResUserLogin);
+        PrefRepository.Account.INSTANCE.setAccessToken(((ResUserLogin) login).getAccessToken());
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static <T extends EnvelopeSuccess> Object call(Consumer<IEnvelopeCallback<T>> request) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new IEnvelopeCallback<T>() {
+            @Override
+            public void onSuccess(T success) {
+                answer.set(success);
+            }
+
+            @Override
+            public void onFailure(EnvelopeFailure failure) {
+                answer.set(failure);
+            }
+        });
+        await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Runs the main looper until the condition holds (the SDK answers on the main thread). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the screen");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A opened(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<A> controller = Robolectric.buildActivity(type, next);
+        return controller.setup().get();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return find(activity.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theNoticeLandingListsTheNoticesAndOpensOne() throws InterruptedException {
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.NOTICE, "");
+        NoticeListActivity notices = opened(host, NoticeListActivity.class);
+        View first = row(list(notices), 0);
+        assertEquals("캐시버튼 서비스 안내", ((TextView) first.findViewById(R.id.avt_cp_lrs_tv_title)).getText().toString());
+
+        first.performClick();
+        NoticeViewActivity notice = opened(notices, NoticeViewActivity.class);
+        TextView title = notice.findViewById(R.id.avt_cp_nva_tv_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("캐시버튼 서비스 안내", title.getText().toString());
+    }
+
+    @Test
+    public void theExchangeItemOfTheDashboardListsProductsAndTheServerRefusesTheExchange() throws InterruptedException {
+        MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.EXCHANGE.getTypeName(), "");
+        ExchangeMainActivity exchange = opened(host, ExchangeMainActivity.class);
+        View product = row(list(exchange), 0);
+        product.findViewById(R.id.avt_cp_lrbpl_wrap_content).performClick();
+        ExchangeConfirmActivity confirm = opened(exchange, ExchangeConfirmActivity.class);
+        assertEquals("1,000 P", ((TextView) confirm.findViewById(R.id.avt_cp_eca_tv_won)).getText().toString());
+
+        // A new guest has no cash: the stand-in refuses and takes nothing.
+        Object answer = RewardScreensTest.<ResExchangeTransferEntity>call(callback -> ApiExchange.INSTANCE.postExchange("ex-1000", callback));
+        assertTrue(String.valueOf(answer), answer instanceof EnvelopeFailure);
+        assertEquals("err_lack_of_cash", ((EnvelopeFailure) answer).getServerCode());
+    }
+
+    @Test
+    public void theInviteLandingShowsTheUsersInviteCode() {
+        PrefRepository.Account.INSTANCE.setInviteCode("INV-42");
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.INVITE, "");
+        InviteFriendMainActivity invite = opened(host, InviteFriendMainActivity.class);
+        assertEquals("INV-42", ((TextView) invite.findViewById(R.id.avt_cp_sfa_tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aBirthDateEnteredInTheProfileIsSavedByTheServer() throws InterruptedException {
+        ProfileAgeActivity age = Robolectric.buildActivity(ProfileAgeActivity.class).setup().get();
+        ((TextView) age.findViewById(R.id.avt_cp_sfa_et_input)).setText("19900101");
+        age.findViewById(R.id.avt_cp_sfa_button_action).performClick();
+        await(age::isFinishing);
+        assertEquals("1990", PrefRepository.Account.INSTANCE.getBirthYear());
+    }
+}
