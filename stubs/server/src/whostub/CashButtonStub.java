@@ -644,6 +644,10 @@ final class CashButtonStub {
         if (tabs.isEmpty()) {
             tabs.add(store.add("cashbutton_offerwall_tabs", Store.rec("APP_ID", appId, "TAB_ID", "all", "NAME", "전체", "LIST_TYPE", "1", "SORT", "0")));
         }
+        if (tabs.size() < 2) {
+            // The offerwall screen draws its tab buttons against their neighbours: it needs two or more.
+            tabs.add(store.add("cashbutton_offerwall_tabs", Store.rec("APP_ID", appId, "TAB_ID", "joined", "NAME", "참여중", "LIST_TYPE", "2", "SORT", "1")));
+        }
         StringBuilder sb = new StringBuilder("{\"tabs\":[");
         for (int i = 0; i < tabs.size(); i++) {
             Map<String, String> r = tabs.get(i);
@@ -766,7 +770,7 @@ final class CashButtonStub {
         user.put("BOX_" + box, today());
         user.put("CASH", Integer.toString(cash(user) + reward));
         store.save(USERS);
-        history(user, "accumulate", box, reward);
+        history(user, "accumulate", box.equals("cash-box") ? "캐시박스" : box.equals("poppop-box") ? "팝팝박스" : "출석박스", reward);
         store.add("cashbutton_winners", Store.rec("APP_ID", user.get("APP_ID"), "NICKNAME", user.getOrDefault("NICKNAME", user.get("USER_ID")),
                 "REWARD_TEXT", reward + " 캐시", "DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return "{\"rewardText\":" + q(reward + " 캐시") + "}";

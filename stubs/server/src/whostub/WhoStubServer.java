@@ -293,7 +293,7 @@ public final class WhoStubServer {
             return;
         }
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = Integer.parseInt(t.getOrDefault("BACKGROUND_COLOR", "#808080").substring(1), 16);
+        int rgb = (int) Long.parseLong(t.getOrDefault("BACKGROUND_COLOR", "FF808080").replace("#", ""), 16) & 0xFFFFFF;
         for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, rgb);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);

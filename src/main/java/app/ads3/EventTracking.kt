@@ -2,6 +2,7 @@ package app.ads3
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.json.JsonParser
 import org.json.JSONObject
 

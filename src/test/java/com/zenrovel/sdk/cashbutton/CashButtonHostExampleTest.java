@@ -49,9 +49,9 @@ public class CashButtonHostExampleTest {
         started.setAccessible(true);
         started.setLong(null, -1000L);
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.zenrovel.sdk.cashbutton.core.logger.LogTracer.INSTANCE.setLogWritable(true); //DEBUG
         PrefRepository.Companion.makeInstance(app);
         PrefRepository.Account.INSTANCE.clear();
+        PrefRepository.App.INSTANCE.clear();
         // the host's WorkManager, which a phone starts with the app (the SDK's notification service runs through it)
         try {
             androidx.work.WorkManager.getInstance(app);
@@ -108,6 +108,17 @@ public class CashButtonHostExampleTest {
         idleUntil(() -> coin.get() != null);
         assertFalse("-".equals(coin.get()));
         assertEquals(0, (int) cash.get());
+    }
+
+    @Test
+    public void aHostWithAWrongAppSecretIsRefusedAndGetsNoButton() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "not-the-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+        assertEquals("none", shown.get());
+        assertFalse(AppConstants.Account.INSTANCE.isLogin());
     }
 
     @Test

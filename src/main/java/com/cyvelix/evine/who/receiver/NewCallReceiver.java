@@ -27,12 +27,10 @@ import app.core.CommonUtil;
 import app.dao.BlockSetDao;
 import app.dao.SettingDao;
 import app.dao.SettingTable;
-import app.dao.ThemeSetDao;
 import app.db.WhoDatabaseHelper;
 import app.model.BlockSet;
 import app.model.MemberRow;
 import app.model.SettingRow;
-import app.model.SizeDefaults;
 import app.util2.AppUtils;
 
 /**
@@ -106,7 +104,8 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 			intent.putExtra("DEVNO", CommonAndrUtil.getDeviceIDMD5(ctx));
 			intent.putExtra("TELNO", AppUtils.isNotEmpty(myNumber) ? myNumber : "000000000000000");
 			intent.putExtra("SEARCH_TELNO", number);
-			intent.putExtra("THEME_NO", readThemeNo(ctx));
+			// CustomThemeService takes the setting ("99") and reads the theme's number from the theme-set table itself.
+			intent.putExtra("THEME_NO", theme);
 			intent.putExtra("CALL_RINGING_DT", String.valueOf(start.getTime()));
 			intent.putExtra("CONTACT_FLG", contact ? CustomThemeService.CONTACT_FLG : "");
 		} else if ("14".equals(theme) || "15".equals(theme)) {
@@ -290,23 +289,4 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		return null;
 	}
 
-	private static String readThemeNo(Context ctx) {
-		WhoDatabaseHelper helper = null;
-		SQLiteDatabase db = null;
-		try {
-			helper = new WhoDatabaseHelper(ctx, 1);
-			db = helper.getDatabase();
-			ArrayList list = new ThemeSetDao(db).selectAll();
-			if (list.size() > 0) {
-				return ((SizeDefaults) list.get(0)).sizeA;
-			}
-		} catch (Exception e) {
-		} finally {
-			if (helper != null) {
-				if (db != null) db.close();
-				helper.close();
-			}
-		}
-		return "";
-	}
 }

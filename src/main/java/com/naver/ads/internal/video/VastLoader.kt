@@ -208,7 +208,7 @@ class VastLoader(
                 }
             }
 
-            // Positions are 1-based: three ads get 1/3, 2/3, 3/3. Only MutableAd.Resolved ads
+            // Positions are 1-based: three ads get 1/3, 2/3, 3/3. Only Ad2.Resolved ads
             // receive pod info and an AdChoice URL.
             val finalAds = resolvedAds.mapIndexed { index, ad ->
                 val targetAd = when (ad) {

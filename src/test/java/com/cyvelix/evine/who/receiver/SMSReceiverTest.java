@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.service.NewPopupActSmsService;
 import com.cyvelix.evine.who.service.NewPopupSmsContactService;
 import com.cyvelix.evine.who.service.NewPopupSmsService;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import app.res.ResourceIds;
@@ -131,8 +131,8 @@ public class SMSReceiverTest {
 
         NewPopupActSmsService popup = Robolectric.buildActivity(NewPopupActSmsService.class, started).setup().get();
         assertEquals("Call me back", ((TextView) popup.findViewById(R.id.id_new_tv_popup_target_msg)).getText().toString());
-        // (past the app's double-tap guard)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The app's double-tap guard is a static: start without it
+        CommonDefine.LAST_CLICK_TIME = -1000L;
         popup.findViewById(R.id.id_new_btn_like).performClick();
         TextView likes = popup.findViewById(R.id.id_new_tv_popup_like_cnt);
         for (int i = 0; i < 100 && !"1".equals(likes.getText().toString()); i++) {

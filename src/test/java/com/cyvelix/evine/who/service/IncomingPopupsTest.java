@@ -111,6 +111,18 @@ public class IncomingPopupsTest {
     }
 
     @Test
+    public void contactsGetTheThemesContactPopup() {
+        PhoneContacts.add("0315550202", "Cousin Joe");
+        settings("18", false);
+        View popup = rings("0315550202", NewPopupSCallContactService.class);
+        assertEquals("Cousin Joe", text(popup, ResourceIds.popupName));
+
+        settings("14", false);
+        popup = rings("0315550202", NewPopupDefCallContactService.class);
+        assertEquals("Cousin Joe", text(popup, ResourceIds.resIdDd2));
+    }
+
+    @Test
     public void downloadedThemePopupShowsTheName() throws Exception {
         settings("99", false);
         View popup = rings("0212345678", CustomThemeService.class);
@@ -118,7 +130,7 @@ public class IncomingPopupsTest {
     }
 
     @Test
-    public void offlineCacheAnswersWithoutTheServer() throws Exception {
+    public void offlineCacheAnswersAtOnce() throws Exception {
         settings("99", true);
         CacheItem item = new CacheItem();
         item.telNo = Sha512Hash.sha512("0315550201");
@@ -128,6 +140,7 @@ public class IncomingPopupsTest {
         items.add(item);
         assertEquals(1, new OfflineCacheDao(db()).insertAll(items, "1"));
 
+        // Shown as the popup opens, before any lookup could answer
         View popup = rings("0315550201", CustomThemeService.class);
         assertTrue(text(popup, R.id.id_tv_telinfo).contains("Offline Pharmacy"));
     }

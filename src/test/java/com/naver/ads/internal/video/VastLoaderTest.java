@@ -45,7 +45,11 @@ public class VastLoaderTest {
     private final List<LoadException> failed = new CopyOnWriteArrayList<>();
 
     private void load(MediaSource source) throws Exception {
-        new VastLoader(0, null).parse(source, new AdsRequest(source), new VastListener() {
+        load(source, new AdsRequest(source));
+    }
+
+    private void load(MediaSource source, AdsRequest request) throws Exception {
+        new VastLoader(0, null).parse(source, request, new VastListener() {
             @Override
             public void onFetching(Uri uri, int wrapperDepth, Ad wrapper) {
             }
@@ -120,6 +124,15 @@ public class VastLoaderTest {
         List<String> impressions = ad.getImpressionUrlTemplates();
         assertEquals(2, impressions.size());
         assertTrue(impressions.get(1).contains("/ads/v1/imp?req=w"));
+    }
+
+    @Test
+    public void wrapperBeyondTheRedirectLimitIsRejected() throws Exception {
+        MediaSource source = vast("wrapper?unit=who_vast_3");
+        load(source, new AdsRequest(source, true, true, false, 0));
+        await(() -> !parsed.isEmpty());
+        assertEquals(AdErrorType.VAST_TOO_MANY_REDIRECTS, failed.get(0).getErrorCode());
+        assertTrue(parsed.get(0).getResolvedAds().isEmpty());
     }
 
     @Test

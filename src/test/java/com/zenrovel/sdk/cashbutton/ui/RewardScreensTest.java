@@ -28,6 +28,18 @@ import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiExchange;
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.support.ReqContactReward;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiCashBox;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiSupport;
+import com.zenrovel.sdk.cashbutton.ui.common.contact.ContactListActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.faq.FaqActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.history.CashHistoryListActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.license.LicenseActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.main.AvtDashBoardMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.roulette.RouletteViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.terms.TermsListActivity;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.MainMenuHelper;
 import com.zenrovel.sdk.cashbutton.ui.common.exchange.ExchangeConfirmActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.exchange.ExchangeMainActivity;
@@ -43,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -97,7 +110,8 @@ public class RewardScreensTest {
 
     /** The activity the given one started last, created and resumed. */
     @SuppressWarnings("unchecked")
-    private static <A extends Activity> A opened(Activity from, Class<A> type) {
+    private static <A extends Activity> A opened(Activity from, Class<A> type) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -157,7 +171,7 @@ public class RewardScreensTest {
     }
 
     @Test
-    public void theInviteLandingShowsTheUsersInviteCode() {
+    public void theInviteLandingShowsTheUsersInviteCode() throws InterruptedException {
         PrefRepository.Account.INSTANCE.setInviteCode("INV-42");
         LandingHelper.INSTANCE.executeLanding(host, AppLandingType.INVITE, "");
         InviteFriendMainActivity invite = opened(host, InviteFriendMainActivity.class);
@@ -171,5 +185,76 @@ public class RewardScreensTest {
         age.findViewById(R.id.avt_cp_sfa_button_action).performClick();
         await(age::isFinishing);
         assertEquals("1990", PrefRepository.Account.INSTANCE.getBirthYear());
+    }
+
+    @Test
+    public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws InterruptedException {
+        // The dashboard opens once the ad benefit SDK is set up from the app's settings (a feed unit).
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.MENU_MORE.getTypeName(), "");
+        AvtDashBoardMainActivity dashboard = opened(host, AvtDashBoardMainActivity.class);
+        await(() -> dashboard.findViewById(R.id.avt_cp_mmf_tv_notice) != null);
+        int[] entries = {R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_terms, R.id.avt_cp_mmf_tv_faq, R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_tv_contact_reward};
+        Class<?>[] screens = {NoticeListActivity.class, TermsListActivity.class, FaqActivity.class, LicenseActivity.class, ContactListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            dashboard.findViewById(entries[i]).performClick();
+            Activity screen = opened(dashboard, screens[i].asSubclass(Activity.class));
+            assertTrue(screens[i].getSimpleName(), !screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void theCashHistoryShowsTheCashBoxOpenedToday() throws InterruptedException {
+        Object opened = call(ApiCashBox.INSTANCE::postCashBoxUse);
+        assertTrue(String.valueOf(opened), opened instanceof ResCashBoxUse);
+        CashHistoryListActivity.Companion.start(host);
+        CashHistoryListActivity history = opened(host, CashHistoryListActivity.class);
+        View first = row(list(history), 0);
+        assertEquals("캐시박스", ((TextView) first.findViewById(R.id.cash_history_subject)).getText().toString());
+    }
+
+    @Test
+    public void aRouletteSpinWithoutATicketIsRefusedByTheServer() throws InterruptedException {
+        RouletteViewActivity roulette = Robolectric.buildActivity(RouletteViewActivity.class,
+                new Intent().putExtra("rouletteID", "r-1").putExtra("title", "매일 룰렛")).setup().get();
+        roulette.findViewById(R.id.avt_cp_sfa_button_action).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) roulette.findViewById(R.id.avt_cp_sfa_tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aRewardInquiryIsListedInTheUsersInquiries() throws InterruptedException {
+        Object sent = RewardScreensTest.<ResVoid>call(callback -> ApiSupport.INSTANCE.postContactReward(
+                new ReqContactReward("gaid", "ad-7", "광고 7", "적립이 안 됐어요", null, 0, "01012345678", "홍길동"), callback));
+        assertTrue(String.valueOf(sent), sent instanceof ResVoid);
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        View first = row(list(contacts), 0);
+        assertEquals("광고 7", ((TextView) first.findViewById(R.id.avt_cp_lrs_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void everyLandingCodeOpensItsScreen() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        AppLandingType[] codes = {AppLandingType.OFFERWALL, AppLandingType.NEWS_PICK, AppLandingType.USE_CASH, AppLandingType.INVENTORY,
+                AppLandingType.ROULETTE, AppLandingType.PICK, AppLandingType.BANKING};
+        for (AppLandingType code : codes) {
+            LandingHelper.INSTANCE.executeLanding(host, code, "");
+            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(loadActivity(next.getComponent().getClassName()), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(code + " -> " + screen.getClass().getSimpleName(), !screen.isFinishing());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> loadActivity(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

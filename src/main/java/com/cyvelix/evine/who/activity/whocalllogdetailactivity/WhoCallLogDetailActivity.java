@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserComment
 import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentXmlVO;
 import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
+import com.cyvelix.evine.who.activity.whousercommentactivity.WhoUserCommentActivity;
 import com.cyvelix.evine.who.com.CommDbUtil;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.customdialog.WhoComLogDetailMoreDialog;
@@ -48,14 +50,16 @@ import java.util.ArrayList;
 /**통화 내역 상세 화면
  * The number a call or SMS log row, a search result or the end-of-call popup hands over (extra
  * "WhoCallLogFragmentDetailVO"): its info from the server (search_telno), the spam yes/no votes
- * (tapping the user's own vote again withdraws it), the user comments on it, and the "more" menu
- * (history, info-change requests, company info, block; a block is told to the server).
+ * (tapping the user's own vote again withdraws it), the user comments on it (written and deleted
+ * on WhoUserCommentActivity, whose result is applied here), and the "more" menu (history,
+ * info-change requests, company info, block; a block is told to the server).
  * @clsNm WhoCallLogDetailActivity.java
  */
 public class WhoCallLogDetailActivity extends Activity {
 
 	private static final String SPAM_FLG_YES = "0";	// 스팸 (MyMenuActivity: 0 스팸, 1 스팸 아님)
 	private static final String SPAM_FLG_NO = "1";	// 스팸 아님
+	private static final int REQ_USER_COMMENT = 1001;
 
 	private Activity mActivity = null;
 	private Resources res = null;
@@ -79,6 +83,8 @@ public class WhoCallLogDetailActivity extends Activity {
 	private LinearLayout llSpamYes, llSpamNo, llBalloonModifyLog;
 	private ListView lvUserComment;
 	private ArrayList<WhoUserCommentListVO> arlUserCommentList = new ArrayList<WhoUserCommentListVO>();
+	private WhoUserCommentAdapter userCommentAdapter = null;
+	private int userCommentTotalCnt = 0;
 	private Dialog commonDialog = null;
 
 	@Override
@@ -173,6 +179,24 @@ public class WhoCallLogDetailActivity extends Activity {
 				regSpamYesNo(SPAM_FLG_NO);
 			}
 		});
+		// 사용자 한마디 쓰기 / 전체 보기 (WhoUserCommentActivity)
+		findViewById(R.id.id_ll_calllogdetail_usercomment_reg).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				goUserComment("1");
+			}
+		});
+		findViewById(R.id.id_ll_calllogdetail_usercomment_more).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				goUserComment("0");
+			}
+		});
+		lvUserComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				goUserComment("0");
+			}
+		});
+		userCommentAdapter = new WhoUserCommentAdapter(mActivity, R.layout.whocalllogdetail_usercomment_list_layout, arlUserCommentList);
+		lvUserComment.setAdapter(userCommentAdapter);
 		// 정보 등록 요청 안내 말풍선 - 누르면 정보 등록/수정 요청 화면으로
 		llBalloonModifyLog.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -183,6 +207,50 @@ public class WhoCallLogDetailActivity extends Activity {
 				CommonActivityAniUtil.moveActSlideRightZoomIn(mActivity);
 			}
 		});
+	}
+
+	/** 사용자 한마디 화면 - REG_FLG 1: 바로 쓰기, 0: 보기 */
+	private void goUserComment(String regFlg) {
+		Intent intent = new Intent(mActivity, WhoUserCommentActivity.class);
+		intent.putExtra("SEARCH_TELNO", strTelNo);
+		intent.putExtra("REG_FLG", regFlg);
+		intent.putExtra("PAGE_TYPE", CommonUtil.chgNullToEmpStr(detailVO.page_type).contains("SMS") ? "SMSLOG" : "CALLLOG");
+		startActivityForResult(intent, REQ_USER_COMMENT);
+		CommonActivityAniUtil.moveActSlideRightZoomIn(mActivity);
+	}
+
+	/** 사용자 한마디 화면에서 쓴 글과 지운 글을 목록에 반영 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQ_USER_COMMENT || resultCode != RESULT_OK || data == null) return;
+		if ("1".equals(data.getStringExtra("DEL_FLG"))) {
+			String delMstNo = "#" + CommonUtil.chgNullToEmpStr(data.getStringExtra("DEL_MST_NO")) + "#";
+			for (int i = arlUserCommentList.size() - 1; i >= 0; i--) {
+				if (delMstNo.contains("#" + arlUserCommentList.get(i).MST_NO + "#")) arlUserCommentList.remove(i);
+			}
+		}
+		String regMstNo = data.getStringExtra("REG_MST_NO");
+		if (CommonUtil.isNotNullBlank(regMstNo)) {
+			WhoUserCommentListVO commentVO = new WhoUserCommentListVO();
+			commentVO.MST_NO = regMstNo;
+			commentVO.TEXT = data.getStringExtra("REG_COMMENT_TXT");
+			commentVO.REG_USER = data.getStringExtra("REG_USER");
+			commentVO.DATE = data.getStringExtra("RED_DATE");
+			commentVO.REG_FLG = "1";
+			arlUserCommentList.add(0, commentVO);
+		}
+		try {
+			userCommentTotalCnt = Integer.parseInt(data.getStringExtra("USER_COMMENT_TOTAL_CNT"));
+		} catch (Exception e) {
+			userCommentTotalCnt = arlUserCommentList.size();
+		}
+		setUserCommentList();
+	}
+
+	private void setUserCommentList() {
+		tvUserCommentCnt.setText(res.getString(R.string.whocalllogdetail_usercomment_cnt, userCommentTotalCnt));
+		userCommentAdapter.notifyDataSetChanged();
 	}
 
 	/** 번호 정보와 스팸 투표 건수 표시 */
@@ -387,9 +455,14 @@ public class WhoCallLogDetailActivity extends Activity {
 						}
 						setSpamCount(spamVO);
 						setTelInfo();
-						arlUserCommentList = commentVO.whoUserCommentListVO;
-						tvUserCommentCnt.setText(res.getString(R.string.whocalllogdetail_usercomment_cnt, arlUserCommentList.size()));
-						lvUserComment.setAdapter(new WhoUserCommentAdapter(mActivity, R.layout.whocalllogdetail_usercomment_list_layout, arlUserCommentList));
+						arlUserCommentList.clear();
+						arlUserCommentList.addAll(commentVO.whoUserCommentListVO);
+						try {
+							userCommentTotalCnt = Integer.parseInt(commentVO.TOTAL_COUNT);
+						} catch (Exception e) {
+							userCommentTotalCnt = arlUserCommentList.size();
+						}
+						setUserCommentList();
 					}
 				});
 			} catch (Exception e) {

@@ -16,18 +16,23 @@ import kotlin.jvm.JvmStatic
  */
 internal interface AdResourceProvider {
 
-    fun getAdIdentifiers(key: String): MarkupResource
-    fun getAdsRequest(key: String): AdsRequest2
-    fun getBitmapRequest(key: String): BitmapRequest
-    fun getImageAssetSource(key: String): ImageAssetSource
+    fun getMarkupResource(key: String): MarkupResource?
+    fun getAdsRequest(key: String): AdsRequest2?
+    fun getBitmapRequest(key: String): BitmapRequest?
+    fun getImageAssetSource(key: String): ImageAssetSource?
     fun getImageResource(key: String): ImageResource?
     fun getLabelResource(key: String): LabelResource?
-    fun getPropertyResource(key: String): PropertyResource
-    fun getTrackingResource(key: String): TrackingResource
-    fun getVideoResource(key: String): VideoResource
-    val styleSlotsType: AdStyleSlotsType
-    val nativeTemplateSlots: List<NativeTemplateSlot>
-    val mediaType: MediaTypes.MediaType
+    fun getPropertyResource(key: String): PropertyResource?
+    fun getTrackingResource(key: String): TrackingResource?
+    fun getVideoResource(key: String): VideoResource?
+    val slotsType: AdStyleSlotsType?
+    val slots: List<ResolvedTemplateAd>
+    val mediaType: MediaTypes.MediaType?
+
+    // The short forms the renderers and templates read.
+    fun getImage(key: String): ImageResource? = getImageResource(key)
+    fun getText(key: String): LabelResource? = getLabelResource(key)
+    fun getResource(key: String): MarkupResource? = getMarkupResource(key)
 
     companion object {
         /** Exposes the label and image resources of this provider under the standard native asset keys. */

@@ -50,7 +50,7 @@ class AspectRatioImageView @JvmOverloads constructor(
         ) = AspectRatioImageView(
             context,
         ).also {
-            it.renderListener = renderListener
+            it.setRenderListener(renderListener)
             it.imageSource = image
         }
     }

@@ -14,15 +14,15 @@ internal abstract class BaseRenderer<TRenderingOptions : ClickHandlerProvider>(
 
     abstract val renderer: AdRenderer<TRenderingOptions>
 
-    final override fun getMarkupResource(key: String): MarkupResource = resolvedAd.getMarkupResource(key)
+    final override fun getMarkupResource(key: String): MarkupResource? = resolvedAd.getMarkupResource(key)
 
-    final override fun getTrackingResource(key: String): TrackingResource = resolvedAd.getTrackingResource(key)
+    final override fun getTrackingResource(key: String): TrackingResource? = resolvedAd.getTrackingResource(key)
 
-    final override fun getImageResource(key: String): ImageResource = resolvedAd.getImageResource(key)
+    final override fun getImageResource(key: String): ImageResource? = resolvedAd.getImageResource(key)
 
-    final override fun getVideoResource(key: String): VideoResource = resolvedAd.getVideoResource(key)
+    final override fun getVideoResource(key: String): VideoResource? = resolvedAd.getVideoResource(key)
 
-    final override fun getLabelResource(key: String): LabelResource = resolvedAd.getLabelResource(key)
+    final override fun getLabelResource(key: String): LabelResource? = resolvedAd.getLabelResource(key)
 
     /**
      * Readable from outside, but only set through setErrorListener.

@@ -80,8 +80,8 @@ class RatioImageView @JvmOverloads constructor(
         override fun createImageView(
             context: Context, image: AdImage, renderListener: ImageLoader.Callback
         ): ImageView = RatioImageView(context).also {
-            it.renderListener = renderListener
-            it.setImageSource(image)
+            it.setRenderListener(renderListener)
+            it.imageSource = image
         }
     }
 }

@@ -8,7 +8,7 @@ import image.BitmapRequest
 /**
  * Every collection defaults to empty, so all lookups on a default instance return null.
  */
-class ResolvedAdResources constructor(
+internal class ResolvedAdResources constructor(
     override val mediaType: MediaTypes.MediaType? = null,
     val imageRequests: List<BitmapRequest> = ArrayList(),
     val videoAdsRequests: List<AdsRequest2> = ArrayList(),
@@ -22,38 +22,38 @@ class ResolvedAdResources constructor(
     override val slots: List<ResolvedTemplateAd> = emptyList(),
 ) : AdResourceProvider {
 
-    override fun findMarkupResource(key: String) =
+    override fun getMarkupResource(key: String) =
         resolvedMarkupResources[key]
 
-    override fun findLabelResource(key: String) =
+    override fun getLabelResource(key: String) =
         resolvedLabelResources[key]
 
-    override fun findTrackingResource(key: String) = resolvedTrackingResources[key]
+    override fun getTrackingResource(key: String) = resolvedTrackingResources[key]
 
-    override fun findImageResource(key: String) =
+    override fun getImageResource(key: String) =
         resolvedImageResources[key]
 
-    override fun findVideoResource(key: String) =
+    override fun getVideoResource(key: String) =
         resolvedVideoResources[key]
 
     /**
      * Lookup order is label, then image, then video, so a key present in several maps resolves to
      * its label resource.
      */
-    override fun findResource(key: String): ImageAssetSource? =
+    override fun getImageAssetSource(key: String): ImageAssetSource? =
         resolvedLabelResources[key] ?: resolvedImageResources[key] ?: resolvedVideoResources[key]
 
     // Requests are matched by the "tag" value in their extras.
-    override fun findVideoAdsRequest(key: String) =
+    override fun getAdsRequest(key: String) =
         videoAdsRequests.firstOrNull { (it.extras?.getString("tag")) == key }
 
     /**
      * The first request whose extras "tag" equals the key wins; requests with no extras never
      * match.
      */
-    override fun findImageRequest(key: String) =
+    override fun getBitmapRequest(key: String) =
         imageRequests.firstOrNull { (it.extras?.getString("tag")) == key }
 
-    override fun findPropertyResource(key: String) =
+    override fun getPropertyResource(key: String) =
         resolvedPropertyResources[key]
 }

@@ -23,7 +23,7 @@ internal class StandardLayoutSpec(context: Context, hasCta: Boolean) : NativeAdD
 
     override fun getMediaWidth(): Float = MEDIA_WIDTH
 
-    override fun getMediaHeight(): Float = MEDIA_AREA_WIDTH
+    override fun getBodyWidth(): Float = MEDIA_AREA_WIDTH
 
     override fun getDescriptionHeight(): Float = MEDIA_HEIGHT
 

@@ -23,7 +23,7 @@ internal class WideLayoutSpec(context: Context, hasCta: Boolean) : NativeAdDimen
 
     override fun getMediaWidth(): Float = MEDIA_WIDTH
 
-    override fun getMediaHeight(): Float = MEDIA_AREA_WIDTH
+    override fun getBodyWidth(): Float = MEDIA_AREA_WIDTH
 
     override fun getDescriptionHeight(): Float = MEDIA_HEIGHT
 

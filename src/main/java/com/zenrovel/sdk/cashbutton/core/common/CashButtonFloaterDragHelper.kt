@@ -646,8 +646,8 @@ internal class CashButtonFloaterDragHelper(
     private fun startSpringAnimationY(goalY: Int) {
         val yVelocity = velocityTracker?.yVelocity ?: 0f
         val springForce = SpringForce(goalY.toFloat())
-        springForce.d(0.75f)
-        springForce.f(200f)
+        springForce.setDampingRatio(0.75f)
+        springForce.setStiffness(200f)
         SpringAnimation(FloatValueHolder()).apply {
             setStartVelocity(yVelocity)
             setStartValue(floaterView.y)

@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core.logger
 
 import android.util.Log
+import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 
 /**
  * The SDK's log. Info and debug lines are built and written only while logWritable is on (the
@@ -9,7 +10,8 @@ import android.util.Log
 internal object LogTracer {
     private const val TAG = "ZenrovelSDK"
 
-    var logWritable: Boolean = true
+    val logWritable: Boolean
+        get() = ZenrovelSDK.getAppLogging()
 
     fun d(tag: String = TAG, msg: () -> String) {
         if (logWritable) Log.d(tag, msg())

@@ -1,6 +1,8 @@
 package com.zenrovel.sdk.cashbutton.core.network
 
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK
+import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting
+import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -69,14 +71,34 @@ class Envelope(
         executor.execute {
             EnvelopeTask(method, url, headers, body, params, responseClass).execute(object : IEnvelopeCallback<T> {
                 override fun onSuccess(success: T) {
-                    mainHandler.post { callback.onSuccess(success) }
+                    mainHandler.post {
+                        // an answer again: the inspection is over
+                        if (ZenrovelSDK.getInspecting()) ZenrovelSDK.updateInspectingStatus(false, null)
+                        callback.onSuccess(success)
+                    }
                 }
 
                 override fun onFailure(failure: EnvelopeFailure) {
                     this@Envelope.failure = failure
-                    mainHandler.post { callback.onFailure(failure) }
+                    mainHandler.post {
+                        notifySession(failure)
+                        callback.onFailure(failure)
+                    }
                 }
             })
+        }
+    }
+
+    /**
+     * The SDK's screens follow the session through Flower: a refused token un-verifies the login, a
+     * forbidden user and the service's inspection (maintenance) are posted to them.
+     */
+    private fun notifySession(failure: EnvelopeFailure) {
+        when (failure.failureType) {
+            FailureType.UNAUTHENTICATED -> if (authorize == AuthorizationType.BEARER) Flower.unauthorized()
+            FailureType.FORBIDDEN -> Flower.forbidden()
+            FailureType.INSPECTION -> ZenrovelSDK.updateInspectingStatus(true, InspectionSetting(message = failure.serverMessage))
+            else -> Unit
         }
     }
 

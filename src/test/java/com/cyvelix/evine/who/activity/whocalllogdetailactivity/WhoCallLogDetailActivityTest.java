@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
+import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
+import com.cyvelix.evine.who.activity.whousercommentactivity.WhoUserCommentActivity;
+import com.cyvelix.evine.who.com.CommDbUtil;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
 
 import org.junit.Test;
@@ -23,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import app.dao.UserAccountDao;
+import app.db.WhoDatabaseHelper;
+import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
 
 /**
  * The older call-log detail screen: a number's info from the server, spam votes kept by the
@@ -123,5 +134,57 @@ public class WhoCallLogDetailActivityTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         balloon.performClick();
         assertEquals(number, shadowOf(screen).getNextStartedActivity().getStringExtra("SEARCH_TELNO"));
+    }
+
+    @Test
+    public void moreMenuBlocksTheNumber() throws Exception {
+        String number = uniqueNumber();
+        WhoCallLogDetailActivity screen = open(number);
+        waitLoaded(screen);
+        screen.findViewById(R.id.id_ll_calllogdetail_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_more_list_block_set).performClick();
+        // option a: calls blocked
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_blocklist_dialog_blocktype_a).performClick();
+        assertTrue(CommDbUtil.chkBlockFlg(screen, number, "5"));
+    }
+
+    @Test
+    public void commentWrittenFromTheScreenIsListedThereAndOnTheNextOpening() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        UserAccountDao accounts = new UserAccountDao(helper.getDatabase());
+        accounts.deleteAll();
+        AccountInfo account = new AccountInfo();
+        account.telNo = "01022224444";
+        account.email = "detail@example.com";
+        account.emailKey = "key-detail-test";
+        account.accFlag = "1";
+        accounts.insert(account);
+        helper.close();
+        String number = uniqueNumber();
+        WhoCallLogDetailActivity screen = open(number);
+        waitLoaded(screen);
+        screen.findViewById(R.id.id_ll_calllogdetail_usercomment_reg).performClick();
+        Intent toComments = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", toComments.getStringExtra("REG_FLG"));
+
+        WhoUserCommentActivity comments = Robolectric.buildActivity(WhoUserCommentActivity.class, toComments).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText input = comments.findViewById(R.id.et_comment_input);
+        input.setText("Asks for a survey");
+        comments.findViewById(R.id.search_layout).performClick();
+        ListView commentList = comments.findViewById(R.id.lv_user_comment_list);
+        waitFor(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() == 1);
+        comments.finish();
+        shadowOf(screen).receiveResult(toComments, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
+
+        ListView list = screen.findViewById(R.id.id_lv_calllogdetail_usercomment);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Asks for a survey", ((WhoUserCommentListVO) list.getAdapter().getItem(0)).TEXT);
+        WhoCallLogDetailActivity again = open(number);
+        waitLoaded(again);
+        ListView againList = again.findViewById(R.id.id_lv_calllogdetail_usercomment);
+        assertEquals(1, againList.getAdapter().getCount());
+        assertEquals("1", ((WhoUserCommentListVO) againList.getAdapter().getItem(0)).REG_FLG);
     }
 }

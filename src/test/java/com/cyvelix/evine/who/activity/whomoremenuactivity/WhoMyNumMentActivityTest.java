@@ -55,6 +55,11 @@ public class WhoMyNumMentActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    @org.junit.After
+    public void removePushApp() {
+        com.google.firebase.FirebaseApp.getInstance().delete();
+    }
+
     @Test
     public void enteredNumberIsAuthenticatedThenLookedUp() throws Exception {
         AccountInfo account = new AccountInfo();
@@ -62,9 +67,11 @@ public class WhoMyNumMentActivityTest {
         account.emailKey = "EKLINE";
         account.accFlag = "1";
         new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
-        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setApiKey("stub-key").setProjectId("who-stub").build());
+        // The push service's app, as the start-up's push-token test makes it (that test leaves it); removed after this one.
+        if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
+            com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
+                    .setApplicationId("1:100000000000:android:0000000000000000")
+                    .setApiKey("stub-key").setProjectId("who-stub").build());
         java.lang.reflect.Field token = ShadowFirebaseMessaging.class.getDeclaredField("token");
         token.setAccessible(true);
         token.set(null, "line-test-token");

@@ -48,7 +48,7 @@ import app.model.MemberRow;
 /**
  * Downloadable popup themes: the theme list from the server (GetThemeList), and one theme's
  * screen as the list opens it (the WhoThemeListDetailVO extra): download its files, use it (the
- * incoming-call popup then draws it), delete it.
+ * incoming-call popup, CustomThemeService, then draws it), delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -136,7 +136,16 @@ public class WhoThemeListDetailActivityTest {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(CustomThemeService.class.getName())) popup = i;
         }
-        assertEquals(item.THEME_NO, popup.getStringExtra("THEME_NO"));
+        assertEquals("99", popup.getStringExtra("THEME_NO"));
+        CustomThemeService svc = Robolectric.buildService(CustomThemeService.class, popup).create().startCommand(0, 1).get();
+        for (String f : new String[]{"strThemeNo", "bDownThemeFlg", "mtbAndrThemeDownlistVO"}) { java.lang.reflect.Field fl = CustomThemeService.class.getDeclaredField(f); fl.setAccessible(true); Object v = fl.get(svc); System.out.println("DBG " + f + "=" + v + (v instanceof com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO ? " bg=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).background_color + " tt=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).teltype_color + " ls=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).telsubinfo_fontsize : "")); }
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        android.widget.ImageView background = windows.get(windows.size() - 1).findViewById(R.id.id_iv_theme_background_img);
+        // The popup draws the downloaded theme's own files.
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) background.getDrawable()).getBitmap();
+        assertEquals(new File(dir, "theme" + item.THEME_NO + "_background.png").getPath(), shadowOf(image).getCreatedFromPath());
         new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
 
         // Delete: the files and the download row go, and the popup falls back to the default theme.

@@ -3,6 +3,7 @@ package com.zenrovel.sdk.cashbutton.core.repository.local
 import android.content.Context
 import android.content.SharedPreferences
 import com.zenrovel.sdk.cashbutton.R
+import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 
 import com.zenrovel.sdk.cashbutton.core.entity.banking.BankingRecentlyEntity
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
@@ -40,8 +41,10 @@ internal class PrefRepository private constructor(context: Context) {
         fun makeInstance(context: Context): PrefRepository =
             instance ?: synchronized(this) { instance ?: PrefRepository(context).also { instance = it } }
 
+        /** Made on first use from the SDK's context once ZenrovelSDK.initializer ran. */
         fun getInstance(): PrefRepository =
-            instance ?: throw IllegalStateException("PrefRepository is not made yet: call makeInstance(context)")
+            instance ?: if (ZenrovelSDK.isInitialized) makeInstance(ZenrovelSDK.appContext)
+            else throw IllegalStateException("PrefRepository is not made yet: call makeInstance(context)")
     }
 
     /** A group of values whose keys start with its prefix. */

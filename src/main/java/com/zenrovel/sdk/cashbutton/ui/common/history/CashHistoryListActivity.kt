@@ -86,7 +86,8 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
             // last day of the previous month.
             calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
-        return historyDay.toList()
+        // Oldest first: the tabs run from 13 days ago to today, and initDayTab selects the last (today).
+        return historyDay.reversed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,7 +148,7 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
         })
         // Today's date is set before any tab selection, so the first request has a date even if no
         // selection callback runs. The page is not set here.
-        updateRequestEntity(entity = historyDay.first())
+        updateRequestEntity(entity = historyDay.last())
         with(binding.avtCpChlaTabLayout) {
             // Queued with post so it runs after the current work, once all tabs are added.
             post { getTabAt(historyDay.lastIndex)?.select() }
