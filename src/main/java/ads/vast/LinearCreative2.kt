@@ -1,6 +1,6 @@
 package ads.vast
 
-internal interface LinearCreative2 : VastAd {
+interface LinearCreative2 : VastAd {
 
     val linearWidth: Int
     val linearHeight: Int

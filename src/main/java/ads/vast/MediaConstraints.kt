@@ -21,8 +21,9 @@ interface MediaConstraints : vast.Creative, VastResources {
      * - [RequirementMode.ALL] All MediaFiles must be used.
      * - [RequirementMode.ANY] At least one MediaFile should be used.
      * - [RequirementMode.NONE] MediaFiles are not required.
+     * - null: the VAST does not say.
      */
-    val required: RequirementMode
+    val required: RequirementMode?
 
     /**
      * Defines whether multiple [MediaFile] should be shown in parallel.

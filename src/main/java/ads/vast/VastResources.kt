@@ -2,9 +2,9 @@ package ads.vast
 
 interface VastResources {
 
-    val htmlResources: List<VastResource.HtmlResource>
-    val iFrameResources: List<VastResource.IFrameResource>
-    val staticResources: List<VastResource.ImageResource>
+    val htmlResources: List<String>
+    val iFrameResources: List<String>
+    val staticResources: List<vast.StaticResource>
 
     /**
      * weight ranks the resource kinds: HTML 1.2, iframe 1.0, image 0.8.

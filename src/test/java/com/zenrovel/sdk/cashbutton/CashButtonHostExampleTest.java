@@ -45,6 +45,9 @@ public class CashButtonHostExampleTest {
             field.setAccessible(true);
             field.setBoolean(null, false);
         }
+        java.lang.reflect.Field unauthorized = com.zenrovel.sdk.cashbutton.core.flow.FlowerEventObserver.class.getDeclaredField("isUnAuthorizedEventSend");
+        unauthorized.setAccessible(true);
+        unauthorized.setBoolean(null, false);
         java.lang.reflect.Field started = ZenrovelSDK.class.getDeclaredField("startLastExecutionTime");
         started.setAccessible(true);
         started.setLong(null, -1000L);
@@ -108,6 +111,29 @@ public class CashButtonHostExampleTest {
         idleUntil(() -> coin.get() != null);
         assertFalse("-".equals(coin.get()));
         assertEquals(0, (int) cash.get());
+    }
+
+    @Test
+    public void aRefusedTokenMakesTheSdkLogInAgain() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+        // the session ends on the server: the next request with the old token is refused
+        PrefRepository.Account.INSTANCE.setAccessToken("stale-token");
+        AtomicReference<Boolean> answered = new AtomicReference<>();
+        com.zenrovel.sdk.cashbutton.core.AppDataStore.Cash.INSTANCE.synchronization((balance, success) -> {
+            answered.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        idleUntil(() -> answered.get() != null);
+
+        AtomicReference<String> coin = new AtomicReference<>();
+        new CashButtonEvent.Builder(activity).addListener((coinText, cash, tickets) -> coin.set(coinText)).build();
+        idleUntil(() -> coin.get() != null);
+        String token = PrefRepository.Account.INSTANCE.getAccessToken();
+        assertFalse(token.isEmpty() || token.equals("stale-token"));
     }
 
     @Test

@@ -14,7 +14,8 @@ import vast.ViewableImpression
 /**
  * Gathers one ad of a VAST response while its wrappers are unwound: an InLine ad becomes an
  * [Ad2.Resolved], a wrapper that led nowhere an [Ad2.Failed]. Each wrapper the ad came through adds
- * its impressions, error URLs, extensions, verifications and linear tracking.
+ * its impressions, error URLs, extensions, verifications, linear tracking and, through
+ * [AdWrapper.resolveWith], its companion click tracking and non-linear tracking.
  */
 sealed class Ad2Builder {
     protected val wrapperImpressions = mutableListOf<String>()
@@ -22,6 +23,7 @@ sealed class Ad2Builder {
     protected val wrapperExtensions = mutableListOf<CreativeExtension>()
     protected val wrapperVerifications = mutableListOf<AdVerification>()
     protected val wrapperLinears = mutableListOf<LinearCreative>()
+    protected val wrapperCreatives = mutableListOf<Creative>()
 
     /** The ad built from what was gathered. */
     abstract val result: Ad2
@@ -34,6 +36,7 @@ sealed class Ad2Builder {
         wrapperExtensions += wrapper.extensions
         wrapperVerifications += wrapper.adVerifications
         wrapper.creatives.mapNotNullTo(wrapperLinears) { it.linear }
+        wrapperCreatives += wrapper.creatives
     }
 
     class ResolvedBuilder(private val ad: AdImpl) : Ad2Builder() {
@@ -64,36 +67,49 @@ sealed class Ad2Builder {
         fun allowMultipleAds(): Boolean = false
         fun fallbackOnNoAd(): Boolean? = null
 
-        /** The playable creatives, each linear one with the wrappers' tracking and click tracking added. */
-        fun creatives(): List<Creative> = inLine.creatives.filter { it.buildAd() != null }.map { creative ->
-            val linear = creative.linear
-            if (linear == null || wrapperLinears.isEmpty()) {
-                creative
+        /**
+         * One builder per linear, companion and non-linear creative of the InLine ad, each with what
+         * the wrappers add.
+         */
+        internal fun creatives(): List<AdWrapper<*>> = inLine.creatives.flatMap { creative ->
+            val wrappers = mutableListOf<AdWrapper<*>>()
+            creative.linear?.let { linear ->
+                wrappers += object : AdWrapper<LinearCreative>(creative) {
+                    override fun resolveWith(resolvedWrapper: Creative) = Unit
+                    override fun buildAd(): LinearCreative = withWrapperTracking(linear)
+                }
+            }
+            creative.companionAds?.companions?.mapTo(wrappers) { CompanionAdWrapper(creative, it) }
+            creative.nonLinearAds?.let { ads -> ads.nonLinears.mapTo(wrappers) { NonLinearAdWrapper(creative, ads, it) } }
+            wrappers.onEach { builder -> wrapperCreatives.forEach { builder.resolveWith(it) } }
+        }
+
+        /** The linear creative with the wrappers' tracking and click tracking added. */
+        private fun withWrapperTracking(linear: LinearCreative): LinearCreative =
+            if (wrapperLinears.isEmpty()) {
+                linear
             } else {
-                creative.copy(
-                    linear = ResolvedLinearImpl(
-                        id = linear.id,
-                        adId = linear.adId,
-                        sequence = linear.sequence,
-                        apiFramework = linear.apiFramework,
-                        universalAdIds = linear.universalAdIds,
-                        creativeExtensions = linear.creativeExtensions,
-                        trackingEvents = linear.trackingEvents + wrapperLinears.flatMap { it.trackingEvents },
-                        clickThroughUrlTemplate = linear.clickThroughUrlTemplate,
-                        clickTrackingUrlTemplates =
-                            linear.clickTrackingUrlTemplates + wrapperLinears.flatMap { it.clickTrackingUrlTemplates },
-                        customClickUrlTemplates = linear.customClickUrlTemplates,
-                        duration = linear.duration,
-                        skipOffset = linear.skipOffset,
-                        mediaFiles = linear.mediaFiles,
-                        mezzanine = linear.mezzanine,
-                        interactiveCreativeFile = linear.interactiveCreativeFile,
-                        closedCaptionFiles = linear.closedCaptionFiles,
-                        icons = linear.icons,
-                    ),
+                ResolvedLinearImpl(
+                    id = linear.id,
+                    adId = linear.adId,
+                    sequence = linear.sequence,
+                    apiFramework = linear.apiFramework,
+                    universalAdIds = linear.universalAdIds,
+                    creativeExtensions = linear.creativeExtensions,
+                    trackingEvents = linear.trackingEvents + wrapperLinears.flatMap { it.trackingEvents },
+                    clickThroughUrlTemplate = linear.clickThroughUrlTemplate,
+                    clickTrackingUrlTemplates =
+                        linear.clickTrackingUrlTemplates + wrapperLinears.flatMap { it.clickTrackingUrlTemplates },
+                    customClickUrlTemplates = linear.customClickUrlTemplates,
+                    duration = linear.duration,
+                    skipOffset = linear.skipOffset,
+                    mediaFiles = linear.mediaFiles,
+                    mezzanine = linear.mezzanine,
+                    interactiveCreativeFile = linear.interactiveCreativeFile,
+                    closedCaptionFiles = linear.closedCaptionFiles,
+                    icons = linear.icons,
                 )
             }
-        }
     }
 
     class FailedBuilder(private val wrapper: VastWrapper, private val error: LoadException) : Ad2Builder() {

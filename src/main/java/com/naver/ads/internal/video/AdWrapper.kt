@@ -1,10 +1,8 @@
 package com.naver.ads.internal.video
 
-import vast.Creative
-
 /**
- * Copies the creative's identifying fields when constructed. Subclasses produce a T through
- * buildAd.
+ * Copies the parsed creative's identifying fields when constructed. Subclasses produce a T through
+ * buildAd; resolveWith adds what a wrapper's creative carries.
  */
 internal abstract class AdWrapper<T>(creative: Creative) {
 
@@ -15,7 +13,7 @@ internal abstract class AdWrapper<T>(creative: Creative) {
     val universalAdIds = creative.universalAdIds
     val creativeExtensions = creative.creativeExtensions
 
-    public abstract fun resolveWith(resolvedWrapper: DeviceInfo)
+    public abstract fun resolveWith(resolvedWrapper: Creative)
 
     internal abstract fun buildAd(): T
 }

@@ -1,7 +1,5 @@
 package com.naver.ads.internal.video
 
-import vast.Companion
-import vast.Creative
 import ads.vast.MediaConstraints
 import vast.StaticResource
 import model.TrackingEntry
@@ -9,24 +7,24 @@ import app.util.Preconditions
 
 internal class CompanionAdWrapper constructor(
     creative: Creative,
-    companion: Companion
-) : BaseCreative<MediaConstraints>(creative) {
+    companion: CompanionImpl
+) : AdWrapper<MediaConstraints>(creative) {
 
     override fun buildAd(): MediaConstraints {
         // clickTrackings is copied into a list here, so later resolveWith calls don't change an ad
-        // already built. blockedAdCategories is always empty.
+        // already built. customClickUrlTemplates is always empty.
         return ResolvedCompanionImpl(
-            creativeId = creativeId,
+            id = creativeId,
             adId = adId,
             sequence = sequence,
             apiFramework = apiFramework,
             universalAdIds = universalAdIds,
             creativeExtensions = creativeExtensions,
             trackingEvents = trackingEvents,
-            companionClickThrough = clickThrough,
-            companionClickTrackings = clickTrackings.toList(),
-            blockedAdCategories = emptyList(),
-            resourceRequired = required,
+            clickThroughUrlTemplate = clickThrough,
+            clickTrackingUrlTemplates = clickTrackings.toList(),
+            customClickUrlTemplates = emptyList(),
+            required = required,
             width = width,
             height = height,
             assetWidth = assetWidth,
@@ -47,7 +45,7 @@ internal class CompanionAdWrapper constructor(
      * Only click trackings are merged from the resolved creative. Every other field keeps this
      * companion's value.
      */
-    override fun resolveWith(resolvedWrapper: InLineCreative) {
+    override fun resolveWith(resolvedWrapper: Creative) {
         clickTrackings.addAll(resolvedWrapper.clickTracking)
     }
 
@@ -55,7 +53,7 @@ internal class CompanionAdWrapper constructor(
      * checkNotNull rejects a creative without companionAds, so construction fails there. The
      * requirement mode comes from that parent block, not from the companion.
      */
-    private val required: MediaConstraints.RequirementMode = Preconditions.checkNotNull(creative.companionAds, "CompanionAds is required.").required
+    private val required: MediaConstraints.RequirementMode? = Preconditions.checkNotNull<CompanionAdsImpl>(creative.companionAds, "CompanionAds is required.").required
 
     private val width: Int = companion.width
     private val height: Int = companion.height
@@ -64,7 +62,7 @@ internal class CompanionAdWrapper constructor(
     private val expandedWidth: Int? = companion.expandedWidth
     private val expandedHeight: Int? = companion.expandedHeight
     private val adSlotId: String? = companion.adSlotId
-    private val renderingMode: MediaConstraints.RenderingMode? = companion.renderingMode
+    private val renderingMode: MediaConstraints.RenderingMode = companion.renderingMode
 
     private val staticResources: List<StaticResource> = companion.staticResources
     private val iFrameResources: List<String> = companion.iFrameResources

@@ -7,15 +7,15 @@ import vast.CompanionAds
 import app.xml2.XmlParserExtensions
 import java.io.IOException
 
-internal data class CompanionAdsImpl(
+data class CompanionAdsImpl(
     override val required: RequirementMode?,
-    val companions: List<ViewableImpConfig>
+    val companions: List<CompanionImpl>
 ) : CompanionAds {
 
     companion object : XmlParserExtensions<CompanionAdsImpl> {
 
         private const val REQUIRED_ATTR = "required"
-        private const val COMPANION_TAG = "companion"
+        private const val COMPANION_TAG = "Companion"
 
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
@@ -23,14 +23,14 @@ internal data class CompanionAdsImpl(
             // Read the attribute before parseElements advances the parser, because attribute
             // values are only available while positioned on this start tag.
             val required =
-                RequirementMode.fromAttribute(xpp.getStringAttributeValue(REQUIRED_ATTR))
+                RequirementMode.fromName(xpp.getStringAttributeValue(REQUIRED_ATTR))
 
-            val companions = mutableListOf<ViewableImpConfig>()
+            val companions = mutableListOf<CompanionImpl>()
 
             // Only companion children are collected, so an element without any yields an empty
             // list.
             xpp.parseElements(
-                COMPANION_TAG to { companions.add(ViewableImpConfig.createFromXmlPullParser(xpp)) }
+                COMPANION_TAG to { companions.add(CompanionImpl.createFromXmlPullParser(xpp)) }
             )
 
             return CompanionAdsImpl(required, companions)

@@ -6,10 +6,11 @@ import org.xmlpull.v1.XmlPullParser
 import vast.CreativeExtension
 import vast.LinearCreative
 import vast.MediaFile
+import vast.UniversalAdId
 
 /**
  * One VAST Creative element as parsed. Its Linear child becomes [linear], carrying the creative's
- * ids; NonLinearAds and CompanionAds children are skipped.
+ * ids; its CompanionAds and NonLinearAds children are kept as parsed.
  */
 data class Creative(
     val id: String?,
@@ -17,7 +18,15 @@ data class Creative(
     val sequence: Int?,
     val apiFramework: String?,
     val linear: LinearCreative?,
+    val companionAds: CompanionAdsImpl? = null,
+    val nonLinearAds: NonLinearAdsImpl? = null,
+    val creativeExtensions: List<CreativeExtension> = emptyList(),
 ) {
+    val universalAdIds: List<UniversalAdId> get() = emptyList()
+
+    /** The click tracking of this creative's companions (what a wrapper adds to the companions it leads to). */
+    val clickTracking: List<String> get() = companionAds?.companions.orEmpty().flatMap { it.companionClickTrackings }
+
     /** The creative the player uses, or null when this element has none it can play. */
     fun buildAd(): vast.Creative? = linear
 
@@ -33,13 +42,17 @@ data class Creative(
             val apiFramework = xpp.getStringAttributeValue("apiFramework")
             val extensions = mutableListOf<CreativeExtension>()
             var linear: LinearCreative? = null
+            var companionAds: CompanionAdsImpl? = null
+            var nonLinearAds: NonLinearAdsImpl? = null
             xpp.parseElements(
                 TAG_CREATIVE_EXTENSIONS to {
                     xpp.parseElements(TAG_CREATIVE_EXTENSION to { extensions += Extension.createFromXmlPullParser(xpp) })
                 },
                 TAG_LINEAR to { linear = parseLinear(xpp, id, adId, sequence, apiFramework, extensions) },
+                "CompanionAds" to { companionAds = CompanionAdsImpl.createFromXmlPullParser(xpp) },
+                "NonLinearAds" to { nonLinearAds = NonLinearAdsImpl.parse(xpp) },
             )
-            return Creative(id, adId, sequence, apiFramework, linear)
+            return Creative(id, adId, sequence, apiFramework, linear, companionAds, nonLinearAds, extensions)
         }
 
         /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import vast.NonLinearCreative
 import vast.CreativeExtension
 import vast.StaticResource
-import model.TrackingEvent
+import model.TrackingEntry
 import vast.UniversalAdId
 
 /**
@@ -19,7 +19,7 @@ internal data class ResolvedNonLinearImpl(
     override val apiFramework: String?,
     override val universalAdIds: List<UniversalAdId>,
     override val creativeExtensions: List<CreativeExtension>,
-    override val trackingEvents: List<TrackingEvent>,
+    override val trackingEvents: List<TrackingEntry>,
     override val clickThroughUrlTemplate: String?,
     override val clickTrackingUrlTemplates: List<String>,
     override val customClickUrlTemplates: List<String>,
@@ -150,8 +150,8 @@ internal data class ResolvedNonLinearImpl(
                     parcel.readParcelable<CreativeExtension>(ResolvedNonLinearImpl::class.java.classLoader)
                 } as List<CreativeExtension>,
                 trackingEvents = List(parcel.readInt()) {
-                    parcel.readParcelable<TrackingEvent>(ResolvedNonLinearImpl::class.java.classLoader)
-                } as List<TrackingEvent>,
+                    parcel.readParcelable<TrackingEntry>(ResolvedNonLinearImpl::class.java.classLoader)
+                } as List<TrackingEntry>,
                 clickThroughUrlTemplate = parcel.readString(),
                 clickTrackingUrlTemplates = parcel.createStringArrayList()!!,
                 customClickUrlTemplates = parcel.createStringArrayList()!!,

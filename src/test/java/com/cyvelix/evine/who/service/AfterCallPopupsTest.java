@@ -155,6 +155,15 @@ public class AfterCallPopupsTest {
     }
 
     @Test
+    public void endPopupShowsWhatTheIncomingPopupLearnt() throws Exception {
+        // The incoming popup's lookup is logged with the call; the after-call popup shows it at once
+        ringsWithPopup("0317654321");
+        waitFor(() -> "C".equals(NewCallReceiver.comType));
+        NewPopupEndService popup = ends("0317654321", NewPopupEndService.class);
+        assertEquals("Example Clinic", text(popup, ResourceIds.Dd));
+    }
+
+    @Test
     public void endPopupOpensTheApp() {
         NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
         popup.findViewById(ResourceIds.o0).performClick();

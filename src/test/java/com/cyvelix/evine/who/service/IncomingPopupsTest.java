@@ -67,11 +67,7 @@ public class IncomingPopupsTest {
 
     /** number rings; runs the incoming popup the receiver started (of the expected class) and returns its window. */
     private View rings(String number, Class<? extends Service> expected) {
-        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        intent.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
-        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         Intent started;
         // (the v1 receiver starts its own popup as well)
         while ((started = shadowOf(app).getNextStartedService()) != null
@@ -83,6 +79,14 @@ public class IncomingPopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.get(views.size() - 1);
+    }
+
+    private void phoneState(String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View popup, int id) {
@@ -116,6 +120,7 @@ public class IncomingPopupsTest {
         settings("18", false);
         View popup = rings("0315550202", NewPopupSCallContactService.class);
         assertEquals("Cousin Joe", text(popup, ResourceIds.popupName));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550202");
 
         settings("14", false);
         popup = rings("0315550202", NewPopupDefCallContactService.class);

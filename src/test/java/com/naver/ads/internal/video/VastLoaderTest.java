@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import ads.vast.MediaConstraints;
 import ads.vast.ResolvedVast;
 import ads.vast.VastAd;
 import ads.vast.VastListener;
@@ -32,7 +33,9 @@ import java.util.function.BooleanSupplier;
 import model.Ad;
 import model.TrackingEvent;
 import vast.CreativeExtension;
+import vast.Creative;
 import vast.LinearCreative;
+import vast.NonLinearCreative;
 import vast.RawVast;
 
 /**
@@ -148,6 +151,36 @@ public class VastLoaderTest {
         load(new MediaSource.XmlSource("this is not VAST"));
         assertEquals(AdErrorType.VAST_PARSING_ERROR, failed.get(0).getErrorCode());
         assertTrue(parsed.isEmpty());
+    }
+
+    @Test
+    public void companionAndNonLinearCreativesAreResolved() throws Exception {
+        load(new MediaSource.XmlSource("<VAST version=\"4.0\"><Ad id=\"c1\"><InLine><AdTitle>t</AdTitle>"
+                + "<Impression>https://127.0.0.1/imp</Impression><Creatives><Creative id=\"cr1\">"
+                + "<CompanionAds required=\"any\"><Companion width=\"300\" height=\"250\" renderingMode=\"end-card\">"
+                + "<StaticResource creativeType=\"image/png\">https://127.0.0.1/c.png</StaticResource>"
+                + "<CompanionClickThrough>https://127.0.0.1/go</CompanionClickThrough>"
+                + "<CompanionClickTracking>https://127.0.0.1/cc</CompanionClickTracking></Companion></CompanionAds>"
+                + "</Creative><Creative><NonLinearAds><NonLinear width=\"320\" height=\"50\" minSuggestedDuration=\"00:00:05\">"
+                + "<HTMLResource>&lt;b&gt;ad&lt;/b&gt;</HTMLResource></NonLinear>"
+                + "<TrackingEvents><Tracking event=\"close\">https://127.0.0.1/close</Tracking></TrackingEvents>"
+                + "</NonLinearAds></Creative></Creatives></InLine></Ad></VAST>"));
+        assertTrue(failed.isEmpty());
+        List<Creative> creatives = parsed.get(0).getResolvedAds().get(0).getCreatives();
+        assertEquals(2, creatives.size());
+
+        MediaConstraints companion = (MediaConstraints) creatives.get(0);
+        assertEquals("cr1", companion.getId());
+        assertEquals(300, companion.getWidth());
+        assertEquals(MediaConstraints.RequirementMode.ANY, companion.getRequired());
+        assertEquals(MediaConstraints.RenderingMode.END_CARD, companion.getRenderingMode());
+        assertEquals("https://127.0.0.1/c.png", companion.getStaticResources().get(0).getUri());
+        assertEquals("https://127.0.0.1/cc", companion.getClickTrackingUrlTemplates().get(0));
+
+        NonLinearCreative nonLinear = (NonLinearCreative) creatives.get(1);
+        assertEquals(Integer.valueOf(50), nonLinear.getHeight());
+        assertEquals("<b>ad</b>", nonLinear.getHtmlResources().get(0));
+        assertEquals(TrackingEvent.CLOSE, nonLinear.getTrackingEvents().get(0).getEvent());
     }
 
     private static JSONObject tracked(String req) {

@@ -46,7 +46,10 @@ import com.zenrovel.sdk.cashbutton.ui.common.exchange.ExchangeMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.invite.InviteFriendMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.notice.NoticeListActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.notice.NoticeViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAgeActivity;
+import com.zenrovel.sdk.cashbutton.core.entity.base.WindowStyleType;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.WindowStyleParcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,7 +183,10 @@ public class RewardScreensTest {
 
     @Test
     public void aBirthDateEnteredInTheProfileIsSavedByTheServer() throws InterruptedException {
-        ProfileAgeActivity age = Robolectric.buildActivity(ProfileAgeActivity.class).setup().get();
+        ProfileActivity.Companion.start(host, new WindowStyleParcel(WindowStyleType.NORMAL));
+        ProfileActivity profile = opened(host, ProfileActivity.class);
+        profile.findViewById(R.id.avt_cp_pa_tv_age).performClick();
+        ProfileAgeActivity age = opened(profile, ProfileAgeActivity.class);
         ((TextView) age.findViewById(R.id.avt_cp_sfa_et_input)).setText("19900101");
         age.findViewById(R.id.avt_cp_sfa_button_action).performClick();
         await(age::isFinishing);

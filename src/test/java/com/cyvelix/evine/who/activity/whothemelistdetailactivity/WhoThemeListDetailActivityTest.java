@@ -90,6 +90,10 @@ public class WhoThemeListDetailActivityTest {
         vo.DESCRIPTION2 = "";
         vo.DOWN_URL = item.DOWN_URL;
         vo.THEME_VER = item.THEME_VER;
+        vo.THEME_CONTENT = item.THEME_CONTENT;
+        vo.PERIOD_FLG = item.PERIOD_FLG;
+        vo.PERIOD_OF_USE = item.PERIOD_OF_USE;
+        vo.PAY_FLG = item.PAY_FLG;
         vo.APP_REQ_VER = item.APP_REQ_VER;
         vo.THEME_STAT_FLG = "1";
         vo.PAGE_FLG = "1";
@@ -137,8 +141,7 @@ public class WhoThemeListDetailActivityTest {
             if (i.getComponent().getClassName().equals(CustomThemeService.class.getName())) popup = i;
         }
         assertEquals("99", popup.getStringExtra("THEME_NO"));
-        CustomThemeService svc = Robolectric.buildService(CustomThemeService.class, popup).create().startCommand(0, 1).get();
-        for (String f : new String[]{"strThemeNo", "bDownThemeFlg", "mtbAndrThemeDownlistVO"}) { java.lang.reflect.Field fl = CustomThemeService.class.getDeclaredField(f); fl.setAccessible(true); Object v = fl.get(svc); System.out.println("DBG " + f + "=" + v + (v instanceof com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO ? " bg=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).background_color + " tt=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).teltype_color + " ls=" + ((com.cyvelix.evine.who.db.vo.TbAndrThemeDownlistVO) v).telsubinfo_fontsize : "")); }
+        Robolectric.buildService(CustomThemeService.class, popup).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
