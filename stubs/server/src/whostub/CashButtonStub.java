@@ -603,16 +603,17 @@ final class CashButtonStub {
                 + ",\"nickname\":" + q(win == null ? "" : win.get("NICKNAME")) + ",\"winDateTime\":" + q(win == null ? "" : win.get("DATE")) + "}";
     }
 
-    /** One entry paid from the cash: a purchase always gets its item, a draw's every PICK_WIN_EVERY-th entry wins. */
+    /** One draw entry paid from the cash: every PICK_WIN_EVERY-th entry wins; purchases are refused, as exchanges are. */
     private String pick(HttpExchange ex, String id) throws Refusal {
         Map<String, String> user = bearer(ex);
         Map<String, String> item = pickItem(ex, id);
+        if (item.get("TYPE").equals("purchase")) throw new Refusal(402, "err_purchase_unavailable", "purchases are not carried out by this server");
         int amount = Integer.parseInt(item.get("AMOUNT"));
         if (cash(user) < amount) throw new Refusal(409, "err_lack_of_cash", "not enough cash");
         user.put("CASH", Integer.toString(cash(user) - amount));
         store.save(USERS);
         int entry = store.find("cashbutton_pick_entries", e -> e.get("ITEM_ID").equals(id)).size() + 1;
-        boolean win = item.get("TYPE").equals("purchase") || entry % PICK_WIN_EVERY == 0;
+        boolean win = entry % PICK_WIN_EVERY == 0;
         store.add("cashbutton_pick_entries", Store.rec("ITEM_ID", id, "USER_ID", user.get("USER_ID"), "NICKNAME", user.getOrDefault("NICKNAME", ""),
                 "TITLE", item.get("TITLE"), "WIN", Boolean.toString(win), "DATE", now()));
         return "{\"balance\":" + cash(user) + ",\"isWin\":" + win + "}";

@@ -7,11 +7,11 @@ public interface AdProviderSource {
         public static final AdProviderSourceFactory INSTANCE = new AdProviderSourceFactory();
 
         /**
-         * Resolves the key through Theme.Companion.fromKey, which decides what happens with
+         * Resolves the key through Theme.Companion.fromLabel, which decides what happens with
          * unknown keys.
          */
         public final AdProviderSource createProvider(String typeKey) {
-            return Theme.Companion.fromKey(typeKey);
+            return Theme.Companion.fromLabel(typeKey);
         }
     }
 

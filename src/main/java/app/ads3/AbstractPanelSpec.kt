@@ -5,7 +5,7 @@ abstract class AbstractPanelSpec(
     width: Float,
     height: Float,
     slotCount: Int
-) : AdOptions(orientation, width, height, slotCount, true, null) {
+) : AdOptions(orientation, width, height, slotCount, true) {
 
     /**
      * Panel specs never block any slot, whatever its index.

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.graphics.Rect
 
-internal sealed class AdOptions(
+sealed class AdOptions(
     val orientation: Orientation,
     val width: Float,
     val height: Float,

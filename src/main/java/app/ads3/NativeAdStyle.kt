@@ -74,7 +74,7 @@ data class NativeAdStyle(
       val provider = theme.provider
       // The dark style is used only when the theme matches and a dark style exists. Otherwise the
       // default is returned, which may be null.
-      return if (ThemeUtils.matches(provider, context) && style.darkStyle != null) {
+      return if (ThemeUtils.isDarkTheme(provider, context) && style.darkStyle != null) {
         style.darkStyle
       } else {
         style.defaultStyle

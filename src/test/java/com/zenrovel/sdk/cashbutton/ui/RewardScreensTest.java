@@ -255,6 +255,22 @@ public class RewardScreensTest {
         }
     }
 
+    @Test
+    public void everyDashboardItemOpensItsScreen() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        DashboardItemType[] items = {DashboardItemType.PICK, DashboardItemType.PURCHASE, DashboardItemType.EXCHANGE, DashboardItemType.BANKING,
+                DashboardItemType.NAVERPAY, DashboardItemType.DEFAULT_FRIEND_INVITE, DashboardItemType.DEFAULT_INVENTORY, DashboardItemType.MENU_MORE};
+        for (DashboardItemType item : items) {
+            MainMenuHelper.INSTANCE.landingTab(host, item.getTypeName(), "");
+            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(loadActivity(next.getComponent().getClassName()), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(item + " -> " + screen.getClass().getSimpleName(), !screen.isFinishing());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> loadActivity(String name) {
         try {

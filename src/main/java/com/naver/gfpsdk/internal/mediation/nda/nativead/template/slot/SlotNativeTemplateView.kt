@@ -127,7 +127,7 @@ abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.
         val clickableViewMap: Map<String?, View?> = bindAndGetClickableViews(
             nativeAdView,
             resolvedAdForTemplate,
-            ThemeUtils.isDarkMode(theme, nativeAdView.context),
+            ThemeUtils.isDarkTheme(theme, nativeAdView.context),
             nativeAdOptions.isMediaOverlayDimEnabled
         )
         // Children are hidden from accessibility so the ad is announced by one description
