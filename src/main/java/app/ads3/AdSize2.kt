@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.json.JsonParser
 import org.json.JSONObject
 
-class AdSize2(val width: Int, val height: Int) : Parcelable {
+class AdSize2(val width: Int, val height: Int) : Parcelable, java.io.Serializable {
     class ParcelCreator : Parcelable.Creator<AdSize2> {
         /**
          * Fields are read in the same order writeToParcel writes them, width then height. Changing

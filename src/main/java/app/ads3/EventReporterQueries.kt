@@ -1,7 +1,6 @@
 package app.ads3
 
 import ads.core.AdError2
-import ads.core.AdSize2
 import ads.core.AdStatus
 import android.os.Parcel
 import android.os.Parcelable
@@ -34,14 +33,14 @@ class EventReporterQueries(
                 ?.let { this["sz"] = it }
             eventTrackingStatType
                 ?.let { this["st"] = it }
-            // This runs after the eventTrackingStatType entry, so when an error is present its h()
+            // This runs after the eventTrackingStatType entry, so when an error is present its status
             // replaces any "st" value already set.
             error
                 ?.let {
-                    this["st"] = it.h()
-                    this["erc"] = it.c()
-                    this["ersc"] = it.f()
-                    this["erm"] = it.e()
+                    this["st"] = it.status
+                    this["erc"] = it.code
+                    this["ersc"] = it.subCode
+                    this["erm"] = it.message
                 }
             // Negative times are dropped and zero is kept. For example, -1 adds no "rt" key, while
             // 0 adds "rt" = 0.
@@ -220,7 +219,7 @@ class EventReporterQueries(
             object : Parcelable.Creator<EventReporterQueries> {
                 /* ktlint-disable max-line-length */
                 override fun createFromParcel(parcel: Parcel): EventReporterQueries = EventReporterQueries(
-                    if (parcel.readInt() == 0) null else AdFormat.fromEnumName(parcel.readString()),
+                    if (parcel.readInt() == 0) null else AdFormat.valueOf(parcel.readString()!!),
                     parcel.readSerializable() as AdSize2?,
                     if (parcel.readInt() == 0) null else AdError2.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else AdStatus.valueOf(parcel.readString()!!),

@@ -323,7 +323,7 @@ public abstract class GfpAdAdapter {
         // LOADED, destroy or stopAllAction.
         if (timeout > 0) {
             timeoutAction.schedule(timeout, () -> adError(AdError2
-                .createWithStatus(ErrorCode.LOAD_NO_FILL_ERROR,
+                .create(ErrorCode.LOAD_NO_FILL_ERROR,
                     "GFP_ADAPTER_LOAD_TIMEOUT",
                     String.format("%s failed to respond in a timely manner.", getAdapterName()),
                     AdStatus.TIMEOUT

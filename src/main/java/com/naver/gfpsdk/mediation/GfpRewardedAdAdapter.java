@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.AdError;
+import ads.core.AdError2;
 import ads.core.AdParam;
 import ads.core.AdStatus;
 import ads.core.ErrorCode;
@@ -117,7 +117,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         // REWARDED_RENDERING_ERROR through adError.
         adAttached();
         if (showAdCalled.get()) {
-            adError(AdError.of(
+            adError(AdError2.create(
                     ErrorCode.REWARDED_RENDERING_ERROR,
                     "GFP_FAILED_TO_RENDER_REWARDED_AD",
                     String.format("%s has already been tried or shown.", getClass().getSimpleName())));
@@ -189,7 +189,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     }
 
     @Override
-    public void adLoadError(AdError error) {
+    public void adLoadError(AdError2 error) {
         // Load errors are reported and forwarded without the isActive check.
         eventReporter.onLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
@@ -227,7 +227,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     }
 
     @Override
-    public void adStartError(AdError error) {
+    public void adStartError(AdError2 error) {
         eventReporter.onStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
                 .setError(error)
@@ -298,11 +298,11 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(GfpRewardedAdAdapter adapter, AdError error) {
+                public void onAdFailedToLoad(GfpRewardedAdAdapter adapter, AdError2 error) {
                 }
 
                 @Override
-                public void onAdFailedToShow(GfpRewardedAdAdapter adapter, AdError error) {
+                public void onAdFailedToShow(GfpRewardedAdAdapter adapter, AdError2 error) {
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import android.content.Context;
 import android.os.Bundle;
 
-import core.AdError;
+import ads.core.AdError2;
 import ads.core.AdParam;
 import ads.core.AdStatus;
 
@@ -101,7 +101,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     }
 
     @Override
-    public void adLoadError(AdError error) {
+    public void adLoadError(AdError2 error) {
         // Load errors are reported and forwarded without the isActive check.
         eventReporter.onLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
@@ -127,7 +127,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     }
 
     @Override
-    public void adStartError(AdError error) {
+    public void adStartError(AdError2 error) {
         // Start errors are likewise reported and forwarded without the isActive check.
         eventReporter.onStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
@@ -219,11 +219,11 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
                 }
 
                 @Override
-                public void onLoadError(GfpVideoAdAdapter adapter, AdError error) {
+                public void onLoadError(GfpVideoAdAdapter adapter, AdError2 error) {
                 }
 
                 @Override
-                public void onStartError(GfpVideoAdAdapter adapter, AdError error) {
+                public void onStartError(GfpVideoAdAdapter adapter, AdError2 error) {
 
                 }
 

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import core.AdError;
+import ads.core.AdError2;
 
 /**
  * Callbacks from an interstitial adapter to its owner. Load failures and show failures arrive
@@ -9,7 +9,7 @@ import core.AdError;
 public interface InterstitialAdapterListener {
     void onAdLoaded(GfpInterstitialAdAdapter adapter);
 
-    void onAdFailedToLoad(GfpInterstitialAdAdapter adapter, AdError loadAdError);
+    void onAdFailedToLoad(GfpInterstitialAdAdapter adapter, AdError2 loadAdError);
 
     void onAdStarted(GfpInterstitialAdAdapter adapter);
 
@@ -17,5 +17,5 @@ public interface InterstitialAdapterListener {
 
     void onAdClosed(GfpInterstitialAdAdapter adapter);
 
-    void onAdFailedToShow(GfpInterstitialAdAdapter adapter, AdError startAdError);
+    void onAdFailedToShow(GfpInterstitialAdAdapter adapter, AdError2 startAdError);
 }

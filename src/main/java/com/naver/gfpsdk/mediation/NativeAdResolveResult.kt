@@ -1,10 +1,10 @@
 package com.naver.gfpsdk.mediation
 
 /**
- * How a native ad's premium (rich) part resolved; reported with the ad's events.
+ * How a native ad's premium (rich) part resolved; reported with the ad's events as [value].
  */
-enum class NativeAdResolveResult {
-    NOT_PREMIUM,
-    PREMIUM,
-    PREMIUM_BUT_FAILED,
+enum class NativeAdResolveResult(val value: Int) {
+    NOT_PREMIUM(0),
+    PREMIUM(1),
+    PREMIUM_BUT_FAILED(2),
 }

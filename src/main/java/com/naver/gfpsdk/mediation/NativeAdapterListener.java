@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import core.AdError;
+import ads.core.AdError2;
 
 /**
  * Callbacks from a native adapter to its owner. Load errors and start errors are reported
@@ -9,9 +9,9 @@ import core.AdError;
 public interface NativeAdapterListener {
     void onAdLoaded(GfpNativeAdAdapter adapter, NativeNormalApi nativeNormalApi);
 
-    void onLoadError(GfpNativeAdAdapter adapter, AdError loadAdError);
+    void onLoadError(GfpNativeAdAdapter adapter, AdError2 loadAdError);
 
-    void onStartError(GfpNativeAdAdapter adapter, AdError startAdError);
+    void onStartError(GfpNativeAdAdapter adapter, AdError2 startAdError);
 
     void onAdClicked(GfpNativeAdAdapter adapter);
 

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import core.AdError;
+import ads.core.AdError2;
 import ads.core.ExpandableAdEvent;
 
 /**
@@ -9,8 +9,8 @@ import ads.core.ExpandableAdEvent;
  */
 public interface NativeSimpleAdapterListener {
     void onAdLoaded(GfpNativeSimpleAdAdapter adapter, NativeSimpleApi nativeSimpleApi);
-    void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError loadAdError);
-    void onStartError(GfpNativeSimpleAdAdapter adapter, AdError startAdError);
+    void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError2 loadAdError);
+    void onStartError(GfpNativeSimpleAdAdapter adapter, AdError2 startAdError);
     void onAdClicked(GfpNativeSimpleAdAdapter adapter);
     void onAdImpression(GfpNativeSimpleAdAdapter adapter);
     void onExpandableAdEvent(GfpNativeSimpleAdAdapter adapter, ExpandableAdEvent expandableAdEvent);

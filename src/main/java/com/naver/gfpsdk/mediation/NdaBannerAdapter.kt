@@ -102,8 +102,8 @@ class NdaBannerAdapter(
         Logger.info(
             LOG_TAG,
             "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.errorCode.code(),
-            error.errorSubCode,
+            error.code,
+            error.subCode,
             error.message
         )
         adError(error)

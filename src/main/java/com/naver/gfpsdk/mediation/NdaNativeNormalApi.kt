@@ -7,7 +7,7 @@ import app.util.Preconditions
 import ads.core.AdError2
 import ads.core.AdMuteOption
 import ads.core.AdStyleOption
-import adcore.BlockEntry
+import ads.core.AdStatus
 import ads.core.DrawableAsset
 import ads.core.ErrorCode
 import ads.core.MediaData
@@ -40,17 +40,17 @@ class NdaNativeNormalApi private constructor(
         ) {
             try {
                 // A null ad fails here with this message. Any exception in this block is reported
-                // as a no-fill error with BlockEntry.NO_FILL instead of being rethrown, including
+                // as a no-fill error with AdStatus.NO_FILL instead of being rethrown, including
                 // one thrown by onPrepared.
                 val nativeAd = Preconditions.requireNotNull(nativeNormalAd, "NdaNativeAd is null.") as NativeNormalAd
                 callback.onPrepared(NdaNativeNormalApi(nativeAdOptions, nativeAd, clickHandler, callback))
             } catch (e: Exception) {
                 callback.onApiError(
-                    AdError2.createWithBlockEntry(
+                    AdError2.create(
                         ErrorCode.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         e.message,
-                        BlockEntry.NO_FILL
+                        AdStatus.NO_FILL
                     )
                 )
             }

@@ -106,9 +106,9 @@ class NdaNativeSimpleAdapter internal constructor(
         Logger.info(
             logTag,
             "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.errorType.code,
-            error.errorSubCode,
-            error.errorMessage
+            error.code,
+            error.subCode,
+            error.message
         )
         adError(error)
     }

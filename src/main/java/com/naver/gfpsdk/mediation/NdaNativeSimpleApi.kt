@@ -56,7 +56,7 @@ internal class NdaNativeSimpleApi private constructor(
                 callback.onPrepared(NdaNativeSimpleApi(nativeSimpleAdOptions, nonNullAd, clickHandler, callback))
             } catch (throwable: Exception) {
                 callback.onApiError(
-                    AdError2.of(
+                    AdError2.create(
                         ErrorCode.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         throwable.message,

@@ -98,7 +98,7 @@ class NdaRewardedAdapter(
         Logger.i(
             TAG,
             "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.code.value,
+            error.code,
             error.subCode,
             error.message
         )

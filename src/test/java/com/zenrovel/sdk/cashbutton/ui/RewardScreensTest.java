@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrovel.sdk.cashbutton.R;
+import com.zenrovel.sdk.cashbutton.StartAction;
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK;
 import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
 import com.zenrovel.sdk.cashbutton.core.entity.base.AppLandingType;
@@ -33,6 +34,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiCashBox;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiSupport;
+import com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.contact.ContactListActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.faq.FaqActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.history.CashHistoryListActivity;
@@ -268,6 +270,38 @@ public class RewardScreensTest {
             Activity screen = Robolectric.buildActivity(loadActivity(next.getComponent().getClassName()), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(item + " -> " + screen.getClass().getSimpleName(), !screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void aHostWithItsOwnCashButtonGetsTheDashboardAsAScreen() throws Exception {
+        PrefRepository.AppInfo.INSTANCE.setSdkType("cashbutton");
+        // the guest login of setUp, as the SDK's start verifies it
+        java.lang.reflect.Field verified = ZenrovelSDK.class.getDeclaredField("isLoginVerify");
+        verified.setAccessible(true);
+        verified.setBoolean(null, true);
+        ZenrovelSDK.useCustomCashButton = true;
+        try {
+            // the host's WorkManager, which a phone starts with the app (the dashboard stops the SDK's notification service)
+            androidx.work.WorkManager.getInstance(host);
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
+        }
+        try {
+            new StartAction(host, null, null).invoke(true);
+            CashButtonMainActivity main = opened(host, CashButtonMainActivity.class);
+            ViewGroup items = main.findViewById(R.id.dashboard_content);
+            // the sheet opens with an animation: let the clock run
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return items.getChildCount() > 0;
+            });
+            // the stand-in's dashboard: the new guest's cash alone (a failed request shows four default items)
+            assertEquals(1, items.getChildCount());
+            assertEquals("0", ((TextView) items.getChildAt(0).findViewById(R.id.avt_cp_div_tv_amount)).getText().toString());
+        } finally {
+            ZenrovelSDK.useCustomCashButton = false;
+            verified.setBoolean(null, false);
         }
     }
 

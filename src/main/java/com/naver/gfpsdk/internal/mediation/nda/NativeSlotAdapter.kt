@@ -82,7 +82,7 @@ internal class NativeSlotAdapter(
                 )
             }.onFailure {
                 callback.onAdError(
-                    AdError2.createInternalError(
+                    AdError2.create(
                         ErrorCode.NATIVE_RENDERING_ERROR,
                         "GFP_FAILED_TO_BIND_SLOT_VIEW",
                         "Failed to bind SlotViewHolder"

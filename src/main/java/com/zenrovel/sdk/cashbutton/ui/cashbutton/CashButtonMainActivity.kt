@@ -28,8 +28,8 @@ class CashButtonMainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // the layout adds itself to this screen's content
         cashButtonLayout = CashButtonLayout(this)
-        setContentView(cashButtonLayout)
         cashButtonLayout.showDashBoard()
     }
 
