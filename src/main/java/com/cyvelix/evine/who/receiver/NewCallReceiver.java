@@ -226,67 +226,48 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		sawCode = "";
 	}
 
+	/** What a DAO lists from the database. */
+	private interface RowQuery {
+		ArrayList rows(SQLiteDatabase db);
+	}
+
+	/**
+	 * The first row the query lists, or null when there is none.
+	 */
+	private static Object firstRow(Context ctx, RowQuery query) {
+		WhoDatabaseHelper helper = null;
+		SQLiteDatabase db = null;
+		try {
+			helper = new WhoDatabaseHelper(ctx, 1);
+			db = helper.getDatabase();
+			ArrayList list = query.rows(db);
+			if (list.size() > 0) {
+				return list.get(0);
+			}
+		} catch (Exception e) {
+		} finally {
+			if (helper != null) {
+				if (db != null) db.close();
+				helper.close();
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The settings row, or null when there is none.
 	 */
 	private static MemberRow readSetting(Context ctx) {
-		WhoDatabaseHelper helper = null;
-		SQLiteDatabase db = null;
-		try {
-			helper = new WhoDatabaseHelper(ctx, 1);
-			db = helper.getDatabase();
-			ArrayList list = new SettingDao(db).selectSettingList();
-			if (list.size() > 0) {
-				return (MemberRow) list.get(0);
-			}
-		} catch (Exception e) {
-		} finally {
-			if (helper != null) {
-				if (db != null) db.close();
-				helper.close();
-			}
-		}
-		return null;
+		return (MemberRow) firstRow(ctx, db -> new SettingDao(db).selectSettingList());
 	}
 
 	private static SettingRow readPopupSetting(Context ctx) {
-		WhoDatabaseHelper helper = null;
-		SQLiteDatabase db = null;
-		try {
-			helper = new WhoDatabaseHelper(ctx, 1);
-			db = helper.getDatabase();
-			ArrayList list = new SettingTable(db).selectAll();
-			if (list.size() > 0) {
-				return (SettingRow) list.get(0);
-			}
-		} catch (Exception e) {
-		} finally {
-			if (helper != null) {
-				if (db != null) db.close();
-				helper.close();
-			}
-		}
-		return new SettingRow();
+		SettingRow row = (SettingRow) firstRow(ctx, db -> new SettingTable(db).selectAll());
+		return row != null ? row : new SettingRow();
 	}
 
 	private static BlockSet readBlockSet(Context ctx) {
-		WhoDatabaseHelper helper = null;
-		SQLiteDatabase db = null;
-		try {
-			helper = new WhoDatabaseHelper(ctx, 1);
-			db = helper.getDatabase();
-			ArrayList list = new BlockSetDao(db).getBlockSet();
-			if (list.size() > 0) {
-				return (BlockSet) list.get(0);
-			}
-		} catch (Exception e) {
-		} finally {
-			if (helper != null) {
-				if (db != null) db.close();
-				helper.close();
-			}
-		}
-		return null;
+		return (BlockSet) firstRow(ctx, db -> new BlockSetDao(db).getBlockSet());
 	}
 
 }
