@@ -16,6 +16,10 @@
  *   GET /ads/v1/wrapper?unit=                         a VAST Wrapper that points at vast?unit= with its own impression
  *   GET /ads/v1/track?req=&ev=                        a VAST tracking or error call (ev: start, firstQuartile, ...)
  *   GET /ads/v1/tracked?req=                          {"<ev>":n,...} every event kept for one ad
+ *   GET /gfp/v1?u=&...                                the GFP SDK's ad call (app.ads3.AdCallRequest): a JSON answer
+ *                                                     (AdCallResponse) with one NDA native ad made for the unit u, its
+ *                                                     event trackers pointing at track?ev=; no ads (no fill) for an
+ *                                                     empty or paused unit
  */
 package whostub;
 
@@ -39,6 +43,7 @@ import javax.imageio.ImageIO;
 
 final class AdStub {
     static final String PREFIX = "/ads/v1/";
+    static final String GFP_PATH = "/gfp/v1";
     private static final List<String> ALL_ASSETS = Arrays.asList("title", "desc", "ctatext", "icon", "main", "rating");
 
     private final Store store;
@@ -50,9 +55,13 @@ final class AdStub {
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String op = path.substring(path.indexOf(PREFIX) + PREFIX.length());
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String base = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + PREFIX;
+        if (path.startsWith(GFP_PATH)) {
+            gfp(ex, q, base);
+            return;
+        }
+        String op = path.substring(path.indexOf(PREFIX) + PREFIX.length());
         switch (op) {
             case "ad":
                 ad(ex, q, base);
@@ -148,6 +157,51 @@ final class AdStub {
         ad.put("creativeId", "cr-" + req);
         ad.put("openExternally", true);
         send(ex, 200, "application/json; charset=utf-8", Json.write(ad).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The GFP ad call's answer: one NDA native ad for the unit u, or no ads when it is empty or paused. */
+    private void gfp(HttpExchange ex, Map<String, String> q, String base) throws IOException {
+        String unit = q.getOrDefault("u", "").trim();
+        boolean paused = store.first("adunits", r -> unit.equals(r.get("UNIT")) && "PAUSED".equals(r.get("STATUS"))) != null;
+        boolean fill = !unit.isEmpty() && !paused;
+        store.add("adrequests", Store.rec("UNIT", unit, "FORMAT", "gfp", "FILL", fill ? "Y" : "N"));
+        String req = Long.toString(seq.incrementAndGet(), 36);
+        List<Object> ads = new ArrayList<>();
+        if (fill) {
+            Map<String, Object> link = new LinkedHashMap<>();
+            link.put("curl", base + "landing?req=" + req);
+            link.put("trackers", List.of(base + "click?req=" + req));
+            Map<String, Object> nativeData = new LinkedHashMap<>();
+            nativeData.put("link", link);
+            nativeData.put("title", Map.of("text", "Ad for " + unit));
+            nativeData.put("desc", Map.of("text", "A native ad made for unit " + unit));
+            nativeData.put("cta", Map.of("text", "Open"));
+            nativeData.put("icon", Map.of("src", base + "img?kind=icon&req=" + req, "width", 64, "height", 64));
+            nativeData.put("media", Map.of("type", "IMAGE", "src", base + "img?kind=main&req=" + req, "width", 320, "height", 180));
+            Map<String, Object> adInfo = new LinkedHashMap<>();
+            adInfo.put("nativeData", nativeData);
+            adInfo.put("crid", "cr-" + req);
+            Map<String, Object> events = new LinkedHashMap<>();
+            for (String ev : List.of("ackImp", "renderedImp", "viewableImp", "click", "loadError", "startError")) {
+                events.put(ev, List.of(Map.of("url", base + "track?req=" + req + "&ev=" + ev)));
+            }
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("encrypted", req);
+            ad.put("connectionType", "S2S");
+            ad.put("adProviderName", "NDA");
+            ad.put("creativeType", "NATIVE");
+            ad.put("renderType", "NDA_NATIVE_NORMAL");
+            ad.put("adInfo", adInfo);
+            ad.put("eventTracking", events);
+            ads.add(ad);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("requestId", req);
+        answer.put("head", Map.of("version", "1", "description", "stand-in"));
+        answer.put("adUnit", unit);
+        answer.put("ads", ads);
+        answer.put("randomNumber", (int) (seq.get() % 100));
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A VAST 4 InLine ad for the unit; an empty VAST when the unit is empty or paused. */

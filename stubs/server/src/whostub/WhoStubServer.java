@@ -140,7 +140,7 @@ public final class WhoStubServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith(AdStub.PREFIX)) {
+            if (path.startsWith(AdStub.PREFIX) || path.startsWith(AdStub.GFP_PATH)) {
                 new AdStub(store).handle(ex);
                 return;
             }

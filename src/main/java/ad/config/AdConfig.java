@@ -19,4 +19,9 @@ public interface AdConfig {
     boolean isTrackingEnabled();
     GfpProviderOptions getProviderOptions(ProviderType providerType);
     ClickHandler getClickHandler();
+
+    /** The name the SDK measures ads under with Open Measurement (OmidManager's partner). */
+    default String getPartnerName() {
+        return "Navercorp";
+    }
 }

@@ -1,7 +1,7 @@
 package ad.config;
 
 import app.util.ClickHandler;
-import app.util.FallbackClickHandler;
+import app.util.DefaultClickHandler;
 import app.util.PrimaryClickHandler;
 
 import java.util.LinkedHashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
-import app.ads3.AdProvider;
+import app.ads3.NaverAdProvider;
 
 /**
  * Every timeout and interval defaults to 60_000 ms, which is 60 seconds.
@@ -25,9 +25,9 @@ public final class AdConfigBuilder {
 
     public final AdConfig build() {
         // The click handler is chosen when build() runs, not when the builder is created.
-        ClickHandler clickHandler = PrimaryClickHandler.Companion.isAvailable() ? new PrimaryClickHandler() : new FallbackClickHandler();
+        ClickHandler clickHandler = PrimaryClickHandler.Companion.isAvailable() ? new PrimaryClickHandler() : new DefaultClickHandler();
 
-        return AdProvider.Companion.create(
+        return NaverAdProvider.Companion.create(
                 loadTimeoutMs,
                 showTimeoutMs,
                 refreshIntervalMs,

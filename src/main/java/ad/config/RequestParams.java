@@ -9,17 +9,17 @@ import java.util.Map;
  * The Boolean and Integer getters are boxed and can return null, unlike isTestMode().
  */
 public interface RequestParams {
-    String getUserId();
+    String getCountry();
     String getAdUnitId();
     String getAppId();
     Gender getConsent();
-    LocationInfo getLocation();
+    RequestLocation getLocation();
     Boolean getCoppa();
     Boolean getDebug();
     String getKeywords();
     boolean isTestMode();
     Integer getAge();
-    Map getExtras();
+    Map<String, String> getExtras();
     UserAgentFactory getUserAgentFactory();
     String getId();
     String getLanguage();

@@ -2,8 +2,8 @@ package ads.companion
 
 import android.content.Context
 
-internal abstract class AdControlsView(context: Context) :
-    BaseAdView(context) {
+abstract class AdControlsView(context: Context) :
+    BaseAdView<AdProvider>(context) {
 
     /**
      * Creates the controls view for the given context.

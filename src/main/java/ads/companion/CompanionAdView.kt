@@ -11,21 +11,20 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.video.AdErrorType
 import app.video.AdProgress
+import app.res.ColorIds
+import app.res.LayoutIds
+import app.res.ViewIds
 import app.video.AdState
-import app.video.LayoutResources
 import app.video.VideoAdsRenderingOptions
-import app.video.ViewIds
-import vast.Creative
-import ads.vast.ResolvedCompanion
+import ads.vast.MediaConstraints
 import ads.vast.VastResources
-import ads.webview.ControllerListener
-import ads.webview.ResponseSize
-import ads.webview.WebViewColors
-import ads.webview.WebViewErrorCode
 import image.BitmapRequest
+import image.DefaultDecoderFactory
 import image.ImageLoadListener
 import image.ImageLoader
-import image.decoder.BitmapDecoder
+import webview.ResponseSize
+import webview.WebViewControllerListener
+import webview.WebViewErrorCode
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -34,9 +33,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class CompanionAdView(
     context: Context,
-    private val companionAdSlot: CompanionAdSlot,
-    private val resolvedCompanion: ResolvedCompanion?,
-    creatives: List<Creative>
+    companionAdSlot: CompanionAdSlot,
+    private val resolvedCompanion: MediaConstraints?,
+    creatives: List<MediaConstraints>
 ) : CompanionAdViewGroup(context, companionAdSlot, resolvedCompanion, creatives) {
     class Factory() :
         CompanionAdViewGroup.Factory() {
@@ -44,8 +43,8 @@ internal class CompanionAdView(
         override fun getResolvedCompanionAdViewGroup(
             context: Context,
             companionAdSlot: CompanionAdSlot,
-            resolvedCompanion: ResolvedCompanion?,
-            companionCreatives: List<Creative>
+            resolvedCompanion: MediaConstraints?,
+            companionCreatives: List<MediaConstraints>
         ): CompanionAdViewGroup {
             return CompanionAdView(context, companionAdSlot, resolvedCompanion, companionCreatives)
         }
@@ -56,13 +55,13 @@ internal class CompanionAdView(
      * set and this view joins the container.
      */
     private val closeButton: ImageView = run {
-        LayoutInflater.from(context).inflate(LayoutResources.companion_ad_view, this)
+        LayoutInflater.from(context).inflate(LayoutIds.companion_ad_view, this)
 
         findViewById(ViewIds.close_companion_button)
     }
 
     init {
-        setBackgroundColor(ContextCompat.getColor(context, WebViewColors.background))
+        setBackgroundColor(ContextCompat.getColor(context, ColorIds.companion_ad_background))
 
         visibility = View.INVISIBLE
         companionAdSlot.container.addView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
@@ -85,22 +84,22 @@ internal class CompanionAdView(
         return childView != null && endCard
     }
 
-    override fun setConcurrentChildView(resolvedCompanion: ResolvedCompanion) {
+    override fun setConcurrentChildView(resolvedCompanion: MediaConstraints) {
         closeButton.visibility = View.GONE
     }
 
-    override fun setEndCardChildView(resolvedCompanion: ResolvedCompanion) {
+    override fun setEndCardChildView(resolvedCompanion: MediaConstraints) {
         closeButton.visibility = View.VISIBLE
         closeButton.setOnClickListener { dispatchEvent(AdEvent.CloseEvent(resolvedCompanion)) }
     }
 
     override fun resolveImageViewResource(
-        resolvedCompanion: ResolvedCompanion,
+        resolvedCompanion: MediaConstraints,
         resource: VastResources.VastResource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val imageUrl = Uri.parse(resource.content)
-        val decoderFactory = BitmapDecoder.DefaultDecoderFactory()
+        val imageUrl = Uri.parse(resource.value)
+        val decoderFactory = DefaultDecoderFactory()
         val imageRequest = BitmapRequest(
             imageUrl = imageUrl, decoderFactory = decoderFactory
         )
@@ -121,7 +120,7 @@ internal class CompanionAdView(
                 // The listener is set on this whole view, not the image. A ClickEvent is sent only
                 // when a click-through template exists and the handler reports the click handled.
                 setOnClickListener {
-                    val clickHandler = adsRenderingOptions.adClickHandler
+                    val clickHandler = adsRenderingOptions.clickHandler
                     resolvedCompanion.clickThroughUrlTemplate?.let {
                         if (clickHandler.handleClick(context, it)) {
                             dispatchEvent(AdEvent.ClickEvent(resolvedCompanion))
@@ -131,13 +130,13 @@ internal class CompanionAdView(
 
                 setChildView(adImageView, resolvedCompanion)
 
-                dispatchEvent(AdEvent.RenderedEvent(resolvedCompanion))
+                dispatchEvent(AdEvent.ImpressionEvent(resolvedCompanion))
             }
         })
     }
 
     override fun resolveWebViewResource(
-        resolvedCompanion: ResolvedCompanion,
+        resolvedCompanion: MediaConstraints,
         resource: VastResources.VastResource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
@@ -147,13 +146,13 @@ internal class CompanionAdView(
         adWebViewController = webViewController
         // The listener is assigned before fillContent, so load and error callbacks raised while
         // filling are not lost.
-        webViewController.controllerListener = object : ControllerListener {
+        webViewController.setControllerListener(object : WebViewControllerListener {
             override fun onAdClicked() {
                 dispatchEvent(AdEvent.ClickEvent(resolvedCompanion))
             }
 
             override fun onAdLoaded() {
-                dispatchEvent(AdEvent.RenderedEvent(resolvedCompanion))
+                dispatchEvent(AdEvent.ImpressionEvent(resolvedCompanion))
             }
 
             override fun onAdError(errorCode: WebViewErrorCode) {
@@ -166,9 +165,17 @@ internal class CompanionAdView(
                 }
                 dispatchRenderingFailure(resolvedCompanion, errorType)
             }
-        }
 
-        webViewController.fillContent(resource.content)
+            override fun onAdMetaChanged(params: Map<String, String>) = Unit
+
+            override fun onAdMuted() = Unit
+
+            override fun onAdResize() = Unit
+
+            override fun onAdUnloaded() = Unit
+        })
+
+        webViewController.fillContent(resource.value)
 
         // Rendered comes from onAdLoaded, not from attaching the container here.
         setChildView(webViewController.adWebViewContainer, resolvedCompanion)
@@ -232,7 +239,7 @@ internal class CompanionAdView(
 
     // Renders only once. An ALLOW_ONLY_END_CARD slot rejects concurrent companions and shows others
     // as an end card; any other slot rejects end-card companions.
-    private fun renderCompanion(resolvedCompanion: ResolvedCompanion) {
+    private fun renderCompanion(resolvedCompanion: MediaConstraints) {
         if (rendered.get()) return
         // The flag is set before the mode check, so a rejected companion also uses up the single
         // attempt.
@@ -242,23 +249,23 @@ internal class CompanionAdView(
 
         val renderingType = companionAdSlot.renderingType
         if (renderingType == CompanionAdSlot.RenderingType.ALLOW_ONLY_END_CARD) {
-            if (resolvedCompanion.renderingMode == ResolvedCompanion.RenderingMode.CONCURRENT) {
+            if (resolvedCompanion.renderingMode == MediaConstraints.RenderingMode.CONCURRENT) {
                 dispatchRenderingFailure(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED)
                 return
             } else {
                 endCard = true
             }
         } else {
-            if (resolvedCompanion.renderingMode == ResolvedCompanion.RenderingMode.END_CARD) {
+            if (resolvedCompanion.renderingMode == MediaConstraints.RenderingMode.END_CARD) {
                 dispatchRenderingFailure(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED)
                 return
             }
         }
-        dispatchEvent(AdEvent.RenderEvent(resolvedCompanion))
+        dispatchEvent(AdEvent.ReadyEvent(resolvedCompanion))
     }
 
     private fun dispatchRenderingFailure(
-        resolvedCompanion: ResolvedCompanion,
+        resolvedCompanion: MediaConstraints,
         errorType: AdErrorType
     ) {
         dispatchEvent(AdEvent.ErrorEvent(resolvedCompanion, errorType))

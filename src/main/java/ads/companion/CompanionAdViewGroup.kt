@@ -74,7 +74,7 @@ abstract class CompanionAdViewGroup(
             setConcurrentChildView(resolvedCompanion)
             visibility = VISIBLE
         }
-        childView.tag = (companionAdSlot as? CompanionAdSlotImpl)?.tagValue()
+        childView.tag = (companionAdSlot as? CompanionAdSlotImpl)?.tag
         // Replaces the previously set child, so at most one child set here is attached at a time.
         removeView(this.childView)
         addView(childView)
@@ -86,11 +86,11 @@ abstract class CompanionAdViewGroup(
     ) {
         this.videoAdsRequest = adsRequest
         this.trackingProvider = trackingProvider
-        val resource: VastResources.VastResource = CompanionUtils.resourceOf(trackingProvider)
+        val resource: VastResources.VastResource? = CompanionUtils.resourceOf(trackingProvider)
         // Only web resources are wrapped, so a render failure becomes an error event. Image
         // failures propagate to the caller.
         when (resource) {
-            is VastResources.VastResource.Html, is VastResources.VastResource.IFrame -> {
+            is VastResources.VastResource.HtmlResource, is VastResources.VastResource.IFrameResource -> {
                 try {
                     resolveWebViewResource(trackingProvider, resource, adsRenderingOptions)
                 } catch (e: Exception) {
@@ -101,7 +101,7 @@ abstract class CompanionAdViewGroup(
                     )
                 }
             }
-            is VastResources.VastResource.Image -> {
+            is VastResources.VastResource.ImageResource -> {
                 resolveImageViewResource(trackingProvider, resource, adsRenderingOptions)
             }
             else -> {

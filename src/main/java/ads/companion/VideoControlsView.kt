@@ -10,15 +10,15 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import animation.Interpolators
-import app.video.AccessibilityStrings
+import app.res.LayoutIds
+import app.res.StringIds
+import app.res.ViewIds
 import app.video.AdProgress
 import app.video.AdState
-import app.video.AdsRequest2
-import app.video.LayoutResources
+import app.video.AdsRequest
 import app.video.VideoAdsRenderingOptions
-import app.video.ViewIds
 import ads.vast.VastAd
-import com.naver.ads.ui.CtaTextView
+import com.naver.ads.ui.NasTextView
 import com.naver.ads.video.player.VideoTimeBar
 
 /**
@@ -40,7 +40,7 @@ internal open class VideoControlsView(
      * initializers can find their views.
      */
     private val playButton =
-        LayoutInflater.from(context).inflate(LayoutResources.video_controls_view, this).run {
+        LayoutInflater.from(context).inflate(LayoutIds.video_controls_view, this).run {
             findViewById<ImageButton>(ViewIds.playback_control_button).apply {
                 // Hidden until the playback state makes it visible.
                 visibility = View.GONE
@@ -70,7 +70,7 @@ internal open class VideoControlsView(
         }
     }
 
-    private val ctaButton = findViewById<CtaTextView>(ViewIds.cta_button).apply {
+    private val ctaButton = findViewById<NasTextView>(ViewIds.cta_button).apply {
         visibility = if (renderingOptions.showCtaButton) {
             View.VISIBLE
         } else {
@@ -110,17 +110,17 @@ internal open class VideoControlsView(
 
     private fun updateMuteDescription() {
         muteButton.contentDescription = if (muteButton.isSelected) {
-            context.resources.getString(AccessibilityStrings.unmute)
+            context.resources.getString(StringIds.unmute)
         } else {
-            context.resources.getString(AccessibilityStrings.mute)
+            context.resources.getString(StringIds.mute)
         }
     }
 
     private fun updatePlayDescription() {
         playButton.contentDescription = if (playButton.isSelected) {
-            context.resources.getString(AccessibilityStrings.pause)
+            context.resources.getString(StringIds.pause)
         } else {
-            context.resources.getString(AccessibilityStrings.play)
+            context.resources.getString(StringIds.play)
         }
     }
 
@@ -148,7 +148,7 @@ internal open class VideoControlsView(
 
     override fun initialize(
         adProvider: AdProvider,
-        adsRequest: AdsRequest2,
+        adsRequest: AdsRequest,
         renderingOptions: VideoAdsRenderingOptions
     ) {
         bind(adProvider as VastAd, adsRequest, renderingOptions)
@@ -214,7 +214,7 @@ internal open class VideoControlsView(
 
     open fun bind(
         trackingProvider: VastAd,
-        adsRequest: AdsRequest2,
+        adsRequest: AdsRequest,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
         // Selected means playing for the play button and muted for the mute button.
@@ -262,7 +262,7 @@ internal open class VideoControlsView(
         }
 
         private fun onCtaClick(controlsView: VideoControlsView, view: View) {
-            controlsView.dispatchEvent(AdEvent2.CtaClick)
+            controlsView.dispatchEvent(AdEvent2.Click)
         }
     }
 

@@ -32,8 +32,8 @@ abstract class AbstractAdMediator implements MediationCallback, MediationLogList
      * Starts the SDK if it has not been started yet, before any adapter machinery is created.
      */
     public AbstractAdMediator(Context context, AdParam adConfig) {
-        if (!InternalSdk.isStarted()) {
-            SdkInitializer.initialize(context);
+        if (!InternalSdk.INSTANCE.isStarted()) {
+            InternalSdk.INSTANCE.startSdk(context);
         }
 
         this.context = context;
@@ -60,14 +60,14 @@ abstract class AbstractAdMediator implements MediationCallback, MediationLogList
         adapterManager.cancelTimeout();
     }
 
-    public abstract void onMediationFailed(AdError error);
+    public abstract void onMediationFailed(AdError2 error);
 
     /**
      * A single adapter's load error destroys it, then lets the processor move on to further ads or
      * report an error.
      */
     @Override
-    public void onLoadError(AdError error) {
+    public void onLoadError(AdError2 error) {
         releaseAdapter();
     }
 
@@ -76,7 +76,7 @@ abstract class AbstractAdMediator implements MediationCallback, MediationLogList
      * cancelled and the adapter destroyed.
      */
     @Override
-    public final void onRequestFailed(AdError error) {
+    public final void onRequestFailed(AdError2 error) {
         Logger.error(TAG, "onFailedToMediate: code[%d] subCode[%s] message[%s]",
                 error.getCode(), error.getSubCode(), error.getMessage());
 
@@ -89,7 +89,7 @@ abstract class AbstractAdMediator implements MediationCallback, MediationLogList
      * error.
      */
     @Override
-    public final void onRenderFailed(AdError error) {
+    public final void onRenderFailed(AdError2 error) {
         Logger.warn(TAG, "onErrorDuringAdapterPick: code[%d] subCode[%s] message[%s]",
                 error.getCode(), error.getSubCode(), error.getMessage());
 

@@ -2,6 +2,7 @@ package ads.core
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.json.JSONObject
 
 /**
  * An ad failure as the mediation layer reports it: the [errorCode], a sub-code naming the cause
@@ -23,6 +24,13 @@ class AdError2(val errorCode: ErrorCode, subCode: String?, message: String?, sta
     }
 
     override fun describeContents(): Int = 0
+
+    /** The error as AdLoadMetrics lists it. */
+    fun toJson(): JSONObject = JSONObject()
+        .put("code", code)
+        .put("subCode", subCode)
+        .put("message", message)
+        .put("status", status.name)
 
     override fun toString(): String = "AdError2(code=$code, subCode=$subCode, message=$message, status=$status)"
 

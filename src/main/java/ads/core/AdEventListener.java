@@ -1,5 +1,6 @@
 package ads.core;
 
+import app.ads3.AdSize2;
 import java.util.Map;
 
 /**
@@ -11,13 +12,13 @@ public abstract class AdEventListener {
 
     public void onAdClicked() {}
 
-    public void onAdSizeChanged(AdSize size) {}
+    public void onAdSizeChanged(AdSize2 size) {}
 
     public void onAdMetaChanged(Map<String, String> meta) {}
 
     public void onAdMuted() {}
 
-    public void onError(AdError error, AdLoadMetrics metrics) {}
+    public void onError(AdError2 error, AdLoadMetrics metrics) {}
 
     public void onExpandableAdEvent(ExpandableAdEvent event) {}
 }

@@ -25,7 +25,7 @@ public final class AdLoadMetrics {
     public Long loadedAt;
     public String loadedAdapterName;
     public final List<AdapterResponse> adapterResponses = new ArrayList<>();
-    public final List<AdError> errors = new ArrayList<>();
+    public final List<AdError2> errors = new ArrayList<>();
 
     /**
      * Dispatches on event name and ignores unknown names. Each handler also checks the event
@@ -214,7 +214,7 @@ public final class AdLoadMetrics {
 
 
         JSONArray errorList = new JSONArray();
-        for (AdError err : errors) {
+        for (AdError2 err : errors) {
             errorList.put(err.toJson());
         }
 
@@ -246,7 +246,7 @@ public final class AdLoadMetrics {
         public Long loadEndedAt;
         public Long loadErrorAt;
 
-        public AdError adapterError;
+        public AdError2 adapterError;
 
         public AdapterResponse(String adapterName) {
             this.adapterName = adapterName;

@@ -37,9 +37,9 @@ public abstract class AdLoaderBase {
      *
      * @return AdLoader instance
      */
-    public Ad3 build() {
+    public UnifiedAdProvider build() {
       // Every Ad3 built from this Builder shares the same api.
-      return new Ad3(api);
+      return new UnifiedAdProvider(api);
     }
 
     /**

@@ -1,5 +1,7 @@
 package ads.core;
 
+import app.config.ServerHost;
+
 public abstract class ApiUrls {
 
   public static String customUrl = "";
@@ -17,5 +19,14 @@ public abstract class ApiUrls {
       default:
         return "https://nam.veta.naver.com/";
     }
+  }
+
+  /**
+   * The GFP ad server (ad call gfp/v1, initialization is/v2): the app's one server setting
+   * ("who.server", the stand-in server) when it is given, else the server above.
+   */
+  public static String getGfpServerUrl() {
+    String base = System.getProperty(ServerHost.PROPERTY);
+    return base == null || base.isEmpty() ? getServerUrl() : base;
   }
 }

@@ -1,5 +1,7 @@
 package ads.core;
 
+import app.ads3.AdSize2;
+
 /**
  * A banner ad whose size can be read. BannerViewListener reports the loaded view.
  */

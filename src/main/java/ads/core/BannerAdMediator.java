@@ -5,8 +5,9 @@ import android.content.Context;
 import app.ads3.AdType;
 import app.ads3.BannerAdMutableParam;
 import app.ads3.EventFactory.BaseEvent;
+import app.ads3.InternalSdk;
 import app.ads3.OmidManager;
-import app.log.Logger;
+import ads.util.Logger;
 import app.util.Preconditions;
 
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
@@ -35,7 +36,7 @@ public final class BannerAdMediator extends AbstractAdMediator {
 
   @Override
   public AdType getRenderType() {
-    return AdType.BANNER;
+    return AdType.DEFAULT;
   }
 
   @Override
@@ -43,13 +44,13 @@ public final class BannerAdMediator extends AbstractAdMediator {
     // A container timeout of zero or less falls back to the SDK banner timeout. Having no
     // container gives -1, which also falls back.
     long timeout = bannerView != null ? bannerView.getTimeout() : -1L;
-    return timeout > 0 ? timeout : SdkProperties.getInstance().getBannerTimeout();
+    return timeout > 0 ? timeout : InternalSdk.INSTANCE.getSdkProperties().getFallbackTimeoutMs();
   }
 
   @Override
   public void onMediationFailed(AdError2 error) {
-    Logger.d(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
-        error.getErrorSubCode(), error.getErrorMessage());
+    Logger.d(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getCode(),
+        error.getSubCode(), error.getMessage());
     if (bannerView != null) {
       bannerView.onMediationFailed(error);
     }
@@ -68,14 +69,14 @@ public final class BannerAdMediator extends AbstractAdMediator {
   }
 
   @Override
-  public void onAdapterAttached(String pid, String creativeId) {
+  public void onTrackingFailure(String pid, String creativeId) {
     if (bannerView != null) {
       bannerView.onAdapterAttached(pid, creativeId);
     }
   }
 
   @Override
-  public void onAdapterFailed(String trackingUrl) {
+  public void onTrackingSuccess(String trackingUrl) {
     if (bannerView != null) {
       bannerView.onAdapterFailed(trackingUrl);
     }
@@ -90,9 +91,9 @@ public final class BannerAdMediator extends AbstractAdMediator {
   public void loadAdapter(GfpBannerAdAdapter adapter) {
     // The cast needs mediationData to be a BannerAdMutableParam. The container passed on is this
     // mediator's current bannerView.
-    adapterHolder.attachHolder(new BannerAdapterHolder(adapter,
-        Preconditions.toNonNull((BannerAdMutableParam) mediationData),
-        Preconditions.toNonNull(bannerView)));
-    adapterHolder.start();
+    adapterHolder.replaceAdapter(new BannerAdapterHolder(adapter,
+        Preconditions.checkNotNull((BannerAdMutableParam) mediationData),
+        Preconditions.checkNotNull(bannerView)));
+    adapterHolder.attachCurrentListener();
   }
 }

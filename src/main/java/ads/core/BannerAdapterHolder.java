@@ -5,7 +5,8 @@ import android.view.View;
 
 import app.ads3.BannerAdMutableParam;
 import app.ads3.EventFactory.BaseEvent;
-import app.util.ViewUtils;
+import ads.util.ViewUtils;
+import app.ads3.AdSize2;
 
 import com.naver.gfpsdk.mediation.BannerAdapterListener;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
@@ -31,7 +32,7 @@ final class BannerAdapterHolder extends AdapterListenerBase implements BannerAda
   }
 
   @Override
-  public void onEvent(BaseEvent event) {
+  public void onLogEvent(BaseEvent event) {
     view.onEvent(event);
     if (listener != null) {
       listener.onEvent(event);

@@ -4,8 +4,9 @@ import android.view.Gravity;
 import android.view.View;
 
 import app.ads3.EventFactory.BaseEvent;
-import app.ads3.UnifiedAdParams;
-import app.util.ViewUtils;
+import app.ads3.UnifiedAdMutableParam;
+import ads.util.ViewUtils;
+import app.ads3.AdSize2;
 
 import com.naver.gfpsdk.mediation.CombinedAdapterListener;
 import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter;
@@ -18,11 +19,11 @@ import com.naver.gfpsdk.mediation.NativeNormalApi;
 class CombinedAdapterHolder extends AdapterListenerBase implements CombinedAdapterListener {
   public final BannerAdContainer view;
   public final NativeNormalAdWrapper nativeDelegate;
-  public final UnifiedAdParams options;
+  public final UnifiedAdMutableParam options;
 
   public CombinedAdapterHolder(
       GfpCombinedAdAdapter adapter,
-      UnifiedAdParams options,
+      UnifiedAdMutableParam options,
       BannerAdContainer view,
       NativeNormalAdWrapper nativeDelegate) {
     super(adapter);
@@ -32,7 +33,7 @@ class CombinedAdapterHolder extends AdapterListenerBase implements CombinedAdapt
   }
 
   @Override
-  public void onEvent(BaseEvent event) {
+  public void onLogEvent(BaseEvent event) {
     if (listener != null) {
       listener.onEvent(event);
     }

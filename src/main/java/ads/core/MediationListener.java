@@ -1,5 +1,6 @@
 package ads.core;
 
+import app.ads3.AdSize2;
 import app.ads3.EventFactory;
 import java.util.Map;
 
@@ -12,9 +13,9 @@ interface MediationListener {
 
     void onAdLoaded(Ad ad);
 
-    void onLoadError(AdError error);
+    void onLoadError(AdError2 error);
 
-    default void onAdError(AdError error) {
+    default void onAdError(AdError2 error) {
     }
 
     default void onAdClicked() {
@@ -23,7 +24,7 @@ interface MediationListener {
     default void onAdImpression() {
     }
 
-    default void onAdSizeChanged(AdSize size) {
+    default void onAdSizeChanged(AdSize2 size) {
     }
 
     default void onAdMetaChanged(Map<String, String> meta) {

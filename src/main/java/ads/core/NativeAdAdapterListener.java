@@ -1,7 +1,7 @@
 package ads.core;
 
 import app.ads3.EventFactory;
-import app.ads3.NativeAdParam;
+import app.ads3.NativeAdMutableParam;
 import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
 import com.naver.gfpsdk.mediation.NativeAdapterListener;
 import com.naver.gfpsdk.mediation.NativeNormalApi;
@@ -11,10 +11,10 @@ import com.naver.gfpsdk.mediation.NativeNormalApi;
  * listener is attached or after destroy has cleared it.
  */
 final class NativeAdAdapterListener extends AdapterListenerBase implements NativeAdapterListener {
-    public final NativeAdParam adRequest;
+    public final NativeAdMutableParam adRequest;
     public final NativeNormalAdWrapper nativeLoader;
 
-    public NativeAdAdapterListener(GfpNativeAdAdapter adapter, NativeAdParam adRequest, NativeNormalAdWrapper nativeLoader) {
+    public NativeAdAdapterListener(GfpNativeAdAdapter adapter, NativeAdMutableParam adRequest, NativeNormalAdWrapper nativeLoader) {
         super(adapter);
 
         this.adRequest = adRequest;
@@ -75,7 +75,7 @@ final class NativeAdAdapterListener extends AdapterListenerBase implements Nativ
     }
 
     @Override
-    public void onLoadError(GfpNativeAdAdapter adapter, AdError nativeError) {
+    public void onLoadError(GfpNativeAdAdapter adapter, AdError2 nativeError) {
         if (listener != null) {
             listener.onLoadError(nativeError);
         }
@@ -85,7 +85,7 @@ final class NativeAdAdapterListener extends AdapterListenerBase implements Nativ
      * Start errors go to onAdError rather than onLoadError.
      */
     @Override
-    public void onStartError(GfpNativeAdAdapter adapter, AdError nativeError) {
+    public void onStartError(GfpNativeAdAdapter adapter, AdError2 nativeError) {
         if (listener != null) {
             listener.onAdError(nativeError);
         }

@@ -86,7 +86,7 @@ final class NativeSimpleAdAdapterListener extends AdapterListenerBase implements
     }
 
     @Override
-    public void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError nativeError) {
+    public void onLoadError(GfpNativeSimpleAdAdapter adapter, AdError2 nativeError) {
         if (listener != null) {
             listener.onLoadError(nativeError);
         }
@@ -96,7 +96,7 @@ final class NativeSimpleAdAdapterListener extends AdapterListenerBase implements
      * Routed to onAdError, separate from the onLoadError path that releases the adapter.
      */
     @Override
-    public void onStartError(GfpNativeSimpleAdAdapter adapter, AdError error) {
+    public void onStartError(GfpNativeSimpleAdAdapter adapter, AdError2 error) {
         if (listener != null) {
             listener.onAdError(error);
         }

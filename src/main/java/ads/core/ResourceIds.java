@@ -1,5 +1,7 @@
 package ads.core;
 
+import com.cyvelix.evine.who.R;
+
 /**
  * Non-final statics holding default view IDs, so they can be reassigned at runtime.
  */

@@ -1,5 +1,7 @@
 package ads.core;
 
+import com.cyvelix.evine.who.R;
+
 /**
  * Default text style resource, non-final so it can be reassigned at runtime.
  */

@@ -5,10 +5,13 @@ import android.content.Context;
 import app.ads3.AdCallResponse;
 import app.ads3.EventFactory.BaseEvent;
 import app.ads3.ProviderRegistry;
-import app.ads3.UnifiedAdParams;
-import app.log.Logger;
+import app.ads3.AdSize2;
+import app.ads3.UnifiedAdMutableParam;
+import ads.util.Logger;
 import app.util.ClickHandler;
 import app.util.Preconditions;
+
+import ad.config.RequestParams;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -53,7 +56,7 @@ public final class UnifiedAdApi {
 
   public static final String TAG = "UnifiedAdApi";
 
-  public void loadWithRequest(AdRequest2 request) {
+  public void loadWithRequest(RequestParams request) {
     loadAd(config, request);
   }
 
@@ -74,11 +77,11 @@ public final class UnifiedAdApi {
     this.bannerOptions = options;
     this.bannerListener = listener;
 
-    requiredFeatures.addAll(ProviderRegistry.bannerAdapterClasses);
+    requiredFeatures.addAll(ProviderRegistry.INSTANCE.getBannerAdapterClasses());
     // Combined adapters are added only when both banner and native are requested, whichever setter
     // runs second.
     if (hasFlag(4)) {
-      requiredFeatures.addAll(ProviderRegistry.combinedAdapterClasses);
+      requiredFeatures.addAll(ProviderRegistry.INSTANCE.getCombinedAdapterClasses());
     }
   }
 
@@ -91,9 +94,9 @@ public final class UnifiedAdApi {
     this.nativeOptions = options;
     this.nativeListener = listener;
 
-    requiredFeatures.addAll(ProviderRegistry.nativeAdapterClasses);
+    requiredFeatures.addAll(ProviderRegistry.INSTANCE.getNativeAdapterClasses());
     if (hasFlag(2)) {
-      requiredFeatures.addAll(ProviderRegistry.combinedAdapterClasses);
+      requiredFeatures.addAll(ProviderRegistry.INSTANCE.getCombinedAdapterClasses());
     }
   }
 
@@ -102,14 +105,14 @@ public final class UnifiedAdApi {
     flags |= 8;
     this.nativeSimpleOptions = options;
     this.nativeSimpleListener = listener;
-    requiredFeatures.addAll(ProviderRegistry.nativeSimpleAdapterClasses);
+    requiredFeatures.addAll(ProviderRegistry.INSTANCE.getNativeSimpleAdapterClasses());
   }
 
   /**
    * The previous mediator is cleared first, so its late callbacks find no api. A new mediator is
    * then built for the new unit.
    */
-  public void loadAd(AdParam newUnit, AdRequest2 request) {
+  public void loadAd(AdParam newUnit, RequestParams request) {
     destroyMediator();
     // Runs before the new mediator exists. It turns a failed listener check into an
     // IllegalStateException.
@@ -134,8 +137,8 @@ public final class UnifiedAdApi {
   }
 
   public void notifyAdError(AdError2 adError2) {
-    Logger.d(TAG, "adError: code[%d] subCode[%s] message[%s]", adError2.getErrorCode(),
-        adError2.getErrorSubCode(), adError2.getErrorMessage());
+    Logger.d(TAG, "adError: code[%d] subCode[%s] message[%s]", adError2.getCode(),
+        adError2.getSubCode(), adError2.getMessage());
     if (listener != null) {
       listener.onError(adError2, getAdInfo());
     }
@@ -178,19 +181,19 @@ public final class UnifiedAdApi {
   }
 
   public void notifyLoadFailed(AdError2 error) {
-    Logger.d(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
-        error.getErrorSubCode(), error.getErrorMessage());
+    Logger.d(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getCode(),
+        error.getSubCode(), error.getMessage());
     if (listener != null) {
       listener.onError(error, getAdInfo());
     }
   }
 
   /**
-   * A format that was never configured gets default-built options, so UnifiedAdParams always
+   * A format that was never configured gets default-built options, so UnifiedAdMutableParam always
    * receives option objects.
    */
-  public UnifiedAdParams createAdConfig() {
-    return new UnifiedAdParams(
+  public UnifiedAdMutableParam createAdConfig() {
+    return new UnifiedAdMutableParam(
         bannerOptions == null ? new BannerAdOptions.Builder().build() : bannerOptions,
         nativeOptions == null ? new NativeAdOptions.Builder().build() : nativeOptions,
         nativeSimpleOptions == null ? new AdConfig.AdConfigBuilder().build()
@@ -251,11 +254,11 @@ public final class UnifiedAdApi {
     // Only the first requested format is checked, in the order banner, native, native simple.
     try {
       if (hasFlag(2)) {
-        Preconditions.toNonNull(bannerListener);
+        Preconditions.checkNotNull(bannerListener);
       } else if (hasFlag(4)) {
-        Preconditions.toNonNull(nativeListener);
+        Preconditions.checkNotNull(nativeListener);
       } else if (hasFlag(8)) {
-        Preconditions.toNonNull(nativeSimpleListener);
+        Preconditions.checkNotNull(nativeSimpleListener);
       }
     } catch (Exception e) {
       throw new IllegalStateException(

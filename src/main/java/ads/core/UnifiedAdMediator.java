@@ -4,10 +4,12 @@ import android.content.Context;
 
 import app.ads3.AdCallResponse;
 import app.ads3.AdType;
+import app.ads3.AdSize2;
 import app.ads3.EventFactory.BaseEvent;
+import app.ads3.InternalSdk;
 import app.ads3.OmidManager;
-import app.ads3.UnifiedAdParams;
-import app.log.Logger;
+import app.ads3.UnifiedAdMutableParam;
+import ads.util.Logger;
 import app.util.Preconditions;
 
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
@@ -88,7 +90,7 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
   }
 
   @Override
-  public void onLoaderReady() {
+  public void onDismissed() {
     if (api != null) {
       api.onLoaderReady();
     }
@@ -123,7 +125,7 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
   }
 
   @Override
-  public void onAdapterAttached(String pid, String creativeId) {
+  public void onTrackingFailure(String pid, String creativeId) {
     if (api != null) {
       // pid and creativeId are handed on as a key and a value.
       api.onKeyValueEvent(pid, creativeId);
@@ -131,7 +133,7 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
   }
 
   @Override
-  public void onAdapterFailed(String trackingUrl) {
+  public void onTrackingSuccess(String trackingUrl) {
     if (api != null) {
       api.onEventUrl(trackingUrl);
     }
@@ -148,20 +150,20 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
 
   @Override
   public AdType getRenderType() {
-    // Reports BANNER whichever format is actually mediated.
-    return AdType.BANNER;
+    // Reports the DEFAULT product whichever format is actually mediated.
+    return AdType.DEFAULT;
   }
 
   @Override
   public long getTimeout() {
     long timeout = api != null ? api.getTimeout() : -1L;
     // Uses the SDK default when api is gone or its timeout is zero or less.
-    return timeout > 0 ? timeout : SdkProperties.getInstance().getDefaultTimeout();
+    return timeout > 0 ? timeout : InternalSdk.INSTANCE.getSdkProperties().getRefreshIntervalMs();
   }
 
   @Override
   public void onAdapterReady(GfpAdAdapter adapter) {
-    UnifiedAdParams unifiedAdParams = Preconditions.toNonNull((UnifiedAdParams) mediationData);
+    UnifiedAdMutableParam unifiedAdParams = Preconditions.checkNotNull((UnifiedAdMutableParam) mediationData);
     AdapterListenerBase holder = null;
 
     // The first matching type wins: banner, then native, then combined, then native simple.
@@ -170,22 +172,22 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
       OmidManager.activate(context);
 
       holder = new BannerAdapterHolder((GfpBannerAdAdapter) adapter,
-          unifiedAdParams.toBannerParam(), Preconditions.toNonNull(bannerLoader));
+          unifiedAdParams.toBannerParam(), Preconditions.checkNotNull(bannerLoader));
     } else if (adapter instanceof GfpNativeAdAdapter) {
       holder = new NativeAdAdapterListener((GfpNativeAdAdapter) adapter,
-          unifiedAdParams.toNativeParam(), Preconditions.toNonNull(nativeDelegate));
+          unifiedAdParams.toNativeParam(), Preconditions.checkNotNull(nativeDelegate));
     } else if (adapter instanceof GfpCombinedAdAdapter) {
       holder = new CombinedAdapterHolder((GfpCombinedAdAdapter) adapter,
-          unifiedAdParams, Preconditions.toNonNull(bannerLoader),
-          Preconditions.toNonNull(nativeDelegate));
+          unifiedAdParams, Preconditions.checkNotNull(bannerLoader),
+          Preconditions.checkNotNull(nativeDelegate));
     } else if (adapter instanceof GfpNativeSimpleAdAdapter) {
       holder = new NativeSimpleAdAdapterListener((GfpNativeSimpleAdAdapter) adapter,
-          unifiedAdParams.toNativeSimpleParam(), Preconditions.toNonNull(nativeSimpleDelegate));
+          unifiedAdParams.toNativeSimpleParam(), Preconditions.checkNotNull(nativeSimpleDelegate));
     }
 
     if (holder != null) {
-      adapterHolder.attachHolder(holder);
-      adapterHolder.start();
+      adapterHolder.replaceAdapter(holder);
+      adapterHolder.attachCurrentListener();
     } else {
       // An adapter of none of these types is released instead of started.
       releaseAdapter();
@@ -194,8 +196,8 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
 
   @Override
   public void onMediationFailed(AdError2 error) {
-    Logger.d(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
-        error.getErrorSubCode(), error.getErrorMessage());
+    Logger.d(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getCode(),
+        error.getSubCode(), error.getMessage());
     if (api != null) {
       api.notifyLoadFailed(error);
     }

@@ -80,7 +80,10 @@ internal object AdsInitializer {
             initializerClasses.addAll(
                 bundle.keySet()
                     .filter { "com.naver.ads.nasinitializer".equals(bundle.getString(it, null), true) }
-                    .mapNotNull { ReflectionUtil.loadSubclass(it, Initializer::class.java) }
+                    .mapNotNull {
+                        @Suppress("UNCHECKED_CAST")
+                        ReflectionUtil.loadSubclass(it, Initializer::class.java) as Class<out Initializer>
+                    }
             )
         } catch (e: ClassNotFoundException) {
             throw IllegalStateException(e)

@@ -8,16 +8,17 @@ import info.AppInfo
 import info.DeviceProperties
 import tasks.Deferred
 import tasks.TaskCompleter
+import tasks.continueWith
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AdsSdk {
     private val initialized = AtomicBoolean(false)
 
     private lateinit var applicationContext: Context
-    private var adConfigValue: AdIdInfo = AdIdProvider.defaultAdIdInfo()
+    private var adConfigValue: AdIdInfo = AdIdInfo.DEFAULT
     private var sdkSettings: AppInfo = Analytics()
 
-    private var cachedConfig: DeviceProperties? = DefaultDeviceProperties()
+    private var cachedConfig: DeviceProperties = DefaultDeviceProperties()
 
     fun initialize(context: Context) {
         // Only the first call takes effect. Later calls are ignored, even with another context.
@@ -29,7 +30,7 @@ object AdsSdk {
         fetchAdConfig()
         NasFlags.initialize(context)
         NeloErrorReporter.init(applicationContext)
-        AdsInitializer.initialize(applicationContext, NasFlags.getUserIdFlag().value, NeloErrorReporter.Breadcrumbs.recorder())
+        AdsInitializer.initialize(applicationContext, NasFlags.userIdFlag.value, NeloErrorReporter.Breadcrumbs.recorder())
     }
 
     fun getApplicationContext(): Context? =
@@ -44,27 +45,29 @@ object AdsSdk {
     /**
      * Before initialize, returns an already completed default and leaves adConfigValue unchanged.
      */
-    fun fetchAdConfig(): Deferred = if (!initialized.get()) {
+    @Suppress("UNCHECKED_CAST")
+    fun fetchAdConfig(): Deferred<AdIdInfo> = if (!initialized.get()) {
         val completer = TaskCompleter()
-        completer.succeed(AdIdProvider.defaultAdIdInfo())
-        completer.getDeferred()
+        completer.succeed(AdIdInfo.DEFAULT)
+        completer.deferred as Deferred<AdIdInfo>
     } else {
         // A failed fetch or null result keeps the previous value.
         AdIdProvider.fetchAdIdInfo(applicationContext).continueWith { deferred ->
             if (deferred.isSuccessful()) {
                 (deferred.result as AdIdInfo?)?.let { adConfigValue = it }
             }
+            adConfigValue
         }
     }
 
-    fun getSdkSettings(): AppInfo = sdkSettings
+    fun getAppProperties(): AppInfo = sdkSettings
 
     fun getAdConfigValue(): AdIdInfo = adConfigValue
 
     /**
      * Without a context, returns the last loaded properties or the initial default.
      */
-    fun loadConfig(): DeviceProperties? {
+    fun getDeviceProperties(): DeviceProperties {
         return getApplicationContext()?.let { context ->
             DefaultDeviceProperties.fromContext(context).also { cachedConfig = it }
         } ?: cachedConfig

@@ -8,14 +8,14 @@ internal class BooleanPreference(
     defaultValue: Boolean,
     flags: Int,
     remoteConfigId: Int,
-) : SdkFlags.FlagValue<Boolean>(key, defaultValue, flags, remoteConfigId) {
+) : NasFlags.FlagValue<Boolean>(key, defaultValue, flags, remoteConfigId) {
     override fun readPreferenceValue(sharedPreferences: SharedPreferences): Boolean {
         return sharedPreferences.getBoolean(key, defaultValue)
     }
 
-    override fun writePreferenceValue(sharedPreferences: SharedPreferences, value: Boolean?) {
+    override fun writePreferenceValue(sharedPreferences: SharedPreferences, value: Any?) {
         // A null value throws NullPointerException here.
-        writeBoolean(sharedPreferences, value!!)
+        writeBoolean(sharedPreferences, value as Boolean)
     }
 
     fun writeBoolean(sharedPreferences: SharedPreferences, value: Boolean) {

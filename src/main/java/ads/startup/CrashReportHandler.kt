@@ -6,7 +6,7 @@ internal class CrashReportHandler(private val defaultHandler: Thread.UncaughtExc
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         try {
-            CrashReporter.reportCrash(throwable)
+            NeloErrorReporter.reportCrash(throwable)
             defaultHandler?.uncaughtException(thread, throwable)
         } catch (_: Throwable) {
             // Reporting failed; still hand the crash over to the previous handler

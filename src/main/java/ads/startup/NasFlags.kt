@@ -51,7 +51,7 @@ internal object NasFlags {
                 // initialized stays false after this throw, so a later call tries again.
                 throw IllegalStateException("Failed to load metadata.", e)
             } ?: Bundle()
-            sharedPreferences = getFlagsPreferences(context)
+            sharedPreferences = PreferencesHelper.getFlagsPreferences(context)
             // Set last so that a failure above leaves the object uninitialized.
             initialized = true
         }

@@ -3,12 +3,15 @@ package ads.startup
 import ads.util.Logger
 import tasks.Deferred
 import tasks.Tasks
-import events.EventHub
-import events.EventListener
-import types.NetworkType
-import errors.ErrorCategory
-import net.AppFlags
-import net.HttpResponse
+import tasks.onComplete
+import tasks.onFailure
+import tasks.onSuccess
+import event.EventHub
+import event.EventModule
+import network.NetworkType
+import event.ErrorCategory
+import network.NetworkUtils
+import app.request.JsonRequestBody
 import android.app.Application
 import android.content.Context
 import app.util.ReflectionUtil
@@ -19,7 +22,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-object NeloErrorReporter {
+internal object NeloErrorReporter {
     private val LOG_TAG: String = NeloErrorReporter::class.java.simpleName
 
     /**
@@ -29,8 +32,8 @@ object NeloErrorReporter {
     private val eventSender = EventTracking()
     private val callbacks: CopyOnWriteArrayList<Any> = CopyOnWriteArrayList()
 
-    fun getSystemInfoCollector(): ads.startup.BlockEntry? {
-        return findCollector(ads.startup.BlockEntry::class.java) as ads.startup.BlockEntry?
+    fun getSystemInfoCollector(): SystemInfoCollector? {
+        return findCollector(SystemInfoCollector::class.java) as SystemInfoCollector?
     }
 
     fun getCrashCollector(): ads.startup.CrashCollector? {
@@ -41,12 +44,17 @@ object NeloErrorReporter {
         return findCollector(ads.startup.FragmentCollector::class.java) as ads.startup.FragmentCollector?
     }
 
-    fun getActivityCollector(): ads.startup.BundleFactory? {
-        return findCollector(ads.startup.BundleFactory::class.java) as ads.startup.BundleFactory?
+    fun getActivityCollector(): ActivityCollector? {
+        return findCollector(ActivityCollector::class.java) as ActivityCollector?
     }
 
     fun getNetworkCollector(): ads.startup.PrivateDnsMonitor? {
         return findCollector(ads.startup.PrivateDnsMonitor::class.java) as ads.startup.PrivateDnsMonitor?
+    }
+
+    /** The hub every module publishes to; its events are the breadcrumbs of the reports. */
+    object Breadcrumbs {
+        fun recorder(): EventTracking = eventSender
     }
 
     fun getEventSenderInstance(): EventHub {
@@ -74,13 +82,13 @@ object NeloErrorReporter {
             }
             callbacks += UncaughtExceptionInstaller()
 
-            callbacks += BundleFactory(context)
-            callbacks += BlockEntry(context)
+            callbacks += ActivityCollector(context)
+            callbacks += SystemInfoCollector(context)
             callbacks += PrivateDnsMonitor(context)
 
             // Start listening to collected events
             for (listener in callbacks) {
-                (listener as EventListener).register(eventSender)
+                (listener as EventModule).start(eventSender)
             }
         }
     }
@@ -89,8 +97,8 @@ object NeloErrorReporter {
      * Returns the first registered collector of the type. It returns null before init, or when
      * that collector was not added.
      */
-    fun findCollector(type: Class<*>): EventListener? {
-        return callbacks.filter { type.isInstance(it) }.getOrNull(0) as EventListener?
+    fun findCollector(type: Class<*>): EventModule? {
+        return callbacks.filter { type.isInstance(it) }.getOrNull(0) as EventModule?
     }
 
     /**
@@ -110,8 +118,8 @@ object NeloErrorReporter {
         if (context != null) {
             // One event is created per report option. When offline, the event is logged and not
             // sent.
-            collectNeloReportOptions().forEach { option ->
-                NeloEvent.create(option, errorCategory, th, data)
+            AdsInitializer.collectNeloReportOptions().forEach { option ->
+                NeloEvent.reportError(option, errorCategory, th, data)
                     .onSuccess { neloEvent -> sendIfOnline("Failed to report the error log.", neloEvent) }
                     .onFailure { exception -> logFailure("Failed to report the error log.", exception) }
             }
@@ -125,14 +133,14 @@ object NeloErrorReporter {
         val context = getCrashCollector()?.context ?: AdsSdk.getApplicationContext()
         if (context != null) {
             // Only options whose stack trace prefixes match the throwable get a crash event.
-            val options = collectNeloReportOptions()
-                    .filter { hasStackTracePrefix(th, it.stackTracePrefixes) }
+            val options = AdsInitializer.collectNeloReportOptions()
+                    .filter { th.hasStackTracePrefix(it.stackTracePrefixes) }
 
             // One count per option. Each path counts down once: send completion, offline skip, or
             // creation failure. With no options, await returns at once.
             val latch = CountDownLatch(options.size)
             options.forEach { option ->
-                NeloEvent.createCrash(context, option, th)
+                NeloEvent.reportCrash(context, option, th)
                     .onSuccess { neloEvent -> sendEventOrSkip(latch, "Failed to report the crash log.", neloEvent) }
                     .onFailure { exception -> NeloErrorReporter.logLatchFailure("Failed to report the crash log.", latch, exception) }
             }
@@ -166,7 +174,7 @@ object NeloErrorReporter {
     }
 
     fun sendIfOnline(errorMessage: String, neloEvent: NeloEvent) {
-        if (AppFlags.networkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
+        if (NetworkUtils.getNetworkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
             sendEvent(neloEvent)
         } else {
             Logger.error(LOG_TAG, "$errorMessage network is unreachable.")
@@ -179,10 +187,10 @@ object NeloErrorReporter {
     }
 
     fun onSendResult(fileNames: List<String>, latch: CountDownLatch?, task: Deferred<*>) {
-        // A failed task or a null response counts as failure, and the stored files are kept.
-        val result = if (task.isSucceeded) task.result as HttpResponse? else null
-        val response = result?.response
-        if (response != null && response.isSuccessful) {
+        // A failed task (an answer outside 2xx included) or a null response counts as failure, and
+        // the stored files are kept.
+        val response = if (task.isSuccessful) task.result as JsonRequestBody? else null
+        if (response != null) {
             for (fileName in fileNames) {
                 // Files are deleted only after a successful response.
                 if (!FileCache.deleteFile(fileName)) {
@@ -197,7 +205,7 @@ object NeloErrorReporter {
     }
 
     fun sendEventOrSkip(latch: CountDownLatch, errorMessage: String, neloEvent: NeloEvent) {
-        if (AppFlags.networkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
+        if (NetworkUtils.getNetworkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
             sendEvent(neloEvent, latch)
         } else {
             Logger.error(LOG_TAG, "$errorMessage network is unreachable.")
@@ -224,7 +232,7 @@ object NeloErrorReporter {
         // three, and the other two are not deleted. All crash logs are sent.
         val filteredErrorLogFiles = errorLogFiles.sortedByDescending { it.name }.take(3)
         val toSendFiles = filteredErrorLogFiles + crashLogFiles
-        val neloFiles = NeloEvent.groupByFileName(toSendFiles)
+        val neloFiles = NeloEvent.groupByUrl(toSendFiles)
 
         for ((neloUrl, neloFileList) in neloFiles.entries) {
             // Files sharing a URL are batched into one array body, e.g. "[a,b]", and are deleted
@@ -237,12 +245,12 @@ object NeloErrorReporter {
 
     internal fun sendStoredEvents() {
         // Skipped when offline. The files stay on disk for a later init.
-        if (AppFlags.networkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
+        if (NetworkUtils.getNetworkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
             Tasks.submitToBackground {
                     getOldLogFiles()
                 }
-                .onSuccess { files: Array<File> ->
-                    sendStoredLogs(files)
+                .onSuccess { files ->
+                    sendStoredLogs(files as Array<File>)
                 }
                 .onFailure { exception: Exception ->
                     NeloErrorReporter.logRemainingFailure(exception)
@@ -256,8 +264,8 @@ object NeloErrorReporter {
         return FileCache.listFreshFiles(604800 /* 7days in seconds */)
     }
 
-    fun sendRequest(neloUrl: String, requestBody: String): HttpResponse {
-        val request = NeloRequest.factory.createRequest(neloUrl, requestBody)
+    fun sendRequest(neloUrl: String, requestBody: String): JsonRequestBody {
+        val request = NeloRequest.create(neloUrl, requestBody)
         return request.execute()
     }
 

@@ -4,17 +4,17 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.util.Preconditions
-import core.DeviceEnvironment
 import ads.util.Logger
-import core.ReportOptions
-import device.AdIdInfo
-import error.ErrorCategory
+import initializer.ReportOptions
+import info.AdIdInfo
+import event.ErrorCategory
+import network.NetworkUtils
 import java.io.File
 import java.util.UUID
 import org.json.JSONObject
 import tasks.Deferred
 import tasks.Tasks
-import vpn.VpnUtils
+import tasks.continueWith
 
 /**
  * Written to the cache as JSON and read back in groupByUrl, so it must keep the three PROPERTY
@@ -103,11 +103,11 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
             neloReportOptions: ReportOptions,
             errorCategory: ErrorCategory,
             throwable: Throwable,
-            data: Map<String, String>,
+            data: Map<String, Any?>,
         ): Deferred<NeloEvent> = buildNeloEvent(neloReportOptions, "nelo_error_log_") {
             it.put("logLevel", "ERROR")
-            it.put("errorCategory", errorCategory.value)
-            it.put("Exception", throwable.getStackTraceString())
+            it.put("errorCategory", errorCategory.name)
+            it.put("Exception", throwable.stackTraceToString())
             it.put("body", throwable.message)
             it.put("Cause", throwable.getCauseMessage())
             it.put("breadcrumbs", NeloErrorReporter.getSender().getBreadcrumbs().toString())
@@ -122,7 +122,7 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
             neloReportOptions: ReportOptions,
             fileNamePrefix: String,
             block: (JSONObject) -> Unit,
-        ): Deferred<NeloEvent> = TaskRunner.getAdIdDeferred().continueWith {
+        ): Deferred<NeloEvent> = AdsSdk.fetchAdConfig().continueWith {
             buildEvent(fileNamePrefix, neloReportOptions, block, it)
         }
 
@@ -159,10 +159,10 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
             // A failed lookup falls back to the default ad id info.
             val adId = deferred.takeIf(Deferred<AdIdInfo>::isSuccessful)
                 ?.run(Deferred<AdIdInfo>::getResult)
-                ?: AdIdProvider.getDefaultAdIdInfo()
+                ?: AdIdInfo.DEFAULT
 
-            val appEnvironment = DeviceEnvironment.getAppProperties()
-            val deviceProperties = DeviceEnvironment.getDeviceProperties()
+            val appEnvironment = AdsSdk.getAppProperties()
+            val deviceProperties = AdsSdk.getDeviceProperties()
 
             val userId = NasFlags.userIdFlag.value
             // An all-zero advertising id counts as missing.
@@ -171,7 +171,7 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
                 ?: userId
 
             // Without a collector, privateDnsActive is false and the server name is "Unknown".
-            val neloNetworkState = NeloErrorReporter.neloNetworkCollector?.getProperties()
+            val neloNetworkState = NeloErrorReporter.getNetworkCollector()?.properties
 
             val privateDnsActive = neloNetworkState?.privateDnsActive ?: false
             val privateDnsServerName = neloNetworkState?.privateDnsServerName
@@ -190,7 +190,7 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
                 put("@ulogId", "$deviceId-${UUID.randomUUID()}")
                 put("DeviceId", deviceId)
                 put("UserId", userId)
-                put("NetworkType", SdkContext.networkType())
+                put("NetworkType", NetworkUtils.getNetworkType())
 
                 put("Locale", deviceProperties.locale?.language ?: "Unknown")
                 put("Carrier", deviceProperties.carrier?.takeIf(String::isNotBlank) ?: "Unknown")
@@ -209,12 +209,12 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
 
                 put("adId", adId.adId ?: "Unknown")
                 put("isLimitAdTrackingEnabled", adId.isLimitAdTrackingEnabled)
-                put("appSetId", adId.getAppSetId() ?: "Unknown")
+                put("appSetId", adId.appSetId ?: "Unknown")
 
                 put("privateDnsActive", privateDnsActive)
                 put("privateDnsServerName", privateDnsServerName ?: "Unknown")
 
-                put("vpnInUse", VpnUtils.isVpnInUse())
+                put("vpnInUse", VpnMonitor.isVpnInUse())
 
                 // Interpolation stores the number as a string. A missing value becomes "Unknown".
                 put("screenWidth", "${deviceProperties.screenWidth ?: "Unknown"}")

@@ -1,13 +1,13 @@
 package ads.startup
 
-import request.BaseRequest
-import request.JsonRequestBody
+import app.request.BaseRequest
+import app.request.JsonRequestBody
 
 internal class NeloRequest(
     requestFactory: NeloRequestSpec.RequestFactory,
-) : BaseRequest(requestFactory, null) {
+) : BaseRequest<JsonRequestBody>(requestFactory, null) {
 
-    override fun createRequestBody(body: String): JsonRequestBody {
+    override fun parseResponse(body: String): JsonRequestBody {
         return JsonRequestBody(body)
     }
 

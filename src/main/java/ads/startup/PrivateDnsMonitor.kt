@@ -1,8 +1,8 @@
 package ads.startup
 
-import ads.event.Event2
-import ads.event.EventHub
-import ads.event.EventModule
+import event.Event
+import event.EventHub
+import event.EventModule
 import ads.util.Logger
 import android.content.Context
 import android.net.ConnectivityManager
@@ -29,6 +29,8 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
         object : ConnectivityManager.NetworkCallback() {
             override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
                 super.onLinkPropertiesChanged(network, linkProperties)
+                // A VPN coming or going changes the link properties too.
+                VpnMonitor.updateVpnStatus(context)
                 // Private DNS properties are only available from API 28 on
                 if (Build.VERSION.SDK_INT >= 28
                     && (privateDnsActive != linkProperties.isPrivateDnsActive || privateDnsServerName != linkProperties.privateDnsServerName)
@@ -45,7 +47,7 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
             this.hub = hub
             try {
                 // A null manager makes checkNotNull throw, which ends up in the catch below.
-                connectivityManager = Preconditions.checkNotNull(DensityUtils.getConnectivityManager(context))
+                connectivityManager = Preconditions.checkNotNull(DensityUtils.getConnectivityManager(context))!!
                 connectivityManager.registerNetworkCallback(
                     NetworkRequest.Builder().build(),
                     networkCallback,
@@ -73,8 +75,8 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
         val oldPrivateDnsServerName: String = privateDnsServerName ?: "Unknown"
         val newPrivateDnsServerName: String = serverName ?: "Unknown"
 
-        hub?.dispatch(
-            Event2(
+        hub?.publish(
+            Event(
                 "system",
                 "device.event",
                 mapOf(

@@ -8,15 +8,15 @@ internal class StringPreference(
     defaultValue: String,
     flags: Int,
     remoteConfigId: Int,
-) : SdkFlags.FlagValue<String>(key, defaultValue, flags, remoteConfigId) {
+) : NasFlags.FlagValue<String>(key, defaultValue, flags, remoteConfigId) {
     override fun readPreferenceValue(sharedPreferences: SharedPreferences): String {
         // The elvis operator guards against a null coming back through the platform type.
         return sharedPreferences.getString(key, defaultValue) ?: defaultValue
     }
 
-    override fun writePreferenceValue(sharedPreferences: SharedPreferences, value: String?) {
+    override fun writePreferenceValue(sharedPreferences: SharedPreferences, value: Any?) {
         // A null value throws NullPointerException here.
-        writeString(sharedPreferences, value!!)
+        writeString(sharedPreferences, value as String)
     }
 
     fun writeString(sharedPreferences: SharedPreferences, value: String) {

@@ -1,7 +1,7 @@
 package ads.startup
 
-import ads.event.EventHub
-import ads.event.EventModule
+import event.EventHub
+import event.EventModule
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class UncaughtExceptionInstaller : EventModule {

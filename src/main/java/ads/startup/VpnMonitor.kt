@@ -3,7 +3,7 @@ package ads.startup
 import android.content.Context
 import android.net.NetworkCapabilities
 import app.util.DensityUtils
-import events.Event2
+import event.Event
 import java.util.concurrent.atomic.AtomicBoolean
 
 object VpnMonitor {
@@ -34,8 +34,8 @@ object VpnMonitor {
         // Records a breadcrumb only on an actual change. The flag starts false, so a first false
         // records nothing.
         if (vpnInUse.compareAndSet(!inUse, inUse)) {
-            NeloErrorReporter.Breadcrumbs.recorder().record(
-                Event2("network", "device.event", mapOf("vpnInUse" to inUse))
+            NeloErrorReporter.Breadcrumbs.recorder().publish(
+                Event("network", "device.event", mapOf("vpnInUse" to inUse))
             )
         }
     }

@@ -17,6 +17,13 @@ public abstract class ViewUtils {
         return isVisible(oldVisibility) != isVisible(newVisibility);
     }
 
+    /** Removes the view from its parent, if it has one, so it can be added elsewhere. */
+    public static void detachFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     /** Detaches a web view from its parent before it is destroyed. */
     public static void release(WebView webView) {
         if (webView != null && webView.getParent() instanceof ViewGroup) {

@@ -3,7 +3,7 @@ package ads.vast
 /**
  * The representation of the VAST media file requirements.
  */
-interface MediaConstraints : vast.Creative, VastResources {
+interface MediaConstraints : vast.Creative, VastResources, ads.companion.AdProvider {
     /**
      * Represents the width of a media file.
      */

@@ -5,7 +5,7 @@ import vast.MediaDelivery
 /**
  * Resolved media attributes; only mediaDelivery may be null, every other field is required.
  */
-internal data class ResolvedAdMediaInfo(
+data class ResolvedAdMediaInfo(
     val mediaUrl: String,
     val mediaBitrate: Int,
     val mediaWidth: Int,

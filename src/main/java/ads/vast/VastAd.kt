@@ -1,6 +1,7 @@
 package ads.vast
 
 import android.os.Parcelable
+import ads.companion.AdProvider
 import vast.AdCategory
 import vast.AdSystem
 import vast.AdType
@@ -14,7 +15,7 @@ import vast.ViewableImpression
 /**
  * A resolved VAST ad: the InLine ad with what its wrappers added (impressions, errors, tracking).
  */
-interface VastAd : Parcelable {
+interface VastAd : Parcelable, AdProvider {
     val id: String?
     val sequence: Int?
     val adType: AdType

@@ -45,8 +45,11 @@ data class ActiveViewImpressionType(
          * visibleRatio is a fraction from 0 to 1, and visibleTimeMillis is how long that fraction
          * must stay visible.
          */
+        @JvmField
         val VISIBLE_HALF_1S = ActiveViewImpressionType(0.5, 1000L, "50%+1s")
+        @JvmField
         val VISIBLE_HALF_2S = ActiveViewImpressionType(0.5, 2000L, "50%+2s")
+        @JvmField
         val VISIBLE_FULL_0S = ActiveViewImpressionType(1.0, 0L, "100%+0s")
 
         fun fromWaterfall(config: ViewabilityConfig?): ActiveViewImpressionType {

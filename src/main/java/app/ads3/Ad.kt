@@ -29,8 +29,8 @@ data class Ad(
                 encrypted = optString("encrypted"),
                 connectionType = optString("connectionType"),
                 adProviderName = optString("adProviderName"),
-                adInfo = AdInfo.PARSER.parse(optJSONObject("adInfo")),
-                eventTracking = EventTracking.PARSER.fromJson(optJSONObject("eventTracking")),
+                adInfo = AdInfo.parse(optJSONObject("adInfo")),
+                eventTracking = EventTracking.PARSER.parse(optJSONObject("eventTracking")),
                 creativeType = optString("creativeType"),
                 renderType = optString("renderType"),
                 layoutType = optString("layoutType"),
@@ -44,17 +44,17 @@ data class Ad(
          * Builds the same fields as parse except adInfo, which goes through infoDecoder. Keep both
          * field lists in step when adding a field.
          */
-        fun parseWithInfoDecoder(json: JSONObject?, infoDecoder: AdDecoding.AdInfoDecoder?) =
+        fun parseWithInfoDecoder(json: JSONObject?, infoDecoder: NativeData.Link?) =
             json?.runCatching {
                 Ad(
                     encrypted = optString("encrypted"),
                     connectionType = optString("connectionType"),
                     adProviderName = optString("adProviderName"),
-                    adInfo = AdInfo.PARSER.parseWithInfoDecoder(
+                    adInfo = AdInfo.parseWithCallback(
                         optJSONObject("adInfo"),
                         infoDecoder
                     ),
-                    eventTracking = EventTracking.PARSER.fromJson(optJSONObject("eventTracking")),
+                    eventTracking = EventTracking.PARSER.parse(optJSONObject("eventTracking")),
                     creativeType = optString("creativeType"),
                     renderType = optString("renderType"),
                     layoutType = optString("layoutType"),

@@ -2,17 +2,16 @@ package app.ads3
 
 import android.net.Uri
 import android.os.Bundle
-import app.consent.ConsentStrings
-import app.device.AdIdInfo
-import app.environment.DeviceEnvironment
+import ads.startup.AdsSdk
+import consent.ConsentStrings
+import device.DeviceEnvironment
+import info.AdIdInfo
 import app.http.Headers
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpUrlBuilder
 import app.request.BaseCallRequest
 import app.request.Request
-import app.request.RequestFactory
-import app.util.OmidHelper
 import app.util.Preconditions
 import ads.core.AdParam
 import ads.core.ApiUrls
@@ -25,7 +24,7 @@ import com.naver.gfpsdk.mediation.ProviderType
 class AdCallRequest(
     val adParam: AdParam,
     val signalsBundleDeferred: Deferred<*>,
-    val cancellationToken: CancellationToken?
+    override val cancellationToken: CancellationToken?
 ) : BaseCallRequest(cancellationToken) {
 
 
@@ -35,14 +34,14 @@ class AdCallRequest(
      * TaskExecutors.queueExecutor.
      */
     private val lazyRequest = lazy {
-        DeviceEnvironment.fetchAdvertisingProperties().continueWith({ task ->
+        AdsSdk.fetchAdConfig().continueWith({ task ->
             val adIdInfo = task as? Deferred<AdIdInfo>
             val uri = buildUri(adParam, adIdInfo?.takeIf { task.isSuccessful() }?.result ?: AdIdInfo.DEFAULT, signalsBundleDeferred)
             val headers = Headers().apply {
                 set("User-Agent", DeviceEnvironment.userAgent())
 
                 // The Cookie header is set only when a cookie is present.
-                SdkContext.userProperties2.cookie()?.let {
+                InternalSdk.userProperties.adUnitId?.let {
                     set("Cookie", it)
                 }
             }
@@ -57,7 +56,7 @@ class AdCallRequest(
     /**
      * Each create call makes a new AdCallRequest bound to the given cancellation token.
      */
-    class AdParamWrapper(val adParam: AdParam, val signalsBundle: Deferred<*>) : RequestFactory {
+    class AdParamWrapper(val adParam: AdParam, val signalsBundle: Deferred<*>) : Request.Factory {
 
         override fun create(cancellationToken: CancellationToken?): Request {
             return AdCallRequest(adParam, signalsBundle, cancellationToken)
@@ -94,16 +93,17 @@ class AdCallRequest(
             // If the signals task fails or its result is not a Bundle, an empty Bundle is used and
             // no signal-based bidder entries reach "aap".
             val signalsBundle = runCatching {
-                Tasks.await(signalsBundleDeferred) as? Bundle ?: Bundle()
+                @Suppress("UNCHECKED_CAST")
+                Tasks.await(signalsBundleDeferred as Deferred<Any>) as? Bundle ?: Bundle()
             }.getOrDefault(Bundle())
 
-            val deviceInfo = DeviceEnvironment.appInfo()
-            val deviceProperties = DeviceEnvironment.deviceProperties()
-            val sdkProperties = SdkContext.sdkProperties2
-            val requestParams = SdkContext.userProperties2
-            val initStateCache = SdkContext.initStateCache
-            val nacPreferences = SdkContext.nacPreferences
-            val urlBuilder = HttpUrlBuilder.parse(ApiUrls.getGfpServerUrl()).addPathSegments("gfp/v1").addQueryParameter("u", adParam.adUnitId).addQueryParameter("cti", adParam.extraConfigValue).addQueryParameter("r", adParam.encodedQuery).addQueryParameter("c", adParam.encodedUrl)
+            val deviceInfo = AdsSdk.getAppProperties()
+            val deviceProperties = AdsSdk.getDeviceProperties()
+            val sdkProperties = InternalSdk.sdkProperties
+            val requestParams = InternalSdk.userProperties
+            val initStateCache = InternalSdk.initStateCache
+            val nacPreferences = InternalSdk.nacPrefs
+            val urlBuilder = HttpUrlBuilder.parseUrl(ApiUrls.getGfpServerUrl()).addPathSegments("gfp/v1").addQueryParameter("u", adParam.adUnitId).addQueryParameter("cti", adParam.extraConfigValue).addQueryParameter("r", adParam.encodedQuery).addQueryParameter("c", adParam.url)
 
             val customParam = mutableMapOf<String, String?>()
             // Ad-level extras are added after the user-level ones, so they win on a shared key.
@@ -113,7 +113,7 @@ class AdCallRequest(
 
             urlBuilder.addQueryParameter(
                 "aap", buildAdditionalParams(signalsBundle, adParam)
-            ).addQueryParameter("vsi", adParam.placement).addQueryParameter("vri", adParam.format).addQueryParameter("vcl", adParam.timeoutMs).addQueryParameter("vsd", adParam.expiresMs).addQueryParameter("vrr", adParam.count).addQueryParameter("ba", adParam.blockedTagsJoined).addQueryParameter("bx", adParam.blockedIdsJoined).addQueryParameter("ai", advertisingProperties.advertisingId()).addQueryParameter("oo", OmidHelper.toQueryValue(advertisingProperties.optOut())).addQueryParameter("sv", sdkProperties.sdkVersion).addQueryParameter("sn", "Android").addQueryParameter("av", deviceInfo.version).addQueryParameter("an", deviceInfo.name).addQueryParameter("dip", initStateCache.deviceIp()).addQueryParameter("uid", requestParams.id).addQueryParameter("yob", requestParams.age).addQueryParameter("uct", requestParams.appId).addQueryParameter("ul", requestParams.language).addQueryParameter("g", requestParams.consent?.code).addQueryParameter("abt", requestParams.country).addQueryParameter("dl", deviceProperties.language).addQueryParameter(
+            ).addQueryParameter("vsi", adParam.placement).addQueryParameter("vri", adParam.format).addQueryParameter("vcl", adParam.timeoutMs).addQueryParameter("vsd", adParam.expiresMs).addQueryParameter("vrr", adParam.count).addQueryParameter("ba", adParam.blockedTagsJoined).addQueryParameter("bx", adParam.blockedIdsJoined).addQueryParameter("ai", advertisingProperties.adId).addQueryParameter("oo", if (advertisingProperties.isLimitAdTrackingEnabled) 1 else 0).addQueryParameter("sv", sdkProperties.sdkVersion).addQueryParameter("sn", "Android").addQueryParameter("av", deviceInfo.getVersion()).addQueryParameter("an", deviceInfo.getName()).addQueryParameter("dip", initStateCache.deviceIp()).addQueryParameter("uid", requestParams.id).addQueryParameter("yob", requestParams.age).addQueryParameter("uct", requestParams.appId).addQueryParameter("ul", requestParams.language).addQueryParameter("g", requestParams.consent?.code).addQueryParameter("abt", requestParams.country).addQueryParameter("dl", deviceProperties.locale?.language).addQueryParameter(
                 "dlt", deviceProperties.location?.latitude
             ).addQueryParameter(
                 "dln", deviceProperties.location?.longitude
@@ -123,7 +123,7 @@ class AdCallRequest(
                     addQueryParameter("iv", it)
                     addQueryParameter("ivt", 2)
                 }
-            }.addQueryParameter("ddt", deviceProperties.deviceType()).addQueryParameter("dh", deviceProperties.screenHeight()).addQueryParameter("dw", deviceProperties.screenWidth()).addQueryParameter("dmk", deviceProperties.manufacturer).addQueryParameter("dmd", deviceProperties.deviceModel).addQueryParameter("dcrr", deviceProperties.carrier()).addQueryParameter("t", initStateCache.timestamp()).addQueryParameter("omp", sdkProperties.adUnitId).addQueryParameter("omv", sdkProperties.sdkVersion).addQueryParameter("nt", deviceProperties.networkType.code())
+            }.addQueryParameter("ddt", deviceProperties.deviceType).addQueryParameter("dh", deviceProperties.screenHeight).addQueryParameter("dw", deviceProperties.screenWidth).addQueryParameter("dmk", deviceProperties.manufacturer).addQueryParameter("dmd", deviceProperties.deviceModel).addQueryParameter("dcrr", deviceProperties.carrier).addQueryParameter("t", initStateCache.timestamp()).addQueryParameter("omp", sdkProperties.adUnitId).addQueryParameter("omv", sdkProperties.sdkVersion).addQueryParameter("nt", deviceProperties.networkType.label())
 
             // Consent strings are sent only when non-blank.
             ConsentStrings.tcString()?.takeIf {
@@ -149,7 +149,7 @@ class AdCallRequest(
 
             return Preconditions.checkNotNull(
                 urlBuilder.addQueryParameter("ua", DeviceEnvironment.userAgent()).addQueryParameter("nid", requestParams.keywords)
-                    .addQueryParameter("nc", nacPreferences.getString("nac", "")).build()
+                    .addQueryParameter("nc", nacPreferences.getString("nac", "")).toUri()
             )
         }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 public data class AdCallResponse(
     val requestId: String,
-    val head: Header?,
+    val head: Head?,
     val eventTracking: EventTracking?,
     val adUnit: String,
     val ads: List<Ad>,
@@ -60,7 +60,7 @@ public data class AdCallResponse(
             // written by writeToParcel above fails here.
             return AdCallResponse(
                 requestId = parcel.readString()!!,
-                head = if (parcel.readInt() != 0) Header.CREATOR.createFromParcel(parcel) else null,
+                head = if (parcel.readInt() != 0) Head.CREATOR.createFromParcel(parcel) else null,
                 eventTracking = if (parcel.readInt() != 0) EventTracking.CREATOR.createFromParcel(parcel) else null,
                 adUnit = parcel.readString()!!,
                 ads = List(parcel.readInt()) { Ad.CREATOR.createFromParcel(parcel) },
@@ -84,21 +84,21 @@ public data class AdCallResponse(
          * A null object gives null, and so does any exception thrown while building. Missing
          * strings come back as "" and missing ints as 0 from optString and optInt.
          */
-        override fun from(json: JSONObject?): AdCallResponse? {
+        override fun parse(json: JSONObject?): AdCallResponse? {
             return json?.let {
                 runCatching {
                     AdCallResponse(
                         requestId = it.optString("requestId"),
-                        head = Header.from(it.optJSONObject("head")),
+                        head = Head.parse(it.optJSONObject("head")),
                         eventTracking = EventTracking.PARSER.parse(it.optJSONObject("eventTracking")),
                         adUnit = it.optString("adUnit"),
-                        ads = parseList(it.optJSONArray("ads")) { adJson -> Ad.from(adJson) },
+                        ads = parseList(it.optJSONArray("ads")) { adJson -> Ad.parser.parse(adJson) },
                         randomNumber = it.optInt("randomNumber"),
                         adDuplicationKeys = it.optJSONArray("adDuplicationKeys").parseStringList(),
                         advertiserDomains = it.optJSONArray("advertiserDomains").parseStringList(),
                         videoSkipMin = it.optInt("videoSkipMin"),
                         videoSkipAfter = it.optInt("videoSkipAfter"),
-                        config = Config.from(it.optJSONObject("config"))
+                        config = Config.PARSER.parse(it.optJSONObject("config"))
                     )
                 }.getOrNull()
             }

@@ -22,7 +22,7 @@ data class AdInfo(
     val videoLoadTimeout: Long,
     val rewardedInfo: RewardedInfo?,
     val creativeId: String,
-    val slots: List<Ad3>,
+    val slots: List<Ad>,
 ) : Parcelable {
     /**
      * expireTime counts seconds, so exp = 300 gives 300000 ms.
@@ -108,27 +108,27 @@ data class AdInfo(
             return kotlin.runCatching {
                 // nativeData is parsed first because its link is handed to every slot decoder
                 // below.
-                val nativeData = NativeData.parser.parse(obj.optJSONObject("nativeData"))
+                val nativeData = NativeData.parse(obj.optJSONObject("nativeData"))
                 val adm = obj.optString("adm")
-                val responseSize = AdSize2.parser.parse(obj.optJSONObject("responseSize"))
+                val responseSize = AdSize2.parse(obj.optJSONObject("responseSize"))
                 val requestSizes = parseList(obj.optJSONArray("requestSizes")) { json ->
-                    AdSize2.parser.parse(json)
+                    AdSize2.parse(json)
                 }
                 val sdkRequestInfo = parseMap(obj.optJSONObject("sdkRequestInfo"))
                 val timeout = obj.optLong("timeout")
                 val template = obj.optString("template")
                 val bidPrice = obj.optString("bidPrice")
-                val adStyle = AdStyle.parser.parse(obj.optJSONObject("adStyle"))
+                val adStyle = AdStyle.parse(obj.optJSONObject("adStyle"))
                 // The JSON keys "adchoice", "exp" and "crid" differ from the property names and
                 // must stay as written.
                 val adChoice = AdChoice.parser.parse(obj.optJSONObject("adchoice"))
                 val expireTime = obj.optLong("exp")
                 val baseUrl = obj.optString("baseUrl")
                 val videoLoadTimeout = obj.optLong("videoLoadTimeout")
-                val rewardedInfo = RewardedInfo.parser.parse(obj.optJSONObject("rewardedInfo"))
+                val rewardedInfo = RewardedInfo.PARSER.parse(obj.optJSONObject("rewardedInfo"))
                 val creativeId = obj.optString("crid")
                 val slots = parseList(obj.optJSONArray("slots")) { json ->
-                    Ad3.parser.parseWithInfoDecoder(json, nativeData?.link)
+                    Ad.parser.parseWithInfoDecoder(json, nativeData?.link)
                 }
                 AdInfo(
                     adm,
@@ -159,25 +159,25 @@ data class AdInfo(
             if (obj == null) return null
 
             return kotlin.runCatching {
-                val nativeData = NativeData.parser.parseWithLink(obj.optJSONObject("nativeData"), link)
+                val nativeData = NativeData.fromJsonWithLink(obj.optJSONObject("nativeData"), link)
                 val slots = parseList(obj.optJSONArray("slots")) { json ->
-                    Ad3.parser.parseWithInfoDecoder(json, link)
+                    Ad.parser.parseWithInfoDecoder(json, link)
                 }
                 val adm = obj.optString("adm")
-                val responseSize = AdSize2.parser.parse(obj.optJSONObject("responseSize"))
+                val responseSize = AdSize2.parse(obj.optJSONObject("responseSize"))
                 val requestSizes = parseList(obj.optJSONArray("requestSizes")) { json ->
-                    AdSize2.parser.parse(json)
+                    AdSize2.parse(json)
                 }
                 val sdkRequestInfo = parseMap(obj.optJSONObject("sdkRequestInfo"))
                 val timeout = obj.optLong("timeout")
                 val template = obj.optString("template")
                 val bidPrice = obj.optString("bidPrice")
-                val adStyle = AdStyle.parser.parse(obj.optJSONObject("adStyle"))
+                val adStyle = AdStyle.parse(obj.optJSONObject("adStyle"))
                 val adChoice = AdChoice.parser.parse(obj.optJSONObject("adchoice"))
                 val expireTime = obj.optLong("exp")
                 val baseUrl = obj.optString("baseUrl")
                 val videoLoadTimeout = obj.optLong("videoLoadTimeout")
-                val rewardedInfo = RewardedInfo.parser.parse(obj.optJSONObject("rewardedInfo"))
+                val rewardedInfo = RewardedInfo.PARSER.parse(obj.optJSONObject("rewardedInfo"))
                 val creativeId = obj.optString("crid")
                 AdInfo(
                     adm,
@@ -226,7 +226,7 @@ data class AdInfo(
                 videoLoadTimeout = parcel.readLong(),
                 rewardedInfo = if (parcel.readInt() == 0) null else RewardedInfo.CREATOR.createFromParcel(parcel),
                 creativeId = parcel.readString()!!,
-                slots = List(parcel.readInt()) { Ad3.CREATOR.createFromParcel(parcel) },
+                slots = List(parcel.readInt()) { Ad.CREATOR.createFromParcel(parcel) },
             )
         }
 

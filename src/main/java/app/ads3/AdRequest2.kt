@@ -1,6 +1,6 @@
 package app.ads3
 
-import ad.config.AdRequest
+import ad.config.RequestParams
 import ad.config.RequestLocation
 import ads.core.Gender
 import app.util.DefaultUserAgentFactory
@@ -11,26 +11,31 @@ import app.util.UserAgentFactory
  * not reach this request.
  */
 class AdRequest2 private constructor(
-    override val id: String?,
+    private val id: String?,
     private val adUnitId: Gender?,
     private val age: Int?,
     private val appId: String?,
-    override val language: String?,
+    private val language: String?,
     private val cookies: MutableMap<String, String?>,
-    override val userAgentFactory: UserAgentFactory,
+    private val userAgentFactory: UserAgentFactory,
     private val customParameter: MutableMap<String, String>,
     private val coppa: Boolean?,
     private val mediationTestSuite: Boolean?,
     private val country: String?,
     private val keywords: String?,
     private val isTestMode: Boolean
-) : AdRequest {
+) : RequestParams {
 
     /**
      * Builds a new RequestLocation from this request on every read.
      */
-    override val location: RequestLocation
-        get() = RequestLocation(this)
+    override fun getLocation(): RequestLocation = RequestLocation(this)
+
+    override fun getId(): String? = id
+
+    override fun getLanguage(): String? = language
+
+    override fun getUserAgentFactory(): UserAgentFactory = userAgentFactory
 
     companion object {
         fun create(
@@ -47,7 +52,7 @@ class AdRequest2 private constructor(
             country: String? = null,
             keywords: String? = null,
             isTestMode: Boolean = false
-        ): AdRequest = AdRequest2(id, adUnitId, age, appId, language, cookies.toMutableMap(),
+        ): RequestParams = AdRequest2(id, adUnitId, age, appId, language, cookies.toMutableMap(),
             userAgentFactory, customParameter.toMutableMap(), coppa, mediationTestSuite, country, keywords,
             isTestMode)
     }

@@ -23,11 +23,11 @@ object AdRequests {
     @JvmStatic
     fun newAdRequest(
         adParam: AdParam,
-        signalsBundleDeferred: Deferred<SignalsBundle>,
+        signalsBundleDeferred: Deferred<*>,
         cancellationToken: CancellationToken? = null,
         tags: Map<String, String> = emptyMap(),
     ): AdResponseRequest = AdResponseRequest(
-        requestFactory = AdCallRequest.Factory(adParam, signalsBundleDeferred),
+        requestFactory = AdCallRequest.AdParamWrapper(adParam, signalsBundleDeferred),
         cancellationToken = cancellationToken,
         tags = tags,
     )

@@ -8,12 +8,12 @@ class AdResponseRequest(
     requestFactory: AdCallRequest.AdParamWrapper,
     cancellationToken: CancellationToken?,
     tags: Map<*, *>
-) : BaseRequest(requestFactory, cancellationToken, tags) {
+) : BaseRequest<AdCallResponse>(requestFactory, cancellationToken, tags) {
 
     /**
      * The body must be a JSON object; JSONObject throws JSONException otherwise.
      */
-    override fun parseResponse(body: String): AdCallResponse {
-        return AdCallResponse.fromJson(JSONObject(body))
+    override fun parseResponse(body: String): AdCallResponse? {
+        return AdCallResponse.parse(JSONObject(body))
     }
 }

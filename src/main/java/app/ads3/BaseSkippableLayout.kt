@@ -6,7 +6,7 @@ sealed class BaseSkippableLayout(
     slotCount: Int,
     skippable: Boolean,
 ) : AbstractPanelSpec(
-    direction = Orientation.HORIZONTAL,
+    orientation = Orientation.HORIZONTAL,
     width = width,
     height = height,
     slotCount = slotCount
@@ -15,13 +15,13 @@ sealed class BaseSkippableLayout(
      * This is final, so a subclass cannot make the padding disagree with the constructor's
      * skippable flag.
      */
-    final override val isSkippable: Boolean = skippable
+    val isSkippable: Boolean = skippable
     /**
      * Skippable layouts get horizontal padding; the rest get none.
      */
-    override val style: AdOptions.Padding = if (isSkippable) {
-        AdOptions.Padding.horizontalPadding
+    override val padding: AdOptions.RemovePadding = if (isSkippable) {
+        AdOptions.RemovePadding.HORIZONTAL
     } else {
-        AdOptions.Padding.nonePadding
+        AdOptions.RemovePadding.NONE
     }
 }

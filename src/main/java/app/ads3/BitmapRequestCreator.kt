@@ -15,7 +15,7 @@ class BitmapRequestCreator(
      * default, are shared by every request.
      */
     fun create(source: Uri, tag: String, transform: BitmapTransform? = null): BitmapRequest {
-        val extras = BundleFactory.create(tag)
+        val extras = ResourceRequest.createBundle(tag)
         return BitmapRequest(source, ratio, transform, extras, decoderFactory = decoderFactory)
     }
 }

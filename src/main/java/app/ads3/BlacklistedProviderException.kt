@@ -3,7 +3,7 @@ package app.ads3
 class BlacklistedProviderException(
     renderType: AdNetwork,
     creativeType: AdFormat,
-    productType: ProductType
+    productType: AdType
 ) : AdapterException(renderType, creativeType, productType) {
     /**
      * The message names only the render type; creative and product types are left out.

@@ -1,6 +1,6 @@
 package app.ads3
 
-class ColumnSpanLayout(ad: Ad2) : DefaultAdOptions(ad, 8f, 11f, 3, false) {
+internal class ColumnSpanLayout(orientation: Orientation) : DefaultAdOptions(orientation, 8f, 11f, 3, false) {
     /**
      * Position 0 spans three slots; every other position takes a single slot.
      */

@@ -7,11 +7,14 @@ import ads.core.TextOption
  * A text-only label: every colour getter returns null and isBold starts false.
  */
 internal class DefaultLabelOption(
-    override val text: String
+    private val text: String
 ) : TextOption {
-    override var isBold: Boolean = false
-    override var highlightedBgColor: Int? = null
+    private var isBold: Boolean = false
+    private var highlightedBgColor: Int? = null
 
+    override fun getText(): String = text
+    override fun isBold(): Boolean = isBold
+    override fun getHighlightedBgColor(): Int? = highlightedBgColor
     override fun getTextColor(context: Context): Int? = null
     override fun getBgColor(context: Context): Int? = null
     override fun getBorderColor(context: Context): Int? = null

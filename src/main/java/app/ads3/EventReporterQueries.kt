@@ -131,15 +131,15 @@ class EventReporterQueries(
      * from the built object. Setters return the builder so calls can be chained.
      */
     class Builder {
-        var creativeType: AdFormat? = null
-        var bannerAdSize: AdSize2? = null
-        var error: AdError2? = null
-        var eventTrackingStatType: AdStatus? = null
-        var responseTimeMillis: Long? = null
-        var adCallResTimeMillis: Long? = null
-        var nativeAdResolveResult: NativeAdResolveResult? = null
-        var elapsedTimeMillis: Long? = null
-        var bounceBackTimeMillis: Long? = null
+        private var creativeType: AdFormat? = null
+        private var bannerAdSize: AdSize2? = null
+        private var error: AdError2? = null
+        private var eventTrackingStatType: AdStatus? = null
+        private var responseTimeMillis: Long? = null
+        private var adCallResTimeMillis: Long? = null
+        private var nativeAdResolveResult: NativeAdResolveResult? = null
+        private var elapsedTimeMillis: Long? = null
+        private var bounceBackTimeMillis: Long? = null
 
         /**
          * Any Long is accepted here. Negative values are only filtered later, in toMap.

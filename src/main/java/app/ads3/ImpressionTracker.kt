@@ -5,10 +5,10 @@ import app.http.HttpRequest
 import app.http.HttpUrlBuilder
 import app.http.RawRequest
 import app.util.Preconditions
-import app.common.DeviceEnvironment
 import ads.util.Logger
 import app.network.HttpCall
-import app.network.HttpResponse
+import app.http.HttpResponse
+import device.DeviceEnvironment
 
 /**
  * Sends a GET tracking request for each tracker of an event. GFP and provider trackers come from
@@ -28,18 +28,18 @@ class ImpressionTracker(
     }
 
     fun sendTrackingRequest(
-        uri: String,
+        uri: String?,
         format: String?,
-        queryParameters: Map<String, String>?
+        queryParameters: Map<String, Any>?
     ) {
         // A blank uri sends nothing and only logs a warning, so a tracker without an address is
         // skipped silently.
-        val url = uri.takeIf { it.isNotBlank() }
+        val url = uri?.takeIf { it.isNotBlank() }
         if (url == null) {
             Logger.warn(LOG_TAG, "Uri is blank.")
             return
         }
-        val urlBuilder = HttpUrlBuilder.parse(url)
+        val urlBuilder = HttpUrlBuilder.parseUrl(url)
         // The format is appended as path segments after the parsed uri, and query parameters are
         // added after that.
         if (!format.isNullOrBlank()) {
@@ -61,7 +61,7 @@ class ImpressionTracker(
 
     fun processTrackers(
         trackers: List<BaseAd>?,
-        queryParameters: Map<String, String>? = null,
+        queryParameters: Map<String, Any>? = null,
     ) {
         // A null list sends nothing.
         trackers?.forEach { tracker ->
@@ -75,16 +75,16 @@ class ImpressionTracker(
      */
     fun sendTracker(
         tracker: BaseAd?,
-        queryParameters: Map<String, String>?,
+        queryParameters: Map<String, Any>?,
     ) {
-        // A tracker that is both playable and finished is not sent again.
+        // A one-time tracker that has already fired is not sent again.
         tracker
-            ?.takeIf { !it.isPlayable || !it.isFinished }
+            ?.takeIf { !it.oneTime || !it.fired }
             ?.let { validTracker ->
                 validTracker.play()
                 sendTrackingRequest(
                     uri = validTracker.url ?: validTracker.uri,
-                    format = validTracker.format,
+                    format = validTracker.getFormat(),
                     queryParameters,
                 )
             }
@@ -93,7 +93,7 @@ class ImpressionTracker(
     /**
      * Query parameters go only to GFP trackers; provider trackers are always sent without them.
      */
-    fun sendEvent(event: TrackingEvent, queryParameters: Map<String, String>?) {
+    fun sendEvent(event: TrackingEvent, queryParameters: Map<String, Any>?) {
         processTrackers(getGfpTrackers(event), queryParameters)
         processTrackers(getProviderTrackers(event))
     }

@@ -2,7 +2,7 @@ package app.ads3
 
 import ad.config.AdConfig
 import ads.core.ApiUrls
-import app.device.DeviceEnvironment
+import ads.startup.AdsSdk
 import app.http.Headers
 import app.http.HttpMethod
 import app.http.HttpRequest
@@ -25,7 +25,7 @@ internal class InitializationRequest(
      * The request and its body are built once, at construction, so device and config values are
      * fixed at that moment. Later calls to getRequest return the same resolved value.
      */
-    private val request: Deferred<HttpRequest> = Tasks.resolved(
+    override val request: Deferred<*> = Tasks.resolved(
         HttpRequest.Builder()
             .url(
                 Preconditions.checkNotNull(
@@ -38,8 +38,6 @@ internal class InitializationRequest(
             .build()
     )
 
-    override fun getRequest(): Deferred<HttpRequest> = request
-
     // Writes the value as a string, or "UNKNOWN" when it is null.
     private fun JSONObject.putOrUnknown(name: String, value: Any?) {
         // Non-string values are sent as their string form, so a screen width of 1080 becomes
@@ -48,10 +46,9 @@ internal class InitializationRequest(
     }
 
     private fun buildRequestBody(): JSONObject {
-        val environment = DeviceEnvironment
-        val appInfo = environment.appInfo()
-        val deviceProperties = environment.deviceProperties()
-        val nacPreferences = InternalSdk.getNacPreferences()
+        val appInfo = AdsSdk.getAppProperties()
+        val deviceProperties = AdsSdk.getDeviceProperties()
+        val nacPreferences = InternalSdk.nacPrefs
 
         return JSONObject().apply {
             val providers = JSONArray().apply {
@@ -79,7 +76,7 @@ internal class InitializationRequest(
                     putOrUnknown("publisherCd", GfpConfigKeys.PUBLISHER_CD.getValue())
                     // putOpt with null leaves the key out, so an empty service code omits
                     // "serviceCd" instead of sending "UNKNOWN".
-                    putOpt("serviceCd", GfpConfigKeys.SERVICE_CD.getValue().ifEmpty { null })
+                    putOpt("serviceCd", (GfpConfigKeys.SERVICE_CD.getValue() as String).ifEmpty { null })
                     // The "" default means a missing nac is sent as an empty string, not
                     // "UNKNOWN".
                     putOrUnknown("nac", nacPreferences.getString("nac", ""))
@@ -91,13 +88,13 @@ internal class InitializationRequest(
                     putOrUnknown("bundle", appInfo.getPackageName())
                     putOrUnknown("manufacturer", deviceProperties.manufacturer)
                     putOrUnknown("deviceModel", deviceProperties.deviceModel)
-                    putOrUnknown("networkType", deviceProperties.getNetworkType().label())
+                    putOrUnknown("networkType", deviceProperties.networkType.label())
                     putOrUnknown("carrier", deviceProperties.carrier)
                     putOrUnknown("locale", deviceProperties.locale)
-                    putOrUnknown("country", deviceProperties.country)
-                    putOrUnknown("screenWidth", deviceProperties.getScreenWidth())
-                    putOrUnknown("screenHeight", deviceProperties.getScreenHeight())
-                    putOrUnknown("density", deviceProperties.getDensity())
+                    putOrUnknown("country", deviceProperties.countryCode)
+                    putOrUnknown("screenWidth", deviceProperties.screenWidth)
+                    putOrUnknown("screenHeight", deviceProperties.screenHeight)
+                    putOrUnknown("density", deviceProperties.density)
                 }
             )
         }
@@ -129,7 +126,7 @@ internal class InitializationRequest(
         override fun create(cancellationToken: CancellationToken?): Request {
             // SDK properties are read again on each create, so each new request picks up the
             // current values.
-            return InitializationRequest(InternalSdk.getSdkProperties(), cancellationToken)
+            return InitializationRequest(InternalSdk.sdkProperties, cancellationToken)
         }
     }
 }

@@ -4,22 +4,24 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import ads.core.AdConfigProvider
-import cache.CacheStore
+import ads.startup.FileCache
 import com.naver.gfpsdk.mediation.ProviderConfiguration
-import common.BuildEnvironment
-import common.Initializer
+import ads.core.BuildInfo
+import initializer.Initializer
 import ads.util.Logger
-import common.ReportOptions
+import initializer.ReportOptions
 import app.util.PropertyDelegate
 import event.Event
 import event.EventHub
 import java.util.concurrent.CopyOnWriteArrayList
 import lifecycle.LifecycleEvent
-import network.ServerException
+import app.network.ServerException
 import org.json.JSONObject
-import properties.AdConfigBuilder
+import ad.config.AdConfigBuilder
 import tasks.Deferred
 import tasks.Tasks
+import tasks.continueWith
+import tasks.onComplete
 
 /**
  * Holds one process-wide SDK state. The flags `started`, `initializing`, `initialized` and
@@ -33,16 +35,16 @@ object InternalSdk {
 
   fun clearCachedResponse() {
     Logger.info(logTag, "Remove cached init response.")
-    Tasks.submitToBackground { CacheStore.remove(KEY_CACHED_INIT_RSP) }
+    Tasks.submitToBackground { FileCache.deleteFile(KEY_CACHED_INIT_RSP) }
   }
 
   /**
    * An unfinished cache load counts as no cache and goes to the network.
    */
-  fun resolveInitResult(initResValue: Deferred<ProviderDataHolder?>): InitResult {
+  fun resolveInitResult(initResValue: Deferred<*>): InitResult {
     val cachedResponse =
-            if (initResValue.isComplete) initResValue.result else null
-    val sdkVersion = BuildEnvironment.current().version
+            if (initResValue.isComplete) initResValue.result as ProviderDataHolder? else null
+    val sdkVersion = sdkProperties.sdkVersion
 
     // A cached response is reused only if it was saved by this same SDK version. It is passed with
     // isApiResult=false, so it is not written back to the cache.
@@ -86,7 +88,7 @@ object InternalSdk {
             // network fetch is needed.
             Tasks.submitToBackground {
               loadCachedResponse()
-            }.then {
+            }.continueWith {
               resolveInitResult(it)
             }.onComplete { result ->
               onInitCompleted(context, result)
@@ -97,12 +99,12 @@ object InternalSdk {
     context: Context,
     userId: String,
     eventHub: EventHub,
-    initializerListener: Initializer.Listener
+    initializerListener: Initializer.Callback
   ) {
     this.userId = userId
     this.eventHub = eventHub
     this.initializerListener = initializerListener
-    initializerListener.subscribeTo(
+    initializerListener.applyIgnoredFragmentStates(
             setOf(
                     LifecycleEvent.ATTACHED,
                     LifecycleEvent.SAVE_INSTANCE_STATE,
@@ -155,6 +157,7 @@ object InternalSdk {
     }
   }
 
+  @JvmStatic
   fun logEvent(category: String, data: Map<String, Any>) {
     sendEvent(category, data)
   }
@@ -199,7 +202,7 @@ object InternalSdk {
                         sdkProperties.sdkVersion,
                         setOf("com.naver.gfpsdk.", "com.iab.omid.library.navercorp."),
                         mapOf(
-                                "gfpPhase" to sdkProperties.phase,
+                                "gfpPhase" to BuildInfo.buildType,
                                 "availableProviders" to providersInfoString,
                                 "autoInit" to autoInit.toString()))
       }
@@ -214,7 +217,7 @@ object InternalSdk {
   fun cacheResponse(initResponse: ProviderDataHolder) {
     Logger.info(logTag, "Cache init response.")
     Tasks.submitToBackground {
-      val isSuccessful = CacheStore.put(KEY_CACHED_INIT_RSP, initResponse.serialize())
+      val isSuccessful = FileCache.writeFile(KEY_CACHED_INIT_RSP, initResponse.serialize())
 
       if (!isSuccessful) {
         Logger.warn(logTag, "Error while caching initialization response.")
@@ -223,7 +226,7 @@ object InternalSdk {
   }
 
   fun loadCachedResponse(): ProviderDataHolder? =
-          ProviderDataHolder.deserialize(CacheStore.get(KEY_CACHED_INIT_RSP))
+          ProviderDataHolder.deserialize(FileCache.getFile(KEY_CACHED_INIT_RSP)?.let(FileCache::readFileText))
 
   fun createFailureResult(message: String): InitResult {
     sendEvent("sdk.initialize.failure", mapOf("message" to message))
@@ -245,7 +248,7 @@ object InternalSdk {
     val crashReportEnabled = response.crashReport?.enabled ?: true
     val providers = JSONObject()
     for (provider in response.providers) {
-      providers.put(provider.type, provider.value)
+      providers.put(provider.type, provider.initPlaceId)
     }
     sendEvent("sdk.initialize.success", mapOf(
             "isApiResult" to isApiResult,
@@ -256,25 +259,25 @@ object InternalSdk {
     initializerListener?.let { listener ->
       val bundle = Bundle()
       bundle.putBoolean("com.naver.gfpsdk.CRASH_DETECTOR_ENABLED", crashReportEnabled)
-      listener.applyOptions(bundle)
+      listener.handleExtras(bundle)
     }
     // The response can turn off crash reporting that startup turned on, but it cannot turn it on.
     if (!crashReportEnabled) {
       sdkConfig = null
     }
     nacPreferences.edit().putString("nac", response.nac).apply()
-    ProviderRegistry.applySettings(response.settings)
-    ProviderRegistry.setProviders(response.providers)
+    ProviderRegistry.disableProviders(response.disabledProviders)
+    ProviderRegistry.setProviderData(response.providers)
     return InitResult(true, "GFP SDK is initialized.")
   }
 
   fun fetchInitResult(sdkVersion: String): InitResult {
 
     try {
-      val initRequest = newRequest()
+      val initRequest = AdRequests.newDefaultRequest()
       // The current SDK version is stamped on the response, so the version check on a later launch
       // matches it.
-      val initResponse = (initRequest.client().execute() as ProviderDataHolder).copy(sdkVersion = sdkVersion)
+      val initResponse = initRequest.client().execute().copy(sdkVersion = sdkVersion)
       return createSuccessResult(initResponse, true)
     } catch (t: Throwable) {
       // Server errors report their code. Other errors report their own message, or the generic
@@ -301,17 +304,17 @@ object InternalSdk {
   lateinit var applicationContext: Context
   private var userId: String? = null
   private var eventHub: EventHub? = null
-  private var initializerListener: Initializer.Listener? = null
+  private var initializerListener: Initializer.Callback? = null
   private var initializing = false
   private var initialized = false
   private var lastTimestamp = 0L
   private var sdkConfig: ReportOptions? = null
   private lateinit var nacPreferences: SharedPreferences
-  private val userPropertiesDelegate = PropertyDelegate(DefaultUserProperties.create())
+  private val userPropertiesDelegate = PropertyDelegate(AdRequest2.create())
   var userProperties by userPropertiesDelegate
   private val sdkPropertiesDelegate = PropertyDelegate(AdConfigBuilder().build())
   val sdkProperties by sdkPropertiesDelegate
-  var initStateCache = AdInfo()
+  var initStateCache = InitStateCache()
     private set
 
   private val logTag = InternalSdk::class.java.simpleName

@@ -1,14 +1,15 @@
 package app.ads3
 
 import tasks.CancellationToken
-import request.BaseRequest
+import app.request.BaseRequest
+import app.request.Request
 import org.json.JSONException
 import org.json.JSONObject
 
 class JsonRequest constructor(
-    requestFactory: InitializationRequest.InitializationRequestFactory,
+    requestFactory: Request.Factory,
     cancellationToken: CancellationToken?,
-    tags: Map<Any?, Any?>,
+    tags: Map<*, *>,
 ) : BaseRequest<ProviderDataHolder>(requestFactory, cancellationToken, tags) {
 
     /**

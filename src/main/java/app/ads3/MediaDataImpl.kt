@@ -6,7 +6,7 @@ import ads.core.MediaData
 data class MediaDataImpl(
     override val mediaType: AdType,
     override val aspectRatio: Float,
-    override val videoController: AdListenerHolder?
+    override val videoController: Any?
 ) : MediaData {
     /**
      * Overrides the generated toString so the printed prefix stays fixed text.

@@ -3,7 +3,7 @@ package app.ads3
 import ads.util.Logger
 import app.network.CallState
 import app.network.HttpCall
-import app.network.HttpResponse
+import app.http.HttpResponse
 import app.network.ParseException2
 import app.network.ServerException
 import ads.core.AdError2
@@ -43,13 +43,13 @@ class MediationProcessor(
     private val clientFactory = CompletionNotifier()
     private val httpClient = clientFactory.asListenerRegistrar()
     private val adapterLoader = TaskCompleter(httpClient)
-    private val adCaller = newAdRequest(adParam, adapterLoader.deferred, httpClient)
+    private val adCaller = AdRequests.newAdRequest(adParam, adapterLoader.deferred, httpClient)
     
     // State management
     private var adapterClasses: Set<Class<*>> = emptySet()
     private var unsupportedRenderTypes: Set<AdNetwork> = emptySet()
     private var productType: AdType? = null
-    private var mediationListener: AdEventListener? = null
+    private var mediationListener: MediationCallback? = null
     private var startTimeMillis: Long? = null
     private var responseConfig: EventTracking? = null
     private var eventReporter: ImpressionTracker? = null
@@ -109,7 +109,7 @@ class MediationProcessor(
 
         // report empty render-type
         eventReporter?.apply {
-            val builder = EventReportInfo.Builder()
+            val builder = EventReporterQueries.Builder()
             onAttached(builder.build())
             onRenderedImpression(builder.build())
             onViewableImpression(builder.build())
@@ -135,7 +135,7 @@ class MediationProcessor(
         )
 
         eventReporter?.onLoadError(
-            EventReportInfo(
+            EventReporterQueries(
                 null,
                 null,
                 ae,
@@ -165,9 +165,9 @@ class MediationProcessor(
             Preconditions.checkNotNull(ad.adInfo, "AdInfo is null.")
 
             renderType = Preconditions.checkNotNull(AdNetwork.findByNetworkName(ad.renderType), "Invalid render type.")
-            creativeType = Preconditions.checkNotNull(AdFormat.findIgnoreCase(ad.creativeType), "Invalid creative type.")
+            creativeType = Preconditions.checkNotNull<AdFormat>(AdFormat.findIgnoreCase(ad.creativeType), "Invalid creative type.")
             // This is null until requestAds has stored a product type.
-            productType = Preconditions.checkNotNull(this@MediationProcessor.productType, "Invalid product type.")
+            productType = Preconditions.checkNotNull<AdType>(this@MediationProcessor.productType, "Invalid product type.")
             subRenderType = Preconditions.checkNotNull(
                 ImageFit.fromValue(ad.adInfo?.sdkRequestInfo?.get("c2sSubRenderType")),
                 "Invalid sub render type."
@@ -292,7 +292,7 @@ class MediationProcessor(
 
     fun sendStateEvent(state: String, error: AdError2? = null) {
         val data = mutableMapOf<String, Any?>(
-            "productType" to productType?.adTypeName,
+            "productType" to productType?.value,
             "adUnitId" to adParam.adUnitId
         )
         // A value of 0 means no response time has been recorded, so the field is omitted.
@@ -325,7 +325,7 @@ class MediationProcessor(
     fun onMediationError(error: AdError2) {
         recordState("OCCURRED_MEDIATION_ERROR", error)
         eventReporter?.onLoadError(
-            EventReportInfo.Builder()
+            EventReporterQueries.Builder()
                 .setError(error)
                 .setResponseTimeMillis(0)
                 .setAdCallResTimeMillis(adCallResTime)
@@ -376,7 +376,7 @@ class MediationProcessor(
         reply.config?.apply {
             extras.putParcelable(
                 "active_vew_impression_type",
-                ActiveViewImpressionType.fromValue(viewableImpConfig)
+                ActiveViewImpressionType.fromWaterfall(viewableImpConfig)
             )
             autoPlayConfig?.let {
                 extras.putParcelable("video_auto_play_config", it)
@@ -391,7 +391,7 @@ class MediationProcessor(
         productType: AdType,
         adapterClasses: Set<Class<*>>,
         requestTimeoutMillis: Long,
-        mediationListener: AdEventListener
+        mediationListener: MediationCallback
     ) {
         // The listener is stored first so that a validation failure can still be reported through
         // notifyError. The start time is set only once validation has passed.
@@ -423,7 +423,7 @@ class MediationProcessor(
         InternalSdk.sendEvent(
             "mediationProcessor.request",
             mapOf(
-                "productType" to productType.adTypeName,
+                "productType" to productType.value,
                 "adapterClasses" to adapterClasses.joinToString(",") { it.name },
                 "adUnitId" to adParam.adUnitId,
                 "requestTimeoutMillis" to requestTimeoutMillis
@@ -433,7 +433,7 @@ class MediationProcessor(
         adCaller.enqueue(object : HttpCall.HttpCallback {
 
             override fun onSuccess(caller: HttpCall, response: HttpResponse) {
-                onAdCallResponse(response.body as AdCallResponse)
+                onAdCallResponse(adCaller.body as AdCallResponse)
             }
 
             override fun onFailure(caller: HttpCall, t: Exception) {
@@ -484,7 +484,7 @@ class MediationProcessor(
         InternalSdk.sendEvent(
             "mediationProcessor.cancel",
             mapOf(
-                "productType" to productType?.adTypeName,
+                "productType" to productType?.value,
                 "adUnitId" to adParam.adUnitId,
                 "adCallResTime" to adCallResTime
             )
@@ -575,12 +575,12 @@ class MediationProcessor(
      * detach forwarders that already exist.
      */
     private class MediationLogForwarder(private val mediationLogListener: MediationLogListener?) : ImpressionTracker.TrackingCallback {
-        override fun onSuccess(event: String) {
-            mediationLogListener?.onTrackingSuccess(event)
+        override fun onSuccess(event: String?) {
+            mediationLogListener?.onTrackingSuccess(event.orEmpty())
         }
 
-        override fun onFailure(event: String, errorMessage: String) {
-            mediationLogListener?.onTrackingFailure(event, errorMessage)
+        override fun onFailure(event: String?, errorMessage: String) {
+            mediationLogListener?.onTrackingFailure(event.orEmpty(), errorMessage)
         }
     }
 }

@@ -38,14 +38,14 @@ data class NativeData(
         /**
          * Parse NativeData from JSONObject.
          */
-        override fun fromJson(json: JSONObject?): NativeData? {
+        override fun parse(json: JSONObject?): NativeData? {
             if (json == null) return null
 
             // Any exception from a nested parser makes the whole result null, never a partly built
             // NativeData.
             return runCatching {
                 // The link is parsed first so every asset can be given the same instance.
-                val link = Link.fromJson(json.optJSONObject("link"))
+                val link = Link.parse(json.optJSONObject("link"))
                 NativeData(
                     link = link,
                     title = TextAsset.fromJson(json.optJSONObject("title"), link),
@@ -57,7 +57,7 @@ data class NativeData(
                     notice = TextAsset.fromJson(json.optJSONObject("notice"), link),
                     extraText = parseExtraText(json, link),
                     extraImage = parseExtraImage(json, link),
-                    ext = Extension.fromJson(json.optJSONObject("ext"))
+                    ext = Extension.parse(json.optJSONObject("ext"))
                 )
             }.getOrNull()
         }
@@ -66,13 +66,13 @@ data class NativeData(
          * Parse with given link, used when the JSON has no link of its own.
          */
         fun fromJsonWithLink(json: JSONObject?, link: Link?): NativeData? {
-            // Same fields and nesting as fromJson. Only the link fallback differs.
+            // Same fields and nesting as parse. Only the link fallback differs.
             if (json == null) return null
 
             return runCatching {
                 // The object's own "link" wins. The given link is used only when that is absent or
                 // fails to parse.
-                val actualLink = Link.fromJson(json.optJSONObject("link")) ?: link
+                val actualLink = Link.parse(json.optJSONObject("link")) ?: link
                 NativeData(
                     link = actualLink,
                     title = TextAsset.fromJson(json.optJSONObject("title"), actualLink),
@@ -84,7 +84,7 @@ data class NativeData(
                     notice = TextAsset.fromJson(json.optJSONObject("notice"), actualLink),
                     extraText = parseExtraText(json, actualLink),
                     extraImage = parseExtraImage(json, actualLink),
-                    ext = Extension.fromJson(json.optJSONObject("ext"))
+                    ext = Extension.parse(json.optJSONObject("ext"))
                 )
             }.getOrNull()
         }
@@ -267,7 +267,7 @@ data class NativeData(
             @JvmField
             val CREATOR: Parcelable.Creator<Link> = LinkCreator()
 
-            override fun fromJson(json: JSONObject?): Link? {
+            override fun parse(json: JSONObject?): Link? {
                 if (json == null) return null
 
                 return runCatching {
@@ -321,13 +321,13 @@ data class NativeData(
             @JvmField
             val CREATOR: Parcelable.Creator<Extension> = ExtensionCreator()
 
-            override fun fromJson(json: JSONObject?): Extension? {
+            override fun parse(json: JSONObject?): Extension? {
                 if (json == null) return null
 
                 // Any failure while parsing the style makes the whole Extension null.
                 return runCatching {
                     val styleJson = json.optJSONObject("style")
-                    Extension(style = NativeAdStyle.fromJson(styleJson))
+                    Extension(style = NativeAdStyle.parse(styleJson))
                 }.getOrNull()
             }
         }

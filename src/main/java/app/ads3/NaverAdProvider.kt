@@ -8,23 +8,26 @@ import com.naver.gfpsdk.mediation.ProviderType
 import java.util.concurrent.CopyOnWriteArraySet
 
 class NaverAdProvider(
-    override val fallbackTimeoutMs: Long,
-    override val timeoutMs: Long,
-    override val refreshIntervalMs: Long,
-    override val bannerTimeoutMs: Long,
-    override val expireMs: Long,
+    private val fallbackTimeoutMs: Long,
+    private val timeoutMs: Long,
+    private val refreshIntervalMs: Long,
+    private val bannerTimeoutMs: Long,
+    private val expireMs: Long,
     val enabled: Boolean,
 ) : AdConfig {
-    override val isTrackingEnabled: Boolean
-        get() = enabled
+    override fun getFallbackTimeoutMs() = fallbackTimeoutMs
+    override fun getTimeoutMs() = timeoutMs
+    override fun getRefreshIntervalMs() = refreshIntervalMs
+    override fun getBannerTimeoutMs() = bannerTimeoutMs
+    override fun getExpireMs() = expireMs
+    override fun isTrackingEnabled() = enabled
 
     /**
      * Only create assigns a handler; direct construction keeps the default.
      */
-    override var clickHandler: ClickHandler = DefaultClickHandler()
-        private set
-    override val adUnitId: String
-        get() = "Navercorp"
+    private var clickHandler: ClickHandler = DefaultClickHandler()
+    override fun getClickHandler() = clickHandler
+    override fun getAdUnitId() = "Navercorp"
 
     /**
      * Returns the first options whose type matches, or null when none do.
@@ -42,11 +45,9 @@ class NaverAdProvider(
     var providerOptionsSet: Set<GfpProviderOptions> = CopyOnWriteArraySet<GfpProviderOptions>()
         private set
 
-    override val userId: String
-        get() = "real"
+    override fun getUserId() = "real"
 
-    override val sdkVersion: String
-        get() = "8.3.0"
+    override fun getSdkVersion() = "8.3.0"
 
     companion object {
         fun create(fallbackTimeout: Long,

@@ -1,16 +1,19 @@
 package app.ads3
 
 import ads.util.Logger
-import ads.core.StyleResIds
+import com.cyvelix.evine.who.R
 import android.content.Context
+import com.iab.omid.library.navercorp.Omid
+import com.iab.omid.library.navercorp.ScriptInjector
+import com.iab.omid.library.navercorp.adsession.Partner
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal object OmidManager {
-    val partner: E4.k_2 = E4.k_2.a(
-        InternalSdk.internalInstance.sdkProperties.partnerName,
-        InternalSdk.internalInstance.sdkProperties.sdkVersion
+    val partner: Partner = Partner.createPartner(
+        InternalSdk.sdkProperties.partnerName,
+        InternalSdk.sdkProperties.sdkVersion
     )
 
     private var activated = false
@@ -31,7 +34,7 @@ internal object OmidManager {
         }
 
         return try {
-            D4.b_2.a(omidScript, adm)
+            ScriptInjector.injectScriptContentIntoHtml(omidScript, adm)
         } catch (e: Throwable) {
             Logger.info("OmidManager", "[OMID] Failed to inject script to ADM. ", e)
             adm
@@ -59,10 +62,10 @@ internal object OmidManager {
         try {
             // If loading fails this yields "" rather than throwing, and activation still proceeds.
             omidScript = loadOmidScript(applicationContext)
-            D4.a_2.a(applicationContext)
-            // activated takes the value D4.a_2.c() reports, not merely the absence of an
+            Omid.activate(applicationContext)
+            // activated takes the value Omid.isActive() reports, not merely the absence of an
             // exception.
-            activated = D4.a_2.c()
+            activated = Omid.isActive()
             Logger.debug("OmidManager", "[OMID] Activated($activated)")
         } catch (e: Throwable) {
             activated = false
@@ -81,7 +84,7 @@ internal object OmidManager {
         val resource = context.resources
 
         try {
-            rawHtml = resource.openRawResource(StyleResIds.textStyleResId).use {
+            rawHtml = resource.openRawResource(R.raw.omsdk).use {
                 // The buffer is sized from available() and filled with one read. Only the bytes
                 // read are decoded, using the platform default charset.
                 val data = ByteArray(it.available())

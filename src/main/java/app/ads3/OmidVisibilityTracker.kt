@@ -2,37 +2,37 @@ package app.ads3
 
 import android.view.View
 import android.webkit.WebView
-import E4.a_2
-import E4.b_2
-import E4.c_2
-import E4.d_2
-import E4.f_2
-import E4.h_2
-import E4.j_2
+import com.iab.omid.library.navercorp.adsession.AdEvents
+import com.iab.omid.library.navercorp.adsession.AdSession
+import com.iab.omid.library.navercorp.adsession.AdSessionConfiguration
+import com.iab.omid.library.navercorp.adsession.AdSessionContext
+import com.iab.omid.library.navercorp.adsession.CreativeType
+import com.iab.omid.library.navercorp.adsession.ImpressionType
+import com.iab.omid.library.navercorp.adsession.Owner
 import ads.util.Logger
 
 /**
- * Instances come only from createHtmlTracker.
+ * Instances come only from create.
  */
 class OmidVisibilityTracker private constructor(
-    config: c_2,
-    adSessionContext: d_2,
+    config: AdSessionConfiguration,
+    adSessionContext: AdSessionContext,
     rootView: View
 ) {
-    private var adSession: b_2? = b_2.a(config, adSessionContext)
-    private var adEvents: a_2? = a_2.a(adSession)
+    private var adSession: AdSession? = AdSession.createAdSession(config, adSessionContext)
+    private var adEvents: AdEvents? = AdEvents.createAdEvents(adSession)
     private var impressionSent = false
     private var tracking = false
     private var stopped = false
 
     init {
-        adSession?.d(rootView)
+        adSession?.registerAdView(rootView)
     }
 
     fun stopTracking() {
-        // b() is only called when tracking started. Nulling the session and events turns later
+        // finish() is only called when tracking started. Nulling the session and events turns later
         // calls into no-ops, so a stopped tracker cannot be started again.
-        if (tracking) adSession?.b()
+        if (tracking) adSession?.finish()
         adSession = null
         adEvents = null
         tracking = false
@@ -48,38 +48,38 @@ class OmidVisibilityTracker private constructor(
             impressionSent -> Logger.d("OmidVisibilityTracker", "[OMID] Duplication Impression")
             !tracking -> Logger.i("OmidVisibilityTracker", "[OMID] Not Started, But Impression Occurred")
             else -> {
-                adEvents?.b()
+                adEvents?.impressionOccurred()
                 impressionSent = true
-                Logger.d("OmidVisibilityTracker", "[OMID] Impression - id: " + adSession?.c())
+                Logger.d("OmidVisibilityTracker", "[OMID] Impression - id: " + adSession?.adSessionId)
             }
         }
     }
 
     fun trackLoad() {
         // Not gated on tracking; runs whenever adEvents is still set.
-        adEvents?.c()
-        Logger.d("OmidVisibilityTracker", "[OMID] Load - id: " + adSession?.c())
+        adEvents?.loaded()
+        Logger.d("OmidVisibilityTracker", "[OMID] Load - id: " + adSession?.adSessionId)
     }
 
     fun startTracking() {
-        // tracking is only set when the session exists and e() returns non-null.
-        adSession?.e()?.run {
+        // tracking is only set when the session exists.
+        adSession?.start()?.run {
             tracking = true
-            Logger.d("OmidVisibilityTracker", "[OMID] Start to track - id: " + adSession?.c())
+            Logger.d("OmidVisibilityTracker", "[OMID] Start to track - id: " + adSession?.adSessionId)
         }
     }
 
     companion object {
-        fun createHtmlTracker(webView: WebView): OmidVisibilityTracker? = try {
-            val partner = OmidManager.getPartner()
+        fun create(webView: WebView): OmidVisibilityTracker? = try {
+            val partner = OmidManager.partner
             val content = ""
             val customReferenceData = ""
-            val context: d_2 = d_2.a(partner, webView, content, customReferenceData)
-            val easConfig: c_2 = c_2.a(
-                f_2.HTML_DISPLAY,
-                h_2.VIEWABLE,
-                j_2.NATIVE,
-                j_2.NONE,
+            val context: AdSessionContext = AdSessionContext.createHtmlAdSessionContext(partner, webView, content, customReferenceData)
+            val easConfig: AdSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
+                CreativeType.HTML_DISPLAY,
+                ImpressionType.VIEWABLE,
+                Owner.NATIVE,
+                Owner.NONE,
                 false
             )
             Logger.d("OmidVisibilityTracker", "[OMID] getHtmlDisplayTracker")

@@ -1,6 +1,6 @@
 package app.ads3
 
-import app.log.Logger
+import ads.util.Logger
 import android.content.Context
 import android.os.Bundle
 import app.util.BundleHolder
@@ -21,7 +21,7 @@ object ProviderRegistry {
      * Each name is loaded by reflection with its no-arg constructor; a class that fails to load or
      * construct is logged and skipped.
      */
-    private val configurations = MediationProvider.allProviders()
+    val configurations = MediationProvider.getProviderClassNames()
         .mapNotNull { clazzName ->
             try {
                 Class.forName(clazzName).getDeclaredConstructor().newInstance() as ProviderConfiguration
@@ -80,7 +80,7 @@ object ProviderRegistry {
             enabledConfigurations.firstOrNull {
                 it.providerType == provider.providerType
             }?.apply {
-                setProviderData(provider)
+                providerData = provider
             }
         }
     }

@@ -1,30 +1,30 @@
 package app.ads3
 
-import app.video.AdsRequest2
+import app.video.AdsRequest
 import app.video.MediaSource
 
 class RequestOptions(
-    private val allowCache: Boolean = true,
-    private val allowNetwork: Boolean = true,
-    private val retryCount: Int = 0x5,
-    private val allowPreview: Boolean = true
+    private val visibleAttribute: Boolean = true,
+    private val premiumVideoProvider: Boolean = true,
+    private val maxRedirect: Int = 0x5,
+    private val handlePrefetch: Boolean = true
 ) {
 
     /**
-     * Every request gets forceRefresh and looping set to false. The other flags and the retry
-     * count, five by default, come from this instance.
+     * Every request gets isContentDriven and continuousPlay set to false. The other flags and the
+     * redirect limit, five by default, come from this instance.
      */
-    fun create(source: MediaSource, tag: String): AdsRequest2 {
-        val extras = BundleFactory.create(tag)
-        return AdsRequest2(
+    fun create(source: MediaSource, tag: String): AdsRequest {
+        val extras = ResourceRequest.createBundle(tag)
+        return AdsRequest(
             source = source,
-            allowCache = allowCache,
-            allowNetwork = allowNetwork,
-            forceRefresh = false,
-            retryCount = retryCount,
-            looping = false,
-            allowPreview = allowPreview,
-            extras = extras
+            isAutoPlay = visibleAttribute,
+            isMuted = premiumVideoProvider,
+            isContentDriven = false,
+            maxRedirectCount = maxRedirect,
+            continuousPlay = false,
+            adChoiceRequired = handlePrefetch,
+            bundle = extras
         )
     }
 }

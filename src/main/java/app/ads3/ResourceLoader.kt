@@ -4,7 +4,6 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import ads.core.AdImage
-import ads.vast.ErrorBeacon
 import ads.vast.ResolvedVast
 import ads.vast.VastListener
 import ads.vast.VastParser
@@ -14,6 +13,7 @@ import app.video.MediaSource
 import image.BitmapRequest
 import image.ImageLoadListener
 import image.ImageLoader
+import vast.CreativeExtension
 
 /**
  * The counter is sized by requestCount, so each image and video request must report back exactly
@@ -27,7 +27,7 @@ object ResourceLoader {
         if (resourceRequest.requestCount <= 0) {
             callback.onSuccess(
                 request = resourceRequest,
-                response = ResourceResponse(imageMap = emptyMap(), vastMap = emptyMap())
+                response = ResourceResponse(images = emptyMap(), vasts = emptyMap())
             )
             return
         }
@@ -39,7 +39,7 @@ object ResourceLoader {
             override fun onComplete() {
                 callback.onSuccess(
                     request = resourceRequest,
-                    response = ResourceResponse(imageMap = imageMap, vastMap = vastMap)
+                    response = ResourceResponse(images = imageMap, vasts = vastMap)
                 )
             }
 
@@ -67,8 +67,8 @@ object ResourceLoader {
                         if (tag != null) {
                             imageMap[tag] = AdImage(
                                 drawable = BitmapDrawable(Resources.getSystem(), response),
-                                contentType = request.contentType,
-                                size = request.size,
+                                uri = request.imageUrl,
+                                scale = request.ratio,
                                 width = response.width,
                                 height = response.height,
                             )
@@ -88,13 +88,13 @@ object ResourceLoader {
                 // the counter still hears from this request.
                 if (source is MediaSource) {
                     // A new parser is created for each video request.
-                    VastParser.create(resourceRequest.videoAdsOptimizationOptions).parse(
+                    VastParser.createParser(resourceRequest.videoAdsOptimizationOptions).parse(
                         source,
                         request,
                         object : VastListener {
                             override fun onFailedToParse(
                                 error: LoadException,
-                                extensions: List<ErrorBeacon>
+                                extensions: List<CreativeExtension>
                             ) {
                                 counter.fail(
                                     errorMessage = error.message ?: "Failed to parse ResolvedVast."
@@ -102,7 +102,7 @@ object ResourceLoader {
                             }
 
                             override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
-                                val tag: String? = request.extras?.getString("tag")
+                                val tag: String? = request.bundle?.getString("tag")
                                 if (tag != null) {
                                     vastMap[tag] = resolvedVast
                                     counter.countDown()

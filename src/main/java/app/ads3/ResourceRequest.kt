@@ -1,13 +1,15 @@
 package app.ads3
 
-import ads.optimization.VideoAdsOptimizations
-import ads.video.VideoAdsResourceOptimizationOptions
+import ads.vast.VastParser
 import android.os.Bundle
+import app.video.AdsRequest
+import app.video.ParserOptions
+import image.BitmapRequest
 
-internal class ResourceRequest(
-    val imageRequests: List<ImageResourceRequest> = emptyList(),
-    val videoAdsRequests: List<VideoAdsResourceRequest> = emptyList(),
-    val videoAdsOptimizationOptions: VideoAdsResourceOptimizationOptions = VideoAdsOptimizations.PreOptimizationOptions(),
+class ResourceRequest(
+    val imageRequests: List<BitmapRequest> = emptyList(),
+    val videoAdsRequests: List<AdsRequest> = emptyList(),
+    val videoAdsOptimizationOptions: ParserOptions = VastParser.PreOptimizationOptions(),
 ) {
     /**
      * Computed once at construction from the two list sizes. For example, 2 image requests and 1
@@ -40,7 +42,7 @@ internal class ResourceRequest(
         /**
          * The tag is stored under the key "tag".
          */
-        fun createTagBundle(tag: String): Bundle = Bundle()
+        fun createBundle(tag: String): Bundle = Bundle()
             .apply {
                 putString("tag", tag)
             }
@@ -50,7 +52,7 @@ internal class ResourceRequest(
          * members are in scope.
          */
         fun ResourceRequest.loadResources(callback: AdLoadListener) {
-            ResourceRequestLoader.load(this, callback)
+            ResourceLoader.load(this, callback)
         }
     }
 }

@@ -58,10 +58,10 @@ internal class ShadowView @JvmOverloads constructor(
             }
         }
 
-        offsetX = convertDimension(style?.shadowX?.toFloat() ?: 0.0F)
-        offsetY = convertDimension(style?.shadowY?.toFloat() ?: 0.0F)
-        baseSpread = convertDimension(style?.shadowBlur?.toFloat() ?: 0.0F)
-        cornerRadius = convertDimension(numberOrDefault(style?.radius))
+        offsetX = dpToPx(style?.shadowX?.toFloat() ?: 0.0F)
+        offsetY = dpToPx(style?.shadowY?.toFloat() ?: 0.0F)
+        baseSpread = dpToPx(style?.shadowBlur?.toFloat() ?: 0.0F)
+        cornerRadius = dpToPx(numberOrDefault(style?.radius))
         // Kept unrounded so draw can compare it with alphaByte after setAlpha changes it. For
         // example, alpha 0.5 gives 127.5 here and 128 in alphaByte.
         scaledAlpha = numberOrDefault(style?.alpha) * 255

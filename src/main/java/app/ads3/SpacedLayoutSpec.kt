@@ -1,12 +1,13 @@
 package app.ads3
 
 /**
- * Only the start padding flag is set; other sides keep the Padding defaults.
+ * Only the start (left) padding flag is set; other sides keep the Padding defaults.
  */
-class SpacedLayoutSpec(ad: Ad2) : OrientedSize(ad, 8f, 0f, 1) {
-    private val options = AdOptions.Padding(
-        start = true
+class SpacedLayoutSpec(orientation: Orientation) : OrientedSize(orientation, 8f, 0f, 1) {
+    private val options = AdOptions.RemovePadding(
+        left = true
     )
 
-    override fun getPadding() = options
+    override val padding: AdOptions.RemovePadding
+        get() = options
 }

@@ -20,12 +20,12 @@ object TrackerUtils {
         target?.let {
             it.play()
             // getUrl() takes precedence. The raw uri is the fallback only when it returns null.
-            sendRequest(tracker.getUrl() ?: tracker.uri)
+            sendRequest(tracker.url ?: tracker.uri)
         }
     }
 
     @JvmStatic
-    fun sendRequest(uri: String) {
+    fun sendRequest(uri: String?) {
         // A failure while building the request, such as a bad URI, drops the request silently.
         val request = runCatching {
             AdCallClientFactory.newCall(

@@ -23,7 +23,7 @@ class UnifiedAdMutableParam(
 
     fun getBannerAdOptions(): BannerAdOptions = bannerAdOptions
     fun getClickHandler(): ClickHandler? = clickHandler
-    fun toNativeParam(): NativeAdParam = NativeAdParam(nativeAdOptions, clickHandler, null)
+    fun toNativeParam(): NativeAdMutableParam = NativeAdMutableParam(nativeAdOptions, clickHandler, null)
     fun getNativeAdOptions(): NativeAdOptions = nativeAdOptions
     fun toNativeSimpleParam(): NativeSimpleAdMutableParam =
         NativeSimpleAdMutableParam(nativeSimpleAdOptions, clickHandler, null)

@@ -85,4 +85,19 @@ interface ViewLayoutHelper {
     }
 
     fun getColor(view: View, id: Int) = ContextCompat.getColor(view.context, id)
+
+    // One-argument forms for the implementing view itself, the form the SDK's views call.
+    fun getString(id: Int): String = getString2(this as View, id)
+
+    fun getColor(id: Int): Int = getColor(this as View, id)
+
+    fun getDrawable(id: Int): Drawable? = getDrawable(this as View, id)
+
+    fun getDimensionPixelSize(id: Int): Int = getDimensionPixelSize2(this as View, id)
+
+    fun dpToPx(f: Float): Float = dpToPx(this as View, f)
+
+    fun dpToPxInt(f: Float): Int = dpToPxInt(this as View, f)
+
+    fun getDisplayWidth(): Int = getDisplayWidth(this as View)
 }

@@ -16,8 +16,9 @@ class HttpUrlBuilder private constructor(private val scheme: String?,
     companion object {
         val LOG_TAG = HttpUrlBuilder::class.java.simpleName
 
-        private val urlPattern = Pattern.compile("")
-        private val hostPortPattern = Pattern.compile("")
+        // RFC 3986 appendix B: group 2 scheme, 4 authority, 5 path, 7 query.
+        private val urlPattern = Pattern.compile("^(([^:/?#]+):)?(//([^/?#]*))?([^?#]*)(\\?([^#]*))?(#(.*))?")
+        private val hostPortPattern = Pattern.compile("^([^:]+)(:(\\d+))?$")
         val INVALID = HttpUrlBuilder(null, null, null, null, null)
 
         // Decodes each path segment; a null or blank path yields null.
@@ -50,8 +51,8 @@ class HttpUrlBuilder private constructor(private val scheme: String?,
             emptyMap()
         } else {
             mutableMapOf<String, String?>().apply {
-                rawQuery.split(*charArrayOf()).forEach {
-                    it.split(*charArrayOf(), limit = 2).apply {
+                rawQuery.split('&').forEach {
+                    it.split('=', limit = 2).apply {
                         val key = UrlCodec.decodeComponent(this[0])
                         if (key.isNotEmpty()) {
                             // If the size is 2, means the value exists; null while missing the value in the query.
@@ -200,7 +201,7 @@ class HttpUrlBuilder private constructor(private val scheme: String?,
         Logger.i(LOG_TAG, "Invalid HttpUrlBuilder.")
         ""
     } else {
-        StringBuilder(String.format("", scheme, IDN.toASCII(host))).apply {
+        StringBuilder(String.format("%s://%s", scheme, IDN.toASCII(host))).apply {
             port?.let {
                 append(":$it")
             }

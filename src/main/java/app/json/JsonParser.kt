@@ -22,6 +22,12 @@ interface JsonParser<T> {
         return result
     }
 
+    /** The entries of [json] as strings (each value's string form); empty for a null object. */
+    fun parseMap(json: JSONObject?): Map<String, String> {
+        if (json == null) return emptyMap()
+        return json.keys().asSequence().associateWith { json.optString(it) }
+    }
+
     /** The non-blank strings of [this]. */
     fun JSONArray?.parseStringList(): List<String> {
         if (this == null) return emptyList()

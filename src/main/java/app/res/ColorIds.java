@@ -34,4 +34,5 @@ public abstract class ColorIds {
     public static int normalCountTheme16 = R.color.popup_count_like;
     public static int spamCountTheme16 = R.color.popup_count_dislike;
     public static int countHighlight = R.color.popup_count_highlight;
+    public static int companion_ad_background = R.color.companion_ad_background;
 }

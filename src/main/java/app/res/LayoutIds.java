@@ -266,4 +266,7 @@ public abstract class LayoutIds {
     public static int whoNewMy = R.layout.who_new_my;
     public static int whoNewSubs = R.layout.who_new_subs;
     public static int y0 = R.layout.y0;
+    public static int companion_ad_view = R.layout.companion_ad_view;
+    public static int video_controls_view = R.layout.video_controls_view;
+    public static int video_ad_playback = R.layout.video_ad_playback;
 }

@@ -246,4 +246,9 @@ public abstract class StringIds {
     public static int upgrade_button = R.string.upgrade_button;
     public static int upgrade_desc = R.string.upgrade_desc;
     public static int upgrade_title = R.string.upgrade_title;
+    public static int mute = R.string.video_ad_mute;
+    public static int unmute = R.string.video_ad_unmute;
+    public static int play = R.string.video_ad_play;
+    public static int pause = R.string.video_ad_pause;
+    public static int video_ad_content_description = R.string.video_ad_content_description;
 }

@@ -1,6 +1,9 @@
 package app.util
 
 import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.net.ConnectivityManager
 import android.util.TypedValue
 
 /**
@@ -22,6 +25,17 @@ object DensityUtils {
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = dpToPixels(context, dp)
+
+    /**
+     * The screen orientation (ActivityInfo.SCREEN_ORIENTATION_*) that keeps the current one, or
+     * null when it is neither portrait nor landscape.
+     */
+    @JvmStatic
+    fun orientationOf(context: Context): Int? = when (context.resources.configuration.orientation) {
+        Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        Configuration.ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        else -> null
+    }
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = dpToPixels(context, dp.toFloat())
@@ -55,4 +69,9 @@ object DensityUtils {
 
     @JvmStatic
     fun getScreenHeightInDp(context: Context): Float = pxToDp(context, context.resources.displayMetrics.heightPixels)
+
+    /** The system's ConnectivityManager, or null where the context has none. */
+    @JvmStatic
+    fun getConnectivityManager(context: Context): ConnectivityManager? =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 }

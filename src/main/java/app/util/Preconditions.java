@@ -23,6 +23,20 @@ public final class Preconditions {
         return value;
     }
 
+    public static <T extends java.util.Collection<?>> T checkNotEmpty(T value, String message) {
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException(message);
+        return value;
+    }
+
+    public static <T extends java.util.Map<?, ?>> T checkNotEmpty(T value, String message) {
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException(message);
+        return value;
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) throw new IllegalStateException();
+    }
+
     public static void checkState(boolean expression, String message) {
         if (!expression) throw new IllegalStateException(message);
     }
@@ -45,6 +59,12 @@ public final class Preconditions {
 
     public static String checkNotBlank(String value, String message) {
         if (value == null || value.trim().isEmpty()) throw new IllegalArgumentException(message);
+        return value;
+    }
+
+    /** Returns value when it is at least min, else throws IllegalArgumentException with the message. */
+    public static int checkAtLeast(int value, int min, String message) {
+        if (value < min) throw new IllegalArgumentException(message);
         return value;
     }
 }

@@ -32,6 +32,20 @@ object ViewMeasureHelper {
         )
     }
 
+    /**
+     * UNSPECIFIED lets the child take its natural size in both dimensions.
+     */
+    @JvmStatic
+    fun measureUnspecified(child: View, heightUsed: Int, widthUsed: Int) {
+        measure(
+            child,
+            heightUsed,
+            widthUsed,
+            View.MeasureSpec.UNSPECIFIED,
+            View.MeasureSpec.UNSPECIFIED,
+        )
+    }
+
     fun measure(
         child: View,
         heightUsed: Int,

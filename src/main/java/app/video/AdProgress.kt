@@ -9,6 +9,12 @@ data class AdProgress(
     val bufferedPosition: Long,
     val duration: Long,
 ) {
+    /**
+     * Time left to the end of the ad; 0 while the duration is unknown.
+     */
+    fun remainingTimeMillis(): Long =
+        if (duration > 0) (duration - currentPosition.coerceAtLeast(0L)).coerceAtLeast(0L) else 0L
+
     companion object {
         /** No progress known. */
         @JvmField

@@ -6,14 +6,14 @@ import ads.companion.AdDisplayContainer
 import ads.companion.AdPlaybackControl
 import ads.vast.ResolvedVast
 import com.naver.ads.internal.video.AdsManagerImpl
-import com.naver.ads.internal.video.ResolvedAdsContext
+import com.naver.ads.internal.video.AdsSchedulerImpl
 
 /**
  * Obtain instances through Factory.createAdsManager. initialize takes the rendering options before
  * ads are played.
  */
 interface AdsManager : AdPlaybackControl {
-    val currentAdControllerView: AdControlsView?
+    fun getCurrentAdControllerView(): AdControlsView?
 
     /**
      * Sets rendering settings required during initialization.
@@ -66,11 +66,11 @@ interface AdsManager : AdPlaybackControl {
             resolvedVast: ResolvedVast,
             adDisplayContainer: AdDisplayContainer
         ): AdsManager {
-            // The resolved ads are paired with the request in a ResolvedAdsContext. The request is
+            // The resolved ads are paired with the request in an AdsSchedulerImpl. The request is
             // also passed on directly.
             return AdsManagerImpl(
                 context,
-                ResolvedAdsContext(
+                AdsSchedulerImpl(
                     adsRequest,
                     resolvedVast.resolvedAds
                 ),

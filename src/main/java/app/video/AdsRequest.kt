@@ -9,6 +9,8 @@ import android.os.Bundle
  * @property vastLoadTimeout the time limit of each VAST fetch, in milliseconds.
  * @property adChoiceRequired whether an ad without an AdChoices icon is reported as an error.
  * @property defaultAdChoiceUrl the AdChoices address used when the creative names none.
+ * @property isClickThroughEnabled whether a click on the ad opens its click-through address.
+ * @property contentProgressProvider the host content's progress, required for content-driven ads.
  */
 class AdsRequest @JvmOverloads constructor(
     val source: MediaSource,
@@ -22,7 +24,19 @@ class AdsRequest @JvmOverloads constructor(
     val allowMultipleAds: Boolean = true,
     val adChoiceRequired: Boolean = false,
     val defaultAdChoiceUrl: String? = null,
+    val isClickThroughEnabled: Boolean = true,
+    var contentProgressProvider: ContentProgressProvider? = null,
 ) {
+    /**
+     * A content-driven request can't schedule its ads without the content's progress.
+     */
+    val isContentProgressMissing: Boolean
+        get() = isContentDriven && contentProgressProvider == null
+
+    fun releaseContentProgress() {
+        contentProgressProvider = null
+    }
+
     companion object {
         const val DEFAULT_MAX_REDIRECT_COUNT = 3
         const val DEFAULT_VAST_LOAD_TIMEOUT = 5_000L

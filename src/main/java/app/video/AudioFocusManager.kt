@@ -7,7 +7,7 @@ import com.naver.ads.internal.video.AudioFocusManagerImpl
 /**
  * Callers get instances only through Factory.create.
  */
-internal interface AudioFocusManager {
+interface AudioFocusManager {
     /**
      * Listener which will be called when the audio focus changes.
      */

@@ -5,7 +5,7 @@ package app.video
  *
  * @see ErrorType.PLAY
  */
-internal class PlaybackException : ErrorException {
+class PlaybackException : ErrorException {
     /**
      * Both constructors fix errorType to ErrorType.PLAY. A message and a cause cannot be given
      * together.

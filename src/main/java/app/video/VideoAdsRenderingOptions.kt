@@ -6,8 +6,8 @@ import ads.companion.CompanionAdViewGroup
 import ads.companion.VideoControlsView
 import app.util.ClickHandler
 import app.util.DefaultClickHandler
-import ads.webview.AdWebViewController
-import ads.webview.DefaultAdWebViewController
+import webview.AdWebViewController
+import webview.DefaultAdWebViewController
 
 /**
  * @property maxBitrateKbps : This can be used as an optimization to pre-load the specified bit rate if multiple are available.
@@ -21,7 +21,7 @@ class VideoAdsRenderingOptions internal constructor(
     override val mimeTypes: List<MimeType> = DEFAULT_MIME_TYPES,
     val enablePreloading: Boolean = true,
     val loadVideoTimeout: Long = 8_000L,
-    val adOverlayViewFactory: AdControlsView.Factory = VideoControlsView.Factory(),
+    val adOverlayViewFactory: AdControlsView.AdControlsFactory = VideoControlsView.VideoControlsFactory(),
     val companionAdViewFactory: CompanionAdViewGroup.Factory = CompanionAdView.Factory(),
     val adWebViewControllerFactory: AdWebViewController.Factory = DefaultAdWebViewController.Factory(),
     val clickHandler: ClickHandler = DefaultClickHandler(),
@@ -98,7 +98,7 @@ class VideoAdsRenderingOptions internal constructor(
         private var mimeTypes: List<MimeType> = options.mimeTypes
         private var enablePreloading: Boolean = options.enablePreloading
         private var loadVideoTimeout: Long = options.loadVideoTimeout
-        private var adOverlayViewFactory: AdControlsView.Factory = options.adOverlayViewFactory
+        private var adOverlayViewFactory: AdControlsView.AdControlsFactory = options.adOverlayViewFactory
         private var adWebViewControllerFactory: AdWebViewController.Factory = options.adWebViewControllerFactory
         private var companionAdViewFactory: CompanionAdViewGroup.Factory = options.companionAdViewFactory
         private var clickHandler: ClickHandler = options.clickHandler
@@ -114,7 +114,7 @@ class VideoAdsRenderingOptions internal constructor(
             this.loadVideoTimeout = loadVideoTimeout
         }
 
-        fun setAdOverlayViewFactory(adOverlayViewFactory: AdControlsView.Factory) = apply {
+        fun setAdOverlayViewFactory(adOverlayViewFactory: AdControlsView.AdControlsFactory) = apply {
             this.adOverlayViewFactory = adOverlayViewFactory
         }
 

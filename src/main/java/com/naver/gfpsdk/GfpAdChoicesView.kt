@@ -11,4 +11,10 @@ class GfpAdChoicesView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr)
+) : FrameLayout(context, attrs, defStyleAttr) {
+    /** An icon the app sets for this view (light, and dark theme); null leaves the SDK's own icon. */
+    var iconResId: Int? = null
+    var darkIconResId: Int? = null
+
+    fun getIconResId(isDarkTheme: Boolean): Int? = if (isDarkTheme) darkIconResId ?: iconResId else iconResId
+}

@@ -13,7 +13,6 @@ import app.ads3.StyleRecord
 import app.ads3.ViewLayoutHelper
 import app.util.Preconditions
 import app.util.ViewMeasureHelper
-import util.dpToPxInt
 import ads.core.AdChoicesLayout
 import ads.core.NativeSimpleAdBase
 import com.naver.gfpsdk.mediation.NativeSimpleApi
@@ -54,19 +53,19 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             setMargins(
                 dpToPxInt(
                     this@GfpNativeSimpleAdView,
-                    style?.leftMargin ?: 0f
+                    style?.leftMargin?.toFloat() ?: 0f
                 ),
                 dpToPxInt(
                     this@GfpNativeSimpleAdView,
-                    style?.topMargin ?: 0f
+                    style?.topMargin?.toFloat() ?: 0f
                 ),
                 dpToPxInt(
                     this@GfpNativeSimpleAdView,
-                    style?.rightMargin ?: 0f
+                    style?.rightMargin?.toFloat() ?: 0f
                 ),
                 dpToPxInt(
                     this@GfpNativeSimpleAdView,
-                    style?.bottomMargin ?: 0f
+                    style?.bottomMargin?.toFloat() ?: 0f
                 )
             )
         }
@@ -82,7 +81,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             ?: BackgroundContainer(context).apply {
                 // maxWidth is set only when the container is created. Later styles do not change
                 // it.
-                maxWidth = dpToPxInt(this, style?.maxWidth ?: 0f)
+                maxWidth = dpToPxInt(this, style?.maxWidth?.toFloat() ?: 0f)
                 layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER)
 
                 //Create Shadow View

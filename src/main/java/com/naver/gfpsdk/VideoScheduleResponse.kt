@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import ads.core.AdBreakPosition
-import e6.JsonParser
+import app.json.JsonParser
 import org.json.JSONObject
 
 /**
@@ -27,7 +27,7 @@ class VideoScheduleResponse {
             val CREATOR: Parcelable.Creator<Head> = ParcelCreator()
 
             @JvmStatic
-            override fun createFromJSONObject(json: JSONObject?): Head? {
+            override fun parse(json: JSONObject?): Head? {
                 // A null object yields null instead of a Head.
                 json ?: return null
                 // optString gives an empty string for a missing key, so absent fields do not fail
@@ -86,7 +86,7 @@ class VideoScheduleResponse {
             val CREATOR: Parcelable.Creator<Error> = ParcelCreator()
 
             @JvmStatic
-            override fun createFromJSONObject(json: JSONObject?): Error? {
+            override fun parse(json: JSONObject?): Error? {
                 json ?: return null
                 return json.runCatching {
                     Error(
@@ -138,7 +138,7 @@ class VideoScheduleResponse {
             val CREATOR: Parcelable.Creator<AdSource> = ParcelCreator()
 
             @JvmStatic
-            override fun createFromJSONObject(json: JSONObject?): AdSource? {
+            override fun parse(json: JSONObject?): AdSource? {
                 json ?: return null
                 return json.runCatching {
                     // Only id and withRemindAd come from JSON; delayMills stays 0 and
@@ -248,7 +248,7 @@ class VideoScheduleResponse {
             val CREATOR: Parcelable.Creator<AdBreak> = ParcelCreator()
 
             @JvmStatic
-            override fun createFromJSONObject(json: JSONObject?): AdBreak? {
+            override fun parse(json: JSONObject?): AdBreak? {
                 json ?: return null
                 // Any exception while building the break, including while reading its ad sources,
                 // makes the whole AdBreak null.
@@ -258,8 +258,8 @@ class VideoScheduleResponse {
                         startDelay = optLong(KEY_START_DELAY),
                         preFetch = optLong(KEY_PRE_FETCH),
                         adUnitId = optString(KEY_AD_UNIT_ID),
-                        adSources = optJSONArray(KEY_AD_SOURCES).toList {
-                            AdSource.createFromJSONObject(it)
+                        adSources = parseList(optJSONArray(KEY_AD_SOURCES)) {
+                            AdSource.parse(it)
                         }
                     )
                 }.getOrNull()

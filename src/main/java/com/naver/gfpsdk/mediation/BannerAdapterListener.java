@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Map;
 
 import ads.core.AdError2;
-import ads.core.AdSize2;
+import app.ads3.AdSize2;
 
 /**
  * Callbacks from a banner adapter to its owner. Each passes the adapter, so one listener can serve

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import android.view.View;
 
 import ads.core.AdError2;
-import ads.core.AdSize2;
+import app.ads3.AdSize2;
 
 /**
  * Listener for an adapter that can load either a native ad or a view with its size; each kind has

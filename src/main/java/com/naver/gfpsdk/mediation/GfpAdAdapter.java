@@ -7,19 +7,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import adsutil.Checks;
+import app.util.Preconditions;
 import app.util.ClickHandler;
 import app.util.DelayedCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import ads.core.AdConfigProvider;
 import ads.core.AdError2;
 import ads.core.AdParam;
 import ads.core.AdStatus;
@@ -136,7 +137,7 @@ public abstract class GfpAdAdapter {
         }
         // Locale.ROOT keeps the event name independent of the device locale; for example, "LOADED"
         // becomes "adapter.loaded".
-        InternalSdk.logEvent("adapter." + event.toLowerCase(Locale.ROOT), params);
+        InternalSdk.INSTANCE.logEvent("adapter." + event.toLowerCase(Locale.ROOT), params);
     }
 
     public final void adError(final AdError2 adError) {
@@ -290,7 +291,7 @@ public abstract class GfpAdAdapter {
             return clickHandler;
         }
         // With no per-request handler, this falls back to the handler from the global config.
-        return AdConfigProvider.getConfig().getClickHandler();
+        return InternalSdk.INSTANCE.getSdkProperties().getClickHandler();
     }
 
     public StateListener getUserShowInterestListener() {
@@ -343,7 +344,7 @@ public abstract class GfpAdAdapter {
     }
 
     public void preRequestAd() throws Exception {
-        this.adInfo = Checks.requireNotNull(ad.getAdInfo(), "AdInfo is null.");
+        this.adInfo = Preconditions.checkNotNull(ad.getAdInfo(), "AdInfo is null.");
     }
 
     public final void startViewObserver(final View view) {
@@ -375,7 +376,7 @@ public abstract class GfpAdAdapter {
                 // reports vimp100p.
                 viewObserver.onTimeRanges(
                     1.0,
-                    LongSets.of(0L, VIEW_100P_DURATION_MILLIS),
+                    new HashSet<>(Arrays.asList(0L, VIEW_100P_DURATION_MILLIS)),
                     new ViewObserverCallback<ViewObserverEntry>() {
                         @Override
                         public void onFulfilled(ViewObserverEntry prev, ViewObserverEntry curr) {
@@ -453,7 +454,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_1PX");
             eventReporter
-                .reportVImp1px(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
+                .onViewableImpression1Px(new EventReporterQueries.Builder().setCreativeType(AdFormat.NATIVE).build());
         }
     }
 
@@ -462,7 +463,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_100");
             eventReporter
-                .reportVImp100(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
+                .onViewableImpression100(new EventReporterQueries.Builder().setCreativeType(AdFormat.NATIVE).build());
         }
     }
 
@@ -471,7 +472,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_V_IMP_100P");
             eventReporter
-                .reportVImp100p(new EventReporterQueries.Builder().creativeType(AdFormat.NATIVE).build());
+                .onViewableImpression100Plus(new EventReporterQueries.Builder().setCreativeType(AdFormat.NATIVE).build());
         }
     }
 
@@ -480,7 +481,7 @@ public abstract class GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_BOUNCE");
             eventReporter
-                .reportBounce(new EventReporterQueries.Builder().dwellTimeMillis(dwellTimeMillis).build());
+                .onBounce(new EventReporterQueries.Builder().setBounceBackTimeMillis(dwellTimeMillis).build());
         }
     }
 

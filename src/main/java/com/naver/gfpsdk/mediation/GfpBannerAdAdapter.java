@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import adsutil.Checks;
+import app.util.Preconditions;
 
 import java.util.Map;
 
 import ads.core.AdError2;
-import ads.core.AdSize2;
+import app.ads3.AdSize2;
 import ads.core.AdSizeType;
 import ads.core.BannerAdOptions;
 import ads.core.ErrorCode;
@@ -59,8 +59,8 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         super.preRequestAd();
         // A failed check here throws, and internalRequestAd turns it into a LOAD_PARAM_ERROR load
         // error.
-        Checks.requireNotNull(bannerAdOptions, "Banner ad options is null.");
-        Checks.requireNotNull(adapterListener, "Adapter listener is null.");
+        Preconditions.checkNotNull(bannerAdOptions, "Banner ad options is null.");
+        Preconditions.checkNotNull(adapterListener, "Adapter listener is null.");
     }
 
     public final void requestAd(final BannerAdMutableParam mutableParam,
@@ -73,17 +73,17 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         clickHandler = mutableParam.getClickHandler();
         mutableParam.getUserShowInterestListener();
         layoutType = bannerAdOptions.getLayoutType();
-        hostParam = bannerAdOptions.getHostParam();
+        hostParam = bannerAdOptions.getExtraParams();
         activateObservingOnBackground = bannerAdOptions.isActivateObservingOnBackground();
         internalRequestAd();
     }
 
     @Override
     public void adStartError(AdError2 adError) {
-        eventReporter.reportStartError(new EventReporterQueries.Builder()
-            .elapsedTimeMillis(getStartErrorTimeMillis())
-            .error(adError)
-            .adCallResponseTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
+        eventReporter.onStartError(new EventReporterQueries.Builder()
+            .setElapsedTimeMillis(getStartErrorTimeMillis())
+            .setError(adError)
+            .setAdCallResTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
             .build());
         // getAdapterListener never returns null; a no-op listener is used if none is set.
         getAdapterListener().onStartError(this, adError);
@@ -91,10 +91,10 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
 
     @Override
     public void adLoadError(AdError2 adError) {
-        eventReporter.reportLoadError(new EventReporterQueries.Builder()
-            .elapsedTimeMillis(getLoadErrorTimeMillis())
-            .error(adError)
-            .adCallResponseTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
+        eventReporter.onLoadError(new EventReporterQueries.Builder()
+            .setElapsedTimeMillis(getLoadErrorTimeMillis())
+            .setError(adError)
+            .setAdCallResTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
             .build());
         getAdapterListener().onLoadError(this, adError);
     }
@@ -121,12 +121,12 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
             // The elapsed time is loaded minus requested, as computed by
             // getAckImpressionTimeMillis.
             eventReporter
-                .reportAckImpression(new EventReporterQueries.Builder()
-                    .creativeType(AdFormat.BANNER)
-                    .adSize(getAdSize())
-                    .elapsedTimeMillis(getAckImpressionTimeMillis())
-                    .adCallResponseTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
-                    .status(AdStatus.NORMAL)
+                .onAckImpression(new EventReporterQueries.Builder()
+                    .setCreativeType(AdFormat.BANNER)
+                    .setBannerAdSize(getAdSize())
+                    .setElapsedTimeMillis(getAckImpressionTimeMillis())
+                    .setAdCallResTimeMillis(extraParameters.getLong(ADCALL_RES_TIME))
+                    .setEventTrackingStatType(AdStatus.NORMAL)
                     .build());
             getAdapterListener().onAdLoaded(this, getAdView(), getAdSize());
         }
@@ -154,9 +154,9 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         Logger.log(BANNER_TAG, createEventLogMessage("adAttached"));
         if (isActive()) {
             saveStateLog("ATTACHED");
-            eventReporter.reportAttached(new EventReporterQueries.Builder()
-                .creativeType(AdFormat.BANNER)
-                .adSize(getAdSize())
+            eventReporter.onAttached(new EventReporterQueries.Builder()
+                .setCreativeType(AdFormat.BANNER)
+                .setBannerAdSize(getAdSize())
                 .build());
         }
     }
@@ -170,7 +170,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_VIEWABLE_IMPRESSION");
             eventReporter
-                .reportViewableImpression(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER).adSize(getAdSize())
+                .onViewableImpression(new EventReporterQueries.Builder().setCreativeType(AdFormat.BANNER).setBannerAdSize(getAdSize())
                     .build());
             // Only the viewable impression notifies the listener; a rendered impression is
             // reported but not forwarded.
@@ -185,7 +185,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveStateLog("OCCURRED_RENDERED_IMPRESSION");
             eventReporter
-                .reportRenderedImpression(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER).adSize(getAdSize())
+                .onRenderedImpression(new EventReporterQueries.Builder().setCreativeType(AdFormat.BANNER).setBannerAdSize(getAdSize())
                     .build());
             return true;
         }
@@ -199,8 +199,8 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
             super.adClicked();
             saveStateLog("CLICKED");
             eventReporter
-                .reportClicked(new EventReporterQueries.Builder().creativeType(AdFormat.BANNER)
-                    .adSize(getAdSize()).build());
+                .onClicked(new EventReporterQueries.Builder().setCreativeType(AdFormat.BANNER)
+                    .setBannerAdSize(getAdSize()).build());
             getAdapterListener().onAdClicked(this);
         }
     }
@@ -209,8 +209,8 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         Logger.log(BANNER_TAG, createEventLogMessage("adMuted"));
         if (isActive()) {
             saveStateLog("MUTED");
-            eventReporter.reportMuted(new EventReporterQueries.Builder()
-                .creativeType(AdFormat.BANNER).adSize(getAdSize()).build());
+            eventReporter.onMuted(new EventReporterQueries.Builder()
+                .setCreativeType(AdFormat.BANNER).setBannerAdSize(getAdSize()).build());
             getAdapterListener().onAdMuted(this);
         }
     }

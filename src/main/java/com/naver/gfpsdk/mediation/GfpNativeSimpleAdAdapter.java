@@ -16,7 +16,7 @@ import ads.core.StateListener;
 
 import app.ads3.Ad;
 import app.ads3.AdFormat;
-import internal.AutoPlayConfig;
+import app.ads3.AutoPlayConfig;
 import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
 import app.ads3.NativeSimpleAdMutableParam;

@@ -13,14 +13,14 @@ import ads.core.AdError2;
 import ads.core.AdParam;
 import ads.core.AdStatus;
 import ads.core.ErrorCode;
-import core.RewardItem;
-import core.RewardedAdOptions;
+import ads.core.RewardItem;
+import ads.core.RewardedAdOptions;
 
 import app.ads3.Ad;
 import app.ads3.AdFormat;
 import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
-import internal.RewardedAdMutableParam;
+import app.ads3.RewardedAdMutableParam;
 
 import ads.util.Logger;
 

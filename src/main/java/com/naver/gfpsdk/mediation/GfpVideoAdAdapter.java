@@ -11,7 +11,7 @@ import app.ads3.Ad;
 import app.ads3.AdFormat;
 import app.ads3.EventReporterQueries;
 import app.ads3.ImpressionTracker;
-import internal.VideoAdMutableParam;
+import app.ads3.VideoAdMutableParam;
 
 import ads.util.Logger;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.naver.gfpsdk.GfpNativeAdView
 import ads.core.NativeAdOptions
 import app.util.Preconditions
-import app.util.ViewUtils
+import ads.util.ViewUtils
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -29,7 +29,7 @@ abstract class NativeNormalAdTracker<T : ViewGroup>(
     ) {
         Preconditions.checkNotNull(adView.context, "Context is null.")
         Preconditions.checkNotEmpty(clickableViews, "Clickable views")
-        val assetsContainer = Preconditions.checkNotNull(
+        val assetsContainer = Preconditions.checkNotNull<ViewGroup>(
             adView.assetsContainer,
             "AssetsContainer is null."
         )
@@ -49,7 +49,7 @@ abstract class NativeNormalAdTracker<T : ViewGroup>(
             // The new wrapper comes from a constructor taking only a Context. Lookup or
             // construction failures surface as the declared reflective exceptions.
             if (innerAdView?.tag != KEY_INNER_AD_VIEW) {
-                ViewUtils.removeFromParent(assetsContainer)
+                ViewUtils.detachFromParent(assetsContainer)
                 val cls = innerAdViewClass
                 innerAdView = cls.getDeclaredConstructor(Context::class.java)
                     .newInstance(adView.context)

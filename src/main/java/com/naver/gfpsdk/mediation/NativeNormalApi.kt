@@ -41,23 +41,17 @@ abstract class NativeNormalApi(
 
     abstract val isAdInvalidated: Boolean
 
-    override val advertiserNameWithOption: TextOption?
-        get() = toTextWithOption(advertiserName)
+    override fun getAdvertiserNameWithOption(): TextOption? = toTextWithOption(advertiserName)
 
-    override val bodyWithOption: TextOption?
-        get() = toTextWithOption(body)
+    override fun getBodyWithOption(): TextOption? = toTextWithOption(body)
 
-    override val callToActionWithOption: TextOption?
-        get() = toTextWithOption(callToAction)
+    override fun getCallToActionWithOption(): TextOption? = toTextWithOption(callToAction)
 
-    override val socialContextWithOption: TextOption?
-        get() = toTextWithOption(socialContext)
+    override fun getSocialContextWithOption(): TextOption? = toTextWithOption(socialContext)
 
-    override val titleWithOption: TextOption?
-        get() = toTextWithOption(title)
+    override fun getTitleWithOption(): TextOption? = toTextWithOption(title)
 
-    override val noticeWithOption: TextOption?
-        get() = null
+    override fun getNoticeWithOption(): TextOption? = null
 
     override fun getExtraText(key: String): String? {
         return null
@@ -71,11 +65,9 @@ abstract class NativeNormalApi(
         return null
     }
 
-    override val adStyleOption: AdStyleOption?
-        get() = null
+    override fun getAdStyleOption(): AdStyleOption? = null
 
-    override val notice: String?
-        get() = null
+    override fun getNotice(): String? = null
 
     open val adChoicesData: AdMuteOption?
         get() = null

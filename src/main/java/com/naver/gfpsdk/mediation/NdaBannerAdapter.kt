@@ -6,7 +6,7 @@ import android.view.View
 import ad.format.AdType
 import ads.core.AdError2
 import ads.core.AdParam
-import ads.core.AdSize2
+import app.ads3.AdSize2
 import app.ads3.Ad
 import app.ads3.AdFormat
 import app.ads3.ImpressionTracker

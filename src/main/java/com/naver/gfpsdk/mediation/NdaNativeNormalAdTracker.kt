@@ -9,14 +9,13 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAdRenderingOptions
 
-class NdaNativeNormalAdTracker(
+internal class NdaNativeNormalAdTracker(
     nativeAdOptions: NativeAdOptions,
     val nativeNormalAd: NativeNormalAd,
     val clickHandler: ClickHandler
 ) : NativeNormalAdTracker<FrameLayout>(nativeAdOptions) {
-    override fun getInnerAdViewClass(): Class<FrameLayout> {
-        return FrameLayout::class.java
-    }
+    override val innerAdViewClass: Class<FrameLayout>
+        get() = FrameLayout::class.java
 
     override fun internalTrackView(
         adView: GfpNativeAdView,

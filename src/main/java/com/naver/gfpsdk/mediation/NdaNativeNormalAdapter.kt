@@ -20,6 +20,7 @@ import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import ads.util.Logger
 import tasks.Deferred
 import tasks.TaskException
+import tasks.TaskExecutors
 
 @Provider(
     creativeType = [AdFormat.NATIVE],
@@ -60,11 +61,9 @@ class NdaNativeNormalAdapter(
     private fun loadAd() {
         // getInt returns 0 when the key is absent, so a missing limit reaches create as 0.
         val vastMaxRedirect = extraParameters.getInt("vast_max_redirect")
-        NativeNormalAd.create(context, adInfo, nativeAdOptions, autoPlayConfig, vastMaxRedirect).apply {
-            addOnResultListener {
-                handlePreparedResult(it)
-            }
-        }
+        NativeNormalAd.create(context, adInfo, nativeAdOptions, autoPlayConfig, vastMaxRedirect).continueWith({
+            handlePreparedResult(it)
+        }, TaskExecutors.mainThreadExecutor)
 
         // adRequested is reported as soon as loading starts, without waiting for the result
         // listener.

@@ -42,7 +42,7 @@ class NdaNativeNormalApi private constructor(
                 // A null ad fails here with this message. Any exception in this block is reported
                 // as a no-fill error with AdStatus.NO_FILL instead of being rethrown, including
                 // one thrown by onPrepared.
-                val nativeAd = Preconditions.requireNotNull(nativeNormalAd, "NdaNativeAd is null.") as NativeNormalAd
+                val nativeAd = Preconditions.checkNotNull(nativeNormalAd, "NdaNativeAd is null.") as NativeNormalAd
                 callback.onPrepared(NdaNativeNormalApi(nativeAdOptions, nativeAd, clickHandler, callback))
             } catch (e: Exception) {
                 callback.onApiError(
@@ -61,20 +61,14 @@ class NdaNativeNormalApi private constructor(
      * One tracker is built per instance from the same ad and click handler, so getTracker always
      * returns the same object.
      */
-    private val tracker =
+    override val tracker: NativeNormalAdTracker<out ViewGroup> =
         NdaNativeNormalAdTracker(nativeAdOptions, nativeNormalAd, clickHandler)
 
-    override fun isAdInvalidated(): Boolean {
-        return nativeNormalAd.isAdInvalidated
-    }
+    override val isAdInvalidated: Boolean
+        get() = nativeNormalAd.isExpired
 
-    override fun getTracker(): NativeNormalAdTracker<out ViewGroup> {
-        return tracker
-    }
-
-    override fun getRenderType(): AdNetwork? {
-        return AdNetwork.NDA_NATIVE_NORMAL
-    }
+    override val renderType: AdNetwork
+        get() = AdNetwork.NDA_NATIVE_NORMAL
 
     /**
      * Text getters read label resources under fixed keys. A key with no resource yields null.
@@ -154,13 +148,12 @@ class NdaNativeNormalApi private constructor(
         return getImageByKey(key)
     }
 
-    override fun getMediaData(): MediaData? {
-        return nativeNormalAd.mediaData
-    }
+    override val mediaData: MediaData?
+        get() = nativeNormalAd.createRenderInfo()
 
     override fun getAdStyleOption(): AdStyleOption {
         // A new resolver is built on each call from the current theme and the ad's default style.
-        return BackgroundColorResolver(nativeAdOptions.theme, nativeNormalAd.defaultStyle)
+        return BackgroundColorResolver(nativeAdOptions.theme, nativeNormalAd.styleInNativeData)
     }
 
     override fun isCustomAdChoicesEnabled(): Boolean {
@@ -177,24 +170,23 @@ class NdaNativeNormalApi private constructor(
         }
     }
 
-    override fun getAdChoicesData(): AdMuteOption? {
-        // Uses the same gate as muteAd. Without custom ad choices this returns null, whatever the
-        // ad holds.
-        return if (nativeAdOptions.isCustomAdChoices) {
-            nativeNormalAd.adChoicesData
-        } else {
-            Logger.info(LOG_TAG, "Custom ad choices is not enabled.")
-            null
+    override val adChoicesData: AdMuteOption?
+        get() {
+            // Uses the same gate as muteAd. Without custom ad choices this returns null, whatever
+            // the ad holds.
+            return if (nativeAdOptions.isCustomAdChoices) {
+                nativeNormalAd.adChoicesData
+            } else {
+                Logger.info(LOG_TAG, "Custom ad choices is not enabled.")
+                null
+            }
         }
-    }
 
-    override fun getIconAltText(): String? {
-        return nativeNormalAd.iconAltText
-    }
+    override val iconAltText: String?
+        get() = nativeNormalAd.iconAltText
 
-    override fun getMediaAltText(): String? {
-        return nativeNormalAd.mediaAltText
-    }
+    override val mediaAltText: String?
+        get() = nativeNormalAd.mediaAltText
 
     private fun getImageByKey(key: String): DrawableAsset? {
         // Null when the key has no image resource.

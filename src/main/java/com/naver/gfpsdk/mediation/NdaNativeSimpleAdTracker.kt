@@ -36,6 +36,6 @@ internal class NdaNativeSimpleAdTracker(
         // attached after tracking stops.
         adView.additionalContainer.removeAllViews()
         adView.mediaView.removeAllViews()
-        nativeSimpleAd.untrack()
+        nativeSimpleAd.untrackView()
     }
 }

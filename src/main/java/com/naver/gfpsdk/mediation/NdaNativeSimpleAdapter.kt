@@ -17,8 +17,9 @@ import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.NativeAdResolveException
 import com.naver.gfpsdk.internal.mediation.nda.NativeSimpleAd
 import ads.util.Logger
-import tasks.BundleFactory
 import tasks.Deferred
+import tasks.TaskException
+import tasks.TaskExecutors
 
 @Provider(
     creativeType = [AdFormat.NATIVE],
@@ -59,7 +60,7 @@ class NdaNativeSimpleAdapter internal constructor(
         )
         // The result arrives asynchronously. A failed load is reported as a load error in
         // onResultReady.
-        ad.addCompletionListener(::onResultReady)
+        ad.continueWith({ onResultReady(it) }, TaskExecutors.mainThreadExecutor)
 
         // Reported right after the listener is registered, before any result is known.
         adRequested()
@@ -69,7 +70,7 @@ class NdaNativeSimpleAdapter internal constructor(
         try {
             // A null result throws here and is reported by the catch block with the default
             // subcode.
-            val nonNullAd = Preconditions.requireNotNull(deferred.result)
+            val nonNullAd = Preconditions.checkNotNull<NativeSimpleAd>(deferred.result)
 
             // The listeners and the resolve result are stored before prepare() passes the ad to
             // the callback.
@@ -77,14 +78,14 @@ class NdaNativeSimpleAdapter internal constructor(
                 nativeSimpleAd = it
                 it.setAdErrorListener(this)
                 it.setAdEventListener(this)
-                it.setExpandableAdListener(this)
-                adResolveResult = it.getResolveResult()
+                it.setExpandableEventListener(this)
+                adResolveResult = it.resolveResult
 
                 NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, it, clickHandler, this)
             }
         } catch (throwable: Exception) {
             // Unwraps the task's wrapper exception to report the underlying cause.
-            val unwrappedThrowable = ExceptionUnwrapper.unwrap(throwable, BundleFactory::class.java)
+            val unwrappedThrowable = ExceptionUnwrapper.unwrap(throwable, TaskException::class.java)
             var errorSubCode = "GFP_FAILED_TO_RESOLVE"
 
             // Only a NativeAdResolveException supplies its own subcode and resolve result. Any

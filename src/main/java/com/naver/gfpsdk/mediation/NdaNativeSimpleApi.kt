@@ -27,8 +27,7 @@ internal class NdaNativeSimpleApi private constructor(
      * Uses the same "main_image" key as the tracker's click map. It is null when the ad has no
      * such asset.
      */
-    override val image: DrawableAsset?
-        get() = nativeSimpleAd.findAsset("main_image")?.imageValue
+    override fun getImage(): DrawableAsset? = nativeSimpleAd.getImageResource("main_image")?.imageValue
 
     override val mediaAltText: String?
         get() = nativeSimpleAd.mediaAltText
@@ -52,7 +51,7 @@ internal class NdaNativeSimpleApi private constructor(
             // A null ad, or an exception thrown by onPrepared, is reported as a no-fill error
             // instead of being thrown.
             try {
-                val nonNullAd = Preconditions.checkNotNull(nativeSimpleAd, "NdaNativeSimpleAd is null.")
+                val nonNullAd = Preconditions.checkNotNull<NativeSimpleAd>(nativeSimpleAd, "NdaNativeSimpleAd is null.")
                 callback.onPrepared(NdaNativeSimpleApi(nativeSimpleAdOptions, nonNullAd, clickHandler, callback))
             } catch (throwable: Exception) {
                 callback.onApiError(

@@ -1,8 +1,8 @@
 package com.naver.gfpsdk.mediation
 
 import ads.core.AdProviderSource
-import ads.core.SdkInitializer
 import ads.core.Theme
+import app.ads3.InternalSdk
 
 class NdaProviderOptions(
     val theme: AdProviderSource,
@@ -30,11 +30,11 @@ class NdaProviderOptions(
 
     companion object {
         /**
-         * The cast throws if no NDA options are registered or if the registered options are of
-         * another type.
+         * The NDA options registered in the SDK's settings; null if none are registered or if the
+         * registered options are of another type.
          */
         @JvmStatic
-        val instance: NdaProviderOptions
-            get() = SdkInitializer.getInstance().getProviderOptions(ProviderType.NDA) as NdaProviderOptions
+        val instance: NdaProviderOptions?
+            get() = InternalSdk.sdkProperties.getProviderOptions(ProviderType.NDA) as? NdaProviderOptions
     }
 }

@@ -15,7 +15,7 @@ import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
 import ads.core.AdError2
 import ads.core.AdParam
 import ads.core.ErrorCode
-import core.Reward
+import ads.core.RewardItem
 import java.lang.ref.WeakReference
 import ads.util.Logger
 import app.ads3.Ad
@@ -24,8 +24,9 @@ import app.ads3.AdNetwork
 import app.ads3.AdType
 import app.ads3.ImpressionTracker
 import tasks.Deferred
+import tasks.TaskExecutors
 import app.util.DensityUtils
-import util.Validate
+import app.util.Preconditions
 
 @Provider(creativeType = [AdFormat.VIDEO], productType = AdType.REWARDED, renderType = [AdNetwork.NDA_VIDEO])
 class NdaRewardedAdapter(
@@ -41,7 +42,7 @@ class NdaRewardedAdapter(
         const val TAG = "NdaRewardedAdapter"
 
         @VisibleForTesting
-        internal val DEF_REWARD = Reward("NDA", 1)
+        internal val DEF_REWARD = RewardItem("NDA", 1)
 
         const val KEY_VIDEO_LOAD_TIMEOUT = "video_load_timeout"
         const val KEY_PREVENT_LEAVE = "prevent_leave"
@@ -71,7 +72,7 @@ class NdaRewardedAdapter(
         val vastMaxRedirect = extraParameters.getInt("vast_max_redirect")
 
         ActivityTracker.create(adInfo, videoAdChoice, vastMaxRedirect)
-            .addCompleteListener({ handleRequestResult(it) })
+            .continueWith({ handleRequestResult(it) }, TaskExecutors.mainThreadExecutor)
 
         // Reported right after the request is scheduled, before its result arrives.
         adRequested()
@@ -221,7 +222,7 @@ class NdaRewardedAdapter(
     private fun handleRequestResult(deferred: Deferred<ActivityTracker>) {
         runCatching {
             // A null result fails this check and ends as a load parameter error.
-            Validate.checkNotNull(deferred.result)
+            Preconditions.checkNotNull(deferred.result)
         }.onSuccess {
             fullScreenAd = it
                 .apply {

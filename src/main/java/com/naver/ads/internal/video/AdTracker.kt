@@ -241,7 +241,7 @@ internal open class AdTracker(private val ad: VastAd) {
     /**
      * A listener to handle tracking events.
      */
-    internal interface TrackerListener {
+    internal fun interface TrackerListener {
         fun onAdEvent(type: AdEventType)
     }
 

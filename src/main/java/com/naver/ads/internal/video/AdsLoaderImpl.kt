@@ -8,7 +8,7 @@ import vast.CreativeExtension
 import app.video.AdErrorListener
 import app.video.AdErrorType
 import app.video.AdsLoader
-import videoads.AdsRequest
+import app.video.AdsRequest
 import app.video.LoadException
 import app.video.MediaSource
 import java.util.concurrent.CopyOnWriteArrayList

@@ -4,33 +4,33 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import com.naver.ads.internal.video.VastAd.CreativeAd
-import com.naver.ads.internal.video.VastAd.ParcelableAd
+import com.naver.ads.internal.video.AdapterValidationException.CreativeAd
+import com.naver.ads.internal.video.AdapterValidationException.ParcelableAd
 import event.ErrorCategory
-import log.DeviceEnvironment
+import device.DeviceEnvironment
 import ads.util.Logger
 import ads.companion.AdControlsView
 import ads.companion.AdDisplayContainer
 import ads.companion.AdEvent
+import ads.companion.AdEvent2
 import ads.companion.AdPlayback
 import ads.companion.CompanionAdSlot
 import ads.companion.CompanionAdViewGroup
 import ads.companion.EventProvider
 import ui.IconEvent
 import ui.NonLinearEvent
-import ui.PlayerEvent
 import app.util.ClickHandler
 import app.util.DelayedCallback
 import app.util.TwoPhaseTimer
-import vast.CompanionAdMediaInfo
+import ads.vast.MediaConstraints
 import vast.Creative
-import vast.ResolvedAd
+import ads.vast.LinearCreative2
 import ads.vast.ResolvedAdMediaInfo
 import app.video.AdEventType
 import app.video.AdProgress
 import app.video.AdState
-import video.AdsRequest
-import video.ErrorCode
+import app.video.AdErrorType
+import app.video.AdsRequest
 import app.video.ErrorException
 import app.video.ErrorType
 import app.video.LoadException
@@ -39,7 +39,7 @@ import app.video.VideoAdEvent
 import app.video.VideoAdsRenderingOptions
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class AdsManager(
+internal class AdsRenderer(
     private val context: Context,
     private val adsScheduler: AdsScheduler,
     private val adsRequest: AdsRequest,
@@ -85,7 +85,7 @@ internal class AdsManager(
         this.renderingOptions = renderingOptions
         listener = adEventListener
 
-        val adControlsView = renderingOptions.adControlsViewFactory.create(context)
+        val adControlsView = renderingOptions.adOverlayViewFactory.create(context)
         adContainer.addView(adControlsView)
         adView = adControlsView
         adsScheduler.listener = this
@@ -110,8 +110,8 @@ internal class AdsManager(
         // told all ads completed. Without a current ad it goes through handleError, which may
         // resume content or reach onAdError.
         if (currentAd != null) {
-            val creative = adWithTracker?.creative
-            adWithTracker?.trackErrorCode(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
+            val creative = adWithTracker?.getSuggestedCreative()
+            adWithTracker?.trackError(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
             // logger output and cause failed -> all-ads-completed
             dispatchAdEvent(adWithTracker, AdEventType.LOG, buildErrorData(error))
             adsScheduler.onAllAdsCompleted()
@@ -122,7 +122,7 @@ internal class AdsManager(
 
     private fun handleEvent(ad: CreativeAd<*>, eventProvider: EventProvider) {
         when (eventProvider) {
-            is PlayerEvent -> {
+            is AdEvent2 -> {
                 handlePlayerEvent(ad, eventProvider)
             }
 
@@ -132,66 +132,66 @@ internal class AdsManager(
         }
     }
 
-    private fun handlePlayerEvent(ad: CreativeAd<*>, playerEvent: PlayerEvent) {
+    private fun handlePlayerEvent(ad: CreativeAd<*>, playerEvent: AdEvent2) {
         when (playerEvent) {
-            is PlayerEvent.MuteEvent -> {
-                ad.trackMute(ad.creative)
+            is AdEvent2.Mute -> {
+                ad.trackMute(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.MUTE_CLICKED)
                 // VAST media player
-                adPlayer.setMuted(true)
+                adPlayer.mute(true)
             }
 
-            is PlayerEvent.UnmuteEvent -> {
-                ad.trackUnmute(ad.creative)
+            is AdEvent2.Unmute -> {
+                ad.trackUnmute(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.UNMUTE_CLICKED)
                 // VAST media player
-                adPlayer.setMuted(false)
+                adPlayer.mute(false)
             }
 
-            is PlayerEvent.PauseEvent -> {
-                ad.trackPause(ad.creative)
+            is AdEvent2.Pause -> {
+                ad.trackPause(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.PAUSE_CLICKED)
                 // VAST media player
                 togglePlayback()
             }
 
-            is PlayerEvent.ResumeEvent -> {
-                ad.trackResume(ad.creative)
+            is AdEvent2.Play -> {
+                ad.trackResume(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.RESUME_CLICKED)
                 // VAST media player
                 resumeAd()
             }
 
-            is PlayerEvent.SkipEvent -> {
+            is AdEvent2.Skip -> {
                 // trackSkip fires only once the ad is skippable, but skipAd always runs.
                 if (skippable.get()) {
-                    ad.trackSkip(ad.creative)
+                    ad.trackSkip(ad.getCreative())
                 }
                 // VAST media player
                 skipAd()
             }
 
-            is PlayerEvent.ClickEvent -> {
+            is AdEvent2.Click -> {
                 // A missing or blank URL, or disabled click-through, gives
                 // AD_CLICKED_BUT_NOT_WORK. AD_CLICKED, which also tracks the click, is sent only
                 // when the handler reports success.
                 val clickThroughUrl = if (adsRequest.isClickThroughEnabled) {
-                    ad.creative.clickThroughUrlTemplate
+                    ad.getCreative().clickThroughUrlTemplate
                 } else null
 
                 if (clickThroughUrl.isNullOrBlank()) {
                     notifyAdEvent(ad, AdEventType.AD_CLICKED_BUT_NOT_WORK)
-                } else if (clickHandler.handle(context, clickThroughUrl)) {
+                } else if (clickHandler.handleClick(context, clickThroughUrl)) {
                     notifyAdEvent(ad, AdEventType.AD_CLICKED)
                 }
             }
 
-            is PlayerEvent.CloseEvent -> {
+            is AdEvent2.Close -> {
                 notifyAdEvent(currentAd, AdEventType.AD_CLOSE_REQUESTED)
             }
 
-            is PlayerEvent.RewindEvent -> {
-                ad.trackRewind(ad.creative)
+            is AdEvent2.Rewind -> {
+                ad.trackRewind(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.REWIND_CLICKED)
                 // VAST media player
                 rewindAd()
@@ -208,13 +208,13 @@ internal class AdsManager(
     private fun handleCompanionEvent(ad: CreativeAd<*>, companionEvent: AdEvent) {
         when (companionEvent) {
             is AdEvent.ReadyEvent -> {
-                endCard?.initialize(companionEvent.companionAdSlot, adsRequest, renderingOptions)
+                endCard?.initialize(companionEvent.creative, adsRequest, renderingOptions)
             }
 
             is AdEvent.ClickEvent -> {
                 ad.trackClick(companionEvent.creative)
 
-                (companionContainer as? CompanionAdSlotImpl)?.clickListeners()?.forEach {
+                (companionContainer as? CompanionAdSlotImpl)?.clickListeners?.forEach {
                     it.onClick()
                 }
             }
@@ -231,7 +231,7 @@ internal class AdsManager(
                     endCard?.destroy()
                     endCard = null // Don't refer to prevent reuse
                     // The user has closed the companion ad.
-                    ad.trackClose(ad.creative)
+                    ad.trackClose(ad.getCreative())
                     playNextOrResume()
                 }
             }
@@ -249,9 +249,9 @@ internal class AdsManager(
         TODO()
     }
 
-    private fun handleError(ad: VastAd?, error: ErrorException, creative: Creative? = null) {
+    private fun handleError(ad: AdapterValidationException?, error: ErrorException, creative: Creative? = null) {
         // ERRORCODE carries the numeric error code as a string.
-        ad?.trackErrorCode(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
+        ad?.trackError(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
 
         val errorData = buildErrorData(error)
 
@@ -259,10 +259,10 @@ internal class AdsManager(
         // the next ad after content ended, ask the host to resume content when it is resumable,
         // and otherwise reach the listener as onAdError.
         when (error.errorCode) {
-            ErrorCode.COMPANION_AD_RENDERING_FAILED,
-            ErrorCode.COMPANION_AD_REQUIRED_COMPANION_RENDERING_FAILED,
-            ErrorCode.COMPANION_AD_FETCHING_FAILED,
-            ErrorCode.COMPANION_ASSET_MISMATCH -> {
+            AdErrorType.COMPANION_AD_RENDERING_FAILED,
+            AdErrorType.COMPANION_AD_REQUIRED_COMPANION_RENDERING_FAILED,
+            AdErrorType.COMPANION_AD_FETCHING_FAILED,
+            AdErrorType.COMPANION_ASSET_MISMATCH -> {
                 notifyAdEvent(currentAd, AdEventType.LOG, errorData)
             }
 
@@ -290,11 +290,11 @@ internal class AdsManager(
         // For PLAY errors on a linear creative, media details go with the device report. A missing
         // delivery is reported as "Unknown".
         if (error.errorType == ErrorType.PLAY) {
-            (ad as? LinearCreative)?.mediaFileInfo?.let {
+            (ad as? LinearCreative)?.getResolvedMediaInfo()?.let {
                 val extraData = mutableMapOf<String, String>()
-                extraData["mediaUrl"] = it.url
-                extraData["mediaType"] = it.type
-                extraData["mediaDelivery"] = it.delivery?.name ?: "Unknown"
+                extraData["mediaUrl"] = it.mediaUrl
+                extraData["mediaType"] = it.mediaType
+                extraData["mediaDelivery"] = it.mediaDelivery?.name ?: "Unknown"
                 DeviceEnvironment.report(ErrorCategory.VIDEO_ERROR, error, extraData)
             }
         }
@@ -343,14 +343,14 @@ internal class AdsManager(
 
     override fun onError(adMediaInfo: ResolvedAdMediaInfo, error: PlaybackException) {
         val ad = currentAd
-        handleError(ad, error, ad?.creative)
+        handleError(ad, error, ad?.getCreative())
     }
 
     override fun onEnded(adMediaInfo: ResolvedAdMediaInfo) {
         progressTimer.cancel()
         // With autoPlayNextAd the ad is stopped and the end card or next ad follows. Otherwise the
         // ad stays current in STATE_ENDED until skipped or closed.
-        if (renderingOptions.autoPlayNextAd) {
+        if (renderingOptions.autoPrepareNextAd) {
             stopAdPlayback()
 
             notifyAdEvent(currentAd, AdEventType.COMPLETED)
@@ -380,7 +380,7 @@ internal class AdsManager(
     override fun onPrepared(adMediaInfo: ResolvedAdMediaInfo) {
         // When a media in the ad is prepared
         bufferTimeout.cancel()
-        setPlayerState(if (adPlayer.isEnded) AdState.STATE_ENDED else AdState.STATE_PAUSED)
+        setPlayerState(if (adPlayer.isEnded()) AdState.STATE_ENDED else AdState.STATE_PAUSED)
         notifyAdEvent(currentAd, AdEventType.MEDIA_LOADED)
     }
 
@@ -393,7 +393,7 @@ internal class AdsManager(
     fun playNextOrResume() {
         // The finished ad's listener is detached before currentAd is cleared, so its late events
         // are not reported against the next ad. skippable is reset so every ad starts unskippable.
-        currentAd?.setEventListener(null)
+        currentAd?.setListener(null)
         currentAd = null
         skippable.set(false)
 
@@ -408,8 +408,8 @@ internal class AdsManager(
     fun resumeAd() {
         when (val adWithProvider = currentAd) {
             is LinearCreative -> {
-                if (!adPlayer.isEnded) {
-                    adPlayer.play(adWithProvider.mediaFileInfo)
+                if (!adPlayer.isEnded()) {
+                    adPlayer.play(adWithProvider.getResolvedMediaInfo())
                 }
             }
 
@@ -430,8 +430,8 @@ internal class AdsManager(
         val adInfo = currentAd
         when (adInfo) {
             is LinearCreative -> {
-                adPlayer.seekTo(adInfo.mediaFileInfo, 0)
-                adPlayer.play(adInfo.mediaFileInfo)
+                adPlayer.seekTo(adInfo.getResolvedMediaInfo(), 0)
+                adPlayer.play(adInfo.getResolvedMediaInfo())
             }
 
             else -> {
@@ -480,7 +480,7 @@ internal class AdsManager(
                 // Plays the ad already assigned to currentAd, if any.
                 val nextAd = currentAd
                 if (nextAd is LinearCreative) {
-                    adPlayer.play(nextAd.mediaFileInfo)
+                    adPlayer.play(nextAd.getResolvedMediaInfo())
                 } else {
                     Logger.i(LOG_TAG, "No playable ad.")
                 }
@@ -512,7 +512,7 @@ internal class AdsManager(
 
         when (val ad = currentAd) {
             is LinearCreative -> {
-                adPlayer.stop(ad.mediaFileInfo)
+                adPlayer.stop(ad.getResolvedMediaInfo())
                 // Detaching here keeps callbacks from a stopped media file from reaching this
                 // manager.
                 adPlayer.removeListener(this)
@@ -524,17 +524,16 @@ internal class AdsManager(
         }
     }
 
-    private fun getAdProgress(): AdProgress {
-        return adPlayer.adProgress
+    fun getAdProgress(): AdProgress {
+        return adPlayer.getAdProgress()
     }
 
     private fun getContentProgress(): AdProgress {
-        adsRequest.contentProgressProvider
-        return AdProgress.EMPTY
+        return adsRequest.contentProgressProvider?.getContentProgress() ?: AdProgress.NONE
     }
 
     fun updateProgress() {
-        var progress: AdProgress = AdProgress.EMPTY
+        var progress: AdProgress = AdProgress.NONE
         // With no current ad, a progress tick starts the next playable ad. playAd already sets
         // currentAd, so the assignment below only matters when nothing was playable, leaving it
         // null.
@@ -554,7 +553,7 @@ internal class AdsManager(
                     // becomes skippable at the first tick past 5000. A value of 0 or less never
                     // enables skipping. The flag check makes SKIPPABLE_STATE_CHANGED fire once per
                     // ad.
-                    if (it.skipOffset > 0 && progress.currentTimeMillis > it.skipOffset && !skippable.get()) {
+                    if (it.skipOffset > 0 && progress.currentPosition > it.skipOffset && !skippable.get()) {
                         skippable.set(true)
                         notifyAdEvent(it, AdEventType.SKIPPABLE_STATE_CHANGED)
                     }
@@ -570,11 +569,11 @@ internal class AdsManager(
                 }
             }
 
-            it.trackProgress(it.creative, progress, emptyMap())
+            it.updateProgress(it.getCreative(), progress, emptyMap())
         }
 
-        adView?.update(playerState, progress, adPlayer.getPlayhead())
-        endCard?.update(playerState, progress, adPlayer.getPlayhead())
+        adView?.update(playerState, progress, adPlayer.isMuted())
+        endCard?.update(playerState, progress, adPlayer.isMuted())
     }
 
     private fun getMediaLoadTimeoutMillis(): Long {
@@ -587,7 +586,7 @@ internal class AdsManager(
         currentAd = ad // set playing
         initializeAdView(ad)
         initializeCompanionAdView(ad)
-        ad.setEventListener { adEventType ->
+        ad.setListener { adEventType ->
             notifyAdEvent(ad, adEventType)
         }
         when (ad) {
@@ -597,7 +596,7 @@ internal class AdsManager(
                     notifyAdEvent(ad, AdEventType.CONTENT_PAUSE_REQUESTED)
                 }
                 adPlayer.addListener(this)
-                adPlayer.load(ad.mediaFileInfo, ad.adPodInfo)
+                adPlayer.load(ad.getResolvedMediaInfo(), ad.adPodInfo)
             }
 
             is NonLinearAd -> {
@@ -605,8 +604,8 @@ internal class AdsManager(
                 // rendering failure.
                 if (!isContentDriven) {
                     val error = PlaybackException(
-                        ErrorCode.NON_LINEAR_AD_RENDERING_FAILED, "Unable to display NonLinearAd because content progress provider is null.")
-                    handleError(ad, error, ad.creative)
+                        AdErrorType.NON_LINEAR_AD_RENDERING_FAILED, "Unable to display NonLinearAd because content progress provider is null.")
+                    handleError(ad, error, ad.getCreative())
                 }
             }
 
@@ -627,13 +626,13 @@ internal class AdsManager(
         // With a companion slot, the factory builds the end card and its ErrorException is handled
         // as a companion error, which is only logged. Without a slot, an error is raised only when
         // some companion is marked ALL or ANY.
-        if (ad.getCompanionAdMediaInfos().isNotEmpty()) {
+        if (ad.getCompanions().isNotEmpty()) {
             companionContainer?.let { container ->
                 try {
                     val companionAdViewGroup =
-                        renderingOptions.companionAdViewFactory.create(context, container, ad.getCompanionAdMediaInfos())
+                        renderingOptions.companionAdViewFactory.create(context, container, ad.getCompanions())
                     endCard = companionAdViewGroup
-                    companionAdViewGroup.setEventListener { eventProvider ->
+                    companionAdViewGroup?.setEventListener { eventProvider ->
                         handleEvent(ad, eventProvider)
                     }
                 } catch (e: ErrorException) {
@@ -643,14 +642,14 @@ internal class AdsManager(
             }
 
             // Without a companion slot, a required companion can't be displayed.
-            val mediaInfos: List<CompanionAdMediaInfo> = ad.getCompanionAdMediaInfos()
+            val mediaInfos: List<MediaConstraints> = ad.getCompanions()
             if (mediaInfos.any {
-                    it.required == CompanionAdMediaInfo.Required.ALL || it.required == CompanionAdMediaInfo.Required.ANY
+                    it.required == MediaConstraints.RequirementMode.ALL || it.required == MediaConstraints.RequirementMode.ANY
                 }) {
                 handleError(
                     ad,
                     PlaybackException(
-                        ErrorCode.COMPANION_AD_REQUIRED_COMPANION_RENDERING_FAILED,
+                        AdErrorType.COMPANION_AD_REQUIRED_COMPANION_RENDERING_FAILED,
                         "Failed to display required companion."
                     )
                 )
@@ -671,7 +670,7 @@ internal class AdsManager(
         return endCard?.hasEndCard() == true
     }
 
-    private fun dispatchAdEvent(ad: ResolvedAd?, adEventType: AdEventType, adData: Map<String, String> = emptyMap()) {
+    private fun dispatchAdEvent(ad: LinearCreative2?, adEventType: AdEventType, adData: Map<String, String> = emptyMap()) {
         var event = VideoAdEventData(ad, adEventType, adData)
         listener?.onAdEvent(event)
     }
@@ -685,10 +684,10 @@ internal class AdsManager(
         // dispatched without tracking.
         if (ad != null) {
             when (adEventType) {
-                AdEventType.STARTED -> ad.trackImpression(ad.creative)
-                AdEventType.AD_CLICKED -> ad.trackClick(ad.creative)
-                AdEventType.MEDIA_LOADED -> ad.trackLoaded(ad.creative)
-                AdEventType.COMPLETED -> ad.trackComplete(ad.creative)
+                AdEventType.STARTED -> ad.trackImpression(ad.getCreative())
+                AdEventType.AD_CLICKED -> ad.trackClick(ad.getCreative())
+                AdEventType.MEDIA_LOADED -> ad.trackLoaded(ad.getCreative())
+                AdEventType.COMPLETED -> ad.trackComplete(ad.getCreative())
                 else -> Unit
             }
         }
@@ -734,7 +733,7 @@ internal class AdsManager(
         endCard?.destroy()
         endCard = null
 
-        currentAd?.setEventListener(null)
+        currentAd?.setListener(null)
 
         currentAd = null
         pendingAds.clear()
@@ -785,7 +784,7 @@ internal class AdsManager(
      * onContentComplete has set contentCompleted.
      */
     private fun isPlayable(adWithTracker: CreativeAd<*>): Boolean {
-        val contentTimeOffsetMillis = getContentProgress().currentTimeMillis
+        val contentTimeOffsetMillis = getContentProgress().currentPosition
         val adTimeOffsetMillis = adWithTracker.adPodInfo.timeOffsetMillis
         if (adTimeOffsetMillis == 0L) {
             return true
@@ -803,8 +802,8 @@ internal class AdsManager(
     fun checkMediaLoadTimeout() {
         stopAdPlayback()
         (currentAd as? LinearCreative)?.let {
-            val error = LoadException(ErrorCode.VAST_MEDIA_LOAD_TIMEOUT, "Media file loading reached a timeout of ${getMediaLoadTimeoutMillis()} ms.")
-            val creative = currentAd?.creative
+            val error = LoadException(AdErrorType.VAST_MEDIA_LOAD_TIMEOUT, "Media file loading reached a timeout of ${getMediaLoadTimeoutMillis()} ms.")
+            val creative = currentAd?.getCreative()
             handleError(it, error, creative)
         }
     }
@@ -815,7 +814,7 @@ internal class AdsManager(
         val currentAd = currentAd
         when (currentAd) {
             is LinearCreative -> {
-                adPlayer.pause(currentAd.mediaFileInfo)
+                adPlayer.pause(currentAd.getResolvedMediaInfo())
             }
 
             else -> {
@@ -837,7 +836,7 @@ internal class AdsManager(
     }
 
     companion object {
-        val LOG_TAG: String = AdsManager::class.java.simpleName
+        val LOG_TAG: String = AdsRenderer::class.java.simpleName
         /**
          * 100 ms gives ten UI updates per second.
          */

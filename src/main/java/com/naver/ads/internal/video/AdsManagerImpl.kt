@@ -1,16 +1,16 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
-import display.AdControllerView
+import ads.companion.AdControlsView
 import ads.companion.AdDisplayContainer
-import display.CompanionAdsControllerView
+import ads.companion.CompanionAdViewGroup
 import ads.util.Logger
-import vast.ResolvedAd
+import ads.vast.LinearCreative2
 import app.video.AdErrorListener
 import app.video.AdErrorType
 import app.video.AdProgress
-import videoads.AdsManager
-import videoads.AdsRequest
+import app.video.AdsManager
+import app.video.AdsRequest
 import app.video.ErrorException
 import app.video.LoadException
 import app.video.PlaybackException
@@ -73,15 +73,15 @@ internal class AdsManagerImpl(
             return AdProgress.ZERO
         }
 
-        return adsRenderer.adProgress
+        return adsRenderer.getAdProgress()
     }
 
-    fun getCurrentAd(): ResolvedAd? = adsRenderer.currentAd
+    fun getCurrentAd(): LinearCreative2? = adsRenderer.getCurrentAd()
 
-    override fun getCurrentAdControllerView(): AdControllerView? = adsRenderer.adView
+    override fun getCurrentAdControllerView(): AdControlsView? = adsRenderer.getAdView()
 
-    fun getCurrentCompanionAdControllerView(): CompanionAdsControllerView? =
-        adsRenderer.endCard
+    fun getCurrentCompanionAdControllerView(): CompanionAdViewGroup? =
+        adsRenderer.getEndCard()
 
     override fun initialize(adsRenderingOptions: VideoAdsRenderingOptions) {
         // The initialized flag is left false here, so a following start() reports
@@ -151,10 +151,10 @@ internal class AdsManagerImpl(
     fun trackVerificationNotExecuted(vendor: String, reasonCode: Int) {
         // The reason code is passed as a string under the "REASON" key.
         val additional = mapOf("REASON" to reasonCode.toString())
-        val currentAd = adsRenderer.currentAd
+        val currentAd = adsRenderer.getCurrentAd()
         // With no current ad, nothing is tracked.
         if (currentAd != null) {
-            currentAd.trackVerificationNotExecuted(currentAd.creative, vendor, additional)
+            currentAd.trackVerificationNotExecuted(currentAd.getCreative(), vendor, additional)
         }
     }
 

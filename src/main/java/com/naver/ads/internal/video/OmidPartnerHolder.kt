@@ -9,7 +9,7 @@ import app.video.AdErrorListener
 import app.video.AdEventType
 import app.video.AdsLoader
 import app.video.AdsManager
-import app.video.AdsRequest2
+import app.video.AdsRequest
 import app.video.ErrorException
 import app.video.VideoAdEvent
 import app.video.VideoAdsRenderingOptions
@@ -31,9 +31,11 @@ internal class OmidPartnerHolder(
      */
     private val companionSlot: AdDisplayContainer = adPlayback.createCompanionContainer(companionAdSlot)
 
-    private val adsLoadedListener = AdsLoader.AdsLoadedListener { onAdsLoaded(it) }
+    private val adsLoadedListener = object : AdsLoader.AdsLoadedListener {
+        override fun onAdsLoaded(adsManager: AdsManager) = this@OmidPartnerHolder.onAdsLoaded(adsManager)
+    }
 
-    private val adsLoader: AdsLoader = AdsLoader.Factory2.create(context, companionSlot).apply {
+    private val adsLoader: AdsLoader = AdsLoader.createAdsLoader(context, companionSlot).apply {
         adErrorListener?.let { addAdErrorListener(it) }
         // The caller's error listener is registered before the logging one.
         addAdErrorListener(::logLoaderError)
@@ -44,7 +46,7 @@ internal class OmidPartnerHolder(
     private var adsRenderingOptions: VideoAdsRenderingOptions? = null
 
     @JvmOverloads
-    fun requestAndPlayAds(adsRequest: AdsRequest2, renderingOptions: VideoAdsRenderingOptions? = null) {
+    fun requestAndPlayAds(adsRequest: AdsRequest, renderingOptions: VideoAdsRenderingOptions? = null) {
         adPlayback.loadAdRequest(adsRequest)
         // The options are stored before requesting, because onAdsLoaded reads them.
         adsRenderingOptions = renderingOptions

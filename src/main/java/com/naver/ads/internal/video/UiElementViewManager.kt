@@ -11,19 +11,19 @@ import app.video.AdProgress
 import app.video.AdState
 
 class UiElementViewManager(
-    private val uiElementView: BaseAdView,
+    private val uiElementView: BaseAdView<*>,
     private val block: (EventProvider) -> Unit,
-) : ProductType() {
+) : Dispatchable {
 
-    private var parentGroup: BaseAdView? = null
+    private var parentGroup: BaseAdView<*>? = null
     /**
      * Sets, so attaching the same view twice registers each component only once.
      */
     private val updatables = mutableSetOf<AdComponent>()
     private val dispatchables = mutableSetOf<Dispatchable>()
 
-    override fun getParentUiElementViewGroup(): BaseAdView? = parentGroup
-    override fun setParentUiElementViewGroup(value: BaseAdView?) {
+    override fun getParentUiElementViewGroup(): BaseAdView<*>? = parentGroup
+    override fun setParentUiElementViewGroup(value: BaseAdView<*>?) {
         parentGroup = value
     }
 
@@ -45,7 +45,7 @@ class UiElementViewManager(
         traverseViews(
             view = view,
             updatableBlock = { updatables.add(it) },
-            dispatchableBlock = { setParentUiElementViewGroup(uiElementView) }
+            dispatchableBlock = { dispatchables.add(it); it.setParentUiElementViewGroup(uiElementView) }
         )
     }
 
@@ -53,7 +53,7 @@ class UiElementViewManager(
         traverseViews(
             view = view,
             updatableBlock = { updatables.remove(it) },
-            dispatchableBlock = { setParentUiElementViewGroup(null) }
+            dispatchableBlock = { dispatchables.remove(it); it.setParentUiElementViewGroup(null) }
         )
     }
 
@@ -76,7 +76,7 @@ class UiElementViewManager(
 
         // A nested dispatcher handles its own subtree, so the walk stops here and its children are
         // not visited. A view that is both AdComponent and dispatcher is still collected above.
-        if (view is UiEventDispatcher) {
+        if (view is UiEventDispatcher<*>) {
             dispatchableBlock(view.uiElementViewManager)
             return
         }

@@ -10,26 +10,26 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import app.res.LayoutIds
+import app.res.StringIds
+import app.res.ViewIds
 import app.util.ViewMeasureHelper
-import app.video.AccessibilityStrings
 import app.video.AdErrorType
 import app.video.AdProgress
 import app.video.AdState
 import app.video.AdsManager
-import app.video.AdsRequest2
+import app.video.AdsRequest
 import app.video.AudioFocusManager
-import app.video.LayoutResources
 import app.video.PlaybackException
-import app.video.ViewIds
 import ads.companion.AdDisplayContainer
 import ads.companion.AdPlayback
-import ads.companion.Cache
 import ads.companion.CompanionAdSlot
 import ads.companion.PlaybackState
 import ads.companion.TransformOption
 import ads.vast.ResolvedAdMediaInfo
 import ads.vast.TimeOffset
-import com.naver.ads.internal.video.ExoVideoPlayer2
+import com.naver.ads.internal.video.ExoVideoPlayer
+import playback.Player
 
 class OutStreamVideoAdPlayback @JvmOverloads constructor(
     context: Context,
@@ -41,7 +41,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     private val bufferingView: ProgressBar
     private val savedFrameView: SavedFrameView
     private val thumbnailView: TransformImageView
-    private val player: Cache
+    private val player: Player
     private val dimmedView: View
     private val adOverlayView: ViewGroup
     private var adMediaInfo: ResolvedAdMediaInfo? = null
@@ -54,7 +54,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     private var playbackState: AdState = AdState.STATE_NONE
     private var bufferingOption: BufferingOrThumbnailVisibleOption = BufferingOrThumbnailVisibleOption.DefaultOption
 
-    private val playerListener: Cache.PlayerListener = object : Cache.PlayerListener {
+    private val playerListener: Player.PlayerListener = object : Player.PlayerListener {
         override fun onPlaybackStateChanged(playbackState: PlaybackState) {
             // Player events that arrive before load has set the media info are dropped.
             val adMediaInfo = adMediaInfo ?: return
@@ -121,7 +121,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             }
         }
 
-        override fun onError(error: Throwable) {
+        override fun onError(error: Exception) {
             val adMediaInfo = adMediaInfo ?: return
             listeners.forEach { listener ->
                 listener.onError(
@@ -140,14 +140,14 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutResources.video_ad_playback, this)
+        LayoutInflater.from(context).inflate(LayoutIds.video_ad_playback, this)
         setBackgroundColor(Color.BLACK)
-        contentDescription = resources.getString(AccessibilityStrings.video_ad_content_description)
+        contentDescription = resources.getString(StringIds.video_ad_content_description)
         textureView = findViewById(ViewIds.texture_view)
         bufferingView = findViewById(ViewIds.buffering_view)
         savedFrameView = findViewById(ViewIds.frame_view)
         thumbnailView = findViewById(ViewIds.thumbnail_view)
-        player = Cache.create(context)
+        player = ExoVideoPlayer(context)
         player.setVideoTextureView(textureView)
         dimmedView = findViewById(ViewIds.dimmed_view)
         adOverlayView = findViewById(ViewIds.ad_overlay_view)
@@ -161,8 +161,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                 // set. The seek uses the position restored by loadAdRequest or suspendAds.
                 this@OutStreamVideoAdPlayback.adMediaInfo = adMediaInfo
                 player.mute(muted)
-                player.setVideoPath(adMediaInfo.getUrl())
-                player.setMaxBitrateKbps(adMediaInfo.getMaxBitrateKbps())
+                player.setVideoPath(adMediaInfo.mediaUrl)
+                player.setMaxBitrateKbps(adMediaInfo.maxBitrateKbps)
                 player.setPlayWhenReady(playWhenReady)
                 player.seekTo(this@OutStreamVideoAdPlayback.adProgress.currentPosition)
             }
@@ -210,7 +210,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             }
 
             override fun isMuted(): Boolean {
-                return player.isMuted()
+                return player.isMuted
             }
         }
     }
@@ -293,8 +293,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         adMediaInfo?.let { adMediaInfo ->
             player.mute(muted)
             player.seekTo(adProgress.currentPosition)
-            player.setVideoPath(adMediaInfo.getUrl())
-            player.setMaxBitrateKbps(adMediaInfo.getMaxBitrateKbps())
+            player.setVideoPath(adMediaInfo.mediaUrl)
+            player.setMaxBitrateKbps(adMediaInfo.maxBitrateKbps)
         }
 
         // A null argument falls back to the stored flag from the request or from the last suspend.
@@ -337,7 +337,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         // Unlike suspendAds, the position and the play flag are dropped here, so the next start
         // begins at zero and does not autoplay. The mute state is still carried over.
         playWhenReady = false
-        muted = player.isMuted()
+        muted = player.isMuted
         adProgress = AdProgress.NONE
         player.release()
         adsManager.pause()
@@ -350,7 +350,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
      */
     fun suspendAds(adsManager: AdsManager) {
         playWhenReady = player.getPlayWhenReady()
-        muted = player.isMuted()
+        muted = player.isMuted
         // The play flag, mute state and position are kept so a later startAds or load can resume
         // where playback stopped. The ads manager is paused before the player is released.
         adProgress = getAdProgress().copy(bufferedPosition = -1)
@@ -381,7 +381,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                     thumbnailView.visibility = visibility
                     if (!state) {
                         textureView.visibility = VISIBLE
-                    } else if (player !is ExoVideoPlayer2) {
+                    } else if (player !is ExoVideoPlayer) {
                         textureView.visibility = INVISIBLE
                     }
                 } else {
@@ -480,7 +480,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
      */
     @JvmOverloads
     fun loadAdRequest(
-        adsRequest: AdsRequest2,
+        adsRequest: AdsRequest,
         adProgress: AdProgress = AdProgress.NONE,
         backBufferDurationMillis: Int = 0,
         bufferingOrThumbnailVisibleOption: BufferingOrThumbnailVisibleOption = BufferingOrThumbnailVisibleOption.DefaultOption,
@@ -505,8 +505,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             dimmedView.setBackgroundColor(it)
         }
         showAdOverlay()
-        playWhenReady = adsRequest.getPlayWhenReady()
-        muted = adsRequest.isMuted()
+        playWhenReady = adsRequest.isAutoPlay
+        muted = adsRequest.isMuted
         // A buffered position of -1 marks the restored buffer as unknown. Only the current
         // position is reused, by the seek in load.
         this.adProgress = adProgress.copy(bufferedPosition = -1)
@@ -531,7 +531,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
      * Refresh muted flag.
      */
     fun refreshMuted(): Boolean {
-        muted = player.isMuted()
+        muted = player.isMuted
         return muted
     }
 

@@ -1,14 +1,14 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import ads.core.AdConfigProvider
+import app.ads3.InternalSdk
 import ads.core.AdError2
 import app.util.ClickHandler
 
 /**
  * Keeps the click handler and listener handed over in render so later ad events reach the caller.
  */
-abstract class AbstractAdController<TRenderingOptions : ClickHandlerProvider>(
+internal abstract class AbstractAdController<TRenderingOptions : ClickHandlerProvider>(
     val resolvedAd: AdResourceProvider
 ) : AdRenderer<TRenderingOptions> {
 
@@ -30,7 +30,7 @@ abstract class AbstractAdController<TRenderingOptions : ClickHandlerProvider>(
     /**
      * Falls back to the global config's handler when render has not supplied one.
      */
-    final override fun getClickHandler(): ClickHandler = _clickHandler ?: AdConfigProvider.getInstance().clickHandler
+    final override fun getClickHandler(): ClickHandler = _clickHandler ?: InternalSdk.sdkProperties.clickHandler
 
     override fun onAdClicked() {
         listener?.onAdEvent(createAdEvent(AdEvent.AdEventType.AD_CLICKED))
@@ -54,6 +54,6 @@ abstract class AbstractAdController<TRenderingOptions : ClickHandlerProvider>(
 
     private class SimpleAdEvent(
         override val type: AdEvent.AdEventType,
-        override val extra: Map<String, String>
+        override val data: Map<String, String>
     ) : AdEvent
 }

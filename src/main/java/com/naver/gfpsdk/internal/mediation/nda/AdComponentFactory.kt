@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 /**
  * Supplies the asset config and the view factory for a rich media ad view.
  */
-interface AdComponentFactory {
-    fun getOptionsFactory() : RichMediaAdView.AssetConfig
-    fun getEventFactory(): RichMediaAdView.AdViewFactory<out CoverImageHolder>
+internal interface AdComponentFactory {
+    val assetConfig: RichMediaAdView.AssetConfig
+    val adViewFactory: RichMediaAdView.AdViewFactory<out CoverImageHolder>
 }

@@ -20,14 +20,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.MainThread
 import ads.core.AdChoicesLayout
-import adcore.AdMuteFeedback
+import ads.core.MuteFeedback
 import ads.core.AdMuteOption
 import ads.core.AdMuteOption.AdMute
 import ads.core.AdMuteOption.OptOut
 import ads.core.AdMuteOption.Privacy
-import adcore.AdMuteWithFeedbacks
+import ads.core.AdMuteSource
 import ads.core.Theme
-import adcore.isDarkTheme
+import ads.core.ThemeUtils.isDarkTheme
 import app.ads3.ViewLayoutHelper
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpAdChoicesView
@@ -207,8 +207,8 @@ internal class AdMuteView @JvmOverloads constructor(
         // Earlier feedback buttons are dropped so that calling this again does not duplicate them.
         feedbackTextViews.clear()
         feedbackButtonsLayout.removeAllViews()
-        if (adChoicesData is AdMuteWithFeedbacks) {
-            adChoicesData.feedbacks.forEach { feedback: AdMuteFeedback ->
+        if (adChoicesData is AdMuteSource) {
+            adChoicesData.adMuteFeedbacks.forEach { feedback: MuteFeedback ->
                 val textView = NasTextView(context).apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                     setTextColor(getColor(R.color.gfp__ad__ad_mute_font_color_light))
@@ -259,7 +259,7 @@ internal class AdMuteView @JvmOverloads constructor(
                         getDimensionPixelSize(R.dimen.gfp__ad__ad_choice_top_margin)
                     lp.setMargins(margin, topMargin, margin, topMargin)
 
-                    this@AdMuteView.placeInAdViewCorner = adOptions.placeInAdViewCorner
+                    this@AdMuteView.isPlaceInAdViewCorner = adOptions.placeInAdViewCorner
                     // Placement 0 is top-left, 2 is bottom-left and 3 is bottom-right. Any other
                     // value, 1 included, falls back to top-right.
                     lp.gravity = when (adChoicePlacement) {
@@ -549,11 +549,11 @@ internal class AdMuteView @JvmOverloads constructor(
         }
 
         feedbackButtonsLayout.apply {
-            bestLineHeight = buttonHeight
+            childHeight = buttonHeight
 
             // Use one line or two lines of buttons if they still leave the minimum margin, else no limit
             val titleAndSpaceHeight = titleViewHeight + contentSpaceHeight
-            verticalMargin = when {
+            columnSize = when {
                 // The line limit is tested against the full resolved height, not the clamped band
                 // height.
                 heightSpecSize1 - (calculateHeight(1) + titleAndSpaceHeight) > feedbackMinVerticalMargin * 2 -> 1
@@ -572,10 +572,10 @@ internal class AdMuteView @JvmOverloads constructor(
         confirmNegativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonsTextSize)
 
         confirmButtonsLayout.apply {
-            bestLineHeight = buttonHeight
+            childHeight = buttonHeight
             // Confirm buttons reuse the feedback line limit, so the feedback layout must be
             // configured first.
-            verticalMargin = feedbackButtonsLayout.verticalMargin
+            columnSize = feedbackButtonsLayout.columnSize
         }
 
         confirmContainer.measureExactly(widthSpecSize1, heightSpecSize1)
@@ -585,7 +585,7 @@ internal class AdMuteView @JvmOverloads constructor(
         setMeasuredDimension(widthSpecSize1, heightSpecSize1)
     }
 
-    interface AdMuteStatusListener {
+    fun interface AdMuteStatusListener {
         fun onStatusChanged(status: AdMuteStatus)
     }
 

@@ -18,7 +18,7 @@ internal class AdRenderContext(
      */
     fun createRenderer(context: Context): StyleRecord? =
         adExtension?.style?.let {
-            NativeAdStyle.resolveStyle(
+            NativeAdStyle.selectStyleForResolve(
                 it,
                 context,
                 theme,

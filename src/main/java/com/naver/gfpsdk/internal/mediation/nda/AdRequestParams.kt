@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import video.AdsRequest
+import app.video.AdsRequest
 import app.video.MediaSource
 import app.ads3.ResourceRequest
 

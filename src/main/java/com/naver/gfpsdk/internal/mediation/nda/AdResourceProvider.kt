@@ -4,8 +4,8 @@ import ads.core.AdStyleOption
 import ads.core.DrawableAsset
 import ads.core.TextOption
 import app.ads3.AdStyleSlotsType
-import app.ads3.MediaTypes
-import app.video.AdsRequest2
+import app.ads3.NativeAsset
+import app.video.AdsRequest
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import image.BitmapRequest
 import kotlin.jvm.JvmStatic
@@ -17,7 +17,7 @@ import kotlin.jvm.JvmStatic
 internal interface AdResourceProvider {
 
     fun getMarkupResource(key: String): MarkupResource?
-    fun getAdsRequest(key: String): AdsRequest2?
+    fun getAdsRequest(key: String): AdsRequest?
     fun getBitmapRequest(key: String): BitmapRequest?
     fun getImageAssetSource(key: String): ImageAssetSource?
     fun getImageResource(key: String): ImageResource?
@@ -26,8 +26,8 @@ internal interface AdResourceProvider {
     fun getTrackingResource(key: String): TrackingResource?
     fun getVideoResource(key: String): VideoResource?
     val slotsType: AdStyleSlotsType?
-    val slots: List<ResolvedTemplateAd>
-    val mediaType: MediaTypes.MediaType?
+    val slots: List<NativeTemplateSlot>
+    val mediaType: NativeAsset.MediaType?
 
     // The short forms the renderers and templates read.
     fun getImage(key: String): ImageResource? = getImageResource(key)
@@ -53,25 +53,25 @@ internal interface AdResourceProvider {
                 /**
                  * This adapter never supplies a style option.
                  */
-                override val adStyleOption: AdStyleOption? get() = null
+                override fun getAdStyleOption(): AdStyleOption? = null
                 /**
                  * Each plain getter and its WithOption twin use the same key, so text and styled
                  * text always come from one label resource.
                  */
-                override val icon: DrawableAsset? get() = imageOf("icon")
-                override val image: DrawableAsset? get() = imageOf("main_image")
-                override val title: String? get() = textOf("title")
-                override val body: String? get() = textOf("body")
-                override val advertiserName: String? get() = textOf("advertiser")
-                override val socialContext: String? get() = textOf("social_context")
-                override val callToAction: String? get() = textOf("call_to_action")
-                override val notice: String? get() = textOf("notice")
-                override val titleWithOption: TextOption? get() = textOptionOf("title")
-                override val bodyWithOption: TextOption? get() = textOptionOf("body")
-                override val advertiserNameWithOption: TextOption? get() = textOptionOf("advertiser")
-                override val socialContextWithOption: TextOption? get() = textOptionOf("social_context")
-                override val callToActionWithOption: TextOption? get() = textOptionOf("call_to_action")
-                override val noticeWithOption: TextOption? get() = textOptionOf("notice")
+                override fun getIcon(): DrawableAsset? = imageOf("icon")
+                override fun getImage(): DrawableAsset? = imageOf("main_image")
+                override fun getTitle(): String? = textOf("title")
+                override fun getBody(): String? = textOf("body")
+                override fun getAdvertiserName(): String? = textOf("advertiser")
+                override fun getSocialContext(): String? = textOf("social_context")
+                override fun getCallToAction(): String? = textOf("call_to_action")
+                override fun getNotice(): String? = textOf("notice")
+                override fun getTitleWithOption(): TextOption? = textOptionOf("title")
+                override fun getBodyWithOption(): TextOption? = textOptionOf("body")
+                override fun getAdvertiserNameWithOption(): TextOption? = textOptionOf("advertiser")
+                override fun getSocialContextWithOption(): TextOption? = textOptionOf("social_context")
+                override fun getCallToActionWithOption(): TextOption? = textOptionOf("call_to_action")
+                override fun getNoticeWithOption(): TextOption? = textOptionOf("notice")
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View
 import app.ads3.OmidManager
 import app.ads3.OmidVisibilityTracker
 import ads.util.Logger
-import omid.OmidSdk
+import com.iab.omid.library.navercorp.Omid
 import webview.BaseWebView
 import webview.AdWebViewRenderingOptions
 
@@ -31,7 +31,7 @@ internal class AdWebView(context: Context, renderingOptions: AdWebViewRenderingO
     }
     private val gestureDetector = GestureDetector(context, gestureListener).apply {
         // The detector only needs to spot taps, so long press is turned off.
-        isLongpressEnabled = false
+        setIsLongpressEnabled(false)
     }
 
     init {
@@ -105,7 +105,7 @@ internal class AdWebView(context: Context, renderingOptions: AdWebViewRenderingO
     }
 
     fun initOmidSession() {
-        Logger.log(LOG_TAG, "[OMID] version: ${OmidSdk.version()}, isActivated: ${OmidSdk.isActivated()}")
+        Logger.log(LOG_TAG, "[OMID] version: ${Omid.getVersion()}, isActivated: ${Omid.isActive()}")
         // A session is created only when OMID is active. Tracking starts and the load is recorded
         // at once.
         if (OmidManager.isActivated()) {

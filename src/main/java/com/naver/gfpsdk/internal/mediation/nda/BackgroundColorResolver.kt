@@ -5,9 +5,9 @@ import ads.core.AdProviderSource
 import ads.core.AdStyleOption
 import ads.core.ThemeUtils
 import app.ads3.NativeAdStyle
-import app.util.ColorUtils
+import android.graphics.Color
 
-class BackgroundColorResolver internal constructor(
+internal class BackgroundColorResolver internal constructor(
     private val theme: AdProviderSource?,
     private val style: NativeAdStyle?
 ) : AdStyleOption {
@@ -18,10 +18,10 @@ class BackgroundColorResolver internal constructor(
      */
     override fun getBackgroundColor(context: Context): Int? {
         return try {
-            var bgColor = style?.defaultStyle?.bgColor?.let { ColorUtils.parseColor(it) }
+            var bgColor = style?.defaultStyle?.bgColor?.let { Color.parseColor(it) }
             
             if (theme?.provider?.let { ThemeUtils.isDarkTheme(it, context) } == true) {
-                style?.darkStyle?.bgColor?.let { bgColor = ColorUtils.parseColor(it) }
+                style?.darkStyle?.bgColor?.let { bgColor = Color.parseColor(it) }
             }
             
             bgColor

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 
-class BaseAdLayoutSizes constructor(context: Context, hasCta: Boolean) : NativeAdDimensions(context, hasCta) {
+internal class BaseAdLayoutSizes constructor(context: Context, hasCta: Boolean) : NativeAdDimensions(context, hasCta) {
     private val width: Float = 320F
     private val paddingStart: Float = 16F
     private val paddingEnd: Float = 16F
@@ -21,46 +21,32 @@ class BaseAdLayoutSizes constructor(context: Context, hasCta: Boolean) : NativeA
      * These getters return fields whose names differ from the property, e.g. buttonHeight gives
      * bodyHeight (55).
      */
-    override val labelSize: Float
-        get() = ctaTextSize
-    override val buttonHeight: Float
-        get() = bodyHeight
-    override val mediaWidth: Float
-        get() = titleWidth
-    override val titleHeight: Float
-        get() = iconSize
-    override val descriptionHeight: Float
-        get() = mediaHeight
-    override val topMargin: Float
-        get() = ctaHeight
-    override val imageHeight: Float
-        get() = minHeight
+    override fun getLabelSize(): Float = ctaTextSize
+    override fun getButtonHeight(): Float = bodyHeight
+    override fun getMediaWidth(): Float = titleWidth
+    override fun getTitleHeight(): Float = iconSize
+    override fun getDescriptionHeight(): Float = mediaHeight
+    override fun getTopMargin(): Float = ctaHeight
+    override fun getImageHeight(): Float = minHeight
 
-    override val bodyWidthVal: Float
-        get() = bodyWidth
+    override fun getBodyWidth(): Float = bodyWidth
 
-    override val titleTopMargin: Float
-        get() = paddingEnd
+    override fun getTitleTopMargin(): Float = paddingEnd
 
     /**
      * The footer is 211 with a CTA and 178 without, a 33 difference.
      */
-    override val footerHeight: Float
-        get() = if (hasCta) {
+    override fun getFooterHeight(): Float = if (hasCta) {
             211F
         } else {
             178F
         }
 
-    override val mediaPlaceholderHeight: Float
-        get() = maxHeight
+    override fun getMediaPlaceholderHeight(): Float = maxHeight
 
-    override val adWidth: Float
-        get() = width
+    override fun getAdWidth(): Float = width
 
-    override val iconTopMargin: Float
-        get() = paddingStart
+    override fun getIconTopMargin(): Float = paddingStart
 
-    override val textSideMargin: Float
-        get() = paddingTop
+    override fun getTextSideMargin(): Float = paddingTop
 }

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateSlot
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotTemplateType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.NdaImage
 import ads.core.AdImage
@@ -15,7 +15,7 @@ import ads.core.NativeAdOptions
 import effect.BlurOptions
 import image.BitmapRequest
 import app.ads3.Ad
-import model.AdAssets
+import app.ads3.NativeAsset
 import app.ads3.AdInfo
 import app.ads3.AdLoadListener
 import app.ads3.AdStyleSlots
@@ -28,24 +28,26 @@ import app.ads3.NativeData
 import app.ads3.RequestOptions
 import app.ads3.ResourceRequest
 import app.ads3.ResourceResponse
+import app.ads3.ResourceLoader
 import tasks.Deferred
 import tasks.TaskCompleter
 import app.util.Preconditions
-import vast.VastLoader
+import ads.vast.VastParser
 import app.video.MediaSource
-import video.VideoAdsRequest
+import app.video.AdsRequest
+import ads.vast.ResolvedVast
 
 /**
  * Native ad that forwards rendering and mute feedback to its renderer and expires after
  * expireTimeMillis unless rendering has started.
  */
-internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
-    val resolvedAd: AdResourceProvider,
+internal abstract class BaseNativeAd<TRenderingOptions : ClickHandlerProvider>(
+    resolvedAd: AdResourceProvider,
     val resolveResult: NativeAdResolveResult,
     private val expireTimeMillis: Long,
     val mediaAltText: String?,
-    private val renderer: BaseNativeAdRenderer<TRenderingOptions>,
-) : ViewableImpConfig<TRenderingOptions>(resolvedAd) {
+    override val renderer: BaseNativeAdRenderer<TRenderingOptions>,
+) : BaseRenderer<TRenderingOptions>(resolvedAd) {
 
     /**
      * Set at construction, so the expiry window runs from when this object is created.
@@ -57,15 +59,15 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         return MediaDataImpl(renderer.adType, renderer.mediaAspectRatio, renderer.mediaInfo)
     }
 
-    fun isExpired(): Boolean {
+    val isExpired: Boolean get() {
         // Never expires when expireTimeMillis is zero or negative, or once onPrepare has set the
         // Long.MAX_VALUE sentinel. Example: expireTimeMillis 3600000 and construction at time T
         // means expired from T + 3600001 on.
         return expireTimeMillis > 0 && shownAtMillis != Long.MAX_VALUE && System.currentTimeMillis() - shownAtMillis > expireTimeMillis
     }
 
-    fun dispatchRender() {
-        getAdRenderer().prepare()
+    fun untrackView() {
+        renderer.prepare()
     }
 
     override fun onPrepare(context: Context, renderingOptions: TRenderingOptions) {
@@ -76,68 +78,61 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         super.onPrepare(context, renderingOptions)
     }
 
-    override fun getAdRenderer(): AdRenderer<TRenderingOptions> {
-
-        return renderer
-    }
-
     fun handleFeedback(feedback: MuteFeedback) {
         renderer.handleMuteFeedback(feedback)
     }
 
-    fun getRenderedContent(): AdMuteOption? {
+    val adChoicesData: AdMuteOption?
+        get() = renderer.adChoicesData
 
-        return renderer.adChoicesData
-    }
-
-    companion object NativeAdAssetFactory {
+    companion object {
         /**
          * Image request factory used by loadRequiredAssets.
          */
         val defaultImageRequest = BitmapRequestCreator(2.0)
 
         @JvmStatic
-        fun AdInfo.getStyleType(): AdViewType {
+        fun getStyleType(adInfo: AdInfo): AdViewType {
             // Fails when the style type is missing or not a known code.
-            return Preconditions.checkNotNull(AdViewType.fromCode(this.adStyle?.type), "AdStyleType is null or invalid.")
+            return Preconditions.checkNotNull<AdViewType>(AdViewType.fromCode(adInfo.adStyle?.type), "AdStyleType is null or invalid.")
         }
 
         @JvmStatic
-        fun AdInfo.getStyle(): AdStyleVisual? {
-            return this.adStyle?.visual
+        fun getStyle(adInfo: AdInfo): AdStyleVisual? {
+            return adInfo.adStyle?.visual
         }
 
         @JvmStatic
-        fun AdInfo.getNativeData(): NativeData {
-            return Preconditions.checkNotNull(this.nativeData, "Native data is null.")
+        fun getNativeData(adInfo: AdInfo): NativeData {
+            return Preconditions.checkNotNull<NativeData>(adInfo.nativeData, "Native data is null.")
         }
 
         @JvmStatic
-        fun NativeData.getMediaDescription(): String? {
-            return this.media?.nativeAssets?.altText
+        fun getMediaDescription(nativeData: NativeData): String? {
+            return nativeData.media?.nativeAssets?.altText
         }
 
         @JvmStatic
-        fun AdInfo.getSlotAdType(): AdStyleSlots? {
-            return this.adStyle?.slots
+        fun getSlotAdType(adInfo: AdInfo): AdStyleSlots? {
+            return adInfo.adStyle?.slots
         }
 
         @JvmStatic
-        fun NativeData.getIconAltText(): String? {
-            return this.icon?.altSource?.altText
+        fun getIconAltText(nativeData: NativeData): String? {
+            return nativeData.icon?.altSource?.altText
         }
 
         @JvmStatic
-        fun AdInfo.toAdSourceInfo(context: Context): AdMuteOption? {
-            return this.adChoice?.run {
-                val title = description
-                val url = this.url
+        fun toAdSourceInfo(adInfo: AdInfo, context: Context): AdMuteOption? {
+            return adInfo.adChoice?.run {
+                val title = privUrl
+                val url = muteUrl
 
                 when {
                     // Title and URL give OptOut, title alone gives Privacy, URL alone gives
                     // AdMute. With neither, or with no adChoice at all, the result is null.
                     title.isNotBlank() && url.isNotBlank() -> {
-                        AdMuteOption.OptOut(title, AdOptionsParser.parseFeedbacks(context, url))
+                        AdMuteOption.OptOut(title, NdaProviderHelper.muteFeedbackItems(context, url))
                     }
 
                     title.isNotBlank() -> {
@@ -145,7 +140,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                     }
 
                     url.isNotBlank() -> {
-                        AdMuteOption.AdMute(AdOptionsParser.parseFeedbacks(context, url))
+                        AdMuteOption.AdMute(NdaProviderHelper.muteFeedbackItems(context, url))
                     }
 
                     else -> {
@@ -156,7 +151,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         }
 
         private fun createIconAssets(
-            icon: AdAssets.ImageAsset?,
+            icon: NativeAsset.ImageAsset?,
             imageRequestFactory: BitmapRequestCreator,
             key: String,
         ): ResourceRequest {
@@ -174,7 +169,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         }
 
         fun createImageAssets(
-            mediaImage: AdAssets.SizedImageAsset?,
+            mediaImage: NativeAsset.ImageAsset?,
             imageRequestFactory: BitmapRequestCreator,
             key: String,
         ): ResourceRequest? {
@@ -192,17 +187,17 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         }
 
         private fun createMediaAssets(
-            mediaAsset: AdAssets.MediaAsset?,
+            mediaAsset: NativeAsset.MediaAsset?,
             imageRequestFactory: BitmapRequestCreator,
             videoAdsRequestFactory: RequestOptions,
             addBlurImage: Boolean,
         ): ResourceRequest {
             val imageRequests = mutableListOf<BitmapRequest>()
-            val videoAdsRequests = mutableListOf<VideoAdsRequest>()
+            val videoAdsRequests = mutableListOf<AdsRequest>()
 
             mediaAsset?.let { media ->
                 when (media.type) {
-                    AdAssets.MediaType.IMAGE -> {
+                    NativeAsset.MediaType.IMAGE -> {
                         media.src.takeIf { it.isNotBlank() }?.let { image ->
                             imageRequests.add(
                                 imageRequestFactory.create(
@@ -224,7 +219,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                         }
                     }
 
-                    AdAssets.MediaType.VIDEO -> {
+                    NativeAsset.MediaType.VIDEO -> {
                         // With a blank videoSrc the thumbnail is skipped too, because the
                         // thumbnail request is nested inside this branch.
                         media.videoSrc.takeIf { it.isNotBlank() }?.let { video ->
@@ -257,7 +252,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
 
                     // Unknown media types request nothing. A null mediaAsset does the same and
                     // gives empty lists.
-                    AdAssets.MediaType.UNKNOWN -> {}
+                    NativeAsset.MediaType.UNKNOWN -> {}
                 }
             }
 
@@ -268,7 +263,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         }
 
         private fun createIconAssetMap(
-            extraImageAssets: Map<String, AdAssets.ImageAsset?>,
+            extraImageAssets: Map<String, NativeAsset.ImageAsset?>,
             imageRequestFactory: BitmapRequestCreator,
         ): ResourceRequest {
             val imageRequests = buildList {
@@ -296,8 +291,8 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         ): Deferred<ResolvedAdResources> {
             // Loads media images (native asset images plus the main image or thumbnail) and
             // resolves them with the declared media size.
-            val completer = TaskCompleter<ResolvedAdResources>()
-            val media = Preconditions.checkNotNull(nativeData.media, "Media is null.")
+            val completer = TaskCompleter()
+            val media = Preconditions.checkNotNull<NativeAsset.MediaAsset>(nativeData.media, "Media is null.")
             val width = Preconditions.checkAtLeast(media.width, 0, "Invalid media width.")
             val height = Preconditions.checkAtLeast(media.height, 0, "Invalid media height.")
 
@@ -328,7 +323,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             val imageResources: MutableMap<String, ImageResource> = mutableMapOf()
             val assetsRequests = ResourceRequest(requests)
 
-            ResourceRequest.load(
+            ResourceLoader.load(
                 assetsRequests,
                 NativeAdImageLoadListener(
                     completer = completer,
@@ -341,7 +336,8 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 ),
             )
 
-            return completer.getDeferred()
+            @Suppress("UNCHECKED_CAST")
+            return completer.deferred as Deferred<ResolvedAdResources>
         }
 
         /**
@@ -355,9 +351,9 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             imageRequestFactory: BitmapRequestCreator,
             videoAdsRequestFactory: RequestOptions,
             slotsType: AdStyleSlotsType?,
-            slots: List<ResolvedTemplateAd>,
+            slots: List<NativeTemplateSlot>,
         ): Deferred<ResolvedAdResources> {
-            val completer = TaskCompleter<ResolvedAdResources>()
+            val completer = TaskCompleter()
 
             val iconRequests = createIconAssets(
                 icon = nativeData.icon,
@@ -371,7 +367,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                     mediaAsset = nativeData.media,
                     imageRequestFactory = imageRequestFactory,
                     videoAdsRequestFactory = videoAdsRequestFactory,
-                    addBlurImage = nativeAdOptions.blurEnabled
+                    addBlurImage = nativeAdOptions.isBlurBackgroundEnabled
                 )
             } else {
                 ResourceRequest()
@@ -383,11 +379,11 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             // requests, with the bitrate cap taken from the options.
             val assetsRequests = ResourceRequest(
                 iconRequests.imageRequests + mediaAssets.imageRequests + extraAssets.imageRequests,
-                iconRequests.vastBuilderRequests + mediaAssets.vastBuilderRequests,
-                VastLoader.PreOptimizationOptions().copy(nativeAdOptions.bitrate.maxBitrateKbps)
+                iconRequests.videoAdsRequests + mediaAssets.videoAdsRequests,
+                VastParser.PreOptimizationOptions().copy(nativeAdOptions.videoOptions.maxBitrateKbps)
             )
 
-            ResourceRequest.load(
+            ResourceLoader.load(
                 assetsRequests,
                 NativeAdAssetsLoadListener(
                     nativeData = nativeData,
@@ -399,7 +395,8 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 )
             )
 
-            return completer.getDeferred()
+            @Suppress("UNCHECKED_CAST")
+            return completer.deferred as Deferred<ResolvedAdResources>
         }
 
         /**
@@ -408,10 +405,10 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
          */
         @JvmStatic
         fun loadRequiredAssets(
-            assets: AdAssets.NativeAssets,
+            assets: NativeAsset.MediaExtension,
             requiredAssetsProvider: RichMediaAdView.AssetConfig,
         ): Deferred<ResolvedAdResources> {
-            val completer = TaskCompleter<ResolvedAdResources>()
+            val completer = TaskCompleter()
             val requests = mutableListOf<BitmapRequest>()
             assets.images.mapNotNull { (key, value) ->
                 createImageAssets(
@@ -435,49 +432,49 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 val videoResources: MutableMap<String, VideoResource> = mutableMapOf()
                 val propertyResources: MutableMap<String, PropertyResource> = mutableMapOf()
                 val trackingResources: MutableMap<String, TrackingResource> = mutableMapOf()
-                val imageAssets: MutableMap<String, AdAssets.Asset> = mutableMapOf()
-                val vastAssets: MutableMap<String, AdAssets.Asset> = mutableMapOf()
-                val videoRequests = mutableListOf<VideoAdsRequest>()
+                val imageAssets: MutableMap<String, NativeAsset.Asset> = mutableMapOf()
+                val vastAssets: MutableMap<String, NativeAsset.Asset> = mutableMapOf()
+                val videoRequests = mutableListOf<AdsRequest>()
 
                 assets.assetsByKind.forEach { (kind, assetsBy) ->
                     when (kind) {
-                        AdAssets.NativeAssets.AssetKind.IMAGES -> {
+                        NativeAsset.AssetKind.IMAGES -> {
                             assetsBy.forEach { asset ->
                                 requiredAssetsProvider.images[asset.key]?.forEach { imageAssetBuilder ->
-                                    imageAssets[imageAssetBuilder.key] = asset
-                                    requests.add(imageAssetBuilder.create(Uri.parse(asset.value)))
+                                    imageAssets[imageAssetBuilder.tag] = asset
+                                    requests.add(imageAssetBuilder.createRequest(Uri.parse(asset.value)))
                                 }
                             }
                         }
 
-                        AdAssets.NativeAssets.AssetKind.VASTS -> {
+                        NativeAsset.AssetKind.VASTS -> {
                             assetsBy.forEach { asset ->
                                 requiredAssetsProvider.vasts[asset.key]?.let { vastAssetBuilder ->
                                     vastAssets[asset.key] = asset
-                                    videoRequests.add(vastAssetBuilder.create(MediaSource.XmlSource(asset.value)))
+                                    videoRequests.add(vastAssetBuilder.createRequest(MediaSource.XmlSource(asset.value)))
                                 }
                             }
                         }
 
-                        AdAssets.NativeAssets.AssetKind.TEXTS -> {
+                        NativeAsset.AssetKind.TEXTS -> {
                             labelResources.putAll(
                                 assetsBy.associate {
                                     it.key to LabelResource(
                                         it.key,
-                                        AdAssets.Asset.getLink(it) ?: assets.defaultLink,
+                                        NativeAsset.Asset.getLink(it) ?: assets.defaultLink,
                                         it.value,
                                     )
                                 },
                             )
                         }
 
-                        AdAssets.NativeAssets.AssetKind.PROPERTIES -> {
+                        NativeAsset.AssetKind.PROPERTIES -> {
                             propertyResources.putAll(
                                 assetsBy.associate { it.key to PropertyResource(it.key, it.value) },
                             )
                         }
 
-                        AdAssets.NativeAssets.AssetKind.TRACKINGS -> {
+                        NativeAsset.AssetKind.TRACKINGS -> {
                             trackingResources.putAll(
                                 assetsBy.associate { it.key to TrackingResource(it.key, it.urls) },
                             )
@@ -487,7 +484,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                     }
                 }
 
-                ResourceRequest.load(
+                ResourceLoader.load(
                     ResourceRequest(requests, videoRequests),
                     NativeAssetsLoadListener(
                         imageAssets = imageAssets,
@@ -507,20 +504,21 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 completer.fail(IllegalArgumentException("Required asset is missing."))
             }
 
-            return completer.getDeferred()
+            @Suppress("UNCHECKED_CAST")
+            return completer.deferred as Deferred<ResolvedAdResources>
         }
 
         private fun hasRequiredAssets(
             requiredAssetsProvider: RichMediaAdView.AssetConfig,
-            assets: Map<AdAssets.NativeAssets.AssetKind, List<AdAssets.Asset>>,
+            assets: Map<NativeAsset.AssetKind, List<NativeAsset.Asset>>,
         ): Boolean {
             return assets.all { (kind, asset) ->
                 val assetKeys = asset.map { it.key }
                 val requiredKeys = when (kind) {
-                    AdAssets.NativeAssets.AssetKind.TEXTS -> requiredAssetsProvider.texts
-                    AdAssets.NativeAssets.AssetKind.IMAGES -> requiredAssetsProvider.imageKeys
-                    AdAssets.NativeAssets.AssetKind.VASTS -> requiredAssetsProvider.vastKeys
-                    AdAssets.NativeAssets.AssetKind.PROPERTIES -> requiredAssetsProvider.properties
+                    NativeAsset.AssetKind.TEXTS -> requiredAssetsProvider.texts
+                    NativeAsset.AssetKind.IMAGES -> requiredAssetsProvider.imageKeys
+                    NativeAsset.AssetKind.VASTS -> requiredAssetsProvider.vastKeys
+                    NativeAsset.AssetKind.PROPERTIES -> requiredAssetsProvider.properties
                     else -> emptySet()
                 }
                 // Every required key of a kind must appear among the asset keys of that kind.
@@ -542,13 +540,13 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             slotCount: Int,
             theme: AdProviderSource,
             slotsType: AdStyleSlotsType? = null,
-        ): ResolvedTemplateAd {
-            val adInfo = Preconditions.checkNotNull(ad.adInfo, "AdInfo is null.")
-            val nativeData = Preconditions.checkNotNull(adInfo.nativeData, "NativeData is null.")
-            val media = Preconditions.checkNotNull(nativeData.media, "Media is null.")
+        ): NativeTemplateSlot {
+            val adInfo = Preconditions.checkNotNull<AdInfo>(ad.adInfo, "AdInfo is null.")
+            val nativeData = Preconditions.checkNotNull<NativeData>(adInfo.nativeData, "NativeData is null.")
+            val media = Preconditions.checkNotNull<NativeAsset.MediaAsset>(nativeData.media, "Media is null.")
             val width = Preconditions.checkAtLeast(media.width, 0, "Invalid media width.")
             val height = Preconditions.checkAtLeast(media.height, 0, "Invalid media height.")
-            val adStyle = Preconditions.checkNotNull(adInfo.getStyle(), "AdStyle is null for Slot.")
+            val adStyle = Preconditions.checkNotNull<AdStyleVisual>(getStyle(adInfo), "AdStyle is null for Slot.")
 
             val trackingResources: MutableMap<String, TrackingResource> = mutableMapOf()
             val imageResources: MutableMap<String, ImageResource> = mutableMapOf()
@@ -557,7 +555,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             // runCatching also catches the requireNotNull failure when no slot matches, so any
             // lookup failure surfaces as the NOT_SUPPORTED_VISUAL_KEY exception below.
             val visualKeyResult =
-                runCatching { Preconditions.requireNotNull(NativeTemplateSlot.findByVisualKey(visualKey)) }
+                runCatching { Preconditions.checkNotNull<SlotTemplateType>(SlotTemplateType.findByVisualKey(visualKey)) }
 
             val slotTemplate =
                 if (visualKeyResult.isFailure) {
@@ -570,7 +568,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 }
 
             // Each tracking entry is added only when its URL list is non-empty.
-            ad.eventTracking?.viewableImp1px
+            ad.eventTracking?.vImp1px
                 ?.takeIf { it.isNotEmpty() }
                 ?.also {
                     trackingResources["slot_impression_1px"] = TrackingResource("slot_impression_1px", it)
@@ -587,14 +585,14 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                 imageResources["icon"] = ImageResource(
                     key = "icon",
                     link = it.link,
-                    image = AdImage(
+                    imageValue = AdImage(
                         null,
                         Uri.parse(it.src),
                         2.0,
                         width,
                         height,
                     ),
-                    altText = it.altSource?.altText,
+                    altTextValue = it.altSource?.altText,
                 )
             }
 
@@ -603,30 +601,30 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             imageResources["main_image"] = ImageResource(
                 key = "main_image",
                 link = media.link,
-                image = AdImage(
+                imageValue = AdImage(
                     null,
                     Uri.parse(media.src),
                     2.0,
                     width,
                     height,
                 ),
-                altText = media.nativeAssets?.altText,
+                altTextValue = media.nativeAssets?.altText,
             )
 
             val adType = media.type
             val textAssetMap = nativeData.createTextAssetMap(theme)
 
-            return ResolvedTemplateAd(
-                resources = ResolvedAdResources(
-                    adType = adType,
+            return ResolvedAdForTemplateImpl(
+                resolvedAd = ResolvedAdResources(
+                    mediaType = adType,
                     textAssetMap = textAssetMap,
                     imageAssets = imageResources,
                     trackingResources = trackingResources,
-                    templateSlotsType = slotsType,
+                    slotsType = slotsType,
                 ),
                 slotPosition = slotPosition,
                 slotCount = slotCount,
-                slot = slotTemplate,
+                slotTemplate = slotTemplate,
             )
         }
 
@@ -664,7 +662,7 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
         }
 
         private fun createTextAsset(
-            textAsset: AdAssets.TextAsset,
+            textAsset: NativeAsset.TextAsset,
             key: String,
             theme: AdProviderSource,
         ): LabelResource {
@@ -681,16 +679,16 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
     private class NativeAdAssetsLoadListener(
         private val nativeData: NativeData,
         private val nativeAdOptions: NativeAdOptions,
-        private val completer: TaskCompleter<ResolvedAdResources>,
+        private val completer: TaskCompleter,
         private val request: ResourceRequest,
         private val slotsType: AdStyleSlotsType?,
-        private val slots: List<ResolvedTemplateAd>,
+        private val slots: List<NativeTemplateSlot>,
     ) : AdLoadListener {
         override fun onSuccess(
             request: ResourceRequest,
             response: ResourceResponse,
         ) {
-            val textAssets = nativeData.createTextAssetMap(AdOptionsParser.getTheme(nativeAdOptions))
+            val textAssets = nativeData.createTextAssetMap(NdaProviderHelper.nativeTheme(nativeAdOptions))
 
             val imageResources: MutableMap<String, ImageResource> = mutableMapOf()
             val videoResources: MutableMap<String, VideoResource> = mutableMapOf()
@@ -698,14 +696,14 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             // Any key other than main_image or icon is looked up in extraImage. Media keys such as
             // main_blur_image end up here with a null link and alt text unless extraImage has the
             // same key.
-            response.images.forEach { (key, image) ->
+            response.getImages().forEach { (key, image) ->
                 imageResources[key] = when (key) {
                     "main_image" -> {
                         ImageResource(
                             key = key,
                             link = nativeData.media?.link,
-                            image = image,
-                            altText = nativeData.getMediaDescription(),
+                            imageValue = image,
+                            altTextValue = getMediaDescription(nativeData),
                         )
                     }
 
@@ -713,8 +711,8 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                         ImageResource(
                             key = key,
                             link = nativeData.icon?.link,
-                            image = image,
-                            altText = nativeData.getIconAltText(),
+                            imageValue = image,
+                            altTextValue = getIconAltText(nativeData),
                         )
                     }
 
@@ -723,29 +721,29 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                         ImageResource(
                             key = key,
                             link = extraImage?.link,
-                            image = image,
-                            altText = extraImage?.altSource?.altText,
+                            imageValue = image,
+                            altTextValue = extraImage?.altSource?.altText,
                         )
                     }
                 }
             }
 
             // Every video resource takes the media link.
-            response.vasts.forEach { (key, vast) ->
+            response.getVasts().forEach { (key, vast) ->
                 videoResources[key] = VideoResource(key, nativeData.media?.link, vast)
             }
 
             // The original request lists go into the result together with the resolved resources.
             completer.succeed(
                 ResolvedAdResources(
-                    adType = nativeData.media?.type,
+                    mediaType = nativeData.media?.type,
                     imageRequests = this.request.imageRequests,
-                    videoAdsRequests = this.request.vastBuilderRequests,
+                    videoAdsRequests = this.request.videoAdsRequests,
                     textAssetMap = textAssets,
                     imageAssets = imageResources,
                     videoAssets = videoResources,
-                    templateSlotsType = slotsType,
-                    templateResolvedAds = slots,
+                    slotsType = slotsType,
+                    slots = slots,
                 ),
             )
         }
@@ -762,8 +760,8 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
      * Resolves media images with the declared size, using media-level links and alt texts.
      */
     private class NativeAdImageLoadListener(
-        private val completer: TaskCompleter<ResolvedAdResources>,
-        private val media: AdAssets.MediaAsset,
+        private val completer: TaskCompleter,
+        private val media: NativeAsset.MediaAsset,
         private val request: ResourceRequest,
         private val imageResources: MutableMap<String, ImageResource>,
         private val width: Int,
@@ -774,15 +772,15 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             request: ResourceRequest,
             response: ResourceResponse,
         ) {
-            response.images.forEach { (key, image) ->
+            response.getImages().forEach { (key, image) ->
                 imageResources[key] = if (key == "main_image") {
-                    val resolvedImage = Preconditions.requireNotNull(response.getImage("main_image"))
+                    val resolvedImage = Preconditions.checkNotNull<AdImage>(response.getImage("main_image"))
 
                     ImageResource(
                         key = key,
-                        image = NdaImage(resolvedImage, width, height),
+                        imageValue = NdaImage(resolvedImage, width, height),
                         link = media.link,
-                        altText = nativeData.getMediaDescription(),
+                        altTextValue = getMediaDescription(nativeData),
                     )
                 } else {
                     // Keys not found in the media's native assets, such as
@@ -791,21 +789,21 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
                     mediaImageAsset?.let {
                         ImageResource(
                             key = key,
-                            image = NdaImage(image, it.width, it.height),
+                            imageValue = NdaImage(image, it.width, it.height),
                             link = it.link,
-                            altText = it.altSource?.altText?.takeIf { altText -> altText.isNotBlank() }
+                            altTextValue = it.altSource?.altText?.takeIf { altText -> altText.isNotBlank() }
                                 ?: media.nativeAssets?.altText,
-                            style = it.altSource?.style,
+                            styleValue = it.altSource?.style,
                         )
                     } ?: ImageResource(
                         key = key,
-                        image = image,
+                        imageValue = image,
                     )
                 }
             }
             completer.succeed(
                 ResolvedAdResources(
-                    adType = media.type,
+                    mediaType = media.type,
                     imageRequests = this.request.imageRequests,
                     imageAssets = imageResources,
                 ),
@@ -825,17 +823,17 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
      * matching entry.
      */
     private class NativeAssetsLoadListener(
-        private val imageAssets: Map<String, AdAssets.Asset>,
-        private val vastAssets: Map<String, AdAssets.Asset>,
-        private val completer: TaskCompleter<ResolvedAdResources>,
+        private val imageAssets: Map<String, NativeAsset.Asset>,
+        private val vastAssets: Map<String, NativeAsset.Asset>,
+        private val completer: TaskCompleter,
         private val images: List<BitmapRequest>,
-        private val vastRequests: List<VideoAdsRequest>,
+        private val vastRequests: List<AdsRequest>,
         private val labelResources: MutableMap<String, LabelResource>,
         private val imageResources: MutableMap<String, ImageResource>,
         private val videoResources: MutableMap<String, VideoResource>,
         private val propertyResources: MutableMap<String, PropertyResource>,
         private val trackingResources: MutableMap<String, TrackingResource>,
-        private val nativeAssets: AdAssets.NativeAssets,
+        private val nativeAssets: NativeAsset.MediaExtension,
     ) : AdLoadListener {
         override fun onSuccess(
             request: ResourceRequest,
@@ -844,36 +842,36 @@ internal abstract class BaseNativeAd<TRenderingOptions : AdCallClientFactory>(
             // Each required image must be in the response. The link falls back to the default
             // link.
             imageAssets.forEach {
-                val image = Preconditions.requireNotNull(response.getImage(it.key))
+                val image = Preconditions.checkNotNull<AdImage>(response.getImage(it.key))
                 imageResources[it.key] = ImageResource(
                     key = it.key,
-                    link = AdAssets.Asset.getLink(it.value) ?: nativeAssets.defaultLink,
-                    image = image,
+                    link = NativeAsset.Asset.getLink(it.value) ?: nativeAssets.defaultLink,
+                    imageValue = image,
                 )
             }
 
             // Required images are skipped here because they were already handled above. Remaining
             // images with no matching native asset entry are dropped.
-            response.images.filter {
+            response.getImages().filter {
                 !imageAssets.containsKey(it.key)
             }.forEach { (key, image) ->
                 val imageAsset = nativeAssets.images[key]
                 imageAsset?.let { asset ->
                     imageResources[key] = ImageResource(
                         key = key,
-                        image = NdaImage(image, asset.width, asset.height),
+                        imageValue = NdaImage(image, asset.width, asset.height),
                         link = asset.link,
-                        altText = asset.altSource?.altText?.takeIf { it.isNotBlank() } ?: nativeAssets.altText,
-                        style = asset.altSource?.style,
+                        altTextValue = asset.altSource?.altText?.takeIf { it.isNotBlank() } ?: nativeAssets.altText,
+                        styleValue = asset.altSource?.style,
                     )
                 }
             }
 
             vastAssets.forEach {
                 // Each required vast must be in the response.
-                val vast = Preconditions.requireNotNull(response.getVast(it.key))
+                val vast = Preconditions.checkNotNull<ResolvedVast>(response.getVast(it.key))
                 videoResources[it.key] =
-                    VideoResource(it.key, AdAssets.Asset.getLink(it.value) ?: nativeAssets.defaultLink, vast)
+                    VideoResource(it.key, NativeAsset.Asset.getLink(it.value) ?: nativeAssets.defaultLink, vast)
             }
 
             completer.succeed(

@@ -27,17 +27,17 @@ internal abstract class BaseRenderer<TRenderingOptions : ClickHandlerProvider>(
     /**
      * Readable from outside, but only set through setErrorListener.
      */
-    var adErrorListener: AdErrorListener? = null
+    var errorListener: AdErrorListener? = null
         private set
-    private var adEventListener: AdEvent.AdEventListener? = null
+    private var eventListener: AdEvent.AdEventListener? = null
     private var expandableAdEventListener: ExpandableAdEvent.ExpandableAdListener? = null
 
-    fun setErrorListener(adErrorListener: AdErrorListener) {
-        this.adErrorListener = adErrorListener
+    fun setAdErrorListener(adErrorListener: AdErrorListener) {
+        this.errorListener = adErrorListener
     }
 
-    fun setEventListener(adEventListener: AdEvent.AdEventListener?) {
-        this.adEventListener = adEventListener
+    fun setAdEventListener(adEventListener: AdEvent.AdEventListener?) {
+        this.eventListener = adEventListener
     }
 
     fun setExpandableEventListener(expandableAdEventListener: ExpandableAdEvent.ExpandableAdListener) {
@@ -49,27 +49,27 @@ internal abstract class BaseRenderer<TRenderingOptions : ClickHandlerProvider>(
      * dropped. Final, so subclasses cannot skip this.
      */
     final override fun destroy() {
-        adErrorListener = null
-        adEventListener = null
+        errorListener = null
+        eventListener = null
         expandableAdEventListener = null
-        renderer.release()
+        renderer.destroy()
     }
 
     /**
      * The forwarding listener reads the fields on every event, so listeners set or cleared after
      * render still take effect.
      */
-    open fun render(context: Context, renderingOptions: TRenderingOptions) {
+    open fun onPrepare(context: Context, renderingOptions: TRenderingOptions) {
         renderer.render(
             context,
             renderingOptions,
             object : AdRenderer.RenderEventListener {
                 override fun onAdError(error: AdError2) {
-                    adErrorListener?.onAdError(error)
+                    errorListener?.onAdError(error)
                 }
 
                 override fun onAdEvent(adEvent: AdEvent) {
-                    adEventListener?.onAdEvent(adEvent)
+                    eventListener?.onAdEvent(adEvent)
                 }
 
                 override fun onExpandableAdEvent(event: ExpandableAdEvent) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.naver.gfpsdk.mediation.nda.R
 import ads.companion.AdControlsView
-import playback.AdEvent
+import ads.companion.AdEvent2
 
 /**
  * No XML constructor exists, so instances come only from the factory.
@@ -18,10 +18,10 @@ class ClickableVideoControlView private constructor(context: Context, layoutResI
      * Any click this view receives is reported as an ad CLICK event.
      */
     override fun onClick(v: View?) {
-        dispatchEvent(AdEvent.Type.CLICK)
+        dispatchEvent(AdEvent2.Click)
     }
 
-    class ClickableVideoControlViewFactory : AdControlsView.Factory {
+    class ClickableVideoControlViewFactory : AdControlsView.AdControlsFactory {
 
         val layoutResId = R.layout.gfp__ad__out_stream_video_control_view_for_clickable
 

@@ -9,5 +9,5 @@ import android.widget.ImageView
 interface CoverImageHolder {
     
     val container: View
-    var image: ImageView
+    var image: ImageView?
 }

@@ -2,35 +2,34 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 
-class CtaTemplateDimensions(
+internal class CtaTemplateDimensions(
     context: Context,
     hasCta: Boolean
 ) : NativeAdDimensions(
     context, hasCta
 ) {
-    override val adWidth = 467.0f
+    override fun getAdWidth(): Float = 467.0f
 
-    override val topMargin = 20.0f
+    override fun getTopMargin(): Float = 20.0f
 
-    override val textSideMargin = 20.0f
+    override fun getTextSideMargin(): Float = 20.0f
 
-    override val titleTopMargin = 14.0f
-    override val titleHeight = 48.0f
+    override fun getTitleTopMargin(): Float = 14.0f
+    override fun getTitleHeight(): Float = 48.0f
 
-    override val descriptionHeight = 112.0f
+    override fun getDescriptionHeight(): Float = 112.0f
 
-    override val bodyWidth = 198.0f
-    override val labelSize = 16.0f
+    override fun getBodyWidth(): Float = 198.0f
+    override fun getLabelSize(): Float = 16.0f
 
-    override val iconTopMargin = 59.0f
-    override val buttonHeight = 59.0f
-    override val mediaWidth = 181.0f
+    override fun getIconTopMargin(): Float = 59.0f
+    override fun getButtonHeight(): Float = 59.0f
+    override fun getMediaWidth(): Float = 181.0f
 
-    override val imageHeight = 225.0f
-    override val imageSize = 225.0f
+    override fun getImageHeight(): Float = 225.0f
+    override fun getMediaPlaceholderHeight(): Float = 225.0f
     /**
      * The footer is 33 taller when a CTA is shown: 251 against 218.
      */
-    override val footerHeight: Float
-        get() = if (hasCta) 251.0f else 218.0f
+    override fun getFooterHeight(): Float = if (hasCta) 251.0f else 218.0f
 }

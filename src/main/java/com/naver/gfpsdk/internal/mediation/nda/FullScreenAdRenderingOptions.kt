@@ -20,9 +20,9 @@ internal data class FullScreenAdRenderingOptions(
     fun toInlineRenderingOptions(): MarkupAdRenderingOptions {
         return MarkupAdRenderingOptions(
             clickHandler = clickHandler,
-            adType = AdType.INLINE,
-            interstitialAdEnabled = false,
-            sizeType = AdSizeType.FLUID,
+            mraidPlacementType = AdType.INLINE,
+            useJsTag = false,
+            layoutType = AdSizeType.FLUID,
             bannerAdOptions = BannerAdOptions.Builder().build(),
         )
     }
@@ -34,9 +34,9 @@ internal data class FullScreenAdRenderingOptions(
     fun toFullScreenRenderingOptions(): MediaRenderingOptions {
         return MediaRenderingOptions(
             clickHandler = clickHandler,
-            mediaView = Preconditions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout") as ViewGroup,
+            mediaViewGroup = Preconditions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout") as ViewGroup,
             mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
-                theme = Theme.SYSTEM,
+                resolvedTheme = Theme.SYSTEM,
             ),
             mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.BLACK,
             enableMediaOverlayDim = false,

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import ads.core.AdConfigProvider
+import app.ads3.InternalSdk
 import android.graphics.Rect
 import android.os.Build
 import android.webkit.ValueCallback
@@ -27,7 +27,7 @@ internal class GladMediatorWebBridge : BaseWebBridge() {
         // The payload is built by concatenation and uses single-quoted string literals inside the
         // script.
         injectJavascriptIfAttached(
-            "notifyReadyEvent({'version':'1.0','sdkVersion':'" + AdConfigProvider.getSdkProperties().sdkVersion +
+            "notifyReadyEvent({'version':'1.0','sdkVersion':'" + InternalSdk.sdkProperties.sdkVersion +
                 "','os':'Android','osVersion':'" + Build.VERSION.RELEASE + "'})"
         )
     }

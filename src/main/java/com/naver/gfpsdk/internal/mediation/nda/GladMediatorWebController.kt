@@ -49,8 +49,8 @@ internal class GladMediatorWebController(
                     // Values are parsed as Float first, so fractional sizes work: "320.5" gives
                     // 320. A missing or non-numeric value throws, is logged below, and no resize
                     // is reported.
-                    val width = Preconditions.checkNotNull(params["width"]).toFloat().toInt()
-                    val height = Preconditions.checkNotNull(params["height"]).toFloat().toInt()
+                    val width = Preconditions.checkNotNull<String>(params["width"]).toFloat().toInt()
+                    val height = Preconditions.checkNotNull<String>(params["height"]).toFloat().toInt()
                     listener.onResize(width, height)
                 } catch (ex: Exception) {
                     Logger.i(LOG_TAG, ex.message)
@@ -88,34 +88,42 @@ internal class GladMediatorWebController(
     }
 
     override fun handlePageLoad() {
-        // Runs on every page load, so the bridge is reset and then reconfigured for each page.
-        bridge.reset()
-        bridge.setMetaParameter(ndaAdWebViewRenderingOptions.hostParam.metaParameter)
+        // Runs on every page load, so each page is told the SDK is ready and then given the host
+        // meta again.
+        bridge.notifyReady()
+        bridge.notifyHostMetaChanged(ndaAdWebViewRenderingOptions.hostParam.toJsonString())
         if (ndaAdWebViewRenderingOptions.layoutType == AdSizeType.FLUID_WIDTH) {
-            bridge.setFluidWidthListener {
+            bridge.checkFluidWidth {
                 if (UrlCodec.parseBoolean(it)) {
                     // A width of -1 is reported together with the configured ad height. This only
                     // happens when the value parses as true.
-                    listener.onResize(-1, adWebViewRenderingOptions.adSize.height)
+                    listener.onResize(-1, adWebViewRenderingOptions.adWebViewSize.height)
                 }
             }
         }
-        adMuteScriptInjector.setAdTheme(ndaAdWebViewRenderingOptions.resolvedTheme.theme)
+        adMuteScriptInjector.setAdTheme(ndaAdWebViewRenderingOptions.resolvedTheme.str)
         adMuteScriptInjector.injectAdMuteListeners()
     }
 
     fun startBridge() {
-        bridge.start()
+        bridge.observe()
     }
 
     fun stopBridge() {
-        bridge.stop()
+        bridge.unobserve()
     }
 
     fun setTouchIntercept(disallowIntercept: Boolean) {
         // With no parent the request is skipped.
         adWebView.parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
     }
+
+    /**
+     * The query parameters of a command URI; a parameter given more than once keeps its first
+     * value, and one without a value maps to "".
+     */
+    private fun resolveQueryParams(uri: Uri): Map<String, String> =
+        uri.queryParameterNames.associateWith { uri.getQueryParameter(it) ?: "" }
 
     /**
      * Callbacks raised by web commands. onResize may receive a width of -1 for fluid-width

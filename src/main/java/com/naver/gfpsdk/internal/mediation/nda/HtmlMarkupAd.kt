@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.view.View
-import sdk.AdSize2
+import app.ads3.AdSize2
 import app.ads3.AdInfo
 import app.util.Preconditions
 import webview.ResponseSize
@@ -13,9 +13,8 @@ import java.util.regex.Pattern
  */
 internal class HtmlMarkupAd(
     resolvedAd: AdResourceProvider,
-    private val renderer: MarkupAdRenderer,
-) : ViewableImpConfig<MarkupAdRenderingOptions>(resolvedAd) {
-    override fun getRenderer(): AdRenderer<MarkupAdRenderingOptions> = renderer
+    override val renderer: MarkupAdRenderer,
+) : BaseRenderer<MarkupAdRenderingOptions>(resolvedAd) {
 
     fun onStart() {
         renderingSession?.resumeAdWebView()
@@ -25,9 +24,9 @@ internal class HtmlMarkupAd(
         renderingSession?.pauseAdWebView()
     }
 
-    fun getPrivacyInfo(): AdSize2? = renderingSession?.createAdSize()
+    val privacyInfo: AdSize2? get() = renderingSession?.createAdSize()
 
-    fun getAdContainerView(): View? = renderingSession?.adWebViewContainer
+    val adContainerView: View? get() = renderingSession?.adWebViewContainer
 
     /**
      * This is read from the renderer on every access, so it follows the controller's current
@@ -81,7 +80,7 @@ internal class HtmlMarkupAd(
             }
 
             // The size is checked on both paths, and both dimensions must be positive.
-            val respSize = Preconditions.checkNotNull(adInfo.responseSize, "Response size is null.")
+            val respSize = Preconditions.checkNotNull<AdSize2>(adInfo.responseSize, "Response size is null.")
             Preconditions.checkArgument(respSize.width > 0 && respSize.height > 0, "Invalid response size.")
 
             val resolvedAd = ResolvedAdResources(
@@ -89,7 +88,7 @@ internal class HtmlMarkupAd(
                     "main_markup" to MarkupResource(
                         "main_markup",
                         adm,
-                        adInfo.baseUrl,
+                        adInfo.resolvedBaseUrl,
                         ResponseSize(respSize.width, respSize.height)
                     )
                 )

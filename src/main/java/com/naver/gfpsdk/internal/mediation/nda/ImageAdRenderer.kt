@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.ads3.ImageLoader
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 import app.util.Preconditions
 import com.naver.gfpsdk.mediation.nda.R
 import ads.core.AdType
@@ -23,51 +23,50 @@ internal class ImageAdRenderer(
      * Construction throws when main_image is absent. The blur image is optional.
      */
     private val mainImage: ImageResource =
-        Preconditions.checkNotNull(resolvedAd.getImage("main_image"), "Main image is required.")
+        Preconditions.checkNotNull<ImageResource>(resolvedAd.getImage("main_image"), "Main image is required.")
     private val mainBlurImage: ImageResource? = resolvedAd.getImage("main_blur_image")
 
     init {
         val mediaType = resolvedAd.mediaType
         // Only IMAGE media is accepted. Other types throw at construction.
-        Preconditions.checkState(mediaType == MediaTypes.MediaType.IMAGE, "Invalid media type. $mediaType")
+        Preconditions.checkState(mediaType == NativeAsset.MediaType.IMAGE, "Invalid media type. $mediaType")
     }
 
     private var imageSlot: PlaceholderImageView? = null
     private var imageViewRef: WeakReference<ImageView>? = null
 
     override fun getAspectRatio(): Float {
-        val value = mainImage.getImageValue()
+        val value = mainImage.imageValue
         // 1f forces float division. Example: 1200x628 gives about 1.91. A zero height gives
         // Infinity or NaN, not an exception.
         return 1f * value.width / value.height
     }
 
     override fun getPlaceholderDrawable(): Drawable? {
-        return mainBlurImage?.getImageValue()?.drawable
+        return mainBlurImage?.imageValue?.drawable
     }
 
-    override fun getAdType(): AdType {
-        return AdType.IMAGE
-    }
+    override val renderingState: AdType
+        get() = AdType.IMAGE
 
     override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
-        callback: RenderEventListener
+        callback: AdRenderer.RenderEventListener
     ) {
         super.render(context, renderingOptions, callback)
 
-        val viewGroup: ViewGroup = renderingOptions.getMediaViewGroup()
+        val viewGroup: ViewGroup = renderingOptions.mediaViewGroup
         // Removes the previous render's image view, if still reachable, so repeated renders do not
         // stack images.
         imageViewRef?.get()?.let { viewGroup.removeView(it) }
 
         val imageView: ImageView =
-            imageViewFactory.createImageView(context, mainImage.getImageValue(), object : ImageLoader.Callback {
+            imageViewFactory.createImageView(context, mainImage.imageValue, object : ImageLoader.Callback {
                 override fun onLoadStart(imageView: ImageView) {
                     // The placeholder is shown while loading and removed only when a drawable
                     // arrives.
-                    imageSlot = PlaceholderImageView(context, renderingOptions.getThemeValue())
+                    imageSlot = PlaceholderImageView(context, renderingOptions.resolvedTheme)
                     viewGroup.addView(imageSlot)
                 }
 
@@ -96,7 +95,7 @@ internal class ImageAdRenderer(
         imageView.contentDescription = imageView.resources.getString(R.string.gfp__ad__native_image_ad_desc)
         viewGroup.addView(imageView)
 
-        if (renderingOptions.isOverlayDimEnabled()) {
+        if (renderingOptions.enableMediaOverlayDim) {
             val background = View(context)
             // The tag makes NdaMediaView size this overlay to match the media, not let it set the
             // size.

@@ -10,7 +10,7 @@ import app.ads3.NativeData
 data class ImageResource(
     override val key: String,
     override val link: NativeData.Link? = null,
-    val image: AdImage,
-    val altText: String? = null,
-    val style: NativeAdStyle? = null
+    val imageValue: AdImage,
+    val altTextValue: String? = null,
+    val styleValue: NativeAdStyle? = null
 ) : ImageAssetSource

@@ -5,22 +5,22 @@ import android.content.Context
 /**
  * Fixed template sizes; only the footer height depends on hasCta.
  */
-class ImageTemplateDimensions(context: Context, hasCta: Boolean) : NativeAdDimensions(context, hasCta) {
-    override val adWidth = 250F
-    override val imageHeight = 176F
-    override val titleTopMargin = 15F
-    override val iconTopMargin = 15F
-    override val textSideMargin = 12F
+internal class ImageTemplateDimensions(context: Context, hasCta: Boolean) : NativeAdDimensions(context, hasCta) {
+    override fun getAdWidth(): Float = 250F
+    override fun getImageHeight(): Float = 176F
+    override fun getTitleTopMargin(): Float = 15F
+    override fun getIconTopMargin(): Float = 15F
+    override fun getTextSideMargin(): Float = 12F
     /**
      * The footer is 33 taller when a call-to-action button is shown.
      */
-    override val footerHeight get() = if (hasCta) 202F else 169F
-    override val titleHeight = 43F
-    override val descriptionHeight = 68F
-    override val topMargin = 54F
-    override val labelSize = 12F
-    override val bodyWidth = 132F
-    override val buttonHeight = 54F
-    override val mediaWidth = 132F
-    override val mediaPlaceholderHeight = 176F
+    override fun getFooterHeight(): Float = if (hasCta) 202F else 169F
+    override fun getTitleHeight(): Float = 43F
+    override fun getDescriptionHeight(): Float = 68F
+    override fun getTopMargin(): Float = 54F
+    override fun getLabelSize(): Float = 12F
+    override fun getBodyWidth(): Float = 132F
+    override fun getButtonHeight(): Float = 54F
+    override fun getMediaWidth(): Float = 132F
+    override fun getMediaPlaceholderHeight(): Float = 176F
 }

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import app.ads3.DefaultLabelOption
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 import app.ads3.NativeData
 import ads.core.AdProviderSource
 import ads.core.TextOption
@@ -9,9 +9,9 @@ import ads.core.TextOption
 data class LabelResource(
     override val key: String,
     override val link: NativeData.Link?,
-    val text: String,
+    val textValue: String,
     val theme: AdProviderSource? = null,
-    val style: MediaTypes.Style? = null,
+    val style: NativeAsset.LabelStyle? = null,
 ) : ImageAssetSource {
 
     /**
@@ -21,9 +21,9 @@ data class LabelResource(
     fun toRenderable(): TextOption {
         theme?.also { themeValue ->
             style?.also { styleValue ->
-                return StyledLabelOption(text, themeValue, styleValue)
+                return StyledLabelOption(textValue, themeValue, styleValue)
             }
         }
-        return DefaultLabelOption(text)
+        return DefaultLabelOption(textValue)
     }
 }

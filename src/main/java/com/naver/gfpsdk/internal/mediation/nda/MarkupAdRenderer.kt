@@ -19,14 +19,14 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
      * deals with a missing markup.
      */
     private val mainMarkup: MarkupResource =
-        Preconditions.checkNotNull(resolvedAd.getResource("main_markup"), "Main markup is required.")
+        Preconditions.checkNotNull<MarkupResource>(resolvedAd.getResource("main_markup"), "Main markup is required.")
     var controller: NdaWebViewRenderer? = null
         private set
 
     override fun render(
         context: Context,
         renderingOptions: MarkupAdRenderingOptions,
-        callback: AdController.RenderEventListener
+        callback: AdRenderer.RenderEventListener
     ) {
         // The base render runs first so the base class has the options and callback before any
         // event or error below is raised.
@@ -36,15 +36,15 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
             // NdaWebViewRenderer 생성
             var viewOptions = AdWebViewRenderingOptions(
                 mainMarkup.baseUrl,
-                mainMarkup.adSize,
+                mainMarkup.responseSize,
                 renderingOptions.mraidPlacementType,
                 renderingOptions.clickHandler
             )
             var requestOptions = NdaAdWebViewRenderingOptions(
                 renderingOptions.useJsTag,
                 renderingOptions.layoutType,
-                OptionsMapper.toBannerOption(renderingOptions.bannerAdOptions),
-                OptionsMapper.toBannerOptionBuilder(renderingOptions.bannerAdOptions).build()
+                NdaProviderHelper.bannerExtraParams(renderingOptions.bannerAdOptions),
+                NdaProviderHelper.bannerTheme(renderingOptions.bannerAdOptions).provider
             )
 
             val renderer = NdaWebViewRenderer(context, viewOptions, requestOptions)
@@ -52,7 +52,7 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
             // prepare can still destroy a renderer that failed partway through.
             controller = renderer
             renderer.setControllerListener(ControllerListener())
-            renderer.fillContent(mainMarkup.content)
+            renderer.fillContent(mainMarkup.markup)
         } catch (throwable: Throwable) {
             // Every failure is reported as LOAD_ERROR. A message containing the lowercase text
             // "webview" maps to the missing-provider code, and anything else, including a null

@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
-import ads.core.AdCallResponse
-import app.ads3.AutoPlayBehaviorHolder
+import ads.core.AdType
 import app.ads3.AutoPlayConfig
 import app.ads3.GfpNativeVideoOptions
 import observer.ViewObserverEntry
@@ -20,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * the mute view reports any status other than IDLE, visibility entries are stored but not acted
  * on.
  */
-open class MediaRenderer(
+internal open class MediaRenderer(
     resolvedAd: AdResourceProvider,
     private val observationConditionProvider: ObservationCondition = ResolvedObservationCondition.NoCondition
 ) : AbstractAdController<MediaRenderingOptions>(resolvedAd) {
@@ -34,7 +33,7 @@ open class MediaRenderer(
         autoPlayConfig: AutoPlayConfig
     ) : this(resolvedAd, create(autoPlayBehaviorProvider, autoPlayConfig))
 
-    protected open val audioFocusController: AudioFocusManager? = null
+    protected open fun getAudioFocusController(): AudioFocusManager? = null
     internal var container: ViewGroup? = null
 
     /**
@@ -46,9 +45,9 @@ open class MediaRenderer(
     protected val wasInBackground = AtomicBoolean(false)
     protected val audioFocusLost = AtomicBoolean(false)
 
-    protected open val aspectRatio: Float = -1f
+    open fun getAspectRatio(): Float = -1f
 
-    protected open val placeholderDrawable: Drawable? = null
+    protected open fun getPlaceholderDrawable(): Drawable? = null
 
     private var active = false
     /**
@@ -65,8 +64,9 @@ open class MediaRenderer(
     private val resolvedCondition: ResolvedObservationCondition
         get() = observationConditionProvider.resolve()
 
-    protected open val autoPlayBehavior: AutoPlayBehaviorHolder? = null
-    protected open val renderingState: AdCallResponse = AdCallResponse.UNKNOWN
+    protected open val autoPlayBehavior: GfpNativeVideoOptions.AutoPlayBehaviorProvider? = null
+    /** The kind of media this renderer shows; the base class shows an image. */
+    open val renderingState: AdType = AdType.IMAGE
 
     protected open fun restore(forcePlayWhenReady: Boolean? = null) {
     }
@@ -74,11 +74,11 @@ open class MediaRenderer(
     protected open fun updatePlayWhenReady(updatePlayWhenReady: Boolean) {
     }
     protected fun disableAudioFocus() {
-        audioFocusController?.disable()
+        getAudioFocusController()?.disable()
     }
     
     protected fun enableAudioFocus() {
-        audioFocusController?.enable(
+        getAudioFocusController()?.enable(
             object : AudioFocusManager.AudioFocusCallbacks {
                 override fun onAudioFocusLoss() {
                     audioFocusLost.set(true)
@@ -238,7 +238,7 @@ open class MediaRenderer(
         }
     }
 
-    protected open fun createContainer(context: Context): ViewGroup {
+    open fun createContainer(context: Context): ViewGroup {
         return NdaMediaView(context)
     }
 
@@ -259,7 +259,7 @@ open class MediaRenderer(
 
         // 이전 렌더링 잔재(블러 이미지 등) 정리 후 재배경 (인터페이스 기반)
         (mediaContainer as? BlurTarget)?.clearBlur()
-        when (renderingOptions.backgroundTypeValue) {
+        when (renderingOptions.mediaBackgroundType) {
             MediaRenderingOptions.MediaBackgroundType.NONE -> {
                 // 배경을 투명으로 설정
                 mediaContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT)
@@ -267,7 +267,7 @@ open class MediaRenderer(
 
             MediaRenderingOptions.MediaBackgroundType.BLUR -> {
                 // 플레이스홀더가 있으면 블러 처리, 없으면 검은색 배경으로 대체
-                val placeholder = placeholderDrawable
+                val placeholder = getPlaceholderDrawable()
                 if (placeholder != null) {
                     (mediaContainer as? BlurTarget)?.applyBlur(placeholder)
                 } else {
@@ -289,9 +289,9 @@ open class MediaRenderer(
         if (resolvedCondition != ResolvedObservationCondition.NoCondition) {
             observeView(mediaContainer)
 
-            renderingOptions.muteView?.let { mute ->
+            renderingOptions.adMuteView?.let { mute ->
                 handleStatus(mute.status)
-                mute.addStatusListener(observerCallback)
+                mute.addStatusChangeCallback(observerCallback)
                 // Held weakly so the renderer does not keep the mute view alive; prepare removes
                 // the listener through this reference.
                 rendererRef = WeakReference<AdMuteView>(mute)
@@ -308,7 +308,7 @@ open class MediaRenderer(
         active = false
 
         rendererRef?.get()
-            ?.removeStatusListener(observerCallback)
+            ?.removeStatusChangeCallback(observerCallback)
         rendererRef = null
 
         container?.removeAllViews()
@@ -361,11 +361,11 @@ open class MediaRenderer(
     }
 
     class DynamicObservationCondition(
-        dynamicAutoPlayBehavior: GfpNativeVideoOptions.DynamicAutoPlayBehaviorProvider,
+        dynamicAutoPlayBehavior: GfpNativeVideoOptions.BaseAutoPlayBehaviorProvider,
         val autoPlayConfig: AutoPlayConfig
     ) : ObservationCondition {
 
-        var dynamicBehavior: GfpNativeVideoOptions.DynamicAutoPlayBehaviorProvider? = null
+        var dynamicBehavior: GfpNativeVideoOptions.BaseAutoPlayBehaviorProvider? = null
             private set
 
         override fun resolve(): ResolvedObservationCondition {
@@ -387,7 +387,7 @@ open class MediaRenderer(
             autoPlayBehaviorProvider: GfpNativeVideoOptions.AutoPlayBehaviorProvider,
             autoPlayConfig: AutoPlayConfig
         ): ObservationCondition {
-            return create(autoPlayBehaviorProvider.getAutoPlayBehavior(), autoPlayConfig)
+            return create(autoPlayBehaviorProvider.autoPlayBehavior, autoPlayConfig)
         }
 
         private fun create(
@@ -402,7 +402,7 @@ open class MediaRenderer(
 
             // DEFAULT needs at least 50% of the view intersecting. This when covers every control
             // type, so a new type must be mapped before it compiles.
-            return when (autoPlayConfig.controlType) {
+            return when (autoPlayConfig.getControlType()) {
                 AutoPlayConfig.AutoPlayControlType.DEFAULT -> ResolvedObservationCondition.Percentage(50)
                 AutoPlayConfig.AutoPlayControlType.CENTER_VERTICAL_LINE_MET ->
                     ResolvedObservationCondition.CenterVerticalLineMetCondition

@@ -10,7 +10,7 @@ import app.util.ClickHandler
  */
 internal data class MediaRenderingOptions(
     override val clickHandler: ClickHandler,
-    val mediaView: ViewGroup,
+    val mediaViewGroup: ViewGroup,
     val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions,
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,

@@ -6,7 +6,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.util.checkRequired
+import app.util.Preconditions
+import com.naver.gfpsdk.GfpAdChoicesView
 
 /**
  * Renders a normal native ad into the assets, ad choices and media containers that the
@@ -23,10 +24,10 @@ internal class NativeAdRenderer(
 ) {
 
     override fun hasCustomAdChoices(renderingOptions: NativeNormalAdRenderingOptions): Boolean {
-        return renderingOptions.nativeAdOptions.isCustomAdChoicesEnabled()
+        return renderingOptions.nativeAdOptions.isCustomAdChoices
     }
 
-    override fun createMainView(renderingOptions: NativeNormalAdRenderingOptions): View {
+    override fun createMainView(renderingOptions: NativeNormalAdRenderingOptions): View? {
         return renderingOptions.adView.assetsContainer
     }
 
@@ -36,7 +37,7 @@ internal class NativeAdRenderer(
         adChoicesData: AdMuteOption
     ) {
         // Binding ad choices requires the adView to supply adChoicesView.
-        val adChoicesView = checkRequired(
+        val adChoicesView = Preconditions.checkNotNull<GfpAdChoicesView>(
             renderingOptions.adView.adChoicesView,
             "AdChoicesView is required."
         )
@@ -45,12 +46,12 @@ internal class NativeAdRenderer(
 
         // The mute view is bound with adChoicesView as its container but is itself added to
         // additionalContainer.
-        adMuteView.bindOptions(
-            AdMuteView.Options.NativeAdOptions(
-                adMuteOption = adChoicesData,
-                adType = theme.getAdType(),
-                adChoicesContainer = adChoicesView,
-                isSingleIconEnabled = renderingOptions.isSingleIconEnabled()
+        adMuteView.setAdChoicesView(
+            AdMuteView.AdMuteOptions.NativeAd(
+                adChoicesData = adChoicesData,
+                resolvedTheme = theme.provider,
+                adChoicesView = adChoicesView,
+                renderAdChoicesSingleIcon = renderingOptions.renderAdChoicesSingleIcon
             )
         )
 
@@ -69,11 +70,11 @@ internal class NativeAdRenderer(
         callback: AdRenderer.RenderEventListener
     ) {
         // Without an active media renderer, nothing is rendered here.
-        getActiveMediaRenderer()?.run {
+        activeMediaRenderer?.run {
             val mediaView = renderingOptions.adView.mediaView
             // The media view is set even when it is null, but render is only called when it
             // exists.
-            setMediaView(mediaView)
+            this@NativeAdRenderer.mediaView = mediaView
             if (mediaView != null) {
                 // The container fills the media view and is centered in it.
                 val renderedMainView = createContainer(context).apply {
@@ -95,9 +96,9 @@ internal class NativeAdRenderer(
                     context,
                     MediaRenderingOptions(
                         clickHandler = renderingOptions.clickHandler,
-                        mainView = renderedMainView,
-                        extension = MediaExtensionRenderingOptions(adType = theme.getAdType()),
-                        viewGroupMediaSize = renderingOptions.nativeAdOptions.isBlurBackgroundEnabled()
+                        mediaViewGroup = renderedMainView,
+                        mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(resolvedTheme = theme.provider),
+                        mediaBackgroundType = renderingOptions.nativeAdOptions.isBlurBackgroundEnabled()
                             .let { isEnabled ->
                                 if (isEnabled) {
                                     MediaRenderingOptions.MediaBackgroundType.BLUR
@@ -105,8 +106,8 @@ internal class NativeAdRenderer(
                                     MediaRenderingOptions.MediaBackgroundType.NONE
                                 }
                             },
-                        contentSizeStyle = renderingOptions.nativeAdOptions.getContentSizeStyle(),
-                        adType = theme.getAdType(),
+                        enableMediaOverlayDim = renderingOptions.nativeAdOptions.isMediaOverlayDimEnabled,
+                        resolvedTheme = theme.provider,
                         adMuteView = adMuteView
                     ),
                     callback

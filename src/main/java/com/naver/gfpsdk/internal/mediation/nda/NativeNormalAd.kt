@@ -26,7 +26,7 @@ internal class NativeNormalAd constructor(
     expireTimeMillis: Long,
     mediaAltText: String?,
     val iconAltText: String?,
-    private val renderer: NativeAdRenderer,
+    renderer: NativeAdRenderer,
     val styleInNativeData: NativeAdStyle?
 ) : BaseNativeAd<NativeNormalAdRenderingOptions>(
     resolvedAd,
@@ -44,20 +44,23 @@ internal class NativeNormalAd constructor(
          * Resolution runs off the calling thread, including the blocking wait on the build task.
          */
         @JvmStatic
-        fun resolveAsync(
+        fun create(
             context: Context,
             adInfo: AdInfo,
             nativeAdOptions: NativeAdOptions,
             autoPlayConfig: AutoPlayConfig,
             vastMaxRedirect: Int
-        ): Deferred<NativeNormalAd> = Tasks.submitToBackground {
-            return@submitToBackground resolveNativeNormalAd(
-                adInfo,
-                vastMaxRedirect,
-                nativeAdOptions,
-                autoPlayConfig,
-                context
-            )
+        ): Deferred<NativeNormalAd> {
+            @Suppress("UNCHECKED_CAST")
+            return Tasks.submitToBackground {
+                return@submitToBackground resolveNativeNormalAd(
+                    adInfo,
+                    vastMaxRedirect,
+                    nativeAdOptions,
+                    autoPlayConfig,
+                    context
+                )
+            } as Deferred<NativeNormalAd>
         }
 
         private fun resolveNativeNormalAd(
@@ -82,7 +85,7 @@ internal class NativeNormalAd constructor(
             var slotsType: AdStyleSlotsType? = null
             val adStyleSlotsType = slots?.type
 
-            val slotAds = mutableListOf<SlotAd>()
+            val slotAds = mutableListOf<NativeTemplateSlot>()
 
             // if exists slot, checks if slots is supported and valid.
             if (adStyleSlotsType != null) {
@@ -91,7 +94,7 @@ internal class NativeNormalAd constructor(
                 // validator gives GFP_INVALID_SLOTS_RESPONSE.
                 try {
                     slotsType =
-                        Preconditions.checkNotNull(
+                        Preconditions.checkNotNull<AdStyleSlotsType>(
                             AdStyleSlotsType.fromType(
                                 adStyleSlotsType,
                                 adInfo.adStyle?.id
@@ -121,7 +124,7 @@ internal class NativeNormalAd constructor(
                                     adData,
                                     index,
                                     count,
-                                    ClickHandlerFactory.create(nativeAdOptions),
+                                    NdaProviderHelper.nativeTheme(nativeAdOptions),
                                     slotsType
                                 )
                             }
@@ -130,17 +133,17 @@ internal class NativeNormalAd constructor(
             }
 
             val requestOptions = RequestOptions(
-                visibleAttribute = true,
-                premiumVideoProvider = true,
-                maxRedirect = vastMaxRedirect,
-                handlePrefetch = adInfo.nativeData?.media?.isEnabled != true
+                true,
+                true,
+                vastMaxRedirect,
+                adInfo.nativeData?.media?.isEnabled != true
             )
 
             val nativeData = assets.getNativeData(adInfo)
             val task = assets.buildNativeAd(
                 nativeData,
                 nativeAdOptions,
-                assets.getDefaultImageRequest(),
+                assets.defaultImageRequest,
                 requestOptions,
                 slotsType,
                 slotAds.toList()
@@ -148,7 +151,8 @@ internal class NativeNormalAd constructor(
 
             // Blocks this background thread until the build task finishes. A null result fails the
             // resolve.
-            val resolvedAdForNormal = Preconditions.checkNotNull(Tasks.await(task))
+            @Suppress("UNCHECKED_CAST")
+            val resolvedAdForNormal = Preconditions.checkNotNull<ResolvedAdResources>(Tasks.await(task as Deferred<Any>) as ResolvedAdResources?)
             val mediaRenderer =
                 createMediaRenderer(
                     slotsType,
@@ -159,7 +163,7 @@ internal class NativeNormalAd constructor(
                 )
             // Without requiresMedia, the ad is returned even when no media renderer could be
             // built.
-            if (nativeAdOptions.requiresMedia && (mediaRenderer == null)) {
+            if (nativeAdOptions.hasMediaView() && (mediaRenderer == null)) {
                 throw IllegalStateException("MediaRenderer is required.")
             }
             return NativeNormalAd(
@@ -172,7 +176,7 @@ internal class NativeNormalAd constructor(
                 NativeAdRenderer(
                     resolvedAdForNormal,
                     assets.toAdSourceInfo(adInfo, context),
-                    ClickHandlerFactory.create(nativeAdOptions),
+                    NdaProviderHelper.nativeTheme(nativeAdOptions),
                     mediaRenderer,
                     null
                 ),
@@ -194,7 +198,7 @@ internal class NativeNormalAd constructor(
             // Order matters here. Horizontal-line orientation is checked before the general slots
             // case, so those slots get VerticalTwoPartMediaRenderer instead of SlotsRenderer.
             when {
-                slotsType?.adOptions?.orientation === Orientation.HORIZONTAL_LINE -> {
+                slotsType?.options?.orientation === Orientation.HORIZONTAL_LINE -> {
                     return runCatching {
                         VerticalTwoPartMediaRenderer(
                             adInfo,
@@ -241,7 +245,7 @@ internal class NativeNormalAd constructor(
                     }.getOrNull()
                     if (outstreamVideo == null) {
                         return runCatching {
-                            ImageRenderer(resolvedAdForNormal, AspectRatioImageViewFactory())
+                            ImageAdRenderer(resolvedAdForNormal, AspectRatioImageView.AspectRatioImageViewFactory())
                         }.onFailure {
                             Logger.e(
                                 TAG,
@@ -263,7 +267,7 @@ internal class NativeNormalAd constructor(
         }
 
         @JvmStatic
-        fun resolveFromTemplate(
+        fun create(
             resolvedAdForTemplate: NativeTemplateSlot,
             nativeAdOptions: NativeAdOptions
         ): NativeNormalAd {
@@ -272,7 +276,7 @@ internal class NativeNormalAd constructor(
             val mainImageAltText = resolvedAdForTemplate.getImageResource("main_image")?.altTextValue
             val iconAltText = resolvedAdForTemplate.getImageResource("icon")?.altTextValue
 
-            val imageRenderer = ImageRenderer(resolvedAdForTemplate, AspectRatioImageViewFactory())
+            val imageRenderer = ImageAdRenderer(resolvedAdForTemplate, AspectRatioImageView.AspectRatioImageViewFactory())
 
             // Template ads pass -1 as expiry, no ad source info and no style, and always render
             // media as an image.
@@ -285,7 +289,7 @@ internal class NativeNormalAd constructor(
                 NativeAdRenderer(
                     resolvedAdForTemplate,
                     null,
-                    ClickHandlerFactory.create(nativeAdOptions),
+                    NdaProviderHelper.nativeTheme(nativeAdOptions),
                     imageRenderer,
                     null
                 ),

@@ -14,4 +14,4 @@ data class NativeNormalAdRenderingOptions(
     val adView: GfpNativeAdView,
     val nativeAdOptions: NativeAdOptions,
     val renderAdChoicesSingleIcon: Boolean = true
-) : ClickHandlerProvider
+) : ViewMapProvider

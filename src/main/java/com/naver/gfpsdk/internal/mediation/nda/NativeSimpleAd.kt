@@ -6,7 +6,7 @@ import app.ads3.AdStyleSlotsType
 import app.ads3.AdViewType
 import app.ads3.AutoPlayConfig
 import app.ads3.BitmapRequestCreator
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 import app.ads3.NativeData
 import app.ads3.RequestOptions
 import app.util.Preconditions
@@ -41,8 +41,8 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
             nativeAdOptions: NativeAdOptions,
         ): MediaRenderer {
             // 이미지 배너 확인.
-            val styleType = NdaAssetFactory.getStyleType(adInfo)
-            val styleSlotsType = NdaAssetFactory.getSlotAdType(adInfo)
+            val styleType = BaseNativeAd.getStyleType(adInfo)
+            val styleSlotsType = BaseNativeAd.getSlotAdType(adInfo)
             val mobileSlotsType = AdStyleSlotsType.fromType(styleSlotsType?.type)
             // Order matters: an image banner wins over any slide slot setting. Anything else must
             // carry a known visual key and a non-null normal ad, or an exception is thrown.
@@ -52,25 +52,25 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
                     RatioImageView.RatioImageViewFactory(),
                 )
             } else if (mobileSlotsType == AdStyleSlotsType.SLIDE_HORIZONTAL_1) {
-                SlideHorizontalRenderer(
+                SlotsRenderer(
                     resolvedAd,
                     nativeAdOptions,
                     mobileSlotsType,
                     SmartChannelSlotsView.Factory()
                 )
             } else {
-                val formatKey = NdaAssetFactory.getStyle(adInfo)?.key
+                val formatKey = BaseNativeAd.getStyle(adInfo)?.key
                 // An unknown or missing visual key throws here, and resolveNativeSimpleAd wraps
                 // that in NativeAdResolveException.
-                val nativeSimpleAdFormat = Preconditions.checkNotNull(
-                    NativeVisualType.fromVisualKey(formatKey),
+                val nativeSimpleAdFormat = Preconditions.checkNotNull<NativeVisualType>(
+                    NativeVisualType.fromVisualKey(formatKey.orEmpty()),
                     "Invalid visual key: $formatKey"
                 )
-                RankCountText(
+                SimpleTemplateRenderer(
                     resolvedAd,
                     nativeSimpleAdFormat,
                     nativeAdOptions,
-                    Preconditions.checkNotNull(
+                    Preconditions.checkNotNull<NativeNormalAd>(
                         nativeNormalAd,
                         "Can't initiate NativeSimpleTemplateRenderer due to nullable NativeAd"
                     )
@@ -78,7 +78,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
             }
         }
 
-        fun MediaTypes.MediaExtension?.resolveMediaExtension(): RichMediaAdView<out RichMediaExtension>? {
+        fun NativeAsset.MediaExtension?.resolveMediaExtension(): RichMediaAdView<*>? {
             // An extension with no items counts as absent, so the ad stays NOT_PREMIUM.
             return if (this != null && items.isNotEmpty()) {
                 RichMediaAdView.create(this)
@@ -87,6 +87,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
             }
         }
 
+        @Suppress("UNCHECKED_CAST")
         fun resolveAds(
             context: Context,
             adInfo: AdInfo,
@@ -95,13 +96,13 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
             nativeData: NativeData,
             nativeAdOptions: NativeAdOptions,
         ): Pair<AdResourceProvider, NativeNormalAd?> {
-            val styleType = NdaAssetFactory.getStyleType(adInfo)
+            val styleType = BaseNativeAd.getStyleType(adInfo)
             // Image banners yield no NativeNormalAd; createRenderer does not use one on that
             // branch. Both branches block on Tasks.await.
             val result = if (styleType == AdViewType.BANNER_IMAGE) {
                 // 이미지 배너
                 Tasks.await(
-                    NdaAssetFactory.loadMediaAssets(
+                    BaseNativeAd.loadMediaAssets(
                         nativeData,
                         DEFAULT_IMAGE_REQUEST,
                         RequestOptions(
@@ -109,19 +110,19 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
                             true,
                             vastMaxRedirect
                         )
-                    )
-                ) to null
+                    ) as Deferred<Any>
+                ) as ResolvedAdResources? to null
             } else {
                 // 일반
-                Tasks.await(
+                (Tasks.await(
                     NativeNormalAd.create(
                         context,
                         adInfo,
                         nativeAdOptions,
                         autoPlayConfig,
                         vastMaxRedirect
-                    )
-                ).let {
+                    ) as Deferred<Any>
+                ) as NativeNormalAd?).let {
                     // A null normal ad gives a null resource provider, which the check below turns
                     // into an exception.
                     it?.resolvedAd to it
@@ -130,7 +131,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
 
             // Only the resource provider must be non-null; the normal ad is null for image
             // banners.
-            return Preconditions.checkNotNull(result.first) to result.second
+            return Preconditions.checkNotNull<AdResourceProvider>(result.first) to result.second
         }
 
         /**
@@ -142,7 +143,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
          * @param autoPlayConfig 현재 context에서 사용할 autoPlay 값.
          * @param vastMaxRedirect vastMaxRedirect 값.
          */
-        fun createNativeSimpleAd(
+        fun load(
             context: Context,
             adInfo: AdInfo,
             nativeSimpleAdOptions: AdConfig,
@@ -151,6 +152,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
         ): Deferred<NativeSimpleAd> {
             // Resolution blocks on Tasks.await, so it runs as a background task and not on the
             // calling thread.
+            @Suppress("UNCHECKED_CAST")
             return Tasks.submitToBackground {
                 resolveNativeSimpleAd(
                     nativeSimpleAdOptions,
@@ -159,7 +161,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
                     autoPlayConfig,
                     vastMaxRedirect
                 )
-            }
+            } as Deferred<NativeSimpleAd>
         }
 
         private fun resolveNativeSimpleAd(
@@ -172,8 +174,8 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
             // Starts as NOT_PREMIUM, so a failure before the extension step reports that value.
             var resolveResult = NativeAdResolveResult.NOT_PREMIUM
             try {
-                val adProvider = AdProviderResolver.resolve(nativeSimpleAdOptions)
-                val nativeData = NdaAssetFactory.getNativeData(adInfo)
+                val adProvider = NdaProviderHelper.nativeSimpleTheme(nativeSimpleAdOptions)
+                val nativeData = BaseNativeAd.getNativeData(adInfo)
                 val nativeAdOptions = NativeAdOptions.Builder()
                     .setAdProviderSource(adProvider)
                     .setSimpleMode(true)
@@ -210,7 +212,7 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
 
                 // Built after the extension step so that it holds the final resolve result.
                 val adRenderContext = AdRenderContext(
-                    nativeData.renderInfo,
+                    nativeData.ext,
                     adProvider,
                     resolveResult
                 )
@@ -219,12 +221,12 @@ internal class NativeSimpleAd: BaseNativeAd<NativeSimpleAdRenderingOptions> {
                     resolvedAdPair.first,
                     resolveResult,
                     adInfo.expireTimeMillis,
-                    NdaAssetFactory.getMediaDescription(nativeData),
+                    BaseNativeAd.getMediaDescription(nativeData),
                     NativeSimpleAdRenderer(
                         resolvedAdPair.first,
-                        if (renderer !is RankCountText) {
-                            // RankCountText renderers get no ad source info.
-                            NdaAssetFactory.toAdSourceInfo(adInfo, context)
+                        if (renderer !is SimpleTemplateRenderer) {
+                            // SimpleTemplateRenderer renderers get no ad source info.
+                            BaseNativeAd.toAdSourceInfo(adInfo, context)
                         } else {
                             null
                         },

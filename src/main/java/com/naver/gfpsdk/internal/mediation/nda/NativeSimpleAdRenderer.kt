@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 import app.util.DensityUtils
 import app.util.Preconditions
 import ads.core.AdMuteOption
 import ads.core.AdProviderSource
 import ads.util.Logger
+import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.naver.gfpsdk.mediation.nda.R
 
@@ -51,12 +52,12 @@ internal class NativeSimpleAdRenderer(
         renderingOptions: NativeSimpleAdRenderingOptions,
         adChoicesData: AdMuteOption
     ) {
-        adMuteView.bindOptions(
-            AdMuteView.AdMuteOptions.SimpleAdOptions(
+        adMuteView.setAdChoicesView(
+            AdMuteView.AdMuteOptions.NativeSimpleAd(
                 adChoicesData = adChoicesData,
-                style = theme.provider,
-                positionOptions = renderingOptions.nativeSimpleAdOptions.priority,
-                includeSkipTime = renderingOptions.nativeSimpleAdOptions.skippable,
+                resolvedTheme = theme.provider,
+                adChoicePlacement = renderingOptions.nativeSimpleAdOptions.priority,
+                placeInAdViewCorner = renderingOptions.nativeSimpleAdOptions.skippable,
             )
         )
         // The container is cleared first, so binding again leaves only one mute view in it.
@@ -75,10 +76,10 @@ internal class NativeSimpleAdRenderer(
         val adView = renderingOptions.adView
         // Throws if no media renderer is active or the ad view has no media view; nothing below
         // runs without both.
-        val activeMediaRenderer = Preconditions.checkNotNull(this.activeMediaRenderer)
-        val mediaView = Preconditions.checkNotNull(adView.mediaView)
+        val activeMediaRenderer = Preconditions.checkNotNull<MediaRenderer>(this.activeMediaRenderer)
+        val mediaView = Preconditions.checkNotNull<GfpMediaView>(adView.mediaView)
         this.mediaView = mediaView
-        val mediaExtensionView = activeMediaRenderer.createView(context)
+        val mediaExtensionView = activeMediaRenderer.createContainer(context)
         mediaExtensionView.layoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         // Clearing first means a repeated render replaces the extension view instead of stacking a
@@ -89,22 +90,22 @@ internal class NativeSimpleAdRenderer(
         val mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
             theme.provider,
             createRichMediaOptions(adView, context, mediaHeight),
-            renderingOptions.nativeSimpleAdOptions.maxHeightProvider,
+            renderingOptions.nativeSimpleAdOptions.style,
         )
         val badgeViews = createBadgeViews(context, renderingOptions)
         activeMediaRenderer.render(
             context = context,
-            options = MediaRenderingOptions(
+            renderingOptions = MediaRenderingOptions(
                 clickHandler = renderingOptions.clickHandler,
-                root = mediaExtensionView,
+                mediaViewGroup = mediaExtensionView,
                 mediaExtensionRenderingOptions = mediaExtensionRenderingOptions,
-                backgroundType = MediaRenderingOptions.BackgroundType.NONE,
-                useOptionTransparentBackground = false,
-                theme = theme.provider,
+                mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.NONE,
+                enableMediaOverlayDim = false,
+                resolvedTheme = theme.provider,
                 adMuteView = adMuteView,
-                badgeViews = badgeViews,
+                imageBadgeViews = badgeViews,
             ),
-            renderEventListener = callback,
+            callback = callback,
         )
         // The same badge views passed to the media renderer are placed in the badge container,
         // replacing any from an earlier render.
@@ -123,9 +124,9 @@ internal class NativeSimpleAdRenderer(
     private fun createRichMediaOptions(adView: GfpNativeSimpleAdView, context: Context, minHeightInBottomAlign: Int): RichMediaRenderingOptions {
         val ndaBackground = backgroundOption.createRenderer(context)
         return RichMediaRenderingOptions(
-            updateBackgroundMargins = adView::updateBackgroundMargins,
-            updateBackgroundAlpha = adView::updateBackgroundAlpha,
-            updateBackgroundShadowRadius = adView::updateBackgroundShadowRadius,
+            updateBackgroundMargins = adView::updateMargins,
+            updateBackgroundAlpha = adView::setBackgroundAlpha,
+            updateBackgroundShadowRadius = adView::setShadowRadius,
             ndaBackgroundColor = runCatching { Color.parseColor(ndaBackground?.bgColor) }.getOrNull()
                 ?: Color.parseColor("#F5F6F8"),
             ndaBackgroundAlpha = ndaBackground?.alpha ?: 0F,
@@ -139,7 +140,7 @@ internal class NativeSimpleAdRenderer(
      * a repeated key keeps the last view.
      */
     fun createBadgeViews(context: Context, renderingOptions: NativeSimpleAdRenderingOptions): Map<String, ImageView> {
-        return MediaTypes.Badge.Key.values().mapNotNull { key ->
+        return NativeAsset.Badge.Key.values().mapNotNull { key ->
             val imageAsset = resolvedAd.getImageResource(key.key) ?: return@mapNotNull null
             runCatching {
                 ImageView(context).apply {
@@ -164,7 +165,7 @@ internal class NativeSimpleAdRenderer(
                     contentDescription = imageAsset.altTextValue?.takeIf { it.isNotBlank() }
                         ?: context.resources.getString(R.string.gfp__ad__native_image_ad_desc)
                     // The badge is clickable only when its link has a non-blank URL.
-                    imageAsset.imageAsset?.curl?.takeIf { it.isNotBlank() }?.let { curl -> setOnClickListener { renderingOptions.clickHandler.handleClick(context, curl) } }
+                    imageAsset.link?.curl?.takeIf { it.isNotBlank() }?.let { curl -> setOnClickListener { renderingOptions.clickHandler.handleClick(context, curl) } }
                 }
             }.onFailure { error -> Logger.error(TAG, "Failed to render badge(key: $key error: ${error.message})") }.getOrNull()
                 ?.let { key.key to it }

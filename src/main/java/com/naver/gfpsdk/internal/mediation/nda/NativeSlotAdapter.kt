@@ -9,6 +9,8 @@ import ads.core.AdError2
 import ads.core.ErrorCode
 import ads.core.NativeAdOptions
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotTemplateType
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
+import com.naver.gfpsdk.GfpNativeAdView
 
 /**
  * Binds each template slot into a cell sized from slotGrid. Any bind failure goes to callback as
@@ -19,7 +21,7 @@ internal class NativeSlotAdapter(
     private val nativeAdOptions: NativeAdOptions,
     private val slotGrid: TemplateSlotLayout,
     private val callback: AdRenderer.RenderEventListener,
-) : ListAdapter<NativeTemplateSlot, SlotViewHolder>(SlotDiffCallback) {
+) : ListAdapter<NativeTemplateSlot, NativeAdViewHolder>(SlotDiffCallback) {
 
     /**
      * The id is the index of the first list entry equal to this item, so equal items share an id.
@@ -34,10 +36,10 @@ internal class NativeSlotAdapter(
 
     override fun getItemViewType(position: Int): Int = getItem(position).slotTemplate.viewType
 
-    override fun onBindViewHolder(holder: SlotViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: NativeAdViewHolder, position: Int) {
         // The slot rect is read once here, outside the bind lambda, and that value is what the
         // template sees.
-        val slotRect = slotGrid.getSlotRect(position)
+        val slotRect = slotGrid.getSlotRatio(position)
         val sizeF = slotGrid.measuredSizes?.get(position)
         // If measuredSizes is null the item keeps its existing layout params. Sizes are truncated,
         // so 120.7 becomes 120 px.
@@ -50,15 +52,15 @@ internal class NativeSlotAdapter(
 
         // Any exception below, including a null parent or template view, is reported as
         // NATIVE_RENDERING_ERROR and is not rethrown.
-        holder.bind { viewHolder, parentView ->
+        holder.runOnAdView { viewHolder, parentView ->
             runCatching {
                 val item = getItem(position)
-                val nonNullNativeAdView = Preconditions.requireNotNull(parentView)
-                val nativeTemplateView = Preconditions.requireNotNull(viewHolder.getTemplateView())
+                val nonNullNativeAdView = Preconditions.checkNotNull<GfpNativeAdView>(parentView)
+                val nativeTemplateView = Preconditions.checkNotNull<SlotNativeTemplateView<*>>(viewHolder.assetsContainer)
 
                 // Listeners are attached before render, so whatever render reports reaches
                 // callback.
-                val autoPlayConfig = AutoPlayConfig.create(item, nativeAdOptions)
+                val autoPlayConfig = NativeNormalAd.create(item, nativeAdOptions)
                 autoPlayConfig.setAdEventListener(callback)
                 autoPlayConfig.setAdErrorListener(callback)
 
@@ -71,7 +73,7 @@ internal class NativeSlotAdapter(
                     slotRect
                 )
 
-                autoPlayConfig.render(
+                autoPlayConfig.onPrepare(
                     nonNullNativeAdView.context,
                     NativeNormalAdRenderingOptions(
                         clickHandler,
@@ -92,9 +94,9 @@ internal class NativeSlotAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlotViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NativeAdViewHolder {
         // An unknown view type throws here. Valid types come only from getItemViewType.
-        return Preconditions.requireNotNull(SlotTemplateType.findByViewType(viewType)).createView(parent)
+        return Preconditions.checkNotNull<SlotTemplateType>(SlotTemplateType.findByViewType(viewType)).createView(parent)
     }
 
     /**

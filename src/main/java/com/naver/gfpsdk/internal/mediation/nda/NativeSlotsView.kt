@@ -20,15 +20,18 @@ import app.ads3.ResourceDimensionSpec
 import app.ads3.TrackerUtils
 import app.ads3.ViewLayoutHelper
 import app.util.ClickHandler
-import app.util.measureUnspecified
+import util.measureUnspecified
 import ads.core.NativeAdOptions
 import ads.core.Theme
 import ads.util.Logger
 import observer.ObserverHandle
-import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateView.RenderEventListener
+import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.RenderEventListener
+import com.naver.gfpsdk.internal.mediation.nda.ViewGroupObserverEntries.observeGridLayout
+import com.naver.gfpsdk.internal.mediation.nda.ViewGroupObserverEntries.observeRecyclerView
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 
-abstract class NativeSlotsView @JvmOverloads constructor(
+internal abstract class NativeSlotsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -102,7 +105,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         // Lets items draw into the padding area instead of being clipped at it.
         recyclerView.clipToPadding = false
 
-        val padding = s.padding.resolve(opt.contentPadding)
+        val padding = s.padding.removePadding(opt.contentPadding)
         val startPadding = dpToPxInt(padding.left.toFloat())
         val topPadding = dpToPxInt(padding.top.toFloat())
         val endPadding = dpToPxInt(padding.right.toFloat())
@@ -129,7 +132,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         val bottomPadding = dpToPxInt(padding.bottom.toFloat())
         // Hidden specs pad all four sides; otherwise VERTICAL keeps only top and bottom, and any
         // other orientation only start and end.
-        if (spec.isHidden) {
+        if (spec.hidden) {
             gridView.setPadding(startPadding, topPadding, endPadding, bottomPadding)
             return
         }
@@ -175,7 +178,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         setMeasuredDimension(measureWidth, measureHeight)
 
         slotGrid?.let { slotGrid ->
-            val gridViewGroup = if (slotGrid.options is AbstractPanelSpec || slotGrid.slotsType == AdStyleSlotsType.COLLECTION) {
+            val gridViewGroup = if (slotGrid.renderingOptions is AbstractPanelSpec || slotGrid.slotsType == AdStyleSlotsType.COLLECTION) {
                 recyclerView
             } else {
                 gridView
@@ -184,9 +187,9 @@ abstract class NativeSlotsView @JvmOverloads constructor(
             // of AdStyleSlotsType.S is used.
             val padding = contentPadding ?: AdStyleSlotsType.S.defaultContentPadding
             // The raw height size goes in even when the mode is not EXACTLY, so an AT_MOST bound
-            // still reaches calculateHeight.
-            cellHeight = slotGrid.calculateHeight(gridViewGroup, measureWidth, MeasureSpec.getSize(heightMeasureSpec), padding)
-            val sizeList = slotGrid.calculateSlotSizes(gridViewGroup, measureWidth, measureHeight, cellHeight, padding)
+            // still reaches measureHeight.
+            cellHeight = slotGrid.measureHeight(gridViewGroup, measureWidth, MeasureSpec.getSize(heightMeasureSpec), padding)
+            val sizeList = slotGrid.measureSlots(gridViewGroup, measureWidth, measureHeight, cellHeight, padding)
 
             val layoutManager: RecyclerView.LayoutManager? = (gridViewGroup as? RecyclerView)?.layoutManager
             // Only children currently attached to the layout manager get sizes: the i-th attached
@@ -195,15 +198,15 @@ abstract class NativeSlotsView @JvmOverloads constructor(
                 for (i in 0 until layoutManager.childCount) {
                     layoutManager.getChildAt(i)?.let { childView ->
                         val childSpec = sizeList[i]
-                        childView.layoutParams.width = childSpec.width.toInt()
-                        childView.layoutParams.height = childSpec.height.toInt()
+                        childView.layoutParams.width = childSpec?.width?.toInt() ?: 0
+                        childView.layoutParams.height = childSpec?.height?.toInt() ?: 0
                     }
                 }
             } else {
                 gridViewGroup.children.forEachIndexed { index, childView ->
                     val childSpec = sizeList[index]
-                    childView.layoutParams.width = childSpec.width.toInt()
-                    childView.layoutParams.height = childSpec.height.toInt()
+                    childView.layoutParams.width = childSpec?.width?.toInt() ?: 0
+                    childView.layoutParams.height = childSpec?.height?.toInt() ?: 0
                 }
             }
         }
@@ -226,13 +229,13 @@ abstract class NativeSlotsView @JvmOverloads constructor(
      * empty.
      */
     fun NativeTemplateSlot.getViewableTrackers(f: (NonProgressEventTracker) -> Boolean): List<NonProgressEventTracker>? {
-        return getResource("slot_viewable_imp")
-            ?.trackerList?.filter(f)
+        return getTrackingResource("slot_viewable_imp")
+            ?.trackers?.filter(f)
     }
 
     fun NativeTemplateSlot.getImpressionTrackers(f: (NonProgressEventTracker) -> Boolean): List<NonProgressEventTracker>? {
-        return getResource("slot_impression_1px")
-            ?.trackerList?.filter(f)
+        return getTrackingResource("slot_impression_1px")
+            ?.trackers?.filter(f)
     }
 
     /**
@@ -240,25 +243,25 @@ abstract class NativeSlotsView @JvmOverloads constructor(
      */
     private object ImpressionCheckFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isPlayable
+            return !tracker.isPlayable()
         }
     }
 
     private object ViewableCheckFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isPlayable
+            return !tracker.isPlayable()
         }
     }
 
     private object ImpressionTrackerFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isPlayable
+            return !tracker.isPlayable()
         }
     }
 
     private object ViewableTrackerFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isPlayable
+            return !tracker.isPlayable()
         }
     }
 
@@ -273,7 +276,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
             { _, newEntry -> onViewableEntry(slots, newEntry) },
             slots.size,
             DEFAULT_VIEWABLE_DURATION,
-            visibleRatio = DEFAULT_VIEWABLE_RATIO,
+            visibilityRatio = DEFAULT_VIEWABLE_RATIO,
         )
     }
 
@@ -292,10 +295,10 @@ abstract class NativeSlotsView @JvmOverloads constructor(
     /**
      * 슬롯 중 size 값이 가장 큰 슬롯 정보를 반환. 슬롯이 없으면 null.
      */
-    fun getMaxSizeSlotSpec(): SlotNativeTemplateView.SlotSpec? {
+    fun getMaxSizeSlotSpec(): SlotNativeTemplateView.AspectRatioCase? {
         // Empty grid gives null; a null spec counts as size 0, and on ties the first slot wins.
-        return slotGrid?.takeIf { it.slotCount > 0 }?.let { grid ->
-            List(grid.slotCount) { grid.getSlotSpec(it) }.maxByOrNull { it?.size ?: 0f }
+        return slotGrid?.takeIf { it.itemCount > 0 }?.let { grid ->
+            List(grid.itemCount) { grid.getCachedSlot(it) }.maxByOrNull { it?.let { c -> c.widthDp * c.heightDp } ?: 0f }
         }
     }
 
@@ -310,15 +313,15 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         listener: RenderEventListener,
     ): ObserverHandle {
         if (slotGrid.slotsType.options is BaseSkippableLayout) {
-            androidx.recyclerview.widget.q_2().attachToRecyclerView(recyclerView)
+            PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
         recyclerView.apply {
-            layoutManager = GridLayoutManager(this@NativeSlotsView.context, slotGrid.spanCount, slotGrid.orientation, false).apply {
+            layoutManager = GridLayoutManager(this@NativeSlotsView.context, slotGrid.maxSpan, slotGrid.orientation, false).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Each position's span comes from slotGrid, out of slotGrid.spanCount
                         // spans.
-                        return slotGrid.getSpanSize(position)
+                        return slotGrid.getItemSpan(position)
                     }
                 }
             }
@@ -331,9 +334,8 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         }
 
         // One handle drives both the viewable and the impression policy for the whole list.
-        val handle = ViewGroupObservers.observe(
-            recyclerView,
-            CompositeViewGroupObserver(
+        val handle = recyclerView.observeRecyclerView(
+            ViewGroupImpressionObserver(
                 listOf(
                     createViewablePolicy(slots),
                     createImpressionPolicy(slots),
@@ -383,13 +385,12 @@ abstract class NativeSlotsView @JvmOverloads constructor(
             }.onFailure { e ->
                 Logger.i(
                     TAG,
-                    "Can't add a view in GridLayout (Template: ${nativeSlot.templateName}, Error: ${e.message})",
+                    "Can't add a view in GridLayout (Template: ${nativeSlot.slotTemplate.name}, Error: ${e.message})",
                 )
             }
         }
-        return ViewGroupObservers.observe(
-            gridView,
-            CompositeViewGroupObserver(
+        return gridView.observeGridLayout(
+            ViewGroupImpressionObserver(
                 listOf(
                     createViewablePolicy(slots),
                     createImpressionPolicy(slots),
@@ -407,7 +408,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         newItem: ViewGroupObserverEntry,
     ) {
         // targets are positions into slots; a slot with no matching trackers fires nothing.
-        newItem.targets.forEach { position ->
+        newItem.itemObserverEntries.map { it.viewId }.forEach { position ->
             slots[position].getViewableTrackers(ViewableTrackerFilter)?.takeIf {
                 it.isNotEmpty()
             }?.let { TrackerUtils.fireAll(it) }
@@ -421,7 +422,7 @@ abstract class NativeSlotsView @JvmOverloads constructor(
         slots: List<NativeTemplateSlot>,
         newItem: ViewGroupObserverEntry,
     ) {
-        newItem.targets.forEach { position ->
+        newItem.itemObserverEntries.map { it.viewId }.forEach { position ->
             slots[position].getImpressionTrackers(ImpressionTrackerFilter)?.takeIf {
                 it.isNotEmpty()
             }?.let { TrackerUtils.fireAll(it) }

@@ -7,30 +7,30 @@ import android.widget.GridLayout
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.mediation.nda.R
 import ads.core.NativeAdOptions
-import render.TemplateOrientation
+import app.ads3.Orientation
 import app.util.ClickHandler
 import app.util.DensityUtils
 import app.util.Preconditions
+import com.naver.gfpsdk.GfpNativeAdView
 
-class NativeTemplateFactory {
+internal class NativeTemplateFactory {
 
     companion object {
         @JvmStatic
         fun createView(
             context: Context,
             nativeAdOptions: NativeAdOptions,
-            callback: AdController.RenderEventListener,
+            callback: AdRenderer.RenderEventListener,
             resolvedAdForTemplate: NativeTemplateSlot,
             clickHandler: ClickHandler
         ): View {
             // The stub is returned uninflated, and binding happens only when the template layout
             // is inflated.
-            var stub = NativeTemplateViewStub(context)
-            stub.setLayoutResource(resolvedAdForTemplate.template.layoutId, false)
-            stub.setOnInflateListener(
-                NativeTemplateViewStub.OnInflateListener { view ->
-                    var gfpNativeAdView = Preconditions.requireNotNull(view)
-                    (stub.findViewById<View>(R.id.assets_container) as SlotNativeTemplateView).bindAndRenderView(
+            var stub = AsyncNativeAdViewStub(context)
+            stub.addOnAdViewReadyListener(
+                AsyncNativeAdViewStub.OnAdViewReadyListener { view ->
+                    var gfpNativeAdView = Preconditions.checkNotNull<GfpNativeAdView>(view)
+                    (stub.findViewById<View>(R.id.assets_container) as SlotNativeTemplateView<*>).bindAndRenderView(
                         gfpNativeAdView,
                         nativeAdOptions,
                         callback,
@@ -39,6 +39,7 @@ class NativeTemplateFactory {
                     )
                 }
             )
+            stub.inflateLayout(resolvedAdForTemplate.slotTemplate.layoutId, false)
             return stub
         }
 
@@ -47,26 +48,26 @@ class NativeTemplateFactory {
             slotGrid: TemplateSlotLayout
         ): GridLayout.LayoutParams {
 
-            val slotIndex = slotGrid.getLineIndex(indexInSlots)
+            val slotIndex = slotGrid.getPageIndex(indexInSlots)
             val spec1 = GridLayout.spec(slotIndex, 1)
-            val columnIndex = slotGrid.getFirstIndexOfLine(slotIndex)
+            val columnIndex = slotGrid.getFirstPositionOfPage(slotIndex)
             var fixedColumnSpan = 0
             // This sums the spans from the first slot of the line through this slot. Subtracting
             // this slot's span then gives its start. For example, spans 2, 1, 3 with this slot
             // third give 6 - 3 = 3.
             for (index in columnIndex..indexInSlots) {
-                fixedColumnSpan += slotGrid.getSpanSize(index)
+                fixedColumnSpan += slotGrid.getItemSpan(index)
             }
 
             val spec2 = GridLayout.spec(
-                fixedColumnSpan - slotGrid.getSpanSize(indexInSlots),
-                slotGrid.getSpanSize(indexInSlots)
+                fixedColumnSpan - slotGrid.getItemSpan(indexInSlots),
+                slotGrid.getItemSpan(indexInSlots)
             )
 
             // In vertical orientation lines are rows, and in every other orientation the specs
             // swap so lines are columns.
-            return when (slotGrid.orientation) {
-                TemplateOrientation.VERTICAL -> {
+            return when (slotGrid.layoutOptions) {
+                Orientation.VERTICAL -> {
                     GridLayout.LayoutParams(spec1, spec2)
                 }
 
@@ -86,10 +87,10 @@ class NativeTemplateFactory {
                 indexInSlots,
                 slotGrid
             )
-            val layoutPolicy = slotGrid.template.layoutPolicy
-            val slotStart = slotGrid.getLineIndex(indexInSlots)
-            val showLeftSideOfFirstLine = slotGrid.getFirstIndexOfLine(slotStart) == indexInSlots
-            val showRightSideOfFrontLine = slotGrid.getLastIndexOfLine(slotStart) == indexInSlots
+            val layoutPolicy = slotGrid.renderingOptions
+            val slotStart = slotGrid.getPageIndex(indexInSlots)
+            val showLeftSideOfFirstLine = slotGrid.getFirstPositionOfPage(slotStart) == indexInSlots
+            val showRightSideOfFrontLine = slotGrid.getLastPositionOfPage(slotStart) == indexInSlots
             val shownSlot = layoutPolicy.shouldShowSlot(slotStart)
 
             // All four values are in dp and start at zero, so untouched sides get no margin.
@@ -102,8 +103,8 @@ class NativeTemplateFactory {
             // Rich-media padding goes only on lines the layout policy shows, and only on outer
             // edges: left and right when vertical, top and bottom when horizontal.
             if (shownSlot) {
-                when (slotGrid.orientation) {
-                    TemplateOrientation.VERTICAL -> {
+                when (slotGrid.layoutOptions) {
+                    Orientation.VERTICAL -> {
                         if (showLeftSideOfFirstLine) {
                             leftToBeAdded = richMediaPaddingInDp.left.toFloat()
                         }
@@ -112,7 +113,7 @@ class NativeTemplateFactory {
                         }
                     }
 
-                    TemplateOrientation.HORIZONTAL, TemplateOrientation.HORIZONTAL_LINE -> {
+                    Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
                         if (showLeftSideOfFirstLine) {
                             topToBeAdded = richMediaPaddingInDp.top.toFloat()
                         }
@@ -128,8 +129,8 @@ class NativeTemplateFactory {
             // Gaps come before every line except the first and before every slot except the first
             // in its line. The gap sides never overlap the padding sides set above, so nothing is
             // overwritten.
-            when (slotGrid.orientation) {
-                TemplateOrientation.VERTICAL -> {
+            when (slotGrid.layoutOptions) {
+                Orientation.VERTICAL -> {
                     if (slotStart != 0) {
                         topToBeAdded = layoutPolicy.height.toFloat()
                     }
@@ -138,7 +139,7 @@ class NativeTemplateFactory {
                     }
                 }
 
-                TemplateOrientation.HORIZONTAL, TemplateOrientation.HORIZONTAL_LINE -> {
+                Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
                     if (slotStart != 0) {
                         leftToBeAdded = layoutPolicy.width.toFloat()
                     }

@@ -6,18 +6,15 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNative
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotTemplateType
 
 /**
- * A template slot with a view type, visual key, layout id and mutable size and aspect-ratio case.
- * Note that createView returns the chosen case, not a view.
+ * One slot ad of a slots ad: its position among slotCount slots, its template, and the mutable
+ * aspect-ratio case and measured size the slot views read.
+ * Note that createView returns the chosen aspect-ratio case, not a view.
  */
 internal interface NativeTemplateSlot : AdResourceProvider {
-    val aspectRatioCase: SlotNativeTemplateView.AspectRatioCase
-    fun setAspectRatioCase(aspectRatioCase: SlotNativeTemplateView.AspectRatioCase)
-    val viewType: Int
-    val visualKey: SlotTemplateType
-    fun createView(viewGroup: ViewGroup): SlotNativeTemplateView.AspectRatioCase
-    val size: SizeF
-    fun setSize(size: SizeF)
-    val layoutId: Int
-    override fun equals(other: Any?): Boolean
-    override fun hashCode(): Int
+    val slotPosition: Int
+    val slotCount: Int
+    val slotTemplate: SlotTemplateType
+    var aspectRatioCase: SlotNativeTemplateView.AspectRatioCase?
+    var slotSize: SizeF?
+    fun createView(viewGroup: ViewGroup): SlotNativeTemplateView.AspectRatioCase?
 }

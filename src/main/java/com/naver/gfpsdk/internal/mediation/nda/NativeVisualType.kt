@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import com.naver.gfpsdk.mediation.nda.R
 import ads.core.NativeAdOptions
 
-enum class NativeVisualType(
+internal enum class NativeVisualType(
     override val visualKey: String,
     override val layoutId: Int
-) : NativeVisual {
+) : TemplateSlotInfo {
     SHOPPING_LABEL(
         "NORMAL_IMAGE_SHOPPINGLABEL",
         R.layout.gfp__ad__shopping_label_view_container
@@ -17,12 +17,12 @@ enum class NativeVisualType(
     fun createView(
         parent: ViewGroup,
         nativeAdOptions: NativeAdOptions,
-        nativeNormalAd: AutoPlayConfig
-    ): NativeVisualView {
+        nativeNormalAd: NativeNormalAd
+    ): SimpleTemplateBinder {
         // The view is inflated with attachToRoot false, so parent supplies only layout params and
         // the caller must add the view.
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
-        return NativeVisualView(view, nativeAdOptions, nativeNormalAd)
+        return SimpleTemplateBinder(view, nativeAdOptions, nativeNormalAd)
     }
 
     companion object {

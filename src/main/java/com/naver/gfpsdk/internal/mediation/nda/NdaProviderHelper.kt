@@ -26,7 +26,7 @@ internal object NdaProviderHelper {
         // Missing options give -1. Any size of 0 or below disables the cache, but the size is
         // still passed to CacheManager.
         val cacheSizeMb =
-            NdaProviderOptions.getInstance()?.outStreamVideoCacheSizeMb
+            NdaProviderOptions.instance?.outStreamVideoCacheSizeMb
                 ?: -1
         Cache.setCacheEnabled(cacheSizeMb > 0)
 
@@ -41,8 +41,8 @@ internal object NdaProviderHelper {
         // Caller params are returned unchanged even without a theme key; only absent params get
         // the default theme.
         return extraParams
-            ?: (ExtraParams.Builder()
-                .put(THEME_KEY, defaultTheme().provider.label).build())
+            ?: (ExtraParams.ExtraParamsBuilder()
+                .put(THEME_KEY, defaultTheme().provider.str).build())
     }
 
     @JvmStatic()
@@ -55,14 +55,14 @@ internal object NdaProviderHelper {
             ?.takeIf { it.containsKey(THEME_KEY) }
             ?.get(THEME_KEY)
 
-        val provider = AdProviderSource.fromString(theme)
+        val provider = AdProviderSource.FACTORY.createProvider(theme as String?)
 
         return provider ?: defaultTheme()
     }
 
     fun defaultTheme(): AdProviderSource {
         // The options theme is used if set, otherwise LIGHT.
-        return NdaProviderOptions.getInstance()
+        return NdaProviderOptions.instance
             ?.theme
             ?: Theme.LIGHT
     }
@@ -75,7 +75,7 @@ internal object NdaProviderHelper {
 
     @JvmStatic()
     internal fun nativeTheme(nativeAdOptions: NativeAdOptions): AdProviderSource {
-        val provider: AdProviderSource? = nativeAdOptions.adProvider
+        val provider: AdProviderSource? = nativeAdOptions.theme
         return provider ?: defaultTheme()
     }
 
@@ -105,10 +105,10 @@ internal object NdaProviderHelper {
 
                 // The description's string resource id doubles as the feedback type.
                 MuteFeedback(
-                    vastAdTagUrl = muteUrl,
+                    muteUrl = muteUrl,
                     code = code,
-                    desc = desc,
-                    feedbackType = resId
+                    description = desc,
+                    reasonId = resId
                 )
             }
     }

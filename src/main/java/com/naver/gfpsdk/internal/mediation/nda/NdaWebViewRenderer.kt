@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import android.net.Uri
 import android.widget.RelativeLayout
-import core.AdSize
+import app.ads3.AdSize2
 import ads.core.AdSizeType
 import ad.format.AdType
 import app.ads3.OmidManager
@@ -20,14 +20,14 @@ import webview.ResponseSize
 /**
  * Renders NDA ads in a web view and forwards their JS commands to a [GladMediatorWebController].
  */
-class NdaWebViewRenderer(
+internal class NdaWebViewRenderer(
     context: Context,
     adWebViewRenderingOptions: AdWebViewRenderingOptions,
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions
 ) :
     AdWebViewController(context, adWebViewRenderingOptions) {
 
-    private val jsTagMode = ndaAdWebViewRenderingOptions.isUseJsTagRef
+    private val jsTagMode = ndaAdWebViewRenderingOptions.useJsTag
     /**
      * Ensures only the first of onAdLoaded or onAdError reaches the listener. Later load or error
      * signals are dropped.
@@ -48,22 +48,22 @@ class NdaWebViewRenderer(
         super.destroy()
     }
 
-    fun createAdSize(): AdSize {
+    fun createAdSize(): AdSize2 {
         // A width of -1 stands for a fluid width.
-        return AdSize(currentSize.width, currentSize.height, currentSize.width == -1)
+        return AdSize2(currentSize.width, currentSize.height)
     }
 
     override fun fillContentInternal(adWebView: BaseWebView, html: String) {
         // Each fill builds a new bridge bound to this web view and replaces any earlier one.
         jsBridge = GladMediatorWebController(
-            suggestedContext, adWebViewContainer, adWebView,
+            suggestedContext, adWebViewContainer, adWebView as AdWebView,
             renderingOptions, ndaAdWebViewRenderingOptions,
             object : GladMediatorWebController.Listener {
                 override fun onResize(width: Int, height: Int) {
                     // On a fluid axis, -1 is accepted as "fluid". Zero, negatives and -1 on a
                     // fixed axis fall back to the initial size. For example, with FIXED,
                     // onResize(-1, 250) applies (initial width, 250).
-                    val (isValidWidth, isValidHeight) = when (ndaAdWebViewRenderingOptions.layoutTypeRef) {
+                    val (isValidWidth, isValidHeight) = when (ndaAdWebViewRenderingOptions.layoutType) {
                         AdSizeType.FIXED -> { { width > 0 } to { height > 0 } }
                         AdSizeType.FLUID_WIDTH -> { { width == -1 || width > 0 } to { height > 0 } }
                         AdSizeType.FLUID_HEIGHT -> { { width > 0 } to { height == -1 || height > 0 } }

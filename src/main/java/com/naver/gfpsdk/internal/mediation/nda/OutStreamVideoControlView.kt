@@ -6,8 +6,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.SystemClock
 import android.view.View
-import ads.companion.VideoControls
-import app.animation.Interpolators
+import ads.companion.AdControlsView
+import animation.Interpolators
 import app.video.AdState
 import com.naver.gfpsdk.mediation.nda.R
 
@@ -23,7 +23,7 @@ private constructor(
 ) : PlaybackControlView(context, layoutResId) {
 
     init {
-        setHideAnimator(
+        hideAnimator = (
             ObjectAnimator.ofFloat(playbackButton, View.ALPHA, 1f, 0f).apply {
                 setDuration(500L)
                 interpolator = Interpolators.FADE
@@ -50,16 +50,16 @@ private constructor(
             // clock changes.
             val hideAt =
                 if (lastState == AdState.STATE_PLAYING) SystemClock.uptimeMillis() else Long.MAX_VALUE
-            setState(PlaybackControlView.PlaybackState.Show(hideAt))
+            state = PlaybackControlView.PlaybackState.Show(hideAt)
         }
     }
 
-    class OutStreamVideoControlViewFactory : VideoControls.AdControlsFactory {
+    class OutStreamVideoControlViewFactory : AdControlsView.AdControlsFactory {
 
         @get:JvmSynthetic
         val layoutResId: Int = R.layout.gfp__ad__out_stream_video_control_view
 
-        override fun create(context: Context): VideoControls {
+        override fun create(context: Context): AdControlsView {
             return OutStreamVideoControlView(context, layoutResId)
         }
     }

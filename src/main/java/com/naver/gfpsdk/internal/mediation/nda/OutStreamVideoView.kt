@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.gfpsdk.mediation.nda.R
-import connectivity.NetworkUtils
+import network.NetworkUtils
 import network.NetworkType
 import java.text.MessageFormat
 

@@ -54,19 +54,19 @@ internal class PageIndicatorDecoration(
 
         val position = parent.getChildAdapterPosition(view)
         if (RecyclerView.NO_POSITION == position) return
-        val measuredSizes = slotGrid.getMeasuredSizes() ?: return
+        val measuredSizes = slotGrid.measuredSizes ?: return
 
-        val horizontalGap = slotGrid.getHorizontalGap()
-        val verticalGap = slotGrid.getVerticalGap()
-        val orientation = slotGrid.getOrientation()
-        val maxSpan = slotGrid.getMaxSpan()
-        val pageCount = slotGrid.getPageCount()
+        val horizontalGap = slotGrid.horizontalGap
+        val verticalGap = slotGrid.verticalGap
+        val orientation = slotGrid.layoutOptions
+        val maxSpan = slotGrid.maxSpan
+        val pageCount = slotGrid.pageCount
 
         val gridSpan = slotGrid.getSpanIndex(position)
         val itemSpan = slotGrid.getItemSpan(position)
         val positionInPage = slotGrid.getPageIndex(position)
         val itemSize: SizeF =
-            measuredSizes.getOrElse(position) { SizeF(0f, 0f) }
+            measuredSizes.getOrNull(position) ?: SizeF(0f, 0f)
 
         val width = itemSize.getWidth()
         val height = itemSize.getHeight()

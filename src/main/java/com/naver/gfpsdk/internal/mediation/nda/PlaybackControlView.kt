@@ -13,10 +13,10 @@ import ads.companion.AdControlsView
 import ads.companion.AdEvent2
 import ads.companion.AdProvider
 import ads.vast.VastAd
-import app.video.AccessibilityStrings
 import app.video.AdProgress
 import app.video.AdState
-import app.video.AdsRequest2
+import app.video.AdsRequest
+import app.res.StringIds
 import video.TimeFormatter
 import app.video.VideoAdsRenderingOptions
 import com.naver.ads.video.player.VideoTimeBar
@@ -26,7 +26,7 @@ import com.naver.gfpsdk.mediation.nda.R
  * Overlay with play/pause, rewind and mute controls. While playing, the play/pause button fades
  * out once it has been shown for DEFAULT_HIDE_DELAY_MILLIS.
  */
-internal abstract class PlaybackControlView : AdControlsView, View.OnClickListener {
+abstract class PlaybackControlView : AdControlsView, View.OnClickListener {
     var state: PlaybackState = PlaybackState.Hidden
         set(value) {
             // Stops any running fade first, so it cannot keep altering the button after the new
@@ -88,7 +88,7 @@ internal abstract class PlaybackControlView : AdControlsView, View.OnClickListen
         progressText = findViewById(R.id.position)
     }
 
-    override fun initialize(trackingProvider: AdProvider, adsRequest: AdsRequest2, adsRenderingOptions: VideoAdsRenderingOptions) {
+    override fun initialize(trackingProvider: AdProvider, adsRequest: AdsRequest, adsRenderingOptions: VideoAdsRenderingOptions) {
         // Throws ClassCastException if the provider is not a VastAd.
         setupControls(trackingProvider as VastAd, adsRequest, adsRenderingOptions)
     }
@@ -143,22 +143,22 @@ internal abstract class PlaybackControlView : AdControlsView, View.OnClickListen
 
     fun updateMuteDescription() {
         muteButton.contentDescription = if (muteButton.isSelected) {
-            context.resources.getString(AccessibilityStrings.unmuteDescription)
+            context.resources.getString(StringIds.unmute)
         } else {
-            context.resources.getString(AccessibilityStrings.muteDescription)
+            context.resources.getString(StringIds.mute)
         }
     }
 
     fun updatePlaybackDescription() {
         playbackButton.contentDescription = if (playbackButton.isSelected) {
-            context.resources.getString(AccessibilityStrings.pauseDescription)
+            context.resources.getString(StringIds.pause)
         } else {
-            context.resources.getString(AccessibilityStrings.playDescription)
+            context.resources.getString(StringIds.play)
         }
     }
 
-    open fun setupControls(trackingProvider: VastAd, adsRequest: AdsRequest2, adsRenderingOptions: VideoAdsRenderingOptions) {
-        val (playWhenReady, mute) = adsRequest.autoPlay to adsRequest.muted
+    open fun setupControls(trackingProvider: VastAd, adsRequest: AdsRequest, adsRenderingOptions: VideoAdsRenderingOptions) {
+        val (playWhenReady, mute) = adsRequest.isAutoPlay to adsRequest.isMuted
 
         playbackButton.apply {
             isSelected = playWhenReady

@@ -5,17 +5,19 @@ import android.os.HandlerThread
 import android.os.Process
 import android.util.Base64
 import app.ads3.InternalSdk
-import app.ads3.newCall
-import app.core.AppEnvironment
+import app.ads3.AdCallClientFactory
+import device.DeviceEnvironment
+import ads.startup.AdsSdk
+import ads.startup.AppForegroundTracker
 import ads.util.Logger
-import app.flags.FlagSpec
+import flag.FlagSpec
 import app.http.Headers
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpUrlBuilder
-import app.observer.SuspensionMonitor
-import app.policy.IntervalQueue
-import app.util.ensureNotNull
+import observer.AppStateObserver
+import app.util.Preconditions
+import java.util.ArrayDeque
 import app.video.AdProgress
 import com.naver.gfpsdk.mediation.QoeTrackingInfo
 import java.security.SecureRandom
@@ -47,8 +49,8 @@ internal class QoeEventTracker(
      * Null when the time table is empty; startTracking then destroys the tracker instead of
      * scheduling anything.
      */
-    private val updatePolicy: IntervalQueue? =
-        if (qoeTrackingInfo.timeTable.isNotEmpty()) IntervalQueue(qoeTrackingInfo.timeTable) else null
+    private val updatePolicy: ArrayDeque<Int>? =
+        if (qoeTrackingInfo.timeTable.isNotEmpty()) ArrayDeque(qoeTrackingInfo.timeTable) else null
     private var tid = generateSessionId()
     private val updateRunnable: Runnable = Runnable {
         // Computed before the next interval is polled, so this check uses the interval that
@@ -76,8 +78,8 @@ internal class QoeEventTracker(
         scheduleNextUpdate()
     }
 
-    private var trackingSuspended: AtomicBoolean = AtomicBoolean(SuspensionMonitor.isSuspended())
-    private val listener = SuspensionMonitor.Listener {
+    private var trackingSuspended: AtomicBoolean = AtomicBoolean(!AppForegroundTracker.isForeground())
+    private val listener = AppStateObserver.BackgroundStateListener {
         onTrackingSuspendedChanged(it)
     }
 
@@ -115,8 +117,8 @@ internal class QoeEventTracker(
         paused.set(false)
 
         // Removing first keeps repeated startTracking calls from registering the listener twice.
-        SuspensionMonitor.removeListener(listener)
-        SuspensionMonitor.addListener(listener)
+        AppForegroundTracker.removeBackgroundListener(listener)
+        AppForegroundTracker.addBackgroundListener(listener)
 
         if (updatePolicy == null) {
             Logger.i(LOG_TAG, "Empty QoE policy, will not start tracking")
@@ -175,7 +177,7 @@ internal class QoeEventTracker(
         val cookieStringToSet = qoeTrackingInfo.cookieString
         // A blank cookie in the tracking info falls back to the SDK user cookie.
         return if (cookieStringToSet.isBlank()) {
-            InternalSdk.getUserProperties().getCookieString()
+            InternalSdk.userProperties.adUnitId
         } else {
             cookieStringToSet
         }
@@ -189,8 +191,8 @@ internal class QoeEventTracker(
         val qoeRequest = runCatching {
             HttpRequest.Builder()
                 .method(HttpMethod.POST)
-                .uri(ensureNotNull(
-                    HttpUrlBuilder.from(qoeTrackingInfo.hostString).appendPath(qoeTrackingInfo.path).build()
+                .uri(Preconditions.checkNotNull(
+                    HttpUrlBuilder.parseUrl(qoeTrackingInfo.hostString).addPathSegments(qoeTrackingInfo.path).toUri()
                 ))
                 .headers(Headers().apply {
                     put("Content-Type", CONTENT_TYPE_JSON)
@@ -208,7 +210,7 @@ internal class QoeEventTracker(
 
         qoeRequest?.let {
             runCatching {
-                newCall(it).execute()
+                AdCallClientFactory.newCall(it).execute()
                 Logger.v(
                     LOG_TAG,
                     "Tried to send a QoE Event " +
@@ -227,7 +229,7 @@ internal class QoeEventTracker(
         return JSONObject().apply {
             put(KEY_LOG_TRANSMIT_TIME, System.currentTimeMillis())
             put(KEY_LOG_VERSION, LOG_VERSION)
-            put(KEY_LOG_SDK_VERSION, InternalSdk.getSdkProperties().sdkVersion)
+            put(KEY_LOG_SDK_VERSION, InternalSdk.sdkProperties.sdkVersion)
 
             // log data
             val logDataJsonArray = JSONArray().apply {
@@ -264,16 +266,16 @@ internal class QoeEventTracker(
                     // player info
                     put(KEY_PLAYER_INFO, JSONObject().apply {
                         put(KEY_PLAYER_TYPE, PLAYER_TYPE_GLAD_AND)
-                        put(KEY_PLAYER_VERSION, InternalSdk.getSdkProperties().sdkVersion)
+                        put(KEY_PLAYER_VERSION, InternalSdk.sdkProperties.sdkVersion)
                         // Falls back to the process-wide random UUID if reading the flag throws.
                         put(KEY_PLAYER_ID, runCatching { uuidFlag.value }.getOrDefault(INTERNAL_UUID))
                     })
                     // client info
                     put(KEY_CLIENT_INFO, JSONObject().apply {
                         put(KEY_CLIENT_ID, qoeTrackingInfo.clientId)
-                        put(KEY_USER_AGENT, AppEnvironment.getUserAgent())
+                        put(KEY_USER_AGENT, DeviceEnvironment.getUserAgent())
                         put(KEY_APP_ID, qoeTrackingInfo.appId)
-                        put(KEY_APP_VERSION, AppEnvironment.getApplicationProperties().version)
+                        put(KEY_APP_VERSION, AdsSdk.getAppProperties().getVersion())
                         put(KEY_VIEWER_INFO, qoeTrackingInfo.viewerInfo)
                     })
                 })
@@ -322,7 +324,7 @@ internal class QoeEventTracker(
         Logger.d(LOG_TAG, "destroy")
         handler?.removeCallbacks(updateRunnable)
         handler?.looper?.quitSafely()
-        SuspensionMonitor.removeListener(listener)
+        AppForegroundTracker.removeBackgroundListener(listener)
         handler = null
     }
 
@@ -341,7 +343,7 @@ internal class QoeEventTracker(
     }
 
     fun onVideoProgress(videoProgressUpdate: AdProgress) {
-        val currentTimeMillis = videoProgressUpdate.getCurrentTimeMillis()
+        val currentTimeMillis = videoProgressUpdate.currentPosition
 
         // Negative positions are ignored.
         if (currentTimeMillis >= 0) {
@@ -378,7 +380,7 @@ internal class QoeEventTracker(
         return this.qoeTrackingInfo
     }
 
-    fun getUpdatePolicy(): IntervalQueue? {
+    fun getUpdatePolicy(): ArrayDeque<Int>? {
         return this.updatePolicy
     }
 
@@ -443,6 +445,6 @@ internal class QoeEventTracker(
         /**
          * Defaults to the per-process INTERNAL_UUID.
          */
-        val uuidFlag = FlagSpec.create("com.naver.gfpsdk.INTERNAL_UUID_QOE", INTERNAL_UUID, 2, 1)
+        val uuidFlag = FlagSpec.stringFlag("com.naver.gfpsdk.INTERNAL_UUID_QOE", INTERNAL_UUID, 2, 1)
     }
 }

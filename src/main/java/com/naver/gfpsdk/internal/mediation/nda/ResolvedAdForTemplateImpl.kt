@@ -12,16 +12,16 @@ internal data class ResolvedAdForTemplateImpl(
     private val resolvedAd: AdResourceProvider,
     override val slotPosition: Int,
     override val slotCount: Int,
-    override val slotNativeTemplate: SlotTemplateType
-) : AdResourceProvider by resolvedAd, SlotAd {
+    override val slotTemplate: SlotTemplateType
+) : AdResourceProvider by resolvedAd, NativeTemplateSlot {
     /**
      * Holds the view from the latest createView call; each call replaces it.
      */
-    override var renderer: SlotNativeTemplateView.AspectRatioCase? = null
+    override var aspectRatioCase: SlotNativeTemplateView.AspectRatioCase? = null
     override var slotSize: SizeF? = null
 
     override fun createView(viewGroup: ViewGroup): SlotNativeTemplateView.AspectRatioCase? {
-        renderer = slotNativeTemplate.aspectRatioCaseFunction(viewGroup, this)
-        return renderer
+        aspectRatioCase = slotTemplate.getAspectRatioCase(viewGroup, this)
+        return aspectRatioCase
     }
 }

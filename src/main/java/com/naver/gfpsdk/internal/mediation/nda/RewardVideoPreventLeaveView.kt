@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads3.ViewLayoutHelper
-import anim.Interpolators
-import util.measureExactly
+import animation.Interpolators
+import app.util.ViewMeasureHelper.measureExactly
 import com.naver.gfpsdk.mediation.nda.R
 
 class RewardVideoPreventLeaveView @JvmOverloads constructor(
@@ -19,13 +19,13 @@ class RewardVideoPreventLeaveView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), ViewLayoutHelper {
-    private val maxWidth = dpToPxInt(374f)
-    private val minHeight = dpToPxInt(136f)
-    private val verticalPadding = dpToPxInt(30f)
-    private val horizontalPadding = dpToPxInt(20f)
-    private val spacing = dpToPxInt(20f)
-    private val buttonGap = dpToPxInt(5f)
-    private val buttonHeight = dpToPxInt(34f)
+    private val maxWidth = dpToPxInt(this, 374f)
+    private val minHeight = dpToPxInt(this, 136f)
+    private val verticalPadding = dpToPxInt(this, 30f)
+    private val horizontalPadding = dpToPxInt(this, 20f)
+    private val spacing = dpToPxInt(this, 20f)
+    private val buttonGap = dpToPxInt(this, 5f)
+    private val buttonHeight = dpToPxInt(this, 34f)
 
     init {
         // Must run before the findViewById initializers below, because property initializers and

@@ -6,12 +6,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import ads.core.AdType
 import ads.core.ExpandableAdEvent
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 import app.ads3.TrackerUtils
 import app.util.ClickHandler
 import util.ClickThroughUtils
 import app.util.Preconditions
 import com.naver.gfpsdk.mediation.nda.R
+import tasks.Deferred
 import tasks.Tasks
 
 /**
@@ -20,9 +21,10 @@ import tasks.Tasks
  */
 internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
     resolvedAd: AdResourceProvider,
-) : MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.PercentageCondition(50)) {
+) : MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.Percentage(50)) {
 
-    final override fun getAdType() = AdType.RICH_MEDIA
+    final override val renderingState: AdType
+        get() = AdType.RICH_MEDIA
 
     var mediaExtensionView: TMediaExtensionView? = null
         private set
@@ -32,12 +34,12 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
     abstract fun createMediaExtensionView(): MediaExtensionViewFactory<TMediaExtensionView>
 
     interface AssetConfig {
-        val resourceMap: Map<String, AdRequestParams>?
-        val impressionTrackers: Set<String>
-        val viewableTrackers: Set<String>
-        val clickTrackers: Set<String>
-        val mediaEventTrackers: Map<String, List<ImageRequestFactory>>
-        val expandTrackers: Set<String>
+        val vasts: Map<String, AdRequestParams>
+        val texts: Set<String>
+        val imageKeys: Set<String>
+        val vastKeys: Set<String>
+        val images: Map<String, List<ImageRequestFactory>>
+        val properties: Set<String>
     }
 
     final override fun render(
@@ -53,7 +55,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
 
         mediaExtensionView = mediaExtensionViewFactory.create(
             context,
-            renderingOptions.renderingOptions,
+            renderingOptions.mediaExtensionRenderingOptions,
             object : ExpandableAdListener {
                 override fun onExpandableAdEvent(event: ExpandableAdEvent) {
                     onExpandableAdEvent2(event)
@@ -72,11 +74,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
                             view.setOnClickListener {
                                 // Trackers fire and onAdClicked runs only when handleClick reports
                                 // the click as handled.
-                                if (clickHandler.handleClick(
-                                        it.context,
-                                        *clickThroughs.toTypedArray()
-                                    )
-                                ) {
+                                if (clickThroughs.any { url -> getClickHandler().handleClick(it.context, url) }) {
                                     TrackerUtils.fireAll(imageAsset.trackers)
 
                                     onAdClicked()
@@ -86,7 +84,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
                     }
                 }
 
-                override fun onUrlEvent(context: Context, event: String) {
+                override fun onUrlEvent(context: Context?, event: String) {
                     onEvent(context, event)
                 }
             }
@@ -111,9 +109,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
 
             // A missing badge entry passes null. An entry that is not an ImageView throws
             // ClassCastException.
-            setImage(
-                renderingOptions.badgeViews[MediaTypes.MediaExtension.AssetType.ELECTION.key] as ImageView?
-            )
+            image = renderingOptions.imageBadgeViews[NativeAsset.MediaExtension.AssetType.ELECTION.key] as ImageView?
 
             // Called after the container is attached and the image is set.
             onMediaExtensionViewReady(this)
@@ -138,7 +134,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
 
     }
 
-    open fun onEvent(context: Context, event: String) = Unit
+    open fun onEvent(context: Context?, event: String) = Unit
 
     interface AdViewFactory<TMediaExtensionView : CoverImageHolder> {
         fun createAdView(resolvedAd: AdResourceProvider): RichMediaAdView<TMediaExtensionView>
@@ -154,12 +150,12 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
 
     companion object {
         @JvmStatic
-        fun create(mediaExtension: MediaTypes.MediaExtension): RichMediaAdView<*> {
+        fun create(mediaExtension: NativeAsset.MediaExtension): RichMediaAdView<*> {
             // Must run off the main thread, because Tasks.await below blocks until the assets
             // load.
             Preconditions.checkNotMainThread()
             val availableConfig =
-                Analytics.find(mediaExtension.type)
+                ExtensionConfigType.fromExtensionType(mediaExtension.type.toIntOrNull())
                     ?: throw IllegalStateException("Not found available MediaExtensionAdConfiguration.")
 
             // The class is loaded by name and needs an accessible no-argument constructor.
@@ -167,15 +163,16 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
             // reflective constructor exceptions.
             val config = Class
                 .forName(availableConfig.className)
-                .asSubclass(MediaExtensionConfiguration::class.java)
+                .asSubclass(AdComponentFactory::class.java)
                 .getDeclaredConstructor()
                 .newInstance()
 
             val factory = config.adViewFactory
             val assetConfig = config.assetConfig
             // Fails if loading the assets yields null.
-            val resolvedAd = Preconditions.checkNotNull(
-                Tasks.await(BaseNativeAd.loadRequiredAssets(mediaExtension, assetConfig))
+            @Suppress("UNCHECKED_CAST")
+            val resolvedAd = Preconditions.checkNotNull<AdResourceProvider>(
+                Tasks.await(BaseNativeAd.loadRequiredAssets(mediaExtension, assetConfig) as Deferred<Any>) as AdResourceProvider?
             )
 
             return factory.createAdView(resolvedAd)

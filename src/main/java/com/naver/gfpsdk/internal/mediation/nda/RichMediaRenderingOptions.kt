@@ -1,8 +1,5 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function5
-
 /**
  * The three functions are bound to the ad view's update methods. ndaBackgroundColor is a packed
  * color Int as returned by Color.parseColor.

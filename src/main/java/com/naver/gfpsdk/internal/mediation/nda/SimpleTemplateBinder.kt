@@ -3,6 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.view.View
 import ads.core.NativeAdOptions
 import ads.core.ThemeUtils
+import com.naver.gfpsdk.internal.mediation.nda.AdResourceProvider.Companion.toNativeAssetProvider
 import app.util.ClickHandler
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
@@ -11,7 +12,7 @@ import com.naver.gfpsdk.mediation.nda.R
 internal class SimpleTemplateBinder(
     private val itemView: View,
     private val nativeAdOptions: NativeAdOptions,
-    private val nativeNormalAd: AutoPlayConfig
+    private val nativeNormalAd: NativeNormalAd
 ) {
     /**
      * The item view must be a GfpNativeAdView and contain assets_container, or construction
@@ -23,10 +24,10 @@ internal class SimpleTemplateBinder(
         itemView.findViewById(R.id.assets_container)
 
     /**
-     * Releases the AutoPlayConfig that the renderer also sets its listeners on.
+     * Releases the NativeNormalAd that the renderer also sets its listeners on.
      */
     fun destroy() {
-        nativeNormalAd.release()
+        nativeNormalAd.destroy()
     }
 
     fun bind(
@@ -34,17 +35,17 @@ internal class SimpleTemplateBinder(
         clickHandler: ClickHandler
     ) {
         // The theme from the options and the view's context together decide dark mode.
-        val theme = ThemeSelector.select(nativeAdOptions).provider
+        val theme = NdaProviderHelper.nativeTheme(nativeAdOptions).provider
         val isDarkTheme = ThemeUtils.isDarkTheme(theme, itemView.context)
         val bindResult = templateView.bindAndGetClickableViews(
-            adView, AdResourceProvider.toAssetProvider(resolvedAd), isDarkTheme
+            adView, resolvedAd.toNativeAssetProvider(), isDarkTheme
         )
         val options = NativeNormalAdRenderingOptions(
             clickHandler = clickHandler,
             clickableViews = bindResult,
             adView = adView,
             nativeAdOptions = nativeAdOptions,
-            flushEvent = false
+            renderAdChoicesSingleIcon = false
         )
         nativeNormalAd.onPrepare(itemView.context, options)
     }

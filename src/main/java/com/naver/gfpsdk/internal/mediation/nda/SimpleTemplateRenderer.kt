@@ -11,7 +11,7 @@ internal class SimpleTemplateRenderer constructor(
     resolvedAd: AdResourceProvider,
     private val simpleTemplate: NativeVisualType,
     private val nativeAdOptions: NativeAdOptions,
-    private val normalAd: AutoPlayConfig
+    private val normalAd: NativeNormalAd
 ) : MediaRenderer(resolvedAd) {
 
     override val renderingState: AdType
@@ -47,8 +47,8 @@ internal class SimpleTemplateRenderer constructor(
      * Destroying the template releases normalAd; clearing the reference makes a second release
      * skip it.
      */
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         currentTemplate?.destroy()
         currentTemplate = null
     }

@@ -7,13 +7,13 @@ import app.ads3.Orientation
 /**
  * Span layout whose span and group sizes are derived from the [SizeF] of its items.
  */
-class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
+internal class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
     PageSpanLayout<SizeF>(renderingOptions, items), SpanSizeProvider {
     /**
      * Entry i is the start offset of group i, and the extra last entry is the total extent of all
      * groups.
      */
-    private val spanGroupOffsets = MutableList(getPageCount() + 1) { 0f }
+    private val spanGroupOffsets = MutableList(pageCount + 1) { 0f }
     private var unitSize = 0f
 
     init {
@@ -33,7 +33,7 @@ class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
     }
 
     override fun getSpacingY(): Float {
-        return unitSize * getMaxSpan()
+        return unitSize * maxSpan
     }
 
     override fun getSpanHeight(spanSize: Int): Float {
@@ -57,9 +57,9 @@ class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
     private fun computeUnitSize() {
         var highestHeight = 0f
         var longestIndex = 0
-        getItems()
+        items
             .forEachIndexed { i, size ->
-                val height = when (getLayoutOptions()) {
+                val height = when (layoutOptions) {
                     Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> size.height
                     Orientation.VERTICAL -> size.width
                 }
@@ -78,12 +78,12 @@ class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
      * 행 또는 열 그룹의 시작 Offset을 구합니다.
      */
     private fun computeSpanGroupOffsets() {
-        val groupSizes = MutableList(getPageCount()) { 0f }
-        getItems()
+        val groupSizes = MutableList(pageCount) { 0f }
+        items
             .forEachIndexed { i, size ->
                 val pageIndex = getPageIndex(i)
                 val groupSize = groupSizes[pageIndex]
-                val sizeF = when (getLayoutOptions()) {
+                val sizeF = when (layoutOptions) {
                     Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> size.width
                     Orientation.VERTICAL -> size.height
                 }
@@ -104,7 +104,7 @@ class SizeFSpanLayout(renderingOptions: AdOptions, items: List<SizeF>) :
         val pageIndex = getPageIndex(position)
         val spanHeight = getSpanHeight(itemSpan)
         val groupHeight = getGroupHeight(pageIndex)
-        return when (getLayoutOptions()) {
+        return when (layoutOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> groupHeight / spanHeight
             Orientation.VERTICAL -> spanHeight / groupHeight
         }

@@ -32,9 +32,9 @@ internal class SlotDimensions : SlotNativeTemplateView.AspectRatioCase {
 
     val index: Int
 
-    override val height: Float
+    override val heightDp: Float
 
-    override val width: Float
+    override val widthDp: Float
 
     /**
      * Slot index 1 never gets a gutter. Others get 16dp below the 550dp threshold scaled by the
@@ -109,8 +109,8 @@ internal class SlotDimensions : SlotNativeTemplateView.AspectRatioCase {
         else DensityUtils.getScreenHeightInDp(context)?.toFloat() ?: defaultHeightDp
         // Height is capped at 100dp, so the scale is at most 1.25. clampRatio then treats anything
         // above 1 as 1. A 60dp parent gives 0.75, moving the threshold to 412.5dp.
-        height = screenHeightDp.coerceAtMost(maxHeightDp)
-        val dimensionScale = height / defaultHeightDp
+        heightDp = screenHeightDp.coerceAtMost(maxHeightDp)
+        val dimensionScale = heightDp / defaultHeightDp
 
         val screenWidthDp = if (viewGroup.measuredWidth > 0)
             DensityUtils.pxToDp(context, viewGroup.measuredWidth)
@@ -118,7 +118,7 @@ internal class SlotDimensions : SlotNativeTemplateView.AspectRatioCase {
         // With a thumbnail the slot takes the rest of the width: 400dp minus 126 gives 274.
         // Without one it is gutter plus 240dp times the scale: 24 + 240 = 264 at scale 1.
         val thumbnailWidth = getThumbnailWidth(screenWidthDp, dimensionScale)
-        width = if (thumbnailWidth > 0f)
+        widthDp = if (thumbnailWidth > 0f)
             screenWidthDp - thumbnailWidth
         else getGutterDp(screenWidthDp, dimensionScale) + (baseWidthDp * dimensionScale)
 

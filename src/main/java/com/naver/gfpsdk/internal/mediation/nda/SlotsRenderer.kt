@@ -36,7 +36,7 @@ internal class SlotsRenderer constructor(
                 removeView(it)
             }
             // Slots are bound before the view is attached to the media group.
-            val slotsView = slotsViewFactory.create(context, renderingOptions.themeValue)
+            val slotsView = slotsViewFactory.create(context, renderingOptions.resolvedTheme)
             currentSlots = slotsView
             slotsView.bindSlots(
                 slotsType,
@@ -49,9 +49,9 @@ internal class SlotsRenderer constructor(
         }
     }
 
-    override fun release() {
+    override fun destroy() {
         // The slots view stays referenced after release, so a later render still removes it.
-        super.release()
+        super.destroy()
         currentSlots?.release()
     }
 }

@@ -21,15 +21,15 @@ internal class SmartChannelSlotsView
 constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, resolvedTheme: Theme
 ) : NativeSlotsView(context, attrs, defStyleAttr) {
-    private val slotGridView: GridLayout
-    private val recyclerView: RecyclerView
+    override val gridView: GridLayout
+    override val recyclerView: RecyclerView
     private val rightGradientView: ImageView
 
     init {
         inflate(context, R.layout.gfp__ad__smart_channel_slots_view, this)
 
         recyclerView = findViewById(R.id.gfp__ad__recycler_view)
-        slotGridView = findViewById(R.id.gfp__ad__slot_grid_view)
+        gridView = findViewById(R.id.gfp__ad__slot_grid_view)
         rightGradientView = findViewById(R.id.gfp__ad__slot_right_gradient)
 
         // The gradient drawable follows the resolved theme, so dark themes get the dark fade.
@@ -69,21 +69,13 @@ constructor(
         }
     }
 
-    override fun getGridView(): GridLayout {
-        return slotGridView
-    }
-
-    override fun getRecyclerView(): RecyclerView {
-        return recyclerView
-    }
-
     override fun createSlotGrid(
         slotsType: AdStyleSlotsType,
         slots: List<NativeTemplateSlot>
     ): TemplateSlotLayout {
         // Panel specs lay slots out in the recycler view, all other specs in the grid.
         return TemplateSlotLayout(
-            if (slotsType.spec is AbstractPanelSpec) recyclerView else slotGridView, slotsType, slots
+            if (slotsType.options is AbstractPanelSpec) recyclerView else gridView, slotsType, slots
         )
     }
 

@@ -4,26 +4,26 @@ import android.content.Context
 import ads.core.AdProviderSource
 import ads.core.TextOption
 import ads.core.ThemeUtils
-import app.ads3.MediaTypes
+import app.ads3.NativeAsset
 
 internal data class StyledLabelOption(
-    override val text: String,
+    private val text: String,
     val theme: AdProviderSource,
-    val style: MediaTypes.LabelStyle,
+    val style: NativeAsset.LabelStyle,
 ) : TextOption {
 
     private val bold: Boolean
     val isBoldInDarkTheme: Boolean
     val textColor: Int?
     val textColorInDarkTheme: Int?
-    override val highlightedBgColor: Int?
+    private val highlightedBgColor: Int?
     val highlightedBgColorInDarkTheme: Int?
     val bgColor: Int?
     val bgColorInDarkTheme: Int?
     val borderColor: Int?
     val borderColorInDarkTheme: Int?
-    val labelSpans: List<MediaTypes.LabelSpan>?
-    val labelSpansInDarkTheme: List<MediaTypes.LabelSpan>?
+    val labelSpans: List<NativeAsset.LabelSpan>?
+    val labelSpansInDarkTheme: List<NativeAsset.LabelSpan>?
 
     init {
         // If either style is null, its values become null, or false for bold. For example, default
@@ -52,6 +52,10 @@ internal data class StyledLabelOption(
         labelSpans = defaultStyle?.labelSpans
         labelSpansInDarkTheme = darkThemeStyle?.labelSpans ?: labelSpans
     }
+
+    override fun getText(): String = text
+
+    override fun getHighlightedBgColor(): Int? = highlightedBgColor
 
     override fun isBold(): Boolean = bold
 
@@ -91,7 +95,7 @@ internal data class StyledLabelOption(
         }
     }
 
-    fun getLabelSpans(context: Context): List<MediaTypes.LabelSpan>? = if (ThemeUtils.isDarkTheme(theme.provider, context)) {
+    fun getLabelSpans(context: Context): List<NativeAsset.LabelSpan>? = if (ThemeUtils.isDarkTheme(theme.provider, context)) {
         labelSpansInDarkTheme
     } else {
         labelSpans

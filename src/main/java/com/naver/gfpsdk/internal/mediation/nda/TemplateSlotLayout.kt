@@ -12,12 +12,12 @@ import app.util.DensityUtils
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView.AspectRatioCase
 import java.lang.ref.WeakReference
 
-class TemplateSlotLayout(
+internal class TemplateSlotLayout(
     viewGroup: ViewGroup,
     val slotsType: AdStyleSlotsType,
     items: List<NativeTemplateSlot>,
 ) :
-    PageSpanLayout<NativeTemplateSlot>(slotsType.toRenderingOptions(), items) {
+    PageSpanLayout<NativeTemplateSlot>(slotsType.options, items) {
 
     /**
      * Held weakly so this layout does not keep the view alive; once it is collected, resolveSlot
@@ -43,7 +43,7 @@ class TemplateSlotLayout(
             // items when it matches.
             if (value != null && items.size == value.size) {
                 for (position in items.indices) {
-                    items[position].setMeasuredSize(value[position])
+                    items[position].slotSize = value[position]
                 }
             }
         }
@@ -57,7 +57,7 @@ class TemplateSlotLayout(
         renderingOptions,
         items.mapIndexed { position: Int, slot: NativeTemplateSlot ->
             val span = getItemSpan(position)
-            slot.getAspectRatioCase(viewGroup)?.run {
+            slot.createView(viewGroup)?.run {
                 SizeF(widthDp * span, heightDp * span)
             } ?: SizeF(0F, 0F)
         }
@@ -95,10 +95,10 @@ class TemplateSlotLayout(
                 val rowCount = maxSpan
                 var contentHeight: Int
                 if (isTemplateSlot) {
-                    if (renderingOptions.isExpanded) {
+                    if (renderingOptions.expanded) {
                         // A fixed slot takes its resolved pixel height, or 0 when the slot cannot
                         // be resolved.
-                        contentHeight = if (items[0].slotOptions.isFixed) {
+                        contentHeight = if (items[0].slotTemplate.isDynamicAspectRatioCase) {
                             val slotSpec = resolveSlot(0)
                             slotSpec?.getHeightPx(parent.context) ?: 0
                         } else {
@@ -114,7 +114,7 @@ class TemplateSlotLayout(
                             }
                         }
                     } else {
-                        val expectedHeight = DensityUtils.toPx(applicationContext, sizeCalculator.getSpacingY())
+                        val expectedHeight = DensityUtils.toPx(applicationContext, sizeCalculator.getSpacingY()).toInt()
                         // A bounded maxHeight smaller than expected wins; 0 or -1 (unbounded)
                         // keeps the expected height.
                         contentHeight = if (maxHeight in 1..<expectedHeight) {
@@ -228,7 +228,7 @@ class TemplateSlotLayout(
             return slotCache[position]
         }
         val aspectRatioCase =
-            group?.run { items[position].getAspectRatioCase(this) }
+            group?.run { items[position].createView(this) }
         // Null results are not cached, so the lookup is retried on the next call.
         return if (aspectRatioCase != null) {
             slotCache.append(position, aspectRatioCase)
@@ -254,11 +254,11 @@ class TemplateSlotLayout(
     private fun getAspectRatio(position: Int): Float {
         // Only fixed slots consult the resolved slot; others, or an unresolved one, use the span
         // calculator's ratio.
-        return if (!items[position].slotOptions.isFixed) {
+        return if (!items[position].slotTemplate.isDynamicAspectRatioCase) {
             sizeCalculator.getItemRatio(position)
         } else {
             val slotSpec = resolveSlot(position)
-            slotSpec?.getAspectRatio() ?: sizeCalculator.getItemRatio(position)
+            slotSpec?.aspectRatio ?: sizeCalculator.getItemRatio(position)
         }
     }
 
@@ -451,7 +451,7 @@ class TemplateSlotLayout(
                             y[span + row] - y[row] - (verticalGap * (maxSpan - 1)).toFloat() / maxSpan.toFloat()
                         }
                     // Expanded slots take the full width regardless of their ratio.
-                    val contentWidth = if (renderingOptions.isExpanded) {
+                    val contentWidth = if (renderingOptions.expanded) {
                         totalWidth.toFloat()
                     } else {
                         contentHeight * ratio

@@ -9,5 +9,5 @@ internal interface ViewMapProvider : ClickHandlerProvider {
     /**
      * Keyed by the externally supplied viewId, each mapped to its view.
      */
-    val views: Map<String, View>
+    val clickableViews: Map<String, View>
 }

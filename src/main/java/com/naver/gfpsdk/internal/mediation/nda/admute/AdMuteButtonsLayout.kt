@@ -143,7 +143,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
             val x = (i % columnSize) * (horizontalSpace + getChildAt(0).measuredWidth)
             val y = (i / columnSize) * (childHeight + verticalSpace)
             getChildAt(i).apply {
-                layoutAt(x.toInt(), y.toInt())
+                layoutAt(this, x.toInt(), y.toInt())
             }
         }
     }
@@ -186,14 +186,23 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
                 // Each x is the sum of the earlier children's widths plus gaps, so the cost is
                 // quadratic in the child count.
                 for (j in 0 until i) {
-                    result += (getChildAt(j).getVisibleWidth() + horizontalSpace)
+                    result += (getVisibleWidth(getChildAt(j)) + horizontalSpace)
                 }
                 result + leftSpace
             }
             getChildAt(i).apply {
-                layoutAt(x.toInt(), 0)
+                layoutAt(this, x.toInt(), 0)
             }
         }
+    }
+
+    /**
+     * Height the grid takes with [columns] columns: its rows of childHeight with verticalSpace
+     * between them, as measureGrid sizes it.
+     */
+    fun calculateHeight(columns: Int): Float {
+        val rowSize = ((childCount - 1) / columns) + 1
+        return childHeight * rowSize + verticalSpace * (rowSize - 1)
     }
 
     private companion object {

@@ -26,30 +26,33 @@ import ads.core.ErrorCode
 import ads.util.Logger
 import app.util.ClickHandler
 import app.util.Preconditions
-import vast.CompanionCreative
-import ads.vast.Creative
+import ads.companion.AdDisplayContainer
+import ads.companion.CompanionAdView
+import ads.vast.LinearCreative2
+import ads.vast.LinearCreative2.Companion.getAspectRatio
+import ads.vast.MediaConstraints
 import ads.vast.ResolvedVast
 import app.video.AdProgress
 import app.video.AdsManager
+import app.video.AdsRequest
 import app.video.AudioFocusManager
 import app.video.ErrorException
 import app.video.VideoAdEvent
-import video.VideoAdEventType
+import app.video.AdEventType as VideoAdEventType
 import app.video.VideoAdsRenderingOptions
-import video.VideoAdsRequest
 import observer.ViewObserverUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
+internal class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
     MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.NoCondition) {
 
-    val vastAd: ResolvedVast = Preconditions.checkNotNull(
-        resolvedAd.getResolvedAd("main_video")?.vastData,
+    val vastAd: ResolvedVast = Preconditions.checkNotNull<ResolvedVast>(
+        resolvedAd.getVideoResource("main_video")?.resolvedVast,
         "resolved vast is null",
     )
 
-    val videoAd: VideoAdsRequest = Preconditions.checkNotNull(
-        resolvedAd.getAdTagRequest("main_video"),
+    val videoAd: AdsRequest = Preconditions.checkNotNull<AdsRequest>(
+        resolvedAd.getAdsRequest("main_video"),
         "video ads request is null",
     )
 
@@ -67,17 +70,17 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
      * This throws if resolvedAds is empty or holds no linear Creative, so a constructed renderer
      * always has a linear ad.
      */
-    private var linearAd: Creative? = Preconditions.checkNotNull(
+    private var linearAd: LinearCreative2? = Preconditions.checkNotNull(
         vastAd.resolvedAds
             .also { Preconditions.checkNotEmpty(it, "resolvedAds") }
-            .filterIsInstance<Creative>()
+            .filterIsInstance<LinearCreative2>()
             .firstOrNull { it.isLinear },
         "selectedAd was null",
     )
 
     // True when the linear ad carries companion creatives (end card)
     var hasCreatives: Boolean =
-        linearAd?.creatives?.filterIsInstance<CompanionCreative>()?.isNotEmpty() ?: false
+        linearAd?.creatives?.filterIsInstance<MediaConstraints>()?.isNotEmpty() ?: false
 
     var playback: OutStreamVideoAdPlayback? = null
     var playerContainer: OutStreamVideoView? = null
@@ -93,18 +96,18 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
     var started = false
 
     override fun getAspectRatio(): Float {
-        return linearAd?.let { Creative.getAspectRatio(it) } ?: 0f
+        return linearAd?.getAspectRatio() ?: 0f
     }
 
     override fun getAudioFocusController(): AudioFocusManager? {
-        return playback?.audioFocusManager
+        return playback?.getAudioFocusManager()
     }
 
     fun createLoadingAnimation(): Animation {
         // The spinner always turns once per second (360 degrees per 1000 ms), so the sweep angle
         // grows with the duration. For example, a 5000 ms total timeout gives 7000 ms and 2520
         // degrees, which is seven turns per cycle.
-        val animDuration = videoAd.getTotalTimeoutMillis() + 2000
+        val animDuration = videoAd.vastLoadTimeout + 2000
         return RotateAnimation(
             0f,
             animDuration * 360f / 1000L,
@@ -193,12 +196,12 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
             return
         }
 
-        val rewardedTimeMills = videoAd.getExtension()?.getLong("reward_grant")
+        val rewardedTimeMills = videoAd.bundle?.getLong("reward_grant")
 
         // Completion fires when forced, when the reward_grant extension falls within
         // 1..elapsedTime, or when the session's current progress time does.
         if (isForceToComplete || isRewardedTimeValid(rewardedTimeMills) || isRewardedTimeValid(
-                adSession?.adProgress?.getTime(),
+                adSession?.getAdProgress()?.duration,
             )
 
         ) {
@@ -247,18 +250,18 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
             endCardView = createEndCard(it)
         }
 
-        val ownerActivity = ActivityTracker.activityReference?.get()
+        val ownerActivity = ActivityTracker.activityRef?.get()
         // This throws when no tracked activity is alive, because the session needs its base
         // context.
-        val context = Preconditions.checkNotNull(ownerActivity?.baseContext, "activity was null")
+        val context = Preconditions.checkNotNull<Context>(ownerActivity?.baseContext, "activity was null")
 
         val builder = VideoAdsRenderingOptions.Builder()
             .setAdOverlayViewFactory(RewardVideoAdViewGroup.Factory())
-            .setCompanionAdViewFactory(RewardVideoCompanionView.Factory())
+            .setCompanionAdViewFactory(CompanionAdView.Factory())
             .setClickHandler(clickHandler)
 
         // The load timeout is overridden only when the extension supplies it.
-        videoAd.getExtension()?.getLong("video_load_timeout")?.let {
+        videoAd.bundle?.getLong("video_load_timeout")?.let {
             builder.setLoadVideoTimeout(it)
         }
 
@@ -266,7 +269,7 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
             context,
             videoAd,
             vastAd,
-            Preconditions.checkNotNull(
+            Preconditions.checkNotNull<AdDisplayContainer>(
                 playback?.createCompanionContainer(endCardView),
                 "video playback is null",
             ),
@@ -402,7 +405,7 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
         adContainer?.dispatchConfigurationChanged(newConfig)
     }
 
-    inner class AdErrorListener : video.AdErrorListener {
+    inner class AdErrorListener : app.video.AdErrorListener {
         override fun onAdError(error: ErrorException) {
             this@FullScreenVideoRenderer.onAdError(
                 AdError2.create(
@@ -422,14 +425,14 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
                 }
 
                 VideoAdEventType.AD_PROGRESS -> {
-                    adSession?.adProgress?.also { adProgress ->
-                        if (0 >= adProgress.getTotalTime()) {
+                    adSession?.getAdProgress()?.also { adProgress ->
+                        if (0 >= adProgress.currentPosition) {
                             return
                         }
 
                         // The first tick after loading hides the spinner. If the ad had already
                         // completed before a resume, it is skipped straight to the end card.
-                        if (elapsedTime < adProgress.getTotalTime() && loadingIcon?.visibility == View.VISIBLE) {
+                        if (elapsedTime < adProgress.currentPosition && loadingIcon?.visibility == View.VISIBLE) {
                             showLoading(false)
 
                             if (resumed && completed) {
@@ -437,8 +440,8 @@ class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
                             }
                         }
 
-                        elapsedTime = adProgress.getTotalTime()
-                        startPosition = adProgress.getTime()
+                        elapsedTime = adProgress.currentPosition
+                        startPosition = adProgress.duration
 
                         // Until the end card is filled, or once already completed, only the reward
                         // threshold is checked. The end-card switch happens at most through this

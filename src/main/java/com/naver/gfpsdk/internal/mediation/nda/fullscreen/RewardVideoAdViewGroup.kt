@@ -18,15 +18,14 @@ import ads.util.Logger
 import app.util.ClickHandler
 import app.util.DensityUtils
 import app.util.ViewMeasureHelper
-import app.video.AccessibilityStrings
 import app.video.AdProgress
 import app.video.AdState
-import app.video.AdsRequest2
+import app.video.AdsRequest
 import app.video.VideoAdsRenderingOptions
 import ads.companion.AdControlsView
 import ads.companion.AdEvent2
 import ads.companion.AdProvider
-import ads.vast.LinearCreative
+import vast.LinearCreative
 import ads.vast.MediaConstraints
 import ads.vast.VastAd
 import com.naver.gfpsdk.GfpAdChoicesView
@@ -79,7 +78,7 @@ class RewardVideoAdViewGroup(
 
     override fun initialize(
         adProvider: AdProvider,
-        adsRequest: AdsRequest2,
+        adsRequest: AdsRequest,
         adsRenderingOptions: VideoAdsRenderingOptions,
     ) {
         // Throws ClassCastException if the provider is not a VastAd.
@@ -95,12 +94,12 @@ class RewardVideoAdViewGroup(
         if (adProgress.duration > 0) {
             muteButton.isSelected = muted
             updateMuteDescription()
-            closeButton.updateProgress(adProgress.currentTime, adProgress.duration, rewardGrant, isSkipAvailable)
+            closeButton.updateProgress(adProgress.currentPosition, adProgress.duration, rewardGrant, isSkipAvailable)
 
             // Starts the fade-out once, when playback is within animationDuration of the end. For
             // example, with a 15000 ms duration it fires at currentTime 14500.
             // runDisappearAnimation stores a non-null set, so later updates skip this.
-            if (animatorSet == null && adProgress.currentTime + animationDuration >= adProgress.duration) {
+            if (animatorSet == null && adProgress.currentPosition + animationDuration >= adProgress.duration) {
                 runDisappearAnimation()
             }
         }
@@ -176,9 +175,9 @@ class RewardVideoAdViewGroup(
     fun updateMuteDescription() {
         muteButton.contentDescription =
             if (muteButton.isSelected) {
-                context.resources.getString(AccessibilityStrings.mutedDescription)
+                context.resources.getString(R.string.gfp__ad__reward_video_muted)
             } else {
-                context.resources.getString(AccessibilityStrings.unmutedDescription)
+                context.resources.getString(R.string.gfp__ad__reward_video_unmuted)
             }
     }
 
@@ -236,10 +235,10 @@ class RewardVideoAdViewGroup(
 
     fun bindAd(
         trackingProvider: VastAd,
-        adsRequest: AdsRequest2,
+        adsRequest: AdsRequest,
         adsRenderingOptions: VideoAdsRenderingOptions,
     ) {
-        muteButton.isSelected = adsRequest.muted
+        muteButton.isSelected = adsRequest.isMuted
         muteButton.setOnClickListener(onMuteClickListener)
         updateMuteDescription()
 
@@ -250,10 +249,10 @@ class RewardVideoAdViewGroup(
         ctaButton.setOnClickListener(onFrameClickListener)
 
         // These defaults apply when extras is null: no grant, close button shown, leaving allowed.
-        rewardGrant = adsRequest.extras?.getLong(KEY_REWARD_GRANT) ?: 0L
-        showCloseButton = adsRequest.extras?.getBoolean(KEY_SHOW_CLOSE_BUTTON)
+        rewardGrant = adsRequest.bundle?.getLong(KEY_REWARD_GRANT) ?: 0L
+        showCloseButton = adsRequest.bundle?.getBoolean(KEY_SHOW_CLOSE_BUTTON)
             ?: true
-        val preventLeave = adsRequest.extras?.getBoolean(KEY_PREVENT_LEAVE) ?: false
+        val preventLeave = adsRequest.bundle?.getBoolean(KEY_PREVENT_LEAVE) ?: false
 
         val videoDurationMs = getRewardDuration(trackingProvider) ?: 0L
         // The grant only sets the countdown when it is positive and shorter than the video. Grant
@@ -274,7 +273,7 @@ class RewardVideoAdViewGroup(
         if (preventLeave) {
             // The dialog needs the tracked activity. Without one no dialog is created, and close
             // dispatches Close directly.
-            val context = ActivityTracker.activityReference?.get()
+            val context = ActivityTracker.activityRef?.get()
             context?.let {
                 rewardDialog =
                     FullscreenAdDialog(context).apply {
@@ -418,7 +417,7 @@ class RewardVideoAdViewGroup(
 
     fun hasAdChoices(resolvedAd: VastAd): Boolean = resolvedAd.creatives.any { it is MediaConstraints }
 
-    class Factory : AdControlsView.Factory {
+    class Factory : AdControlsView.AdControlsFactory {
         override fun create(context: Context): AdControlsView = RewardVideoAdViewGroup(context)
     }
 }

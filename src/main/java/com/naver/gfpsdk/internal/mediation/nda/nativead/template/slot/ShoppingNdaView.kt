@@ -102,13 +102,13 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         // 상품
         val productSize = DensityUtils.dpToPixelsAsFloat(context, 16.5f) * scaleFactor
         // A count other than 1 or 2, or no case yet, gives zero height and maxLines 0.
-        val lineHeight = when (aspectRatioCase?.productLineCount) {
+        val lineHeight = when (getAspectRatioCase()?.productLineCount) {
             1 -> SINGLE_LINE_HEIGHT.toScaledPx(scaleFactor).toInt()
             2 -> DOUBLE_LINE_HEIGHT.toScaledPx(scaleFactor).toInt()
             else -> 0
         }
 
-        productView.maxLines = aspectRatioCase?.productLineCount ?: 0
+        productView.maxLines = getAspectRatioCase()?.productLineCount ?: 0
         productView.setTextSize(TypedValue.COMPLEX_UNIT_PX, productSize)
         ViewMeasureHelper.measureUnspecified(productView, width, height)
         ViewMeasureHelper.measureExactly(productView, width, lineHeight)
@@ -218,7 +218,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val secondaryTextAsset = resolvedAdForTemplate.getText(LABEL_TEXT_KEY)
         val secondaryImageAsset = resolvedAdForTemplate.getText(COUPON_KEY)
 
-        media.contentDescription = mainImage?.descriptionOrDefault()
+        media.contentDescription = mainImage?.getDescriptionOrDefault()
 
         // Each view is hidden before binding, so a reused view shows nothing from a previous ad
         // whose asset is now absent.
@@ -259,7 +259,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
 
             // Colors from the asset win; the light or dark resource is only a fallback.
             val badgeTextColor = assetColor.getTextColor(context)
-                ?: getColorCompat(
+                ?: getColor(
                     if (isDarkMode) {
                         R.color.gfp__ad__shopping_nda_coupon_badge_text_color_dark
                     } else {
@@ -268,7 +268,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
                 )
 
             val badgeBorderColor = assetColor.getBorderColor(context)
-                ?: getColorCompat(
+                ?: getColor(
                     if (isDarkMode) {
                         R.color.gfp__ad__shopping_nda_common_badge_border_color_dark
                     } else {
@@ -287,7 +287,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             val assetColor = secondaryTextAsset.toRenderable()
 
             val badgeTextColor = assetColor.getTextColor(context)
-                ?: getColorCompat(
+                ?: getColor(
                     if (isDarkMode) {
                         R.color.gfp__ad__shopping_nda_label_badge_text_color_dark
                     } else {
@@ -296,7 +296,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
                 )
 
             val badgeBorderColor = assetColor.getBorderColor(context)
-                ?: getColorCompat(
+                ?: getColor(
                     if (isDarkMode) {
                         R.color.gfp__ad__shopping_nda_common_badge_border_color_dark
                     } else {
@@ -361,7 +361,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             resolvedAd: NativeTemplateSlot,
         ): ShoppingNdaCase {
             val context = viewGroup.context
-            val adStyleSlotsType: AdStyleSlotsType? = resolvedAd.adStyleSlotsType
+            val adStyleSlotsType: AdStyleSlotsType? = resolvedAd.slotsType
             val slotWidth = getSlotWidth(adStyleSlotsType)
             // The line-count width is the slot width plus 0.5 dp.
             val productWidth = DensityUtils.dpToPixels(context, slotWidth + 0.5f)

@@ -12,15 +12,15 @@ import ads.core.Theme
 import ads.core.ThemeUtils
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
-import com.naver.gfpsdk.internal.mediation.nda.AutoPlayConfig
+import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.ImageResource
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateSlot
-import com.naver.gfpsdk.internal.mediation.nda.ThemeResolver
+import com.naver.gfpsdk.internal.mediation.nda.NdaProviderHelper
 import com.naver.gfpsdk.mediation.NativeTemplateView
 import com.naver.gfpsdk.mediation.nda.R
 
-abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.AspectRatioCase> @JvmOverloads constructor(
+internal abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.AspectRatioCase> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -33,14 +33,13 @@ abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.
         resolvedAdForTemplate: NativeTemplateSlot,
         isDarkMode: Boolean,
         isMediaOverlayDimEnabled: Boolean
-    ): Map<String?, View?>
+    ): Map<String, View>
 
     /**
      * -1f when no ad is bound or the bound ad carries no aspect-ratio case.
      */
-    override fun getAspectRatio(): Float {
-        return getAspectRatioCase()?.aspectRatio ?: -1f
-    }
+    override val aspectRatio: Float
+        get() = getAspectRatioCase()?.aspectRatio ?: -1f
 
     /**
      * A slot size whose sides are both positive after truncation overrides the parent's measure
@@ -67,16 +66,16 @@ abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.
         }
     }
 
-    override fun getBaseHeightInDp(): Float {
-        forceBaseHeight?.let {
-            return it
+    override val baseHeightInDp: Float
+        get() {
+            forceBaseHeight?.let {
+                return it
+            }
+            return getAspectRatioCase()?.heightDp ?: 0f
         }
-        return getAspectRatioCase()?.heightDp ?: 0f
-    }
 
-    override fun getBaseWidthInDp(): Float {
-        return getAspectRatioCase()?.widthDp ?: 0f
-    }
+    override val baseWidthInDp: Float
+        get() = getAspectRatioCase()?.widthDp ?: 0f
 
     protected open fun getAccessibilityText(): CharSequence? {
         return null
@@ -112,19 +111,19 @@ abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.
         return resolvedAd?.aspectRatioCase as TAspectRatioCase?
     }
 
-    protected fun bindAndGetClickableViews(
+    internal fun bindAndGetClickableViews(
         nativeAdView: GfpNativeAdView,
         resolvedAdForTemplate: NativeTemplateSlot,
         nativeAdOptions: NativeAdOptions,
         forceBaseHeight: Float? = null
-    ): Map<String?, View?> {
+    ): Map<String, View> {
         // Stored before the subclass bind so size and aspect-ratio getters called during binding
         // see this ad; a missing forceBaseHeight clears any earlier one.
         resolvedAd = resolvedAdForTemplate
         this.forceBaseHeight = forceBaseHeight
         val theme: Theme =
-            ThemeResolver.resolve(nativeAdOptions).theme
-        val clickableViewMap: Map<String?, View?> = bindAndGetClickableViews(
+            NdaProviderHelper.nativeTheme(nativeAdOptions).provider
+        val clickableViewMap: Map<String, View> = bindAndGetClickableViews(
             nativeAdView,
             resolvedAdForTemplate,
             ThemeUtils.isDarkTheme(theme, nativeAdView.context),
@@ -153,26 +152,26 @@ abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemplateView.
         // Any failure while configuring, binding or rendering is only logged; the inflated view is
         // returned in either case.
         return kotlin.runCatching {
-            val autoPlayConfig: AutoPlayConfig =
-                AutoPlayConfig.create(resolvedAdForTemplate, nativeAdOptions)
+            val autoPlayConfig: NativeNormalAd =
+                NativeNormalAd.create(resolvedAdForTemplate, nativeAdOptions)
             // Listeners are attached before binding, so they stay registered even if a later step
             // throws.
-            autoPlayConfig.addEventListener(callback)
-            autoPlayConfig.addErrorListener(callback)
+            autoPlayConfig.setAdEventListener(callback)
+            autoPlayConfig.setAdErrorListener(callback)
 
-            val clickableViewMap: Map<String?, View?> = bindAndGetClickableViews(
+            val clickableViewMap: Map<String, View> = bindAndGetClickableViews(
                 inflateView,
                 resolvedAdForTemplate,
                 nativeAdOptions
             )
-            val renderingOptions: AdRenderer.RenderingOptions = NativeNormalAdRenderingOptions(
+            val renderingOptions = NativeNormalAdRenderingOptions(
                 clickHandler,
                 clickableViewMap,
                 inflateView,
                 nativeAdOptions
             )
 
-            autoPlayConfig.render(inflateView.context, renderingOptions)
+            autoPlayConfig.onPrepare(inflateView.context, renderingOptions)
         }.onFailure {
             Logger.i(
                 TAG,

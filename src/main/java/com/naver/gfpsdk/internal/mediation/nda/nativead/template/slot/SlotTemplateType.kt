@@ -2,18 +2,17 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
 import android.view.ViewGroup
 import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateSlot
-import com.naver.gfpsdk.internal.mediation.nda.SdkContext
-import com.naver.gfpsdk.internal.mediation.nda.SlotContainer
+import com.naver.gfpsdk.internal.mediation.nda.AsyncNativeAdViewStub
+import com.naver.gfpsdk.internal.mediation.nda.NativeAdViewHolder
 import com.naver.gfpsdk.internal.mediation.nda.TemplateSlotInfo
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.smartchannel.SmartChannelFlickingView
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.navertoday.NaverTodayView
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.navertoday.NavertodaySlotLayout
 import com.naver.gfpsdk.mediation.nda.R
 
 /**
  * Lookups by visualKey and viewType return the first matching entry, so each key must stay unique
  * across entries.
  */
-enum class SlotTemplateType(
+internal enum class SlotTemplateType(
     override val visualKey: String,
     override val layoutId: Int,
     val viewType: Int,
@@ -24,19 +23,19 @@ enum class SlotTemplateType(
         "1",
         R.layout.gfp__ad__shopping_nda_view_container,
         1,
-        ShoppingNdaView.FACTORY::getAspectRatioCase
+        ShoppingNdaView.Factory::createView
     ),
     SHOPPING_SEARCH(
         "2",
         R.layout.gfp__ad__shopping_search_view_container,
         2,
-        ShoppingSearchView.FACTORY::getAspectRatioCase
+        ImageSlotTemplateView.Companion::createView
     ),
     SHOPPING_1PLUS3(
         "3",
         R.layout.gfp__ad__shopping_1plus3_view_container,
         3,
-        Shopping1Plus3View.FACTORY::getAspectRatioCase
+        ImageSlotTemplateView.Companion::createView
     ),
     /**
      * Only this entry and SMART_CHANNEL_FLICKING pass true for isDynamicAspectRatioCase; the rest
@@ -46,34 +45,34 @@ enum class SlotTemplateType(
         "4",
         R.layout.gfp__ad__naver_today_view_container,
         4,
-        NaverTodayView.FACTORY::getAspectRatioCase,
+        { parent, _ -> NavertodaySlotLayout.fromViewGroup(parent) },
         isDynamicAspectRatioCase = true
     ),
     SMART_CHANNEL_FLICKING(
         "5",
         R.layout.gfp__ad__smart_channel_flicking_view_container,
         5,
-        SmartChannelFlickingView.FACTORY::getAspectRatioCase,
+        ImageSlotTemplateView.Companion::createView,
         isDynamicAspectRatioCase = true
     ),
     SHOPPING_1_PLUS_N(
         "6",
         R.layout.gfp__ad__shopping_1plusn_view_container,
         6,
-        Shopping1PlusNView.FACTORY::getAspectRatioCase
+        Shopping1PlusNView.Factory::createView
     ),
     ;
 
 
     /**
-     * Each call builds a new SdkContext set up with this entry's layout and dynamic flag.
+     * Each call builds a new view stub that inflates this entry's layout with its dynamic flag.
      */
-    fun createView(parent: ViewGroup): SlotContainer {
+    fun createView(parent: ViewGroup): NativeAdViewHolder {
         val context = parent.context
-        val sdkContext = SdkContext(context)
-        sdkContext.setup(layoutId, isDynamicAspectRatioCase)
+        val sdkContext = AsyncNativeAdViewStub(context)
+        sdkContext.inflateLayout(layoutId, isDynamicAspectRatioCase)
 
-        return SlotContainer(sdkContext)
+        return NativeAdViewHolder(sdkContext)
     }
 
     companion object {

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.ViewGroup
 import app.util.DensityUtils
 import com.naver.gfpsdk.internal.mediation.nda.InnerViewContainer
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NdaSlotTemplateRenderer
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 
 /**
- * 최대 크기(px)로부터 네이버투데이 슬롯의 크기와 비율을 계산하는 [NdaSlotTemplateRenderer.AspectRatioCase] 구현.
+ * 최대 크기(px)로부터 네이버투데이 슬롯의 크기와 비율을 계산하는 [SlotNativeTemplateView.AspectRatioCase] 구현.
  */
 class NavertodaySlotLayout(
     private val context: Context,
     maxWidthInPixels: Float,
     maxHeightInPixels: Float
-) : NdaSlotTemplateRenderer.AspectRatioCase {
+) : SlotNativeTemplateView.AspectRatioCase {
     /**
      * The width in dp is taken from the incoming max width as it is. The height-driven ratio does
      * not narrow it.
@@ -41,7 +41,7 @@ class NavertodaySlotLayout(
      * Spacing (Px)
      */
     val spacingDp: Float
-        get() = DensityUtils.dpToPx(context, SPACING_DP)
+        get() = DensityUtils.toPx(context, SPACING_DP)
 
     /**
      * 내부 컨텐츠 Padding (Px)
@@ -59,7 +59,7 @@ class NavertodaySlotLayout(
      * Title 텍스트 크기 (Px)
      */
     val titleTextSizeDp: Float
-        get() = DensityUtils.dpToPx(context, TITLE_TEXT_SIZE_DP)
+        get() = DensityUtils.toPx(context, TITLE_TEXT_SIZE_DP)
 
     /**
      * Footer 높이 (Px)
@@ -83,7 +83,7 @@ class NavertodaySlotLayout(
      * Message 텍스트 크기 (Px)
      */
     val bodyTextSizeDp: Float
-        get() = DensityUtils.dpToPx(context, BODY_TEXT_SIZE_DP)
+        get() = DensityUtils.toPx(context, BODY_TEXT_SIZE_DP)
 
     /**
      * This is the content height only, truncated. It excludes the header, spacing and footer that
@@ -168,7 +168,7 @@ class NavertodaySlotLayout(
             // Padding is subtracted only from positive sizes, so a zero height keeps meaning "no
             // height limit" in init.
             if (viewGroup is InnerViewContainer) {
-                val view = viewGroup.getInnerView()
+                val view = viewGroup.recyclerView
                 val horizontalPadding = view.paddingLeft + view.paddingRight
                 val verticalPadding = view.paddingTop + view.paddingBottom
                 widthPx = if (widthPx > 0) widthPx - horizontalPadding else widthPx

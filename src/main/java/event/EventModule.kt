@@ -1,0 +1,8 @@
+package event
+
+/**
+ * A part the error reporter starts with the hub it publishes to.
+ */
+interface EventModule {
+    fun start(hub: EventHub)
+}
