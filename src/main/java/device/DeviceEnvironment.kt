@@ -1,10 +1,12 @@
 package device
 
+import ads.startup.NeloErrorReporter
 import ads.util.Logger
 import event.ErrorCategory
 
 /**
- * What the ad SDK knows of the device and where it reports its errors. Reports go to the log.
+ * What the ad SDK knows of the device and where it reports its errors. Reports go to the log and to
+ * the Nelo error reporter.
  */
 object DeviceEnvironment {
     private const val LOG_TAG = "DeviceEnvironment"
@@ -25,5 +27,6 @@ object DeviceEnvironment {
     @JvmStatic
     fun report(category: ErrorCategory, error: Throwable, extras: Map<String, Any?>) {
         Logger.w(LOG_TAG, "%s: %s %s", category, error.message, extras)
+        NeloErrorReporter.reportError(category, error, extras)
     }
 }

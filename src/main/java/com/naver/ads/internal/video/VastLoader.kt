@@ -22,6 +22,7 @@ import vast.Creative
 import vast.LinearCreative
 import ads.vast.ResolvedVast
 import ads.vast.VastListener
+import ads.vast.VastParser
 import app.video.AdErrorType
 import app.video.LoadException
 import app.video.MediaSource
@@ -33,7 +34,7 @@ import app.video.ParserOptions
 class VastLoader(
     private val timeOffsetMillis: Long = 0,
     private val preOptimizationOptions: ParserOptions? = null,
-) {
+) : VastParser {
     private var source: MediaSource? = null
     private var listener: VastListener? = null
     private var session: ResolveSession? = null
@@ -45,7 +46,7 @@ class VastLoader(
      * @param options The config for parsing the VAST.
      * @param listener The callback.
      */
-    fun parse(source: MediaSource, options: AdsRequest, listener: VastListener) {
+    override fun parse(source: MediaSource, options: AdsRequest, listener: VastListener) {
         // Any failure that is not a LoadException is wrapped as INTERNAL_ERROR before reaching the
         // listener.
         Tasks.submitToBackground {
