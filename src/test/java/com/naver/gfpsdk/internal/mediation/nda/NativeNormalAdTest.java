@@ -1,0 +1,65 @@
+package com.naver.gfpsdk.internal.mediation.nda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import ads.core.NativeAdOptions;
+import app.ads3.AdInfo;
+import app.ads3.AutoPlayConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tasks.Deferred;
+
+/** A GFP native ad as NdaNativeNormalAdapter resolves it from the ad call's adInfo. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeNormalAdTest {
+
+    private static AdInfo adInfo(String styleType) throws Exception {
+        JSONObject link = new JSONObject().put("curl", "https://click.example").put("furl", "");
+        JSONObject nativeData = new JSONObject()
+                .put("link", link)
+                .put("title", new JSONObject().put("text", "Title"))
+                .put("cta", new JSONObject().put("text", "Go"));
+        return AdInfo.Companion.parse(new JSONObject()
+                .put("nativeData", nativeData)
+                .put("adStyle", new JSONObject().put("type", styleType).put("id", "1")));
+    }
+
+    private static Deferred<NativeNormalAd> resolve(String styleType) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NativeAdOptions options = new NativeAdOptions.Builder().setVideoEnabled(false).setHasMediaView(false).build();
+        Deferred<NativeNormalAd> deferred = NativeNormalAd.create(context, adInfo(styleType), options,
+                new AutoPlayConfig(Integer.MAX_VALUE, AutoPlayConfig.AutoPlayControlType.DEFAULT), 1);
+        long end = System.currentTimeMillis() + 5000;
+        while (!deferred.isComplete() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(deferred.isComplete());
+        return deferred;
+    }
+
+    @Test
+    public void textAssetsResolveWithTheAdLink() throws Exception {
+        NativeNormalAd ad = resolve("feed_native").getResult();
+
+        LabelResource title = ad.getLabelResource("title");
+        assertEquals("Title", title.getTextValue());
+        assertEquals("https://click.example", title.getLink().getCurl());
+        assertEquals("Go", ad.getLabelResource("call_to_action").getTextValue());
+    }
+
+    @Test
+    public void imageBannerStyleIsNotANormalAd() throws Exception {
+        Deferred<NativeNormalAd> deferred = resolve("banner_image");
+
+        assertTrue(deferred.getException() instanceof IllegalArgumentException);
+    }
+}
