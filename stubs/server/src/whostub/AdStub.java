@@ -180,6 +180,7 @@ final class AdStub {
             nativeData.put("media", Map.of("type", "IMAGE", "src", base + "img?kind=main&req=" + req, "width", 320, "height", 180));
             Map<String, Object> adInfo = new LinkedHashMap<>();
             adInfo.put("nativeData", nativeData);
+            adInfo.put("adStyle", Map.of("type", "banner_native"));
             adInfo.put("crid", "cr-" + req);
             Map<String, Object> events = new LinkedHashMap<>();
             for (String ev : List.of("ackImp", "renderedImp", "viewableImp", "click", "loadError", "startError")) {

@@ -81,7 +81,7 @@ class NdaBannerAdapter(
             onPrepare(
                 context,
                 MarkupAdRenderingOptions(
-                    clickHandler,
+                    getClickHandler(),
                     AdType.INLINE,
                     AdNetwork.NDA_BANNER_JS_TAG.label.equals(ad.renderType, ignoreCase = true),
                     layoutType,

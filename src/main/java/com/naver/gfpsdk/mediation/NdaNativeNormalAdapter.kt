@@ -81,7 +81,7 @@ class NdaNativeNormalAdapter(
                 it.setAdErrorListener(this)
                 it.setAdEventListener(this)
             }
-            NdaNativeNormalApi.prepare(nativeAdOptions, nativeAd, clickHandler, this)
+            NdaNativeNormalApi.prepare(nativeAdOptions, nativeAd, getClickHandler(), this)
         } catch (e: Exception) {
             // The TaskException wrapper is peeled off so the sub type can come from a
             // NativeAdResolveException. Any other cause is reported as GFP_FAILED_TO_RESOLVE.

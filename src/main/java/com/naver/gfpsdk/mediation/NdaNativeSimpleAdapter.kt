@@ -81,7 +81,7 @@ class NdaNativeSimpleAdapter internal constructor(
                 it.setExpandableEventListener(this)
                 adResolveResult = it.resolveResult
 
-                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, it, clickHandler, this)
+                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, it, getClickHandler(), this)
             }
         } catch (throwable: Exception) {
             // Unwraps the task's wrapper exception to report the underlying cause.

@@ -246,7 +246,7 @@ class NdaRewardedAdapter(
 
                 override fun onAdReadyToStart() {
                     Logger.d(TAG, "onAdReadyToStart")
-                    fullScreenAd?.startAd(clickHandler)
+                    fullScreenAd?.startAd(getClickHandler())
                 }
 
                 override fun onAdShown() {

@@ -25,7 +25,7 @@ internal abstract class BaseRenderer<TRenderingOptions : ClickHandlerProvider>(
     final override fun getLabelResource(key: String): LabelResource? = resolvedAd.getLabelResource(key)
 
     /**
-     * Readable from outside, but only set through setErrorListener.
+     * Readable from outside, but only set through setAdErrorListener.
      */
     var errorListener: AdErrorListener? = null
         private set
