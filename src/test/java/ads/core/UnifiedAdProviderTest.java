@@ -6,20 +6,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import ads.startup.NasFlags;
 import app.ads3.InternalSdk;
+import com.naver.gfpsdk.GfpMediaView;
+import com.naver.gfpsdk.GfpNativeAdView;
 import initializer.Initializer;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +48,7 @@ public class UnifiedAdProviderTest {
     private volatile NativeAd loaded;
     private volatile AdError2 error;
     private volatile AdLoadMetrics metrics;
+    private volatile boolean impressed;
 
     @Before
     public void startSdk() {
@@ -60,6 +77,11 @@ public class UnifiedAdProviderTest {
         new UnifiedAdProvider.Builder(context, param)
                 .setNativeOptions(new NativeAdOptions.Builder().build(), ad -> loaded = ad)
                 .setListener(new AdEventListener() {
+                    @Override
+                    public void onAdImpression() {
+                        impressed = true;
+                    }
+
                     @Override
                     public void onError(AdError2 adError, AdLoadMetrics loadMetrics) {
                         error = adError;
@@ -90,10 +112,63 @@ public class UnifiedAdProviderTest {
         assertTrue(metrics.toJson().has("adCallLatency"));
     }
 
+    @Test
+    public void nativeAdIsShownInItsAdViewOnScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        load("who_gfp_2");
+        await(() -> loaded != null || error != null);
+        assertNull(error);
+        // The host lays out its own asset views, fills them from the ad and names them to the ad view.
+        TextView title = new TextView(activity);
+        title.setText(loaded.getTitle());
+        TextView body = new TextView(activity);
+        body.setText(loaded.getBody());
+        TextView cta = new TextView(activity);
+        cta.setText(loaded.getCallToAction());
+        ImageView icon = new ImageView(activity);
+        icon.setImageDrawable(loaded.getIcon().getDrawable());
+        GfpMediaView media = new GfpMediaView(activity);
+        LinearLayout assets = new LinearLayout(activity);
+        assets.setOrientation(LinearLayout.VERTICAL);
+        assets.addView(icon, 64, 64);
+        assets.addView(title);
+        assets.addView(body);
+        assets.addView(media, 320, 180);
+        assets.addView(cta);
+        GfpNativeAdView adView = new GfpNativeAdView(activity);
+        adView.setAssetsContainer(assets);
+        adView.setTitleView(title);
+        adView.setBodyView(body);
+        adView.setAssetView("call_to_action", cta);
+        adView.setAssetView("icon", icon);
+        adView.setMediaView(media);
+        activity.setContentView(adView);
+        Map<String, View> clickable = new HashMap<>();
+        clickable.put("title", title);
+        clickable.put("call_to_action", cta);
+        loaded.getNativeApi().trackView(adView, clickable);
+        await(() -> impressed || error != null);
+        assertNull(error);
+        assertTrue(title.isShown());
+        assertEquals("Ad for who_gfp_2", title.getText().toString());
+        // The stand-in names the ad's tracker id in its asset addresses.
+        String req = ((AdImage) loaded.getIcon()).getUri().getQueryParameter("req");
+        await(() -> tracked(req).optInt("viewableImp") == 1);
+    }
+
+    private static JSONObject tracked(String req) {
+        try (InputStream in = new URL(System.getProperty("who.server") + "/ads/v1/tracked?req=" + req).openStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            // Results are posted to the main looper.
-            shadowOf(Looper.getMainLooper()).idle();
+            // Results are posted to the main looper; its clock moves on with the wait.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertEquals(true, done.getAsBoolean());

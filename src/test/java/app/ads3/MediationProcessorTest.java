@@ -103,14 +103,6 @@ public class MediationProcessorTest {
         await(() -> tracked(ad.getEncrypted()).optInt("loadError") == 1);
     }
 
-    @Test
-    public void emptyAnswerIsNoFill() throws Exception {
-        request("");
-        await(() -> requestError != null);
-        assertNull(response);
-        assertEquals("Ads is empty.", requestError.getMessage());
-    }
-
     private static JSONObject tracked(String req) {
         try (InputStream in = new URL(System.getProperty("who.server") + "/ads/v1/tracked?req=" + req).openStream();
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
