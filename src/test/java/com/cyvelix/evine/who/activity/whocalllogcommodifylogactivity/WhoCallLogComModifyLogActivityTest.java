@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,9 @@ public class WhoCallLogComModifyLogActivityTest {
         registerAccount();
         String number = "0329" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoCallLogComModifyLogActivity first = open(number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // No request yet: the first answer shows the empty panel, or the retry panel for an error answer.
+        waitFor(() -> first.findViewById(R.id.id_ll_no_modify_log).getVisibility() == View.VISIBLE
+                || first.findViewById(R.id.id_ll_disconnect).getVisibility() == View.VISIBLE);
 
         first.findViewById(R.id.id_ll_titiebar_reg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

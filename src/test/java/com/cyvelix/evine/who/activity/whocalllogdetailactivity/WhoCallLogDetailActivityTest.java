@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,7 +170,9 @@ public class WhoCallLogDetailActivityTest {
         assertEquals("1", toComments.getStringExtra("REG_FLG"));
 
         WhoUserCommentActivity comments = Robolectric.buildActivity(WhoUserCommentActivity.class, toComments).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // REG_FLG "1": the keyboard opens once the first list answer is shown; the input is taken from then on.
+        InputMethodManager keyboard = comments.getSystemService(InputMethodManager.class);
+        waitFor(() -> shadowOf(keyboard).isSoftInputVisible());
         EditText input = comments.findViewById(R.id.et_comment_input);
         input.setText("Asks for a survey");
         comments.findViewById(R.id.search_layout).performClick();

@@ -38,17 +38,22 @@ public class WhoScreenLockActivityTest {
         }
     }
 
-    /** The screens clear the dots and switch steps on their own timers. */
-    private static void letTimersRun() throws InterruptedException {
-        Thread.sleep(700);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** The screens clear the dots and switch steps on their own timers, then show the given message. */
+    private static void waitForMessage(Activity screen, int message) throws InterruptedException {
+        TextView text = screen.findViewById(ResourceIds.pinMessageText);
+        String expected = screen.getString(message);
+        for (int i = 0; i < 400 && !expected.contentEquals(text.getText()); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, text.getText().toString());
     }
 
     @Test
     public void pinSetInSettingsIsAskedOnTheNextStartWrongRefusedRightOpensMain() throws Exception {
         WhoScreenLockSetActivity set = Robolectric.buildActivity(WhoScreenLockSetActivity.class).setup().get();
         type(set, "2580");
-        letTimersRun();
+        waitForMessage(set, ResourceIds2.confirmPinMsg);
         type(set, "2580");
         assertEquals(true, set.isFinishing());
 
@@ -64,7 +69,7 @@ public class WhoScreenLockActivityTest {
         assertEquals(lock.getString(ResourceIds2.wrongPinMsg),
                 ((TextView) lock.findViewById(ResourceIds.pinMessageText)).getText().toString());
 
-        letTimersRun();
+        waitForMessage(lock, ResourceIds2.pinHintMsg);
         type(lock, "2580");
         Intent next = shadowOf(lock).getNextStartedActivity();
         assertEquals(WhoNewMainActivity.class.getName(), next.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyvelix.evine.who.R;
@@ -69,7 +70,11 @@ public class WhoSMSLogUserModifyLogActivityTest {
         registerAccount();
         String number = "0328" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoSMSLogUserModifyLogActivity first = open(number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // No request yet: the first answer shows the empty panel, or the retry panel for an error answer.
+        waitFor(() -> first.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE
+                || first.findViewById(R.id.retryLayout).getVisibility() == View.VISIBLE);
+        // Lets the half-second double-tap guard pass before the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         first.findViewById(R.id.registerButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -70,8 +70,9 @@ public class WhoUserCommentActivityTest {
         registerAccount();
         String number = "0319" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoUserCommentActivity first = open(number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText input = first.findViewById(R.id.et_comment_input);
+        // The input takes taps once the first list answer is shown.
+        waitFor(input::hasOnClickListeners);
         input.performClick();
         input.setText("Survey calls at dinner time");
         first.findViewById(R.id.search_layout).performClick();
