@@ -770,20 +770,22 @@ public final class WhoStubServer {
                 x.put("RES_CODE", "SG1301");
                 x.put("MENT_CNT", mentions(r.v("REQ_TEL_NO")).get("MENT_CNT"));
                 return x;
-            case "GetMyNumberInfo":
+            case "GetMyNumberInfo": {
                 x.put("RES_ID", "ResGetMyNumberInfo");
                 x.put("RES_CODE", "SG5001");
-                x.putAll(mentions(r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO")));
+                String tel = ownNumber(r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO"));
+                x.putAll(mentions(tel));
                 // the same texts under the names the user page (whouserpagefragment ConnectHttpSevletClass) reads
                 x.put("REG_TXT", x.get("USER_TXT"));
                 x.put("REG_COM_TXT", x.get("COM_TXT"));
                 x.put("REG_SMS_TXT", x.get("SMS_TXT"));
-                x.put("REG_NUMBER", r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO"));
+                x.put("REG_NUMBER", tel);
                 x.put("REG_DATE", today());
                 return x;
+            }
             case "DelMyNumberInfo": {
                 x.put("RES_ID", "ResDelMyNumberInfo");
-                String tel = r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO");
+                String tel = ownNumber(r.any("UTEL_NO", "USER_TEL_NO", "TEL_NO", "REQ_TEL_NO"));
                 if (tel.isEmpty()) {
                     x.put("RES_CODE", "EG6001");
                     return x;
@@ -843,6 +845,7 @@ public final class WhoStubServer {
             case "NoticeMain": {
                 x.put("RES_ID", "ResNoticeMain");
                 x.put("RES_CODE", "SG2001");
+                x.put("AUTH_KEY", seed("app", "AUTH_KEY"));
                 List<Object> items = new ArrayList<>(store.all("notices"));
                 x.put("NOTICE_CNT", Integer.toString(items.size()));
                 x.put("NOTICE_LIST", items);
@@ -1172,6 +1175,12 @@ public final class WhoStubServer {
     }
 
     /** What others have said about a number (my-number and line-call screens). */
+    /** WhoNewMyTelNumActivity sends the user key ("_" + USER_KEY): the number regist_user kept under that key. */
+    private String ownNumber(String sent) {
+        Map<String, String> u = store.first("users", y -> sent.equals("_" + y.get("USER_KEY")));
+        return u == null ? sent : u.get("TEL_NO");
+    }
+
     private Map<String, Object> mentions(String tel) {
         Map<String, Object> x = new LinkedHashMap<>();
         Map<String, String> u = latest("userinfo", tel);

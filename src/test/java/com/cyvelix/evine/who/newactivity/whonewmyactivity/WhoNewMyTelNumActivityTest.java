@@ -24,12 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.config.ServerConfig;
+import app.dao.LegacyTable;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.model.ZeroDefault;
+import app.net.HttpPoster;
+import app.net.RegistResponseParser;
 
 /**
- * The "MY" number page: what the server holds on the user's own number (GetMyNumberInfo), and its
+ * The "MY" number page: what the server holds on the user's registered number (GetMyNumberInfo), and its
  * safe-number button, which opens the account's safe numbers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +65,18 @@ public class WhoNewMyTelNumActivityTest {
     }
 
     @Test
-    public void refreshAsksTheServerAboutTheUsersNumber() throws Exception {
-        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
-        TextView notice = screen.findViewById(R.id.id_new_tv_attn_mytell);
-        String none = screen.getString(R.string.whouserpagefragment_fragment_layout_my_info_ment_none_data);
+    public void refreshShowsWhatTheServerHoldsOnTheRegisteredNumber() throws Exception {
+        // The device registers its number as the agreement screen does, and keeps the user key it gets
+        String body = new HttpPoster().postForm("regist_user", "DEVMYNUM" + System.nanoTime(), "0317654321", "", "0",
+                ServerConfig.buildRegionInfo("KR"), "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "");
+        ZeroDefault key = new ZeroDefault();
+        key.zero = new RegistResponseParser().parseRegistResponse(body).userKey;
+        new LegacyTable(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(key);
 
+        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+        TextView company = screen.findViewById(R.id.id_tv_my_info_ment_reg_com_txt);
         tap(screen, R.id.id_ll_my_info_refresh);
-        await(() -> none.equals(notice.getText().toString()));
-        assertEquals("0", ((TextView) screen.findViewById(R.id.id_tv_my_info_ment_cnt)).getText().toString());
+        await(() -> "Example Clinic".equals(company.getText().toString()));
     }
 
     @Test
