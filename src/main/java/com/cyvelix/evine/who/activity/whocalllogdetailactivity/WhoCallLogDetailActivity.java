@@ -276,13 +276,13 @@ public class WhoCallLogDetailActivity extends Activity {
 	 */
 	private void showMoreDialog() {
 		String strLoadType = CommonUtil.chgNullToEmpStr(detailVO.page_type).contains("SMS") ? "SMS" : "CALL";
-		new WhoComLogDetailMoreDialog.Builder(mActivity, strLoadType, strTelNo, resultSearchTelNoVO.NAME, isUnregister()
+		new WhoComLogDetailMoreDialog.Builder(mActivity, strLoadType, strTelNo, resultSearchTelNoVO.NAME, isUnregister(), false, null
 				, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 						showBlockSetDialog();
 					}
-				}).createShow();
+				}, null, resultSearchTelNoVO.NAME, resultSearchTelNoVO.ADDRESS, resultSearchTelNoVO.GROUPTYPE, false).createShow();
 	}
 
 	/** 등록 요청 안내 말풍선 표시 */

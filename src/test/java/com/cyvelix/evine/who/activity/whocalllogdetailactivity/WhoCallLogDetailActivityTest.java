@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.whocalllogcommodifylogactivity.WhoCallLogComModifyLogActivity;
 import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
 import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
 import com.cyvelix.evine.who.activity.whousercommentactivity.WhoUserCommentActivity;
@@ -119,6 +120,19 @@ public class WhoCallLogDetailActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WhoCallLogUserModifyLogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(KNOWN, next.getStringExtra("SEARCH_TELNO"));
+    }
+
+    @Test
+    public void moreMenuCompanyInfoOpensWithTheNumbersNameAndAddress() throws Exception {
+        WhoCallLogDetailActivity screen = open(KNOWN);
+        waitFor(() -> text(screen, R.id.id_tv_calllogdetail_name).equals("Example Clinic"));
+        screen.findViewById(R.id.id_ll_calllogdetail_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_more_list_reg_cominfo).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WhoCallLogComModifyLogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(text(screen, R.id.id_tv_calllogdetail_name), next.getStringExtra("NAME"));
+        assertEquals(text(screen, R.id.id_tv_calllogdetail_address), next.getStringExtra("ADDRESS"));
     }
 
     @Test
