@@ -1027,7 +1027,7 @@ public abstract class CommonUtil {
     }
 
     /**
-     * Returns the phone number only when a single account row exists, its verifyFlag is "1" and
+     * Returns the phone number only when a single account row exists, its accFlag is "1" and
      * the number is not empty. In every other case it returns null, not "".
      */
     public static String getMyPhoneNumber(Context mContext) {
@@ -1045,7 +1045,7 @@ public abstract class CommonUtil {
             }
             if (ai != null) {
                 String userTel2 = ai.telNo;
-                if ("1".equals(ai.verifyFlag) && AppUtils.isNotEmpty(userTel2)) {
+                if ("1".equals(ai.accFlag) && AppUtils.isNotEmpty(userTel2)) {
                     userTel = userTel2;
                 }
             }

@@ -10,7 +10,6 @@ public class AccountInfo {
     public String email = "";
     public String emailKey = "";
     public String accFlag = "0";
-    public String verifyFlag = "0";
     public String point = "0";
     public String regDate = "";
 }
