@@ -12,12 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the point home tests: the SDK's manifest keys, and waiting for its work. */
-final class PointHomeTestSupport {
+public final class PointHomeTestSupport {
     private PointHomeTestSupport() {
     }
 
     /** The keys the host manifest gives the SDK (see the pointhome manifest lines). */
-    static void putServiceKeys() {
+    public static void putServiceKeys() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle meta = info.applicationInfo.metaData != null ? info.applicationInfo.metaData : new Bundle();
@@ -27,7 +27,7 @@ final class PointHomeTestSupport {
     }
 
     /** Runs the main looper until the condition holds; the SDK's network work runs on IO threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -164,6 +164,17 @@ public class AfterCallPopupsTest {
     }
 
     @Test
+    public void endPopupShowsPointHomeOnceTheMainScreenHasTheServersAuthKey() throws Exception {
+        com.zenrovel.pointhome.PointHomeTestSupport.putServiceKeys();
+        Robolectric.buildActivity(com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity.class).setup();
+        waitFor(() -> !AppDataStore2.isEnabledK(app));
+        NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
+        // the point home banner shows the cash the user can get
+        waitFor(() -> text(popup, ResourceIds.Lg).matches("\\d+"));
+        assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.H4).getVisibility());
+    }
+
+    @Test
     public void endPopupOpensTheApp() {
         NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
         popup.findViewById(ResourceIds.o0).performClick();
