@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
-import com.zenrovel.pointhome.builder.PointHomeSlider;
 
 import ad.publicdata.ServerApi;
 import app.config.ServerConfig;
@@ -34,8 +33,7 @@ import scoreIcon3.PublicData;
  * with its "new" badge. hideViews hides the ad area once the account's key is enabled.
  */
 public class SearchFragment extends Fragment {
-    /** The point-home slider the main screen closes on back while its dashboard is open. */
-    public PointHomeSlider pointHomeSlider;
+    /** Whether the main screen's point-home dashboard is open; back closes it first. */
     public boolean dashboardOpen;
 
     private Context context;

@@ -51,6 +51,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.zenrovel.pointhome.PointHomeSDK;
+import com.zenrovel.pointhome.builder.DashboardStateListener;
 import com.zenrovel.pointhome.builder.IBuilderCallback;
 import com.zenrovel.pointhome.builder.PointHomeService;
 import com.zenrovel.pointhome.builder.PointHomeSlider;
@@ -672,6 +674,21 @@ public class WhoNewMainActivity extends FragmentActivity {
                 @Override
                 public void onBuildCompleted(@NonNull PointHomeSlider pointHomeSlider) {
                     WhoNewMainActivity.this.pointHomeSlider = pointHomeSlider;
+                    pointHomeSlider.setDashboardStateListener(new DashboardStateListener() {
+                        @Override
+                        public void dashboardOpen(@NonNull PointHomeSDK.CallResource callResource) {
+                            mainTabState.dashboardOpen = true;
+                        }
+
+                        @Override
+                        public void dashboardClose(@NonNull PointHomeSDK.CallResource callResource) {
+                            mainTabState.dashboardOpen = false;
+                        }
+
+                        @Override
+                        public void openFail(@NonNull PointHomeError pointHomeError) {
+                        }
+                    });
                 }
 
                 @Override
@@ -1422,9 +1439,9 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (mainTabState.pointHomeSlider != null) {
+        if (pointHomeSlider != null) {
             if (mainTabState.dashboardOpen) {
-                mainTabState.pointHomeSlider.dashboardClose();
+                pointHomeSlider.dashboardClose();
                 return;
             }
         }

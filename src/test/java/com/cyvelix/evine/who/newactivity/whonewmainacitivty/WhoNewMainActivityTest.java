@@ -1,19 +1,27 @@
 package com.cyvelix.evine.who.newactivity.whonewmainacitivty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewMyReport;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewNumDetail;
+import com.zenrovel.pointhome.PointHomeTestSupport;
+import com.zenrovel.pointhome.builder.PointHomeSlider;
+import com.zenrovel.pointhome.button.FloatingButtonLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +39,8 @@ import detail.DetailInfo;
 
 /**
  * The main screen: its five pages, a number looked up on the search page opening the number's
- * detail with what the server knows, a too short number refused, and the monthly AI report.
+ * detail with what the server knows, a too short number refused, the monthly AI report, and back
+ * closing the point-home dashboard before the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoNewMainActivityTest {
@@ -120,5 +129,35 @@ public class WhoNewMainActivityTest {
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
         assertNotNull(report.getStringExtra("data_type"));
+
+        WhoNewMyReport screen = Robolectric.buildActivity(WhoNewMyReport.class, report).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.ukn_avg_count_tv)).getText().toString().startsWith("평균 "));
+    }
+
+    @Test
+    public void backClosesTheOpenPointHomeDashboardFirst() throws Exception {
+        PointHomeTestSupport.putServiceKeys();
+        WhoNewMainActivity main = Robolectric.buildActivity(WhoNewMainActivity.class).setup().get();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        PointHomeTestSupport.await(() -> find(content, FloatingButtonLayout.class) != null);
+        find(content, FloatingButtonLayout.class).performClick();
+        View slider = find(content, PointHomeSlider.class);
+        PointHomeTestSupport.await(() -> find(slider, WebView.class) != null);
+
+        main.onBackPressed();
+        PointHomeTestSupport.await(() -> find(slider, WebView.class) == null);
+        assertFalse(main.isFinishing());
+    }
+
+    /** The first view of the type under root (the slider's loading page, WebViewStateUI, is skipped). */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup && !root.getClass().getSimpleName().equals("WebViewStateUI")) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
