@@ -9,10 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvelix.evine.who.activity.whointroactivity.ShadowFirebaseMessaging;
+import com.cyvelix.evine.who.fcm.FcmHost;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,7 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// FCM's token comes from the stand-in (ShadowFirebaseMessaging): Google's servers can't be reached here.
+@Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class AppStart {
+    // Firebase starts as on a device, from the app's settings
+    @Rule
+    public final FcmHost fcm = new FcmHost();
+
     private static final String LAUNCHER = "com.cyvelix.evine.who.activity.whointroactivity.WhoIntroActivity";
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvelix.evine.who.fcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -13,32 +14,72 @@ import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.global.GlobalParamVO;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.cyvelix.evine.who.com.CommGCMNotify;
+import com.cyvelix.evine.who.gcm.QuickstartPreferences;
+import com.cyvelix.evine.who.vo.NotifyGCMVO;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
 /**
- * Receives instance ID token refresh callbacks and can post the token and device details to the
- * server as JSON.
+ * The app's push service: a new FCM token is posted with the device details to the server as JSON;
+ * a line-number authentication push goes to the number screens, any other push is a notice.
  */
-public class WhoFirebaseInstanceIdService extends FirebaseInstanceIdService {
+public class WhoFirebaseInstanceIdService extends FirebaseMessagingService {
     private static final String TAG = "WhoFirebaseIIDService";
 
 
     /**
-     * Called when the instance ID token changes.
+     * Called when the FCM token changes.
      */
     @Override
-    public void onTokenRefresh() {
+    public void onNewToken(String token) {
 
-        FirebaseInstanceId.getInstance().getToken();
+        sendRegistrationToServer(token);
+    }
+
+    /**
+     * A push's data: LINE_CALL_AUTH / LINE_CALL_AUTH_NUMBER go to the screens waiting on the
+     * "line_call_auth" broadcast; otherwise the GCM_* notice fields are shown by CommGCMNotify.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
+
+        if (data.containsKey("LINE_CALL_AUTH")) {
+            Intent intent = new Intent("line_call_auth");
+            intent.putExtra("LINE_CALL_AUTH", data.get("LINE_CALL_AUTH"));
+            intent.putExtra("LINE_CALL_AUTH_NUMBER", data.get("LINE_CALL_AUTH_NUMBER"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            return;
+        }
+
+        NotifyGCMVO notiVO = new NotifyGCMVO();
+        notiVO.TITLE = value(data, QuickstartPreferences.GCM_TITLE, notiVO.TITLE);
+        notiVO.NOTI_TITLE = value(data, QuickstartPreferences.GCM_NOTI_TITLE, notiVO.NOTI_TITLE);
+        notiVO.NOTI_MESSAGE = value(data, QuickstartPreferences.GCM_NOTI_MESSAGE, notiVO.NOTI_MESSAGE);
+        notiVO.NOTI_URL = value(data, QuickstartPreferences.GCM_NOTI_URL, notiVO.NOTI_URL);
+        notiVO.NOTI_APP_FLG = value(data, QuickstartPreferences.GCM_NOTI_APP_FLG, notiVO.NOTI_APP_FLG);
+        notiVO.NOTI_IMAGE = value(data, QuickstartPreferences.GCM_NOTI_IMAGE, notiVO.NOTI_IMAGE);
+        notiVO.NOTI_CONNECT = value(data, QuickstartPreferences.GCM_NOTI_CONNECT, notiVO.NOTI_CONNECT);
+        notiVO.PUSH_TYPE = value(data, QuickstartPreferences.GCM_PUSH_TYPE, notiVO.PUSH_TYPE);
+
+        CommGCMNotify.notificationGCM(this, CommGCMNotify.GCM_NotifyID, notiVO);
+    }
+
+    private static String value(Map<String, String> data, String key, String defaultValue) {
+        String value = data.get(key);
+        return value != null ? value : defaultValue;
     }
 
     /**

@@ -3,9 +3,11 @@ package com.cyvelix.evine.who.newactivity.whonewmyactivity;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -177,10 +179,26 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     public static String lineTelNum = "";
     /**
-     * startSendInfo sends only while this is false. This class only ever sets it to false, here,
-     * in showAuthDialog and in clearStaticState.
+     * startSendInfo sends only while this is false. The authentication push (authReceiver) sets it;
+     * showAuthDialog and clearStaticState reset it.
      */
     public static boolean authorized = false;
+
+    // Shows the line's info once the authentication push for the entered number has passed
+    private BroadcastReceiver authReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String result = intent.getStringExtra("LINE_CALL_AUTH");
+            String receivedNumber = intent.getStringExtra("LINE_CALL_AUTH_NUMBER");
+            if ("PASS".equals(result) && AppUtils.isNotEmpty(receivedNumber) && receivedNumber.equals(lineTelNum)) {
+                authorized = true;
+                if (countdownDialog != null) {
+                    countdownDialog.dismiss();
+                }
+                refreshTelInfo();
+            }
+        }
+    };
 
     /**
      * Records the chosen email, shows progress and starts the join. A failure to show the progress
@@ -968,6 +986,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 try {
                     dialog.cancel();
+                    // Registered before the request, so the authentication push finds a listener.
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WhoNewMyLineTelNumActivity.this).registerReceiver(authReceiver, new IntentFilter("line_call_auth"));
                     WhoNewMyLineTelNumActivity.this.setAuthThread = new SetAuthThread(authInfo);
                     WhoNewMyLineTelNumActivity.this.setAuthThread.start();
                 } catch (Exception e) {

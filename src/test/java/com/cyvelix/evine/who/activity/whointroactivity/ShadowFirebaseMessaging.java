@@ -7,10 +7,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The push service's answer to a token request, which the real one can only get from Google's servers. */
+/**
+ * The stand-in for FCM's answer to a token request, which the real one can only get from Google's servers: the
+ * start (AppStart) and the tests take this token.
+ */
 @Implements(value = FirebaseMessaging.class, isInAndroidSdk = false)
 public class ShadowFirebaseMessaging {
-    static String token = "";
+    public static String token = "who-local-fcm-token";
 
     @Implementation
     public Task<String> getToken() {

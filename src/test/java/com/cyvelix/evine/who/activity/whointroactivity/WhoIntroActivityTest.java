@@ -6,13 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whopermagreeactivity.WhoPermAgreeNewAcitivty;
+import com.cyvelix.evine.who.fcm.FcmHost;
 import com.cyvelix.evine.who.activity.whoscreenlockactivity.WhoScreenLockActivity;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
 import com.cyvelix.evine.who.newactivity.whonewprologactivity.WhoNewPrologActivity;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The splash: where it sends the user, the version check against the server and the push-token upload. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class WhoIntroActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final FcmHost fcm = new FcmHost();
 
     private Intent launch() throws Exception {
         WhoIntroActivity splash = Robolectric.buildActivity(WhoIntroActivity.class).setup().get();
@@ -97,6 +103,14 @@ public class WhoIntroActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof ConfirmDialog);
             assertTrue(dialog.isShowing());
+            // What the user reads: the message, the update button and "later", which has room to be tapped.
+            String shown = shadowOf(dialog.getWindow().getDecorView()).innerText();
+            assertTrue(shown, shown.contains(app.getString(R.string.startup_update_message)));
+            assertEquals(app.getString(R.string.startup_update_button),
+                    ((android.widget.Button) dialog.findViewById(ResourceIds.confirmButton)).getText().toString());
+            android.view.View later = dialog.findViewById(ResourceIds.cancelLayout);
+            assertTrue(shadowOf(later).innerText().contains(app.getString(R.string.startup_update_later)));
+            assertTrue(later.getHeight() > 0);
 
             StartupFlow.pauseBeforeTap();
             dialog.findViewById(ResourceIds.cancelLayout).performClick();
@@ -115,11 +129,9 @@ public class WhoIntroActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
     public void pushTokenIsUploadedToTheServer() throws Exception {
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setApiKey("stub-key").setProjectId("who-stub").build());
+        // Firebase starts from the app's own settings (FirebaseInitProvider, google_app_id ...)
+        assertEquals("who-callerid-local", FirebaseApp.getInstance().getOptions().getProjectId());
         ShadowFirebaseMessaging.token = "startup-test-token-" + System.nanoTime();
 
         launch();

@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whointroactivity.ShadowFirebaseMessaging;
+import com.cyvelix.evine.who.fcm.FcmHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,8 @@ public class WhoMyNumMentActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    @org.junit.After
-    public void removePushApp() {
-        com.google.firebase.FirebaseApp.getInstance().delete();
-    }
+    @org.junit.Rule
+    public final FcmHost fcm = new FcmHost();
 
     @Test
     public void enteredNumberIsAuthenticatedThenLookedUp() throws Exception {
@@ -67,14 +64,7 @@ public class WhoMyNumMentActivityTest {
         account.emailKey = "EKLINE";
         account.accFlag = "1";
         new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
-        // The push service's app, as the start-up's push-token test makes it (that test leaves it); removed after this one.
-        if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
-            com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
-                    .setApplicationId("1:100000000000:android:0000000000000000")
-                    .setApiKey("stub-key").setProjectId("who-stub").build());
-        java.lang.reflect.Field token = ShadowFirebaseMessaging.class.getDeclaredField("token");
-        token.setAccessible(true);
-        token.set(null, "line-test-token");
+        ShadowFirebaseMessaging.token = "line-test-token";
 
         WhoMoreMenuActivity menu = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
         pause();
@@ -95,13 +85,12 @@ public class WhoMyNumMentActivityTest {
         await(() -> ShadowDialog.getLatestDialog() != request && ShadowDialog.getLatestDialog().isShowing());
         Dialog countdown = ShadowDialog.getLatestDialog();
 
-        // The authentication push, as the push service hands it to the screen.
-        Intent pass = new Intent("line_call_auth");
-        pass.putExtra("LINE_CALL_AUTH", "PASS");
-        pass.putExtra("LINE_CALL_AUTH_NUMBER", number);
-        LocalBroadcastManager.getInstance(screen).sendBroadcast(pass);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!countdown.isShowing());
+        // The authentication push, as FCM hands it to the app's push service.
+        java.util.Map<String, String> pass = new java.util.HashMap<>();
+        pass.put("LINE_CALL_AUTH", "PASS");
+        pass.put("LINE_CALL_AUTH_NUMBER", number);
+        FcmHost.deliver(FcmHost.push(pass));
+        await(() -> !countdown.isShowing());
 
         View loading = screen.findViewById(R.id.loadingView);
         await(() -> loading.getVisibility() == View.GONE);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whointroactivity.ShadowFirebaseMessaging;
 import com.cyvelix.evine.who.evainlib.CommonDefine;
+import com.cyvelix.evine.who.fcm.FcmHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,14 +52,7 @@ public class WhoNewMyLineTelNumActivityTest {
         account.emailKey = "EKLINETEL";
         account.accFlag = "1";
         new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
-        // The push service's app, as the start-up's push-token test makes it (that test leaves it); removed after this one.
-        if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
-            com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new com.google.firebase.FirebaseOptions.Builder()
-                    .setApplicationId("1:100000000000:android:0000000000000000")
-                    .setApiKey("stub-key").setProjectId("who-stub").build());
-        java.lang.reflect.Field token = ShadowFirebaseMessaging.class.getDeclaredField("token");
-        token.setAccessible(true);
-        token.set(null, "linetel-test-token");
+        ShadowFirebaseMessaging.token = "linetel-test-token";
 
         WhoNewMyTelNumActivity my = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
         CommonDefine.LAST_CLICK_TIME = -CommonDefine.MIN_CLICK_INTERVAL_ANI;
@@ -77,10 +71,8 @@ public class WhoNewMyLineTelNumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @org.junit.After
-    public void removePushApp() {
-        com.google.firebase.FirebaseApp.getInstance().delete();
-    }
+    @org.junit.Rule
+    public final FcmHost fcm = new FcmHost();
 
     @Test
     public void lineNumberIsSentForTheAuthenticationCall() throws Exception {
@@ -94,9 +86,28 @@ public class WhoNewMyLineTelNumActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(confirm, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertTrue(countdown.isShowing());
         String requests = new String(Files.readAllBytes(Paths.get("target/stub-server/data/linecall.txt")), StandardCharsets.UTF_8);
         assertTrue(requests.contains("REQ_TEL_NO=" + number));
+
+        // The authentication push, as FCM hands it to the app's push service: the countdown closes and the
+        // line's info is looked up (GetLineCallTelInfo) and shown.
+        java.util.Map<String, String> pass = new java.util.HashMap<>();
+        pass.put("LINE_CALL_AUTH", "PASS");
+        pass.put("LINE_CALL_AUTH_NUMBER", number);
+        ActivityRegistry.lastUpdateTime = 0;
+        FcmHost.deliver(FcmHost.push(pass));
+        android.view.View loading = screen.findViewById(R.id.loadingLayout);
+        for (int i = 0; i < 200 && (countdown.isShowing() || loading.getVisibility() != android.view.View.GONE); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(!countdown.isShowing());
+        assertTrue(WhoNewMyLineTelNumActivity.authorized);
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+        assertEquals("0", ((android.widget.TextView) screen.findViewById(R.id.countText)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     @Test
