@@ -19,8 +19,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvelix.evine.who.activity.whopermagreeactivity.WhoPermAgreeNewAcitivty;
 import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
-import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -673,10 +673,10 @@ public class WhoAgreeActivity extends Activity {
 	 */
 	private void goToMain(){
 		
-		// The activity finishes after starting main, so Back from main does not return to the
-		// agreement screen.
+		// The permission screen comes next (it goes on to main); the activity finishes, so Back
+		// does not return to the agreement screen.
 		try {
-			startActivity(new Intent(WhoAgreeActivity.this, WhoNewMainActivity.class));
+			startActivity(new Intent(WhoAgreeActivity.this, WhoPermAgreeNewAcitivty.class));
 			ActivityTransitions.slideInTransition(this);
 			finish();
 		} catch (Exception e) {

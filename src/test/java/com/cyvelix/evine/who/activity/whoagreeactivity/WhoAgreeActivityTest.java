@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 
 import com.cyvelix.evine.who.activity.whointroactivity.StartupFlow;
+import com.cyvelix.evine.who.activity.whopermagreeactivity.WhoPermAgreeNewAcitivty;
 import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
-import com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WhoAgreeActivityTest {
 
     @Test
-    public void agreeingToAllRegistersStoresTheUserKeyAndOpensTheMainScreen() throws Exception {
+    public void agreeingToAllRegistersStoresTheUserKeyAndOpensThePermissionScreen() throws Exception {
         WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
         agree.findViewById(ResourceIds.checkAgreeAll).performClick();
         StartupFlow.pauseBeforeTap();
@@ -42,7 +42,7 @@ public class WhoAgreeActivityTest {
         Intent next = StartupFlow.nextScreen(agree, 15000);
 
         assertNotNull(next);
-        assertEquals(WhoNewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WhoPermAgreeNewAcitivty.class.getName(), next.getComponent().getClassName());
         WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
         SQLiteDatabase db = helper.getDatabase();
         String userKey = new LegacyTable(db).selectValue();
