@@ -65,6 +65,15 @@ public class WhoDialerActivty extends Activity {
         // init must run before CreateUI, because CreateUI puts tossNumber into the field.
         init();
         CreateUI();
+
+        // Looks the number up, for the info line.
+        if (CommonUtil.isNotNullBlank(tossNumber)) {
+            WhoNewVoSearchInfo setVO = new WhoNewVoSearchInfo();
+            setVO.TARGET = tossNumber;
+            setVO.TARGETU = app.core.CommonUtil.getUserKeySuffix(this);
+            mConnectSearchInfo = new ConnectSearchInfo(setVO);
+            mConnectSearchInfo.start();
+        }
     }
 
     private void init() {
@@ -77,9 +86,9 @@ public class WhoDialerActivty extends Activity {
             // leaves it empty.
             if ((Intent.ACTION_DIAL.equals(intent.getAction()) || Intent.ACTION_VIEW.equals(intent.getAction()))
                     && intent.getData() != null && intent.getDataString().contains("tel:")) {
-                // Every "tel:" and "-" is stripped, e.g. "tel:010-1234-5678" becomes
-                // "01012345678".
-                tossNumber = intent.getDataString().replace("tel:", "").replace("-", "");
+                // Decoded ("%2B82" is "+82"), then every "tel:" and "-" is stripped, e.g.
+                // "tel:010-1234-5678" becomes "01012345678".
+                tossNumber = Uri.decode(intent.getDataString()).replace("tel:", "").replace("-", "");
             }
         } catch (Exception e) {
             e.getMessage();
@@ -124,6 +133,7 @@ public class WhoDialerActivty extends Activity {
         // Num Focus
         etCallNumber = (EditText) findViewById(R.id.id_et_callnumber);
         etCallNumber.setText(tossNumber);
+        etCallNumber.setSelection(tossNumber.length());
         // Keeps the soft keyboard hidden so digits come only from the pad, while the cursor can
         // still be placed. This call needs API 21, hence the TargetApi.
         etCallNumber.setShowSoftInputOnFocus(false);
