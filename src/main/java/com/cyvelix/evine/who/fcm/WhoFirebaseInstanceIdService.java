@@ -7,16 +7,16 @@ import android.telephony.TelephonyManager;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whointroactivity.vo.WhoGCMVO;
+import com.cyvelix.evine.who.com.CommGCMNotify;
 import com.cyvelix.evine.who.com.CommWhoDefine;
 import com.cyvelix.evine.who.com.CommWhoLocaleUtil;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
-import com.cyvelix.evine.who.net.ConnectInfoGlobal;
-import com.cyvelix.evine.who.vo.global.GlobalParamVO;
-import com.cyvelix.evine.who.com.CommGCMNotify;
 import com.cyvelix.evine.who.gcm.QuickstartPreferences;
+import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.NotifyGCMVO;
+import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
