@@ -20,9 +20,6 @@ import app.util2.AppUtils;
 public class ItemListAdapter extends BaseAdapter
 {
 
-	/**
-	 * getView takes its formatting context from the fragment, and only this constructor sets it.
-	 */
 	public ItemListAdapter(Context context, BlockSettingsFragment fragment, ArrayList<AiBlockExcept> arraylist)
 	{
 		this.context = context;
@@ -83,7 +80,7 @@ public class ItemListAdapter extends BaseAdapter
 		textview = (TextView)view.findViewById(ResourceIds.listItemText);
 		// A null number is shown as an empty string.
 		s = AppUtils.nullToEmpty(item.telNo);
-		textview.setText(CommonUtil.formatPhoneNumber(fragment.getActivity(), s));
+		textview.setText(CommonUtil.formatPhoneNumber(context, s));
 
 		return view;
 

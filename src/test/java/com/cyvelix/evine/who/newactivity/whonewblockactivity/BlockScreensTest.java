@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,6 +47,23 @@ public class BlockScreensTest {
         assertTrue(AppDataStore2.isFlagDEnabled(app));
         ((SwitchCompat) activity.findViewById(R.id.resIdAllUnknownSwitch)).setChecked(false);
         assertFalse(AppDataStore2.isFlagDEnabled(app));
+    }
+
+    @Test
+    public void addedExceptionNumberIsListed() {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.addNumberRow).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputField)).setText("0212345678");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dialog.findViewById(R.id.inputPositiveLayout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = activity.findViewById(R.id.blockListView);
+        TextView row = list.getChildAt(0).findViewById(R.id.listItemText);
+        assertEquals("02-1234-5678", row.getText().toString());
     }
 
     @Test
