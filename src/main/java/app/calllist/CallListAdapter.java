@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,8 +28,8 @@ import app.util2.AppUtils;
 import app.util2.DebugLog;
 
 /**
- * Binds CallRecord items to recycled list rows. The activity constructor leaves actionListener
- * null, and the listener constructor leaves activity null.
+ * Binds CallRecord items to recycled list rows. A row tap goes to the action listener (the main
+ * screen's CALL page); the activity constructor has none, so there it is the list's item click.
  */
 public class CallListAdapter extends BaseAdapter {
     private Context context;
@@ -124,6 +125,8 @@ public class CallListAdapter extends BaseAdapter {
         }
 
         final CallRecord item = getItem(pos);
+        final int position = pos;
+        final AdapterView<?> listView = (AdapterView<?>) parent;
 
         // These resets clear the label, spam, count and frame state from a recycled row before
         // this item shows only what applies to it.
@@ -150,7 +153,7 @@ public class CallListAdapter extends BaseAdapter {
                 callRowh.labelRow.setVisibility(View.VISIBLE);
             }
 
-            // The looked-up text is not used further
+            // The text for a row without a name depends on the service type
             String txt_none = context.getResources().getString(ResourceIds2.noNameText);
 
             if (AppUtils.isEmpty(serviceType) || serviceType.equals(AppDataStore2.CODE_0_ALT)) {
@@ -161,11 +164,11 @@ public class CallListAdapter extends BaseAdapter {
 
             String talkerName = item.info;
 
-            // The name falls back from d to l, then to the no-name string.
+            // The name falls back from info to mainInfo, then to that text.
             if (AppUtils.isEmpty(talkerName)) {
                 talkerName = item.mainInfo;
                 if (AppUtils.isEmpty(talkerName)) {
-                    talkerName = context.getResources().getString(ResourceIds2.noNameText);
+                    talkerName = txt_none;
                 }
             }
             callRowh.nameText.setText(talkerName);
@@ -304,7 +307,11 @@ public class CallListAdapter extends BaseAdapter {
             // position.
             callRowh.clickRow.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    actionListener.onCallSelected(item);
+                    if (actionListener != null) {
+                        actionListener.onCallSelected(item);
+                    } else {
+                        listView.performItemClick(v, position, position);
+                    }
                 }
             });
 

@@ -33,6 +33,4 @@ public class CallRecord {
     public String adNo = "";
     public String subInfo = "";
     public String srcIcon = "";
-    /** The day heading shown above the first entry of each day in the call/SMS log lists. */
-    public String dateLabel = "";
 }

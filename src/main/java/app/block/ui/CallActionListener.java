@@ -69,7 +69,7 @@ public class CallActionListener extends Fragment {
                 long time = Long.parseLong(AppUtils.zeroIfEmpty(record.logDate));
                 String day = CommonUtil.formatDateCompact(time);
                 if (!day.equals(previousDay)) {
-                    record.dateLabel = CommonUtil.getDayLabel(context, time);
+                    record.divDate = CommonUtil.getDayLabel(context, time);
                 }
                 previousDay = day;
                 items.add(record);

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.newactivity.whonewblockactivity.WhoNewAutoBlockActivity;
+import com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity;
 import com.cyvelix.evine.who.newactivity.whonewsmslistactivity.WhoNewSmsListActivity;
 
 import org.junit.Before;
@@ -96,6 +98,37 @@ public class LogListsTest {
         activity.findViewById(R.id.clearButton).performClick();
         confirm();
         assertEquals(0, new PopupLogDao(db()).countCallPopupLogs());
+    }
+
+    /** The first row of the call list, as the screen shows it. */
+    private static android.view.View firstCallRow(Activity activity) {
+        AbsListView list = activity.findViewById(R.id.callListView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void tappedCallRowOpensItsDetail() {
+        long now = System.currentTimeMillis();
+        new PopupLogDao(db()).insertCallPopupLog(record(now, "01044447777"));
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+
+        firstCallRow(activity).findViewById(R.id.clickRow).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhoNewInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Long.toString(now), next.getStringExtra("TARGET_LOG_DATE"));
+    }
+
+    @Test
+    public void callWithoutNameShowsTheTextOfItsServiceType() {
+        CallRecord noNumberInfo = record(System.currentTimeMillis(), "01044448888");
+        noNumberInfo.info = "";
+        noNumberInfo.typeFlg = "9";
+        new PopupLogDao(db()).insertCallPopupLog(noNumberInfo);
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+
+        TextView name = firstCallRow(activity).findViewById(R.id.nameText);
+        assertEquals(activity.getString(R.string.code9Text), name.getText().toString());
     }
 
     @Test

@@ -105,9 +105,12 @@ public class WhoNewMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = activity.findViewById(R.id.call_action_list);
         assertTrue(list.getAdapter().getCount() >= 1);
-        ((app.block.ui.CallActionListener) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof app.block.ui.CallActionListener).findFirst().get())
-                .onCallSelected((app.model.CallRecord) list.getAdapter().getItem(0));
+        android.view.View row = list.getChildAt(0);
+        // the day header above the day's first call
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.labelRow).getVisibility());
+        assertEquals(activity.getString(R.string.today),
+                ((android.widget.TextView) row.findViewById(R.id.labelText)).getText().toString());
+        row.findViewById(R.id.clickRow).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity.class.getName(),
                 detail.getComponent().getClassName());
