@@ -199,6 +199,22 @@ public class BlockSettingsFragmentTest {
         assertFalse(AppDataStore2.isEnabledA(app));
     }
 
+    @Test
+    public void onlyTheChosenModelIsChecked() {
+        click(R.id.auto_mode_layout);
+        click(R.id.basic_model_layout);
+        assertEquals("7", settingMode());
+        assertTrue(find(R.id.basic_model_layout).getHeight() > 0);
+        assertEquals(View.VISIBLE, find(R.id.model_check_basic).getVisibility());
+        assertNotNull(((android.widget.ImageView) find(R.id.model_check_basic)).getDrawable());
+        // the other models need a subscription: the unpaid user keeps BASIC
+        click(R.id.smart_model_layout);
+        assertEquals("7", settingMode());
+        for (int id : new int[] {R.id.model_check_smart, R.id.model_check_core, R.id.model_check_wide}) {
+            assertEquals(View.GONE, find(id).getVisibility());
+        }
+    }
+
     private String settingMode() {
         ArrayList rows = new app.dao.SettingTable(db(app)).selectAll();
         return ((app.model.SettingRow) rows.get(0)).mode;
