@@ -12,7 +12,7 @@ import app.util2.DebugLog;
 /**
  * TB_ANDR_SETTING_SUB, the one row of service flags shared with the v2 screens
  * (com.cyvelix.evine.who.db.dao.TbAndrSettingSubDAO): flag1 end-view flag (SettingRow.authKey),
- * flag2 label, flag4 plan code, flag5 push token, flag6 status value, flag7 and
+ * flag2 label, flag4 plan code, flag6 status value, flag7 and
  * flag8 the primary and secondary codes, flag18 end-ad flag, flag19 pay flag ("1" paid, CommDbUtil
  * .chkPAY_FLG), flag20 automatic block in use ("1", CommDbUtil.chkAI_BLOCK_USE; SettingRow.specialMark), flag15 the automatic block level
  * (SettingRow.mode).
@@ -115,7 +115,7 @@ public class SettingTable extends BaseDao {
     }
 
     public void saveToken(String token) {
-        updateFlag("flag5", token);
+        updateFlag("flag19", token);
     }
 
     public String getStatusValue() {

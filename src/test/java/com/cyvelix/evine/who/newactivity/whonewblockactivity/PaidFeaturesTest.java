@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMySubsActivity;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.core.AppDataStore2;
 import app.core.PermissionCodes;
 import app.dao.SettingTable;
 import app.db.WhoDatabaseHelper;
@@ -29,8 +31,9 @@ import app.util2.ActivityRegistry;
 
 /**
  * The AI auto-block levels above "low" are a paid feature: the billing stand-in leaves the user
- * unpaid, so choosing one offers the subscription and keeps the level; only this test marks the
- * user paid (the pay flag the purchase flow stores), and then the level is kept.
+ * unpaid, so choosing one offers the subscription (its screen shows the unpaid panel) and keeps the
+ * level; only this test marks the user paid (the pay flag the purchase flow stores), and then the
+ * level is kept and the subscription screen shows the subscribed panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidFeaturesTest {
@@ -61,17 +64,21 @@ public class PaidFeaturesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WhoNewMySubsActivity.class.getName(), next.getComponent().getClassName());
+        Activity subs = Robolectric.buildActivity(WhoNewMySubsActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, subs.findViewById(R.id.subsPromptLayout).getVisibility());
+        assertEquals(View.GONE, subs.findViewById(R.id.subsActiveLayout).getVisibility());
     }
 
     @Test
     public void paidUserKeepsTheHighLevel() {
-        SettingRow row = new SettingRow();
-        row.payFlag = PermissionCodes.payCode;
-        settings().clear();
-        settings().insert(row);
+        // what the purchase flow stores once a purchase is acknowledged
+        AppDataStore2.setLastToken(RuntimeEnvironment.getApplication(), PermissionCodes.subscribed);
 
         chooseHighLevel();
 
         assertEquals("3", storedLevel());
+        Activity subs = Robolectric.buildActivity(WhoNewMySubsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, subs.findViewById(R.id.subsActiveLayout).getVisibility());
+        assertEquals(View.GONE, subs.findViewById(R.id.subsPromptLayout).getVisibility());
     }
 }
