@@ -110,7 +110,7 @@ public class TSN0002 extends Activity implements View.OnClickListener {
 					intent.putExtra("PR_COMMENT", vo.PR_COMMENT);
 					intent.putExtra("PR_SERVER_MSG", vo.PR_SERVER_MSG);
 					intent.putExtra("search_tel_no", search_tel_no);
-					intent.putExtra("search_flg", "");
+					intent.putExtra("search_flg", "SEARCH");
 					startActivity(intent);
 				} else if ("E0003".equals(vo.RESULT_CODE)) {
 					msg = "전화번호 형식을 확인해 주세요.";
