@@ -398,13 +398,15 @@ public final class WhoStubServer {
                 boolean found = info != null || text != null || spamCount > 0;
                 x.put("RESULT_CODE", "S0001");
                 x.put("SEARCH", found ? "1" : "0");
-                x.put("AD_FLG", "N");
+                // AD_FLG is read as "spam yes:spam no:comments:" (v1 SearchResultActivity2, MySearchResultListAdapter, WhoSearchFragment).
+                int comments = store.find("comments", y -> num(y.get("TEL")).equals(num(tel)) && !"Y".equals(y.get("DELETED"))).size();
+                x.put("AD_FLG", spamCount + ":" + likes(tel) + ":" + comments + ":");
                 x.put("NAME", info == null ? "" : info.get("NAME"));
                 x.put("ADDRESS", info == null ? "" : info.get("ADDRESS"));
                 x.put("GROUP", info == null ? "" : info.get("GROUP"));
                 x.put("IMG_URL", "");
                 x.put("TEXT", text == null ? "" : text.get("TEXT"));
-                x.put("SPAM_SEARCH", Integer.toString(spamCount));
+                x.put("SPAM_SEARCH", spamCount > 0 ? "1" : "0");
                 x.put("SPAM_TXT", spam == null ? "" : spam.get("TEXT"));
                 Map<String, String> pr = store.first("prinfo", y -> num(y.get("TEL")).equals(num(tel)));
                 x.put("PR_INVISIBLE_FLG", pr == null ? "N" : pr.get("INVISIBLE_FLG"));
@@ -451,7 +453,8 @@ public final class WhoStubServer {
                 x.put("CODE", "S0020");
                 x.put("TOTAL_COUNT", Integer.toString(l.size()));
                 x.put("LIST_NO", r.v("list_no"));
-                x.put("USER_FLG", mine == null ? "N" : "Y");
+                // USER_FLG: "1" the asking user has a comment here, "0" none (TelCommentActivity's comment_flg).
+                x.put("USER_FLG", mine == null ? "0" : "1");
                 x.put("USER_TEXT", mine == null ? "" : mine.get("TEXT"));
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> c : page(l, r.v("list_no"))) {
