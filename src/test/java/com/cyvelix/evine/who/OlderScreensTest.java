@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The v1 screens (who/*.java, TabMenu's tabs) against the replacement server, through the v1
@@ -79,8 +80,17 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void lookupTabOpensTheResultScreen() throws Exception {
+    public void lookupTabKeepsTheNumberInTheHistoryTab() throws Exception {
         String tel = number();
+        UserCommentModifyVO add = new UserCommentModifyVO();
+        add.action = "usercomment_modify";
+        add.dev_no = "other-user";
+        add.tel_no = "01077778888";
+        add.search_tel_no = tel;
+        add.comment_flg = "0";
+        add.comment_txt = "It is a delivery company";
+        connect.connectUserCommentModifyURL(add);
+
         TSN0002 tab = Robolectric.buildActivity(TSN0002.class).setup().get();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
         ((TextView) root.getChildAt(0)).setText(tel);
@@ -89,11 +99,37 @@ public class OlderScreensTest {
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertNotNull(((TextView) root.getChildAt(3)).getText().toString(), next);
         assertEquals(SearchResultActivity2.class.getName(), next.getComponent().getClassName());
-        assertEquals(tel, next.getStringExtra("search_tel_no"));
-        assertEquals("S0001", next.getStringExtra("RESULT_CODE"));
+        Robolectric.buildActivity(SearchResultActivity2.class, next).setup();
 
-        Activity result = Robolectric.buildActivity(SearchResultActivity2.class, next).setup().get();
-        assertTrue(!result.isFinishing());
+        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        String shown = ((TextView) row.findViewById(R.id.search_text1)).getText().toString();
+        assertTrue(shown, shown.replace("-", "").startsWith(tel));
+        // the comment count, the third field of the answer's AD_FLG
+        assertEquals("1", ((TextView) row.findViewById(R.id.id_tv_usrcmt_cnt)).getText().toString());
+    }
+
+    @Test
+    public void newCommentIsAddedToTheCommentScreen() throws Exception {
+        String tel = number();
+        TelCommentActivity screen = Robolectric.buildActivity(TelCommentActivity.class, numberIntent(TelCommentActivity.class, tel)).setup().get();
+        waitFor(() -> "0 / 0건".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.id_addcomment).performClick();
+        android.app.AlertDialog write = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) write.findViewById(R.id.add_comment_txt)).setText("A pizza shop nearby");
+        write.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = screen.findViewById(R.id.telcomment_listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.ViewGroup done = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("나도한마디가 추가되었습니다.", ((TextView) done.getChildAt(1)).getText().toString());
     }
 
     @Test

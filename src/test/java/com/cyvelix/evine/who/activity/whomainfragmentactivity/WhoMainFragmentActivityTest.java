@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.cyvelix.evine.server.ConnectHttpSevletClass;
+import com.cyvelix.evine.vo.RegistSPAMCountVO;
+import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whoblockfragment.WhoBlockFragment;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 
@@ -23,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The older main screen as a push notification opens it (CommWhoUtil.setNotiAppFlgIntent), its
- * "BLOCK" start, and the block page's number list.
+ * "BLOCK" start, the block page's number list, and the search page's found numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoMainFragmentActivityTest {
@@ -57,5 +64,36 @@ public class WhoMainFragmentActivityTest {
         ListView blocked = (ListView) page.getChildAt(1);
         assertEquals(1, blocked.getAdapter().getCount());
         assertTrue(((EditText) row.getChildAt(0)).getText().length() == 0);
+    }
+
+    @Test
+    public void searchPageListsTheFoundNumberWithItsSpamCount() throws Exception {
+        String tel = "0317" + String.format("%07d", System.nanoTime() % 10000000L);
+        RegistSPAMCountVO report = new RegistSPAMCountVO();
+        report.action = "regist_spam_yesno";
+        report.dev_no = "other-user";
+        report.tel_no = "01077778888";
+        report.search_tel_no = tel;
+        report.spam_flg = "0";
+        new ConnectHttpSevletClass().connectRegistSPAMCountURL(report);
+
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View page = screen.getPagerAdapter().getWhoSearchFragment().getView();
+        EditText edit = page.findViewById(R.id.id_et_search_tel_no);
+        edit.setText(tel);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView list = page.findViewById(R.id.id_lv_search_result_log);
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 200 && rows.getCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertEquals(tel, ((TextView) row.findViewById(R.id.id_tv_telno)).getText().toString().replace("-", ""));
+        assertEquals("1", ((TextView) row.findViewById(R.id.id_tv_list_spamyes_cnt)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.id_tv_list_spamno_cnt)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.id_ll_searchresult_nosearch).getVisibility());
     }
 }
