@@ -123,6 +123,16 @@ public final class WhoStubServer {
         Map<String, String> p = new LinkedHashMap<>();
         Map<String, Object> json = new LinkedHashMap<>();
 
+        /** v1 (com.cyvelix.evine.server): the "/WHO" or "/WHOP" context, where REG_USER is the poster's masked number. */
+        boolean v1() {
+            return path.startsWith("/WHO/") || path.startsWith("/WHOP/");
+        }
+
+        /** The poster as v1 shows it: its own number (tel_no) with the last four digits hidden, as CommUtil.convTelNoHidden. */
+        static String hidden(String tel) {
+            return tel == null || tel.length() < 4 ? "" : tel.substring(0, tel.length() - 4) + "****";
+        }
+
         String v(String key) {
             String s = p.get(key);
             return s == null || "null".equals(s) ? "" : s.trim();
@@ -458,7 +468,7 @@ public final class WhoStubServer {
                 x.put("USER_TEXT", mine == null ? "" : mine.get("TEXT"));
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> c : page(l, r.v("list_no"))) {
-                    items.add(tag("COMMENT", "TEXT", c.get("TEXT"), "DATE", c.get("DATE"), "REG_USER", c.get("USER"),
+                    items.add(tag("COMMENT", "TEXT", c.get("TEXT"), "DATE", c.get("DATE"), "REG_USER", r.v1() ? Req.hidden(c.get("USER_TEL")) : c.get("USER"),
                             "REG_FLG", c.get("USER").equals(user) ? "1" : "0", "MST_NO", c.get("NO")));
                 }
                 x.put("COMMENT_LIST", items);
@@ -474,7 +484,7 @@ public final class WhoStubServer {
                 Map<String, String> c = store.first("comments", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user) && !"Y".equals(y.get("DELETED")));
                 if (c == null) {
                     c = store.add("comments", Store.rec("NO", store.nextNo("comments"), "TEL", num(tel), "USER", user,
-                            "EMAIL", r.v("email"), "TEXT", text, "FLG", r.v("comment_flg"), "KIND", r.op, "DATE", today()));
+                            "EMAIL", r.v("email"), "USER_TEL", r.v("tel_no"), "TEXT", text, "FLG", r.v("comment_flg"), "KIND", r.op, "DATE", today()));
                 } else {
                     c.put("TEXT", text);
                     c.put("FLG", r.v("comment_flg"));
@@ -583,7 +593,7 @@ public final class WhoStubServer {
             x.put("CODE", "E0201");
             return x;
         }
-        store.add("inforeq", Store.rec("NO", store.nextNo("inforeq"), "KIND", kind, "TEL", num(tel), "USER", r.any("dev_no", "emailkey"),
+        store.add("inforeq", Store.rec("NO", store.nextNo("inforeq"), "KIND", kind, "TEL", num(tel), "USER", r.any("dev_no", "emailkey"), "USER_TEL", r.v("tel_no"),
                 "EMAIL", r.v("email"), "TEXT", r.v("infomodify_txt"), "REASON", r.any("infomodify_reason", "req_reason"),
                 "FLG", r.v("infomodify_flg"), "ORI_NAME", r.v("req_ori_name"), "ORI_GROUP", r.v("req_ori_group"),
                 "ORI_ADDRESS", r.v("req_ori_address"), "NAME", r.v("req_name"), "GROUP", r.v("req_group"),
@@ -613,7 +623,7 @@ public final class WhoStubServer {
                         "REQ_REASON", q.get("REASON"), "DATE", q.get("DATE"), "REG_USER", q.get("USER"), "REG_FLG", regFlg,
                         "REQ_REPLY_FLG", q.get("REPLY_FLG"), "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             } else {
-                items.add(tag("REQUEST", "TEXT_MODIFY", q.get("TEXT"), "TEXT_REASON", q.get("REASON"), "REG_USER", q.get("USER"),
+                items.add(tag("REQUEST", "TEXT_MODIFY", q.get("TEXT"), "TEXT_REASON", q.get("REASON"), "REG_USER", r.v1() ? Req.hidden(q.get("USER_TEL")) : q.get("USER"),
                         "DATE", q.get("DATE"), "REG_FLG", regFlg, "REQ_REPLY_FLG", q.get("REPLY_FLG"),
                         "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             }

@@ -148,6 +148,8 @@ public class OlderScreensTest {
         ListView list = screen.findViewById(R.id.telcomment_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        // the poster, as the list shows it: their number with the last four digits hidden
+        assertEquals("작성자:010-7777-****", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.usercomment_text2)).getText().toString());
     }
 
     @Test
@@ -167,6 +169,7 @@ public class OlderScreensTest {
         ListView list = screen.findViewById(R.id.telinfomod_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("작성자:010-7777-****", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.usertelinfomod_auth)).getText().toString());
     }
 
     @Test
