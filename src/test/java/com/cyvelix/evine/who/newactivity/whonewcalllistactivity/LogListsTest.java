@@ -99,6 +99,21 @@ public class LogListsTest {
     }
 
     @Test
+    public void callLogRowReadsItsDayAndClockTime() {
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 20);
+        yesterday.set(java.util.Calendar.MINUTE, 4);
+        new PopupLogDao(db()).insertCallPopupLog(record(yesterday.getTimeInMillis(), "01044447777"));
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+
+        AbsListView list = activity.findViewById(R.id.callListView);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Yesterday", ((android.widget.TextView) row.findViewById(R.id.labelText)).getText().toString());
+        assertEquals("08:04 PM", ((android.widget.TextView) row.findViewById(R.id.timeText)).getText().toString());
+    }
+
+    @Test
     public void smsPopupLogListedAndClearedAll() {
         long now = System.currentTimeMillis();
         PopupLogDao dao = new PopupLogDao(db());
