@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.util2.ActivityRegistry;
 
 /**
  * Company-info change requests: one asked for on this screen (name, type, address, reason) is
@@ -71,6 +72,9 @@ public class WhoCallLogComModifyLogActivityTest {
         // No request yet: the first answer shows the empty panel, or the retry panel for an error answer.
         waitFor(() -> first.findViewById(R.id.id_ll_no_modify_log).getVisibility() == View.VISIBLE
                 || first.findViewById(R.id.id_ll_disconnect).getVisibility() == View.VISIBLE);
+        // Lets the half-second double-tap guard pass before the tap.
+        ActivityRegistry.lastUpdateTime = 0L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         first.findViewById(R.id.id_ll_titiebar_reg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
