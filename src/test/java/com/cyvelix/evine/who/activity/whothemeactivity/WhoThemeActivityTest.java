@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.service.NewPopupCallPrevService;
@@ -15,13 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
 import app.model.MemberRow;
+import app.res.DrawableIds;
+import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
 
 /**
@@ -57,5 +66,26 @@ public class WhoThemeActivityTest {
         assertEquals("33", stored.flag1);
         assertTrue(prev.isFinishing());
         assertEquals("DEFAULT33", WhoThemeActivity.selectedTheme);
+    }
+
+    @Test
+    public void previewWindowShowsTheChosenThemesIcon() {
+        ShadowSettings.setCanDrawOverlays(true);
+        WhoThemeActivity themes = Robolectric.buildActivity(WhoThemeActivity.class).setup().get();
+        tap(themes, R.id.themeRow17);
+        WhoThemePrevActivity prev = Robolectric.buildActivity(WhoThemePrevActivity.class,
+                shadowOf(themes).getNextStartedActivity()).setup().get();
+        Intent service = shadowOf(prev).getNextStartedService();
+        assertEquals("17", service.getStringExtra("THEME_SET_NUMBER"));
+
+        Robolectric.buildService(NewPopupCallPrevService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                prev.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View popup = windows.get(windows.size() - 1);
+        assertEquals("010-0000-0000", ((TextView) popup.findViewById(ResourceIds.phoneText)).getText().toString());
+        ImageView icon = popup.findViewById(ResourceIds.iconView);
+        assertEquals(DrawableIds.theme17Icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(10, ((android.view.ViewGroup) popup.findViewById(ResourceIds.itemContainer)).getChildCount());
     }
 }
