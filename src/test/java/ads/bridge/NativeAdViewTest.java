@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -59,11 +61,11 @@ public class NativeAdViewTest {
             }
         });
         ad.setNativeViewBinder(new ViewBinder.Builder(banner)
-                .adViewId(ResourceIds.actionButton)
-                .titleViewId(ResourceIds.firstText)
-                .descViewId(ResourceIds.secondText)
-                .iconViewId(ResourceIds.logoImage)
-                .ctaViewId(ResourceIds.actionButton)
+                .adViewId(ResourceIds.resIdLowerFe)
+                .titleViewId(ResourceIds.resIdOl)
+                .descViewId(ResourceIds.resIdPl)
+                .iconViewId(ResourceIds.resIdLowerSl)
+                .ctaViewId(ResourceIds.resIdLowerFe)
                 .build());
         ad.setRequiredAsset(assets);
         ad.setTestMode(false);
@@ -85,9 +87,9 @@ public class NativeAdViewTest {
 
         NativeAd data = ad.getNativeAdData();
         assertNotNull(data);
-        assertEquals("Ad for who_test_native_1", ((TextView) banner.findViewById(ResourceIds.firstText)).getText().toString());
-        assertEquals(data.getDescription(), ((TextView) banner.findViewById(ResourceIds.secondText)).getText().toString());
-        Button cta = banner.findViewById(ResourceIds.actionButton);
+        assertEquals("Ad for who_test_native_1", ((TextView) banner.findViewById(ResourceIds.resIdOl)).getText().toString());
+        assertEquals(data.getDescription(), ((TextView) banner.findViewById(ResourceIds.resIdPl)).getText().toString());
+        Button cta = banner.findViewById(ResourceIds.resIdLowerFe);
         assertEquals("Open", cta.getText().toString());
 
         String req = ad.getAdCreativeId().substring("cr-".length());
@@ -99,6 +101,38 @@ public class NativeAdViewTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().contains("/ads/v1/landing?req=" + req));
         await(() -> events(req).optInt("click") == 1);
+    }
+
+    @Test
+    public void bannerShowsTitleAndDescriptionInTurn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeBannerView banner = new NativeBannerView(activity, null);
+        activity.setContentView(banner);
+        load(activity, banner, "who_test_native_3").showAd();
+        TextView title = banner.findViewById(ResourceIds.resIdOl);
+        TextView desc = banner.findViewById(ResourceIds.resIdPl);
+        assertEquals("Ad for who_test_native_3", title.getText().toString());
+
+        // frames 16 ms apart on the looper's clock (unpaused, Robolectric draws them all at one instant)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        banner.start();
+        // two rounds: the second slides each text in again with the animator it already has
+        for (int round = 0; round < 2; round++) {
+            awaitOnClock(() -> desc.getVisibility() == View.VISIBLE && title.getVisibility() == View.GONE
+                    && desc.getTranslationY() == 0f);
+            awaitOnClock(() -> title.getVisibility() == View.VISIBLE && desc.getVisibility() == View.GONE
+                    && title.getTranslationY() == 0f);
+        }
+        banner.stop();
+    }
+
+    /** Moves the main looper's clock on in 100 ms steps until the condition holds (20 s at most). */
+    private static void awaitOnClock(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -122,7 +156,7 @@ public class NativeAdViewTest {
         assertEquals(AdError2.NO_FILL, result.get());
         assertNull(ad.getNativeAdData());
         ad.showAd();
-        assertEquals("", ((TextView) banner.findViewById(ResourceIds.firstText)).getText().toString());
+        assertEquals("", ((TextView) banner.findViewById(ResourceIds.resIdOl)).getText().toString());
     }
 
     @Test

@@ -13,7 +13,8 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 /**
- * Shows firstText and secondText in turn, each sliding up from half the view's height into place,
+ * Shows firstText and secondText (the ad's title and description, as the popups' ViewBinders
+ * bind them) in turn, each sliding up from half the view's height into place,
  * in an endless loop while animating is set.
  */
 public class NativeBannerView extends LinearLayout {
@@ -35,10 +36,10 @@ public class NativeBannerView extends LinearLayout {
     private void initViews() {
         inflate(getContext(), LayoutIds.bannerLayout, this);
 
-        logo        = findViewById( ResourceIds.logoImage);
-        firstText   = findViewById( ResourceIds.firstText);
-        secondText  = findViewById( ResourceIds.secondText);
-        actionButton = findViewById(ResourceIds.actionButton);
+        logo        = findViewById( ResourceIds.resIdLowerSl);
+        firstText   = findViewById( ResourceIds.resIdOl);
+        secondText  = findViewById( ResourceIds.resIdPl);
+        actionButton = findViewById(ResourceIds.resIdLowerFe);
     }
 
     /**
@@ -76,7 +77,7 @@ public class NativeBannerView extends LinearLayout {
                 }
             });
         } else {
-            firstAnimator.setFloatValues(textHeight, 0);
+            secondAnimator.setFloatValues(textHeight, 0);
         }
         secondAnimator.setStartDelay(delay);
         secondAnimator.start();

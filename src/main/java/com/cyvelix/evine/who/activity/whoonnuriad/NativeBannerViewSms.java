@@ -74,7 +74,7 @@ public class NativeBannerViewSms extends LinearLayout {
                 }
             });
         } else {
-            firstAnimator.setFloatValues(textHeight, 0);
+            secondAnimator.setFloatValues(textHeight, 0);
         }
         secondAnimator.setStartDelay(delay);
         secondAnimator.start();
