@@ -6,9 +6,11 @@ import android.widget.Toast;
 import com.cyvelix.evine.who.R;
 
 /**
- * Back-key handling of the top screens: the first back press shows a hint, a second one within
- * two seconds closes the screen. While inactive, every back press closes it at once. The ad flag
- * and key say whether an exit ad may be shown first; no exit ad is shown here.
+ * Back-key handling of the top screens: with the ad flag set, a back press opens the screen's own
+ * exit dialog with its ad (its showExitDialog(); the key names the screen that asks), once per
+ * handler. Otherwise the first back press shows a hint, a second one within two seconds closes the
+ * screen; the screens make a new handler on many presses, so the time of the last press is kept
+ * across handlers. While inactive, every back press closes the screen at once.
  */
 public class DoubleBackExitHandler {
 	private static final long INTERVAL_MS = 2000;
@@ -17,7 +19,7 @@ public class DoubleBackExitHandler {
 	private final String adKey;
 	private boolean showAd;
 	private boolean active = true;
-	private long lastBackAt = 0;
+	private static long lastBackAt = 0;
 	private Toast toast;
 
 	public DoubleBackExitHandler(Activity activity) {
@@ -47,6 +49,15 @@ public class DoubleBackExitHandler {
 			activity.finish();
 			return;
 		}
+		if (showAd) {
+			try {
+				activity.getClass().getMethod("showExitDialog").invoke(activity);
+				showAd = false;
+				return;
+			} catch (Exception e) {
+				// a screen without an exit dialog takes the double press
+			}
+		}
 		exitOnDoubleBack();
 	}
 
@@ -65,6 +76,7 @@ public class DoubleBackExitHandler {
 		if (toast != null) {
 			toast.cancel();
 		}
+		lastBackAt = 0;
 		activity.finish();
 	}
 }

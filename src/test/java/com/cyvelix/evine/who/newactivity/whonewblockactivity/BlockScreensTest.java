@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -18,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ads2.AdDialog;
 import app.core.AppDataStore2;
+import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
 
 /**
@@ -53,5 +58,22 @@ public class BlockScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WhoNewDirectBlockActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(WhoNewDirectBlockActivity.class, next).setup();
+    }
+
+    @Test
+    public void backShowsTheExitDialogOnceThenTwoBacksClose() {
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        activity.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof AdDialog);
+        assertTrue(exit.isShowing());
+        exit.findViewById(ResourceIds.adDialogNeutral).performClick();
+        assertFalse(exit.isShowing());
+
+        activity.onBackPressed();
+        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,12 +1,16 @@
 package com.cyvelix.evine.who.newactivity.whonewcalllistactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
@@ -28,6 +32,7 @@ import app.dao.PopupLogDao;
 import app.db.WhoDatabaseHelper;
 import app.util2.AppUtils;
 import app.model.CallRecord;
+import app.ads2.AdDialog;
 import app.util2.ActivityRegistry;
 
 /**
@@ -138,5 +143,18 @@ public class LogListsTest {
         activity.findViewById(R.id.callRow).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityRegistry.callListActivity.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOpensTheExitDialogAndBackThereCloses() {
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+        activity.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof AdDialog);
+        assertTrue(exit.isShowing());
+        assertFalse(activity.isFinishing());
+
+        exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
