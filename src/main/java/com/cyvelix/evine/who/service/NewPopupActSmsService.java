@@ -257,6 +257,15 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 		
 		CreateUI();
 
+		// Looks the sender up once the views exist; stSearchInfo fills them and the log row.
+		try{
+			WhoNewVoSearchInfo setVO = new WhoNewVoSearchInfo();
+			setVO.TARGET = TARGET;
+			setVO.TARGETU = CommWhoUtil.getAccountUserKey(this);
+			mConnectSearchInfo = new ConnectSearchInfo(setVO);
+			mConnectSearchInfo.start();
+		}catch (Exception e){}
+
 		try{
 			CommFirebaseLogEvent.setLogEvent(this,"CALLEND_VIEW");
 		}catch (Exception e){}

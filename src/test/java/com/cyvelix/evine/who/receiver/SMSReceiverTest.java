@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.res.ResourceIds;
 
@@ -155,5 +157,56 @@ public class SMSReceiverTest {
         View popup = views.get(views.size() - 1);
         assertEquals("Uncle Ben", ((TextView) popup.findViewById(ResourceIds.titleText)).getText().toString());
         assertEquals("Dinner at 7?", ((TextView) popup.findViewById(ResourceIds.messageText)).getText().toString());
+    }
+
+    /** Lets the main looper run until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private View overlayPopup(Intent started) {
+        Robolectric.buildService(NewPopupSmsService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    @Test
+    public void activityPopupShowsTheSendersName() throws Exception {
+        receiveSms("0317654321", "Your appointment is at ten", false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        NewPopupActSmsService popup = Robolectric.buildActivity(NewPopupActSmsService.class, started).setup().get();
+        TextView info = popup.findViewById(R.id.id_new_tv_popup_main_info);
+        waitFor(() -> "Example Clinic".equals(info.getText().toString()));
+        assertEquals(View.VISIBLE, info.getVisibility());
+    }
+
+    @Test
+    public void unknownSenderGetsTheCountsAndNoName() throws Exception {
+        receiveSms("01055504321", "Are you home?");
+        View popup = overlayPopup(shadowOf(app).getNextStartedService());
+        TextView likes = popup.findViewById(ResourceIds.resIdCd);
+        waitFor(() -> "0".equals(likes.getText().toString()));
+        assertEquals("0", ((TextView) popup.findViewById(ResourceIds.resIdLowerZd)).getText().toString());
+        // the server's "No information yet" comes with MAIN_INFO_REG_FLG NONE, which this popup shows no name for
+        assertEquals("", ((TextView) popup.findViewById(ResourceIds.resIdDd)).getText().toString());
+    }
+
+    @Test
+    public void smsPopupShowsTheAdOfTheServersWaterfall() throws Exception {
+        receiveSms("01055505678", "Lunch tomorrow?");
+        View popup = overlayPopup(shadowOf(app).getNextStartedService());
+        View banner = popup.findViewById(ResourceIds.resIdYd);
+        TextView title = banner.findViewById(ResourceIds.resIdOl);
+        waitFor(() -> "Ad for who_sms_native".equals(title.getText().toString()));
+        assertEquals("A native ad made for unit who_sms_native",
+                ((TextView) banner.findViewById(ResourceIds.resIdPl)).getText().toString());
+        ImageView image = banner.findViewById(ResourceIds.resIdLowerRl);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.resIdX2).getVisibility());
     }
 }
