@@ -21,7 +21,7 @@ import spamCountText.CallLogRecord;
 /**
  * The replacement server's send-only groups, through the app's own senders: the ad tracking and
  * the call analytics the popups send (the server keeps them in its logs, which the app never
- * reads back), and the ad service switch of the GCM host.
+ * reads back), and the ad service answer (the popups' ad waterfall) of the GCM host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLogGroupsTest {
@@ -56,6 +56,7 @@ public class ServerLogGroupsTest {
         AdItem item = new AdApiClient().fetchAdInfo(ServerConfig.buildRegionInfo("KR"), "1", "1");
         assertEquals("ResADService", item.serviceName);
         assertEquals("SG10001", item.resultCode);
-        assertEquals("N", item.result);
+        // the waterfall the popups follow, seeded as the app's own default
+        assertEquals(app.core.AdConstants.DEFAULT_AD_SET, item.result);
     }
 }
