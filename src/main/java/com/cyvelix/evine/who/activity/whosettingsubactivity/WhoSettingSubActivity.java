@@ -619,8 +619,8 @@ public class WhoSettingSubActivity extends Activity {
     private void showAgreement() {
         try {
             agreeDialog = new PanelDialog.PanelBuilder(this, createCancelListener()).create();
-            agreeDialogLayout = agreeDialog.findViewById(ResourceIds.agreeDialogLayout);
-            agreeWebView = agreeDialog.findViewById(ResourceIds.agreeWebView);
+            agreeDialogLayout = agreeDialog.findViewById(ResourceIds.layoutLoading);
+            agreeWebView = agreeDialog.findViewById(ResourceIds.webViewTerms);
             String linkUrl = "";
             String siteCode = "AGREE2_SHORT";
             linkUrl = NoticeUrls.getNoticeUrl(appCode, siteCode);

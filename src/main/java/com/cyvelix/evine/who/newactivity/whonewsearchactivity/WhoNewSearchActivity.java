@@ -920,7 +920,7 @@ extends ComponentActivity {
     return new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int i) {
         dontAskCheckBox =
-          (CheckBox) noticeDialog.findViewById(ResourceIds.noticeDontAskCheckBox);
+          (CheckBox) noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
         if (dontAskCheckBox.isChecked()) {
           loadSavedInfo();
           savedInfo.label = noticeUrl;
@@ -1979,7 +1979,7 @@ extends ComponentActivity {
             (new ResizableDialog.ResizableBuilder(this,
               createSettingsListener())).create();
           webErrorLayout =
-            (LinearLayout) noticeDialog.findViewById(ResourceIds.webErrorLayout);
+            (LinearLayout) noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
           noticeWebView =
             (WebView) noticeDialog.findViewById(ResourceIds.noticeWebView);
           if (PhoneUtils.isNetworkConnected(this) &&
@@ -2011,7 +2011,7 @@ extends ComponentActivity {
                 (new ResizableDialog.ResizableBuilder(this,
                   createSettingsListener())).create();
               webErrorLayout =
-                (LinearLayout) noticeDialog.findViewById(ResourceIds.webErrorLayout);
+                (LinearLayout) noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
               noticeWebView =
                 (WebView) noticeDialog.findViewById(ResourceIds.noticeWebView);
               if (PhoneUtils.isNetworkConnected(this) &&
@@ -2046,7 +2046,7 @@ extends ComponentActivity {
                 (new ResizableDialog.ResizableBuilder(this,
                   createSettingsListener())).create();
               webErrorLayout =
-                (LinearLayout) noticeDialog.findViewById(ResourceIds.webErrorLayout);
+                (LinearLayout) noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
               noticeWebView =
                 (WebView) noticeDialog.findViewById(ResourceIds.noticeWebView);
               if (PhoneUtils.isNetworkConnected(this) &&
@@ -2080,7 +2080,7 @@ extends ComponentActivity {
                   (new ResizableDialog.ResizableBuilder(this,
                     createSettingsListener())).create();
                 webErrorLayout =
-                  (LinearLayout) noticeDialog.findViewById(ResourceIds.webErrorLayout);
+                  (LinearLayout) noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                 noticeWebView =
                   (WebView) noticeDialog.findViewById(ResourceIds.noticeWebView);
                 if (PhoneUtils.isNetworkConnected(this) &&
