@@ -35,7 +35,7 @@ public class WhoCallLogHistoryActivityTest {
 
     /** The device's call log, as a table that takes the screen's selection and paging order. */
     public static class Calls extends ContentProvider {
-        static SQLiteDatabase db;
+        public static SQLiteDatabase db;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return db.query("calls", p, s, a, null, null, o); }
         @Override public String getType(Uri uri) { return null; }

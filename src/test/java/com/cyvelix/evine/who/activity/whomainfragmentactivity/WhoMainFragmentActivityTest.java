@@ -57,5 +57,48 @@ public class WhoMainFragmentActivityTest {
         ListView blocked = (ListView) page.getChildAt(1);
         assertEquals(1, blocked.getAdapter().getCount());
         assertTrue(((EditText) row.getChildAt(0)).getText().length() == 0);
+        android.view.View shown = blocked.getAdapter().getView(0, null, blocked);
+        assertTrue(((android.widget.TextView) shown.findViewById(com.cyvelix.evine.who.R.id.id_tv_tel_no)).getText().toString().startsWith("02"));
+        assertNotNull(((android.widget.ImageView) shown.findViewById(com.cyvelix.evine.who.R.id.id_iv_block_type)).getDrawable());
+    }
+
+    @Test
+    public void startNumberBlockIsListedAndItsRowDeletesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);
+        intent.putExtra("CALL_MAINFRAGMENT_INTENT_NAME", "BLOCK");
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        LinearLayout page = (LinearLayout) ((ScrollView) screen.getPagerAdapter().getWhoBlockFragment().getView()).getChildAt(0);
+        LinearLayout row = (LinearLayout) page.getChildAt(2);
+        ((EditText) row.getChildAt(0)).setText("0707");
+        ((Button) row.getChildAt(1)).performClick();
+        ListView starts = (ListView) page.getChildAt(3);
+        android.view.View shown = starts.getAdapter().getView(0, null, starts);
+        assertEquals("0707", ((android.widget.TextView) shown.findViewById(com.cyvelix.evine.who.R.id.id_tv_stblockno_list)).getText().toString());
+        com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
+        shown.findViewById(com.cyvelix.evine.who.R.id.id_tv_del_stblockno_list).performClick();
+        assertEquals(0, starts.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchPageCallLogListsTheUnsavedNumbers() {
+        com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.db =
+                android.database.sqlite.SQLiteDatabase.create(null);
+        android.database.sqlite.SQLiteDatabase calls = com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.db;
+        calls.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type TEXT, date INTEGER, duration TEXT, name TEXT, new TEXT)");
+        calls.execSQL("INSERT INTO calls (number, type, date, duration) VALUES ('0215550199', '3', 1700000000000, '0')");
+        Robolectric.setupContentProvider(com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.class,
+                android.provider.CallLog.AUTHORITY);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class).setup().get();
+        screen.getViewPager().setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        android.view.View page = screen.getPagerAdapter().getWhoSearchFragment().getView();
+
+        page.findViewById(com.cyvelix.evine.who.R.id.id_iv_searchbar_r_calllog).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView log = page.findViewById(com.cyvelix.evine.who.R.id.id_lv_searchbar_calllog);
+        android.view.View row = log.getAdapter().getView(0, null, log);
+        assertTrue(((android.widget.TextView) row.findViewById(com.cyvelix.evine.who.R.id.id_tv_tellog_telno)).getText().toString().replace("-", "").contains("15550199"));
     }
 }

@@ -51,6 +51,9 @@ public class WhoScreenLockActivityTest {
         letTimersRun();
         type(set, "2580");
         assertEquals(true, set.isFinishing());
+        android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals(set.getString(ResourceIds2.pinSavedMsg),
+                ((android.widget.TextView) toast.findViewById(ResourceIds.customToastText)).getText().toString());
 
         StartupFlow.storeSetup(app, "1", null);
         shadowOf(app).grantPermissions(ActivityRegistry.optionalPermissions);

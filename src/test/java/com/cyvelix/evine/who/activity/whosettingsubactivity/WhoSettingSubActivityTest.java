@@ -53,6 +53,17 @@ public class WhoSettingSubActivityTest {
     }
 
     @Test
+    public void agreementRowShowsTheTermsPage() {
+        WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
+
+        tap(help, R.id.agreeShortLayout);
+
+        android.webkit.WebView terms = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webViewTerms);
+        assertEquals(android.view.View.VISIBLE, terms.getVisibility());
+        org.junit.Assert.assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("agree2_short.htm"));
+    }
+
+    @Test
     public void leavingTheServiceClearsTheAccount() {
         AccountInfo registered = new AccountInfo();
         registered.email = "settings.leave@example.com";

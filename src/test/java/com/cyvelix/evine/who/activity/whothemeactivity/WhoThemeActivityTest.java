@@ -50,6 +50,15 @@ public class WhoThemeActivityTest {
         WhoThemePrevActivity prev = Robolectric.buildActivity(WhoThemePrevActivity.class, preview).setup().get();
         Intent service = shadowOf(prev).getNextStartedService();
         assertEquals(NewPopupCallPrevService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(NewPopupCallPrevService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.view.View> shown = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        android.view.View popup = shown.get(shown.size() - 1);
+        assertEquals("010-0000-0000", ((android.widget.TextView) popup.findViewById(R.id.phoneText)).getText().toString());
+        android.view.ViewGroup tags = popup.findViewById(R.id.itemContainer);
+        assertEquals(10, tags.getChildCount());
+        assertEquals("인포태그1", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
         tap(prev, R.id.IMAGE_CONFIRM);
 
         MemberRow stored = (MemberRow) new SettingDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0)

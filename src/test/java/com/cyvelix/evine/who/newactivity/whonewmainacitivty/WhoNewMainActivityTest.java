@@ -87,7 +87,7 @@ public class WhoNewMainActivityTest {
     public void tooShortNumberIsRefused() {
         searchOnSearchPage("1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(ResourceIds2.msgSearchTooShort), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(ResourceIds2.msgSearchTooShort), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 
@@ -120,5 +120,23 @@ public class WhoNewMainActivityTest {
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
         assertNotNull(report.getStringExtra("data_type"));
+    }
+
+    @Test
+    public void serverNoticeTickedDontShowIsKeptWhenClosed() throws Exception {
+        android.app.Dialog notice = null;
+        for (int i = 0; i < 200 && !(notice instanceof app.dialog.TextDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue("no notice", notice instanceof app.dialog.TextDialog);
+        assertEquals("Welcome", ((android.widget.TextView) notice.findViewById(ResourceIds.dialogText)).getText().toString());
+        ((android.widget.CheckBox) notice.findViewById(ResourceIds.noticeSaveCheck)).setChecked(true);
+        notice.findViewById(ResourceIds.closeButton).performClick();
+        assertTrue(!notice.isShowing());
+        app.model.LabelPair kept = (app.model.LabelPair) new app.dao.NoticeMainDao(
+                new app.db.WhoDatabaseHelper(activity, 1).getDatabase()).selectNoticeList().get(0);
+        assertEquals("1", kept.label);
     }
 }

@@ -90,7 +90,7 @@ public class WhoNewSearchActivityTest {
         ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("Example Pizza Gangnam");
         activity.findViewById(ResourceIds.saveLayout).performClick();
         waitFor(() -> text(ResourceIds.phoneText).startsWith("Example Pizza Gangnam\n"));
-        assertEquals(activity.getString(app.res.ResourceIds2.msgSaveSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(app.res.ResourceIds2.msgSaveSuccess), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class WhoNewSearchActivityTest {
         ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("01012345678");
         activity.findViewById(ResourceIds.saveLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(app.res.ResourceIds2.msgNumberBlocked), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(app.res.ResourceIds2.msgNumberBlocked), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
         assertEquals("Example Pizza", text(ResourceIds.phoneText));
     }
 
@@ -108,7 +108,7 @@ public class WhoNewSearchActivityTest {
     public void tooShortEntryIsRefusedWithoutLookup() {
         search("12");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(app.res.ResourceIds2.msgSearchTooShort), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(app.res.ResourceIds2.msgSearchTooShort), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(ResourceIds.resultPanel).getVisibility());
     }
 }

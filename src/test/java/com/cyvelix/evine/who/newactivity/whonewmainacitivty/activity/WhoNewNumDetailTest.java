@@ -83,7 +83,8 @@ public class WhoNewNumDetailTest {
     @Test
     public void suspectReportMarksTheNumberAsSpam() throws Exception {
         activity.findViewById(ResourceIds.suspectButton).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("감사합니다"));
+        waitFor(() -> ShadowToast.getLatestToast() != null && ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(app.res.ResourceIds.customToastText)).getText().toString().startsWith("감사합니다"));
         assertEquals("WARN", lookup().sawFlg);
     }
 

@@ -128,6 +128,17 @@ public class SafeNumberPageTest {
     }
 
     @Test
+    public void safeNumberHelpShowsItsPageAndCloses() throws Exception {
+        WhoUserPageNewFragment page = openSafeNumberTab();
+        page.getView().findViewById(R.id.id_ll_whouserinfo_safetelno_help).performClick();
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, help.findViewById(R.id.id_iv_whouserpage_help_safe).getVisibility());
+        assertEquals(View.GONE, help.findViewById(R.id.id_iv_whouserpage_help_naya).getVisibility());
+        help.findViewById(R.id.id_whouserpage_help_close).performClick();
+        org.junit.Assert.assertFalse(help.isShowing());
+    }
+
+    @Test
     public void safeNumberTabListsEditsAndStopsTheNumber() throws Exception {
         String number = freshSafeNumber();
         assertEquals("SU111", register(emailKey, number, serialOf(number)).RES_CODE);
