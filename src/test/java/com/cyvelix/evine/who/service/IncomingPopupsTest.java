@@ -98,6 +98,9 @@ public class IncomingPopupsTest {
         settings("17", false);
         View popup = rings("0317654321", NewPopupCallService.class);
         AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.mainText).equals("Example Clinic"));
+        android.view.ViewGroup tags = popup.findViewById(ResourceIds.tagContainer);
+        assertEquals(6, tags.getChildCount());
+        assertEquals("테스트인포태그1", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class WhoMainFragmentActivityTest {
     }
 
     @Test
-    public void searchPageCallLogListsTheUnsavedNumbers() {
+    public void searchPageHasItsListHeaderAndItsCallLogListsTheUnsavedNumbers() {
         com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.db =
                 android.database.sqlite.SQLiteDatabase.create(null);
         android.database.sqlite.SQLiteDatabase calls = com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.db;
@@ -94,6 +94,10 @@ public class WhoMainFragmentActivityTest {
         screen.getViewPager().setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         android.view.View page = screen.getPagerAdapter().getWhoSearchFragment().getView();
+        ListView results = page.findViewById(com.cyvelix.evine.who.R.id.id_lv_search_result_log);
+        android.view.View header = results.getAdapter().getView(0, null, results);
+        assertEquals(screen.getString(com.cyvelix.evine.who.R.string.layouts_delete_all),
+                ((android.widget.TextView) header.findViewById(com.cyvelix.evine.who.R.id.id_tv_delete_all_inlist)).getText().toString());
 
         page.findViewById(com.cyvelix.evine.who.R.id.id_iv_searchbar_r_calllog).performClick();
         ShadowLooper.idleMainLooper();
