@@ -111,4 +111,17 @@ public class WhoNewSearchActivityTest {
         assertEquals(activity.getString(app.res.ResourceIds2.msgSearchTooShort), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(ResourceIds.resultPanel).getVisibility());
     }
+
+    @Test
+    public void serverNoticeTickedDontShowIsKeptWhenClosed() throws Exception {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.TextDialog);
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Welcome", ((android.widget.TextView) notice.findViewById(ResourceIds.dialogText)).getText().toString());
+        ((android.widget.CheckBox) notice.findViewById(ResourceIds.noticeSaveCheck)).setChecked(true);
+        notice.findViewById(ResourceIds.closeButton).performClick();
+        assertTrue(!notice.isShowing());
+        app.model.LabelPair kept = (app.model.LabelPair) new app.dao.NoticeMainDao(
+                new app.db.WhoDatabaseHelper(activity, 1).getDatabase()).selectNoticeList().get(0);
+        assertEquals("1", kept.label);
+    }
 }
