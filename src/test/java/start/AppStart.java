@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.role.RoleManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,12 +29,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.res.ResourceIds;
+import app.util2.ActivityRegistry;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start in its host: Robolectric launches the launcher activity, lets the start-up flow run (its timers,
  * threads and the replacement server's answers), follows each screen it opens, prints the screen's visible text and
- * writes a screenshot of it to target/screens. Run by the README's start command (-Dtest=AppStart), not by the tests.
+ * writes a screenshot of it to target/screens. Where a screen waits for the user (the prolog, the terms, the
+ * permissions), it taps on as a new user does and grants what the system asks. Run by the README's start command (-Dtest=AppStart), not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,12 +63,62 @@ public class AppStart {
             Activity activity = controller.get();
             Intent next = settle(activity);
             report(n, activity, dir);
+            if (next == null && actAsNewUser(activity)) {
+                next = settle(activity);
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
             Class<? extends Activity> target =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(target, next).setup();
+        }
+    }
+
+    /** Taps on where a screen waits for a new user; false where the screen is not one of those. */
+    private static boolean actAsNewUser(Activity activity) {
+        // Lets the app's double-tap guard pass before each tap.
+        ActivityRegistry.lastUpdateTime = 0L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        switch (activity.getClass().getSimpleName()) {
+            case "WhoNewPrologActivity":
+                activity.findViewById(ResourceIds.prologStartButton).performClick();
+                return true;
+            case "WhoAgreeActivity":
+                activity.findViewById(ResourceIds.checkAgreeAll).performClick();
+                ActivityRegistry.lastUpdateTime = 0L;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                activity.findViewById(ResourceIds.buttonNext).performClick();
+                return true;
+            case "WhoPermAgreeNewAcitivty":
+                activity.findViewById(ResourceIds.continueButton).performClick();
+                allowSystemRequests(activity);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Answers the role and permission requests as the system's dialogs do when the user allows them. */
+    private static void allowSystemRequests(Activity activity) {
+        ShadowActivity screen = shadowOf(activity);
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = screen.peekNextStartedActivityForResult();
+            ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
+            if (started != null && RoleManager.ACTION_REQUEST_ROLE.equals(started.intent.getAction())) {
+                screen.getNextStartedActivityForResult();
+                shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
+                screen.receiveResult(started.intent, Activity.RESULT_OK, null);
+            } else if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            } else {
+                return;
+            }
         }
     }
 
