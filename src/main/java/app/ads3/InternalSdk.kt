@@ -116,9 +116,6 @@ object InternalSdk {
                     LifecycleEvent.VIEW_DESTROYED,
                     LifecycleEvent.DETACHED
             ))
-    nacPreferences =
-            context.getSharedPreferences(
-                    "com.naver.gfpsdk.nac", Context.MODE_PRIVATE)
     // Startup and auto-init share the lock with requestInitialization, so two concurrent calls
     // cannot both start an initialization.
     synchronized(this) {
@@ -185,6 +182,9 @@ object InternalSdk {
 
       // Falls back to the given context when it has no application context.
       applicationContext = context.applicationContext ?: context
+      nacPreferences =
+              applicationContext.getSharedPreferences(
+                      "com.naver.gfpsdk.nac", Context.MODE_PRIVATE)
       val providersInfoString = ProviderRegistry.configurations.joinToString(", ", "{", "}") {
         ProviderSummary.format(it)
       }

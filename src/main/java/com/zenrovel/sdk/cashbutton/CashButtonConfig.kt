@@ -206,15 +206,18 @@ public object CashButtonConfig {
         replaceWith = ReplaceWith("showCashButton(activity, callback)")
     )
     /**
-     * When ZenrovelSDK.isCashButton() is true, the custom-button flag is forced on before showing.
-     * It is never turned off here.
+     * When ZenrovelSDK.isCashButton() is true, the custom-button flag is forced on once the preload
+     * has the SDK type (a first run fetches it with the settings), so the button's tap opens the
+     * dashboard. It is never turned off here.
      */
     @JvmStatic
     public fun show(activity: Activity, callback: IButtonCallback) {
-        if (ZenrovelSDK.isCashButton) {
-            ZenrovelSDK.useCustomCashButton = true
+        ZenrovelSDK.show(activity) { view ->
+            if (ZenrovelSDK.isCashButton) {
+                ZenrovelSDK.useCustomCashButton = true
+            }
+            callback.onSuccess(view)
         }
-        ZenrovelSDK.show(activity, callback)
     }
 
     /**

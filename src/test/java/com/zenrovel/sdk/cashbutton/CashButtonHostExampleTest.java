@@ -100,6 +100,49 @@ public class CashButtonHostExampleTest {
     }
 
     @Test
+    public void aTapOnTheButtonOpensTheDashboardWithItsContent() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.start(activity);
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+
+        // the user's tap: down and up on the button, in one place
+        android.view.View button = ((FloatingButtonLayout) shown.get()).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class.getName(), next.getComponent().getClassName());
+
+        android.app.Activity dashboard = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class, next).setup().get();
+        android.view.ViewGroup sheet = dashboard.findViewById(R.id.avt_cp_base_ly_base_container);
+        android.view.ViewGroup items = dashboard.findViewById(R.id.dashboard_content);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return items.getChildCount() > 0;
+        });
+        // the sheet holds the dashboard: the guest's balance, nickname, boxes and items, on screen
+        int[] content = {R.id.avt_cp_base_tv_balance, R.id.avt_cp_base_tv_nickname, R.id.avt_cp_base_acs_iv_dock_down_arrow,
+                R.id.avt_cp_base_attendance_box_button, R.id.avt_cp_base_ticket_button, R.id.avt_cp_base_dashboard_contents_view};
+        for (int id : content) {
+            assertSame(sheet, ancestorIn(dashboard.findViewById(id), sheet));
+        }
+        assertTrue(sheet.isShown());
+        assertTrue(items.isShown());
+        assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
+    }
+
+    private static android.view.View ancestorIn(android.view.View view, android.view.View root) {
+        for (android.view.ViewParent p = view.getParent(); p instanceof android.view.View; p = p.getParent()) {
+            if (p == root) return root;
+        }
+        return view;
+    }
+
+    @Test
     public void theHostHearsTheBalancesOnceLoggedIn() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AtomicReference<String> coin = new AtomicReference<>();
