@@ -284,6 +284,9 @@ final class CashButtonStub {
         sections.put("notificationBar", "{\"use\":true,\"guide\":{\"guide\":true}}");
         sections.put("channelTalk", "{\"use\":true}");
         sections.put("tutorial", "{\"use\":false}");
+        // the news articles and the roulette tickets this stand-in serves
+        sections.put("news", "{\"pick\":{\"use\":true}}");
+        sections.put("ticket", "{\"use\":true}");
         sections.put("adNetwork", "{}");
         sections.put("adPlacement", "{}");
         List<String> keys = p.containsKey("keys") ? Arrays.asList(p.get("keys").split(",")) : null;
@@ -666,8 +669,9 @@ final class CashButtonStub {
         String appId = user.get("APP_ID");
         List<Map<String, String>> items = store.find("cashbutton_menu", r -> r.get("APP_ID").equals(appId));
         if (items.isEmpty()) {
-            String[][] defaults = {{"tab", "OfferWall", "적립", "offerwall"}, {"menu", "Accumulate", "적립하기", "accumulate"},
-                    {"menu", "Use", "사용하기", "use"}};
+            // the types the SDK's CashMore screen draws (MainMenuTabItem.TabType, MainMenuItem.MenuType)
+            String[][] defaults = {{"tab", "offerwall", "충전소", "offerwall"}, {"tab", "news", "뉴스적립", "news"},
+                    {"menu", "invite", "친구초대", "invite"}};
             for (String[] d : defaults) {
                 items.add(store.add("cashbutton_menu", Store.rec("APP_ID", appId, "GROUP", d[0], "TYPE", d[1], "TITLE", d[2], "CODE", d[3])));
             }

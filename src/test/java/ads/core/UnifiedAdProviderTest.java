@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,9 +18,9 @@ import android.widget.TextView;
 
 import ads.startup.NasFlags;
 import app.ads3.InternalSdk;
+import com.naver.ads.NasInitProvider;
 import com.naver.gfpsdk.GfpMediaView;
 import com.naver.gfpsdk.GfpNativeAdView;
-import initializer.Initializer;
 
 import org.json.JSONObject;
 
@@ -36,7 +37,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,24 +51,24 @@ public class UnifiedAdProviderTest {
     private volatile boolean impressed;
 
     @Before
-    public void startSdk() {
+    public void startSdk() throws ReflectiveOperationException {
         Context context = RuntimeEnvironment.getApplication();
         // The manifest meta-data the GFP SDK reads at start.
         Bundle metaData = new Bundle();
         metaData.putString("com.naver.gfpsdk.PUBLISHER_CD", "who");
-        metaData.putBoolean("com.naver.gfpsdk.AUTO_INIT", false);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.metaData = metaData;
+        // a fresh host process: the SDK keeps its start for the process's life
+        java.lang.reflect.Field started = InternalSdk.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
+        java.lang.reflect.Field nac = InternalSdk.class.getDeclaredField("nacPreferences");
+        nac.setAccessible(true);
+        nac.set(null, null);
+        // the host's start, as the README has it: the ad SDK's init provider, then the host's load
+        shadowOf(context.getPackageManager()).addProviderIfNotPresent(new ComponentName(context, NasInitProvider.class));
+        Robolectric.setupContentProvider(NasInitProvider.class, "com.cyvelix.evine.who.nasinitprovider");
         NasFlags.INSTANCE.initialize(context);
-        InternalSdk.INSTANCE.start(context, "who-user", event -> { }, new Initializer.Callback() {
-            @Override
-            public void handleExtras(Bundle extras) {
-            }
-
-            @Override
-            public void applyIgnoredFragmentStates(Set<String> states) {
-            }
-        });
     }
 
     private void load(String unit) {

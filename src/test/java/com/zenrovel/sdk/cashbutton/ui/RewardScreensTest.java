@@ -19,6 +19,13 @@ import com.zenrovel.sdk.cashbutton.R;
 import com.zenrovel.sdk.cashbutton.StartAction;
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK;
 import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
+import com.zenrovel.sdk.cashbutton.core.AppDataStore;
+import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType;
+import com.zenrovel.sdk.cashbutton.ui.cashmore.CashMoreMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.attendancebox.AttendanceBoxViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.cashbox.CashBoxViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.pick.PickMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.roulette.RouletteListActivity;
 import com.zenrovel.sdk.cashbutton.core.entity.base.AppLandingType;
 import com.zenrovel.sdk.cashbutton.core.entity.base.DashboardItemType;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin;
@@ -125,7 +132,11 @@ public class RewardScreensTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        return find(activity.getWindow().getDecorView(), RecyclerView.class);
+        return list(activity.getWindow().getDecorView());
+    }
+
+    private static RecyclerView list(View root) {
+        return find(root, RecyclerView.class);
     }
 
     private static <V extends View> V find(View root, Class<V> type) {
@@ -273,13 +284,11 @@ public class RewardScreensTest {
         }
     }
 
-    @Test
-    public void aHostWithItsOwnCashButtonGetsTheDashboardAsAScreen() throws Exception {
+    /** The dashboard as the SDK's start opens it for a cash-button host with its own button, its items loaded. */
+    private CashButtonMainActivity openDashboard() throws Exception {
         PrefRepository.AppInfo.INSTANCE.setSdkType("cashbutton");
         // the guest login of setUp, as the SDK's start verifies it
-        java.lang.reflect.Field verified = ZenrovelSDK.class.getDeclaredField("isLoginVerify");
-        verified.setAccessible(true);
-        verified.setBoolean(null, true);
+        loginVerified(true);
         ZenrovelSDK.useCustomCashButton = true;
         try {
             // the host's WorkManager, which a phone starts with the app (the dashboard stops the SDK's notification service)
@@ -287,21 +296,109 @@ public class RewardScreensTest {
         } catch (IllegalStateException notYet) {
             androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
         }
+        new StartAction(host, null, null).invoke(true);
+        CashButtonMainActivity main = opened(host, CashButtonMainActivity.class);
+        ViewGroup items = main.findViewById(R.id.dashboard_content);
+        // the sheet opens with an animation: let the clock run
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return items.getChildCount() > 0;
+        });
+        return main;
+    }
+
+    private static void loginVerified(boolean value) throws ReflectiveOperationException {
+        java.lang.reflect.Field verified = ZenrovelSDK.class.getDeclaredField("isLoginVerify");
+        verified.setAccessible(true);
+        verified.setBoolean(null, value);
+    }
+
+    @Test
+    public void aHostWithItsOwnCashButtonGetsTheDashboardAsAScreen() throws Exception {
         try {
-            new StartAction(host, null, null).invoke(true);
-            CashButtonMainActivity main = opened(host, CashButtonMainActivity.class);
+            CashButtonMainActivity main = openDashboard();
             ViewGroup items = main.findViewById(R.id.dashboard_content);
-            // the sheet opens with an animation: let the clock run
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-                return items.getChildCount() > 0;
-            });
             // the stand-in's dashboard: the new guest's cash alone (a failed request shows four default items)
             assertEquals(1, items.getChildCount());
             assertEquals("0", ((TextView) items.getChildAt(0).findViewById(R.id.avt_cp_div_tv_amount)).getText().toString());
         } finally {
             ZenrovelSDK.useCustomCashButton = false;
-            verified.setBoolean(null, false);
+            loginVerified(false);
+        }
+    }
+
+    @Test
+    public void theDashboardsScreensShowTheStandInsData() throws Exception {
+        // the app's settings, as the SDK's start fetches them: the stand-in serves tickets and news
+        AtomicReference<Boolean> synced = new AtomicReference<>();
+        AppDataStore.AppSettings.INSTANCE.synchronization(() -> {
+            synced.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> synced.get() != null);
+        // the dashboard's screens open once the ad benefit SDK is set up from the app's settings (a feed unit)
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        try {
+            CashButtonMainActivity main = openDashboard();
+            // tickets: the roulettes
+            main.findViewById(R.id.avt_cp_base_ticket_button).performClick();
+            RouletteListActivity roulettes = opened(main, RouletteListActivity.class);
+            assertEquals("매일 룰렛", ((TextView) row(list(roulettes.findViewById(R.id.avt_cp_rla_wrap_list)), 0).findViewById(R.id.avt_cp_lrrl_tv_title)).getText().toString());
+            // the bottom tabs: the offerwall's tabs, the news articles
+            main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_offerwall).performClick();
+            AvtDashBoardMainActivity offerwall = opened(main, AvtDashBoardMainActivity.class);
+            ViewGroup tabs = offerwall.findViewById(R.id.avt_cp_omf_ly_tab);
+            await(() -> tabs.getChildCount() > 0);
+            assertEquals("전체", ((TextView) tabs.getChildAt(0)).getText().toString());
+            // (news asks for an adult: this user's age was verified before)
+            PrefRepository.Account.INSTANCE.setAgeVerified(true);
+            main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_news_pick).performClick();
+            AvtDashBoardMainActivity news = opened(main, AvtDashBoardMainActivity.class);
+            View article = row(list(news.findViewById(R.id.avt_cp_cfhl_vp_content)), 0);
+            assertEquals("오늘의 날씨", ((TextView) article.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
+            // the cash draw item: the draws
+            MainMenuHelper.INSTANCE.landingTab(main, DashboardItemType.PICK.getTypeName(), "");
+            PickMainActivity draws = opened(main, PickMainActivity.class);
+            assertEquals("아메리카노", ((TextView) row(list(draws.findViewById(R.id.avt_cp_pma_pick_item_list)), 0).findViewById(R.id.avt_cp_lrpcl_tv_name)).getText().toString());
+            // the boxes, as their popup and landing open them: the stand-in's boxes get ready to open (behind an ad)
+            AttendanceBoxViewActivity.Companion.start(main, false);
+            AttendanceBoxViewActivity attendance = opened(main, AttendanceBoxViewActivity.class);
+            TextView attendanceTips = attendance.findViewById(R.id.avt_cp_abaa_tv_attendance_box_tips_descript);
+            await(() -> attendanceTips.getText().length() > 0);
+            assertTrue(attendanceTips.isShown());
+            CashBoxViewActivity.Companion.start(main, false);
+            CashBoxViewActivity cashBox = opened(main, CashBoxViewActivity.class);
+            TextView cashBoxTips = cashBox.findViewById(R.id.avt_cp_cbaa_tv_cash_box_tips_descript);
+            await(() -> cashBoxTips.getText().length() > 0);
+            assertTrue(cashBoxTips.isShown());
+        } finally {
+            ZenrovelSDK.useCustomCashButton = false;
+            loginVerified(false);
+        }
+    }
+
+    @Test
+    public void theCashMoreScreenOpensWithTheAppsTabsAndMenu() throws InterruptedException {
+        // a cash-more (channeling) app of its own, with a member: the SDK's start opens its main screen
+        ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-cashmore-app", "cb-cashmore-secret", "googleplay");
+        PrefRepository.App.INSTANCE.updateAppData("cb-cashmore-app", "cb-cashmore-secret");
+        Object login = call(ApiAccount.INSTANCE::putLoginByGuest);
+        PrefRepository.Account.INSTANCE.setAccessToken(((ResUserLogin) login).getAccessToken());
+        PrefRepository.Account.INSTANCE.setProviderType(UserProviderType.DIRECT);
+        PrefRepository.AppInfo.INSTANCE.setSdkType("cashmore");
+        try {
+            new StartAction(host, null, null).invoke(true);
+            CashMoreMainActivity cashMore = opened(host, CashMoreMainActivity.class);
+            ViewGroup tabs = cashMore.findViewById(R.id.avt_cm_mf_ly_tab_items);
+            ViewGroup menu = cashMore.findViewById(R.id.avt_cmm_f_scroll_view);
+            await(() -> menu.getChildCount() > 0);
+            // the stand-in's tabs, and its menu (a friend invitation) on screen
+            assertEquals("충전소", ((TextView) tabs.getChildAt(0).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
+            assertEquals("뉴스적립", ((TextView) tabs.getChildAt(1).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
+            assertTrue(menu.getChildAt(0).isShown());
+        } finally {
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
         }
     }
 
