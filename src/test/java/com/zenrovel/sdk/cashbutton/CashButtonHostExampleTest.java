@@ -55,6 +55,9 @@ public class CashButtonHostExampleTest {
         PrefRepository.Companion.makeInstance(app);
         PrefRepository.Account.INSTANCE.clear();
         PrefRepository.App.INSTANCE.clear();
+        // a first run: the SDK type comes with the settings, and no button has been shown
+        PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        ZenrovelSDK.useCustomCashButton = false;
         // the host's WorkManager, which a phone starts with the app (the SDK's notification service runs through it)
         try {
             androidx.work.WorkManager.getInstance(app);
@@ -104,9 +107,9 @@ public class CashButtonHostExampleTest {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
         AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.start(activity);
         CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
         idleUntil(() -> shown.get() != null);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // the user's tap: down and up on the button, in one place
         android.view.View button = ((FloatingButtonLayout) shown.get()).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
