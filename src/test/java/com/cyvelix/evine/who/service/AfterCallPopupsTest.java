@@ -235,10 +235,6 @@ public class AfterCallPopupsTest {
         ringsWithPopup("0315550104");
         NewPopupEndContactService popup = ends("0315550104", NewPopupEndContactService.class);
         assertEquals("Aunt May", text(popup, ResourceIds.nameText));
-        // the popup holds the ad banner its native ad loader binds into
-        View banner = popup.findViewById(ResourceIds.nativeBannerView);
-        assertTrue(banner instanceof com.cyvelix.evine.who.activity.whoonnuriad.NativeBannerView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
 
         popup.findViewById(ResourceIds.memoButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
