@@ -78,6 +78,9 @@ import java.util.function.Consumer;
  * with their content from the stand-in of the SDK's server (stubs/server, CashButtonStub).
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the SDK keeps its state in statics, which the test classes run before it in a shared sandbox
+// leave set
+@org.robolectric.annotation.Config(instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class RewardScreensTest {
     private Activity host;
 
