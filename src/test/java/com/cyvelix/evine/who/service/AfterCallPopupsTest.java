@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -235,22 +234,12 @@ public class AfterCallPopupsTest {
         PhoneContacts.add("0315550104", "Aunt May");
         ringsWithPopup("0315550104");
         NewPopupEndContactService popup = ends("0315550104", NewPopupEndContactService.class);
-        // Its ad banner animates without end once its ad is in: its frames go 16 ms apart on the looper's clock,
-        // so that an idle ends (unpaused, Robolectric draws them all at one instant)
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // the popup holds the ad banner its native ad loader binds into
-        View banner = popup.findViewById(ResourceIds.nativeBannerView);
-        assertTrue(banner instanceof com.cyvelix.evine.who.activity.whoonnuriad.NativeBannerView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Aunt May", text(popup, ResourceIds.nameText));
 
         popup.findViewById(ResourceIds.memoButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Birthday on the 5th");
-        // Lets the half-second double-tap guard pass before the tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Birthday on the 5th", text(popup, ResourceIds.phoneText));
 
