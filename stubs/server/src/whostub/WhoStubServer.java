@@ -222,7 +222,8 @@ public final class WhoStubServer {
             for (BodyCipher c : ciphers) {
                 try {
                     String plain = c.decode(text);
-                    if (plain.trim().startsWith("{")) {
+                    // A wrong key now and then gives text that starts with "{" too: it must also parse.
+                    if (plain.trim().startsWith("{") && Json.parseObject(plain.trim()) != null) {
                         r.cipher = c;
                         text = plain.trim();
                         break;
