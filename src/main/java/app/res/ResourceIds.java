@@ -2010,13 +2010,14 @@ public abstract class ResourceIds {
     public static int nativeBanner = R.id.nativeBanner;
     public static int nativeBannerAdvertiser = R.id.nativeBannerAdvertiser;
     public static int nativeBannerContainer = R.id.nativeBannerContainer;
-    public static int nativeBannerIcon = R.id.nativeBannerIcon;
-    public static int nativeBannerMainImage = R.id.nativeBannerMainImage;
+    // The contact after-call popup binds its ad into NativeBannerView's own views (banner_layout).
+    public static int nativeBannerIcon = R.id.resIdLowerSl;
+    public static int nativeBannerMainImage = R.id.resIdLowerRl;
     public static int nativeBannerMedia = R.id.nativeBannerMedia;
     public static int nativeBannerRating = R.id.nativeBannerRating;
     public static int nativeBannerSms = R.id.nativeBannerSms;
-    public static int nativeBannerText = R.id.nativeBannerText;
-    public static int nativeBannerTitle = R.id.nativeBannerTitle;
+    public static int nativeBannerText = R.id.resIdPl;
+    public static int nativeBannerTitle = R.id.resIdOl;
     public static int nativeBannerView = R.id.nativeBannerView;
     public static int nayaIcon = R.id.nayaIcon;
     public static int negativeButtonLayout = R.id.negativeButtonLayout;

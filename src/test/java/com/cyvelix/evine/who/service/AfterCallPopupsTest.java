@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -78,7 +79,8 @@ public class AfterCallPopupsTest {
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
         intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
         app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame on: with the choreographer paused, a broadcast waits behind a popup's pending layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** A call from number rings and ends; returns the after-call popup the receiver opened. */
@@ -231,22 +233,32 @@ public class AfterCallPopupsTest {
 
     @Test
     public void contactPopupSavesAMemoThatTheNextPopupShows() throws Exception {
+        // The popup's ad banner slides its texts in turn without end: frames go 16 ms apart on the looper's clock
+        // (unpaused, Robolectric draws them all at one instant and an idle never ends), and the steps below let that
+        // clock run, as what waits behind a frame runs only then.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         PhoneContacts.add("0315550104", "Aunt May");
         ringsWithPopup("0315550104");
         NewPopupEndContactService popup = ends("0315550104", NewPopupEndContactService.class);
         assertEquals("Aunt May", text(popup, ResourceIds.nameText));
+        // the ad stand-in's native ad in the popup's banner
+        waitFor(() -> "Ad for who_popup_native".equals(text(popup, ResourceIds.resIdOl)));
+        assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.nativeBannerView).getVisibility());
 
         popup.findViewById(ResourceIds.memoButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Birthday on the 5th");
+        // past the half-second double-tap guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Birthday on the 5th", text(popup, ResourceIds.phoneText));
 
         // The contact's next incoming popup shows the memo
         View incoming = ringsWithPopup("0315550104");
+        waitFor(() -> "Birthday on the 5th".equals(((TextView) incoming.findViewById(ResourceIds.lastCallText)).getText().toString()));
         assertEquals("Aunt May", ((TextView) incoming.findViewById(ResourceIds.nameText)).getText().toString());
-        assertEquals("Birthday on the 5th", ((TextView) incoming.findViewById(ResourceIds.lastCallText)).getText().toString());
     }
 
     private static EditText editText(View view) {
