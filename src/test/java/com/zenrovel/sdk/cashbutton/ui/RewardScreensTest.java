@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,6 +60,20 @@ import com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAgeActivity;
 import com.zenrovel.sdk.cashbutton.core.entity.base.WindowStyleType;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.WindowStyleParcel;
+import com.zenrovel.sdk.cashbutton.ICashButtonCallback;
+import com.zenrovel.sdk.cashbutton.RspCode;
+import com.zenrovel.sdk.cashbutton.StatusCode;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.news.ResNewsList;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.NewsPickViewParcel;
+import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
+import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
+import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
+import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayConfirmActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.newspick.NewsPickViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.poppopbox.cashpop.CashPopFeedHeaderViewAdapter;
+import com.zenrovel.sdk.cashbutton.ui.common.poppopbox.cashpop.CashPopToolBarHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -293,12 +308,7 @@ public class RewardScreensTest {
         // the guest login of setUp, as the SDK's start verifies it
         loginVerified(true);
         ZenrovelSDK.useCustomCashButton = true;
-        try {
-            // the host's WorkManager, which a phone starts with the app (the dashboard stops the SDK's notification service)
-            androidx.work.WorkManager.getInstance(host);
-        } catch (IllegalStateException notYet) {
-            androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
-        }
+        hostWorkManager();
         new StartAction(host, null, null).invoke(true);
         CashButtonMainActivity main = opened(host, CashButtonMainActivity.class);
         ViewGroup items = main.findViewById(R.id.dashboard_content);
@@ -308,6 +318,15 @@ public class RewardScreensTest {
             return items.getChildCount() > 0;
         });
         return main;
+    }
+
+    /** The host's WorkManager, which a phone starts with the app (the SDK's notification service runs through it). */
+    private void hostWorkManager() {
+        try {
+            androidx.work.WorkManager.getInstance(host);
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
+        }
     }
 
     private static void loginVerified(boolean value) throws ReflectiveOperationException {
@@ -330,15 +349,19 @@ public class RewardScreensTest {
         }
     }
 
-    @Test
-    public void theDashboardsScreensShowTheStandInsData() throws Exception {
-        // the app's settings, as the SDK's start fetches them: the stand-in serves tickets and news
+    /** The app's settings, as the SDK's start fetches them: the stand-in serves tickets and news. */
+    private static void syncAppSettings() throws InterruptedException {
         AtomicReference<Boolean> synced = new AtomicReference<>();
         AppDataStore.AppSettings.INSTANCE.synchronization(() -> {
             synced.set(true);
             return kotlin.Unit.INSTANCE;
         });
         await(() -> synced.get() != null);
+    }
+
+    @Test
+    public void theDashboardsScreensShowTheStandInsData() throws Exception {
+        syncAppSettings();
         // the dashboard's screens open once the ad benefit SDK is set up from the app's settings (a feed unit)
         PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
         PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
@@ -403,6 +426,90 @@ public class RewardScreensTest {
         } finally {
             PrefRepository.AppInfo.INSTANCE.setSdkType("");
         }
+    }
+
+    @Test
+    public void aNaverPayLandingOpensTheProductItNames() throws InterruptedException {
+        MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.NAVERPAY.getTypeName(), "naverpay-5000");
+        NaverPayMainActivity naverPay = opened(host, NaverPayMainActivity.class);
+        // the list lands on the product: its row (the whole row) is tapped
+        NaverPayConfirmActivity confirm = opened(naverPay, NaverPayConfirmActivity.class);
+        TextView amount = confirm.findViewById(R.id.avt_cp_npca_tv_exchange_amount);
+        await(() -> amount.getText().length() > 0);
+        assertEquals("5000P", amount.getText().toString());
+    }
+
+    @Test
+    public void aNewsLandingOpensTheArticleItNames() throws InterruptedException {
+        syncAppSettings();
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        PrefRepository.Account.INSTANCE.setAgeVerified(true);
+        Object page = RewardScreensTest.<ResNewsList>call(callback -> ApiNews.INSTANCE.getNewsList(1, callback));
+        String second = ((ResNewsList) page).getNewsItems().get(1).getNewsID();
+        MainMenuHelper.INSTANCE.landingTab(host, MainMenuTabItem.TabType.NEWS.getValue(), second);
+        AvtDashBoardMainActivity news = opened(host, AvtDashBoardMainActivity.class);
+        // the news list lands on the article: its row (the whole row) is tapped
+        await(() -> shadowOf(news).peekNextStartedActivity() != null);
+        Intent article = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsPickViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(second, ((NewsPickViewParcel) article.getParcelableExtra("parcel:news-pick-view")).getNewsID());
+    }
+
+    private static void inspection(boolean on, InspectionSetting setting) throws ReflectiveOperationException {
+        java.lang.reflect.Field inspecting = ZenrovelSDK.class.getDeclaredField("inspecting");
+        inspecting.setAccessible(true);
+        inspecting.setBoolean(null, on);
+        java.lang.reflect.Field current = ZenrovelSDK.class.getDeclaredField("inspectionSetting");
+        current.setAccessible(true);
+        current.set(null, setting);
+    }
+
+    @Test
+    public void aTapOnTheCashButtonDuringAnInspectionShowsTheNoticeUntilClosed() throws Exception {
+        PrefRepository.AppInfo.INSTANCE.setSdkType("cashbutton");
+        loginVerified(true);
+        hostWorkManager();
+        AtomicReference<CashButtonLayout> shown = new AtomicReference<>();
+        new StartAction(host, new ICashButtonCallback() {
+            @Override
+            public void onSuccess(CashButtonLayout view) {
+                shown.set(view);
+            }
+
+            @Override
+            public void onFailure(StatusCode statusCode, RspCode rspCode) {
+            }
+        }, null).invoke(true);
+        CashButtonLayout layout = shown.get();
+        // the floating button's own cash button, which the layout refreshes on a tap
+        assertTrue(layout.findViewById(R.id.avt_cp_base_overlay_cashButtonView) instanceof CashButtonView);
+        // the server went into inspection (as the SDK hears it from a 503 answer)
+        inspection(true, new InspectionSetting("서버 점검 중입니다.", null, null, ""));
+        try {
+            layout.findViewById(R.id.avt_cp_base_cash_button_view).performClick();
+            View notice = layout.findViewById(R.id.avt_cp_base_inspection_view);
+            assertEquals(View.VISIBLE, notice.getVisibility());
+            assertEquals("서버 점검 중입니다.", ((TextView) notice.findViewById(R.id.avt_ci_tv_message)).getText().toString());
+            notice.findViewById(R.id.avt_ci_iv_close).performClick();
+            assertEquals(View.GONE, notice.getVisibility());
+        } finally {
+            inspection(false, null);
+            loginVerified(false);
+        }
+    }
+
+    @Test
+    public void thePopFeedsToolbarAndHeaderShowTheLogoTheInquiryAndTheReward() {
+        // the pop SDK builds the toolbar and the header its config names, from its feed screen
+        View toolbar = new CashPopToolBarHolder().getView(host, "pop-unit-1");
+        assertTrue(toolbar.findViewById(R.id.avt_cp_ccct_cashpop_iv_toolbar_header) instanceof ImageView);
+        assertEquals("문의하기", ((TextView) toolbar.findViewById(R.id.avt_cp_ccct_cashpop_iv_toolbar_buttonInquiry)).getText().toString());
+        CashPopFeedHeaderViewAdapter adapter = new CashPopFeedHeaderViewAdapter();
+        View header = adapter.onCreateView(RuntimeEnvironment.getApplication(), null);
+        adapter.onBindView(header, 25);
+        assertEquals("100", ((TextView) header.findViewById(R.id.avt_cp_cpfhl_tv_total_reward)).getText().toString());
+        assertEquals("적립 가능한 캐시", ((TextView) header.findViewById(R.id.avt_cp_cpfhl_tv_reward_aside)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")

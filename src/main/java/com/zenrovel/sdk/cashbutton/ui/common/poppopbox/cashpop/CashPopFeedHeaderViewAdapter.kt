@@ -46,7 +46,7 @@ internal class CashPopFeedHeaderViewAdapter : FeedHeaderViewAdapter {
         view.findViewById<TextView>(R.id.avt_cp_cpfhl_tv_reward_aside).setFillPointIcon(
             R.color.avt_theme_0091EA,
             R.color.avt_theme_FFFFFF,
-            0F,
+            1F,
             true
         )
         // The icon is set before this text, and both are applied to the same view id.
