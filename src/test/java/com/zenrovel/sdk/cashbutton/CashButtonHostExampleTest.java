@@ -16,6 +16,7 @@ import com.zenrovel.sdk.cashbutton.core.AppConstants;
 import com.zenrovel.sdk.cashbutton.core.external.CashButtonEvent;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.widget.FloatingButtonLayout;
+import com.zenrovel.sdk.cashbutton.ui.common.account.verify.VerifyPhoneNumberActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,32 @@ public class CashButtonHostExampleTest {
         assertTrue(sheet.isShown());
         assertTrue(items.isShown());
         assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void aTapOfAMemberWithoutAVerifiedPhoneOpensThePhoneVerification() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+        // a signed-up member whose phone number is not verified yet
+        PrefRepository.Account.INSTANCE.setProviderType(com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType.DIRECT);
+        PrefRepository.Account.INSTANCE.setPhoneNumberVerified(false);
+
+        android.view.View button = ((FloatingButtonLayout) shown.get()).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // the dashboard opens, and sends the member on to verify the phone number
+        android.app.Activity dashboard = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        android.content.Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VerifyPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity verify = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, next).setup().get();
+        assertTrue(verify.findViewById(R.id.avt_cp_avpnif_et_phone_number).isShown());
     }
 
     private static android.view.View ancestorIn(android.view.View view, android.view.View root) {

@@ -19,9 +19,12 @@ import com.zenrovel.sdk.cashbutton.R;
 import com.zenrovel.sdk.cashbutton.StartAction;
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK;
 import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
+import com.zenrovel.sdk.cashbutton.core.AppConstants;
 import com.zenrovel.sdk.cashbutton.core.AppDataStore;
+import com.zenrovel.sdk.cashbutton.core.entity.settings.ADPlacementSetting;
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.CashMoreMainActivity;
+import com.zenrovel.sdk.cashbutton.ui.common.account.register.AccountRegisterActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.attendancebox.AttendanceBoxViewActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.cashbox.CashBoxViewActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.pick.PickMainActivity;
@@ -209,14 +212,52 @@ public class RewardScreensTest {
         assertEquals("1990", PrefRepository.Account.INSTANCE.getBirthYear());
     }
 
-    @Test
-    public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws InterruptedException {
+    /** The dashboard's more menu, as its item opens it. */
+    private AvtDashBoardMainActivity moreMenu() throws InterruptedException {
         // The dashboard opens once the ad benefit SDK is set up from the app's settings (a feed unit).
         PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
         PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
         MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.MENU_MORE.getTypeName(), "");
         AvtDashBoardMainActivity dashboard = opened(host, AvtDashBoardMainActivity.class);
         await(() -> dashboard.findViewById(R.id.avt_cp_mmf_tv_notice) != null);
+        return dashboard;
+    }
+
+    @Test
+    public void theProfilesLinkedAppsAskBeforeSwitchingToAnotherApp() throws InterruptedException {
+        // the user's host account (its code) is a member of another app too
+        String hostCode = "host-" + System.nanoTime();
+        ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-other-app", "cb-other-secret", "googleplay");
+        PrefRepository.App.INSTANCE.updateAppData("cb-other-app", "cb-other-secret");
+        Object member = RewardScreensTest.<com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLoginAuthCode>call(
+                callback -> ApiAccount.INSTANCE.postLoginByAuthCode(hostCode, callback));
+        assertTrue(String.valueOf(member), member instanceof EnvelopeSuccess);
+        ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-screens-app", "cb-screens-secret", "googleplay");
+        PrefRepository.App.INSTANCE.updateAppData("cb-screens-app", "cb-screens-secret");
+        com.zenrovel.sdk.cashbutton.CashButtonConfig.INSTANCE.setAppData(new com.zenrovel.sdk.cashbutton.core.entity.cashmore.ZenrovelAppData(
+                "", "", "", "host", hostCode, ZenrovelSDK.LoginType.LOGIN_TYPE1));
+        try {
+            ProfileActivity.Companion.start(host, new WindowStyleParcel(WindowStyleType.NORMAL));
+            ProfileActivity profile = opened(host, ProfileActivity.class);
+            profile.findViewById(R.id.avt_cp_pa_tv_app_name).performClick();
+            Activity apps = opened(profile, com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAppLinkActivity.class);
+            row(list(apps), 0).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) ask.findViewById(R.id.avt_cm_laad_tv_description)).getText().toString().contains("cb-other-app"));
+            TextView keep = ask.findViewById(R.id.avtCmLaadTvNotChange);
+            assertTrue(keep.isShown());
+            assertEquals("Don't change", keep.getText().toString());
+            keep.performClick();
+            assertTrue(!ask.isShowing() && !apps.isFinishing());
+        } finally {
+            com.zenrovel.sdk.cashbutton.CashButtonConfig.INSTANCE.setAppData(new com.zenrovel.sdk.cashbutton.core.entity.cashmore.ZenrovelAppData());
+        }
+    }
+
+    @Test
+    public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws InterruptedException {
+        AvtDashBoardMainActivity dashboard = moreMenu();
         int[] entries = {R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_terms, R.id.avt_cp_mmf_tv_faq, R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_tv_contact_reward};
         Class<?>[] screens = {NoticeListActivity.class, TermsListActivity.class, FaqActivity.class, LicenseActivity.class, ContactListActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -224,6 +265,39 @@ public class RewardScreensTest {
             Activity screen = opened(dashboard, screens[i].asSubclass(Activity.class));
             assertTrue(screens[i].getSimpleName(), !screen.isFinishing());
         }
+    }
+
+    @Test
+    public void theMoreMenusSuggestionAsksForConsentThenOpensTheChat() throws InterruptedException {
+        AtomicReference<Boolean> synced = new AtomicReference<>();
+        AppDataStore.AppSettings.INSTANCE.synchronization(() -> {
+            synced.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> synced.get() != null);
+        AvtDashBoardMainActivity dashboard = moreMenu();
+        dashboard.findViewById(R.id.avt_cp_mmf_ly_suggestion).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        TextView allow = consent.findViewById(R.id.avtCpCctadBtAllow);
+        assertEquals("Allow", allow.getText().toString());
+        assertTrue(allow.isShown() && !allow.isEnabled());
+        consent.findViewById(R.id.avtCpCctadCbAllowCheck).performClick();
+        assertTrue(allow.isEnabled());
+        allow.performClick();
+        assertTrue(!consent.isShowing() && PrefRepository.Account.INSTANCE.getAllowLocalUserInfo());
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.channeltalk.ChannelTalkWebViewActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMoreMenusGuestEntryOpensTheAccountLobby() throws InterruptedException {
+        AvtDashBoardMainActivity dashboard = moreMenu();
+        dashboard.findViewById(R.id.avt_cp_mmf_tv_account_guest_authenticate).performClick();
+        AccountRegisterActivity register = opened(dashboard, AccountRegisterActivity.class);
+        TextView recovery = register.findViewById(R.id.avt_cp_arf_tv_recovery);
+        assertTrue(recovery.isShown());
+        assertTrue(recovery.getText().toString().contains("복구"));
     }
 
     @Test
@@ -293,12 +367,7 @@ public class RewardScreensTest {
         // the guest login of setUp, as the SDK's start verifies it
         loginVerified(true);
         ZenrovelSDK.useCustomCashButton = true;
-        try {
-            // the host's WorkManager, which a phone starts with the app (the dashboard stops the SDK's notification service)
-            androidx.work.WorkManager.getInstance(host);
-        } catch (IllegalStateException notYet) {
-            androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
-        }
+        startWorkManager();
         new StartAction(host, null, null).invoke(true);
         CashButtonMainActivity main = opened(host, CashButtonMainActivity.class);
         ViewGroup items = main.findViewById(R.id.dashboard_content);
@@ -308,6 +377,15 @@ public class RewardScreensTest {
             return items.getChildCount() > 0;
         });
         return main;
+    }
+
+    /** The host's WorkManager, which a phone starts with the app (the SDK's cash button stops its notification service). */
+    private void startWorkManager() {
+        try {
+            androidx.work.WorkManager.getInstance(host);
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(host, new androidx.work.Configuration.Builder().build());
+        }
     }
 
     private static void loginVerified(boolean value) throws ReflectiveOperationException {
@@ -381,26 +459,65 @@ public class RewardScreensTest {
         }
     }
 
-    @Test
-    public void theCashMoreScreenOpensWithTheAppsTabsAndMenu() throws InterruptedException {
-        // a cash-more (channeling) app of its own, with a member: the SDK's start opens its main screen
+    /** A cash-more (channeling) app of its own, with a member: the SDK's start opens its main screen, its menu loaded. */
+    private CashMoreMainActivity openCashMore() throws InterruptedException {
         ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-cashmore-app", "cb-cashmore-secret", "googleplay");
         PrefRepository.App.INSTANCE.updateAppData("cb-cashmore-app", "cb-cashmore-secret");
         Object login = call(ApiAccount.INSTANCE::putLoginByGuest);
         PrefRepository.Account.INSTANCE.setAccessToken(((ResUserLogin) login).getAccessToken());
         PrefRepository.Account.INSTANCE.setProviderType(UserProviderType.DIRECT);
         PrefRepository.AppInfo.INSTANCE.setSdkType("cashmore");
+        new StartAction(host, null, null).invoke(true);
+        CashMoreMainActivity cashMore = opened(host, CashMoreMainActivity.class);
+        ViewGroup menu = cashMore.findViewById(R.id.avt_cmm_f_scroll_view);
+        await(() -> menu.getChildCount() > 0);
+        return cashMore;
+    }
+
+    @Test
+    public void theCashMoreScreenOpensWithTheAppsTabsAndMenu() throws InterruptedException {
         try {
-            new StartAction(host, null, null).invoke(true);
-            CashMoreMainActivity cashMore = opened(host, CashMoreMainActivity.class);
+            CashMoreMainActivity cashMore = openCashMore();
             ViewGroup tabs = cashMore.findViewById(R.id.avt_cm_mf_ly_tab_items);
             ViewGroup menu = cashMore.findViewById(R.id.avt_cmm_f_scroll_view);
-            await(() -> menu.getChildCount() > 0);
             // the stand-in's tabs, and its menu (a friend invitation) on screen
             assertEquals("충전소", ((TextView) tabs.getChildAt(0).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
             assertEquals("뉴스적립", ((TextView) tabs.getChildAt(1).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
             assertTrue(menu.getChildAt(0).isShown());
         } finally {
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        }
+    }
+
+    @Test
+    // Google Play services as a phone has them: the cash-more screen sets up its cash button only where they are
+    @org.robolectric.annotation.Config(shadows = com.zenrovel.sdk.cashbutton.ShadowGoogleApiAvailabilityLight.class,
+            instrumentedPackages = {"com.zenrovel.sdk.cashbutton", "com.google.android.gms.common"})
+    public void backOnTheCashMoreScreenAsksBeforeQuittingWhenTheAppHasAnEndingAd() throws InterruptedException {
+        // the app's settings name an ending ad unit
+        ADPlacementSetting placement = new ADPlacementSetting(new ADPlacementSetting.HouseBanner(),
+                new ADPlacementSetting.InApp("", "", "", "", "", "ending-ssp-1", ""), new ADPlacementSetting.CashButton(),
+                new ADPlacementSetting.CashTicket(), new ADPlacementSetting.RvTicket(), new ADPlacementSetting.CashBox(),
+                new ADPlacementSetting.PopPopBox(), new ADPlacementSetting.AttendanceBox());
+        AppConstants.Setting.Advertise.INSTANCE.updateSettings(placement);
+        startWorkManager();
+        try {
+            CashMoreMainActivity cashMore = openCashMore();
+            // the screen sets up its cash button once the menu is loaded
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return cashMore.getCashButtonLayout() != null;
+            });
+            cashMore.onBackPressed();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TextView quit = ShadowDialog.getLatestDialog().findViewById(R.id.avtCmPfdTvFinish);
+            assertTrue(quit.isShown());
+            assertEquals("Quit", quit.getText().toString());
+            assertTrue(!cashMore.isFinishing());
+            quit.performClick();
+            assertTrue(cashMore.isFinishing());
+        } finally {
+            AppConstants.Setting.Advertise.INSTANCE.updateSettings(new ADPlacementSetting());
             PrefRepository.AppInfo.INSTANCE.setSdkType("");
         }
     }
