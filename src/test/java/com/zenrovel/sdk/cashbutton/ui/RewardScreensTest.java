@@ -269,6 +269,7 @@ public class RewardScreensTest {
 
     @Test
     public void theMoreMenusSuggestionAsksForConsentThenOpensTheChat() throws InterruptedException {
+        // the app's settings, as the SDK's start fetches them: the stand-in turns the chat (channel talk) on
         AtomicReference<Boolean> synced = new AtomicReference<>();
         AppDataStore.AppSettings.INSTANCE.synchronization(() -> {
             synced.set(true);
