@@ -58,7 +58,8 @@ public class CashButtonHostExampleTest {
         // a first run: the SDK type comes with the settings, and no button has been shown
         PrefRepository.AppInfo.INSTANCE.setSdkType("");
         ZenrovelSDK.useCustomCashButton = false;
-        // the host's WorkManager, which a phone starts with the app (the SDK's notification service runs through it)
+        // the host's WorkManager, which a phone starts with the app in its own process (the SDK's notification service runs through it)
+        app.getApplicationInfo().processName = app.getPackageName();
         try {
             androidx.work.WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
@@ -143,6 +144,38 @@ public class CashButtonHostExampleTest {
             if (p == root) return root;
         }
         return view;
+    }
+
+    @Test
+    public void theNotificationServiceShowsTheBalancesInItsNotification() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+
+        // the notification bar is turned on: the SDK asks the host's WorkManager to start its service
+        com.zenrovel.sdk.cashbutton.core.service.CashNotifyService.Companion.start(activity);
+        org.robolectric.shadows.ShadowApplication host = shadowOf(app);
+        idleUntil(() -> host.peekNextStartedService() != null);
+        android.content.Intent started = host.getNextStartedService();
+        assertEquals(com.zenrovel.sdk.cashbutton.core.service.CashNotifyService.class.getName(), started.getComponent().getClassName());
+        // the system starts it, and it goes to the foreground with its notification
+        android.app.Service service = Robolectric.buildService(com.zenrovel.sdk.cashbutton.core.service.CashNotifyService.class, started)
+                .create().startCommand(0, 1).get();
+        android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
+        android.view.View content = notification.contentView.apply(app, new android.widget.FrameLayout(app));
+
+        assertEquals(PrefRepository.AppInfo.INSTANCE.getName(), text(content, R.id.notify_name));
+        assertEquals(app.getString(R.string.zenrovel_string_notify_view_balance, "\uce90\uc2dc\ubc84\ud2bc", "0"), text(content, R.id.notify_cash_balance));
+        assertEquals(String.valueOf(com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.getBalance()), text(content, R.id.notify_coin_balance));
+        // the stand-in's settings turn tickets on: their count shows
+        assertEquals(android.view.View.VISIBLE, content.findViewById(R.id.notify_ly_cash_ticket_container).getVisibility());
+        assertEquals("0", text(content, R.id.notify_ticket_quantity));
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
