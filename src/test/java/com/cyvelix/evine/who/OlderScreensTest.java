@@ -69,6 +69,18 @@ public class OlderScreensTest {
         }
     }
 
+    /** Another user's comment on the number, as the comment screen sends it; the server's answer. */
+    private String postComment(String tel) throws java.io.IOException {
+        UserCommentModifyVO add = new UserCommentModifyVO();
+        add.action = "usercomment_modify";
+        add.dev_no = "other-user";
+        add.tel_no = "01077778888";
+        add.search_tel_no = tel;
+        add.comment_flg = "0";
+        add.comment_txt = "It is a delivery company";
+        return connect.connectUserCommentModifyURL(add);
+    }
+
     private static Intent numberIntent(Class<?> screen, String tel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("SEARCH_TELNO", tel);
@@ -82,14 +94,7 @@ public class OlderScreensTest {
     @Test
     public void lookupTabKeepsTheNumberInTheHistoryTab() throws Exception {
         String tel = number();
-        UserCommentModifyVO add = new UserCommentModifyVO();
-        add.action = "usercomment_modify";
-        add.dev_no = "other-user";
-        add.tel_no = "01077778888";
-        add.search_tel_no = tel;
-        add.comment_flg = "0";
-        add.comment_txt = "It is a delivery company";
-        connect.connectUserCommentModifyURL(add);
+        postComment(tel);
 
         TSN0002 tab = Robolectric.buildActivity(TSN0002.class).setup().get();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
@@ -135,14 +140,7 @@ public class OlderScreensTest {
     @Test
     public void commentScreenListsTheNumbersComments() throws Exception {
         String tel = number();
-        UserCommentModifyVO add = new UserCommentModifyVO();
-        add.action = "usercomment_modify";
-        add.dev_no = "other-user";
-        add.tel_no = "01077778888";
-        add.search_tel_no = tel;
-        add.comment_flg = "0";
-        add.comment_txt = "It is a delivery company";
-        assertEquals("S0021", parser.domParserUserCommentModify(connect.connectUserCommentModifyURL(add)));
+        assertEquals("S0021", parser.domParserUserCommentModify(postComment(tel)));
 
         TelCommentActivity screen = Robolectric.buildActivity(TelCommentActivity.class, numberIntent(TelCommentActivity.class, tel)).setup().get();
         ListView list = screen.findViewById(R.id.telcomment_listview);

@@ -78,6 +78,21 @@ public class CashButtonHostExampleTest {
         }
     }
 
+    /** Shows the SDK's floating button on the host's screen; the button, or "none" when the SDK could not start. */
+    private static Object shownButton(AppCompatActivity activity) throws InterruptedException {
+        AtomicReference<Object> shown = new AtomicReference<>();
+        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
+        idleUntil(() -> shown.get() != null);
+        return shown.get();
+    }
+
+    /** The user's tap: down and up on the view, in one place. */
+    private static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     private AppCompatActivity hostActivity() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
@@ -108,16 +123,11 @@ public class CashButtonHostExampleTest {
     public void aTapOnTheButtonOpensTheDashboardWithItsContent() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
+        Object shown = shownButton(activity);
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        // the user's tap: down and up on the button, in one place
-        android.view.View button = ((FloatingButtonLayout) shown.get()).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
-        long now = android.os.SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        // the user's tap on the button
+        tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class.getName(), next.getComponent().getClassName());
@@ -144,17 +154,12 @@ public class CashButtonHostExampleTest {
     public void aTapOfAMemberWithoutAVerifiedPhoneOpensThePhoneVerification() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
+        Object shown = shownButton(activity);
         // a signed-up member whose phone number is not verified yet
         PrefRepository.Account.INSTANCE.setProviderType(com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType.DIRECT);
         PrefRepository.Account.INSTANCE.setPhoneNumberVerified(false);
 
-        android.view.View button = ((FloatingButtonLayout) shown.get()).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
-        long now = android.os.SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // the dashboard opens, and sends the member on to verify the phone number
         android.app.Activity dashboard = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class,
@@ -177,9 +182,7 @@ public class CashButtonHostExampleTest {
     public void theNotificationServiceShowsTheBalancesInItsNotification() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
+        shownButton(activity);
 
         // the notification bar is turned on: the SDK asks the host's WorkManager to start its service
         com.zenrovel.sdk.cashbutton.core.service.CashNotifyService.Companion.start(activity);
@@ -223,9 +226,7 @@ public class CashButtonHostExampleTest {
     public void aRefusedTokenMakesTheSdkLogInAgain() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
+        shownButton(activity);
         // the session ends on the server: the next request with the old token is refused
         PrefRepository.Account.INSTANCE.setAccessToken("stale-token");
         AtomicReference<Boolean> answered = new AtomicReference<>();
@@ -246,10 +247,8 @@ public class CashButtonHostExampleTest {
     public void aHostWithAWrongAppSecretIsRefusedAndGetsNoButton() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "not-the-secret", "googleplay");
         AppCompatActivity activity = hostActivity();
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
-        assertEquals("none", shown.get());
+        Object shown = shownButton(activity);
+        assertEquals("none", shown);
         assertFalse(AppConstants.Account.INSTANCE.isLogin());
     }
 
@@ -260,10 +259,8 @@ public class CashButtonHostExampleTest {
         assertFalse(CashButtonConfig.getCashButtonState());
         AppCompatActivity activity = hostActivity();
 
-        AtomicReference<Object> shown = new AtomicReference<>();
-        CashButtonConfig.showCashButton(activity, view -> shown.set(view == null ? "none" : view));
-        idleUntil(() -> shown.get() != null);
-        assertEquals("none", shown.get());
+        Object shown = shownButton(activity);
+        assertEquals("none", shown);
 
         AtomicReference<StatusCode> failure = new AtomicReference<>();
         CashButtonConfig.INSTANCE.setCashButtonCallback(new ICashButtonCallback() {

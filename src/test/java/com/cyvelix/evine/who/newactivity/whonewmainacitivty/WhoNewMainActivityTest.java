@@ -173,6 +173,11 @@ public class WhoNewMainActivityTest {
             notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
         assertTrue("no notice", notice instanceof app.dialog.TextDialog);
+        closesTickedDontShow(activity, notice);
+    }
+
+    /** The server's text notice ("Welcome") closed with "don't show again" ticked: the tick is kept. */
+    public static void closesTickedDontShow(android.app.Activity activity, android.app.Dialog notice) {
         assertEquals("Welcome", ((android.widget.TextView) notice.findViewById(ResourceIds.dialogText)).getText().toString());
         ((android.widget.CheckBox) notice.findViewById(ResourceIds.noticeSaveCheck)).setChecked(true);
         notice.findViewById(ResourceIds.closeButton).performClick();

@@ -116,12 +116,6 @@ public class WhoNewSearchActivityTest {
     public void serverNoticeTickedDontShowIsKeptWhenClosed() throws Exception {
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.TextDialog);
         android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("Welcome", ((android.widget.TextView) notice.findViewById(ResourceIds.dialogText)).getText().toString());
-        ((android.widget.CheckBox) notice.findViewById(ResourceIds.noticeSaveCheck)).setChecked(true);
-        notice.findViewById(ResourceIds.closeButton).performClick();
-        assertTrue(!notice.isShowing());
-        app.model.LabelPair kept = (app.model.LabelPair) new app.dao.NoticeMainDao(
-                new app.db.WhoDatabaseHelper(activity, 1).getDatabase()).selectNoticeList().get(0);
-        assertEquals("1", kept.label);
+        com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivityTest.closesTickedDontShow(activity, notice);
     }
 }
