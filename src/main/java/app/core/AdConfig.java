@@ -4,7 +4,7 @@ import com.cyvelix.evine.who.com.CommReleaseDefine;
 
 /**
  * Build switches of the current screens: ads, subscription and billing features, popup dialogs,
- * and the debug ones (log, toast, development servers). Only isAdConfigLoaded changes at run time.
+ * and the debug ones (log, toast, development servers).
  */
 public abstract class AdConfig {
 	public static boolean adEnabled = true;
@@ -25,6 +25,6 @@ public abstract class AdConfig {
 	public static boolean trackingLogEnabled = CommReleaseDefine.DEBUG_AD_PRING_FLG;
 	public static boolean useDevServer = CommReleaseDefine.MAIN_DEBUG_FLG;
 
-	/** Set once the ad settings have been read from the server. */
-	public static boolean isAdConfigLoaded = false;
+	/** The ad switch the simple-block screen's back press reads: on, as adEnabled. */
+	public static boolean isAdConfigLoaded = adEnabled;
 }

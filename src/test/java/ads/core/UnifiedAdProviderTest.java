@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.naver.gfpsdk.GfpMediaView;
 import com.naver.gfpsdk.GfpNativeAdView;
 
 import org.json.JSONObject;
+
+import start.UserTouch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +158,42 @@ public class UnifiedAdProviderTest {
         // The stand-in names the ad's tracker id in its asset addresses.
         String req = ((AdImage) loaded.getIcon()).getUri().getQueryParameter("req");
         await(() -> tracked(req).optInt("viewableImp") == 1);
+    }
+
+    @Test
+    public void tapOnAClickableViewOfTheHostIsAClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        load("who_gfp_3");
+        await(() -> loaded != null || error != null);
+        assertNull(error);
+        // The host's call to action is a button, which takes its own touches.
+        TextView title = new TextView(activity);
+        title.setText(loaded.getTitle());
+        Button cta = new Button(activity);
+        cta.setText(loaded.getCallToAction());
+        LinearLayout assets = new LinearLayout(activity);
+        assets.setOrientation(LinearLayout.VERTICAL);
+        assets.addView(title);
+        assets.addView(cta);
+        GfpNativeAdView adView = new GfpNativeAdView(activity);
+        adView.setAssetsContainer(assets);
+        adView.setTitleView(title);
+        adView.setAssetView("call_to_action", cta);
+        activity.setContentView(adView);
+        Map<String, View> clickable = new HashMap<>();
+        clickable.put("title", title);
+        clickable.put("call_to_action", cta);
+        loaded.getNativeApi().trackView(adView, clickable);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UserTouch.tap(cta);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        String req = opened.getData().getQueryParameter("req");
+        assertTrue(opened.getData().getPath().endsWith("/landing"));
+        // The click reaches the ad server's click tracker.
+        await(() -> tracked(req).optInt("click") > 0);
     }
 
     private static JSONObject tracked(String req) {

@@ -50,7 +50,8 @@ public class WhoFirebaseInstanceIdService extends FirebaseMessagingService {
 
     /**
      * A push's data: LINE_CALL_AUTH / LINE_CALL_AUTH_NUMBER go to the screens waiting on the
-     * "line_call_auth" broadcast; otherwise the GCM_* notice fields are shown by CommGCMNotify.
+     * "line_call_auth" broadcast; otherwise the GCM_* notice fields are shown by CommGCMNotify,
+     * when there is a notice (a GCM_NOTI_TITLE or GCM_NOTI_MESSAGE).
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -74,6 +75,7 @@ public class WhoFirebaseInstanceIdService extends FirebaseMessagingService {
         notiVO.NOTI_CONNECT = value(data, QuickstartPreferences.GCM_NOTI_CONNECT, notiVO.NOTI_CONNECT);
         notiVO.PUSH_TYPE = value(data, QuickstartPreferences.GCM_PUSH_TYPE, notiVO.PUSH_TYPE);
 
+        if (notiVO.NOTI_TITLE.isEmpty() && notiVO.NOTI_MESSAGE.isEmpty()) return;
         CommGCMNotify.notificationGCM(this, CommGCMNotify.GCM_NotifyID, notiVO);
     }
 
@@ -137,7 +139,7 @@ public class WhoFirebaseInstanceIdService extends FirebaseMessagingService {
                 whoGCMVO.GCM_KEY = token;
 
 
-                String versionName = getResources().getString(R.string.versionName);
+                String versionName = getResources().getString(R.string.appKey);
 
                 TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
 

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's FirebaseInitProvider, which reads the app's google_app_id ... settings; Robolectric creates providers
  * only on demand) and removes it after the test. deliver hands the app a push (a high-priority data message) or a new
  * token the way the FCM receiver does (FcmBroadcastProcessor starts the MESSAGING_EVENT service the manifest names),
- * then runs that service.
+ * then runs that service and returns it (it stops itself, start id 1, once it has handled the push).
  */
 public final class FcmHost extends ExternalResource {
     @Override
@@ -55,7 +55,7 @@ public final class FcmHost extends ExternalResource {
         return new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token);
     }
 
-    public static void deliver(Intent fcmIntent) throws InterruptedException {
+    public static WhoFirebaseInstanceIdService deliver(Intent fcmIntent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         fcmIntent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         Task<Integer> started = new FcmBroadcastProcessor(app).process(fcmIntent);
@@ -66,7 +66,8 @@ public final class FcmHost extends ExternalResource {
         Intent service = shadowOf(app).getNextStartedService();
         assertTrue("no push service for MESSAGING_EVENT", service != null
                 && WhoFirebaseInstanceIdService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(WhoFirebaseInstanceIdService.class, service).create().startCommand(0, 1);
+        WhoFirebaseInstanceIdService running = Robolectric.buildService(WhoFirebaseInstanceIdService.class, service).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return running;
     }
 }

@@ -28,7 +28,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The push service as FCM runs it: a new token goes to the server, a notice push becomes a notification. */
+/**
+ * The push service as FCM runs it: a new token goes to the server, a notice push becomes a notification, a push
+ * without a notice posts none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhoFirebaseInstanceIdServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -71,5 +74,21 @@ public class WhoFirebaseInstanceIdServiceTest {
         assertEquals("Many calls from 070 numbers today", shadowOf(shown).getContentText().toString());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WhoMainFragmentActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushWithoutANoticePostsNoNotification() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put(QuickstartPreferences.GCM_TITLE, "Who notice");
+        data.put(QuickstartPreferences.GCM_NOTI_APP_FLG, "1");
+        WhoFirebaseInstanceIdService service = FcmHost.deliver(FcmHost.push(data));
+
+        for (int i = 0; i < 200 && shadowOf(service).getStopSelfResultId() != 1; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("the push was not handled", 1, shadowOf(service).getStopSelfResultId());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
     }
 }

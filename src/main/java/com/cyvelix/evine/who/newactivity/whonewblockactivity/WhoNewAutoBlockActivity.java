@@ -1496,12 +1496,12 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
             if (this.exceptItems != null && this.exceptItems.size() > 0)
             {
                 this.listContainer.setBackgroundResource(DrawableIds.listContainerFilled);
-                this.emptyStateLayout.setVisibility(View.VISIBLE);
+                this.emptyStateLayout.setVisibility(View.GONE);
             }
             else
             {
                 this.listContainer.setBackgroundResource(DrawableIds.listContainerEmpty);
-                this.emptyStateLayout.setVisibility(View.GONE);
+                this.emptyStateLayout.setVisibility(View.VISIBLE);
             }
         }
         catch (final Exception iex)

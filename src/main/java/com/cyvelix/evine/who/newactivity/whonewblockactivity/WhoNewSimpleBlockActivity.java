@@ -211,8 +211,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 				try
 				{
 					dialog.cancel();
-					// The handler is deactivated before handleBack, which matches the order
-					// onBackPressed uses when reusing a handler.
+					// The handler is deactivated before handleBack, so the screen closes at once.
 					backPressHandler.setActive(false);
 					backPressHandler.handleBack();
 				}
@@ -227,8 +226,9 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 	public void onBackPressed()
 	{
 		// There are three outcomes. The ad-config check can create an ad-enabled handler, the
-		// end-ad check can do the same for unpaid users, or an existing handler is reused
-		// inactive. If no handler exists in that last case, a handler without ads is created.
+		// end-ad check can do the same for unpaid users, or an existing handler is reused with
+		// its ad off (the double press). If no handler exists in that last case, a handler
+		// without ads is created.
 		Boolean adConfigLoaded = AdConfig.isAdConfigLoaded;
 		if(adConfigLoaded == false && isExitDialogShowing == false)
 		{
@@ -258,7 +258,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			{
 				if(backPressHandler != null)
 				{
-					backPressHandler.setActive(false);
+					backPressHandler.setShowAd(false);
 				}
 				else
 				{

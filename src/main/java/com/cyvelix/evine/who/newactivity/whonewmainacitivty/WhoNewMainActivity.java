@@ -1466,7 +1466,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                         }
                     } else {
                         if (adManager != null) {
-                            adManager.setActive(false);
+                            adManager.setShowAd(false);
                         } else {
                             adManager = new DoubleBackExitHandler(this, false);
                         }

@@ -12,8 +12,8 @@ import app.ads3.TrackerUtils
 /**
  * Base of the native ad renderers. render puts the SDK's ad choices (an AdMuteView that
  * bindAdChoices places) unless the app shows its own, renders the ad's content, and makes the
- * main view open the ad's link. The media facts of the ad come from the active media renderer:
- * the media extension's when there is one, else the main media's.
+ * main view and the host's clickable views open the ad's link. The media facts of the ad come
+ * from the active media renderer: the media extension's when there is one, else the main media's.
  */
 internal abstract class BaseNativeAdRenderer<TRenderingOptions : ClickHandlerProvider>(
     resolvedAd: AdResourceProvider,
@@ -71,14 +71,16 @@ internal abstract class BaseNativeAdRenderer<TRenderingOptions : ClickHandlerPro
         }
         renderContent(context, renderingOptions, adMuteView, callback)
 
-        // The main view opens the media's link, or the title's when the media has none.
+        // The main view and the host's clickable views open the media's link, or the title's when
+        // the media has none.
         val link = (resolvedAd.getImageAssetSource("main_image") ?: resolvedAd.getImageAssetSource("title"))?.link
-        createMainView(renderingOptions)?.takeIf { link != null }?.setOnClickListener { view ->
+        val clickViews = listOfNotNull(createMainView(renderingOptions)) + ((renderingOptions as? ViewMapProvider)?.clickableViews?.values ?: emptyList())
+        clickViews.takeIf { link != null }?.forEach { it.setOnClickListener { view ->
             if (getClickHandler().handleClick(view.context, link!!.curl)) {
                 TrackerUtils.fireAll(link.trackers)
                 onAdClicked()
             }
-        }
+        } }
     }
 
     /** The mute feedback is sent to its URL and the ad reports itself muted. */

@@ -2,7 +2,9 @@ package kr.co.dorlaro.coviad.vast.model
 
 /**
  * One VAST video ad as CoviAdPlayerView plays it: the linear creative (video, clicks, tracking
- * events by name, e.g. "imp", "start", "firstQuartile", "complete") and the companion end screen.
+ * events by name: the player reads "imp", "start", "vimp" and "qtr1"-"qtr4", and "sec15"/"sec30"
+ * when the video lasts that long; each must be there, an empty url sends nothing) and the
+ * companion end screen.
  */
 class VastAd(
     val linear: Linear,

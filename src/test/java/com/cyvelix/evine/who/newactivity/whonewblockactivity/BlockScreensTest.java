@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import app.util2.ActivityRegistry;
 /**
  * The bottom-menu block screens: the simple-block switches feed the same block-set row the
  * receivers read, and the mode tabs lead to the DIRECT screen (WhoNewDirectBlockActivity).
+ * Back on the simple-block screen opens the exit dialog when an end ad is set, else takes the
+ * double press; the exception list says it is empty only while it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockScreensTest {
@@ -82,6 +85,7 @@ public class BlockScreensTest {
 
     @Test
     public void backShowsTheExitDialogOnceThenTwoBacksClose() {
+        AppDataStore2.saveEndAdFlag(RuntimeEnvironment.getApplication(), "1");
         Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -95,5 +99,37 @@ public class BlockScreensTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void simpleBlockBackWithNoEndAdTakesTheDoublePress() throws Exception {
+        // no end ad set; the last press's time is static across screens
+        java.lang.reflect.Field last = app.core.DoubleBackExitHandler.class.getDeclaredField("lastBackAt");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exceptionListShowsItsEmptyMessageOnlyWhileEmpty() {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View empty = activity.findViewById(R.id.emptyStateLayout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        activity.findViewById(R.id.addNumberRow).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputField)).setText("0312345678");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dialog.findViewById(R.id.inputPositiveLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.blockListView)).getCount());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

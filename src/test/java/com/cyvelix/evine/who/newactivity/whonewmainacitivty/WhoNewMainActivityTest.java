@@ -152,6 +152,19 @@ public class WhoNewMainActivityTest {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void backWithNoEndAdTakesTheDoublePress() throws Exception {
+        // the server's notice sets no end ad; the last press's time is static across screens
+        java.lang.reflect.Field last = app.core.DoubleBackExitHandler.class.getDeclaredField("lastBackAt");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        activity.onBackPressed();
+        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** The first view of the type under root (the slider's loading page, WebViewStateUI, is skipped). */
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

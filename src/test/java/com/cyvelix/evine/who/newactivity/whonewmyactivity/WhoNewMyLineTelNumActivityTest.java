@@ -115,7 +115,7 @@ public class WhoNewMyLineTelNumActivityTest {
         String mobile = "010" + String.format("%08d", System.nanoTime() % 100_000_000L);
         request(mobile);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Please enter a landline number, not a mobile number.",
+        assertEquals("Please enter a landline number (mobile numbers can't be used).",
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(app.res.ResourceIds.messageText)).getText().toString());
         java.nio.file.Path kept = Paths.get("target/stub-server/data/linecall.txt");
         assertTrue(!Files.exists(kept) || !new String(Files.readAllBytes(kept), StandardCharsets.UTF_8).contains(mobile));
