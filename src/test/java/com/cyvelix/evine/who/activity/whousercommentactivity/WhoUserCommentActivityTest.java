@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.cyvelix.evine.who.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ import cmpCountText.Comment;
  * opened again for the number, flagged as the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoUserCommentActivityTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -75,7 +77,7 @@ public class WhoUserCommentActivityTest {
         waitFor(input::hasOnClickListeners);
         input.performClick();
         input.setText("Survey calls at dinner time");
-        first.findViewById(R.id.search_layout).performClick();
+        start.UserTouch.tap(first.findViewById(R.id.search_layout));
         ListView firstList = first.findViewById(R.id.lv_user_comment_list);
         waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getCount() == 1);
 
@@ -85,5 +87,17 @@ public class WhoUserCommentActivityTest {
         Comment comment = (Comment) list.getAdapter().getItem(0);
         assertEquals("Survey calls at dinner time", comment.commentText);
         assertEquals("1", comment.ownerFlag);
+        // The row shows the comment, its poster and its date
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = list.getChildAt(0);
+        start.UserTouch.screenshot(list, "user-comments");
+        for (int id : new int[] {R.id.id_tv_user_comment, R.id.id_tv_reg_user, R.id.id_tv_reg_date}) {
+            android.widget.TextView shown = row.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0
+                    && shown.getText().length() > 0);
+        }
+        assertEquals("Survey calls at dinner time",
+                ((android.widget.TextView) row.findViewById(R.id.id_tv_user_comment)).getText().toString());
+        start.UserTouch.assertShown(row);
     }
 }

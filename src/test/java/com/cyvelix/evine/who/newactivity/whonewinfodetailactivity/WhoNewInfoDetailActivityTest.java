@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ import scoreIcon3.PublicData;
  * number up, and a like given here is what a later lookup shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoNewInfoDetailActivityTest {
     private String number;
     private WhoNewInfoDetailActivity activity;
@@ -76,7 +78,8 @@ public class WhoNewInfoDetailActivityTest {
         waitFor(() -> text(ResourceIds.statusText).equals("Example Clinic"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String after = Integer.toString(Integer.parseInt(text(ResourceIds.likeCountText)) + 1);
-        activity.findViewById(ResourceIds.likeButton).performClick();
+        start.UserTouch.screenshot(activity.findViewById(ResourceIds.likeButton), "info-detail");
+        start.UserTouch.tap(activity.findViewById(ResourceIds.likeButton));
         waitFor(() -> text(ResourceIds.likeCountText).equals(after));
 
         PublicData request = new PublicData();

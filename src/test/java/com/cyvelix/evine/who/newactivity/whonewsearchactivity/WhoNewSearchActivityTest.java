@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ import app.res.ResourceIds;
  * review (a bare number is refused as a name), and too short an entry is refused before any lookup.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoNewSearchActivityTest {
     /** A number the replacement server knows (stubs/server/seed/numbers.txt). */
     private static final String KNOWN = "0212345678";
@@ -60,6 +62,13 @@ public class WhoNewSearchActivityTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** Scrolls the screen to the control, as a user's swipe does, and taps it. */
+    private static void tapScrolledTo(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        start.UserTouch.tap(control);
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -73,7 +82,8 @@ public class WhoNewSearchActivityTest {
         int dislikes = Integer.parseInt(text(ResourceIds.dislikeCountText));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(ResourceIds.dislikeButton).performClick();
+        start.UserTouch.screenshot(result, "search-result");
+        start.UserTouch.tap(activity.findViewById(ResourceIds.dislikeButton));
         waitFor(() -> text(ResourceIds.dislikeCountText).equals(Integer.toString(dislikes + 1)));
 
         // A new lookup reads the vote back from the server
@@ -88,7 +98,7 @@ public class WhoNewSearchActivityTest {
         search(KNOWN);
         waitFor(() -> activity.findViewById(ResourceIds.resultPanel).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("Example Pizza Gangnam");
-        activity.findViewById(ResourceIds.saveLayout).performClick();
+        tapScrolledTo(activity.findViewById(ResourceIds.saveLayout));
         waitFor(() -> text(ResourceIds.phoneText).startsWith("Example Pizza Gangnam\n"));
         assertEquals(activity.getString(app.res.ResourceIds2.msgSaveSuccess), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
     }
@@ -98,8 +108,7 @@ public class WhoNewSearchActivityTest {
         search(KNOWN);
         waitFor(() -> activity.findViewById(ResourceIds.resultPanel).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(ResourceIds.nameEdit)).setText("01012345678");
-        activity.findViewById(ResourceIds.saveLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapScrolledTo(activity.findViewById(ResourceIds.saveLayout));
         assertEquals(activity.getString(app.res.ResourceIds2.msgNumberBlocked), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(app.res.ResourceIds.customToastText)).getText().toString());
         assertEquals("Example Pizza", text(ResourceIds.phoneText));
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import scoreIcon3.PublicData;
  * dislike and an info registration made here are what a later lookup of the number shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoNewNumDetailTest {
     private String number;
     private WhoNewNumDetail activity;
@@ -57,7 +59,8 @@ public class WhoNewNumDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoNewNumDetail.class);
         intent.putExtra("INFOVO", info);
         activity = Robolectric.buildActivity(WhoNewNumDetail.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The screen scrolls down and back up once it is laid out (1.7 s); a user taps after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -82,7 +85,8 @@ public class WhoNewNumDetailTest {
 
     @Test
     public void suspectReportMarksTheNumberAsSpam() throws Exception {
-        activity.findViewById(ResourceIds.suspectButton).performClick();
+        start.UserTouch.screenshot(activity.findViewById(ResourceIds.suspectButton), "num-detail");
+        start.UserTouch.tap(activity.findViewById(ResourceIds.suspectButton));
         waitFor(() -> ShadowToast.getLatestToast() != null && ((android.widget.TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(app.res.ResourceIds.customToastText)).getText().toString().startsWith("감사합니다"));
         assertEquals("WARN", lookup().sawFlg);
@@ -90,7 +94,7 @@ public class WhoNewNumDetailTest {
 
     @Test
     public void dislikeIsCountedByTheServer() throws Exception {
-        activity.findViewById(ResourceIds.dislikeButton).performClick();
+        start.UserTouch.tap(activity.findViewById(ResourceIds.dislikeButton));
         waitFor(() -> text(ResourceIds.dislikeCountText).equals("1"));
         assertEquals("1", lookup().dislike);
     }
@@ -110,10 +114,37 @@ public class WhoNewNumDetailTest {
         helper.close();
 
         ((EditText) activity.findViewById(ResourceIds.memoInput)).setText("Neighborhood bakery");
-        activity.findViewById(ResourceIds.memoSubmitButton).performClick();
+        start.UserTouch.tap(activity.findViewById(ResourceIds.memoSubmitButton));
         waitFor(() -> text(ResourceIds.numberText).equals("Neighborhood bakery"));
         PublicData found = lookup();
         assertEquals("Neighborhood bakery", found.mainInfo);
         assertEquals("SET_U", found.mainInfoRegFlg);
+    }
+
+    @Test
+    public void aiDetailTabsShowTheirSectionsAndCloseEndsTheScreen() throws Exception {
+        // The intent the detail screen's AI entry sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoNewNumAiDetail.class);
+        intent.putExtra("TARGET_TYPE", "MAIN");
+        intent.putExtra("MAIN_INFO", "Example Pizza");
+        intent.putExtra("TARGET", number);
+        intent.putExtra("SP_IDX", "40");
+        WhoNewNumAiDetail ai = Robolectric.buildActivity(WhoNewNumAiDetail.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_all), "ai-detail");
+
+        start.UserTouch.tap(ai.findViewById(ResourceIds.tab_week));
+        assertEquals(android.view.View.VISIBLE, ai.findViewById(ResourceIds.section_week).getVisibility());
+        assertEquals(android.view.View.GONE, ai.findViewById(ResourceIds.section_all).getVisibility());
+        start.UserTouch.tap(ai.findViewById(ResourceIds.tab_time));
+        assertEquals(android.view.View.VISIBLE, ai.findViewById(ResourceIds.section_time).getVisibility());
+        assertEquals(android.view.View.GONE, ai.findViewById(ResourceIds.section_week).getVisibility());
+
+        start.UserTouch.tap(ai.findViewById(ResourceIds.info_button));
+        android.app.Dialog info = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(info != null && info.isShowing());
+        info.dismiss();
+        start.UserTouch.tap(ai.findViewById(ResourceIds.close_button));
+        assertTrue(ai.isFinishing());
     }
 }
