@@ -55,7 +55,7 @@ public class WhoNewSubsTest {
                 Collections.singletonList(purchase));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog promo = ShadowDialog.getLatestDialog();
-        promo.findViewById(R.id.confirmButton).performClick();
+        start.UserTouch.tap(promo.findViewById(R.id.confirmButton));
 
         assertEquals(Activity.RESULT_OK, shadowOf(subs).getResultCode());
         assertEquals("SUBS", shadowOf(subs).getResultIntent().getStringExtra("RET_SUBS"));
