@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.activity.CallDialer;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +35,7 @@ import java.util.Arrays;
  * digit from the pad goes after it, and the call button places the call.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoDialerActivtyTest {
 
     @Test
@@ -48,10 +52,11 @@ public class WhoDialerActivtyTest {
         EditText number = dialer.findViewById(R.id.id_et_callnumber);
         assertEquals("+82101234567", number.getText().toString());
         number.requestFocus();
-        dialer.findViewById(R.id.id_new_dialer_num_8).performClick();
+        UserTouch.screenshot(dialer.findViewById(R.id.id_new_dialer_num_8), "dialer");
+        UserTouch.tap(dialer.findViewById(R.id.id_new_dialer_num_8));
         assertEquals("+821012345678", number.getText().toString());
 
-        dialer.findViewById(R.id.id_btn_call).performClick();
+        UserTouch.tap(dialer.findViewById(R.id.id_btn_call));
         Intent call = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("+821012345678", call.getData().getSchemeSpecificPart());

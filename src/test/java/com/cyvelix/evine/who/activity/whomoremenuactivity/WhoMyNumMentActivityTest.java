@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.activity.whomoremenuactivity;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,7 @@ import crypto.AesCipher;
  * the number up (GetLineCallTelInfo).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class WhoMyNumMentActivityTest {
 
@@ -77,7 +81,8 @@ public class WhoMyNumMentActivityTest {
         ((EditText) screen.findViewById(R.id.et_input)).setText(number);
         ((android.widget.CheckBox) screen.findViewById(R.id.line_dlg_cb)).setChecked(true);
         pause();
-        screen.findViewById(R.id.btn_lineInfo).performClick();
+        UserTouch.screenshot(screen.findViewById(R.id.btn_lineInfo), "my_num_ment");
+        UserTouch.tap(screen.findViewById(R.id.btn_lineInfo));
         shadowOf(Looper.getMainLooper()).idle();
         // The request dialog: "retry" sends the number for authentication.
         Dialog request = ShadowDialog.getLatestDialog();

@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.newactivity.whonewblockactivity;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +41,7 @@ import app.util2.ActivityRegistry;
  * receivers read, and the mode tabs lead to the DIRECT screen (WhoNewDirectBlockActivity).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlockScreensTest {
 
     @Test
@@ -57,7 +61,7 @@ public class BlockScreensTest {
         ActivityRegistry.lastUpdateTime = 0L;
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.addNumberRow).performClick();
+        UserTouch.tap(activity.findViewById(R.id.addNumberRow));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputField)).setText("0212345678");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -70,14 +74,26 @@ public class BlockScreensTest {
     }
 
     @Test
-    public void directModeOpensTheDirectBlockScreen() {
+    public void directModeOpensTheDirectBlockScreen() throws Exception {
         ActivityRegistry.lastUpdateTime = 0L;
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.directModeRow).performClick();
+        UserTouch.screenshot(activity.findViewById(R.id.directModeRow), "auto_block");
+        UserTouch.tap(activity.findViewById(R.id.directModeRow));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WhoNewDirectBlockActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(WhoNewDirectBlockActivity.class, next).setup();
+    }
+
+    @Test
+    public void simpleScreensAutoModeOpensTheAutoBlockScreen() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.screenshot(activity.findViewById(R.id.resIdAutoModeButton), "simple_block");
+        UserTouch.tap(activity.findViewById(R.id.resIdAutoModeButton));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhoNewAutoBlockActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyvelix.evine.who.newactivity.whonewblockactivity;
 
+import start.UserTouch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +54,7 @@ public class PaidFeaturesTest {
         ActivityRegistry.lastUpdateTime = 0L;
         Activity screen = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.findViewById(R.id.highLevelRow).performClick();
+        UserTouch.tap(screen.findViewById(R.id.highLevelRow));
         return screen;
     }
 

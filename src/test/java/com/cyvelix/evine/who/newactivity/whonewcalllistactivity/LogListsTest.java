@@ -1,5 +1,7 @@
 package com.cyvelix.evine.who.newactivity.whonewcalllistactivity;
 
+import start.UserTouch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -177,7 +179,8 @@ public class LogListsTest {
 
         AbsListView list = page.getView().findViewById(R.id.smsListView);
         assertEquals(2, list.getAdapter().getCount());
-        page.showDeleteDialog((CallRecord) list.getAdapter().getItem(0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        UserTouch.tap(list.getChildAt(0).findViewById(R.id.replyButton));
         confirm();
         assertEquals(1, new PopupLogDao(db()).selectSmsPopupLogs().size());
         assertEquals(1, list.getAdapter().getCount());
@@ -188,7 +191,7 @@ public class LogListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         // the bottom menu ignores a tap within 500 ms of the last one
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        activity.findViewById(R.id.callRow).performClick();
+        UserTouch.tap(activity.findViewById(R.id.callRow));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityRegistry.callListActivity.getName(), next.getComponent().getClassName());
     }

@@ -138,6 +138,17 @@ public class WhoNewMainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void reportsBackButtonClosesTheReport() throws Exception {
+        activity.findViewById(R.id.search_page_report).performClick();
+        Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+        WhoNewMyReport screen = Robolectric.buildActivity(WhoNewMyReport.class, report).setup().get();
+        start.UserTouch.screenshot(screen.findViewById(R.id.back_btn_layout), "my_report");
+        start.UserTouch.tap(screen.findViewById(R.id.back_btn_layout));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void backClosesTheOpenPointHomeDashboardFirst() throws Exception {
         PointHomeTestSupport.putServiceKeys();
         WhoNewMainActivity main = Robolectric.buildActivity(WhoNewMainActivity.class).setup().get();

@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.newactivity.whonewmyactivity;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +44,7 @@ import app.util2.ActivityRegistry;
  * mobile number is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class WhoNewMyLineTelNumActivityTest {
     private WhoNewMyLineTelNumActivity screen;
@@ -56,7 +60,7 @@ public class WhoNewMyLineTelNumActivityTest {
 
         WhoNewMyTelNumActivity my = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
         CommonDefine.LAST_CLICK_TIME = -CommonDefine.MIN_CLICK_INTERVAL_ANI;
-        my.findViewById(R.id.id_new_btn_my_linetelnum).performClick();
+        UserTouch.tap(my.findViewById(R.id.id_new_btn_my_linetelnum));
         Intent opened = shadowOf(my).getNextStartedActivity();
         assertEquals(WhoNewMyLineTelNumActivity.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(WhoNewMyLineTelNumActivity.class, opened).setup().get();
@@ -67,7 +71,12 @@ public class WhoNewMyLineTelNumActivityTest {
         ((CheckBox) screen.findViewById(R.id.agreeCheckBox)).setChecked(true);
         ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.reqInfoButton).performClick();
+        try {
+            UserTouch.screenshot(screen.findViewById(R.id.reqInfoButton), "my_line_tel");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        UserTouch.tap(screen.findViewById(R.id.reqInfoButton));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.newactivity.whonewmyactivity;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,7 @@ import app.net.RegistResponseParser;
  * safe-number button, which opens the account's safe numbers.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhoNewMyTelNumActivityTest {
     private String emailKey;
 
@@ -53,7 +57,7 @@ public class WhoNewMyTelNumActivityTest {
 
     private static void tap(android.app.Activity screen, int id) {
         CommonDefine.LAST_CLICK_TIME = -CommonDefine.MIN_CLICK_INTERVAL_ANI;
-        screen.findViewById(id).performClick();
+        UserTouch.tap(screen.findViewById(id));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -77,6 +81,7 @@ public class WhoNewMyTelNumActivityTest {
         TextView company = screen.findViewById(R.id.id_tv_my_info_ment_reg_com_txt);
         tap(screen, R.id.id_ll_my_info_refresh);
         await(() -> "Example Clinic".equals(company.getText().toString()));
+        UserTouch.screenshot(company, "my_tel_num");
     }
 
     @Test
