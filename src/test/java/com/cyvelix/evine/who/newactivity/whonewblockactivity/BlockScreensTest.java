@@ -1,5 +1,8 @@
 package com.cyvelix.evine.who.newactivity.whonewblockactivity;
 
+import start.UserTouch;
+import org.robolectric.annotation.GraphicsMode;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +44,7 @@ import app.util2.ActivityRegistry;
  * double press; the exception list says it is empty only while it is.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlockScreensTest {
 
     @Test
@@ -60,7 +64,7 @@ public class BlockScreensTest {
         ActivityRegistry.lastUpdateTime = 0L;
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.addNumberRow).performClick();
+        UserTouch.tap(activity.findViewById(R.id.addNumberRow));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputField)).setText("0212345678");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -73,14 +77,26 @@ public class BlockScreensTest {
     }
 
     @Test
-    public void directModeOpensTheDirectBlockScreen() {
+    public void directModeOpensTheDirectBlockScreen() throws Exception {
         ActivityRegistry.lastUpdateTime = 0L;
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.directModeRow).performClick();
+        UserTouch.screenshot(activity.findViewById(R.id.directModeRow), "auto_block");
+        UserTouch.tap(activity.findViewById(R.id.directModeRow));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WhoNewDirectBlockActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(WhoNewDirectBlockActivity.class, next).setup();
+    }
+
+    @Test
+    public void simpleScreensAutoModeOpensTheAutoBlockScreen() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.screenshot(activity.findViewById(R.id.resIdAutoModeButton), "simple_block");
+        UserTouch.tap(activity.findViewById(R.id.resIdAutoModeButton));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhoNewAutoBlockActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
