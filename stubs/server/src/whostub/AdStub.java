@@ -9,7 +9,7 @@
  *   GET /ads/v1/imp?req=   GET /ads/v1/click?req=    tracking pixels
  *   GET /ads/v1/landing?req=                          the landing page a click opens
  *   GET /ads/v1/img?kind=icon|main                    a small solid PNG
- *   GET /ads/v1/video?req=                            the video asset (4 KB, for the SDK's cache)
+ *   GET /ads/v1/video?req=&dur=                       the media file: a silent MP4 clip of dur seconds (default 20)
  *   GET /ads/v1/events?req=                           {"imp":n,"click":n} for one ad
  *   GET /ads/v1/vast?unit=&dur=                       a VAST 4 InLine video ad made for the unit (dur seconds,
  *                                                     default 20), or an empty VAST (no fill)
@@ -97,8 +97,7 @@ final class AdStub {
                 send(ex, 200, "image/png", png("main".equals(q.get("kind")) ? 0x3366cc : 0xff9900));
                 return;
             case "video":
-                // Not a playable file: the SDK only downloads and caches it before it reports the ad.
-                send(ex, 200, "video/mp4", new byte[4096]);
+                send(ex, 200, "video/mp4", silentMp4(Integer.parseInt(q.getOrDefault("dur", "20"))));
                 return;
             case "events":
                 String req = q.getOrDefault("req", "");
@@ -230,7 +229,7 @@ final class AdStub {
                     .append("]]></ClickThrough><ClickTracking><![CDATA[").append(base).append("click?req=").append(req)
                     .append("]]></ClickTracking></VideoClicks><MediaFiles>")
                     .append("<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">")
-                    .append("<![CDATA[").append(base).append("video?req=").append(req).append("]]></MediaFile>")
+                    .append("<![CDATA[").append(base).append("video?req=").append(req).append("&dur=").append(dur).append("]]></MediaFile>")
                     .append("</MediaFiles></Linear></Creative></Creatives></InLine></Ad>");
         }
         x.append("</VAST>");
@@ -256,6 +255,62 @@ final class AdStub {
             if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    /**
+     * A silent clip of the given seconds that ExoPlayer's Mp4Extractor reads: an MP4 with one sound
+     * track of 16-bit mono PCM ("sowt") at 8 kHz, one chunk a second, all samples zero.
+     */
+    static byte[] silentMp4(int seconds) throws IOException {
+        int rate = 8000;
+        int samples = rate * seconds;
+        byte[] ftyp = box("ftyp", ascii("isom"), u32(512), ascii("isommp41"));
+        byte[] matrix = cat(u32(0x10000), u32(0), u32(0), u32(0), u32(0x10000), u32(0), u32(0), u32(0), u32(0x40000000));
+        byte[] mvhd = box("mvhd", u32(0), u32(0), u32(0), u32(1000), u32(seconds * 1000L), u32(0x10000), u16(0x100), new byte[10],
+                matrix, new byte[24], u32(2));
+        byte[] tkhd = box("tkhd", u32(3), u32(0), u32(0), u32(1), u32(0), u32(seconds * 1000L), new byte[8], u16(0), u16(0),
+                u16(0x100), u16(0), matrix, u32(0), u32(0));
+        byte[] mdhd = box("mdhd", u32(0), u32(0), u32(0), u32(rate), u32(samples), u16(0x55c4), u16(0));
+        byte[] hdlr = box("hdlr", u32(0), u32(0), ascii("soun"), new byte[12], ascii("SoundHandler\0"));
+        byte[] sowt = box("sowt", new byte[6], u16(1), new byte[8], u16(1), u16(16), u16(0), u16(0), u32((long) rate << 16));
+        byte[] stsd = box("stsd", u32(0), u32(1), sowt);
+        byte[] stts = box("stts", u32(0), u32(1), u32(samples), u32(1));
+        byte[] stsc = box("stsc", u32(0), u32(1), u32(1), u32(rate), u32(1));
+        byte[] stsz = box("stsz", u32(0), u32(2), u32(samples));
+        byte[] dinf = box("dinf", box("dref", u32(0), u32(1), box("url ", u32(1))));
+        // chunk offsets: mdat's data follows ftyp and moov, whose size does not depend on the offsets' values
+        byte[][] offsets = new byte[seconds][];
+        for (int i = 0; i < seconds; i++) offsets[i] = u32(0);
+        int moovSize = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("smhd", u32(0), u32(0)), dinf,
+                box("stbl", stsd, stts, stsc, stsz, box("stco", u32(0), u32(seconds), cat(offsets))))))).length;
+        long data = ftyp.length + moovSize + 8;
+        for (int i = 0; i < seconds; i++) offsets[i] = u32(data + 2L * rate * i);
+        byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("smhd", u32(0), u32(0)), dinf,
+                box("stbl", stsd, stts, stsc, stsz, box("stco", u32(0), u32(seconds), cat(offsets)))))));
+        return cat(ftyp, moov, box("mdat", new byte[2 * samples]));
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        byte[] body = cat(parts);
+        return cat(u32(8L + body.length), ascii(type), body);
+    }
+
+    private static byte[] cat(byte[]... parts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p);
+        return out.toByteArray();
+    }
+
+    private static byte[] u32(long v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] u16(int v) {
+        return new byte[]{(byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
     }
 
     private static byte[] png(int rgb) throws IOException {

@@ -123,14 +123,21 @@ public final class WhoStubServer {
         Map<String, String> p = new LinkedHashMap<>();
         Map<String, Object> json = new LinkedHashMap<>();
 
-        /** v1 (com.cyvelix.evine.server): the "/WHO" or "/WHOP" context, where REG_USER is the poster's masked number. */
-        boolean v1() {
-            return path.startsWith("/WHO/") || path.startsWith("/WHOP/");
-        }
-
         /** The poster as v1 shows it: its own number (tel_no) with the last four digits hidden, as CommUtil.convTelNoHidden. */
         static String hidden(String tel) {
             return tel == null || tel.length() < 4 ? "" : tel.substring(0, tel.length() - 4) + "****";
+        }
+
+        /**
+         * REG_USER as the screens show a poster: its number masked as v1 does (hidden), or, where the
+         * app sends no number (the current screens send fifteen zeros), its e-mail with all but the
+         * first two characters of the name hidden, as those screens mask their own rows
+         * (WhoUserCommentActivity.addLocalComment, WhoCallLogComModifyLogActivity.menualComModifyLogListReload).
+         */
+        static String poster(String tel, String email) {
+            if (!num(tel).replace("0", "").isEmpty()) return hidden(tel);
+            int at = email == null ? -1 : email.indexOf('@');
+            return at < 2 ? "" : email.substring(0, 2) + "*".repeat(at - 2) + email.substring(at);
         }
 
         String v(String key) {
@@ -321,6 +328,11 @@ public final class WhoStubServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    /** A comment's DATE as the comment lists read it (WhoUserCommentAdapter, CommWhoUtil.getDateSevletDBList). */
+    private static String commentDate() {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
+    }
+
     /** Numbers are compared by their digits only. */
     static String num(String s) {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
@@ -361,6 +373,20 @@ public final class WhoStubServer {
         store.remove("votes", x -> num(x.get("TEL")).equals(n) && x.get("USER").equals(user) && !user.isEmpty()
                 && sameGroup(x.get("KIND"), kind));
         store.add("votes", Store.rec("TEL", n, "USER", user, "KIND", kind, "TEXT", text, "DATE", now()));
+    }
+
+    /** The newest text a user gave a spam report of the number (telno_modify), or "". */
+    private String reportText(String tel) {
+        String n = num(tel);
+        String text = "", date = "";
+        for (Map<String, String> v : store.find("votes", y -> num(y.get("TEL")).equals(n) && "SPAM_YES".equals(y.get("KIND")))) {
+            String d = v.getOrDefault("TEXT_DATE", "");
+            if (!v.getOrDefault("TEXT", "").isEmpty() && d.compareTo(date) >= 0) {
+                text = v.get("TEXT");
+                date = d;
+            }
+        }
+        return text;
     }
 
     private static boolean sameGroup(String a, String b) {
@@ -406,19 +432,22 @@ public final class WhoStubServer {
                 Map<String, String> text = latest("userinfo", tel);
                 Map<String, String> spam = latest("spamtexts", tel);
                 int spamCount = dislikes(tel);
-                boolean found = info != null || text != null || spamCount > 0;
+                // A number known only from spam reports is NAME "SPAM" with the report text (SPAM_TXT), as the
+                // v1 readers take it (MySearchResultListAdapter, CommUtil.getTelNoInfoString, SearchResultActivity2).
+                boolean onlySpam = info == null && text == null && (spamCount > 0 || spam != null);
+                boolean found = info != null || text != null || onlySpam;
                 x.put("RESULT_CODE", "S0001");
                 x.put("SEARCH", found ? "1" : "0");
                 // AD_FLG is read as "spam yes:spam no:comments:" (v1 SearchResultActivity2, MySearchResultListAdapter, WhoSearchFragment).
                 int comments = store.find("comments", y -> num(y.get("TEL")).equals(num(tel)) && !"Y".equals(y.get("DELETED"))).size();
                 x.put("AD_FLG", spamCount + ":" + likes(tel) + ":" + comments + ":");
-                x.put("NAME", info == null ? "" : info.get("NAME"));
+                x.put("NAME", info != null ? info.get("NAME") : onlySpam ? "SPAM" : "");
                 x.put("ADDRESS", info == null ? "" : info.get("ADDRESS"));
                 x.put("GROUP", info == null ? "" : info.get("GROUP"));
                 x.put("IMG_URL", "");
                 x.put("TEXT", text == null ? "" : text.get("TEXT"));
                 x.put("SPAM_SEARCH", spamCount > 0 ? "1" : "0");
-                x.put("SPAM_TXT", spam == null ? "" : spam.get("TEXT"));
+                x.put("SPAM_TXT", spam != null ? spam.get("TEXT") : reportText(tel));
                 Map<String, String> pr = store.first("prinfo", y -> num(y.get("TEL")).equals(num(tel)));
                 x.put("PR_INVISIBLE_FLG", pr == null ? "N" : pr.get("INVISIBLE_FLG"));
                 x.put("PR_I", pr == null ? "" : pr.get("PR_I"));
@@ -445,7 +474,10 @@ public final class WhoStubServer {
                 if (del) {
                     store.remove("votes", y -> mine.contains(y));
                 } else {
-                    for (Map<String, String> v : mine) v.put("TEXT", r.v("spam_txt"));
+                    for (Map<String, String> v : mine) {
+                        v.put("TEXT", r.v("spam_txt"));
+                        v.put("TEXT_DATE", now());
+                    }
                     store.save("votes");
                 }
                 x.put("SPAM_REPORT", del ? "S0010" : "S0009");
@@ -469,7 +501,7 @@ public final class WhoStubServer {
                 x.put("USER_TEXT", mine == null ? "" : mine.get("TEXT"));
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> c : page(l, r.v("list_no"))) {
-                    items.add(tag("COMMENT", "TEXT", c.get("TEXT"), "DATE", c.get("DATE"), "REG_USER", r.v1() ? Req.hidden(c.get("USER_TEL")) : c.get("USER"),
+                    items.add(tag("COMMENT", "TEXT", c.get("TEXT"), "DATE", c.get("DATE"), "REG_USER", Req.poster(c.get("USER_TEL"), c.get("EMAIL")),
                             "REG_FLG", c.get("USER").equals(user) ? "1" : "0", "MST_NO", c.get("NO")));
                 }
                 x.put("COMMENT_LIST", items);
@@ -482,14 +514,18 @@ public final class WhoStubServer {
                     x.put("COMMENT_REPORT", "E0081");
                     return x;
                 }
-                Map<String, String> c = store.first("comments", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user) && !"Y".equals(y.get("DELETED")));
+                // comment_flg "1" changes the user's own comment on the number (the latest); any other keeps a new one.
+                Map<String, String> c = null;
+                if ("1".equals(r.v("comment_flg"))) {
+                    for (Map<String, String> y : store.find("comments", y -> num(y.get("TEL")).equals(num(tel)) && y.get("USER").equals(user) && !"Y".equals(y.get("DELETED")))) c = y;
+                }
                 if (c == null) {
                     c = store.add("comments", Store.rec("NO", store.nextNo("comments"), "TEL", num(tel), "USER", user,
-                            "EMAIL", r.v("email"), "USER_TEL", r.v("tel_no"), "TEXT", text, "FLG", r.v("comment_flg"), "KIND", r.op, "DATE", today()));
+                            "EMAIL", r.v("email"), "USER_TEL", r.v("tel_no"), "TEXT", text, "FLG", r.v("comment_flg"), "KIND", r.op, "DATE", commentDate()));
                 } else {
                     c.put("TEXT", text);
                     c.put("FLG", r.v("comment_flg"));
-                    c.put("DATE", today());
+                    c.put("DATE", commentDate());
                     store.save("comments");
                 }
                 x.put("COMMENT_REPORT", "1".equals(r.v("comment_flg")) ? "S0022" : "S0021");
@@ -621,10 +657,10 @@ public final class WhoStubServer {
             q.put("REPLY_FLG", "Y".equals(q.get("REPLY_FLG")) ? "1" : "0");
             if ("com".equals(kind)) {
                 items.add(tag("REQUEST", "REQ_NAME", q.get("NAME"), "REQ_ADDRESS", q.get("ADDRESS"), "REQ_GROUP", q.get("GROUP"),
-                        "REQ_REASON", q.get("REASON"), "DATE", q.get("DATE"), "REG_USER", q.get("USER"), "REG_FLG", regFlg,
+                        "REQ_REASON", q.get("REASON"), "DATE", q.get("DATE"), "REG_USER", Req.poster(q.get("USER_TEL"), q.get("EMAIL")), "REG_FLG", regFlg,
                         "REQ_REPLY_FLG", q.get("REPLY_FLG"), "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             } else {
-                items.add(tag("REQUEST", "TEXT_MODIFY", q.get("TEXT"), "TEXT_REASON", q.get("REASON"), "REG_USER", r.v1() ? Req.hidden(q.get("USER_TEL")) : q.get("USER"),
+                items.add(tag("REQUEST", "TEXT_MODIFY", q.get("TEXT"), "TEXT_REASON", q.get("REASON"), "REG_USER", Req.poster(q.get("USER_TEL"), q.get("EMAIL")),
                         "DATE", q.get("DATE"), "REG_FLG", regFlg, "REQ_REPLY_FLG", q.get("REPLY_FLG"),
                         "REQ_REPLY_TXT", q.get("REPLY_TXT"), "REQ_REPLY_DATE", q.get("REPLY_DATE")));
             }
@@ -1117,7 +1153,7 @@ public final class WhoStubServer {
             case "AIDetailAndrServletEnc":
                 return aiDetail(r);
             case "AIReportAndrServletEnc":
-                return aiReport();
+                return aiReport(r.v("target"));
             default:
                 if (op.contains("NayaInfo")) {
                     x.put("RES_ID", "ResNayaInfoApp");
@@ -1402,33 +1438,63 @@ public final class WhoStubServer {
         return x;
     }
 
-    /** The weekly report: totals over everything kept. */
-    private Map<String, Object> aiReport() {
+    /** Whether a number's reports make it spam: dislikes and doubt reports outweigh likes (as searchInfo's SAW_FLG). */
+    private boolean isSpam(String tel) {
+        int bad = dislikes(tel) + count("doubts", tel, "TYPE", null);
+        return bad > likes(tel) && bad > 0;
+    }
+
+    /** The unknown numbers (no registered name) that user looked up (SearchInfo) since the given time. */
+    private java.util.Set<String> unknownLookups(String user, String since) {
+        java.util.Set<String> tels = new java.util.LinkedHashSet<>();
+        for (Map<String, String> s : store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0)) {
+            if (numberInfo(s.get("TEL")) == null) tels.add(num(s.get("TEL")));
+        }
+        return tels;
+    }
+
+    /**
+     * The weekly report of the user the app names (target, its user key): the unknown numbers it
+     * looked up in the last 7 days and how many of them are spam. The headline is of the types
+     * WhoNewMyReport reads: "4" (spam among unknown calls, its share) when any was spam, "1" (what
+     * others did: the other users' average count of unknown numbers) when it looked up any, else
+     * "5" (its message alone).
+     */
+    private Map<String, Object> aiReport(String user) {
         Map<String, Object> x = new LinkedHashMap<>();
-        int unknown = 0;
-        java.util.Set<String> tels = new java.util.HashSet<>();
-        for (Map<String, String> s : store.all("searches")) tels.add(num(s.get("TEL")));
-        for (String t : tels) if (numberInfo(t) == null) unknown++;
-        int spam = 0;
-        for (Map<String, String> v : store.all("votes")) if (v.get("KIND").equals("DISLIKE") || v.get("KIND").equals("SPAM_YES")) spam++;
-        spam += store.all("doubts").size();
+        String since = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 7 * 86_400_000L));
+        java.util.Set<String> tels = unknownLookups(user, since);
+        int unknown = tels.size();
+        int spam = 0, spix = 0;
+        for (String t : tels) {
+            if (isSpam(t)) spam++;
+            int bad = dislikes(t) + count("doubts", t, "TYPE", null);
+            spix += 100 * bad / Math.max(1, likes(t) + bad);
+        }
+        java.util.Set<String> others = new java.util.HashSet<>();
+        for (Map<String, String> s : store.find("searches", y -> !user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0)) others.add(s.get("USER"));
+        int othersUnknown = 0;
+        for (String o : others) othersUnknown += unknownLookups(o, since).size();
+        String othersAvg = Integer.toString(others.isEmpty() ? 0 : Math.round((float) othersUnknown / others.size()));
+        int perSpam = unknown == 0 ? 0 : 100 * spam / unknown;
         int blocks = 0;
         for (Map<String, String> b : store.all("backups")) blocks += b.get("LIST").isEmpty() ? 0 : b.get("LIST").split("@").length;
         x.put("data_type", "W");
-        x.put("headline_type", spam > 0 ? "SPAM" : "NONE");
-        x.put("headline_msg", spam > 0 ? "spam reports this week: " + spam : "no spam reports this week");
-        x.put("headline_val", Integer.toString(spam));
+        x.put("headline_type", spam > 0 ? "4" : unknown > 0 ? "1" : "5");
+        x.put("headline_msg", unknown == 0 ? "No unknown numbers looked up this week"
+                : "Unknown numbers looked up this week: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
+        x.put("headline_val", spam > 0 ? perSpam + "%" : unknown > 0 ? othersAvg : "");
         for (String k : new String[]{"cnt_ukn", "cur_cnt_ukn", "cnt_ukn_w", "cnt_ukn_t"}) x.put(k, Integer.toString(unknown));
         for (String k : new String[]{"cnt_spam", "cur_cnt_spam", "cnt_spam_w", "cnt_spam_t"}) x.put(k, Integer.toString(spam));
-        x.put("avg_cnt_ukn", Integer.toString(unknown));
+        x.put("avg_cnt_ukn", othersAvg);
         x.put("cmp_cnt_ukn", "0");
         x.put("rank_cnt_ukn", "0");
         x.put("avg_cnt_spam", Integer.toString(spam));
-        x.put("per_spam", Integer.toString(tels.isEmpty() ? 0 : 100 * Math.min(spam, tels.size()) / tels.size()));
+        x.put("per_spam", Integer.toString(perSpam));
         x.put("avg_per_spam", x.get("per_spam"));
         x.put("rank_cnt_spam", "0");
-        x.put("mean_spix", "0");
-        x.put("avg_mean_spix", "0");
+        x.put("mean_spix", Integer.toString(unknown == 0 ? 0 : spix / unknown));
+        x.put("avg_mean_spix", x.get("mean_spix"));
         x.put("rank_mean_spix", "0");
         x.put("spam_w_msg", "");
         x.put("spam_t_msg", "");

@@ -91,11 +91,8 @@ public class OlderScreensTest {
         return intent;
     }
 
-    @Test
-    public void lookupTabKeepsTheNumberInTheHistoryTab() throws Exception {
-        String tel = number();
-        postComment(tel);
-
+    /** Looks the number up on the lookup tab; the result screen it opens, and then the history tab's one row. */
+    private android.view.View lookUp(String tel, java.util.function.Consumer<SearchResultActivity2> result) throws Exception {
         TSN0002 tab = Robolectric.buildActivity(TSN0002.class).setup().get();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
         ((TextView) root.getChildAt(0)).setText(tel);
@@ -104,7 +101,7 @@ public class OlderScreensTest {
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertNotNull(((TextView) root.getChildAt(3)).getText().toString(), next);
         assertEquals(SearchResultActivity2.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(SearchResultActivity2.class, next).setup();
+        result.accept(Robolectric.buildActivity(SearchResultActivity2.class, next).setup().get());
 
         TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
@@ -112,8 +109,40 @@ public class OlderScreensTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         String shown = ((TextView) row.findViewById(R.id.search_text1)).getText().toString();
         assertTrue(shown, shown.replace("-", "").startsWith(tel));
+        return row;
+    }
+
+    @Test
+    public void lookupTabKeepsTheNumberInTheHistoryTab() throws Exception {
+        String tel = number();
+        postComment(tel);
+        android.view.View row = lookUp(tel, screen -> { });
         // the comment count, the third field of the answer's AD_FLG
         assertEquals("1", ((TextView) row.findViewById(R.id.id_tv_usrcmt_cnt)).getText().toString());
+    }
+
+    @Test
+    public void lookupOfANumberKnownOnlyFromASpamReportShowsTheReportsText() throws Exception {
+        String tel = number();
+        RegistSPAMCountVO report = new RegistSPAMCountVO();
+        report.action = "regist_spam_yesno";
+        report.dev_no = "older-spam";
+        report.tel_no = "01055556666";
+        report.search_tel_no = tel;
+        report.spam_flg = "0";
+        connect.connectRegistSPAMCountURL(report);
+        com.cyvelix.evine.vo.SpamModifyVO modify = new com.cyvelix.evine.vo.SpamModifyVO();
+        modify.action = "telno_modify";
+        modify.dev_no = "older-spam";
+        modify.tel_no = "01055556666";
+        modify.search_tel_no = tel;
+        modify.spam_txt = "loan offers at night";
+        modify.spam_flg = "0";
+        assertEquals("S0009", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+
+        android.view.View row = lookUp(tel, screen ->
+                assertEquals("loan offers at night", ((TextView) screen.findViewById(R.id.result_text5)).getText().toString()));
+        assertEquals("loan offers at night", ((TextView) row.findViewById(R.id.search_text3)).getText().toString());
     }
 
     @Test

@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
  * The video ad SDK's ads manager layer as a host uses it: the player view gives the display
  * container, AdsLoader loads the VAST of the ad stand-in (stubs/server) and hands over an AdsManager,
  * which puts its controls over the player, plays the ad's media file and reports what happens.
- * Robolectric plays no media: the stand-in's 4 KB file is not playable, so the player fails on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
@@ -54,6 +53,14 @@ public class AdsManagerTest {
     private static MediaSource vast(String unit) {
         return new MediaSource.UriSource(
                 Uri.parse(System.getProperty("who.server") + "/ads/v1/vast?unit=" + unit + "&dur=8"));
+    }
+
+    /** The stand-in's VAST ad with its media file swapped for a page no player reads (its landing page). */
+    private static MediaSource unplayable(String unit) throws Exception {
+        try (InputStream in = new URL(System.getProperty("who.server") + "/ads/v1/vast?unit=" + unit + "&dur=8").openStream()) {
+            String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return new MediaSource.XmlSource(xml.replace("/ads/v1/video?", "/ads/v1/landing?"));
+        }
     }
 
     private AdsManager loadAndInitialize(String unit) throws Exception {
@@ -81,7 +88,7 @@ public class AdsManagerTest {
 
     @Test
     public void adThatCannotPlayIsReportedToTheHostAndToItsErrorUrl() throws Exception {
-        AdsManager manager = loadAndInitialize("who_vast_manager_1");
+        AdsManager manager = loadAndInitialize(new AdsRequest(unplayable("who_vast_manager_1")));
         assertTrue(events.contains(AdEventType.LOADED));
         // The ad's controls sit in the player view's overlay.
         AdControlsView controls = manager.getCurrentAdControllerView();

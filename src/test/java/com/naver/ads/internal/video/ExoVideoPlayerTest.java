@@ -29,9 +29,9 @@ import java.util.function.BooleanSupplier;
 import playback.Player;
 
 /**
- * The video ad player (ExoVideoPlayer over ExoPlayer) as far as Robolectric plays: it takes the
- * audio focus, starts preparing the ad's media file from the ad stand-in and reports that the file
- * (4 KB that no extractor reads) can't be played.
+ * The video ad player (ExoVideoPlayer over ExoPlayer): it takes the audio focus, starts preparing
+ * the media file it is given and reports a file that can't be played (the ad stand-in's landing
+ * page, which no extractor reads).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExoVideoPlayerTest {
@@ -59,7 +59,7 @@ public class ExoVideoPlayerTest {
         });
 
         player.setPlayWhenReady(true);
-        player.setVideoPath(System.getProperty("who.server") + "/ads/v1/video?req=player_test");
+        player.setVideoPath(System.getProperty("who.server") + "/ads/v1/landing?req=player_test");
         player.play();
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());

@@ -32,7 +32,7 @@ import app.util2.ActivityRegistry;
 
 /**
  * Company-info change requests: one asked for on this screen (name, type, address, reason) is
- * listed for the number when the screen opens again.
+ * listed for the number when the screen opens again, with the requester's masked e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoCallLogComModifyLogActivityTest {
@@ -94,5 +94,8 @@ public class WhoCallLogComModifyLogActivityTest {
         assertEquals("Blue Dental Clinic", item.REQ_NAME);
         assertEquals("Dentist", item.REQ_GROUP);
         assertEquals("New name since May", item.REQ_REASON);
+        // the requester as the screen shows its own new request: the account's e-mail, masked
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("co*******@example.com", ((TextView) row.findViewById(R.id.id_tv_modify_reg_user)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLog
 import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
 import com.cyvelix.evine.who.activity.whousercommentactivity.WhoUserCommentActivity;
 import com.cyvelix.evine.who.com.CommDbUtil;
+import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
 
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import app.dao.UserAccountDao;
@@ -164,7 +167,7 @@ public class WhoCallLogDetailActivityTest {
     }
 
     @Test
-    public void commentWrittenFromTheScreenIsListedThereAndOnTheNextOpening() throws Exception {
+    public void commentsWrittenFromTheScreenAreListedThereAndOnTheNextOpening() throws Exception {
         ActivityRegistry.lastUpdateTime = 0L;
         WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
         UserAccountDao accounts = new UserAccountDao(helper.getDatabase());
@@ -188,10 +191,17 @@ public class WhoCallLogDetailActivityTest {
         InputMethodManager keyboard = comments.getSystemService(InputMethodManager.class);
         waitFor(() -> shadowOf(keyboard).isSoftInputVisible());
         EditText input = comments.findViewById(R.id.et_comment_input);
-        input.setText("Asks for a survey");
-        comments.findViewById(R.id.search_layout).performClick();
         ListView commentList = comments.findViewById(R.id.lv_user_comment_list);
-        waitFor(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() == 1);
+        // taken before the list has rows: each row (comment_view_list_item) holds a view of the same id
+        View register = comments.findViewById(R.id.search_layout);
+        String[] written = {"Asks for a survey", "Hangs up when answered"};
+        for (int i = 0; i < written.length; i++) {
+            ActivityRegistry.lastUpdateTime = 0L;
+            input.setText(written[i]);
+            register.performClick();
+            int count = i + 1;
+            waitFor(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() == count);
+        }
         comments.finish();
         shadowOf(screen).receiveResult(toComments, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
 
@@ -201,7 +211,19 @@ public class WhoCallLogDetailActivityTest {
         WhoCallLogDetailActivity again = open(number);
         waitLoaded(again);
         ListView againList = again.findViewById(R.id.id_lv_calllogdetail_usercomment);
-        assertEquals(1, againList.getAdapter().getCount());
-        assertEquals("1", ((WhoUserCommentListVO) againList.getAdapter().getItem(0)).REG_FLG);
+        assertEquals(2, againList.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            WhoUserCommentListVO item = (WhoUserCommentListVO) againList.getAdapter().getItem(i);
+            assertEquals(written[i], item.TEXT);
+            assertEquals("1", item.REG_FLG);
+            View row = againList.getAdapter().getView(i, null, againList);
+            // the poster: the e-mail the comment was sent with, masked as the comment screen masks its own
+            assertEquals("de****@example.com", ((TextView) row.findViewById(R.id.id_tv_reg_user)).getText().toString());
+            // the time the server kept (DATE "yyyy/MM/dd HH:mm"), as the screen words it
+            long kept = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(item.DATE).getTime();
+            assertTrue(item.DATE, item.DATE.startsWith(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
+            assertEquals(CommWhoUtil.getDateCallLogHistoryYYYYMMddHHmm(again, kept),
+                    ((TextView) row.findViewById(R.id.id_tv_reg_date)).getText().toString());
+        }
     }
 }

@@ -1,24 +1,29 @@
 package com.cyvelix.evine.who.activity.whousercommentactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.com.CommWhoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import app.dao.UserAccountDao;
@@ -28,8 +33,8 @@ import app.util2.ActivityRegistry;
 import cmpCountText.Comment;
 
 /**
- * Comments on a number from the comment screen: one written here is listed when the screen is
- * opened again for the number, flagged as the user's own.
+ * Comments on a number from the comment screen: two written here are both listed when the screen
+ * is opened again for the number, flagged as the user's own, each with its poster and date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoUserCommentActivityTest {
@@ -65,25 +70,42 @@ public class WhoUserCommentActivityTest {
     }
 
     @Test
-    public void writtenCommentIsListedWhenTheScreenOpensAgain() throws Exception {
-        ActivityRegistry.lastUpdateTime = 0L;
+    public void writtenCommentsAreListedWhenTheScreenOpensAgain() throws Exception {
         registerAccount();
         String number = "0319" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoUserCommentActivity first = open(number);
         EditText input = first.findViewById(R.id.et_comment_input);
         // The input takes taps once the first list answer is shown.
         waitFor(input::hasOnClickListeners);
-        input.performClick();
-        input.setText("Survey calls at dinner time");
-        first.findViewById(R.id.search_layout).performClick();
         ListView firstList = first.findViewById(R.id.lv_user_comment_list);
-        waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getCount() == 1);
+        // taken before the list has rows: each row (comment_view_list_item) holds a view of the same id
+        View register = first.findViewById(R.id.search_layout);
+        String[] written = {"Survey calls at dinner time", "Called again on Sunday"};
+        for (int i = 0; i < written.length; i++) {
+            ActivityRegistry.lastUpdateTime = 0L;
+            input.performClick();
+            input.setText(written[i]);
+            register.performClick();
+            int count = i + 1;
+            waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getCount() == count);
+        }
 
         WhoUserCommentActivity again = open(number);
         ListView list = again.findViewById(R.id.lv_user_comment_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        Comment comment = (Comment) list.getAdapter().getItem(0);
-        assertEquals("Survey calls at dinner time", comment.commentText);
-        assertEquals("1", comment.ownerFlag);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        for (int i = 0; i < 2; i++) {
+            // what the list's reader took from the answer (its rows, comment_view_list_item, hold no
+            // text views yet: issue 31c)
+            Comment comment = (Comment) list.getAdapter().getItem(i);
+            assertEquals(written[i], comment.commentText);
+            assertEquals("1", comment.ownerFlag);
+            // the poster: the e-mail the comment was sent with, masked as the screen masks its own
+            assertEquals("te****@example.com", comment.regUser);
+            // the date the server kept, in the form the row's date formatter reads (it returns the
+            // raw text for one it can't)
+            assertTrue(comment.regDate, comment.regDate.matches(today + " \\d\\d:\\d\\d"));
+            assertNotEquals(comment.regDate, CommWhoUtil.getDateSevletDBList(again, comment.regDate));
+        }
     }
 }

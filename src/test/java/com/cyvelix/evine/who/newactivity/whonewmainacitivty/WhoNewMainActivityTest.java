@@ -127,13 +127,31 @@ public class WhoNewMainActivityTest {
     }
 
     @Test
-    public void reportButtonOpensTheMonthlyReport() throws Exception {
+    public void reportButtonOpensTheReportOfTheUsersWeek() throws Exception {
+        // the user (its key, as the start-up keeps it) looks up an unknown number and votes it down
+        app.dao.LegacyTable keys = new app.dao.LegacyTable(new app.db.WhoDatabaseHelper(activity, 1).getDatabase());
+        keys.deleteAll();
+        app.model.ZeroDefault key = new app.model.ZeroDefault();
+        key.zero = "WHO-report-" + System.nanoTime();
+        keys.insert(key);
+        searchOnSearchPage("0337" + String.format("%07d", System.nanoTime() % 10000000L));
+        Intent detail = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+        WhoNewNumDetail number = Robolectric.buildActivity(WhoNewNumDetail.class, detail).setup().get();
+        app.util2.ActivityRegistry.lastUpdateTime = 0L;
+        // (a click: the detail layout gives the dislike button no height, see the issue 34 report)
+        number.findViewById(ResourceIds.dislikeButton).performClick();
+        TextView dislikes = number.findViewById(ResourceIds.dislikeCountText);
+        waitForStart(() -> "1".equals(dislikes.getText().toString()) ? detail : null);
+
         activity.findViewById(R.id.search_page_report).performClick();
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
-        assertNotNull(report.getStringExtra("data_type"));
-
         WhoNewMyReport screen = Robolectric.buildActivity(WhoNewMyReport.class, report).setup().get();
+        // headline type "4": spam among the unknown numbers looked up this week, 1 of 1
+        assertEquals("모르는 전화 중 스팸", ((TextView) screen.findViewById(R.id.headline_tv)).getText().toString());
+        assertEquals("100%", ((TextView) screen.findViewById(R.id.headline_value_tv)).getText().toString());
+        assertEquals("Unknown numbers looked up this week: 1, spam: 1",
+                ((TextView) screen.findViewById(R.id.main_subtitle_tv)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.ukn_avg_count_tv)).getText().toString().startsWith("평균 "));
     }
 

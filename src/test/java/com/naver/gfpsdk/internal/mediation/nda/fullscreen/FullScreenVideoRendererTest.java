@@ -51,7 +51,8 @@ import vast.RawVast;
 /**
  * The rewarded video renderer: it plays the ad's VAST (from the ad stand-in, stubs/server) on an
  * out-stream player in the full-screen activity's media view, with the reward overlay over it, and
- * reports start and errors to the adapter. Robolectric plays no media: the stand-in's file fails.
+ * reports start and errors to the adapter; here the ad's media file is swapped for a page no player
+ * reads (its landing page), so the renderer reports the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoRendererTest {
@@ -60,8 +61,11 @@ public class FullScreenVideoRendererTest {
 
     @Test
     public void rewardedVideoShowsItsOverlayAndReportsWhatItCannotPlay() throws Exception {
-        MediaSource source = new MediaSource.UriSource(
-                Uri.parse(System.getProperty("who.server") + "/ads/v1/vast?unit=who_rewarded_1&dur=8"));
+        String xml;
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("who.server") + "/ads/v1/vast?unit=who_rewarded_1&dur=8").openStream()) {
+            xml = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        MediaSource source = new MediaSource.XmlSource(xml.replace("/ads/v1/video?", "/ads/v1/landing?"));
         Bundle extras = new Bundle();
         extras.putString("tag", "main_video");
         AdsRequest request = new AdsRequest(source, true, true, false, 3, false, extras);
