@@ -144,7 +144,9 @@ public class NativeAdViewTest {
         assertTrue(ad.getNativeAdData().hasVideo());
         java.io.File[] cached = new java.io.File(activity.getCacheDir(), "ad-videos").listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, cached.length);
-        assertEquals(4096, cached[0].length());
+        // the stand-in's clip, an MP4 file (its first box is "ftyp")
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(cached[0].toPath()), 8);
+        assertEquals("ftyp", new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     @Test
