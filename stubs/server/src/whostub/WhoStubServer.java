@@ -1444,6 +1444,24 @@ public final class WhoStubServer {
         return bad > likes(tel) && bad > 0;
     }
 
+    /**
+     * The report's two charts as the screen reads them ("n/n/..."): the user's lookups of the given numbers since the
+     * given time per weekday (Monday first, seven) and per four-hour slot of the day (six).
+     */
+    private String[] chartCounts(String user, String since, java.util.Set<String> tels) {
+        int[] week = new int[7], slots = new int[6];
+        for (Map<String, String> s : store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0
+                && tels.contains(num(y.get("TEL"))))) {
+            java.time.LocalDateTime d = java.time.LocalDateTime.parse(s.get("DATE"), java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            week[d.getDayOfWeek().getValue() - 1]++;
+            slots[d.getHour() / 4]++;
+        }
+        StringBuilder w = new StringBuilder(), t = new StringBuilder();
+        for (int n : week) w.append(w.length() == 0 ? "" : "/").append(n);
+        for (int n : slots) t.append(t.length() == 0 ? "" : "/").append(n);
+        return new String[]{w.toString(), t.toString()};
+    }
+
     /** The unknown numbers (no registered name) that user looked up (SearchInfo) since the given time. */
     private java.util.Set<String> unknownLookups(String user, String since) {
         java.util.Set<String> tels = new java.util.LinkedHashSet<>();
@@ -1484,8 +1502,15 @@ public final class WhoStubServer {
         x.put("headline_msg", unknown == 0 ? "No unknown numbers looked up this week"
                 : "Unknown numbers looked up this week: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
         x.put("headline_val", spam > 0 ? perSpam + "%" : unknown > 0 ? othersAvg : "");
-        for (String k : new String[]{"cnt_ukn", "cur_cnt_ukn", "cnt_ukn_w", "cnt_ukn_t"}) x.put(k, Integer.toString(unknown));
-        for (String k : new String[]{"cnt_spam", "cur_cnt_spam", "cnt_spam_w", "cnt_spam_t"}) x.put(k, Integer.toString(spam));
+        for (String k : new String[]{"cnt_ukn", "cur_cnt_ukn"}) x.put(k, Integer.toString(unknown));
+        for (String k : new String[]{"cnt_spam", "cur_cnt_spam"}) x.put(k, Integer.toString(spam));
+        java.util.Set<String> spamTels = new java.util.HashSet<>();
+        for (String t : tels) if (isSpam(t)) spamTels.add(t);
+        String[] uknCharts = chartCounts(user, since, tels), spamCharts = chartCounts(user, since, spamTels);
+        x.put("cnt_ukn_w", uknCharts[0]);
+        x.put("cnt_ukn_t", uknCharts[1]);
+        x.put("cnt_spam_w", spamCharts[0]);
+        x.put("cnt_spam_t", spamCharts[1]);
         x.put("avg_cnt_ukn", othersAvg);
         x.put("cmp_cnt_ukn", "0");
         x.put("rank_cnt_ukn", "0");

@@ -138,8 +138,7 @@ public class WhoNewMainActivityTest {
         Intent detail = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         WhoNewNumDetail number = Robolectric.buildActivity(WhoNewNumDetail.class, detail).setup().get();
         app.util2.ActivityRegistry.lastUpdateTime = 0L;
-        // (a click: the detail layout gives the dislike button no height, see the issue 34 report)
-        number.findViewById(ResourceIds.dislikeButton).performClick();
+        start.UserTouch.tap(number.findViewById(ResourceIds.dislikeButton));
         TextView dislikes = number.findViewById(ResourceIds.dislikeCountText);
         waitForStart(() -> "1".equals(dislikes.getText().toString()) ? detail : null);
 
@@ -153,6 +152,13 @@ public class WhoNewMainActivityTest {
         assertEquals("Unknown numbers looked up this week: 1, spam: 1",
                 ((TextView) screen.findViewById(R.id.main_subtitle_tv)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.ukn_avg_count_tv)).getText().toString().startsWith("평균 "));
+        // the details tab draws the week's chart: the lookup stands on today's weekday (Monday first)
+        app.util2.ActivityRegistry.lastUpdateTime = 0L;
+        start.UserTouch.tap(screen.findViewById(R.id.de_tab_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int today = java.time.LocalDate.now().getDayOfWeek().getValue();
+        int bar = screen.getResources().getIdentifier("chart_ukn_bar" + today, "id", screen.getPackageName());
+        assertEquals("1", ((TextView) screen.findViewById(bar)).getText().toString());
     }
 
     @Test
