@@ -206,22 +206,17 @@ public object CashButtonConfig {
         replaceWith = ReplaceWith("showCashButton(activity, callback)")
     )
     /**
-     * When ZenrovelSDK.isCashButton() is true, the custom-button flag is forced on once the preload
-     * has the SDK type (a first run fetches it with the settings), so the button's tap opens the
-     * dashboard. It is never turned off here.
+     * Shows the floating button; its tap opens the dashboard (ZenrovelSDK.show).
      */
     @JvmStatic
     public fun show(activity: Activity, callback: IButtonCallback) {
         ZenrovelSDK.show(activity) { view ->
-            if (ZenrovelSDK.isCashButton) {
-                ZenrovelSDK.useCustomCashButton = true
-            }
             callback.onSuccess(view)
         }
     }
 
     /**
-     * This delegates to show(), so it has the same side effect on useCustomCashButton.
+     * This delegates to show().
      */
     @JvmStatic
     public fun showCashButton(activity: Activity, callback: IButtonCallback) {

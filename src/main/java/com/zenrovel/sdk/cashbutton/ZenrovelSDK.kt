@@ -468,23 +468,14 @@ object ZenrovelSDK {
         appLogging = isLoggingDebug
 
         try {
-            // Manifest entries are verified only when no value was already supplied through
-            // initializer or preferences. Any exception from a check makes the result false.
+            // Manifest entries are verified (the ID and secret read from them) only when no value
+            // was already supplied through initializer or preferences. Any exception from a check
+            // makes the result false.
             if (getAppID().isEmpty()) {
-                context.verifyMetaValue("zenrovel_appid") {
-                    "****************************AvatyeSDK*************************************" +
-                            "\n* In 'AndroidManifest.xml'" +
-                            "\n* Don't contain v1'zenrovel_appid'!!!!!!!!!!!!!!!!!!!" +
-                            "*****************************AvatyeSDK*************************************"
-                }
+                context.verifyMetaValue("zenrovel_appid", ResolveMetaInfoAppIdSetter)
             }
             if (getAppSecret().isEmpty()) {
-                context.verifyMetaValue("zenrovel_appsecret") {
-                    "****************************AvatyeSDK*************************************" +
-                            "\n* In 'AndroidManifest.xml'" +
-                            "\n* Don't contain v1'zenrovel_appsecret'!!!!!!!!!!!!!!!!!!!" +
-                            "*****************************AvatyeSDK*************************************"
-                }
+                context.verifyMetaValue("zenrovel_appsecret", ResolveMetaInfoAppSecretSetter)
             }
             if (appMarketType == null) {
                 context.verifyMetaValue("zenrovel_market") {
@@ -630,7 +621,10 @@ object ZenrovelSDK {
         preLoad(activity) { isSuccess ->
             if (isSuccess) {
                 val floatingButton = FloatingButtonLayout(activity)
+                // A tap of the cash-button SDK's button opens the dashboard: StartAction opens it
+                // in custom-button mode, which only the tap turns on.
                 floatingButton.setOnClickListener {
+                    if (isCashButton) useCustomCashButton = true
                     start(activity)
                 }
                 // the floating button is hosted in a dedicated container on top of the activity content
@@ -683,7 +677,8 @@ object ZenrovelSDK {
         appSecret: String,
         appMarket: String = "googleplay", // default market - google play
     ) {
-        // Empty arguments fall back to the values already stored in preferences.
+        // Empty arguments fall back to the values already stored in preferences, then to the manifest's.
+        PrefRepository.makeInstance(application)
         this.appID = appID.ifEmpty { PrefRepository.App.appID }
         this.appSecret = appSecret.ifEmpty { PrefRepository.App.appSecret }
         this.appMarketType = AppMarketType.from(appMarket)

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import start.UserTouch;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -86,11 +89,10 @@ public class CashButtonHostExampleTest {
         return shown.get();
     }
 
-    /** The user's tap: down and up on the view, in one place. */
+    /** The user's tap at the button's place, through the host's window, once the button has faded in. */
     private static void tap(android.view.View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        UserTouch.tap(view);
     }
 
     private AppCompatActivity hostActivity() {
@@ -117,6 +119,58 @@ public class CashButtonHostExampleTest {
         assertNull(again.get());
         android.widget.FrameLayout container = activity.findViewById(R.id.zenrovel_cashbutton_sdk_container);
         assertSame(shown.get(), container.getChildAt(0));
+    }
+
+    /** The README's example as written: init, start and show in the host's screen; only a tap at the button opens the dashboard. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReadmeExampleShowsTheButtonAndOnlyATapOpensTheDashboard() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        CashButtonConfig.start(activity);
+        Object shown = shownButton(activity);
+        assertTrue(String.valueOf(shown), shown instanceof FloatingButtonLayout);
+        // the start's login completes, and the user has not touched the button yet
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        android.view.View button = ((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view);
+        // the drop zone shows only while the button is dragged
+        assertFalse(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_drop_zone_view).isShown());
+        UserTouch.assertShown(button);
+        UserTouch.screenshot(button, "cashbutton_host_button");
+
+        UserTouch.tap(button);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A host that gives an empty ID and secret: the SDK reads them from its manifest's meta-data, in a fresh process. */
+    @Test
+    public void anEmptyIdAndSecretComeFromTheManifest() throws Exception {
+        for (String field : new String[]{"appID", "appSecret"}) {
+            java.lang.reflect.Field value = ZenrovelSDK.class.getDeclaredField(field);
+            value.setAccessible(true);
+            value.set(null, "");
+        }
+        java.lang.reflect.Field context = ZenrovelSDK.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        java.lang.reflect.Field prefs = PrefRepository.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+
+        ZenrovelSDK.initializer(app, "", "", "googleplay");
+        // the stand-in server lets in only the manifest's app with its secret
+        Object shown = shownButton(hostActivity());
+        assertTrue(String.valueOf(shown), shown instanceof FloatingButtonLayout);
+        assertTrue(AppConstants.Account.INSTANCE.isLogin());
     }
 
     @Test
@@ -169,6 +223,9 @@ public class CashButtonHostExampleTest {
         assertEquals(VerifyPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
         android.app.Activity verify = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, next).setup().get();
         assertTrue(verify.findViewById(R.id.avt_cp_avpnif_et_phone_number).isShown());
+        UserTouch.assertShown(verify.findViewById(R.id.avt_cp_avpnif_button_next));
+        UserTouch.tap(verify.findViewById(R.id.avt_cp_avpnif_iv_action_close));
+        assertTrue(verify.isFinishing());
     }
 
     private static android.view.View ancestorIn(android.view.View view, android.view.View root) {

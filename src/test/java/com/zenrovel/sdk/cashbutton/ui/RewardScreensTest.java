@@ -292,7 +292,7 @@ public class RewardScreensTest {
         });
         await(() -> synced.get() != null);
         AvtDashBoardMainActivity dashboard = moreMenu();
-        dashboard.findViewById(R.id.avt_cp_mmf_ly_suggestion).performClick();
+        start.UserTouch.tap(dashboard.findViewById(R.id.avt_cp_mmf_ly_suggestion));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog consent = ShadowDialog.getLatestDialog();
         TextView allow = consent.findViewById(R.id.avtCpCctadBtAllow);
@@ -314,6 +314,17 @@ public class RewardScreensTest {
         TextView recovery = register.findViewById(R.id.avt_cp_arf_tv_recovery);
         assertTrue(recovery.isShown());
         assertTrue(recovery.getText().toString().contains("복구"));
+        // the lobby's join, recovery and close show their words or shapes where a finger reaches them
+        for (int id : new int[] {R.id.avt_cp_arf_button_join, R.id.avt_cp_arf_button_recovery, R.id.avt_cp_arf_iv_action_close}) {
+            start.UserTouch.assertShown(register.findViewById(id));
+        }
+        try {
+            start.UserTouch.screenshot(recovery, "reward_account_register");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        start.UserTouch.tap(register.findViewById(R.id.avt_cp_arf_iv_action_close));
+        assertTrue(register.isFinishing());
     }
 
     @Test
