@@ -121,7 +121,7 @@ public class OlderScreensTest {
         String tel = number();
         TelCommentActivity screen = Robolectric.buildActivity(TelCommentActivity.class, numberIntent(TelCommentActivity.class, tel)).setup().get();
         waitFor(() -> "0 / 0건".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.id_addcomment).performClick();
+        start.UserTouch.tap(screen.findViewById(R.id.id_addcomment));
         android.app.AlertDialog write = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) write.findViewById(R.id.add_comment_txt)).setText("A pizza shop nearby");
         write.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -272,6 +272,76 @@ public class OlderScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void olderScreensShowTheirControls() throws Exception {
+        String tel = number();
+        TelCommentActivity comments = Robolectric.buildActivity(TelCommentActivity.class, numberIntent(TelCommentActivity.class, tel)).setup().get();
+        start.UserTouch.assertShown(comments.findViewById(R.id.id_addcomment));
+        start.UserTouch.assertShown(comments.findViewById(R.id.btn_close));
+        assertTrue(!comments.findViewById(R.id.add_comment_txt).isShown());
+        start.UserTouch.screenshot(comments.findViewById(R.id.id_addcomment), "older_telcomment");
+        TelInfoModifyActivity infos = Robolectric.buildActivity(TelInfoModifyActivity.class, numberIntent(TelInfoModifyActivity.class, tel)).setup().get();
+        start.UserTouch.assertShown(infos.findViewById(R.id.id_addtelinfomod));
+        start.UserTouch.screenshot(infos.findViewById(R.id.id_addtelinfomod), "older_telinfomodify");
+        // the close button closes the screen
+        start.UserTouch.tap(infos.findViewById(R.id.btn_close));
+        assertTrue(infos.isFinishing());
+
+        com.cyvelix.evine.vo.TelHistoryVO h = new com.cyvelix.evine.vo.TelHistoryVO();
+        h.search_tel_no = tel;
+        h.search_date = CommUtil.todayDateyyyyMMddHHmmss();
+        h.search = "1";
+        h.name = "SPAM";
+        h.spam_txt = "loan calls";
+        h.result_code = "S0001";
+        com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
+        new com.cyvelix.evine.dao.TelHistoryDAO(control.get_dbInfo()).insert(h);
+        control.close();
+        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.findViewById(R.id.spam_icon).getVisibility() == android.view.View.VISIBLE
+                && ((android.widget.ImageView) row.findViewById(R.id.spam_icon)).getDrawable() != null);
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        start.UserTouch.screenshot(menu.findViewById(R.id.btn_close), "older_history_menu");
+        // the detail button opens the number's result screen, whose button closes it
+        start.UserTouch.tap(menu.findViewById(R.id.btn_block1_11));
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(SearchResultActivity2.class.getName(), detail.getComponent().getClassName());
+        SearchResultActivity2 result = Robolectric.buildActivity(SearchResultActivity2.class, detail).setup().get();
+        start.UserTouch.screenshot(result.findViewById(R.id.btn_result), "older_search_result2");
+        start.UserTouch.tap(result.findViewById(R.id.btn_result));
+        assertTrue(result.isFinishing());
+    }
+
+    /** The lookup overlay a ringing call opens (PhoneStateReceiver's intent): its buttons show their words; close removes it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void callOverlayShowsItsButtonsAndClosesOnItsCloseButton() throws Exception {
+        Intent ring = new Intent(app, com.cyvelix.evine.service.SearchResultTopService.class);
+        ring.putExtra("THEME", "1");
+        ring.putExtra("ACTION", "search_telno");
+        ring.putExtra("DEVNO", "older-overlay");
+        ring.putExtra("TELNO", "01055556666");
+        ring.putExtra("SEARCH_TELNO", number());
+        ring.putExtra("OPTION", "1");
+        com.cyvelix.evine.service.SearchResultTopService service = Robolectric.buildService(
+                com.cyvelix.evine.service.SearchResultTopService.class, ring).create().startCommand(0, 1).get();
+        java.lang.reflect.Field field = com.cyvelix.evine.service.SearchResultTopService.class.getDeclaredField("view");
+        field.setAccessible(true);
+        android.view.View overlay = (android.view.View) field.get(service);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int id : new int[] {R.id.id_iv_btn1, R.id.id_iv_btn5, R.id.id_iv_btn6, R.id.id_iv_btn8, R.id.id_iv_close}) {
+            start.UserTouch.assertShown(overlay.findViewById(id));
+        }
+        start.UserTouch.screenshot(overlay, "older_call_overlay");
+        start.UserTouch.tap(overlay.findViewById(R.id.id_iv_close));
+        assertTrue(field.get(service) == null);
+    }
+
+    @Test
     public void historyTabBlocksANumberThatTheBlockTabLists() {
         String tel = number();
         com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
@@ -288,7 +358,16 @@ public class OlderScreensTest {
         ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        history.goUIMenuAction(com.cyvelix.evine.customdialog.TSN0003_MenuDialog.BLOCK_CODE_4);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the row's menu: each button shows its word; the user taps "block"
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        android.view.View blockButton = menu.findViewById(R.id.btn_block1_51);
+        for (int id : new int[] {R.id.btn_block1_11, R.id.btn_block1_21, R.id.btn_block1_31, R.id.btn_block1_41,
+                R.id.btn_block1_51, R.id.btn_block1_61, R.id.btn_block1_71, R.id.btn_block1_81, R.id.btn_close}) {
+            start.UserTouch.assertShown(menu.findViewById(id));
+        }
+        start.UserTouch.tap(blockButton);
+        assertTrue(!menu.isShowing());
 
         TSN0004 block = Robolectric.buildActivity(TSN0004.class).setup().get();
         ListView blocked = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) block.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);

@@ -318,6 +318,7 @@ public class RewardScreensTest {
         for (int id : new int[] {R.id.avt_cp_arf_button_join, R.id.avt_cp_arf_button_recovery, R.id.avt_cp_arf_iv_action_close}) {
             start.UserTouch.assertShown(register.findViewById(id));
         }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         try {
             start.UserTouch.screenshot(recovery, "reward_account_register");
         } catch (java.io.IOException e) {

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Tab row above a ViewPager: one tab a page (its icon when the adapter is an IconTabProvider, else
- * its title); a tap shows that page, and the shown page's tab is marked selected.
+ * Tab row above a ViewPager: one tab a page (its icon over its word when the adapter is an
+ * IconTabProvider, else its title); a tap shows that page, and the shown page's tab is marked selected.
  */
 public class PagerSlidingTabStrip extends LinearLayout {
 
-	/** An adapter that gives each page an icon instead of a title. */
+	/** An adapter that gives each page an icon and its word. */
 	public interface IconTabProvider {
 		int getPageIconResId(int position);
+		int getPageTextResId(int position);
 	}
 
 	private ViewPager pager;
@@ -50,8 +50,11 @@ public class PagerSlidingTabStrip extends LinearLayout {
 			final int position = i;
 			View tab;
 			if (adapter instanceof IconTabProvider) {
-				ImageView icon = new ImageView(getContext());
-				icon.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
+				android.widget.TextView icon = new android.widget.TextView(getContext());
+				icon.setCompoundDrawablesWithIntrinsicBounds(0, ((IconTabProvider) adapter).getPageIconResId(i), 0, 0);
+				icon.setText(((IconTabProvider) adapter).getPageTextResId(i));
+				icon.setTextSize(11);
+				icon.setGravity(Gravity.CENTER);
 				tab = icon;
 			} else {
 				android.widget.TextView title = new android.widget.TextView(getContext());
