@@ -48,6 +48,28 @@ public class WhoMainFragmentActivityTest {
         assertEquals(WhoMainFragmentActivity.TAB_BLOCK, screen.getViewPager().getCurrentItem());
     }
 
+    /** The tab strip names its five pages; a tap at a tab's place shows its page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachTabShowsItsWordAndATapShowsItsPage() throws Exception {
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class,
+                CommWhoUtil.setNotiAppFlgIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        strip = (android.view.ViewGroup) strip.getChildAt(0);
+        assertEquals(5, strip.getChildCount());
+        assertEquals(screen.getString(R.string.WhoMainFragmentActivity_tab_text5), ((TextView) strip.getChildAt(4)).getText().toString());
+        start.UserTouch.screenshot(strip, "older_main_tabs");
+        start.UserTouch.tap(strip.getChildAt(4));
+        assertEquals(WhoMainFragmentActivity.TAB_BLOCK, screen.getViewPager().getCurrentItem());
+        start.UserTouch.tap(strip.getChildAt(2));
+        assertEquals(2, screen.getViewPager().getCurrentItem());
+        // the page slides in over the frames a phone draws
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        start.UserTouch.screenshot(strip, "older_search_page");
+        start.UserTouch.screenshot(strip, "older_search_page");
+        start.UserTouch.assertShown(screen.getPagerAdapter().getWhoSearchFragment().getView().findViewById(R.id.id_iv_searchbar_r_calllog));
+    }
+
     @Test
     public void blockStartShowsTheBlockPageWhereANumberIsBlocked() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);
@@ -98,7 +120,7 @@ public class WhoMainFragmentActivityTest {
                 android.provider.CallLog.AUTHORITY);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
         WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class).setup().get();
-        screen.getViewPager().setCurrentItem(2);
+        screen.getViewPager().setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         android.view.View page = screen.getPagerAdapter().getWhoSearchFragment().getView();
         ListView results = page.findViewById(com.cyvelix.evine.who.R.id.id_lv_search_result_log);
@@ -106,7 +128,7 @@ public class WhoMainFragmentActivityTest {
         assertEquals(screen.getString(com.cyvelix.evine.who.R.string.layouts_delete_all),
                 ((android.widget.TextView) header.findViewById(com.cyvelix.evine.who.R.id.id_tv_delete_all_inlist)).getText().toString());
 
-        page.findViewById(com.cyvelix.evine.who.R.id.id_iv_searchbar_r_calllog).performClick();
+        start.UserTouch.tap(page.findViewById(com.cyvelix.evine.who.R.id.id_iv_searchbar_r_calllog));
         ShadowLooper.idleMainLooper();
         ListView log = page.findViewById(com.cyvelix.evine.who.R.id.id_lv_searchbar_calllog);
         android.view.View row = log.getAdapter().getView(0, null, log);
@@ -114,6 +136,7 @@ public class WhoMainFragmentActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchPageListsTheFoundNumberWithItsSpamCount() throws Exception {
         String tel = "0317" + String.format("%07d", System.nanoTime() % 10000000L);
         RegistSPAMCountVO report = new RegistSPAMCountVO();
@@ -142,5 +165,20 @@ public class WhoMainFragmentActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.id_tv_list_spamyes_cnt)).getText().toString());
         assertEquals("0", ((TextView) row.findViewById(R.id.id_tv_list_spamno_cnt)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.id_ll_searchresult_nosearch).getVisibility());
+        // a number with no name says so
+        assertEquals(screen.getString(R.string.older_searchresult_nosearch_msg),
+                ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.id_ll_searchresult_nosearch_msg)).getChildAt(0)).getText().toString());
+
+        // the row's delete, at its place on the search page: the row slides out over the frames drawn, and is gone
+        screen.getViewPager().setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View shown = list.getChildAt(list.getHeaderViewsCount());
+        com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
+        start.UserTouch.screenshot(list, "older_search_row");
+        start.UserTouch.tap(shown.findViewById(R.id.id_ll_searchresult_close));
+        start.UserTouch.screenshot(list, "older_search_row_delete");
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        start.UserTouch.screenshot(list, "older_search_row_delete");
+        assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 }
