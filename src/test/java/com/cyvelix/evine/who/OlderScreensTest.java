@@ -185,6 +185,16 @@ public class OlderScreensTest {
         ListView list = screen.findViewById(R.id.mymenu_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        // the report's menu names what each button does; the web search opens the number's search page
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.btn_block2_11, R.id.btn_block2_21, R.id.btn_block2_31, R.id.btn_block2_41,
+                R.id.btn_block2_51, R.id.btn_block2_61, R.id.btn_close}) {
+            start.UserTouch.assertShown(menu.findViewById(id));
+        }
+        start.UserTouch.tap(menu.findViewById(R.id.btn_block2_21));
+        assertEquals(SearchWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
