@@ -283,6 +283,7 @@ public class RewardScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMoreMenusSuggestionAsksForConsentThenOpensTheChat() throws InterruptedException {
         // the app's settings, as the SDK's start fetches them: the stand-in turns the chat (channel talk) on
         AtomicReference<Boolean> synced = new AtomicReference<>();
@@ -293,6 +294,11 @@ public class RewardScreensTest {
         await(() -> synced.get() != null);
         AvtDashBoardMainActivity dashboard = moreMenu();
         start.UserTouch.tap(dashboard.findViewById(R.id.avt_cp_mmf_ly_suggestion));
+        try {
+            start.UserTouch.screenshot(dashboard.findViewById(R.id.avt_cp_mmf_ly_suggestion), "reward_more_menu");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog consent = ShadowDialog.getLatestDialog();
         TextView allow = consent.findViewById(R.id.avtCpCctadBtAllow);
@@ -307,6 +313,7 @@ public class RewardScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMoreMenusGuestEntryOpensTheAccountLobby() throws InterruptedException {
         AvtDashBoardMainActivity dashboard = moreMenu();
         dashboard.findViewById(R.id.avt_cp_mmf_tv_account_guest_authenticate).performClick();
@@ -318,8 +325,10 @@ public class RewardScreensTest {
         for (int id : new int[] {R.id.avt_cp_arf_button_join, R.id.avt_cp_arf_button_recovery, R.id.avt_cp_arf_iv_action_close}) {
             start.UserTouch.assertShown(register.findViewById(id));
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         try {
+            // the lobby fades in over the frames drawn
+            start.UserTouch.screenshot(recovery, "reward_account_register");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             start.UserTouch.screenshot(recovery, "reward_account_register");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
