@@ -1381,10 +1381,10 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                 nativeAdLoader.setNativeViewBinder(new ViewBinder.Builder(nativeBannerViewSms)
                         .setMainImageId(ResourceIds.onnuriMainImage)
-                        .setTitleId(ResourceIds.onnuriTitle)
-                        .setTextId(ResourceIds.onnuriText)
+                        .setTitleId(ResourceIds.firstText)
+                        .setTextId(ResourceIds.secondText)
                         .setRatingId(ResourceIds.onnuriRating)
-                        .setIconId(ResourceIds.onnuriIcon)
+                        .setIconId(ResourceIds.logoImage)
                         .setAdvertiserId(ResourceIds.onnuriAdvertiser)
                         .setMediaViewId(ResourceIds.onnuriMedia)
                         .build());
@@ -1456,11 +1456,11 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 });
 
                 nativeAdLoader.setNativeViewBinder(new ViewBinder.Builder(nativeBannerView)
-                        .setMainImageId(ResourceIds.onnuriMainImage)
-                        .setTitleId(ResourceIds.onnuriTitle)
-                        .setTextId(ResourceIds.onnuriText)
+                        .setMainImageId(ResourceIds.resIdLowerRl)
+                        .setTitleId(ResourceIds.resIdOl)
+                        .setTextId(ResourceIds.resIdPl)
                         .setRatingId(ResourceIds.onnuriRating)
-                        .setIconId(ResourceIds.onnuriIcon)
+                        .setIconId(ResourceIds.resIdLowerSl)
                         .setAdvertiserId(ResourceIds.onnuriAdvertiser)
                         .setMediaViewId(ResourceIds.onnuriMedia)
                         .build());
