@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -39,12 +40,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.res.ResourceIds;
+import start.UserTouch;
 
 /**
  * Received SMS as the phone reports them: SMS_RECEIVED reaches SMSReceiver, which opens the SMS
  * popup with the sender, the text and whether it holds a link.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SMSReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -135,7 +138,8 @@ public class SMSReceiverTest {
         assertEquals("Call me back", ((TextView) popup.findViewById(R.id.id_new_tv_popup_target_msg)).getText().toString());
         // The app's double-tap guard is a static: start without it
         CommonDefine.LAST_CLICK_TIME = -1000L;
-        popup.findViewById(R.id.id_new_btn_like).performClick();
+        UserTouch.screenshot(popup.findViewById(R.id.id_new_tv_popup_target_msg), "sms_activity_popup");
+        UserTouch.tap(popup.findViewById(R.id.id_new_btn_like));
         TextView likes = popup.findViewById(R.id.id_new_tv_popup_like_cnt);
         for (int i = 0; i < 100 && !"1".equals(likes.getText().toString()); i++) {
             Thread.sleep(50);
@@ -145,7 +149,7 @@ public class SMSReceiverTest {
     }
 
     @Test
-    public void smsFromAContactGetsTheContactPopup() {
+    public void smsFromAContactGetsTheContactPopup() throws Exception {
         PhoneContacts.add("01055508888", "Uncle Ben");
         receiveSms("01055508888", "Dinner at 7?");
         Intent started = shadowOf(app).getNextStartedService();
@@ -157,6 +161,10 @@ public class SMSReceiverTest {
         View popup = views.get(views.size() - 1);
         assertEquals("Uncle Ben", ((TextView) popup.findViewById(ResourceIds.titleText)).getText().toString());
         assertEquals("Dinner at 7?", ((TextView) popup.findViewById(ResourceIds.messageText)).getText().toString());
+        UserTouch.screenshot(popup, "sms_contact_popup");
+
+        UserTouch.tap(popup.findViewById(ResourceIds.closeButton));
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().contains(popup));
     }
 
     /** Lets the main looper run until the condition holds (10 s at most). */
@@ -194,6 +202,8 @@ public class SMSReceiverTest {
         assertEquals("0", ((TextView) popup.findViewById(ResourceIds.resIdLowerZd)).getText().toString());
         // the server's "No information yet" comes with MAIN_INFO_REG_FLG NONE, which this popup shows no name for
         assertEquals("", ((TextView) popup.findViewById(ResourceIds.resIdDd)).getText().toString());
+        UserTouch.screenshot(popup, "sms_popup");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.resIdLowerMa));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +55,14 @@ import app.util2.ActivityRegistry;
 import app.util2.AppUtils;
 import crypto.AesCipher;
 import app.res.ResourceIds2;
+import start.UserTouch;
 
 /**
  * The after-call popups as the end of a call opens them: NewCallReceiver turns the IDLE broadcast
  * into the popup's intent, and the popup shows the caller and acts on its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AfterCallPopupsTest {
     private Application app;
 
@@ -152,7 +155,8 @@ public class AfterCallPopupsTest {
         NewPopupEndService popup = callEnds("0317654321", NewPopupEndService.class);
         waitFor(() -> text(popup, ResourceIds.Dd).equals("Example Clinic"));
 
-        popup.findViewById(ResourceIds.Ha).performClick();
+        UserTouch.screenshot(popup.findViewById(ResourceIds.Dd), "after_call_popup");
+        UserTouch.tap(popup.findViewById(ResourceIds.Ha));
         waitFor(() -> app.getString(ResourceIds2.R7).equals(toastText()));
     }
 
@@ -174,12 +178,14 @@ public class AfterCallPopupsTest {
         // the point home banner shows the cash the user can get
         waitFor(() -> text(popup, ResourceIds.Lg).matches("\\d+"));
         assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.H4).getVisibility());
+        UserTouch.screenshot(popup.findViewById(ResourceIds.Dd), "after_call_popup_point_home");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.k4));
     }
 
     @Test
     public void endPopupOpensTheApp() {
         NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
-        popup.findViewById(ResourceIds.o0).performClick();
+        UserTouch.tap(popup.findViewById(ResourceIds.o0));
         Intent intro = shadowOf(app).getNextStartedActivity();
         assertEquals(WhoIntroActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(popup.isFinishing());
@@ -188,7 +194,7 @@ public class AfterCallPopupsTest {
     @Test
     public void endPopupSpamButtonBlocksTheNextCall() {
         NewPopupEndService popup = callEnds("0315550102", NewPopupEndService.class);
-        popup.findViewById(ResourceIds.Q3).performClick();
+        UserTouch.tap(popup.findViewById(ResourceIds.Q3));
         assertEquals("5", AppDataStore2.getStateCode(app, "0315550102"));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0315550102");
@@ -198,16 +204,24 @@ public class AfterCallPopupsTest {
     }
 
     @Test
-    public void blockPopupAfterABlockedCallUnblocksTheNumber() {
+    public void blockPopupAfterABlockedCallUnblocksTheNumber() throws Exception {
         QuadRecord entry = new QuadRecord();
         entry.first = CommonUtil.getCurrentMillisString();
         entry.second = "0315550103";
         entry.third = "";
         entry.fourth = "5";
         new TelBlockListDao(db()).insert(entry);
+        // the popup's ad banner animates without end: frames go 16 ms apart on the looper's clock
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 
         NewPopupEndBlockService popup = callEnds("0315550103", NewPopupEndBlockService.class);
         assertEquals(app.getString(ResourceIds2.labelDirect), text(popup, ResourceIds.resIdZc));
+        // a frame lays the popup out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));
+        UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.resIdJc));
         popup.findViewById(ResourceIds.resIdJc).performClick();
         assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
         assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
@@ -226,7 +240,8 @@ public class AfterCallPopupsTest {
 
         NewPopupEndRegService popup = ends(number, NewPopupEndRegService.class);
         ((EditText) popup.findViewById(ResourceIds.nameInput)).setText("Corner Bakery");
-        popup.findViewById(ResourceIds.submitButton).performClick();
+        UserTouch.screenshot(popup.findViewById(ResourceIds.nameInput), "after_call_register_popup");
+        UserTouch.tap(popup.findViewById(ResourceIds.submitButton));
         waitFor(() -> app.getString(ResourceIds2.msgRegisterSaved).equals(toastText()));
         assertEquals("Corner Bakery", text(popup, ResourceIds.doneText));
     }
@@ -246,7 +261,9 @@ public class AfterCallPopupsTest {
         waitFor(() -> "Ad for who_popup_native".equals(text(popup, ResourceIds.resIdOl)));
         assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.nativeBannerView).getVisibility());
 
-        popup.findViewById(ResourceIds.memoButton).performClick();
+        UserTouch.screenshot(popup.findViewById(ResourceIds.nameText), "after_call_contact_popup");
+        assertInsideWindow(popup.findViewById(ResourceIds.resIdOl));
+        UserTouch.tap(popup.findViewById(ResourceIds.memoButton));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Birthday on the 5th");
@@ -259,6 +276,14 @@ public class AfterCallPopupsTest {
         View incoming = ringsWithPopup("0315550104");
         waitFor(() -> "Birthday on the 5th".equals(((TextView) incoming.findViewById(ResourceIds.lastCallText)).getText().toString()));
         assertEquals("Aunt May", ((TextView) incoming.findViewById(ResourceIds.nameText)).getText().toString());
+    }
+
+    /** The view shows and lies wholly inside its window (no scrolling reaches it). */
+    static void assertInsideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     private static EditText editText(View view) {

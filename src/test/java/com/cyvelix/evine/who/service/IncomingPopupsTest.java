@@ -24,25 +24,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AppDataStore2;
 import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
 import app.db2.OfflineCacheDao;
 import app.model.MemberRow;
 import app.res.ResourceIds;
 import cache.CacheItem;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import crypto.Sha512Hash;
+import start.UserTouch;
 
 /**
  * The incoming-call popup that the settings and theme choose, as a RINGING broadcast opens it:
  * each shows the caller's name from the replacement server, or from the offline cache.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IncomingPopupsTest {
     private Application app;
 
@@ -89,6 +94,10 @@ public class IncomingPopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     private static String text(View popup, int id) {
         return ((TextView) popup.findViewById(id)).getText().toString();
     }
@@ -101,6 +110,18 @@ public class IncomingPopupsTest {
         android.view.ViewGroup tags = popup.findViewById(ResourceIds.tagContainer);
         assertEquals(6, tags.getChildCount());
         assertEquals("테스트인포태그1", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
+        UserTouch.screenshot(popup, "incoming_call_popup");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.blockButton));
+
+        // "More" shows the second panel in place of the first, "Back" the first again
+        UserTouch.tap(popup.findViewById(ResourceIds.showSecondPanelButton));
+        assertEquals(View.GONE, popup.findViewById(ResourceIds.firstPanel).getVisibility());
+        UserTouch.tap(popup.findViewById(ResourceIds.showFirstPanelButton));
+        assertEquals(View.GONE, popup.findViewById(ResourceIds.secondPanel).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.firstPanel).getVisibility());
+
+        UserTouch.tap(popup.findViewById(ResourceIds.closeLayout));
+        assertTrue(!windows().contains(popup));
     }
 
     @Test
@@ -108,6 +129,10 @@ public class IncomingPopupsTest {
         settings("18", false);
         View popup = rings("0317654321", NewPopupSCallService.class);
         AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.titleView).equals("Example Clinic"));
+        UserTouch.screenshot(popup, "incoming_s_theme_popup");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.blockButton));
+        UserTouch.tap(popup.findViewById(ResourceIds.dismissLayout));
+        assertTrue(!windows().contains(popup));
     }
 
     @Test
@@ -115,19 +140,31 @@ public class IncomingPopupsTest {
         settings("14", false);
         View popup = rings("0317654321", NewPopupDefCallService.class);
         AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.title).equals("Example Clinic"));
+        UserTouch.screenshot(popup, "incoming_default_theme_popup");
+        UserTouch.assertShown(popup.findViewById(ResourceIds.dismissArea));
+
+        // The block button puts the caller on the block list
+        UserTouch.tap(popup.findViewById(ResourceIds.blockButton));
+        assertTrue(AppDataStore2.checkStateA(app, "0317654321"));
     }
 
     @Test
-    public void contactsGetTheThemesContactPopup() {
+    public void contactsGetTheThemesContactPopup() throws Exception {
         PhoneContacts.add("0315550202", "Cousin Joe");
         settings("18", false);
         View popup = rings("0315550202", NewPopupSCallContactService.class);
         assertEquals("Cousin Joe", text(popup, ResourceIds.popupName));
+        UserTouch.screenshot(popup, "incoming_s_theme_contact_popup");
+        UserTouch.tap(popup.findViewById(ResourceIds.popupBody));
+        assertTrue(!windows().contains(popup));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550202");
 
         settings("14", false);
         popup = rings("0315550202", NewPopupDefCallContactService.class);
         assertEquals("Cousin Joe", text(popup, ResourceIds.resIdDd2));
+        UserTouch.screenshot(popup, "incoming_default_theme_contact_popup");
+        UserTouch.tap(popup.findViewById(ResourceIds.resIdLowerMa));
+        assertTrue(!windows().contains(popup));
     }
 
     @Test
@@ -135,6 +172,12 @@ public class IncomingPopupsTest {
         settings("99", false);
         View popup = rings("0212345678", CustomThemeService.class);
         AfterCallPopupsTest.waitFor(() -> text(popup, R.id.id_tv_telinfo).contains("Example Pizza"));
+        UserTouch.screenshot(popup, "incoming_downloaded_theme_popup");
+        UserTouch.assertShown(popup.findViewById(R.id.id_ll_callpopup_block));
+        // the app's double-tap guard is a static: start without it
+        CommonDefine.LAST_CLICK_TIME = -1000L;
+        UserTouch.tap(popup.findViewById(R.id.id_ll_callpopup_close));
+        assertTrue(!windows().contains(popup));
     }
 
     @Test
