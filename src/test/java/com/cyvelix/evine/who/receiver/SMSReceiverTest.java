@@ -128,7 +128,8 @@ public class SMSReceiverTest {
 
     @Test
     public void withoutOverlayPermissionThePopupIsAnActivityThatTakesAVote() throws Exception {
-        receiveSms("01055507777", "Call me back", false);
+        // a number of its own each run: the server keeps votes
+        receiveSms("0105" + String.format("%07d", System.nanoTime() % 10000000L), "Call me back", false);
         assertNull(shadowOf(app).getNextStartedService());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
