@@ -23,6 +23,7 @@ import app.dao.SettingDao;
 import app.db.WhoDatabaseHelper;
 import app.model.MemberRow;
 import app.util2.ActivityRegistry;
+import start.UserTouch;
 import viewdao.ViewSettingDao;
 import viewsetting.ViewSetting;
 
@@ -43,22 +44,22 @@ public class WhoAppSettingActivityTest {
         return new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase();
     }
 
-    /** Taps a row, then one of the three choices of the mode dialog it opens. */
+    /** Taps a row, then one of the choices of the mode dialog it opens. */
     private void choose(int row, int choice) {
         ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(row).performClick();
+        UserTouch.tap(activity.findViewById(row));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(choice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTouch.tap(dialog.findViewById(choice));
     }
 
     @Test
     public void callPopupModeIsStoredForTheCallReceiver() {
-        choose(R.id.callRow, R.id.actionThirdLayout);
+        // the call popup offers all calls or unknown numbers only
+        choose(R.id.callRow, R.id.actionSecondLayout);
 
         MemberRow stored = (MemberRow) new SettingDao(db()).selectSettingList().get(0);
-        assertEquals("0", stored.flag3);
+        assertEquals("2", stored.flag3);
     }
 
     @Test

@@ -35,6 +35,7 @@ import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
 import app.util2.ActivityRegistry;
+import start.UserTouch;
 
 /**
  * The more menu: account registration through the account picker (JoinEmailAccount on the
@@ -50,6 +51,13 @@ public class WhoMoreMenuActivityTest {
     static void pause() {
         ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the menu to the row and taps it as a user does. */
+    static void tap(android.app.Activity menu, int row) {
+        android.view.View view = menu.findViewById(row);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        UserTouch.tap(view);
     }
 
     /** Runs the main looper until the worker threads have posted their results. */
@@ -72,7 +80,7 @@ public class WhoMoreMenuActivityTest {
         shadowOf(AccountManager.get(app)).addAccount(new Account("settings.more1@example.com", "com.google"));
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
 
-        activity.findViewById(R.id.accountMenu).performClick();
+        tap(activity, R.id.accountMenu);
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.numberList);
         shadowOf(list).populateItems();
@@ -93,7 +101,7 @@ public class WhoMoreMenuActivityTest {
         shadowOf(AccountManager.get(app)).addAccount(new Account("settings.more2@example.com", "com.google"));
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
 
-        activity.findViewById(R.id.accountMenu).performClick();
+        tap(activity, R.id.accountMenu);
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.numberList);
         shadowOf(list).populateItems();
@@ -110,7 +118,7 @@ public class WhoMoreMenuActivityTest {
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
 
-        activity.startPhoneCheck();
+        tap(activity, R.id.noticeMenu);
 
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -121,7 +129,7 @@ public class WhoMoreMenuActivityTest {
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
 
         pause();
-        activity.findViewById(R.id.shareMenu).performClick();
+        tap(activity, R.id.shareMenu);
         Dialog actions = ShadowDialog.getLatestDialog();
         actions.findViewById(R.id.leftButton).performClick();
 
@@ -137,7 +145,7 @@ public class WhoMoreMenuActivityTest {
         WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
 
         pause();
-        activity.findViewById(R.id.overlayRow).performClick();
+        tap(activity, R.id.overlayRow);
 
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -68,7 +68,7 @@ public class WhoMyNumMentActivityTest {
 
         WhoMoreMenuActivity menu = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
         pause();
-        menu.findViewById(R.id.myNumberMenu).performClick();
+        WhoMoreMenuActivityTest.tap(menu, R.id.myNumberMenu);
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(WhoMyNumMentActivity.class.getName(), opened.getComponent().getClassName());
         WhoMyNumMentActivity screen = Robolectric.buildActivity(WhoMyNumMentActivity.class, opened).setup().get();

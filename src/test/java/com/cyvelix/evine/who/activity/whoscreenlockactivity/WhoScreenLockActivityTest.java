@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.util2.ActivityRegistry;
+import start.UserTouch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class WhoScreenLockActivityTest {
 
     private static void type(Activity screen, String pin) {
         for (char c : pin.toCharArray()) {
-            screen.findViewById(KEYS[c - '0']).performClick();
+            UserTouch.tap(screen.findViewById(KEYS[c - '0']));
         }
     }
 
@@ -73,6 +74,8 @@ public class WhoScreenLockActivityTest {
                 ((TextView) lock.findViewById(ResourceIds.pinMessageText)).getText().toString());
 
         waitForMessage(lock, ResourceIds2.pinHintMsg);
+        type(lock, "7");
+        UserTouch.tap(lock.findViewById(ResourceIds.keyButtonDelete));
         type(lock, "2580");
         Intent next = shadowOf(lock).getNextStartedActivity();
         assertEquals(WhoNewMainActivity.class.getName(), next.getComponent().getClassName());

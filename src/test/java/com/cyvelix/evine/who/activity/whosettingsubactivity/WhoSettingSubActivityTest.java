@@ -24,6 +24,7 @@ import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
 import app.util2.ActivityRegistry;
+import start.UserTouch;
 
 /**
  * Help and leaving the service: the policy rows open their page in the web viewer, and leaving
@@ -39,7 +40,9 @@ public class WhoSettingSubActivityTest {
     private static void tap(android.app.Activity activity, int id) {
         ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
+        android.view.View row = activity.findViewById(id);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        UserTouch.tap(row);
     }
 
     @Test

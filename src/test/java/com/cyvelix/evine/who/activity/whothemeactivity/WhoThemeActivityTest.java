@@ -32,6 +32,7 @@ import app.model.MemberRow;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
+import start.UserTouch;
 
 /**
  * Popup themes: a theme row opens its preview (which shows the call popup in that theme), and
@@ -43,7 +44,9 @@ public class WhoThemeActivityTest {
     private static void tap(android.app.Activity activity, int id) {
         ActivityRegistry.lastUpdateTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
+        View control = activity.findViewById(id);
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        UserTouch.tap(control);
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import detail.DetailInfo;
+import start.UserTouch;
 
 /**
  * The main screen: its five pages, a number looked up on the search page opening the number's
@@ -77,8 +78,49 @@ public class WhoNewMainActivityTest {
         ViewPager2 pager = activity.findViewById(ResourceIds.mainViewPager);
         assertEquals(5, pager.getAdapter().getItemCount());
         assertEquals(0, pager.getCurrentItem());
-        activity.openTab("BLOCK");
+        UserTouch.tap(activity.findViewById(R.id.blockTab));
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void moreMenuButtonOpensTheMoreMenu() {
+        UserTouch.tap(activity.findViewById(R.id.moreMenuButton));
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cyvelix.evine.who.activity.whomoremenuactivity.WhoMoreMenuActivity.class.getName(),
+                more.getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidHighLevelOffersTheSubscriptionPage() {
+        UserTouch.tap(activity.findViewById(R.id.blockTab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.head_filter_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog upgrade = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        UserTouch.tap(upgrade.findViewById(R.id.dialogConfirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(upgrade.isShowing());
+        assertEquals(3, ((ViewPager2) activity.findViewById(ResourceIds.mainViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void subscriptionPageHelpRowExplainsItsBenefit() throws Exception {
+        UserTouch.tap(activity.findViewById(R.id.subsTab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View help = activity.findViewById(R.id.layout_help8);
+        help.requestRectangleOnScreen(new android.graphics.Rect(0, 0, help.getWidth(), help.getHeight()), true);
+        UserTouch.tap(help);
+        TextView title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.serviceTitleText) != null) {
+                    title = d.findViewById(R.id.serviceTitleText);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no benefit explained", title);
+        assertEquals("AI 보안 리포트", title.getText().toString());
     }
 
     @Test

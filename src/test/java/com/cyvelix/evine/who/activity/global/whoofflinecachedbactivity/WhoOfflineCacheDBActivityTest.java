@@ -43,6 +43,7 @@ import app.model.MemberRow;
 import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
 import scoreIcon3.SpamRequest;
+import start.UserTouch;
 
 /**
  * Offline cache, from the settings row: switched on, the download (GetOfflineCacheDB) fills the
@@ -83,13 +84,15 @@ public class WhoOfflineCacheDBActivityTest {
         new ServerApi().regInfo(text, ServerConfig.buildRegionInfo("KR"));
 
         WhoAppSettingActivity settings = Robolectric.buildActivity(WhoAppSettingActivity.class).setup().get();
-        settings.findViewById(ResourceIds.offlineRow).performClick();
+        View offlineRow = settings.findViewById(ResourceIds.offlineRow);
+        offlineRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, offlineRow.getWidth(), offlineRow.getHeight()), true);
+        UserTouch.tap(offlineRow);
         Intent opened = shadowOf(settings).getNextStartedActivity();
         WhoOfflineCacheDBActivity activity = Robolectric.buildActivity(WhoOfflineCacheDBActivity.class, opened).setup().get();
         ((SwitchCompat) activity.findViewById(R.id.cacheSwitch)).setChecked(true);
         ActivityRegistry.lastUpdateTime = -1000L;
-        activity.findViewById(R.id.cacheToggleLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout).performClick();
+        UserTouch.tap(activity.findViewById(R.id.cacheToggleLayout));
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
         TextView date = activity.findViewById(ResourceIds.cacheDateText);
         String before = date.getText().toString();
         waitFor(() -> !date.getText().toString().equals(before));
