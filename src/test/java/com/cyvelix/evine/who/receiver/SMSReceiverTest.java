@@ -128,8 +128,7 @@ public class SMSReceiverTest {
 
     @Test
     public void withoutOverlayPermissionThePopupIsAnActivityThatTakesAVote() throws Exception {
-        // a number of its own each run: the server keeps votes
-        receiveSms("0105" + String.format("%07d", System.nanoTime() % 10000000L), "Call me back", false);
+        receiveSms("0317654321", "Call me back", false);
         assertNull(shadowOf(app).getNextStartedService());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
@@ -139,14 +138,14 @@ public class SMSReceiverTest {
         assertEquals("Call me back", ((TextView) popup.findViewById(R.id.id_new_tv_popup_target_msg)).getText().toString());
         // The app's double-tap guard is a static: start without it
         CommonDefine.LAST_CLICK_TIME = -1000L;
+        // the user votes once the lookup has shown the sender (its answer sets the counts) and the count the server keeps
+        TextView info = popup.findViewById(R.id.id_new_tv_popup_main_info);
+        waitFor(() -> "Example Clinic".equals(info.getText().toString()));
+        TextView likes = popup.findViewById(R.id.id_new_tv_popup_like_cnt);
+        String voted = Integer.toString(Integer.parseInt(likes.getText().toString()) + 1);
         UserTouch.screenshot(popup.findViewById(R.id.id_new_tv_popup_target_msg), "sms_activity_popup");
         UserTouch.tap(popup.findViewById(R.id.id_new_btn_like));
-        TextView likes = popup.findViewById(R.id.id_new_tv_popup_like_cnt);
-        for (int i = 0; i < 100 && !"1".equals(likes.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("1", likes.getText().toString());
+        waitFor(() -> voted.equals(likes.getText().toString()));
     }
 
     @Test
