@@ -1703,6 +1703,8 @@ public class BlockSettingsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
 
+        // Passed to TimeRangeDialog later.
+        settingsFragment = this;
         try {
             context = getContext ();
             resources = getResources ();
@@ -1799,8 +1801,7 @@ public class BlockSettingsFragment extends Fragment {
                 if (blockTime.status.equals ("1")) blockTimeOn = true;
 
                 // The stored hour and minute strings must parse as integers. A non-numeric value
-                // throws here, and the outer catch skips the rest of onCreate, including the
-                // assignment of settingsFragment.
+                // throws here, and the outer catch skips the rest of onCreate.
                 startHour = Integer.parseInt (blockTime.startHour);
                 startMinute = Integer.parseInt (blockTime.startMinute);
                 endHour = Integer.parseInt (blockTime.endHour);
@@ -1824,9 +1825,6 @@ public class BlockSettingsFragment extends Fragment {
 
             }
 
-            // Passed to TimeRangeDialog later. It stays null if an exception above cut onCreate
-            // short.
-            settingsFragment = this;
 
         }
         catch (Exception e) {
