@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import start.UserTouch;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -89,12 +90,22 @@ public class BlockSettingsFragmentTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
+    /** Scrolls the page to the control, as a user's swipe does, and taps it. */
     private void click(int id) {
         tick();
-        find(id).performClick();
+        View control = find(id);
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        UserTouch.tap(control);
     }
 
     private static void clickIn(Dialog dialog, int id) {
+        tick();
+        UserTouch.tap(dialog.findViewById(id));
+    }
+
+    /** The message dialogs' buttons (MessageDialog's layouts). */
+    private static void confirmIn(Dialog dialog, int id) {
         tick();
         dialog.findViewById(id).performClick();
     }
@@ -163,7 +174,7 @@ public class BlockSettingsFragmentTest {
         addByHand(number());
         addByHand(number());
         click(R.id.list_delete_layout);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
+        confirmIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
         assertEquals(0, new TelBlockListDao(db(app)).countAll());
         assertEquals(View.VISIBLE, find(R.id.blocked_no_data_layout).getVisibility());
     }
@@ -190,6 +201,7 @@ public class BlockSettingsFragmentTest {
         assertTrue(AppDataStore2.isEnabledA(app));
 
         // the low level is open to every user; the high levels need a subscription
+        click(R.id.auto_mode_layout);
         click(R.id.low_filter_layout);
         assertEquals("1", settingMode());
         click(R.id.head_filter_layout);
@@ -233,26 +245,61 @@ public class BlockSettingsFragmentTest {
                 ((TextView) find(R.id.blocktime_layout_text)).getText().toString());
     }
 
+    /** A subscriber turns the block time on and picks the hours in its dialog. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void blockTimePickedInItsDialog() throws Exception {
+        app.dao.SettingTable settings = new app.dao.SettingTable(db(app));
+        ArrayList rows = settings.selectAll();
+        app.model.SettingRow paid = rows.isEmpty() ? new app.model.SettingRow() : (app.model.SettingRow) rows.get(0);
+        paid.payFlag = "1";
+        settings.clear();
+        settings.insert(paid);
+
+        click(R.id.auto_mode_layout);
+        UserTouch.screenshot(find(R.id.auto_mode_layout), "block-page-auto");
+        click(R.id.blocktiem_switch);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker start = dialog.findViewById(R.id.startTimePicker);
+        android.widget.TimePicker end = dialog.findViewById(R.id.endTimePicker);
+        start.setHour(9);
+        start.setMinute(30);
+        end.setHour(18);
+        end.setMinute(5);
+        UserTouch.screenshot(dialog.findViewById(R.id.applyButton), "block-time-dialog");
+        clickIn(dialog, R.id.applyButton);
+
+        assertFalse(dialog.isShowing());
+        StateRow row = new TimeSetDao(db(app)).select();
+        assertEquals("1", row.status);
+        assertEquals("9", row.startHour);
+        assertEquals("18", row.endHour);
+        assertEquals("5", row.endMinute);
+        assertEquals("오전 09:30 ~ 오후 06:05",
+                ((TextView) find(R.id.blocktime_layout_text)).getText().toString());
+    }
+
     @Test
     public void exceptionNumbers() {
         String number = number();
+        click(R.id.auto_mode_layout);
         click(R.id.string_save_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputField)).setText(number);
-        clickIn(dialog, R.id.inputPositiveLayout);
+        confirmIn(dialog, R.id.inputPositiveLayout);
         assertTrue(new AiBlockExceptDao(db(app)).hasTelNo(number));
 
         // a number shorter than two digits is refused
         click(R.id.string_save_layout);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputField)).setText("1");
-        clickIn(dialog, R.id.inputPositiveLayout);
+        confirmIn(dialog, R.id.inputPositiveLayout);
         assertEquals(1, new AiBlockExceptDao(db(app)).getAll().size());
 
         ListView list = (ListView) find(R.id.search_listview);
         tick();
         list.performItemClick(list, 0, 0);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
+        confirmIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
         assertFalse(new AiBlockExceptDao(db(app)).hasTelNo(number));
     }
 
@@ -287,7 +334,7 @@ public class BlockSettingsFragmentTest {
         assertEquals("차단정보를 저장했어요!!", toastText());
 
         click(R.id.list_delete_layout);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
+        confirmIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
         TelBlockListDao dao = new TelBlockListDao(db(app));
         assertEquals(0, dao.countAll());
         click(R.id.list_open_layout);

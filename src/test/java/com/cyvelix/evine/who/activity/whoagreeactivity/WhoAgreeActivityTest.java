@@ -35,10 +35,10 @@ public class WhoAgreeActivityTest {
     @Test
     public void agreeingToAllRegistersStoresTheUserKeyAndOpensThePermissionScreen() throws Exception {
         WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
-        agree.findViewById(ResourceIds.checkAgreeAll).performClick();
+        start.UserTouch.tap(agree.findViewById(ResourceIds.checkAgreeAll));
         StartupFlow.pauseBeforeTap();
 
-        agree.findViewById(ResourceIds.buttonNext).performClick();
+        start.UserTouch.tap(agree.findViewById(ResourceIds.buttonNext));
         Intent next = StartupFlow.nextScreen(agree, 15000);
 
         assertNotNull(next);
@@ -58,7 +58,7 @@ public class WhoAgreeActivityTest {
         ((CheckBox) agree.findViewById(ResourceIds.checkAgreeSecond)).setChecked(true);
         StartupFlow.pauseBeforeTap();
 
-        agree.findViewById(ResourceIds.buttonNext).performClick();
+        start.UserTouch.tap(agree.findViewById(ResourceIds.buttonNext));
 
         assertNull(StartupFlow.nextScreen(agree, 1000));
         WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
@@ -71,7 +71,7 @@ public class WhoAgreeActivityTest {
         WhoAgreeActivity agree = Robolectric.buildActivity(WhoAgreeActivity.class).setup().get();
         StartupFlow.pauseBeforeTap();
 
-        agree.findViewById(ResourceIds.layoutAgree1).performClick();
+        start.UserTouch.tap(agree.findViewById(ResourceIds.layoutAgree1));
 
         Intent next = shadowOf(agree).getNextStartedActivity();
         assertEquals(WhoWebViewerActivity.class.getName(), next.getComponent().getClassName());

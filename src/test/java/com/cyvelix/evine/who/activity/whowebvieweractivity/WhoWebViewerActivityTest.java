@@ -42,4 +42,16 @@ public class WhoWebViewerActivityTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).toLowerCase().contains("<html"));
         }
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backClosesTheViewer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoWebViewerActivity.class)
+                .putExtra("WEB_VIEWER_TYPE", "TYPE2").putExtra("WEB_VIEW_FLG", "NOTICE");
+        WhoWebViewerActivity viewer = Robolectric.buildActivity(WhoWebViewerActivity.class, intent).setup().get();
+        start.UserTouch.screenshot(viewer.findViewById(ResourceIds.IMAGE_WEB_BACK), "web-viewer");
+
+        start.UserTouch.tap(viewer.findViewById(ResourceIds.IMAGE_WEB_BACK));
+        assertTrue(viewer.isFinishing());
+    }
 }

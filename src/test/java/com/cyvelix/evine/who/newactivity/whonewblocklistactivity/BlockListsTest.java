@@ -63,7 +63,7 @@ public class BlockListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewBlockListCallActivity.class).setup().get();
         assertEquals(2, rows(activity, R.id.listBlock));
 
-        activity.findViewById(R.id.btnDeleteAll).performClick();
+        start.UserTouch.tap(activity.findViewById(R.id.btnDeleteAll));
         confirm();
         assertEquals(0, new BlockLogDao(db()).getType05Logs().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
@@ -94,7 +94,7 @@ public class BlockListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewPointListSmsActivity.class).setup().get();
         assertEquals(2, rows(activity, R.id.gridPoint));
 
-        activity.findViewById(R.id.btnDeleteAll).performClick();
+        start.UserTouch.tap(activity.findViewById(R.id.btnDeleteAll));
         confirm();
         assertEquals(0, new PointBlockDao(db()).getAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());

@@ -100,7 +100,7 @@ public class LogListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
         assertEquals(2, rows(activity, R.id.callListView));
 
-        activity.findViewById(R.id.clearButton).performClick();
+        start.UserTouch.tap(activity.findViewById(R.id.clearButton));
         confirm();
         assertEquals(0, new PopupLogDao(db()).countCallPopupLogs());
     }
@@ -118,7 +118,7 @@ public class LogListsTest {
         new PopupLogDao(db()).insertCallPopupLog(record(now, "01044447777"));
         Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
 
-        firstCallRow(activity).findViewById(R.id.clickRow).performClick();
+        start.UserTouch.tap(firstCallRow(activity).findViewById(R.id.clickRow));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WhoNewInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.toString(now), next.getStringExtra("TARGET_LOG_DATE"));
@@ -160,7 +160,7 @@ public class LogListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewSmsListActivity.class).setup().get();
         assertEquals(2, rows(activity, R.id.smsListView));
 
-        activity.findViewById(R.id.smsDeleteAllButton).performClick();
+        start.UserTouch.tap(activity.findViewById(R.id.smsDeleteAllButton));
         confirm();
         assertEquals(0, new PopupLogDao(db()).selectSmsPopupLogs().size());
     }

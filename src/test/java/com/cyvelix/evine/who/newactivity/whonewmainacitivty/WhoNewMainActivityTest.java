@@ -119,16 +119,36 @@ public class WhoNewMainActivityTest {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.labelRow).getVisibility());
         assertEquals(activity.getString(R.string.today),
                 ((android.widget.TextView) row.findViewById(R.id.labelText)).getText().toString());
-        row.findViewById(R.id.clickRow).performClick();
+        start.UserTouch.tap(row.findViewById(R.id.clickRow));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.cyvelix.evine.who.newactivity.whonewinfodetailactivity.WhoNewInfoDetailActivity.class.getName(),
                 detail.getComponent().getClassName());
         assertEquals(logDate, detail.getStringExtra("TARGET_LOG_DATE"));
     }
 
+    /** Without the overlay permission the main screen asks for it; its settings button opens the more menu. */
+    @Test
+    public void overlayDialogOpensTheSettingsMenu() {
+        app.ui.dialog.SimpleDialog overlay = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof app.ui.dialog.SimpleDialog && shown.isShowing()) {
+                overlay = (app.ui.dialog.SimpleDialog) shown;
+            }
+        }
+        assertNotNull(overlay);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        start.UserTouch.tap(overlay.findViewById(R.id.simpleDialogConfirm));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cyvelix.evine.who.activity.whomoremenuactivity.WhoMoreMenuActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertFalse(overlay.isShowing());
+    }
+
     @Test
     public void reportButtonOpensTheMonthlyReport() throws Exception {
-        activity.findViewById(R.id.search_page_report).performClick();
+        start.UserTouch.tap(activity.findViewById(R.id.search_page_report));
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
         assertNotNull(report.getStringExtra("data_type"));
