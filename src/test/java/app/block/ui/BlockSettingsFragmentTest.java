@@ -298,7 +298,11 @@ public class BlockSettingsFragmentTest {
 
         ListView list = (ListView) find(R.id.search_listview);
         tick();
-        list.performItemClick(list, 0, 0);
+        View row = list.getChildAt(0);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        UserTouch.tap(row);
+        tick(); // the list takes a tap after its tap timeout
         confirmIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
         assertFalse(new AiBlockExceptDao(db(app)).hasTelNo(number));
     }
