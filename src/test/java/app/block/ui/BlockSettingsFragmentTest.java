@@ -107,7 +107,7 @@ public class BlockSettingsFragmentTest {
     /** The message dialogs' buttons (MessageDialog's layouts). */
     private static void confirmIn(Dialog dialog, int id) {
         tick();
-        dialog.findViewById(id).performClick();
+        start.UserTouch.tap(dialog.findViewById(id));
     }
 
     private static String toastText() {
