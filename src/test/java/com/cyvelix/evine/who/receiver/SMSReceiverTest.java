@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -151,6 +154,12 @@ public class SMSReceiverTest {
 
     @Test
     public void smsFromAContactGetsTheContactPopup() throws Exception {
+        // a phone's Wi-Fi with internet: this popup asks for its ad only on one (PhoneUtils.hasInternetTransport)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         PhoneContacts.add("01055508888", "Uncle Ben");
         receiveSms("01055508888", "Dinner at 7?");
         Intent started = shadowOf(app).getNextStartedService();
@@ -162,6 +171,11 @@ public class SMSReceiverTest {
         View popup = views.get(views.size() - 1);
         assertEquals("Uncle Ben", ((TextView) popup.findViewById(ResourceIds.titleText)).getText().toString());
         assertEquals("Dinner at 7?", ((TextView) popup.findViewById(ResourceIds.messageText)).getText().toString());
+        // the ad stand-in's native ad in the popup's banner
+        View banner = popup.findViewById(ResourceIds.nativeBanner);
+        TextView adTitle = banner.findViewById(ResourceIds.resIdOl);
+        waitFor(() -> "Ad for who_sms_native".equals(adTitle.getText().toString()));
+        assertTrue(banner.isShown());
         UserTouch.screenshot(popup, "sms_contact_popup");
 
         UserTouch.tap(popup.findViewById(ResourceIds.closeButton));
