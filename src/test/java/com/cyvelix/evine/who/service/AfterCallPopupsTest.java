@@ -221,8 +221,9 @@ public class AfterCallPopupsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));
         UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup");
-        UserTouch.assertShown(popup.findViewById(ResourceIds.resIdJc));
-        popup.findViewById(ResourceIds.resIdJc).performClick();
+        UserTouch.tap(popup.findViewById(ResourceIds.resIdJc));
+        // the click the touch posts waits behind the banner's pending frame, as on a phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
         assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
     }
@@ -264,7 +265,8 @@ public class AfterCallPopupsTest {
         UserTouch.screenshot(popup.findViewById(ResourceIds.nameText), "after_call_contact_popup");
         assertInsideWindow(popup.findViewById(ResourceIds.resIdOl));
         UserTouch.tap(popup.findViewById(ResourceIds.memoButton));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the click the touch posts waits behind the banner's pending frame, as on a phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Birthday on the 5th");
         // past the half-second double-tap guard
