@@ -7,7 +7,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 
 
 import com.cyvelix.evine.who.R;
@@ -47,13 +46,15 @@ public class BlockListsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
+    /** The list's row as the screen shows it. */
     private static View row(Activity activity, int listId, int position) {
         AbsListView list = activity.findViewById(listId);
-        return list.getAdapter().getView(position, null, new FrameLayout(activity));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout).performClick();
+        start.UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
     }
 
     @Test
@@ -76,7 +77,7 @@ public class BlockListsTest {
         Activity activity = Robolectric.buildActivity(WhoNewBlockListSmsActivity.class).setup().get();
         assertEquals(2, rows(activity, R.id.listBlock));
 
-        row(activity, R.id.listBlock, 0).findViewById(R.id.blockItemLayout).performClick();
+        start.UserTouch.tap(row(activity, R.id.listBlock, 0).findViewById(R.id.blockItemLayout));
         confirm();
         assertEquals(1, new BlockLogDao(db()).getType1LogsDesc().size());
         assertEquals(1, rows(activity, R.id.listBlock));
