@@ -124,21 +124,7 @@ public class OlderScreensTest {
     @Test
     public void lookupOfANumberKnownOnlyFromASpamReportShowsTheReportsText() throws Exception {
         String tel = number();
-        RegistSPAMCountVO report = new RegistSPAMCountVO();
-        report.action = "regist_spam_yesno";
-        report.dev_no = "older-spam";
-        report.tel_no = "01055556666";
-        report.search_tel_no = tel;
-        report.spam_flg = "0";
-        connect.connectRegistSPAMCountURL(report);
-        com.cyvelix.evine.vo.SpamModifyVO modify = new com.cyvelix.evine.vo.SpamModifyVO();
-        modify.action = "telno_modify";
-        modify.dev_no = "older-spam";
-        modify.tel_no = "01055556666";
-        modify.search_tel_no = tel;
-        modify.spam_txt = "loan offers at night";
-        modify.spam_flg = "0";
-        assertEquals("S0009", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+        reportSpam(tel, "older-spam", "0", "loan offers at night");
 
         android.view.View row = lookUp(tel, screen ->
                 assertEquals("loan offers at night", ((TextView) screen.findViewById(R.id.result_text5)).getText().toString()));
@@ -226,25 +212,30 @@ public class OlderScreensTest {
         assertEquals(SearchWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A v1 spam vote on the number from the device, then its report text given with telno_modify (answered S0009). */
+    private com.cyvelix.evine.vo.SpamModifyVO reportSpam(String tel, String device, String spamFlag, String text) throws Exception {
+        RegistSPAMCountVO report = new RegistSPAMCountVO();
+        report.action = "regist_spam_yesno";
+        report.dev_no = device;
+        report.tel_no = "01055556666";
+        report.search_tel_no = tel;
+        report.spam_flg = spamFlag;
+        connect.connectRegistSPAMCountURL(report);
+        com.cyvelix.evine.vo.SpamModifyVO modify = new com.cyvelix.evine.vo.SpamModifyVO();
+        modify.action = "telno_modify";
+        modify.dev_no = device;
+        modify.tel_no = "01055556666";
+        modify.search_tel_no = tel;
+        modify.spam_txt = text;
+        modify.spam_flg = "0";
+        assertEquals("S0009", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+        return modify;
+    }
+
     @Test
     public void mySpamReportIsModifiedThenDeleted() throws Exception {
         String tel = number();
-        RegistSPAMCountVO report = new RegistSPAMCountVO();
-        report.action = "regist_spam_yesno";
-        report.dev_no = "older-modify";
-        report.tel_no = "01055556666";
-        report.search_tel_no = tel;
-        report.spam_flg = "1";
-        connect.connectRegistSPAMCountURL(report);
-
-        com.cyvelix.evine.vo.SpamModifyVO modify = new com.cyvelix.evine.vo.SpamModifyVO();
-        modify.action = "telno_modify";
-        modify.dev_no = "older-modify";
-        modify.tel_no = "01055556666";
-        modify.search_tel_no = tel;
-        modify.spam_txt = "insurance sales";
-        modify.spam_flg = "0";
-        assertEquals("S0009", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+        com.cyvelix.evine.vo.SpamModifyVO modify = reportSpam(tel, "older-modify", "1", "insurance sales");
         modify.spam_flg = "1";
         assertEquals("S0010", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
         assertEquals("E0061", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
