@@ -152,19 +152,19 @@ public class CashButtonHostExampleTest {
     }
 
     /** A host that gives an empty ID and secret: the SDK reads them from its manifest's meta-data, in a fresh process. */
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     @Test
     public void anEmptyIdAndSecretComeFromTheManifest() throws Exception {
-        for (String field : new String[]{"appID", "appSecret"}) {
-            java.lang.reflect.Field value = ZenrovelSDK.class.getDeclaredField(field);
-            value.setAccessible(true);
-            value.set(null, "");
-        }
-        java.lang.reflect.Field context = ZenrovelSDK.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, null);
-        java.lang.reflect.Field prefs = PrefRepository.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        // a fresh start: no ID, secret, context or preferences kept from an earlier one
+        setStatic(ZenrovelSDK.class, "appID", "");
+        setStatic(ZenrovelSDK.class, "appSecret", "");
+        setStatic(ZenrovelSDK.class, "appContext", null);
+        setStatic(PrefRepository.class, "instance", null);
 
         ZenrovelSDK.initializer(app, "", "", "googleplay");
         // the stand-in server lets in only the manifest's app with its secret

@@ -76,26 +76,26 @@ public class BlockScreensTest {
         assertEquals("02-1234-5678", row.getText().toString());
     }
 
+    /** Opens the screen, touches its control (after a screenshot) and returns the screen that the touch opened. */
+    private static Intent touchOpens(Class<? extends Activity> screen, int control, String shot) throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.screenshot(activity.findViewById(control), shot);
+        UserTouch.tap(activity.findViewById(control));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void directModeOpensTheDirectBlockScreen() throws Exception {
-        ActivityRegistry.lastUpdateTime = 0L;
-        Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        UserTouch.screenshot(activity.findViewById(R.id.directModeRow), "auto_block");
-        UserTouch.tap(activity.findViewById(R.id.directModeRow));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = touchOpens(WhoNewAutoBlockActivity.class, R.id.directModeRow, "auto_block");
         assertEquals(WhoNewDirectBlockActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(WhoNewDirectBlockActivity.class, next).setup();
     }
 
     @Test
     public void simpleScreensAutoModeOpensTheAutoBlockScreen() throws Exception {
-        ActivityRegistry.lastUpdateTime = 0L;
-        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        UserTouch.screenshot(activity.findViewById(R.id.resIdAutoModeButton), "simple_block");
-        UserTouch.tap(activity.findViewById(R.id.resIdAutoModeButton));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = touchOpens(WhoNewSimpleBlockActivity.class, R.id.resIdAutoModeButton, "simple_block");
         assertEquals(WhoNewAutoBlockActivity.class.getName(), next.getComponent().getClassName());
     }
 
