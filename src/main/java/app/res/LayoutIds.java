@@ -240,6 +240,8 @@ public abstract class LayoutIds {
     public static int popupCallPrev = R.layout.popup_call_prev;
     public static int popupEndContact = R.layout.popup_end_contact;
     public static int popupLayout = R.layout.popup_layout;
+    public static int popupNewCall = R.layout.popup_new_call;
+    public static int popupNewCallContact = R.layout.popup_new_call_contact;
     public static int popupTheme14 = R.layout.popup_theme14;
     public static int popupTheme15 = R.layout.popup_theme15;
     public static int popupTheme16 = R.layout.popup_theme16;

@@ -116,7 +116,7 @@ public class NewPopupCallContactService extends Service {
         this.screenHeight = 0;
         this.targetNumber = "";
         this.callerName = "";
-        this.layoutResId = LayoutIds.popupLayout;
+        this.layoutResId = LayoutIds.popupNewCallContact;
     }
 
     /**

@@ -116,7 +116,7 @@ public class NewPopupCallService extends Service {
     private String targetNumber = "";
     private boolean numberSet = false;
 
-    private int layoutResId = LayoutIds.popupLayout;
+    private int layoutResId = LayoutIds.popupNewCall;
 
     private LinearLayout closeLayout;
 

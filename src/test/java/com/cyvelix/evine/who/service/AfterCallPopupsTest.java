@@ -15,7 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,7 +111,8 @@ public class AfterCallPopupsTest {
         assertNotNull(started);
         Class<? extends Service> popup = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
         Robolectric.buildService(popup, started).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame lays it out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.get(views.size() - 1);
     }
@@ -154,6 +159,9 @@ public class AfterCallPopupsTest {
         // A number the replacement server knows (stubs/server/seed/numbers.txt)
         NewPopupEndService popup = callEnds("0317654321", NewPopupEndService.class);
         waitFor(() -> text(popup, ResourceIds.Dd).equals("Example Clinic"));
+        // its banner's ad network (ExelBid, a no-fill stand-in) has no ad: the ad area hides, and the banner with it
+        waitFor(() -> popup.findViewById(ResourceIds.X2).getVisibility() == View.GONE);
+        assertFalse(popup.findViewById(ResourceIds.Yd).isShown());
 
         UserTouch.screenshot(popup.findViewById(ResourceIds.Dd), "after_call_popup");
         UserTouch.tap(popup.findViewById(ResourceIds.Ha));
@@ -203,29 +211,89 @@ public class AfterCallPopupsTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550102");
     }
 
-    @Test
-    public void blockPopupAfterABlockedCallUnblocksTheNumber() throws Exception {
+    /** number is on the block list; the popups' ad banner animates without end: frames go 16 ms apart on the looper's clock. */
+    private static void blockedWithPausedFrames(String number) {
         QuadRecord entry = new QuadRecord();
         entry.first = CommonUtil.getCurrentMillisString();
-        entry.second = "0315550103";
+        entry.second = number;
         entry.third = "";
         entry.fourth = "5";
         new TelBlockListDao(db()).insert(entry);
-        // the popup's ad banner animates without end: frames go 16 ms apart on the looper's clock
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
+    @Test
+    public void blockPopupAfterABlockedCallUnblocksTheNumber() throws Exception {
+        blockedWithPausedFrames("0315550103");
         NewPopupEndBlockService popup = callEnds("0315550103", NewPopupEndBlockService.class);
         assertEquals(app.getString(ResourceIds2.labelDirect), text(popup, ResourceIds.resIdZc));
         // a frame lays the popup out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));
-        UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup");
+
+        // a finger on the card drags it 100 px down
+        View title = popup.findViewById(ResourceIds.resIdZc);
+        int[] before = new int[2];
+        title.getLocationInWindow(before);
+        View window = title.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], before[0] + 10, before[1] + 10 + step[1], 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        int[] after = new int[2];
+        title.getLocationInWindow(after);
+        assertEquals(before[1] + 100, after[1]);
+
+        UserTouch.screenshot(title, "after_call_block_popup");
         UserTouch.tap(popup.findViewById(ResourceIds.resIdJc));
         // the click the touch posts waits behind the banner's pending frame, as on a phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
         assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
+    }
+
+    /** The controls a finger can press in the view, by id name, each with what it does on a click. */
+    private static List<String> controls(View view) {
+        List<String> names = new ArrayList<>();
+        if (view.isShown() && view.isClickable()) {
+            assertTrue(view + " does nothing", view.hasOnClickListeners());
+            names.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.addAll(controls(((ViewGroup) view).getChildAt(i)));
+        }
+        return names;
+    }
+
+    @Test
+    public void eachPopupShowsOnlyTheButtonsItWires() throws Exception {
+        blockedWithPausedFrames("0315550105");
+        PhoneContacts.add("0315550106", "Uncle Bob");
+
+        NewPopupEndBlockService block = callEnds("0315550105", NewPopupEndBlockService.class);
+        // its banner holds the ad stand-in's native ad, which opens on a touch of the banner or its button
+        waitFor(() -> text(block, ResourceIds.resIdOl).startsWith("Ad for"));
+        assertEquals(Arrays.asList("resIdJc", "resIdLowerMa", "resIdP3", "resIdYd", "resIdLowerFe"),
+                controls(block.getWindow().getDecorView()));
+
+        View incoming = ringsWithPopup("0317654321");
+        assertEquals(Arrays.asList("closeLayout", "blockButton", "showSecondPanelButton"), controls(incoming));
+        UserTouch.tap(incoming.findViewById(ResourceIds.showSecondPanelButton));
+        // the click the touch posts waits behind the banner's pending frame, as on a phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(Arrays.asList("closeLayout", "blockButton", "showFirstPanelButton"), controls(incoming));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0317654321");
+
+        View contact = ringsWithPopup("0315550106");
+        assertEquals(Arrays.asList("popupContainer"), controls(contact));
+        UserTouch.screenshot(contact, "incoming_contact_popup");
+        UserTouch.tap(contact.findViewById(ResourceIds.popupContainer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertFalse(contact.isAttachedToWindow());
     }
 
     @Test
