@@ -328,9 +328,18 @@ public final class WhoStubServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** A comment's DATE as the comment lists read it (WhoUserCommentAdapter, CommWhoUtil.getDateSevletDBList). */
+    /**
+     * A comment's or info-change request's DATE as their lists read it (WhoUserCommentAdapter,
+     * CommWhoUtil.getDateSevletDBList, CommonUtil.getRelativeTimeText); v1 lists show it as sent.
+     */
     private static String commentDate() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
+    }
+
+    /** A kept yyyyMMddHHmmss stamp in the lists' form, yyyy/MM/dd HH:mm. */
+    private static String listDate(String stamp) {
+        return stamp.length() < 12 ? stamp : stamp.substring(0, 4) + "/" + stamp.substring(4, 6) + "/" + stamp.substring(6, 8)
+                + " " + stamp.substring(8, 10) + ":" + stamp.substring(10, 12);
     }
 
     /** Numbers are compared by their digits only. */
@@ -457,7 +466,7 @@ public final class WhoStubServer {
                 return x;
             }
             case "get_telinforeg_list":
-                return requestList(r, "tel", "S0070", "E0320");
+                return requestList(r, "tel", "S0070");
             case "regist_telinfo":
                 return addRequest(r, "tel", "S0071", "TELINFO_REQ");
             case "request_infomodify":
@@ -484,11 +493,11 @@ public final class WhoStubServer {
                 return x;
             }
             case "get_cominforeg_list":
-                return requestList(r, "com", "S0072", "E0322");
+                return requestList(r, "com", "S0072");
             case "regist_cominfo":
                 return addRequest(r, "com", "S0073", "TELINFO_REQ");
             case "get_infomodify_list":
-                return requestList(r, "tel", "S0040", "S0040");
+                return requestList(r, "tel", "S0040");
             case "get_usercomment_list": {
                 List<Map<String, String>> l = store.find("comments", y -> num(y.get("TEL")).equals(num(tel)) && !"Y".equals(y.get("DELETED")));
                 Map<String, String> mine = null;
@@ -561,7 +570,8 @@ public final class WhoStubServer {
                 x.put("LIST_NO", r.v("list_no"));
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> v : page(l, r.v("list_no"))) {
-                    items.add(tag("SPAM", "TELNO", v.get("TEL"), "DATE", v.get("DATE"), "SPAM_TXT", v.get("TEXT"),
+                    // DATE as the v1 lists show their dates (yyyy/MM/dd HH:mm); votes keep yyyyMMddHHmmss
+                    items.add(tag("SPAM", "TELNO", v.get("TEL"), "DATE", listDate(v.get("DATE")), "SPAM_TXT", v.get("TEXT"),
                             "SPAM_YES", Integer.toString(dislikes(v.get("TEL"))), "SPAM_NO", Integer.toString(likes(v.get("TEL"))), "REG_FLG", "Y"));
                 }
                 x.put("SPAM_LIST", items);
@@ -592,7 +602,7 @@ public final class WhoStubServer {
                 return x;
             }
             case "sms_get_smsinfo_list":
-                return requestList(r, "sms", "SS0021", "ES0021");
+                return requestList(r, "sms", "SS0021");
             case "sms_regist_smsinfo":
                 return addRequest(r, "sms", "SS0031", "CODE");
             default:
@@ -617,7 +627,7 @@ public final class WhoStubServer {
             return x;
         }
         if (!r.v("infomodify_txt").isEmpty()) return addRequest(r, "sms", "SS0031", "CODE");
-        if (r.p.containsKey("list_no")) return requestList(r, "sms", "SS0021", "ES0021");
+        if (r.p.containsKey("list_no")) return requestList(r, "sms", "SS0021");
         x.put("CODE", "E0002");
         return x;
     }
@@ -634,17 +644,18 @@ public final class WhoStubServer {
                 "EMAIL", r.v("email"), "TEXT", r.v("infomodify_txt"), "REASON", r.any("infomodify_reason", "req_reason"),
                 "FLG", r.v("infomodify_flg"), "ORI_NAME", r.v("req_ori_name"), "ORI_GROUP", r.v("req_ori_group"),
                 "ORI_ADDRESS", r.v("req_ori_address"), "NAME", r.v("req_name"), "GROUP", r.v("req_group"),
-                "ADDRESS", r.v("req_address"), "DATE", today(), "REPLY_FLG", "N", "REPLY_TXT", "", "REPLY_DATE", ""));
+                "ADDRESS", r.v("req_address"), "DATE", commentDate(), "REPLY_FLG", "N", "REPLY_TXT", "", "REPLY_DATE", ""));
         x.put(codeTag, ok);
         x.put("CODE", ok);
         return x;
     }
 
-    private Map<String, Object> requestList(Req r, String kind, String ok, String empty) {
+    /** A number's info-change requests; an empty list is answered with the list's own code, as the screens read it. */
+    private Map<String, Object> requestList(Req r, String kind, String ok) {
         String tel = r.any("search_tel_no", "tel_no");
         List<Map<String, String>> l = store.find("inforeq", y -> y.get("KIND").equals(kind) && num(y.get("TEL")).equals(num(tel)));
         Map<String, Object> x = new LinkedHashMap<>();
-        x.put("CODE", l.isEmpty() ? empty : ok);
+        x.put("CODE", ok);
         x.put("TOTAL_COUNT", Integer.toString(l.size()));
         x.put("LIST_NO", r.v("list_no"));
         List<Object> items = new ArrayList<>();
@@ -1445,13 +1456,12 @@ public final class WhoStubServer {
     }
 
     /**
-     * The report's two charts as the screen reads them ("n/n/..."): the user's lookups of the given numbers since the
-     * given time per weekday (Monday first, seven) and per four-hour slot of the day (six).
+     * The report's two charts as the screen reads them ("n/n/..."): the given lookups per weekday (Monday first,
+     * seven) and per four-hour slot of the day (six).
      */
-    private String[] chartCounts(String user, String since, java.util.Set<String> tels) {
+    private static String[] chartCounts(List<Map<String, String>> lookups) {
         int[] week = new int[7], slots = new int[6];
-        for (Map<String, String> s : store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0
-                && tels.contains(num(y.get("TEL"))))) {
+        for (Map<String, String> s : lookups) {
             java.time.LocalDateTime d = java.time.LocalDateTime.parse(s.get("DATE"), java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
             week[d.getDayOfWeek().getValue() - 1]++;
             slots[d.getHour() / 4]++;
@@ -1462,51 +1472,63 @@ public final class WhoStubServer {
         return new String[]{w.toString(), t.toString()};
     }
 
-    /** The unknown numbers (no registered name) that user looked up (SearchInfo) since the given time. */
-    private java.util.Set<String> unknownLookups(String user, String since) {
-        java.util.Set<String> tels = new java.util.LinkedHashSet<>();
-        for (Map<String, String> s : store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0)) {
-            if (numberInfo(s.get("TEL")) == null) tels.add(num(s.get("TEL")));
-        }
-        return tels;
+    /**
+     * The user's unknown calls since the given time: each lookup (SearchInfo) of a number with no registered name is
+     * one call, as the report labels its counts ("Unknown calls") and charts them.
+     */
+    private List<Map<String, String>> unknownCalls(String user, String since) {
+        return store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0 && numberInfo(y.get("TEL")) == null);
     }
 
-    /**
-     * The weekly report of the user the app names (target, its user key): the unknown numbers it
-     * looked up in the last 7 days and how many of them are spam. The headline is of the types
-     * WhoNewMyReport reads: "4" (spam among unknown calls, its share) when any was spam, "1" (what
-     * others did: the other users' average count of unknown numbers) when it looked up any, else
-     * "5" (its message alone).
-     */
-    private Map<String, Object> aiReport(String user) {
-        Map<String, Object> x = new LinkedHashMap<>();
-        String since = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 7 * 86_400_000L));
-        java.util.Set<String> tels = unknownLookups(user, since);
-        int unknown = tels.size();
+    /** The report's figures of unknown calls: {unknown calls, spam calls, share of spam (%), mean spam index}. */
+    private int[] reportFigures(List<Map<String, String>> calls) {
         int spam = 0, spix = 0;
-        for (String t : tels) {
+        for (Map<String, String> c : calls) {
+            String t = c.get("TEL");
             if (isSpam(t)) spam++;
             int bad = dislikes(t) + count("doubts", t, "TYPE", null);
             spix += 100 * bad / Math.max(1, likes(t) + bad);
         }
+        int n = calls.size();
+        return new int[]{n, spam, n == 0 ? 0 : 100 * spam / n, n == 0 ? 0 : spix / n};
+    }
+
+    /**
+     * The weekly report of the user the app names (target, its user key): its unknown calls (lookups) of the last 7
+     * days and how many of them are spam; its charts count the same calls. The averages ("평균") are taken over the
+     * other users (user keys) with unknown calls in those 7 days. The headline is of the types WhoNewMyReport reads:
+     * "4" (spam among unknown calls, its share) when any was spam, "1" (what others did: their average count of
+     * unknown calls) when it had any, else "5" (its message alone).
+     */
+    private Map<String, Object> aiReport(String user) {
+        Map<String, Object> x = new LinkedHashMap<>();
+        String since = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 7 * 86_400_000L));
+        List<Map<String, String>> calls = unknownCalls(user, since);
+        int[] mine = reportFigures(calls);
+        int unknown = mine[0], spam = mine[1], perSpam = mine[2];
         java.util.Set<String> others = new java.util.HashSet<>();
-        for (Map<String, String> s : store.find("searches", y -> !user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0)) others.add(s.get("USER"));
-        int othersUnknown = 0;
-        for (String o : others) othersUnknown += unknownLookups(o, since).size();
-        String othersAvg = Integer.toString(others.isEmpty() ? 0 : Math.round((float) othersUnknown / others.size()));
-        int perSpam = unknown == 0 ? 0 : 100 * spam / unknown;
+        for (Map<String, String> s : store.find("searches", y -> !user.equals(y.get("USER")) && !y.get("USER").isEmpty()
+                && y.get("DATE").compareTo(since) >= 0 && numberInfo(y.get("TEL")) == null)) others.add(s.get("USER"));
+        int[] sum = new int[4];
+        for (String o : others) {
+            int[] f = reportFigures(unknownCalls(o, since));
+            for (int i = 0; i < sum.length; i++) sum[i] += f[i];
+        }
+        String[] avg = new String[sum.length];
+        for (int i = 0; i < sum.length; i++) avg[i] = Integer.toString(others.isEmpty() ? 0 : Math.round((float) sum[i] / others.size()));
+        String othersAvg = avg[0];
         int blocks = 0;
         for (Map<String, String> b : store.all("backups")) blocks += b.get("LIST").isEmpty() ? 0 : b.get("LIST").split("@").length;
         x.put("data_type", "W");
         x.put("headline_type", spam > 0 ? "4" : unknown > 0 ? "1" : "5");
-        x.put("headline_msg", unknown == 0 ? "No unknown numbers looked up this week"
-                : "Unknown numbers looked up this week: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
+        x.put("headline_msg", unknown == 0 ? "No unknown calls this week"
+                : "Unknown calls this week: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
         x.put("headline_val", spam > 0 ? perSpam + "%" : unknown > 0 ? othersAvg : "");
         for (String k : new String[]{"cnt_ukn", "cur_cnt_ukn"}) x.put(k, Integer.toString(unknown));
         for (String k : new String[]{"cnt_spam", "cur_cnt_spam"}) x.put(k, Integer.toString(spam));
-        java.util.Set<String> spamTels = new java.util.HashSet<>();
-        for (String t : tels) if (isSpam(t)) spamTels.add(t);
-        String[] uknCharts = chartCounts(user, since, tels), spamCharts = chartCounts(user, since, spamTels);
+        List<Map<String, String>> spamCalls = new ArrayList<>();
+        for (Map<String, String> c : calls) if (isSpam(c.get("TEL"))) spamCalls.add(c);
+        String[] uknCharts = chartCounts(calls), spamCharts = chartCounts(spamCalls);
         x.put("cnt_ukn_w", uknCharts[0]);
         x.put("cnt_ukn_t", uknCharts[1]);
         x.put("cnt_spam_w", spamCharts[0]);
@@ -1514,12 +1536,12 @@ public final class WhoStubServer {
         x.put("avg_cnt_ukn", othersAvg);
         x.put("cmp_cnt_ukn", "0");
         x.put("rank_cnt_ukn", "0");
-        x.put("avg_cnt_spam", Integer.toString(spam));
+        x.put("avg_cnt_spam", avg[1]);
         x.put("per_spam", Integer.toString(perSpam));
-        x.put("avg_per_spam", x.get("per_spam"));
+        x.put("avg_per_spam", avg[2]);
         x.put("rank_cnt_spam", "0");
-        x.put("mean_spix", Integer.toString(unknown == 0 ? 0 : spix / unknown));
-        x.put("avg_mean_spix", x.get("mean_spix"));
+        x.put("mean_spix", Integer.toString(mine[3]));
+        x.put("avg_mean_spix", avg[3]);
         x.put("rank_mean_spix", "0");
         x.put("spam_w_msg", "");
         x.put("spam_t_msg", "");

@@ -200,6 +200,9 @@ public class OlderScreensTest {
         ListView list = screen.findViewById(R.id.mymenu_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        // the report's date in the form the v1 lists show dates
+        String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.spamhistory_text2)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
         // the report's menu names what each button does; the web search opens the number's search page
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

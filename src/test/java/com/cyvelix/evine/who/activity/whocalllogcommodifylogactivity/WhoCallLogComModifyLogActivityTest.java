@@ -32,7 +32,8 @@ import app.util2.ActivityRegistry;
 
 /**
  * Company-info change requests: one asked for on this screen (name, type, address, reason) is
- * listed for the number when the screen opens again, with the requester's masked e-mail.
+ * listed for the number when the screen opens again, with the requester's masked e-mail and dated as
+ * the screen dates its rows; a number with none shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoCallLogComModifyLogActivityTest {
@@ -69,9 +70,9 @@ public class WhoCallLogComModifyLogActivityTest {
         registerAccount();
         String number = "0329" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoCallLogComModifyLogActivity first = open(number);
-        // No request yet: the first answer shows the empty panel, or the retry panel for an error answer.
-        waitFor(() -> first.findViewById(R.id.id_ll_no_modify_log).getVisibility() == View.VISIBLE
-                || first.findViewById(R.id.id_ll_disconnect).getVisibility() == View.VISIBLE);
+        // No request yet: the screen shows its empty state, not the retry.
+        waitFor(() -> first.findViewById(R.id.id_ll_no_modify_log).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, first.findViewById(R.id.id_ll_disconnect).getVisibility());
         // Lets the half-second double-tap guard pass before the tap.
         ActivityRegistry.lastUpdateTime = 0L;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -97,5 +98,8 @@ public class WhoCallLogComModifyLogActivityTest {
         // the requester as the screen shows its own new request: the account's e-mail, masked
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("co*******@example.com", ((TextView) row.findViewById(R.id.id_tv_modify_reg_user)).getText().toString());
+        // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
+        String date = ((TextView) row.findViewById(R.id.id_tv_modify_reg_date)).getText().toString();
+        assertTrue(date, date.matches("Just now|\\d+ min ago|.*\\d\\d:\\d\\d.*|\\d{4}/\\d\\d/\\d\\d"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 
@@ -31,7 +32,8 @@ import model.CallLogItem;
 
 /**
  * Info-change requests on a number's call info: one asked for on this screen is listed for the
- * number when the screen opens again; a number with none shows the retry view.
+ * number when the screen opens again, dated as the screen dates its rows; a number with none shows
+ * the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoCallLogUserModifyLogActivityTest {
@@ -71,8 +73,9 @@ public class WhoCallLogUserModifyLogActivityTest {
         registerAccount();
         String number = "0327" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoCallLogUserModifyLogActivity first = open(number);
-        // No request yet: the server answers E0320 and the screen offers a retry.
-        waitFor(() -> first.findViewById(R.id.list_fail_layout).getVisibility() == View.VISIBLE);
+        // No request yet: the screen shows its empty state, not the retry.
+        waitFor(() -> first.findViewById(R.id.list_empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, first.findViewById(R.id.list_fail_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         first.findViewById(R.id.addTelInfoBtn).performClick();
@@ -91,5 +94,8 @@ public class WhoCallLogUserModifyLogActivityTest {
         assertEquals("Corner Bakery", item.name);
         assertEquals("It moved next door", item.spamCode);
         assertEquals(View.VISIBLE, again.findViewById(R.id.list_content_layout).getVisibility());
+        // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
+        String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.typeText)).getText().toString();
+        assertTrue(date, date.matches("Just now|\\d+ min ago|.*\\d\\d:\\d\\d.*|\\d{4}/\\d\\d/\\d\\d"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 
@@ -31,7 +32,8 @@ import app.util2.ActivityRegistry;
 
 /**
  * Info-change requests on a number's SMS info: one asked for on this screen is listed for the
- * number when the screen opens again.
+ * number when the screen opens again, dated as the screen dates its rows; a number with none shows
+ * the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoSMSLogUserModifyLogActivityTest {
@@ -70,9 +72,9 @@ public class WhoSMSLogUserModifyLogActivityTest {
         registerAccount();
         String number = "0328" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoSMSLogUserModifyLogActivity first = open(number);
-        // No request yet: the first answer shows the empty panel, or the retry panel for an error answer.
-        waitFor(() -> first.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE
-                || first.findViewById(R.id.retryLayout).getVisibility() == View.VISIBLE);
+        // No request yet: the screen shows its empty state, not the retry.
+        waitFor(() -> first.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, first.findViewById(R.id.retryLayout).getVisibility());
         // Lets the half-second double-tap guard pass before the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -91,5 +93,8 @@ public class WhoSMSLogUserModifyLogActivityTest {
         ReplyItem item = (ReplyItem) list.getAdapter().getItem(0);
         assertEquals("Courier service", item.phone);
         assertEquals("It is a delivery company", item.body);
+        // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
+        String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_modify_reg_date)).getText().toString();
+        assertTrue(date, date.matches("Just now|\\d+ min ago|.*\\d\\d:\\d\\d.*|\\d{4}/\\d\\d/\\d\\d"));
     }
 }

@@ -2,6 +2,7 @@ package com.cyvelix.evine.who.newactivity.whonewmainacitivty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,39 +189,61 @@ public class WhoNewMainActivityTest {
         assertFalse(overlay.isShowing());
     }
 
-    @Test
-    public void reportButtonOpensTheReportOfTheUsersWeek() throws Exception {
-        // the user (its key, as the start-up keeps it) looks up an unknown number and votes it down
+    /** The user key the app keeps (as the start-up keeps it), which its lookups and its report name. */
+    private void useKey(String zero) {
         app.dao.LegacyTable keys = new app.dao.LegacyTable(new app.db.WhoDatabaseHelper(activity, 1).getDatabase());
         keys.deleteAll();
         app.model.ZeroDefault key = new app.model.ZeroDefault();
-        key.zero = "WHO-report-" + System.nanoTime();
+        key.zero = zero;
         keys.insert(key);
-        searchOnSearchPage("0337" + String.format("%07d", System.nanoTime() % 10000000L));
-        Intent detail = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    private Intent lookUp(String number) throws InterruptedException {
+        app.util2.ActivityRegistry.lastUpdateTime = 0L;
+        searchOnSearchPage(number);
+        return waitForStart(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void reportButtonOpensTheReportOfTheUsersWeek() throws Exception {
+        // another user looks up an unknown number and votes it down
+        useKey("WHO-other-" + System.nanoTime());
+        Intent detail = lookUp("0337" + String.format("%07d", System.nanoTime() % 10000000L));
         WhoNewNumDetail number = Robolectric.buildActivity(WhoNewNumDetail.class, detail).setup().get();
         app.util2.ActivityRegistry.lastUpdateTime = 0L;
         start.UserTouch.tap(number.findViewById(ResourceIds.dislikeButton));
         TextView dislikes = number.findViewById(ResourceIds.dislikeCountText);
         waitForStart(() -> "1".equals(dislikes.getText().toString()) ? detail : null);
+        // the user is called twice from an unknown number, no spam, and looks it up each time
+        useKey("WHO-report-" + System.nanoTime());
+        String unknown = "0338" + String.format("%07d", System.nanoTime() % 10000000L);
+        lookUp(unknown);
+        lookUp(unknown);
 
         start.UserTouch.tap(activity.findViewById(R.id.search_page_report));
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
         WhoNewMyReport screen = Robolectric.buildActivity(WhoNewMyReport.class, report).setup().get();
-        // headline type "4": spam among the unknown numbers looked up this week, 1 of 1
-        assertEquals("모르는 전화 중 스팸", ((TextView) screen.findViewById(R.id.headline_tv)).getText().toString());
-        assertEquals("100%", ((TextView) screen.findViewById(R.id.headline_value_tv)).getText().toString());
-        assertEquals("Unknown numbers looked up this week: 1, spam: 1",
+        // headline type "1": what other users did, beside its own count of unknown calls
+        assertEquals("다른 사람들은", ((TextView) screen.findViewById(R.id.headline_tv)).getText().toString());
+        assertEquals("Unknown calls this week: 2, spam: 0",
                 ((TextView) screen.findViewById(R.id.main_subtitle_tv)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.ukn_avg_count_tv)).getText().toString().startsWith("평균 "));
-        // the details tab draws the week's chart: the lookup stands on today's weekday (Monday first)
+        assertEquals("2", ((TextView) screen.findViewById(R.id.ukn_count_tv)).getText().toString());
+        // its averages are the other users': their spam share, not its own 0%
+        assertEquals("0", ((TextView) screen.findViewById(R.id.per_spam_tv)).getText().toString());
+        assertNotEquals("평균 0%", ((TextView) screen.findViewById(R.id.avg_per_spam_tv)).getText().toString());
+        start.UserTouch.screenshot(screen.findViewById(R.id.headline_tv), "my_report_summary");
+        // the details tab's week chart counts the same calls: both on today's weekday (Monday first)
         app.util2.ActivityRegistry.lastUpdateTime = 0L;
         start.UserTouch.tap(screen.findViewById(R.id.de_tab_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int today = java.time.LocalDate.now().getDayOfWeek().getValue();
-        int bar = screen.getResources().getIdentifier("chart_ukn_bar" + today, "id", screen.getPackageName());
-        assertEquals("1", ((TextView) screen.findViewById(bar)).getText().toString());
+        for (int day = 1; day <= 7; day++) {
+            int bar = screen.getResources().getIdentifier("chart_ukn_bar" + day, "id", screen.getPackageName());
+            assertEquals(day == today ? "2" : "0", ((TextView) screen.findViewById(bar)).getText().toString());
+        }
+        start.UserTouch.screenshot(screen.findViewById(R.id.headline_tv), "my_report_details");
     }
 
     @Test
