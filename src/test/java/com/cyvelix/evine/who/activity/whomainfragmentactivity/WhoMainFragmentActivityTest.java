@@ -172,6 +172,15 @@ public class WhoMainFragmentActivityTest {
         // the row's delete, at its place on the search page: the row slides out over the frames drawn, and is gone
         screen.getViewPager().setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
+        // the list's delete-all asks first (CommonDialog); its cancel, touched, closes it and keeps the row
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        start.UserTouch.tap(list.getChildAt(0).findViewById(R.id.id_tv_delete_all_inlist));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        start.UserTouch.tap(ask.findViewById(R.id.id_btn_cmdialog_leftbtn));
+        assertTrue(!ask.isShowing());
+        assertEquals(1, rows.getCount());
+
         View shown = list.getChildAt(list.getHeaderViewsCount());
         com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
         start.UserTouch.screenshot(list, "older_search_row");

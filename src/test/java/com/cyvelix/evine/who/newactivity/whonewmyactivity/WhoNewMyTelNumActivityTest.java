@@ -84,6 +84,43 @@ public class WhoNewMyTelNumActivityTest {
         UserTouch.screenshot(company, "my_tel_num");
     }
 
+    /** The delete confirm (CommonDialog): its cancel closes it and keeps the text; its delete removes the ticked text. */
+    @Test
+    public void deleteConfirmIsAnsweredByItsButtons() throws Exception {
+        String tel = "0316" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        String body = new HttpPoster().postForm("regist_user", "DEVMYDEL" + System.nanoTime(), tel, "", "0",
+                ServerConfig.buildRegionInfo("KR"), "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "");
+        ZeroDefault key = new ZeroDefault();
+        key.zero = new RegistResponseParser().parseRegistResponse(body).userKey;
+        new LegacyTable(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(key);
+        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
+        text.target = tel;
+        text.targetU = "01077778888";
+        text.info = "Example Pizza " + tel;
+        text.ccode = "KR";
+        text.actType = "1";
+        new ad.publicdata.ServerApi().regInfo(text, ServerConfig.buildRegionInfo("KR"));
+
+        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+        TextView userText = screen.findViewById(R.id.id_tv_my_info_ment_reg_txt);
+        tap(screen, R.id.id_ll_my_info_refresh);
+        await(() -> text.info.equals(userText.getText().toString()) && userText.isShown());
+        tap(screen, R.id.id_ll_my_info_view_reg_txt);
+        tap(screen, R.id.id_ll_my_info_delete);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        UserTouch.screenshot(confirm.findViewById(R.id.id_btn_cmdialog_rightbtn), "my_tel_num_delete_confirm");
+        UserTouch.tap(confirm.findViewById(R.id.id_btn_cmdialog_leftbtn));
+        assertTrue(!confirm.isShowing());
+        assertTrue(userText.isShown());
+
+        tap(screen, R.id.id_ll_my_info_delete);
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        UserTouch.tap(again.findViewById(R.id.id_btn_cmdialog_rightbtn));
+        assertTrue(!again.isShowing());
+        await(() -> !userText.isShown());
+        UserTouch.screenshot(userText, "my_tel_num_deleted");
+    }
+
     @Test
     public void safeNumberButtonListsTheAccountsSafeNumbers() throws Exception {
         String number = "0509" + String.format("%07d", (System.nanoTime() / 1000) % 10_000_000L);
