@@ -78,6 +78,14 @@ public class WhoMyNumMentActivityTest {
         WhoMyNumMentActivity screen = Robolectric.buildActivity(WhoMyNumMentActivity.class, opened).setup().get();
 
         String number = "07012" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        // a user's text on the number, which its lookup finds
+        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
+        text.target = number;
+        text.targetU = "01077778888";
+        text.info = "Example Pizza " + number;
+        text.ccode = "KR";
+        text.actType = "1";
+        new ad.publicdata.ServerApi().regInfo(text, app.config.ServerConfig.buildRegionInfo("KR"));
         ((EditText) screen.findViewById(R.id.et_input)).setText(number);
         ((android.widget.CheckBox) screen.findViewById(R.id.line_dlg_cb)).setChecked(true);
         pause();
@@ -86,7 +94,7 @@ public class WhoMyNumMentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The request dialog: "retry" sends the number for authentication.
         Dialog request = ShadowDialog.getLatestDialog();
-        request.findViewById(R.id.positiveButtonLayout).performClick();
+        UserTouch.tap(request.findViewById(R.id.positiveButtonLayout));
         await(() -> ShadowDialog.getLatestDialog() != request && ShadowDialog.getLatestDialog().isShowing());
         Dialog countdown = ShadowDialog.getLatestDialog();
 
@@ -98,8 +106,22 @@ public class WhoMyNumMentActivityTest {
         await(() -> !countdown.isShowing());
 
         View loading = screen.findViewById(R.id.loadingView);
-        await(() -> loading.getVisibility() == View.GONE);
+        View userRow = screen.findViewById(R.id.user_layout);
+        await(() -> loading.getVisibility() == View.GONE && userRow.isShown());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(text.info, ((TextView) screen.findViewById(R.id.tv_user)).getText().toString());
+
+        // The user ticks the row and deletes it: the number is looked up again and nothing is left.
+        pause();
+        UserTouch.tap(userRow);
+        pause();
+        UserTouch.screenshot(userRow, "my_num_ment_found");
+        UserTouch.tap(screen.findViewById(R.id.btn_delete));
+        pause();
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
+        await(() -> screen.findViewById(R.id.notFoundView).isShown());
+        UserTouch.screenshot(userRow, "my_num_ment_deleted");
+        assertTrue(!userRow.isShown());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.notFoundView).getVisibility());
     }
 }

@@ -83,12 +83,33 @@ public class WhoNewMyLineTelNumActivityTest {
     @org.junit.Rule
     public final FcmHost fcm = new FcmHost();
 
+    /** A pause as long as a user's between two touches (the screen ignores a touch within 500 ms of the last). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     @Test
     public void lineNumberIsSentForTheAuthenticationCall() throws Exception {
         String number = "07013" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        // a user's text on the landline, which its lookup finds
+        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
+        text.target = number;
+        text.targetU = "01077778888";
+        text.info = "Example Pizza " + number;
+        text.ccode = "KR";
+        text.actType = "1";
+        new ad.publicdata.ServerApi().regInfo(text, app.config.ServerConfig.buildRegionInfo("KR"));
         request(number);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.positiveButtonLayout).performClick();
+        UserTouch.tap(confirm.findViewById(R.id.positiveButtonLayout));
 
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == confirm; i++) {
             Thread.sleep(25);
@@ -114,9 +135,26 @@ public class WhoNewMyLineTelNumActivityTest {
         }
         assertTrue(!countdown.isShowing());
         assertTrue(WhoNewMyLineTelNumActivity.authorized);
-        assertEquals(android.view.View.GONE, loading.getVisibility());
+        android.view.View userRow = screen.findViewById(R.id.userTypeLayout);
+        assertTrue(userRow.isShown());
+        assertEquals(text.info, ((android.widget.TextView) screen.findViewById(R.id.userTypeText)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.countText)).getText().toString());
+
+        // Refresh looks the line up again and shows its info; the user ticks the row and deletes it.
+        pause();
+        UserTouch.tap(screen.findViewById(R.id.refreshButton));
+        await(() -> loading.getVisibility() == android.view.View.GONE && userRow.isShown());
+        pause();
+        UserTouch.tap(userRow);
+        pause();
+        UserTouch.screenshot(userRow, "my_line_tel_found");
+        UserTouch.tap(screen.findViewById(R.id.deleteButton));
+        pause();
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
+        await(() -> screen.findViewById(R.id.emptyLayout).isShown());
+        UserTouch.screenshot(userRow, "my_line_tel_deleted");
+        assertTrue(!userRow.isShown());
         assertEquals("0", ((android.widget.TextView) screen.findViewById(R.id.countText)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     @Test
