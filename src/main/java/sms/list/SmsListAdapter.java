@@ -230,7 +230,11 @@ public class SmsListAdapter extends BaseAdapter {
             viewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SmsListAdapter.this.fragment.showDeleteDialog(item);
+                    if (SmsListAdapter.this.fragment != null) {
+                        SmsListAdapter.this.fragment.showDeleteDialog(item);
+                    } else {
+                        SmsListAdapter.this.activity.showDeleteDialog(item);
+                    }
                 }
             });
             // Delete is shown only when a stored record exists for this timestamp.

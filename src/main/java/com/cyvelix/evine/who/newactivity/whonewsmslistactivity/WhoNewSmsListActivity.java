@@ -468,6 +468,35 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 	}
 
 	/**
+	 * A row's delete: the record is kept until the dialog's confirm deletes its SMS popup log and
+	 * reloads the list.
+	 */
+	public void showDeleteDialog(CallRecord data) {
+		try {
+			selectedRecord = data;
+			if (deleteDialog != null && deleteDialog.isShowing()) {
+				deleteDialog.dismiss();
+				deleteDialog = null;
+			}
+			deleteDialog = new MessageDialog.MessageBuilder(this, "", resources.getString(ResourceIds2.deleteConfirmMessage),
+					resources.getString(ResourceIds2.positiveButtonText),
+					resources.getString(ResourceIds2.negativeButtonText),
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							try {
+								dialog.cancel();
+								if (selectedRecord != null)
+									popupLogDao.deleteSmsPopupLogByDate(selectedRecord.logDate);
+								refreshList();
+							} catch (Exception e) {
+							}
+						}
+					}).buildMessage();
+		} catch (Exception e) {
+		}
+	}
+
+	/**
 	 * Rebuilds smsLogList from the SMS popup logs and sets the day label only on the first entry
 	 * of each day. An empty or null logDate parses as 0. A non-numeric one throws, and the list
 	 * stays empty because addAll is never reached.

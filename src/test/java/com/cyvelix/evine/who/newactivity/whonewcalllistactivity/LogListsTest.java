@@ -168,6 +168,28 @@ public class LogListsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void smsListDeletesTheTouchedRow() throws Exception {
+        long now = System.currentTimeMillis();
+        PopupLogDao dao = new PopupLogDao(db());
+        dao.insertSmsPopupLog(record(now - 60000, "01077778888"));
+        dao.insertSmsPopupLog(record(now, "01077779999"));
+        Activity activity = Robolectric.buildActivity(WhoNewSmsListActivity.class).setup().get();
+        AbsListView list = activity.findViewById(R.id.smsListView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String touched = ((CallRecord) list.getAdapter().getItem(0)).target;
+
+        UserTouch.tap(list.getChildAt(0).findViewById(R.id.replyButton));
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
+        assertEquals(1, rows(activity, R.id.smsListView));
+        java.util.ArrayList<CallRecord> kept = new PopupLogDao(db()).selectSmsPopupLogs();
+        assertEquals(1, kept.size());
+        assertFalse(touched.equals(kept.get(0).target));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        UserTouch.screenshot(list, "sms_list_row_deleted");
+    }
+
+    @Test
     public void smsPageDeletesOneEntry() {
         long now = System.currentTimeMillis();
         PopupLogDao dao = new PopupLogDao(db());
