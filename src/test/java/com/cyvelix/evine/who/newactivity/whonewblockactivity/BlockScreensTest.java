@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.ads2.AdDialog;
 import app.core.AppDataStore2;
+import app.dao.BlockListTable;
+import app.dao.BlockSetDao;
+import app.db.WhoDatabaseHelper;
+import app.model.BlockSet;
+import app.model.TextPair;
 import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
 
@@ -60,7 +66,11 @@ public class BlockScreensTest {
     }
 
     @Test
-    public void addedExceptionNumberIsListed() {
+    public void addedExceptionNumberIsListed() throws Exception {
+        app.dao.AiBlockExceptDao stored = new app.dao.AiBlockExceptDao(
+                new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase());
+        stored.insertTelNo("0311112222");
+        stored.insertTelNo("0411112222");
         ActivityRegistry.lastUpdateTime = 0L;
         Activity activity = Robolectric.buildActivity(WhoNewAutoBlockActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -74,6 +84,47 @@ public class BlockScreensTest {
         ListView list = activity.findViewById(R.id.blockListView);
         TextView row = list.getChildAt(0).findViewById(R.id.listItemText);
         assertEquals("02-1234-5678", row.getText().toString());
+        // every row is brought above the bottom menu by scrolling the page: a touch on the last offers its deletion
+        View last = list.getChildAt(2);
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.screenshot(list, "auto_block_exception");
+        UserTouch.tap(last);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void everyStartNumberIsListedAndItsRowDeletesIt() throws Exception {
+        SQLiteDatabase db = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase();
+        new BlockListTable(db).insert(new TextPair("070", "1000000000001"));
+        new BlockListTable(db).insert(new TextPair("1588", "1000000000002"));
+        BlockSet simpleOn = new BlockSet();
+        simpleOn.flag1 = "1";
+        new BlockSetDao(db).saveBlockSet(simpleOn);
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.tap(activity.findViewById(R.id.resIdAddNumberButton));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.inputField)).setText("02");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.tap(add.findViewById(R.id.inputPositiveLayout));
+
+        ListView list = activity.findViewById(R.id.resIdNumberList);
+        UserTouch.screenshot(list, "simple_block_numbers");
+        String[] shown = {"02", "1588", "070"};
+        for (int i = 0; i < shown.length; i++) {
+            UserTouch.assertShown(list.getChildAt(i));
+            assertEquals(shown[i], ((TextView) list.getChildAt(i).findViewById(R.id.listItemText)).getText().toString());
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.tap(list.getChildAt(2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
+        assertEquals(2, new BlockListTable(db).selectAll().size());
+        assertEquals("1588", ((TextView) list.getChildAt(1).findViewById(R.id.listItemText)).getText().toString());
     }
 
     /** Opens the screen, touches its control (after a screenshot) and returns the screen that the touch opened. */
