@@ -93,6 +93,20 @@ public final class UserTouch {
         }
     }
 
+    /**
+     * The contrast (WCAG ratio, 1 to 21) of a text's colour against what its window draws at the text's top-left
+     * corner; it throws where the window draws nothing there (a see-through dialog).
+     */
+    public static double textContrast(TextView text) {
+        View window = text.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor() | 0xFF000000,
+                bitmap.getPixel(at[0], at[1]));
+    }
+
     /** Draws the window the view is in to target/screens/NAME.png (the folder: -Dscreens.dir) and returns the file. */
     public static File screenshot(View inWindow, String name) throws IOException {
         View window = inWindow.getRootView();

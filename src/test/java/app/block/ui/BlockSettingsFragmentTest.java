@@ -267,6 +267,9 @@ public class BlockSettingsFragmentTest {
         end.setHour(18);
         end.setMinute(5);
         UserTouch.screenshot(dialog.findViewById(R.id.applyButton), "block-time-dialog");
+        // the dialog is a card of its own: its words stand on it, not on the dimmed page
+        TextView apply = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.applyButton)).getChildAt(0);
+        assertTrue(UserTouch.textContrast(apply) >= 4.5);
         clickIn(dialog, R.id.applyButton);
 
         assertFalse(dialog.isShowing());
