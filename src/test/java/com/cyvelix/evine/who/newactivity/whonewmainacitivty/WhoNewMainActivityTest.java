@@ -124,6 +124,27 @@ public class WhoNewMainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void trialButtonTellsOfTheTrialAndItsOkStartsIt() throws Exception {
+        UserTouch.tap(activity.findViewById(R.id.subsTab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView trial = activity.findViewById(R.id.btn_trial);
+        UserTouch.tap(trial);
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = notice.findViewById(R.id.trialNoticeText);
+        UserTouch.screenshot(message, "trial_notice");
+        assertTrue(message.isShown() && UserTouch.textContrast(message) >= 4.5);
+        assertTrue(message.getText().toString().startsWith("7일 무료 체험"));
+
+        UserTouch.tap(notice.findViewById(R.id.dialogConfirm));
+        android.app.Dialog started = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(started != notice && started.findViewById(R.id.trialStartedText).isShown());
+        assertEquals("무료체험 중", trial.getText().toString());
+        // the trial is no purchase: billing still answers unpaid
+        assertFalse(app.core.AppDataStore2.isPaid(activity));
+    }
+
+    @Test
     public void lookupOnSearchPageOpensTheNumberDetail() throws Exception {
         searchOnSearchPage("15881234");
         Intent detail = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
@@ -189,6 +210,7 @@ public class WhoNewMainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reportButtonOpensTheReportOfTheUsersWeek() throws Exception {
         // the user (its key, as the start-up keeps it) looks up an unknown number and votes it down
         app.dao.LegacyTable keys = new app.dao.LegacyTable(new app.db.WhoDatabaseHelper(activity, 1).getDatabase());
@@ -221,6 +243,22 @@ public class WhoNewMainActivityTest {
         int today = java.time.LocalDate.now().getDayOfWeek().getValue();
         int bar = screen.getResources().getIdentifier("chart_ukn_bar" + today, "id", screen.getPackageName());
         assertEquals("1", ((TextView) screen.findViewById(bar)).getText().toString());
+        // the summary tab, now not chosen, keeps its word readable
+        show(screen.findViewById(R.id.sc_tab_title));
+        assertTrue(start.UserTouch.textContrast(screen.findViewById(R.id.sc_tab_title)) >= 4.5);
+        // and draws it: today's bar stands over its weekday, the other days' have no height
+        View panel = screen.findViewById(screen.getResources().getIdentifier("ukn_val_panel" + today, "id", screen.getPackageName()));
+        int other = screen.getResources().getIdentifier("chart_ukn_bar" + (today % 7 + 1), "id", screen.getPackageName());
+        show(panel);
+        start.UserTouch.screenshot(panel, "my_report_details");
+        assertTrue(screen.findViewById(bar).getHeight() > 0 && screen.findViewById(other).getHeight() == 0);
+        assertEquals("월화수목금토일".substring(today - 1, today), ((TextView) ((ViewGroup) panel).getChildAt(1)).getText().toString());
+    }
+
+    /** Scrolls the view's screen to it, as a user's swipe does. */
+    private static void show(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
