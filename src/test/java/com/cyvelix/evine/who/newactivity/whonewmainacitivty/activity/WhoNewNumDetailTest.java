@@ -133,12 +133,14 @@ public class WhoNewNumDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_all), "ai-detail");
 
+        // each tab shows the rows the screen fills for it, and only those
+        start.UserTouch.tap(ai.findViewById(ResourceIds.tab_month));
+        assertTrue(ai.findViewById(ResourceIds.count_value0).isShown() && !ai.findViewById(ResourceIds.summary_count_a).isShown());
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_week));
-        assertEquals(android.view.View.VISIBLE, ai.findViewById(ResourceIds.section_week).getVisibility());
-        assertEquals(android.view.View.GONE, ai.findViewById(ResourceIds.section_all).getVisibility());
+        start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_week), "ai-detail-week");
+        assertTrue(ai.findViewById(ResourceIds.week_count6).isShown() && !ai.findViewById(ResourceIds.count_value0).isShown());
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_time));
-        assertEquals(android.view.View.VISIBLE, ai.findViewById(ResourceIds.section_time).getVisibility());
-        assertEquals(android.view.View.GONE, ai.findViewById(ResourceIds.section_week).getVisibility());
+        assertTrue(ai.findViewById(ResourceIds.time_count5).isShown() && !ai.findViewById(ResourceIds.week_count6).isShown());
 
         start.UserTouch.tap(ai.findViewById(ResourceIds.info_button));
         android.app.Dialog info = org.robolectric.shadows.ShadowDialog.getLatestDialog();
