@@ -536,6 +536,8 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                             public void onAnimationEnd(Animation animation) {
                                 listView.getChildAt(0).setVisibility(View.VISIBLE);
                                 listView.setAdapter(commentAdapter);
+                                // The reset drops the row that still carries this animation; it is not to be drawn on.
+                                listView.clearDisappearingChildren();
                             }
 
                             @Override

@@ -90,6 +90,13 @@ public class WhoUserCommentActivityTest {
             int count = i + 1;
             waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getCount() == count);
         }
+        // the rows stand apart: once the new row's fade is over, the list draws no dropped row over them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        start.UserTouch.screenshot(firstList, "comments_written");
+        java.lang.reflect.Field dropped = android.view.ViewGroup.class.getDeclaredField("mDisappearingChildren");
+        dropped.setAccessible(true);
+        java.util.List<?> drawnOver = (java.util.List<?>) dropped.get(firstList);
+        assertTrue(drawnOver == null || drawnOver.isEmpty());
 
         WhoUserCommentActivity again = open(number);
         ListView list = again.findViewById(R.id.lv_user_comment_list);
