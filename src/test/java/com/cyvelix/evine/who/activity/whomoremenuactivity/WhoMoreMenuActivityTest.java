@@ -154,4 +154,16 @@ public class WhoMoreMenuActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void grantedOverlayRowIsReadable() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        WhoMoreMenuActivity activity = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
+        android.view.ViewGroup row = activity.findViewById(R.id.overlayRow);
+        UserTouch.screenshot(row, "more_menu_overlay_on");
+        for (int i = 0; i < 2; i++) {
+            assertTrue(UserTouch.textContrast((android.widget.TextView) row.getChildAt(i)) >= 4.5);
+        }
+    }
 }
