@@ -2,6 +2,7 @@ package app.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -190,14 +191,14 @@ public class PopupLogDao extends BaseDao {
 	}
 
 	/**
-	 * TbAndrSchSmsPopupLogテーブルにデータを追加する　※TbAndrSchCallPopupLogが１５０件以上になったら古いのを消す
+	 * TbAndrSchSmsPopupLogテーブルにデータを追加する　※TbAndrSchSmsPopupLogが１５０件以上になったら古いのを消す
 	 * @param r 行動ログ
 	 */
 	public void insertSmsPopupLog(CallRecord r) {
 		// データ登録数制限（150件）
 		try {
 			int maxNum = 150;
-			int cnt = countCallPopupLogs();
+			int cnt = (int) DatabaseUtils.queryNumEntries(dbConnect, "TB_ANDR_SCH_SMS_POPUP_LOG");
 			if (cnt >= maxNum) {
 				// 最古のデータのlog_dateを取得、それを削除
 				String earlistDate = selectEarliestSmsLogDate();

@@ -107,6 +107,17 @@ public class LogListsTest {
         assertEquals(0, new PopupLogDao(db()).countCallPopupLogs());
     }
 
+    @Test
+    public void smsPopupLogKeepsItsNewest150() {
+        PopupLogDao dao = new PopupLogDao(db());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i <= 150; i++) {
+            dao.insertSmsPopupLog(record(now + i, "01055550000"));
+        }
+        assertEquals(150, dao.selectSmsPopupLogs().size());
+        assertEquals(Long.toString(now + 1), dao.selectEarliestSmsLogDate());
+    }
+
     /** The first row of the call list, as the screen shows it. */
     private static android.view.View firstCallRow(Activity activity) {
         AbsListView list = activity.findViewById(R.id.callListView);
