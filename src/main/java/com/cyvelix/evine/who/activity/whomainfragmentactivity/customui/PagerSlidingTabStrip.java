@@ -54,6 +54,9 @@ public class PagerSlidingTabStrip extends LinearLayout {
 				icon.setCompoundDrawablesWithIntrinsicBounds(0, ((IconTabProvider) adapter).getPageIconResId(i), 0, 0);
 				icon.setText(((IconTabProvider) adapter).getPageTextResId(i));
 				icon.setTextSize(11);
+				// a word wider than its fifth of the strip, or a font taller than the icon leaves room for, is shrunk to fit
+				icon.setMaxLines(1);
+				icon.setAutoSizeTextTypeUniformWithConfiguration(7, 11, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 				icon.setGravity(Gravity.CENTER);
 				tab = icon;
 			} else {
