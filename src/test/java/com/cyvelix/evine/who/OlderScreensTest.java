@@ -210,6 +210,10 @@ public class OlderScreensTest {
         }
         start.UserTouch.tap(menu.findViewById(R.id.btn_block2_21));
         assertEquals(SearchWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the screen shows only its list under its close button, which closes it
+        org.junit.Assert.assertNull(screen.findViewById(R.id.spam_modifytext));
+        start.UserTouch.tap(screen.findViewById(R.id.btn_close));
+        assertTrue(screen.isFinishing());
     }
 
     /** A v1 spam vote on the number from the device, then its report text given with telno_modify (answered S0009). */
@@ -367,6 +371,14 @@ public class OlderScreensTest {
             start.UserTouch.assertShown(overlay.findViewById(id));
         }
         start.UserTouch.screenshot(overlay, "older_call_overlay");
+        // fold leaves the unfold tab, which brings the result and its close back
+        start.UserTouch.tap(overlay.findViewById(R.id.id_iv_tabbtn_up));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!overlay.findViewById(R.id.id_iv_close).isShown());
+        start.UserTouch.screenshot(overlay, "older_call_overlay_folded");
+        start.UserTouch.tap(overlay.findViewById(R.id.id_iv_tabbtn_down));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!overlay.findViewById(R.id.id_iv_tabbtn_down).isShown());
         start.UserTouch.tap(overlay.findViewById(R.id.id_iv_close));
         assertTrue(field.get(service) == null);
     }

@@ -72,10 +72,16 @@ public class WhoCallLogUserModifyLogActivityTest {
         String number = "0327" + String.format("%07d", System.nanoTime() % 10000000L);
         WhoCallLogUserModifyLogActivity first = open(number);
         // No request yet: the server answers E0320 and the screen offers a retry.
-        waitFor(() -> first.findViewById(R.id.list_fail_layout).getVisibility() == View.VISIBLE);
+        View retry = first.findViewById(R.id.list_fail_layout);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a touch on the retry row asks again, and the answer is still none
+        start.UserTouch.tap(retry);
+        assertEquals(View.GONE, retry.getVisibility());
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        first.findViewById(R.id.addTelInfoBtn).performClick();
+        start.UserTouch.tap(first.findViewById(R.id.addTelInfoBtn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputText)).setText("Corner Bakery");
         ((EditText) dialog.findViewById(R.id.secondInputText)).setText("It moved next door");
@@ -91,5 +97,7 @@ public class WhoCallLogUserModifyLogActivityTest {
         assertEquals("Corner Bakery", item.name);
         assertEquals("It moved next door", item.spamCode);
         assertEquals(View.VISIBLE, again.findViewById(R.id.list_content_layout).getVisibility());
+        start.UserTouch.tap(again.findViewById(R.id.button_back));
+        assertTrue(again.isFinishing());
     }
 }

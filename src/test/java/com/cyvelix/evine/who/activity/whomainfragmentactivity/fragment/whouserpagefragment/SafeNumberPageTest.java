@@ -120,17 +120,17 @@ public class SafeNumberPageTest {
     /** Opens the "MY" page's safe-number tab of the older main screen. */
     private WhoUserPageNewFragment openSafeNumberTab() throws Exception {
         WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class).setup().get();
-        screen.getViewPager().setCurrentItem(3);
+        screen.getViewPager().setCurrentItem(3, false);
         idle();
         WhoUserPageNewFragment page = screen.getPagerAdapter().getWhoUserPageFragment();
-        page.getView().findViewById(R.id.id_ll_whouserinfo_btn_4).performClick();
+        start.UserTouch.tap(page.getView().findViewById(R.id.id_ll_whouserinfo_btn_4));
         return page;
     }
 
     @Test
     public void safeNumberHelpShowsItsPageAndCloses() throws Exception {
         WhoUserPageNewFragment page = openSafeNumberTab();
-        page.getView().findViewById(R.id.id_ll_whouserinfo_safetelno_help).performClick();
+        start.UserTouch.tap(page.getView().findViewById(R.id.id_ll_whouserinfo_safetelno_help));
         android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, help.findViewById(R.id.id_iv_whouserpage_help_safe).getVisibility());
         assertEquals(View.GONE, help.findViewById(R.id.id_iv_whouserpage_help_naya).getVisibility());
@@ -179,7 +179,7 @@ public class SafeNumberPageTest {
         assertEquals(View.VISIBLE, none.getVisibility());
 
         idle();
-        page.getView().findViewById(R.id.id_ll_my_safety_reg).performClick();
+        start.UserTouch.tap(page.getView().findViewById(R.id.id_ll_my_safety_reg));
         Dialog reg = ShadowDialog.getLatestDialog();
         reg.findViewById(R.id.id_btn_dialog_confirm).performClick();
         assertEquals("안심번호를 입력해주세요.", toastText());
