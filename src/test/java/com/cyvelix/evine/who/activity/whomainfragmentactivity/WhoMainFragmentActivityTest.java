@@ -335,8 +335,20 @@ public class WhoMainFragmentActivityTest {
         android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, help.findViewById(R.id.id_iv_whouserpage_help_myinfo).getVisibility());
         help.dismiss();
-        start.UserTouch.assertShown(page.findViewById(R.id.id_ll_my_info_refresh));
-        start.UserTouch.assertShown(page.findViewById(R.id.id_ll_my_info_delete));
+        // refresh asks the server, which knows nothing registered for this account's number; delete then has nothing marked
+        com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
+        start.UserTouch.tap(page.findViewById(R.id.id_ll_my_info_refresh));
+        View noneRegistered = page.findViewById(R.id.id_rl_my_info_none_data);
+        for (int i = 0; i < 200 && !noneRegistered.isShown(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(noneRegistered.isShown());
+        start.UserTouch.tap(page.findViewById(R.id.id_ll_my_info_delete));
+        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals(screen.getString(R.string.WhoUserPageFragment_chkCallDelMyNumberInfo_cautionmsg), toast == null
+                ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : ((TextView) toast.findViewById(R.id.toastMessage)).getText().toString());
+        start.UserTouch.screenshot(page, "older_my_page_my_number");
 
         start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_btn_3));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
