@@ -78,7 +78,7 @@ public class WhoCallLogUserModifyLogActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.list_fail_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        first.findViewById(R.id.addTelInfoBtn).performClick();
+        start.UserTouch.tap(first.findViewById(R.id.addTelInfoBtn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputText)).setText("Corner Bakery");
         ((EditText) dialog.findViewById(R.id.secondInputText)).setText("It moved next door");
@@ -97,5 +97,7 @@ public class WhoCallLogUserModifyLogActivityTest {
         // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
         String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.typeText)).getText().toString();
         assertTrue(date, date.matches("Just now|\\d+ min ago|.*\\d\\d:\\d\\d.*|\\d{4}/\\d\\d/\\d\\d"));
+        start.UserTouch.tap(again.findViewById(R.id.button_back));
+        assertTrue(again.isFinishing());
     }
 }
