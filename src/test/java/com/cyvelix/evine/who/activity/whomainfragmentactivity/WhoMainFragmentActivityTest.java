@@ -336,6 +336,9 @@ public class WhoMainFragmentActivityTest {
         View page = screen.getPagerAdapter().getWhoUserPageFragment().getView();
         assertEquals(account.email, ((TextView) page.findViewById(R.id.id_tv_whouserinfo_top_regedit_email)).getText().toString());
         assertTrue(page.findViewById(R.id.id_ll_whouserinfo_mayinfo).isShown());
+        // the e-mail bar opens the account list, which holds nothing yet; the page stays
+        start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_top_regedit_email));
+        assertTrue(page.isShown());
 
         start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_mayinfo_help));
         android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();

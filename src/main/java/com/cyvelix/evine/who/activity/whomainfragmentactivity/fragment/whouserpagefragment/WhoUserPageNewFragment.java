@@ -1037,9 +1037,10 @@ public class WhoUserPageNewFragment extends Fragment {
 		} catch (Exception e) {
 		}
 
-		// Outside the try, so a null arrAccountList, which getAccountInfo has not yet replaced,
-		// throws to the caller.
-		arrAccountList.clear();
+		// arrAccountList stays null until getAccountInfo creates it, so it is cleared only if it exists.
+		if (arrAccountList != null) {
+			arrAccountList.clear();
+		}
 	}
 
 	/**
