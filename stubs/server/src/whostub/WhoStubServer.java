@@ -1441,12 +1441,47 @@ public final class WhoStubServer {
         x.put("per_rec", "0");
         x.put("cnt_usr_day", Integer.toString(users.size()));
         x.put("per_ukn", Integer.toString(numberInfo(tel) == null ? 100 : 0));
-        x.put("month_idx", Integer.toString(spam));
-        x.put("week_idx", Integer.toString(spam));
-        x.put("time_idx", Integer.toString(spam));
+        String[] tables = aiTables(searches);
+        x.put("month_idx", tables[0]);
+        x.put("week_idx", tables[1]);
+        x.put("time_idx", tables[2]);
         x.put("noview_flg", searches.isEmpty() && spam == 0 ? "Y" : "N");
         x.put("noview_msg", searches.isEmpty() && spam == 0 ? "no data for this number yet" : "");
         return x;
+    }
+
+    /**
+     * The AI detail's tables as WhoNewNumAiDetail reads them, from the number's lookups (each one a call of it that a
+     * user received, as the AI report counts them): the last 12 months, this one first, as "yyMM@count@rate@ratio/...",
+     * the weekdays (Sunday first, as AppUtils.getDayOfWeek) and the six slots of AppUtils.getTimeSlot (01-05h ...
+     * 21-01h) as "count@rate/...". count (활동량) is the period's lookups, rate (수신율) their share of all the number's
+     * lookups (%), ratio (비율) the month's lookups per user who made them ("." for a month with none).
+     */
+    private static String[] aiTables(List<Map<String, String>> lookups) {
+        java.time.YearMonth now = java.time.YearMonth.now();
+        int[] month = new int[12], week = new int[7], slots = new int[6];
+        List<java.util.Set<String>> users = new ArrayList<>();
+        for (int i = 0; i < 12; i++) users.add(new java.util.HashSet<>());
+        for (Map<String, String> s : lookups) {
+            java.time.LocalDateTime d = java.time.LocalDateTime.parse(s.get("DATE"), java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            long back = java.time.temporal.ChronoUnit.MONTHS.between(java.time.YearMonth.from(d), now);
+            if (back >= 0 && back < 12) {
+                month[(int) back]++;
+                users.get((int) back).add(s.get("USER"));
+            }
+            week[d.getDayOfWeek().getValue() % 7]++;
+            slots[(d.getHour() * 60 + d.getMinute() + 1380) % 1440 / 240]++;
+        }
+        int n = Math.max(1, lookups.size());
+        StringBuilder m = new StringBuilder(), w = new StringBuilder(), t = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            m.append(i == 0 ? "" : "/").append(now.minusMonths(i).format(java.time.format.DateTimeFormatter.ofPattern("yyMM")))
+                    .append('@').append(month[i]).append('@').append(100 * month[i] / n)
+                    .append('@').append(users.get(i).isEmpty() ? "." : Integer.toString(Math.round((float) month[i] / users.get(i).size())));
+        }
+        for (int c : week) w.append(w.length() == 0 ? "" : "/").append(c).append('@').append(100 * c / n);
+        for (int c : slots) t.append(t.length() == 0 ? "" : "/").append(c).append('@').append(100 * c / n);
+        return new String[]{m.toString(), w.toString(), t.toString()};
     }
 
     /** Whether a number's reports make it spam: dislikes and doubt reports outweigh likes (as searchInfo's SAW_FLG). */

@@ -123,6 +123,9 @@ public class WhoNewNumDetailTest {
 
     @Test
     public void aiDetailTabsShowTheirSectionsAndCloseEndsTheScreen() throws Exception {
+        // two lookups of the fresh number today, which its weekday tab counts in today's row
+        lookup();
+        lookup();
         // The intent the detail screen's AI entry sends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoNewNumAiDetail.class);
         intent.putExtra("TARGET_TYPE", "MAIN");
@@ -130,7 +133,8 @@ public class WhoNewNumDetailTest {
         intent.putExtra("TARGET", number);
         intent.putExtra("SP_IDX", "40");
         WhoNewNumAiDetail ai = Robolectric.buildActivity(WhoNewNumAiDetail.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int today = ResourceIds.class.getField("week_count" + app.util2.AppUtils.getDayOfWeek()).getInt(null);
+        waitFor(() -> ((TextView) ai.findViewById(today)).getText().toString().equals("2건"));
         start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_all), "ai-detail");
 
         // each tab shows the rows the screen fills for it, and only those
@@ -139,6 +143,7 @@ public class WhoNewNumDetailTest {
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_week));
         start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_week), "ai-detail-week");
         assertTrue(ai.findViewById(ResourceIds.week_count6).isShown() && !ai.findViewById(ResourceIds.count_value0).isShown());
+        assertTrue(ai.findViewById(today).isShown());
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_time));
         assertTrue(ai.findViewById(ResourceIds.time_count5).isShown() && !ai.findViewById(ResourceIds.week_count6).isShown());
 
