@@ -287,7 +287,8 @@ final class CashButtonStub {
         // the news articles and the roulette tickets this stand-in serves
         sections.put("news", "{\"pick\":{\"use\":true}}");
         sections.put("ticket", "{\"use\":true}");
-        sections.put("adNetwork", "{}");
+        // the ad benefit (feed) unit the app's dashboard screens open with
+        sections.put("adNetwork", "{\"zenvitec\":{\"use\":true,\"feedUnitID\":" + q(app.getOrDefault("FEED_UNIT", "")) + "}}");
         sections.put("adPlacement", "{}");
         List<String> keys = p.containsKey("keys") ? Arrays.asList(p.get("keys").split(",")) : null;
         StringBuilder sb = new StringBuilder("{");
@@ -800,6 +801,8 @@ final class CashButtonStub {
         Map<String, String> user = bearer(ex);
         StringBuilder sb = new StringBuilder("{\"offerwalls\":[");
         List<Map<String, String>> items = ads(user, "offerwall");
+        // none kept: "no ad", as for the other ad types (the dashboard then shows its offerwall entry without a campaign)
+        if (items.isEmpty()) throw new Refusal(404, "err_no_ad", "no offerwall ad");
         for (int i = 0; i < items.size(); i++) {
             Map<String, String> r = items.get(i);
             if (i > 0) sb.append(',');
@@ -824,8 +827,15 @@ final class CashButtonStub {
         int reward = Integer.parseInt(r.getOrDefault("REWARD", "0"));
         return "{\"cpcID\":" + q(r.get("AD_ID")) + ",\"advertiseID\":" + q(r.get("AD_ID")) + ",\"width\":320,\"height\":100"
                 + ",\"reward\":" + reward + ",\"rewardAble\":" + (reward > 0) + ",\"rewardDelay\":3000"
-                + ",\"script\":" + q(r.get("SCRIPT")) + ",\"imageUrl\":" + q(r.get("IMAGE_URL")) + ",\"landingUrl\":" + q(r.get("LANDING_URL"))
+                + ",\"script\":" + q(r.get("SCRIPT")) + ",\"imageUrl\":" + q(url(ex, r.get("IMAGE_URL"))) + ",\"landingUrl\":" + q(url(ex, r.get("LANDING_URL")))
                 + ",\"displayInterval\":10,\"limitSeconds\":30}";
+    }
+
+    /** An ad's link: a path (as the seed writes one) is on this server. */
+    private static String url(HttpExchange ex, String value) {
+        if (value == null || !value.startsWith("/")) return value;
+        String scheme = ex.getHttpContext().getServer() instanceof com.sun.net.httpserver.HttpsServer ? "https" : "http";
+        return scheme + "://" + ex.getRequestHeaders().getFirst("Host") + value;
     }
 
     /** A click on an ad: kept with a new click ID until it is confirmed (paid once). */
@@ -835,7 +845,7 @@ final class CashButtonStub {
         if (ad == null) throw new Refusal(404, "err_no_ad", "no such ad: " + adId);
         Map<String, String> click = store.add("cashbutton_clicks", Store.rec("CLICK_ID", UUID.randomUUID().toString(), "USER_ID", user.get("USER_ID"),
                 "AD_ID", adId, "PAID", "false", "DATE", now()));
-        return "{\"clickID\":" + q(click.get("CLICK_ID")) + ",\"landingUrl\":" + q(ad.get("LANDING_URL"))
+        return "{\"clickID\":" + q(click.get("CLICK_ID")) + ",\"landingUrl\":" + q(url(ex, ad.get("LANDING_URL")))
                 + ",\"rewardAble\":" + (Integer.parseInt(ad.getOrDefault("REWARD", "0")) > 0) + "}";
     }
 
@@ -1034,7 +1044,7 @@ final class CashButtonStub {
         Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(id));
         if (app == null) {
             app = store.add(APPS, Store.rec("APP_ID", id, "SECRET", secret, "SDK_TYPE", "cashbutton", "REFRESH_TERM", "60",
-                    "REFRESH_CASH", "1", "MAXIMUM_CASH", "100", "SNOOZE_PERIOD", "1", "INSPECTION", "false", "DATE", now()));
+                    "REFRESH_CASH", "1", "MAXIMUM_CASH", "100", "SNOOZE_PERIOD", "1", "INSPECTION", "false", "FEED_UNIT", "feed-" + id, "DATE", now()));
         } else if (!app.get("SECRET").equals(secret)) {
             throw new Refusal(401, "unauthenticated", "wrong secret for " + id);
         }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenrovel.sdk.cashbutton.core.AppConstants;
+import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.external.CashButtonEvent;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.widget.FloatingButtonLayout;
@@ -70,6 +72,10 @@ public class CashButtonHostExampleTest {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         }
         PrefRepository.Snooze.INSTANCE.setSnoozeExpireDate(0L);
+        // no tip, notification bar or random reward shown or set up yet
+        PrefRepository.Tips.INSTANCE.clear();
+        PrefRepository.NotificationBar.INSTANCE.clear();
+        PrefRepository.RandomReward.INSTANCE.clear();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -140,7 +146,17 @@ public class CashButtonHostExampleTest {
         // the drop zone shows only while the button is dragged
         assertFalse(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_drop_zone_view).isShown());
         UserTouch.assertShown(button);
+        // the tip sits beside the button, inside the window, and closes on a touch
+        android.view.View tip = ((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_ly_bubble_tips);
+        int[] tipAt = new int[2];
+        int[] buttonAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        button.getLocationInWindow(buttonAt);
+        assertTrue("tip at " + tipAt[0] + " (" + tip.getWidth() + " wide), button at " + buttonAt[0],
+                tip.isShown() && tipAt[0] >= 0 && tipAt[0] + tip.getWidth() <= buttonAt[0]);
         UserTouch.screenshot(button, "cashbutton_host_button");
+        UserTouch.tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_iv_bubble_tips_close));
+        assertFalse(tip.isShown());
 
         UserTouch.tap(button);
         idleUntil(() -> {
@@ -181,18 +197,9 @@ public class CashButtonHostExampleTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // the user's tap on the button
-        tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class.getName(), next.getComponent().getClassName());
-
-        android.app.Activity dashboard = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class, next).setup().get();
+        android.app.Activity dashboard = openDashboard(activity, shown);
         android.view.ViewGroup sheet = dashboard.findViewById(R.id.avt_cp_base_ly_base_container);
         android.view.ViewGroup items = dashboard.findViewById(R.id.dashboard_content);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            return items.getChildCount() > 0;
-        });
         // the sheet holds the dashboard: the guest's balance, nickname, boxes and items, on screen
         int[] content = {R.id.avt_cp_base_tv_balance, R.id.avt_cp_base_tv_nickname, R.id.avt_cp_base_acs_iv_dock_down_arrow,
                 R.id.avt_cp_base_attendance_box_button, R.id.avt_cp_base_ticket_button, R.id.avt_cp_base_dashboard_contents_view};
@@ -202,6 +209,148 @@ public class CashButtonHostExampleTest {
         assertTrue(sheet.isShown());
         assertTrue(items.isShown());
         assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
+    }
+
+    /** The user's tap on the button, and the dashboard it opens, its items loaded. */
+    private static android.app.Activity openDashboard(AppCompatActivity activity, Object shown) throws InterruptedException {
+        tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return dashboard(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static android.app.Activity dashboard(android.content.Intent intent) throws InterruptedException {
+        android.app.Activity dashboard = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class, intent).setup().get();
+        android.view.ViewGroup items = dashboard.findViewById(R.id.dashboard_content);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return items.getChildCount() > 0;
+        });
+        return dashboard;
+    }
+
+    /** The user's age, verified on the server (the news and the random reward are for adults). */
+    private static void verifyAge() throws InterruptedException {
+        AtomicReference<Object> verified = new AtomicReference<>();
+        com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount.INSTANCE.postUserAge("19900101",
+                new com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback<com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid>() {
+                    @Override
+                    public void onSuccess(com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid success) {
+                        verified.set(success);
+                    }
+
+                    @Override
+                    public void onFailure(com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure failure) {
+                        verified.set(failure);
+                    }
+                });
+        idleUntil(() -> verified.get() != null);
+        assertTrue(String.valueOf(verified.get()), verified.get() instanceof com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid);
+        PrefRepository.Account.INSTANCE.setAgeVerified(true);
+    }
+
+    /** How many times the stand-in was asked an operation (its kept log of requests). */
+    private static long requests(String op) throws java.io.IOException {
+        java.nio.file.Path log = java.nio.file.Paths.get("target/stub-server/data/cashbutton_requests.txt");
+        return java.nio.file.Files.readAllLines(log).stream()
+                .filter(line -> java.net.URLDecoder.decode(line, java.nio.charset.StandardCharsets.UTF_8).endsWith("&OP=" + op)).count();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDashboardsTicketButtonAndBottomTabsOpenTheirScreensOnATouch() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        Object shown = shownButton(activity);
+        verifyAge();
+        long asked = requests("GET /app/dashboard/offerwalls");
+        android.app.Activity dashboard = openDashboard(activity, shown);
+        // a while with the dashboard open: the stand-in has no offerwall for this app, and is asked once
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(1, requests("GET /app/dashboard/offerwalls") - asked);
+        UserTouch.screenshot(dashboard.findViewById(R.id.avt_cp_base_ticket_button), "cashbutton_dashboard");
+
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_ticket_button));
+        idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.roulette.RouletteListActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        int[] tabs = {R.id.avt_cp_cbml_ly_tab_menu_offerwall, R.id.avt_cp_cbml_ly_tab_menu_news_pick, R.id.avt_cp_cbml_ly_tab_menu_pick,
+                R.id.avt_cp_cbml_ly_tab_menu_inventory, R.id.avt_cp_cbml_ly_tab_menu_more};
+        BottomTabMenuType[] opens = {BottomTabMenuType.OFFERWALL, BottomTabMenuType.FEED, BottomTabMenuType.USE, BottomTabMenuType.INVENTORY, BottomTabMenuType.MORE};
+        for (int i = 0; i < tabs.length; i++) {
+            UserTouch.tap(dashboard.findViewById(tabs[i]));
+            idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+            android.content.Intent next = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(com.zenrovel.sdk.cashbutton.ui.common.main.AvtDashBoardMainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(opens[i], ((MainParcel) next.getParcelableExtra("parcel:bottom-tab-type")).getBottomTabMenuType());
+        }
+        assertFalse(PrefRepository.RandomReward.INSTANCE.isSnoozed());
+    }
+
+    /** Google Play on the phone: the Play Store and the advertising ID service the random reward is asked with. */
+    private void playServices() {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        android.os.Binder advertisingId = new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                reply.writeNoException();
+                // 1: the ID; 2: whether ad tracking is limited (no)
+                if (code == 1) reply.writeString("38400000-8cf0-11bd-b23e-10b96e40000d");
+                else reply.writeInt(0);
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new android.content.ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), advertisingId);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withNotificationsOnTheBatteryPopupShowsFirstAndTheRandomRewardOnTheNextOpening() throws Exception {
+        // the user allowed the app's notifications, on a phone with Google Play
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        playServices();
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        Object shown = shownButton(activity);
+        verifyAge();
+
+        android.app.Activity dashboard = openDashboard(activity, shown);
+        android.view.View battery = dashboard.findViewById(R.id.avt_cp_cbsp_ly_attendance_contents);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return battery.isShown();
+        });
+        UserTouch.screenshot(battery, "cashbutton_battery_popup");
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_button_request_settings));
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(dashboard).getNextStartedActivity().getAction());
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_iv_close));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(battery.isShown());
+
+        // the next opening: the random reward, with the stand-in's ad
+        android.app.Activity again = dashboard(dashboard.getIntent());
+        android.view.View reward = again.findViewById(R.id.avt_cp_random_reward_view);
+        android.widget.ImageView ad = again.findViewById(R.id.avtcb_crr_iv_adview);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return reward.isShown() && reward.getAlpha() == 1f && ad.getDrawable() != null;
+        });
+        UserTouch.screenshot(reward, "cashbutton_random_reward");
+        UserTouch.tap(ad);
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.randomreward.RandomRewardViewActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // "3일 동안 보지 않기": hidden, and no random reward for 72 hours
+        UserTouch.tap(again.findViewById(R.id.avtcb_crr_bt_snooze));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(reward.isShown());
+        assertTrue(PrefRepository.RandomReward.INSTANCE.isSnoozed());
     }
 
     @Test

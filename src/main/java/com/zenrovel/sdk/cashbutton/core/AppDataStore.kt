@@ -116,8 +116,8 @@ internal object AppDataStore {
                     mediaCode = toStringValue("mediaCode"),
                 )
             }
-            // Building the Zenvitec setting also persists its unit IDs as a side effect, so the
-            // stored IDs follow the latest response that contained this object.
+            // Building the Zenvitec setting also persists its unit IDs and its use as a side effect,
+            // so the stored values follow the latest response that contained this object.
             val networkZenvitec: ADNetworkSetting.Zenvitec? = network.toJSONObjectValue("zenvitec")?.run {
                 val popUnitID = toStringValue("popUnitID")
                 val feedUnitID = toStringValue("feedUnitID")
@@ -136,6 +136,7 @@ internal object AppDataStore {
                     with(PrefRepository.BuzzBenefit) {
                         this.popUnitID = popUnitID
                         this.feedUnitID = feedUnitID
+                        this.use = useZenvitec
                     }
                 }
             }

@@ -239,7 +239,8 @@ public class RewardScreensTest {
     }
 
     @Test
-    public void theProfilesLinkedAppsAskBeforeSwitchingToAnotherApp() throws InterruptedException {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theProfilesLinkedAppsAskBeforeSwitchingToAnotherApp() throws Exception {
         // the user's host account (its code) is a member of another app too
         String hostCode = "host-" + System.nanoTime();
         ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-other-app", "cb-other-secret", "googleplay");
@@ -252,31 +253,41 @@ public class RewardScreensTest {
         com.zenrovel.sdk.cashbutton.CashButtonConfig.INSTANCE.setAppData(new com.zenrovel.sdk.cashbutton.core.entity.cashmore.ZenrovelAppData(
                 "", "", "", "host", hostCode, ZenrovelSDK.LoginType.LOGIN_TYPE1));
         try {
+            // a CashMore app, whose profile shows the linked app's row
+            PrefRepository.AppInfo.INSTANCE.setSdkType("cashmore");
             ProfileActivity.Companion.start(host, new WindowStyleParcel(WindowStyleType.NORMAL));
             ProfileActivity profile = opened(host, ProfileActivity.class);
-            profile.findViewById(R.id.avt_cp_pa_tv_app_name).performClick();
+            start.UserTouch.screenshot(profile.findViewById(R.id.avt_cp_pa_tv_app_name), "reward_profile");
+            start.UserTouch.tap(profile.findViewById(R.id.avt_cp_pa_tv_app_name));
             Activity apps = opened(profile, com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAppLinkActivity.class);
             row(list(apps), 0).performClick();
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue(((TextView) ask.findViewById(R.id.avt_cm_laad_tv_description)).getText().toString().contains("cb-other-app"));
             TextView keep = ask.findViewById(R.id.avtCmLaadTvNotChange);
-            assertTrue(keep.isShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            start.UserTouch.assertShown(ask.findViewById(R.id.avtCmLaadTvChange));
             assertEquals("Don't change", keep.getText().toString());
-            keep.performClick();
+            start.UserTouch.tap(keep);
             assertTrue(!ask.isShowing() && !apps.isFinishing());
         } finally {
             com.zenrovel.sdk.cashbutton.CashButtonConfig.INSTANCE.setAppData(new com.zenrovel.sdk.cashbutton.core.entity.cashmore.ZenrovelAppData());
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
         }
     }
 
     @Test
     public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws InterruptedException {
         AvtDashBoardMainActivity dashboard = moreMenu();
-        int[] entries = {R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_terms, R.id.avt_cp_mmf_tv_faq, R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_tv_contact_reward};
-        Class<?>[] screens = {NoticeListActivity.class, TermsListActivity.class, FaqActivity.class, LicenseActivity.class, ContactListActivity.class};
+        int[] entries = {R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_terms, R.id.avt_cp_mmf_tv_faq, R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_tv_contact_reward,
+                R.id.avt_cp_mmf_tv_account_guest_name, R.id.avt_cp_mmf_tv_linked_my_profile};
+        Class<?>[] screens = {NoticeListActivity.class, TermsListActivity.class, FaqActivity.class, LicenseActivity.class, ContactListActivity.class,
+                AccountRegisterActivity.class, ProfileActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            dashboard.findViewById(entries[i]).performClick();
+            // the menu scrolls: the row is brought into its window, then touched
+            View entry = dashboard.findViewById(entries[i]);
+            entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+            start.UserTouch.tap(entry);
             Activity screen = opened(dashboard, screens[i].asSubclass(Activity.class));
             assertTrue(screens[i].getSimpleName(), !screen.isFinishing());
         }
@@ -516,7 +527,8 @@ public class RewardScreensTest {
     }
 
     @Test
-    public void theCashMoreScreenOpensWithTheAppsTabsAndMenu() throws InterruptedException {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theCashMoreScreenOpensWithTheAppsTabsAndMenu() throws Exception {
         try {
             CashMoreMainActivity cashMore = openCashMore();
             ViewGroup tabs = cashMore.findViewById(R.id.avt_cm_mf_ly_tab_items);
@@ -524,7 +536,12 @@ public class RewardScreensTest {
             // the stand-in's tabs, and its menu (a friend invitation) on screen
             assertEquals("충전소", ((TextView) tabs.getChildAt(0).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
             assertEquals("뉴스적립", ((TextView) tabs.getChildAt(1).findViewById(R.id.avt_cm_mi_tv_menu_item_name)).getText().toString());
-            assertTrue(menu.getChildAt(0).isShown());
+            for (View control : new View[] {cashMore.findViewById(R.id.avt_cm_mf_tv_name), tabs.getChildAt(0), tabs.getChildAt(1)}) {
+                start.UserTouch.assertShown(control);
+            }
+            start.UserTouch.screenshot(menu, "reward_cashmore");
+            start.UserTouch.tap(menu.getChildAt(0));
+            opened(cashMore, InviteFriendMainActivity.class);
         } finally {
             PrefRepository.AppInfo.INSTANCE.setSdkType("");
         }
@@ -636,10 +653,11 @@ public class RewardScreensTest {
             cashMore.onBackPressed();
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             TextView quit = ShadowDialog.getLatestDialog().findViewById(R.id.avtCmPfdTvFinish);
-            assertTrue(quit.isShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            start.UserTouch.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.avtCmPfdTvCancel));
             assertEquals("Quit", quit.getText().toString());
             assertTrue(!cashMore.isFinishing());
-            quit.performClick();
+            start.UserTouch.tap(quit);
             assertTrue(cashMore.isFinishing());
         } finally {
             AppConstants.Setting.Advertise.INSTANCE.updateSettings(new ADPlacementSetting());

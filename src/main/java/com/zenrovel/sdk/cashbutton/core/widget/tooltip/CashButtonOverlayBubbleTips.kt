@@ -77,7 +77,8 @@ class CashButtonOverlayBubbleTips(context: Context, attrs: AttributeSet? = null)
             binding.avtCpBaseIvBubbleTipsMessage.text = message
             // Steps 4 and 5 read measured sizes from this pass, taken after the new message text
             // is set.
-            binding.avtCpBaseLyBubbleTips.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+            val wrapContent = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            binding.avtCpBaseLyBubbleTips.measure(wrapContent, wrapContent)
             var bubbleTipsPosition = position
 
             /**

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.core.view.isInvisible
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType
 import com.zenrovel.sdk.cashbutton.core.entity.base.DashboardItemType
@@ -104,6 +105,9 @@ class DashboardContentsView(
         binding.avtCpRandomRewardView.animationCallback = { rate ->
             // random
             binding.avtCpRandomRewardView.alpha = rate
+            // only the shown one takes touches: the reward while it is open at all, the content while not fully replaced
+            binding.avtCpRandomRewardView.isInvisible = rate == 0F
+            binding.avtCpLyDashboardContentsView.isInvisible = rate == 1F
             // Example: animationYPoint 60 and rate 0.5 give reward y 30 and content y -30 at half
             // alpha. Rate 1 brings the reward to y 0 and moves the content up by 60.
             binding.avtCpRandomRewardView.y = animationYPoint - (animationYPoint * rate)
