@@ -287,8 +287,8 @@ final class CashButtonStub {
         // the news articles and the roulette tickets this stand-in serves
         sections.put("news", "{\"pick\":{\"use\":true}}");
         sections.put("ticket", "{\"use\":true}");
-        // the ad benefit (feed) unit the app's dashboard screens open with
-        sections.put("adNetwork", "{\"zenvitec\":{\"use\":true,\"feedUnitID\":" + q(app.getOrDefault("FEED_UNIT", "")) + "}}");
+        // the ad benefit (feed) unit the app's dashboard screens open with (apps kept before it had one get the default)
+        sections.put("adNetwork", "{\"zenvitec\":{\"use\":true,\"feedUnitID\":" + q(app.getOrDefault("FEED_UNIT", "feed-" + app.get("APP_ID"))) + "}}");
         sections.put("adPlacement", "{}");
         List<String> keys = p.containsKey("keys") ? Arrays.asList(p.get("keys").split(",")) : null;
         StringBuilder sb = new StringBuilder("{");
