@@ -79,13 +79,7 @@ public class WhoMyNumMentActivityTest {
 
         String number = "07012" + String.format("%06d", System.nanoTime() % 1_000_000L);
         // a user's text on the number, which its lookup finds
-        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
-        text.target = number;
-        text.targetU = "01077778888";
-        text.info = "Example Pizza " + number;
-        text.ccode = "KR";
-        text.actType = "1";
-        new ad.publicdata.ServerApi().regInfo(text, app.config.ServerConfig.buildRegionInfo("KR"));
+        scoreIcon3.SpamRequest text = com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMyTelNumActivityTest.putUserText(number);
         ((EditText) screen.findViewById(R.id.et_input)).setText(number);
         ((android.widget.CheckBox) screen.findViewById(R.id.line_dlg_cb)).setChecked(true);
         pause();

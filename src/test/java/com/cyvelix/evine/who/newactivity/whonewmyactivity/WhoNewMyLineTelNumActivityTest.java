@@ -100,13 +100,7 @@ public class WhoNewMyLineTelNumActivityTest {
     public void lineNumberIsSentForTheAuthenticationCall() throws Exception {
         String number = "07013" + String.format("%06d", System.nanoTime() % 1_000_000L);
         // a user's text on the landline, which its lookup finds
-        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
-        text.target = number;
-        text.targetU = "01077778888";
-        text.info = "Example Pizza " + number;
-        text.ccode = "KR";
-        text.actType = "1";
-        new ad.publicdata.ServerApi().regInfo(text, app.config.ServerConfig.buildRegionInfo("KR"));
+        scoreIcon3.SpamRequest text = WhoNewMyTelNumActivityTest.putUserText(number);
         request(number);
         Dialog confirm = ShadowDialog.getLatestDialog();
         UserTouch.tap(confirm.findViewById(R.id.positiveButtonLayout));

@@ -93,13 +93,7 @@ public class WhoNewMyTelNumActivityTest {
         ZeroDefault key = new ZeroDefault();
         key.zero = new RegistResponseParser().parseRegistResponse(body).userKey;
         new LegacyTable(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(key);
-        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
-        text.target = tel;
-        text.targetU = "01077778888";
-        text.info = "Example Pizza " + tel;
-        text.ccode = "KR";
-        text.actType = "1";
-        new ad.publicdata.ServerApi().regInfo(text, ServerConfig.buildRegionInfo("KR"));
+        scoreIcon3.SpamRequest text = putUserText(tel);
 
         WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
         TextView userText = screen.findViewById(R.id.id_tv_my_info_ment_reg_txt);
@@ -142,5 +136,17 @@ public class WhoNewMyTelNumActivityTest {
         ListView list = (ListView) ((android.view.ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith(number));
+    }
+
+    /** A user's text on the number, as a user registers it (regInfo): what the number's lookups then find. */
+    public static scoreIcon3.SpamRequest putUserText(String number) throws Exception {
+        scoreIcon3.SpamRequest text = new scoreIcon3.SpamRequest();
+        text.target = number;
+        text.targetU = "01077778888";
+        text.info = "Example Pizza " + number;
+        text.ccode = "KR";
+        text.actType = "1";
+        new ad.publicdata.ServerApi().regInfo(text, ServerConfig.buildRegionInfo("KR"));
+        return text;
     }
 }
