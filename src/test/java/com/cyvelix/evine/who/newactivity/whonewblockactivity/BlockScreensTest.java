@@ -161,11 +161,7 @@ public class BlockScreensTest {
         exit.findViewById(ResourceIds.adDialogNeutral).performClick();
         assertFalse(exit.isShowing());
 
-        activity.onBackPressed();
-        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        takesTheDoublePress(activity);
     }
 
     @Test
@@ -175,11 +171,7 @@ public class BlockScreensTest {
         last.setAccessible(true);
         last.setLong(null, 0L);
         Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
-        activity.onBackPressed();
-        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        takesTheDoublePress(activity);
     }
 
     @Test
@@ -198,5 +190,14 @@ public class BlockScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ListView) activity.findViewById(R.id.blockListView)).getCount());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /** A back press asks for another, which closes the screen. */
+    private static void takesTheDoublePress(Activity activity) {
+        activity.onBackPressed();
+        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
