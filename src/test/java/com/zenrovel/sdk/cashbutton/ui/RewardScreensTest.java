@@ -295,6 +295,37 @@ public class RewardScreensTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMoreMenusSwitchesStandWordedInTheirRowsAndItsRestoreButtonShowsTheHiddenItems() throws Exception {
+        // notifications allowed, and an offerwall item the user hid
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        hostWorkManager();
+        PrefRepository.OfferWall.INSTANCE.setHiddenItems(new String[] {"ow-1"});
+        AvtDashBoardMainActivity dashboard = moreMenu();
+        // each switch hides with its row: this app has no Haru weather, pop or lock-screen service
+        int[][] rows = {{R.id.avt_cp_mmf_switch_notify_service, R.id.avt_cp_mmf_ly_notify_service},
+                {R.id.avt_cp_mmf_switch_haru_notify_service, R.id.avt_cp_mmf_ly_haru_notify_service},
+                {R.id.avt_cp_mmf_switch_haru_cash_full_notify_service, R.id.avt_cp_mmf_ly_haru_full_notify_service},
+                {R.id.avt_cp_mmf_switch_cashpop_service, R.id.avt_cp_mmf_ly_cashpop_service},
+                {R.id.avt_cp_mmf_switch_screen_service, R.id.avt_cp_mmf_ly_screen_service}};
+        for (int[] row : rows) {
+            View control = dashboard.findViewById(row[0]);
+            assertEquals(dashboard.findViewById(row[1]).isShown(), control.isShown());
+            assertEquals(row[0] == R.id.avt_cp_mmf_switch_notify_service, control.isShown());
+        }
+        android.widget.CompoundButton notify = dashboard.findViewById(R.id.avt_cp_mmf_switch_notify_service);
+        boolean was = notify.isChecked();
+        notify.requestRectangleOnScreen(new android.graphics.Rect(0, 0, notify.getWidth(), notify.getHeight()), true);
+        start.UserTouch.tap(notify);
+        assertEquals(!was, PrefRepository.Account.INSTANCE.getAllowNotificationBar());
+        start.UserTouch.screenshot(notify, "reward_more_menu_switches");
+        View restore = dashboard.findViewById(R.id.avt_cp_mmf_bt_hide_offerwall_restore);
+        restore.requestRectangleOnScreen(new android.graphics.Rect(0, 0, restore.getWidth(), restore.getHeight()), true);
+        start.UserTouch.tap(restore);
+        assertEquals(0, PrefRepository.OfferWall.INSTANCE.getHiddenItems().length);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMoreMenusSuggestionAsksForConsentThenOpensTheChat() throws InterruptedException {
         // the app's settings, as the SDK's start fetches them: the stand-in turns the chat (channel talk) on
         AtomicReference<Boolean> synced = new AtomicReference<>();
