@@ -211,6 +211,28 @@ public class CashButtonHostExampleTest {
         assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNewsTabAsksTheAgeInWordsAndOpensTheNewsOnceItIsGiven() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        android.app.Activity dashboard = openDashboard(activity, shownButton(activity));
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbml_ly_tab_menu_news_pick));
+        android.app.Dialog age = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(age != null && age.isShowing());
+        android.widget.TextView birthDate = age.findViewById(R.id.avt_cp_alcpavi_ti_birthdate);
+        assertEquals(app.getString(R.string.zenrovel_string_age_verify_hint),
+                ((com.google.android.material.textfield.TextInputLayout) age.findViewById(R.id.avt_cp_alcpavi_tily_birthdate)).getHint().toString());
+        UserTouch.assertShown(age.findViewById(R.id.avt_cp_alcpavi_iv_close));
+        UserTouch.screenshot(birthDate, "cashbutton_age_dialog");
+        birthDate.setText("19900101");
+        UserTouch.tap(age.findViewById(R.id.avt_cp_alcpavi_bt_confirm));
+        idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertFalse(age.isShowing());
+        assertTrue(PrefRepository.Account.INSTANCE.getAgeVerified());
+        assertEquals(BottomTabMenuType.FEED, ((MainParcel) shadowOf(dashboard).getNextStartedActivity().getParcelableExtra("parcel:bottom-tab-type")).getBottomTabMenuType());
+    }
+
     /** The user's tap on the button, and the dashboard it opens, its items loaded. */
     private static android.app.Activity openDashboard(AppCompatActivity activity, Object shown) throws InterruptedException {
         tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
