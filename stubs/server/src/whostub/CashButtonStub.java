@@ -782,12 +782,12 @@ final class CashButtonStub {
         return "{\"rewardText\":" + q(reward + " 캐시") + "}";
     }
 
-    /** The dashboard: the user's cash first, then the app's menu entries. */
+    /** The dashboard: the user's cash first, then the dashboard items kept for the app (cashbutton_dashboard: TYPE, TITLE). */
     private String dashboard(HttpExchange ex) throws Refusal {
         Map<String, String> user = bearer(ex);
         StringBuilder sb = new StringBuilder("{\"items\":[{\"type\":\"default_cash\",\"cash\":" + cash(user) + "}");
-        for (Map<String, String> r : store.find("cashbutton_menu", r -> r.get("APP_ID").equals(user.get("APP_ID")) && "menu".equals(r.get("GROUP")))) {
-            sb.append(",{\"type\":").append(q(r.get("CODE"))).append(",\"title\":").append(q(r.get("TITLE"))).append('}');
+        for (Map<String, String> r : store.find("cashbutton_dashboard", r -> r.get("APP_ID").equals(user.get("APP_ID")))) {
+            sb.append(",{\"type\":").append(q(r.get("TYPE"))).append(",\"title\":").append(q(r.get("TITLE"))).append('}');
         }
         return sb.append("]}").toString();
     }

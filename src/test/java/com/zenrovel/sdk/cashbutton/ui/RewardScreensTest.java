@@ -475,6 +475,13 @@ public class RewardScreensTest {
 
     @Test
     public void aHostWithItsOwnCashButtonGetsTheDashboardAsAScreen() throws Exception {
+        // CashMore was opened before: its menu (an invite row) is kept for the app
+        AtomicReference<Object> cashMoreMenu = new AtomicReference<>();
+        com.zenrovel.sdk.cashbutton.core.repository.remote.ApiApp.INSTANCE.getCashMoreMain((envelope, menu) -> {
+            cashMoreMenu.set(menu);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> cashMoreMenu.get() != null);
         try {
             CashButtonMainActivity main = openDashboard();
             ViewGroup items = main.findViewById(R.id.dashboard_content);
