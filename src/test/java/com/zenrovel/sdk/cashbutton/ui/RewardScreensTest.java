@@ -260,7 +260,9 @@ public class RewardScreensTest {
             start.UserTouch.screenshot(profile.findViewById(R.id.avt_cp_pa_tv_app_name), "reward_profile");
             start.UserTouch.tap(profile.findViewById(R.id.avt_cp_pa_tv_app_name));
             Activity apps = opened(profile, com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAppLinkActivity.class);
-            row(list(apps), 0).performClick();
+            RecyclerView appList = list(apps);
+            await(() -> appList.getChildCount() > 0);
+            start.UserTouch.tap(appList.getChildAt(0));
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue(((TextView) ask.findViewById(R.id.avt_cm_laad_tv_description)).getText().toString().contains("cb-other-app"));
@@ -346,7 +348,8 @@ public class RewardScreensTest {
         TextView allow = consent.findViewById(R.id.avtCpCctadBtAllow);
         assertEquals("Allow", allow.getText().toString());
         assertTrue(allow.isShown() && !allow.isEnabled());
-        consent.findViewById(R.id.avtCpCctadCbAllowCheck).performClick();
+        start.UserTouch.assertShown(consent.findViewById(R.id.avtCpCctadIvClose));
+        start.UserTouch.tap(consent.findViewById(R.id.avtCpCctadCbAllowCheck));
         assertTrue(allow.isEnabled());
         allow.performClick();
         assertTrue(!consent.isShowing() && PrefRepository.Account.INSTANCE.getAllowLocalUserInfo());
