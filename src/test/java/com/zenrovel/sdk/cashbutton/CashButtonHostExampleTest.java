@@ -209,6 +209,15 @@ public class CashButtonHostExampleTest {
         assertTrue(sheet.isShown());
         assertTrue(items.isShown());
         assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
+        // the guest's nickname leads to the sign-up, the balance to the cash history
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_tv_nickname));
+        idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.account.register.AccountRegisterActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_ly_balance));
+        idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.history.CashHistoryListActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
