@@ -499,7 +499,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 			ViewBinder.Builder builder = new ViewBinder.Builder(nativeBannerView)
 					.setTitleId(ResourceIds.nativeBannerTitle).setMainImageId(ResourceIds.nativeBannerMainImage)
 							.setTextId(ResourceIds.nativeBannerText).setRatingId(ResourceIds.nativeBannerRating)
-							.setIconId(ResourceIds.nativeBannerIcon).setAdvertiserId(ResourceIds.nativeBannerAdvertiser)
+							.setIconId(ResourceIds.nativeBannerIcon).ctaViewId(ResourceIds.resIdLowerFe)
 							.setMediaViewId(ResourceIds.nativeBannerMedia);
 
 			nativeAdLoader.setNativeViewBinder(builder.build());

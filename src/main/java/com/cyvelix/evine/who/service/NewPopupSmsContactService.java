@@ -1385,7 +1385,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                         .setTextId(ResourceIds.secondText)
                         .setRatingId(ResourceIds.onnuriRating)
                         .setIconId(ResourceIds.logoImage)
-                        .setAdvertiserId(ResourceIds.onnuriAdvertiser)
+                        .ctaViewId(ResourceIds.actionButton)
                         .setMediaViewId(ResourceIds.onnuriMedia)
                         .build());
 
@@ -1461,7 +1461,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                         .setTextId(ResourceIds.resIdPl)
                         .setRatingId(ResourceIds.onnuriRating)
                         .setIconId(ResourceIds.resIdLowerSl)
-                        .setAdvertiserId(ResourceIds.onnuriAdvertiser)
+                        .ctaViewId(ResourceIds.resIdLowerFe)
                         .setMediaViewId(ResourceIds.onnuriMedia)
                         .build());
 

@@ -1307,11 +1307,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
                 nativeAdView.setNativeViewBinder(new ViewBinder.Builder(nativeBannerSmsView)
                         .setMainImageId(ResourceIds.resIdLowerJ)
-                        .setTitleId(ResourceIds.resIdOl)
-                        .setTextId(ResourceIds.resIdPl)
+                        .setTitleId(ResourceIds.firstText)
+                        .setTextId(ResourceIds.secondText)
                         .setRatingId(ResourceIds.resIdLowerSl)
-                        .setIconId(ResourceIds.resIdLowerRl)
-                        .setAdvertiserId(ResourceIds.resIdLowerFe)
+                        .setIconId(ResourceIds.logoImage)
+                        .ctaViewId(ResourceIds.actionButton)
                         .setMediaViewId(ResourceIds.resIdFl)
                         .build());
             } else {
@@ -1353,7 +1353,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                         .setTextId(ResourceIds.resIdPl)
                         .setRatingId(ResourceIds.resIdLowerSl)
                         .setIconId(ResourceIds.resIdLowerRl)
-                        .setAdvertiserId(ResourceIds.resIdLowerFe)
+                        .ctaViewId(ResourceIds.resIdLowerFe)
                         .setMediaViewId(ResourceIds.resIdFl)
                         .build());
 

@@ -26,6 +26,7 @@ import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.service.NewPopupActSmsService;
 import com.cyvelix.evine.who.service.NewPopupSmsContactService;
 import com.cyvelix.evine.who.service.NewPopupSmsService;
+import com.cyvelix.evine.who.service.AfterCallPopupsTest;
 import com.cyvelix.evine.who.service.PhoneContacts;
 
 import org.junit.Test;
@@ -67,9 +68,16 @@ public class SMSReceiverTest {
             pdu.write((hi << 4) | lo);
         }
         pdu.write(0x00);                       // protocol id
-        pdu.write(0x00);                       // GSM 7-bit
+        boolean ucs2 = text.chars().anyMatch(c -> c > 0x7F);
+        pdu.write(ucs2 ? 0x08 : 0x00);         // UCS-2 (Korean text), else GSM 7-bit
         byte[] stamp = {0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00};
         pdu.write(stamp, 0, stamp.length);
+        if (ucs2) {
+            byte[] ud = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+            pdu.write(ud.length);              // length in octets
+            pdu.write(ud, 0, ud.length);
+            return pdu.toByteArray();
+        }
         pdu.write(text.length());              // length in septets
         int acc = 0, bits = 0;
         for (int i = 0; i < text.length(); i++) {
@@ -175,7 +183,9 @@ public class SMSReceiverTest {
         TextView adTitle = banner.findViewById(ResourceIds.resIdOl);
         waitFor(() -> "Ad for who_sms_native".equals(adTitle.getText().toString()));
         assertTrue(banner.isShown());
+        assertFalse(popup.findViewById(ResourceIds.nativeBannerSms).isShown());
         UserTouch.screenshot(popup, "sms_contact_popup");
+        AfterCallPopupsTest.buttonOpensTheAd(banner.findViewById(ResourceIds.resIdLowerFe));
 
         UserTouch.tap(popup.findViewById(ResourceIds.closeButton));
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().contains(popup));
@@ -232,5 +242,24 @@ public class SMSReceiverTest {
         ImageView image = banner.findViewById(ResourceIds.resIdLowerRl);
         waitFor(() -> image.getDrawable() != null);
         assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.resIdX2).getVisibility());
+        // the verification-code banner, unused here, takes no room
+        assertFalse(popup.findViewById(ResourceIds.resIdZd).isShown());
+        UserTouch.screenshot(popup, "sms_popup_ad");
+        AfterCallPopupsTest.buttonOpensTheAd(banner.findViewById(ResourceIds.resIdLowerFe));
+    }
+
+    @Test
+    public void verificationCodeSmsGetsTheAdInItsOwnBanner() throws Exception {
+        receiveSms("01055505679", "[Bank] 인증번호 123456");
+        View popup = overlayPopup(shadowOf(app).getNextStartedService());
+        View banner = popup.findViewById(ResourceIds.resIdZd);
+        TextView title = banner.findViewById(ResourceIds.firstText);
+        waitFor(() -> "Ad for who_sms_native".equals(title.getText().toString()));
+        ImageView logo = banner.findViewById(ResourceIds.logoImage);
+        waitFor(() -> logo.getDrawable() != null);
+        assertTrue(banner.isShown());
+        assertFalse(popup.findViewById(ResourceIds.resIdYd).isShown());
+        UserTouch.screenshot(popup, "sms_popup_code_ad");
+        AfterCallPopupsTest.buttonOpensTheAd(banner.findViewById(ResourceIds.actionButton));
     }
 }

@@ -329,9 +329,12 @@ public class AfterCallPopupsTest {
         // the ad stand-in's native ad in the popup's banner
         waitFor(() -> "Ad for who_popup_native".equals(text(popup, ResourceIds.resIdOl)));
         assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.nativeBannerView).getVisibility());
+        // a frame lays out the ad area the ad has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 
         UserTouch.screenshot(popup.findViewById(ResourceIds.nameText), "after_call_contact_popup");
         assertInsideWindow(popup.findViewById(ResourceIds.resIdOl));
+        buttonOpensTheAd(popup.findViewById(ResourceIds.resIdLowerFe));
         UserTouch.tap(popup.findViewById(ResourceIds.memoButton));
         // the click the touch posts waits behind the banner's pending frame, as on a phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -346,6 +349,17 @@ public class AfterCallPopupsTest {
         View incoming = ringsWithPopup("0315550104");
         waitFor(() -> "Birthday on the 5th".equals(((TextView) incoming.findViewById(ResourceIds.lastCallText)).getText().toString()));
         assertEquals("Aunt May", ((TextView) incoming.findViewById(ResourceIds.nameText)).getText().toString());
+    }
+
+    /** The banner's button shows the ad's words (the ad stand-in's call to action), and a touch on it opens the ad's page. */
+    public static void buttonOpensTheAd(View button) {
+        assertEquals("Open", ((TextView) button).getText().toString());
+        UserTouch.tap(button);
+        // the click the touch posts waits behind an animating banner's pending frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().contains("/ads/v1/landing?req="));
     }
 
     /** The view shows and lies wholly inside its window (no scrolling reaches it). */
