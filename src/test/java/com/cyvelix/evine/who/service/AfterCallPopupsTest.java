@@ -228,6 +228,11 @@ public class AfterCallPopupsTest {
         blockedWithPausedFrames("0315550103");
         NewPopupEndBlockService popup = callEnds("0315550103", NewPopupEndBlockService.class);
         assertEquals(app.getString(ResourceIds2.labelDirect), text(popup, ResourceIds.resIdZc));
+        // the like and dislike counts of the lookup stand after their words
+        waitFor(() -> text(popup, ResourceIds.resIdCd).matches("\\d+") && popup.findViewById(ResourceIds.resIdBd).isShown());
+        assertEquals(app.getString(com.cyvelix.evine.who.R.string.CommWhoDefine_STR_LIKE), text(popup, ResourceIds.resIdBd));
+        assertEquals(app.getString(com.cyvelix.evine.who.R.string.CommWhoDefine_STR_DISLIKE), text(popup, ResourceIds.resIdLowerYd));
+        assertTrue(text(popup, ResourceIds.resIdLowerZd).matches("\\d+"));
         // a frame lays the popup out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));

@@ -110,6 +110,15 @@ public class IncomingPopupsTest {
         android.view.ViewGroup tags = popup.findViewById(ResourceIds.tagContainer);
         assertEquals(6, tags.getChildCount());
         assertEquals("테스트인포태그1", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
+        // each number of the lookup stands after its word
+        for (int[] number : new int[][] {{ResourceIds.countText, R.string.popup_count_activity},
+                {ResourceIds.scoreText, R.string.popup_count_score}, {ResourceIds.subText, R.string.popup_count_reception_rate}}) {
+            TextView count = popup.findViewById(number[0]);
+            android.view.ViewGroup row = (android.view.ViewGroup) count.getParent();
+            TextView word = (TextView) row.getChildAt(row.indexOfChild(count) - 1);
+            assertTrue(word.isShown() && count.getText().toString().matches("\\d+"));
+            assertEquals(app.getString(number[1]), word.getText().toString());
+        }
         UserTouch.screenshot(popup, "incoming_call_popup");
         UserTouch.assertShown(popup.findViewById(ResourceIds.blockButton));
 
