@@ -184,7 +184,7 @@ public class WhoMyNumMentActivity extends Activity {
 			// builds.
 			String phoneNumber = CommonUtil.formatPhoneDisplay(this, AppUtils.nullToEmpty(pRes.telNum));
 			String message = resources.getString(R.string.auth_dialog_call_1) + phoneNumber + resources.getString(R.string.auth_dialog_call_2);
-			dialog = new MessageDialog.MessageBuilder(this, "", message, resources.getString(R.string.btn_cancel), resources.getString(R.string.btn_retry), retryListener(pRes)).buildMessage();
+			dialog = new MessageDialog.MessageBuilder(this, "", message, resources.getString(R.string.btn_retry), resources.getString(R.string.btn_cancel), retryListener(pRes)).buildMessage();
 		} catch (Exception e) {
 			return;
 		}
@@ -628,12 +628,16 @@ public class WhoMyNumMentActivity extends Activity {
 				return;
 			}
 
-			// The check flags are cleared only after a successful delete. A failed delete keeps
-			// the user's selection.
+			// The check flags and their icons are cleared only after a successful delete. A failed
+			// delete keeps the user's selection.
 			userChecked = false;
 			comChecked = false;
 			smsChecked = false;
 			webChecked = false;
+			userIcon.setImageResource(R.drawable.btn_uncheck_red);
+			comIcon.setImageResource(R.drawable.btn_uncheck_red);
+			smsIcon.setImageResource(R.drawable.btn_uncheck_red);
+			webIcon.setImageResource(R.drawable.btn_uncheck_red);
 
 			String countStr = AppUtils.nullToEmpty(countText.getText().toString());
 			int count = 0;
@@ -959,6 +963,7 @@ public class WhoMyNumMentActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
 		closeResources();
 	}
 

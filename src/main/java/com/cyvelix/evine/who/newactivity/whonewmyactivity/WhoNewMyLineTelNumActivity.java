@@ -337,11 +337,13 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     }
 
     /**
-     * The database is closed and dialogs are dismissed before the static references are cleared.
+     * The authentication receiver is unregistered, the database is closed and dialogs are
+     * dismissed before the static references are cleared.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.authReceiver);
         closeDb();
         dismissDialogs();
         clearStaticState();

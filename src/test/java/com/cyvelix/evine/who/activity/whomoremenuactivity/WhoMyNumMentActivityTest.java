@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.core.CommonUtil;
 import app.util2.ActivityRegistry;
 import crypto.AesCipher;
 
@@ -61,33 +62,65 @@ public class WhoMyNumMentActivityTest {
     @org.junit.Rule
     public final FcmHost fcm = new FcmHost();
 
-    @Test
-    public void enteredNumberIsAuthenticatedThenLookedUp() throws Exception {
+    @org.junit.Before
+    public void setUp() throws Exception {
         AccountInfo account = new AccountInfo();
         account.email = new AesCipher("REPLACE_WITH_32_CHARACTER_AESKEY").encrypt("line@example.com");
         account.emailKey = "EKLINE";
         account.accFlag = "1";
         new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(account);
         ShadowFirebaseMessaging.token = "line-test-token";
+    }
 
-        WhoMoreMenuActivity menu = Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get();
+    /** Opens the screen from the more menu's my-number row. */
+    private static org.robolectric.android.controller.ActivityController<WhoMyNumMentActivity> open(WhoMoreMenuActivity menu) {
         pause();
         WhoMoreMenuActivityTest.tap(menu, R.id.myNumberMenu);
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(WhoMyNumMentActivity.class.getName(), opened.getComponent().getClassName());
-        WhoMyNumMentActivity screen = Robolectric.buildActivity(WhoMyNumMentActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(WhoMyNumMentActivity.class, opened).setup();
+    }
 
-        String number = "07012" + String.format("%06d", System.nanoTime() % 1_000_000L);
-        // a user's text on the number, which its lookup finds
-        scoreIcon3.SpamRequest text = com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMyTelNumActivityTest.putUserText(number);
+    /** Enters the number and touches the request button: the request dialog. */
+    private static Dialog requestDialog(WhoMyNumMentActivity screen, String number) throws Exception {
         ((EditText) screen.findViewById(R.id.et_input)).setText(number);
         ((android.widget.CheckBox) screen.findViewById(R.id.line_dlg_cb)).setChecked(true);
         pause();
-        UserTouch.screenshot(screen.findViewById(R.id.btn_lineInfo), "my_num_ment");
         UserTouch.tap(screen.findViewById(R.id.btn_lineInfo));
         shadowOf(Looper.getMainLooper()).idle();
-        // The request dialog: "retry" sends the number for authentication.
-        Dialog request = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void requestDialogAsksAndItsCancelOnlyCloses() throws Exception {
+        WhoMyNumMentActivity screen = open(Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get()).get();
+        String number = "07014" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        Dialog request = requestDialog(screen, number);
+        assertEquals("A verification call will be made to " + CommonUtil.formatPhoneDisplay(screen, number) + ". Request it now?",
+                ((TextView) request.findViewById(R.id.messageText)).getText().toString());
+        assertEquals("Retry", ((TextView) request.findViewById(R.id.positiveButtonText)).getText().toString());
+        assertEquals("Cancel", ((TextView) request.findViewById(R.id.negativeButtonText)).getText().toString());
+        UserTouch.screenshot(request.findViewById(R.id.messageText), "my_num_ment_request");
+
+        UserTouch.tap(request.findViewById(R.id.negativeButtonLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!request.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() == request);
+        java.nio.file.Path kept = java.nio.file.Paths.get("target/stub-server/data/linecall.txt");
+        assertTrue(!java.nio.file.Files.exists(kept) || !new String(java.nio.file.Files.readAllBytes(kept), "UTF-8").contains(number));
+    }
+
+    @Test
+    public void enteredNumberIsAuthenticatedThenLookedUp() throws Exception {
+        String number = "07012" + String.format("%06d", System.nanoTime() % 1_000_000L);
+        // a user's text on the number, which its lookup finds
+        scoreIcon3.SpamRequest text = com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMyTelNumActivityTest.putUserText(number);
+
+        org.robolectric.android.controller.ActivityController<WhoMyNumMentActivity> opened = open(Robolectric.buildActivity(WhoMoreMenuActivity.class).setup().get());
+        WhoMyNumMentActivity screen = opened.get();
+        UserTouch.screenshot(screen.findViewById(R.id.btn_lineInfo), "my_num_ment");
+        // The request dialog's Retry sends the number for authentication.
+        Dialog request = requestDialog(screen, number);
         UserTouch.tap(request.findViewById(R.id.positiveButtonLayout));
         await(() -> ShadowDialog.getLatestDialog() != request && ShadowDialog.getLatestDialog().isShowing());
         Dialog countdown = ShadowDialog.getLatestDialog();
@@ -117,5 +150,11 @@ public class WhoMyNumMentActivityTest {
         UserTouch.screenshot(userRow, "my_num_ment_deleted");
         assertTrue(!userRow.isShown());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(R.drawable.btn_uncheck_red, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.btn_user)).getDrawable()).getCreatedFromResId());
+
+        // Closed, the screen leaves nothing to answer the push.
+        opened.pause().stop().destroy();
+        assertTrue(!androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("line_call_auth")));
     }
 }

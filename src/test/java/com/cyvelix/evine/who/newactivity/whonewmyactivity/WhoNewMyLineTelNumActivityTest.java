@@ -47,6 +47,7 @@ import app.util2.ActivityRegistry;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class WhoNewMyLineTelNumActivityTest {
+    private org.robolectric.android.controller.ActivityController<WhoNewMyLineTelNumActivity> opened;
     private WhoNewMyLineTelNumActivity screen;
 
     @Before
@@ -63,7 +64,8 @@ public class WhoNewMyLineTelNumActivityTest {
         UserTouch.tap(my.findViewById(R.id.id_new_btn_my_linetelnum));
         Intent opened = shadowOf(my).getNextStartedActivity();
         assertEquals(WhoNewMyLineTelNumActivity.class.getName(), opened.getComponent().getClassName());
-        screen = Robolectric.buildActivity(WhoNewMyLineTelNumActivity.class, opened).setup().get();
+        this.opened = Robolectric.buildActivity(WhoNewMyLineTelNumActivity.class, opened).setup();
+        screen = this.opened.get();
     }
 
     private void request(String number) {
@@ -149,6 +151,11 @@ public class WhoNewMyLineTelNumActivityTest {
         UserTouch.screenshot(userRow, "my_line_tel_deleted");
         assertTrue(!userRow.isShown());
         assertEquals("0", ((android.widget.TextView) screen.findViewById(R.id.countText)).getText().toString());
+
+        // Closed, the screen leaves nothing to answer the push.
+        opened.pause().stop().destroy();
+        assertTrue(!androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("line_call_auth")));
     }
 
     @Test
