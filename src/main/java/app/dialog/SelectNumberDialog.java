@@ -17,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.activity.whoappsettingactivity.WhoAppSettingActivity;
+import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.WhoUserPageNewFragment;
 import com.cyvelix.evine.who.activity.whomoremenuactivity.WhoMoreMenuActivity;
 import com.cyvelix.evine.who.activity.whosettingsubactivity.WhoSettingSubActivity;
 import com.cyvelix.evine.who.newactivity.whonewmainacitivty.activity.WhoNewNumDetail;
 import com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMyLineTelNumActivity;
+import com.cyvelix.evine.who.newactivity.whonewmyactivity.WhoNewMyTelNumActivity;
 import com.cyvelix.evine.who.service.NewPopupEndRegService;
 
 import adapter.AccountAdapter;
@@ -65,6 +67,8 @@ public class SelectNumberDialog extends Dialog{
 		private WhoAppSettingActivity appSettingActivity;
 		private WhoNewNumDetail numDetailActivity;
 		private WhoSettingSubActivity settingSubActivity;
+		private WhoNewMyTelNumActivity myTelNumActivity;
+		private WhoUserPageNewFragment userPageFragment;
 		
 		private ArrayList items;	
 		/**
@@ -145,6 +149,26 @@ public class SelectNumberDialog extends Dialog{
     		this.settingSubActivity = settingSubActivity;    
     		this.originalNumber=originalNumber;
     	}
+    	public Builder(Context context, String label, AccountAdapter adapter, ArrayList item, String mode, Activity activity, WhoNewMyTelNumActivity myTelNumActivity, String originalNumber) {
+    		this.context = context;
+    		this.label = label;
+    		this.adapter = adapter;
+    		this.items = item;
+    		this.mode = mode;
+    		this.activity = activity;    
+    		this.myTelNumActivity = myTelNumActivity;    
+    		this.originalNumber=originalNumber;
+    	}
+    	public Builder(Context context, String label, AccountAdapter adapter, ArrayList item, String mode, Activity activity, WhoUserPageNewFragment userPageFragment, String originalNumber) {
+    		this.context = context;
+    		this.label = label;
+    		this.adapter = adapter;
+    		this.items = item;
+    		this.mode = mode;
+    		this.activity = activity;    
+    		this.userPageFragment = userPageFragment;    
+    		this.originalNumber=originalNumber;
+    	}
 		/**
 		 * Resets the cancelled flag, then cancels the confirmation dialog it is attached to.
 		 */
@@ -159,8 +183,9 @@ public class SelectNumberDialog extends Dialog{
 	        };
 	      } 
 		/**
-		 * OK handler for the change-mode confirmation. Only the my-line and more-menu callers
-		 * receive the number here. For any other caller, the confirmation is only dismissed.
+		 * OK handler for the change-mode confirmation. Only the my-line, more-menu, my-number and
+		 * user-page callers receive the number here. For any other caller, the confirmation is
+		 * only dismissed.
 		 */
 		private DialogInterface.OnClickListener createConfirmListener(){
 	        return new DialogInterface.OnClickListener(){
@@ -173,6 +198,10 @@ public class SelectNumberDialog extends Dialog{
 	            	myLineActivity.startJoinEmail(selectedNumber);
 	            else if(moreMenuActivity!=null)
 	            	moreMenuActivity.setAccount(selectedNumber);
+	            else if(myTelNumActivity!=null)
+	            	myTelNumActivity.setAccount(selectedNumber);
+	            else if(userPageFragment!=null)
+	            	userPageFragment.setAccount(selectedNumber);
 	            dialog.dismiss();
 	          }
 	        };
@@ -262,6 +291,10 @@ public class SelectNumberDialog extends Dialog{
 								numDetailActivity.startRegisterRequest(selectedNumber);
 							else if(settingSubActivity!=null)
 								settingSubActivity.startJoin(selectedNumber);
+							else if(myTelNumActivity!=null)
+								myTelNumActivity.setAccount(selectedNumber);
+							else if(userPageFragment!=null)
+								userPageFragment.setAccount(selectedNumber);
 						}else{
 							// Re-selecting the number passed in as originalNumber is refused.
 							if( selectedNumber.equals(originalNumber)){

@@ -1,5 +1,11 @@
 package com.cyvelix.evine.who.newactivity.whonewmyactivity;
 
+import account.AccountEntry;
+import account.AccountResult;
+import adapter.AccountAdapter;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +30,6 @@ import android.widget.TextView;
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.customdialog.WhoAppEndPopup;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.net.ConnectHttpSevletClass;
-import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoAccountSelectListVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoMyInfoDataVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoUserPageFragmentVO;
 import com.cyvelix.evine.who.activity.whomoremenuactivity.WhoMoreMenuActivity;
@@ -47,6 +53,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+
+import app.callline.AccountCheckService;
+import app.config.ServerConfig;
+import app.dialog.SelectNumberDialog;
 
 public class WhoNewMyTelNumActivity extends Activity {
 
@@ -124,7 +135,7 @@ public class WhoNewMyTelNumActivity extends Activity {
      */
     private String ACC_FLG = "0";
     private String selectUserEmail = "";
-    private ArrayList<WhoAccountSelectListVO> arrAccountList = null;
+    private ArrayList<AccountEntry> arrAccountList = null;
 
     private ScreenLoadProgressDialog screenLoadProgressDialog;
     private Dialog commonDialog;
@@ -207,13 +218,39 @@ public class WhoNewMyTelNumActivity extends Activity {
 
     /**
      * 계정 항목 설정
+     * The device's e-mail accounts, keyed by e-mail, as the more menu collects them: Daum and
+     * Naver names get their domain, names longer than 100 characters are skipped.
      *
      * @return
      */
-    private HashMap<String, WhoAccountSelectListVO> getAccountInfo() {
-        HashMap<String, WhoAccountSelectListVO> arrInfoList = new HashMap<String, WhoAccountSelectListVO>();
+    private HashMap<String, AccountEntry> getAccountInfo() {
+        HashMap<String, AccountEntry> arrInfoList = new HashMap<String, AccountEntry>();
 
-        arrAccountList = new ArrayList<WhoAccountSelectListVO>();
+        arrAccountList = new ArrayList<AccountEntry>();
+
+        try {
+            for (Account account : AccountManager.get(this).getAccounts()) {
+                String email = account.name;
+                if (account.type.equals(ACCOUNT_TYPE_DAUM)) {
+                    email = email + "@daum.net";
+                } else if (account.type.equals(ACCOUNT_TYPE_NAVER)) {
+                    email = email + "@naver.com";
+                }
+                Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(email);
+                int idx = 0;
+                while (matcher.find()) {
+                    if (email.length() <= 100) {
+                        idx++;
+                        AccountEntry entry = new AccountEntry();
+                        entry.index = Integer.toString(idx);
+                        entry.email = email;
+                        arrInfoList.put(email, entry);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            DebugPrint.debugLog("WHO", e.toString(), 3); // LOG
+        }
 
         return arrInfoList;
     }
@@ -759,7 +796,9 @@ public class WhoNewMyTelNumActivity extends Activity {
 
     /**
      * 사용할 계정 설정 처리
-     * 로그 수집 후 계정 목록을 비운다.
+     * Lists the device's e-mail accounts in the account picker (SelectNumberDialog), as the more
+     * menu does: accFlg "0" registers the pick, "1" changes the registered account after a
+     * confirmation. The pick comes back through setAccount.
      */
     private void getViewAccountList(String accFlg) {
 
@@ -768,11 +807,32 @@ public class WhoNewMyTelNumActivity extends Activity {
         } catch (Exception e) {
         }
 
-        // arrAccountList stays null until getAccountInfo creates it, so it is cleared only if it
-        // exists.
-        if (arrAccountList != null) {
-            arrAccountList.clear();
+        HashMap<String, AccountEntry> accounts = getAccountInfo();
+        if (accounts.size() > 0) {
+            arrAccountList.addAll(accounts.values());
+            try {
+                AccountAdapter adapter = new AccountAdapter(this, R.layout.item_account, arrAccountList);
+                dialog_addAccont = new SelectNumberDialog.Builder(this, res.getString(R.string.selectAccountTitle), adapter,
+                        arrAccountList, accFlg, this, this, accountVO.email).show();
+            } catch (Exception e) {
+                DebugPrint.debugLog("WHO", e.toString(), 3); // LOG
+            }
+        } else {
+            CommonUtil.showToastShort(this, res.getString(R.string.noEmailAccount));
         }
+    }
+
+    /**
+     * The account picked in the picker: it is sent for registration (SetAccountInfoClass).
+     */
+    public void setAccount(String email) {
+        selectUserEmail = email;
+        try {
+            screenLoadProgressDialog = ScreenLoadProgressDialog.show(this, false, R.drawable.com_who_screen_progressbar_custom_style);
+        } catch (Exception e) {
+        }
+        setAccountInfoClass = new SetAccountInfoClass();
+        setAccountInfoClass.start();
     }
 
     /**
@@ -834,6 +894,7 @@ public class WhoNewMyTelNumActivity extends Activity {
             llAccountRegView.setVisibility(View.GONE);
             llAccountSet.setVisibility(View.VISIBLE);
             ivAccountIc.setImageResource(R.drawable.who_img_new_account_sel); // 계정 아이콘 표시
+            tvAccount.setText(accountVO.email);
 
             llMytelInfo.setVisibility(View.VISIBLE);
 
@@ -853,11 +914,29 @@ public class WhoNewMyTelNumActivity extends Activity {
         }
 
         /**
-         * The progress dialog is dismissed on the main thread before either outcome. When errFlg
-         * is false, the flow continues into dialogSetAccountInfo.
+         * Registers selectUserEmail with the server (JoinEmailAccount) as the more menu does; a
+         * success keeps the e-mail and its key in whoUserPageFragmentVO. The progress dialog and
+         * the picker are dismissed on the main thread before either outcome. When errFlg is false,
+         * the flow continues into dialogSetAccountInfo.
          */
         public void run() {
-            ConnectHttpSevletClass chsc = new ConnectHttpSevletClass();
+            AccountCheckService chsc = new AccountCheckService();
+
+            try {
+                AccountResult result = chsc.checkAccount(selectUserEmail, CommWhoUtil.getAccountUserKey(WhoNewMyTelNumActivity.this),
+                        "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", ServerConfig.buildRegionInfo(CCODE));
+                if ("ResJoinEmailAccount".equals(result.resType) && "S2001".equals(result.resCode)) {
+                    WhoUserPageFragmentVO vo = new WhoUserPageFragmentVO();
+                    vo.EMAIL = result.email;
+                    vo.EMAILKEY = result.accountCode;
+                    whoUserPageFragmentVO = vo;
+                } else {
+                    errFlg = true;
+                }
+            } catch (Exception e1) {
+                DebugPrint.debugLog("WHO", e1.toString(), 3); // LOG
+                errFlg = true;
+            }
 
             handler.post(new Runnable() {
                 @Override
@@ -865,6 +944,10 @@ public class WhoNewMyTelNumActivity extends Activity {
                     try {
                         if (screenLoadProgressDialog != null && screenLoadProgressDialog.isShowing()) {
                             screenLoadProgressDialog.dismiss();
+                        }
+
+                        if (dialog_addAccont != null && dialog_addAccont.isShowing()) {
+                            dialog_addAccont.dismiss();
                         }
 
                         if (errFlg) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -136,6 +139,30 @@ public class WhoNewMyTelNumActivityTest {
         ListView list = (ListView) ((android.view.ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith(number));
+    }
+
+    /** Register e-mail account: the device's account picked in the picker is registered, shown, and the tabs open. */
+    @Test
+    public void registersTheAccountPickedFromThePage() throws Exception {
+        new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).deleteAll();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("my.page@example.com", "com.google"));
+        WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
+
+        tap(screen, R.id.id_new_btn_reg_account);
+        Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.numberList);
+        UserTouch.tap(list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        UserTouch.tap(picker.findViewById(R.id.agreeCheckBox));
+        UserTouch.screenshot(picker.findViewById(R.id.confirmLayout), "my_tel_num_account_picker");
+        UserTouch.tap(picker.findViewById(R.id.confirmLayout));
+        TextView account = screen.findViewById(R.id.id_new_tv_account);
+        await(() -> !picker.isShowing() && account.isShown());
+        assertEquals("my.page@example.com", account.getText().toString());
+        UserTouch.screenshot(account, "my_tel_num_account_registered");
+
+        tap(screen, R.id.id_new_btn_my_linetelnum);
+        assertEquals(WhoNewMyLineTelNumActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A user's text on the number, as a user registers it (regInfo): what the number's lookups then find. */

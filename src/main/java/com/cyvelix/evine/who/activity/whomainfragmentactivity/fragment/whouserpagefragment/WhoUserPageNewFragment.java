@@ -1,5 +1,11 @@
 package com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment;
 
+import account.AccountEntry;
+import account.AccountResult;
+import adapter.AccountAdapter;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +14,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +37,6 @@ import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpa
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.customui.WhoLineCallAuthDialog;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.net.WhoLineCallConnectHttpServletClass;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.GetNayaInfoAppVO;
-import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoAccountSelectListVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoLineCallMentVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoMyInfoDataVO;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whouserpagefragment.vo.WhoMySafeNumberListVO;
@@ -46,6 +52,7 @@ import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 import com.cyvelix.evine.who.evainlib.customdialog.ScreenLoadProgressDialog;
+import com.cyvelix.evine.who.net.BIZConnectHttpSevletClass;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.vo.biz.RequestBIZAppAccountVO;
 import com.cyvelix.evine.who.vo.biz.ResponseBIZAppAccountVO;
@@ -53,6 +60,11 @@ import com.cyvelix.evine.who.vo.global.GlobalParamVO;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+
+import app.callline.AccountCheckService;
+import app.config.ServerConfig;
+import app.dialog.SelectNumberDialog;
 import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -197,7 +209,7 @@ public class WhoUserPageNewFragment extends Fragment {
 	private GetNayaInfoAppVO getNayaInfoAppVO = null;
 	private WhoMyInfoDataVO getMyInfoVO = null;
 	private WhoLineCallMentVO GET_AUTH_INFO_VO = null;
-	private ArrayList<WhoAccountSelectListVO> arrAccountList = null;
+	private ArrayList<AccountEntry> arrAccountList = null;
 	private ArrayList<WhoMySafeNumberListVO> arMySafeNubmerList = new ArrayList<>();
 	WhoMySafeNubmerListAdapter mWhoMySafeNubmerListAdapter = null;
 
@@ -1028,6 +1040,11 @@ public class WhoUserPageNewFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Lists the device's e-mail accounts in the account picker (SelectNumberDialog), as the more
+	 * menu does: tag "0" registers the pick, "1" changes the registered account after a
+	 * confirmation. The pick comes back through setAccount.
+	 */
 	private void getViewAccountList(String tag) {
 
 		try {
@@ -1037,10 +1054,32 @@ public class WhoUserPageNewFragment extends Fragment {
 		} catch (Exception e) {
 		}
 
-		// arrAccountList stays null until getAccountInfo creates it, so it is cleared only if it exists.
-		if (arrAccountList != null) {
-			arrAccountList.clear();
+		HashMap<String, AccountEntry> accounts = getAccountInfo();
+		if (accounts.size() > 0) {
+			arrAccountList.addAll(accounts.values());
+			try {
+				AccountAdapter adapter = new AccountAdapter(mActivity, R.layout.item_account, arrAccountList);
+				dialog_addAccont = new SelectNumberDialog.Builder(mActivity, res.getString(R.string.selectAccountTitle), adapter,
+						arrAccountList, tag, mActivity, this, accountVO.email).show();
+			} catch (Exception e) {
+				DebugPrint.debugLog("WHO", e.toString(), 3);
+			}
+		} else {
+			CommonUtil.showToastShort(mActivity, res.getString(R.string.noEmailAccount));
 		}
+	}
+
+	/**
+	 * The account picked in the picker: it is sent for registration (SetAccountInfoClass).
+	 */
+	public void setAccount(String email) {
+		selectUserEmail = email;
+		try {
+			screenLoadProgressDialog = ScreenLoadProgressDialog.show(mActivity, false, R.drawable.com_who_screen_progressbar_custom_style);
+		} catch (Exception e) {
+		}
+		setAccountInfoClass = new SetAccountInfoClass();
+		setAccountInfoClass.start();
 	}
 
 	/**
@@ -1096,6 +1135,7 @@ public class WhoUserPageNewFragment extends Fragment {
 			accountVO.reg_date = tb.reg_date;
 
 			ACC_FLG = accountVO.acc_flg;
+			tvTopEmailName.setText(accountVO.email);
 
 		} else {
 			CommonUtil.showToastShort(mActivity, res.getString(R.string.WhoUserPageFragment_setAndrDeviceAccountInfo_toast_reg_account_faile));
@@ -1136,12 +1176,38 @@ public class WhoUserPageNewFragment extends Fragment {
 	}
 
 	/**
-	 * Always returns an empty map and replaces arrAccountList with a new empty list.
+	 * The device's e-mail accounts, keyed by e-mail, as the more menu collects them: Daum and
+	 * Naver names get their domain, names longer than 100 characters are skipped. Replaces
+	 * arrAccountList with a new empty list.
 	 */
-	private HashMap<String, WhoAccountSelectListVO> getAccountInfo() {
+	private HashMap<String, AccountEntry> getAccountInfo() {
 
-		HashMap<String, WhoAccountSelectListVO> returnMap = new HashMap<>();
+		HashMap<String, AccountEntry> returnMap = new HashMap<>();
 		arrAccountList = new ArrayList<>();
+
+		try {
+			for (Account account : AccountManager.get(mActivity).getAccounts()) {
+				String email = account.name;
+				if (account.type.equals(ACCOUNT_TYPE_DAUM)) {
+					email = email + "@daum.net";
+				} else if (account.type.equals(ACCOUNT_TYPE_NAVER)) {
+					email = email + "@naver.com";
+				}
+				Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(email);
+				int idx = 0;
+				while (matcher.find()) {
+					if (email.length() <= 100) {
+						idx++;
+						AccountEntry entry = new AccountEntry();
+						entry.index = Integer.toString(idx);
+						entry.email = email;
+						returnMap.put(email, entry);
+					}
+				}
+			}
+		} catch (Exception e) {
+			DebugPrint.debugLog("WHO", e.toString(), 3);
+		}
 
 		return returnMap;
 	}
@@ -1162,6 +1228,9 @@ public class WhoUserPageNewFragment extends Fragment {
 			}
 		}
 
+		// GetNayaInfoApp closes the progress dialog when it answers.
+		getNayaInfoApp = new GetNayaInfoApp();
+		getNayaInfoApp.start();
 	}
 
 	/**
@@ -4203,14 +4272,35 @@ public class WhoUserPageNewFragment extends Fragment {
 	
 	/**
 	 * 진행 다이얼로그를 닫고 나야 정보를 다시 조회
-	 *
+	 * Registers selectUserEmail with the server (JoinEmailAccount) as the more menu does, then
+	 * its BIZ account (request_regaccount); on success dialogSetAccountInfo stores the account.
 	 */
 	class SetAccountInfoClass extends Thread{
 		boolean errFlg = false;
 
 		@Override
 		public void run() {
-			new ConnectHttpSevletClass();
+			try {
+				AccountResult result = new AccountCheckService().checkAccount(selectUserEmail,
+						CommWhoUtil.getAccountUserKey(mActivity), user_dev_no, ServerConfig.buildRegionInfo(CCODE));
+				if ("ResJoinEmailAccount".equals(result.resType) && "S2001".equals(result.resCode)) {
+					WhoUserPageFragmentVO vo = new WhoUserPageFragmentVO();
+					vo.EMAIL = result.email;
+					vo.EMAILKEY = result.accountCode;
+					RequestBIZAppAccountVO req = new RequestBIZAppAccountVO();
+					req.DEVNO = user_dev_no;
+					req.USER_TEL_NO = user_tel_no;
+					req.USER_ID = vo.EMAIL;
+					requestBIZAppAccountVO = req;
+					responseBIZAppAccountVO = new BIZConnectHttpSevletClass().connectBIZRegistAccount(req, ConnectInfoGlobal.getGlobalParam(CCODE));
+					whoUserPageFragmentVO = vo;
+				} else {
+					errFlg = true;
+				}
+			} catch (Exception e) {
+				DebugPrint.debugLog("WHO", e.toString(), 3);
+				errFlg = true;
+			}
 			handler.post(new Runnable() {
 
 				@Override
@@ -4219,12 +4309,16 @@ public class WhoUserPageNewFragment extends Fragment {
 						if(screenLoadProgressDialog != null && screenLoadProgressDialog.isShowing()){
 							screenLoadProgressDialog.dismiss();
 						}
+						if(dialog_addAccont != null && dialog_addAccont.isShowing()){
+							dialog_addAccont.dismiss();
+						}
 					} catch (Exception e) {}
 					
-					// errFlg is only read here. When true, a toast replaces the reload.
+					// errFlg is only read here. When true, a toast replaces the saving and the reload.
 					if(errFlg){
 						CommonUtil.showToastShort(mActivity, res.getString(R.string.WhoUserPageFragment_SetAccountInfoClass_toast_reg_email_account_faile));
 					}else{
+						dialogSetAccountInfo();
 						loadGetNayaInfoSet();
 					}
 				}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -168,6 +170,30 @@ public class SafeNumberPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_cmdialog_rightbtn).performClick();
         await(() -> "신청이 되었습니다.".equals(toastText()));
         assertEquals("1", listedFirst().DEL_REQ_FLAG);
+    }
+
+    /** The e-mail bar of a page without an account: the device's account picked is registered, shown, and the tabs open. */
+    @Test
+    public void emailBarRegistersThePickedAccountAndOpensTheTabs() throws Exception {
+        new UserAccountDao(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).deleteAll();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("old.page@example.com", "com.google"));
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class).setup().get();
+        screen.getViewPager().setCurrentItem(3, false);
+        idle();
+        View page = screen.getPagerAdapter().getWhoUserPageFragment().getView();
+
+        start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_top_regedit_email));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        start.UserTouch.tap(((ListView) picker.findViewById(R.id.numberList)).getChildAt(0));
+        idle();
+        start.UserTouch.tap(picker.findViewById(R.id.agreeCheckBox));
+        start.UserTouch.tap(picker.findViewById(R.id.confirmLayout));
+        TextView email = page.findViewById(R.id.id_tv_whouserinfo_top_regedit_email);
+        await(() -> !picker.isShowing() && "old.page@example.com".equals(email.getText().toString()));
+
+        idle();
+        start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_btn_4));
+        assertTrue(page.findViewById(R.id.id_ll_whouserinfo_safetelno).isShown());
     }
 
     @Test
