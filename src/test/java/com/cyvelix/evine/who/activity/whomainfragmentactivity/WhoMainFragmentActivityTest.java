@@ -336,9 +336,12 @@ public class WhoMainFragmentActivityTest {
         View page = screen.getPagerAdapter().getWhoUserPageFragment().getView();
         assertEquals(account.email, ((TextView) page.findViewById(R.id.id_tv_whouserinfo_top_regedit_email)).getText().toString());
         assertTrue(page.findViewById(R.id.id_ll_whouserinfo_mayinfo).isShown());
-        // the e-mail bar opens the account list, which holds nothing yet; the page stays
+        // the e-mail bar opens the account picker; the phone has no e-mail account, which a toast tells; the page stays
         start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_top_regedit_email));
+        assertEquals(screen.getString(R.string.noEmailAccount), ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toastMessage)).getText().toString());
         assertTrue(page.isShown());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 
         start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_mayinfo_help));
         android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
