@@ -211,6 +211,37 @@ public class CashButtonHostExampleTest {
         assertEquals("0", ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_base_tv_balance)).getText().toString());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDashboardsCloseOrATouchOutsideItsSheetEndsItsScreenAndNoCoinShowsAtRest() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        android.app.Activity dashboard = openDashboard(activity, shownButton(activity));
+        // the opening's "+1" coin flight is over: no coin shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(dashboard.findViewById(R.id.avt_cp_base_tv_fly_coin).isShown() || dashboard.findViewById(R.id.avt_cp_base_iv_fly_coin).isShown());
+        UserTouch.screenshot(dashboard.findViewById(R.id.avt_cp_base_ly_base_container), "cashbutton_dashboard_at_rest");
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_acs_iv_dock_down_arrow));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return dashboard.isFinishing();
+        });
+        // opened again, and a touch above the sheet
+        android.app.Activity again = dashboard(dashboard.getIntent());
+        android.view.View sheet = again.findViewById(R.id.avt_cp_base_ly_base_container);
+        int[] at = new int[2];
+        sheet.getLocationInWindow(at);
+        assertTrue("the sheet starts at " + at[1], at[1] > 0);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            sheet.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, sheet.getWidth() / 2f, at[1] / 2f, 0));
+        }
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return again.isFinishing();
+        });
+    }
+
     /** The user's tap on the button, and the dashboard it opens, its items loaded. */
     private static android.app.Activity openDashboard(AppCompatActivity activity, Object shown) throws InterruptedException {
         tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));

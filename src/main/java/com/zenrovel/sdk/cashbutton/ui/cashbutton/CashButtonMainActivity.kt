@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.zenrovel.sdk.cashbutton.ICashButtonBackPressedListener
+import com.zenrovel.sdk.cashbutton.ICashButtonCallback
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.extension.start
 import com.zenrovel.sdk.cashbutton.ui.CashButtonLayout
@@ -28,8 +29,13 @@ class CashButtonMainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // the layout adds itself to this screen's content
-        cashButtonLayout = CashButtonLayout(this)
+        // the layout adds itself to this screen's content; the sheet hidden, the screen closes
+        cashButtonLayout = CashButtonLayout(this, cashButtonCallback = object : ICashButtonCallback {
+            override fun onSuccess(view: CashButtonLayout?) = Unit
+            override fun onDashBoardStateChange(state: CashButtonLayout.State) {
+                if (state == CashButtonLayout.State.HIDDEN) finish()
+            }
+        })
         cashButtonLayout.showDashBoard()
     }
 
