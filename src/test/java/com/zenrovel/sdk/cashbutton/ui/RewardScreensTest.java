@@ -258,6 +258,8 @@ public class RewardScreensTest {
             ProfileActivity.Companion.start(host, new WindowStyleParcel(WindowStyleType.NORMAL));
             ProfileActivity profile = opened(host, ProfileActivity.class);
             start.UserTouch.screenshot(profile.findViewById(R.id.avt_cp_pa_tv_app_name), "reward_profile");
+            View title = profile.findViewById(R.id.avt_cp_chsl_tv_header_title);
+            assertTrue("header title " + title.getHeight(), title.getHeight() >= Math.round(48 * title.getResources().getDisplayMetrics().density));
             start.UserTouch.tap(profile.findViewById(R.id.avt_cp_pa_tv_app_name));
             Activity apps = opened(profile, com.zenrovel.sdk.cashbutton.ui.common.profile.ProfileAppLinkActivity.class);
             row(list(apps), 0).performClick();
@@ -547,6 +549,60 @@ public class RewardScreensTest {
         }
     }
 
+    /** The cash-more screen once it has set up its cash button, which it does after its menu is loaded. */
+    private CashMoreMainActivity readyCashMore() throws InterruptedException {
+        hostWorkManager();
+        CashMoreMainActivity cashMore = openCashMore();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return cashMore.getCashButtonLayout() != null;
+        });
+        return cashMore;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.zenrovel.sdk.cashbutton.ShadowGoogleApiAvailabilityLight.class,
+            instrumentedPackages = {"com.zenrovel.sdk.cashbutton", "com.google.android.gms.common"})
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theReadyCashMoreScreensTabsAndInviteRowOpenTheirScreensOnATouch() throws Exception {
+        try {
+            CashMoreMainActivity cashMore = readyCashMore();
+            // the stand-in's app has none of the guide's features (accumulate, boxes, roulette, cash use): no guide holds the screen
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            ViewGroup tabs = cashMore.findViewById(R.id.avt_cm_mf_ly_tab_items);
+            ViewGroup menu = cashMore.findViewById(R.id.avt_cmm_f_scroll_view);
+            start.UserTouch.screenshot(menu, "reward_cashmore_ready");
+            start.UserTouch.tap(tabs.getChildAt(0));
+            opened(cashMore, AvtDashBoardMainActivity.class);
+            start.UserTouch.tap(tabs.getChildAt(1));
+            opened(cashMore, AvtDashBoardMainActivity.class);
+            start.UserTouch.tap(menu.getChildAt(0));
+            opened(cashMore, InviteFriendMainActivity.class);
+        } finally {
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.zenrovel.sdk.cashbutton.ShadowGoogleApiAvailabilityLight.class,
+            instrumentedPackages = {"com.zenrovel.sdk.cashbutton", "com.google.android.gms.common"})
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theProfileFromTheCashMoreHeaderShowsItsRowsAndClosesByItsClose() throws Exception {
+        try {
+            CashMoreMainActivity cashMore = readyCashMore();
+            start.UserTouch.tap(cashMore.findViewById(R.id.avt_cm_mf_tv_name));
+            ProfileActivity profile = opened(cashMore, ProfileActivity.class);
+            for (int row : new int[] {R.id.avt_cp_pa_tv_nickname, R.id.avt_cp_pa_tv_email_address, R.id.avt_cp_pa_tv_phone_number}) {
+                assertTrue(profile.findViewById(row).isShown());
+            }
+            start.UserTouch.screenshot(profile.findViewById(R.id.avt_cp_pa_popup_close), "reward_profile_popup");
+            start.UserTouch.tap(profile.findViewById(R.id.avt_cp_pa_popup_close));
+            assertTrue(profile.isFinishing());
+        } finally {
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        }
+    }
+
     @Test
     public void aNaverPayLandingOpensTheProductItNames() throws InterruptedException {
         MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.NAVERPAY.getTypeName(), "naverpay-5000");
@@ -642,14 +698,8 @@ public class RewardScreensTest {
                 new ADPlacementSetting.CashTicket(), new ADPlacementSetting.RvTicket(), new ADPlacementSetting.CashBox(),
                 new ADPlacementSetting.PopPopBox(), new ADPlacementSetting.AttendanceBox());
         AppConstants.Setting.Advertise.INSTANCE.updateSettings(placement);
-        hostWorkManager();
         try {
-            CashMoreMainActivity cashMore = openCashMore();
-            // the screen sets up its cash button once the menu is loaded
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                return cashMore.getCashButtonLayout() != null;
-            });
+            CashMoreMainActivity cashMore = readyCashMore();
             cashMore.onBackPressed();
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             TextView quit = ShadowDialog.getLatestDialog().findViewById(R.id.avtCmPfdTvFinish);

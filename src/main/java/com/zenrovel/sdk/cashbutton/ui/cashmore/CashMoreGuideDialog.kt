@@ -176,6 +176,9 @@ class CashMoreGuideDialog(private val activity: AppCompatActivity) : BaseCustomD
         // Pages must be built before initView, because the adapter's item count and the number of
         // indicator dots both read guidePages.
         this.guidePages = makeGuidePages()
+        // With none of the guide's features in the app's menu and settings there is no page, and no
+        // button to leave by: the dialog is not shown.
+        if (this.guidePages.isEmpty()) return
         this.initView()
         super.show()
     }
