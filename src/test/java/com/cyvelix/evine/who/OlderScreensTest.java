@@ -185,6 +185,56 @@ public class OlderScreensTest {
         assertEquals("작성자:010-7777-****", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.usertelinfomod_auth)).getText().toString());
     }
 
+    /** The history tab with the number looked up, its row's spam mark shown, and the menu a touch on the row opens. */
+    private TSN0003 historyMenu(String tel) {
+        com.cyvelix.evine.vo.TelHistoryVO h = new com.cyvelix.evine.vo.TelHistoryVO();
+        h.search_tel_no = tel;
+        h.search_date = CommUtil.todayDateyyyyMMddHHmmss();
+        h.search = "1";
+        h.name = "SPAM";
+        h.spam_txt = "loan calls";
+        h.result_code = "S0001";
+        com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
+        new com.cyvelix.evine.dao.TelHistoryDAO(control.get_dbInfo()).insert(h);
+        control.close();
+        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.findViewById(R.id.spam_icon).getVisibility() == android.view.View.VISIBLE
+                && ((android.widget.ImageView) row.findViewById(R.id.spam_icon)).getDrawable() != null);
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return history;
+    }
+
+    /** The screen a history menu button opens for a number nobody has written on: its list's empty text, once loaded. */
+    private String emptyTextFromHistoryMenu(int button, int emptyLayout, String shot) throws Exception {
+        TSN0003 history = historyMenu(number());
+        start.UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(button));
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<android.app.Activity> screen = (Class<android.app.Activity>) Class.forName(opened.getComponent().getClassName());
+        android.view.View empty = Robolectric.buildActivity(screen, opened).setup().get().findViewById(emptyLayout);
+        waitFor(empty::isShown);
+        start.UserTouch.screenshot(empty, shot);
+        assertTrue(shot + ": no empty text shown", empty.isShown());
+        return ((TextView) ((android.view.ViewGroup) empty).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void commentScreenSaysTheNumberHasNoComments() throws Exception {
+        assertEquals("No comments on this number yet.",
+                emptyTextFromHistoryMenu(R.id.btn_block1_31, R.id.telcomment_text_layout, "older_telcomment_empty"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void infoChangeScreenSaysTheNumberHasNoRequests() throws Exception {
+        assertEquals("No info-change requests for this number yet.",
+                emptyTextFromHistoryMenu(R.id.btn_block1_41, R.id.telinfomod_text_layout, "older_telinfomodify_empty"));
+    }
+
     @Test
     public void mySpamListShowsMyReports() throws Exception {
         String tel = number();
@@ -324,23 +374,7 @@ public class OlderScreensTest {
         start.UserTouch.tap(infos.findViewById(R.id.btn_close));
         assertTrue(infos.isFinishing());
 
-        com.cyvelix.evine.vo.TelHistoryVO h = new com.cyvelix.evine.vo.TelHistoryVO();
-        h.search_tel_no = tel;
-        h.search_date = CommUtil.todayDateyyyyMMddHHmmss();
-        h.search = "1";
-        h.name = "SPAM";
-        h.spam_txt = "loan calls";
-        h.result_code = "S0001";
-        com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
-        new com.cyvelix.evine.dao.TelHistoryDAO(control.get_dbInfo()).insert(h);
-        control.close();
-        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertTrue(row.findViewById(R.id.spam_icon).getVisibility() == android.view.View.VISIBLE
-                && ((android.widget.ImageView) row.findViewById(R.id.spam_icon)).getDrawable() != null);
-        shadowOf(list).performItemClick(0);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TSN0003 history = historyMenu(tel);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         start.UserTouch.screenshot(menu.findViewById(R.id.btn_close), "older_history_menu");
         // the detail button opens the number's result screen, whose button closes it
