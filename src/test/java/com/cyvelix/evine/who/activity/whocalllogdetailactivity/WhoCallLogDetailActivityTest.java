@@ -139,6 +139,38 @@ public class WhoCallLogDetailActivityTest {
         assertEquals(text(screen, R.id.id_tv_calllogdetail_address), next.getStringExtra("ADDRESS"));
     }
 
+    /** Each control of the screen, of its more menu and of the company info-change screen is a finger large. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void controlsHereInTheMoreMenuAndOnTheCompanyInfoScreenAreAFingerLarge() throws Exception {
+        WhoCallLogDetailActivity screen = open(KNOWN);
+        waitFor(() -> text(screen, R.id.id_tv_calllogdetail_name).equals("Example Clinic"));
+        for (int id : new int[] {R.id.id_ll_calllogdetail_back, R.id.id_ll_calllogdetail_more, R.id.id_ll_calllogdetail_call,
+                R.id.id_ll_calllogdetail_sms, R.id.id_ll_calllogdetail_spam_yes, R.id.id_ll_calllogdetail_spam_no,
+                R.id.id_ll_calllogdetail_usercomment_reg, R.id.id_ll_calllogdetail_usercomment_more}) {
+            start.UserTouch.assertShown(screen.findViewById(id));
+        }
+        start.UserTouch.screenshot(screen.findViewById(R.id.id_ll_calllogdetail_back), "calllog_detail");
+        start.UserTouch.tap(screen.findViewById(R.id.id_ll_calllogdetail_more));
+        Dialog more = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.id_ll_more_list_callsmslog, R.id.id_ll_more_list_regedit_log, R.id.id_ll_more_list_reg_cominfo,
+                R.id.id_ll_more_list_save_phonebook, R.id.id_ll_more_list_block_set}) {
+            start.UserTouch.assertShown(more.findViewById(id));
+        }
+        start.UserTouch.screenshot(more.findViewById(R.id.id_ll_more_list_reg_cominfo), "calllog_detail_more");
+
+        // offline, the company info screen offers its retry row
+        shadowOf((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start.UserTouch.tap(more.findViewById(R.id.id_ll_more_list_reg_cominfo));
+        WhoCallLogComModifyLogActivity company = Robolectric.buildActivity(WhoCallLogComModifyLogActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> company.findViewById(R.id.id_ll_disconnect).isShown());
+        for (int id : new int[] {R.id.id_ll_titlebar_title, R.id.id_ll_titiebar_reg, R.id.id_ll_disconnect}) {
+            start.UserTouch.assertShown(company.findViewById(id));
+        }
+        start.UserTouch.screenshot(company.findViewById(R.id.id_ll_disconnect), "calllog_company_info_offline");
+    }
+
     @Test
     public void moreMenuOnAnUnregisteredNumberPointsAtTheRegisterRequest() throws Exception {
         String number = uniqueNumber();

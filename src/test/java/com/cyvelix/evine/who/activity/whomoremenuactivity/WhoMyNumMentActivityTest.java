@@ -104,6 +104,8 @@ public class WhoMyNumMentActivityTest {
         await(() -> loading.getVisibility() == View.GONE && userRow.isShown());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(text.info, ((TextView) screen.findViewById(R.id.tv_user)).getText().toString());
+        // the row spans the screen: the text stays on one line
+        assertEquals(1, ((TextView) screen.findViewById(R.id.tv_user)).getLineCount());
 
         // The user ticks the row and deletes it: the number is looked up again and nothing is left.
         pause();

@@ -335,6 +335,7 @@ public class WhoNewMainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void serverNoticeTickedDontShowIsKeptWhenClosed() throws Exception {
         android.app.Dialog notice = null;
         for (int i = 0; i < 200 && !(notice instanceof app.dialog.TextDialog); i++) {
@@ -343,13 +344,14 @@ public class WhoNewMainActivityTest {
             notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
         assertTrue("no notice", notice instanceof app.dialog.TextDialog);
+        start.UserTouch.screenshot(notice.findViewById(ResourceIds.noticeSaveCheck), "notice_dont_show");
         closesTickedDontShow(activity, notice);
     }
 
     /** The server's text notice ("Welcome") closed with "don't show again" ticked: the tick is kept. */
     public static void closesTickedDontShow(android.app.Activity activity, android.app.Dialog notice) {
         assertEquals("Welcome", ((android.widget.TextView) notice.findViewById(ResourceIds.dialogText)).getText().toString());
-        ((android.widget.CheckBox) notice.findViewById(ResourceIds.noticeSaveCheck)).setChecked(true);
+        start.UserTouch.tap(notice.findViewById(ResourceIds.noticeSaveCheck));
         notice.findViewById(ResourceIds.closeButton).performClick();
         assertTrue(!notice.isShowing());
         app.model.LabelPair kept = (app.model.LabelPair) new app.dao.NoticeMainDao(
