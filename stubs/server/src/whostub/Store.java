@@ -2,7 +2,8 @@
  * Part of the local replacement of the app's servers (stubs/server): what the server is sent,
  * kept as one text file per collection in the data folder, one record a line
  * (URL-encoded key=value pairs joined by '&'). Seed files in stubs/server/seed use the same form
- * and are read once, when a collection's data file does not exist yet.
+ * and are read once, when a collection's data file does not exist yet. A data file written by
+ * another hand in that form while the server runs is read again.
  */
 package whostub;
 
@@ -24,6 +25,8 @@ final class Store {
     private final Path dataDir;
     private final Path seedDir;
     private final Map<String, List<Map<String, String>>> collections = new HashMap<>();
+    /** Each collection's data file as last read or written here, so that a file written by another hand is read again. */
+    private final Map<String, Long> stamps = new HashMap<>();
 
     Store(Path dataDir, Path seedDir) throws IOException {
         this.dataDir = dataDir;
@@ -33,6 +36,7 @@ final class Store {
 
     synchronized List<Map<String, String>> all(String name) {
         List<Map<String, String>> list = collections.get(name);
+        if (list != null && stamps.get(name) != stamp(name)) list = null;
         if (list == null) {
             list = new ArrayList<>();
             Path file = dataDir.resolve(name + ".txt");
@@ -51,8 +55,18 @@ final class Store {
                 throw new RuntimeException(e);
             }
             collections.put(name, list);
+            stamps.put(name, stamp(name));
         }
         return list;
+    }
+
+    private long stamp(String name) {
+        Path file = dataDir.resolve(name + ".txt");
+        try {
+            return Files.exists(file) ? Files.size(file) * 31 + Files.getLastModifiedTime(file).toMillis() : -1;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     synchronized List<Map<String, String>> find(String name, Predicate<Map<String, String>> test) {
@@ -79,6 +93,7 @@ final class Store {
         }
         try {
             Files.writeString(file, encode(record) + "\n", StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+            stamps.put(name, stamp(name));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -104,6 +119,7 @@ final class Store {
         }
         try {
             Files.writeString(dataDir.resolve(name + ".txt"), sb.toString(), StandardCharsets.UTF_8);
+            stamps.put(name, stamp(name));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
