@@ -1427,19 +1427,31 @@ public final class WhoStubServer {
         }
     }
 
-    /** AI detail of one number, from the searches, votes and doubt reports kept for it. */
+    /**
+     * AI detail of one number, from the searches, votes and doubt reports kept for it. Its day figures: 하루 활동량
+     * (day_act) its lookups per day on the days it was looked up, 하루 전화 (cnt_call_day) its lookups today and
+     * 하루 연락한 사람 (cnt_usr_day) the users who looked it up today.
+     */
     private Map<String, Object> aiDetail(Req r) {
         String tel = r.v("target");
         Map<String, Object> x = new LinkedHashMap<>();
         List<Map<String, String>> searches = store.find("searches", y -> num(y.get("TEL")).equals(num(tel)));
-        java.util.Set<String> users = new java.util.HashSet<>();
-        for (Map<String, String> s : searches) users.add(s.get("USER"));
+        String today = now().substring(0, 8);
+        java.util.Set<String> days = new java.util.HashSet<>(), usersToday = new java.util.HashSet<>();
+        int callsToday = 0;
+        for (Map<String, String> s : searches) {
+            days.add(s.get("DATE").substring(0, 8));
+            if (s.get("DATE").startsWith(today)) {
+                callsToday++;
+                usersToday.add(s.get("USER"));
+            }
+        }
         int spam = dislikes(tel) + count("doubts", tel, "TYPE", null);
-        x.put("day_act", Integer.toString(searches.size()));
+        x.put("day_act", Integer.toString(days.isEmpty() ? 0 : Math.round((float) searches.size() / days.size())));
         x.put("day_rect_call_rate", "0");
-        x.put("cnt_call_day", Integer.toString(searches.size()));
+        x.put("cnt_call_day", Integer.toString(callsToday));
         x.put("per_rec", "0");
-        x.put("cnt_usr_day", Integer.toString(users.size()));
+        x.put("cnt_usr_day", Integer.toString(usersToday.size()));
         x.put("per_ukn", Integer.toString(numberInfo(tel) == null ? 100 : 0));
         String[] tables = aiTables(searches);
         x.put("month_idx", tables[0]);
@@ -1508,11 +1520,11 @@ public final class WhoStubServer {
     }
 
     /**
-     * The user's unknown calls since the given time: each lookup (SearchInfo) of a number with no registered name is
-     * one call, as the report labels its counts ("Unknown calls") and charts them.
+     * The user's unknown calls in the given month ("yyyyMM"): each lookup (SearchInfo) of a number with no registered
+     * name is one call, as the report labels its counts ("Unknown calls") and charts them.
      */
-    private List<Map<String, String>> unknownCalls(String user, String since) {
-        return store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").compareTo(since) >= 0 && numberInfo(y.get("TEL")) == null);
+    private List<Map<String, String>> unknownCalls(String user, String month) {
+        return store.find("searches", y -> user.equals(y.get("USER")) && y.get("DATE").startsWith(month) && numberInfo(y.get("TEL")) == null);
     }
 
     /** The report's figures of unknown calls: {unknown calls, spam calls, share of spam (%), mean spam index}. */
@@ -1529,24 +1541,29 @@ public final class WhoStubServer {
     }
 
     /**
-     * The weekly report of the user the app names (target, its user key): its unknown calls (lookups) of the last 7
-     * days and how many of them are spam; its charts count the same calls. The averages ("평균") are taken over the
-     * other users (user keys) with unknown calls in those 7 days. The headline is of the types WhoNewMyReport reads:
+     * The monthly report of the user the app names (target, its user key), of the month before this one, which the
+     * screen names (AppUtils.getLastMonthRange): its unknown calls (lookups) and how many of them are spam; its charts
+     * count the same calls. The averages ("평균") are taken over the other users (user keys) with unknown calls in that
+     * month. cur_cnt_* count this month's calls, cmp_cnt_ukn the change of unknown calls from the month before that
+     * ("P" and the rise, "M" and the negative change, "0" none). The headline is of the types WhoNewMyReport reads:
      * "4" (spam among unknown calls, its share) when any was spam, "1" (what others did: their average count of
      * unknown calls) when it had any, else "5" (its message alone).
      */
     private Map<String, Object> aiReport(String user) {
         Map<String, Object> x = new LinkedHashMap<>();
-        String since = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 7 * 86_400_000L));
-        List<Map<String, String>> calls = unknownCalls(user, since);
-        int[] mine = reportFigures(calls);
+        java.time.YearMonth now = java.time.YearMonth.now();
+        java.time.format.DateTimeFormatter yyyyMM = java.time.format.DateTimeFormatter.ofPattern("yyyyMM");
+        String month = now.minusMonths(1).format(yyyyMM);
+        List<Map<String, String>> calls = unknownCalls(user, month);
+        int[] mine = reportFigures(calls), cur = reportFigures(unknownCalls(user, now.format(yyyyMM)));
         int unknown = mine[0], spam = mine[1], perSpam = mine[2];
+        int change = unknown - unknownCalls(user, now.minusMonths(2).format(yyyyMM)).size();
         java.util.Set<String> others = new java.util.HashSet<>();
         for (Map<String, String> s : store.find("searches", y -> !user.equals(y.get("USER")) && !y.get("USER").isEmpty()
-                && y.get("DATE").compareTo(since) >= 0 && numberInfo(y.get("TEL")) == null)) others.add(s.get("USER"));
+                && y.get("DATE").startsWith(month) && numberInfo(y.get("TEL")) == null)) others.add(s.get("USER"));
         int[] sum = new int[4];
         for (String o : others) {
-            int[] f = reportFigures(unknownCalls(o, since));
+            int[] f = reportFigures(unknownCalls(o, month));
             for (int i = 0; i < sum.length; i++) sum[i] += f[i];
         }
         String[] avg = new String[sum.length];
@@ -1556,11 +1573,13 @@ public final class WhoStubServer {
         for (Map<String, String> b : store.all("backups")) blocks += b.get("LIST").isEmpty() ? 0 : b.get("LIST").split("@").length;
         x.put("data_type", "W");
         x.put("headline_type", spam > 0 ? "4" : unknown > 0 ? "1" : "5");
-        x.put("headline_msg", unknown == 0 ? "No unknown calls this week"
-                : "Unknown calls this week: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
+        x.put("headline_msg", unknown == 0 ? "No unknown calls last month"
+                : "Unknown calls last month: <b>" + unknown + "</b>, spam: <b>" + spam + "</b>");
         x.put("headline_val", spam > 0 ? perSpam + "%" : unknown > 0 ? othersAvg : "");
-        for (String k : new String[]{"cnt_ukn", "cur_cnt_ukn"}) x.put(k, Integer.toString(unknown));
-        for (String k : new String[]{"cnt_spam", "cur_cnt_spam"}) x.put(k, Integer.toString(spam));
+        x.put("cnt_ukn", Integer.toString(unknown));
+        x.put("cur_cnt_ukn", Integer.toString(cur[0]));
+        x.put("cnt_spam", Integer.toString(spam));
+        x.put("cur_cnt_spam", Integer.toString(cur[1]));
         List<Map<String, String>> spamCalls = new ArrayList<>();
         for (Map<String, String> c : calls) if (isSpam(c.get("TEL"))) spamCalls.add(c);
         String[] uknCharts = chartCounts(calls), spamCharts = chartCounts(spamCalls);
@@ -1569,7 +1588,7 @@ public final class WhoStubServer {
         x.put("cnt_spam_w", spamCharts[0]);
         x.put("cnt_spam_t", spamCharts[1]);
         x.put("avg_cnt_ukn", othersAvg);
-        x.put("cmp_cnt_ukn", "0");
+        x.put("cmp_cnt_ukn", change > 0 ? "P" + change : change < 0 ? "M" + change : "0");
         x.put("rank_cnt_ukn", "0");
         x.put("avg_cnt_spam", avg[1]);
         x.put("per_spam", Integer.toString(perSpam));
