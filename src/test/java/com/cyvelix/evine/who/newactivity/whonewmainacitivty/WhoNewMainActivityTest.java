@@ -225,20 +225,36 @@ public class WhoNewMainActivityTest {
         return waitForStart(() -> shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Lookups the server keeps from an earlier day, written into its data folder as it keeps them (user: "_" and the key). */
+    public static void keptLookups(String tel, String user, java.time.LocalDateTime when, int times) throws java.io.IOException {
+        String line = "TEL=" + tel + "&USER=" + user + "&OP=SearchInfo&DATE="
+                + when.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + "\n";
+        java.nio.file.Files.writeString(java.nio.file.Paths.get("target/stub-server/data/searches.txt"), line.repeat(times),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void reportButtonOpensTheReportOfTheUsersWeek() throws Exception {
-        // another user looks up an unknown number and votes it down
-        useKey("WHO-other-" + System.nanoTime());
-        Intent detail = lookUp("0337" + String.format("%07d", System.nanoTime() % 10000000L));
+    public void reportButtonOpensTheReportOfTheUsersLastMonth() throws Exception {
+        java.time.LocalDateTime lastMonth = java.time.LocalDate.now().minusMonths(1).withDayOfMonth(10).atTime(9, 0);
+        // another user was called last month from an unknown number, looks it up now and votes it down
+        String voter = "WHO-other-" + System.nanoTime();
+        useKey(voter);
+        String spam = "0337" + String.format("%07d", System.nanoTime() % 10000000L);
+        keptLookups(spam, "_" + voter, lastMonth, 1);
+        Intent detail = lookUp(spam);
         WhoNewNumDetail number = Robolectric.buildActivity(WhoNewNumDetail.class, detail).setup().get();
         app.util2.ActivityRegistry.lastUpdateTime = 0L;
         start.UserTouch.tap(number.findViewById(ResourceIds.dislikeButton));
         TextView dislikes = number.findViewById(ResourceIds.dislikeCountText);
         waitForStart(() -> "1".equals(dislikes.getText().toString()) ? detail : null);
-        // the user is called twice from an unknown number, no spam, and looks it up each time
-        useKey("WHO-report-" + System.nanoTime());
+        // the user was called from an unknown number, no spam: once the month before last, three times last
+        // month, and twice this month, looking it up each time
+        String user = "WHO-report-" + System.nanoTime();
+        useKey(user);
         String unknown = "0338" + String.format("%07d", System.nanoTime() % 10000000L);
+        keptLookups(unknown, "_" + user, lastMonth.minusMonths(1), 1);
+        keptLookups(unknown, "_" + user, lastMonth, 3);
         lookUp(unknown);
         lookUp(unknown);
 
@@ -246,35 +262,40 @@ public class WhoNewMainActivityTest {
         Intent report = waitForStart(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(WhoNewMyReport.class.getName(), report.getComponent().getClassName());
         WhoNewMyReport screen = Robolectric.buildActivity(WhoNewMyReport.class, report).setup().get();
-        // headline type "1": what other users did, beside its own count of unknown calls
+        // headline type "1": what other users did, beside its own count of last month's unknown calls
         assertEquals("다른 사람들은", ((TextView) screen.findViewById(R.id.headline_tv)).getText().toString());
-        assertEquals("Unknown calls this week: 2, spam: 0",
+        assertEquals("Unknown calls last month: 3, spam: 0",
                 ((TextView) screen.findViewById(R.id.main_subtitle_tv)).getText().toString());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.ukn_count_tv)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.ukn_count_tv)).getText().toString());
+        // two more than the month before, in words
+        TextView change = screen.findViewById(R.id.ukn_cmp_count_tv), unit = screen.findViewById(R.id.ukn_cmp_unit_tv);
+        assertTrue(change.isShown() && unit.isShown() && !screen.findViewById(R.id.ukn_cmp_none_tv).isShown());
+        assertEquals("2 calls", change.getText() + " " + unit.getText());
         // its averages are the other users': their spam share, not its own 0%
         assertEquals("0", ((TextView) screen.findViewById(R.id.per_spam_tv)).getText().toString());
         assertNotEquals("평균 0%", ((TextView) screen.findViewById(R.id.avg_per_spam_tv)).getText().toString());
         start.UserTouch.screenshot(screen.findViewById(R.id.headline_tv), "my_report_summary");
-        // the details tab's week chart counts the same calls: both on today's weekday (Monday first)
+        // the details tab: this month's calls, and the week chart counts last month's: all on the 10th's weekday
         app.util2.ActivityRegistry.lastUpdateTime = 0L;
         start.UserTouch.tap(screen.findViewById(R.id.de_tab_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int today = java.time.LocalDate.now().getDayOfWeek().getValue();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.cur_ukn_cnt_tv)).getText().toString());
+        int called = lastMonth.getDayOfWeek().getValue();
         for (int day = 1; day <= 7; day++) {
             int bar = screen.getResources().getIdentifier("chart_ukn_bar" + day, "id", screen.getPackageName());
-            assertEquals(day == today ? "2" : "0", ((TextView) screen.findViewById(bar)).getText().toString());
+            assertEquals(day == called ? "3" : "0", ((TextView) screen.findViewById(bar)).getText().toString());
         }
-        int bar = screen.getResources().getIdentifier("chart_ukn_bar" + today, "id", screen.getPackageName());
+        int bar = screen.getResources().getIdentifier("chart_ukn_bar" + called, "id", screen.getPackageName());
         // the summary tab, now not chosen, keeps its word readable
         show(screen.findViewById(R.id.sc_tab_title));
         assertTrue(start.UserTouch.textContrast(screen.findViewById(R.id.sc_tab_title)) >= 4.5);
-        // and draws it: today's bar stands over its weekday, the other days' have no height
-        View panel = screen.findViewById(screen.getResources().getIdentifier("ukn_val_panel" + today, "id", screen.getPackageName()));
-        int other = screen.getResources().getIdentifier("chart_ukn_bar" + (today % 7 + 1), "id", screen.getPackageName());
+        // and draws it: that weekday's bar stands over its weekday, the other days' have no height
+        View panel = screen.findViewById(screen.getResources().getIdentifier("ukn_val_panel" + called, "id", screen.getPackageName()));
+        int other = screen.getResources().getIdentifier("chart_ukn_bar" + (called % 7 + 1), "id", screen.getPackageName());
         show(panel);
         start.UserTouch.screenshot(panel, "my_report_details");
         assertTrue(screen.findViewById(bar).getHeight() > 0 && screen.findViewById(other).getHeight() == 0);
-        assertEquals("월화수목금토일".substring(today - 1, today), ((TextView) ((ViewGroup) panel).getChildAt(1)).getText().toString());
+        assertEquals("월화수목금토일".substring(called - 1, called), ((TextView) ((ViewGroup) panel).getChildAt(1)).getText().toString());
     }
 
     /** Scrolls the view's screen to it, as a user's swipe does. */

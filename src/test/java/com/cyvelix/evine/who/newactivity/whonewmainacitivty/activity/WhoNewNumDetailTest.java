@@ -123,7 +123,11 @@ public class WhoNewNumDetailTest {
 
     @Test
     public void aiDetailTabsShowTheirSectionsAndCloseEndsTheScreen() throws Exception {
-        // two lookups of the fresh number today, which its weekday tab counts in today's row
+        // another user looked the fresh number up four times on a day of last month (not today's weekday), this one
+        // twice today: today's weekday row and the month rows count them apart, and its day figures are per day
+        java.time.LocalDate day = java.time.LocalDate.now().minusMonths(1).withDayOfMonth(1);
+        if (day.getDayOfWeek() == java.time.LocalDate.now().getDayOfWeek()) day = day.plusDays(1);
+        com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivityTest.keptLookups(number, "WHO-other-" + System.nanoTime(), day.atTime(9, 0), 4);
         lookup();
         lookup();
         // The intent the detail screen's AI entry sends
@@ -136,10 +140,18 @@ public class WhoNewNumDetailTest {
         int today = ResourceIds.class.getField("week_count" + app.util2.AppUtils.getDayOfWeek()).getInt(null);
         waitFor(() -> ((TextView) ai.findViewById(today)).getText().toString().equals("2건"));
         start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_all), "ai-detail");
+        // 하루 활동량: 6 lookups on 2 days; 하루 전화 and 하루 연락한 사람: today's
+        assertEquals("3건", ((TextView) ai.findViewById(ResourceIds.summary_count_a)).getText().toString());
+        assertEquals("2건", ((TextView) ai.findViewById(ResourceIds.summary_count_b)).getText().toString());
+        assertEquals("1명", ((TextView) ai.findViewById(ResourceIds.summary_people_count)).getText().toString());
 
         // each tab shows the rows the screen fills for it, and only those
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_month));
         assertTrue(ai.findViewById(ResourceIds.count_value0).isShown() && !ai.findViewById(ResourceIds.summary_count_a).isShown());
+        assertEquals("2건 33% 2", ((TextView) ai.findViewById(ResourceIds.count_value0)).getText() + " "
+                + ((TextView) ai.findViewById(ResourceIds.rate_value0)).getText() + " " + ((TextView) ai.findViewById(ResourceIds.ratio_value0)).getText());
+        assertEquals("4건 66% 4", ((TextView) ai.findViewById(ResourceIds.count_value1)).getText() + " "
+                + ((TextView) ai.findViewById(ResourceIds.rate_value1)).getText() + " " + ((TextView) ai.findViewById(ResourceIds.ratio_value1)).getText());
         start.UserTouch.tap(ai.findViewById(ResourceIds.tab_week));
         start.UserTouch.screenshot(ai.findViewById(ResourceIds.tab_week), "ai-detail-week");
         assertTrue(ai.findViewById(ResourceIds.week_count6).isShown() && !ai.findViewById(ResourceIds.count_value0).isShown());
