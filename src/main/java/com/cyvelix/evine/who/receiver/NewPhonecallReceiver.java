@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import app.util2.DebugLog;
-import app.util2.AppUtils;
 
 import java.util.Date;
 
@@ -51,9 +50,10 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
         	DebugLog.d("NEW_WHOCR", "stateStr " + stateStr );
         	DebugLog.d("NEW_WHOCR", "number " + number );
             
-        	// A broadcast without a number ends here, so it neither updates lastState nor fires
-        	// any callback.
-        	if(AppUtils.isEmpty(number)) return;
+        	// The phone sends each state twice, first without the number extra: that copy ends here,
+        	// so it neither updates lastState nor fires any callback. The second copy goes on, with
+        	// an empty number for a hidden caller.
+        	if(!intent.hasExtra("incoming_number")) return;
         	
             // An unrecognized state string keeps 0, which equals CALL_STATE_IDLE and is handled as
             // a call end.

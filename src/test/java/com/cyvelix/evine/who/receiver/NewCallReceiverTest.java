@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.newactivity.whonewblockactivity.WhoNewSimpleBlockActivity;
 import com.cyvelix.evine.who.service.NewPopupCallService;
 import com.cyvelix.evine.who.service.NewPopupEndBlockService;
 import com.cyvelix.evine.who.service.NewPopupEndService;
@@ -34,15 +38,14 @@ import java.util.List;
 
 import app.core.CommonUtil;
 import app.dao.BlockLogDao;
-import app.dao.BlockSetDao;
 import app.dao.PopupLogDao;
 import app.dao.SettingDao;
 import app.dao.TelBlockListDao;
 import app.db.WhoDatabaseHelper;
-import app.model.BlockSet;
 import app.model.MemberRow;
 import app.model.QuadRecord;
 import app.res.ResourceIds;
+import start.UserTouch;
 
 /**
  * Incoming calls as the phone reports them: a phone-state broadcast reaches NewCallReceiver, which
@@ -139,24 +142,43 @@ public class NewCallReceiverTest {
         assertEquals("DIRECT", end.getStringExtra("FLG_ACT_BLOCK_INFO"));
     }
 
-    @Test
-    public void callWithoutANumberIsEndedWhenSuchCallsAreBlocked() {
-        // The simple-block screen's "no caller number" switch
-        BlockSet set = new BlockSet();
-        set.flag3 = "1";
-        new BlockSetDao(new WhoDatabaseHelper(app, 0).getDatabase()).saveBlockSet(set);
+    /**
+     * A hidden caller's state, as the phone sends it: once without the number extra (handed to this
+     * receiver only), then with it empty.
+     */
+    private void hiddenCallerState(String state) {
+        Intent first = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        first.putExtra(TelephonyManager.EXTRA_STATE, state);
+        new NewCallReceiver().onReceive(app, first);
+        phoneState(state, "");
+    }
 
-        // The phone reports the caller's number blank (nothing left once separators are dropped)
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "-");
+    @Test
+    public void hiddenNumberCallIsEndedAndLoggedOnlyWhileItsSwitchIsOn() {
+        SQLiteDatabase db = new WhoDatabaseHelper(app, 0).getDatabase();
+        // The simple-block screen's "no caller number" switch
+        Activity simple = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        View noNumber = simple.findViewById(R.id.resIdUnregisteredSwitch);
+        noNumber.requestRectangleOnScreen(new Rect(0, 0, noNumber.getWidth(), noNumber.getHeight()), true);
+        UserTouch.tap(noNumber);
+
+        hiddenCallerState(TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(startedService(NewPopupCallService.class));
         assertTrue(NewCallReceiver.blockedFlag);
         assertEquals("SIMPLE_NONE", NewCallReceiver.blockType);
-
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "-");
+        assertEquals(1, new BlockLogDao(db).countType0Logs());
+        hiddenCallerState(TelephonyManager.EXTRA_STATE_IDLE);
         Intent end = shadowOf(app).getNextStartedActivity();
         assertEquals(NewPopupEndBlockService.class.getName(), end.getComponent().getClassName());
         assertEquals("SIMPLE_NONE", end.getStringExtra("FLG_ACT_BLOCK_INFO"));
-        assertFalse(end.getBooleanExtra("FLG_NUMBER_SET", true));
+
+        // Switched off, a hidden caller rings on with the popup's default texts
+        UserTouch.tap(noNumber);
+        hiddenCallerState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertFalse(NewCallReceiver.blockedFlag);
+        assertFalse(startedService(NewPopupCallService.class).getBooleanExtra("FLG_NUMBER_SET", true));
+        assertEquals(1, new BlockLogDao(db).countType0Logs());
+        hiddenCallerState(TelephonyManager.EXTRA_STATE_IDLE);
     }
 
     @Test
