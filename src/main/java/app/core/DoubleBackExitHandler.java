@@ -3,6 +3,8 @@ package app.core;
 import android.app.Activity;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import com.cyvelix.evine.who.R;
 
 /**
@@ -10,7 +12,8 @@ import com.cyvelix.evine.who.R;
  * exit dialog with its ad (its showExitDialog(); the key names the screen that asks), once per
  * handler. Otherwise the first back press shows a hint, a second one within two seconds closes the
  * screen; the screens make a new handler on many presses, so the time of the last press is kept
- * across handlers. While inactive, every back press closes the screen at once.
+ * across handlers, with the screen it was made on: a press on another screen is a first press.
+ * While inactive, every back press closes the screen at once.
  */
 public class DoubleBackExitHandler {
 	private static final long INTERVAL_MS = 2000;
@@ -20,6 +23,7 @@ public class DoubleBackExitHandler {
 	private boolean showAd;
 	private boolean active = true;
 	private static long lastBackAt = 0;
+	private static WeakReference<Activity> lastBackOn = new WeakReference<>(null);
 	private Toast toast;
 
 	public DoubleBackExitHandler(Activity activity) {
@@ -67,8 +71,9 @@ public class DoubleBackExitHandler {
 
 	public void exitOnDoubleBack() {
 		long now = System.currentTimeMillis();
-		if (now - lastBackAt > INTERVAL_MS) {
+		if (now - lastBackAt > INTERVAL_MS || lastBackOn.get() != activity) {
 			lastBackAt = now;
+			lastBackOn = new WeakReference<>(activity);
 			toast = Toast.makeText(activity, activity.getString(R.string.startup_back_exit), Toast.LENGTH_SHORT);
 			toast.show();
 			return;

@@ -47,7 +47,8 @@ import app.util2.ActivityRegistry;
  * The bottom-menu block screens: the simple-block switches feed the same block-set row the
  * receivers read, and the mode tabs lead to the DIRECT screen (WhoNewDirectBlockActivity).
  * Back on the simple-block screen opens the exit dialog when an end ad is set, else takes the
- * double press; the exception list says it is empty only while it is.
+ * double press, whose first press on the next screen warns again; the exception list says it is
+ * empty only while it is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,13 +166,17 @@ public class BlockScreensTest {
     }
 
     @Test
-    public void simpleBlockBackWithNoEndAdTakesTheDoublePress() throws Exception {
-        // no end ad set; the last press's time is static across screens
-        java.lang.reflect.Field last = app.core.DoubleBackExitHandler.class.getDeclaredField("lastBackAt");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
-        takesTheDoublePress(activity);
+    public void backOnTheScreenOpenedNextWarnsFirst() {
+        // no end ad set: one back press on the simple-block screen, then its auto mode opened at once
+        ActivityRegistry.lastUpdateTime = 0L;
+        Activity simple = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
+        simple.onBackPressed();
+        assertFalse(simple.isFinishing());
+        UserTouch.tap(simple.findViewById(R.id.resIdAutoModeButton));
+        Intent next = shadowOf(simple).getNextStartedActivity();
+        Activity auto = Robolectric.buildActivity(WhoNewAutoBlockActivity.class, next).setup().get();
+        ShadowToast.reset();
+        takesTheDoublePress(auto);
     }
 
     @Test
