@@ -581,9 +581,9 @@ public class WhoSettingSubActivity extends Activity {
 
     //--------------------------------------------------------------------------------------------
     private boolean checkNetwork() {
-        // Passes only when the device phone number can be read. Otherwise a dialog is shown whose
-        // retry button leads to the account picker. The dialog is kept in networkDialog so
-        // onDestroy can dismiss it.
+        // Passes only when the registered account's phone number can be read (no network is
+        // checked). Otherwise a dialog asks for an account, and its Register button leads to the
+        // account picker. The dialog is kept in networkDialog so onDestroy can dismiss it.
         try {
             String myPhone = CommonUtil.getMyPhoneNumber(WhoSettingSubActivity.this);
             if (AppUtils.isNotEmpty(myPhone) == true) {

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whowebvieweractivity.WhoWebViewerActivity;
@@ -27,8 +29,8 @@ import app.util2.ActivityRegistry;
 import start.UserTouch;
 
 /**
- * Help and leaving the service: the policy rows open their page in the web viewer, and leaving
- * clears the registered account.
+ * Help and leaving the service: the policy rows open their page in the web viewer, a question
+ * without a registered account asks for one, and leaving clears the registered account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhoSettingSubActivityTest {
@@ -64,6 +66,26 @@ public class WhoSettingSubActivityTest {
         android.webkit.WebView terms = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webViewTerms);
         assertEquals(android.view.View.VISIBLE, terms.getVisibility());
         org.junit.Assert.assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("agree2_short.htm"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void askingWithoutAnAccountSaysSoAndItsButtonOffersTheAccounts() throws Exception {
+        shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new android.accounts.Account("help.ask@example.com", "com.google"));
+        WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
+
+        tap(help, R.id.qaLayout);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        UserTouch.screenshot(ask.findViewById(R.id.messageText), "help_ask_no_account");
+        assertEquals("Your phone number isn't registered yet. Register an account to ask a question.",
+                ((TextView) ask.findViewById(R.id.messageText)).getText().toString());
+        assertEquals("Register", ((TextView) ask.findViewById(R.id.positiveButtonText)).getText().toString());
+
+        UserTouch.tap(ask.findViewById(R.id.positiveButtonLayout));
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.numberList);
+        shadowOf(accounts).populateItems();
+        assertEquals(1, accounts.getCount());
     }
 
     @Test
