@@ -136,6 +136,8 @@ public class WhoNewMainActivityTest {
         UserTouch.screenshot(message, "trial_notice");
         assertTrue(message.isShown() && UserTouch.textContrast(message) >= 4.5);
         assertTrue(message.getText().toString().startsWith("7일 무료 체험"));
+        // it tells only what the OK does: the trial gives none of the subscription's benefits
+        assertTrue(message.getText().toString().contains("구독 혜택은 구독해야 적용돼요"));
 
         UserTouch.tap(notice.findViewById(R.id.dialogConfirm));
         android.app.Dialog started = org.robolectric.shadows.ShadowDialog.getLatestDialog();
