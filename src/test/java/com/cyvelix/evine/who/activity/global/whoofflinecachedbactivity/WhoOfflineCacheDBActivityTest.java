@@ -13,8 +13,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.activity.whoappsettingactivity.WhoAppSettingActivity;
 import com.cyvelix.evine.who.receiver.NewCallReceiver;
@@ -89,7 +87,7 @@ public class WhoOfflineCacheDBActivityTest {
         UserTouch.tap(offlineRow);
         Intent opened = shadowOf(settings).getNextStartedActivity();
         WhoOfflineCacheDBActivity activity = Robolectric.buildActivity(WhoOfflineCacheDBActivity.class, opened).setup().get();
-        ((SwitchCompat) activity.findViewById(R.id.cacheSwitch)).setChecked(true);
+        UserTouch.tap(activity.findViewById(R.id.cacheSwitch));
         ActivityRegistry.lastUpdateTime = -1000L;
         UserTouch.tap(activity.findViewById(R.id.cacheToggleLayout));
         UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButtonLayout));
