@@ -975,8 +975,7 @@ class CashButtonLayout(
 
             when (newState) {
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    // a touch outside the open sheet hides it (the layer is gone again when hidden)
-                    binding.avtCpBaseViewBackgroundActionLayer.isGone = false
+                    BottomSheetStateCallback(this@CashButtonLayout)(false)
                     binding.avtCpBaseDashboardContentsView.loadItems()
                     binding.avtCpBaseDashboardContentsView.opened()
                     // Cash-up buttons are chosen here only for the first tutorial.
