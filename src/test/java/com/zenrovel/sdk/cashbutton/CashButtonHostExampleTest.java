@@ -273,6 +273,26 @@ public class CashButtonHostExampleTest {
         });
     }
 
+    /** Days after the first opening, with the notification bar off, opening the dashboard asks to turn it on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void daysAfterTheFirstOpeningTheDashboardAsksToTurnOnTheNotificationBar() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        Object shown = shownButton(activity);
+        // the user first opened the dashboard four days ago
+        PrefRepository.DashBoard.INSTANCE.setFirstShowDay(new org.joda.time.DateTime().minusDays(4).toString());
+        android.app.Activity dashboard = openDashboard(activity, shown);
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(guide != null && guide.isShowing());
+        UserTouch.screenshot(guide.findViewById(R.id.avt_cp_cpng_tv_notify_on), "cashbutton_notify_guide");
+        UserTouch.tap(guide.findViewById(R.id.avt_cp_cpng_tv_notify_on));
+        assertFalse(guide.isShowing());
+        // the app may not post notifications yet: the SDK's screen asks for the permission
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.permission.AvtNotifyPermissionActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The user's tap on the button, and the dashboard it opens, its items loaded. */
     private static android.app.Activity openDashboard(AppCompatActivity activity, Object shown) throws InterruptedException {
         tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
@@ -332,6 +352,13 @@ public class CashButtonHostExampleTest {
             Thread.sleep(20);
         }
         assertEquals(1, requests("GET /app/dashboard/offerwalls") - asked);
+        // the tip of the offerwalls' cash to get sits above the tabs, their words uncovered
+        int[] tipAt = new int[2];
+        int[] tabsAt = new int[2];
+        android.view.View tip = dashboard.findViewById(R.id.avt_cp_base_dashboard_bottom_bubbletips);
+        tip.getLocationInWindow(tipAt);
+        dashboard.findViewById(R.id.avt_cp_base_bottom_tab_menu_view).getLocationInWindow(tabsAt);
+        assertTrue(tip.isShown() && tipAt[1] + tip.getHeight() <= tabsAt[1]);
         UserTouch.screenshot(dashboard.findViewById(R.id.avt_cp_base_ticket_button), "cashbutton_dashboard");
 
         UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_ticket_button));
