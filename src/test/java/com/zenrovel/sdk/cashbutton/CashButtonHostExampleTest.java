@@ -76,6 +76,8 @@ public class CashButtonHostExampleTest {
         PrefRepository.Tips.INSTANCE.clear();
         PrefRepository.NotificationBar.INSTANCE.clear();
         PrefRepository.RandomReward.INSTANCE.clear();
+        // the dashboard never opened before
+        PrefRepository.DashBoard.INSTANCE.setFirstShowDay("");
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -271,6 +273,48 @@ public class CashButtonHostExampleTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return again.isFinishing();
         });
+    }
+
+    /** A guest whose button has gathered coins: the tap that opens the dashboard saves them, a coin flies and the cash shown goes up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void openingTheDashboardWithCoinsFliesACoinAndRaisesTheCash() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        shownButton(hostActivity());
+        // the button gathered for ten minutes: the guest's start of gathering, in the stand-in's kept data
+        java.nio.file.Path users = java.nio.file.Paths.get("target/stub-server/data/cashbutton_users.txt");
+        String token = "&TOKEN=" + java.net.URLEncoder.encode(PrefRepository.Account.INSTANCE.getAccessToken(), java.nio.charset.StandardCharsets.UTF_8) + "&";
+        java.nio.file.Files.write(users, java.nio.file.Files.readAllLines(users).stream().map(line -> line.contains(token)
+                ? line.replaceAll("BUTTON_SINCE=\\d+", "BUTTON_SINCE=" + (System.currentTimeMillis() - 600_000)) : line).collect(java.util.stream.Collectors.toList()));
+        // the host's next screen shows the button with its coins
+        AppCompatActivity activity = hostActivity();
+        Object shown = shownButton(activity);
+        idleUntil(() -> com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.getBalance() > 0);
+
+        tap(((FloatingButtonLayout) shown).findViewById(R.id.avt_cp_base_overlay_cash_button_view));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<?> opening = Robolectric.buildActivity(
+                com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        android.app.Activity dashboard = (android.app.Activity) opening.get();
+        android.view.View coin = dashboard.findViewById(R.id.avt_cp_base_tv_fly_coin);
+        android.view.View coinMark = dashboard.findViewById(R.id.avt_cp_base_iv_fly_coin);
+        // whether the "+1" coin is on screen in any frame drawn
+        java.util.concurrent.atomic.AtomicBoolean flew = new java.util.concurrent.atomic.AtomicBoolean();
+        coin.getViewTreeObserver().addOnPreDrawListener(() -> {
+            flew.compareAndSet(false, coin.isShown() && coinMark.isShown());
+            return true;
+        });
+        opening.start().postCreate(null).resume().visible();
+        android.widget.TextView balance = dashboard.findViewById(R.id.avt_cp_base_tv_balance);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return balance.getText().toString().matches("[1-9][\\d,]*");
+        });
+        assertTrue(flew.get());
+        assertFalse(coin.isShown() || coinMark.isShown());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(String.valueOf(dialog), dialog != null && dialog.isShowing());
+        assertTrue(balance.isShown());
     }
 
     /** Days after the first opening, with the notification bar off, opening the dashboard asks to turn it on. */

@@ -957,7 +957,7 @@ class CashButtonLayout(
             AgeVerifyHelper.ageVerify(activity, AgeVerifyHelper.Position.CASH_BUTTON) {
                 binding.avtCpBaseCashButtonView.cashAction(this.activity) { result ->
                     LogTracer.i { """@ActionCashAcquire > result : ${result} """.trimIndent() }
-                    callback(result)
+                    CoinFlyCallback(this, callback)(result)
                 }
             }
         }
