@@ -1348,11 +1348,11 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 });
 
                 nativeAdView.setNativeViewBinder(new ViewBinder.Builder(nativeBannerView)
-                        .setMainImageId(ResourceIds.resIdLowerJ)
+                        .setMainImageId(ResourceIds.resIdLowerRl)
                         .setTitleId(ResourceIds.resIdOl)
                         .setTextId(ResourceIds.resIdPl)
-                        .setRatingId(ResourceIds.resIdLowerSl)
-                        .setIconId(ResourceIds.resIdLowerRl)
+                        .setRatingId(ResourceIds.onnuriRating)
+                        .setIconId(ResourceIds.resIdLowerSl)
                         .ctaViewId(ResourceIds.resIdLowerFe)
                         .setMediaViewId(ResourceIds.resIdFl)
                         .build());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -239,9 +240,19 @@ public class SMSReceiverTest {
         waitFor(() -> "Ad for who_sms_native".equals(title.getText().toString()));
         assertEquals("A native ad made for unit who_sms_native",
                 ((TextView) banner.findViewById(ResourceIds.resIdPl)).getText().toString());
+        // the ad's main image (the stand-in's blue) in the banner's image place, its icon (orange) in the logo's
         ImageView image = banner.findViewById(ResourceIds.resIdLowerRl);
-        waitFor(() -> image.getDrawable() != null);
+        ImageView icon = banner.findViewById(ResourceIds.resIdLowerSl);
+        waitFor(() -> image.getDrawable() != null && icon.getDrawable() != null);
+        assertEquals(0x3366cc, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF);
+        assertEquals(0xff9900, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF);
+        assertTrue(image.isShown() && icon.isShown());
         assertEquals(View.VISIBLE, popup.findViewById(ResourceIds.resIdX2).getVisibility());
+        // once the lookup has answered, the block, memo and info-ad texts it left empty take no room
+        waitFor(() -> "0".equals(((TextView) popup.findViewById(ResourceIds.resIdCd)).getText().toString()));
+        for (int id : new int[] {ResourceIds.resIdLowerFk, ResourceIds.resIdLowerHk, ResourceIds.resIdLowerYe, ResourceIds.resIdLowerZe}) {
+            assertFalse(popup.findViewById(id).isShown());
+        }
         // the verification-code banner, unused here, takes no room
         assertFalse(popup.findViewById(ResourceIds.resIdZd).isShown());
         UserTouch.screenshot(popup, "sms_popup_ad");
