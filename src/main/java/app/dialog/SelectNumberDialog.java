@@ -48,7 +48,7 @@ public class SelectNumberDialog extends Dialog{
    
 
     /**
-     * Shows a list of numbers and hands the chosen one to the caller reference given at
+     * Shows a list of e-mail accounts and hands the chosen one to the caller reference given at
      * construction. Each constructor sets exactly one caller field and leaves the rest null.
      */
     public static class Builder{

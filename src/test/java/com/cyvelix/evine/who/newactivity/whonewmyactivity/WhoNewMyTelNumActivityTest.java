@@ -151,6 +151,12 @@ public class WhoNewMyTelNumActivityTest {
         tap(screen, R.id.id_new_btn_reg_account);
         Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.numberList);
+        TextView title = picker.findViewById(R.id.titleText);
+        assertEquals("Choose an account", title.getText().toString());
+        int[] titleAt = new int[2], listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        list.getLocationInWindow(listAt);
+        assertTrue("title above the list", title.isShown() && titleAt[1] + title.getHeight() <= listAt[1]);
         UserTouch.tap(list.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         UserTouch.tap(picker.findViewById(R.id.agreeCheckBox));
