@@ -348,14 +348,19 @@ final class CashButtonStub {
     }
 
     /**
-     * The coins the button has gathered since the last save: the app's refresh cash per refresh
-     * term (seconds), up to its maximum.
+     * The coins on the button: those left at the last save (BUTTON_COIN) and those gathered since
+     * (BUTTON_SINCE), the app's refresh cash per refresh term (seconds), up to its maximum.
      */
     private int coins(Map<String, String> user) {
         Map<String, String> app = store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID")));
         long since = Long.parseLong(user.get("BUTTON_SINCE"));
-        long terms = (System.currentTimeMillis() - since) / (1000L * Math.max(1, Integer.parseInt(app.get("REFRESH_TERM"))));
-        return (int) Math.min(Integer.parseInt(app.get("MAXIMUM_CASH")), terms * Integer.parseInt(app.get("REFRESH_CASH")));
+        long terms = (System.currentTimeMillis() - since) / termMillis(app);
+        return (int) Math.min(Integer.parseInt(app.get("MAXIMUM_CASH")),
+                Integer.parseInt(user.getOrDefault("BUTTON_COIN", "0")) + terms * Integer.parseInt(app.get("REFRESH_CASH")));
+    }
+
+    private static long termMillis(Map<String, String> app) {
+        return 1000L * Math.max(1, Integer.parseInt(app.get("REFRESH_TERM")));
     }
 
     private static int cash(Map<String, String> user) {
@@ -368,15 +373,23 @@ final class CashButtonStub {
         return "{\"coin\":" + coin + ",\"availableCoin\":" + coin + ",\"balance\":" + coin + ",\"currentCash\":" + cash(user) + "}";
     }
 
-    /** Moves the gathered coins into the user's cash. */
+    /**
+     * Moves one coin of the button into the user's cash, as the SDK saves a coin a tap (it adds 1 to
+     * the cash shown), and answers the coins left; the current term's gathering goes on.
+     */
     private String saveButton(HttpExchange ex) throws Refusal {
         Map<String, String> user = bearer(ex);
         int coin = coins(user);
-        user.put("CASH", Integer.toString(cash(user) + coin));
-        user.put("BUTTON_SINCE", Long.toString(System.currentTimeMillis()));
+        int saved = Math.min(1, coin);
+        user.put("CASH", Integer.toString(cash(user) + saved));
+        user.put("BUTTON_COIN", Integer.toString(coin - saved));
+        long since = Long.parseLong(user.get("BUTTON_SINCE"));
+        long term = termMillis(store.first(APPS, r -> r.get("APP_ID").equals(user.get("APP_ID"))));
+        user.put("BUTTON_SINCE", Long.toString(since + (System.currentTimeMillis() - since) / term * term));
         store.save(USERS);
-        if (coin > 0) history(user, "accumulate", "캐시버튼", coin);
-        return "{\"coin\":0,\"availableCoin\":0,\"accumulatedCash\":" + coin + ",\"balance\":0,\"currentCash\":" + cash(user) + "}";
+        if (saved > 0) history(user, "accumulate", "캐시버튼", saved);
+        int left = coin - saved;
+        return "{\"coin\":" + left + ",\"availableCoin\":" + left + ",\"accumulatedCash\":" + saved + ",\"balance\":" + left + ",\"currentCash\":" + cash(user) + "}";
     }
 
     /** Changes the profile fields sent. */

@@ -275,17 +275,17 @@ public class CashButtonHostExampleTest {
         });
     }
 
-    /** A guest whose button has gathered coins: the tap that opens the dashboard saves them, a coin flies and the cash shown goes up. */
+    /** A guest whose button has gathered 7 coins: the tap that opens the dashboard saves one, its coin flies and the cash shown is the server's. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openingTheDashboardWithCoinsFliesACoinAndRaisesTheCash() throws Exception {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         shownButton(hostActivity());
-        // the button gathered for ten minutes: the guest's start of gathering, in the stand-in's kept data
+        // the button gathered 7 coins (one a minute): the guest's start of gathering, in the stand-in's kept data
         java.nio.file.Path users = java.nio.file.Paths.get("target/stub-server/data/cashbutton_users.txt");
         String token = "&TOKEN=" + java.net.URLEncoder.encode(PrefRepository.Account.INSTANCE.getAccessToken(), java.nio.charset.StandardCharsets.UTF_8) + "&";
         java.nio.file.Files.write(users, java.nio.file.Files.readAllLines(users).stream().map(line -> line.contains(token)
-                ? line.replaceAll("BUTTON_SINCE=\\d+", "BUTTON_SINCE=" + (System.currentTimeMillis() - 600_000)) : line).collect(java.util.stream.Collectors.toList()));
+                ? line.replaceAll("BUTTON_SINCE=\\d+", "BUTTON_SINCE=" + (System.currentTimeMillis() - 450_000)) : line).collect(java.util.stream.Collectors.toList()));
         // the host's next screen shows the button with its coins
         AppCompatActivity activity = hostActivity();
         Object shown = shownButton(activity);
@@ -315,6 +315,10 @@ public class CashButtonHostExampleTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertFalse(String.valueOf(dialog), dialog != null && dialog.isShowing());
         assertTrue(balance.isShown());
+        // the cash shown is what the server keeps, and the button shows the coins it keeps left
+        String kept = java.nio.file.Files.readAllLines(users).stream().filter(line -> line.contains(token)).findFirst().get();
+        assertEquals(kept.replaceAll(".*&CASH=(\\d+).*", "$1"), balance.getText().toString());
+        assertEquals(kept.replaceAll(".*&BUTTON_COIN=(\\d+).*", "$1"), ((android.widget.TextView) dashboard.findViewById(R.id.avt_cp_cwl_tv_coin)).getText().toString());
     }
 
     /** Days after the first opening, with the notification bar off, opening the dashboard asks to turn it on. */
