@@ -281,20 +281,29 @@ public class RewardScreensTest {
     }
 
     @Test
-    public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws InterruptedException {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws Exception {
         AvtDashBoardMainActivity dashboard = moreMenu();
         int[] entries = {R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_terms, R.id.avt_cp_mmf_tv_faq, R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_tv_contact_reward,
                 R.id.avt_cp_mmf_tv_account_guest_name, R.id.avt_cp_mmf_tv_linked_my_profile};
         Class<?>[] screens = {NoticeListActivity.class, TermsListActivity.class, FaqActivity.class, LicenseActivity.class, ContactListActivity.class,
                 AccountRegisterActivity.class, ProfileActivity.class};
+        Activity screen = null;
         for (int i = 0; i < entries.length; i++) {
             // the menu scrolls: the row is brought into its window, then touched
             View entry = dashboard.findViewById(entries[i]);
             entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
             start.UserTouch.tap(entry);
-            Activity screen = opened(dashboard, screens[i].asSubclass(Activity.class));
+            screen = opened(dashboard, screens[i].asSubclass(Activity.class));
             assertTrue(screens[i].getSimpleName(), !screen.isFinishing());
         }
+        // the profile, a screen of its own: its header shows its title, and its back arrow closes it
+        TextView title = screen.findViewById(R.id.avt_cp_chsl_tv_header_title);
+        assertTrue(title.isShown());
+        assertEquals(screen.getString(R.string.zenrovel_string_profile_title), title.getText().toString());
+        start.UserTouch.screenshot(title, "reward_profile_header");
+        start.UserTouch.tap(screen.findViewById(R.id.avt_cp_chsl_iv_arrow_back));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
