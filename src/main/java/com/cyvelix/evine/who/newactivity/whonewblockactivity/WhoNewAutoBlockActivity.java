@@ -1325,7 +1325,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
     }
 
 
-    public void showAdDialog()
+    public void showExitDialog()
     {
         try
         {

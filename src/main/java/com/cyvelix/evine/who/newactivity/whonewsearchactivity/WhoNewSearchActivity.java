@@ -1433,7 +1433,7 @@ extends ComponentActivity {
     set.start();
   }
 
-  public void showConfirmDialog() {
+  public void showExitDialog() {
     try {
       if ( (confirmDialog != null) && confirmDialog.isShowing()) {
         confirmDialog.dismiss();

@@ -624,7 +624,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 	 */
 	private boolean exitDialogShown = false;
 
-	public void showExitAdDialog() {
+	public void showExitDialog() {
 		try {
 			if (exitDialog != null && exitDialog.isShowing())
 				exitDialog.dismiss();

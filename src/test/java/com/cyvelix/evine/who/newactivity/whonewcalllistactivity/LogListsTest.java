@@ -37,11 +37,13 @@ import app.db.WhoDatabaseHelper;
 import app.util2.AppUtils;
 import app.model.CallRecord;
 import app.ads2.AdDialog;
+import app.core.AppDataStore2;
 import app.util2.ActivityRegistry;
 
 /**
  * The call-popup and SMS-popup logs the popups write (PopupLogDao), on the bottom-menu screens
- * and on the main screen's SMS page, and the bottom-menu routes of the block screen.
+ * and on the main screen's SMS page, the bottom-menu routes of the block screen, and the exit dialog that
+ * Back opens, with the end ad on, on each screen the bottom menu leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogListsTest {
@@ -240,5 +242,28 @@ public class LogListsTest {
 
         exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backOnEachBottomMenuScreenOpensItsExitDialog() throws Exception {
+        AppDataStore2.saveEndAdFlag(app, "1"); // the notice's END_AD_FLG, user unpaid
+        for (int tab : new int[] {R.id.scheduleTab, R.id.smsTab, R.id.myTab, R.id.blockTab}) {
+            Activity calls = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            UserTouch.tap(calls.findViewById(tab));
+            Intent next = shadowOf(calls).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            screen.onBackPressed();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Dialog exit = ShadowDialog.getLatestDialog();
+            assertTrue(next.getComponent().getClassName(), exit instanceof AdDialog && exit.isShowing());
+            UserTouch.assertShown(exit.findViewById(R.id.adDialogPositive));
+            if (tab == R.id.smsTab) UserTouch.screenshot(exit.findViewById(R.id.adDialogPositive), "sms_list_exit_dialog");
+            assertFalse(screen.isFinishing());
+            exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the screen's own dialog
+            assertTrue(screen.isFinishing());
+        }
     }
 }
