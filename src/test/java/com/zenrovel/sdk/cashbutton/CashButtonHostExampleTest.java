@@ -254,7 +254,15 @@ public class CashButtonHostExampleTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(dashboard.findViewById(R.id.avt_cp_base_tv_fly_coin).isShown() || dashboard.findViewById(R.id.avt_cp_base_iv_fly_coin).isShown());
         UserTouch.screenshot(dashboard.findViewById(R.id.avt_cp_base_ly_base_container), "cashbutton_dashboard_at_rest");
-        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_base_acs_iv_dock_down_arrow));
+        // a touch on the sheet's blank area, beside the dock arrow, leaves it open
+        android.view.View arrow = dashboard.findViewById(R.id.avt_cp_base_acs_iv_dock_down_arrow);
+        int[] arrowAt = new int[2];
+        arrow.getLocationInWindow(arrowAt);
+        touch(arrow, arrowAt[0] / 2f, arrowAt[1] + arrow.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(dashboard.isFinishing());
+        assertTrue(arrow.isShown());
+        UserTouch.tap(arrow);
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return dashboard.isFinishing();
@@ -265,14 +273,19 @@ public class CashButtonHostExampleTest {
         int[] at = new int[2];
         sheet.getLocationInWindow(at);
         assertTrue("the sheet starts at " + at[1], at[1] > 0);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            sheet.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, sheet.getWidth() / 2f, at[1] / 2f, 0));
-        }
+        touch(sheet, sheet.getWidth() / 2f, at[1] / 2f);
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return again.isFinishing();
         });
+    }
+
+    /** A finger's touch at x, y of the window the view is in. */
+    private static void touch(android.view.View inWindow, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            inWindow.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        }
     }
 
     /** A guest whose button has gathered coins: the tap that opens the dashboard saves them, a coin flies and the cash shown goes up. */
@@ -281,11 +294,7 @@ public class CashButtonHostExampleTest {
     public void openingTheDashboardWithCoinsFliesACoinAndRaisesTheCash() throws Exception {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         shownButton(hostActivity());
-        // the button gathered for ten minutes: the guest's start of gathering, in the stand-in's kept data
-        java.nio.file.Path users = java.nio.file.Paths.get("target/stub-server/data/cashbutton_users.txt");
-        String token = "&TOKEN=" + java.net.URLEncoder.encode(PrefRepository.Account.INSTANCE.getAccessToken(), java.nio.charset.StandardCharsets.UTF_8) + "&";
-        java.nio.file.Files.write(users, java.nio.file.Files.readAllLines(users).stream().map(line -> line.contains(token)
-                ? line.replaceAll("BUTTON_SINCE=\\d+", "BUTTON_SINCE=" + (System.currentTimeMillis() - 600_000)) : line).collect(java.util.stream.Collectors.toList()));
+        gatheredTenMinutes();
         // the host's next screen shows the button with its coins
         AppCompatActivity activity = hostActivity();
         Object shown = shownButton(activity);
@@ -315,6 +324,14 @@ public class CashButtonHostExampleTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertFalse(String.valueOf(dialog), dialog != null && dialog.isShowing());
         assertTrue(balance.isShown());
+    }
+
+    /** The button gathered for ten minutes: the guest's start of gathering, in the stand-in's kept data. */
+    private static void gatheredTenMinutes() throws java.io.IOException {
+        java.nio.file.Path users = java.nio.file.Paths.get("target/stub-server/data/cashbutton_users.txt");
+        String token = "&TOKEN=" + java.net.URLEncoder.encode(PrefRepository.Account.INSTANCE.getAccessToken(), java.nio.charset.StandardCharsets.UTF_8) + "&";
+        java.nio.file.Files.write(users, java.nio.file.Files.readAllLines(users).stream().map(line -> line.contains(token)
+                ? line.replaceAll("BUTTON_SINCE=\\d+", "BUTTON_SINCE=" + (System.currentTimeMillis() - 600_000)) : line).collect(java.util.stream.Collectors.toList()));
     }
 
     /** Days after the first opening, with the notification bar off, opening the dashboard asks to turn it on. */
@@ -449,17 +466,25 @@ public class CashButtonHostExampleTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         playServices();
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        shownButton(hostActivity());
+        verifyAge();
+        // the button gathered coins: the dashboard opens with its tip
+        gatheredTenMinutes();
         AppCompatActivity activity = hostActivity();
         Object shown = shownButton(activity);
-        verifyAge();
+        idleUntil(() -> com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.getBalance() > 0);
 
         android.app.Activity dashboard = openDashboard(activity, shown);
         android.view.View battery = dashboard.findViewById(R.id.avt_cp_cbsp_ly_attendance_contents);
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            return battery.isShown();
+            return battery.isShown() && dashboard.findViewById(R.id.avt_cp_base_dashboard_bubbletips).isShown();
         });
         UserTouch.screenshot(battery, "cashbutton_battery_popup");
+        // its words and buttons over the sheet and the tip, each a touch away
+        UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_button_request_notice));
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.common.notice.NoticeViewActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_button_request_settings));
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(dashboard).getNextStartedActivity().getAction());
         UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_iv_close));
