@@ -1027,6 +1027,7 @@ public class NewPopupCallService extends Service {
                         String score = AppUtils.formatNumber(nameGrade);
 
                         scoreText.setText(score);
+                        ((View) countText.getParent()).setVisibility(View.VISIBLE);
 
                         // unknownRank selects the category icon. "0" from an empty value, or
                         // anything outside 1–10, gets the default icon. A non-numeric value leaves
