@@ -462,6 +462,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			String date = AppUtils.nullToEmpty(endPopupInfo.aveactVal);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
+			((View) dateText.getParent()).setVisibility(View.VISIBLE);
 			setReasonIcon(code5);
 			memoText.setText(Html.fromHtml(detail));
 		} catch (Exception ignore) {}
@@ -707,6 +708,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			secondCountLabel.setTextColor(resources.getColor(StringIds.colorDefault));
 			firstCountText.setText(countA);
 			secondCountText.setText(countB);
+			((View) firstCountText.getParent()).setVisibility(View.VISIBLE);
 			// Both counts must parse as integers. A non-numeric value throws here, and the rest of
 			// this method is skipped: background, memo, icon and date. When the counts are equal,
 			// both keep the default colour. For example, 3 against 1 colours only the first count.
@@ -741,6 +743,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			setReasonIcon(code5);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
+			((View) dateText.getParent()).setVisibility(View.VISIBLE);
 		} catch (Exception ignore) {}
 	}
 
