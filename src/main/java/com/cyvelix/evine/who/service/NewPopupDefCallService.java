@@ -543,6 +543,7 @@ public class NewPopupDefCallService extends Service {
 			}
 			numberView1.setText(nomal_cnt);
 			numberView2.setText(spam_cnt);
+			((View) numberView1.getParent()).setVisibility(View.VISIBLE);
 
 			// A count that is not numeric throws here, and the outer catch then skips the
 			// colouring, logging and auto-block below.

@@ -501,6 +501,7 @@ public class NewPopupSCallService extends Service {
             // 2. NUMBER COUNT INFO
             this.leftCountView.setText(countA);
             this.rightCountView.setText(countB);
+            ((View) this.leftCountView.getParent()).setVisibility(View.VISIBLE);
 
             // 3. NUMBER COUNT COLORS
             int leftCountValue = Integer.parseInt(countA);
