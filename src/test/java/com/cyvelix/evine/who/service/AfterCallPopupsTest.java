@@ -233,6 +233,12 @@ public class AfterCallPopupsTest {
         assertEquals(app.getString(com.cyvelix.evine.who.R.string.CommWhoDefine_STR_LIKE), text(popup, ResourceIds.resIdBd));
         assertEquals(app.getString(com.cyvelix.evine.who.R.string.CommWhoDefine_STR_DISLIKE), text(popup, ResourceIds.resIdLowerYd));
         assertTrue(text(popup, ResourceIds.resIdLowerZd).matches("\\d+"));
+        // and so does the activity; no empty strip or bare icon
+        TextView activity = popup.findViewById(ResourceIds.resIdLowerZj);
+        ViewGroup row = (ViewGroup) activity.getParent();
+        assertTrue(activity.isShown() && activity.getText().toString().matches("[\\d,]+"));
+        assertEquals(app.getString(com.cyvelix.evine.who.R.string.popup_count_activity), ((TextView) row.getChildAt(0)).getText().toString());
+        assertFalse(popup.findViewById(ResourceIds.resIdI9).isShown() || popup.findViewById(ResourceIds.resIdLowerP1).isShown());
         // a frame lays the popup out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));

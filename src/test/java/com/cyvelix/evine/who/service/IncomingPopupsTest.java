@@ -37,6 +37,7 @@ import app.db.WhoDatabaseHelper;
 import app.db2.OfflineCacheDao;
 import app.model.MemberRow;
 import app.res.ResourceIds;
+import app.res.ResourceIds2;
 import cache.CacheItem;
 import com.cyvelix.evine.who.evainlib.CommonDefine;
 import crypto.Sha512Hash;
@@ -111,14 +112,8 @@ public class IncomingPopupsTest {
         assertEquals(6, tags.getChildCount());
         assertEquals("테스트인포태그1", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
         // each number of the lookup stands after its word
-        for (int[] number : new int[][] {{ResourceIds.countText, R.string.popup_count_activity},
-                {ResourceIds.scoreText, R.string.popup_count_score}, {ResourceIds.subText, R.string.popup_count_reception_rate}}) {
-            TextView count = popup.findViewById(number[0]);
-            android.view.ViewGroup row = (android.view.ViewGroup) count.getParent();
-            TextView word = (TextView) row.getChildAt(row.indexOfChild(count) - 1);
-            assertTrue(word.isShown() && count.getText().toString().matches("\\d+"));
-            assertEquals(app.getString(number[1]), word.getText().toString());
-        }
+        assertWorded(popup, new int[][] {{ResourceIds.countText, R.string.popup_count_activity},
+                {ResourceIds.scoreText, R.string.popup_count_score}, {ResourceIds.subText, R.string.popup_count_reception_rate}});
         UserTouch.screenshot(popup, "incoming_call_popup");
         UserTouch.assertShown(popup.findViewById(ResourceIds.blockButton));
 
@@ -131,6 +126,27 @@ public class IncomingPopupsTest {
 
         UserTouch.tap(popup.findViewById(ResourceIds.closeLayout));
         assertTrue(!windows().contains(popup));
+    }
+
+    /** Each {number's id, word} pair: the number shows after its word. */
+    private void assertWorded(View popup, int[][] numbers) {
+        for (int[] number : numbers) {
+            TextView count = popup.findViewById(number[0]);
+            android.view.ViewGroup row = (android.view.ViewGroup) count.getParent();
+            TextView word = (TextView) row.getChildAt(row.indexOfChild(count) - 1);
+            assertTrue(word.isShown() && count.getText().toString().matches("\\d+"));
+            assertEquals(app.getString(number[1]), word.getText().toString());
+        }
+    }
+
+    @Test
+    public void hiddenCallerPopupShowsNoCountWords() throws Exception {
+        settings("17", false);
+        View popup = rings("", NewPopupCallService.class);
+        assertEquals(app.getString(ResourceIds2.defaultTitleRes), text(popup, ResourceIds.mainText));
+        // no lookup, no numbers: the count row's words stay hidden
+        assertTrue(!((View) popup.findViewById(ResourceIds.countText).getParent()).isShown());
+        UserTouch.screenshot(popup, "incoming_hidden_caller_popup");
     }
 
     @Test
@@ -149,6 +165,9 @@ public class IncomingPopupsTest {
         settings("14", false);
         View popup = rings("0317654321", NewPopupDefCallService.class);
         AfterCallPopupsTest.waitFor(() -> text(popup, ResourceIds.title).equals("Example Clinic"));
+        assertWorded(popup, new int[][] {{ResourceIds.normalCount, R.string.CommWhoDefine_STR_LIKE},
+                {ResourceIds.spamCount, R.string.CommWhoDefine_STR_DISLIKE}});
+        assertTrue(!popup.findViewById(ResourceIds.statusBox).isShown());
         UserTouch.screenshot(popup, "incoming_default_theme_popup");
         UserTouch.assertShown(popup.findViewById(ResourceIds.dismissArea));
 
