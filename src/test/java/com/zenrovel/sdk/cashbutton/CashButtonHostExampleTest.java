@@ -78,6 +78,10 @@ public class CashButtonHostExampleTest {
         PrefRepository.RandomReward.INSTANCE.clear();
         // the dashboard never opened before
         PrefRepository.DashBoard.INSTANCE.setFirstShowDay("");
+        // no coins left on the button from an earlier test
+        java.lang.reflect.Field coins = com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.class.getDeclaredField("_balance");
+        coins.setAccessible(true);
+        coins.setInt(null, 0);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
