@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +22,8 @@ import com.cyvelix.evine.who.activity.whocalllogcommodifylogactivity.WhoCallLogC
 import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
 import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
 import com.cyvelix.evine.who.activity.whousercommentactivity.WhoUserCommentActivity;
-import com.cyvelix.evine.who.com.CommDbUtil;
+import com.cyvelix.evine.who.newactivity.whonewblocklistactivity.WhoNewBlockListCallActivity;
+import com.cyvelix.evine.who.receiver.NewCallReceiver;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import com.cyvelix.evine.who.activity.whomainfragmentactivity.fragment.whocalllogfragment.vo.WhoCallLogFragmentDetailVO;
 
@@ -35,6 +39,8 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import app.core.CommonUtil;
+import app.dao.TelBlockListDao;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
@@ -186,16 +192,39 @@ public class WhoCallLogDetailActivityTest {
         assertEquals(number, shadowOf(screen).getNextStartedActivity().getStringExtra("SEARCH_TELNO"));
     }
 
+    /** "Block this number": the dialog's call-block row blocks the number; its blocked call is listed under its day. */
     @Test
-    public void moreMenuBlocksTheNumber() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void moreMenuBlocksTheNumberAndItsBlockedCallIsListedUnderItsDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         String number = uniqueNumber();
         WhoCallLogDetailActivity screen = open(number);
         waitLoaded(screen);
-        screen.findViewById(R.id.id_ll_calllogdetail_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_more_list_block_set).performClick();
-        // option a: calls blocked
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_blocklist_dialog_blocktype_a).performClick();
-        assertTrue(CommDbUtil.chkBlockFlg(screen, number, "5"));
+        start.UserTouch.tap(screen.findViewById(R.id.id_ll_calllogdetail_more));
+        start.UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_more_list_block_set));
+        Dialog types = ShadowDialog.getLatestDialog();
+        ViewGroup callRow = types.findViewById(R.id.id_ll_blocklist_dialog_blocktype_a);
+        assertEquals(screen.getString(R.string.whoblockpage_blocktype_tel), ((TextView) callRow.getChildAt(0)).getText().toString());
+        start.UserTouch.screenshot(callRow, "calllog_detail_block_types");
+        start.UserTouch.tap(callRow);
+        assertEquals("5", new TelBlockListDao(new WhoDatabaseHelper(app, 1).getDatabase()).selectBlockFlag(number));
+
+        // the number rings: the call receiver ends it and logs it for the blocked-calls list
+        new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
+        Intent ring = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        ring.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        ring.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(ring);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity blocked = Robolectric.buildActivity(WhoNewBlockListCallActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((ListView) blocked.findViewById(R.id.listBlock)).getChildAt(0);
+        View day = row.findViewById(R.id.blockExtraLayout);
+        assertTrue(day.isShown());
+        assertEquals(CommonUtil.getDayLabel(blocked, System.currentTimeMillis()), ((TextView) row.findViewById(R.id.blockExtraText)).getText().toString());
+        assertTrue(day.getBottom() <= row.findViewById(R.id.blockItemLayout).getTop());
+        assertEquals(CommonUtil.formatPhoneNumber(blocked, number), ((TextView) row.findViewById(R.id.blockNumber)).getText().toString());
+        start.UserTouch.screenshot(row, "blocked_calls_list");
     }
 
     @Test
