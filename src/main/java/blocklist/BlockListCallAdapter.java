@@ -157,6 +157,8 @@ public class BlockListCallAdapter extends BaseAdapter {
 		if (AppUtils.isNotEmpty(extra)) {
 			holder.extraView.setText(extra);
 			holder.extraLayout.setVisibility(View.VISIBLE);
+		} else {
+			holder.extraLayout.setVisibility(View.GONE);
 		}
 
 		// The listener is set on every bind so that it captures this row's item, not the item from

@@ -136,6 +136,8 @@ public class BlockListSmsAdapter extends BaseAdapter {
 		if (AppUtils.isNotEmpty(extra)) {
 			holder.extraView.setText(extra);
 			holder.extraLayout.setVisibility(View.VISIBLE);
+		} else {
+			holder.extraLayout.setVisibility(View.GONE);
 		}
 
 		// Set on every bind so that it captures this row's item rather than the item from an
