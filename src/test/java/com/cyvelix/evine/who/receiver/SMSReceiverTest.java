@@ -267,8 +267,10 @@ public class SMSReceiverTest {
         TextView title = banner.findViewById(ResourceIds.firstText);
         waitFor(() -> "Ad for who_sms_native".equals(title.getText().toString()));
         ImageView logo = banner.findViewById(ResourceIds.logoImage);
-        waitFor(() -> logo.getDrawable() != null);
-        assertTrue(banner.isShown());
+        ImageView image = banner.findViewById(ResourceIds.resIdLowerJ);
+        waitFor(() -> logo.getDrawable() != null && image.getDrawable() != null);
+        assertEquals(0x3366cc, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF);
+        assertTrue(banner.isShown() && image.isShown());
         assertFalse(popup.findViewById(ResourceIds.resIdYd).isShown());
         UserTouch.screenshot(popup, "sms_popup_code_ad");
         AfterCallPopupsTest.buttonOpensTheAd(banner.findViewById(ResourceIds.actionButton));
