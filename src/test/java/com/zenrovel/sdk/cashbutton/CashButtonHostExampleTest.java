@@ -473,24 +473,8 @@ public class CashButtonHostExampleTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withNotificationsOnTheBatteryPopupShowsFirstAndTheRandomRewardOnTheNextOpening() throws Exception {
-        // the user allowed the app's notifications, on a phone with Google Play
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        playServices();
-        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
-        shownButton(hostActivity());
-        verifyAge();
-        // the button gathered coins: the dashboard opens with its tip
-        gathered(600_000);
-        AppCompatActivity activity = hostActivity();
-        Object shown = shownButton(activity);
-        idleUntil(() -> com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.getBalance() > 0);
-
-        android.app.Activity dashboard = openDashboard(activity, shown);
+        android.app.Activity dashboard = batteryPopupShown();
         android.view.View battery = dashboard.findViewById(R.id.avt_cp_cbsp_ly_attendance_contents);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            return battery.isShown() && dashboard.findViewById(R.id.avt_cp_base_dashboard_bubbletips).isShown();
-        });
         UserTouch.screenshot(battery, "cashbutton_battery_popup");
         // its words and buttons over the sheet and the tip, each a touch away
         UserTouch.tap(dashboard.findViewById(R.id.avt_cp_cbsp_button_request_notice));
@@ -520,6 +504,41 @@ public class CashButtonHostExampleTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertFalse(reward.isShown());
         assertTrue(PrefRepository.RandomReward.INSTANCE.isSnoozed());
+    }
+
+    /** With notifications allowed, on a phone with Google Play, the button gathered coins: the dashboard opens with the battery popup and the tip. */
+    private android.app.Activity batteryPopupShown() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        playServices();
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        shownButton(hostActivity());
+        verifyAge();
+        gathered(600_000);
+        AppCompatActivity activity = hostActivity();
+        Object shown = shownButton(activity);
+        idleUntil(() -> com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.getBalance() > 0);
+        android.app.Activity dashboard = openDashboard(activity, shown);
+        android.view.View battery = dashboard.findViewById(R.id.avt_cp_cbsp_ly_attendance_contents);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return battery.isShown() && dashboard.findViewById(R.id.avt_cp_base_dashboard_bubbletips).isShown();
+        });
+        return dashboard;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchOnTheBatteryPopupsMessageLeavesTheDashboardAndThePopupOpen() throws Exception {
+        android.app.Activity dashboard = batteryPopupShown();
+        android.view.View message = dashboard.findViewById(R.id.avt_cp_cbsp_tv_message);
+        // the message is no control (UserTouch.tap asks a finger's size): a touch at its centre
+        int[] at = new int[2];
+        message.getLocationInWindow(at);
+        touch(message, at[0] + message.getWidth() / 2f, at[1] + message.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        UserTouch.screenshot(message, "cashbutton_battery_message_touched");
+        assertFalse(dashboard.isFinishing());
+        assertTrue(message.isShown() && dashboard.findViewById(R.id.avt_cp_base_ly_base_container).isShown());
     }
 
     @Test
