@@ -465,6 +465,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			((View) dateText.getParent()).setVisibility(View.VISIBLE);
 			setReasonIcon(code5);
 			memoText.setText(Html.fromHtml(detail));
+			memoText.setVisibility(detail.isEmpty() ? View.GONE : View.VISIBLE);
 		} catch (Exception ignore) {}
 	}
 
@@ -740,6 +741,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				}
 			}
 			memoText.setText(Html.fromHtml(detailHtml));
+			memoText.setVisibility(detailHtml.isEmpty() ? View.GONE : View.VISIBLE);
 			setReasonIcon(code5);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
@@ -1182,6 +1184,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				numberText.setText(resources.getString(ResourceIds2.noNumberText));
 				carrierText.setText(resources.getString(ResourceIds2.noCarrierText));
 				memoText.setText(resources.getString(ResourceIds2.noMemoText));
+				memoText.setVisibility(View.VISIBLE);
 			} else {
 				if (!hasBlockInfo) {
 					if (PhoneUtils.hasEsimAndMultiSim(this)
@@ -2212,6 +2215,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		try {
 			numberText.setText(resources.getString(ResourceIds2.errorTitle));
 			memoText.setText(resources.getString(ResourceIds2.errorMessage));
+			memoText.setVisibility(View.VISIBLE);
 		} catch (Exception ignore) {}
 	}
 

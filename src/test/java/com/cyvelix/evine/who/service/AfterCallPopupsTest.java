@@ -49,10 +49,14 @@ import java.util.function.BooleanSupplier;
 
 import app.core.AppDataStore2;
 import app.core.CommonUtil;
+import app.dao.BlockSetDao;
+import app.dao.SettingDao;
 import app.dao.TelBlockListDao;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.model.BlockSet;
+import app.model.MemberRow;
 import app.model.QuadRecord;
 import app.res.ResourceIds;
 import app.util2.ActivityRegistry;
@@ -239,6 +243,8 @@ public class AfterCallPopupsTest {
         assertTrue(activity.isShown() && activity.getText().toString().matches("[\\d,]+"));
         assertEquals(app.getString(com.cyvelix.evine.who.R.string.popup_count_activity), ((TextView) row.getChildAt(0)).getText().toString());
         assertFalse(popup.findViewById(ResourceIds.resIdI9).isShown() || popup.findViewById(ResourceIds.resIdLowerP1).isShown());
+        // the lookup's empty memo and the unset countdown take no room under the banner
+        assertFalse(popup.findViewById(ResourceIds.resIdLowerWd).isShown() || popup.findViewById(ResourceIds.resIdLowerUg).isShown());
         // a frame lays the popup out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdZc));
@@ -265,6 +271,26 @@ public class AfterCallPopupsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
         assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
+    }
+
+    @Test
+    public void blockPopupAfterAHiddenCallShowsItsMemoAndCountdown() throws Exception {
+        // calls without a number are blocked, and popups close themselves after 5 seconds
+        BlockSet block = new BlockSet();
+        block.flag3 = "1";
+        new BlockSetDao(db()).replaceBlockSet(block);
+        MemberRow setting = new MemberRow();
+        setting.flag10 = "1";
+        new SettingDao(db()).insertSetting(setting);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        NewPopupEndBlockService popup = callEnds("", NewPopupEndBlockService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(app.getString(ResourceIds2.noMemoText), text(popup, ResourceIds.resIdLowerWd));
+        assertInsideWindow(popup.findViewById(ResourceIds.resIdLowerWd));
+        assertTrue(text(popup, ResourceIds.resIdLowerUg).matches("[1-5]"));
+        assertInsideWindow(popup.findViewById(ResourceIds.resIdLowerUg));
+        UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup_hidden_caller");
     }
 
     /** The controls a finger can press in the view, by id name, each with what it does on a click. */
