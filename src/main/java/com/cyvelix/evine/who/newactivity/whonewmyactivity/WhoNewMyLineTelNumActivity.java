@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 
 import com.cyvelix.evine.who.activity.whomoremenuactivity.WhoMoreMenuActivity;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -702,8 +703,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
 
     /**
      * The region check comes first for everything except SUBS. The registration check applies to
-     * everything except SUBS and LINETELNUM. Only SUBS resolves to an activity class; other types
-     * that pass the checks end without navigating.
+     * everything except SUBS and LINETELNUM. SUBS, TELNUM and SAFENUM open their pages; LINETELNUM
+     * is this page and stays.
      */
     private void openSubMenu(String type) {
         if (AppUtils.isDoubleClick()) {
@@ -718,7 +719,11 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 Class<?> cls = null;
                 if ("SUBS".equals(type)) {
                     cls = WhoNewMySubsActivity.class;
+                } else if ("TELNUM".equals(type)) {
+                    cls = CommonDefine.BOTTOM_MENU_CLASS_MY_TELINFO;
                 } else if ("LINETELNUM".equals(type)) {
+                } else if ("SAFENUM".equals(type)) {
+                    cls = CommonDefine.BOTTOM_MENU_CLASS_MY_SAFENUM;
                 }
                 if (cls != null) {
                     Intent mainIntent = new Intent(this, cls);

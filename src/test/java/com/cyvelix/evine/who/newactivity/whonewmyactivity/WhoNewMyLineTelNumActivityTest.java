@@ -158,6 +158,26 @@ public class WhoNewMyLineTelNumActivityTest {
                 .sendBroadcast(new Intent("line_call_auth")));
     }
 
+    /** With an account registered, the My number and Safe number tabs open their pages. */
+    @Test
+    public void myNumberAndSafeNumberTabsOpenTheirPages() throws Exception {
+        int[] tabs = {R.id.telNumMenuLayout, R.id.safeNumMenuLayout};
+        Class<? extends android.app.Activity>[] pages = new Class[] {WhoNewMyTelNumActivity.class, WhoNewMySafeNumActivity.class};
+        UserTouch.screenshot(screen.findViewById(tabs[0]), "my_line_tel_tabs");
+        for (int i = 0; i < 2; i++) {
+            WhoNewMyLineTelNumActivity page = i == 0 ? screen
+                    : Robolectric.buildActivity(WhoNewMyLineTelNumActivity.class, screen.getIntent()).setup().get();
+            ActivityRegistry.lastUpdateTime = 0;
+            pause();
+            UserTouch.tap(page.findViewById(tabs[i]));
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(pages[i].getName(), next.getComponent().getClassName());
+            assertTrue(page.isFinishing());
+            UserTouch.screenshot(Robolectric.buildActivity(pages[i], next).setup().get().getWindow().getDecorView(),
+                    "my_line_tel_tab_" + pages[i].getSimpleName());
+        }
+    }
+
     @Test
     public void mobileNumberIsRefused() throws Exception {
         String mobile = "010" + String.format("%08d", System.nanoTime() % 100_000_000L);
