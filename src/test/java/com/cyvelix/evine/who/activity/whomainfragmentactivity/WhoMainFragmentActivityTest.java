@@ -153,6 +153,37 @@ public class WhoMainFragmentActivityTest {
         assertTrue(page.findViewById(R.id.id_ll_no_get_call_log).isShown());
     }
 
+    /** A number blocked, then unblocked, in the call page's Block settings dialog shows, then leaves, the Blocking tab's list. */
+    @Test
+    public void blockSettingsOfTheCallPageShowOnTheBlockingTab() throws Exception {
+        com.cyvelix.evine.who.com.CommDbUtil.insertBlockLogData(RuntimeEnvironment.getApplication(), "0215550127",
+                com.cyvelix.evine.who.com.CommDbUtil.IN_VAL_BLOCK_TYPE_CALL, com.cyvelix.evine.who.com.CommDbUtil.IN_VAL_BLOCK_FLG_DIRECT_DEFUALT);
+        WhoMainFragmentActivity screen = openFromNotification();
+        android.view.ViewGroup strip = (android.view.ViewGroup) screen.findViewById(android.R.id.content);
+        strip = (android.view.ViewGroup) ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        View page = screen.getPagerAdapter().getWhoCallLogFragment().getView();
+        switchAndSee(page, R.id.id_ll_view_log_control, R.id.id_lv_get_block_log, null);
+        ListView blocked = (ListView) ((LinearLayout) ((ScrollView) screen.getPagerAdapter().getWhoBlockFragment().getView()).getChildAt(0)).getChildAt(1);
+        for (int choice : new int[] {R.id.id_ll_blocklist_dialog_blocktype_a, R.id.id_ll_blocklist_dialog_blocktype_d}) {
+            start.UserTouch.tap(strip.getChildAt(0));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            start.UserTouch.tap(((ListView) page.findViewById(R.id.id_lv_get_block_log)).getChildAt(0).findViewById(R.id.id_ll_list_main));
+            android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            start.UserTouch.screenshot(settings.findViewById(choice), "older_call_page_block_settings");
+            start.UserTouch.tap(settings.findViewById(choice));
+            start.UserTouch.tap(strip.getChildAt(4));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            boolean block = choice == R.id.id_ll_blocklist_dialog_blocktype_a;
+            start.UserTouch.screenshot(blocked, block ? "older_blocking_tab_blocked" : "older_blocking_tab_unblocked");
+            if (block) {
+                assertEquals("0215550127", ((TextView) blocked.getChildAt(0).findViewById(R.id.id_tv_tel_no)).getText().toString().replace("-", ""));
+            } else {
+                assertEquals(0, blocked.getChildCount());
+            }
+        }
+    }
+
     /** The message page's bar switches to the blocked messages, to the saved ones, and back. */
     @Test
     public void messagePageBarShowsTheBlockedAndTheSavedMessages() throws Exception {

@@ -145,6 +145,15 @@ public class WhoBlockFragment extends Fragment {
 		VIEW_KEYWORD = false;
 	}
 
+	/** A tab change shows the page without onResume: the lists are read again each time it is shown. */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser) {
+			loadData();
+		}
+	}
+
 	/** Reads the three lists from the database. */
 	private void loadData() {
 		if (mActivity == null || lvBlockList == null) {
