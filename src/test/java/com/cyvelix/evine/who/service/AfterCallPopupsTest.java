@@ -83,6 +83,11 @@ public class AfterCallPopupsTest {
         throttle.setAccessible(true);
         throttle.setBoolean(null, false);
         new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
+        // A popup's ad banner slides its texts in turn without end, whenever its ad comes: frames go 16 ms apart on
+        // the looper's clock (unpaused, Robolectric draws them all at one instant and an idle never ends), and the
+        // steps below let that clock run, as what waits behind a frame runs only then.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     private void phoneState(String state, String number) {
@@ -97,11 +102,7 @@ public class AfterCallPopupsTest {
     /** A call from number rings and ends; returns the after-call popup the receiver opened. */
     private <T extends Activity> T callEnds(String number, Class<T> popup) {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(popup.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(popup, started).setup().get();
+        return ends(number, popup);
     }
 
     /** A call from number rings; the incoming popup the receiver started runs as the system would. */
@@ -127,7 +128,10 @@ public class AfterCallPopupsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(popup.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(popup, started).setup().get();
+        T shown = Robolectric.buildActivity(popup, started).setup().get();
+        // a frame lays the popup out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return shown;
     }
 
     private static SQLiteDatabase db() {
@@ -198,6 +202,7 @@ public class AfterCallPopupsTest {
     public void endPopupOpensTheApp() {
         NewPopupEndService popup = callEnds("0315550101", NewPopupEndService.class);
         UserTouch.tap(popup.findViewById(ResourceIds.o0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         Intent intro = shadowOf(app).getNextStartedActivity();
         assertEquals(WhoIntroActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(popup.isFinishing());
@@ -207,6 +212,7 @@ public class AfterCallPopupsTest {
     public void endPopupSpamButtonBlocksTheNextCall() {
         NewPopupEndService popup = callEnds("0315550102", NewPopupEndService.class);
         UserTouch.tap(popup.findViewById(ResourceIds.Q3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals("5", AppDataStore2.getStateCode(app, "0315550102"));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0315550102");
@@ -223,8 +229,6 @@ public class AfterCallPopupsTest {
         entry.third = "";
         entry.fourth = "5";
         new TelBlockListDao(db()).insert(entry);
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @Test
@@ -282,10 +286,7 @@ public class AfterCallPopupsTest {
         MemberRow setting = new MemberRow();
         setting.flag10 = "1";
         new SettingDao(db()).insertSetting(setting);
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         NewPopupEndBlockService popup = callEnds("", NewPopupEndBlockService.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals(app.getString(ResourceIds2.noMemoText), text(popup, ResourceIds.resIdLowerWd));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdLowerWd));
         assertTrue(text(popup, ResourceIds.resIdLowerUg).matches("[1-5]"));
@@ -354,11 +355,6 @@ public class AfterCallPopupsTest {
 
     @Test
     public void contactPopupSavesAMemoThatTheNextPopupShows() throws Exception {
-        // The popup's ad banner slides its texts in turn without end: frames go 16 ms apart on the looper's clock
-        // (unpaused, Robolectric draws them all at one instant and an idle never ends), and the steps below let that
-        // clock run, as what waits behind a frame runs only then.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         PhoneContacts.add("0315550104", "Aunt May");
         ringsWithPopup("0315550104");
         NewPopupEndContactService popup = ends("0315550104", NewPopupEndContactService.class);
