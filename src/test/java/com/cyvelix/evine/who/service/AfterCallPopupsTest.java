@@ -291,7 +291,26 @@ public class AfterCallPopupsTest {
         assertInsideWindow(popup.findViewById(ResourceIds.resIdLowerWd));
         assertTrue(text(popup, ResourceIds.resIdLowerUg).matches("[1-5]"));
         assertInsideWindow(popup.findViewById(ResourceIds.resIdLowerUg));
+        // no number, no point home row
+        assertFalse(popup.findViewById(ResourceIds.resIdH4).isShown());
         UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup_hidden_caller");
+    }
+
+    @Test
+    public void blockPopupAfterABlockedCallOpensPointHome() throws Exception {
+        com.zenrovel.pointhome.PointHomeTestSupport.putServiceKeys();
+        Robolectric.buildActivity(com.cyvelix.evine.who.newactivity.whonewmainacitivty.WhoNewMainActivity.class).setup();
+        waitFor(() -> !AppDataStore2.isEnabledK(app));
+        blockedWithPausedFrames("0315550107");
+        NewPopupEndBlockService popup = callEnds("0315550107", NewPopupEndBlockService.class);
+        // the row fades in
+        View row = popup.findViewById(ResourceIds.resIdH4);
+        waitFor(() -> row.isShown() && row.getAnimation() != null && row.getAnimation().hasEnded());
+        // a phone's next frame drops the ended fade; Robolectric's screenshot draw would replay it from time 0
+        row.clearAnimation();
+        UserTouch.screenshot(popup.findViewById(ResourceIds.resIdZc), "after_call_block_popup_point_home");
+        UserTouch.tap(popup.findViewById(ResourceIds.resIdLowerK4));
+        waitFor(() -> popup.pointHomeOpen);
     }
 
     /** The controls a finger can press in the view, by id name, each with what it does on a click. */

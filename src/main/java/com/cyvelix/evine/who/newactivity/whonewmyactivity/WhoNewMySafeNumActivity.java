@@ -2,8 +2,13 @@ package com.cyvelix.evine.who.newactivity.whonewmyactivity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvelix.evine.who.R;
 
 import com.cyvelix.evine.who.activity.whomysafenumberactivity.net.WhoMySafeNumConnectHttpSevletClass;
 import com.cyvelix.evine.who.activity.whomysafenumberactivity.vo.WhoMySafeNumberActivityVO;
@@ -15,7 +20,7 @@ import java.util.ArrayList;
 /**
  * The "MY" page of safe numbers that the bottom menu opens (CommonDefine.BOTTOM_MENU_CLASS_MY_SAFENUM): it lists the
  * parking safe numbers the server holds for the account (EMAILKEY extra, else the registered account's key, as
- * WhoNewMyTelNumActivity starts it), each with its service end date.
+ * WhoNewMyTelNumActivity starts it), each with its service end date; when the server lists none, the page says so.
  */
 public class WhoNewMySafeNumActivity extends Activity {
 
@@ -29,6 +34,10 @@ public class WhoNewMySafeNumActivity extends Activity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         setContentView(list);
+        final TextView none = new TextView(this, null, 0, R.style.OlderPageEmpty);
+        none.setText(R.string.older_pages_safe_none);
+        none.setVisibility(View.GONE);
+        addContentView(none, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         final WhoMySafeNumberActivityVO send = new WhoMySafeNumberActivityVO();
         send.EMAILKEY = getIntent().getStringExtra("EMAILKEY");
@@ -49,6 +58,7 @@ public class WhoNewMySafeNumActivity extends Activity {
                     rows.clear();
                     rows.addAll(found);
                     adapter.notifyDataSetChanged();
+                    list.setEmptyView(none);
                 });
             } catch (Exception e) {
                 e.printStackTrace();

@@ -118,27 +118,44 @@ public class WhoNewMyTelNumActivityTest {
         UserTouch.screenshot(userText, "my_tel_num_deleted");
     }
 
-    @Test
-    public void safeNumberButtonListsTheAccountsSafeNumbers() throws Exception {
-        String number = "0509" + String.format("%07d", (System.nanoTime() / 1000) % 10_000_000L);
-        WhoMySafeNumberActivityVO reg = new WhoMySafeNumberActivityVO();
-        reg.EMAILKEY = emailKey;
-        reg.SAFE_NUM = number;
-        reg.SN_NUM = "SN" + number.substring(number.length() - 6);
-        reg.CAR_NO = "34나5678";
-        reg.SAFE_MSG = "연락주세요";
-        reg.TEL_NO = "01012345678";
-        assertEquals("SU111", new WhoMySafeNumConnectHttpSevletClass().requestWhoBIZRegParking(reg).RES_CODE);
-
+    /** The safe-number page the button opens, as its content shows it: the list, then the line shown in its place. */
+    private ListView openSafeNumbers(TextView[] none) throws Exception {
         WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
         tap(screen, R.id.id_new_btn_my_safenum);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(WhoNewMySafeNumActivity.class.getName(), started.getComponent().getClassName());
-
         WhoNewMySafeNumActivity safe = Robolectric.buildActivity(WhoNewMySafeNumActivity.class, started).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> list.getAdapter().getCount() == 1);
-        assertTrue(list.getAdapter().getItem(0).toString().startsWith(number));
+        android.view.ViewGroup content = safe.findViewById(android.R.id.content);
+        none[0] = (TextView) content.getChildAt(1);
+        return (ListView) content.getChildAt(0);
+    }
+
+    @Test
+    public void safeNumberButtonListsTheAccountsSafeNumbers() throws Exception {
+        // an account without safe numbers is told so
+        TextView[] none = new TextView[1];
+        openSafeNumbers(none);
+        await(() -> none[0].isShown());
+        assertEquals("No safe numbers registered yet.", none[0].getText().toString());
+        UserTouch.screenshot(none[0], "my_safe_numbers_none");
+
+        String[] numbers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            numbers[i] = "0509" + String.format("%07d", (System.nanoTime() / 1000) % 10_000_000L);
+            WhoMySafeNumberActivityVO reg = new WhoMySafeNumberActivityVO();
+            reg.EMAILKEY = emailKey;
+            reg.SAFE_NUM = numbers[i];
+            reg.SN_NUM = "SN" + numbers[i].substring(numbers[i].length() - 6);
+            reg.CAR_NO = "34나5678";
+            reg.SAFE_MSG = "연락주세요";
+            reg.TEL_NO = "01012345678";
+            assertEquals("SU111", new WhoMySafeNumConnectHttpSevletClass().requestWhoBIZRegParking(reg).RES_CODE);
+        }
+        ListView both = openSafeNumbers(none);
+        await(() -> both.getAdapter().getCount() == 2);
+        assertTrue(both.getAdapter().getItem(0).toString().startsWith(numbers[0]));
+        assertTrue(both.getAdapter().getItem(1).toString().startsWith(numbers[1]));
+        assertTrue(both.isShown() && !none[0].isShown());
     }
 
     /** Register e-mail account: the device's account picked in the picker is registered, shown, and the tabs open. */
