@@ -181,6 +181,7 @@ internal open class VideoControlsView(
 
         // The player's mute state overrides the local toggle on every update.
         muteButton.isSelected = isApiVideoMuted
+        updateMuteDescription()
 
         // The fade is checked only on updates, so it starts at the first update after 3 s have
         // passed.
