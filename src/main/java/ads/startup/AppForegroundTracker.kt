@@ -37,11 +37,11 @@ object AppForegroundTracker {
 
     private fun dispatchStateChange() {
         // Listeners are notified only when the computed value differs from inBackground, and they
-        // receive its negation.
-        val background = backgroundNotificationsEnabled && inForeground
+        // receive that value.
+        val background = backgroundNotificationsEnabled && !inForeground
         if (background != inBackground) {
             inBackground = background
-            notifyListeners(!background)
+            notifyListeners(background)
         }
     }
 
