@@ -227,7 +227,7 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
             block(neloEventBody)
 
             val neloEvent = NeloEvent(
-                fileName = "$fileNamePrefix${logTime / 1000}.json",
+                fileName = "$fileNamePrefix${logTime / 1000}_${UUID.randomUUID()}.json",
                 neloUrl = neloReportOptions.neloUrl,
                 requestBody = neloEventBody.toString(2)
             )
