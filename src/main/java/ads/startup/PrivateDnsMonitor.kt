@@ -54,6 +54,7 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
                 )
             } catch (e: Exception) {
                 Logger.i(LOG_TAG, "Failed to register PrivateDnsChangeEventCrawler.")
+                this.hub = null
                 // Clearing the flag lets a later start() try registering again.
                 registered.set(false)
             }
@@ -61,12 +62,12 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
     }
 
     override fun close() {
-        if (registered.compareAndSet(true, false)) {
+        if (hub != null && registered.get()) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
+            registered.set(false)
         }
         // With hub cleared, callbacks that arrive after close dispatch nothing.
         hub = null
-        registered.set(false)
     }
 
     private fun onPrivateDnsChanged(active: Boolean, serverName: String?) {
@@ -90,14 +91,14 @@ internal class PrivateDnsMonitor(context: Context) : EventModule, Closeable {
             ),
         )
 
-        // The cache is updated only after dispatch. After that, the stored name is "Unknown"
-        // rather than null.
+        // The cache is updated only after dispatch. After that, the stored name is the raw value,
+        // which may be null.
         privateDnsActive = active
-        privateDnsServerName = newPrivateDnsServerName
+        privateDnsServerName = serverName
     }
 
     /**
-     * The name here is null only until the first change is seen.
+     * The name here is null when no Private DNS server name is known.
      */
     val properties: PrivateDnsProperties
         /**
