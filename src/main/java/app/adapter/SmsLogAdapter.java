@@ -138,6 +138,8 @@ public class SmsLogAdapter extends BaseAdapter {
 			// other.
 			llModifyAdminCommentIcon.setVisibility(View.VISIBLE);
 			tvModifyAdminComment.setText(modify_comment);
+		} else {
+			tvModifyAdminComment.setText("");
 		}
 		
 		//운영자 코멘트가 보여야 할 때

@@ -178,6 +178,8 @@ public class WhoCallLogUserModifyLogActivity_GetModifyListAdapter extends BaseAd
 		if("1".equals(comment_flg)){
 			llAdminCommentIcon.setVisibility(View.VISIBLE);
 			tvAdminComment.setText(comment);
+		} else {
+			tvAdminComment.setText("");
 		}
 		
 		if("1".equals(comment_flg2)){
