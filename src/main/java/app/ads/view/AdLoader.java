@@ -87,13 +87,15 @@ public class AdLoader {
             public void onAdLoaded(final AdData adData) {
                 try {
                     String content = adData.content;
-                    // Empty content ends the load silently: the listener gets neither onLoaded nor
-                    // onFailed.
-                    if (TextUtils.isEmpty(content)) return;
+                    // Empty content ends the load and is reported to the listener as a failure.
+                    if (TextUtils.isEmpty(content)) {
+                        notifyFailed(AdError2.NO_FILL, 200);
+                        return;
+                    }
 
                     JSONObject data = new JSONObject(content);
                     // adData is stored only after the content parses as JSON; a JSONException is
-                    // only printed and the listener is not told.
+                    // printed and reported to the listener as a failure.
                     AdLoader.this.adData = adData;
 
                     // Tạo đối tượng NativeAd từ JSON và thông tin tracking
@@ -152,6 +154,7 @@ public class AdLoader {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyFailed(AdError2.BAD_BODY, 200);
                 }
             }
 
