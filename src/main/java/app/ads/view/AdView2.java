@@ -170,6 +170,23 @@ public class AdView2 extends FrameLayout implements HtmlViewListener {
         getContext().registerReceiver(screenReceiver, filter);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adManager != null && screenReceiver == null) {
+            registerScreenReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (screenReceiver != null) {
+            getContext().unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Điều khiển pause/resume hoạt động của AdManager dựa trên visibility.
      * @param visibility Trạng thái hiển thị mới
@@ -218,11 +235,11 @@ public class AdView2 extends FrameLayout implements HtmlViewListener {
     // --- Getters ---
 
     public String getAdCampaignId() {
-        return adManager.getCampaignId();
+        return adManager != null ? adManager.getCampaignId() : null;
     }
 
     public String getAdCreativeId() {
-        return adManager.getCreativeId();
+        return adManager != null ? adManager.getCreativeId() : null;
     }
 
     public AdData getAdData() {
@@ -331,7 +348,9 @@ public class AdView2 extends FrameLayout implements HtmlViewListener {
     }
 
     public void setFullWebView(boolean fullWebView) {
-        adManager.setFullWebView(fullWebView);
+        if (adManager != null) {
+            adManager.setFullWebView(fullWebView);
+        }
     }
 
     public void setGender(boolean gender) {
