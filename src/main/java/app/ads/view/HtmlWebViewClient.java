@@ -72,6 +72,7 @@ class HtmlWebViewClient extends WebViewClient {
                             // Khi không encode, gửi tracking tới clickUrl
                             EventSender.send(context, adData.clickUrl);
 
+                        listener.onAdClicked(view, url);
                         return true;
                     }
                 }
