@@ -52,7 +52,7 @@ sealed class AdOptions(
     fun shouldShowSlot(slot: Int): Boolean {
         return when {
             hidden -> false
-            else -> isSlotBlocked(slot)
+            else -> !isSlotBlocked(slot)
         }
     }
 
