@@ -10,13 +10,11 @@ class BannerAdMutableParam (
     userShowInterestListener: StateListener? = null
 ){
 
-    // The listener passed to the constructor is not kept; this always reports null.
-    val userShowInterestListener: StateListener?
-        get() = null
+    // The listener passed to the constructor, kept for later notification.
+    val userShowInterestListener: StateListener? = userShowInterestListener
 
     /**
-     * userShowInterestListener is always null, so it never tells two instances apart. Equality
-     * rests on bannerAdOptions and clickHandler.
+     * Equality rests on bannerAdOptions, clickHandler and userShowInterestListener.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
