@@ -62,15 +62,16 @@ object InternalSdk {
             ?: createFailureResult("Failed to initialization.")
     // Only a successful run sets `initialized`. After a failure, the next requestInitialization
     // starts a new attempt.
-    initialized = result.isSuccessful()
-    initializing = false
-    listeners.forEach { listener ->
-      listener.onInitializationComplete(result)
-    }
-
     // Each listener is notified once. Listeners that arrive later are handled by the `initialized`
     // branch in requestInitialization.
-    listeners.clear()
+    val toNotify = synchronized(this) {
+      initialized = result.isSuccessful()
+      initializing = false
+      listeners.toList().also { listeners.clear() }
+    }
+    toNotify.forEach { listener ->
+      listener.onInitializationComplete(result)
+    }
 
     // This runs whether initialization succeeded or failed.
     ProviderRegistry.initializeProviders(context)
