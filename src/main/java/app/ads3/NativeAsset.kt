@@ -184,7 +184,7 @@ object NativeAsset {
                             entry.optString("key"),
                             AssetKind.fromKey(entry.optString("kind")),
                             entry.optString("value"),
-                            NativeData.Link.parse(entry.optJSONObject("link")),
+                            ownLink(entry, defaultLink),
                             entry.optJSONArray("urls")?.let { urls ->
                                 (0 until urls.length()).map { i -> NonProgressEventTracker(urls.optString(i), false) }
                             }.orEmpty(),
