@@ -87,6 +87,9 @@ class OmidVisibilityTracker private constructor(
         } catch (e: IllegalArgumentException) {
             Logger.i("OmidVisibilityTracker", "[OMID] Fail to create HtmlDisplayTracker - " + e.message)
             null
+        } catch (e: IllegalStateException) {
+            Logger.i("OmidVisibilityTracker", "[OMID] Fail to create HtmlDisplayTracker - " + e.message)
+            null
         }
     }
 }
