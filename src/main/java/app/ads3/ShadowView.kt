@@ -80,7 +80,7 @@ internal class ShadowView @JvmOverloads constructor(
             val alphaValue = (alphaRatio * shadowAlpha).takeIf {
                 !it.isNaN()
             }?.roundToInt() ?: (alpha * shadowAlpha).roundToInt()
-            val rect = RectF(offsetX, offsetY, width.toFloat(), height.toFloat())
+            val rect = RectF(offsetX, offsetY, width.toFloat() + offsetX, height.toFloat() + offsetY)
             paint.color = color
             // BlurMaskFilter rejects a radius of zero or less, hence the floor. OUTER blurs only
             // outside the rounded rect.
