@@ -27,7 +27,7 @@ data class StyleRecord(
 
     // Combines the Android gravity values of all flags set in gravity
     val combinedGravity: Int
-        get() = GRAVITY_FLAGS.filter { it.key and gravity == it.key }.values.reduce { acc, i -> acc or i }
+        get() = GRAVITY_FLAGS.filter { it.key and gravity == it.key }.values.fold(Gravity.NO_GRAVITY) { acc, i -> acc or i }
 
     /**
      * The write order must match the read order in createFromParcel exactly; any added field goes
@@ -120,7 +120,7 @@ data class StyleRecord(
 
         /**
          * Each key is a bit in gravity. For example, 0x11 maps to LEFT or CENTER_HORIZONTAL. When
-         * gravity matches no key, as with 0, the reduce in combinedGravity throws. 0x30 only
+         * gravity matches no key, as with 0, combinedGravity is Gravity.NO_GRAVITY. 0x30 only
          * matches when 0x10 and 0x20 also match, and CENTER equals their union.
          */
         private val GRAVITY_FLAGS = mapOf(
