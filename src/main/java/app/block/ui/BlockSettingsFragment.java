@@ -84,7 +84,7 @@ import java.util.TreeMap;
  * Settings screen with three tabs: AUTO, SIMPLE and DIRECT. onCreate opens one database and builds
  * every DAO over it. onViewCreated binds the views and listeners and expects those DAOs to exist
  * already. Views, DAOs and both maps are touched only on the main thread, with one exception:
- * ClearNumbersTask.doInBackground touches directNumberDao and directMap off the main thread.
+ * ClearNumbersTask.doInBackground touches directNumberDao off the main thread.
  */
 public class BlockSettingsFragment extends Fragment {
 
@@ -457,13 +457,16 @@ public class BlockSettingsFragment extends Fragment {
             }
             else {
                 String backupData = "";
-                int count = blockedNumbers.size ();
+                // Every stored row is read, not only the page loaded into blockedNumbers.
+                TreeMap allNumbers = new TreeMap (Collections.reverseOrder ());
+                blockTableStore.selectPage ("0", String.valueOf (blockTableStore.countAll ()), allNumbers);
+                Object[] allRecords = allNumbers.values ().toArray ();
+                int count = allRecords.length;
                 String tag;
 
 
                 for (int i = 0; i < count; i++) {
-                    String key = getKeyAt (i);
-                    QuadRecord qr = (QuadRecord) blockedNumbers.get (key);
+                    QuadRecord qr = (QuadRecord) allRecords[i];
                     tag = qr.second;
                     String cleanNum = "";
                     if (AppUtils.isNotEmpty (tag)) {
@@ -472,7 +475,7 @@ public class BlockSettingsFragment extends Fragment {
                     String flag = qr.fourth;
                     if (AppUtils.isNotEmpty (cleanNum) && AppUtils.isNotEmpty (flag)) {
                         String entry = tag + "#" + flag;
-                        if (i == 0) {
+                        if (backupData.length () == 0) {
                             backupData = backupData + entry;
                         }
                         else {
@@ -1310,7 +1313,7 @@ public class BlockSettingsFragment extends Fragment {
                         for (int i = 0; i < partCount; i++) {
                             String[] pairParts = parts[i].split ("#");
                             String num = pairParts[0];
-                            String flag = pairParts[1];
+                            String flag = pairParts.length > 1 ? pairParts[1] : "";
                             if (AppUtils.isNotEmpty (num) && AppUtils.isNotEmpty (flag)) {
                                 // A number already present as a key in blockedNumbers is not
                                 // inserted again. New records get only the number and the flag;
@@ -2850,8 +2853,8 @@ public class BlockSettingsFragment extends Fragment {
     }
 
     /**
-     * Clears every direct number from its table and from directMap off the main thread. The
-     * loading dialog is shown in onPreExecute and removed in onPostExecute.
+     * Clears every direct number from its table off the main thread, then from directMap on the
+     * main thread. The loading dialog is shown in onPreExecute and removed in onPostExecute.
      */
     class ClearNumbersTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
@@ -2860,9 +2863,8 @@ public class BlockSettingsFragment extends Fragment {
                 // long.
                 Thread.sleep (300);
                 directNumberDao.deleteAll ();
-                // directMap is cleared on the worker thread. The adapter is only told in
-                // onPostExecute, on the main thread.
-                directMap.clear ();
+                // directMap is cleared in onPostExecute, on the main thread, before the adapter
+                // is told.
             }
             catch (Exception e) {
                 DebugLog.logError ("WHO_LOG", e);
@@ -2874,6 +2876,7 @@ public class BlockSettingsFragment extends Fragment {
             super.onPostExecute (val);
 
             // 목록 표시 처리
+            directMap.clear ();
             refreshDirectVisibility ();
 
             AppUtils.showLongToast (context, resources.getString (StringIds.error_msg6));

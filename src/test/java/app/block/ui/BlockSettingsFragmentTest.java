@@ -354,6 +354,35 @@ public class BlockSettingsFragmentTest {
     }
 
     @Test
+    public void backupKeepsNumbersPastTheFirstPage() throws Exception {
+        String email = "block" + System.nanoTime() + "@example.com";
+        AccountInfo account = new AccountInfo();
+        account.email = new AesCipher("REPLACE_WITH_32_CHARACTER_AESKEY").encrypt(email);
+        new UserAccountDao(db(app)).insert(account);
+        TelBlockListDao dao = new TelBlockListDao(db(app));
+        for (int i = 0; i < 101; i++) {
+            QuadRecord qr = new QuadRecord();
+            qr.first = Long.toString(System.currentTimeMillis() + i);
+            qr.second = "0105555" + (1000 + i);
+            qr.fourth = "5";
+            dao.insert(qr);
+        }
+        fragment.reloadBlockedList();
+
+        click(R.id.list_save_layout);
+        tick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "차단정보를 저장했어요!!".equals(toastText()));
+        click(R.id.list_delete_layout);
+        confirmIn(ShadowDialog.getLatestDialog(), R.id.positiveButtonLayout);
+        assertEquals(0, new TelBlockListDao(db(app)).countAll());
+
+        click(R.id.list_open_layout);
+        waitFor(() -> new TelBlockListDao(db(app)).countAll() == 101);
+        assertEquals(101, new TelBlockListDao(db(app)).countAll());
+    }
+
+    @Test
     public void backupNeedsAnAccount() {
         addByHand(number());
         click(R.id.list_save_layout);
