@@ -195,7 +195,7 @@ public class CallListAdapter extends BaseAdapter {
                 }
 
                 int finalCallList_defaultIcon = DrawableIds.typeIconNone;
-                if (serviceType.equals(AppDataStore2.CODE_3_ALT)) {
+                if (AppDataStore2.CODE_3_ALT.equals(serviceType)) {
                     finalCallList_defaultIcon = DrawableIds.typeIconCode3;
                 } else {
                     finalCallList_defaultIcon = callList_defaultIcon;
@@ -226,6 +226,7 @@ public class CallListAdapter extends BaseAdapter {
                 String callTimeText = CommonUtil.getFormattedDateTime(context, callTimeMillis);
                 callRowh.timeText.setText(callTimeText);
             } catch (Exception e) {
+                callRowh.timeText.setText("");
             }
 
             try {
@@ -316,7 +317,7 @@ public class CallListAdapter extends BaseAdapter {
             });
 
             // Actions show only for CODE_3_ALT rows whose number has an entry in the store.
-            if (AppDataStore2.existsEntry(context, item.target) && serviceType.equals(AppDataStore2.CODE_3_ALT)) {
+            if (AppDataStore2.existsEntry(context, item.target) && AppDataStore2.CODE_3_ALT.equals(serviceType)) {
                 callRowh.actionRow.setVisibility(View.VISIBLE);
             } else {
                 callRowh.actionRow.setVisibility(View.GONE);

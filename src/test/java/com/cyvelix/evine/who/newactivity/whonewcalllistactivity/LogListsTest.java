@@ -110,6 +110,22 @@ public class LogListsTest {
     }
 
     @Test
+    public void callPopupLogWithoutTypeListedForNumberWithMemo() {
+        CallRecord r = record(System.currentTimeMillis(), "01044447777");
+        r.typeFlg = null;
+        new PopupLogDao(db()).insertCallPopupLog(r);
+        app.model.QuadBlock memo = new app.model.QuadBlock();
+        memo.second = "01044447777";
+        memo.third = "택배 기사님";
+        new app.dao.MemoDao(db()).insertMemo(memo);
+
+        Activity activity = Robolectric.buildActivity(WhoNewCallListActivity.class).setup().get();
+        assertEquals(1, rows(activity, R.id.callListView));
+        AbsListView list = activity.findViewById(R.id.callListView);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void smsPopupLogKeepsItsNewest150() {
         PopupLogDao dao = new PopupLogDao(db());
         long now = System.currentTimeMillis();
