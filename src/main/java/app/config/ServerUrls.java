@@ -49,6 +49,7 @@ public abstract class ServerUrls {
 			whoNewServletUrl = "http://dev.example:9092/Who2Server/WhoNewServlet";
 			who2NewAndrServletEncUrl = "http://dev.example:9092/Who2Server/Who2NewAndrServletEnc";
 			noticeUrl = "https://notice.example/Who2Notice/CallAndrServlet";
+			publicAndrServletEncUrl = "http://dev.example:9092/Who2Server/Who2PublicAndrServletEnc";
 		} else {
 			callAndroidUrl = "https://main.example/Who2Server/CallAndroid";
 			callAndroid2Url = "https://main.example/Who2Server/CallAndroid2";
