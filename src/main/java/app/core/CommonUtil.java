@@ -960,7 +960,7 @@ public abstract class CommonUtil {
                 } else if (iLen == 8) {
                     tempNumberString = tempNumberString.substring(0, 4) + "-" + tempNumberString.substring(4, iLen);
                 } else if (iLen <= 8) {
-                    return tempNumberString;
+                    return bWithCallWaiting ? "*23#" + tempNumberString : tempNumberString;
                 } else {
                     // Three rules apply here. A "02" prefix keeps two leading digits, so
                     // "0212345678" becomes "02-1234-5678". A "+" prefix keeps five, so
@@ -1004,7 +1004,7 @@ public abstract class CommonUtil {
             String sSecond3 = Integer.toString((int) fSecond);
             boolean bViewHour = false;
             boolean bViewMinu = false;
-            if (fMinu > 0.0f) {
+            if (fMinu > 0.0f || fHour > 0.0f) {
                 bViewMinu = true;
                 if (fHour > 0.0f) {
                     bViewHour = true;
@@ -1415,6 +1415,8 @@ public abstract class CommonUtil {
 
     public static LoginResult checkLoginInfo(Context mContext) {
         LoginResult loginResult = new LoginResult();
+        WhoDatabaseHelper whoDatabaseHelper = null;
+        SQLiteDatabase sqLiteDatabase = null;
         try {
             String sUserId = PhoneUtils.getNullDeviceId(mContext);
             // A device id of fifteen zeros is treated the same as an empty one and falls through
@@ -1422,8 +1424,8 @@ public abstract class CommonUtil {
             if (AppUtils.isNotEmpty(sUserId) && !sUserId.equals("000000000000000")) {
                 loginResult.status = "1";
             } else {
-                WhoDatabaseHelper whoDatabaseHelper = new WhoDatabaseHelper(mContext, 1);
-                SQLiteDatabase sqLiteDatabase = whoDatabaseHelper.getDatabase();
+                whoDatabaseHelper = new WhoDatabaseHelper(mContext, 1);
+                sqLiteDatabase = whoDatabaseHelper.getDatabase();
                 UserAccountDao uaDao = new UserAccountDao(sqLiteDatabase);
                 AccountInfo ai = null;
                 ArrayList<AccountInfo> aiArr = uaDao.selectAll();
@@ -1448,6 +1450,18 @@ public abstract class CommonUtil {
         } catch (Exception e) {
             DebugLog.logException("WHO_LOG", e);
             loginResult.status = "0";
+            if (sqLiteDatabase != null) {
+                try {
+                    sqLiteDatabase.close();
+                } catch (Exception e2) {
+                }
+            }
+            if (whoDatabaseHelper != null) {
+                try {
+                    whoDatabaseHelper.close();
+                } catch (Exception e3) {
+                }
+            }
         }
         if ("0".equals(loginResult.status)) {
             AppUtils.showLongToast(mContext, mContext.getResources().getString(ResourceIds2.loginCheckFailed));

@@ -1678,7 +1678,7 @@ public class CommWhoUtil {
 						flag_num = flag_num + "-" + tel_no.substring(tel_length - 4, tel_length);
 					}
 				} else { // 7자리미만
-					return tel_no;
+					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
 				rtnToName = flag_num;
@@ -1758,7 +1758,7 @@ public class CommWhoUtil {
 						flag_num = flag_num + "-" + tel_no.substring(tel_length - 4, tel_length);
 					}
 				} else { // 7자리미만
-					return tel_no;
+					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
 				rtnToName = flag_num;
