@@ -497,8 +497,13 @@ public class PopupLogDao extends BaseDao {
 				r.dislike = dislike;
 				r.typeFlg = typeFlg;
 				r.blockFlg = blockFlg;
+				r.newschFlg = newschFlg;
 				r.mainInfo = mainInfo;
 				r.mainInfoRegFlg = mainInfoRegFlg;
+				r.sawFlg = sawFlg;
+				r.sawBlockFlg = sawBlockFlg;
+				r.sawMent = sawMent;
+				r.sawMentDetail = sawMentDetail;
 				r.subInfo = subInfo;
 				r.srcIcon = srcIcon;
 
