@@ -32,17 +32,17 @@ public class ReportDao extends BaseDao {
   }
 
   /**
-   * clear() commits in its own transaction before this one starts. If the insert then fails, the
-   * table is left empty instead of holding the old date.
+   * clear() runs inside this method's transaction. If the insert then fails, the whole transaction
+   * is rolled back and the old date is kept.
    */
   public void insertViewDate(String viewDate) {
-    clear();
     try {
       ContentValues contentValues = new ContentValues();
       contentValues.put("view_date", viewDate);
       this.database.beginTransaction();
       try {
-        this.database.insert("TB_ANDR_AIREPORT", null, contentValues);
+        clear();
+        this.database.insertOrThrow("TB_ANDR_AIREPORT", null, contentValues);
         this.database.setTransactionSuccessful();
       } catch (SQLException unused) {
         DebugLog.logWithLevel("WHO_LOG", "TbAndrAiReportDAO insertViewDate error", 3);
