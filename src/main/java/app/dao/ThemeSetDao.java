@@ -62,8 +62,9 @@ public class ThemeSetDao extends BaseDao {
                 // Clearing first keeps the table at one row. The delete and the insert commit
                 // together, or neither does.
                 this.deleteAll();
-                database.insert("TB_ANDR_THEME_SET", null, values);
-                database.setTransactionSuccessful();
+                if (database.insert("TB_ANDR_THEME_SET", null, values) != -1L) {
+                    database.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugLog.logWithLevel("WHO_LOG", "TbAndrThemeSetDAO insert error", 3);
             } finally {
