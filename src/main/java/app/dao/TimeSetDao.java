@@ -51,9 +51,11 @@ public class TimeSetDao extends BaseDao {
 	public void insert(StateRow o) {
 
 		// RESET
+		database.beginTransaction();
 		try {
-			// The delete commits in its own transaction before the insert starts. If the insert
-			// then fails, the table is left empty.
+		try {
+			// The delete runs in a nested transaction inside this one, so it is rolled back
+			// together with the insert if the insert fails.
 			this.deleteAll();
 		} catch(Exception e) {
 			DebugLog.logWithLevel("WHO_LOG", "TbAndrTimeSetDAO insert error", 3);
@@ -68,10 +70,11 @@ public class TimeSetDao extends BaseDao {
             values.put("end_min", o.endMinute);
             // トランザクション
             database.beginTransaction();
-            // Only the insert is in this transaction.
+            // The insert runs in a nested transaction.
             try {
-    			database.insert("TB_ANDR_TIMESET", null, values);
-    			database.setTransactionSuccessful();
+    			if (database.insert("TB_ANDR_TIMESET", null, values) != -1) {
+    				database.setTransactionSuccessful();
+    			}
             } catch (SQLException e) {
     			DebugLog.logWithLevel("WHO_LOG", "TbAndrTimeSetDAO insert error", 3);
             } finally {
@@ -80,6 +83,10 @@ public class TimeSetDao extends BaseDao {
         } catch(Exception e) {
         	DebugLog.logException("WHO_LOG", e);
         }
+		database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+		}
         return ;
 
 	}
