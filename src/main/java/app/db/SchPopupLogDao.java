@@ -49,7 +49,7 @@ public class SchPopupLogDao extends BaseDao {
       try {
          // Deletes all rows that share the oldest log_date, so the count can drop by more than
          // one.
-         if(this.getLogCount() >= 10) {
+         if(this.getLogCount() >= 10 && !AppUtils.nullToEmpty(pair.text).equals(this.selectLatestTarget())) {
             this.deleteByLogDate(this.selectOldestLogDate());
          }
       } catch (Exception e) {
