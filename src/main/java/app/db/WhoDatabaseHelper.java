@@ -53,7 +53,9 @@ public class WhoDatabaseHelper extends SQLiteOpenHelper {
    @Override
    public synchronized void close() {
       // Closes the held database before the helper's own close.
-      this.database.close();
+      if(this.database != null) {
+         this.database.close();
+      }
       super.close();
    }
 
@@ -115,8 +117,8 @@ public class WhoDatabaseHelper extends SQLiteOpenHelper {
       db.beginTransaction();
 
       try {
-         // Each block matches one exact old version, and the blocks do not chain. From 22 only the
-         // first set of columns is added, and versions 25 to 27 add none.
+         // Each block covers its old version and every later block runs as well, so an upgrade
+         // from 22 adds all three sets of columns, and versions 25 to 27 add none.
          if(oldVersion == 22) {
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN newsch_flg VARCHAR(1) DEFAULT \'0\'", db);
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN main_info VARCHAR(1024) DEFAULT \'\'", db);
@@ -134,7 +136,7 @@ public class WhoDatabaseHelper extends SQLiteOpenHelper {
             this.execSql("ALTER TABLE TB_ANDR_SCH_SMS_POPUP_LOG ADD COLUMN saw_ment_detail VARCHAR(1024) DEFAULT \'\'", db);
          }
 
-         if(oldVersion == 23) {
+         if(oldVersion >= 22 && oldVersion <= 23) {
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN star_flg VARCHAR(2) DEFAULT \'0\'", db);
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN resp_val VARCHAR(6) DEFAULT \'0\'", db);
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN aveact_val VARCHAR(6) DEFAULT \'0\'", db);
@@ -149,7 +151,7 @@ public class WhoDatabaseHelper extends SQLiteOpenHelper {
             this.execSql("ALTER TABLE TB_ANDR_SCH_SMS_POPUP_LOG ADD COLUMN block_pos_flg VARCHAR(1) DEFAULT \'0\'", db);
          }
 
-         if(oldVersion == 24) {
+         if(oldVersion >= 22 && oldVersion <= 24) {
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN ad_no VARCHAR(10) DEFAULT \'\'", db);
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN sub_info VARCHAR(1024) DEFAULT \'\'", db);
             this.execSql("ALTER TABLE TB_ANDR_SCH_CALL_POPUP_LOG ADD COLUMN src_icon VARCHAR(1024) DEFAULT \'\'", db);
@@ -158,11 +160,15 @@ public class WhoDatabaseHelper extends SQLiteOpenHelper {
             this.execSql("ALTER TABLE TB_ANDR_SCH_SMS_POPUP_LOG ADD COLUMN src_icon VARCHAR(1024) DEFAULT \'\'", db);
          }
       } catch (Exception e) {
-         // a failed column migration does not stop the upgrade
+         // a failed column migration ends the upgrade without committing; the database still
+         // opens at its old version, and the next open tries the upgrade again
+         DebugLog.logWithLevel("WHO_LOG", "onUpgrade Exception" + e.getMessage(), 3);
+         db.endTransaction();
+         return;
       }
 
       // This shares the transaction with the ALTER statements above, so marking success here also
-      // commits any that ran before a swallowed failure.
+      // commits them.
       try {
          this.execSql(prefix + " TB_ANDR_NOTICE_MAIN", db);
          this.execSql(prefix + " TB_ANDR_BADGE_MST", db);

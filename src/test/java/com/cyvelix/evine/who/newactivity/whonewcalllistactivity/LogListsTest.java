@@ -110,6 +110,26 @@ public class LogListsTest {
     }
 
     @Test
+    public void smsPopupLogListedAfterUpgradeFromVersion22() {
+        // the popup-log tables as version 22 had them, before the columns its upgrade adds
+        String columns = " (log_date VARCHAR(1024) DEFAULT '', target VARCHAR(1024) DEFAULT '',"
+                + " target_msg VARCHAR(1024) DEFAULT '', info VARCHAR(1024) DEFAULT '', likee VARCHAR(1024) DEFAULT '',"
+                + " dislike VARCHAR(1024) DEFAULT '', type_flg VARCHAR(10) DEFAULT '0', block_flg VARCHAR(10) DEFAULT '0',"
+                + " r_flg VARCHAR(10) DEFAULT '0')";
+        java.io.File file = app.getDatabasePath("who2.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE TB_ANDR_SCH_CALL_POPUP_LOG" + columns);
+        old.execSQL("CREATE TABLE TB_ANDR_SCH_SMS_POPUP_LOG" + columns);
+        old.setVersion(22);
+        old.close();
+
+        PopupLogDao dao = new PopupLogDao(db());
+        dao.insertSmsPopupLog(record(System.currentTimeMillis(), "01055551234"));
+        assertEquals(1, dao.selectSmsPopupLogs().size());
+    }
+
+    @Test
     public void callPopupLogWithoutTypeListedForNumberWithMemo() {
         CallRecord r = record(System.currentTimeMillis(), "01044447777");
         r.typeFlg = null;
