@@ -50,6 +50,7 @@ public class CheckboxDialog extends Dialog {
 		public CheckboxDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new CheckboxDialog(context, StyleIds.dialogTheme);
+			final CheckboxDialog currentDialog = dialog;
 			View layout = inflater.inflate(LayoutIds.checkboxDialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -67,7 +68,7 @@ public class CheckboxDialog extends Dialog {
 
 			((LinearLayout) layout.findViewById(ResourceIds.checkboxCancelLayout)).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					dialog.cancel();
+					currentDialog.cancel();
 				}
 			});
 
@@ -76,7 +77,7 @@ public class CheckboxDialog extends Dialog {
 			if (listener != null) {
 				objOk.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+						listener.onClick(currentDialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			}
