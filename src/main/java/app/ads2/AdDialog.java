@@ -325,7 +325,7 @@ public class AdDialog extends Dialog {
                     // shown below.
                     errorListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
-                dialog.setContentView(layout);
+                dialog.setContentView(layout, layout.getLayoutParams());
                 // Back and outside touches do not close it, so closing is left to the listeners.
                 dialog.setCancelable(false);
                 dialog.show();

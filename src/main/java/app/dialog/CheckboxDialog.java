@@ -85,7 +85,7 @@ public class CheckboxDialog extends Dialog {
 			dialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(context);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 			dialog.show();
 
 			return dialog;

@@ -154,7 +154,7 @@ public class DualInputDialog extends Dialog{
 				}
 			});
 
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 
 			dialog.show();
 

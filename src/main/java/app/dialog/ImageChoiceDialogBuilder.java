@@ -112,7 +112,7 @@ public class ImageChoiceDialogBuilder {
 				});
 			}
 
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 
 			dialog.show();
 

@@ -146,7 +146,7 @@ public class InputDialog extends Dialog {
 				}
 			});
 
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 
 			dialog.show();
 

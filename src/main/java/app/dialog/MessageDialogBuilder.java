@@ -65,7 +65,7 @@ public class MessageDialogBuilder {
 			((TextView) layout.findViewById(ResourceIds.messageContentText)).setText(message);
 		}
 
-		dialog.setContentView(layout);
+		dialog.setContentView(layout, layout.getLayoutParams());
 
 		dialog.show();
 

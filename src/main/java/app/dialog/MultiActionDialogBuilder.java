@@ -128,7 +128,7 @@ public class MultiActionDialogBuilder {
 			});
 		}
 
-		dialog.setContentView(layout);
+		dialog.setContentView(layout, layout.getLayoutParams());
 
 		dialog.show();
 

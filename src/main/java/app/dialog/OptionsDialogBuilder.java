@@ -66,7 +66,7 @@ public class OptionsDialogBuilder {
 				});
 			}
 
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 
 			dialog.show();
 

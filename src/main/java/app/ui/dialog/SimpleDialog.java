@@ -75,7 +75,7 @@ public class SimpleDialog extends Dialog {
                         listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
-                dialog.setContentView(layout);
+                dialog.setContentView(layout, layout.getLayoutParams());
                 // Back and outside touches also cancel it, like the close button.
                 dialog.setCancelable(true);
                 dialog.show();
