@@ -6,12 +6,15 @@ package app.http
 class Headers {
     private val values = LinkedHashMap<String, String>()
 
-    fun add(name: String, value: String): Headers = apply { values[name] = value }
+    fun add(name: String, value: String): Headers = apply { values[keyFor(name)] = value }
+
+    private fun keyFor(name: String): String =
+        values.keys.firstOrNull { it.equals(name, ignoreCase = true) } ?: name
 
     fun put(name: String, value: String): Headers = add(name, value)
 
     operator fun set(name: String, value: String) {
-        values[name] = value
+        values[keyFor(name)] = value
     }
 
     operator fun get(name: String): String? =
