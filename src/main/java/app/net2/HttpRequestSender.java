@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -205,7 +206,7 @@ public class HttpRequestSender {
 				
 				String strParam = new String();
 				for (String key : m.keySet()) {
-					String s = m.get(key);
+					String s = URLEncoder.encode(String.valueOf(m.get(key)), "UTF-8").replace("+", "%20");
 					if (strParam.equals("")) {
 						strParam += key + "=" + s;
 					} else {
