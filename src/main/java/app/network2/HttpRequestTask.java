@@ -104,6 +104,7 @@ public final class HttpRequestTask extends AsyncTask<RequestParams, Integer, Req
         // networkAvailable was set on the main thread in onPreExecute before this runs.
         final boolean networkAvailable = this.networkAvailable;
         OutputStream outputStream = null;
+        HttpURLConnection httpURLConnection = null;
         if (networkAvailable) {
             if (!this.isCancelled()) {
                 try {
@@ -111,7 +112,6 @@ public final class HttpRequestTask extends AsyncTask<RequestParams, Integer, Req
                     // Tags this thread's socket traffic for TrafficStats accounting.
                     TrafficStats.setThreadStatsTag(10000);
                     if (requestParams != null && requestParams.getUrl() != null) {
-                        HttpURLConnection httpURLConnection;
                         if ("POST".equals(requestParams.method)) {
                             final HttpsURLConnection httpsURLConnection = (HttpsURLConnection)requestParams.getUrl().openConnection();
                             httpURLConnection = httpsURLConnection;
@@ -132,9 +132,13 @@ public final class HttpRequestTask extends AsyncTask<RequestParams, Integer, Req
                             // A cancelled task never reports a result.
                             if (!this.isCancelled()) {
                                 final InputStream inputStream = httpURLConnection.getInputStream();
-                                TraceLog.d("HTTP_OK");
-                                requestParams.handleResponse(this.context, inputStream, this.handler, this.callbackEnabled, 1);
-                                inputStream.close();
+                                try {
+                                    TraceLog.d("HTTP_OK");
+                                    requestParams.handleResponse(this.context, inputStream, this.handler, this.callbackEnabled, 1);
+                                }
+                                finally {
+                                    inputStream.close();
+                                }
                             }
                         }
                         else if (!this.isCancelled()) {
@@ -178,8 +182,8 @@ public final class HttpRequestTask extends AsyncTask<RequestParams, Integer, Req
                 }
                 }
                 finally {
-                    // Only the POST output stream is closed here; disconnect happens only on the
-                    // normal path.
+                    // The POST output stream is closed and the connection disconnected on every
+                    // path.
                     if (outputStream != null) {
                         try {
                             outputStream.close();
@@ -187,6 +191,9 @@ public final class HttpRequestTask extends AsyncTask<RequestParams, Integer, Req
                         catch (IOException ex) {
                             TraceLog.d("HTTP_FAIL");
                         }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
                     }
                 }
             }
