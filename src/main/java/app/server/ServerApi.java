@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,14 +54,14 @@ public class ServerApi {
                 String key = "";
                 // Builds "k=v&k=v"; the field order follows HashMap iteration, not insertion.
                 for (String mapKey : reqMap.keySet()) {
-                    String value = reqMap.get(mapKey);
+                    String value = URLEncoder.encode(String.valueOf(reqMap.get(mapKey)), "UTF-8").replace("+", "%20");
                     if (key.equals("")) {
                         key = key + mapKey + "=" + value;
                     } else {
                         key = key + "&" + mapKey + "=" + value;
                     }
                 }
-                // Only '+' is escaped here; other characters go out as they are.
+                // Values are URL-encoded above; this step escapes any '+' that remains.
                 try {
                     // a literal '+' would be read as a space in a form body
                     if (AppUtils.isNotEmpty(key)) {
