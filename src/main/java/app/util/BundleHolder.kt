@@ -14,5 +14,6 @@ class BundleHolder {
     /**
      * Returns a copy, so changes made by callers do not reach the held bundle.
      */
+    @Synchronized
     fun snapshot(): Bundle = Bundle(bundle)
 }
