@@ -337,7 +337,7 @@ public abstract class AppUtils {
      * two-second window.
      */
     public static void showLongToast(final Object o, final String s) {
-        showThrottledCustomToast((Context)o, s, 2500);
+        showThrottledCustomToast((Context)o, s, Toast.LENGTH_LONG);
     }
 
     /**
