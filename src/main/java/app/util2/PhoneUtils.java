@@ -33,7 +33,9 @@ public abstract class PhoneUtils {
                 throw new Exception();
             }
         } catch (Exception e) {
-            AppUtils.showLongToast(activity, activity.getResources().getString(ResourceIds2.dialFailedMessage));
+            if (activity != null) {
+                AppUtils.showLongToast(activity, activity.getResources().getString(ResourceIds2.dialFailedMessage));
+            }
         }
     }
 
@@ -50,7 +52,9 @@ public abstract class PhoneUtils {
                 throw new Exception();
             }
         } catch (Exception e) {
-            AppUtils.showLongToast(context, context.getResources().getString(ResourceIds2.dialFailedMessage));
+            if (context != null) {
+                AppUtils.showLongToast(context, context.getResources().getString(ResourceIds2.dialFailedMessage));
+            }
         }
     }
 
