@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -189,7 +190,7 @@ public class HttpInfoClient {
                 Iterator iterator = hashMap.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    String value = (String) hashMap.get(key);
+                    String value = URLEncoder.encode(String.valueOf(hashMap.get(key)), "UTF-8").replace("+", "%20");
                     if (params.equals("")) {
                         params = params + key + "=" + value;
                     } else {
