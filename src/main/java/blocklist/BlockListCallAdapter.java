@@ -105,7 +105,7 @@ public class BlockListCallAdapter extends BaseAdapter {
 		// another item.
 		holder.nameView.setVisibility(View.VISIBLE);
 		// third selects the icon and the type label. Values that match no code keep the default
-		// label and make no icon call.
+		// label and show no icon.
 		String third = AppUtils.nullToEmpty(block.third);
 		String type = context.getResources().getString(ResourceIds2.typeDefault);
 		if (AppDataStore2.STATUS_OFF.equals(third)) {
@@ -140,6 +140,8 @@ public class BlockListCallAdapter extends BaseAdapter {
 		} else if (AppDataStore2.CODE_5.equals(third)) {
 			holder.iconView.setImageResource(DrawableIds.iconStatusOn);
 			type = context.getResources().getString(ResourceIds2.typeCode5);
+		} else {
+			holder.iconView.setImageDrawable(null);
 		}
 		holder.typeView.setText(type);
 		String number = AppUtils.nullToEmpty(block.fourth);
