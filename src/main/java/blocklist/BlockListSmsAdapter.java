@@ -104,6 +104,7 @@ public class BlockListSmsAdapter extends BaseAdapter {
 		// status-on icon here.
 		String third = AppUtils.nullToEmpty(smsItem.third);
 		String type = context.getResources().getString(ResourceIds2.typeDefault);
+		holder.iconView.setImageDrawable(null);
 		if (AppDataStore2.STATUS_OFF.equals(third)) {
 			holder.iconView.setImageResource(DrawableIds.iconStatusOff);
 			type = context.getResources().getString(ResourceIds2.typeStatusOff);
