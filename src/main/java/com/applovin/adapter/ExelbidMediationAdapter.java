@@ -119,7 +119,7 @@ public class ExelbidMediationAdapter extends MediationAdapterBase implements Max
         if (activity == null || activity.getApplicationContext() == null) {
             log("Activity is null");
 
-            listener.onInterstitialAdDisplayFailed(MaxAdapterError.UNSPECIFIED);
+            listener.onInterstitialAdLoadFailed(MaxAdapterError.UNSPECIFIED);
             return;
         }
 
@@ -155,7 +155,7 @@ public class ExelbidMediationAdapter extends MediationAdapterBase implements Max
             }
 
             public void onInterstitialDismiss() {
-
+                listener.onInterstitialAdHidden();
             }
         };
 
@@ -352,7 +352,7 @@ public class ExelbidMediationAdapter extends MediationAdapterBase implements Max
                             // The underscores are digit separators, so the threshold is 11040399;
                             // only MAX SDK builds at or above that code receive the main image
                             // through setMainImage.
-                            if (AppLovinSdk.VERSION_CODE >= 11_04_03_99) {
+                            if (AppLovinSdk.VERSION_CODE >= 11_04_03_99 && !TextUtils.isEmpty(adNativeData.getMainImageUrl())) {
 
                                 builder.setMainImage(new MaxNativeAd.MaxNativeAdImage(Uri.parse(adNativeData.getMainImageUrl())));
                             }
