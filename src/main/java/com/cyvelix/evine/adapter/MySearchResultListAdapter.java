@@ -97,7 +97,7 @@ public class MySearchResultListAdapter extends BaseAdapter {
 			settingText = alSearchList.get(pos).resultSearchTelNoVO.NAME;
 
 			// SPAM -> SPAM명 셋팅
-			if (settingText.equals("SPAM")) {
+			if ("SPAM".equals(settingText)) {
 				// A NAME of exactly "SPAM" is replaced by the report text, which may itself be
 				// blank and then gets the fallback.
 				settingText = alSearchList.get(pos).resultSearchTelNoVO.SPAM_TXT;

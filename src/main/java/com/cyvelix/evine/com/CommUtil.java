@@ -601,14 +601,14 @@ public class CommUtil {
 
 	
 	/**
-	 * SEARCH and NAME must be non-null. SPAM_TXT may be null or empty and falls back to the
+	 * SEARCH must be non-null. SPAM_TXT may be null or empty and falls back to the
 	 * no-result message.
 	 */
 	public static String getTelNoInfoString(ResultSearchTelNoVO resultSearchTelNoVO){
 		String retStr = "";
 
 		/* 1. */if( resultSearchTelNoVO.SEARCH.equals("1") || resultSearchTelNoVO.SEARCH.equals("2") ){
-				/* 2. */if( resultSearchTelNoVO.NAME.equals("SPAM") ){
+				/* 2. */if( "SPAM".equals(resultSearchTelNoVO.NAME) ){
 						/* 3. */if(isNullBlank(resultSearchTelNoVO.SPAM_TXT)){
 								retStr = "검색된 정보가 없습니다.";
 						}else{

@@ -207,6 +207,30 @@ public class OlderScreensTest {
         return history;
     }
 
+    /** A history row whose lookup found the number but kept no name: the row shows the no-result text and a touch opens its menu. */
+    @Test
+    public void historyRowWithoutANameShowsTheNoResultTextAndItsMenu() {
+        String tel = number();
+        com.cyvelix.evine.vo.TelHistoryVO h = new com.cyvelix.evine.vo.TelHistoryVO();
+        h.search_tel_no = tel;
+        h.search_date = CommUtil.todayDateyyyyMMddHHmmss();
+        h.search = "1";
+        h.name = null;
+        h.result_code = "S0001";
+        com.cyvelix.evine.dao.ControlDAO control = new com.cyvelix.evine.dao.ControlDAO(app, 0);
+        new com.cyvelix.evine.dao.TelHistoryDAO(control.get_dbInfo()).insert(h);
+        control.close();
+
+        TSN0003 history = Robolectric.buildActivity(TSN0003.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("검색된 정보가 없습니다.", ((TextView) row.findViewById(R.id.search_text3)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(CommUtil.toTELHyphen(tel),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_menu_title)).getText().toString());
+    }
+
     /** The screen a history menu button opens for a number nobody has written on: its list's empty text, once loaded. */
     private String emptyTextFromHistoryMenu(int button, int emptyLayout, String shot) throws Exception {
         TSN0003 history = historyMenu(number());
