@@ -188,6 +188,9 @@ public class TSN0003_MenuDialog implements View.OnClickListener {
 		case R.id.btn_block1_111:
 			((TSN0003)context).goUIMenuAction(BLOCK_CODE_10);
 			break;
+		case R.id.btn_block1_121:
+			((TSN0003)context).goUIMenuAction(BLOCK_CODE_11);
+			break;
 
 		}
 	}
