@@ -188,6 +188,15 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 	}
 
 	/**
+	 * 다이얼로그 창이 제거될 때 DB 연결을 닫는다.
+	 */
+	@Override
+	public void onDetachedFromWindow() {
+		cancelDB();
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * 백버튼 입력시 처리
 	 */
 	@Override
