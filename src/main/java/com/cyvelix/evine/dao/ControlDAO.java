@@ -91,6 +91,7 @@ public class ControlDAO extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             CommUtil.debugLog(CLASS_NAME, "onCreate Exception", 3);
+            throw e;
         } finally {
             db.endTransaction();
         }
