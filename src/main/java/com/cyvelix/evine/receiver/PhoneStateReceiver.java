@@ -114,10 +114,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		
 		if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) { // 벨이 울리때			
 			
-			// Saved on every RINGING, before any silencing, so a restore puts back the mode and
+			// Saved on RINGING while no block is active, before any silencing, so a restore puts back the mode and
 			// volume from before the call.
-			ringerMode = audioManager.getRingerMode();  //전체벨소리 상태 백업
-			ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING); //벨소리 크기 백업
+			if (!blockFlg) {
+				ringerMode = audioManager.getRingerMode();  //전체벨소리 상태 백업
+				ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING); //벨소리 크기 백업
+			}
 
 
 			BlockDAO blockDAO = new BlockDAO(db);
@@ -162,13 +164,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			SearchResultTopService.callBtnEnable(true);
 			
 			//딜레이해서 팝업창 종료
-			new Handler().post(new Runnable() { 	
-				// Posted so the one-second wait runs after onReceive returns, giving
+			new Thread(new Runnable() { 	
+				// Run on a worker thread so the one-second wait does not block the main thread, giving
 				// SearchResultTopService time to set DELAY_CLOSE_POPUP_FLG.
 				public void run() {
 					delayCloasePopup();
 				};
-			});
+			}).start();
 
 		}
 		
@@ -267,7 +269,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 				CommUtil.debugConsolePrint("Theme Select : " + strThemeFlg);
 				
 				if(strThemeFlg.equals("2")) {
-					showSearchThemeClassic();
+					new Thread(new Runnable() {
+						public void run() {
+							showSearchThemeClassic();
+						}
+					}).start();
 				} else {
 					showSearchThemeView(strThemeFlg);
 				}

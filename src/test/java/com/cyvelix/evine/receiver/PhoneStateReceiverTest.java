@@ -71,6 +71,24 @@ public class PhoneStateReceiverTest {
     }
 
     @Test
+    public void blockedNumberRingingTwiceGetsTheRingerBackWhenTheCallEnds() {
+        SQLiteDatabase db = new ControlDAO(app, ControlDAO.DB_WRITABLE_MODE).get_dbInfo();
+        BlockVO blocked = new BlockVO();
+        blocked.search_tel_no = "01077005678";
+        blocked.name = "";
+        new BlockDAO(db).insert(blocked);
+        db.close();
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "010-7700-5678");
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "010-7700-5678");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "01077005678");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
     public void ringingNumberGetsTheLookupPopup() {
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "02-1234-5678");
