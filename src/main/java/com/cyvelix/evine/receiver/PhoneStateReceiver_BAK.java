@@ -99,29 +99,34 @@ public class PhoneStateReceiver_BAK extends BroadcastReceiver {
 		
 		if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) { // 벨이 울리때			
 			
-			ringerMode = audioManager.getRingerMode();  //전체벨소리 상태 백업
-			ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING); //벨소리 크기 백업
+			// Saved only while no block is active, so a second RINGING does not back up the
+			// already silenced mode.
+			if (!blockFlg) {
+				ringerMode = audioManager.getRingerMode();  //전체벨소리 상태 백업
+				ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING); //벨소리 크기 백업
+			}
+
+			BlockDAO blockDAO = new BlockDAO(db);
+			int blockCnt = 0;
+			
+			
+			blockCnt = blockDAO.getTelCountTB_ANDR_TEL_BLOCK(incomingNumber);   // 차단된 번호 인지 체크한다.		
+			
+			if (blockCnt >= 1) // 차단된 번호는 차단시킨다..
+				blockFlg = true;
+
+			// The ringer is silenced only here. The IDLE and OFFHOOK branch restores it only
+			// while blockFlg is still set.
+			if (blockFlg) { // 차단된 번호는  무음처리!
+				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT); //무음설정					
+			}
 
 			// 네트워크 연결체크
 			if(CommUtil.isNetworkConnected(context)) {
-
-				BlockDAO blockDAO = new BlockDAO(db);
-				int blockCnt = 0;
-				
-				
-				blockCnt = blockDAO.getTelCountTB_ANDR_TEL_BLOCK(incomingNumber);   // 차단된 번호 인지 체크한다.		
-				
-				if (blockCnt >= 1) // 차단된 번호는 차단시킨다..
-					blockFlg = true;
-
-				// The ringer is silenced only here. The IDLE and OFFHOOK branch restores it only
-				// while blockFlg is still set.
-				if (blockFlg) { // 차단된 번호는  무음처리!
-					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT); //무음설정					
-				}
-
 				//알림창 표시
 				showActivity();
+			} else {
+				finshDB();
 			}
 			
 		} else if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE) 
@@ -134,6 +139,7 @@ public class PhoneStateReceiver_BAK extends BroadcastReceiver {
 			
 			// Reset after the restore so the next ring starts unblocked.
 			blockFlg = false;
+			finshDB();
 		}
 		
 		
@@ -173,8 +179,8 @@ public class PhoneStateReceiver_BAK extends BroadcastReceiver {
 	 */
 	private void showActivity() {		
 		// The address-book check, the server call, the wait and the activity start all run inside
-		// this posted callback.
-		handler.post(new Runnable() { 	
+		// this background thread.
+		new Thread(new Runnable() { 	
 			public void run() {
 				boolean searchFlg = true;
 				
@@ -204,7 +210,7 @@ public class PhoneStateReceiver_BAK extends BroadcastReceiver {
 				if(CommUtil.isNullBlank(dev_no) || CommUtil.isNullBlank(tel_no) || CommUtil.isNullBlank(search_tel_no)) {
 					searchFlg = false;
 					CommUtil.debugLog("WHO", "[2]취득파라메터에러", 1);
-				} else {
+				} else if (searchFlg) {
 
 					searchTelNoVO = new SearchTelNoVO();
 					searchTelNoVO.action = action;
@@ -276,7 +282,7 @@ public class PhoneStateReceiver_BAK extends BroadcastReceiver {
 				}
 				
 			};
-		});	
+		}).start();
 		
 	}
 	
