@@ -131,6 +131,7 @@ public class SearchResultTopService extends Service {
 
           // Must run before any findViewById call below. It inflates view, assigns every widget
           // field and attaches the overlay window.
+          closePopup();
           createUI(layoutRes);
 
           TextView tvSearchTelNo = (TextView) view.findViewById(R.id.id_search_tel_no);
@@ -677,7 +678,7 @@ public class SearchResultTopService extends Service {
       WindowManager.LayoutParams params = new WindowManager.LayoutParams(
               WindowManager.LayoutParams.MATCH_PARENT,
               WindowManager.LayoutParams.MATCH_PARENT,
-              WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+              WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
               WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
               WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
               WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
