@@ -168,7 +168,7 @@ public class SearchResultTopService extends Service {
           // SPAM_TXT is blank. No SPAM_TXT shows only company data (NO2). SPAM_TXT with blank
           // name, group and address also uses NO1. Anything else shows both (NO3).
           if(resultSearchTelNoVO.SEARCH.equals("1")){
-              if(resultSearchTelNoVO.NAME.equals("SPAM")){
+              if("SPAM".equals(resultSearchTelNoVO.NAME)){
                   if(CommUtil.isNullBlank(resultSearchTelNoVO.SPAM_TXT)){
                       viewNoticeMessage("검색된 정보가 없습니다.");
                   }else{

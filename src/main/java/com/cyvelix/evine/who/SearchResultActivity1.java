@@ -165,7 +165,7 @@ public class SearchResultActivity1 extends Activity implements OnClickListener{
 		// name, group and address rows.
 		if(!resultSearchTelNoVO.SEARCH.equals("0")){	// 전화번호부 제공업체에서 정보를 찾은경우
 		
-			if(resultSearchTelNoVO.NAME.equals("SPAM")){
+			if("SPAM".equals(resultSearchTelNoVO.NAME)){
 				
 				et_resultText2.setVisibility(View.GONE) ;
 				et_resultText3.setVisibility(View.GONE) ;

@@ -164,7 +164,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 	        }else{
 	        	String settingText = baNAME;
 	        	// A "SPAM" name is replaced by the spam text for display.
-	        	if(settingText.equals("SPAM")){
+	        	if("SPAM".equals(settingText)){
 	        		settingText = baSPAM_TXT;
 	        	}
 	        	tvTelCommentTop2.setText(settingText);

@@ -166,7 +166,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 				// 검색결과가 있는 번호.
 				String settingText = baNAME;
 				// SPAM일 경우 스팸구분 텍스트 변경.
-				if(settingText.equals("SPAM")) {
+				if("SPAM".equals(settingText)) {
 					// For the name "SPAM", the spam type text is shown in its place.
 					settingText = baSPAM_TXT;
 				}
