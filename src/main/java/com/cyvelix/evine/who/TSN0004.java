@@ -49,6 +49,11 @@ public class TSN0004 extends Activity implements View.OnClickListener, AdapterVi
 		lvBlock.setAdapter(new MyBlockListAdapter(this, R.layout.tsn0004_list_row, arBlock));
 		lvBlock.setOnItemClickListener(this);
 		btnAdd.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		loadBlockList();
 	}
 
