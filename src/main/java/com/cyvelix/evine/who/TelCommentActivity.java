@@ -318,6 +318,12 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 	
 	@Override
 	protected void onDestroy() {
+	    if(llHeaderPart!=null && llHeaderPart.getContext()==this){
+	    	llHeaderPart = null;
+	    }
+	    if(ib_close!=null && ib_close.getContext()==this){
+	    	ib_close = null;
+	    }
 	    super.onDestroy();	
 	}
 	
@@ -577,6 +583,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		private String comment_txt = "";
 		private String comment_flg = "0";
 		private String userCmtStr = "";
+		private boolean rejectFlg = false;
 		
 		
 		// variable for connection		
@@ -629,7 +636,8 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		            if(comment_flg.equals(USER_FLG_ADD)){
 		            	if(!retCode.equals("S0021")){
 			            	if(retCode.equals("E0081")){
-			            		handler.post(new Runnable() { public void run() { CommUtil.showDialog(TelCommentActivity.this, "에러", "나도한마디 추가에 실패했습니다."); }});
+			            		handler.post(new Runnable() { public void run() { if(progressAddUserCommentDialog!=null && progressAddUserCommentDialog.isShowing()){ progressAddUserCommentDialog.dismiss(); } CommUtil.showDialog(TelCommentActivity.this, "에러", "나도한마디 추가에 실패했습니다."); }});
+			            		rejectFlg = true;
 			            	}else{
 			            		httpErrFlg = true;
 			            	}
@@ -637,7 +645,8 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		            }else if(comment_flg.equals(USER_FLG_MODIFY)){
 		            	if(!retCode.equals("S0022")){
 			            	if(retCode.equals("E0082")){
-			            		handler.post(new Runnable() { public void run() { CommUtil.showDialog(TelCommentActivity.this, "에러", "나도한마디 수정에 실패했습니다."); }});
+			            		handler.post(new Runnable() { public void run() { if(progressAddUserCommentDialog!=null && progressAddUserCommentDialog.isShowing()){ progressAddUserCommentDialog.dismiss(); } CommUtil.showDialog(TelCommentActivity.this, "에러", "나도한마디 수정에 실패했습니다."); }});
+			            		rejectFlg = true;
 			            	}else{
 			            		httpErrFlg = true;
 			            	}
@@ -654,8 +663,8 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 					httpErrFlg = true;
 					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
 				}finally{
-		            // Exactly one outcome is posted here, and both branches dismiss the progress
-		            // dialog on the UI thread.
+		            // At most one outcome is posted here, and both branches dismiss the progress
+		            // dialog on the UI thread; a rejection has already posted its own message.
 		            if(httpErrFlg){
 		            	CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
 		            	handler.post(new Runnable() { public void run() {
@@ -665,7 +674,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		              								CommUtil.showDialog(TelCommentActivity.this, "에러", "나도한마디"+userCmtStr+"에 실패했습니다.\n네트워크 상태를 확인해주세요."); 
 		              							}});
 		            	
-		            }else{
+		            }else if(!rejectFlg){
 		            	handler.post(new Runnable() { public void run() {
   													if(progressAddUserCommentDialog!=null && progressAddUserCommentDialog.isShowing()){
   														progressAddUserCommentDialog.dismiss();
@@ -761,6 +770,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
                                 llUserCommentList.setVisibility(LinearLayout.VISIBLE);
 	            				}});
 		            		
+		            		final ArrayList<UserCommentArrListVO> pageList = new ArrayList<UserCommentArrListVO>();
 		            		for(int i = 0; i < userCommentArrList.size(); i++)
 		            	    {
 			            		UserCommentArrListVO userCommentArrListVO = new UserCommentArrListVO();
@@ -774,7 +784,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 				            		userCommentArrListVO.TEXT = userCommentArrList.get(i).TEXT;
 				            		userCommentArrListVO.REG_USER = userCommentArrList.get(i).REG_USER;
 				            		userCommentArrListVO.DATE = userCommentArrList.get(i).DATE;
-				            		arUserCommentArrList.add(userCommentArrListVO);
+				            		pageList.add(userCommentArrListVO);
 			        			
 			            		}catch(Exception e){
 			            			
@@ -782,7 +792,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 			            		}
 		            	    }
 		            		
-		            		handler.post(new Runnable() { public void run() { userCommentListAdapter.notifyDataSetInvalidated();}});
+		            		handler.post(new Runnable() { public void run() { arUserCommentArrList.addAll(pageList); userCommentListAdapter.notifyDataSetInvalidated();}});
 		            	}else{
 		            		handler.post(new Runnable() { public void run() { 
 		            									llUserCommentText.setVisibility(LinearLayout.VISIBLE);
