@@ -410,6 +410,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 								}
 							});
 							
+							final ArrayList<SpamHistoryListVO> pageList = new ArrayList<SpamHistoryListVO>();
 							for(int i=0; i<arrSpamRegListVO.size(); i++){
 								
 								SpamHistoryListVO spamHistoryListVO = new SpamHistoryListVO();
@@ -424,7 +425,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 	            					spamHistoryListVO.spam_no = arrSpamRegListVO.get(i).SPAM_NO;
 	            					// A row that fails to copy is skipped and the rest of the page
 	            					// still loads.
-	            					arSpamHistroyList.add(spamHistoryListVO);
+	            					pageList.add(spamHistoryListVO);
 								}catch(Exception e){
 									
 								}
@@ -432,6 +433,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 							
 							handler.post(new Runnable() {
 								public void run() {
+									arSpamHistroyList.addAll(pageList);
 									mySpamHistoryListAdapter.notifyDataSetInvalidated();
 								}
 							});
@@ -486,14 +488,17 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 							}
 						});
 					}
-					// Runs after success and after failure. It unlocks paging, jumps to the first
-					// row of the page just requested, then advances the page. Page 0 selects row
-					// 0, and the next call selects row 10.
+					// Runs after success and after failure. It unlocks paging; after a success it jumps
+					// to the first row of the page just requested, then advances the page. Page 0
+					// selects row 0, and the next call selects row 10.
+					final boolean loadFailed = httpErrFlg;
 					handler.post(new Runnable() {
 						public void run() {
 							mLockListView = false;
-							lvSpamHistoryList.setSelection(SPAM_PAGE_POSTION*SPAM_REQUEST_CNT);
-							SPAM_PAGE_POSTION++;
+							if(!loadFailed){
+								lvSpamHistoryList.setSelection(SPAM_PAGE_POSTION*SPAM_REQUEST_CNT);
+								SPAM_PAGE_POSTION++;
+							}
 						}
 					});
 				}

@@ -853,14 +853,16 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		            									}});
 		            }
 		            
+		            final boolean loadFailed = httpErrFlg;
 		            handler.post(new Runnable() { public void run() {
 											    	mLockListView = false;
 		            								// Scrolls to the first row of the page just loaded:
 		            								// page 0 goes to row 0, and page 1 goes to row 10.
-		            								// The counter advances whether the load succeeded or
-		            								// failed.
-		            								lvUserCommentList.setSelection(COMMENT_PAGE_POSTION*COMMENT_REQUEST_CNT);
-	      											COMMENT_PAGE_POSTION++;
+		            								// The counter advances only when the load succeeded.
+		            								if(!loadFailed){
+		            									lvUserCommentList.setSelection(COMMENT_PAGE_POSTION*COMMENT_REQUEST_CNT);
+	      												COMMENT_PAGE_POSTION++;
+		            								}
               									}});	
 		        }
 		    }	    

@@ -183,7 +183,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 					TelInfoModifyActivity.this, 
 					R.layout.user_telinfomod_list, 
 					arUserTelInfoModArrList);
-			// The adapter wraps the same ArrayList that the load thread appends to. Replacing that
+			// The adapter wraps the same ArrayList that each load's results are appended to. Replacing that
 			// list would leave the adapter showing stale data.
 			lvTelInfoModList.setAdapter(userTelInfoModListAdapter);
         }
@@ -700,6 +700,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 						});
 						// A row that fails to copy is skipped, and the rest of the batch still
 						// gets added.
+						final ArrayList<UserTelInfoModArrListVO> loadedList = new ArrayList<UserTelInfoModArrListVO>();
 						for(int i = 0; i < userTelInfoModArrList.size(); i++) {
 							UserTelInfoModArrListVO userTelInfoModArrListVO = new UserTelInfoModArrListVO();
 							// Ids are numbered from 1 within each received batch, not across
@@ -719,7 +720,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 								// 등록 여부 플래그용 변수를 셋팅한다.
 								userTelInfoModArrListVO.REG_FLG = userTelInfoModArrList.get(i).REG_FLG;
 								// 최종 등록.
-								arUserTelInfoModArrList.add(userTelInfoModArrListVO);
+								loadedList.add(userTelInfoModArrListVO);
 							} catch (Exception e) {
 								
 							}
@@ -727,8 +728,9 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 						// 전화정보수정요청게시판 리스트 뷰 처리.
 						handler.post(new Runnable() {
 							public void run() {
-								// The list is appended on the worker thread, and the view is
-								// refreshed only through this posted call.
+								// The received rows are appended here on the UI thread, and the
+								// view is refreshed right after.
+								arUserTelInfoModArrList.addAll(loadedList);
 								userTelInfoModListAdapter.notifyDataSetInvalidated();
 							}
 						});
@@ -801,6 +803,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 					});
 				}
 				// 페이지 갱신 플로우 최종 처리.
+				final boolean loadFailed = httpErrFlg;
 				handler.post(new Runnable() {
 					public void run() {
 						mLockListView = false;
@@ -808,8 +811,10 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 						// The selection jumps to the first row of the page just loaded, and then
 						// the page counter moves on. The first load selects row 0 and the second
 						// selects row 10, because TELMOD_REQUEST_CNT is 10.
-						lvTelInfoModList.setSelection(TELMOD_PAGE_POSTION * TELMOD_REQUEST_CNT);
-						TELMOD_PAGE_POSTION++;
+						if(!loadFailed) {
+							lvTelInfoModList.setSelection(TELMOD_PAGE_POSTION * TELMOD_REQUEST_CNT);
+							TELMOD_PAGE_POSTION++;
+						}
 					}
 				});
 			}
@@ -849,6 +854,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 			AndroidXMLparser parser = new AndroidXMLparser();
 			
 			boolean httpErrFlg = false;
+			boolean reqRejected = false;
 			if(CommUtil.isNullBlank(dev_no)
 					|| CommUtil.isNullBlank(tel_no)
 					|| CommUtil.isNullBlank(search_tel_no)) {
@@ -894,8 +900,12 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 						if(!retCode.equals("S0050")) {
 							// E0310 응답일 경우 실패 다이얼로그만 표시.
 							if(retCode.equals("E0310")) {
+								reqRejected = true;
 								handler.post(new Runnable() {
 									public void run() {
+										if(progressAddUserTelInfoModDialog != null && progressAddUserTelInfoModDialog.isShowing()) {
+											progressAddUserTelInfoModDialog.dismiss();
+										}
 										CommUtil.showDialog(TelInfoModifyActivity.this, "에러", "전화정보수정요청 등록에 실패했습니다.");
 									}
 								});
@@ -930,7 +940,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 							CommUtil.showDialog(TelInfoModifyActivity.this, "에러", "전화정보수정요청 등록에 실패했습니다." + "\n" + "네트워크 상태를 확인해주세요.");
 						}
 					});
-				} else {
+				} else if(!reqRejected) {
 					// 최종 처리.
 					handler.post(new Runnable() {
 						public void run() {
