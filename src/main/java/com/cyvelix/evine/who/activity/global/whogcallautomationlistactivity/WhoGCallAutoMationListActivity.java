@@ -193,6 +193,11 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {}
+                arUserTxtList.clear();
+                viewListSetCnt = 0;
+                listSize = 0;
+                firstLoadFlg = true;
+                mGetUserTxtListAdapter.notifyDataSetChanged();
                 httpLoadTelAutoMationList(initLoadListSize);
             }
         }, 500);
@@ -327,10 +332,10 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
             setCCODE = CCODE;
             setTYPE_FLG = TARGET_TYPE_FLG;
             setLIST_FLG = TARGET_LIST_FLG;
-            setUTEL_NO = "";
+            setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGCallAutoMationListActivity.this);
 
             TbAndrUserAccountVO emailAccountInfo = CommWhoUtil.getEmailAccountInfo(WhoGCallAutoMationListActivity.this);
-            try {setEMAIL = "";
+            try {setEMAIL = emailAccountInfo.email;
             }catch (Exception ex) {setEMAIL = "";}
             // A missing account makes emailAccountInfo null. The catch then sends an empty key.
             try {setEMAILKEY = emailAccountInfo.emailkey;
@@ -416,6 +421,7 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
                                     commonDialog = CommWhoUtil.showDialog(WhoGCallAutoMationListActivity.this,
                                             res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
                                             res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_load_list_fail));
+                                    mLockListView = false;
                                     setDisconnectView();
                                 } catch (Exception ex) {}
                             }
@@ -425,6 +431,7 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
             } else {
                 handler.post(new Runnable() {
                     public void run() {
+                        mLockListView = false;
                         commonDialog = CommWhoUtil.showDialog(WhoGCallAutoMationListActivity.this,
                                 res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
                                 res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_err_msg));
@@ -629,10 +636,15 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
         }
         public void run() {
             setCCODE = CCODE;
-            setUTEL_NO = "";
-            setDEV_NO = "";
-            setEMAIL = "";
-            setEMAILKEY = "";
+            setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGCallAutoMationListActivity.this);
+            setDEV_NO = CommonAndrUtil.getDeviceIDMD5(WhoGCallAutoMationListActivity.this);
+            TbAndrUserAccountVO emailAccountInfo = CommWhoUtil.getEmailAccountInfo(WhoGCallAutoMationListActivity.this);
+            try {
+                setEMAIL = emailAccountInfo.email;
+            }catch (Exception ex) {setEMAIL = "";}
+            try {
+                setEMAILKEY = emailAccountInfo.emailkey;
+            }catch (Exception ex) {setEMAILKEY = "";}
             setTYPE_FLG = "0";
             setSYS_LANG = CommWhoLocaleUtil.getLanguage(WhoGCallAutoMationListActivity.this);
 
@@ -844,9 +856,9 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
             // True when the last row is on screen. The totalItemCount check keeps an empty list
             // from triggering a load.
             if (firstVisibleItem >= totalItemCount - visibleItemCount && totalItemCount != 0) {
-                // Set before each list request starts and reset in reqUserInfoListResult, so a
-                // scroll that lands while a page is still loading does not request the same range
-                // twice.
+                // Set before each list request starts and reset in reqUserInfoListResult or when
+                // the load fails, so a scroll that lands while a page is still loading does not
+                // request the same range twice.
                 if (!mLockListView) {
                     int totCnt = getTotalListCnt;
                     int curAdapCnt = arUserTxtList.size();

@@ -374,8 +374,8 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			}
 		}
 
-		// Cleared only after a result has been applied, which lets scrolling request the next
-		// page.
+		// Cleared after a result has been applied (and on a failed load), which lets scrolling
+		// request the next page.
 		mLockListView = false;
 	}
 	
@@ -649,12 +649,12 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 
 			setTYPE_FLG = TARGET_TYPE_FLG;
 			setLIST_FLG = TARGET_LIST_FLG;
-			setUTEL_NO = "";
+			setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGSMSAutoMationListActivity.this);
 
 			TbAndrUserAccountVO tau_vo = CommWhoUtil.getEmailAccountInfo(WhoGSMSAutoMationListActivity.this);
 
 			try {
-				setEMAIL = "";
+				setEMAIL = tau_vo.email;
 			} catch (Exception e) {
 				setEMAIL = "";
 			}
@@ -741,6 +741,7 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 									commonDialog = CommWhoUtil.showDialog(WhoGSMSAutoMationListActivity.this, 
 											res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
 											res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_load_list_fail));
+									mLockListView = false;
 									
 									// List View 일시 중지 안내 창을 노출시킨다.
 									setDisconnectView();
@@ -768,6 +769,7 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			} else {
 				handler.post(new Runnable() {
 					public void run() {
+						mLockListView = false;
 						commonDialog = CommWhoUtil.showDialog(WhoGSMSAutoMationListActivity.this, 
 								res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
 								res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_err_msg));
@@ -954,13 +956,13 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			@Override
 			public void run() {
 				setCCODE = CCODE;
-				setUTEL_NO = "";
+				setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGSMSAutoMationListActivity.this);
 				setDEV_NO = CommonAndrUtil.getDeviceIDMD5(WhoGSMSAutoMationListActivity.this);
 
 				TbAndrUserAccountVO tau_vo = CommWhoUtil.getEmailAccountInfo(WhoGSMSAutoMationListActivity.this);
 
 				try {
-					setEMAIL = "";
+					setEMAIL = tau_vo.email;
 				} catch (Exception e) {
 					setEMAIL = "";
 				}
