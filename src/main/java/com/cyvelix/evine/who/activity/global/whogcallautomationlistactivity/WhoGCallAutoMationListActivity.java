@@ -930,6 +930,9 @@ public class WhoGCallAutoMationListActivity extends Activity implements AbsListV
             if(commonDialog !=null && commonDialog.isShowing()) {
                 commonDialog.dismiss();
             }
+            if(regAutoMationPopup !=null && regAutoMationPopup.isShowing()) {
+                regAutoMationPopup.dismiss();
+            }
         } catch (Exception e) {}
     }
 }

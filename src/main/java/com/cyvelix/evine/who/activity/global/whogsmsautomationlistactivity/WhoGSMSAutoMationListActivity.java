@@ -200,6 +200,13 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 	private void refreshAutoMationLog() {
 		llDisconnect.setVisibility(View.GONE);
 
+		// 처음부터 다시 읽어오므로 기존 리스트를 비운다.
+		arUserTxtList.clear();
+		viewListSetCnt = 0;
+		listSize = 0;
+		firstLoadFlg = true;
+		mGetUserTxtListAdapter.notifyDataSetChanged();
+
 		try {
 			progressDialog = ScreenLoadProgressDialog.show(
 					this, false, R.drawable.com_who_screen_progressbar_custom_style);
@@ -623,6 +630,10 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			
 			if((commonDialog != null) && (commonDialog.isShowing())) {
 				commonDialog.dismiss();
+			}
+
+			if((regAutoMationPopup != null) && (regAutoMationPopup.isShowing())) {
+				regAutoMationPopup.dismiss();
 			}
 		} catch(Exception e) {
 			
