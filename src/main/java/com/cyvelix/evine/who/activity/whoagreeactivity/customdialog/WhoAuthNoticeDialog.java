@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -143,6 +144,7 @@ public class WhoAuthNoticeDialog extends Dialog {
                 dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception e) {
+                Log.e("WhoAuthNoticeDialog", "createShow failed", e);
             }
             return dialog;
         }
