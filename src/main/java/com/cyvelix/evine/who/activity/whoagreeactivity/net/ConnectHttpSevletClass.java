@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -89,10 +90,10 @@ public class ConnectHttpSevletClass {
                 Iterator<String> iter = set.iterator();
 
                 // HashMap order is unspecified, so parameter order in the body may vary. Values
-                // are joined as-is; a null value is sent as the text "null".
+                // are URL-encoded as UTF-8; a null value is sent as the text "null".
                 while (iter.hasNext()) {
                     String para_key = iter.next();
-                    String para_value = para.get(para_key);
+                    String para_value = URLEncoder.encode(String.valueOf(para.get(para_key)), "UTF-8").replace("+", "%20");
                     if (str_para.equals("")) {
                         str_para = str_para + para_key + "=" + para_value;
                     } else {
@@ -102,7 +103,7 @@ public class ConnectHttpSevletClass {
 
                 try {
                     // Every '+' in the joined string becomes %2B, so form decoding does not read
-                    // it as a space. Other characters are not escaped.
+                    // it as a space. Values were already escaped when joined.
                     if (CommonUtil.isNotNullBlank(str_para))
                         str_para = str_para.replace("+", "%2B");
                 } catch (Exception e) {
