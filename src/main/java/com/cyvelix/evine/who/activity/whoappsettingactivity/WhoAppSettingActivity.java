@@ -286,7 +286,7 @@ public class WhoAppSettingActivity extends Activity
      * through setScreenLockEnabled.
      */
     public static void onLockResult(final int n, final String s) {
-        if (n != 3) {
+        if (n != 3 || WhoAppSettingActivity.passwordSwitch == null) {
             return;
         }
         WhoAppSettingActivity.passwordSwitch.setChecked(false);
@@ -900,6 +900,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.appVersion)) {
             this.appVersion = "v " + this.appVersion;
         }
+        this.closeDatabase();
         this.database = (this.dbHelper = new WhoDatabaseHelper(this, 0)).getDatabase();
         this.appSettingDao = new SettingDao(this.database);
         final ArrayList selectSettingList = this.appSettingDao.selectSettingList();
@@ -1207,11 +1208,11 @@ public class WhoAppSettingActivity extends Activity
             }
             else if ("1".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_UNKNOWN");
+                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_ALL");
             }
             else if ("2".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupUnknown));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_ALL");
+                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_UNKNOWN");
             }
         }
         catch (Exception ex) {}
@@ -1230,11 +1231,11 @@ public class WhoAppSettingActivity extends Activity
             }
             else if ("1".equals(smsPopupMode)) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_UNKNOWN");
+                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_ALL");
             }
             else if ("2".equals(smsPopupMode)) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupUnknown));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_ALL");
+                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_UNKNOWN");
             }
         }
         catch (Exception ex) {}
@@ -1316,6 +1317,10 @@ public class WhoAppSettingActivity extends Activity
             new SendTask(this, this.passwordMode).start();
         }
         catch (Exception ex2) {}
+        if (WhoAppSettingActivity.appActivity == this) {
+            WhoAppSettingActivity.appActivity = null;
+            WhoAppSettingActivity.passwordSwitch = null;
+        }
         super.onDestroy();
     }
 
