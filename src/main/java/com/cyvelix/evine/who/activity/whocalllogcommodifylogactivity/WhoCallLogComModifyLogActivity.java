@@ -389,6 +389,11 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 					;
 				}
 
+				arlComModifyLogList.clear();
+				VIEW_LIST_SET_CNT = 0;
+				LIST_SIZE = 0;
+				FIRST_LOAD_FLG = true;
+				mComModifyLogAdapter.notifyDataSetChanged();
 				httpCallLogComModifyLogList(COM_MODIFY_INIT_LOAD_LIST);
 			}
 		}, 500);
@@ -402,7 +407,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 			return;
 		}
 		// Set before the thread starts so that onScroll cannot start another page. It is cleared
-		// only in loadListSetAdapter, which runs only after a successful load.
+		// in loadListSetAdapter, after a successful load, and when a filed change request returns.
 		mLockListView = true;
 		loadComModifyLogListThread = new LoadComModifyLogListClass(schTelNo,
 				listNo);
@@ -500,9 +505,6 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 				}
 
 				if (CommonAndrUtil.isNetworkConnected(WhoCallLogComModifyLogActivity.this)) {
-					// Locks list paging while the request is being filed.
-					mLockListView = true;
-
 					ChkAppPermissionVO vo = CommWhoUtil.chkAppPermission(WhoCallLogComModifyLogActivity.this);
 					if(vo == null)	return;
 					
@@ -542,6 +544,8 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 					
 					// Sends the trimmed inputs with the combined address. The email and key may be
 					// null here.
+					// Locks list paging while the request is being filed.
+					mLockListView = true;
 					regComModifyLogThread = new RegComModifyLogClass(
 							schTelNo, name, group, fullAddress, reason, email, emailkey);
 					regComModifyLogThread.start();
@@ -702,6 +706,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 				final ConnectHttpSevletClass chsc = new ConnectHttpSevletClass();
 				final AndroidXMLparser lparser = new AndroidXMLparser();
 				boolean failFlg = true;
+				final ArrayList<WhoCallLogComModifyLogListVO> newRows = new ArrayList<WhoCallLogComModifyLogListVO>();
 				action = "get_cominforeg_list";
 
 				try {
@@ -757,9 +762,9 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 									arVO.REQ_REPLY_FLG = listVO.get(i).REQ_REPLY_FLG;
 									arVO.REQ_REPLY_TXT = listVO.get(i).REQ_REPLY_TXT;
 									arVO.REQ_REPLY_DATE = listVO.get(i).REQ_REPLY_DATE;
-									// Rows are added on the worker thread. The adapter is told
-									// only later, on the main thread, in loadListSetAdapter.
-									arlComModifyLogList.add(arVO);
+									// Rows are collected on the worker thread and added to the
+									// list on the main thread, before loadListSetAdapter.
+									newRows.add(arVO);
 									VIEW_LIST_SET_CNT++;
 								} catch (Exception e) {
 								}
@@ -823,6 +828,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 										progressComModifyLogDialog.dismiss();
 									}
 
+									arlComModifyLogList.addAll(newRows);
 									// The total shown is capped at the limit. A server total of
 									// 350 is displayed as "n / 200".
 									String totalCnt = COM_MODIFY_TOTAL_CNT > GET_LIST_LIMIT_CNT ? Integer.toString(GET_LIST_LIMIT_CNT) : Integer.toString(COM_MODIFY_TOTAL_CNT);
@@ -968,6 +974,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 						handler.post(new Runnable() {
 							public void run() {
 
+								mLockListView = false;
 								commondialog = CommWhoUtil
 										.showDialog(
 												WhoCallLogComModifyLogActivity.this,
@@ -983,6 +990,7 @@ public class WhoCallLogComModifyLogActivity extends Activity implements AbsListV
 						handler.post(new Runnable() {
 							public void run() {
 
+								mLockListView = false;
 								commondialog = CommWhoUtil
 										.showDialog(
 												WhoCallLogComModifyLogActivity.this,
