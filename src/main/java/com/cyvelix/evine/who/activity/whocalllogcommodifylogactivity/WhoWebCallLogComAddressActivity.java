@@ -226,6 +226,10 @@ public class WhoWebCallLogComAddressActivity extends Activity {
 
 	@Override
 	protected void onDestroy(){
+		if(progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
 		super.onDestroy();
 
 	}
