@@ -55,8 +55,16 @@ public class AndroidXMLparser {
 						Element eReq = (Element)nlReqList.item(i);
 
 						listVO.REQ_NAME      = ((Element)eReq.getElementsByTagName("REQ_NAME").item(0)).getFirstChild().getNodeValue();
-						listVO.REQ_ADDRESS   = ((Element)eReq.getElementsByTagName("REQ_ADDRESS").item(0)).getFirstChild().getNodeValue();
-						listVO.REQ_GROUP     = ((Element)eReq.getElementsByTagName("REQ_GROUP").item(0)).getFirstChild().getNodeValue();
+						try {
+							listVO.REQ_ADDRESS   = ((Element)eReq.getElementsByTagName("REQ_ADDRESS").item(0)).getFirstChild().getNodeValue();
+						} catch (Exception e) {
+							listVO.REQ_ADDRESS = "";
+						}
+						try {
+							listVO.REQ_GROUP     = ((Element)eReq.getElementsByTagName("REQ_GROUP").item(0)).getFirstChild().getNodeValue();
+						} catch (Exception e) {
+							listVO.REQ_GROUP = "";
+						}
 						
 						try {
 							listVO.REQ_REASON      = ((Element)eReq.getElementsByTagName("REQ_REASON").item(0)).getFirstChild().getNodeValue();
