@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class ConnectHttpSevletClass {
@@ -167,7 +168,7 @@ public class ConnectHttpSevletClass {
 				paramData.put("CCODE", globalVO.CCODE);
 				
 				for(String _key : paramData.keySet()) {
-					String _value = (String)paramData.get(_key);
+					String _value = URLEncoder.encode(String.valueOf(paramData.get(_key)), "UTF-8").replace("+", "%20");
 					if (parameters.equals("")) {
 						parameters += _key +"=" + _value;
 					} else {
