@@ -365,10 +365,11 @@ public class WhoCallLogDetailActivity extends Activity {
 	private void regSpamYesNo(final String spam_flg) {
 		if (flgSpamRequesting || CommonUtil.isNullBlank(strTelNo)) return;
 		flgSpamRequesting = true;
+		final boolean cancel = spam_flg.equals(mySpamFlg);
 		new Thread() {
 			public void run() {
-				boolean cancel = spam_flg.equals(mySpamFlg);
 				boolean success = false;
+				WhoCallLogDetail_RespSpamYesNoVO spamVO = null;
 				try {
 					if (cancel) {
 						WhoCallLogDetail_ReqCancelSpamYesNoVO reqVO = new WhoCallLogDetail_ReqCancelSpamYesNoVO();
@@ -383,15 +384,17 @@ public class WhoCallLogDetailActivity extends Activity {
 					} else {
 						success = "S0004".equals(reqSpamCount("regist_spam_yesno", spam_flg).SPAM_COUNT);
 					}
-					if (success) setSpamCount(reqSpamCount("get_spam_count", ""));
+					if (success) spamVO = reqSpamCount("get_spam_count", "");
 				} catch (Exception e) {
 					DebugPrint.debugLog("WHO", e.toString(), 3);
 				}
+				final WhoCallLogDetail_RespSpamYesNoVO countVO = spamVO;
 				final String toastMsg = res.getString(!success ? R.string.whocalllogdetail_toast_network_fail
 						: cancel ? R.string.whocalllogdetail_toast_spam_vote_cancel : R.string.whocalllogdetail_toast_spam_vote_reg);
 				handler.post(new Runnable() {
 					public void run() {
 						flgSpamRequesting = false;
+						if (countVO != null) setSpamCount(countVO);
 						setTelInfo();
 						CommonUtil.showToastShort(mActivity, toastMsg);
 					}
