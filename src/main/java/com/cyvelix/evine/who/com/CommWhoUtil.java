@@ -5096,13 +5096,13 @@ public class CommWhoUtil {
 
 			ContentResolver cr = context.getContentResolver();
 			try{
-				// " DESC LIMIT 1" rides on the sort-order argument, so only the newest entry is
-				// read. Without call-log permission the VO keeps its defaults.
-				nameCursor = cr.query(CallLog.Calls.CONTENT_URI,
+				// The URI's limit parameter of 1 with " DESC" order reads only the newest entry.
+				// Without call-log permission the VO keeps its defaults.
+				nameCursor = cr.query(CallLog.Calls.CONTENT_URI.buildUpon().appendQueryParameter("limit", "1").build(),
 						null,
 						null,
 						null,
-						CallLog.Calls.DATE + " DESC LIMIT 1");
+						CallLog.Calls.DATE + " DESC");
 			} catch(SecurityException e) {}
 
 			if(nameCursor != null) {

@@ -9,6 +9,8 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.view.View;
@@ -202,12 +204,7 @@ public class WhoCallLogHistoryActivity extends Activity implements AbsListView.O
                 if (PhoneUtils.getSdkVersion() >= 23) {
                     if (PermissionUtil.hasPermission(this, Manifest.permission.READ_CALL_LOG)) {
                         // 통화 기록 읽기 권한이 있을 때만 조회
-                        cursor = resolver.query(
-                                CallLog.Calls.CONTENT_URI,
-                                null,
-                                whereClause,
-                                whereArgs,
-                                orderClause);
+                        cursor = queryPage(resolver, whereClause, whereArgs, orderClause);
 
                     }
 
@@ -288,6 +285,18 @@ public class WhoCallLogHistoryActivity extends Activity implements AbsListView.O
         }
     }
 
+
+    private Cursor queryPage(ContentResolver resolver, String whereClause, String[] whereArgs, String orderClause) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            // The call-log provider takes the page from the URI's limit and offset parameters.
+            Uri pageUri = CallLog.Calls.CONTENT_URI.buildUpon()
+                    .appendQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY, Integer.toString(pageSize))
+                    .appendQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY, Integer.toString(queryOffset))
+                    .build();
+            return resolver.query(pageUri, null, whereClause, whereArgs, "date" + " DESC");
+        }
+        return resolver.query(CallLog.Calls.CONTENT_URI, null, whereClause, whereArgs, orderClause);
+    }
 
     private void readIntentExtras() {
         Intent intent = null;

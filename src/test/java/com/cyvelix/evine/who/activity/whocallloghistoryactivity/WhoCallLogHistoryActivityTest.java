@@ -33,11 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 public class WhoCallLogHistoryActivityTest {
     private static final String NUMBER = "0212340001";
 
-    /** The device's call log, as a table that takes the screen's selection and paging order. */
+    /**
+     * The device's call log, as a table that takes the screen's selection and order and, as the
+     * platform's call-log provider does from API 30, the page from the URI's limit and offset
+     * parameters, refusing a LIMIT in the sort order.
+     */
     public static class Calls extends ContentProvider {
         public static SQLiteDatabase db;
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return db.query("calls", p, s, a, null, null, o); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if (o != null && o.toUpperCase().contains("LIMIT")) throw new IllegalArgumentException("Invalid token LIMIT");
+            String limit = uri.getQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY);
+            String offset = uri.getQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY);
+            return db.query("calls", p, s, a, null, null, o, limit == null ? null : (offset == null ? "0" : offset) + "," + limit);
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -524,11 +524,11 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 				if(CommonAndrUtil.getCurrentSDKVersion() >= 23) {
 					if (PermissionUtil.checkSelfPermissions(mActivity, new String[]{Manifest.permission.READ_CALL_LOG})) {
 						// READ_CALL_LOG 권한을 가지고 있다면,
-						cur = cr.query(CallLog.Calls.CONTENT_URI, null, CallLog.Calls.NUMBER + " != ''", null, CallLog.Calls.DATE + " DESC LIMIT 0, 50");
+						cur = cr.query(CallLog.Calls.CONTENT_URI.buildUpon().appendQueryParameter("limit", "50").build(), null, CallLog.Calls.NUMBER + " != ''", null, CallLog.Calls.DATE + " DESC");
 					}
 				} else {
 					//READ_CALL_LOG 권한이 부여되어 있음.
-					cur = cr.query(CallLog.Calls.CONTENT_URI, null, CallLog.Calls.NUMBER + " != ''", null, CallLog.Calls.DATE + " DESC LIMIT 0, 50");
+					cur = cr.query(CallLog.Calls.CONTENT_URI.buildUpon().appendQueryParameter("limit", "50").build(), null, CallLog.Calls.NUMBER + " != ''", null, CallLog.Calls.DATE + " DESC");
 				}
 			}catch(SecurityException e){
 			}
