@@ -205,7 +205,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     return;
                 }
 
-                // Reloads from the first page after a 500 ms progress display.
+                // Reloads the last requested page after a 500 ms progress display.
                 reloadList();
             }
         });
@@ -251,6 +251,8 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     }
 
     private void loadPage(String pageInfo) {
+
+        mLoadPageInfo = pageInfo;
 
         // Without a connection the fail layout is shown and mIsLoading stays unchanged.
         if (!CommonUtil.checkConnectionAndNotify(this)) {
@@ -428,6 +430,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                 secret = accountInfo.emailKey;
                             } else {
                                 AppUtils.showLongToast(WhoCallLogUserModifyLogActivity.this, mResources.getString(StringIds.account_not_set_kr));
+                                return;
                             }
                         } else {
                             key = null;
@@ -491,6 +494,9 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
             }
 
         } else {
+            // A retried page comes in while the fail layout hid the list.
+            mListContent.setVisibility(View.VISIBLE);
+            mFailContent.setVisibility(View.GONE);
             if (mItemList != null && mItemList.size() > 0) {
                 if (mItemList.size() > mTotalItemsView) {
                     mTotalItemsView = mItemList.size();
@@ -545,7 +551,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     /**
      * Runs on every scroll callback. A next page is requested only when the last row is visible,
      * the list is not empty and no load is in flight; mIsLoading is set in loadPage and cleared
-     * only at the end of updateListVisibility.
+     * at the end of updateListVisibility or when a page fails.
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
@@ -752,6 +758,9 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
         private String mRetDetail = "";
         private String mMessage = mResources.getString(StringIds.default_error_kr);
 
+        private ArrayList mNewItems = new ArrayList();
+        private int mNewTotalCount = 0;
+
         public LoadTelInfoListThread(String searchNo, String pageInfo) {
             mSearchTelNo = searchNo;
             pPageInfo = pageInfo;
@@ -797,7 +806,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
                         // A missing or non-numeric totalCount throws here and is handled in the
                         // catch as a failure.
-                        mTelInfoTotalCount = Integer.parseInt(mRetObj.totalCount);
+                        mNewTotalCount = Integer.parseInt(mRetObj.totalCount);
 
                         ArrayList resultList = mRetObj.items;
 
@@ -808,7 +817,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                 // Caps the rows taken from the server at mMaxRecordsCount across
                                 // all pages. For example, with 195 rows held and a page of 10,
                                 // only 5 are added.
-                                if (mItemsCount == mMaxRecordsCount) {
+                                if (mItemsCount + mNewItems.size() == mMaxRecordsCount) {
                                     break;
                                 }
 
@@ -834,8 +843,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                     item.expandable = ((CallLogItem) resultList.get(i)).expandable;
                                     item.spamType = ((CallLogItem) resultList.get(i)).spamType;
 
-                                    mItemList.add(item);
-                                    ++mItemsCount;
+                                    mNewItems.add(item);
                                 } catch (Exception e) {
                                 }
                             }
@@ -878,6 +886,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
                                 mAlertDialog = CommonUtil.showSimpleDialog(WhoCallLogUserModifyLogActivity.this, mResources.getString(StringIds.http_error_do_again_kr), mResources.getString(StringIds.show_http_error_reason_kr) + mMessage);
 
+                                mIsLoading = false;
                                 showErrorLayout();
 
                             } catch (Exception e) {
@@ -893,6 +902,10 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                     mProgressDialog.dismiss();
                                 }
+
+                                mTelInfoTotalCount = mNewTotalCount;
+                                mItemList.addAll(mNewItems);
+                                mItemsCount += mNewItems.size();
 
                                 // Shows loaded count over total, with the total capped at the
                                 // maximum. For example, a total of 350 with 200 loaded reads "200
