@@ -181,16 +181,24 @@ public class AndroidXMLparser{
 	}
 
 	/**
-	 * Turns off external entities and external DTD loading, so the parser reads only the given
-	 * string. Both parse methods build their factory here.
+	 * Turns off external entities and external DTD loading where the parser supports those
+	 * features, so the parser reads only the given string. Both parse methods build their factory here.
 	 */
 	private static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		trySetFeature(dbf, "http://xml.org/sax/features/external-general-entities", false);
+		trySetFeature(dbf, "http://xml.org/sax/features/external-parameter-entities", false);
+		trySetFeature(dbf, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		dbf.setExpandEntityReferences(false);
 		return dbf;
+	}
+
+	private static void trySetFeature(DocumentBuilderFactory dbf, String feature, boolean value) {
+		try {
+			dbf.setFeature(feature, value);
+		} catch (ParserConfigurationException e) {
+			// Feature not supported by this parser; it keeps its default behaviour.
+		}
 	}
 
 	
