@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +21,10 @@ import java.util.Map;
  * 액션에 관련된 업무가 있을경우, 이 아래 클래스를 사용한다. 
  * **/
 public class ConnectHttpSevletClass{
+	private static String encodeFormValue(String value) throws Exception {
+		if (value == null) return null;
+		return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+	}
 	/**
 	 * 전화번호 정정리스트 
 	 * @param param
@@ -169,7 +174,7 @@ public class ConnectHttpSevletClass{
 				
 				String finalPostData = "";
 				for (String key : sendDataMap.keySet()) {
-					String value = sendDataMap.get(key);
+					String value = encodeFormValue(sendDataMap.get(key));
 					
 					if (finalPostData.equals("")) {
 						finalPostData += key + "=" + value;
