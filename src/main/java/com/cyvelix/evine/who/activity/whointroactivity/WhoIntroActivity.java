@@ -551,6 +551,10 @@ public class WhoIntroActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        
         try {
             if (versionDialog != null) {
                 // Dismissed here as well because this screen can finish while the dialog is still

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +127,21 @@ public class WhoIntroActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(WhoNewPrologActivity.class.getName(), target(launch()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoScreenAfterwards() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<WhoIntroActivity> controller = Robolectric.buildActivity(WhoIntroActivity.class).setup();
+        WhoIntroActivity splash = controller.get();
+
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+
+        // past the splash's one-second wait for its next screen
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
