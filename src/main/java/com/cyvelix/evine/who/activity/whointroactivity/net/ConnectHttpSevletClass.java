@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,7 +83,7 @@ public class ConnectHttpSevletClass {
 	 			// can vary between runs. A null value is written as the text "null".
 	 			for (String key : parameters.keySet()) {
 	 				
-	 				String paramValue = parameters.get(key);
+	 				String paramValue = URLEncoder.encode(String.valueOf(parameters.get(key)), "utf-8").replace("+", "%20");
 	 				
 	 				// Only the first pair gets no leading '&'. For example, a=1 followed by b=2
 	 				// gives a=1&b=2.
