@@ -171,7 +171,9 @@ public class WhoAppEndPopup extends Dialog {
                         try { CommFirebaseLogEvent.setLogEvent(context,"AD_CLICK_APPEND_ADPOPCORN"); } catch (Exception ie) { }
 
                         // AD클릭시
-                        oclBtnConfirm.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        if (oclBtnConfirm != null) {
+                            oclBtnConfirm.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
                     }
                 });
                 // The view binder and event listener are set first so that callbacks from this
