@@ -138,7 +138,7 @@ public class WhoAiBlockExceptDialog extends Dialog {
                 final LinearLayout exceptllListViewMain = layout.findViewById(R.id.id_ll_except_list_main);
                 final LinearLayout llGetExceptLog = layout.findViewById(R.id.id_ll_get_except_log);
                 final ListView lvGetExceptLog = layout.findViewById(R.id.id_lv_get_except_log);
-                final LinearLayout llNoGetExceptLog = layout.findViewById(R.id.id_ll_no_get_block_log);
+                final LinearLayout llNoGetExceptLog = layout.findViewById(R.id.id_ll_no_get_except_log);
 
                 /* view block, except main */
                 if (viewBlockList != null && viewBlockList.size() > 0) {
