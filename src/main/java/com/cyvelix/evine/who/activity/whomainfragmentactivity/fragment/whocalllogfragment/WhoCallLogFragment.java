@@ -281,8 +281,14 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 			}
 		});
 		lvGetCallLog.addHeaderView(listHeaderTmp);
-		// The same padding view is added at both ends of the list.
-		lvGetCallLog.addFooterView(listHeaderTmp);
+		// A second padding view of the same layout is added at the end of the list.
+		LinearLayout                                  listFooterTmp      = (LinearLayout)mInflater.inflate(R.layout.com_list_headerfooter_layout, null);
+		listFooterTmp.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				
+			}
+		});
+		lvGetCallLog.addFooterView(listFooterTmp);
 		
 		Date                                nowDate   = new Date();
 		// The previous search time is kept in CHK_SEACH_CALL_LOG_DATE before SEACH_CALL_LOG_DATE

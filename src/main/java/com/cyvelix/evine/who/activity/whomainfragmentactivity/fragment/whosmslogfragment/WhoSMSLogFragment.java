@@ -460,10 +460,17 @@ public class WhoSMSLogFragment extends Fragment {
 			}
 		});
 
-		// The same view instance is added as header and footer. The item click handler relies on
-		// the header taking position 0.
+		// The header takes position 0, which the item click handler relies on. A second padding
+		// view of the same layout is added at the end of the list.
 		lvSMStorageList.addHeaderView(llListHeaderFooter);
-		lvSMStorageList.addFooterView(llListHeaderFooter);
+		LinearLayout llListFooter = (LinearLayout) ((LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.com_list_headerfooter_layout, null);
+		llListFooter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Do nothing
+			}
+		});
+		lvSMStorageList.addFooterView(llListFooter);
 
 		// 페이드인 / 아웃 애니매이션
 		fadeOutAni = AnimationUtils.loadAnimation(mActivity, R.anim.activity_ani_fade_out);
