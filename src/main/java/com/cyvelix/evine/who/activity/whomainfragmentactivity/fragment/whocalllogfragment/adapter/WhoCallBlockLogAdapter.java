@@ -108,6 +108,7 @@ public class WhoCallBlockLogAdapter extends BaseAdapter {
 		String strTypeName    = mContext.getResources().getString( R.string.wholog_block_type_name_default);
 
 		//구분자에 따른 아이콘 변경.
+		viewHolder.ivBlockTypeIcon.setImageDrawable( null);
 		if (CommDbUtil.IN_VAL_BLOCK_FLG_AI.equals( strBlockTypeNm)) {
 			//AI 차단.
 			viewHolder.ivBlockTypeIcon.setImageResource( R.drawable.com_block_list_icon_ai);
