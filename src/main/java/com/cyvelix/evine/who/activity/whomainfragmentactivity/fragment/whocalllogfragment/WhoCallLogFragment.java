@@ -1154,7 +1154,7 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 	
 	private RetListInfoVO getTelNameAndSetIcon( TbAndrSchPopupLogVO infoVO ){	
 		RetListInfoVO retListInfo = new RetListInfoVO();
-		// Only POPUP_LOG_TYPE_FLG_1 gets the user icon and info as its name. Every other type
+		// POPUP_LOG_TYPE_FLG_1 and FLG_2 get the user icon and info as their name. Every other type
 		// returns the unknown icon and an empty name.
 		int iconImg  = R.drawable.com_list_icon_unknown;
 		String type_flg     = infoVO.type_flg;	
@@ -1162,7 +1162,7 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 		if(  type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
 			iconImg  = R.drawable.com_list_icon_user ; // 사용자 아이콘
 			display_tel_no = infoVO.info;	
-		}else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+		}else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)){
 			iconImg  = R.drawable.com_list_icon_user ; // 사용자 아이콘
 			display_tel_no = infoVO.info;	
 		}	

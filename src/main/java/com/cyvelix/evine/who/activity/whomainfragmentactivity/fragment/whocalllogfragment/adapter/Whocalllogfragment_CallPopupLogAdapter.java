@@ -356,8 +356,8 @@ public class Whocalllogfragment_CallPopupLogAdapter extends BaseAdapter {
 	 */
 	private RetListInfoVO getTelNameAndSetIcon( TbAndrSchPopupLogVO popupLog){
 		String display_name = null;
-		// Only POPUP_LOG_TYPE_FLG_1 keeps info as the name with the user icon. Every other flag,
-		// FLG_2 included, gets an empty name and the unknown icon.
+		// POPUP_LOG_TYPE_FLG_1 and FLG_2 keep info as the name with the user icon. Every other flag
+		// gets an empty name and the unknown icon.
 		int res_icon = R.drawable.com_list_icon_user;
 
 		String type_flg = popupLog.type_flg;
@@ -365,7 +365,7 @@ public class Whocalllogfragment_CallPopupLogAdapter extends BaseAdapter {
 		if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
 			display_name = popupLog.info;
 		}
-		else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+		else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)){
 			display_name = popupLog.info;
 		}
 		else{
