@@ -290,7 +290,7 @@ public class Whocalllogfragment_GetCallLogAdapter extends BaseAdapter {
 
 		// 로딩바 제어 - Start
 		// 이름이 전화번호와 다르면(검색 결과가 있으면) loading bar 숨기기
-		if (!TelLogNameTemp.equals(CommWhoUtil.toTELHyphen2(mContext, oneInfoVO.callLog_number))
+		if (!CommonUtil.nullToBlank(TelLogNameTemp).equals(CommWhoUtil.toTELHyphen2(mContext, oneInfoVO.callLog_number))
 				&& viewHolder.llTelLogSearchLoading != null) {
 			viewHolder.llTelLogSearchLoading.setVisibility(View.GONE);
 		}
@@ -478,6 +478,7 @@ public class Whocalllogfragment_GetCallLogAdapter extends BaseAdapter {
 			String callLogType = oneInfoVO.callLog_type;
 
 			if (CommonUtil.isNotNullBlank(callLogType)) {
+				viewHolder.ivCalltype.setVisibility(View.VISIBLE);
 				// 수신
 				if ("1".equals(callLogType)) {
 					viewHolder.ivCalltype.setImageResource(R.drawable.com_list_icon_call_received);
