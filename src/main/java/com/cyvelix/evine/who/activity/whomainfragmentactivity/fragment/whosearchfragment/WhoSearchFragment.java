@@ -952,8 +952,8 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 							}
 						});
 						
-						// With an empty list, the whole list view is animated instead of a row.
-						if(lvSearchResultLog.getCount() <= 0){
+						// When the new result is the only one, the whole list view is animated instead of a row.
+						if(tmTbAndrSearchResultLog.size() <= 1){
 							lvSearchResultLog.startAnimation(addItemAni); 
 						}else{
 							lvSearchResultLog.getChildAt(1).startAnimation(addItemAni);
@@ -1218,10 +1218,9 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 		   try {
 			   // Keeps the progress dialog on screen for at least half a second before the delete.
 			   Thread.sleep(500);
-			   // Clears the table, then the shared map, on the background thread. The list is
-			   // redrawn only in onPostExecute on the main thread.
+			   // Clears the table on the background thread. The shared map is cleared and the
+			   // list redrawn only in onPostExecute on the main thread.
 			   mTbAndrSearchResultLogDAO.delete();
-			   tmTbAndrSearchResultLog.clear();
 		   } catch(Exception e) {
 			   DebugPrint.debugLog("WHO", "DeleteAllListItemTask doInBackground error", 3);
 		   }	      
@@ -1232,6 +1231,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 	   protected void onPostExecute(Void result){
 	       super.onPostExecute(result);
 	       
+	       tmTbAndrSearchResultLog.clear();
 	       reloadList();
 	       try {
 	    	   if(progressDialog != null && progressDialog.isShowing()) {
