@@ -127,6 +127,7 @@ public class WhoSearchFragment_CallLogAdapter extends BaseAdapter{
      	// Type codes: "1" uses the received icon, "2" the made icon, and "3" and "4" both use the
      	// missed icon.
      	if (CommonUtil.isNotNullBlank(callLog_type)) {
+     		iv_calllog_type.setVisibility(View.VISIBLE);
      		if ("1".equals(callLog_type)) {
      			iv_calllog_type.setImageResource(R.drawable.com_list_icon_call_received);
      		} else if ("2".equals(callLog_type)) {
@@ -143,10 +144,10 @@ public class WhoSearchFragment_CallLogAdapter extends BaseAdapter{
         tv_tellog_telno.setText(CommWhoUtil.toTELHyphen2(mContext, item.callLog_number));
         tv_tellog_teltype.setText(CommWhoUtil.getTelNoTypeBIZ(mContext, item.callLog_number));
         try {
-			// A null callLog_date throws while unboxing. The catch leaves the date text as it was.
+			// A null callLog_date throws while unboxing. The catch clears the date text.
 			tv_tellog_date.setText(CommWhoUtil.getDateSearchResultList(mContext, item.callLog_date.longValue()));		// 날짜 설정 
 		} catch (Exception e) {
-			// nothing..
+			tv_tellog_date.setText("");
 		}
  		
  		return convertView;
