@@ -1624,12 +1624,12 @@ public class WhoSMSLogFragment extends Fragment {
 		int ICON_RES			= R.drawable.com_list_icon_unknown;
 		String real_data_type	= vo.type_flg;			// 구분
 
-		// Only POPUP_LOG_TYPE_FLG_1 gives the registered name and user icon; every other type gets
-		// an empty name and the unknown icon.
+		// Only POPUP_LOG_TYPE_FLG_1 and POPUP_LOG_TYPE_FLG_2 give the registered name and user
+		// icon; every other type gets an empty name and the unknown icon.
 		if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
 			out_phone_nm				= vo.info;
 			ICON_RES						= R.drawable.com_list_icon_user;
-		}else if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+		}else if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)){
 			out_phone_nm				= vo.info;
 			ICON_RES						= R.drawable.com_list_icon_user;
 		}else{
