@@ -218,7 +218,7 @@ public class WhoSMSLogFragment_SmsPopupLogAdapter extends BaseAdapter {
                 viewHolder.ivListIcon.setImageResource(R.drawable.com_list_icon_phonebk);
             }else{
                 // FLG_1 entries get the user icon; every other value gets the default icon.
-                if(tmptype_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+                if(CommDbUtil.POPUP_LOG_TYPE_FLG_1.equals(tmptype_flg)){
                 	viewHolder.ivListIcon.setImageResource(R.drawable.com_list_icon_user);
                 }else{
                 	viewHolder.ivListIcon.setImageResource(R.drawable.com_list_icon_default);
