@@ -116,6 +116,8 @@ public class WhoSmsBlockLogAdapter extends BaseAdapter {
 		} else if(CommDbUtil.IN_VAL_BLOCK_FLG_DIRECT_ALL.equals(blockFlg)) {
 			holder.ivBlockTypeIcon.setImageResource(R.drawable.com_block_list_icon_sms);
 			blockTypeName = mContext.getResources().getString(R.string.wholog_block_type_name_direct_all);
+		} else {
+			holder.ivBlockTypeIcon.setImageDrawable(null);
 		}
 
 		holder.tvBlockTypeNm.setText(blockTypeName);
