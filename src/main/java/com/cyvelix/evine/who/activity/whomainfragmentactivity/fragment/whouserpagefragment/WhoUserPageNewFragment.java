@@ -1270,16 +1270,16 @@ public class WhoUserPageNewFragment extends Fragment {
 			if (CommonUtil.isNotNullBlank(nayaToggleMode)) {
 
 				if (nayaToggleMode.equals("1")) {
-					scNayaSwitch.setChecked(true);
 					nayaToggleSaveFlg = true;
+					scNayaSwitch.setChecked(true);
 				} else {
-					scNayaSwitch.setChecked(false);
 					nayaToggleSaveFlg = false;
+					scNayaSwitch.setChecked(false);
 				}
 
 			} else {
-				scNayaSwitch.setChecked(false);
 				nayaToggleSaveFlg = false;
+				scNayaSwitch.setChecked(false);
 			}
 
 			saveLocalPRData();
@@ -1342,11 +1342,11 @@ public class WhoUserPageNewFragment extends Fragment {
 	private void setPRUserData(TbAndrPRMstVO vo) {
 
 		if (vo.trans_flg != null && "1".equals(vo.trans_flg)) {
-			scNayaSwitch.setChecked(true);
 			nayaToggleSaveFlg = true;
+			scNayaSwitch.setChecked(true);
 		} else {
-			scNayaSwitch.setChecked(false);
 			nayaToggleSaveFlg = false;
+			scNayaSwitch.setChecked(false);
 		}
 
 		String tempPRText1 = etNayaTitle != null ? etNayaTitle.getText().toString() : "";
@@ -1587,6 +1587,7 @@ public class WhoUserPageNewFragment extends Fragment {
 			
 		}
 		else{
+			reSetNayaTogglePos();
 			// 네트워크를 확인해 주세요.
 			CommonUtil.showToastShort(mActivity, res.getString(R.string.WhoUserPageFragment_onClickListnerOK_toast_errmsg_network));		
 		}
@@ -2952,6 +2953,10 @@ public class WhoUserPageNewFragment extends Fragment {
 				FLG_SEL_COM_TXT = false;
 				FLG_SEL_SMS_TXT = false;
 				FLG_SEL_WEB_TXT = false;
+				ivWiredPhoneRegCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
+				ivWiredPhoneRegComCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
+				ivWiredPhoneRegSmsCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
+				ivWiredPhoneWebCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
 
 				// - 초기값 복원
 				String lineCallRegCnt = CommonUtil.chgNullToEmpStr(tvWiredPhoneCnt.getText ().toString());
@@ -3730,7 +3735,7 @@ public class WhoUserPageNewFragment extends Fragment {
             if ("NAYA".equals(type))
                 CommFirebaseLogEvent.setLogEvent(mContext, "NAYAINFO_HELP_CLICK");
             else if ("LINETEL".equals(type))
-                CommFirebaseLogEvent.setLogEvent(mContext, "TELINFO_HELP_CLICK");
+                CommFirebaseLogEvent.setLogEvent(mContext, "LINEINFO_HELP_CLICK");
             else if ("MYINFO".equals(type))
                 CommFirebaseLogEvent.setLogEvent(mContext, "TELINFO_HELP_CLICK");
             else if ("SAFE".equals(type))
@@ -3834,6 +3839,18 @@ public class WhoUserPageNewFragment extends Fragment {
             tvWiredPhoneNumber =null;
             tvWiredPhoneCnt =null;
             rlWiredPhoneLoading = null;
+            rlWiredPhoneNoneData = null;
+            llWiredPhoneViewRegTxt = null;
+            llWiredPhoneViewRegComTxt = null;
+            llWiredPhoneViewRegSmsTxt = null;
+            llWiredPhoneViewWebTxt = null;
+            tvWiredPhoneNoneDataTxt = null;
+            tvWiredPhoneRegTxt = null;
+            tvWiredPhoneRegComTxt = null;
+            tvWiredPhoneRegSmsTxt = null;
+            tvWiredPhoneWebTxt = null;
+            authDialog = null;
+            res_static = null;
 
             LINE_CALL_AUTH_NUMBER = "";
             CALL_AUTH_DIALOG_PASS_FLG = false;
@@ -3942,7 +3959,8 @@ public class WhoUserPageNewFragment extends Fragment {
                 DebugPrint.debugLog("WHO", e.toString(), 3);
                 errFlg = true;
             } finally {
-                sHandler.post(new Runnable() {
+                Handler h = sHandler;
+                if (h != null) h.post(new Runnable() {
                     @Override
                     public void run() {
                         if (errFlg) {
