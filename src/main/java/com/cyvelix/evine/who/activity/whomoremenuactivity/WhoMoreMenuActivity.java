@@ -1366,6 +1366,8 @@ public class WhoMoreMenuActivity extends Activity {
                             // example "notice_SUBSAD" becomes "notice". A URL holding "SUBSAD"
                             // with no leading underscore sets hasSubsad, but nothing is stripped.
                             urlForSub = url.replace("_SUBSAD", "");
+                        } else if (hasSubnoti) {
+                            urlForSub = url;
                         }
 
                         // In subscription mode, unpaid users always get the raw url, marker
@@ -1400,9 +1402,9 @@ public class WhoMoreMenuActivity extends Activity {
                                     this.createCloseListener()).create();
 
                         } else if (AppUtils.isNotEmpty(url) && hasSubnoti) {
-                            // urlForSub is still empty unless the url also held SUBSAD. In that
-                            // case the network check below fails and the error layout is shown
-                            // instead of a page.
+                            // urlForSub holds the url, with "_SUBSAD" removed when it also held
+                            // SUBSAD. Without a network the error layout is shown instead of a
+                            // page.
                             this.noticeLink = urlForSub;
                             this.webNoticeShown = true;
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
@@ -1471,7 +1473,7 @@ public class WhoMoreMenuActivity extends Activity {
                     WhoMoreMenuActivity.this.noticeDate = WhoMoreMenuActivity.this.noticeData.noticeDate;
 
                     try {
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMmdd");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                         long serverTime = 0L;
                         long lastTime = 0L;
 
