@@ -126,6 +126,9 @@ public class WhoMyNumMentActivity extends Activity {
 	};
 	
 	private LineCallData lineInfo = null;
+	// The auth data and number whose results are on screen, taken when call authentication passes
+	private LineCallData verifiedInfo = null;
+	private String verifiedNumber = "";
 	private boolean userChecked = false;
 	private boolean comChecked = false;
 	private boolean smsChecked = false;
@@ -198,7 +201,7 @@ public class WhoMyNumMentActivity extends Activity {
 
 			String token = this.deviceId;
 			
-			String number = lineCallNumber;
+			String number = verifiedNumber;
 			
 			String userFalg = "";
 			String comFalg = "";
@@ -212,9 +215,9 @@ public class WhoMyNumMentActivity extends Activity {
 			if(webChecked) { webFalg = "1";}
 			
 			LineCallData param = new LineCallData();
-			// Relies on lineInfo being set. If it is null, the exception lands in the catch and
+			// Relies on verifiedInfo being set. If it is null, the exception lands in the catch and
 			// shows the delete-error toast.
-			param.authKey = lineInfo.authKey;
+			param.authKey = verifiedInfo.authKey;
 			param.deviceId = token;
 			param.telNum = number;
 			param.userFlag = userFalg;
@@ -309,12 +312,12 @@ public class WhoMyNumMentActivity extends Activity {
 				return;
 			}
 
-			if(lineInfo == null) {
+			if(verifiedInfo == null) {
 				AppUtils.showLongToast(this, resources.getString(R.string.txt_error_delete));
 				return;
 			}
 			
-			if(AppUtils.isEmpty(lineInfo.authKey)) {
+			if(AppUtils.isEmpty(verifiedInfo.authKey)) {
 				AppUtils.showLongToast(this, resources.getString(R.string.txt_error_delete));
 				return;
 			}
@@ -460,6 +463,8 @@ public class WhoMyNumMentActivity extends Activity {
 	private void onAuthPassed() {
 		try {
 			authPassed = true;
+			verifiedInfo = lineInfo;
+			verifiedNumber = lineCallNumber;
 			authDialog.cancel();
 			showNumberView();
 		} catch(Exception e) {
@@ -671,8 +676,8 @@ public class WhoMyNumMentActivity extends Activity {
 
 			try {
 				String number = "";
-				if(AppUtils.isNotEmpty(lineCallNumber)) {
-					number = CommonUtil.formatPhoneDisplay(this, lineCallNumber);
+				if(AppUtils.isNotEmpty(verifiedNumber)) {
+					number = CommonUtil.formatPhoneDisplay(this, verifiedNumber);
 				}
 				numberText.setText(number);
 			} catch(Exception e) {
@@ -725,6 +730,7 @@ public class WhoMyNumMentActivity extends Activity {
 		try {
 			// The receiver is registered here, before the request thread starts, so a pass
 			// broadcast cannot arrive before anything is listening.
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
 			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(authReceiver, new IntentFilter("line_call_auth"));
 			setAuthThread = new SetAuthInfoThread(param);
 			setAuthThread.start();
@@ -1010,8 +1016,8 @@ public class WhoMyNumMentActivity extends Activity {
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			try {
-				// Reads lineCallNumber when the delay ends, not when the fetch was scheduled.
-				WhoMyNumMentActivity.telInfoThread = new GetTelInfoThread(lineCallNumber);
+				// Reads verifiedNumber when the delay ends, not when the fetch was scheduled.
+				WhoMyNumMentActivity.telInfoThread = new GetTelInfoThread(verifiedNumber);
 				WhoMyNumMentActivity.telInfoThread.start();
 			} catch(Exception e) {
 			}
