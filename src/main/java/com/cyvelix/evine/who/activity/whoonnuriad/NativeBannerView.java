@@ -65,7 +65,9 @@ public class NativeBannerView extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // 다시 첫번째 문구 애니메이션 실행
-                    animateFirst(1000);
+                    if (animating) {
+                        animateFirst(1000);
+                    }
                 }
 
                 @Override
@@ -105,7 +107,9 @@ public class NativeBannerView extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // 두번째 문구 애니메이션 실행
-                    animateSecond(1000);
+                    if (animating) {
+                        animateSecond(1000);
+                    }
                 }
 
                 @Override
@@ -142,6 +146,7 @@ public class NativeBannerView extends LinearLayout {
      * offsets and visibility.
      */
     public void stop() {
+        animating = false;
         if (firstAnimator != null) {
             firstAnimator.cancel();
             firstAnimator = null;
@@ -154,7 +159,6 @@ public class NativeBannerView extends LinearLayout {
         secondText.setTranslationY(0);
         firstText.setVisibility(GONE);
         secondText.setVisibility(GONE);
-        animating = false;
     }
 
     @Override
