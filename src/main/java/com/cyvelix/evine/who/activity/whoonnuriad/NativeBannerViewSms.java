@@ -62,7 +62,7 @@ public class NativeBannerViewSms extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    animateFirst(1000);
+                    if (animating) animateFirst(1000);
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class NativeBannerViewSms extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    animateSecond(1000);
+                    if (animating) animateSecond(1000);
                 }
 
                 @Override
@@ -138,6 +138,7 @@ public class NativeBannerViewSms extends LinearLayout {
      * both texts at zero offset.
      */
     public void stop() {
+        animating = false;
         if (firstAnimator != null) {
             firstAnimator.cancel();
             firstAnimator = null;
@@ -150,7 +151,6 @@ public class NativeBannerViewSms extends LinearLayout {
         secondText.setTranslationY(0);
         firstText.setVisibility(GONE);
         secondText.setVisibility(GONE);
-        animating = false;
     }
 
     @Override
