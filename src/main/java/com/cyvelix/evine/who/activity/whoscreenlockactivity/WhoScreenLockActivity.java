@@ -162,6 +162,8 @@ public class WhoScreenLockActivity extends Activity implements View.OnClickListe
             if(inputBuffer.length() > 0) {
                 inputLength--;
                 inputBuffer.deleteCharAt(inputBuffer.length() - 1);
+            } else {
+                return;
             }
         } else {
             // 숫자 입력
@@ -214,10 +216,11 @@ public class WhoScreenLockActivity extends Activity implements View.OnClickListe
         inputBuffer.setLength(0);
 
         // dot들을 0.5초 후 빈 상태로 되돌리는 동작
-        Timer finishTimer = new Timer();
+        final Timer finishTimer = new Timer();
         finishTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                finishTimer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
