@@ -57,6 +57,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
     private ScrPasswdDao passwordDao;
     private StatusPair pendingRecord;
     private FirebaseAnalytics analytics;
+    private final Timer uiTimer = new Timer(true);
 
     /* 입력 화면 객체 바인딩 */
     private void bindViews() {
@@ -150,7 +151,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
                 if (confirmInput.length() > 0) {
                     inputLength--;
                     confirmInput.deleteCharAt(confirmInput.length() - 1);
-                }
+                } else return;
             }
         } else {
             if( inputLength >= 4 ) return;
@@ -186,7 +187,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
 
     /* 패스워드 확인 입력 모드 전환 */
     private void switchToConfirmStep() {
-        Timer finishTimer = new Timer();
+        Timer finishTimer = uiTimer;
         finishTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -235,7 +236,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
         confirmInput.setLength(0);
 
         // dot들을 1초 후 빈 상태로 되돌리는 동작
-        Timer finishTimer = new Timer();
+        Timer finishTimer = uiTimer;
         finishTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -295,6 +296,7 @@ public class WhoScreenLockSetActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiTimer.cancel();
         closeDatabase();
     }
 
