@@ -35,6 +35,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -305,6 +306,9 @@ public class WhoSettingSubActivity extends Activity {
                 handler.post(new Runnable() {
                     public void run() {
                         try {
+                            if (dbHelper == null) {
+                                return;
+                            }
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -383,6 +387,12 @@ public class WhoSettingSubActivity extends Activity {
             }
             if (agreeDialog != null && agreeDialog.isShowing()) {
                 agreeDialog.dismiss();
+            }
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (accountListDialog != null && accountListDialog.isShowing()) {
+                accountListDialog.dismiss();
             }
         } catch (Exception ex) {
         }
@@ -804,8 +814,11 @@ public class WhoSettingSubActivity extends Activity {
         }
         String URL = NetConfig.helpUrl;
         Intent rIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
-        startActivity(rIntent);
-        AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgOpenFailed));
+        try {
+            startActivity(rIntent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgOpenFailed));
+        }
     }
 
     //--------------------------------------------------------------------------------------------

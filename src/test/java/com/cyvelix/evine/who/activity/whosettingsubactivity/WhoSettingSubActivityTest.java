@@ -58,6 +58,19 @@ public class WhoSettingSubActivityTest {
     }
 
     @Test
+    public void websiteRowOpensTheSiteWithoutAFailureMessage() throws Exception {
+        WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
+        java.lang.reflect.Field throttle = app.util2.AppUtils.class.getDeclaredField("toastShowing");
+        throttle.setAccessible(true);
+        throttle.setBoolean(null, false);
+
+        tap(help, R.id.websiteLayout);
+
+        assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
+        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void agreementRowShowsTheTermsPage() {
         WhoSettingSubActivity help = Robolectric.buildActivity(WhoSettingSubActivity.class).setup().get();
 
