@@ -116,6 +116,11 @@ AdapterView.OnItemClickListener
         }
         else
         {
+            // A retried later page brings the list back from behind the retry layout.
+            if(this.smsList != null && this.smsList.size() > 0)
+            {
+                this.resultLayout.setVisibility(View.VISIBLE);
+            }
             if(this.smsList != null && this.smsList.size() > 0 && this.smsList.size() > this.lastListSize)
             {
                 this.lastListSize = this.smsList.size();
@@ -183,6 +188,7 @@ AdapterView.OnItemClickListener
                         else
                         {
                             AppUtils.showLongToast(WhoSMSLogUserModifyLogActivity.this, WhoSMSLogUserModifyLogActivity.this.resources.getString(ResourceIds2.userInfoMissing));
+                            return;
                         }
                     }
 
@@ -207,8 +213,8 @@ AdapterView.OnItemClickListener
     }
 
     /**
-     * The retry dialog is dismissed after 500 ms, and the list then reloads from the page spec
-     * held in the field, which is "1:10".
+     * The retry dialog is dismissed after 500 ms, and the list then reloads from the next row not
+     * yet loaded, which is "1:10" when nothing has loaded.
      */
     private void reloadWithDelay()
     {
@@ -239,7 +245,7 @@ AdapterView.OnItemClickListener
                 {
                 }
 
-                WhoSMSLogUserModifyLogActivity.this.loadList(WhoSMSLogUserModifyLogActivity.this.pageSpec);
+                WhoSMSLogUserModifyLogActivity.this.loadList(Integer.toString(WhoSMSLogUserModifyLogActivity.this.loadedCount + 1) + ":" + Integer.toString(WhoSMSLogUserModifyLogActivity.this.pageSize));
             }
         }, 500L);
     }
@@ -655,6 +661,7 @@ AdapterView.OnItemClickListener
             HttpInfoClient httpClient = new HttpInfoClient();
             XmlResponseParser xmlParser = new XmlResponseParser();
             this.tableName = "sms_get_smsinfo_list";
+            final ArrayList newItems = new ArrayList();
 
             try {
                 try {
@@ -735,7 +742,7 @@ AdapterView.OnItemClickListener
                             item.selectable = ((ReplyItem) items.get(i)).selectable;
                             item.status = ((ReplyItem) items.get(i)).status;
 
-                            WhoSMSLogUserModifyLogActivity.this.smsList.add(item);
+                            newItems.add(item);
                             WhoSMSLogUserModifyLogActivity.this.loadedCount++;
                         } catch (Exception ignored) {
                         }
@@ -763,6 +770,7 @@ AdapterView.OnItemClickListener
                                     int actualCount = WhoSMSLogUserModifyLogActivity.this.totalCount;
                                     Integer.toString(actualCount);
                                 }
+                                WhoSMSLogUserModifyLogActivity.this.smsList.addAll(newItems);
                                 WhoSMSLogUserModifyLogActivity.this.updateListView();
                             } catch (Exception ignored) {
                             }
