@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -179,7 +180,7 @@ public class ConnectHttpSevletClass {
 				String arg = "";
 
 				for (String keyStr : key) {
-					String value = reqSmsModifyMap.get(keyStr);
+					String value = URLEncoder.encode(String.valueOf(reqSmsModifyMap.get(keyStr)), "UTF-8").replace("+", "%20");
 					if (arg.equals("")) {
 						arg += keyStr + "=" + value;
 					} else {
