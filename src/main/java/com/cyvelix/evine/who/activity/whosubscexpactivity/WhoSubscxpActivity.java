@@ -140,7 +140,7 @@ public class WhoSubscxpActivity extends Activity {
 			if (this.screenNumber == 3) {
 				nextBtn.setVisibility(0);
 				leftArea3.setVisibility(0);
-				dot2.setImageResource(DrawableIds.dotOn);
+				dot3.setImageResource(DrawableIds.dotOn);
 				return;
 			}
 			if (this.screenNumber == 4) {
