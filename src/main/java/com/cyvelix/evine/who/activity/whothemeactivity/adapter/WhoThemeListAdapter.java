@@ -99,7 +99,7 @@ public class WhoThemeListAdapter extends BaseAdapter {
 
 			holder.name.setText(item.theme_nm);
 
-			// The in-use icon is changed only for items with a non-blank theme_no. equals is
+			// The in-use icon is hidden for items with a blank theme_no. equals is
 			// called on useThemeNo, so it must be non-null here.
 			if (CommonUtil.isNotNullBlank(item.theme_no)) {
 				if (this.useThemeNo.equals(item.theme_no)) {
@@ -107,6 +107,8 @@ public class WhoThemeListAdapter extends BaseAdapter {
 				} else {
 					holder.useicon.setVisibility(View.GONE);
 				}
+			} else {
+				holder.useicon.setVisibility(View.GONE);
 			}
 
 			holder.preview.setText(item.theme_preview);
