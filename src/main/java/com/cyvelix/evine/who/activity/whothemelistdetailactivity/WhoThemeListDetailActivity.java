@@ -44,6 +44,7 @@ import app.config.ServerHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -1019,6 +1020,7 @@ public class WhoThemeListDetailActivity extends Activity {
 			String dirPath = CommWhoUtil.getCustomThemePath(this, getTHEME_NO);
 			
 			if(CommonUtil.isNullBlank(dirPath)){
+				cancleProgressDialog();
 
 				themeDownLoadDeleteErrorCommonDialog();
 				return;
@@ -1028,6 +1030,7 @@ public class WhoThemeListDetailActivity extends Activity {
 			
 			// 폴더 없음.
 			if(!dirFile.exists()){
+				cancleProgressDialog();
 				
 				themeDownLoadDeleteErrorCommonDialog();
 				return;
@@ -1084,7 +1087,8 @@ public class WhoThemeListDetailActivity extends Activity {
 			}else{
 				
 				// 사용중인 테마
-				if(getTHEME_STAT_FLG.equals("3")){
+				if(getTHEME_STAT_FLG.equals("3") || (getTHEME_STAT_FLG.equals("4") && mTbAndrSettingVO != null && "99".equals(mTbAndrSettingVO.flag1)
+						&& mTbAndrThemeSetVO != null && getTHEME_NO.equals(mTbAndrThemeSetVO.theme_no))){
 					
 					// 기본테마로 바꿔줌
 					if(mTbAndrSettingVO != null){
@@ -1103,18 +1107,18 @@ public class WhoThemeListDetailActivity extends Activity {
 					// as a successful write.
 					int ver = mTbAndrSettingDAO.insertResult(mTbAndrSettingVO);
 					
-					if(ver > 0){
+					if(ver > 0 && mTbAndrThemeDownListDAO.deleteMyTheme(getTHEME_NO)){
 
-						if(mTbAndrThemeDownListDAO.deleteMyTheme(getTHEME_NO)){
+						// 프로그레스 닫기
+						cancleProgressDialog();
+						
+						// 다운로드 버튼 상태
+						setThemeBtnView("1");
 							
-							// 프로그레스 닫기
-							cancleProgressDialog();
-							
-							// 다운로드 버튼 상태
-							setThemeBtnView("1");
-							
-						}
-							
+					}else{
+
+						cancleProgressDialog();
+						themeDownLoadDeleteErrorCommonDialog();
 					}
 						
 				}else{
@@ -1327,9 +1331,13 @@ public class WhoThemeListDetailActivity extends Activity {
 
 							// This runs on the main thread through the handler from init.
 							// retRES_CODE stays null when the response id differs, the code is
-							// blank, or the request threw. In those cases no branch matches and
-							// nothing is shown.
-							if("ST2001".equals(retRES_CODE)){
+							// blank, or the request threw. In those cases the download error
+							// dialog is shown.
+							if(retRES_CODE == null){
+
+								themeDownLoadErrorCommonDialog();
+
+							}else if("ST2001".equals(retRES_CODE)){
 								
 								// 다운로드실행
 								themeRealDownLoad(themeDetailInfoVO);
@@ -1952,8 +1960,10 @@ public class WhoThemeListDetailActivity extends Activity {
 					File dir = new File(CommWhoUtil.getCustomThemePath(WhoThemeListDetailActivity.this, getTHEME_NO));
 					dir.mkdirs();
 					for (String name : files) {
+						File target = new File(dir, name);
+						if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) throw new IOException(name);
 						HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.at(getDOWN_URL + name)).openConnection();
-						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(new File(dir, name))) {
+						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
 							byte[] buf = new byte[8192];
 							for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
 						} finally {
