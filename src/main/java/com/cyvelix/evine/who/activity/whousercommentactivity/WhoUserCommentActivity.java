@@ -73,8 +73,8 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
 
     private Handler uiHandler = null;
     /**
-     * This is the list CommentAdapter shows. The list thread appends to it, and the UI thread
-     * inserts and removes.
+     * This is the list CommentAdapter shows. The UI thread appends the pages the list thread
+     * loads, and inserts and removes.
      */
     private ArrayList commentList = null;
     private WhoUserCommentAdapter commentAdapter = null;
@@ -379,7 +379,6 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     return;
                 }
             }
-            requesting = true;
             String trimmedComment = s.trim();
             // Requires at least 4 characters after trimming. The register icon lights at the same
             // length but counts untrimmed text, so "ab  " lights it and is still refused.
@@ -414,6 +413,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                         AppUtils.showLongToast(WhoUserCommentActivity.this, resources.getString(R.string.alert_msg_regist_email));
                     }
                 }
+                requesting = true;
                 modifyTask = new CommentModifyThread(searchTelNo, trimmedComment, s1, s2);
                 modifyTask.start();
                 try {
@@ -474,7 +474,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                 commentAdapter.notifyDataSetChanged();
             }
         }
-        // requesting is cleared only here, after a successful load has been shown.
+        // For list loads, requesting is cleared only here, after a successful load has been shown.
         requesting = false;
 
         // Input setup runs 500 ms after every refresh, so the regFlag rules are reapplied each
@@ -668,6 +668,11 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     }
                 } catch (Exception ignored) {
                 }
+                commentList.clear();
+                commentAdapter.notifyDataSetChanged();
+                loadedCount = 0;
+                lastListSize = 0;
+                firstLoad = true;
                 loadComments(pageParam);
             }
         }, 500);
@@ -910,6 +915,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         private String pageInfo = "";
         private String telNo = "";
         private CommentList result = null;
+        private ArrayList pageComments = new ArrayList();
         private String actionName = "";
 
         private String encryptedRequest = "";
@@ -980,7 +986,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                                     comment.regDate = ((Comment) commentListData.get(i)).regDate;
                                     comment.ownerFlag = ((Comment) commentListData.get(i)).ownerFlag;
                                     comment.mstNo = ((Comment) commentListData.get(i)).mstNo;
-                                    commentList.add(comment);
+                                    pageComments.add(comment);
                                     loadedCount++;
                                 } catch (Exception exception) {
                                 }
@@ -1028,6 +1034,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                commentList.addAll(pageComments);
                                 if (totalCount != 0) {
                                     countText.setText(resources.getString(R.string.user_comment_total_cnt) + totalCount + resources.getString(R.string.currency_won));
                                 }
@@ -1134,6 +1141,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                                 }
                             } catch (Exception ignored) {
                             }
+                            requesting = false;
                             messageDialog = CommonUtil.showSimpleDialog(WhoUserCommentActivity.this,
                                     resources.getString(R.string.alert_network_comment_register), resources.getString(R.string.desc_network_comment_register) + errorMessage);
                         }
@@ -1146,6 +1154,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                requesting = false;
                                 AppUtils.showThrottledCustomToast(
                                         WhoUserCommentActivity.this,
                                         resources.getString(R.string.alert_register_comment_success),
