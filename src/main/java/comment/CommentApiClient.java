@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -168,7 +169,7 @@ public class CommentApiClient {
                 // A null or empty number is sent as an empty value rather than encrypted.
                 postData.put("tel_no", AppUtils.isNotEmpty(request.imei) ? AES256Cipher_Transfer.AES_Encode(request.imei) : "");
                 postData.put("search_tel_no", request.telNo);
-                postData.put("comment_txt", request.comment);
+                postData.put("comment_txt", request.comment == null ? null : URLEncoder.encode(request.comment, "UTF-8").replace("+", "%20"));
                 postData.put("comment_flg", request.modifyFlag);
                 postData.put("email", request.emailId);
                 postData.put("emailkey", request.emailToken);

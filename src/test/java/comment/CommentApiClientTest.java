@@ -66,6 +66,17 @@ public class CommentApiClientTest {
     }
 
     @Test
+    public void commentWithAnAmpersandIsStoredWhole() throws Exception {
+        String number = "0208" + String.format("%07d", System.nanoTime() % 10000000L);
+        CommentRequest write = request("usercomment_modify", number);
+        write.comment = "Pizza & pasta, 100% = good";
+        write.modifyFlag = "0";
+        assertEquals("S0021", parser.parseCommentReport(client.requestCommentWrite(write, region)).resultCode);
+
+        assertEquals("Pizza & pasta, 100% = good", list(number).comments.get(0).commentText);
+    }
+
+    @Test
     public void deletingAnUnknownCommentFails() {
         DeleteCommentRequest delete = new DeleteCommentRequest();
         delete.mstNo = "no-such-comment";

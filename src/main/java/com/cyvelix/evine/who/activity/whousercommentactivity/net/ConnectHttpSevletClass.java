@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -175,12 +176,12 @@ public class ConnectHttpSevletClass {
                 reqVO.put("action", paramVo.action);
                 reqVO.put("dev_no", paramVo.dev_no);
                 // TRANS is sent alongside tel_no, which is AES-encoded in this call. A null or
-                // blank tel_no is sent as "" instead of being encoded. search_tel_no and
-                // comment_txt go as plain text.
+                // blank tel_no is sent as "" instead of being encoded. search_tel_no goes as
+                // plain text, and comment_txt is percent-encoded as UTF-8.
                 reqVO.put("TRANS", "TRUE");
                 reqVO.put("tel_no", CommonUtil.isNotNullBlank(paramVo.tel_no) ? AES256Cipher_Transfer.AES_Encode(paramVo.tel_no) : "");
                 reqVO.put("search_tel_no", paramVo.search_tel_no);
-                reqVO.put("comment_txt", paramVo.comment_txt);
+                reqVO.put("comment_txt", paramVo.comment_txt == null ? null : URLEncoder.encode(paramVo.comment_txt, "UTF-8").replace("+", "%20"));
                 reqVO.put("comment_flg", paramVo.comment_flg);
                 reqVO.put("email", paramVo.email);
                 reqVO.put("emailkey", paramVo.emailkey);
@@ -200,8 +201,8 @@ public class ConnectHttpSevletClass {
                     }
                 }
                 try {
-                    // comment_txt is free text, so the '+' escaping applies to whatever the user
-                    // typed as well as to the encoded tel_no.
+                    // comment_txt is already percent-encoded, so this '+' escaping only changes
+                    // the other fields, such as the encoded tel_no.
                     if (CommonUtil.isNotNullBlank(query)) {
                         query = query.replace("+", "%2B");
                     }
