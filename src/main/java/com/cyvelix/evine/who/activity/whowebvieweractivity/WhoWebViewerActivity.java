@@ -273,6 +273,10 @@ public class WhoWebViewerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) { loadingDialog.dismiss(); }
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
