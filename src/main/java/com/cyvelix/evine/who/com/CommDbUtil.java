@@ -1797,17 +1797,16 @@ public class CommDbUtil {
 	public static String getAutoBlockLevel(Context paramContext){
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
-		// "1" is returned only when an exception occurs before the level is mapped.
-		String rtn_val = "1";
+		// "NONE" is returned when an exception occurs before the level is mapped.
+		String rtn_val = "NONE";
 		try {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
 			String dbData = sDAO.getAutoBlockLevel();			
-			// A null level from the DAO makes equals throw. The catch then leaves the initial "1",
-			// which is not one of the LOW/STND/HIGH/NONE labels. Any other unknown value maps to
-			// "NONE".
+			// A null level from the DAO makes equals throw. The catch then leaves the initial
+			// "NONE". Any other unknown value also maps to "NONE".
 			if(dbData.equals("1")){
 				rtn_val = "LOW";
 			}else if(dbData.equals("2")){
@@ -1838,7 +1837,7 @@ public class CommDbUtil {
 	public static String getAutoBlockLevelChar(Context paramContext){
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
-		String rtn_val = "1";
+		String rtn_val = "N";
 		try {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
@@ -1846,7 +1845,7 @@ public class CommDbUtil {
 			
 			String dbData = sDAO.getAutoBlockLevel();			
 			// Same mapping as getAutoBlockLevel, but to single letters: "1"→"L", "2"→"S", "3"→"H",
-			// anything else "N". A null level also leaves "1" here.
+			// anything else "N". A null level also leaves "N" here.
 			if(dbData.equals("1")){
 				rtn_val = "L";
 			}else if(dbData.equals("2")){
