@@ -70,13 +70,13 @@ public class CommFirebaseLogEvent {
 	public static final String FN_SCHNO_SUBS_CLICK = "FN_SCHNO_SUBS_CLICK";
 
 	public static final String FN_DL_CLICK_INFOD = "FN_DL_CLICK_INFOD";
-	public static final String FN_DL_CLICK_SCH = "FN_DL_CLICK_INFOD";
+	public static final String FN_DL_CLICK_SCH = "FN_DL_CLICK_SCH";
 	public static final String FN_DL_CLICK_ENDPOPUP = "FN_DL_CLICK_ENDPOPUP";
 	public static final String FN_DL_CLICK_ENDRPOPUP = "FN_DL_CLICK_ENDRPOPUP";
 	public static final String FN_DL_CLICK_SMSPOPUP = "FN_DL_CLICK_SMSPOPUP";
 	
 	public static final String FN_L_CLICK_INFOD = "FN_L_CLICK_INFOD";
-	public static final String FN_L_CLICK_SCH = "FN_L_CLICK_INFOD";
+	public static final String FN_L_CLICK_SCH = "FN_L_CLICK_SCH";
 	public static final String FN_L_CLICK_ENDPOPUP = "FN_L_CLICK_ENDPOPUP";
 	public static final String FN_L_CLICK_ENDRPOPUP = "FN_L_CLICK_ENDRPOPUP";
 	public static final String FN_L_CLICK_SMSPOPUP = "FN_L_CLICK_SMSPOPUP";
@@ -198,7 +198,7 @@ public class CommFirebaseLogEvent {
 	
 	public static final String FBLOG_NM_AI_SUBSCRIBE_CLICK					= "AI_SUBSCRIBE_CLICK";
 	public static final String FBLOG_NM_AI_SUBSCRIBE_SUCCESS				= "AI_SUBSCRIBE_SUCCESS";
-	public static final String FBLOG_NM_AI_SUBSCRIBE_FAILE					= "AI_SUBSCRIBE_FAILE ";
+	public static final String FBLOG_NM_AI_SUBSCRIBE_FAILE					= "AI_SUBSCRIBE_FAILE";
 	
 	public static final String FBLOG_NM_APPSET_SET_CALLPOP_VIEW_UNKNOWN		= "SET_CALLPOP_VIEW_UNKNOWN";
 	public static final String FBLOG_NM_APPSET_SET_CALLPOP_VIEW_OFF			= "SET_CALLPOP_VIEW_OFF";
@@ -208,9 +208,9 @@ public class CommFirebaseLogEvent {
 	public static final String FBLOG_NM_APPSET_SET_SMSPOP_VIEW_OFF			= "SET_SMSPOP_VIEW_OFF";
 	public static final String FBLOG_NM_APPSET_SET_SMSPOP_VIEW_ALL			= "SET_SMSPOP_VIEW_ALL";
 	
-	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_UNKNOWN		= "SET_SMSPOP_VIEW_UNKNOWN";
-	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_OFF			= "SET_SMSPOP_VIEW_OFF";
-	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_ALL			= "SET_SMSPOP_VIEW_ALL";
+	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_UNKNOWN		= "SET_MMSPOP_VIEW_UNKNOWN";
+	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_OFF			= "SET_MMSPOP_VIEW_OFF";
+	public static final String FBLOG_NM_APPSET_SET_MMSPOP_VIEW_ALL			= "SET_MMSPOP_VIEW_ALL";
 	
 	public static final String FBLOG_NM_APPSET_SET_ENDPOP_VIEW_UNKNOWN		= "SET_ENDPOP_VIEW_UNKNOWN";
 	public static final String FBLOG_NM_APPSET_SET_ENDPOP_VIEW_OFF			= "SET_ENDPOP_VIEW_OFF";
@@ -373,7 +373,7 @@ public class CommFirebaseLogEvent {
 	
 	public static final String FBLOG_NM_SMS_VIEW_ALL = "SMS_VIEW_ALL";
 	public static final String FBLOG_NM_SMS_VIEW_CONTACT = "SMS_VIEW_CONTACT";
-	public static final String FBLOG_NM_SMS_VIEW_NONE = "SMS_VIEW_NONE ";
+	public static final String FBLOG_NM_SMS_VIEW_NONE = "SMS_VIEW_NONE";
 	public static final String FBLOG_NM_MMS_VIEW_REQ = "MMS_VIEW_REQ";
 	public static final String FBLOG_NM_SMS_VIEW_REQ = "SMS_VIEW_REQ";
 	public static final String FBLOG_NM_SMS_VIEW_REQ_ALL = "SMS_VIEW_REQ_ALL";

@@ -1204,15 +1204,15 @@ public class WhoAppSettingActivity extends Activity
             if ("0".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
                 this.mmsPopupRow.setVisibility(0);
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_OFF");
+                AnalyticsLogger.logEvent(this, "SET_MMSPOP_VIEW_OFF");
             }
             else if ("1".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_ALL");
+                AnalyticsLogger.logEvent(this, "SET_MMSPOP_VIEW_ALL");
             }
             else if ("2".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupUnknown));
-                AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_UNKNOWN");
+                AnalyticsLogger.logEvent(this, "SET_MMSPOP_VIEW_UNKNOWN");
             }
         }
         catch (Exception ex) {}

@@ -552,7 +552,7 @@ extends ComponentActivity {
           }
           try {
             AnalyticsLogger.logEvent(WhoNewSearchActivity.this,
-              "FN_L_CLICK_INFOD");
+              "FN_L_CLICK_SCH");
           }
           catch (Exception ex) {}
           if (CommonUtil.checkConnectionAndNotify(WhoNewSearchActivity.this)) {
@@ -573,7 +573,7 @@ extends ComponentActivity {
           }
           try {
             AnalyticsLogger.logEvent(WhoNewSearchActivity.this,
-              "FN_DL_CLICK_INFOD");
+              "FN_DL_CLICK_SCH");
           }
           catch (Exception ex) {}
           if (CommonUtil.checkConnectionAndNotify(WhoNewSearchActivity.this)) {

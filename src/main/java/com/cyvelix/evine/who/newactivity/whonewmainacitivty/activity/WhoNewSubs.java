@@ -331,7 +331,7 @@ public class WhoNewSubs extends Activity implements PurchasesUpdatedListener {
                
                 AnalyticsLogger.logEvent(appContext, "AI_SUBSCRIBE_SUCCESS");
             } else {
-                AnalyticsLogger.logEvent(appContext, "AI_SUBSCRIBE_FAILE ");
+                AnalyticsLogger.logEvent(appContext, "AI_SUBSCRIBE_FAILE");
             }
         } catch (Exception e) {}
     }
