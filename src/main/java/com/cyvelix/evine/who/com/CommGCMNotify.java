@@ -21,6 +21,7 @@ import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.vo.NotifyGCMVO;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -41,7 +42,7 @@ public class CommGCMNotify {
     @SuppressLint("NewApi")
     public static void notificationGCM(Context context,  int notiID, NotifyGCMVO notiVO){
 
-        // Any exception is swallowed, so a failure shows nothing and reports nothing. notiID is
+        // Any exception is caught and its stack trace printed, so a failure shows nothing. notiID is
         // used only by the pre-API-11 branch. The other paths always post under GCM_NotifyID, so a
         // newer push replaces the one on screen.
         try{
@@ -133,7 +134,7 @@ public class CommGCMNotify {
                 }
             }
         }catch(Exception e){
-
+            e.printStackTrace();
         }
     }
 
@@ -217,10 +218,12 @@ public class CommGCMNotify {
             // Only the first argument is used. It is kept in a field for onPostExecute.
             notiVO = params[0];
 
+            HttpURLConnection connectionHTTP = null;
+            BufferedInputStream bis = null;
             try {
                 URL url = new URL(params[0].NOTI_IMAGE);
 
-                HttpURLConnection connectionHTTP = (HttpURLConnection) url
+                connectionHTTP = (HttpURLConnection) url
                         .openConnection();
 
                 connectionHTTP.setDoInput(true);
@@ -229,7 +232,7 @@ public class CommGCMNotify {
 
 
                 //Input Stream
-                BufferedInputStream bis = new BufferedInputStream(connectionHTTP.getInputStream());
+                bis = new BufferedInputStream(connectionHTTP.getInputStream());
 
                 //convert to bitmap
                 mBitmap = BitmapFactory.decodeStream(bis);
@@ -239,6 +242,14 @@ public class CommGCMNotify {
             }
             catch(Exception e){
                 e.printStackTrace();
+            }
+            finally {
+                if (bis != null) {
+                    try { bis.close(); } catch (IOException ignored) { }
+                }
+                if (connectionHTTP != null) {
+                    connectionHTTP.disconnect();
+                }
             }
 
             // This is null when the URL, the connection or the decoding fails. The notification is
@@ -305,7 +316,7 @@ public class CommGCMNotify {
                 // other.
                 notify.notify(GCM_NotifyID, notir);
             }catch(Exception e){
-
+                e.printStackTrace();
             }
         }
     }
