@@ -67,10 +67,10 @@ public class CommSMSNotify {
                 smsReceiver.putExtra("msgBody", msgBody);
                 smsReceiver.putExtra("date", date);
 
-                // Extras are not compared when PendingIntents are matched. With request code 0 and
-                // no flags, this returns any existing one for WhoIntroActivity, carrying the
-                // extras it was first made with.
-                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, smsReceiver, 0);
+                // Extras are not compared when PendingIntents are matched. With request code 0,
+                // any existing one for WhoIntroActivity is reused and its extras are replaced
+                // with this message's.
+                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, smsReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder.setContentIntent(mPendingIntent);
 
