@@ -85,7 +85,7 @@ public class CommUtilURLCheck {
 			}
 
 			try {
-				Location = conn.getHeaderField("Location").toLowerCase();
+				Location = conn.getHeaderField("Location");
 			} catch(Exception e){
 				Location = conn.getHeaderField("Location");
 			}
@@ -102,8 +102,8 @@ public class CommUtilURLCheck {
 			DebugPrint.debugLog("WHO", "fileName: " + file, 1);
 
 			if(Location != null ) {
-				// the redirect target is checked on its own; its result is not returned here
-				checkRedirectLocation(Location, from, fromType, nestCheck);
+				// an absolute redirect target is checked and its result is returned here
+				apkFound = Location.contains("://") && checkUrl(Location, from, fromType, (nestCheck+1));
 			} else if(file != null && file.contains(".apk")){
 
 				apkFound = true;
