@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -2159,16 +2160,20 @@ public class CommWhoUtil {
 						// (inSampleSize 4); other URIs are decoded at full size. Either way the
 						// result is scaled to 144 x 144.
 						int sampleSize = 1;
-						if(imageUri.contains("display_photo"))  sampleSize = 4;
+						if(imageUri != null && imageUri.contains("display_photo"))  sampleSize = 4;
 						if (imageUri != null) {
 							try {
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inSampleSize = sampleSize;
 
-								Bitmap bm =
-										BitmapFactory.decodeFileDescriptor(
-												context.getContentResolver().openAssetFileDescriptor(
-														Uri.parse(imageUri), "r").getFileDescriptor(), null, options);
+								AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(
+										Uri.parse(imageUri), "r");
+								Bitmap bm;
+								try {
+									bm = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
+								} finally {
+									afd.close();
+								}
 
 								// The cursor is closed before the bitmap is returned. The method
 								// returns null when no row yields a decodable photo.
@@ -2604,9 +2609,9 @@ public class CommWhoUtil {
 					if(L_min>0)
 					{
 						s_min = true;
-						if(L_hour>0)
-							s_hour = true;
 					}
+					if(L_hour>0)
+						s_hour = true;
 
 					if(s_hour) rst += str_h+ context.getResources().getString(R.string.CommWhoUtil_chgStrSecondToHMS_hour);
 					if(s_min) rst += str_m+ context.getResources().getString(R.string.CommWhoUtil_chgStrSecondToHMS_minute);
@@ -2652,9 +2657,9 @@ public class CommWhoUtil {
 				if(L_min>0)
 				{
 					s_min = true;
-					if(L_hour>0)
-						s_hour = true;
 				}
+				if(L_hour>0)
+					s_hour = true;
 
 				if(s_hour) rst += str_h+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_hour);
 				if(s_min) rst += str_m+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_minute);
@@ -2733,23 +2738,26 @@ public class CommWhoUtil {
 			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
 
 				ControlDAO controlDAO = new ControlDAO(context, 1);
-				SQLiteDatabase db = controlDAO.getDBInstance();
-				TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
-				TbAndrUserAccountVO accountVO = null;
-				ArrayList<TbAndrUserAccountVO> accountlist = accountDao.selectTB_ANDR_USER_ACCOUNT();
+				SQLiteDatabase db = null;
+				try {
+					db = controlDAO.getDBInstance();
+					TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
+					TbAndrUserAccountVO accountVO = null;
+					ArrayList<TbAndrUserAccountVO> accountlist = accountDao.selectTB_ANDR_USER_ACCOUNT();
 
-				if(accountlist.size() == 1){
-					accountVO = accountlist.get(0);
+					if(accountlist.size() == 1){
+						accountVO = accountlist.get(0);
+					}
+
+					// 등록된 이메일 계정이 있는 경우
+					if(CommonUtil.isNotNullBlank(accountVO.email) && CommonUtil.isNotNullBlank(accountVO.emailkey)) {
+						vo.permissionFlg = "2";
+						vo.accountVO = accountVO;
+					}
+				} finally {
+					if(db != null) db.close();
+					controlDAO.close();
 				}
-
-				// 등록된 이메일 계정이 있는 경우
-				if(CommonUtil.isNotNullBlank(accountVO.email) && CommonUtil.isNotNullBlank(accountVO.emailkey)) {
-					vo.permissionFlg = "2";
-					vo.accountVO = accountVO;
-				}
-
-				if(db != null) db.close();
-				controlDAO.close();
 
 			} else {
 				// The early return for "1" skips the toast check below.
@@ -3061,23 +3069,26 @@ public class CommWhoUtil {
 			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
 
 				ControlDAO controlDAO = new ControlDAO(context, 1);
-				SQLiteDatabase db = controlDAO.getDBInstance();
-				TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
-				TbAndrUserAccountVO accountVO = null;
-				ArrayList<TbAndrUserAccountVO> accountlist = accountDao.selectTB_ANDR_USER_ACCOUNT();
+				SQLiteDatabase db = null;
+				try {
+					db = controlDAO.getDBInstance();
+					TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
+					TbAndrUserAccountVO accountVO = null;
+					ArrayList<TbAndrUserAccountVO> accountlist = accountDao.selectTB_ANDR_USER_ACCOUNT();
 
-				if(accountlist.size() == 1){
-					accountVO = accountlist.get(0);
+					if(accountlist.size() == 1){
+						accountVO = accountlist.get(0);
+					}
+
+					// 등록된 이메일 계정이 있는 경우
+					if(CommonUtil.isNotNullBlank(accountVO.email) && CommonUtil.isNotNullBlank(accountVO.emailkey)) {
+						vo.permissionFlg = "2";
+						vo.accountVO = accountVO;
+					}
+				} finally {
+					if(db != null) db.close();
+					controlDAO.close();
 				}
-
-				// 등록된 이메일 계정이 있는 경우
-				if(CommonUtil.isNotNullBlank(accountVO.email) && CommonUtil.isNotNullBlank(accountVO.emailkey)) {
-					vo.permissionFlg = "2";
-					vo.accountVO = accountVO;
-				}
-
-				if(db != null) db.close();
-				controlDAO.close();
 
 			} else {
 				vo.permissionFlg = "1";

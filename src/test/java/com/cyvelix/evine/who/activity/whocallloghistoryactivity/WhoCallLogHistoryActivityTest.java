@@ -101,6 +101,22 @@ public class WhoCallLogHistoryActivityTest {
     }
 
     @Test
+    public void aCallOfWholeHoursAndSomeSecondsShowsItsHours() {
+        ContentValues v = new ContentValues();
+        v.put("number", NUMBER);
+        v.put("type", "2");
+        v.put("date", 1_800_000_000_000L);
+        v.put("duration", "3605");
+        Calls.db.insert("calls", null, v);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        WhoCallLogHistoryActivity screen = open(NUMBER);
+
+        ListView list = screen.findViewById(R.id.listCallLog);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("1h 5s", ((TextView) newest.findViewById(R.id.id_tv_tellog_duration)).getText().toString());
+    }
+
+    @Test
     public void withoutCallLogPermissionShowsTheEmptyView() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG);
         WhoCallLogHistoryActivity screen = open(NUMBER);
