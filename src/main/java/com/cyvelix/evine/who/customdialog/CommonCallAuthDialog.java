@@ -94,6 +94,13 @@ public class CommonCallAuthDialog extends Dialog {
 				// The timer starts before the view is shown. Its first tick is posted to the UI
 				// thread, so it lands after show().
 				authTimerSet();
+				final Timer dialogTmr = tmr;
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						dialogTmr.cancel();
+					}
+				});
 
 				//다이얼로그 취소 버튼.
 				btnCancle = (Button) layout.findViewById(R.id.id_btn_cancle);
