@@ -477,6 +477,9 @@ public class CommonDialog extends Dialog {
                         }
                     });
                 }
+            } else {
+
+                layout.findViewById(R.id.id_btn_cmdialog_negativebtn).setVisibility(View.GONE);
             }
 
 
