@@ -61,6 +61,7 @@ public class WhoNewChkBlockDialog extends Dialog{
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			CheckBox cb_except_num = (CheckBox)layout.findViewById(R.id.id_new_cb_delexceptnum);
+			setFlgExceptDel(cb_except_num.isChecked());
 			cb_except_num.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				
