@@ -116,9 +116,9 @@ public class ControlDAO extends SQLiteOpenHelper {
 				_db = getReadableDatabase();
 			}
 		} catch (Exception e) {
-			// If opening fails, the error is only printed and _db stays null, so getDBInstance and
-			// close see null.
+			// If opening fails, the error is printed and passed on to the caller.
 			DebugPrint.exceptionPrint("WHO", e);
+			throw e;
 		}
 	}
 
@@ -287,6 +287,7 @@ public class ControlDAO extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			DebugPrint.debugLog("WHO","onCreate Exception" + e.getMessage(),3);
+			throw e;
 		} finally {
 			db.endTransaction();
 		}
