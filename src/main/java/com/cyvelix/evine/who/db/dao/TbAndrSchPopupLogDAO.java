@@ -229,13 +229,13 @@ public class TbAndrSchPopupLogDAO extends BaseDAO{
 				String type_flg      = rs.getString(6);	
 				String block_flg     = rs.getString(7);
 				
-				rs.getString(8);
-				rs.getString(9);
-				rs.getString(10);
-				rs.getString(11);
-				rs.getString(12);
-				rs.getString(13);
-				rs.getString(14);
+				vo.newsch_flg = rs.getString(8);
+				vo.main_info = rs.getString(9);
+				vo.main_info_reg_flg = rs.getString(10);
+				vo.saw_flg = rs.getString(11);
+				vo.saw_block_flg = rs.getString(12);
+				vo.saw_ment = rs.getString(13);
+				vo.saw_ment_detail = rs.getString(14);
 						
 				vo.log_date = log_date;
 				vo.target = target;	
