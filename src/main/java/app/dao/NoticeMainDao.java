@@ -56,8 +56,9 @@ public class NoticeMainDao extends BaseDao {
                 //저장전에 삭제 한다
                 deleteAll();
 
-                db.insert("TB_ANDR_NOTICE_MAIN", null, initialValues);
-                db.setTransactionSuccessful();
+                if (db.insert("TB_ANDR_NOTICE_MAIN", null, initialValues) != -1) {
+                    db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugLog.logWithLevel("WHO_LOG", "TbAndrNoticeMainDAO insert error", 3);
             } finally {

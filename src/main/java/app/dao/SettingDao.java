@@ -81,8 +81,9 @@ public class SettingDao extends BaseDao {
                 //저장전에 삭제한다.
                 deleteAll();
 
-                db.insert("TB_ANDR_SETTING", null, initialValues);
-                db.setTransactionSuccessful();
+                if (db.insert("TB_ANDR_SETTING", null, initialValues) != -1) {
+                    db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugLog.logWithLevel("WHO_LOG", "TbAndrSettingDAO insert error", 3);
             } finally {

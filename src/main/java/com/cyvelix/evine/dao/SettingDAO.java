@@ -101,9 +101,9 @@ public class SettingDAO extends BaseDao {
             delete();   // 기존내용 삭제
 
             //table에 insert
-            _db.insert(ControlDAO.TABLE_T_SETTING_NAME, null, sqlmap);
-
-            _db.setTransactionSuccessful();
+            if (_db.insert(ControlDAO.TABLE_T_SETTING_NAME, null, sqlmap) != -1) {
+                _db.setTransactionSuccessful();
+            }
         } catch (SQLException e) {
             CommUtil.debugLog(CLASS_NAME, "insert error", 3);
         } finally {

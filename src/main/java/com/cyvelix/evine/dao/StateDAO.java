@@ -98,9 +98,9 @@ public class StateDAO extends BaseDao {
         	delete();
         	
             //table에 insert
-            _db.insert(ControlDAO.TABLE_T_STATE_NAME, null, sqlmap);
-
-            _db.setTransactionSuccessful();
+            if (_db.insert(ControlDAO.TABLE_T_STATE_NAME, null, sqlmap) != -1) {
+                _db.setTransactionSuccessful();
+            }
         } catch (SQLException e) {
             CommUtil.debugLog(CLASS_NAME, "insert error", 3);
         } finally {

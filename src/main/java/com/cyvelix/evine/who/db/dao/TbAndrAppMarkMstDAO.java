@@ -84,8 +84,9 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
 				// marked successful, the outer transaction rolls back too, so the clear and the
 				// insert commit or fail together.
 				delete();//delete existing data
-				_db.insert("TB_ANDR_APP_MARK_MST", null, values);
-                _db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_APP_MARK_MST", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			}catch(SQLException ex){
 				DebugPrint.debugLog("WHO", "TbAndrAppMarkMstDAO insert error", 3);
 			}finally{

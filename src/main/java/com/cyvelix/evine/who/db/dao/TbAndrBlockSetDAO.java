@@ -122,8 +122,9 @@ public class TbAndrBlockSetDAO extends BaseDAO {
 			try {
 				delete();
 
-				_db.insert("TB_ANDR_BLOCK_SET", null, values);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_BLOCK_SET", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME
 						+ " insert error", 3);

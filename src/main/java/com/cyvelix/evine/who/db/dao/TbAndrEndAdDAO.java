@@ -85,8 +85,9 @@ public class TbAndrEndAdDAO extends BaseDAO {
 				// the insert below.
 				deleteData();
 
-				_db.insert("TB_ANDR_END_AD", null, values);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_END_AD", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME
 						+ " insert error", 3);

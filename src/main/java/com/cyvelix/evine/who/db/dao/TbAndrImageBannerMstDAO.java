@@ -111,8 +111,9 @@ public class TbAndrImageBannerMstDAO extends BaseDAO {
 				// removed, and other banners stay untouched.
 				deleteByImgNo(vo.img_no);
 
-				_db.insert("TB_ANDR_IMAGE_BANNER_MST", null, values);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_IMAGE_BANNER_MST", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME
 						+ " insert error", 3);

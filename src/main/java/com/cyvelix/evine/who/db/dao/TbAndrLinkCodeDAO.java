@@ -138,8 +138,9 @@ public class TbAndrLinkCodeDAO extends BaseDAO {
 				// deleteData opens its own transaction, which nests inside this one, so clearing
 				// the table and adding the new row commit or roll back together.
 				deleteData();
-				_db.insert("TB_LINK_CODE", null, values);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_LINK_CODE", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
 			} finally {

@@ -105,8 +105,9 @@ public class TbAndrNoticeMainDAO extends BaseDAO {
 				// and the new row is added as one unit. Afterwards the table holds only this row.
 				// An SQLException rolls both back and keeps the old rows.
 				delete();
-				_db.insert("TB_ANDR_NOTICE_MAIN", null, values);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_NOTICE_MAIN", null, values) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
 			} finally {

@@ -106,11 +106,13 @@ public class TbAndrScrPasswdDAO extends BaseDAO {
                 // outermost transaction succeeds, so the delete and the insert land together.
                 delete();
 
-                _db.insert(
+                long insertcnt = _db.insert(
                         "TB_ANDR_SCR_PASSWD",
                         null,
                         contentValues);
-                _db.setTransactionSuccessful();
+                if (insertcnt != -1) {
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog(
                         "WHO",

@@ -103,8 +103,9 @@ public class TbAndrServerVerDAO extends BaseDAO {
                 //既存データ削除
                 delete();
 
-                _db.insert("TB_ANDR_SERVER_VER", null, values);
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_SERVER_VER", null, values) != -1) {
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
             } finally {

@@ -106,8 +106,9 @@ public class TbAndrStatusDataDAO extends BaseDAO {
                 // holds one row. If the inner transaction is not marked successful, the whole step
                 // rolls back.
                 delete();
-                _db.insert("TB_ANDR_STATUS_DATA", null, values);
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_STATUS_DATA", null, values) != -1) {
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", "insert error" + e.getMessage(), 3);
             } finally {

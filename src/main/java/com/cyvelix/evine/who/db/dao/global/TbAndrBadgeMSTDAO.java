@@ -105,8 +105,9 @@ public class TbAndrBadgeMSTDAO extends BaseDAO {
 			try {
 				delete();
 				
-				_db.insert("TB_ANDR_BADGE_MST", null, contentValues);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_BADGE_MST", null, contentValues) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", "TbAndrBadgeMSTDAO insert error", Log.DEBUG);
 			} finally {

@@ -98,8 +98,9 @@ public class TbAndrGCMSettingDAO extends BaseDAO {
 			try {
 				delete();
 				
-				_db.insert("TB_ANDR_GCM_SETTING", null, contentValues);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_GCM_SETTING", null, contentValues) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", "TbAndrGCMSettingDAO insert error", Log.DEBUG);
 			} finally {

@@ -99,8 +99,9 @@ public class TbAndrGPlayEvalMSTDAO extends BaseDAO {
 			try {
 				delete();
 				
-				_db.insert("TB_ANDR_GPLAY_EVAL_MST", null, contentValues);
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_GPLAY_EVAL_MST", null, contentValues) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", "TbAndrGPlayEvalMSTDAO insert error", Log.DEBUG);
 			} finally {

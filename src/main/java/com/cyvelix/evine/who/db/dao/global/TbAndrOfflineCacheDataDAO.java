@@ -195,8 +195,9 @@ public class TbAndrOfflineCacheDataDAO extends BaseDAO {
                 // delete() opens a nested transaction; if it ends without being marked successful,
                 // the whole outer transaction is rolled back when it ends.
                 delete();
-                _db.insert("TB_ANDR_OFFLINE_CACHE_DATA", null, values);
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_OFFLINE_CACHE_DATA", null, values) != -1) {
+                    _db.setTransactionSuccessful();
+                }
                 
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);

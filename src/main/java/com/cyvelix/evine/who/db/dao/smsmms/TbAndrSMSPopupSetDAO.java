@@ -97,11 +97,9 @@ public class TbAndrSMSPopupSetDAO extends BaseDAO{
 				// delete() opens a nested transaction. If that inner transaction ends without
 				// success, the outer transaction rolls back as a whole.
 				delete();	
-				// The commit does not depend on the result of this insert; insertResult is the
-				// variant that checks it.
-				_db.insert("TB_ANDR_SMSPOPUP_SET", null, val);
-				
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_SMSPOPUP_SET", null, val) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
 			} finally {

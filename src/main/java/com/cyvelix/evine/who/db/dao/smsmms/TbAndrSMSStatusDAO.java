@@ -131,11 +131,9 @@ public class TbAndrSMSStatusDAO extends BaseDAO {
 				// Runs as a nested transaction. If it ends unsuccessfully, the insert is rolled
 				// back too when the outer transaction ends.
 				delete();	
-				_db.insert("TB_ANDR_SMS_STATUS", null, val);
-				
-				// Reached whether or not insert returned a row id, because only a thrown
-				// SQLException skips it.
-				_db.setTransactionSuccessful();
+				if (_db.insert("TB_ANDR_SMS_STATUS", null, val) != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", "TbAndrSMSStatusDAO insert error", 3);
 			} finally {
