@@ -18,8 +18,9 @@ import java.util.TreeMap;
  */
 public class TbAndrSearchResultLogDAO extends BaseDAO {
     /**
-     * Rows are identified by search_tel_no together with search_date. The update methods match on
-     * search_tel_no alone, so they change every row for that number.
+     * Rows are identified by search_tel_no together with search_date. The spam update methods match
+     * on search_tel_no alone, so they change every row for that number. The search-info update
+     * changes only the newest row for the number.
      */
     private static final String CLASS_NAME = "TbAndrSearchResultLogDAO";
 
@@ -453,8 +454,8 @@ public class TbAndrSearchResultLogDAO extends BaseDAO {
      */
     public void updateSchInfoTB_ANDR_SEARCH_TEL_LOG(String searchTelNo, TbAndrSearchTelLogVO vo) {
         try {
-            // search_tel_no and sms_body are not written, so each row keeps its number and SMS
-            // text. All other result columns are replaced from vo, which is a
+            // search_tel_no and sms_body are not written, so the newest row for the number keeps
+            // its number and SMS text. All other result columns are replaced from vo, which is a
             // TbAndrSearchTelLogVO, not a result-log VO.
             ContentValues cv = new ContentValues();
             cv.put("search_date", vo.search_date);
@@ -473,8 +474,9 @@ public class TbAndrSearchResultLogDAO extends BaseDAO {
             cv.put("pr_comment", vo.pr_comment);
             cv.put("pr_server_msg", vo.pr_server_msg);
 
-            String whereClause = "search_tel_no=?";
-            String[] whereArgs = {searchTelNo};
+            String whereClause = "search_tel_no=? AND search_date=(SELECT MAX(search_date) "
+                    + "FROM TB_ANDR_SEARCH_RESULT_LOG WHERE search_tel_no=?)";
+            String[] whereArgs = {searchTelNo, searchTelNo};
 
             _db.beginTransaction();
             try {
