@@ -136,8 +136,9 @@ public class TbAndrSettingDAO extends BaseDAO{
             try {
                 delete();
 
-                _db.insert("TB_ANDR_SETTING", null, values);
-                _db.setTransactionSuccessful();
+                if(_db.insert("TB_ANDR_SETTING", null, values) != -1){
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
             } finally {
