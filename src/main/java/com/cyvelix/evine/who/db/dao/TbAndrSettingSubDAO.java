@@ -124,8 +124,10 @@ public class TbAndrSettingSubDAO extends BaseDAO {
 			_db.beginTransaction();
 			try {
 				delete();
-				_db.insert("TB_ANDR_SETTING_SUB", null, values);
-				_db.setTransactionSuccessful();
+				long re = _db.insert("TB_ANDR_SETTING_SUB", null, values);
+				if (re != -1) {
+					_db.setTransactionSuccessful();
+				}
 			} catch (SQLException e) {
 				DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
 			} finally {
