@@ -126,8 +126,9 @@ public class TbAndrSettingSubOnDAO extends BaseDAO {
             _db.beginTransaction();
             try {
                 delete();
-                _db.insert("TB_ANDR_SETTING_SUB_ON", null, values);
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_SETTING_SUB_ON", null, values) != -1) {
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", CLASS_NAME + " insert error", 3);
             } finally {
