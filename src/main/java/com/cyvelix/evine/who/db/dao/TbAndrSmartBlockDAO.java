@@ -681,9 +681,9 @@ public class TbAndrSmartBlockDAO extends BaseDAO {
             // With 12 rows, one trim pass still leaves 11 or more before the insert.
             if (cnt >= 10) {
                 ArrayList<TbAndrSmartBlockVO> list = selectTB_ANDR_SMARTBLOCK_RECENT_KEYWORD();
-                TbAndrSmartBlockVO tmpVo = list.get(0);
+                TbAndrSmartBlockVO tmpVo = list.get(list.size() - 1);
 
-                // Takes the first row of the reg_date-descending list and deletes every row
+                // Takes the last row of the reg_date-descending list and deletes every row
                 // sharing its code, so more than one row may go.
                 delete_LAST_RECENT_KEYWORD(tmpVo.code);
             }
