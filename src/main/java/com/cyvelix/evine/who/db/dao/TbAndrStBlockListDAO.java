@@ -84,10 +84,9 @@ public class TbAndrStBlockListDAO extends BaseDAO {
                 String regDate = c.getString(1);
                 vo.start_tel_no = startTelNo;
                 vo.reg_date = regDate;
-                // Keyed by reg_date, not start_tel_no. Rows sharing a reg_date overwrite each
-                // other, so the last one read wins. Iteration follows the map's key order, not
-                // table order.
-                list.put(regDate, vo);
+                // Keyed by reg_date followed by start_tel_no, so rows sharing a reg_date are all
+                // kept. Iteration follows the map's key order, not table order.
+                list.put(regDate + startTelNo, vo);
             }
         } catch (Exception e) {
             // On error the map keeps the entries put before it.

@@ -254,6 +254,24 @@ public class WhoMainFragmentActivityTest {
     }
 
     @Test
+    public void startNumbersRegisteredAtTheSameTimeAreAllListed() {
+        android.database.sqlite.SQLiteDatabase db = new com.cyvelix.evine.who.db.ControlDAO(RuntimeEnvironment.getApplication(), 0).getDBInstance();
+        for (String start : new String[] {"0505", "0707"}) {
+            com.cyvelix.evine.who.db.vo.TbAndrStBlockListVO vo = new com.cyvelix.evine.who.db.vo.TbAndrStBlockListVO();
+            vo.start_tel_no = start;
+            vo.reg_date = "1700000000000";
+            new com.cyvelix.evine.who.db.dao.TbAndrStBlockListDAO(db).insert(vo);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);
+        intent.putExtra("CALL_MAINFRAGMENT_INTENT_NAME", "BLOCK");
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        LinearLayout page = (LinearLayout) ((ScrollView) screen.getPagerAdapter().getWhoBlockFragment().getView()).getChildAt(0);
+        ListView starts = (ListView) page.getChildAt(3);
+        assertEquals(2, starts.getAdapter().getCount());
+    }
+
+    @Test
     public void searchPageHasItsListHeaderAndItsCallLogListsTheUnsavedNumbers() throws Exception {
         com.cyvelix.evine.who.activity.whocallloghistoryactivity.WhoCallLogHistoryActivityTest.Calls.db =
                 android.database.sqlite.SQLiteDatabase.create(null);
