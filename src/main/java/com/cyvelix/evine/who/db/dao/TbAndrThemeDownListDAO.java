@@ -451,13 +451,10 @@ public class TbAndrThemeDownListDAO extends BaseDAO {
         try {
             _db.beginTransaction();
             try {
-                // The delete is committed only when at least one row matched. With zero matches
-                // the transaction ends unmarked, which changes nothing because nothing was
-                // removed.
-                if (_db.delete("TB_ANDR_THEME_DOWNLIST", "theme_no=?",
-                        new String[] { themeNo }) > 0) {
-                    _db.setTransactionSuccessful();
-                }
+                // The transaction is marked successful whether or not a row matched, so that an
+                // enclosing transaction is not rolled back. With zero matches nothing is removed.
+                _db.delete("TB_ANDR_THEME_DOWNLIST", "theme_no=?", new String[] { themeNo });
+                _db.setTransactionSuccessful();
                 // This returns true whether zero or more rows matched, so a theme that was never
                 // stored still lets insertResult go on to insert. The finally block ends the
                 // transaction before the value reaches the caller. False comes back only when
@@ -600,24 +597,23 @@ public class TbAndrThemeDownListDAO extends BaseDAO {
             values.put("contenttitle_color", vo.contenttitle_color);
             values.put("contenttitle_fontsize", vo.contenttitle_fontsize);
 
-            // The delete and the insert below run in two separate transactions. If the insert then
-            // fails or throws, the row removed by deleteBeforeInsertThemeSet stays removed and the
+            // The delete and the insert below run in one enclosing transaction. If the insert
+            // fails or throws, the row removed by deleteBeforeInsertThemeSet is restored and the
             // method returns 0.
-            if (deleteBeforeInsertThemeSet(vo.theme_no)) {
-                _db.beginTransaction();
-                try {
-                    // SQLiteDatabase.insert reports failure by returning -1 rather than throwing.
-                    // So this check, not the catch, is what keeps a failed insert from being
-                    // committed and from setting result to 1.
-                    if (_db.insert("TB_ANDR_THEME_DOWNLIST", null, values) > 0L) {
-                        _db.setTransactionSuccessful();
-                        result = 1;
-                    }
-                } catch (SQLException e) {
-                    DebugPrint.debugLog("WHO", "TbAndrThemeDownlistVO insert error", Log.DEBUG);
-                } finally {
-                    _db.endTransaction();
+            _db.beginTransaction();
+            try {
+                // SQLiteDatabase.insert reports failure by returning -1 rather than throwing.
+                // So this check, not the catch, is what keeps a failed insert from being
+                // committed and from setting result to 1.
+                if (deleteBeforeInsertThemeSet(vo.theme_no)
+                        && _db.insert("TB_ANDR_THEME_DOWNLIST", null, values) > 0L) {
+                    _db.setTransactionSuccessful();
+                    result = 1;
                 }
+            } catch (SQLException e) {
+                DebugPrint.debugLog("WHO", "TbAndrThemeDownlistVO insert error", Log.DEBUG);
+            } finally {
+                _db.endTransaction();
             }
         } catch (Exception e) {
             DebugPrint.exceptionPrint("WHO", e);
