@@ -120,9 +120,10 @@ public class TbAndrThemeSetDAO extends BaseDAO {
                 // the outer transaction rolls back too. Deleting before inserting keeps the table
                 // to the one row just added.
                 delete();
-                _db.insert("TB_ANDR_THEME_SET", null, cv);
-                // コミット
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_THEME_SET", null, cv) != -1) {
+                    // コミット
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO"
                         , "TbAndrThemeSetDAO insert error"
