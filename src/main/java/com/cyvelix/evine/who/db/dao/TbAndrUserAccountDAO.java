@@ -127,9 +127,10 @@ public class TbAndrUserAccountDAO extends BaseDAO {
                 // transaction rolls back and the old account row is kept. Deleting first leaves
                 // only the row inserted next.
                 delete();
-                _db.insert("TB_ANDR_USER_ACCOUNT", null, cv);
-                // コミット
-                _db.setTransactionSuccessful();
+                if (_db.insert("TB_ANDR_USER_ACCOUNT", null, cv) != -1) {
+                    // コミット
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO"
                         , "TbAndrUserAccountDAO insert error"
