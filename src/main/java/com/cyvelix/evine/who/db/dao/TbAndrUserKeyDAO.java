@@ -138,9 +138,11 @@ public class TbAndrUserKeyDAO extends BaseDAO {
                 // delete() nests inside this transaction, so a failed delete rolls back the insert
                 // too. Deleting first keeps exactly one key row.
                 delete();
-                _db.insert("TB_ANDR_USER_KEY", null, cv);
+                long rowId = _db.insert("TB_ANDR_USER_KEY", null, cv);
                 // コミット
-                _db.setTransactionSuccessful();
+                if (rowId != -1) {
+                    _db.setTransactionSuccessful();
+                }
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO"
                             , "insert error" + e.getMessage()
