@@ -332,7 +332,9 @@ public class CommonAndrUtil {
                 throw new Exception();
             }
         } catch (Exception ex) {
-            CommonUtil.showToastShort(activity, activity.getResources().getString(R.string.CommonAndrUtil_callIntent_error_toast_msg));
+            if (activity != null) {
+                CommonUtil.showToastShort(activity, activity.getResources().getString(R.string.CommonAndrUtil_callIntent_error_toast_msg));
+            }
         }
     }
 
