@@ -49,9 +49,9 @@ public class CommonNumberUtil {
 
         long number = 0L;
         try {
-            // Anything Long.parseLong rejects, such as null, "" or "12a", is returned exactly as
-            // given.
-            number = Long.parseLong(numStr);
+            // Anything whose integer part Long.parseLong rejects, such as null, "" or "12a", is
+            // returned exactly as given.
+            number = Long.parseLong(numStr.indexOf(".") == -1 ? numStr : numStr.substring(0, numStr.indexOf(".")));
         } catch (Exception e) {
             return numStr;
         }
