@@ -194,7 +194,7 @@ public class CommonUtil {
     public static String clearBlank(String str) {
         if (str == null || str.equals(""))
             return "";
-        return str.trim().replace("/(\\s*)/g", "");
+        return str.trim().replaceAll("\\s", "");
     }
 
     /**
