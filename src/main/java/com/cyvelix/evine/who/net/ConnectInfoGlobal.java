@@ -86,13 +86,13 @@ public class ConnectInfoGlobal {
 	}
 	
 	public static String getREQ_SERVLET_URL_WHO2NEWENC(String regionCode) {
-		final String result = CommWhoDefine.DEBUG_FLG ? "http://203.0.113.10:9099" + WHO2G_DOMAIN + "/WhoNewServlet" : ConnectInfo.REQ_SERVLET_URL_WHO2NEWENC;
+		final String result = CommWhoDefine.DEBUG_FLG ? "http://203.0.113.10:9099" + WHO2G_CONTEXT + "/WhoNewServlet" : ConnectInfo.REQ_SERVLET_URL_WHO2NEWENC;
 		DebugPrint.debugLog("WHO", "getREQ_SERVLET_URL_WHO2ENC : " + result, 1);
 		return result;
 	}
 
 	public static String getREQ_SERVLET_URL_WHO2NEWSCH(String regionCode) {
-		final String result = CommWhoDefine.DEBUG_FLG ? "http://203.0.113.10:9099" + WHO2G_DOMAIN + "/Who2NewAndrServletEnc" : ConnectInfo.REQ_SERVLET_URL_WHO2_NEWSCH;
+		final String result = CommWhoDefine.DEBUG_FLG ? "http://203.0.113.10:9099" + WHO2G_CONTEXT + "/Who2NewAndrServletEnc" : ConnectInfo.REQ_SERVLET_URL_WHO2_NEWSCH;
 		DebugPrint.debugLog("WHO", "getREQ_SERVLET_URL_WHO2ENC : " + result, 1);
 		return result;
 	}
