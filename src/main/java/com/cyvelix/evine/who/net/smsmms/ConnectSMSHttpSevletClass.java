@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 /**
@@ -30,6 +32,12 @@ public class ConnectSMSHttpSevletClass {
 	 * instance can serve any number of calls.
 	 */
 	public ConnectSMSHttpSevletClass() {
+	}
+
+	private static String encodeFormValue(String value) throws Exception {
+		if (value == null)
+			return null;
+		return URLEncoder.encode(value, Charset.defaultCharset().name()).replace("+", "%20");
 	}
 
 	/**
@@ -186,7 +194,7 @@ public class ConnectSMSHttpSevletClass {
 				hmap.put("TRANS", "TRUE");
 				hmap.put("tel_no", (CommonUtil.isNotNullBlank(paramSMS_RegistTxtVO.tel_no) ? AES256Cipher_Transfer.AES_Encode(paramSMS_RegistTxtVO.tel_no) : ""));
 				hmap.put("search_tel_no", paramSMS_RegistTxtVO.search_tel_no);
-				hmap.put("spam_txt", paramSMS_RegistTxtVO.spam_txt);
+				hmap.put("spam_txt", encodeFormValue(paramSMS_RegistTxtVO.spam_txt));
 				hmap.put("CCODE", globalParamVO.CCODE);
 
 				String paramContent = "";
@@ -380,8 +388,8 @@ public class ConnectSMSHttpSevletClass {
 				hmap.put("dev_no", paramSMS_RegistSMSInfoVO.dev_no);
 				hmap.put("tel_no", paramSMS_RegistSMSInfoVO.tel_no);
 				hmap.put("search_tel_no", paramSMS_RegistSMSInfoVO.search_tel_no);
-				hmap.put("infomodify_txt", paramSMS_RegistSMSInfoVO.infomodify_txt);
-				hmap.put("infomodify_reason", paramSMS_RegistSMSInfoVO.infomodify_reason);
+				hmap.put("infomodify_txt", encodeFormValue(paramSMS_RegistSMSInfoVO.infomodify_txt));
+				hmap.put("infomodify_reason", encodeFormValue(paramSMS_RegistSMSInfoVO.infomodify_reason));
 				hmap.put("infomodify_flg", paramSMS_RegistSMSInfoVO.infomodify_flg);
 
 				String paramContent = "";
@@ -479,7 +487,7 @@ public class ConnectSMSHttpSevletClass {
 				hmap.put("tel_no", (CommonUtil.isNotNullBlank(paramSMS_RegistSpamFlagVO.tel_no) ? AES256Cipher_Transfer.AES_Encode(paramSMS_RegistSpamFlagVO.tel_no) : ""));
 				hmap.put("search_tel_no", paramSMS_RegistSpamFlagVO.search_tel_no);
 				hmap.put("spam_flg", paramSMS_RegistSpamFlagVO.spam_flg);
-				hmap.put("sms_body", paramSMS_RegistSpamFlagVO.sms_body);
+				hmap.put("sms_body", encodeFormValue(paramSMS_RegistSpamFlagVO.sms_body));
 				hmap.put("CCODE", globalParamVO.CCODE);
 
 				String paramContent = "";
