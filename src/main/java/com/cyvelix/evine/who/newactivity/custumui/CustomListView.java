@@ -20,7 +20,7 @@ public class CustomListView extends ListView {
     public CustomListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomListView,
-                0, defStyleAttr);
+                defStyleAttr, 0);
         int n = a.getIndexCount();
         // Only attributes actually set are visited, so mMaxHeight keeps 150 when none is present.
         for (int i = 0; i < n; i++) {
@@ -38,7 +38,7 @@ public class CustomListView extends ListView {
         this(context,null);
     }
     public CustomListView(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
