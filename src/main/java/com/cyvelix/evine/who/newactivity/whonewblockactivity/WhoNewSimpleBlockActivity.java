@@ -885,6 +885,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 	 */
 	class ClearBlockListTask extends AsyncTask<Void, Integer, Void>
 	{
+		private boolean isCleared = false;
 
 		@Override
 		protected Void doInBackground(Void... params)
@@ -895,7 +896,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 				blockListTable.deleteAll();
 				// Errors here are only logged, and onPostExecute still refreshes the list and
 				// shows the all-cleared toast.
-				blockedNumberMap.clear();
+				isCleared = true;
 			}
 			catch(Exception e)
 			{
@@ -922,6 +923,10 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 		protected void onPostExecute(final Void unused)
 		{
 			super.onPostExecute(unused);
+			if(isCleared)
+			{
+				blockedNumberMap.clear();
+			}
 			// The map is empty after a successful clear, so this hides the delete-all button.
 			reloadNumberList();
 			AppUtils.showLongToast(WhoNewSimpleBlockActivity.this, res.getString(ResourceIds2.allClearedMessage));
@@ -1052,9 +1057,8 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 				// the input dialog built by the add-number button when OK is pressed.
 				inputNumberText = (EditText) currentDialog.findViewById(ResourceIds.inputField);
 				String contactNumber1 = AppUtils.trimToEmpty(inputNumberText.getText().toString());
-				// The emptiness check uses the trimmed text, but the length limits count the raw
-				// text, surrounding spaces included.
-				int typedLength = inputNumberText.getText().length();
+				// The emptiness check and the length limits both use the trimmed text.
+				int typedLength = contactNumber1.length();
 				// With the limits as set, a 1-character entry is rejected, 2 to 20 characters are
 				// accepted, and no entry is added once the list already holds 30. On any rejection
 				// the dialog stays open so the user can correct the input.
