@@ -418,6 +418,7 @@ public class WhoNewPointListSmsActivity extends Activity {
             // Memo entries go through insertWithMemo, and plain adds through insert.
             pointBlockDao.insertWithMemo(item);
             refreshList();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ListChangedEvent("SMS"));
         } catch (Exception e) {
             // 오류 무시
         }
