@@ -155,6 +155,8 @@ public class WhoNewBlockListCallAdapter extends BaseAdapter {
         } else if (CommDbUtil.IN_VAL_BLOCK_FLG_POPUP.equals(blockFlg)) { //차단 팝업띄우기
         	holder.ivBlockTypeIcon.setImageResource(R.drawable.com_block_list_icon_all);
         	blockFlgNm = mContext.getResources().getString(R.string.wholog_block_type_name_block_popup);
+        } else {
+        	holder.ivBlockTypeIcon.setImageDrawable(null);
         }
         
         holder.tvBlockTypeNm.setText(blockFlgNm);
