@@ -131,6 +131,8 @@ public class WhoNewBlockListSmsAdapter extends BaseAdapter {
         } else if (CommDbUtil.IN_VAL_BLOCK_FLG_DIRECT_ALL.equals(blockFlg)) { //직접차단_전체
         	holder.ivBlockTypeIcon.setImageResource(R.drawable.com_block_list_icon_all);
         	blockFlgNm = mContext.getResources().getString(R.string.wholog_block_type_name_direct_all);
+        } else {
+        	holder.ivBlockTypeIcon.setImageDrawable(null);
         }
         
         holder.tvBlockTypeNm.setText(blockFlgNm);
