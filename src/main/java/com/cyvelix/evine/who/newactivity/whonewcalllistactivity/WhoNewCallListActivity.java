@@ -426,6 +426,9 @@ public class WhoNewCallListActivity extends ComponentActivity {
             if (messageDialog != null && messageDialog.isShowing()) {
                 messageDialog.dismiss();
             }
+            if (internalExitDialog != null && internalExitDialog.isShowing()) {
+                internalExitDialog.dismiss();
+            }
         } catch (Exception e) {
             // 예외 무시
         }
@@ -445,9 +448,9 @@ public class WhoNewCallListActivity extends ComponentActivity {
             // exception partway through therefore leaves callItems empty rather than half filled.
             final ArrayList filtered = new ArrayList();
             ArrayList logs = callDao.selectCallPopupLogs();
-            // Each entry gets a day label only when its compact date differs from the entry just
-            // before it in the unfiltered log. This assumes the DAO returns rows grouped by date.
-            // The comparison is with the previous raw row, not the previous row that was kept.
+            // Each entry gets a day label only when its compact date differs from the last entry
+            // kept before it. This assumes the DAO returns rows grouped by date.
+            // The comparison is with the previous row that was kept, not the previous raw row.
             for (int loop123=0;loop123<logs.size();loop123++) {
                 final CallRecord recItem = (CallRecord)logs.get(loop123);
                 // An empty logDate is passed through zeroIfEmpty before parsing. Any other
@@ -457,11 +460,11 @@ public class WhoNewCallListActivity extends ComponentActivity {
 
                 String dbDateFormat = CommonUtil.formatDateCompact(lDate);
 
-                if(loop123==0){
+                if(filtered.isEmpty()){
                     recItem.divDate=dayLabel;
                 } else {
                     // 이전 항목과 날짜가 다를 때만 날짜 라벨 지정
-                    CallRecord prevItem = (CallRecord)logs.get(loop123 - 1);
+                    CallRecord prevItem = (CallRecord)filtered.get(filtered.size() - 1);
                     String prevDateFormat = CommonUtil.formatDateCompact(Long.parseLong(AppUtils.zeroIfEmpty(prevItem.logDate)));
                     if(!dbDateFormat.equals(prevDateFormat)){
                         recItem.divDate=dayLabel;

@@ -120,6 +120,8 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				deleteDialog.dismiss();
 			if (loadingDialog != null && loadingDialog.isShowing())
 				loadingDialog.dismiss();
+			if (exitDialog != null && exitDialog.isShowing())
+				exitDialog.dismiss();
 		} catch (Exception e) {
 		}
 	}
