@@ -147,6 +147,7 @@ public class WhoNewCallPopupLogAdapter extends BaseAdapter {
 
         // 아이콘 설정
         int iconrcid = R.drawable.who_new_img_list_ic_default;
+        holder.ivTelLogIcon.setImageResource(iconrcid);
         try {
             if (type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1) || type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)) {
                 iconrcid = R.drawable.who_new_img_list_ic_reginfo;
@@ -177,8 +178,9 @@ public class WhoNewCallPopupLogAdapter extends BaseAdapter {
 
         // 날짜
         try {
-            // log_date is kept as a numeric string; if it does not parse, the date text is not
-            // set.
+            // log_date is kept as a numeric string; if it does not parse, the date text is left
+            // empty.
+            holder.tvTelLogDate.setText("");
             long log_date = Long.parseLong(tmpLogVO.log_date);
             String logDate = CommWhoUtil.getLogDateList(mContext, log_date);
             holder.tvTelLogDate.setText(logDate);
@@ -275,7 +277,7 @@ public class WhoNewCallPopupLogAdapter extends BaseAdapter {
         });
         
         //메모 아이콘 표시
-        if(CommDbUtil.chkMemoData(mContext, tmpLogVO.target) && type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_3)){
+        if(CommDbUtil.chkMemoData(mContext, tmpLogVO.target) && CommDbUtil.POPUP_LOG_TYPE_FLG_3.equals(type_flg)){
             holder.ivChkMemo.setVisibility(View.VISIBLE);
         }else{
             holder.ivChkMemo.setVisibility(View.GONE);

@@ -156,8 +156,9 @@ public class WhoNewSmsPopupLogAdapter extends BaseAdapter {
 
         // 아이콘 처리..
         int ic_res_id = R.drawable.who_new_img_list_ic_default;
-        // A null type_flg makes equals throw. The catch then skips setImageResource, so a reused
-        // row keeps its old icon.
+        // A null type_flg makes equals throw. The default icon is set first, so a reused row does
+        // not keep its old icon.
+        holder.ivListIcon.setImageResource(ic_res_id);
         try {
             if (type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1) || type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)) {
                 ic_res_id = R.drawable.who_new_img_list_ic_reginfo;
