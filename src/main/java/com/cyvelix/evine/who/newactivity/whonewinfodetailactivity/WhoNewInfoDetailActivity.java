@@ -1195,6 +1195,11 @@ public class WhoNewInfoDetailActivity extends Activity
             dislikeCount = dislikes;
 
             // highlight higher
+            likeCountText.setTextColor(resources.getColor(ColorIds.colorCountNormal));
+            likeLabel.setTextColor(resources.getColor(ColorIds.colorCountNormal));
+            dislikeCountText.setTextColor(resources.getColor(ColorIds.colorCountNormal));
+            dislikeLabel.setTextColor(resources.getColor(ColorIds.colorCountNormal));
+
             if (likes > dislikes) {
                 likeCountText.setTextColor(resources.getColor(ColorIds.colorCountHigher));
                 likeLabel.setTextColor(resources.getColor(ColorIds.colorCountHigher));
