@@ -245,6 +245,10 @@ public class WhoNewMainActivity extends FragmentActivity {
         super.onDestroy();
         dismissDialogs();
 
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
