@@ -1054,7 +1054,7 @@ public class WhoNewMyReport extends Activity {
             mAvgSpamTv.setText(avgSpamText);
 
             // 스팸 비율을 1 ~ 10 weight로 변환
-            int barWeight = Math.max(1, Math.min(Math.round(Float.parseFloat(mPerSpam) / 100.0F * 9 + 1), 10));
+            int barWeight = Math.max(1, Math.min(Math.round(Float.parseFloat(AppUtils.zeroIfEmpty(mPerSpam)) / 100.0F * 9 + 1), 10));
             LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) mSpamPerBar.getLayoutParams();
             barParams.weight = barWeight;
             mSpamPerBar.setLayoutParams(barParams);
