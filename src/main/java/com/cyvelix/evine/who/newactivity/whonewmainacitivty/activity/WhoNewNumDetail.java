@@ -1164,7 +1164,7 @@ public class WhoNewNumDetail extends Activity {
             if (!isPersonalRequested && !isModifyMode) {
                 numberRegisterThreadRef = new NumberRegisterThread(request);
                 numberRegisterThreadRef.start();
-            } else if (actionMode.equals("SET_N")) {
+            } else if ("SET_N".equals(actionMode)) {
                 numberModifyThreadRef = new NumberModifyThread(request);
                 numberModifyThreadRef.start();
             } else {
@@ -1185,11 +1185,13 @@ public class WhoNewNumDetail extends Activity {
         try {
             if (result == null) {
                 AppUtils.showLongToast(context, "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
+                clearFailedSuspectFlag();
                 return;
             }
             String suspectResult = result.resCode;
             if (AppUtils.isEmpty(suspectResult)) {
                 AppUtils.showLongToast(context, "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
+                clearFailedSuspectFlag();
                 return;
             }
             // Only a result of "1" changes the UI. Any other non-empty result does nothing and
@@ -1212,6 +1214,15 @@ public class WhoNewNumDetail extends Activity {
                 blockIcon.setImageResource(DrawableIds.iconSuspectOn);
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A report that was not accepted does not stand, so its flag goes back to empty.
+     */
+    private void clearFailedSuspectFlag() {
+        if (suspectFlag.equals("1") || suspectFlag.equals("2")) {
+            suspectFlag = "";
         }
     }
 
@@ -1725,7 +1736,7 @@ public class WhoNewNumDetail extends Activity {
                 // the same line is not counted.
                 String selection = CallLog.Calls.NUMBER + " = ?";
                 String[] selectionArgs = { targetNumber };
-                Cursor cursor = getContentResolver().query( CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.TYPE, CallLog.Calls.DURATION}, selection, selectionArgs, CallLog.Calls.DATE + " DESC" );
+                try (Cursor cursor = getContentResolver().query( CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.TYPE, CallLog.Calls.DURATION}, selection, selectionArgs, CallLog.Calls.DATE + " DESC" )) {
                 if( cursor != null && cursor.moveToFirst()){
                     int totalCalls = 0;
                     int answeredCalls = 0;
@@ -1777,6 +1788,7 @@ public class WhoNewNumDetail extends Activity {
                     missedCallText.setText(Integer.toString(missedCalls));
                     answerCountText.setText(Integer.toString(answeredCalls));
                 } // if 문의 end
+                }
             } // if 문의 end
         } catch (Exception ignored) {
         }
@@ -2292,6 +2304,7 @@ public class WhoNewNumDetail extends Activity {
                             if (failed) {
                                 AppUtils.showLongToast(context,
                                         "의심 접수를 실패하였습니다. 잠시 후 다시 시도해주세요.");
+                                clearFailedSuspectFlag();
                             } else {
                                 handleSuspectResult(result);
                             }
