@@ -764,16 +764,19 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
                 this.failed = true;
             } finally {
-                WhoNewMyLineTelNumActivity.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (LoadTelInfoThread.this.failed) {
-                            WhoNewMyLineTelNumActivity.showTelInfo(null, true);
-                        } else {
-                            WhoNewMyLineTelNumActivity.showTelInfo(LoadTelInfoThread.this.result, false);
+                Handler handler = WhoNewMyLineTelNumActivity.mainHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (LoadTelInfoThread.this.failed) {
+                                WhoNewMyLineTelNumActivity.showTelInfo(null, true);
+                            } else {
+                                WhoNewMyLineTelNumActivity.showTelInfo(LoadTelInfoThread.this.result, false);
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
         }
     }
@@ -1555,8 +1558,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     }
 
     /**
-     * Only the fields listed below are reset. The other static views keep their references until
-     * the next bindViews.
+     * Resets the static handler, context, resources, views, dialog and values so that none keeps
+     * the destroyed activity.
      */
     private void clearStaticState() {
         try {
@@ -1570,6 +1573,18 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             phoneNumText = null;
             countText = null;
             loadingLayout = null;
+            appResources = null;
+            emptyLayout = null;
+            emptyText = null;
+            userTypeLayout = null;
+            userTypeText = null;
+            comTypeLayout = null;
+            comTypeText = null;
+            smsTypeLayout = null;
+            smsTypeText = null;
+            webTypeLayout = null;
+            webTypeText = null;
+            countdownDialog = null;
             lineTelNum = "";
             authorized = false;
         } catch (Exception e) {
