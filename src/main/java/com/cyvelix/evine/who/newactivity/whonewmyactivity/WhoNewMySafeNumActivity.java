@@ -62,6 +62,7 @@ public class WhoNewMySafeNumActivity extends Activity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> list.setEmptyView(none));
             }
         }).start();
     }
