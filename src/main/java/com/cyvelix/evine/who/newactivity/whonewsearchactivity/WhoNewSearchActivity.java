@@ -1492,7 +1492,7 @@ extends ComponentActivity {
       voteType = type;
       SpamRequest cr = new SpamRequest();
       cr.targetU = CommonUtil.getUserKeySuffix(this);
-      cr.target = searchEdit.getText().toString();
+      cr.target = currentNumber;
       cr.infoType = type;
       showLoading(true);
       voteThread = new VoteThread(cr);
@@ -1529,6 +1529,10 @@ extends ComponentActivity {
       }
       likeCount = likes;
       dislikeCount = dislikes;
+      likeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
+      likeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
+      dislikeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
+      dislikeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
       if (likeCount > dislikeCount) {
         likeCountText.setTextColor(resources.getColor(StringIds.colorAlert));
         likeLabel.setTextColor(resources.getColor(StringIds.colorAlert));
