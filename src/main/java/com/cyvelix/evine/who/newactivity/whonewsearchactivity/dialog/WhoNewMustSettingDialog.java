@@ -93,7 +93,9 @@ public class WhoNewMustSettingDialog extends Dialog {
                     public void onClick(View view) {
                         // The click is reported as BUTTON_POSITIVE on this dialog. Dismissing it
                         // is left to the listener.
-                        oclBtn.onClick(dialog, Dialog.BUTTON_POSITIVE);
+                        if (oclBtn != null) {
+                            oclBtn.onClick(dialog, Dialog.BUTTON_POSITIVE);
+                        }
                     }
                 });
 
