@@ -407,13 +407,13 @@ public class SmsListFragment extends Fragment {
                 long dbTime = Long.parseLong(dbTimeCode);
                 String dbDateTime = CommonUtil.getDayLabel(context, dbTime);
                 String dbDateCode = CommonUtil.formatDateCompact(dbTime);
-                // The first record always gets a header. Later ones get a header only when their
-                // compact date differs from the previous record's, so the headers are right only
-                // if same-day records are adjacent in the query order.
-                if (j == 0) {
+                // The first kept record always gets a header. Later ones get a header only when
+                // their compact date differs from the last kept record's, so the headers are right
+                // only if same-day records are adjacent in the query order.
+                if (searchedList.isEmpty()) {
                     record.divDate = dbDateTime;
                 } else {
-                    listTimeCode = AppUtils.zeroIfEmpty(memoryList.get(j - 1).logDate);
+                    listTimeCode = AppUtils.zeroIfEmpty(searchedList.get(searchedList.size() - 1).logDate);
                     String listDateCode = CommonUtil.formatDateCompact(Long.parseLong(listTimeCode));
 
                     if (dbDateCode.equals(listDateCode)) {

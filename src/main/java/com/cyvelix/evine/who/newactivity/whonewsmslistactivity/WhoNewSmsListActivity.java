@@ -517,13 +517,12 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				String weekDay = CommonUtil.getDayLabel(this, longLogDate);
 				String yyyyMMdd = CommonUtil.formatDateCompact(longLogDate);
 				// The day label is shown only on the first entry of each day
-				if (i == 0) {
+				if (filteredList.size() == 0) {
 					vo.divDate = weekDay;
 				} else {
-					// The comparison uses the previous raw log entry, including ones later
-					// filtered out. A label can therefore sit on an entry whose predecessor was
-					// dropped.
-					String prevLogDate = ((CallRecord) popupLogs.get(i - 1)).logDate;
+					// The comparison uses the last entry kept so far, so entries that were
+					// filtered out are skipped.
+					String prevLogDate = ((CallRecord) filteredList.get(filteredList.size() - 1)).logDate;
 					String prevYyyyyMMdd = CommonUtil.formatDateCompact(Long.parseLong(AppUtils.zeroIfEmpty(prevLogDate)));
 					if (!yyyyMMdd.equals(prevYyyyyMMdd))
 						vo.divDate = weekDay;
