@@ -34,8 +34,8 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
         DebugLog.d("NEW_WHOCR", "intent.getAction() "+intent.getAction());
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) 
         {
-            // This number is only stored. The later OFFHOOK path reports the number from the
-            // phone-state broadcast instead.
+            // This number is stored here. The later OFFHOOK path reports it for the outgoing call
+            // when the phone-state broadcast carries no number.
             outgoNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
             DebugLog.d("NEW_WHOCR", "outgoNumber : " + outgoNumber );
             // Returns early, so this action never reaches onCallStateChanged.
@@ -140,8 +140,11 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	             if(lastState != TelephonyManager.CALL_STATE_RINGING){
 	                 isIncoming = false;
 	                 callStartTime = new Date();
-	                 DebugLog.d("NEW_WHOCR", "onOutgoingCallStarted outgoNumber : " + number);
-	                 onOutgoingCallStarted(context, ReceiverUtil.setchTelNo(number), callStartTime);
+	                 // The phone-state number is used when the broadcast carries one; an empty one
+	                 // falls back to the number stored from the outgoing-call broadcast.
+	                 savedNumber = (number == null || number.length() == 0) ? outgoNumber : number;
+	                 DebugLog.d("NEW_WHOCR", "onOutgoingCallStarted outgoNumber : " + savedNumber);
+	                 onOutgoingCallStarted(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime);
 	             }
 	             
 	             break;
@@ -158,9 +161,8 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	                // with the stored receiveTime.
 	                onIncomingCallEnded(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime, receiveTime, new Date());
 	            } else{
-	                // An outgoing call's end reports the number from this IDLE broadcast, not
-	                // savedNumber.
-	                onOutgoingCallEnded(context, ReceiverUtil.setchTelNo(number), callStartTime, new Date());
+	                // An outgoing call's end reports savedNumber, the number kept when it started.
+	                onOutgoingCallEnded(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime, new Date());
 	            }
 	            break;
     }

@@ -192,4 +192,22 @@ public class NewCallReceiverTest {
         assertNull(startedService(NewPopupCallService.class));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0317654321");
     }
+
+    @Test
+    public void outgoingCallWhosePhoneStateHasNoNumberEndsWithThePopupForTheDialledNumber() {
+        // A call before this one may have been blocked: this one is dialled out
+        NewCallReceiver.blockedFlag = false;
+        Intent dialled = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        dialled.putExtra(Intent.EXTRA_PHONE_NUMBER, "0319876543");
+        app.sendBroadcast(dialled);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "");
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertNotNull(end);
+        assertEquals(NewPopupEndService.class.getName(), end.getComponent().getClassName());
+        assertEquals("0319876543", end.getStringExtra("TARGET"));
+        assertFalse(end.getBooleanExtra("FLG_RECEIVE", true));
+    }
 }
