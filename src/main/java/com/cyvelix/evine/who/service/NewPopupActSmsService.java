@@ -210,6 +210,7 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		
 		setContentView(R.layout.whonewpopupservice_act_sms_layout);
 
@@ -538,6 +539,11 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 			
 			//화면 세로 위치
 			int JEMONSVC_SMSPOPUP_POS = Integer.parseInt(CommonUtil.chgNullToZeroStr(CommDbUtil.getSmsPopupPosY(this)));
+			if(JEMONSVC_SMSPOPUP_POS != 0){
+				RelativeLayout.LayoutParams posParams = (RelativeLayout.LayoutParams) llDragRoot.getLayoutParams();
+				posParams.topMargin = JEMONSVC_SMSPOPUP_POS;
+				llDragRoot.setLayoutParams(posParams);
+			}
 			
 		}catch(Exception e){			
 			DebugPrint.debugLog("WHO", "END POPUP ERROR "+ e.getMessage(),1);
@@ -586,8 +592,8 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 					view.setLayoutParams(layoutParams);
 					break;
 			}
-			// Only ACTION_POINTER_UP records the margin. A plain ACTION_UP leaves the stored
-			// position unchanged.
+			// ACTION_UP and ACTION_POINTER_UP record the margin.
+			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:{
 				
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -1608,7 +1614,11 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 				// On an IOException the chain advances and a view-failure tracking event is sent.
 				// The bitmap field keeps whatever it held before.
 				e.printStackTrace();
-				adViewHandler();
+				handler.post(new Runnable() {
+					public void run() {
+						adViewHandler();
+					}
+				});
 				AdTrackingUtil.callAdTracking(NewPopupActSmsService.this,getAD_NO,AdTrackingUtil.AD_TKFLG_VAL_VIEW_FAILE);
 			
 			}finally{
