@@ -148,6 +148,12 @@ public class NewPopupCallContactService extends Service {
         try {
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            if (popupView != null) {
+                try {
+                    ((WindowManager) getSystemService("window")).removeView(popupView);
+                } catch (Exception ignored) {
+                }
+            }
             popupView = inflater.inflate(layout, null);
             LinearLayout targetLayout = (LinearLayout) popupView.findViewById(ResourceIds.popupContent);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -380,6 +386,8 @@ public class NewPopupCallContactService extends Service {
                         selection,
                         selectionArgs,
                         sortOrder);
+                try
+                {
                 // Newest call only, because of the descending date sort; no rows leaves the text
                 // unchanged.
                 if ((cursor != null) && (cursor.moveToFirst()))
@@ -400,7 +408,7 @@ public class NewPopupCallContactService extends Service {
                                 new SimpleDateFormat("a hh:mm",
                                         Locale.getDefault()).format(callDate);
                     }
-                    else if (isYesterday(today, callCal))
+                    else if (isYesterday(today, (Calendar) callCal.clone()))
                     {
                         displayText = "최근통화 어제 " +
                                 new SimpleDateFormat("a hh:mm",
@@ -415,6 +423,14 @@ public class NewPopupCallContactService extends Service {
                     }
                     this.lastCallText.setText(displayText);
                     cursor.close();
+                }
+                }
+                finally
+                {
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                 }
             }
         }
@@ -513,7 +529,9 @@ public class NewPopupCallContactService extends Service {
         super.onDestroy();
         releaseResources();
         // Persists the popup's last vertical position.
-        AppDataStore2.saveCount(this, this.layoutParams.y);
+        if (this.layoutParams != null) {
+            AppDataStore2.saveCount(this, this.layoutParams.y);
+        }
         try {
             if (this.popupView != null) {
                 WindowManager wm = (WindowManager) getSystemService("window");

@@ -154,7 +154,9 @@ public class NewPopupSCallContactService extends Service {
 		releaseResources();
 
 		// Stores the popup's last vertical offset as the service shuts down.
-		AppDataStore2.saveCount(this, layoutParams.y);
+		if (layoutParams != null) {
+			AppDataStore2.saveCount(this, layoutParams.y);
+		}
 
 		try {
 			if (popupView != null) {
@@ -291,6 +293,12 @@ public class NewPopupSCallContactService extends Service {
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+			if (popupView != null) {
+				try {
+					((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(popupView);
+				} catch (Exception ignored) {
+				}
+			}
 			popupView = inflater.inflate(layout, null);
 			popupContainer = (LinearLayout) popupView.findViewById(ResourceIds.popupRoot);
 
