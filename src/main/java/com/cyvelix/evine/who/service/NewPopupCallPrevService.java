@@ -377,6 +377,8 @@ public class NewPopupCallPrevService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 
+		stopAutoScroll();
+
 		// 리소스 초기화
 		releaseResources();
 
@@ -473,6 +475,20 @@ public class NewPopupCallPrevService extends Service {
 				themeTintRes = DrawableIds.theme55TextColor;
 			}
 
+			try {
+				AnalyticsLogger.logEvent(appContext, "VIEW_THEME_" + themeSetNumber);
+			} catch (Exception e) {
+			}
+
+			stopAutoScroll();
+			if (popupView != null) {
+				try {
+					windowManager.removeView(popupView);
+				} catch (Exception e) {
+				}
+				popupView = null;
+			}
+
 			/** 팝업창 레이아웃 추가 */
 			inflatePopup(layoutRes);
 		} else {
@@ -493,12 +509,8 @@ public class NewPopupCallPrevService extends Service {
 		// 핸들러
 		handler = new Handler();
 
-		try {
-			// This runs from onCreate before onStartCommand, so themeSetNumber still holds its
-			// initial value here.
-			AnalyticsLogger.logEvent(appContext, "VIEW_THEME_" + themeSetNumber);
-		} catch (Exception e) {
-		}
+		// Used by the theme event logged in onStartCommand once themeSetNumber is known.
+		appContext = getApplicationContext();
 	}
 
 }
