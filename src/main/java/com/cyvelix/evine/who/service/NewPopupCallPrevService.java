@@ -383,7 +383,9 @@ public class NewPopupCallPrevService extends Service {
 		releaseResources();
 
 		// Stores the popup's final vertical offset before the window is removed.
-		AppDataStore2.saveCount(this, layoutParams.y);
+		if (layoutParams != null) {
+			AppDataStore2.saveCount(this, layoutParams.y);
+		}
 
 		// 윈도우 매니져 및 레이아웃 제거
 		try {

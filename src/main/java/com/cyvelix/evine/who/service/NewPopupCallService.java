@@ -243,8 +243,12 @@ public class NewPopupCallService extends Service {
 
         releaseDatabase();
 
+        stopAutoScroll();
+
         // Stores the popup's last vertical offset when the service is destroyed.
-        AppDataStore2.saveCount(this, windowParams.y);
+        if (windowParams != null) {
+            AppDataStore2.saveCount(this, windowParams.y);
+        }
 
         try {
             if (popupView != null) {
@@ -290,6 +294,15 @@ public class NewPopupCallService extends Service {
             com.cyvelix.evine.who.receiver.NewCallReceiver.pendingNumber = callId;
             com.cyvelix.evine.who.receiver.NewCallReceiver.lastNumber2 = targetNumber;
         } catch (Exception ex) {
+        }
+
+        if (popupView != null) {
+            stopAutoScroll();
+            try {
+                ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(popupView);
+            } catch (Exception ex) {
+            }
+            popupView = null;
         }
 
         // The popup is shown before the offline-cache check, so cached numbers still see it with

@@ -209,6 +209,12 @@ public class NewPopupSCallService extends Service {
 
         try {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+            if (this.popupView != null) {
+                try {
+                    ((WindowManager) this.getSystemService("window")).removeView(this.popupView);
+                } catch (Exception e) {
+                }
+            }
             this.popupView = inflater.inflate(layoutResource, null);
 
             LinearLayout popupContent = this.popupView.findViewById(ResourceIds.popupContent);
@@ -710,7 +716,9 @@ public class NewPopupSCallService extends Service {
         this.closeResources();
 
         // Saves the last window offset so the next popup opens at the same height.
-        AppDataStore2.saveCount(this, this.layoutParams.y);
+        if (this.layoutParams != null) {
+            AppDataStore2.saveCount(this, this.layoutParams.y);
+        }
 
         try {
             if (this.popupView != null) {

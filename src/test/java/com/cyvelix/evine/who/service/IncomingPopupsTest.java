@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -222,5 +223,33 @@ public class IncomingPopupsTest {
         // Shown as the popup opens, before any lookup could answer
         View popup = rings("0315550201", CustomThemeService.class);
         assertTrue(text(popup, R.id.id_tv_telinfo).contains("Offline Pharmacy"));
+    }
+
+    @Test
+    public void secondCallReplacesTheShownPopupWindow() {
+        settings("17", false);
+        ServiceController<NewPopupCallService> service = Robolectric.buildService(NewPopupCallService.class,
+                new Intent(app, NewPopupCallService.class).putExtra("TARGET", "0317650001")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = windows().size();
+
+        // Another call starts the service again while its popup is still on screen
+        service.withIntent(new Intent(app, NewPopupCallService.class).putExtra("TARGET", "0317650002")).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, windows().size());
+
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown - 1, windows().size());
+    }
+
+    @Test
+    public void popupStartedWithoutAnIntentStopsCleanly() {
+        ServiceController<NewPopupCallService> service = Robolectric.buildService(NewPopupCallService.class).create();
+        int shown = windows().size();
+        // The system restarts a service with a null intent: nothing is shown, and stopping it must not crash
+        service.get().onStartCommand(null, 0, 1);
+        service.destroy();
+        assertEquals(shown, windows().size());
     }
 }
