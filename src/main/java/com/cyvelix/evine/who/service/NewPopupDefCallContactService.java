@@ -152,6 +152,9 @@ public class NewPopupDefCallContactService extends Service {
 			LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// v: 팝업장 전체의 Layout
 			//
+			if (v != null) {
+				try { windowManager.removeView(v); } catch (Exception re) {}
+			}
 			v = inflate.inflate(sdtVal, null);
 	
 			LinearLayout llLowerT6 = (LinearLayout) v.findViewById(ResourceIds.resIdLowerT6);
@@ -465,7 +468,9 @@ public class NewPopupDefCallContactService extends Service {
 		
 		// The window's last y offset is written out when the service stops; paramsF is assigned
 		// only in showPopup.
-		AppDataStore2.saveCount(NewPopupDefCallContactService.this, this.paramsF.y);
+		if (this.paramsF != null) {
+			AppDataStore2.saveCount(NewPopupDefCallContactService.this, this.paramsF.y);
+		}
 
 		try {
 			if (v != null) {
