@@ -160,7 +160,9 @@ public class NewPopupDefCallService extends Service {
 		super.onDestroy();
 		closeResources();
 		// Persists the popup's current vertical position when the service ends.
-		AppDataStore2.saveCount(this, layoutParams.y);
+		if (layoutParams != null) {
+			AppDataStore2.saveCount(this, layoutParams.y);
+		}
 
 		try {
 			if (popupView != null) {
@@ -269,6 +271,13 @@ public class NewPopupDefCallService extends Service {
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+			try {
+				if (popupView != null) {
+					((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(popupView);
+				}
+			} catch (Exception e) {
+			}
+			popupView = null;
 			popupView = inflater.inflate(layoutResId, null);
 			LinearLayout popupCard = (LinearLayout) popupView.findViewById(ResourceIds.popupCard);
 			DisplayMetrics metrics = new DisplayMetrics();

@@ -153,6 +153,12 @@ public class NewPopupDefPrevCallService extends Service {
         try {
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
 
+            if (mView != null) {
+                try {
+                    ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mView);
+                } catch (Exception e) {
+                }
+            }
             mView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(pTheme, null);
             LinearLayout bannerContainer = (LinearLayout) mView.findViewById(ResourceIds.bannerContainer);
 
@@ -424,7 +430,9 @@ public class NewPopupDefPrevCallService extends Service {
         super.onDestroy();
         releaseDbResources();
         // Persists the popup's last vertical offset before the overlay is removed.
-        AppDataStore2.saveCount(this, mLayoutParams.y);
+        if (mLayoutParams != null) {
+            AppDataStore2.saveCount(this, mLayoutParams.y);
+        }
         try {
             if (mView != null) {
                 WindowManager wm = (WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE);
