@@ -33,11 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 public class WhoCallLogHistoryActivityTest {
     private static final String NUMBER = "0212340001";
 
-    /** The device's call log, as a table that takes the screen's selection and paging order. */
+    /**
+     * The device's call log, as a table that takes the screen's selection and order and, as the
+     * platform's call-log provider does from API 30, the page from the URI's limit and offset
+     * parameters, refusing a LIMIT in the sort order.
+     */
     public static class Calls extends ContentProvider {
         public static SQLiteDatabase db;
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return db.query("calls", p, s, a, null, null, o); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if (o != null && o.toUpperCase().contains("LIMIT")) throw new IllegalArgumentException("Invalid token LIMIT");
+            String limit = uri.getQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY);
+            String offset = uri.getQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY);
+            return db.query("calls", p, s, a, null, null, o, limit == null ? null : (offset == null ? "0" : offset) + "," + limit);
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -89,6 +98,22 @@ public class WhoCallLogHistoryActivityTest {
         assertEquals(25, list.getAdapter().getCount());
         screen.onScroll(list, 17, 8, 25);
         assertEquals(25, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCallOfWholeHoursAndSomeSecondsShowsItsHours() {
+        ContentValues v = new ContentValues();
+        v.put("number", NUMBER);
+        v.put("type", "2");
+        v.put("date", 1_800_000_000_000L);
+        v.put("duration", "3605");
+        Calls.db.insert("calls", null, v);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        WhoCallLogHistoryActivity screen = open(NUMBER);
+
+        ListView list = screen.findViewById(R.id.listCallLog);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("1h 5s", ((TextView) newest.findViewById(R.id.id_tv_tellog_duration)).getText().toString());
     }
 
     @Test

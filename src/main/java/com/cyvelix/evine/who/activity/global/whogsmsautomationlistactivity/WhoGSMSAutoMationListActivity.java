@@ -200,6 +200,13 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 	private void refreshAutoMationLog() {
 		llDisconnect.setVisibility(View.GONE);
 
+		// 처음부터 다시 읽어오므로 기존 리스트를 비운다.
+		arUserTxtList.clear();
+		viewListSetCnt = 0;
+		listSize = 0;
+		firstLoadFlg = true;
+		mGetUserTxtListAdapter.notifyDataSetChanged();
+
 		try {
 			progressDialog = ScreenLoadProgressDialog.show(
 					this, false, R.drawable.com_who_screen_progressbar_custom_style);
@@ -374,8 +381,8 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			}
 		}
 
-		// Cleared only after a result has been applied, which lets scrolling request the next
-		// page.
+		// Cleared after a result has been applied (and on a failed load), which lets scrolling
+		// request the next page.
 		mLockListView = false;
 	}
 	
@@ -624,6 +631,10 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			if((commonDialog != null) && (commonDialog.isShowing())) {
 				commonDialog.dismiss();
 			}
+
+			if((regAutoMationPopup != null) && (regAutoMationPopup.isShowing())) {
+				regAutoMationPopup.dismiss();
+			}
 		} catch(Exception e) {
 			
 		}
@@ -649,12 +660,12 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 
 			setTYPE_FLG = TARGET_TYPE_FLG;
 			setLIST_FLG = TARGET_LIST_FLG;
-			setUTEL_NO = "";
+			setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGSMSAutoMationListActivity.this);
 
 			TbAndrUserAccountVO tau_vo = CommWhoUtil.getEmailAccountInfo(WhoGSMSAutoMationListActivity.this);
 
 			try {
-				setEMAIL = "";
+				setEMAIL = tau_vo.email;
 			} catch (Exception e) {
 				setEMAIL = "";
 			}
@@ -741,6 +752,7 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 									commonDialog = CommWhoUtil.showDialog(WhoGSMSAutoMationListActivity.this, 
 											res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
 											res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_load_list_fail));
+									mLockListView = false;
 									
 									// List View 일시 중지 안내 창을 노출시킨다.
 									setDisconnectView();
@@ -768,6 +780,7 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			} else {
 				handler.post(new Runnable() {
 					public void run() {
+						mLockListView = false;
 						commonDialog = CommWhoUtil.showDialog(WhoGSMSAutoMationListActivity.this, 
 								res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_title),
 								res.getString(R.string.WhoGCallAutoMationListActivity_LoadAutoMationListClass_dialog_content_err_msg));
@@ -954,13 +967,13 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			@Override
 			public void run() {
 				setCCODE = CCODE;
-				setUTEL_NO = "";
+				setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGSMSAutoMationListActivity.this);
 				setDEV_NO = CommonAndrUtil.getDeviceIDMD5(WhoGSMSAutoMationListActivity.this);
 
 				TbAndrUserAccountVO tau_vo = CommWhoUtil.getEmailAccountInfo(WhoGSMSAutoMationListActivity.this);
 
 				try {
-					setEMAIL = "";
+					setEMAIL = tau_vo.email;
 				} catch (Exception e) {
 					setEMAIL = "";
 				}

@@ -281,8 +281,14 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 			}
 		});
 		lvGetCallLog.addHeaderView(listHeaderTmp);
-		// The same padding view is added at both ends of the list.
-		lvGetCallLog.addFooterView(listHeaderTmp);
+		// A second padding view of the same layout is added at the end of the list.
+		LinearLayout                                  listFooterTmp      = (LinearLayout)mInflater.inflate(R.layout.com_list_headerfooter_layout, null);
+		listFooterTmp.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				
+			}
+		});
+		lvGetCallLog.addFooterView(listFooterTmp);
 		
 		Date                                nowDate   = new Date();
 		// The previous search time is kept in CHK_SEACH_CALL_LOG_DATE before SEACH_CALL_LOG_DATE
@@ -1148,7 +1154,7 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 	
 	private RetListInfoVO getTelNameAndSetIcon( TbAndrSchPopupLogVO infoVO ){	
 		RetListInfoVO retListInfo = new RetListInfoVO();
-		// Only POPUP_LOG_TYPE_FLG_1 gets the user icon and info as its name. Every other type
+		// POPUP_LOG_TYPE_FLG_1 and FLG_2 get the user icon and info as their name. Every other type
 		// returns the unknown icon and an empty name.
 		int iconImg  = R.drawable.com_list_icon_unknown;
 		String type_flg     = infoVO.type_flg;	
@@ -1156,7 +1162,7 @@ public class WhoCallLogFragment extends Fragment implements AbsListView.OnScroll
 		if(  type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
 			iconImg  = R.drawable.com_list_icon_user ; // 사용자 아이콘
 			display_tel_no = infoVO.info;	
-		}else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+		}else if( type_flg.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)){
 			iconImg  = R.drawable.com_list_icon_user ; // 사용자 아이콘
 			display_tel_no = infoVO.info;	
 		}	

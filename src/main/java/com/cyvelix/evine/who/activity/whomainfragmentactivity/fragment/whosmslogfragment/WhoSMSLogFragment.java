@@ -460,10 +460,17 @@ public class WhoSMSLogFragment extends Fragment {
 			}
 		});
 
-		// The same view instance is added as header and footer. The item click handler relies on
-		// the header taking position 0.
+		// The header takes position 0, which the item click handler relies on. A second padding
+		// view of the same layout is added at the end of the list.
 		lvSMStorageList.addHeaderView(llListHeaderFooter);
-		lvSMStorageList.addFooterView(llListHeaderFooter);
+		LinearLayout llListFooter = (LinearLayout) ((LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.com_list_headerfooter_layout, null);
+		llListFooter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Do nothing
+			}
+		});
+		lvSMStorageList.addFooterView(llListFooter);
 
 		// 페이드인 / 아웃 애니매이션
 		fadeOutAni = AnimationUtils.loadAnimation(mActivity, R.anim.activity_ani_fade_out);
@@ -1617,12 +1624,12 @@ public class WhoSMSLogFragment extends Fragment {
 		int ICON_RES			= R.drawable.com_list_icon_unknown;
 		String real_data_type	= vo.type_flg;			// 구분
 
-		// Only POPUP_LOG_TYPE_FLG_1 gives the registered name and user icon; every other type gets
-		// an empty name and the unknown icon.
+		// Only POPUP_LOG_TYPE_FLG_1 and POPUP_LOG_TYPE_FLG_2 give the registered name and user
+		// icon; every other type gets an empty name and the unknown icon.
 		if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
 			out_phone_nm				= vo.info;
 			ICON_RES						= R.drawable.com_list_icon_user;
-		}else if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_1)){
+		}else if(real_data_type.equals(CommDbUtil.POPUP_LOG_TYPE_FLG_2)){
 			out_phone_nm				= vo.info;
 			ICON_RES						= R.drawable.com_list_icon_user;
 		}else{
