@@ -1828,9 +1828,6 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					popupAdLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							popupAdLayout.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View view) {
 									if (countdownTimer != null) {
 										countdownTimer.cancel();
 										countdownTimer = null;
@@ -1844,8 +1841,6 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 										AnalyticsLogger.logEvent(NewPopupEndBlockService.this, "CASHBTN_USER");
 									} catch (Exception ignore) {
 									}
-								}
-							});
 						}
 					});
 				}
@@ -2091,11 +2086,20 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				in = connection.getInputStream();
 				// The result is kept in the callerBitmap field, and the return value comes from
 				// that field too. A failed download therefore returns whatever the field held
-				// before, which is null on the first attempt.
+				// before, which is null on the first attempt. Undecodable data fails like a
+				// failed download.
 				callerBitmap = BitmapFactory.decodeStream(in);
+				if (callerBitmap == null) {
+					throw new IOException("decode failed");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				showNextAd();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						showNextAd();
+					}
+				});
 				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_FAIL);
 			} finally {
 				try {
