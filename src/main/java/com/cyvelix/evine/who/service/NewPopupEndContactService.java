@@ -908,15 +908,16 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 				input = httpConn.getInputStream();
 				// decodeStream returns null for undecodable data without throwing. In that case
-				// onPostExecute shows nothing and the rotation does not advance.
+				// a FAIL is logged and onPostExecute advances the rotation.
 				callerAdBitmap = BitmapFactory.decodeStream(input);
+				if (callerAdBitmap == null) {
+					AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_FAIL);
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				// On IOException the rotation advances from this worker thread and a FAIL is
-				// logged for adDataKey.
-				showNextAd();
-
+				// On IOException a FAIL is logged for adDataKey, and onPostExecute advances the
+				// rotation on the UI thread.
 				AdLogger.logAdEvent(NewPopupEndContactService.this, adDataKey, AdLogger.TYPE_FAIL);
 			} finally {
 
@@ -941,6 +942,11 @@ public class NewPopupEndContactService extends ComponentActivity implements
 			boolean isFailed = false;
 
 			try {
+
+				if (callerAdBitmap == null) {
+					showNextAd();
+					return;
+				}
 
 				if (nativeAdLayout != null && callerAdLayout != null && callerAdImage != null
 						&& callerAdBitmap != null) {
