@@ -681,9 +681,22 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 record.target = this.regNumber;
                 record.info = this.regName;
                 record.typeFlg = AppDataStore2.CODE_1_ALT2;
-                PopupLogDao recordDao = new PopupLogDao(this.database);
-                recordDao.updateCallPopupLogByTarget(record);
-                recordDao.updateSmsPopupLogByTarget(record);
+                SQLiteDatabase db = this.database;
+                WhoDatabaseHelper helper = null;
+                if (db == null || !db.isOpen()) {
+                    helper = new WhoDatabaseHelper(this, 0);
+                    db = helper.getDatabase();
+                }
+                try {
+                    PopupLogDao recordDao = new PopupLogDao(db);
+                    recordDao.updateCallPopupLogByTarget(record);
+                    recordDao.updateSmsPopupLogByTarget(record);
+                } finally {
+                    if (helper != null) {
+                        db.close();
+                        helper.close();
+                    }
+                }
                 return;
             }
             this.showErrorToast();
@@ -2756,6 +2769,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 conn.connect();
                 stream = conn.getInputStream();
                 NewPopupEndRegService.this.callerAdBitmap = BitmapFactory.decodeStream(stream);
+                if (NewPopupEndRegService.this.callerAdBitmap == null) {
+                    throw new IOException("decode failed");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 // loadNextAd touches views, so it is posted to the main thread instead of being
@@ -3189,7 +3205,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                             // The reply's state is replaced with the state that was sent. The
                             // buttons therefore show what the user pressed, and sendEvaluation
                             // sends the next press of the same button as a cancel.
-                            EvaluationThread.this.result.evalInfo = EvaluationThread.this.request.evalInfo;
+                            if (EvaluationThread.this.result != null) {
+                                EvaluationThread.this.result.evalInfo = EvaluationThread.this.request.evalInfo;
+                            }
                             NewPopupEndRegService.this.applyEvalState(EvaluationThread.this.result);
                         } catch (Exception e) {
                             DebugLog.logError("WHO_LOG", e);
