@@ -549,6 +549,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
      */
     private class DetailTask extends AsyncTask<String, Integer, Bitmap> {
 
+        private boolean downloadFailed = false;
+
         @Override
         protected Bitmap doInBackground(String... args) {
 
@@ -568,7 +570,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
             } catch (IOException e) {
                 e.printStackTrace();
-                loadNextAd();
+                downloadFailed = true;
+                mainHandler.post(() -> loadNextAd());
                 AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_FAIL);
             } finally {
                 try {
@@ -605,6 +608,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                     }
 
                     bannerImage.setImageBitmap(bitmap);
+                } else if (bitmap == null && !downloadFailed) {
+                    loadNextAd();
+                    AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_FAIL);
                 }
             } catch (Exception e) {
                 failed = true;
