@@ -283,7 +283,7 @@ public class NewPopupSCallContactService extends Service {
 
 		}
 
-		stopService(new Intent(NewPopupSCallContactService.appContext, NewPopupCallContactService.class));
+		stopService(new Intent(NewPopupSCallContactService.appContext, NewPopupSCallContactService.class));
 	}
 
 	private void showPopupView(int layout) {
