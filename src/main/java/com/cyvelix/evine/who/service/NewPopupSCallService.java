@@ -196,7 +196,7 @@ public class NewPopupSCallService extends Service {
         } catch (Exception e) {
         }
 
-        stopService(new Intent(this.appContext, NewPopupCallService.class));
+        stopService(new Intent(this.appContext, NewPopupSCallService.class));
     }
 
     /**
