@@ -220,15 +220,18 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                 // 비트맵으로 치환
                 adBitmap = BitmapFactory.decodeStream(inputStream);
+                if (adBitmap == null) {
+                    throw new IOException("decode failed");
+                }
 
-            } catch (IOException e) {
+            } catch (IOException | ClassCastException e) {
 
                 e.printStackTrace();
 
                 /*
                 * 광고 로드가 실패할 경우, 다음 광고 요청
                 * */
-                loadNextAd();
+                handler.post(() -> loadNextAd());
                 AdLogger.logAdEvent(appContext, adTrackId, AdLogger.TYPE_FAIL);
 
             }
@@ -267,8 +270,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
             try {
 
                 // Shows the image only when all three views and a bitmap exist. An undecodable
-                // body leaves adBitmap null, so nothing is shown and neither LOADED nor FAILED is
-                // logged.
+                // body fails in doInBackground like a failed download.
                 if (adContainerLayout != null && smsImageContainer != null && smsAdImageView != null && adBitmap != null) {
 
                     hideAllAdViews();
@@ -495,9 +497,13 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
         // Expected format is "type&flag" pairs separated by ':', for example "2&1:5&1". A pair
         // with fewer than two '&' parts, or an empty type or flag, is skipped; parts after the
-        // second are ignored. The queue is appended to, not cleared. adCount is set only when
-        // something was queued, and the waterfall starts only then.
+        // second are ignored. The queue, adCount and adIndex are reset first. adCount takes the
+        // queue size only when something was queued, and the waterfall starts only then.
         try {
+
+            adQueue.clear();
+            adIndex = -1;
+            adCount = 0;
 
             // 광고 기본뷰가 있으면
             if(AppUtils.isEmpty(result) == false) {
@@ -1600,6 +1606,9 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
         try {
 
             LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (popupView != null) {
+                try { windowManager.removeView(popupView); } catch (Exception ig) {}
+            }
             popupView = mLayoutInflater.inflate(LayoutIds.smsContactPopup, null);
             LinearLayout viewGroup = (LinearLayout) popupView.findViewById(ResourceIds.popupContent);
 
