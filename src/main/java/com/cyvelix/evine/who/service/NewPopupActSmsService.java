@@ -1609,6 +1609,9 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
     			con.connect();
     			is = con.getInputStream();
     			bmCallerAdImg = BitmapFactory.decodeStream(is);
+				if (bmCallerAdImg == null) {
+					throw new IOException("decode failed");
+				}
 				
 			}catch(IOException e){
 				// On an IOException the chain advances and a view-failure tracking event is sent.
@@ -1644,7 +1647,7 @@ public class NewPopupActSmsService extends Activity implements OnTouchListener {
 			boolean errorFlg = false;
 
 			try {
-				// If decodeStream returned null, nothing is shown and no tracking event fires.
+				// An undecodable image failed in doInBackground, like a failed download.
 				if (llMainAdView != null && llCallerAdLayout != null && ivCallerAdImg != null && bmCallerAdImg != null) {
 					
 					allAdVisibleGone();

@@ -245,7 +245,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     private boolean pointSaved = false;
 
     /**
-     * Holds AdItem entries in waterfall order. It is only appended to.
+     * Holds AdItem entries in waterfall order. It is refilled on each parse.
      */
     private ArrayList adItems = new ArrayList();
     private int adItemCount = 0;
@@ -1094,8 +1094,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             }
 
             this.adInfo = AppUtils.nullToEmpty(adInfo.adId);
-            this.adUrl = AppUtils.nullToEmpty(adInfo.linkUrl);
-            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.imageUrl);
+            this.adUrl = AppUtils.nullToEmpty(adInfo.imageUrl);
+            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.linkUrl);
 
             parseAdList(adSetValue);
 
@@ -1113,6 +1113,9 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             }
 
             String[] types = adListStr.split(":");
+
+            adItems.clear();
+            adIndex = -1;
 
             if (types == null || types.length == 0) {
                 return;
@@ -1145,8 +1148,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 adItem.adType = adCode;
                 adItem.useFlag = stopFlag;
 
-                // Items are appended to adItems, which is never cleared here. A second parse adds
-                // to the existing list, and adItemCount below follows the new size.
+                // Items are appended to adItems, which is cleared above for each parse, and
+                // adItemCount below follows the new size.
                 adItems.add(adItem);
             }
 
@@ -1591,12 +1594,20 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 connection.setDoInput(true);
                 connection.connect();
                 is = connection.getInputStream();
-                // decodeStream returns null for data it cannot decode. The null then reaches
-                // onPostExecute, which shows nothing and logs no view.
+                // decodeStream returns null for data it cannot decode, which fails like a failed
+                // download.
                 adBitmap = BitmapFactory.decodeStream(is);
+                if (adBitmap == null) {
+                    throw new IOException("decode failed");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-                showNextAd();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNextAd();
+                    }
+                });
                 AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
             } finally {
                 if (is != null) {
@@ -1748,6 +1759,13 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         boolean failed = false;
 
         try {
+            if (popupView != null) {
+                try {
+                    ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(popupView);
+                } catch (Exception ignored) {
+                }
+                popupView = null;
+            }
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             popupView = layoutInflater.inflate(LayoutIds.E0, null);
             LinearLayout reFixlayout01 = popupView.findViewById(ResourceIds.resIdLowerT6);

@@ -131,6 +131,20 @@ public class SMSReceiverTest {
     }
 
     @Test
+    public void secondSmsReplacesTheShownPopup() {
+        receiveSms("0212345678", "First message");
+        org.robolectric.android.controller.ServiceController<NewPopupSmsService> service =
+                Robolectric.buildService(NewPopupSmsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        receiveSms("0212345678", "Second message");
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // one popup on screen, with the newer message
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertEquals(1, views.size());
+        assertEquals("Second message", ((TextView) views.get(0).findViewById(ResourceIds.resIdGd)).getText().toString());
+    }
+
+    @Test
     public void textWithoutLinkIsMarkedSo() {
         receiveSms("01055501234", "See you at six");
         Intent started = shadowOf(app).getNextStartedService();
