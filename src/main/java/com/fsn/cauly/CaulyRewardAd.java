@@ -70,21 +70,17 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
             }
             adItemInfo.put("ad_customSize", screenSize);
             String appCode = (String) adItemInfo.get("appcode");
-            // A cached, unexpired ad is replayed through this instance's success path with its
-            // stored code and message. No proxy is created, and the stored load time is stamped
-            // again when a listener is set.
+            // A cached, unexpired ad is replayed to this instance's listener with its stored code
+            // and message. No proxy is created, and the stored load time is kept.
             CaulyRewardAd existingInterstitial = getValidAd(appCode);
             if (existingInterstitial != null) {
                 Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-                onSucceededToLoad(existingInterstitial.receivedCode, existingInterstitial.receivedMessage);
+                onReplayLoaded(existingInterstitial);
                 return;
             }
             this.proxy = new BDAdProxy(adItemInfo, mainActivity, mainActivity);
             this.proxy.e(this);
             this.proxy.q();
-            // The cache holds this only weakly, so the caller must keep this instance referenced
-            // or the loaded ad can vanish.
-            adManager.putAd(appCode, this);
             return;
         }
         if (this.listener != null) {
@@ -110,13 +106,12 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
         CaulyRewardAd existingInterstitial = getValidAd(appCode);
         if (existingInterstitial != null) {
             Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-            onSucceededToLoad(existingInterstitial.receivedCode, existingInterstitial.receivedMessage);
+            onReplayLoaded(existingInterstitial);
             return;
         }
         this.proxy = new BDAdProxy(adItemInfo, mainActivity, mainActivity);
         this.proxy.e(this);
         this.proxy.q();
-        adManager.putAd(appCode, this);
         // Registered only in this overload and the one-argument overload, not in the screen-size
         // one.
         mainActivity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -139,13 +134,12 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
         CaulyRewardAd existingInterstitial = getValidAd(appCode);
         if (existingInterstitial != null) {
             Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-            onSucceededToLoad(existingInterstitial.receivedCode, existingInterstitial.receivedMessage);
+            onReplayLoaded(existingInterstitial);
             return;
         }
         this.proxy = new BDAdProxy(adItemInfo, activity, activity);
         this.proxy.e(this);
         this.proxy.q();
-        adManager.putAd(appCode, this);
         activity.getApplication().registerActivityLifecycleCallbacks(this);
         this.clicked = false;
     }
@@ -202,6 +196,7 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
             this.proxy.e(null);
             this.proxy.s();
             this.proxy = null;
+            ((Activity) this.activity).getApplication().unregisterActivityLifecycleCallbacks(this);
             String appCode = null;
             if (!(this.adInfo == null || this.adInfo.b() == null)) {
                 appCode = (String) this.adInfo.b().get("appcode");
@@ -249,24 +244,37 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
     }
 
     /**
-     * Code 0 means ready. Every state update here happens only when a listener is set.
+     * Code 0 means ready. The result is kept and cached in every case; the other state updates
+     * happen only when a listener is set.
      */
     @Override
     public void onSucceededToLoad(int code, String message) {
         Logger.writeLog(Logger.LogLevel.Debug, "Reward - onReceiveRewardAd(" + code + ")" + message);
+        String appCode = (String) this.adInfo.b().get("appcode");
+        // Kept so later requests with the same appcode can replay this result.
+        this.receivedCode = code;
+        this.receivedMessage = message;
+        // The cache holds this only weakly, so the caller must keep this instance referenced
+        // or the loaded ad can vanish.
+        adManager.putAd(appCode, this);
         if (this.listener != null) {
             this.extraInfo = message;
             boolean isReady = code == 0;
             this.loadTime = System.currentTimeMillis();
-            String appCode = (String) this.adInfo.b().get("appcode");
             // Persisted per appcode so isExpired can age this ad across instances and restarts.
             Map expireMap = BDPrefUtil.getHashMap(this.activity, "REWARD_EXPIRE_MAP");
             expireMap.put(appCode, String.valueOf(this.loadTime));
             BDPrefUtil.setHashMap(this.activity, "REWARD_EXPIRE_MAP", expireMap);
-            // Kept so later requests with the same appcode can replay this result.
-            this.receivedCode = code;
-            this.receivedMessage = message;
             this.listener.onReceiveRewardAd(this, isReady);
+        }
+    }
+
+    private void onReplayLoaded(CaulyRewardAd existingAd) {
+        Logger.writeLog(Logger.LogLevel.Debug, "Reward - onReceiveRewardAd(" + existingAd.receivedCode + ")" + existingAd.receivedMessage);
+        if (this.listener != null) {
+            this.extraInfo = existingAd.receivedMessage;
+            this.loadTime = existingAd.loadTime;
+            this.listener.onReceiveRewardAd(this, existingAd.receivedCode == 0);
         }
     }
 
@@ -276,6 +284,7 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
     @Override
     public void onFailedToLoad(int errorCode, String message) {
         Logger.writeLog(Logger.LogLevel.Debug, "Reward - onFailedToReceiveRewardAd(" + errorCode + ")" + message);
+        ((Activity) this.activity).getApplication().unregisterActivityLifecycleCallbacks(this);
         String appCode = null;
         if (!(this.adInfo == null || this.adInfo.b() == null)) {
             appCode = (String) this.adInfo.b().get("appcode");
@@ -318,9 +327,9 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
         if (appCode != null) {
             adManager.removeAd(appCode);
         }
+        ((Activity) this.activity).getApplication().unregisterActivityLifecycleCallbacks(this);
         if (this.listener != null) {
             this.listener.onClosedRewardAd(this);
-            ((Activity) this.activity).getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 
