@@ -80,7 +80,7 @@ public class LorreraSDK {
                 Class.forName(AdFormatSet.class.getName()).getConstructor(Context.class).newInstance(context);
                 LogPrint.d("initSDK - Coupang SDK init success");
                 isInited = true;
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
                 LogPrint.d("initSDK - Coupang SDK init fail : ClassNotFoundException");
             } catch (Exception e) {
                 LogPrint.d("initSDK - Coupang SDK init fail");
@@ -179,7 +179,7 @@ public class LorreraSDK {
             // swallowed.
             Class.forName(UnityAds.class.getName());
             UnityAdapter.initSDK(context, this.unityGameId);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             LogPrint.d("initSDK - Unity Ad SDK init fail - ClassNotFoundException");
         } catch (Exception e) {
             LogPrint.d("initSDK - Unity Ad SDK init fail - " + e.getLocalizedMessage());
