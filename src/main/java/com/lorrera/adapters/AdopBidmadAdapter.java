@@ -74,11 +74,15 @@ public class AdopBidmadAdapter extends AdapterObject {
     }
 
     /**
-     * Drops the references only. destroy is not called on the Bidmad objects here.
+     * Destroys the Bidmad objects that exist and drops the references.
      */
     @Override
     public void destroy() {
         super.destroy();
+        if (mAdView != null) mAdView.destroy();
+        if (mInterstitial != null) mInterstitial.destroy();
+        if (nativeAd != null) nativeAd.destroy();
+        if (mRewardAd != null) mRewardAd.destroy();
         mAdView = null;
         mInterstitial = null;
         nativeAd = null;
@@ -201,13 +205,20 @@ public class AdopBidmadAdapter extends AdapterObject {
             if (this.mediationAdListener != null) {
                 this.mediationAdListener.onAdFailedToLoad("해당 DSP에서는 지원하지 않는 기능 입니다.");
             }
+            return;
         } else if (TextUtils.equals(constKey, "REWARD_VIDEO")) {
-            // loadRewardAd has the same Activity check, but its return leaves only that method, so
-            // load still sends the impression.
+            // loadRewardAd has the same Activity check. Its return leaves only that method, so
+            // load repeats the check to skip the impression.
             loadRewardAd();
+            if (!(mContext instanceof Activity)) {
+                return;
+            }
         } else {
             // Any other constKey, including the banner types, builds a banner. getAdView
             // dereferences mAdView, so it expects a banner load to have run first.
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
             mAdView = new BidmadBannerAd(mContext, mUnitId);
             mAdView.setAdViewListener(new AdViewListener() {
                 @Override

@@ -216,6 +216,7 @@ public class LevelPlayAdapter extends AdapterObject {
             if (this.mediationAdListener != null) {
                 this.mediationAdListener.onAdFailedToLoad("해당 DSP에서는 지원하지 않는 기능 입니다.");
             }
+            return;
         } else if (TextUtils.equals(dmaAdtype, "INTERSTITIAL") || TextUtils.equals(dmaAdtype, "INTERSTITIAL_POPUP")) {
 
             mInterstitialAd = new LevelPlayInterstitialAd(mUnitId);
@@ -231,6 +232,7 @@ public class LevelPlayAdapter extends AdapterObject {
             if (this.mediationAdListener != null) {
                 this.mediationAdListener.onAdFailedToLoad("해당 DSP에서는 지원하지 않는 기능 입니다.");
             }
+            return;
         } else {
 
             // Any type not matched above becomes a banner: 300x250 maps to MEDIUM_RECTANGLE,
@@ -255,8 +257,7 @@ public class LevelPlayAdapter extends AdapterObject {
             mAdView.loadAd();
         }
 
-        // Sent after every branch, including the NATIVE_AD and ENDING types reported as
-        // unsupported.
+        // Sent after every branch but the NATIVE_AD and ENDING types reported as unsupported.
         sendImpression();
     }
 
