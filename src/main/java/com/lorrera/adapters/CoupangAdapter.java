@@ -250,6 +250,7 @@ public class CoupangAdapter extends AdapterObject {
     public void loadNativeAd()
     {
         AdsNativeView nativeAdView = makeNativeAdView();
+        isRewardAdLoaded = false;
 
         // mContext must be a LifecycleOwner, or the casts below throw ClassCastException.
         adsViewModel = new AdsViewModel(
@@ -433,7 +434,10 @@ public class CoupangAdapter extends AdapterObject {
                         @Override
                         public void onAdFailedToShow(AdError2 e) {
 
-                            mediationAdListener.onAdFailedToLoad(e.getLocalizedMessage());
+                            if(mediationAdListener!=null)
+                            {
+                                mediationAdListener.onAdFailedToLoad(e.getLocalizedMessage());
+                            }
                         }
 
                         /**
@@ -469,11 +473,12 @@ public class CoupangAdapter extends AdapterObject {
             adsViewModel.loadAdData();
         }
         else if(TextUtils.equals(dmaAdtype, "ENDING")) {
-            // Reported as a failure at once; the impression below is still sent.
+            // Reported as a failure at once, and no impression is sent.
             if(mediationAdListener!=null)
             {
                 mediationAdListener.onAdFailedToLoad("해당 DSP에서는 지원하지 않는 기능 입니다.");
             }
+            return;
         }
         else {
             // Any type not matched above is served as a banner, defaulting to 320x50 unless
@@ -535,7 +540,7 @@ public class CoupangAdapter extends AdapterObject {
             adsViewModel.loadAdData();
         }
 
-        // Runs after every branch, including ENDING.
+        // Runs after every branch but ENDING.
         sendImpression();
     }
 
