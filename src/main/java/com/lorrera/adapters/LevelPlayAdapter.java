@@ -237,6 +237,9 @@ public class LevelPlayAdapter extends AdapterObject {
 
             // Any type not matched above becomes a banner: 300x250 maps to MEDIUM_RECTANGLE,
             // 320x100 to LARGE, and the rest to BANNER.
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
             mAdView = new LevelPlayBannerAdView(mContext, mUnitId);
             if (TextUtils.equals(dmaAdtype, "BANNER_300x250"))
             {

@@ -137,8 +137,8 @@ public class LorreRaAdMobAdapter extends AdapterObject {
     }
 
     /**
-     * Reflects only the interstitial, so banners always return false. It stays true after show(),
-     * since mInterstitial is cleared only by a failed load or destroy.
+     * Reflects only the interstitial, so banners always return false. It turns false after show(),
+     * a failed load or destroy, which each clear mInterstitial.
      */
     @Override
     public boolean isLoaded() {
@@ -199,8 +199,12 @@ public class LorreRaAdMobAdapter extends AdapterObject {
             if(mediationAdListener != null) {
                 mediationAdListener.onAdFailedToLoad("해당 DSP에서는 지원하지 않는 기능 입니다.");
             }
+            return;
         } else {
             // getAdView returns the AdView built by the latest banner load.
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
             mAdView = new AdView(mContext);
             mAdView.setAdUnitId(this.mUnitId);
 
@@ -254,7 +258,8 @@ public class LorreRaAdMobAdapter extends AdapterObject {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        // Sent on every load that passes the init and Activity checks, before the ad has loaded.
+        // Sent on every load that passes the init and Activity checks and is not ENDING, before
+        // the ad has loaded.
         sendImpression();
     }
 
@@ -293,6 +298,7 @@ public class LorreRaAdMobAdapter extends AdapterObject {
         // Returns true only when an interstitial is loaded and the context is an Activity.
         if(mInterstitial != null && mContext instanceof Activity) {
             mInterstitial.show((Activity) mContext);
+            mInterstitial = null;
             return true;
         }
         return false;
