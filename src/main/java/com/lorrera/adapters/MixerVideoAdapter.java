@@ -315,6 +315,10 @@ public class MixerVideoAdapter extends AdapterObject {
 
     @Override
     public void destroy() {
+        if(this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         super.destroy();
     }
 
@@ -480,6 +484,7 @@ public class MixerVideoAdapter extends AdapterObject {
             if(this.mediaPlayer != null) {
                 this.mediaPlayer.start();
                 this.pauseByLifeCycle = false;
+                updatePlayerTime();
             }
         }
     }
