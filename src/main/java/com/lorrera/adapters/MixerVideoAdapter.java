@@ -262,7 +262,9 @@ public class MixerVideoAdapter extends AdapterObject {
                 // MixerVideoPreparedListener attaches it after preparing.
                 isSurfaceTextureAvailable = true;
                 if(mediaPlayer != null) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    Surface playerSurface = new Surface(surface);
+                    mediaPlayer.setSurface(playerSurface);
+                    playerSurface.release();
                 }
             }
 

@@ -23,7 +23,9 @@ class MixerVideoPreparedListener implements MediaPlayer.OnPreparedListener {
         SurfaceTexture surfaceTexture = adapter.textureView.getSurfaceTexture();
         if (surfaceTexture != null) {
             adapter.isSurfaceTextureAvailable = true;
-            adapter.mediaPlayer.setSurface(new Surface(surfaceTexture));
+            Surface surface = new Surface(surfaceTexture);
+            adapter.mediaPlayer.setSurface(surface);
+            surface.release();
         }
     }
 }
