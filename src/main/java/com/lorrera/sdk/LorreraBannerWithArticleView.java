@@ -85,7 +85,7 @@ public class LorreraBannerWithArticleView extends RelativeLayout implements MWCo
     private FrameLayout containerFrameLayout;
 
     /**
-     * Only this constructor calls onInit, which initializes the SDK and creates
+     * Every constructor calls onInit, which initializes the SDK and creates
      * containerFrameLayout.
      */
     public LorreraBannerWithArticleView(Context context) {
@@ -99,12 +99,14 @@ public class LorreraBannerWithArticleView extends RelativeLayout implements MWCo
         super(context, attrs);
         this.mContext = context;
         this.isInLoading = false;
+        onInit();
     }
 
     public LorreraBannerWithArticleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         this.isInLoading = false;
+        onInit();
     }
 
     @Override
@@ -391,22 +393,22 @@ public class LorreraBannerWithArticleView extends RelativeLayout implements MWCo
 
                                     MMAdData mmAdData = adapterObject.getAdData();
 
+                                    MainThreadHandler.post(() -> {
+                                        if (mBannerAdapter != null && mBannerAdapter != adapterObject) {
+                                            mBannerAdapter.destroy();
+                                        }
+                                        mBannerAdapter = adapterObject;
+                                    });
+
                                     // Adapters that return JSON ad data are rendered by this view
                                     // through updateUIWith. A JsonAdapter without data counts as a
                                     // failed load. Any other adapter shows the container as it is,
                                     // with the article title bound to R.id.t_articleTitle.
                                     if (mmAdData != null && mmAdData.jsonData != null && mmAdData.jsonData.isEmpty() == false) {
                                         MainThreadHandler.post(() -> {
+                                            // updateUIWith reports the load result once the JSON
+                                            // ad data has been parsed.
                                             updateUIWith(mmAdData);
-                                            // isSendedCallback makes onLoadedAdInfo fire once per
-                                            // load, whichever path finishes first. The refresh
-                                            // tick also waits on it.
-                                            if (isSendedCallback == false) {
-                                                isSendedCallback = true;
-                                                if (mIBannerAdCallback != null) {
-                                                    mIBannerAdCallback.onLoadedAdInfo(true, "");
-                                                }
-                                            }
 
                                             // containerFrameLayout is a child of this view from
                                             // earlier loads. It must be detached here, or addView
@@ -661,7 +663,7 @@ public class LorreraBannerWithArticleView extends RelativeLayout implements MWCo
 
     /**
      * This posts again even when already on the main thread, so the body runs only after the
-     * enclosing posted block has finished attaching the views and sending the load callback.
+     * enclosing posted block has finished attaching the views.
      */
     private void updateUIWith(MMAdData mmAdData) {
         MainThreadHandler.post(() -> {
@@ -749,6 +751,8 @@ public class LorreraBannerWithArticleView extends RelativeLayout implements MWCo
             });
 
             MWRequestFrameImpression.requestWith(mContext, mScriptNo, bannerWithArticleViewModel.getCurrentViewType().toString(), adDataModel.getAdvrtsReplcCode(), mSessionId);
+
+            responseSuccessMessage();
         });
     }
 
