@@ -42,8 +42,8 @@ class InterstitialController extends BaseAdController {
     }
 
     /**
-     * Result code 0 means success. If creating or loading the first view throws, the error is only
-     * printed and no event is sent.
+     * Result code 0 means success. If creating or loading the first view throws, the error is
+     * printed and a failure event is sent.
      */
     private void handleResponse() {
         int error = ((ViewableImpConfig)requestTask.getData()).getResultCode();
@@ -55,6 +55,7 @@ class InterstitialController extends BaseAdController {
                 this.loadHtml(holder, html);
             } catch (Throwable e) {
                 e.printStackTrace();
+                this.notifyEvent(1, 1, 0, e.toString());
             }
         } else {
             this.notifyEvent(1, 1, 0, ((ViewableImpConfig)this.requestTask.getData()).getErrorMessage());
@@ -120,6 +121,7 @@ class InterstitialController extends BaseAdController {
         if(this.requesting) {
             AdMixerLog.d("AdMixer Stop Request");
             this.requesting = false;
+            this.pagesReady = false;
             if(this.requestTask != null) {
                 this.requestTask.cancel();
                 this.requestTask = null;
