@@ -82,10 +82,11 @@ public class NativeAdController extends BaseAdController implements Command.OnCo
         if (error == 0) {
             try {
                 // On success, event (1, 0) carries the "adm" string. If "adm" is missing, a
-                // monitoring report is sent instead and no event is delivered.
+                // failure event (1, 1) is delivered and a monitoring report is sent.
                 notifyEvent(1, 0, 0, getAdData().getString("adm"));
                 AdMixerLog.d("Initial NativeAd Loading");
             } catch (Throwable e) {
+                notifyEvent(1, 1, 0, e.getMessage());
                 sendMonitoring(e.getMessage(), getAdData().toString());
                 e.printStackTrace();
             }
