@@ -127,9 +127,9 @@ public class VideoAdController extends BaseAdController implements Command.OnCom
                     notifyEvent(1, 1, 0, "VAST Error");
                 }
             } catch (JSONException e) {
-                // The error message reported is the one from the main request.
+                // The error message reported is the one from the main request while it is still held.
                 sendMonitoring(e.getMessage(), getAdData().toString());
-                notifyEvent(1, 1, 0, ((ViewableImpConfig) requestTask.getData()).getErrorMessage());
+                notifyEvent(1, 1, 0, requestTask != null ? ((ViewableImpConfig) requestTask.getData()).getErrorMessage() : e.getMessage());
             }
         }
     }
