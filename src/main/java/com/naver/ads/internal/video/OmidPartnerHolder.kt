@@ -52,6 +52,7 @@ internal class OmidPartnerHolder(
         adsRenderingOptions = renderingOptions
         // Any previous manager is destroyed, and the new one replaces it in onAdsLoaded.
         adsManager?.destroy()
+        adsManager = null
         adsLoader.requestAds(adsRequest)
     }
 
@@ -97,11 +98,10 @@ internal class OmidPartnerHolder(
             // Playback starts as soon as the ads are loaded.
             AdEventType.LOADED -> adsManager?.start()
             AdEventType.AD_CLOSE_REQUESTED -> adsManager?.skip()
-            // The same teardown as destroy, except that adPlayback is not reset.
+            // Like destroy, except that adPlayback is not reset and the loader is kept for later requests.
             AdEventType.ALL_ADS_COMPLETED -> {
                 adsManager?.destroy()
                 adsManager = null
-                adsLoader.release()
             }
             else -> {}
         }
