@@ -62,6 +62,7 @@ class UiElementViewManager(
         dispatchables.forEach {
             it.setParentUiElementViewGroup(null)
         }
+        dispatchables.clear()
     }
 
     // Walks the view tree; a nested dispatcher ends the descent into its children.
