@@ -371,13 +371,13 @@ class VastLoader(
         private fun findAdChoiceUrl(creatives: List<Creative>): String? {
             val linearCreatives = creatives.filterIsInstance<LinearCreative>()
             // Entries stay null when a creative has no AdChoices icon. firstOrNull then returns
-            // the first linear creative's entry even if null, and only then is options.defaultAdChoiceUrl
+            // the first non-null entry, and only when there is none is options.defaultAdChoiceUrl
             // used.
             val urls = linearCreatives.map { creative ->
                 creative.icons.firstOrNull { icon -> icon.program == "AdChoices" }?.clickThroughUrlTemplate
             }.toMutableList()
 
-            return urls.firstOrNull() ?: options.defaultAdChoiceUrl
+            return urls.firstOrNull { it != null } ?: options.defaultAdChoiceUrl
         }
     }
 
