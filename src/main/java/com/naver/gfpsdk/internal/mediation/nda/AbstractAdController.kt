@@ -22,9 +22,10 @@ internal abstract class AbstractAdController<TRenderingOptions : ClickHandlerPro
     }
 
     override fun destroy() {
-        // Reported to whichever listener is still set. Nothing is sent after prepare has cleared
-        // it.
-        listener?.onAdEvent(createAdEvent(AdEvent.AdEventType.LAZY_RENDER_MEDIA_FAILED))
+        // Drops the click handler and listener handed over in render. Nothing is sent after
+        // teardown.
+        _clickHandler = null
+        listener = null
     }
 
     /**
