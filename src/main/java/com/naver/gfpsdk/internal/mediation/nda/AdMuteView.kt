@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
@@ -63,6 +64,9 @@ internal class AdMuteView @JvmOverloads constructor(
     private val confirmPositiveButton: TextView
     private val confirmNegativeButton: TextView
     private val confirmBackButton: ImageView
+    private val defaultPositiveText: CharSequence
+    private val defaultNegativeText: CharSequence
+    private val defaultNegativeDescription: CharSequence?
 
     private val feedbackContainer: LinearLayout
 
@@ -139,6 +143,9 @@ internal class AdMuteView @JvmOverloads constructor(
         confirmPositiveButton = findViewById(R.id.gfp__ad__ad_mute_confirm_positive_btn)
         confirmNegativeButton = findViewById(R.id.gfp__ad__ad_mute_confirm_negative_btn)
         confirmBackButton = findViewById<ImageView>(R.id.gfp__ad__ad_mute_confirm_back_btn)
+        defaultPositiveText = confirmPositiveButton.text
+        defaultNegativeText = confirmNegativeButton.text
+        defaultNegativeDescription = confirmNegativeButton.contentDescription
         feedbackContainer = findViewById(R.id.gfp__ad__ad_mute_feedback_container)
         feedbackTitleView = findViewById(R.id.gfp__ad__ad_mute_feedback_title_view)
         feedbackSpaceView = findViewById(R.id.gfp__ad__ad_mute_feedback_space_view)
@@ -199,6 +206,10 @@ internal class AdMuteView @JvmOverloads constructor(
             }
         } else {
             // Without OptOut, the negative button simply cancels back to IDLE.
+            confirmBackButton.visibility = View.GONE
+            confirmPositiveButton.text = defaultPositiveText
+            confirmNegativeButton.text = defaultNegativeText
+            confirmNegativeButton.contentDescription = defaultNegativeDescription
             confirmNegativeButton.setOnClickListener { status = AdMuteStatus.IDLE }
         }
 
@@ -234,7 +245,7 @@ internal class AdMuteView @JvmOverloads constructor(
         // them. In the dark theme this replaces the light colours set above.
         theme = adOptions.resolvedTheme
 
-        adChoicesIconView?.let { removeView(it) }
+        adChoicesIconView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         val imageView = ImageView(context).apply {
             layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             contentDescription = resources.getString(R.string.gfp__ad__ad_mute_icon_desc)
