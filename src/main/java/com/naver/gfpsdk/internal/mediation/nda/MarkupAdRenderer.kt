@@ -54,11 +54,11 @@ internal class MarkupAdRenderer(resolvedAd: AdResourceProvider) :
             renderer.setControllerListener(ControllerListener())
             renderer.fillContent(mainMarkup.markup)
         } catch (throwable: Throwable) {
-            // Every failure is reported as LOAD_ERROR. A message containing the lowercase text
-            // "webview" maps to the missing-provider code, and anything else, including a null
+            // Every failure is reported as LOAD_ERROR. A message containing the text "webview" in
+            // any letter case maps to the missing-provider code, and anything else, including a null
             // message, maps to the internal error.
             val pair = when {
-                throwable.message?.contains("webview") == true -> "GFP_MISSING_WEBVIEW_PROVIDER" to
+                throwable.message?.contains("webview", ignoreCase = true) == true -> "GFP_MISSING_WEBVIEW_PROVIDER" to
                         "Missing WebView provider."
                 else -> "GFP_INTERNAL_ERROR" to "Unable to create AdWebViewController."
             }
