@@ -210,7 +210,7 @@ internal open class MediaRenderer(
                 audioFocusLost.set(false)
                 restore(false)
             } else if (!audioFocusLost.get() && pendingPlay.compareAndSet(false, true)) {
-                updatePlayWhenReady(true)
+                updatePlayWhenReady(false)
             } else if (!isIntersecting) {
                 // 가시적 영역의 0%와 교차 영역에 0%가 되었을시, 비디오를 중지합니다.
                 updatePlayWhenReady(false)
@@ -313,15 +313,15 @@ internal open class MediaRenderer(
 
         container?.removeAllViews()
         container = null
-        // Replays the blank entry so subclasses see the view as not visible; this does nothing
-        // under NoCondition.
-        handleEntry(lastEntry)
-
         // A play cut off by going to the background stays owed and starts when the condition is
         // next met.
         if (wasInBackground.compareAndSet(true, false)) {
             pendingPlay.set(true)
         }
+
+        // Replays the blank entry so subclasses see the view as not visible; this does nothing
+        // under NoCondition.
+        handleEntry(lastEntry)
 
         disableAudioFocus()
 

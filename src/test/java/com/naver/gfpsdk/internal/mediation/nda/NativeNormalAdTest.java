@@ -1,6 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Context;
 import ads.core.NativeAdOptions;
 import app.ads3.AdInfo;
 import app.ads3.AutoPlayConfig;
+import app.ads3.GfpNativeVideoOptions;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tasks.Deferred;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A GFP native ad as NdaNativeNormalAdapter resolves it from the ad call's adInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +67,25 @@ public class NativeNormalAdTest {
         Deferred<NativeNormalAd> deferred = resolve("banner_image");
 
         assertTrue(deferred.getException() instanceof IllegalArgumentException);
+    }
+
+    @Test
+    public void mediaOutOfViewIsNotStartedWhenItsBehaviorIsReapplied() {
+        AdResourceProvider ad = (AdResourceProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AdResourceProvider.class}, (proxy, method, args) -> null);
+        List<Boolean> playWhenReady = new ArrayList<>();
+        MediaRenderer renderer = new MediaRenderer(ad, new MediaRenderer.ResolvedObservationCondition.Percentage(50)) {
+            @Override
+            protected void updatePlayWhenReady(boolean play) {
+                playWhenReady.add(play);
+            }
+        };
+
+        // No visibility entry yet, so the media counts as off screen.
+        renderer.changeBehavior(GfpNativeVideoOptions.AutoPlayBehavior.Never.INSTANCE,
+                GfpNativeVideoOptions.AutoPlayBehavior.Never.INSTANCE);
+
+        assertFalse(playWhenReady.isEmpty());
+        assertFalse(playWhenReady.contains(true));
     }
 }
