@@ -44,13 +44,13 @@ internal abstract class PageSpanLayout<T>(
     internal fun getPageIndex(position: Int): Int = pageIndexes[position, -1]
 
     /**
-     * Sums the slots of items 0..position, minus one, divided by slotCount. Example: slotCount 2
-     * with spans 1, 1, 2 gives sums 1, 2, 4, so the pages are 0, 0, 1.
+     * Counts the items in 1..position that start a new row (span index 0). Example: slotCount 2
+     * with spans 1, 1, 2 gives span indexes 0, 1, 0, so the pages are 0, 0, 1.
      */
     fun computePage(position: Int) : Int {
-        return (0..position).map {
-            renderingOptions.countSlots(it)
-        }.reduce { acc, i -> acc + i }.minus(1).div(renderingOptions.slotCount)
+        return (1..position).count {
+            computeSpanIndex(it) == 0
+        }
     }
 
     fun getSpanIndex(position: Int) = spanIndexes[position, -1]
