@@ -58,8 +58,8 @@ internal class QoeEventTracker(
         // this is 13000.
         val nextRequestTimeMillis = (updateIntervalSec.get() * MILLIS_PER_SECOND) + lastLogTimeMillis.get()
 
-        if (updatePolicy != null && !updatePolicy.isEmpty()) {
-            val nextInterval = updatePolicy.poll()
+        if (updatePolicy != null) {
+            val nextInterval = synchronized(updatePolicy) { updatePolicy.poll() }
 
             nextInterval?.let {
                 updateIntervalSec.set(it)
@@ -363,7 +363,7 @@ internal class QoeEventTracker(
             updateIntervalSec.set(0)
 
             if (qoeTrackingInfo.timeTable.isNotEmpty()) {
-                updatePolicy?.addAll(qoeTrackingInfo.timeTable)
+                updatePolicy?.let { synchronized(it) { it.addAll(qoeTrackingInfo.timeTable) } }
             }
         }
     }
