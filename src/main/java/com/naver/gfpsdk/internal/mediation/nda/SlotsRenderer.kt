@@ -34,6 +34,7 @@ internal class SlotsRenderer constructor(
         with(renderingOptions.mediaViewGroup) {
             currentSlots?.let {
                 removeView(it)
+                it.release()
             }
             // Slots are bound before the view is attached to the media group.
             val slotsView = slotsViewFactory.create(context, renderingOptions.resolvedTheme)
