@@ -108,7 +108,7 @@ internal class TemplateSlotLayout(
                             // A first item spanning fewer than maxSpan rows is scaled up to the
                             // full row count.
                             if (spanSize != maxSpan) {
-                                (contentHeightC * maxSpan).toInt()
+                                (contentHeightC * maxSpan / spanSize).toInt()
                             } else {
                                 contentHeightC.toInt()
                             }
