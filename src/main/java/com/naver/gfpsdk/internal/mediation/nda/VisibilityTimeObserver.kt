@@ -57,9 +57,10 @@ internal class VisibilityTimeObserver(
         if (visibleEntry.hasEntries()) {
             val size = visibleEntry.itemObserverEntries.size
 
-            // Fires only when the count of qualifying views changes, for example from 2 to 3.
+            // In one-time mode, every qualifying view is new, so it always fires. Otherwise fires
+            // only when the count of qualifying views changes, for example from 2 to 3.
             // Repeated checks with the same count do not fire again.
-            if (size != lastFiredState) {
+            if (oneTime || size != lastFiredState) {
                 lastFiredState = size
                 fire(visibleEntry)
             }

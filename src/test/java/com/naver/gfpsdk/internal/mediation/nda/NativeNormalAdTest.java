@@ -10,6 +10,7 @@ import ads.core.NativeAdOptions;
 import app.ads3.AdInfo;
 import app.ads3.AutoPlayConfig;
 import app.ads3.GfpNativeVideoOptions;
+import observer.ViewObserverEntry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,7 @@ import tasks.Deferred;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A GFP native ad as NdaNativeNormalAdapter resolves it from the ad call's adInfo. */
@@ -87,5 +89,28 @@ public class NativeNormalAdTest {
 
         assertFalse(playWhenReady.isEmpty());
         assertFalse(playWhenReady.contains(true));
+    }
+
+    @Test
+    public void aSlotSeenAfterAnotherStillFiresItsImpression() {
+        List<Integer> fired = new ArrayList<>();
+        // As NativeSlotsView.createImpressionPolicy sets it up for two slots.
+        VisibilityTimeObserver impressions = new VisibilityTimeObserver((prev, curr) -> {
+            for (ViewObserverEntryWithId entry : curr.getItemObserverEntries()) fired.add(entry.getViewId());
+        }, 2, 0L, 1, 0.0, true);
+
+        impressions.check(slots(100, 0));
+        impressions.check(slots(0, 100));
+
+        assertEquals(Arrays.asList(0, 1), fired);
+    }
+
+    private static ViewGroupObserverEntry slots(int... visiblePx) {
+        List<ViewObserverEntryWithId> entries = new ArrayList<>();
+        for (int i = 0; i < visiblePx.length; i++) {
+            entries.add(new ViewObserverEntryWithId(i,
+                    new ViewObserverEntry(null, visiblePx[i] > 0 ? 1.0 : 0.0, visiblePx[i], true, true, false, false)));
+        }
+        return new ViewGroupObserverEntry(entries);
     }
 }
