@@ -261,7 +261,7 @@ internal class FullScreenVideoRenderer(resolvedAd: AdResourceProvider) :
             .setClickHandler(clickHandler)
 
         // The load timeout is overridden only when the extension supplies it.
-        videoAd.bundle?.getLong("video_load_timeout")?.let {
+        videoAd.bundle?.takeIf { it.containsKey("video_load_timeout") }?.getLong("video_load_timeout")?.let {
             builder.setLoadVideoTimeout(it)
         }
 
