@@ -250,7 +250,7 @@ class RewardVideoAdViewGroup(
 
         // These defaults apply when extras is null: no grant, close button shown, leaving allowed.
         rewardGrant = adsRequest.bundle?.getLong(KEY_REWARD_GRANT) ?: 0L
-        showCloseButton = adsRequest.bundle?.getBoolean(KEY_SHOW_CLOSE_BUTTON)
+        showCloseButton = adsRequest.bundle?.getBoolean(KEY_SHOW_CLOSE_BUTTON, true)
             ?: true
         val preventLeave = adsRequest.bundle?.getBoolean(KEY_PREVENT_LEAVE) ?: false
 

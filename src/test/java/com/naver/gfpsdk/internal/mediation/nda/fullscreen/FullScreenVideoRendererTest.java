@@ -128,6 +128,8 @@ public class FullScreenVideoRendererTest {
         assertNotNull(overlay);
         RewardVideoCloseButton closeButton = find(overlay, RewardVideoCloseButton.class);
         assertTrue(closeButton.getStatusDescription().contains("8"));
+        // The request's extras say nothing of the close button, so it is shown (the user can leave).
+        assertEquals(View.VISIBLE, closeButton.getChildAt(1).getVisibility());
 
         await(() -> !errors.isEmpty());
         assertEquals(ErrorCode.REWARDED_RENDERING_ERROR, errors.get(0).getErrorCode());
