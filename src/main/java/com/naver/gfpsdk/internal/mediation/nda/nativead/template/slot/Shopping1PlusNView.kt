@@ -47,7 +47,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
     }
     
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        layoutAt(mediaContainer, left, top)
+        layoutAt(mediaContainer, 0, 0)
     }
 
     override fun getAccessibilityText(): CharSequence {
