@@ -134,21 +134,21 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val scaleFactor = measuredWidthInDp / baseWidthInDp
 
         // 미디어 위치
-        layoutAt(mediaContainer, left, top)
+        layoutAt(mediaContainer, 0, 0)
 
         // 가격 위치
         val nextPrice = mediaContainer.bottom + MEDIA_GAP.toScaledPx(scaleFactor)
-        layoutAt(discountView, left, nextPrice.toInt())
+        layoutAt(discountView, 0, nextPrice.toInt())
 
-        val discountWidth = discountView.measuredWidth
+        val discountWidth = if (discountView.isVisible) discountView.measuredWidth else 0
 
         // The price sits right of the discount with a 4dp scaled gap only when the discount has
         // width; otherwise it starts at the left edge.
         val pricedLeft = if (discountWidth > 0) {
             val margin = SPACING_TINY.toScaledPx(scaleFactor)
-            discountWidth + left + margin
+            discountWidth + margin
         } else {
-            left
+            0
         }
 
         layoutAt(priceView, pricedLeft.toInt(), nextPrice.toInt())
@@ -161,7 +161,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         }
 
         val productTop = previous + nextProduct
-        layoutAt(productView, left, productTop.toInt())
+        layoutAt(productView, 0, productTop.toInt())
 
         // 뱃지 위치
         val badgePrevious = if (productView.isVisible) {
@@ -170,7 +170,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             previous
         }
         val badgeTop = badgePrevious + BADGE_TOP_GAP.toScaledPx(scaleFactor)
-        layoutAt(badgeView, left, badgeTop.toInt())
+        layoutAt(badgeView, 0, badgeTop.toInt())
     }
 
     override fun getAccessibilityText(): CharSequence {
