@@ -396,9 +396,12 @@ public abstract class GfpAdAdapter {
                     }
                 );
             }
-            getUserShowInterestListener();
+            final StateListener userShowInterestListener = getUserShowInterestListener();
             // Reports a bounce once the view becomes visible again after a click.
             viewObserver.onViewChanged((prev, curr) -> {
+                    if (userShowInterestListener != null) {
+                        notifyUserShowInterest(userShowInterestListener, prev, curr);
+                    }
                     final long clickTime = clickTimeMillis.get();
                     // A bounce needs a transition from hidden to visible with a pending click. The
                     // click time is reset first, so one click yields at most one bounce. For
