@@ -51,7 +51,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
 
     @Override
     public StateListener getUserShowInterestListener() {
-        return null;
+        return userShowInterestListener;
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         this.adapterListener = adapterListener;
         bannerAdOptions = mutableParam.getBannerAdOptions();
         clickHandler = mutableParam.getClickHandler();
-        mutableParam.getUserShowInterestListener();
+        userShowInterestListener = mutableParam.getUserShowInterestListener();
         layoutType = bannerAdOptions.getLayoutType();
         hostParam = bannerAdOptions.getExtraParams();
         activateObservingOnBackground = bannerAdOptions.isActivateObservingOnBackground();
