@@ -80,7 +80,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         // non-null.
         nativeSimpleAdOptions = nativeSimpleAdMutableParam.getNativeSimpleAdOptions();
         clickHandler = nativeSimpleAdMutableParam.getClickHandler();
-        nativeSimpleAdMutableParam.getUserShowInterestListener();
+        userShowInterestListener = nativeSimpleAdMutableParam.getUserShowInterestListener();
         this.adapterListener = adapterListener;
 
         // Background view observing is enabled only for clickable ads. This reads the options, so
@@ -379,8 +379,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
 
     @Override
     public StateListener getUserShowInterestListener() {
-        // This always returns null in this class.
-        return null;
+        return userShowInterestListener;
     }
 
     //endregion
