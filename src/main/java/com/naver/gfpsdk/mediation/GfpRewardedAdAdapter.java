@@ -77,13 +77,16 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     @Override
     public void preRequestAd() throws Exception {
         super.preRequestAd();
-        Preconditions.checkNotNull(null, "Rewarded ad options is null.");
+        Preconditions.checkNotNull(rewardedAdOptions, "Rewarded ad options is null.");
         Preconditions.checkNotNull(adapterListener, "Adapter listener is null.");
     }
 
     public final void requestAd(RewardedAdMutableParam rewardedAdMutableParam,
                                 RewardedAdapterListener adapterListener) {
-        throw new NullPointerException();
+        rewardedAdOptions = rewardedAdMutableParam.getRewardedAdOptions();
+        clickHandler = rewardedAdMutableParam.getClickHandler();
+        this.adapterListener = adapterListener;
+        internalRequestAd();
     }
 
     public void adExpired() {
