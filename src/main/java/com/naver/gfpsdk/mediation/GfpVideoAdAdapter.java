@@ -42,13 +42,15 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     @Override
     public void preRequestAd() throws Exception {
         super.preRequestAd();
-        Preconditions.checkNotNull(null, "Video ad mutable param is null.");
-        throw new NullPointerException();
+        Preconditions.checkNotNull(videoAdMutableParam, "Video ad mutable param is null.");
     }
 
     public final void requestAd(VideoAdMutableParam videoAdMutableParam,
                                 VideoAdapterListener adapterListener) {
-        throw new NullPointerException();
+        this.videoAdMutableParam = videoAdMutableParam;
+        clickHandler = videoAdMutableParam.getClickHandler();
+        this.adapterListener = adapterListener;
+        internalRequestAd();
     }
 
     //region Event for ad
