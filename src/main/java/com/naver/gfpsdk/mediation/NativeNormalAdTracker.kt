@@ -45,10 +45,11 @@ abstract class NativeNormalAdTracker<T : ViewGroup>(
         // The tagged view is reused only when its class is exactly innerAdViewClass. Otherwise the
         // assets container's current parent is checked.
         if (innerAdView?.javaClass != innerAdViewClass) {
+            innerAdView?.let { adView.removeView(it) }
             innerAdView = assetsContainer.parent as? ViewGroup
             // The new wrapper comes from a constructor taking only a Context. Lookup or
             // construction failures surface as the declared reflective exceptions.
-            if (innerAdView?.tag != KEY_INNER_AD_VIEW) {
+            if (innerAdView?.tag != KEY_INNER_AD_VIEW || innerAdView?.javaClass != innerAdViewClass) {
                 ViewUtils.detachFromParent(assetsContainer)
                 val cls = innerAdViewClass
                 innerAdView = cls.getDeclaredConstructor(Context::class.java)
