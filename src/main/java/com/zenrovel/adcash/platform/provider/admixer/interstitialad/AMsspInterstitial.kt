@@ -104,20 +104,17 @@ class AMsspInterstitial(
     }
 
     /**
-     * The loader is only destroyed while the activity is alive. Exceptions from it are logged and
-     * not rethrown.
+     * The loader is destroyed and any pending timeout removed, whether or not the activity is
+     * still alive. Exceptions from it are logged and not rethrown.
      */
     override fun onDestroy() {
-        weakActivity?.let {
-            val ownerActivity = it.get()
-            if (ownerActivity != null && ownerActivity.isAlive()) {
-                try {
-                    currentLoader?.onDestroy()
-                } catch (exception: Throwable) {
-                    Settings.printout.error(null, sourceName) { "onDestroy::exception '${exception}'" }
-                }
-            }
+        stopTimeout()
+        try {
+            currentLoader?.onDestroy()
+        } catch (exception: Throwable) {
+            Settings.printout.error(null, sourceName) { "onDestroy::exception '${exception}'" }
         }
+        currentLoader = null
     }
 
     override fun onFailed(error: AdsviserError) {
