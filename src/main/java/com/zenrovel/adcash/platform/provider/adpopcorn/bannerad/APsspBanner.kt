@@ -228,6 +228,7 @@ internal class APsspBanner(
     }
 
     override fun onDestroy() {
+        stopTimeout()
         destroyLoader()
     }
 
