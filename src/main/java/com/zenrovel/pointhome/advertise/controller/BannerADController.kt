@@ -60,7 +60,7 @@ class BannerADController constructor(
             val (widthDp, heightDp) = when (sectionID.adSize) {
                 BannerAdSize.W320XH50 -> 320f to 50f
                 BannerAdSize.W320XH100 -> 320f to 100f
-                BannerAdSize.W300XH250 -> 320f to 250f
+                BannerAdSize.W300XH250 -> 300f to 250f
                 BannerAdSize.DYNAMIC -> null to null
             }
 
@@ -127,8 +127,8 @@ class BannerADController constructor(
                 // A value of -1 on an axis centers the banner on that axis. Otherwise it is
                 // anchored bottom-end and offset by the margins below.
                 bannerPositionEntity.positionX == -1 && bannerPositionEntity.positionY == -1 -> Gravity.CENTER
-                bannerPositionEntity.positionX == -1 -> Gravity.CENTER_HORIZONTAL
-                bannerPositionEntity.positionY == -1 -> Gravity.CENTER_VERTICAL
+                bannerPositionEntity.positionX == -1 -> Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                bannerPositionEntity.positionY == -1 -> Gravity.CENTER_VERTICAL or Gravity.END
                 else -> Gravity.BOTTOM or Gravity.END
             }
 
@@ -142,6 +142,7 @@ class BannerADController constructor(
 
         // 루트 뷰 및 배너 프레임 설정
         binding.root.layoutParams = layoutParams
+        binding.root.visibility = View.VISIBLE
         binding.bannerFrame.visibility = View.VISIBLE
 
         binding.bannerFrame.setBackgroundColor(
