@@ -36,6 +36,7 @@ class InterstitialADController(var context: Context?) {
                 return
             }
 
+            interstitialLoader?.onDestroy()
             interstitialLoader = InterstitialAdLoader(
                 activity,
                 sectionID.placementID,
@@ -47,7 +48,7 @@ class InterstitialADController(var context: Context?) {
 
                     override fun onClosed(completed: Boolean) {
                         LogTracer.i { "$TAG AdCashCallback -> onClosed()" }
-                        onAdClosed?.invoke(true, callback)
+                        onAdClosed?.invoke(completed, callback)
                     }
 
                     override fun onFailed(error: AdError) {
