@@ -35,6 +35,7 @@ internal class NativeADController constructor(
     var onAdFailed: ((String) -> Unit)? = null
     private var callBack: String = ""
     private var pid: String = ""
+    private var closeTimer: CountDownTimer? = null
 
     init {
         // Close only hides the view and keeps the loader; closeNative() hides it as GONE and also
@@ -167,8 +168,8 @@ internal class NativeADController constructor(
                     // example, positionX = -1 and positionY = 20 centers horizontally with a 20dp
                     // bottom margin.
                     nativePositionEntity.positionX == -1 && nativePositionEntity.positionY == -1 -> Gravity.CENTER
-                    nativePositionEntity.positionX == -1 -> Gravity.CENTER_HORIZONTAL
-                    nativePositionEntity.positionY == -1 -> Gravity.CENTER_VERTICAL
+                    nativePositionEntity.positionX == -1 -> Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                    nativePositionEntity.positionY == -1 -> Gravity.CENTER_VERTICAL or Gravity.END
                     else -> Gravity.BOTTOM or Gravity.END
                 }
                 if (nativePositionEntity.positionX != -1) {
@@ -194,7 +195,8 @@ internal class NativeADController constructor(
             // The close button shows at once but ignores taps until closeDelay has run out; the
             // one-second ticks only log.
             binding.phPopupBannerClose.isClickable = false
-            object :
+            closeTimer?.cancel()
+            closeTimer = object :
                 CountDownTimer(nativePositionEntity.closeDelay, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     LogTracer.d { "[PopupADView] PopUpCloseTimer : $millisUntilFinished ms remaining" }
