@@ -65,7 +65,7 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
         LogTracer.d { "$TAG initialized" }
     }
 
-    internal fun agreementRequest(key: String, widgetID: String = "") {
+    internal fun agreementRequest(key: String, widgetID: String = "", actionID: String = "") {
         val userKey = PrefRepository.Account(serviceData.appID).userKey
         LogTracer.d { "$TAG agreementRequest called for userKey=$userKey" }
         // Without an agreement listener the callback never runs, so the service is not started
@@ -78,7 +78,7 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
                         // Registration must succeed before serviceStart is retried; a
                         // PointHomeError skips the retry and reports openFail instead.
                         SessionFunctions.userRegistration(serviceData, userKey)
-                        this@PointHomeWidget.serviceStart(key = key, widgetID = widgetID)
+                        this@PointHomeWidget.serviceStart(key = key, widgetID = widgetID, actionID = actionID)
                     } catch (userRegistrationFailed: PointHomeError) {
                         LogTracer.e { "$TAG userRegistration failed: ${userRegistrationFailed.message}" }
                         dashboardStateListener?.openFail(
@@ -151,7 +151,7 @@ class PointHomeWidget(context: Context, internal val serviceData: PointHomeServi
                                 val needAgreementResult = JSONObject(serviceData.loginRaw).toBooleanValue("needAgreement", false)
                                 LogTracer.d { "$TAG needAgreementResult: $needAgreementResult" }
                                 if (needAgreementResult) {
-                                    agreementRequest(key = widgetID, widgetID = actionID)
+                                    agreementRequest(key = key, widgetID = widgetID, actionID = actionID)
                                 } else {
                                     this@PointHomeWidget.pointHomeWidgetPresenter?.startServiceSetup(openPage = openPage, widgetID = widgetID, actionID = actionID)
                                     this@PointHomeWidget.dashboardStateListener?.dashboardOpen(PointHomeSDK.CallResource.NATIVE)
