@@ -158,7 +158,6 @@ class CashButtonView @JvmOverloads constructor(
                 }
 
                 override fun onError(request: ImageRequest, result: ErrorResult) {
-                    fail()
                     LogTracer.e { "$TAG SVG load fail: $url – ${result.throwable.message}" }
                 }
 
