@@ -51,7 +51,7 @@ internal class CoinResultCollector(
             )
             LogTracer.d { "[FloatingButtonState] CoinState set to Success with value ${availableCoin.cash}" }
         } catch (e: PointHomeError) {
-            val errorState = CoinState.Error(result.error ?: PointHomeError.of(PointHomeErrorUnit.EXCEPTION))
+            val errorState = CoinState.Error(e)
             state._coinState.value = errorState
             LogTracer.e { "[FloatingButtonState] PointHomeError in Success block: ${e.message}" }
         }
