@@ -33,7 +33,7 @@ class PointHomeWidgetPresenter(
     attrs: AttributeSet? = null,
     private val eventCallback: (String) -> Unit,
     private val closedCallback: () -> Unit
-) : BasePointHomePresenter(context, null, serviceData) {
+) : BasePointHomePresenter(context, attrs, serviceData) {
 
     override fun handleBackPress() {
         if (this.webView?.canGoBack() == true) {
