@@ -99,8 +99,7 @@ internal object WebViewFactory {
                 override fun onReceivedError(
                     view: WebView?, request: WebResourceRequest?, error: WebResourceError?
                 ) {
-                    super.onReceivedError(view, request, error)
-                    if (error != null) {
+                    if (error != null && request?.isForMainFrame == true) {
                         listener.httpError(error.errorCode)
                     }
 
@@ -118,7 +117,9 @@ internal object WebViewFactory {
                         WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME -> "Unsupported auth scheme error"
                         WebViewClient.ERROR_UNSUPPORTED_SCHEME -> "Unsupported scheme error"
                         WebViewClient.ERROR_HOST_LOOKUP -> {
-                            view?.stopLoading()
+                            if (request?.isForMainFrame == true) {
+                                view?.stopLoading()
+                            }
                             "Host lookup error"
                         }
 
@@ -153,6 +154,9 @@ internal object WebViewFactory {
                                 handler?.proceed()
                             }
                             setNegativeButton("취소") { _, _ ->
+                                handler?.cancel()
+                            }
+                            setOnCancelListener {
                                 handler?.cancel()
                             }
                         }.create().apply {
