@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.zenrovel.pointhome.repository.settings.PointHomeServiceData;
 import com.zenrovel.pointhome.view.PointHomeActivityPresenter;
 import com.zenrovel.pointhome.view.PointHomePresenter;
+import com.zenrovel.pointhome.webview.js.JsBridgeInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +38,12 @@ public class PointHomeActivityPresenterTest {
     }
 
     private static Intent intent(boolean withPage) {
+        return intent(withPage, "{}");
+    }
+
+    private static Intent intent(boolean withPage, String loginRaw) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointHomeActivityPresenter.class);
-        intent.putExtra("serviceData", new PointHomeServiceData("ph-test-service", "ph-test-secret", "", "{}", null, false));
+        intent.putExtra("serviceData", new PointHomeServiceData("ph-test-service", "ph-test-secret", "", loginRaw, null, false));
         if (withPage) intent.putExtra("serviceKey", PAGE);
         return intent;
     }
@@ -59,5 +67,25 @@ public class PointHomeActivityPresenterTest {
     public void withoutAPageTheScreenCloses() {
         PointHomeActivityPresenter activity = Robolectric.buildActivity(PointHomeActivityPresenter.class, intent(false)).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void initializeHandsThePageItsSignInDataAsOneString() throws Exception {
+        PointHomeActivityPresenter activity = Robolectric.buildActivity(PointHomeActivityPresenter.class,
+                intent(true, "{\"nickname\":\"O'Brien \\\"Bo\\\"\"}")).setup().get();
+        WebView page = PointHomeSliderTest.findWebView(activity.findViewById(android.R.id.content));
+        ShadowWebView shadow = shadowOf(page);
+        String call = "javascript:window[\"onInit\"](";
+
+        ((JsBridgeInterface) shadow.getJavascriptInterface("PointHome"))
+                .postMessage("{\"type\":\"initialize\",\"callback\":\"onInit\"}");
+        PointHomeTestSupport.await(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith(call));
+
+        String script = shadow.getLastEvaluatedJavascript();
+        JSONTokener argument = new JSONTokener(script.substring(call.length(), script.length() - 1));
+        Object payload = argument.nextValue();
+        assertFalse(argument.more());
+        assertEquals("O'Brien \"Bo\"",
+                new JSONObject((String) payload).getJSONObject("signinResult").getString("nickname"));
     }
 }

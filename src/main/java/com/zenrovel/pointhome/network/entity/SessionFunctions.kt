@@ -11,6 +11,7 @@ import com.zenrovel.pointhome.network.response.ResVoid
 import com.zenrovel.pointhome.repository.PrefRepository
 import com.zenrovel.pointhome.repository.settings.PointHomeServiceData
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -146,8 +147,8 @@ object SessionFunctions {
     /**
      * Web-facing calls always resume with a string, on failure too, so the page gets one reply
      * shape. responseValue is inserted unquoted, so the result is valid JSON only if responseValue
-     * itself is. The whole text is wrapped in single quotes. For example, a responseValue of
-     * {"a":1} gives '{"success": true, "result": {"a":1}}'.
+     * itself is. The whole text is quoted as a JS string literal. For example, a responseValue of
+     * {"a":1} gives "{\"success\": true, \"result\": {\"a\":1}}".
      */
     suspend fun webRequestOnDraw(cont: String, serviceData: PointHomeServiceData): String {
         return suspendCancellableCoroutine<String> { continuation ->
@@ -156,12 +157,12 @@ object SessionFunctions {
                     override fun onSuccess(success: ResVoid) {
                         LogTracer.i { "$TAG webRequestOnDraw() Success -> ${success.rawValue}" }
                         loginDataClear(serviceData = serviceData)
-                        continuation.resume("'{\"success\": true, \"result\": ${success.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": true, \"result\": ${success.responseValue}}"))
                     }
 
                     override fun onFailure(failure: EnvelopeFailure) {
                         LogTracer.e { "$TAG webRequestOnDraw() Fail -> ${failure.rawValue}" }
-                        continuation.resume("'{\"success\": false, \"result\": ${failure.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": false, \"result\": ${failure.responseValue}}"))
                     }
                 }
             )
@@ -175,12 +176,12 @@ object SessionFunctions {
                     override fun onSuccess(success: ResPointHomeToken) {
                         LogTracer.i { "$TAG webRequestSignIn() Success -> ${success.rawValue}" }
                         loginDataSave(success, serviceData)
-                        continuation.resume("'{\"success\": true, \"result\": ${success.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": true, \"result\": ${success.responseValue}}"))
                     }
 
                     override fun onFailure(failure: EnvelopeFailure) {
                         LogTracer.e { "$TAG webRequestSignIn() Fail -> ${failure.rawValue}" }
-                        continuation.resume("'{\"success\": false, \"result\": ${failure.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": false, \"result\": ${failure.responseValue}}"))
                     }
                 }
             )
@@ -196,12 +197,12 @@ object SessionFunctions {
                         // Sign-up keeps the raw response in loginRaw but stores no token. The
                         // account prefs end up cleared, not filled.
                         loginDataClear(success, serviceData)
-                        continuation.resume("'{\"success\": true, \"result\": ${success.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": true, \"result\": ${success.responseValue}}"))
                     }
 
                     override fun onFailure(failure: EnvelopeFailure) {
                         LogTracer.e { "$TAG webRequestSignUp() Fail -> ${failure.rawValue}" }
-                        continuation.resume("'{\"success\": false, \"result\": ${failure.responseValue}}'")
+                        continuation.resume(JSONObject.quote("{\"success\": false, \"result\": ${failure.responseValue}}"))
                     }
                 }
             )

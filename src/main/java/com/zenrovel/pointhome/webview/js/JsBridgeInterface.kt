@@ -78,10 +78,10 @@ internal class JsBridgeInterface(
                             PointHomeSDK.caller == PointHomeSDK.CallResource.BUTTON
                         // An empty value is replaced by "" so the field still has a value.
                         val widgetCustomData = PointHomeSDK.widgetCustomData.ifEmpty { "\"\"" }
-                        // The payload is wrapped in single quotes so the callback receives it as
-                        // one JS string argument; loginRaw is inserted as is.
+                        // The payload is quoted as a JS string literal so the callback receives it
+                        // as one JS string argument; loginRaw is inserted as is.
                         val callbackObj = JSONObject().putResultAndCallback(
-                            "'{\"serviceID\": \"${serviceData.appID}\", \"cashButtonOpen\": $cashButtonOpen, \"customData\":{\"zenvitecRouletteUnitID\": $widgetCustomData}, \"signinResult\": ${serviceData.loginRaw}}'",
+                            JSONObject.quote("{\"serviceID\": \"${serviceData.appID}\", \"cashButtonOpen\": $cashButtonOpen, \"customData\":{\"zenvitecRouletteUnitID\": $widgetCustomData}, \"signinResult\": ${serviceData.loginRaw}}"),
                             callback
                         )
                         LogTracer.d { "$NAME postMessage() -> Sending callback for initialize: $callbackObj" }
