@@ -346,14 +346,14 @@ object ZenrovelSDK {
         }
         LogTracer.i { "ZenrovelSDK -> setCashButtonSnoozeOn: $period }" }
 
-        // In developer mode the period is interpreted per the note below. Otherwise period * 7 is
-        // passed, so 2 becomes 14.
+        // In developer mode the period is interpreted per the note below. Otherwise it is
+        // passed as days.
         val snoozeExpireTime = if (ZenrovelSDK.appDeveloper) {
             //일 단위 --> 분 단위
             Toast.makeText(ZenrovelSDK.appContext, "캐시버튼이 ${period}분간 노출되지 않습니다.", Toast.LENGTH_SHORT).show()
             DateTime().plusMinutes(period).millis
         } else {
-            DateTime().plusDays(period * 7).millis
+            DateTime().plusDays(period).millis
         }
 
         ZenviTecHelper.stopCashPop(ZenrovelSDK.appContext)

@@ -647,6 +647,18 @@ public class CashButtonHostExampleTest {
     }
 
     @Test
+    public void aSnoozeOfTwoDaysHidesTheButtonForTwoDays() throws InterruptedException {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        long before = System.currentTimeMillis();
+        CashButtonConfig.setCashButtonSnoozeOn(2);
+        long after = System.currentTimeMillis();
+        assertEquals("none", shownButton(hostActivity()));
+        long twoDays = 2 * 24 * 60 * 60 * 1000L;
+        long expire = PrefRepository.Snooze.INSTANCE.getSnoozeExpireDate();
+        assertTrue(String.valueOf(expire - before), expire >= before + twoDays && expire <= after + twoDays);
+    }
+
+    @Test
     public void aSnoozedButtonIsNotShownAndStartReportsTheFailure() throws InterruptedException {
         ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
         CashButtonConfig.setCashButtonSnoozeOn(1);
