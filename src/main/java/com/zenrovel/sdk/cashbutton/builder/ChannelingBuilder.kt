@@ -262,7 +262,11 @@ class ChannelingBuilder private constructor(
                             // On denial the placeholder is shown again, so the user can tap it and
                             // be asked once more.
                             dummyContainer.show()
-                            callbackButton?.onFailure("약관 동의가 필요합니다.")
+                            if (launchButtonType == LaunchButtonType.FLOATER) {
+                                callbackFloating?.onFailure("약관 동의가 필요합니다.")
+                            } else {
+                                callbackButton?.onFailure("약관 동의가 필요합니다.")
+                            }
                         }
                     }
                 ).show()
