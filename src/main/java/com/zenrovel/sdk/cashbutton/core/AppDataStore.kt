@@ -476,6 +476,7 @@ internal object AppDataStore {
          */
         private fun setQuantity(value: Int) {
             quantity = value
+            PrefRepository.Ticket.quantity = value
             Flower.ticketQuantityUpdate()
         }
 
