@@ -96,6 +96,7 @@ class LinearADCoordinator(
      * Builds a new native loader on each fallback instead of reusing the earlier instance.
      */
     private fun requestNative() {
+        nativeLoader?.release()
         nativeLoader = LinearADNativeLoader(
             context = this.context,
             placementID = this.getNativeID(),
@@ -106,6 +107,7 @@ class LinearADCoordinator(
 
     private fun requestSSP() {
         LogTracer.i { "$NAME -> $placementType -> requestSSP : ( appKey : ${getSspAppKey()} placementID:${getSspID()} adsize : ${getAdSize()})" }
+        sspLoader?.release()
         sspLoader = LinearADLoader(
             context = this.context,
             appKey = getSspAppKey(),
