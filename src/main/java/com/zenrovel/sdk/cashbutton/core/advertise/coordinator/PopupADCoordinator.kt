@@ -74,6 +74,7 @@ internal class PopupADCoordinator(private val context: Context, val placementTyp
      */
     override fun release() {
         try {
+            leakHandler.removeCallbacksAndMessages(null)
             sspLoader?.release()
             sspLoader = null
 
@@ -101,6 +102,7 @@ internal class PopupADCoordinator(private val context: Context, val placementTyp
                     callback.onFailure(true)
                 }
             } else {
+                leakHandler.removeCallbacksAndMessages(null)
                 requestNative()
             }
         }
