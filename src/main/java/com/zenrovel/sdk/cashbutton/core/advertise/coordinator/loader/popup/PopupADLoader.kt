@@ -27,7 +27,7 @@ internal class PopupADLoader(
     private val weakContext: WeakReference<Context> = WeakReference(context)
 
     private fun getAdPopcornSSPBannerAd(): AdPopcornSSPBannerAd {
-        return AdPopcornSSPBannerAd(weakContext.get()).apply {
+        return AdPopcornSSPBannerAd(weakContext.get() ?: context).apply {
             this.setAutoBgColor(false)
             this.setPlacementId(placementID)
             this.setPlacementAppKey(AppConstants.Setting.Advertise.network.igaWorks.appKey)
