@@ -79,6 +79,7 @@ internal class ADQueue(
      * Starts the next entry and arms a timeout for it.
      */
     private fun poll() {
+        leakHandler.removeCallbacksAndMessages(null)
         val item = loaderQueue.poll()
         if (item != null) {
             // Cleared before the new loader starts so its callbacks reach the caller.
@@ -167,9 +168,9 @@ internal class ADQueue(
     fun onResume() = currentADQueue?.onResume()
 
     /**
-     * Releases only the current loader and leaves queued entries in place.
+     * Releases the current loader and its pending timeout, and leaves queued entries in place.
      */
-    fun release() = currentADQueue?.release()
+    fun release() = currentADQueue?.release().also { leakHandler.removeCallbacksAndMessages(null) }
 
     fun requestAD() {
         poll()
