@@ -140,7 +140,7 @@ class InterstitialVideoLoader(
                 LogTracer.i { "$TAG -> $NAME -> requestAD -> success { networkName: $networkName }" }
                 this.loadAd()
             } ?: run {
-                this@InterstitialVideoLoader.OnInterstitialVideoAdOpenFalied()
+                this@InterstitialVideoLoader.callback.onFailed()
                 LogTracer.e { "$TAG -> $NAME -> requestAD -> fail{ loader: null, networkName: $networkName }" }
             }
         } else {
