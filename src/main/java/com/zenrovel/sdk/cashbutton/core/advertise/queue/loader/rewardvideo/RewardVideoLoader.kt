@@ -157,7 +157,7 @@ class RewardVideoLoader(
             // an earlier one.
             playCompleted = false
             rewardVideoAD?.loadAd() ?: run{
-                OnRewardVideoAdOpenFalied()
+                callback.onFailed()
                 LogTracer.e { TAG + " -> RewardVideoLoader -> requestAD -> fail(loader is null)" }
             }
         } else {
