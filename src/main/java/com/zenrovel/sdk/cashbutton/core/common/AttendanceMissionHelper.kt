@@ -84,9 +84,13 @@ internal object AttendanceMissionHelper {
                 }
                 AppConstants.Setting.Mission.guideSetting.attendance.show -> {
                     LogTracer.i { "AttendanceMissionHelper -> guide-> !hasPopup ->  AppConstants.Setting.Mission.guideSetting.attendance.show ${PrefRepository.PopupAttendanceMission.showGuideDateTime}" }
-                    // True only while showGuideDateTime is still 0L. Any nonzero value stored by
-                    // setGuideShowDate hides the guide from then on.
-                    return PrefRepository.PopupAttendanceMission.showGuideDateTime == 0L
+                    // True while showGuideDateTime is still 0L or the date stored by
+                    // setGuideShowDate has been reached. With no day interval the stored date is
+                    // reached at once, so the guide is then shown only once (initializeCashButton
+                    // repeats until this is false).
+                    val showGuideDateTime = PrefRepository.PopupAttendanceMission.showGuideDateTime
+                    return showGuideDateTime == 0L ||
+                        (AppConstants.Setting.Mission.guideSetting.attendance.dayInterval > 0 && showGuideDateTime <= DateTime().millis)
                 }
                 else -> false
             }
