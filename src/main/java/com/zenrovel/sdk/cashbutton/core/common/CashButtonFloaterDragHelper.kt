@@ -330,7 +330,10 @@ internal class CashButtonFloaterDragHelper(
             // touch handler applied before the slop was crossed.
             floaterView.x = floaterViewPrevX
             floaterView.y = floaterViewPrevY
-            onClick()
+            if (!isLongPressed && !isCanceled) {
+                onClick()
+            }
+            isLongPressed = false
         }
     }
 
@@ -370,8 +373,12 @@ internal class CashButtonFloaterDragHelper(
 
             MotionEvent.ACTION_MOVE -> onActionMove(event)
 
-            MotionEvent.ACTION_UP,
-            MotionEvent.ACTION_CANCEL -> onActionUp()
+            MotionEvent.ACTION_UP -> onActionUp()
+
+            MotionEvent.ACTION_CANCEL -> {
+                isCanceled = true
+                onActionUp()
+            }
         }
         return true
     }
@@ -919,11 +926,13 @@ internal class CashButtonFloaterDragHelper(
                 mIsChangeState = false
             }
 
-            // The stored offset is added again on every tick, every 10 ms. This continues until
-            // ANIMATION_IN_TOUCH messages are removed on down or up, or until the view is
-            // collected.
+            // The offset gathered since the last tick is applied once and then cleared, every
+            // 10 ms. This continues until ANIMATION_IN_TOUCH messages are removed on down or up,
+            // or until the view is collected.
             mFloatingView.x = mFloatingView.x + mTouchPositionX
             mFloatingView.y = mFloatingView.y + mTouchPositionY
+            mTouchPositionX = 0f
+            mTouchPositionY = 0f
             sendMessageAtTime(
                 newMessage(nowCode, TYPE_UPDATE),
                 SystemClock.uptimeMillis() + ANIMATION_REFRESH_TIME_MILLIS,
@@ -936,6 +945,9 @@ internal class CashButtonFloaterDragHelper(
          * @param animation: new animation code
          */
         fun sendAnimationMessage(animation: Int) {
+            // An offset left unapplied when the last gesture ended is dropped.
+            mTouchPositionX = 0f
+            mTouchPositionY = 0f
             sendMessage(newMessage(animation, TYPE_FIRST))
         }
 
@@ -964,8 +976,8 @@ internal class CashButtonFloaterDragHelper(
          * @param _positionX: 새로 이동할 위치
          */
         fun updateTouchPosition(_positionX: Float, _positionY: Float) {
-            mTouchPositionX = _positionX
-            mTouchPositionY = _positionY
+            mTouchPositionX += _positionX
+            mTouchPositionY += _positionY
         }
     }
 
