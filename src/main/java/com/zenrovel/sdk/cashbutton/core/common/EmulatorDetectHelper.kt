@@ -158,6 +158,7 @@ class EmulatorDetectHelper {
         // Clearing the raw value makes the same-version path fall through to a fresh fetch until
         // one succeeds.
         prefRepository.deviceApiResponseRawValue = ""
+        prefRepository.detectDeviceInfo = ""
 
         getDeviceInfo(context, version)
     }

@@ -33,8 +33,7 @@ public class EmulatorDetectHelperTest {
         }
     }
 
-    @Test
-    public void theDeviceIsCheckedAndReportedOncePerSettingsVersion() throws InterruptedException {
+    private static Application loginAsGuest() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         PrefRepository.Companion.makeInstance(app);
         PrefRepository.App.INSTANCE.updateAppData("cb-test-app", "cb-test-secret");
@@ -53,6 +52,12 @@ public class EmulatorDetectHelperTest {
         });
         idleUntil(() -> login.get() != null);
         PrefRepository.Account.INSTANCE.setAccessToken(((ResUserLogin) login.get()).getAccessToken());
+        return app;
+    }
+
+    @Test
+    public void theDeviceIsCheckedAndReportedOncePerSettingsVersion() throws InterruptedException {
+        Application app = loginAsGuest();
 
         new EmulatorDetectHelper().startEmulatorDetect(app, "v7");
         idleUntil(() -> PrefRepository.EmulatorDetect.INSTANCE.isDetectCompleted());
@@ -65,5 +70,22 @@ public class EmulatorDetectHelperTest {
         new EmulatorDetectHelper().startEmulatorDetect(app, "v7");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", PrefRepository.EmulatorDetect.INSTANCE.getDetectDeviceInfo());
+    }
+
+    @Test
+    public void aNewSettingsVersionChecksTheDeviceAgain() throws InterruptedException {
+        Application app = loginAsGuest();
+        // the result of version v5, reported and stored on an earlier start
+        PrefRepository.EmulatorDetect.INSTANCE.setDeviceAppSettingResponseVersion("v5");
+        PrefRepository.EmulatorDetect.INSTANCE.setDetectDeviceInfo(
+                "{\"detectFiles\":{\"stale-v5-result\":true},\"detectQemuDrivers\":{},\"detectPackageNames\":{},\"detectSystemProperties\":{}}");
+        PrefRepository.EmulatorDetect.INSTANCE.setDetectCompleted(true);
+
+        new EmulatorDetectHelper().startEmulatorDetect(app, "v6");
+        idleUntil(() -> PrefRepository.EmulatorDetect.INSTANCE.isDetectCompleted());
+
+        assertEquals("v6", PrefRepository.EmulatorDetect.INSTANCE.getDeviceAppSettingResponseVersion());
+        String info = PrefRepository.EmulatorDetect.INSTANCE.getDetectDeviceInfo();
+        assertTrue(info, info.contains("detectQemuDrivers") && !info.contains("stale-v5-result"));
     }
 }
