@@ -439,6 +439,15 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void anExternalLinkThatNoAppOpensLeavesTheHostScreenRunning() {
+        // a phone without an app for the link: the system answers "no activity found"
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.EXTERNAL_LINK, "zenrovel-none://landing");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!host.isFinishing());
+    }
+
+    @Test
     public void everyDashboardItemOpensItsScreen() throws InterruptedException {
         PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
         PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");

@@ -2,6 +2,7 @@ package com.zenrovel.sdk.cashbutton.core.common
 
 import android.app.Activity
 import android.app.PendingIntent
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -98,7 +99,11 @@ internal object LandingHelper {
             AppLandingType.EXTERNAL_LINK -> {
                 // An empty link does nothing; no error is shown, unlike NONE.
                 if (landingDetail.isNotEmpty()) {
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(landingDetail)))
+                    try {
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(landingDetail)))
+                    } catch (exception: ActivityNotFoundException) {
+                        LogTracer.i { "LandingHelper -> executeLanding -> Exception -> ${exception.message}" }
+                    }
                 }
             }
         }
