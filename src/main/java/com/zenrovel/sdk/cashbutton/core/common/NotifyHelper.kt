@@ -94,7 +94,7 @@ internal object NotifyHelper {
      * The checks run in priority order. Never for the Haru app, an unverified login or a disabled
      * cash button. Never while the attendance popup is pending or once the notification bar is
      * allowed. Before the first guide, only after the three-day dashboard wait. After it, only
-     * when the remote setting allows a repeat and no show date is stored.
+     * when the remote setting allows a repeat and no show date is stored or the stored date has passed.
      */
     private val hasGuide: Boolean
         get() {
@@ -130,8 +130,8 @@ internal object NotifyHelper {
             }
             if (AppConstants.Setting.NotificationBar.showGuidePopUp) {
                 // A showDateTime of 0L means no show date has been stored; any stored value blocks
-                // a repeat guide.
-                if (PrefRepository.NotificationBar.showDateTime == 0L) {
+                // a repeat guide until that date has passed.
+                if (PrefRepository.NotificationBar.showDateTime == 0L || DateTime().millis >= PrefRepository.NotificationBar.showDateTime) {
                     return true
                 }
                 return false
@@ -608,7 +608,7 @@ internal object NotifyHelper {
     )
 
     /**
-     * The stored value feeds hasGuide: once it is no longer 0L, the repeat guide stops.
+     * The stored value feeds hasGuide: once it is no longer 0L, the repeat guide waits until that date passes.
      */
     internal fun setGuideShowDate() {
         PrefRepository.NotificationBar.showDateTime = DateTime().plusDays(30).millis
