@@ -43,6 +43,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 object ZenviTecHelper {
     const val REQUEST_CODE_SHOW_POP: Int = 3900
     private const val NAME: String = "ZenviTecHelper"
+    private var isInitFromStartCashPop: Boolean = false
 
     interface IBuzzNativeAdEvent {
         fun onAdLoaded()
@@ -383,8 +384,15 @@ object ZenviTecHelper {
                 // This point is reached only when BuzzAdBenefit is initialized but has no feed
                 // config, so init is run to set one.
                 if (!hasConfig) {
-                    // init runs setPopConfig again, which can call back into startCashPop.
-                    init(context)
+                    // init runs setPopConfig again, which calls back into startCashPop. That inner
+                    // call returns here; this call activates the pop once init is done.
+                    if (isInitFromStartCashPop) return
+                    isInitFromStartCashPop = true
+                    try {
+                        init(context)
+                    } finally {
+                        isInitFromStartCashPop = false
+                    }
                 }
                 getBuzzAdPop()?.activate(object : BuzzAdPop.PopActivateListener {
                     override fun onActivated() {
