@@ -128,6 +128,10 @@ internal class FloatingViewHolder(private val activity: Activity,
                     MotionEvent.ACTION_DOWN -> motionEventActionDown(motionEvent)
                     MotionEvent.ACTION_MOVE -> motionEventActionMove(motionEvent)
                     MotionEvent.ACTION_UP -> motionEventActionUp(motionEvent)
+                    MotionEvent.ACTION_CANCEL -> {
+                        onActionStartExecuteHandler.removeCallbacks(onActionStartExecuteRunnable)
+                        if (isActionMoving || isActionStart) motionEventActionUp(motionEvent) else true
+                    }
                     else -> false
                 }
             }
