@@ -60,7 +60,9 @@ internal object FlowEventDispatcher {
             if (AppConstants.Account.isLogin) {
                 FlowEventDispatcher.requestCoinBalance()
                 // 1분 후 타이머 재시작
-                Handler(Looper.getMainLooper()).postDelayed({ this.start() }, 1 * 60 * 1000L)
+                Handler(Looper.getMainLooper()).postDelayed({
+                    if (FlowEventDispatcher.isRunning()) FlowEventDispatcher.start()
+                }, 1 * 60 * 1000L)
             }
         }
     }
