@@ -43,6 +43,7 @@ object FlowerEventObserver {
         get() = flowerEventData
 
     internal val eventObserverMap = HashMap<String, Observer<FlowerEventData>?>()
+    @Volatile
     internal var isUnAuthorizedEventSend = false
 
     /**
@@ -274,8 +275,13 @@ object FlowerEventObserver {
             }
             FlowerAction.ACTION_NAME_UNAUTHORIZED -> {
                 // the unauthorized event is sent at most once per minute
-                if (!isUnAuthorizedEventSend) {
-                    isUnAuthorizedEventSend = true
+                val isFirstSend = synchronized(this) {
+                    if (isUnAuthorizedEventSend) false else {
+                        isUnAuthorizedEventSend = true
+                        true
+                    }
+                }
+                if (isFirstSend) {
                     // This runs only on the first unauthorized post in a window. Later posts
                     // within the 60000 ms (60 s) window are dropped, not queued.
                     ZenrovelSDK.isLoginVerify = false
