@@ -21,11 +21,10 @@ class FlowerEventSeparate {
         // an earlier one.
         currentLifecycleOwner = lifecycleOwner
         FlowerAction.values().forEach { action ->
-            if (dataMap[action] == null) {
-                dataMap[action] = SingleLiveEvent<FlowerEventData>().also {
-                    it.observe(lifecycleOwner, observe)
-                }
+            val event = dataMap[action] ?: SingleLiveEvent<FlowerEventData>().also {
+                dataMap[action] = it
             }
+            event.observe(lifecycleOwner, observe)
         }
     }
 
