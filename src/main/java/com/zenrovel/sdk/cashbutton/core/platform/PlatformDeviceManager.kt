@@ -71,9 +71,10 @@ internal object PlatformDeviceManager {
                     }
                 } else {
                     // apply runs after the comparison, so isNew reflects the previously stored id
-                    // while the new id is saved at once. A failed post below is therefore not
-                    // repeated for the same id.
-                    val isNew = (PrefRepository.Account.adid != id).apply {
+                    // while the new id is saved at once. A failed post below restores the previous
+                    // id, so the post is repeated on the next request.
+                    val previousAdid = PrefRepository.Account.adid
+                    val isNew = (previousAdid != id).apply {
                         PrefRepository.Account.adid = id
                     }
                     LogTracer.i { "PlatformDeviceManager -> requestDeviceADID isNew : $isNew : AdID : $id " }
@@ -91,12 +92,14 @@ internal object PlatformDeviceManager {
                             }
 
                             override fun onFailure(failure: EnvelopeFailure) {
+                                PrefRepository.Account.adid = previousAdid
                             }
                         })
                     }
                     callback(PrefRepository.Account.adid)
                 }
             }
+            handlerThread.quit()
         }
     }
 
