@@ -68,6 +68,10 @@ class CashNotifyService : Service() {
 
     private var isRegisterReceiver = false
     private var isScreenOn = false
+    private val landingResetHandler = Handler(Looper.getMainLooper())
+    private val landingResetRunnable = Runnable {
+        appLandingFlag = ""
+    }
     /**
      * A non-empty landing value clears itself 5000 ms after being set, unless the landing check
      * consumes it first. Setting "" schedules nothing.
@@ -76,11 +80,9 @@ class CashNotifyService : Service() {
         internal set(value) {
             field = value
             if (value.isNotEmpty()) {
-                // An earlier pending reset is not cancelled. A value set 4 s after a previous one
-                // can be wiped about 1 s later.
-                Handler().postDelayed({
-                    appLandingFlag = ""
-                }, 5000L)
+                // An earlier pending reset is cancelled, so each new value gets the full 5000 ms.
+                landingResetHandler.removeCallbacks(landingResetRunnable)
+                landingResetHandler.postDelayed(landingResetRunnable, 5000L)
             }
         }
 
@@ -275,7 +277,7 @@ class CashNotifyService : Service() {
         runCatching {
             // TIME_TICK and SCREEN_ON/OFF reach only receivers registered at runtime, not ones
             // declared in the manifest.
-            registerReceiver(actionReceiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction(Intent.ACTION_TIME_TICK)
                 addAction(Intent.ACTION_SCREEN_ON)
                 addAction(Intent.ACTION_SCREEN_OFF)
@@ -284,13 +286,18 @@ class CashNotifyService : Service() {
                 addAction(FlowerBroadcast.ACTION_NAME_TICKET_LANDING)
                 addAction(FlowerBroadcast.ACTION_NAME_DASH_BOARD_LANDING)
                 addAction(FlowerBroadcast.ACTION_NAME_CASH_BOX_LANDING)
-            })
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(actionReceiver, filter)
+            }
         }.onFailure {
             LogTracer.e { "$NAME -> registerReceivers #Exception: $it" }
         }.onSuccess {
+            isRegisterReceiver = true
             LogTracer.i { "$NAME -> registerReceivers #Success" }
         }
-        isRegisterReceiver = true
     }
 
     private fun requestClearService() {
