@@ -70,6 +70,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.news.ResNewsList
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.NewsPickViewParcel;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
+import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInspectionBottomView;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
 import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayConfirmActivity;
@@ -727,6 +728,26 @@ public class RewardScreensTest {
             assertEquals("서버 점검 중입니다.", ((TextView) notice.findViewById(R.id.avt_ci_tv_message)).getText().toString());
             notice.findViewById(R.id.avt_ci_iv_close).performClick();
             assertEquals(View.GONE, notice.getVisibility());
+        } finally {
+            inspection(false, null);
+            loginVerified(false);
+        }
+    }
+
+    @Test
+    public void anInspectionAfterALoginCheckShowsItsOwnNoticeWithThePeriod() throws Exception {
+        CashButtonInspectionBottomView notice = new CashButtonInspectionBottomView(host, null);
+        loginVerified(false);
+        // the login check holds the login notice (its login is still being asked for)
+        notice.hasErrorCaseCheck(error -> kotlin.Unit.INSTANCE);
+        loginVerified(true);
+        inspection(true, new InspectionSetting("서버 점검 중입니다.", new org.joda.time.DateTime(2026, 3, 2, 1, 0),
+                new org.joda.time.DateTime(2026, 3, 2, 5, 0), ""));
+        try {
+            notice.hasErrorCaseCheck(error -> kotlin.Unit.INSTANCE);
+            TextView period = notice.findViewById(R.id.avt_ci_tv_period);
+            assertNotNull("the inspection notice is not shown", period);
+            assertEquals("점검 시간: 03.02 01:00 ~ 03.02 05:00", period.getText().toString());
         } finally {
             inspection(false, null);
             loginVerified(false);

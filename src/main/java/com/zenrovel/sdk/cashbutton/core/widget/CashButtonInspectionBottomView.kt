@@ -18,7 +18,7 @@ import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 
 /**
  * Starts hidden and holds at most one inflated layout in mRootView, either the login-verify layout
- * or the inspection layout, which is reused until it is removed.
+ * or the inspection layout, which is reused until it is removed or the other one is needed.
  */
 internal class CashButtonInspectionBottomView(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -78,6 +78,11 @@ internal class CashButtonInspectionBottomView(context: Context, attrs: Attribute
         // Login is handled before inspection, so an unverified login shows the login layout even
         // while an inspection is running.
         if (!ZenrovelSDK.isLoginVerify) {
+
+            mRootView?.takeIf { it.findViewById<View>(R.id.avt_ci_iv_icon) == null }?.let {
+                removeView(it)
+                mRootView = null
+            }
 
             if (mRootView == null) {
                 mRootView = LayoutInflater.from(context).inflate(R.layout.avtcb_ly_cashbutton_login_verify_false, null)
@@ -175,6 +180,11 @@ internal class CashButtonInspectionBottomView(context: Context, attrs: Attribute
 
                 // The inspection notice is shown at once; no request is made first.
                 visibility = VISIBLE
+
+                mRootView?.takeIf { it.findViewById<View>(R.id.avt_ci_tv_period) == null }?.let {
+                    removeView(it)
+                    mRootView = null
+                }
 
                 if (mRootView == null) {
                     mRootView = LayoutInflater.from(context).inflate(R.layout.avtcb_ly_cashbutton_inspection, null)
