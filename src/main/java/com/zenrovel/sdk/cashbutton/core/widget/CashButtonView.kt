@@ -139,9 +139,13 @@ internal class CashButtonView constructor(
             mWaveDrawable.setLevel((level * 10000).toInt())
         }
 
-        binding.avtCpCwlCashbuttonBg.setImageResource(
-            if (this.allowAcquisition) R.drawable.avtcb_vd_cashbutton_frame_on else R.drawable.avtcb_vd_cashbutton_frame_off
-        )
+        if (useCashButtonWaveDrawable) {
+            binding.avtCpCwlCashbuttonBg.setImageDrawable(mWaveDrawable)
+        } else {
+            binding.avtCpCwlCashbuttonBg.setImageResource(
+                if (this.allowAcquisition) R.drawable.avtcb_vd_cashbutton_frame_on else R.drawable.avtcb_vd_cashbutton_frame_off
+            )
+        }
         binding.avtCpCwlCashbuttonBgCoverFrame.setBackgroundResource(
             if (this.allowAcquisition) R.color.avtcb_clr_azure_two else R.color.avtcb_clr_pale_blue
         )
