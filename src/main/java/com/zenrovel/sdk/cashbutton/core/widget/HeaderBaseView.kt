@@ -76,6 +76,10 @@ class HeaderBaseView constructor(
     }
 
     fun updateTitleResource(@StringRes resourceId: Int = 0) {
+        if (resourceId == 0) {
+            binding.avtCpChblTvHeaderTitle.text = ""
+            return
+        }
         binding.avtCpChblTvHeaderTitle.setText(resourceId)
     }
 
