@@ -88,7 +88,7 @@ class HeaderSmallView constructor(
     }
 
     fun updateTitleResource(@StringRes resourceId: Int = 0) {
-        binding.avtCpChslTvHeaderTitle.setText(resourceId)
+        if (resourceId == 0) binding.avtCpChslTvHeaderTitle.text = "" else binding.avtCpChslTvHeaderTitle.setText(resourceId)
     }
 
     fun updateTitleText(title: String) {
