@@ -72,6 +72,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInspectionBottomView;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
+import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView;
+import com.zenrovel.sdk.cashbutton.core.entity.settings.CashTicketSetting;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
 import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayConfirmActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayMainActivity;
@@ -751,6 +753,20 @@ public class RewardScreensTest {
         } finally {
             inspection(false, null);
             loginVerified(false);
+        }
+    }
+
+    @Test
+    public void theTicketButtonNamesADayLongPeriodInHours() {
+        CashTicketSetting before = AppConstants.Setting.App.INSTANCE.getCashTicket();
+        AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, new CashTicketSetting(86400, 2, 0f, 0), null);
+        try {
+            TicketAcquireButtonView button = new TicketAcquireButtonView(host, null);
+            button.initialize(host, TicketAcquireButtonView.TYPE_CASH_TICKET);
+            assertEquals("24시간마다 받을 수 있어요 (하루 2장)",
+                    ((TextView) button.findViewById(R.id.avt_cp_ctabl_tv_description)).getText().toString());
+        } finally {
+            AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, before, null);
         }
     }
 

@@ -98,8 +98,8 @@ class TicketAcquireButtonView(
         var result = ""
         // Zero-hour and zero-minute parts are skipped, so a period with neither yields an empty
         // string in the description.
-        if (formattedDate.hourOfDay > 0) {
-            result += formattedDate.hourOfDay
+        if (getPeriod() / 3600 > 0) {
+            result += (getPeriod() / 3600)
                 .toString() + "시간"
         }
         if (formattedDate.minuteOfHour > 0) {

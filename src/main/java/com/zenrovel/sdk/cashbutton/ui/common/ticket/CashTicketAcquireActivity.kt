@@ -302,15 +302,13 @@ internal class CashTicketAcquireActivity : AppBaseActivity<AvtcbLyCashTicketAcqu
     private fun viewTicketConfig() {
         val ticketUpgradeTime = AppConstants.Setting.App.cashTicket.period
         val ticketDailyLimit = AppConstants.Setting.App.cashTicket.limitCount
-        // The period is read as seconds past midnight, so only the hour and minute parts are
-        // shown. For example, 5400 gives hourOfDay 1 and minuteOfHour 30, and seconds are dropped.
-        // A full day or more wraps around, and an exact multiple of a day leaves receiveTime
-        // empty.
+        // The period in seconds is shown as whole hours and the minutes past them. For example,
+        // 5400 gives 1 hour and 30 minutes, 90000 gives 25 hours, and seconds are dropped.
         val hour = LocalTime(0, 0).plusSeconds(ticketUpgradeTime)
 
         var receiveTime = ""
-        if (hour.hourOfDay > 0) {
-            receiveTime = "${hour.hourOfDay}시간"
+        if (ticketUpgradeTime / 3600 > 0) {
+            receiveTime = "${ticketUpgradeTime / 3600}시간"
         }
         if (hour.minuteOfHour > 0) {
             receiveTime += "${hour.minuteOfHour}분"

@@ -140,10 +140,10 @@ internal class RvTicketAcquireActivity : AppBaseActivity<AvtcbLyRvTicketAcquireA
         val period: Int = AppConstants.Setting.App.rvTicket.period
         val limitCount: Int = AppConstants.Setting.App.rvTicket.limitCount
         // The period is in seconds and becomes hours and minutes; for example 5400 gives "1시간30분".
-        // Leftover seconds are dropped, a period under a minute gives empty text, and LocalTime
-        // wraps at a day, so 90000 gives "1시간".
+        // Leftover seconds are dropped, a period under a minute gives empty text, and hours are
+        // counted whole, so 90000 gives "25시간".
         val localTime = LocalTime(0, 0).plusSeconds(period)
-        val periodText = if (localTime.hourOfDay > 0) "${localTime.hourOfDay}시간" else ""
+        val periodText = if (period / 3600 > 0) "${period / 3600}시간" else ""
         val minuteText = if (localTime.minuteOfHour > 0) "${localTime.minuteOfHour}분" else ""
         val tips = String.format(
                 resources.getString(R.string.zenrovel_string_cash_ticket_acquire_condition),
