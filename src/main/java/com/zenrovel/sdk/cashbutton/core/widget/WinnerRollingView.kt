@@ -122,6 +122,7 @@ class WinnerRollingView(
         slideDownFlipper.interpolator = LinearInterpolator()
         slideUpFlipper.duration = 500
         slideUpFlipper.interpolator = LinearInterpolator()
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         animatorSet = null
         animatorSet = AnimatorSet()
@@ -169,6 +170,7 @@ class WinnerRollingView(
                             winnerList = success.rankingList.toMutableList()
                             load()
                         } catch (e: Exception) {
+                            LogTracer.i { "WinnerRollingView -> ranking update error: $e" }
                         }
                     }
 
