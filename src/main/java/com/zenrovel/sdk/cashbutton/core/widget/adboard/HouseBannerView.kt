@@ -60,8 +60,9 @@ class HouseBannerView @JvmOverloads constructor(
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // On any load error the backfill image is set and the failing page is replaced
-                    // with a blank one.
+                    // On a main-page load error the backfill image is set and the failing page is
+                    // replaced with a blank one.
+                    if (request?.isForMainFrame != true) return
                     binding.avtCpCbhlBackfillBanner.setImageResource(backfillRes)
                     view?.loadUrl("about:blank")
                 }
@@ -115,8 +116,9 @@ class HouseBannerView @JvmOverloads constructor(
                     // Bridge methods run off the main thread, so the landing is posted to the
                     // view's UI thread.
                     post {
+                        val activity = context as? Activity ?: return@post
                         LandingHelper.executeLanding(
-                            context as Activity,
+                            activity,
                             landingType,
                             value
                         )
