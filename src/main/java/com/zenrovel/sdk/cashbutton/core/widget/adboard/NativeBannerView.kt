@@ -41,6 +41,7 @@ class NativeBannerView(
 
     var isLoaded = false
     var isLoading = false
+    private var isReleased = false
     /**
      * The same request object is reused for every load.
      */
@@ -52,8 +53,8 @@ class NativeBannerView(
     var loadType = LoadType.DASH_BOARD
 
     private fun bindNativeAd(nativeAd: NativeAd) {
-        // release() may clear isLoaded while a load is pending, so an ad that arrives after
-        // release is dropped here instead of being bound.
+        // An ad that arrives after release() is dropped in onAdLoaded; this only skips binding
+        // while isLoaded is false.
         if (!this@NativeBannerView.isLoaded) {
             LogTracer.i { "$NAME -> zenvitec_benefit -> isReleased" }
             return
@@ -201,6 +202,7 @@ class NativeBannerView(
     override fun release() {
         LogTracer.i { "$NAME -> zenvitec_benefit -> release()" }
         this.isLoaded = false
+        this.isReleased = true
     }
 
     override fun requestAD() {
@@ -214,6 +216,7 @@ class NativeBannerView(
             return
         }
 
+        this.isReleased = false
         if (this.isLoaded) {
             LogTracer.i { "$NAME -> zenvitec_benefit -> isLoaded" }
             return
@@ -241,6 +244,10 @@ class NativeBannerView(
                         // Cleared on every outcome, because requestAD ignores new requests while
                         // isLoading is true.
                         this@NativeBannerView.isLoading = false
+                        if (this@NativeBannerView.isReleased) {
+                            LogTracer.i { "$NAME -> zenvitec_benefit -> isReleased" }
+                            return
+                        }
                         // An ad with no available reward counts as a load error, so the banner
                         // only shows ads that can still pay out.
                         if (nativeAd.availableReward > 0) {
