@@ -206,7 +206,7 @@ internal class RandomRewardPopupView(context: Context, attrs: AttributeSet? = nu
                     // A script takes priority over an image when the response has both.
                     if (script.isNotEmpty()) {
                         binding.avtcbCrrWbAdview.visibility = View.VISIBLE
-                        binding.avtcbCrrWbAdview.loadData(script, "text/html", "UTF8")
+                        binding.avtcbCrrWbAdview.loadDataWithBaseURL(null, script, "text/html", "UTF-8", null)
                         this@RandomRewardPopupView.showAnimate(success.displayInterval)
                     } else if (imageUrl.isNotEmpty()) {
                         binding.avtcbCrrIvAdview.visibility = View.VISIBLE
