@@ -205,10 +205,10 @@ internal class RewardCpcBannerView constructor(
     }
 
     private fun removeBannerLayout() {
-        // removeAllViewsInLayout clears children without requesting a new layout; the guard skips
+        // removeAllViews clears children and requests a new layout; the guard skips
         // the call when the frame is already empty.
         if (this@RewardCpcBannerView.binding.avtCpCbrlFrameRewardBanner.childCount > 0) {
-            this@RewardCpcBannerView.binding.avtCpCbrlFrameRewardBanner.removeAllViewsInLayout()
+            this@RewardCpcBannerView.binding.avtCpCbrlFrameRewardBanner.removeAllViews()
         }
     }
 
