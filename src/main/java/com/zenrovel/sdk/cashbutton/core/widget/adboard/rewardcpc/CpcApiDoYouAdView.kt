@@ -95,7 +95,7 @@ internal class CpcApiDoYouAdView(
         // month, day.
         val clientDateString = SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(Calendar.getInstance().time)
         webView?.loadDataWithBaseURL(null, rewardCpc.script.replace("\$TIME\$", clientDateString), "text/html", "UTF-8", null)
-        addView(webView)
+        webView?.let { addView(it) } ?: cpcListener?.requestNextCpc()
     }
 
     //break-up: WebViewClient의 shouldOverrideUrlLoading으로 들어오는 URL 처리
@@ -177,6 +177,8 @@ internal class CpcApiDoYouAdView(
 
             override fun onSuccess(success: ResRewardInternalCpc) {
                 LogTracer.i { "${NAME} -> requestWebCpc -> getInternalRewardCpc -> onSuccess -> ${success.rawValue}" }
+                // A response that arrives after release (listener cleared) builds no WebView.
+                if (cpcListener == null) return
                 initWebView(success)
             }
         })
