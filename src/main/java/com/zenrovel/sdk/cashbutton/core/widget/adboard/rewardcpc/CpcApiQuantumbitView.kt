@@ -218,6 +218,8 @@ internal class CpcApiQuantumbitView(
 
                 override fun onSuccess(success: ResRewardInternalCpc) {
                     LogTracer.i { "$TAG -> requestWebCpc -> getInternalRewardCpc -> onSuccess -> ${success.rawValue}" }
+                    // A response that arrives after release (listener cleared) builds no WebView.
+                    if (cpcListener == null) return
                     // If the setting and the ad are both reward-able, the ad is shown with a
                     // reward. If only the setting is, this ad is skipped for the next one. If the
                     // setting is not, the ad is shown without a reward, whatever the ad says.

@@ -128,6 +128,8 @@ class CpcExternalApiView(
 
             override fun onSuccess(success: ResRewardExternalCpc) {
                 LogTracer.i { "$NAME -> requestWebCpc -> getExternalRewardCpc -> onSuccess -> ${success.rawValue}" }
+                // A response that arrives after release (listener cleared) builds no WebView.
+                if (cpcListener == null) return
                 // Only an ad rewardable on both sides loads as rewarded. A rewardable setting with
                 // a non-rewardable ad skips to the next ad, and a non-rewardable setting shows the
                 // ad without any reward.

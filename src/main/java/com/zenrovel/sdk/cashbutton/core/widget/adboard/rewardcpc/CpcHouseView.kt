@@ -26,6 +26,8 @@ internal class CpcHouseView constructor(
 
     private var webView: WebView? = null
 
+    private var released: Boolean = false
+
     private fun initWebView(noRewardCpc: ResNoRewardCpc) {
         val widthPixel = noRewardCpc.width.toPX.toInt()
         val heightPixel = noRewardCpc.height.toPX.toInt()
@@ -78,6 +80,7 @@ internal class CpcHouseView constructor(
 
                 override fun onSuccess(success: ResNoRewardCpc) {
                     LogTracer.i { "$NAME -> requestWebScript -> getNoRewardCpc -> onSuccess -> ${success.rawValue}" }
+                    if (released) return
                     //HTML Check
                     if (success.script.isNotEmpty()) {
                         initWebView(success)
@@ -100,6 +103,7 @@ internal class CpcHouseView constructor(
     override fun release() {
         LogTracer.i { "$NAME -> release()" }
         //Release object
+        this.released = true
         this.cpcListener = null
 
         // Blank the page before destroying so the ad script stops running. The field is nulled
@@ -118,6 +122,7 @@ internal class CpcHouseView constructor(
         // requestNextCpc so the ad chain keeps advancing.
         try {
             LogTracer.i { "$NAME -> requestAD()" }
+            this.released = false
             //Device Adid is required for cpc ad request.
             if (this.deviceAdid.isNotEmpty()) {
                 LogTracer.i { "$NAME -> requestAD() -> deviceAdid not empty" }
