@@ -12,7 +12,8 @@ import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 
 /**
  * Base for reward CPC page clients: subclasses decide URL handling, and every load, HTTP or SSL
- * error is logged under name and reported through failAction.
+ * error is logged under name; SSL errors and main-page load and HTTP errors are reported through
+ * failAction.
  */
 abstract class RewardCpcWebViewClient(private val name: String, private val failAction: () -> Unit) :
     WebViewClient() {
@@ -46,9 +47,11 @@ abstract class RewardCpcWebViewClient(private val name: String, private val fail
         val url = getUrl(view, request)
         LogTracer.i { "${name} -> WebViewClient -> onReceivedError -> ${url}" }
         super.onReceivedError(view, request, error)
-        // WebView reports errors for subresources as well as the main page, so failAction can run
-        // more than once per load.
-        failAction()
+        // WebView reports errors for subresources as well as the main page, so failAction runs
+        // only for the main frame.
+        if (request?.isForMainFrame != false) {
+            failAction()
+        }
     }
 
     override fun onReceivedHttpError(
@@ -59,7 +62,9 @@ abstract class RewardCpcWebViewClient(private val name: String, private val fail
         val url = getUrl(view, request)
         LogTracer.i { "${name} -> WebViewClient -> onReceivedHttpError -> ${url}" }
         super.onReceivedHttpError(view, request, errorResponse)
-        failAction()
+        if (request?.isForMainFrame != false) {
+            failAction()
+        }
     }
 
     /**
