@@ -364,7 +364,7 @@ internal class DashboardView : LinearLayout {
             (it as? DashboardItemView)?.destroy()
         }
         post {
-            removeAllViews()
+            binding.dashboardContent.removeAllViews()
         }
         isInitialized = false
     }
