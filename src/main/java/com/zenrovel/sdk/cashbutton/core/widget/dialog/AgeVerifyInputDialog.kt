@@ -17,6 +17,8 @@ internal class AgeVerifyInputDialog(
 
     private val binding = AvtcbLyComponentPopupAgeVerifyInputBinding.inflate(layoutInflater)
 
+    private var birthdateWatcher: TextWatcher? = null
+
     init {
         this.setContentView(binding.root)
         // Starts from the window's current attributes, then fills the screen and dims what lies
@@ -38,6 +40,7 @@ internal class AgeVerifyInputDialog(
      * Listeners are attached just before the dialog is shown.
      */
     private fun onPreDialogShow() {
+        birthdateWatcher?.let { binding.avtCpAlcpaviTiBirthdate.removeTextChangedListener(it) }
         binding.avtCpAlcpaviTiBirthdate.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Any edit clears the last validation message so a stale error is not shown.
@@ -47,7 +50,7 @@ internal class AgeVerifyInputDialog(
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }.also { birthdateWatcher = it })
         binding.avtCpAlcpaviTiBirthdate.setOnFocusChangeListener { _, _ -> }
         // Confirming does not close the dialog. The handler gets the dialog and decides when to
         // dismiss it.
