@@ -53,7 +53,7 @@ class BottomSheetPopupView : BaseFrameLayout<AvtcbLyComponentBottomSheetPopupBin
         // Posted so it runs after layout, when the heights are known.
         this.post {
             this.binding.avtCpCbspLyAttendanceContents.apply {
-                y = this.height - (measuredHeight.toFloat() * 1)
+                y = this@BottomSheetPopupView.height - (measuredHeight.toFloat() * (innerOffset + 1))
             }
         }
     }
