@@ -47,6 +47,7 @@ class WaveDrawable(context: Context, imgResID: Int, private val drawUnfilled: Bo
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000L
             repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
             interpolator = LinearInterpolator()
             addUpdateListener {
                 waveOffset = (waveOffset + waveSpeed) % waveLength.coerceAtLeast(1)
@@ -75,9 +76,10 @@ class WaveDrawable(context: Context, imgResID: Int, private val drawUnfilled: Bo
     override fun draw(canvas: Canvas) {
         val bounds = bounds
         if (drawUnfilled) {
+            val savedAlpha = image.alpha
             image.alpha = 80
             image.draw(canvas)
-            image.alpha = 255
+            image.alpha = savedAlpha
         }
         val waterTop = bounds.bottom - bounds.height() * level / 10000f
         wavePath.reset()
