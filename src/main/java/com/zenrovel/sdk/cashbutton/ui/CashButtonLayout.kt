@@ -147,9 +147,9 @@ class CashButtonLayout(
                 if (appResult == ConnectionResult.SUCCESS) {
                     AppDataStore.appStartSynchronization {
                         activity.runOnUiThread {
-                            // Built without an ICashButtonCallback, so dashboard state changes
-                            // from a layout made here are reported to no one.
-                            callback.onSuccess(CashButtonLayout(activity, withInVisibleStart))
+                            // The same callback also receives dashboard state changes from the
+                            // layout made here.
+                            callback.onSuccess(CashButtonLayout(activity, withInVisibleStart, callback))
                         }
                     }
                 }
@@ -342,10 +342,13 @@ class CashButtonLayout(
             ?: throw Exception("not support ui")
 
         // Reusing an existing container keeps one layout per content view: a previous instance is
-        // removed before this one is added.
+        // removed, with its landing receiver unregistered, before this one is added.
         val cashLayout =
             container.findViewById<FrameLayout>(R.id.zenrovel_cashbutton_sdk_container)
         if (cashLayout != null) {
+            for (i in 0 until cashLayout.childCount) {
+                (cashLayout.getChildAt(i) as? CashButtonLayout)?.unregisterLandingReceiver()
+            }
             cashLayout.removeAllViews()
             cashLayout.addView(this)
         } else {
