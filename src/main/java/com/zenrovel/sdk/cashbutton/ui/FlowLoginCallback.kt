@@ -30,12 +30,13 @@ internal class FlowLoginCallback(private val activity: Activity, private val cal
                         it.showSnackBar(message, CustomSnackbarType.LENGTH_LONG)
                     }
                 }
-                // withInVisibleStart is not passed here, so the constructor default applies even
-                // if the caller asked for an invisible start.
+                // withInVisibleStart is passed here, so the caller's invisible-start request
+                // applies as on the success path.
                 callback.onSuccess(
                     CashButtonLayout(
                         activity = activity,
-                        cashButtonCallback = callback
+                        cashButtonCallback = callback,
+                        withInVisibleStart = withInVisibleStart
                     )
                 )
             }
