@@ -611,6 +611,29 @@ public class RewardScreensTest {
         }
     }
 
+    @Test
+    public void theCashMoreScreenOfAMemberWithoutANicknameIsNotRestartedWhenItResumes() throws Exception {
+        // an app of the first login type whose header shows the nickname (the sign-up label while there is none)
+        java.lang.reflect.Field loginType = ZenrovelSDK.class.getDeclaredField("loginType");
+        loginType.setAccessible(true);
+        java.lang.reflect.Field showNickName = AppConstants.Setting.AppInfo.class.getDeclaredField("isShowNickName");
+        showNickName.setAccessible(true);
+        loginType.set(null, ZenrovelSDK.LoginType.LOGIN_TYPE1);
+        showNickName.setBoolean(null, true);
+        try {
+            CashMoreMainActivity cashMore = openCashMore();
+            assertEquals("", PrefRepository.Account.INSTANCE.getNickname());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the screen was resumed: it did not restart the app over itself
+            Intent next = shadowOf(cashMore).peekNextStartedActivity();
+            assertTrue(String.valueOf(next), next == null || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0);
+        } finally {
+            loginType.set(null, ZenrovelSDK.LoginType.NONE);
+            showNickName.setBoolean(null, false);
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        }
+    }
+
     /** The cash-more screen once it has set up its cash button, which it does after its menu is loaded. */
     private CashMoreMainActivity readyCashMore() throws InterruptedException {
         hostWorkManager();

@@ -66,7 +66,7 @@ internal class CashMorePlusMainMenuFragment : AppBaseFragment<AvtCmMainMenuFragm
      */
     override fun onDestroy() {
         try {
-            cashMoreGuideDialog?.dismiss()
+            runCatching { cashMoreGuideDialog?.dismiss() }
             winnerRollingView?.onDestroy()
             rewardCpcBannerView?.onDestroy()
         } catch (_: Exception) {
@@ -96,7 +96,7 @@ internal class CashMorePlusMainMenuFragment : AppBaseFragment<AvtCmMainMenuFragm
                 binding.avtCmMfHeader.appName == when (currentAppName.isEmpty()) {
                     true -> ZenrovelSDK.appData.appName
                     else -> currentAppName
-                } && binding.avtCmMfHeader.nickName == PrefRepository.Account.nickname
+                } && (PrefRepository.Account.nickname.isNullOrEmpty() || binding.avtCmMfHeader.nickName == PrefRepository.Account.nickname)
                 )
 
         LogTracer.i { "$NAME -> onResume -> currentAppName: $currentAppName, newAppName: $newAppName, check: $checkAppName" }
