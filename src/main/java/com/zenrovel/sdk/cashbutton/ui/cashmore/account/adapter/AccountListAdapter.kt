@@ -61,14 +61,20 @@ class AccountListAdapter(
         private val binding: AvtCmAccountItemRowBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultNameColors = binding.avtCmAirTvName.textColors
+        private val defaultConnectedVisibility = binding.avtCmAirTvConnected.visibility
+
         fun bindView(entity: UserAppItemEntity) {
             binding.avtCmAirTvName.text = entity.appName
             // The row for the current app, after login is verified, is highlighted and marked
-            // connected, and this branch sets no click listener. An empty appID never matches.
+            // connected, and this branch clears any click listener. An empty appID never matches.
             if (ZenrovelSDK.isLoginVerify && entity.appID.isNotEmpty() && entity.appID == ZenrovelSDK.appID) {
                 binding.avtCmAirTvName.setTextColor(Color.parseColor("#0091EA"))
                 binding.avtCmAirTvConnected.visibility = View.VISIBLE
+                this.itemView.setOnClickListener(null)
             } else {
+                binding.avtCmAirTvName.setTextColor(defaultNameColors)
+                binding.avtCmAirTvConnected.visibility = defaultConnectedVisibility
                 this.itemView.setOnClickListener {
                     if (this@AccountListAdapter.needPasswordVerification) {
                         // The callback runs only if the dialog reports the login as allowed.
