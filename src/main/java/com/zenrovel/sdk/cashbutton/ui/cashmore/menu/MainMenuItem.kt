@@ -358,7 +358,7 @@ internal class MainMenuItem(
         // Offerwall rows are rebuilt on every resume, so fresh cache content appears. Visibility
         // is left as it is.
         if (this.itemType == MenuType.Offerwalls) {
-            this.setListView(1)
+            this.setListView(viewType = itemEntity.viewType.value)
         }
     }
 
