@@ -87,9 +87,13 @@ internal class JoinAgeFragment : AppBaseFragment<AvtcbLyAccountJoinAgeFragmentBi
                 val inputAge = Integer.parseInt(value)
                 val ageLimitMin = AppConstants.Account.ageRange.first
                 val ageLimitMax = AppConstants.Account.ageRange.second
-                // An out-of-range year returns with state unchanged, so the button stays disabled
-                // from the shorter input before it.
+                // An out-of-range year clears the stored year, hides and unchecks the condition box
+                // and disables the button.
                 if (ageLimitMin > inputAge || inputAge > ageLimitMax) {
+                    this.birthYear = ""
+                    binding.avtCpAjafCbAgeCondition.isChecked = false
+                    binding.avtCpAjafCbAgeCondition.visibility = View.GONE
+                    this.isEnabled = false
                     return
                 }
                 // birthYear is only set to an in-range four-digit value.
