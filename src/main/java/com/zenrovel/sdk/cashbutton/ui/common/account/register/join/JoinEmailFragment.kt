@@ -82,7 +82,7 @@ internal class JoinEmailFragment : AppBaseFragment<AvtcbLyAccountJoinEmailFragme
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.avt_cp_ajef_button_next -> {
-                val email = binding.avtCpAjefEtEmail.text.toString()
+                val email = binding.avtCpAjefEtEmail.text.toString().trim { it <= ' ' }
                 parentActivity.updateEmail(email = email)
                 parentActivity.moveJoinComplete()
             }
