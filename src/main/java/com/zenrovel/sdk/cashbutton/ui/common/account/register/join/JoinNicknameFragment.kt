@@ -100,7 +100,7 @@ class JoinNicknameFragment
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.avt_cp_ajnf_button_next) {
-            val nickname = this.binding.avtCpAjnfEtNickname.text.toString()
+            val nickname = this.binding.avtCpAjnfEtNickname.text.toString().trim { it <= ' ' }
             if (nickname.verifyNickname) {
                 requestNicknameVerify(nickname = nickname)
             } else {
