@@ -279,8 +279,8 @@ class JoinPhoneVerifyCodeFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerif
             }
         }
         str = str.subSequence(start1, end1 + 1).toString()
-        // Confirm is enabled only for exactly six characters after trimming.
-        binding.avtCpAjpvcfButtonConfirm.isEnabled = (str.length == 6)
+        // Confirm is enabled only for exactly six characters after trimming, while the code has not expired.
+        binding.avtCpAjpvcfButtonConfirm.isEnabled = (str.length == 6) && !timerExpired
         bindVerifyCode(str)
     }
 
