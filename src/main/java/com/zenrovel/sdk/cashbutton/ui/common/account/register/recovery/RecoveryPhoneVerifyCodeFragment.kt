@@ -342,9 +342,9 @@ class RecoveryPhoneVerifyCodeFragment :
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Strips spaces and control characters from both ends; confirm is enabled only for exactly
-        // six remaining characters.
+        // six remaining characters while the code has not expired.
         val inputCode = s.toString().trim { it -> it <= ' ' }
-        binding.avtCpArpvcfButtonConfirm.isEnabled = inputCode.length == 6
+        binding.avtCpArpvcfButtonConfirm.isEnabled = inputCode.length == 6 && !timerExpired
         bindVerifyCode(inputCode)
     }
 
