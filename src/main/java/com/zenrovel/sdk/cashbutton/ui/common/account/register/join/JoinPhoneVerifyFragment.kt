@@ -29,8 +29,8 @@ class JoinPhoneVerifyFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerifyFra
     private fun requestVerifyCode() {
         this.loadingDialog.show()
         // Read once before the request, so the number stored on success is the one that was sent,
-        // even if the field is edited meanwhile.
-        val phoneNumber = binding.avtCpAjpvfEtPhoneNumber.text.toString()
+        // even if the field is edited meanwhile. Trimmed as in onTextChanged.
+        val phoneNumber = binding.avtCpAjpvfEtPhoneNumber.text.toString().trim { it <= ' ' }
         ApiVerification.postVerification(
             purposeType = VerificationPurposeType.DEFALUT,
             phoneNumber = phoneNumber,

@@ -107,8 +107,8 @@ class RecoveryPhoneVerifyFragment :
 
     private fun requestVerifyCode() {
         loadingDialog.show()
-        // Sends the field text as typed, not the trimmed value checked in onTextChanged.
-        val phoneNumber = binding.avtCpArpvfEtPhoneNumber.text.toString()
+        // Sends the trimmed field text, the same value checked in onTextChanged.
+        val phoneNumber = binding.avtCpArpvfEtPhoneNumber.text.toString().trim()
 
         ApiVerification.postVerification(
             VerificationPurposeType.RECOVERY,
