@@ -133,8 +133,10 @@ class PhoneNumberCodeFragment : AppBaseFragment<AvtcbLyAccountVerifyPhoneNumberC
 
             override fun onSuccess(success: ResVerify) {
                 // Stopping the timer here keeps onFinish from disabling confirm or overwriting the
-                // text while the profile update runs.
+                // text while the profile update runs. The accepted code has not expired, so confirm
+                // can be tried again if the profile update fails.
                 verificationTimerStop()
+                timerExpired = false
                 requestPhoneNumber(parentActivity.phoneNumber) {
                     loadingDialog.dismiss()
                 }
@@ -308,9 +310,9 @@ class PhoneNumberCodeFragment : AppBaseFragment<AvtcbLyAccountVerifyPhoneNumberC
         }
 
         val text = s.toString().subSequence(startPositon, endPositon + 1).toString()
-        // Confirm is enabled only for exactly six chars after trimming. Clearing the field through
-        // setText("") also disables it.
-        binding.avtCpAvpncfButtonConfirm.isEnabled = (text.length == 6)
+        // Confirm is enabled only for exactly six chars after trimming, and only while the code has
+        // not expired. Clearing the field through setText("") also disables it.
+        binding.avtCpAvpncfButtonConfirm.isEnabled = (text.length == 6) && !timerExpired
         bindVerifyCode(text)
     }
 
