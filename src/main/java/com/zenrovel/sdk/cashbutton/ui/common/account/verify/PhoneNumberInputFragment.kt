@@ -100,9 +100,9 @@ internal class PhoneNumberInputFragment : AppBaseFragment<AvtcbLyAccountVerifyPh
 
     private fun requestVerifyCode() {
         loadingDialog.show()
-        // Sends the field text as typed rather than the trimmed form checked in onTextChanged. It
+        // Sends the field text in the same trimmed form checked in onTextChanged. It
         // is captured here so onSuccess stores the number that was actually sent.
-        val phoneNumber = binding.avtCpAvpnifEtPhoneNumber.text.toString()
+        val phoneNumber = binding.avtCpAvpnifEtPhoneNumber.text.toString().trim { it <= ' ' }
         ApiVerification.postVerification(VerificationPurposeType.DEFALUT, phoneNumber, object : IEnvelopeCallback<ResVerificationCode> {
             override fun onFailure(failure: EnvelopeFailure) {
                 // The response can arrive after this fragment is gone, so views and the dialog are
