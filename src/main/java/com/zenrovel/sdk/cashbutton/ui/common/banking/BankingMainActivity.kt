@@ -149,8 +149,8 @@ class BankingMainActivity : AppBaseActivity<AvtcbLyBankingMainActivityBinding>()
                                             // Cleared before the click so landing happens once;
                                             // otherwise every later idle scroll would reopen the
                                             // detail screen.
-                                            it.landingItemID = null
                                             val viewHolder = findViewByPosition(scrollPosition)
+                                            if (viewHolder != null) it.landingItemID = null
                                             viewHolder?.findViewById<LinearLayout>(R.id.avt_cp_lrbpl_wrap_content)
                                                 ?.callOnClick()
                                         }
