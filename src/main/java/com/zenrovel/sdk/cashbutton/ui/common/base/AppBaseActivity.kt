@@ -147,12 +147,14 @@ abstract class AppBaseActivity<B : ViewBinding> : AppCompatActivity() {
         val type = (this.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
         try {
             val inflater = type.getDeclaredMethod("inflate", LayoutInflater::class.java)
-            // inflate is static, so it is invoked with a null receiver. On the three caught
-            // exceptions, binding stays unset and no content view is set.
+            // inflate is static, so it is invoked with a null receiver. On the two caught
+            // reflection exceptions, binding stays unset and no content view is set; an exception
+            // thrown by inflate itself is rethrown.
             this.binding = inflater.invoke(null, this.layoutInflater) as B
             setContentView(binding.root)
         } catch (exception: InvocationTargetException) {
             exception.printStackTrace()
+            throw exception.cause ?: exception
         } catch (exception: NoSuchMethodException) {
             exception.printStackTrace()
         } catch (exception: IllegalAccessException) {
