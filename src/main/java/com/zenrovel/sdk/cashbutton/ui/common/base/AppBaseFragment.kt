@@ -44,6 +44,7 @@ abstract class AppBaseFragment<B : ViewBinding> : Fragment() {
             onCompleteViewBinding()
         } catch (e: Exception) {
             LogTracer.e { "$TAG -> bindViewFragment -> ${e.cause}, ${e.message}" }
+            throw e
         }
     }
 
