@@ -61,17 +61,18 @@ internal class ChannelTalkWebViewActivity : AppBaseActivity<AvtcbLyChannelTalkWe
     private val webViewBridge = "ChannelTalkBridge"
 
     /**
-     * On RESULT_OK, a non-null picked Uri goes to the pending WebView callback. Any other result
-     * code sends null.
+     * On RESULT_OK, a non-null picked Uri goes to the pending WebView callback. A missing Uri or
+     * any other result code sends null. The callback is answered once, then dropped.
      */
     override val onActivityResultCallBack: (result: ActivityResult) -> Unit = {
         LogTracer.i { "$NAME -> registerForActivityResult -> resultCode: ${it.resultCode}" }
         if (it.resultCode == Activity.RESULT_OK) {
             val bundle = it.data?.data
-            if (bundle != null) filePathCallback?.onReceiveValue(arrayOf(bundle))
+            filePathCallback?.onReceiveValue(if (bundle != null) arrayOf(bundle) else null)
         } else {
             filePathCallback?.onReceiveValue(null)
         }
+        filePathCallback = null
     }
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -241,9 +242,9 @@ internal class ChannelTalkWebViewActivity : AppBaseActivity<AvtcbLyChannelTalkWe
                     LogTracer.i { "$NAME -> WebChromeClient -> onShowFileChooser" }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        this@ChannelTalkWebViewActivity.filePathCallback = null
-
                         this@ChannelTalkWebViewActivity.filePathCallback?.onReceiveValue(null)
+
+                        this@ChannelTalkWebViewActivity.filePathCallback = null
 
                         // Kept so onActivityResultCallBack can answer the page once the picker
                         // returns.
