@@ -121,6 +121,9 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
                         LogTracer.i { "$NAME -> cpcWebClient -> startWith -> intent" }
                         try {
                             val intent = Intent.parseUri(loadUrl, Intent.URI_INTENT_SCHEME)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                            intent.component = null
+                            intent.selector = null
                             intent.`package`?.let { intentPackage ->
                                 if (packageManager.getLaunchIntentForPackage(intentPackage) != null) {
                                     startActivity(intent)
@@ -141,10 +144,13 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
                         LogTracer.i { "$NAME -> cpcWebClient -> startWith -> market" }
                         try {
                             val uri = Intent.parseUri(loadUrl, Intent.URI_INTENT_SCHEME)
+                            uri.addCategory(Intent.CATEGORY_BROWSABLE)
+                            uri.component = null
+                            uri.selector = null
                             uri?.let {
                                 startActivity(uri)
                             }
-                        } catch (e: URISyntaxException) {
+                        } catch (e: Exception) {
                         }
                         return true
                     }
@@ -153,6 +159,9 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
                         LogTracer.i { "$NAME -> cpcWebClient -> startWith -> etc.." }
                         try {
                             val intent = Intent.parseUri(loadUrl, Intent.URI_INTENT_SCHEME)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                            intent.component = null
+                            intent.selector = null
                             intent.`package`?.let { intentPackage ->
                                 if (packageManager.getLaunchIntentForPackage(intentPackage) != null) {
                                     startActivity(intent)
@@ -270,7 +279,7 @@ class CpcInAppBrowserActivity : AppBaseActivity<AvtcbLyCpcInAppBrowserActivityBi
 
     override fun onResume() {
         super.onResume()
-        if (!isRewardRequested) {
+        if (rewardAble && !isRewardRequested) {
             job?.cancel()
             job = null
             job = animateProgressJob()
