@@ -89,10 +89,11 @@ internal class ExchangeMainActivity : AppBaseActivity<AvtcbLyExchangeMainActivit
                                 // Cleared before the click so the landing detail opens at most
                                 // once. Later idle scroll events then return early at the parcel
                                 // check.
-                                this@ExchangeMainActivity.parcel?.landingItemID = null
-
                                 val itemView = manager.findViewByPosition(scrollPosition)
-                                itemView?.findViewById<LinearLayout>(R.id.avt_cp_lrbpl_wrap_content)?.callOnClick()
+                                if (itemView != null) {
+                                    this@ExchangeMainActivity.parcel?.landingItemID = null
+                                    itemView.findViewById<LinearLayout>(R.id.avt_cp_lrbpl_wrap_content)?.callOnClick()
+                                }
                             }
                         }
                     } catch (ex: Exception) {
