@@ -118,7 +118,7 @@ class FeedMainFragment : MainBaseFragment<AvtcbLyFeedMainFragmentBinding>(), Vie
         binding.avtCpCfhlButtonNews.visibility = if (AppConstants.Setting.NewsPicks.use) View.VISIBLE else View.GONE
         binding.avtCpCfhlButtonFeed.visibility = if (ZenviTecHelper.isUse) View.VISIBLE else View.GONE
 
-        val adapter = ScreenSlidePagerAdapter(parentActivity.supportFragmentManager, fragments)
+        val adapter = ScreenSlidePagerAdapter(childFragmentManager, fragments)
         binding.avtCpCfhlVpContent.adapter = adapter
         binding.avtCpCfhlVpContent.swipePagingEnabled = false
         val viewPagerListener = object : ViewPager.OnPageChangeListener {
