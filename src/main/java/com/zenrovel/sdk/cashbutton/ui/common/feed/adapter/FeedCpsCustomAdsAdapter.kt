@@ -43,6 +43,7 @@ internal class FeedCpsCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolde
 
         // Falls back to the fixed label when the ad has no call-to-action text.
         itemView.findViewById<TextView>(R.id.avt_cp_cbnl_tv_reward_type_title).text = if (callToAction.isNullOrEmpty()) "보기" else callToAction
+        itemView.findViewById<TextView>(R.id.avt_cp_cbnl_tv_reward_type_title).visibility = if (isParticipated) View.GONE else View.VISIBLE
         // The reward layout shows only for a positive reward, so a reward of 0 hides it.
         itemView.findViewById<LinearLayout>(R.id.avt_cp_cbnl_ly_reward).toVisible(reward > 0)
         itemView.findViewById<View>(R.id.avt_cp_cbnl_line_reward).visibility = if (isParticipated) View.GONE else View.VISIBLE
@@ -59,16 +60,18 @@ internal class FeedCpsCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolde
             .build()
 
         binder.bind(nativeAd)
+        itemView.setTag(R.id.avt_cp_cbnl_ly_reward, nativeAd)
         LogTracer.i { "FeedCpsCustomAdsAdapter -> onBindViewHolder" }
 
         // A new listener is registered on every bind. It captures this itemView and changes its
-        // views when events arrive.
+        // views when events arrive, only while the row is still bound to the same ad.
         nativeAd.addNativeAdEventListener(object : NativeAdEventListener {
             // This flag is never reset, so onParticipated updates the views at most once per
             // listener.
             var isParticipatedToastView: Boolean = true
             override fun onClicked(nativeAd: NativeAd) {
                 LogTracer.i { "FeedCpsCustomAdsAdapter -> onCLicked" }
+                if (itemView.getTag(R.id.avt_cp_cbnl_ly_reward) !== nativeAd) return
                 // The click switches the row to the pending state right away, before any
                 // participation callback arrives.
                 itemView.findViewById<TextView>(R.id.avt_cp_cbnl_tv_reward_type_title).visibility = View.GONE
@@ -81,6 +84,7 @@ internal class FeedCpsCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolde
 
             override fun onParticipated(nativeAd: NativeAd) {
                 LogTracer.i { "FeedCpsCustomAdsAdapter -> onParticipated ${isParticipatedToastView}" }
+                if (itemView.getTag(R.id.avt_cp_cbnl_ly_reward) !== nativeAd) return
                 if (isParticipatedToastView) {
                     isParticipatedToastView = false
                     itemView.findViewById<TextView>(R.id.avt_cp_cbnl_tv_reward_type_title).visibility = View.GONE
@@ -95,6 +99,7 @@ internal class FeedCpsCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolde
 
             override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {
                 LogTracer.i { "FeedCpsCustomAdsAdapter -> onRewarded" }
+                if (itemView.getTag(R.id.avt_cp_cbnl_ly_reward) !== nativeAd) return
                 // Hides the reward layout whatever the RewardResult is, including null.
                 itemView.findViewById<LinearLayout>(R.id.avt_cp_cbnl_ly_reward).toVisible(false)
             }
