@@ -22,6 +22,8 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdViewBinder
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Uses the same layout as FeedCpsCustomAdsAdapter. Here participation shows a toast instead of the
@@ -31,6 +33,10 @@ internal class FeedCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolder>(
     companion object {
         private const val NAME = "FeedCustomAdsAdapter"
     }
+
+    // Each ad gets one event listener; the listener finds the row currently showing that ad.
+    private val listenedAds: MutableSet<NativeAd> = Collections.newSetFromMap(WeakHashMap<NativeAd, Boolean>())
+    private val boundViews = WeakHashMap<NativeAd, NativeAdView>()
 
     /**
      * Suppresses lint's restricted-API check for the library calls below.
@@ -72,6 +78,10 @@ internal class FeedCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolder>(
                 .build()
 
             binder.bind(nativeAd)
+            boundViews.values.removeAll { it === view }
+            boundViews[nativeAd] = view
+            if (!listenedAds.add(nativeAd)) return
+            val appContext = context.applicationContext
             nativeAd.addNativeAdEventListener(object : NativeAdEventListener {
                 // Keeps toasts from stacking. The flag is cleared when a toast is shown and set
                 // back by the showToast callback, so a later participation shows a toast only
@@ -87,7 +97,7 @@ internal class FeedCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolder>(
                     LogTracer.i { "$NAME -> viewbind -> onParticipated -> isParticipatedToastView: $isParticipatedToastView " }
                     if (isParticipatedToastView) {
                         isParticipatedToastView = false
-                        context.showToast(
+                        appContext.showToast(
                             R.string.zenrovel_string_reward_feed_request_complete_message,
                             Toast.LENGTH_SHORT
                         ) {
@@ -101,7 +111,7 @@ internal class FeedCustomAdsAdapter : AdsAdapter<AdsAdapter.NativeAdViewHolder>(
 
                 override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {
                     // Hides the reward layout whatever the RewardResult is, including null.
-                    view.findViewById<LinearLayout>(R.id.avt_cp_cbnl_ly_reward).toVisible(false)
+                    boundViews[nativeAd]?.findViewById<LinearLayout>(R.id.avt_cp_cbnl_ly_reward)?.toVisible(false)
                 }
             })
         } catch (e: Exception) {
