@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.ui.common.inspection
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -58,7 +59,11 @@ class InspectionActivity : AppBaseActivity<AvtcbLyInspectionActivityBinding>() {
             if (setting.link.isNotEmpty()) {
                 binding.avtCpIaButtonLink.toVisible(true)
                 binding.avtCpIaButtonLink.setOnClickListener {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(setting.link)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(setting.link)))
+                    } catch (exception: ActivityNotFoundException) {
+                        // No app can open the link; the screen stays as it is.
+                    }
                 }
             } else {
                 binding.avtCpIaButtonLink.toVisible(false)
