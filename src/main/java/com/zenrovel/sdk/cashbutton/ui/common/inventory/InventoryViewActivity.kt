@@ -331,6 +331,8 @@ class InventoryViewActivity : AppBaseActivity<AvtcbLyInventoryViewActivityBindin
                 imageView.setImageBitmap(bitmap)
             } catch (e: WriterException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         }
     }
