@@ -284,6 +284,23 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void theDashboardShowsItsTabAgainWhenRecreated() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.MENU_MORE.getTypeName(), "");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<AvtDashBoardMainActivity> controller =
+                Robolectric.buildActivity(AvtDashBoardMainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        await(() -> controller.get().findViewById(R.id.avt_cp_mmf_tv_notice) != null);
+        // a rotation: the restored tab is dropped and the saved tab opened again
+        controller.recreate();
+        await(() -> {
+            View notice = controller.get().findViewById(R.id.avt_cp_mmf_tv_notice);
+            return notice != null && notice.isShown();
+        });
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws Exception {
         AvtDashBoardMainActivity dashboard = moreMenu();

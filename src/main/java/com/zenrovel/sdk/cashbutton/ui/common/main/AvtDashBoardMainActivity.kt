@@ -137,7 +137,8 @@ class AvtDashBoardMainActivity : AppBaseActivity<AvtcbLyMainContainerActivityBin
                     LogTracer.i { "AvtDashBoardMainActivity -> clearFragment -> removed($fragment)" }
                     it.remove(fragment)
                 }
-                it.commit()
+                // Run at once, so a tag lookup right after this no longer finds a removed fragment.
+                it.commitNow()
             }
         } catch (e: Exception) {
             LogTracer.i { "AvtDashBoardMainActivity -> clearFragment -> Exception -> { ${e.message}" }
@@ -196,11 +197,12 @@ class AvtDashBoardMainActivity : AppBaseActivity<AvtcbLyMainContainerActivityBin
         this.supportFragmentManager.beginTransaction().also { fragmentTransaction ->
             if (!fragmentList.containsKey(fragmentName)) {
                 makeFragmentByName(fragmentName)?.also {
-                    fragmentList[fragmentName] = it
+                    val existing = this.supportFragmentManager.findFragmentByTag(fragmentName)
+                    fragmentList[fragmentName] = existing ?: it
                     // The tag lookup only prevents a second add when the fragment manager already
                     // holds a fragment under this name.
-                    if (this.supportFragmentManager.findFragmentByTag(fragmentName) == null) {
-                        fragmentTransaction.add(R.id.avt_cp_mca_ly_content_view, it)
+                    if (existing == null) {
+                        fragmentTransaction.add(R.id.avt_cp_mca_ly_content_view, it, fragmentName)
                     }
                 }
             }
