@@ -626,8 +626,8 @@ internal class MoreMainFragment : MainBaseFragment<AvtcbLyMainMoreFragmentBindin
                     }
                 }
                 else -> {
-                    // Only the running cash pop is stopped. allowCashPopNotificationBar is not
-                    // changed on this path.
+                    // Turning off clears the consent before stopping cash pop.
+                    PrefRepository.Account.allowCashPopNotificationBar = false
                     ZenviTecHelper.stopCashPop(parentActivity)
                 }
             }
