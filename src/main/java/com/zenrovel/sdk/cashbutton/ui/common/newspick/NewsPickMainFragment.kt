@@ -124,8 +124,8 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
                             if (landingID == mAdapter.getNewsItemEntity(scrollPosition).newsID) {
                                 // Clear the pending ID before the click, so later idle scrolls and
                                 // page loads do not open the same item again.
-                                parentActivity.landingAdvertiseID = null
                                 linearLayoutManager.findViewByPosition(scrollPosition)?.apply {
+                                    parentActivity.landingAdvertiseID = null
                                     findViewById<RelativeLayout>(R.id.avt_cp_lrbpl_wrap_content)?.callOnClick()
                                 }
                             }
@@ -242,6 +242,7 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
 
                 itemBinding.avtCpLrnplTvTitle.setText(item.title)
                 itemBinding.avtCpLrnplTvGroup.setText(item.author)
+                itemBinding.avtCpLrnplTvDate.text = ""
                 item.pubDate?.apply {
                     itemBinding.avtCpLrnplTvDate.setText(item.pubDate?.toString("yyyy.MM.dd HH:mm"))
                 }
