@@ -69,6 +69,7 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
     }
 
     private fun animateProgress() {
+        if (isFinishing || isDestroyed) return
         binding.avtCpNpvaRewardProgress.progressMin = 0f
         binding.avtCpNpvaRewardProgress.progressMax = millisInFuture.toFloat()
         countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
@@ -172,7 +173,7 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
                 override fun onSuccess(success: ResNews) {
                     success.newsItem?.let { newsItem ->
                         this@NewsPickViewActivity.loadUrl(url = newsItem.link)
-                    }
+                    } ?: this@NewsPickViewActivity.loadingDialog.dismiss()
                 }
 
                 override fun onFailure(failure: EnvelopeFailure) {
@@ -343,6 +344,12 @@ class NewsPickViewActivity : AppBaseActivity<AvtcbLyNewsPickViewActivityBinding>
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
