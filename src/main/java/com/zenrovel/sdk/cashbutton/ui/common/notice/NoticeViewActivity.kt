@@ -50,9 +50,8 @@ internal class NoticeViewActivity : AppBaseActivity<AvtcbLyNoticeViewActivityBin
                     // A null date sets null text, leaving the field blank.
                     avtCpNvaTvDatetime.text = success.noticeDateTime?.toString("yyyy.MM.dd")
                     // The body is inserted into the notice HTML string resource, and the charset
-                    // is passed in both the MIME type and the encoding argument so non-ASCII text
-                    // renders correctly.
-                    avtCpNvaWbContent.loadData(getString(R.string.zenrovel_string_notice_detail_html, success.body), "text/html; charset=utf-8", "UTF-8")
+                    // is passed as the encoding argument so non-ASCII text renders correctly.
+                    avtCpNvaWbContent.loadDataWithBaseURL(null, getString(R.string.zenrovel_string_notice_detail_html, success.body), "text/html", "UTF-8", null)
                 }
             }
         })
