@@ -376,10 +376,10 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
     }
 
     fun showBottomButton() {
-        // Skipped when the button is hidden or its coordinate is already 0; the slide takes 500
+        // Skipped when the button is hidden or its translation is already 0; the slide takes 500
         // ms.
         if (binding.avtCpOmfButtonOpenExternalOfferwall.isVisible &&
-            binding.avtCpOmfButtonOpenExternalOfferwall.y != 0F
+            binding.avtCpOmfButtonOpenExternalOfferwall.translationY != 0F
         ) {
             AnimatorSet().apply {
                 duration = 500
@@ -388,7 +388,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
                     ObjectAnimator.ofFloat(
                         binding.avtCpOmfButtonOpenExternalOfferwall,
                         "translationY",
-                        binding.avtCpOmfButtonOpenExternalOfferwall.y,
+                        binding.avtCpOmfButtonOpenExternalOfferwall.translationY,
                         0f
                     )
                 )
@@ -396,7 +396,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
             }
         }
         if (binding.avtCpOmfBaseAttendanceBoxButton.isVisible &&
-            binding.avtCpOmfBaseAttendanceBoxButton.x != 0f
+            binding.avtCpOmfBaseAttendanceBoxButton.translationX != 0f
         ) {
             AnimatorSet().apply {
                 duration = 500
@@ -405,7 +405,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
                     ObjectAnimator.ofFloat(
                         binding.avtCpOmfBaseAttendanceBoxButton,
                         "translationX",
-                        binding.avtCpOmfBaseAttendanceBoxButton.x,
+                        binding.avtCpOmfBaseAttendanceBoxButton.translationX,
                         0f
                     )
                 )
@@ -425,7 +425,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
                     ObjectAnimator.ofFloat(
                         binding.avtCpOmfButtonOpenExternalOfferwall,
                         "translationY",
-                        binding.avtCpOmfButtonOpenExternalOfferwall.y,
+                        binding.avtCpOmfButtonOpenExternalOfferwall.translationY,
                         binding.avtCpOmfLyBottom.height.toFloat()
                     )
                 )
@@ -440,7 +440,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
                     ObjectAnimator.ofFloat(
                         binding.avtCpOmfBaseAttendanceBoxButton,
                         "translationX",
-                        binding.avtCpOmfBaseAttendanceBoxButton.x,
+                        binding.avtCpOmfBaseAttendanceBoxButton.translationX,
                         binding.avtCpOmfBaseAttendanceBoxButton.width.toFloat()
                     )
                 )
