@@ -370,7 +370,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                     ContactInquiryActivity.startForResult(this, RewardInquiryParcel(entity.advertiseID, null, entity.title, 0))
                 } else {
                     MessageDialogHelper.confirm(this, when (entity.productID) {
-                        OfferWallProductType.CPFL -> R.string.zenrovel_string_reward_inquiry_message_time_24_hour_not_yet
+                        OfferWallProductType.CPIF, OfferWallProductType.CPFL -> R.string.zenrovel_string_reward_inquiry_message_time_24_hour_not_yet
                         else -> R.string.zenrovel_string_reward_inquiry_message_time_40_minute_not_yet
                     }).show()
                 }
@@ -469,7 +469,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                 override fun onFailure(failure: EnvelopeFailure) {
                     loadingDialog.dismiss()
                     // These server codes are matched case-insensitively. For them only, a
-                    // RESULT_OK with position 0 and the flag set to true is returned before the
+                    // RESULT_OK with the item position and the flag set to true is returned before the
                     // error dialog. Any other failure leaves the result unset.
                     if (failure.serverCode.equals("err_fail_click_not_exists", true) ||
                         failure.serverCode.equals("err_fail_click_invalid", true) ||
@@ -482,7 +482,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
                             putExtra(
                                 "parcel:offerwall-action-result",
                                 OfferWallActionParcel(
-                                    0,
+                                    this@OfferWallViewActivity.parcel?.currentPos ?: 0,
                                     OfferWallJourneyType.NONE,
                                     true
                                 )
