@@ -57,6 +57,12 @@ internal class AvtNotifyPermissionActivity : AppBaseActivity<AvtNotifyPermission
                 // A denial keeps this screen open, so the user can retry or close it.
                 PrefRepository.Account.allowNotificationBar = false
                 Flower.postAppPaused(false)
+                // With no rationale due after a denial the system no longer prompts, so the app's
+                // notification settings are opened instead.
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    isAppPause = true
+                    NotifyHelper.startSystemSettingDetail(this@AvtNotifyPermissionActivity)
+                }
             }
         }
 
