@@ -160,14 +160,15 @@ class PickMainActivity : AppBaseActivity<AvtcbLyPickMainActivityBinding>() {
                                 // The ID is checked again against the entity at that index, so a
                                 // row that does not hold the landing item is never clicked.
                                 if (pickItemID == pickItemEntity?.pickItemID) {
-                                    // The landing ID is cleared before the click, so later idle
-                                    // scroll events skip this whole block and the detail opens at
-                                    // most once per landing ID.
-                                    this@PickMainActivity.parcel?.landingItemID = null
+                                    // Once the row view is found, the landing ID is cleared before
+                                    // the click, so later idle scroll events skip this whole block
+                                    // and the detail opens at most once per landing ID. A row not
+                                    // yet laid out is scrolled to and checked again when idle.
                                     layoutManager.findViewByPosition(position)
                                         ?.let { view ->
+                                            this@PickMainActivity.parcel?.landingItemID = null
                                             view.findViewById<LinearLayout>(R.id.avt_cp_lrpcl_wrap_content)?.callOnClick()
-                                        }
+                                        } ?: binding.avtCpPmaPickItemList.setListSmoothScrollToPosition(position)
                                 }
                             }
                         } catch (e: Exception) {
