@@ -56,6 +56,7 @@ class ProfileEmailActivity : AppBaseActivity<AvtcbLyProfileEmailActivityBinding>
      * back to the input so the user can correct it.
      */
     private fun requestEmail(email: String) {
+        this.loadingDialog.show()
         ApiAccount.putMe(
             ReqUser(
                 email = email
@@ -87,7 +88,7 @@ class ProfileEmailActivity : AppBaseActivity<AvtcbLyProfileEmailActivityBinding>
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.avt_cp_pea_button_confirm -> requestEmail(email = binding.avtCpPeaEtEmail.text.toString())
+            R.id.avt_cp_pea_button_confirm -> requestEmail(email = binding.avtCpPeaEtEmail.text.toString().trim { it <= ' ' })
         }
     }
 
