@@ -59,7 +59,7 @@ internal class ProfileNicknameActivity :
                     // update keeps the old value. It is stored before the profile update is
                     // announced.
                     PrefRepository.Account.nickname = nickname
-                    Flower.profileUpdate(this@ProfileNicknameActivity.NAME)
+                    Flower.profileUpdate(NAME)
                     this@ProfileNicknameActivity.loadingDialog.dismiss()
                     // The screen closes only when the user confirms this dialog, not as soon as
                     // the update succeeds.
@@ -98,7 +98,7 @@ internal class ProfileNicknameActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.avt_cp_pna_button_next -> {
-                val nickname = binding.avtCpPnaEtNickname.text.toString()
+                val nickname = binding.avtCpPnaEtNickname.text.toString().trim { it <= ' ' }
                 // The nickname is checked again on click. An invalid one never reaches the server:
                 // the pattern-rules dialog is shown and focus goes back to the field.
                 if (nickname.verifyNickname) {
