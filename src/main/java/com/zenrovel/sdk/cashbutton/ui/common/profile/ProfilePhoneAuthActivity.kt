@@ -39,8 +39,8 @@ internal class ProfilePhoneAuthActivity :
      * characters long.
      */
     private fun requestVerifyCode() {
-        val phoneNumber = binding.avtCpPpaaEtPhoneNumber.text.toString()
-        // The number is compared as typed with the stored one. A match sends no request: the field
+        val phoneNumber = binding.avtCpPpaaEtPhoneNumber.text.toString().trim { it <= ' ' }
+        // The trimmed number is compared with the stored one. A match sends no request: the field
         // is cleared and refocused.
         if (phoneNumber == PrefRepository.Account.phoneNumber) {
             MessageDialogHelper.confirm(this, R.string.zenrovel_string_this_cell_phone_number_is_already_in_use) {
