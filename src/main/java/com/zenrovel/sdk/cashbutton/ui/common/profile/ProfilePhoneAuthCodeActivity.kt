@@ -135,7 +135,7 @@ class ProfilePhoneAuthCodeActivity : AppBaseActivity<AvtcbLyProfilePhoneAuthCode
         // On success this dialog stays up through the profile update, and requestPhoneNumber's
         // nextWork dismisses it.
         loadingDialog.show()
-        val code = binding.avtCpPpacaEtInputCode.text.toString()
+        val code = binding.avtCpPpacaEtInputCode.text.toString().trim { it <= ' ' }
         ApiVerification.putVerification(
             verificationID, code,
             object : IEnvelopeCallback<ResVerify> {
@@ -312,8 +312,8 @@ class ProfilePhoneAuthCodeActivity : AppBaseActivity<AvtcbLyProfilePhoneAuthCode
         // The trim drops leading and trailing spaces and control characters before the length is
         // counted.
         val digit = text.toString().trim { it <= ' ' }
-        // Confirm is enabled only at exactly six characters.
-        binding.avtCpPpacaButtonConfirm.isEnabled = digit.length == 6
+        // Confirm is enabled only at exactly six characters while the code has not expired.
+        binding.avtCpPpacaButtonConfirm.isEnabled = digit.length == 6 && !timerExpired
         bindVerifyCode(digit)
     }
 
