@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -196,6 +197,17 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
         super.finish()
     }
 
+    override fun onDestroy() {
+        try {
+            this.countDownTimer?.cancel()
+            this.countDownTimer = null
+            binding.avtCpQbvWvView.destroy()
+        } catch (e: Exception) {
+            LogTracer.e { "$TAG -> onDestroy -> e:${e.message}" }
+        }
+        super.onDestroy()
+    }
+
     private fun requestReward() {
         this.isRewardReqeusted = true
         LogTracer.i { "$TAG -> requestReward" }
@@ -297,8 +309,10 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
                     LogTracer.i { "$TAG -> RandomRewardWebClient -> startWith -> intent" }
                     try {
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                        val info = packageManager.getLaunchIntentForPackage(intent.`package`!!)
-                        if (info != null) {
+                        intent.component = null
+                        intent.selector = null
+                        val info = intent.`package`?.let { packageManager.getLaunchIntentForPackage(it) }
+                        if (info != null || intent.`package` == null) {
                             startActivity(intent)
                         } else {
                             val downIntent = Intent(Intent.ACTION_VIEW)
@@ -317,14 +331,17 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
                             startActivity(intent)
                         }
                     } catch (e: URISyntaxException) {
+                    } catch (e: ActivityNotFoundException) {
                     }
                     return true
                 }
                 LogTracer.i { "$TAG -> RandomRewardWebClient -> startWith -> etc.." }
                 try {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    val info = packageManager.getLaunchIntentForPackage(intent.`package`!!)
-                    if (info != null) {
+                    intent.component = null
+                    intent.selector = null
+                    val info = intent.`package`?.let { packageManager.getLaunchIntentForPackage(it) }
+                    if (info != null || intent.`package` == null) {
                         startActivity(intent)
                     } else {
                         val downIntent = Intent(Intent.ACTION_VIEW)
