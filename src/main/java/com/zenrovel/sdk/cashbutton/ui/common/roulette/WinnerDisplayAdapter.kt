@@ -62,6 +62,7 @@ class WinnerDisplayAdapter(
 
     fun destroyed() {
         try {
+            noneHandler?.removeCallbacksAndMessages(null)
             context = null
             noneHandler = null
         } catch (e: Exception) {
@@ -72,12 +73,13 @@ class WinnerDisplayAdapter(
     override fun getItemCount(): Int = winners.count()
 
     fun setWinners(_winners: MutableList<RankingEntity>? = null) {
-        // Placeholders are added to the current list only once. The isEmpty guard stops repeated
+        // Placeholders are put into a new list only once. The isEmpty guard stops repeated
         // empty calls from adding them again.
         if (_winners.isNullOrEmpty()) {
             if (isEmpty) {
                 return
             }
+            winners = mutableListOf()
             winners.add(RankingEntity("1시간에 2장씩", "티켓을 모아", null))
             winners.add(RankingEntity(("꽝 없는 캐시뽑기").inAppPointName, "에서 대박을 노려보세요!", null))
             isEmpty = true
@@ -89,11 +91,14 @@ class WinnerDisplayAdapter(
         }
 
         notifyDataSetChanged()
-        // The handler is created only once, so the scroll loop starts only once. Later calls only
-        // refresh the rows. After destroyed() clears the handler, the next call starts a new loop.
+        // The handler is created only once. Later calls refresh the rows and restart the loop only
+        // if it has stopped. After destroyed() clears the handler, the next call starts a new loop.
         if (noneHandler == null) {
             currentPosition = 0
             noneHandler = NoneLeakHandler(context)
+            startAutoScroll()
+        } else if (noneHandler?.hasMessages(0) == false) {
+            currentPosition = 0
             startAutoScroll()
         }
     }
