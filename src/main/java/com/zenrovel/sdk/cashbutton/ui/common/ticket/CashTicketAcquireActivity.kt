@@ -402,6 +402,7 @@ internal class CashTicketAcquireActivity : AppBaseActivity<AvtcbLyCashTicketAcqu
             }
         }).also {
             LogTracer.i { "${CashTicketAcquireActivity.NAME} -> requestInterstitialAdvertise -> ADQueue.requestAD()" }
+            openADQueue?.release()
             openADQueue = it
         }.requestAD()
     }
@@ -434,7 +435,10 @@ internal class CashTicketAcquireActivity : AppBaseActivity<AvtcbLyCashTicketAcqu
                 actionAdvertisementInsufficient()
             }
 
-        }).also { popupADCoordinator = it }.requestAD()
+        }).also {
+            popupADCoordinator?.release()
+            popupADCoordinator = it
+        }.requestAD()
     }
 
     private fun showPopupAD() {
