@@ -132,7 +132,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity<AvtcbLyRvTicketAcquireA
         binding.avtCpRtaaButtonAcquire.text = String.format(
                 getString(R.string.zenrovel_string_cash_ticket_acquirable_count),
                 this.acquirableTicketCount,
-                AppConstants.Setting.App.cashTicket.limitCount
+                AppConstants.Setting.App.rvTicket.limitCount
         )
     }
 
@@ -231,6 +231,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity<AvtcbLyRvTicketAcquireA
 
     fun requestInterstitialAdvertise() {
         actionTicketLoading()
+        openAdQueue?.release()
         openAdQueue = ADQueueFactory.createADQueue(
                 this,
                 ADQueueFactory.ADQueueType.RV_TICKET_OPEN,
