@@ -121,12 +121,13 @@ internal class NativeAd2PoolInternal(
     }
 
     /**
-     * Each view model is put into other under the single given adKey, and then this pool's map is
-     * emptied.
+     * A single view model is put into other under the given adKey; with several, each keeps its
+     * own key. Then this pool's map is emptied.
      */
     internal fun moveViewModelsTo(adKey: Int, other: NativeAd2PoolInternal) {
-        for ((_, nativeAd2ViewModel) in nativeAd2ViewModels) {
-            other.putViewModel(adKey, nativeAd2ViewModel)
+        val isSingle = nativeAd2ViewModels.size == 1
+        for ((key, nativeAd2ViewModel) in nativeAd2ViewModels) {
+            other.putViewModel(if (isSingle) adKey else key, nativeAd2ViewModel)
         }
         nativeAd2ViewModels.clear()
     }
