@@ -831,7 +831,7 @@ class PopHoverViewController {
         val unitId = unitId
         messageView = buildPopMessageView(showMessagePreview, showLandingPreview, isAnonymous, customPreviewMessage, unitId)
 
-        refreshHoverViewAndActivity(showMessagePreview, popParams)
+        refreshHoverViewAndActivity(messageView is PopCustomMessageView, popParams)
         showPopIcon(hoverView)
         refreshPopMode()
 
