@@ -48,6 +48,7 @@ class FeedAdViewModel(
     private var resumed = false
     private val loadingTypes: MutableLiveData<MutableList<LoadType>> = MutableLiveData(mutableListOf())
     private var disposables: CompositeDisposable = CompositeDisposable()
+    private val configDisposables: CompositeDisposable = CompositeDisposable()
     private var tabIndex = -1
 
     init {
@@ -107,14 +108,14 @@ class FeedAdViewModel(
         // There is no scheduler here either. Setting LiveData values in doOnSuccess requires this
         // source to emit on the main thread. The config is applied before the subscribe callback
         // runs.
-        feedRemoteConfigService.getFeedRemoteConfig()
+        configDisposables.add(feedRemoteConfigService.getFeedRemoteConfig()
             .doOnSuccess { config ->
                 onRemoteConfigSaved(config)
             }
             .subscribe(
                 { config -> onRemoteConfigFetched(config) },
                 { throwable -> onRemoteConfigFailed(throwable) }
-            )
+            ))
     }
 
     private fun applyRemoteConfig() {
@@ -168,7 +169,7 @@ class FeedAdViewModel(
     private fun clearDisposables() {
         disposables.clear()
         disposables = CompositeDisposable()
-        loadingTypes.value?.clear()
+        loadingTypes.value = mutableListOf()
     }
 
     private fun removeLoadingTypes(type: LoadType) {
@@ -504,6 +505,7 @@ class FeedAdViewModel(
         super.onCleared()
         // dispose, unlike clear, also disposes any work added to this composite afterwards.
         disposables.dispose()
+        configDisposables.dispose()
     }
 
     fun getItemPosition(nativeAd: NativeAd): Int {
