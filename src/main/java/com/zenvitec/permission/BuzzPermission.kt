@@ -42,7 +42,12 @@ public class BuzzPermission {
         return requestPermissions(context, listOf(manifestPermission))
             .flatMap {
                 // Exactly one permission goes in, so only the first result is read.
-                Single.just(it.first())
+                Single.just(
+                    it.firstOrNull() ?: PermissionResult(
+                        permission = manifestPermission,
+                        grantStatus = GrantStatus.DENIED
+                    )
+                )
             }
     }
 
