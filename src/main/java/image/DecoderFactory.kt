@@ -14,7 +14,7 @@ interface DecoderFactory {
 /**
  * Decodes with BitmapFactory, scaling an image made for ratio x the base density to this
  * display's density (ratio 2.0 on a 3x display gives 1.5 times the pixels). With useCache the
- * decoded bitmap is kept per url. enableIcc asks for the sRGB colour space where the image
+ * decoded bitmap is kept per url and ratio. enableIcc asks for the sRGB colour space where the image
  * carries another profile.
  */
 class DefaultDecoderFactory @JvmOverloads constructor(
@@ -23,7 +23,7 @@ class DefaultDecoderFactory @JvmOverloads constructor(
 ) : DecoderFactory {
 
     override fun decode(request: BitmapRequest, bytes: ByteArray): Bitmap {
-        val key = request.imageUrl.toString()
+        val key = "${request.imageUrl}@${request.ratio}"
         if (useCache) cache.get(key)?.let { return it }
         val options = BitmapFactory.Options().apply {
             if (request.ratio > 0) {
