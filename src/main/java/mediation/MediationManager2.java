@@ -47,8 +47,17 @@ public class MediationManager2 {
         return entry;
     }
 
-    public void reset() {
+    private void destroyCurrent() {
+        MediationBase base = this.current;
         this.current = null;
+        if (base != null) {
+            base.onPause();
+            base.onDestroy();
+        }
+    }
+
+    public void reset() {
+        destroyCurrent();
         this.listener = null;
         this.entries.clear();
     }
@@ -66,7 +75,7 @@ public class MediationManager2 {
     }
 
     public void loadNext() {
-        this.current = null;
+        destroyCurrent();
         MediationEntry entry = pollNextEntry();
         // With no entries left, the listener, if any, gets onMediationFailed.
         if (entry == null) {
