@@ -104,7 +104,7 @@ class ViewObserverUtils private constructor(view: View, private var activateOnBa
     fun stop() {
         started = false
         handler.removeCallbacks(tick)
-        observedTree?.takeIf { it.isAlive }?.let {
+        observedTree?.let { saved -> saved.takeIf { it.isAlive } ?: viewRef.get()?.viewTreeObserver }?.takeIf { it.isAlive }?.let {
             it.removeOnGlobalLayoutListener(layoutListener)
             it.removeOnScrollChangedListener(scrollListener)
         }
