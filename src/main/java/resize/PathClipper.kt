@@ -16,11 +16,11 @@ class PathClipper(view: View,
     private val clipPath = Path()
 
     fun drawClipped(canvas: Canvas) {
-        clipDraw(canvas) { this.dispatchDrawDispatcher.dispatchDraw(canvas) }
+        clipDraw(canvas) { this.drawDispatcher.draw(canvas) }
     }
 
     fun dispatchDrawClipped(canvas: Canvas) {
-        clipDraw(canvas) { this.drawDispatcher.draw(canvas) }
+        clipDraw(canvas) { this.dispatchDrawDispatcher.dispatchDraw(canvas) }
     }
 
     private fun clipDraw(canvas: Canvas, onDraw: (Canvas) -> Unit) {

@@ -69,16 +69,16 @@ class RoundedDrawer(
     fun draw(canvas: Canvas) {
         // Without a clipper content is drawn straight through; the border is stroked afterwards,
         // outside the clip.
-        clipper?.drawClipped(canvas) ?: this.dispatchDrawDispatcher.dispatchDraw(canvas)
+        clipper?.drawClipped(canvas) ?: this.drawDispatcher.draw(canvas)
         borderDrawer?.draw(canvas)// draw the inner border only if applicable
     }
 
     fun dispatchDraw(canvas: Canvas) {
-        clipper?.dispatchDrawClipped(canvas) ?: this.drawDispatcher.draw(canvas)
+        clipper?.dispatchDrawClipped(canvas) ?: this.dispatchDrawDispatcher.dispatchDraw(canvas)
     }
 
     fun onLayout(l: Int, t: Int, r: Int, b: Int) {
-        updatePaths(l, t)
+        updatePaths(r - l, b - t)
     }
 
     fun setBorderColor(@ColorInt borderColor: Int) {
