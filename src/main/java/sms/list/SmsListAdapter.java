@@ -171,15 +171,14 @@ public class SmsListAdapter extends BaseAdapter {
                 viewHolder.forwardButton.setVisibility(0);
             }
             viewHolder.titleView.setText(item.targetMsg);
-            // A null category throws at equals. The catch only logs, so the type icon keeps
-            // whatever the recycled view held.
+            // A null category matches no code and keeps the default type icon.
             try {
                 int i2 = DrawableIds.defaultTypeIcon;
-                if (str.equals(AppDataStore2.CODE_1_ALT2) || str.equals(AppDataStore2.CODE_2_ALT)) {
+                if (AppDataStore2.CODE_1_ALT2.equals(str) || AppDataStore2.CODE_2_ALT.equals(str)) {
                     i2 = DrawableIds.setTypeIcon;
-                } else if (str.equals(AppDataStore2.CODE_7)) {
+                } else if (AppDataStore2.CODE_7.equals(str)) {
                     i2 = DrawableIds.setTypeIcon;
-                } else if (str.equals(AppDataStore2.CODE_3_ALT)) {
+                } else if (AppDataStore2.CODE_3_ALT.equals(str)) {
                     i2 = DrawableIds.otherTypeIcon;
                 }
                 // The record kind overrides the icon chosen from the category
