@@ -73,11 +73,11 @@ public class CommentApiClient {
                 postData.put("CCODE", serverConfig.countryCode);
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
-                // Values are joined without URL encoding. A null field is written as the literal
-                // text "null", and '&', '=' or '%' inside a value pass through unchanged.
+                // Each value is percent-encoded as UTF-8, and a null field is sent as an empty
+                // value.
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String value = (String) postData.get(key);
+                    String value = URLEncoder.encode(AppUtils.nullToEmpty((String) postData.get(key)), "UTF-8").replace("+", "%20");
                     if (paramStr.equals("")) {
                         paramStr = paramStr + key + "=" + value;
                     } else {
@@ -169,7 +169,7 @@ public class CommentApiClient {
                 // A null or empty number is sent as an empty value rather than encrypted.
                 postData.put("tel_no", AppUtils.isNotEmpty(request.imei) ? AES256Cipher_Transfer.AES_Encode(request.imei) : "");
                 postData.put("search_tel_no", request.telNo);
-                postData.put("comment_txt", request.comment == null ? null : URLEncoder.encode(request.comment, "UTF-8").replace("+", "%20"));
+                postData.put("comment_txt", request.comment);
                 postData.put("comment_flg", request.modifyFlag);
                 postData.put("email", request.emailId);
                 postData.put("emailkey", request.emailToken);
@@ -178,7 +178,7 @@ public class CommentApiClient {
                 String paramStr = "";
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String value = (String) postData.get(key);
+                    String value = URLEncoder.encode(AppUtils.nullToEmpty((String) postData.get(key)), "UTF-8").replace("+", "%20");
                     if (paramStr.equals("")) {
                         paramStr = paramStr + key + "=" + value;
                     } else {

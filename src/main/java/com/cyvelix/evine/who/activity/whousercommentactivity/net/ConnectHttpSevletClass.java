@@ -72,14 +72,13 @@ public class ConnectHttpSevletClass {
                 //쿼리를 만든다.
                 String query = "";
                 // HashMap gives no key order, so the field order of the form body can differ
-                // between runs, and the server has to read fields by name. A null field is
-                // concatenated as the text "null". Values are not URL-encoded, so they must not
-                // contain '&' or '='.
+                // between runs, and the server has to read fields by name. Each value is
+                // percent-encoded as UTF-8, and a null field is sent as an empty value.
                 Set<String> set = reqVO.keySet();
                 Iterator<String> it = set.iterator();
                 while (it.hasNext()) {
                     String name = it.next();
-                    String value = reqVO.get(name);
+                    String value = URLEncoder.encode(CommonUtil.nullToBlank(reqVO.get(name)), "UTF-8").replace("+", "%20");
                     if (query.equals("")) {
                         query += name + "=" + value;
                     } else {
@@ -176,12 +175,11 @@ public class ConnectHttpSevletClass {
                 reqVO.put("action", paramVo.action);
                 reqVO.put("dev_no", paramVo.dev_no);
                 // TRANS is sent alongside tel_no, which is AES-encoded in this call. A null or
-                // blank tel_no is sent as "" instead of being encoded. search_tel_no goes as
-                // plain text, and comment_txt is percent-encoded as UTF-8.
+                // blank tel_no is sent as "" instead of being encoded.
                 reqVO.put("TRANS", "TRUE");
                 reqVO.put("tel_no", CommonUtil.isNotNullBlank(paramVo.tel_no) ? AES256Cipher_Transfer.AES_Encode(paramVo.tel_no) : "");
                 reqVO.put("search_tel_no", paramVo.search_tel_no);
-                reqVO.put("comment_txt", paramVo.comment_txt == null ? null : URLEncoder.encode(paramVo.comment_txt, "UTF-8").replace("+", "%20"));
+                reqVO.put("comment_txt", paramVo.comment_txt);
                 reqVO.put("comment_flg", paramVo.comment_flg);
                 reqVO.put("email", paramVo.email);
                 reqVO.put("emailkey", paramVo.emailkey);
@@ -193,7 +191,7 @@ public class ConnectHttpSevletClass {
                 Iterator<String> it = set.iterator();
                 while (it.hasNext()) {
                     String name = it.next();
-                    String value = reqVO.get(name);
+                    String value = URLEncoder.encode(CommonUtil.nullToBlank(reqVO.get(name)), "UTF-8").replace("+", "%20");
                     if (query.equals("")) {
                         query += name + "=" + value;
                     } else {
@@ -201,8 +199,6 @@ public class ConnectHttpSevletClass {
                     }
                 }
                 try {
-                    // comment_txt is already percent-encoded, so this '+' escaping only changes
-                    // the other fields, such as the encoded tel_no.
                     if (CommonUtil.isNotNullBlank(query)) {
                         query = query.replace("+", "%2B");
                     }
