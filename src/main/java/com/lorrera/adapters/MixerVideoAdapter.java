@@ -262,7 +262,9 @@ public class MixerVideoAdapter extends AdapterObject {
                 // MixerVideoPreparedListener attaches it after preparing.
                 isSurfaceTextureAvailable = true;
                 if(mediaPlayer != null) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    Surface playerSurface = new Surface(surface);
+                    mediaPlayer.setSurface(playerSurface);
+                    playerSurface.release();
                 }
             }
 
@@ -315,6 +317,10 @@ public class MixerVideoAdapter extends AdapterObject {
 
     @Override
     public void destroy() {
+        if(this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         super.destroy();
     }
 
@@ -480,6 +486,7 @@ public class MixerVideoAdapter extends AdapterObject {
             if(this.mediaPlayer != null) {
                 this.mediaPlayer.start();
                 this.pauseByLifeCycle = false;
+                updatePlayerTime();
             }
         }
     }

@@ -70,7 +70,10 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.news.ResNewsList
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.NewsPickViewParcel;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
+import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInspectionBottomView;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
+import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView;
+import com.zenrovel.sdk.cashbutton.core.entity.settings.CashTicketSetting;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
 import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayConfirmActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.naverpay.NaverPayMainActivity;
@@ -281,6 +284,23 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void theDashboardShowsItsTabAgainWhenRecreated() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        MainMenuHelper.INSTANCE.landingTab(host, DashboardItemType.MENU_MORE.getTypeName(), "");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<AvtDashBoardMainActivity> controller =
+                Robolectric.buildActivity(AvtDashBoardMainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        await(() -> controller.get().findViewById(R.id.avt_cp_mmf_tv_notice) != null);
+        // a rotation: the restored tab is dropped and the saved tab opened again
+        controller.recreate();
+        await(() -> {
+            View notice = controller.get().findViewById(R.id.avt_cp_mmf_tv_notice);
+            return notice != null && notice.isShown();
+        });
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMoreMenuOfTheDashboardOpensNoticesTermsFaqLicenseAndInquiries() throws Exception {
         AvtDashBoardMainActivity dashboard = moreMenu();
@@ -436,6 +456,15 @@ public class RewardScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(code + " -> " + screen.getClass().getSimpleName(), !screen.isFinishing());
         }
+    }
+
+    @Test
+    public void anExternalLinkThatNoAppOpensLeavesTheHostScreenRunning() {
+        // a phone without an app for the link: the system answers "no activity found"
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.EXTERNAL_LINK, "zenrovel-none://landing");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!host.isFinishing());
     }
 
     @Test
@@ -599,6 +628,29 @@ public class RewardScreensTest {
         }
     }
 
+    @Test
+    public void theCashMoreScreenOfAMemberWithoutANicknameIsNotRestartedWhenItResumes() throws Exception {
+        // an app of the first login type whose header shows the nickname (the sign-up label while there is none)
+        java.lang.reflect.Field loginType = ZenrovelSDK.class.getDeclaredField("loginType");
+        loginType.setAccessible(true);
+        java.lang.reflect.Field showNickName = AppConstants.Setting.AppInfo.class.getDeclaredField("isShowNickName");
+        showNickName.setAccessible(true);
+        loginType.set(null, ZenrovelSDK.LoginType.LOGIN_TYPE1);
+        showNickName.setBoolean(null, true);
+        try {
+            CashMoreMainActivity cashMore = openCashMore();
+            assertEquals("", PrefRepository.Account.INSTANCE.getNickname());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the screen was resumed: it did not restart the app over itself
+            Intent next = shadowOf(cashMore).peekNextStartedActivity();
+            assertTrue(String.valueOf(next), next == null || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0);
+        } finally {
+            loginType.set(null, ZenrovelSDK.LoginType.NONE);
+            showNickName.setBoolean(null, false);
+            PrefRepository.AppInfo.INSTANCE.setSdkType("");
+        }
+    }
+
     /** The cash-more screen once it has set up its cash button, which it does after its menu is loaded. */
     private CashMoreMainActivity readyCashMore() throws InterruptedException {
         hostWorkManager();
@@ -721,6 +773,40 @@ public class RewardScreensTest {
         } finally {
             inspection(false, null);
             loginVerified(false);
+        }
+    }
+
+    @Test
+    public void anInspectionAfterALoginCheckShowsItsOwnNoticeWithThePeriod() throws Exception {
+        CashButtonInspectionBottomView notice = new CashButtonInspectionBottomView(host, null);
+        loginVerified(false);
+        // the login check holds the login notice (its login is still being asked for)
+        notice.hasErrorCaseCheck(error -> kotlin.Unit.INSTANCE);
+        loginVerified(true);
+        inspection(true, new InspectionSetting("서버 점검 중입니다.", new org.joda.time.DateTime(2026, 3, 2, 1, 0),
+                new org.joda.time.DateTime(2026, 3, 2, 5, 0), ""));
+        try {
+            notice.hasErrorCaseCheck(error -> kotlin.Unit.INSTANCE);
+            TextView period = notice.findViewById(R.id.avt_ci_tv_period);
+            assertNotNull("the inspection notice is not shown", period);
+            assertEquals("점검 시간: 03.02 01:00 ~ 03.02 05:00", period.getText().toString());
+        } finally {
+            inspection(false, null);
+            loginVerified(false);
+        }
+    }
+
+    @Test
+    public void theTicketButtonNamesADayLongPeriodInHours() {
+        CashTicketSetting before = AppConstants.Setting.App.INSTANCE.getCashTicket();
+        AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, new CashTicketSetting(86400, 2, 0f, 0), null);
+        try {
+            TicketAcquireButtonView button = new TicketAcquireButtonView(host, null);
+            button.initialize(host, TicketAcquireButtonView.TYPE_CASH_TICKET);
+            assertEquals("24시간마다 받을 수 있어요 (하루 2장)",
+                    ((TextView) button.findViewById(R.id.avt_cp_ctabl_tv_description)).getText().toString());
+        } finally {
+            AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, before, null);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Context;
 import ads.core.NativeAdOptions;
 import app.ads3.AdInfo;
 import app.ads3.AutoPlayConfig;
+import app.ads3.GfpNativeVideoOptions;
+import observer.ViewObserverEntry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tasks.Deferred;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** A GFP native ad as NdaNativeNormalAdapter resolves it from the ad call's adInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,48 @@ public class NativeNormalAdTest {
         Deferred<NativeNormalAd> deferred = resolve("banner_image");
 
         assertTrue(deferred.getException() instanceof IllegalArgumentException);
+    }
+
+    @Test
+    public void mediaOutOfViewIsNotStartedWhenItsBehaviorIsReapplied() {
+        AdResourceProvider ad = (AdResourceProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AdResourceProvider.class}, (proxy, method, args) -> null);
+        List<Boolean> playWhenReady = new ArrayList<>();
+        MediaRenderer renderer = new MediaRenderer(ad, new MediaRenderer.ResolvedObservationCondition.Percentage(50)) {
+            @Override
+            protected void updatePlayWhenReady(boolean play) {
+                playWhenReady.add(play);
+            }
+        };
+
+        // No visibility entry yet, so the media counts as off screen.
+        renderer.changeBehavior(GfpNativeVideoOptions.AutoPlayBehavior.Never.INSTANCE,
+                GfpNativeVideoOptions.AutoPlayBehavior.Never.INSTANCE);
+
+        assertFalse(playWhenReady.isEmpty());
+        assertFalse(playWhenReady.contains(true));
+    }
+
+    @Test
+    public void aSlotSeenAfterAnotherStillFiresItsImpression() {
+        List<Integer> fired = new ArrayList<>();
+        // As NativeSlotsView.createImpressionPolicy sets it up for two slots.
+        VisibilityTimeObserver impressions = new VisibilityTimeObserver((prev, curr) -> {
+            for (ViewObserverEntryWithId entry : curr.getItemObserverEntries()) fired.add(entry.getViewId());
+        }, 2, 0L, 1, 0.0, true);
+
+        impressions.check(slots(100, 0));
+        impressions.check(slots(0, 100));
+
+        assertEquals(Arrays.asList(0, 1), fired);
+    }
+
+    private static ViewGroupObserverEntry slots(int... visiblePx) {
+        List<ViewObserverEntryWithId> entries = new ArrayList<>();
+        for (int i = 0; i < visiblePx.length; i++) {
+            entries.add(new ViewObserverEntryWithId(i,
+                    new ViewObserverEntry(null, visiblePx[i] > 0 ? 1.0 : 0.0, visiblePx[i], true, true, false, false)));
+        }
+        return new ViewGroupObserverEntry(entries);
     }
 }
