@@ -15,6 +15,7 @@ class CompletionNotifier {
   fun complete() {
     if (!completed) {
       synchronized(lock) {
+        if (completed) return
         completed = true
         listeners.forEach { it.run() }
       }
