@@ -132,8 +132,10 @@ public class CountdownDialog extends Dialog {
 				public void onClick(View v) {
 
 					// Timer 중지
-					timer.cancel();
-					timer = null;
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 
 					listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
@@ -144,8 +146,10 @@ public class CountdownDialog extends Dialog {
 				public void onClick(View v) {
 
 					// Timer 중지
-					timer.cancel();
-					timer = null;
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 
 					listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
@@ -166,6 +170,15 @@ public class CountdownDialog extends Dialog {
 			// end the dialog.
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface d) {
+					// Timer 중지
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
+				}
+			});
 			dialog.show();
 			return dialog;
 		}
