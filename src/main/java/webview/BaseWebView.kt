@@ -29,6 +29,7 @@ open class BaseWebView(context: Context, val renderingOptions: AdWebViewRenderin
     var adWebViewListener: Listener? = null
     val clickHandler: ClickHandler get() = renderingOptions.clickHandler
     private var destroyed = false
+    private var mainFrameFailed = false
 
     init {
         settings.javaScriptEnabled = true
@@ -42,14 +43,19 @@ open class BaseWebView(context: Context, val renderingOptions: AdWebViewRenderin
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                 this@BaseWebView.shouldOverrideUrlLoading(request.url?.toString())
 
-            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {}
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                mainFrameFailed = false
+            }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                adWebViewListener?.onPageLoaded()
+                if (!mainFrameFailed) adWebViewListener?.onPageLoaded()
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                if (request.isForMainFrame) adWebViewListener?.onPageFailed(WebViewErrorCode.FAILED_TO_LOAD)
+                if (request.isForMainFrame) {
+                    mainFrameFailed = true
+                    adWebViewListener?.onPageFailed(WebViewErrorCode.FAILED_TO_LOAD)
+                }
             }
 
             override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -47,11 +54,15 @@ public class CompanionAdViewTest {
     private final List<EventProvider> events = new CopyOnWriteArrayList<>();
 
     private static VastAd parse(String renderingMode) throws Exception {
+        return parse(renderingMode, "<StaticResource creativeType=\"image/png\"><![CDATA[" + System.getProperty("who.server")
+                + "/ads/v1/img?kind=main]]></StaticResource>");
+    }
+
+    private static VastAd parse(String renderingMode, String resource) throws Exception {
         MediaSource source = new MediaSource.XmlSource("<VAST version=\"4.1\"><Ad id=\"c1\"><InLine><AdTitle>t</AdTitle>"
                 + "<Impression>https://127.0.0.1/imp</Impression><Creatives><Creative id=\"cr1\">"
                 + "<CompanionAds><Companion width=\"300\" height=\"250\" renderingMode=\"" + renderingMode + "\">"
-                + "<StaticResource creativeType=\"image/png\"><![CDATA[" + System.getProperty("who.server")
-                + "/ads/v1/img?kind=main]]></StaticResource></Companion></CompanionAds></Creative></Creatives>"
+                + resource + "</Companion></CompanionAds></Creative></Creatives>"
                 + "</InLine></Ad></VAST>");
         // parseAsync blocks, so it runs off the main thread.
         return Executors.newSingleThreadExecutor()
@@ -60,7 +71,11 @@ public class CompanionAdViewTest {
     }
 
     private CompanionAdViewGroup companionView(String renderingMode, int width, int height) throws Exception {
-        MediaConstraints companion = (MediaConstraints) parse(renderingMode).getCreatives().get(0);
+        return companionView(parse(renderingMode), width, height);
+    }
+
+    private CompanionAdViewGroup companionView(VastAd ad, int width, int height) throws Exception {
+        MediaConstraints companion = (MediaConstraints) ad.getCreatives().get(0);
         CompanionAdSlot slot = CompanionAdSlot.create(width, height, new FrameLayout(context),
                 CompanionAdSlot.RenderingType.ALLOW_ONLY_END_CARD);
         CompanionAdViewGroup view = options.getCompanionAdViewFactory().create(context, slot, List.of(companion));
@@ -84,6 +99,34 @@ public class CompanionAdViewTest {
 
         view.findViewById(ViewIds.close_companion_button).performClick();
         assertTrue(events.get(2) instanceof AdEvent.CloseEvent);
+    }
+
+    @Test
+    public void htmlCompanionWhosePageFailsIsAFetchingFailureNotAnImpression() throws Exception {
+        CompanionAdViewGroup view = companionView(parse("end-card", "<HTMLResource><![CDATA[<p>who</p>]]></HTMLResource>"), 300, 250);
+        AdEvent.ReadyEvent ready = (AdEvent.ReadyEvent) events.get(0);
+        view.initialize(ready.getCreative(), new AdsRequest(new MediaSource.XmlSource("")), options);
+        WebView webView = (WebView) ((ViewGroup) view.getChildView()).getChildAt(0);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceRequest mainFrame = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("about:blank"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+
+        // A failed main-frame load still ends with the page finishing.
+        client.onPageStarted(webView, "about:blank", null);
+        client.onReceivedError(webView, mainFrame, error);
+        client.onPageFinished(webView, "about:blank");
+        assertEquals(2, events.size());
+        assertEquals(AdErrorType.COMPANION_AD_FETCHING_FAILED, ((AdEvent.ErrorEvent) events.get(1)).getErrorType());
     }
 
     @Test
