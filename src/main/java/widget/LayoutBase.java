@@ -35,7 +35,7 @@ public abstract class LayoutBase extends ViewableImpConfig
     {
         // The measurer is taken from the parent container and kept in the field, so later calls
         // reuse it without a lookup.
-        while(measurer == null && getParent() != null)
+        if(measurer == null && getParent() != null)
         {
             Container p = (Container) getParent();
             measurer = p.getMeasurer();
