@@ -9,27 +9,27 @@ import app.core.CommonUtil;
 public class AdIdThread extends Thread {
 
     private Context context;
-    private spamCountText.CallLogRecord listener;
+    private spamCountText.CallLogRecord analyticsData;
 
-    public AdIdThread(Context context, spamCountText.CallLogRecord listener) {
+    public AdIdThread(Context context, spamCountText.CallLogRecord analyticsData) {
         this.context = context;
-        this.listener = listener;
+        this.analyticsData = analyticsData;
     }
 
     @Override
     public void run() {
         try {
-            String userApp = CommonUtil.getUserKeySuffix(context);
+            String userKeySuffix = CommonUtil.getUserKeySuffix(context);
 
-            if(listener !=null){
-                listener.userKeySuffix = userApp;
+            if(analyticsData !=null){
+                analyticsData.userKeySuffix = userKeySuffix;
             }
             String countryCode = CommonUtil.getCountryCode(context);
             PhoneCodeData.RegionInfo region = ServerConfig.buildRegionInfo(countryCode);
-            WhoAnalyticsSender WhoAnalyticsSender = new WhoAnalyticsSender();
+            WhoAnalyticsSender analyticsSender = new WhoAnalyticsSender();
 
             // 페이로드로 요청하기
-            WhoAnalyticsSender.sendWhoAnalytics(listener, region);
+            analyticsSender.sendWhoAnalytics(analyticsData, region);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,28 +9,28 @@ import app.network.LearnLogSender;
 public class DeviceInfoThread extends Thread {
 
     private Context context;
-    private app.model.LearnLogRequest listener;
+    private app.model.LearnLogRequest learnLogRequest;
 
-    public DeviceInfoThread(Context context, app.model.LearnLogRequest listener) {
+    public DeviceInfoThread(Context context, app.model.LearnLogRequest learnLogRequest) {
         this.context = context;
-        this.listener = listener;
+        this.learnLogRequest = learnLogRequest;
     }
 
     @Override
     public void run() {
         try {
             String deviceId = AppDataStore2.getLegacyId(context);
-            if(listener !=null){
-                listener.userRegNo = deviceId;
+            if(learnLogRequest !=null){
+                learnLogRequest.userRegNo = deviceId;
             }
 
             String countryCode = CommonUtil.getCountryCode(context);
-            if(listener !=null){
-                listener.countryCode = countryCode;
+            if(learnLogRequest !=null){
+                learnLogRequest.countryCode = countryCode;
             }
 
             LearnLogSender learnLogSender = new LearnLogSender();
-            learnLogSender.sendLearnLog(listener);
+            learnLogSender.sendLearnLog(learnLogRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,11 +10,11 @@ import app.util2.DebugLog;
 public class PublicAdTrackingThread extends Thread{
 
     private Context context;
-    private scoreIcon3.PublicData listener;
+    private scoreIcon3.PublicData publicAd;
 
-    public PublicAdTrackingThread(Context context, scoreIcon3.PublicData listener) {
+    public PublicAdTrackingThread(Context context, scoreIcon3.PublicData publicAd) {
         this.context = context;
-        this.listener = listener;
+        this.publicAd = publicAd;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class PublicAdTrackingThread extends Thread{
             DebugLog.logInfo("ThreadSetPublicAdTracking Servlet Thread Call");
 
             // 페이로드로 요청하기
-            PublicAdClient adTrackingSender = new PublicAdClient();
-            adTrackingSender.setPublicAdLog(listener, region);
+            PublicAdClient publicAdClient = new PublicAdClient();
+            publicAdClient.setPublicAdLog(publicAd, region);
         } catch (Exception e) {
             e.printStackTrace();
         }

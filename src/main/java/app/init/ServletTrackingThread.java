@@ -10,11 +10,11 @@ import app.util2.DebugLog;
 public class ServletTrackingThread extends Thread{
 
     private Context context;
-    private app.model.AdTrackingRequest listener;
+    private app.model.AdTrackingRequest trackingRequest;
 
-    public ServletTrackingThread(Context context, app.model.AdTrackingRequest listener) {
+    public ServletTrackingThread(Context context, app.model.AdTrackingRequest trackingRequest) {
         this.context = context;
-        this.listener = listener;
+        this.trackingRequest = trackingRequest;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ServletTrackingThread extends Thread{
 
             // 페이로드로 요청하기
             AdTrackingSender adTrackingSender = new AdTrackingSender();
-            adTrackingSender.sendAdTracking(listener, region);
+            adTrackingSender.sendAdTracking(trackingRequest, region);
         } catch (Exception e) {
             e.printStackTrace();
         }
