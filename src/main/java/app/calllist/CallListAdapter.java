@@ -212,7 +212,7 @@ public class CallListAdapter extends BaseAdapter {
 
             try {
                 // A failed check leaves the spam icon GONE from the reset above.
-                if (AppDataStore2.checkStateA(context, item.target)) {
+                if (AppDataStore2.isCallBlocked(context, item.target)) {
                     callRowh.spamIcon.setVisibility(View.VISIBLE);
                 } else {
                     callRowh.spamIcon.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class CallListAdapter extends BaseAdapter {
             });
 
             // Actions show only for CODE_3_ALT rows whose number has an entry in the store.
-            if (AppDataStore2.existsEntry(context, item.target) && AppDataStore2.CODE_3_ALT.equals(serviceType)) {
+            if (AppDataStore2.hasMemo(context, item.target) && AppDataStore2.CODE_3_ALT.equals(serviceType)) {
                 callRowh.actionRow.setVisibility(View.VISIBLE);
             } else {
                 callRowh.actionRow.setVisibility(View.GONE);

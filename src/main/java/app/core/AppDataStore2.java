@@ -112,14 +112,14 @@ public abstract class AppDataStore2 {
         }
     }
 
-    public static void saveRecord(Context context, String param1, String param2, String param3) {
+    public static void deleteBlockLog(Context context, String regDate, String telNo, String blockType) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             BlockLogDao blockLogDao = new BlockLogDao(database);
-            blockLogDao.deleteLog(param1, param2, param3);
+            blockLogDao.deleteLog(regDate, telNo, blockType);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -129,14 +129,14 @@ public abstract class AppDataStore2 {
         }
     }
 
-    public static void removeEntry(Context context, String param1) {
+    public static void deleteCallPopupLog(Context context, String logDate) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             PopupLogDao popupLogDao = new PopupLogDao(database);
-            popupLogDao.deleteCallPopupLogByDate(param1);
+            popupLogDao.deleteCallPopupLogByDate(logDate);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -146,14 +146,14 @@ public abstract class AppDataStore2 {
         }
     }
 
-    public static void clearEntry(Context context, String param1) {
+    public static void deleteSmsPopupLog(Context context, String logDate) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             PopupLogDao popupLogDao = new PopupLogDao(database);
-            popupLogDao.deleteSmsPopupLogByDate(param1);
+            popupLogDao.deleteSmsPopupLogByDate(logDate);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -239,7 +239,7 @@ public abstract class AppDataStore2 {
      * Exactly one row is read as is. Any other row count inserts a default SizeDefaults and
      * returns its indexC.
      */
-    public static String getSavedText(Context context) {
+    public static String getPopupPositionY(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -298,14 +298,14 @@ public abstract class AppDataStore2 {
     /**
      * The number's memo text (the first memo found), or "".
      */
-    public static String findEntryValue(Context context, String param1) {
+    public static String getMemoText(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             MemoDao memoDao = new MemoDao(database);
-            ArrayList<QuadBlock> memoList = memoDao.selectMemoList(param1);
+            ArrayList<QuadBlock> memoList = memoDao.selectMemoList(telNo);
             QuadBlock memo;
             String result = "";
             if (memoList != null && memoList.size() > 0) {
@@ -428,7 +428,7 @@ public abstract class AppDataStore2 {
         return result;
     }
 
-    public static String getPrimaryValue(Context context) {
+    public static String getThemeCode(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -510,7 +510,7 @@ public abstract class AppDataStore2 {
      * The row's first field is always the device info from CommonUtil and its third is always
      * blank. Only the second and fourth fields come from the caller.
      */
-    public static void saveSession(Context context, String param1, String param2) {
+    public static void addToBlockList(Context context, String telNo, String blockFlag) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -518,8 +518,8 @@ public abstract class AppDataStore2 {
             database = databaseHelper.getDatabase();
             TelBlockListDao dao = new TelBlockListDao(database);
             QuadRecord record = new QuadRecord();
-            record.second = param1;
-            record.fourth = param2;
+            record.second = telNo;
+            record.fourth = blockFlag;
             record.first = CommonUtil.getCurrentTimeWithSeconds(context);
             record.third = "";
             dao.insert(record);
@@ -533,11 +533,11 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * param2 selects the log. TYPE_PRIMARY goes to the type-0 log, TYPE_SECONDARY goes to the
-     * type-1 log, and any other value writes nothing. param2 is also stored in the block's second
-     * field and param1 in its fourth.
+     * blockType selects the log. TYPE_PRIMARY goes to the type-0 log, TYPE_SECONDARY goes to the
+     * type-1 log, and any other value writes nothing. blockType is also stored in the block's second
+     * field and telNo in its fourth.
      */
-    public static void saveBlockLog(Context context, String param1, String param2, String param3) {
+    public static void saveBlockLog(Context context, String telNo, String blockType, String blockFlag) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -545,13 +545,13 @@ public abstract class AppDataStore2 {
             database = databaseHelper.getDatabase();
             ValueBlock block = new ValueBlock();
             block.first = CommonUtil.getCurrentMillisString();
-            block.fourth = param1;
-            block.second = param2;
-            block.third = param3;
+            block.fourth = telNo;
+            block.second = blockType;
+            block.third = blockFlag;
             BlockLogDao logDao = new BlockLogDao(database);
-            if (TYPE_PRIMARY.equals(param2)) {
+            if (TYPE_PRIMARY.equals(blockType)) {
                 logDao.insertType0Log(block);
-            } else if (TYPE_SECONDARY.equals(param2)) {
+            } else if (TYPE_SECONDARY.equals(blockType)) {
                 logDao.insertType1Log(block);
             }
         } catch (Exception e) {
@@ -564,10 +564,10 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Writes slotA, which isEnabledFirst reads back. A missing or duplicated status row is first
+     * Writes slotA, which isAiBlockViewOn reads back. A missing or duplicated status row is first
      * reset to one default row. Then slotA is set and the table is cleared and rewritten.
      */
-    public static void saveStatus(Context context, String param1) {
+    public static void saveAiBlockView(Context context, String value) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -583,7 +583,7 @@ public abstract class AppDataStore2 {
                 status = new TenSlotDefaults();
                 statusDao.insert(status);
             }
-            status.slotA = param1;
+            status.slotA = value;
             // Clearing before the insert keeps the table at one row. Without it, each save would
             // add a row, and the size() == 1 checks elsewhere would drop back to defaults.
             statusDao.deleteAll();
@@ -601,7 +601,7 @@ public abstract class AppDataStore2 {
      * Same single-row pattern on SettingTable. isEnabledK later treats an authKey of exactly "1"
      * as enabled.
      */
-    public static void saveAuthKey(Context context, String param1) {
+    public static void saveAuthKey(Context context, String authKey) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -617,7 +617,7 @@ public abstract class AppDataStore2 {
                 setting = new SettingRow();
                 settingDao.insert(setting);
             }
-            setting.authKey = param1;
+            setting.authKey = authKey;
             // Clearing first keeps SettingTable at one row. isEnabledK, isEndAdEnabled and
             // getLabel need exactly one row and otherwise reset the table to a default row.
             settingDao.clear();
@@ -634,7 +634,7 @@ public abstract class AppDataStore2 {
     /**
      * Same single-row pattern. isEndAdEnabled reads endAdFlag back and returns true only for "1".
      */
-    public static void saveEndAdFlag(Context context, String param1) {
+    public static void saveEndAdFlag(Context context, String endAdFlag) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -650,7 +650,7 @@ public abstract class AppDataStore2 {
                 setting = new SettingRow();
                 settingDao.insert(setting);
             }
-            setting.endAdFlag = param1;
+            setting.endAdFlag = endAdFlag;
             settingDao.clear();
             settingDao.insert(setting);
         } catch (Exception e) {
@@ -665,7 +665,7 @@ public abstract class AppDataStore2 {
     /**
      * Same single-row pattern. getLabel reads this label back.
      */
-    public static void saveLabel(Context context, String param1) {
+    public static void saveLabel(Context context, String label) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -681,7 +681,7 @@ public abstract class AppDataStore2 {
                 settingRow = new SettingRow();
                 settingTable.insert(settingRow);
             }
-            settingRow.label = param1;
+            settingRow.label = label;
             settingTable.clear();
             settingTable.insert(settingRow);
         } catch (Exception e) {
@@ -696,7 +696,7 @@ public abstract class AppDataStore2 {
     /**
      * The caller's value goes in the first field and the time of this call in the second.
      */
-    public static void saveRecordItem(Context context, String param1) {
+    public static void saveLinkCode(Context context, String linkCode) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -704,7 +704,7 @@ public abstract class AppDataStore2 {
             database = databaseHelper.getDatabase();
             LinkCodeDao dao = new LinkCodeDao(database);
             PairBlock block = new PairBlock();
-            block.first = param1;
+            block.first = linkCode;
             block.second = CommonUtil.getCurrentMillisString();
             dao.insertLinkCode(block);
         } catch (Exception e) {
@@ -792,7 +792,7 @@ public abstract class AppDataStore2 {
      * Otherwise a fresh BlockSet with default options is saved. true stores "1" in flag3 and
      * false stores "0".
      */
-    public static void setFlag(Context context, boolean param1) {
+    public static void setFlag(Context context, boolean on) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -807,7 +807,7 @@ public abstract class AppDataStore2 {
             } else {
                 item = new BlockSet();
             }
-            if (param1) {
+            if (on) {
                 item.flag3 = "1";
             } else {
                 item.flag3 = "0";
@@ -822,7 +822,7 @@ public abstract class AppDataStore2 {
         }
     }
 
-    public static void saveCount(Context context, int value) {
+    public static void savePopupPositionY(Context context, int value) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -837,7 +837,7 @@ public abstract class AppDataStore2 {
                 item = new SizeDefaults();
                 dao.insert(item);
             }
-            // Stored as a decimal string, so 12 becomes "12". getSavedText returns this field.
+            // Stored as a decimal string, so 12 becomes "12". getPopupPositionY returns this field.
             item.indexC = Integer.toString(value);
             dao.insert(item);
         } catch (Exception e) {
@@ -888,14 +888,14 @@ public abstract class AppDataStore2 {
         return false;
     }
 
-    public static void saveAlternate(Context context, String param1, String param2) {
+    public static void updateCallPopupLogTypeFlag(Context context, String logDate, String typeFlag) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             PopupLogDao popupLogDao = new PopupLogDao(database);
-            popupLogDao.updateCallPopupLogTypeFlg(param1, param2);
+            popupLogDao.updateCallPopupLogTypeFlg(logDate, typeFlag);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -1029,7 +1029,7 @@ public abstract class AppDataStore2 {
         return "7";
     }
 
-    public static boolean isEnabledA(Context context) {
+    public static boolean isAutoBlockOn(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1048,17 +1048,17 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * True for flag "5" or "7". checkStateB accepts "6" or "7", so "7" satisfies both checks. A
+     * True for flag "5" or "7". isSmsBlocked accepts "6" or "7", so "7" satisfies both checks. A
      * null or other flag gives false.
      */
-    public static boolean checkStateA(Context context, String param1) {
+    public static boolean isCallBlocked(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             TelBlockListDao telBlockListDao = new TelBlockListDao(database);
-            String resultValue = telBlockListDao.selectBlockFlag(param1);
+            String resultValue = telBlockListDao.selectBlockFlag(telNo);
             return "5".equals(resultValue) || "7".equals(resultValue);
         } catch (Exception e) {
         } finally {
@@ -1071,16 +1071,16 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * True for flag "6" or "7". See checkStateA for the shared "7".
+     * True for flag "6" or "7". See isCallBlocked for the shared "7".
      */
-    public static boolean checkStateB(Context context, String param1) {
+    public static boolean isSmsBlocked(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             TelBlockListDao dao = new TelBlockListDao(database);
-            String flag = dao.selectBlockFlag(param1);
+            String flag = dao.selectBlockFlag(telNo);
             return "6".equals(flag) || "7".equals(flag);
         } catch (Exception e) {
         } finally {
@@ -1092,14 +1092,14 @@ public abstract class AppDataStore2 {
         return false;
     }
 
-    public static String getStateCode(Context context, String param1) {
+    public static String getBlockFlag(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             TelBlockListDao dao = new TelBlockListDao(database);
-            return dao.selectBlockFlag(param1);
+            return dao.selectBlockFlag(telNo);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -1114,7 +1114,7 @@ public abstract class AppDataStore2 {
      * Uses the first block-set row even when there are several. With none, the table is cleared
      * and a default BlockSet is read without being stored. Only an flag2 of exactly "1" counts.
      */
-    public static boolean isEnabledB(Context context) {
+    public static boolean isGlobalBlockOn(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1142,11 +1142,11 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * True when param1, or a non-empty param2, starts with any stored prefix. Prefixes are tried
-     * in the order the table returns them, and the scan stops at the first hit. A null param1
+     * True when number, or a non-empty otherNumber, starts with any stored prefix. Prefixes are tried
+     * in the order the table returns them, and the scan stops at the first hit. A null number
      * throws, so the method returns false.
      */
-    public static boolean startsWithAnyPrefix(Context context, String param1, String param2) {
+    public static boolean startsWithAnyPrefix(Context context, String number, String otherNumber) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1158,11 +1158,11 @@ public abstract class AppDataStore2 {
             boolean result = false;
             for (int i = 0; i < count; i++) {
                 TextPair prefix = prefixList.get(i);
-                if (param1.startsWith(prefix.first)) {
+                if (number.startsWith(prefix.first)) {
                     result = true;
                     break;
-                } else if (AppUtils.isNotEmpty(param2)) {
-                    if (param2.startsWith(prefix.first)) {
+                } else if (AppUtils.isNotEmpty(otherNumber)) {
+                    if (otherNumber.startsWith(prefix.first)) {
                         result = true;
                         break;
                     }
@@ -1180,9 +1180,9 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Same lookup as isEnabledB, reading flag1.
+     * Same lookup as isGlobalBlockOn, reading flag1.
      */
-    public static boolean isFlagAEnabled(Context context) {
+    public static boolean isCallBlockOn(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1210,9 +1210,9 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Same lookup as isEnabledB, reading flag4.
+     * Same lookup as isGlobalBlockOn, reading flag4.
      */
-    public static boolean isFlagDEnabled(Context context) {
+    public static boolean isUnknownBlockOn(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1239,14 +1239,14 @@ public abstract class AppDataStore2 {
         return false;
     }
 
-    public static boolean existsKey(Context context, String param1) {
+    public static boolean hasAiBlockExcept(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             AiBlockExceptDao blockExceptDao = new AiBlockExceptDao(database);
-            return blockExceptDao.hasTelNo(param1);
+            return blockExceptDao.hasTelNo(telNo);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -1258,10 +1258,10 @@ public abstract class AppDataStore2 {
     }
 
     /**
-     * Reads slotA as written by saveStatus, and only "1" counts. Any row count other than one
+     * Reads slotA as written by saveAiBlockView, and only "1" counts. Any row count other than one
      * first resets the table to a single default row.
      */
-    public static boolean isEnabledFirst(Context context) {
+    public static boolean isAiBlockViewOn(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1391,14 +1391,14 @@ public abstract class AppDataStore2 {
         return "0";
     }
 
-    public static boolean existsEntry(Context context, String param1) {
+    public static boolean hasMemo(Context context, String telNo) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             MemoDao memoDao = new MemoDao(database);
-            return memoDao.hasMemo(param1);
+            return memoDao.hasMemo(telNo);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -1470,14 +1470,14 @@ public abstract class AppDataStore2 {
         return false;
     }
 
-    public static boolean hasRecord(Context context, String param1) {
+    public static boolean isImportantSmsDate(Context context, String smsDate) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
             databaseHelper = new WhoDatabaseHelper(context, 1);
             database = databaseHelper.getDatabase();
             PointBlockDao dao = new PointBlockDao(database);
-            return dao.existsKey(param1);
+            return dao.existsKey(smsDate);
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -1492,7 +1492,7 @@ public abstract class AppDataStore2 {
      * Whether the important SMS of this number and message time is kept. Returns false if opening
      * the database or the read throws.
      */
-    public static boolean updateRecordAndCheck(Context context, String param1, String param2) {
+    public static boolean isImportantSms(Context context, String telNo, String smsDate) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -1500,8 +1500,8 @@ public abstract class AppDataStore2 {
             database = databaseHelper.getDatabase();
             PointBlockDao dao = new PointBlockDao(database);
             PointItem item = new PointItem();
-            item.number = param1;
-            item.date = param2;
+            item.number = telNo;
+            item.date = smsDate;
             return dao.hasPoint(item);
         } catch (Exception e) {
         } finally {

@@ -12,7 +12,7 @@ public abstract class SdkContext {
 	}
 
 	public static boolean isActive(Context context) {
-		return AppDataStore2.isEnabledA(context);
+		return AppDataStore2.isAutoBlockOn(context);
 	}
 
 	public static String getState(Context context) {

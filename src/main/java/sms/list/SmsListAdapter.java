@@ -197,7 +197,7 @@ public class SmsListAdapter extends BaseAdapter {
             }
             try {
                 // If this check throws, the blocked icon keeps its recycled visibility.
-                if (AppDataStore2.checkStateB(this.context, item.target)) {
+                if (AppDataStore2.isSmsBlocked(this.context, item.target)) {
                     viewHolder.blockedIcon.setVisibility(0);
                 } else {
                     viewHolder.blockedIcon.setVisibility(8);
@@ -237,7 +237,7 @@ public class SmsListAdapter extends BaseAdapter {
                 }
             });
             // Delete is shown only when a stored record exists for this timestamp.
-            if (AppDataStore2.hasRecord(this.context, item.logDate)) {
+            if (AppDataStore2.isImportantSmsDate(this.context, item.logDate)) {
                 viewHolder.deleteButton.setVisibility(0);
             } else {
                 viewHolder.deleteButton.setVisibility(8);

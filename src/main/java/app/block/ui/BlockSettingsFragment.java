@@ -2171,7 +2171,7 @@ public class BlockSettingsFragment extends Fragment {
                 blockOnIcon.setVisibility (View.GONE);
             }
 
-            if (AppDataStore2.isEnabledFirst (context)) {
+            if (AppDataStore2.isAiBlockViewOn (context)) {
                 bpvSwitch.setChecked (true);
             }
             else {
@@ -2317,7 +2317,7 @@ public class BlockSettingsFragment extends Fragment {
                             return;
                         }
 
-                        AppDataStore2.saveStatus (context, PermissionCodes.bpvOn);
+                        AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOn);
 
                         try {
                             AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_ON");
@@ -2333,7 +2333,7 @@ public class BlockSettingsFragment extends Fragment {
                 bpvSwitch.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener () {
                     public void onCheckedChanged(CompoundButton view, boolean b) {
                         if (b) {
-                            AppDataStore2.saveStatus (context, PermissionCodes.bpvOn);
+                            AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOn);
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_ON");
                             }
@@ -2342,7 +2342,7 @@ public class BlockSettingsFragment extends Fragment {
 
                         }
                         else {
-                            AppDataStore2.saveStatus (context, PermissionCodes.bpvOff);
+                            AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOff);
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_OFF");
                             }

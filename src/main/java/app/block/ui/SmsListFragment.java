@@ -346,7 +346,7 @@ public class SmsListFragment extends Fragment {
                     // The selected item is set by showDeleteDialog just before the dialog opens. A
                     // null item skips the delete but still refreshes the list.
                     if (selectedItem != null) {
-                        AppDataStore2.clearEntry(context, selectedItem.logDate);
+                        AppDataStore2.deleteSmsPopupLog(context, selectedItem.logDate);
                     }
 
                     dialog.cancel() ;

@@ -140,7 +140,7 @@ public class BlockSettingsFragmentTest {
         String number = number();
         addByHand(number);
         assertEquals("5", new TelBlockListDao(db(app)).selectBlockFlag(number));
-        assertTrue(AppDataStore2.checkStateA(app, number));
+        assertTrue(AppDataStore2.isCallBlocked(app, number));
 
         ListView list = (ListView) find(R.id.blocked_listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -149,7 +149,7 @@ public class BlockSettingsFragmentTest {
         clickIn(ShadowDialog.getLatestDialog(), R.id.p_info);
 
         assertEquals("", new TelBlockListDao(db(app)).selectBlockFlag(number));
-        assertFalse(AppDataStore2.checkStateA(app, number));
+        assertFalse(AppDataStore2.isCallBlocked(app, number));
     }
 
     @Test
@@ -165,8 +165,8 @@ public class BlockSettingsFragmentTest {
         tick();
         list.performItemClick(list, 0, 0);
         clickIn(ShadowDialog.getLatestDialog(), R.id.b_info);
-        assertTrue(AppDataStore2.checkStateB(app, number));
-        assertFalse(AppDataStore2.checkStateA(app, number));
+        assertTrue(AppDataStore2.isSmsBlocked(app, number));
+        assertFalse(AppDataStore2.isCallBlocked(app, number));
     }
 
     @Test
@@ -182,23 +182,23 @@ public class BlockSettingsFragmentTest {
     @Test
     public void simpleBlockSwitchesAreWhatTheReceiversRead() {
         click(R.id.mode_block_layout);
-        assertFalse(AppDataStore2.isFlagAEnabled(app));
+        assertFalse(AppDataStore2.isCallBlockOn(app));
         ((SwitchCompat) find(R.id.call_block_switch)).setChecked(true);
         ((SwitchCompat) find(R.id.global_block_swich)).setChecked(true);
         ((SwitchCompat) find(R.id.unsaved_block_switch)).setChecked(true);
-        assertTrue(AppDataStore2.isFlagAEnabled(app));
-        assertTrue(AppDataStore2.isEnabledB(app));
-        assertTrue(AppDataStore2.isFlagDEnabled(app));
+        assertTrue(AppDataStore2.isCallBlockOn(app));
+        assertTrue(AppDataStore2.isGlobalBlockOn(app));
+        assertTrue(AppDataStore2.isUnknownBlockOn(app));
 
         ((SwitchCompat) find(R.id.global_block_swich)).setChecked(false);
-        assertFalse(AppDataStore2.isEnabledB(app));
+        assertFalse(AppDataStore2.isGlobalBlockOn(app));
     }
 
     @Test
     public void autoBlockSwitchAndLevel() {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         ((SwitchCompat) find(R.id.autoblock_switch)).setChecked(true);
-        assertTrue(AppDataStore2.isEnabledA(app));
+        assertTrue(AppDataStore2.isAutoBlockOn(app));
 
         // the low level is open to every user; the high levels need a subscription
         click(R.id.auto_mode_layout);
@@ -208,7 +208,7 @@ public class BlockSettingsFragmentTest {
         assertEquals("1", settingMode());
 
         ((SwitchCompat) find(R.id.autoblock_switch)).setChecked(false);
-        assertFalse(AppDataStore2.isEnabledA(app));
+        assertFalse(AppDataStore2.isAutoBlockOn(app));
     }
 
     @Test

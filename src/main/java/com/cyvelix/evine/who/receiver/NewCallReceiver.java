@@ -94,7 +94,7 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		// The theme picks the popup: a downloaded theme ("99", its number in the theme-set table)
 		// is drawn by CustomThemeService, the older default themes 14 and 15 have their own popup,
 		// 18 the "S" one; every theme the theme screen offers now is drawn by NewPopupCallService.
-		String theme = AppDataStore2.getPrimaryValue(ctx);
+		String theme = AppDataStore2.getThemeCode(ctx);
 		Intent intent;
 		if ("99".equals(theme)) {
 			intent = new Intent(ctx, CustomThemeService.class);
@@ -198,7 +198,7 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 		if (AppUtils.isEmpty(number)) {
 			return set != null && "1".equals(set.flag3) ? new String[] {"SIMPLE_NONE", AppDataStore2.CODE_2_4} : null;
 		}
-		if (AppDataStore2.checkStateA(ctx, number)) {
+		if (AppDataStore2.isCallBlocked(ctx, number)) {
 			return new String[] {"DIRECT", AppDataStore2.CODE_5};
 		}
 		if (set == null) {

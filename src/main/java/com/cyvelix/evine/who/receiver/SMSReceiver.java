@@ -51,7 +51,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			}
 
 			// SMS block flag "6", or "7" for calls and SMS.
-			if (AppDataStore2.checkStateB(context, number)) {
+			if (AppDataStore2.isSmsBlocked(context, number)) {
 				AppDataStore2.saveBlockLog(context, number, AppDataStore2.TYPE_SECONDARY, AppDataStore2.CODE_3_2);
 				return;
 			}

@@ -177,7 +177,7 @@ public class NewPopupCallContactService extends Service {
             numberText.setText(formattedNumber);
             callerIcon.setImageResource(popupIconRes);
             // A saved memo for this number takes priority over the last-call time.
-            String memo = AppDataStore2.findEntryValue(this, targetNumber);
+            String memo = AppDataStore2.getMemoText(this, targetNumber);
             if (AppUtils.isNotEmpty(memo)) {
                 this.lastCallText.setText(memo);
             } else {
@@ -268,7 +268,7 @@ public class NewPopupCallContactService extends Service {
 
             // An empty saved value becomes "0"; a non-numeric one throws here after the window is
             // already shown and is reported as a view failure.
-            String posY = AppUtils.zeroIfEmpty(AppDataStore2.getSavedText(this));
+            String posY = AppUtils.zeroIfEmpty(AppDataStore2.getPopupPositionY(this));
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + posY);
             int yPos = Integer.parseInt(posY);
             // A negative saved position falls back to 550 px from the top.
@@ -455,7 +455,7 @@ public class NewPopupCallContactService extends Service {
         this.databaseHelper = new WhoDatabaseHelper(this, 0);
         this.database = this.databaseHelper.getDatabase();
         this.callLogStore = new PopupLogDao(this.database);
-        this.themeName = AppDataStore2.getPrimaryValue(this);
+        this.themeName = AppDataStore2.getThemeCode(this);
         try {
             AnalyticsLogger.logEvent(appContext, "VIEW_THEME_" + this.themeName);
         } catch (Exception e) {
@@ -530,7 +530,7 @@ public class NewPopupCallContactService extends Service {
         releaseResources();
         // Persists the popup's last vertical position.
         if (this.layoutParams != null) {
-            AppDataStore2.saveCount(this, this.layoutParams.y);
+            AppDataStore2.savePopupPositionY(this, this.layoutParams.y);
         }
         try {
             if (this.popupView != null) {

@@ -262,7 +262,7 @@ public class NewPopupCallPrevService extends Service {
 			// onStartCommand runs.
 			populateItems();
 
-			String yValue = AppUtils.zeroIfEmpty(AppDataStore2.getSavedText(this));
+			String yValue = AppUtils.zeroIfEmpty(AppDataStore2.getPopupPositionY(this));
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + yValue);
 			// A non-numeric saved value makes parseInt throw after the window is already shown, so
 			// the popup stays at its default offset. A negative value places it at 550.
@@ -384,7 +384,7 @@ public class NewPopupCallPrevService extends Service {
 
 		// Stores the popup's final vertical offset before the window is removed.
 		if (layoutParams != null) {
-			AppDataStore2.saveCount(this, layoutParams.y);
+			AppDataStore2.savePopupPositionY(this, layoutParams.y);
 		}
 
 		// 윈도우 매니져 및 레이아웃 제거

@@ -247,7 +247,7 @@ public class NewPopupCallService extends Service {
 
         // Stores the popup's last vertical offset when the service is destroyed.
         if (windowParams != null) {
-            AppDataStore2.saveCount(this, windowParams.y);
+            AppDataStore2.savePopupPositionY(this, windowParams.y);
         }
 
         try {
@@ -416,7 +416,7 @@ public class NewPopupCallService extends Service {
 
                             // A number already stored under its own key is left alone and not
                             // recorded again.
-                            if (AppDataStore2.existsKey(this, targetNumber)) {
+                            if (AppDataStore2.hasAiBlockExcept(this, targetNumber)) {
                                 return;
                             }
 
@@ -454,7 +454,7 @@ public class NewPopupCallService extends Service {
                 blockSimple();
                 return;
             } else {
-                AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
+                AppDataStore2.addToBlockList(this, targetNumber, AppDataStore2.CODE_5_ALT);
 
                 AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
@@ -707,7 +707,7 @@ public class NewPopupCallService extends Service {
             // Restores the last saved vertical offset. An empty value becomes "0", so the popup
             // starts at the top. A negative value places it at 550 px. A non-numeric value makes
             // parseInt throw into the outer catch after the view is already added.
-            String resultY = AppDataStore2.getSavedText(this);
+            String resultY = AppDataStore2.getPopupPositionY(this);
 
             resultY = AppUtils.zeroIfEmpty(resultY);
 
@@ -1282,7 +1282,7 @@ public class NewPopupCallService extends Service {
                     try {
                         // Auto-block runs last, so the call is already logged with its lookup
                         // result before it may be ended.
-                        if (AppDataStore2.isEnabledA(this)) {
+                        if (AppDataStore2.isAutoBlockOn(this)) {
                             CommonUtil.noOp("WHO_CALLP", "NewPopupCallService chkAutoBlock true");
                             autoBlockCall();
                         }
@@ -1368,7 +1368,7 @@ public class NewPopupCallService extends Service {
 
         popupDao = new PopupLogDao(database);
 
-        currentTheme = AppDataStore2.getPrimaryValue(this);
+        currentTheme = AppDataStore2.getThemeCode(this);
 
         try {
             AnalyticsLogger.logEvent(appContext, "VIEW_THEME_" + currentTheme);

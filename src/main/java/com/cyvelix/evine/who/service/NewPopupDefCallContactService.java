@@ -189,7 +189,7 @@ public class NewPopupDefCallContactService extends Service {
 			called_icon.setImageResource(viewI);
 
 			// fall back to a default text when nothing is stored for this number
-			String numberNote = AppDataStore2.findEntryValue(this, cNumber);
+			String numberNote = AppDataStore2.getMemoText(this, cNumber);
 			// An empty or missing note for this number shows the default string instead.
 			String noteText = !AppUtils.isNotEmpty(numberNote) ? resources.getString(ResourceIds2.stringA7) : numberNote;
 			call_num2.setText(noteText);
@@ -313,7 +313,7 @@ public class NewPopupDefCallContactService extends Service {
 			// on an attached view.
 			windowManager.addView(v, paramsF);
 	
-			String POS_Y = AppDataStore2.getSavedText(NewPopupDefCallContactService.this);
+			String POS_Y = AppDataStore2.getPopupPositionY(NewPopupDefCallContactService.this);
 			POS_Y = AppUtils.zeroIfEmpty(POS_Y);
 			
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y"+POS_Y);
@@ -420,7 +420,7 @@ public class NewPopupDefCallContactService extends Service {
 		
 		dao = new PopupLogDao(database);
 		
-		currentTheme = AppDataStore2.getPrimaryValue(NewPopupDefCallContactService.this);
+		currentTheme = AppDataStore2.getThemeCode(NewPopupDefCallContactService.this);
 
 		try{
 			AnalyticsLogger.logEvent(appContext, "VIEW_THEME_"+currentTheme);
@@ -469,7 +469,7 @@ public class NewPopupDefCallContactService extends Service {
 		// The window's last y offset is written out when the service stops; paramsF is assigned
 		// only in showPopup.
 		if (this.paramsF != null) {
-			AppDataStore2.saveCount(NewPopupDefCallContactService.this, this.paramsF.y);
+			AppDataStore2.savePopupPositionY(NewPopupDefCallContactService.this, this.paramsF.y);
 		}
 
 		try {

@@ -161,7 +161,7 @@ public class NewPopupDefCallService extends Service {
 		closeResources();
 		// Persists the popup's current vertical position when the service ends.
 		if (layoutParams != null) {
-			AppDataStore2.saveCount(this, layoutParams.y);
+			AppDataStore2.savePopupPositionY(this, layoutParams.y);
 		}
 
 		try {
@@ -183,9 +183,9 @@ public class NewPopupDefCallService extends Service {
 			CommonUtil.noOp("BLOCKCHK", "autoblockCall");
 
 			// Only a server block flag of exactly "1" blocks, and a number already stored under
-			// existsKey is skipped.
+			// hasAiBlockExcept is skipped.
 			if (AppUtils.isNotEmpty(autoBlockFlag) && "1".equals(autoBlockFlag)) {
-				if (AppDataStore2.existsKey(this, targetNumber)) {
+				if (AppDataStore2.hasAiBlockExcept(this, targetNumber)) {
 					return;
 				}
 				// The receiver flags and the stored status are set before the call is ended and
@@ -217,7 +217,7 @@ public class NewPopupDefCallService extends Service {
 				blockSimpleNone();
 				return;
 			} else {
-				AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
+				AppDataStore2.addToBlockList(this, targetNumber, AppDataStore2.CODE_5_ALT);
 				AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
 				CallEnder.endCall(appContext);
@@ -418,7 +418,7 @@ public class NewPopupDefCallService extends Service {
 			windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			windowManager.addView(popupView, layoutParams);
 
-			String savedYPos = AppDataStore2.getSavedText(this);
+			String savedYPos = AppDataStore2.getPopupPositionY(this);
 			savedYPos = AppUtils.zeroIfEmpty(savedYPos);
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + savedYPos);
 
@@ -675,7 +675,7 @@ public class NewPopupDefCallService extends Service {
 			}
 
 			// 자동 차단 사용 중
-			if (AppDataStore2.isEnabledA(this)) {
+			if (AppDataStore2.isAutoBlockOn(this)) {
 				CommonUtil.noOp("BLOCKCHK", "stSearchInfo go autoblockCall");
 				autoBlockCall();
 			}
@@ -707,7 +707,7 @@ public class NewPopupDefCallService extends Service {
 		callLogStore = new PopupLogDao(database);
 
 		// APP의 현재 설정된 Theme를 가져옴
-		currentTheme = AppDataStore2.getPrimaryValue(this);
+		currentTheme = AppDataStore2.getThemeCode(this);
 
 		try {
 			// THEME 분석

@@ -295,7 +295,7 @@ public class NewPopupDefPrevCallService extends Service {
             mWindowManager.addView(mView, mLayoutParams);
 
 
-            String pos = AppDataStore2.getSavedText(this);
+            String pos = AppDataStore2.getPopupPositionY(this);
             pos = AppUtils.zeroIfEmpty(pos);
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + pos);
             // A non-numeric saved value throws here after the view is added, so the popup stays at
@@ -339,7 +339,7 @@ public class NewPopupDefPrevCallService extends Service {
         dbHelper = new WhoDatabaseHelper(this, 0);
         database = dbHelper.getDatabase();
 
-        mSelectedTheme = AppDataStore2.getPrimaryValue(this);
+        mSelectedTheme = AppDataStore2.getThemeCode(this);
 
         try {
             AnalyticsLogger.logEvent(sAppContext, "VIEW_THEME_" + mSelectedTheme);
@@ -431,7 +431,7 @@ public class NewPopupDefPrevCallService extends Service {
         releaseDbResources();
         // Persists the popup's last vertical offset before the overlay is removed.
         if (mLayoutParams != null) {
-            AppDataStore2.saveCount(this, mLayoutParams.y);
+            AppDataStore2.savePopupPositionY(this, mLayoutParams.y);
         }
         try {
             if (mView != null) {

@@ -509,7 +509,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("DIRECT".equals(blockType)) {
-				String code = AppDataStore2.getStateCode(this, targetNumber);
+				String code = AppDataStore2.getBlockFlag(this, targetNumber);
 				if (AppUtils.isNotEmpty(code) && "6".equals(code)) {
 					blockManager.updateBlockFlag(targetNumber, "7");
 				} else {
@@ -574,7 +574,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 					return;
 				}
 			} else if ("DIRECT".equals(blockType)) {
-				String code = AppDataStore2.getStateCode(this, targetNumber);
+				String code = AppDataStore2.getBlockFlag(this, targetNumber);
 				if ("7".equals(code)) {
 					blockManager.updateBlockFlag(targetNumber, "6");
 				} else if ("5".equals(code)) {

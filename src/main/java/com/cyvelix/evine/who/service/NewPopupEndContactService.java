@@ -1923,7 +1923,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 					.formatPhoneDisplay(this, targetNumber);
 			subText.setText(displayNumber);
 
-			String phoneMemo = AppDataStore2.findEntryValue(
+			String phoneMemo = AppDataStore2.getMemoText(
 					this, targetNumber);
 
 			// With no stored entry for the number, this default text is shown.

@@ -763,7 +763,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.exceptDao.deleteByTelNo(this.targetNumber);
             }
             if (this.favoriteOn) {
-                String blockType = AppDataStore2.getStateCode(this, this.targetNumber);
+                String blockType = AppDataStore2.getBlockFlag(this, this.targetNumber);
                 if ("7".equals(blockType)) {
                     this.blockListDao.updateBlockFlag(this.targetNumber, "6");
                 } else if ("5".equals(blockType)) {
@@ -773,7 +773,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.favoriteIcon.setImageResource(DrawableIds.favoriteOffIcon);
                 return;
             }
-            String blockType = AppDataStore2.getStateCode(this, this.targetNumber);
+            String blockType = AppDataStore2.getBlockFlag(this, this.targetNumber);
             if (AppUtils.isNotEmpty(blockType) && "6".equals(blockType)) {
                 this.blockListDao.updateBlockFlag(this.targetNumber, "7");
             } else {
@@ -801,7 +801,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 AppUtils.showToast(this, this.resources.getString(ResourceIds2.msgFavoriteUnavailable));
                 return;
             }
-            if (AppDataStore2.existsKey(this, this.targetNumber)) {
+            if (AppDataStore2.hasAiBlockExcept(this, this.targetNumber)) {
                 if (this.dialog != null && this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }

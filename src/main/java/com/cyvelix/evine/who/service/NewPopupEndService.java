@@ -995,7 +995,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            if (AppDataStore2.existsKey(this, targetNumber)) {
+            if (AppDataStore2.hasAiBlockExcept(this, targetNumber)) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -2860,7 +2860,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             }
 
             if (dislikeOn) {
-                String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
+                String oldStatus = AppDataStore2.getBlockFlag(this, targetNumber);
 
                 if ("7".equals(oldStatus)) {
                     historyDao.updateBlockFlag(targetNumber, "6");
@@ -2873,7 +2873,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
+            String oldStatus = AppDataStore2.getBlockFlag(this, targetNumber);
 
             if (AppUtils.isNotEmpty(oldStatus) && "6".equals(oldStatus)) {
                 historyDao.updateBlockFlag(targetNumber, "7");

@@ -155,7 +155,7 @@ public class NewPopupSCallContactService extends Service {
 
 		// Stores the popup's last vertical offset as the service shuts down.
 		if (layoutParams != null) {
-			AppDataStore2.saveCount(this, layoutParams.y);
+			AppDataStore2.savePopupPositionY(this, layoutParams.y);
 		}
 
 		try {
@@ -229,7 +229,7 @@ public class NewPopupSCallContactService extends Service {
 		// The DAO is built during onCreate and used later by onStartCommand.
 		callDao = new PopupLogDao(database);
 
-		currentTheme = AppDataStore2.getPrimaryValue(this);
+		currentTheme = AppDataStore2.getThemeCode(this);
 
 		try {
 			AnalyticsLogger.logEvent(appContext, "VIEW_THEME_" +currentTheme);
@@ -332,7 +332,7 @@ public class NewPopupSCallContactService extends Service {
 			numberView.setText(formattedNumber);
 			iconView.setImageResource(themeIconRes);
 
-			String entry = AppDataStore2.findEntryValue(this, targetNumber);
+			String entry = AppDataStore2.getMemoText(this, targetNumber);
 			if (AppUtils.isNotEmpty(entry) == false) {
 				entry = resources.getString(ResourceIds2.defaultLabel);
 			}
@@ -446,7 +446,7 @@ public class NewPopupSCallContactService extends Service {
 			// An empty saved value goes through zeroIfEmpty before parsing. A value that is not a
 			// number throws, the catch below marks the show as failed, and the view stays added at
 			// its default offset.
-			String posValue = AppUtils.zeroIfEmpty(AppDataStore2.getSavedText(this));
+			String posValue = AppUtils.zeroIfEmpty(AppDataStore2.getPopupPositionY(this));
 			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + posValue);
 			int posInt = Integer.parseInt(posValue);
 			// A negative saved offset is replaced by 550 px.

@@ -118,7 +118,7 @@ public class NewPopupSCallService extends Service {
 
             if (AppUtils.isNotEmpty(this.sawBlockFlag) && "1".equals(this.sawBlockFlag)) {
 
-                if (AppDataStore2.existsKey(this, targetNumber)) return;
+                if (AppDataStore2.hasAiBlockExcept(this, targetNumber)) return;
 
                 NewCallReceiver.blockedFlag = true;
                 NewCallReceiver.blockType = "AUTO";
@@ -149,7 +149,7 @@ public class NewPopupSCallService extends Service {
                 return;
             }
 
-            AppDataStore2.saveSession(this, targetNumber, AppDataStore2.CODE_5_ALT);
+            AppDataStore2.addToBlockList(this, targetNumber, AppDataStore2.CODE_5_ALT);
             AppDataStore2.saveBlockLog(this, targetNumber, AppDataStore2.TYPE_PRIMARY, AppDataStore2.CODE_5);
 
             CallEnder.endCall(this.appContext);
@@ -360,7 +360,7 @@ public class NewPopupSCallService extends Service {
             // The stored position is read as text. Empty becomes "0", which puts the popup at the
             // top. A non-numeric value throws, and the outer catch reports the view as failed even
             // though it has already been added.
-            String savedPositionY = AppUtils.zeroIfEmpty(AppDataStore2.getSavedText(this));
+            String savedPositionY = AppUtils.zeroIfEmpty(AppDataStore2.getPopupPositionY(this));
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService POS_Y" + savedPositionY);
             int positionY = Integer.parseInt(savedPositionY);
 
@@ -656,7 +656,7 @@ public class NewPopupSCallService extends Service {
             }
 
             try {
-                boolean isCheckFlg = AppDataStore2.isEnabledA(this);
+                boolean isCheckFlg = AppDataStore2.isAutoBlockOn(this);
 
                 if (isCheckFlg) {
                     this.autoblockCall();
@@ -717,7 +717,7 @@ public class NewPopupSCallService extends Service {
 
         // Saves the last window offset so the next popup opens at the same height.
         if (this.layoutParams != null) {
-            AppDataStore2.saveCount(this, this.layoutParams.y);
+            AppDataStore2.savePopupPositionY(this, this.layoutParams.y);
         }
 
         try {
@@ -848,7 +848,7 @@ public class NewPopupSCallService extends Service {
         this.callRecordDao = new PopupLogDao(this.database);
 
         // GET THEME CODE
-        this.themeCode = AppDataStore2.getPrimaryValue(this);
+        this.themeCode = AppDataStore2.getThemeCode(this);
         try {
             AnalyticsLogger.logEvent(this.appContext, "VIEW_THEME_" + this.themeCode);
         } catch (Exception e) {}

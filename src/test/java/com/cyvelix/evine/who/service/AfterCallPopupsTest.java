@@ -213,7 +213,7 @@ public class AfterCallPopupsTest {
         NewPopupEndService popup = callEnds("0315550102", NewPopupEndService.class);
         UserTouch.tap(popup.findViewById(ResourceIds.Q3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        assertEquals("5", AppDataStore2.getStateCode(app, "0315550102"));
+        assertEquals("5", AppDataStore2.getBlockFlag(app, "0315550102"));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0315550102");
         assertTrue(NewCallReceiver.blockedFlag);
@@ -274,7 +274,7 @@ public class AfterCallPopupsTest {
         // the click the touch posts waits behind the banner's pending frame, as on a phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         assertEquals(app.getString(ResourceIds2.btnUnblocked), text(popup, ResourceIds.resIdDc));
-        assertFalse(AppDataStore2.checkStateA(app, "0315550103"));
+        assertFalse(AppDataStore2.isCallBlocked(app, "0315550103"));
     }
 
     @Test

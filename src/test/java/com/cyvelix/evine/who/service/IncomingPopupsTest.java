@@ -174,7 +174,7 @@ public class IncomingPopupsTest {
 
         // The block button puts the caller on the block list
         UserTouch.tap(popup.findViewById(ResourceIds.blockButton));
-        assertTrue(AppDataStore2.checkStateA(app, "0317654321"));
+        assertTrue(AppDataStore2.isCallBlocked(app, "0317654321"));
     }
 
     @Test

@@ -397,7 +397,7 @@ public class WhoAgreeActivity extends Activity {
 		
 						// 링크타고 들어온 초대코드 기록 
 						if(AppUtils.isNotEmpty(INVITATION_CODE)){
-							AppDataStore2.saveRecordItem(WhoAgreeActivity.this, INVITATION_CODE);
+							AppDataStore2.saveLinkCode(WhoAgreeActivity.this, INVITATION_CODE);
 						}
 		
 					}catch(Exception e){

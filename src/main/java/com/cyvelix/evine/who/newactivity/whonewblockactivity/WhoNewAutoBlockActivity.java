@@ -523,7 +523,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 this.overlaySwitch.setChecked(false);
             }
 
-            if (AppDataStore2.isEnabledFirst(this))
+            if (AppDataStore2.isAiBlockViewOn(this))
             {
                 this.pvSwitch.setChecked(true);
             }
@@ -652,7 +652,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     {
                         if (isChecked)
                         {
-                            AppDataStore2.saveStatus(WhoNewAutoBlockActivity.this, PermissionCodes.pvOn);
+                            AppDataStore2.saveAiBlockView(WhoNewAutoBlockActivity.this, PermissionCodes.pvOn);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBPV_SET_ON");
@@ -711,7 +711,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                     {
                         if (isChecked)
                         {
-                            AppDataStore2.saveStatus(WhoNewAutoBlockActivity.this, PermissionCodes.pvOn);
+                            AppDataStore2.saveAiBlockView(WhoNewAutoBlockActivity.this, PermissionCodes.pvOn);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBPV_SET_ON");
@@ -724,7 +724,7 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                         {
                             // Only paid users reach this branch, so only they can store pvOff from
                             // this screen.
-                            AppDataStore2.saveStatus(WhoNewAutoBlockActivity.this, PermissionCodes.pvOff);
+                            AppDataStore2.saveAiBlockView(WhoNewAutoBlockActivity.this, PermissionCodes.pvOff);
                             try
                             {
                                 AnalyticsLogger.logEvent(WhoNewAutoBlockActivity.this, "FN_AUTOBPV_SET_OFF");

@@ -265,7 +265,7 @@ public class WhoNewBlockListCallActivity extends Activity {
                     // item from the latest showUnblockDialog call is the one saved. When it is
                     // null, the dialog still closes and the list still refreshes.
                     if (selectedItem != null) {
-                        AppDataStore2.saveRecord(
+                        AppDataStore2.deleteBlockLog(
                             WhoNewBlockListCallActivity.this,
                             selectedItem.first,
                             selectedItem.fourth,

@@ -260,7 +260,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
                     // showUnblockDialog call is saved. A null item still closes the dialog and
                     // refreshes the list.
                     if (selectedItem != null) {
-                        AppDataStore2.saveRecord(
+                        AppDataStore2.deleteBlockLog(
                             WhoNewBlockListSmsActivity.this,
                             selectedItem.first,
                             selectedItem.fourth,

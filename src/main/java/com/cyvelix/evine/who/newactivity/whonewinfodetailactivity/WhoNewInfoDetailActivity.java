@@ -346,9 +346,9 @@ public class WhoNewInfoDetailActivity extends Activity
             // Block state comes from AppDataStore2, separately per channel. POPUP and search types
             // leave isBlocked false.
             if (targetType.equals("CALL")) {
-                isBlocked = AppDataStore2.checkStateA(this, phoneNumber);
+                isBlocked = AppDataStore2.isCallBlocked(this, phoneNumber);
             } else if (targetType.equals("SMS")) {
-                isBlocked = AppDataStore2.checkStateB(this, phoneNumber);
+                isBlocked = AppDataStore2.isSmsBlocked(this, phoneNumber);
             }
 
             // verified check
@@ -639,7 +639,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                 // The state is read again from AppDataStore2 on every tap, not
                                 // cached, so a change made on another screen since onCreate is
                                 // honoured.
-                                String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
+                                String existingState = AppDataStore2.getBlockFlag(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
                                     settingDao.updateBlockFlag(phoneNumber, "6");
@@ -650,7 +650,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                 isBlocked = false;
                                 blockIcon.setImageResource(DrawableIds.iconBlockOff);
                             } else {
-                                String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
+                                String existingState = AppDataStore2.getBlockFlag(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "6".equals(existingState)) {
                                     settingDao.updateBlockFlag(phoneNumber, "7");
@@ -675,7 +675,7 @@ public class WhoNewInfoDetailActivity extends Activity
                             if (isBlocked) {
                                 // SMS mirror of the CALL rules: "7" becomes "5", and "6" removes
                                 // the row.
-                                String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
+                                String existingState = AppDataStore2.getBlockFlag(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
                                     settingDao.updateBlockFlag(phoneNumber, "5");
@@ -688,7 +688,7 @@ public class WhoNewInfoDetailActivity extends Activity
                             } else {
                                 // "5" becomes "7". Any other code, including none, inserts a fresh
                                 // row with "6".
-                                String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
+                                String existingState = AppDataStore2.getBlockFlag(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "5".equals(existingState)) {
                                     settingDao.updateBlockFlag(phoneNumber, "7");

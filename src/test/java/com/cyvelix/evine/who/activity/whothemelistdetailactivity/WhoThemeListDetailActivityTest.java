@@ -133,7 +133,7 @@ public class WhoThemeListDetailActivityTest {
         // Use: the popup setting points at the downloaded theme, and a ringing call opens its popup.
         tap(use);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.id_ll_theme_using).getVisibility());
-        assertEquals("99", AppDataStore2.getPrimaryValue(app));
+        assertEquals("99", AppDataStore2.getThemeCode(app));
         new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_IDLE, "0");
         new NewCallReceiver().onCallStateChanged(app, TelephonyManager.CALL_STATE_RINGING, "0212347777");
         Intent popup = null;
@@ -158,7 +158,7 @@ public class WhoThemeListDetailActivityTest {
         assertEquals(View.VISIBLE, down.getVisibility());
         assertEquals(0, dir.list().length);
         assertEquals(0, new TbAndrThemeDownListDAO(control.getDBInstance()).selectThemeNo_TB_ANDR_THEME_DOWNLIST(item.THEME_NO).size());
-        assertEquals("17", AppDataStore2.getPrimaryValue(app));
+        assertEquals("17", AppDataStore2.getThemeCode(app));
     }
 
     @Test

@@ -60,10 +60,10 @@ public class BlockScreensTest {
         Activity activity = Robolectric.buildActivity(WhoNewSimpleBlockActivity.class).setup().get();
         ((SwitchCompat) activity.findViewById(R.id.resIdGlobalSpamSwitch)).setChecked(true);
         ((SwitchCompat) activity.findViewById(R.id.resIdAllUnknownSwitch)).setChecked(true);
-        assertTrue(AppDataStore2.isEnabledB(app));
-        assertTrue(AppDataStore2.isFlagDEnabled(app));
+        assertTrue(AppDataStore2.isGlobalBlockOn(app));
+        assertTrue(AppDataStore2.isUnknownBlockOn(app));
         ((SwitchCompat) activity.findViewById(R.id.resIdAllUnknownSwitch)).setChecked(false);
-        assertFalse(AppDataStore2.isFlagDEnabled(app));
+        assertFalse(AppDataStore2.isUnknownBlockOn(app));
     }
 
     @Test

@@ -735,7 +735,7 @@ public class WhoNewNumDetail extends Activity {
                     dateText.setText(formattedDate);
                     timeText.setText(formattedTime);
                 }
-                isImportant = AppDataStore2.updateRecordAndCheck(context, targetNumber, callTimestamp);
+                isImportant = AppDataStore2.isImportantSms(context, targetNumber, callTimestamp);
                 if (isImportant == true) {
                     importantText.setText("중요문자 제외하기");
                     importantText.setTextColor(resources.getColor(StringIds.colorTextImportant, null));
@@ -810,11 +810,11 @@ public class WhoNewNumDetail extends Activity {
             // From here on callType is dereferenced directly. A null callType throws, and the
             // outer catch skips every binding below, including the button listeners.
             if (callType.equals("SMS")) {
-                if (AppDataStore2.checkStateB(context, targetNumber)) {
+                if (AppDataStore2.isSmsBlocked(context, targetNumber)) {
                     blockStatusIcon.setImageResource(DrawableIds.iconBlockOn);
                 }
             } else if (callType.equals("CALL") || callType.equals("SCH")) {
-                if (AppDataStore2.checkStateA(context, targetNumber)) {
+                if (AppDataStore2.isCallBlocked(context, targetNumber)) {
                     blockStatusIcon.setImageResource(DrawableIds.iconBlockOn);
                 }
             }// else 문의 end
@@ -841,9 +841,9 @@ public class WhoNewNumDetail extends Activity {
                         // Which blocked check applies depends on callType. Any callType other than
                         // CALL, SCH or SMS leaves isBlocked false, and neither branch below runs.
                         if (callType.equals("CALL") || callType.equals("SCH")) {
-                            isBlocked = AppDataStore2.checkStateA(context, targetNumber);
+                            isBlocked = AppDataStore2.isCallBlocked(context, targetNumber);
                         } else if (callType.equals("SMS")) {
-                            isBlocked = AppDataStore2.checkStateB(context, targetNumber);
+                            isBlocked = AppDataStore2.isSmsBlocked(context, targetNumber);
                         } // else 문의 end
                         // Block state codes as this code keeps them: "5" blocks calls only, "6"
                         // blocks SMS only and "7" blocks both. Unblocking calls turns "7" into "6"
@@ -851,7 +851,7 @@ public class WhoNewNumDetail extends Activity {
                         // inserts a new "5" row.
                         if (callType.equals("CALL") || callType.equals("SCH")) {
                             if (isBlocked) {
-                                String stateB = AppDataStore2.getStateCode(context, targetNumber);
+                                String stateB = AppDataStore2.getBlockFlag(context, targetNumber);
                                 if ("7".equals(stateB)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "6");
                                 } else if ("5".equals(stateB)) {
@@ -861,7 +861,7 @@ public class WhoNewNumDetail extends Activity {
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("CALL"));
                             } else {
-                                String stateCheckC = AppDataStore2.getStateCode(context, targetNumber);
+                                String stateCheckC = AppDataStore2.getBlockFlag(context, targetNumber);
                                 if (AppUtils.isNotEmpty(stateCheckC) && "6".equals(stateCheckC)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
@@ -883,7 +883,7 @@ public class WhoNewNumDetail extends Activity {
                             // "6" row. For example, a number stored as "5" that is then blocked
                             // for SMS becomes "7", and unblocking its calls afterwards leaves "6".
                             if (isBlocked) {
-                                String stateA = AppDataStore2.getStateCode(context, targetNumber);
+                                String stateA = AppDataStore2.getBlockFlag(context, targetNumber);
                                 if ("7".equals(stateA)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "5");
                                 } else if ("6".equals(stateA)) {
@@ -893,7 +893,7 @@ public class WhoNewNumDetail extends Activity {
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("SMS"));
                             } else {
-                                String smsState = AppDataStore2.getStateCode(context, targetNumber);
+                                String smsState = AppDataStore2.getBlockFlag(context, targetNumber);
                                 if (AppUtils.isNotEmpty(smsState) && "5".equals(smsState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
