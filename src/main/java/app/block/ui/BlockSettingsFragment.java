@@ -187,14 +187,14 @@ public class BlockSettingsFragment extends Fragment {
     private SQLiteDatabase database = null;
     private SettingTable settingDao = null;
     private SettingRow blockSetting = null;
-    private AiBlockExceptDao blockNumberDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
     private BlockSetDao directSettingDao = null;
     private BlockSet directSetting = null;
     private BlockListTable directNumberDao = null;
     private TextPair selectedNumber = null;
-    private TelBlockListDao blockTableStore = null;
+    private TelBlockListDao telBlockListDao = null;
     private QuadRecord blockEntryTemplate = null;
-    private PointBlockDao logDao = null;
+    private PointBlockDao pointBlockDao = null;
     private TimeSetDao timeDao = null;
     private StateRow blockTime = null;
     /**
@@ -322,7 +322,7 @@ public class BlockSettingsFragment extends Fragment {
 
     private void addBlockedNumber(String telNo) {
         try {
-            boolean success = blockNumberDao.insertTelNo (telNo);
+            boolean success = aiBlockExceptDao.insertTelNo (telNo);
             if (success) {
                 refreshSearchList ();
             }
@@ -412,10 +412,10 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void clearAllBlocked() {
         try {
-            blockTableStore.deleteAll ();
+            telBlockListDao.deleteAll ();
 
             // 전체 삭제가 되었는지를 검증
-            int recordCount = blockTableStore.countAll ();
+            int recordCount = telBlockListDao.countAll ();
             String cntStr;
             if (recordCount == 0) {
                 cntStr = "SUCC";
@@ -430,7 +430,7 @@ public class BlockSettingsFragment extends Fragment {
             else {
                 AppUtils.showLongToast (context, resources.getString (StringIds.all_delete_success));
 
-                logDao.clearAll ();
+                pointBlockDao.clearAll ();
 
                 blockedNumbers.clear ();
                 // The adapter is invalidated after the map is emptied and before the reload
@@ -459,7 +459,7 @@ public class BlockSettingsFragment extends Fragment {
                 String backupData = "";
                 // Every stored row is read, not only the page loaded into blockedNumbers.
                 TreeMap allNumbers = new TreeMap (Collections.reverseOrder ());
-                blockTableStore.selectPage ("0", String.valueOf (blockTableStore.countAll ()), allNumbers);
+                telBlockListDao.selectPage ("0", String.valueOf (telBlockListDao.countAll ()), allNumbers);
                 Object[] allRecords = allNumbers.values ().toArray ();
                 int count = allRecords.length;
                 String tag;
@@ -776,7 +776,7 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void refreshIfPermitted() {
         try {
-            if (!AppUtils.isDoubleClick () && blockNumberDao.deleteAll ()) {
+            if (!AppUtils.isDoubleClick () && aiBlockExceptDao.deleteAll ()) {
                 refreshSearchList ();
             }
         }
@@ -863,7 +863,7 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void refreshSearchList() {
         try {
-            searchResults = blockNumberDao.getAll ();
+            searchResults = aiBlockExceptDao.getAll ();
             searchAdapter = new ItemListAdapter (context, this, searchResults);
             searchListView.setAdapter (searchAdapter);
             searchAdapter.notifyDataSetChanged ();
@@ -1226,7 +1226,7 @@ public class BlockSettingsFragment extends Fragment {
 
     private void addDirectNumber(String telNo) {
         try {
-            int recordCount = blockTableStore.countAll ();
+            int recordCount = telBlockListDao.countAll ();
             // The blocked-number table is capped at 3000 rows. At that count nothing is inserted
             // and only a toast is shown.
             if (recordCount >= 3000) {
@@ -1242,7 +1242,7 @@ public class BlockSettingsFragment extends Fragment {
                 newEntry.third = "";
 
                 // 디비 쓰기
-                blockTableStore.insert (newEntry);
+                telBlockListDao.insert (newEntry);
 
                 // 내부 리스트 쓰기 및 인터페이스 출력
                 String action = "5";
@@ -1322,7 +1322,7 @@ public class BlockSettingsFragment extends Fragment {
                                     QuadRecord qr = new QuadRecord ();
                                     qr.second = num;
                                     qr.fourth = flag;
-                                    blockTableStore.insert (qr);
+                                    telBlockListDao.insert (qr);
                                 }
 
                             }
@@ -1633,7 +1633,7 @@ public class BlockSettingsFragment extends Fragment {
             String logTag = "WHO_MAIN";
             CommonUtil.noOp (logTag, "DEL_EXCEPT_NO START");
 
-            boolean success = blockNumberDao.deleteByTelNo (telNo);
+            boolean success = aiBlockExceptDao.deleteByTelNo (telNo);
 
             String resultMsg = "DEL_EXCEPT_NO RET + " + (success ? "OK" : "FAILE");
             CommonUtil.noOp (logTag, resultMsg);
@@ -1669,11 +1669,11 @@ public class BlockSettingsFragment extends Fragment {
     public void loadBlockedList(String offset, String limit) {
         try {
             blockedNumbers.clear ();
-            blockCount = blockTableStore.countAll ();
+            blockCount = telBlockListDao.countAll ();
 
             try {
                 // 인터페이스에 보여주고 한다면 이 결과리스트를 이용하면 된다.
-                blockTableStore.selectPage (offset, limit, blockedNumbers);
+                telBlockListDao.selectPage (offset, limit, blockedNumbers);
             }
             catch (Exception e) {
                 // A failed query leaves a fresh, empty map with the same reversed ordering. The
@@ -1749,7 +1749,7 @@ public class BlockSettingsFragment extends Fragment {
                 }
             }
 
-            blockNumberDao = new AiBlockExceptDao (database); // 제외번호 디비
+            aiBlockExceptDao = new AiBlockExceptDao (database); // 제외번호 디비
             directSettingDao = new BlockSetDao (database);
             directNumberDao = new BlockListTable (database);
             directSetting = new BlockSet ();
@@ -1791,10 +1791,10 @@ public class BlockSettingsFragment extends Fragment {
             directAdapter = new MapListAdapter (context, getActivity (), directMap);
 
             // 차단로그 디비
-            logDao = new PointBlockDao (database);
+            pointBlockDao = new PointBlockDao (database);
 
             // 차단 대상 디비
-            blockTableStore = new TelBlockListDao (database);
+            telBlockListDao = new TelBlockListDao (database);
             blockEntryTemplate = new QuadRecord ();
 
             // 시간설정 불러오기
@@ -2690,10 +2690,10 @@ public class BlockSettingsFragment extends Fragment {
      */
     public void reloadBlockedList() {
         try {
-            blockCount = blockTableStore.countAll ();
+            blockCount = telBlockListDao.countAll ();
             try {
                 // 인터페이스에 보여주고 한다면 이 결과리스트를 이용하면 된다.
-                blockTableStore.selectPage ("0", String.valueOf (queryLimit), blockedNumbers);
+                telBlockListDao.selectPage ("0", String.valueOf (queryLimit), blockedNumbers);
             }
             catch (Exception e) {
                 blockedNumbers = new TreeMap (Collections.reverseOrder ());
@@ -2785,28 +2785,28 @@ public class BlockSettingsFragment extends Fragment {
                     // field in place. Type 8 deletes the number from the table and removes its key
                     // from the map.
                     if ("5".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_1);
                     }
                     else if ("6".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_2);
                     }
                     else if ("7".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_3);
                     }
                     else if ("8".equals (action)) {
-                        blockTableStore.deleteByTelNo (record.second);
+                        telBlockListDao.deleteByTelNo (record.second);
 
                         // 내부리스트에서 제거하기
                         String normNumber = getKeyAt (selectedPosition);
@@ -2821,14 +2821,14 @@ public class BlockSettingsFragment extends Fragment {
                     // 유형변경 또는 삭제되었다면 포인트를 업데이트한다.
                     if ("5".equals (action) || "7".equals (action)) {
                         if ("5".equals (action)) {
-                            logDao.updatePoint (record.second, "0");
+                            pointBlockDao.updatePoint (record.second, "0");
                         }
                     }
                     if ("6".equals (action) || "7".equals (action)) {
-                        logDao.updatePoint (record.second, "1");
+                        pointBlockDao.updatePoint (record.second, "1");
                     }
                     if ("8".equals (action)) {
-                        logDao.updatePoint (record.second, "0");
+                        pointBlockDao.updatePoint (record.second, "0");
                     }
 
                     // The scroll position is captured before invalidating and reapplied after. The

@@ -53,7 +53,7 @@ public class SmsListFragment extends Fragment {
     private Handler handler = null;
     private Dialog dialog = null;
     private LinearLayout listContainer;
-    private LinearLayout addButton;
+    private LinearLayout clearButton;
     private LinearLayout refreshButton;
     private LinearLayout emptyView;
     private LinearLayout blockListButton;
@@ -68,8 +68,8 @@ public class SmsListFragment extends Fragment {
     private String countryCode = "KR";
     private WhoDatabaseHelper dbHelper = null;
     private SQLiteDatabase database = null;
-    private PopupLogDao dataSource = null;
-    private SettingDao messageStore = null;
+    private PopupLogDao popupLogDao = null;
+    private SettingDao settingDao = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class SmsListFragment extends Fragment {
             handler = new Handler();
             dbHelper = new WhoDatabaseHelper(context, 0);
             database = dbHelper.getDatabase();
-            messageStore = new SettingDao(database);
-            dataSource = new PopupLogDao(database);
+            settingDao = new SettingDao(database);
+            popupLogDao = new PopupLogDao(database);
         } catch (Exception e) {
         }
     }
@@ -116,14 +116,12 @@ public class SmsListFragment extends Fragment {
             listContainer = (LinearLayout) root.findViewById(ResourceIds.smsListContainer) ;
             listView = (ListView) root.findViewById(ResourceIds.smsListView);
             emptyView = (LinearLayout) root.findViewById(ResourceIds.smsEmptyView) ;
-            // This view is the clear-all button despite the field name, and it opens the clear-all
-            // confirmation.
-            addButton = (LinearLayout) root.findViewById(ResourceIds.clearButton) ;
+            clearButton = (LinearLayout) root.findViewById(ResourceIds.clearButton) ;
 
-            addButton.setOnClickListener(new LinearLayout.OnClickListener() {
+            clearButton.setOnClickListener(new LinearLayout.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showAddDialog() ;
+                    showClearDialog() ;
                 }
             }) ;
 
@@ -196,20 +194,20 @@ public class SmsListFragment extends Fragment {
         String filterMode = "0";
         
         try {
-            ArrayList memoryList = null;
-            MemberRow rowObj = null;
+            ArrayList settingList = null;
+            MemberRow setting = null;
             
-            memoryList = messageStore.selectSettingList() ;
+            settingList = settingDao.selectSettingList() ;
             
-            if (memoryList.size() == 1) {
-                rowObj = (MemberRow) memoryList.get(0) ;
+            if (settingList.size() == 1) {
+                setting = (MemberRow) settingList.get(0) ;
             } else {
-                messageStore.deleteAll() ;
+                settingDao.deleteAll() ;
 
-                rowObj = new MemberRow() ;
+                setting = new MemberRow() ;
             }
             
-            filterMode = rowObj.flag4 ;
+            filterMode = setting.flag4 ;
         } catch (Exception e) {
             filterMode = "0" ;
         }
@@ -245,7 +243,7 @@ public class SmsListFragment extends Fragment {
      * Only one dialog is kept in the field at a time, so any showing one is dismissed before a new
      * one is built.
      */
-    private void showAddDialog() {
+    private void showClearDialog() {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss() ;
@@ -273,7 +271,7 @@ public class SmsListFragment extends Fragment {
                     dialog.cancel() ;
 
                     // Deletes every stored SMS popup log, then reloads so the empty view appears.
-                    dataSource.deleteAllSmsPopupLogs() ;
+                    popupLogDao.deleteAllSmsPopupLogs() ;
 
                     updateListView() ;
                 } catch (Exception e) {
@@ -302,12 +300,12 @@ public class SmsListFragment extends Fragment {
 
                     listView.setOnItemClickListener(itemClickListener) ;
 
-                    addButton.setVisibility(View.VISIBLE) ;
+                    clearButton.setVisibility(View.VISIBLE) ;
                 } else {
                     listContainer.setVisibility(View.GONE) ;
                     emptyView.setVisibility(View.VISIBLE) ;
 
-                    addButton.setVisibility(View.GONE) ;
+                    clearButton.setVisibility(View.GONE) ;
                 }
             }
         } catch (Exception e) {
@@ -394,11 +392,11 @@ public class SmsListFragment extends Fragment {
             
             ArrayList<CallRecord> searchedList = new ArrayList<CallRecord>() ;
             
-            ArrayList<CallRecord> memoryList = dataSource.selectSmsPopupLogs() ;
+            ArrayList<CallRecord> smsLogs = popupLogDao.selectSmsPopupLogs() ;
 
             String dbTimeCode, listTimeCode;
-            for (int j = 0; j < memoryList.size(); j++) {
-                CallRecord record = memoryList.get(j);
+            for (int j = 0; j < smsLogs.size(); j++) {
+                CallRecord record = smsLogs.get(j);
 
                 // The key is read as epoch milliseconds. A key that is not numeric makes parseLong
                 // throw, which abandons the whole load.
