@@ -21,95 +21,95 @@ public abstract class DebugLog {
         verboseEnabled = ActivityRegistry.debugEnabled;
     }
 
-    public static void logDebug(final String s) {
+    public static void logDebug(final String message) {
         if (DebugLog.debugEnabled) {
-            System.out.println("[DEBUG] " + s);
+            System.out.println("[DEBUG] " + message);
             // Level 1 also writes the same message through Log.i under the tag "Console".
-            logWithLevel("Console", s, 1);
+            logWithLevel("Console", message, 1);
         }
     }
 
     /**
-     * The stack trace is rendered even when logging is off; s is used as the Log tag.
+     * The stack trace is rendered even when logging is off.
      */
-    public static void logError(final String s, final Exception ex) {
+    public static void logError(final String tag, final Exception ex) {
         final StringWriter out = new StringWriter();
         ex.printStackTrace(new PrintWriter(out));
-        final String string = out.toString();
+        final String stackTrace = out.toString();
         if (DebugLog.debugEnabled) {
-            Log.e(s, string);
+            Log.e(tag, stackTrace);
         }
     }
 
     /**
      * Always prints, regardless of the debug flags.
      */
-    public static void logException(final String s, final Exception ex) {
+    public static void logException(final String message, final Exception ex) {
         final Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-        System.err.println("*** EXCEPTION {" + timestamp.toString() + "} : " + s);
+        System.err.println("*** EXCEPTION {" + timestamp.toString() + "} : " + message);
         ex.printStackTrace();
     }
 
-    public static void logInfo(final String s) {
+    public static void logInfo(final String message) {
 
         // Reads AdConfig.trackingLogEnabled at each call rather than the flags cached at class
         // load.
         if (AdConfig.trackingLogEnabled) {
-            System.out.println("[DUBUG] " + "WhoAdtracking" + ":" + s);
-            Log.i("WhoAdtracking", s);
+            System.out.println("[DUBUG] " + "WhoAdtracking" + ":" + message);
+            Log.i("WhoAdtracking", message);
         }
 
     }
 
-    public static void logTimestamped(final String s) {
+    public static void logTimestamped(final String message) {
         if (DebugLog.debugEnabled) {
             final Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-            System.err.println(timestamp.toString() + " : " + s);
+            System.err.println(timestamp.toString() + " : " + message);
         }
     }
 
     // Level 1 logs as info, 2 as warning, 3 as error.
-    public static void logWithLevel(final String s, final String s2, final int n) {
+    public static void logWithLevel(final String tag, final String message, final int level) {
         if (DebugLog.debugEnabled) {
-            System.out.println("[DUBUG] " + s + ":" + s2);
-            final String string = "[DUBUG]" + s2;
+            System.out.println("[DUBUG] " + tag + ":" + message);
+            final String text = "[DUBUG]" + message;
             // Any other level only reaches stdout.
-            if (n != 1) {
-                if (n != 2) {
-                    if (n == 3) {
-                        Log.e(s, string);
+            if (level != 1) {
+                if (level != 2) {
+                    if (level == 3) {
+                        Log.e(tag, text);
                     }
                 } else {
-                    Log.w(s, string);
+                    Log.w(tag, text);
                 }
             } else {
-                Log.i(s, string);
+                Log.i(tag, text);
             }
         }
     }
 
     // The same logging under the shorter names other callers use.
-    public static void d(final String s, final String s2, final int n) {
-        logWithLevel(s, s2, n);
+    public static void d(final String tag, final String message, final int level) {
+        logWithLevel(tag, message, level);
     }
 
-    public static void d(final String s, final String s2) {
-        logWithLevel(s, s2, 1);
+    public static void d(final String tag, final String message) {
+        logWithLevel(tag, message, 1);
     }
 
-    public static void log(final String s, final String s2, final int n) {
-        logWithLevel(s, s2, n);
+    public static void log(final String tag, final String message, final int level) {
+        logWithLevel(tag, message, level);
     }
 
-    public static void e(final String s, final Exception ex) {
-        logError(s, ex);
+    public static void e(final String tag, final Exception ex) {
+        logError(tag, ex);
     }
 
-    public static void error(final String s, final Exception ex) {
-        logError(s, ex);
+    public static void error(final String tag, final Exception ex) {
+        logError(tag, ex);
     }
 
-    public static void trace(final String s, final Exception ex) {
-        logException(s, ex);
+    public static void trace(final String message, final Exception ex) {
+        logException(message, ex);
     }
 }
