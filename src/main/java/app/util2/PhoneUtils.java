@@ -23,12 +23,12 @@ public abstract class PhoneUtils {
     /**
      * 전화 걸기 (Activity 컨텍스트).
      */
-    public static void dialFromActivity(Activity activity, String str) {
+    public static void dialFromActivity(Activity activity, String telNo) {
         try {
             // An empty number reaches the failure toast through the throw below.
-            if (activity != null && AppUtils.isNotEmpty(str)) {
+            if (activity != null && AppUtils.isNotEmpty(telNo)) {
                 // ACTION_DIAL only fills in the dialer; the user still places the call.
-                activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str)));
+                activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telNo)));
             } else {
                 throw new Exception();
             }
@@ -42,10 +42,10 @@ public abstract class PhoneUtils {
     /**
      * 전화 걸기 (Context).
      */
-    public static void dialFromContext(Context context, String str) {
+    public static void dialFromContext(Context context, String telNo) {
         try {
-            if (context != null && AppUtils.isNotEmpty(str)) {
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
+            if (context != null && AppUtils.isNotEmpty(telNo)) {
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telNo));
                 intent.addFlags(268468224);
                 context.startActivity(intent);
             } else {
@@ -219,22 +219,22 @@ public abstract class PhoneUtils {
     /**
      * 문자 보내기.
      */
-    public static void sendSms(Context context, String str) {
+    public static void sendSms(Context context, String telNo) {
         try {
             // API 17 and above opens a conversation for the given number via smsto:, and a null
-            // str becomes "smsto:null"; older versions open the messaging app without a number.
+            // telNo becomes "smsto:null"; older versions open the messaging app without a number.
             if (getSdkVersion() > 16) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse("smsto:" + str));
+                intent.setData(Uri.parse("smsto:" + telNo));
                 intent.setFlags(268435456);
                 context.startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.setType("vnd.android-dir/mms-sms");
-            intent2.setFlags(268435456);
-            context.startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.setType("vnd.android-dir/mms-sms");
+            intent.setFlags(268435456);
+            context.startActivity(intent);
         } catch (Exception e) {
             AppUtils.showLongToast(context, context.getResources().getString(ResourceIds2.smsFailedMessage));
         }
