@@ -61,9 +61,9 @@ public class MultiActionDialogBuilder {
 		LinearLayout objSecondOption = (LinearLayout) layout.findViewById(ResourceIds.actionSecondLayout);
 		LinearLayout objThirdOption = (LinearLayout) layout.findViewById(ResourceIds.actionThirdLayout);
 
-		// 8 is View.GONE. The option is hidden by default, so a null, empty or unknown type leaves
-		// only two options.
-		objThirdOption.setVisibility(8);
+		// The option is hidden by default, so a null, empty or unknown type leaves only two
+		// options.
+		objThirdOption.setVisibility(View.GONE);
 
 		ImageView objfirstIcon = (ImageView) layout.findViewById(ResourceIds.actionFirstIcon);
 		ImageView objsecondIcon = (ImageView) layout.findViewById(ResourceIds.actionSecondIcon);
@@ -76,16 +76,15 @@ public class MultiActionDialogBuilder {
 
 		// the third option is only offered for message types
 		if (AppUtils.isNotEmpty(type)) {
-			// "CALL" keeps the option GONE, while "SMS", "MMS" and "FINISH" set 0, which is
-			// View.VISIBLE.
+			// "CALL" keeps the option GONE, while "SMS", "MMS" and "FINISH" show it.
 			if (type.equals("CALL")) {
-				objThirdOption.setVisibility(8);
+				objThirdOption.setVisibility(View.GONE);
 			} else if (type.equals("SMS")) {
-				objThirdOption.setVisibility(0);
+				objThirdOption.setVisibility(View.VISIBLE);
 			} else if (type.equals("MMS")) {
-				objThirdOption.setVisibility(0);
+				objThirdOption.setVisibility(View.VISIBLE);
 			} else if (type.equals("FINISH")) {
-				objThirdOption.setVisibility(0);
+				objThirdOption.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -46,7 +46,7 @@ public abstract class PhoneUtils {
         try {
             if (context != null && AppUtils.isNotEmpty(telNo)) {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telNo));
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             } else {
                 throw new Exception();
@@ -227,13 +227,13 @@ public abstract class PhoneUtils {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse("smsto:" + telNo));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setType("vnd.android-dir/mms-sms");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             AppUtils.showLongToast(context, context.getResources().getString(ResourceIds2.smsFailedMessage));
