@@ -198,11 +198,9 @@ public abstract class CommonUtil {
                 // minute reads as just-now.
                 if (nowHour - beforeHour < 1) {
                     if (gapMinu > 1) {
-                        String result = gapMinu + context.getResources().getString(ResourceIds2.relativeMinutesAgo);
-                        return result;
+                        return gapMinu + context.getResources().getString(ResourceIds2.relativeMinutesAgo);
                     }
-                    String result2 = context.getResources().getString(ResourceIds2.relativeJustNow);
-                    return result2;
+                    return context.getResources().getString(ResourceIds2.relativeJustNow);
                 }
                 // When MeridianUtils.isAmPm accepts the marker it goes after the time, as in
                 // "03:07 <marker>". Otherwise it leads, as in "<marker> 03:07".
@@ -221,7 +219,7 @@ public abstract class CommonUtil {
 
     public static void showDeviceInfoDialog(Activity activity) {
         try {
-            String str = AppUtils.emptyIfNull(getMyPhoneNumber(activity));
+            String myPhoneNumber = AppUtils.emptyIfNull(getMyPhoneNumber(activity));
             String model = Build.MODEL;
             String osVersion = "";
             try {
@@ -233,7 +231,7 @@ public abstract class CommonUtil {
             // The diagnostic field reads version/G-or-E/T-or-F/T-or-F/state/user-key-suffix, for
             // example "ver/G/T/F/state_abc". The order must match the placeholders of the mail
             // body resource.
-            Object[] objArr = {usrKey, str, model, osVersion, version + "/" + (AppFlags.isGoogleBuild.booleanValue() ? "G" : "E") + "/" + (SdkContext.isEnabled(activity) ? "T" : "F") + "/" + (SdkContext.isActive(activity) ? "T" : "F") + "/" + SdkContext.getState(activity) + "/" + getUserKeySuffix(activity)};
+            Object[] objArr = {usrKey, myPhoneNumber, model, osVersion, version + "/" + (AppFlags.isGoogleBuild.booleanValue() ? "G" : "E") + "/" + (SdkContext.isEnabled(activity) ? "T" : "F") + "/" + (SdkContext.isActive(activity) ? "T" : "F") + "/" + SdkContext.getState(activity) + "/" + getUserKeySuffix(activity)};
             EmailHelper.sendEmail(activity, activity.getResources().getString(ResourceIds2.supportMailSubject), String.format(activity.getResources().getString(ResourceIds2.supportMailBody), objArr), getSupportEmail(activity));
             // Any exception, including one from EmailHelper, is swallowed, so no mail screen or
             // transition appears.
@@ -362,11 +360,10 @@ public abstract class CommonUtil {
      */
     public static String padTwoDigits(int nData) {
         String sData = "";
-        int nData2 = nData;
-        if (nData2 < 10) {
-            sData = "0" + nData2;
+        if (nData < 10) {
+            sData = "0" + nData;
         } else {
-            sData = Integer.toString(nData2);
+            sData = Integer.toString(nData);
         }
         return sData;
     }
@@ -375,8 +372,7 @@ public abstract class CommonUtil {
      * No locale is given, so the default locale applies, unlike getTodayDotted.
      */
     public static String getTodayCompact() {
-        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        return date;
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     /**
@@ -388,8 +384,7 @@ public abstract class CommonUtil {
     }
 
     public static String getTodayDotted() {
-        String date = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(new Date());
-        return date;
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(new Date());
     }
 
     public static int getDialogWidth(Context context) {
@@ -446,17 +441,16 @@ public abstract class CommonUtil {
                 bEmail = true;
             }
             if (bEmail) {
-                String temp = phoneOrEmail;
-                String[] tempArray = temp.split("@");
+                String[] parts = phoneOrEmail.split("@");
                 String id = "";
                 String domain = "";
-                if (temp != null) {
-                    id = tempArray[0];
+                if (phoneOrEmail != null) {
+                    id = parts[0];
                 }
-                if (temp != null) {
+                if (phoneOrEmail != null) {
                     // With more than one "@", only the text between the first and second "@" is
                     // kept as the domain.
-                    domain = tempArray[1];
+                    domain = parts[1];
                 }
                 int nCount = 0;
                 if (id != null && id != "") {
@@ -471,11 +465,11 @@ public abstract class CommonUtil {
             // Non-email input keeps all but the last seven characters, which become stars, and is
             // then grouped. For example, "01012345678" becomes "0101*******" and then
             // "010-1***-****". Input shorter than seven characters yields "".
-            String resultNumber2 = phoneOrEmail.substring(0, phoneOrEmail.length() - 7) + "*******";
-            if (resultNumber2.indexOf("@") > -1) {
-                return resultNumber2;
+            String maskedNumber = phoneOrEmail.substring(0, phoneOrEmail.length() - 7) + "*******";
+            if (maskedNumber.indexOf("@") > -1) {
+                return maskedNumber;
             }
-            return formatPhoneNumber(mContext, resultNumber2);
+            return formatPhoneNumber(mContext, maskedNumber);
         } catch (Exception e) {
             return resultNumber;
         }
@@ -492,15 +486,14 @@ public abstract class CommonUtil {
                 bEmail = true;
             }
             if (bEmail) {
-                String temp = email;
-                String[] tempArray = temp.split("@");
+                String[] parts = email.split("@");
                 String id = "";
                 String domain = "";
-                if (temp != null) {
-                    id = tempArray[0];
+                if (email != null) {
+                    id = parts[0];
                 }
-                if (temp != null) {
-                    domain = tempArray[1];
+                if (email != null) {
+                    domain = parts[1];
                 }
                 int nCount = 0;
                 if (id != null && id != "") {
@@ -510,12 +503,10 @@ public abstract class CommonUtil {
                 for (int k = 0; k < nCount - 2; k++) {
                     maskId = maskId + "*";
                 }
-                String email2 = maskId + "@" + domain;
-                return email2;
+                return maskId + "@" + domain;
             }
             // This is the same masking without grouping, so "01012345678" becomes "0101*******".
-            String email3 = email.substring(0, email.length() - 7) + "*******";
-            return email3;
+            return email.substring(0, email.length() - 7) + "*******";
         } catch (Exception e) {
             return resultNumber;
         }
@@ -581,11 +572,9 @@ public abstract class CommonUtil {
             int gapMinu = calNow.get(12) - nMinu;
             if (nowHour - beforeHour < 1) {
                 if (gapMinu > 1) {
-                    String result = gapMinu + mContext.getResources().getString(ResourceIds2.dateTimeMinutesAgo);
-                    return result;
+                    return gapMinu + mContext.getResources().getString(ResourceIds2.dateTimeMinutesAgo);
                 }
-                String result2 = mContext.getResources().getString(ResourceIds2.dateTimeJustNow);
-                return result2;
+                return mContext.getResources().getString(ResourceIds2.dateTimeJustNow);
             }
             if (MeridianUtils.isAmPm(ampm)) {
                 return padTwoDigits(nHour) + ":" + padTwoDigits(nMinu) + " " + ampm;
@@ -638,11 +627,9 @@ public abstract class CommonUtil {
             int gapMinu = calNow.get(12) - nMinu;
             if (nowHour - beforeHour < 1) {
                 if (gapMinu > 1) {
-                    String result = gapMinu + mContext.getResources().getString(ResourceIds2.dateTimeMinutesAgo);
-                    return result;
+                    return gapMinu + mContext.getResources().getString(ResourceIds2.dateTimeMinutesAgo);
                 }
-                String result2 = mContext.getResources().getString(ResourceIds2.dateTimeJustNow);
-                return result2;
+                return mContext.getResources().getString(ResourceIds2.dateTimeJustNow);
             }
             if (MeridianUtils.isAmPm(ampm)) {
                 return padTwoDigits(nHour) + ":" + padTwoDigits(nMinu) + " " + ampm;
@@ -663,8 +650,7 @@ public abstract class CommonUtil {
         Intent intent = new Intent(mContext, (Class<?>) WhoIntroActivity.class);
         try {
             if (AppUtils.isNotEmpty(iType) && !iType.equals("0")) {
-                Intent intent2 = new Intent(mContext, (Class<?>) WhoNewMainActivity.class);
-                return intent2;
+                return new Intent(mContext, (Class<?>) WhoNewMainActivity.class);
             }
             return intent;
         } catch (Exception e) {
@@ -793,15 +779,14 @@ public abstract class CommonUtil {
             return "";
         }
         try {
-            String sPhoneNumber2 = sPhoneNumber;
             // Input shorter than three characters makes substring throw, and the catch returns "".
-            String str = sPhoneNumber2.substring(0, 1);
-            String sCodeTemp2 = sPhoneNumber2.substring(0, 2);
-            String sCodeTemp3 = sPhoneNumber2.substring(0, 3);
+            String firstChar = sPhoneNumber.substring(0, 1);
+            String sCodeTemp2 = sPhoneNumber.substring(0, 2);
+            String sCodeTemp3 = sPhoneNumber.substring(0, 3);
             // International prefixes are checked before domestic ones, and two-digit area code
             // "02" is checked before the three-digit codes. The two-digit service prefixes come
             // last so that no three-digit code is shadowed.
-            if (str.equals("+") || sCodeTemp2.equals("00")) {
+            if (firstChar.equals("+") || sCodeTemp2.equals("00")) {
                 sRegionName = "국제전화";
             } else if (sCodeTemp2.equals("02")) {
                 sRegionName = "서울";
@@ -1019,8 +1004,7 @@ public abstract class CommonUtil {
             if (bViewHour || bViewMinu) {
                 return sResult + sSecond3 + mContext.getResources().getString(ResourceIds2.secondUnit);
             }
-            String sResult2 = sSecond + mContext.getResources().getString(ResourceIds2.secondsOnlyUnit);
-            return sResult2;
+            return sSecond + mContext.getResources().getString(ResourceIds2.secondsOnlyUnit);
         } catch (Exception e) {
             return sResult;
         }
@@ -1098,8 +1082,7 @@ public abstract class CommonUtil {
     public static String getCurrentMillisString() {
         try {
             long time = new Date().getTime();
-            String sMilli = Long.toString(time);
-            return sMilli;
+            return Long.toString(time);
         } catch (Exception e) {
             return "";
         }
@@ -1123,8 +1106,7 @@ public abstract class CommonUtil {
                 ResolveInfo info = iterator.next();
                 boolean packageNameEquals = info.activityInfo.applicationInfo.packageName.equalsIgnoreCase(context.getPackageName());
                 if (packageNameEquals) {
-                    String launcherActivity = info.activityInfo.name;
-                    return launcherActivity;
+                    return info.activityInfo.name;
                 }
             }
         } catch (Exception e) {
@@ -1378,12 +1360,11 @@ public abstract class CommonUtil {
             return false;
         }
         try {
-            String str = phoneNumber;
             String sCodeTemp3 = "";
             // Only strings longer than three characters are examined, so "010" on its own is not a
             // mobile number. Non-Korean server settings always give false.
-            if (str.length() > 3) {
-                sCodeTemp3 = str.substring(0, 3);
+            if (phoneNumber.length() > 3) {
+                sCodeTemp3 = phoneNumber.substring(0, 3);
             }
             if (sCodeTemp3 == null || sCodeTemp3.equals("")) {
             } else {
@@ -1587,12 +1568,12 @@ public abstract class CommonUtil {
     public static String formatPhoneDisplay(Context context, String phoneNumber) {
         String result = "";
         try {
-            TextView temp = new TextView(context);
+            TextView textView = new TextView(context);
             // The watcher rewrites the text as setText fires it, using the default locale's number
             // format. Reading the text back returns the formatted form.
-            temp.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-            temp.setText(phoneNumber);
-            result = temp.getText().toString();
+            textView.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            textView.setText(phoneNumber);
+            result = textView.getText().toString();
             return result;
         } catch (Exception e) {
             return result;
@@ -1850,11 +1831,9 @@ public abstract class CommonUtil {
             int gapMinu = calNow.get(12) - nMinu;
             if (nowHour - beforeHour < 1) {
                 if (gapMinu > 1) {
-                    String result = gapMinu + mContext.getResources().getString(ResourceIds2.displayMinutesAgo);
-                    return result;
+                    return gapMinu + mContext.getResources().getString(ResourceIds2.displayMinutesAgo);
                 }
-                String result2 = mContext.getResources().getString(ResourceIds2.displayJustNow);
-                return result2;
+                return mContext.getResources().getString(ResourceIds2.displayJustNow);
             }
             if (MeridianUtils.isAmPm(ampm)) {
                 return padTwoDigits(nHour) + ":" + padTwoDigits(nMinu) + " " + ampm;

@@ -1651,8 +1651,7 @@ public class BlockSettingsFragment extends Fragment {
         // Copies the key set into a fresh array on every call, so index i is the i-th key in the
         // map's descending string order. An index outside 0 to size-1 throws
         // ArrayIndexOutOfBoundsException.
-        String key = ((String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]))[index];
-        return key;
+        return ((String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]))[index];
     }
 
     // 구독탭으로 이동
