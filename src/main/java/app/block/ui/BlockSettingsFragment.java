@@ -389,13 +389,13 @@ public class BlockSettingsFragment extends Fragment {
                     dialog.dismiss ();
                     dialog = null;
                 }
-                MessageDialog.MessageBuilder msgBuilder2 = new MessageDialog.MessageBuilder (context, "",
+                MessageDialog.MessageBuilder msgBuilder = new MessageDialog.MessageBuilder (context, "",
                         resources.getString (StringIds.all_delete_title),
                         resources.getString (StringIds.popup_message1_1),
                         resources.getString (StringIds.popup_message1_2),
                         createClearAllListener ());
 
-                dialog = msgBuilder2.buildMessage ();
+                dialog = msgBuilder.buildMessage ();
             }
             else {
                 AppUtils.showToast (context, resources.getString (StringIds.popup_message1_3));
@@ -712,13 +712,13 @@ public class BlockSettingsFragment extends Fragment {
                     dialog.dismiss ();
                 }
 
-                MessageDialog.MessageBuilder msgBuilder2 = new MessageDialog.MessageBuilder (context, "",
+                MessageDialog.MessageBuilder msgBuilder = new MessageDialog.MessageBuilder (context, "",
                         resources.getString (StringIds.delete_block_title),
                         resources.getString (StringIds.upgrade_button),
                         resources.getString (StringIds.upgrade_desc),
                         createDeleteBlockedListener ());
 
-                dialog = msgBuilder2.buildMessage ();
+                dialog = msgBuilder.buildMessage ();
             }
         }
         catch (Exception e) {
@@ -2192,11 +2192,11 @@ public class BlockSettingsFragment extends Fragment {
                             blockOffIcon.setVisibility (View.GONE);
                             // Fades the newly shown icon in from fully transparent over 500 ms.
                             // The off branch below does the same for the other icon.
-                            Animation am1 = new AlphaAnimation (0.0f, 1.0f);
-                            am1.setDuration (500);
+                            Animation fadeIn = new AlphaAnimation (0.0f, 1.0f);
+                            fadeIn.setDuration (500);
 
                             blockOnIcon.setVisibility (View.VISIBLE);
-                            blockOnIcon.setAnimation (am1);
+                            blockOnIcon.setAnimation (fadeIn);
 
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBLOCK_SET_ON");
@@ -2210,11 +2210,11 @@ public class BlockSettingsFragment extends Fragment {
                             settingDao.updateStatus (PermissionCodes.codeOff);
 
                             blockOnIcon.setVisibility (View.GONE);
-                            Animation am2 = new AlphaAnimation (0.0f, 1.0f);
-                            am2.setDuration (500);
+                            Animation fadeIn = new AlphaAnimation (0.0f, 1.0f);
+                            fadeIn.setDuration (500);
 
                             blockOffIcon.setVisibility (View.VISIBLE);
-                            blockOffIcon.setAnimation (am2);
+                            blockOffIcon.setAnimation (fadeIn);
 
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBLOCK_SET_OFF");
@@ -2721,17 +2721,17 @@ public class BlockSettingsFragment extends Fragment {
     private AdapterView.OnItemClickListener blockItemClickListener = new AdapterView.OnItemClickListener () {
         public void onItemClick(AdapterView<?> adapter, View view, int position, long rowId) {
             selectedPosition = position;
-            QuadRecord qr2 = null;
+            QuadRecord blockedRecord = null;
 
             // Snapshot of the keys in the map's descending order. position indexes into it, so it
             // must be below the map size.
             String[] blockKeys = (String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]);
             if (blockedNumbers.size () > 0) {
-                qr2 = (QuadRecord) blockedNumbers.get (blockKeys[position]);
+                blockedRecord = (QuadRecord) blockedNumbers.get (blockKeys[position]);
             }
 
             // 상세보기 팝업에서 사용할 차단 정보를 문자열로 전달받는다.
-            String callCode = AppUtils.nullToEmpty (qr2.fourth);
+            String callCode = AppUtils.nullToEmpty (blockedRecord.fourth);
 
             if (dialog != null && dialog.isShowing ()) {
                 dialog.dismiss ();
@@ -2740,7 +2740,7 @@ public class BlockSettingsFragment extends Fragment {
 
             // The detail dialog's four buttons map to action codes 5, 6, 7 and 8 in
             // applyActionCode. Each button cancels the dialog after the action runs.
-            DetailDialog.DetailDialogBuilder detailBuilder = new DetailDialog.DetailDialogBuilder (context, resources.getString (StringIds.detail_title), qr2, callCode);
+            DetailDialog.DetailDialogBuilder detailBuilder = new DetailDialog.DetailDialogBuilder (context, resources.getString (StringIds.detail_title), blockedRecord, callCode);
             dialog = detailBuilder.build ();
 
             dialog.findViewById (ResourceIds.w_info).setOnClickListener (new View.OnClickListener () {
