@@ -647,10 +647,10 @@ public abstract class CommonUtil {
      * main screen intent.
      */
     public static Intent getIntroIntent(Context mContext, String iType) {
-        Intent intent = new Intent(mContext, (Class<?>) WhoIntroActivity.class);
+        Intent intent = new Intent(mContext, WhoIntroActivity.class);
         try {
             if (AppUtils.isNotEmpty(iType) && !iType.equals("0")) {
-                return new Intent(mContext, (Class<?>) WhoNewMainActivity.class);
+                return new Intent(mContext, WhoNewMainActivity.class);
             }
             return intent;
         } catch (Exception e) {
