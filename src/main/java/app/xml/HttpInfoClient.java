@@ -35,39 +35,39 @@ public class HttpInfoClient {
      * Returns the response body only for HTTP 200. Any other status gives an empty string and no
      * exception. Failures are logged and rethrown to the caller.
      */
-    public String queryInfo(InfoRequest request, RegionInfo serverConfig) throws Exception {
-        HttpsURLConnection conn1 = null;
+    public String queryInfo(InfoRequest request, RegionInfo region) throws Exception {
+        HttpsURLConnection connection = null;
         ByteArrayOutputStream bao = null;
         InputStream bis = null;
         OutputStream bos = null;
         try {
-            URL url = new URL(ServerConfig.getSmsServletUrl(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getSmsServletUrl(region.regionCode));
             String ret = "";
             try {
-                conn1 = (HttpsURLConnection) url.openConnection();
-                conn1.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
-                conn1.setReadTimeout(AdConstants.READ_TIMEOUT);
-                conn1.setRequestMethod("POST");
-                conn1.setRequestProperty("Cache-Control", "no-cache");
-                conn1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                conn1.setRequestProperty("Accept", "application/xml");
-                conn1.setDoOutput(true);
-                conn1.setDoInput(true);
+                connection = (HttpsURLConnection) url.openConnection();
+                connection.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
+                connection.setReadTimeout(AdConstants.READ_TIMEOUT);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Cache-Control", "no-cache");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Accept", "application/xml");
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
                 HashMap hashMap = new HashMap();
                 hashMap.put("action", request.tableName);
                 hashMap.put("dev_no", request.deviceId);
                 hashMap.put("TRANS", "TRUE");
-                String str = "";
+                String encodedTelNo = "";
                 // An empty or absent phone number is not encrypted. The tel_no key is still sent,
                 // with an empty value.
                 if (AppUtils.isNotEmpty(request.imsi)) {
-                    str = AES256Cipher_Transfer.AES_Encode(request.imsi);
+                    encodedTelNo = AES256Cipher_Transfer.AES_Encode(request.imsi);
                 }
                 // A null value from the request is concatenated as the text "null", not left out.
-                hashMap.put("tel_no", str);
+                hashMap.put("tel_no", encodedTelNo);
                 hashMap.put("search_tel_no", request.searchTelNo);
                 hashMap.put("list_no", request.telNo);
-                hashMap.put("CCODE", serverConfig.countryCode);
+                hashMap.put("CCODE", region.countryCode);
                 String params = "";
                 Iterator iterator = hashMap.keySet().iterator();
                 while (iterator.hasNext()) {
@@ -90,11 +90,11 @@ public class HttpInfoClient {
                     }
                 } catch (Exception e) {
                 }
-                bos = conn1.getOutputStream();
+                bos = connection.getOutputStream();
                 bos.write(params.getBytes());
                 bos.flush();
-                if (conn1.getResponseCode() == 200) {
-                    bis = conn1.getInputStream();
+                if (connection.getResponseCode() == 200) {
+                    bis = connection.getInputStream();
                     bao = new ByteArrayOutputStream();
                     byte[] chunk = new byte[1024];
                     // Each read adds up to 1024 bytes until read returns -1 at end of stream.
@@ -118,8 +118,8 @@ public class HttpInfoClient {
                 if (bos != null) {
                     bos.close();
                 }
-                if (conn1 != null) {
-                    conn1.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 // Rethrowing a Throwable compiles because the try body can only throw the checked
                 // exceptions this method declares.
@@ -131,10 +131,10 @@ public class HttpInfoClient {
             if (bis != null) {
                 bis.close();
             }
-            // This line runs only after the try completed, so bos and conn1 are always set here.
+            // This line runs only after the try completed, so bos and connection are always set here.
             // bis and bao stay null when the status was not 200.
             bos.close();
-            conn1.disconnect();
+            connection.disconnect();
             return ret;
         } catch (Exception ex) {
             DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
@@ -146,46 +146,46 @@ public class HttpInfoClient {
      * Same protocol as queryInfo, but sends the modification fields and an encrypted email. Blank
      * optional fields are sent as empty values rather than omitted.
      */
-    public String modifyInfo(InfoRequest request, RegionInfo serverConfig) throws Exception {
-        HttpsURLConnection conn1 = null;
+    public String modifyInfo(InfoRequest request, RegionInfo region) throws Exception {
+        HttpsURLConnection connection = null;
         ByteArrayOutputStream bao = null;
         InputStream bis = null;
         OutputStream bos = null;
         try {
-            URL url = new URL(ServerConfig.getSmsServletUrl(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getSmsServletUrl(region.regionCode));
             String ret = "";
             try {
-                conn1 = (HttpsURLConnection) url.openConnection();
-                conn1.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
-                conn1.setReadTimeout(AdConstants.READ_TIMEOUT);
-                conn1.setRequestMethod("POST");
-                conn1.setRequestProperty("Cache-Control", "no-cache");
-                conn1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                conn1.setRequestProperty("Accept", "application/xml");
-                conn1.setDoOutput(true);
-                conn1.setDoInput(true);
+                connection = (HttpsURLConnection) url.openConnection();
+                connection.setConnectTimeout(AdConstants.CONNECT_TIMEOUT);
+                connection.setReadTimeout(AdConstants.READ_TIMEOUT);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Cache-Control", "no-cache");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Accept", "application/xml");
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
                 HashMap hashMap = new HashMap();
                 hashMap.put("action", request.tableName);
                 hashMap.put("TRANS", "TRUE");
                 hashMap.put("dev_no", request.deviceId);
-                String str = "";
+                String encodedTelNo = "";
                 if (AppUtils.isNotEmpty(request.imsi)) {
-                    str = AES256Cipher_Transfer.AES_Encode(request.imsi);
+                    encodedTelNo = AES256Cipher_Transfer.AES_Encode(request.imsi);
                 }
-                hashMap.put("tel_no", str);
+                hashMap.put("tel_no", encodedTelNo);
                 hashMap.put("search_tel_no", request.searchTelNo);
                 hashMap.put("infomodify_txt", request.smsTelNo);
                 hashMap.put("infomodify_reason", request.smsBody);
                 hashMap.put("infomodify_flg", request.resultFlag);
-                String str2 = "";
+                String encodedEmail = "";
                 // An empty email is sent as an empty value without being encrypted. The emailkey
                 // field is passed on as it is.
                 if (AppUtils.isNotEmpty(request.userCode)) {
-                    str2 = AES256Cipher_Transfer.AES_Encode(request.userCode);
+                    encodedEmail = AES256Cipher_Transfer.AES_Encode(request.userCode);
                 }
-                hashMap.put("email", str2);
+                hashMap.put("email", encodedEmail);
                 hashMap.put("emailkey", request.userKey);
-                hashMap.put("CCODE", serverConfig.countryCode);
+                hashMap.put("CCODE", region.countryCode);
                 String params = "";
                 Iterator iterator = hashMap.keySet().iterator();
                 while (iterator.hasNext()) {
@@ -203,11 +203,11 @@ public class HttpInfoClient {
                     }
                 } catch (Exception e) {
                 }
-                bos = conn1.getOutputStream();
+                bos = connection.getOutputStream();
                 bos.write(params.getBytes());
                 bos.flush();
-                if (conn1.getResponseCode() == 200) {
-                    bis = conn1.getInputStream();
+                if (connection.getResponseCode() == 200) {
+                    bis = connection.getInputStream();
                     bao = new ByteArrayOutputStream();
                     byte[] chunk = new byte[1024];
                     for (int len = 0; (len = bis.read(chunk, 0, 1024)) != -1; len = len) {
@@ -230,8 +230,8 @@ public class HttpInfoClient {
                 if (bos != null) {
                     bos.close();
                 }
-                if (conn1 != null) {
-                    conn1.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 throw th;
             }
@@ -242,7 +242,7 @@ public class HttpInfoClient {
                 bis.close();
             }
             bos.close();
-            conn1.disconnect();
+            connection.disconnect();
             return ret;
         } catch (Exception ex) {
             DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
