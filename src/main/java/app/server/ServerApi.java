@@ -26,16 +26,16 @@ public class ServerApi {
      * Posts a form-encoded version query and returns the raw response body. Any status other than
      * 200 yields an empty string instead of an exception.
      */
-    public String postVersionQuery(String logStr, String jsonStr, RegionInfo serverConfig) throws IOException {
+    public String postVersionQuery(String action, String version, RegionInfo region) throws IOException {
         try {
             OutputStream os = null;
-            String json = "";
+            String responseBody = "";
             HttpsURLConnection connection = null;
             InputStream is = null;
             ByteArrayOutputStream baos = null;
             // A malformed URL fails here, outside the inner try, and is logged once by the outer
             // catch.
-            URL url = new URL(ServerConfig.getServletUrl(serverConfig.countryCode));
+            URL url = new URL(ServerConfig.getServletUrl(region.countryCode));
             try {
                 connection = (HttpsURLConnection) url.openConnection();
                 connection.setConnectTimeout(NetConfig.requestConnectTimeout);
@@ -47,32 +47,32 @@ public class ServerApi {
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 Map<String, String> reqMap = new HashMap<>();
-                reqMap.put("action", logStr);
-                reqMap.put("version", jsonStr);
+                reqMap.put("action", action);
+                reqMap.put("version", version);
                 reqMap.put("option", "한글테스트");
-                reqMap.put("CCODE", serverConfig.countryCode);
-                String key = "";
+                reqMap.put("CCODE", region.countryCode);
+                String body = "";
                 // Builds "k=v&k=v"; the field order follows HashMap iteration, not insertion.
                 for (String mapKey : reqMap.keySet()) {
                     String value = URLEncoder.encode(String.valueOf(reqMap.get(mapKey)), "UTF-8").replace("+", "%20");
-                    if (key.equals("")) {
-                        key = key + mapKey + "=" + value;
+                    if (body.equals("")) {
+                        body = body + mapKey + "=" + value;
                     } else {
-                        key = key + "&" + mapKey + "=" + value;
+                        body = body + "&" + mapKey + "=" + value;
                     }
                 }
                 // Values are URL-encoded above; this step escapes any '+' that remains.
                 try {
                     // a literal '+' would be read as a space in a form body
-                    if (AppUtils.isNotEmpty(key)) {
-                        key = key.replace("+", "%2B");
+                    if (AppUtils.isNotEmpty(body)) {
+                        body = body.replace("+", "%2B");
                     }
                 } catch (Exception e) {
                     // the body is sent without the escaping
                 }
                 os = connection.getOutputStream();
                 // Must be written before getResponseCode, which sends the request.
-                os.write(key.getBytes("utf-8"));
+                os.write(body.getBytes("utf-8"));
                 os.flush();
                 if (connection.getResponseCode() == 200) {
                     is = connection.getInputStream();
@@ -87,7 +87,7 @@ public class ServerApi {
                         }
                         baos.write(byteBuffer, 0, bytesRead);
                     }
-                    json = new String(baos.toByteArray());
+                    responseBody = new String(baos.toByteArray());
                 }
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
@@ -106,7 +106,7 @@ public class ServerApi {
                     connection.disconnect();
                 }
             }
-            return json;
+            return responseBody;
         } catch (Exception e) {
             DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
             throw e;
@@ -117,13 +117,13 @@ public class ServerApi {
      * Posts device details and the push token as JSON. Every failure is printed and swallowed, so
      * callers never see an error.
      */
-    public void registerPushToken(PushTokenRequest req, RegionInfo serverConfig) {
+    public void registerPushToken(PushTokenRequest req, RegionInfo region) {
         try {
             OutputStream os = null;
             InputStream is = null;
             ByteArrayOutputStream baos = null;
             HttpsURLConnection connection = null;
-            URL url = new URL(ServerConfig.getServletUrlGcmServer(serverConfig.countryCode));
+            URL url = new URL(ServerConfig.getServletUrlGcmServer(region.countryCode));
             try {
                 connection = (HttpsURLConnection) url.openConnection();
                 // Uses the push timeouts rather than the request timeouts used by
@@ -150,7 +150,7 @@ public class ServerApi {
                 jsonObj.put("OS_VER", req.osVersion);
                 jsonObj.put("MANUF", req.manufacturer);
                 jsonObj.put("MODEL", req.model);
-                jsonObj.put("CCODE", serverConfig.countryCode);
+                jsonObj.put("CCODE", region.countryCode);
                 os = connection.getOutputStream();
                 os.write(jsonObj.toString().getBytes());
                 os.flush();
