@@ -29,8 +29,8 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
         TAG = Logger.tagWithPrefix("WMFgUpdater");
     }
 
-    public WorkForegroundUpdater(WorkDatabase workDatabase, ForegroundProcessor foregroundProcessor2, TaskExecutor taskExecutor) {
-        this.foregroundProcessor = foregroundProcessor2;
+    public WorkForegroundUpdater(WorkDatabase workDatabase, ForegroundProcessor foregroundProcessor, TaskExecutor taskExecutor) {
+        this.foregroundProcessor = foregroundProcessor;
         this.executor = taskExecutor;
         this.workSpecDao = workDatabase.workSpecDao();
     }
@@ -44,20 +44,20 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
             public void run() {
                 try {
                     Intent intent;
-                    String string2;
+                    String workSpecId;
                     if (!future.isCancelled()) {
-                        string2 = uuid.toString();
-                        WorkInfo.State state = workSpecDao.getState(string2);
+                        workSpecId = uuid.toString();
+                        WorkInfo.State state = workSpecDao.getState(workSpecId);
                         if (state == null || state.isFinished()) throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
-                        foregroundProcessor.startForeground(string2, foregroundInfo);
-                        intent = SystemForegroundDispatcher.createNotifyIntent(context, string2, foregroundInfo);
+                        foregroundProcessor.startForeground(workSpecId, foregroundInfo);
+                        intent = SystemForegroundDispatcher.createNotifyIntent(context, workSpecId, foregroundInfo);
                         context.startService(intent);
                     }
                     future.set(null);
                     return;
                 }
-                catch (Throwable intent) {
-                    future.setException(intent);
+                catch (Throwable throwable) {
+                    future.setException(throwable);
                     return;
                 }
             }
