@@ -39,48 +39,47 @@ public class ItemListAdapter extends BaseAdapter
 	/**
 	 * Returns null for a null or empty list; otherwise the position must be within range.
 	 */
-	public AiBlockExcept getItem(int i)
+	public AiBlockExcept getItem(int position)
 	{
 		if(items != null && items.size() > 0)
-			return (AiBlockExcept)items.get(i);
+			return (AiBlockExcept)items.get(position);
 		else
 			return null;
 	}
 
 	public int getCount()
 	{
-		int i;
+		int count;
 		// A null list counts as zero rows.
 		try
 		{
-			i = items.size();
+			count = items.size();
 		}
 		catch(Exception exception)
 		{
-			i = 0;
+			count = 0;
 		}
-		return i;
+		return count;
 	}
 
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
-		return (long) i;
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
-		int j = LayoutIds.listItemLayout;
 		// Inflates only when no recycled row is given; reused rows are just refilled.
 		if(view == null)
-			view = inflater.inflate(j, viewgroup, false);
+			view = inflater.inflate(LayoutIds.listItemLayout, parent, false);
 		AiBlockExcept item;
-		String s;
+		String telNo;
 		TextView textview;
-		item = getItem(i);
+		item = getItem(position);
 		textview = (TextView)view.findViewById(ResourceIds.listItemText);
 		// A null number is shown as an empty string.
-		s = AppUtils.nullToEmpty(item.telNo);
-		textview.setText(CommonUtil.formatPhoneNumber(context, s));
+		telNo = AppUtils.nullToEmpty(item.telNo);
+		textview.setText(CommonUtil.formatPhoneNumber(context, telNo));
 
 		return view;
 

@@ -28,49 +28,48 @@ public class MapListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Position i is the i-th key in the TreeMap's sorted order. The key array is rebuilt on every
-	 * call, and keys must be Strings.
+	 * A position is an index into the TreeMap's keys in sorted order. The key array is rebuilt on
+	 * every call, and keys must be Strings.
 	 */
-	public TextPair getItem(int i)
+	public TextPair getItem(int position)
 	{
-		String as[];
-		as = (String[])map.keySet().toArray(new String[map.size()]);
+		String keys[];
+		keys = (String[])map.keySet().toArray(new String[map.size()]);
 		if(map.size() > 0)
-			return (TextPair)map.get(as[i]);
+			return (TextPair)map.get(keys[position]);
 		else
 			return null;
 	}
 
 	public int getCount()
 	{
-		int i;
+		int count;
 		try
 		{
 			// A null map counts as zero rows.
-			i = map.size();
+			count = map.size();
 		}
 		catch(Exception exception)
 		{
-			i = 0;
+			count = 0;
 		}
-		return i;
+		return count;
 	}
 
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
-		return (long) i;
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
-		int j = LayoutIds.listItemLayout;
 		if(view == null)
-			view = inflater.inflate(j, viewgroup, false);
-		TextPair textpair = getItem(i);
+			view = inflater.inflate(LayoutIds.listItemLayout, parent, false);
+		TextPair textpair = getItem(position);
 		TextView textview = (TextView)view.findViewById(ResourceIds.listItemText);
 		// Only the first value of the pair is shown; null becomes empty.
-		String s = AppUtils.nullToEmpty(textpair.first);
-		textview.setText(CommonUtil.formatPhoneNumber(activity, s));
+		String number = AppUtils.nullToEmpty(textpair.first);
+		textview.setText(CommonUtil.formatPhoneNumber(activity, number));
 		return view;
 	}
 
