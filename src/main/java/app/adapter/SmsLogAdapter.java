@@ -105,15 +105,15 @@ public class SmsLogAdapter extends BaseAdapter {
 		ReplyItem item = getItem(index);
 		
 		// Null fields become empty strings so setText and the flag checks below never see null.
-		String modify_main_name = item.phone != null ? item.phone : "";
-		String modify_reg_date = item.relativeTime != null ? item.relativeTime : "";
-		String modify_view_flg = item.status != null ? item.status : "";
-		String modify_reg_user = item.maskedPhone != null ? item.maskedPhone : "";
-		String modify_reason = item.body != null ? item.body : "";
-		String modify_reason_view_flg = item.selected != null ? item.selected : "";
-		String modify_comment_flg = item.selectable != null ? item.selectable : "";
-		String modify_comment = item.duration != null ? item.duration : "";
-		String modify_comment_view_flg = item.flagged != null ? item.flagged : "";
+		String modify_main_name = item.modifyText != null ? item.modifyText : "";
+		String modify_reg_date = item.regDate != null ? item.regDate : "";
+		String modify_view_flg = item.regFlag != null ? item.regFlag : "";
+		String modify_reg_user = item.regUser != null ? item.regUser : "";
+		String modify_reason = item.reason != null ? item.reason : "";
+		String modify_reason_view_flg = item.reasonViewFlag != null ? item.reasonViewFlag : "";
+		String modify_comment_flg = item.replyFlag != null ? item.replyFlag : "";
+		String modify_comment = item.replyText != null ? item.replyText : "";
+		String modify_comment_view_flg = item.replyViewFlag != null ? item.replyViewFlag : "";
 		
 		tvModifyMainName.setText(modify_main_name);
 		

@@ -53,33 +53,33 @@ public class XmlResponseParser {
                     try {
                         element = (Element)nodeList.item(n);
                         node = element.getElementsByTagName("TEXT_MODIFY").item(0).getFirstChild();
-                        replyItem.phone = node.getNodeValue();
+                        replyItem.modifyText = node.getNodeValue();
                         try {
                             node = element.getElementsByTagName("TEXT_REASON").item(0).getFirstChild();
-                            replyItem.body = node.getNodeValue();
+                            replyItem.reason = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.body = "";
+                            replyItem.reason = "";
                         }
                         node = element.getElementsByTagName("DATE").item(0).getFirstChild();
-                        replyItem.relativeTime = node.getNodeValue();
+                        replyItem.regDate = node.getNodeValue();
                         node = element.getElementsByTagName("REG_USER").item(0).getFirstChild();
-                        replyItem.maskedPhone = node.getNodeValue();
+                        replyItem.regUser = node.getNodeValue();
                         node = element.getElementsByTagName("REG_FLG").item(0).getFirstChild();
-                        replyItem.status = node.getNodeValue();
+                        replyItem.regFlag = node.getNodeValue();
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_FLG").item(0).getFirstChild();
-                            replyItem.selectable = node.getNodeValue();
+                            replyItem.replyFlag = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.selectable = "0";
+                            replyItem.replyFlag = "0";
                         }
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_TXT").item(0).getFirstChild();
-                            replyItem.duration = node.getNodeValue();
+                            replyItem.replyText = node.getNodeValue();
                         }
                         catch (Exception exception) {
-                            replyItem.duration = "";
+                            replyItem.replyText = "";
                         }
                         try {
                             node = element.getElementsByTagName("REQ_REPLY_DATE").item(0).getFirstChild();

@@ -389,8 +389,8 @@ AdapterView.OnItemClickListener
         // Build new SMS item
         ReplyItem newEntry = new ReplyItem();
         newEntry.seq = "0";
-        newEntry.phone = phoneNumber;
-        newEntry.body = message;
+        newEntry.modifyText = phoneNumber;
+        newEntry.reason = message;
 
         // Use the user code when the IMSI is only the placeholder
         String maskedValue;
@@ -401,17 +401,17 @@ AdapterView.OnItemClickListener
         } else {
             maskedValue = imsi;
         }
-        newEntry.maskedPhone = CommonUtil.maskPhoneOrEmail(this, maskedValue);
+        newEntry.regUser = CommonUtil.maskPhoneOrEmail(this, maskedValue);
 
         // Set relative time
         String currentTime = CommonUtil.getCurrentDateTimeString();
-        newEntry.relativeTime = AppUtils.isNotEmpty(currentTime) ? CommonUtil.getRelativeTimeText(this, currentTime) : "";
+        newEntry.regDate = AppUtils.isNotEmpty(currentTime) ? CommonUtil.getRelativeTimeText(this, currentTime) : "";
 
-        newEntry.duration = "0'";
+        newEntry.replyText = "0'";
         // A selectable value of "0" keeps onItemClick from toggling flagged on this locally added
         // row.
-        newEntry.selectable = "0";
-        newEntry.status = "NONE";
+        newEntry.replyFlag = "0";
+        newEntry.regFlag = "NONE";
 
         // Add to top of list
         this.smsList.add(0, newEntry);
@@ -522,8 +522,8 @@ AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		String bodyText = ((ReplyItem)smsList.get(position)).body;
-		String selectedVal = ((ReplyItem)smsList.get(position)).selected;
+		String bodyText = ((ReplyItem)smsList.get(position)).reason;
+		String selectedVal = ((ReplyItem)smsList.get(position)).reasonViewFlag;
 		
 		// selected toggles only for rows whose body is non-empty and not "NONE". Every other row,
 		// including a null selected, is forced to "0".
@@ -531,33 +531,33 @@ AdapterView.OnItemClickListener
 		{
 			if("0".equals(selectedVal))
 			{
-				((ReplyItem)smsList.get(position)).selected = "1";
+				((ReplyItem)smsList.get(position)).reasonViewFlag = "1";
 				adapter.notifyDataSetInvalidated();
 			}
 			else
 			{
-				((ReplyItem)smsList.get(position)).selected = "0";
+				((ReplyItem)smsList.get(position)).reasonViewFlag = "0";
 				adapter.notifyDataSetInvalidated();
 			}
 		}
 		else
 		{
-			((ReplyItem)smsList.get(position)).selected = "0";
+			((ReplyItem)smsList.get(position)).reasonViewFlag = "0";
 			adapter.notifyDataSetInvalidated();
 		}
 		
 		// flagged toggles only on rows marked selectable "1". A null or "0" value becomes "1", and
 		// anything else becomes "0".
-		if(((ReplyItem)smsList.get(position)).selectable != null && "1".equals(((ReplyItem)smsList.get(position)).selectable))
+		if(((ReplyItem)smsList.get(position)).replyFlag != null && "1".equals(((ReplyItem)smsList.get(position)).replyFlag))
 		{
-			if(((ReplyItem)smsList.get(position)).flagged != null && !"0".equals(((ReplyItem)smsList.get(position)).flagged))
+			if(((ReplyItem)smsList.get(position)).replyViewFlag != null && !"0".equals(((ReplyItem)smsList.get(position)).replyViewFlag))
 			{
-				((ReplyItem)smsList.get(position)).flagged = "0";
+				((ReplyItem)smsList.get(position)).replyViewFlag = "0";
 				adapter.notifyDataSetInvalidated();				
 			}
 			else
 			{
-				((ReplyItem)smsList.get(position)).flagged = "1";
+				((ReplyItem)smsList.get(position)).replyViewFlag = "1";
 				adapter.notifyDataSetInvalidated();
 			}
 		}
@@ -722,25 +722,25 @@ AdapterView.OnItemClickListener
                             // seq is the 1-based position within this page only, so it restarts at
                             // 1 on each page.
                             item.seq = Integer.toString(i + 1);
-                            item.phone = ((ReplyItem) items.get(i)).phone;
-                            item.body = ((ReplyItem) items.get(i)).body;
+                            item.modifyText = ((ReplyItem) items.get(i)).modifyText;
+                            item.reason = ((ReplyItem) items.get(i)).reason;
 
-                            String phoneValue = ((ReplyItem) items.get(i)).maskedPhone;
+                            String phoneValue = ((ReplyItem) items.get(i)).regUser;
                             String formattedPhone = "";
                             if (AppUtils.isNotEmpty(phoneValue)) {
                                 formattedPhone = CommonUtil.formatPhoneOrEmail(WhoSMSLogUserModifyLogActivity.this, phoneValue);
                             }
-                            item.maskedPhone = formattedPhone;
+                            item.regUser = formattedPhone;
 
-                            String rawRelativeTime = ((ReplyItem) items.get(i)).relativeTime;
+                            String rawRelativeTime = ((ReplyItem) items.get(i)).regDate;
                             String dateText = "";
                             if (AppUtils.isNotEmpty(rawRelativeTime)) {
                                 dateText = CommonUtil.getRelativeTimeText(WhoSMSLogUserModifyLogActivity.this, rawRelativeTime);
                             }
-                            item.relativeTime = dateText;
-                            item.duration = ((ReplyItem) items.get(i)).duration;
-                            item.selectable = ((ReplyItem) items.get(i)).selectable;
-                            item.status = ((ReplyItem) items.get(i)).status;
+                            item.regDate = dateText;
+                            item.replyText = ((ReplyItem) items.get(i)).replyText;
+                            item.replyFlag = ((ReplyItem) items.get(i)).replyFlag;
+                            item.regFlag = ((ReplyItem) items.get(i)).regFlag;
 
                             newItems.add(item);
                             WhoSMSLogUserModifyLogActivity.this.loadedCount++;

@@ -91,8 +91,8 @@ public class WhoSMSLogUserModifyLogActivityTest {
         ListView list = again.findViewById(R.id.smsListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         ReplyItem item = (ReplyItem) list.getAdapter().getItem(0);
-        assertEquals("Courier service", item.phone);
-        assertEquals("It is a delivery company", item.body);
+        assertEquals("Courier service", item.modifyText);
+        assertEquals("It is a delivery company", item.reason);
         // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
         String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_modify_reg_date)).getText().toString();
         assertTrue(date, date.matches("Just now|\\d+ min ago|.*\\d\\d:\\d\\d.*|\\d{4}/\\d\\d/\\d\\d"));
