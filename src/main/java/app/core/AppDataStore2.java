@@ -237,7 +237,7 @@ public abstract class AppDataStore2 {
 
     /**
      * Exactly one row is read as is. Any other row count inserts a default SizeDefaults and
-     * returns its indexC.
+     * returns its posY.
      */
     public static String getPopupPositionY(Context context) {
         SQLiteDatabase database = null;
@@ -254,7 +254,7 @@ public abstract class AppDataStore2 {
                 themeSet = new SizeDefaults();
                 themeSetDao.insert(themeSet);
             }
-            return themeSet.indexC;
+            return themeSet.posY;
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {
@@ -838,7 +838,7 @@ public abstract class AppDataStore2 {
                 dao.insert(item);
             }
             // Stored as a decimal string, so 12 becomes "12". getPopupPositionY returns this field.
-            item.indexC = Integer.toString(value);
+            item.posY = Integer.toString(value);
             dao.insert(item);
         } catch (Exception e) {
         } finally {
@@ -907,7 +907,7 @@ public abstract class AppDataStore2 {
 
     /**
      * A fresh CounterPair is used unless there is exactly one row. So zero or duplicate rows read
-     * as that default's countA, and only exactly "1" gives true.
+     * as that default's agreeFlag, and only exactly "1" gives true.
      */
     public static boolean isFlagOne(Context context) {
         SQLiteDatabase database = null;
@@ -919,7 +919,7 @@ public abstract class AppDataStore2 {
             CounterPair counter = new CounterPair();
             ArrayList<CounterPair> counterList = deviceDao.selectAll();
             if (counterList.size() == 1) counter = counterList.get(0);
-            String value = counter.countA;
+            String value = counter.agreeFlag;
             return "1".equals(value);
         } catch (Exception e) {
         } finally {

@@ -25,10 +25,10 @@ public class DeviceDao extends BaseDao {
             c = database.rawQuery("SELECT agree_flg, agree_offer_flg, tel_no, device_no FROM TB_ANDR_STATUS_DATA", null);
             while (c.moveToNext()) {
                 CounterPair row = new CounterPair();
-                row.countA = c.getString(0);
-                row.countB = c.getString(1);
-                row.noteA = c.getString(2);
-                row.noteB = c.getString(3);
+                row.agreeFlag = c.getString(0);
+                row.agreeOfferFlag = c.getString(1);
+                row.telNo = c.getString(2);
+                row.deviceNo = c.getString(3);
                 list.add(row);
             }
         } catch (Exception e) {
@@ -50,10 +50,10 @@ public class DeviceDao extends BaseDao {
     public void insert(CounterPair row) {
         try {
             ContentValues values = new ContentValues();
-            values.put("agree_flg", row.countA);
-            values.put("agree_offer_flg", row.countB);
-            values.put("tel_no", row.noteA);
-            values.put("device_no", row.noteB);
+            values.put("agree_flg", row.agreeFlag);
+            values.put("agree_offer_flg", row.agreeOfferFlag);
+            values.put("tel_no", row.telNo);
+            values.put("device_no", row.deviceNo);
             database.insert("TB_ANDR_STATUS_DATA", null, values);
         } catch (Exception e) {
             DebugLog.logWithLevel("WHO_LOG", "DeviceDao insert error", 3);

@@ -51,10 +51,10 @@ public class ThemeSetDao extends BaseDao {
     public void insert(SizeDefaults o) {
         try {
             ContentValues values = new ContentValues();
-            values.put("theme_no", o.sizeA);
+            values.put("theme_no", o.themeNo);
 
-            values.put("theme_pos_x", o.countB);
-            values.put("theme_pos_y", o.indexC);
+            values.put("theme_pos_x", o.posX);
+            values.put("theme_pos_y", o.posY);
 
             // トランザクション
             database.beginTransaction();
@@ -86,10 +86,10 @@ public class ThemeSetDao extends BaseDao {
 
         try {
             ContentValues values = new ContentValues();
-            values.put("theme_no", o.sizeA);
+            values.put("theme_no", o.themeNo);
 
-            values.put("theme_pos_x", o.countB);
-            values.put("theme_pos_y", o.indexC);
+            values.put("theme_pos_x", o.posX);
+            values.put("theme_pos_y", o.posY);
 
             // トランザクション
             database.beginTransaction();
@@ -130,10 +130,10 @@ public class ThemeSetDao extends BaseDao {
             while (cursor.moveToNext()) {
                 SizeDefaults m = new SizeDefaults();
                 // All three columns come back as strings, whatever their stored type.
-                m.sizeA = cursor.getString(0);
+                m.themeNo = cursor.getString(0);
 
-                m.countB = cursor.getString(1);
-                m.indexC = cursor.getString(2);
+                m.posX = cursor.getString(1);
+                m.posY = cursor.getString(2);
                 tbAndrSkkTableList.add(m);
             }
         } catch (Exception e) {

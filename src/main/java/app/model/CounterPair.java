@@ -2,12 +2,13 @@ package app.model;
 
 public class CounterPair {
     /**
-     * Counts are strings starting at "0"; parse them before arithmetic.
+     * One row of TB_ANDR_STATUS_DATA: the agreement flags ("0" until agreed), the phone number and
+     * the device id.
      */
-    public String countA = "0";
-    public String countB = "0";
-    public String noteA = "";
-    public String noteB = "";
+    public String agreeFlag = "0";
+    public String agreeOfferFlag = "0";
+    public String telNo = "";
+    public String deviceNo = "";
 
     public CounterPair() {}
 }

@@ -2,11 +2,12 @@ package app.model;
 
 public class SizeDefaults {
     /**
-     * All three defaults are numeric strings; parse them before use.
+     * One row of TB_ANDR_THEME_SET: the theme and the popup position. All three defaults are
+     * numeric strings; parse them before use.
      */
-    public String sizeA = "16";
-    public String countB = "0";
-    public String indexC = "-1";
+    public String themeNo = "16";
+    public String posX = "0";
+    public String posY = "-1";
 
     public SizeDefaults() {}
 }

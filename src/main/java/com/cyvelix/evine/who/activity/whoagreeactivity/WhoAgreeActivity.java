@@ -543,10 +543,10 @@ public class WhoAgreeActivity extends Activity {
 					 * 단말 정보 저장
 					 ********************************************************************************/
 					try{
-						deviceInfo.countA = "1";
-						deviceInfo.countB = "0";
-						deviceInfo.noteA = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
-						deviceInfo.noteB = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
+						deviceInfo.agreeFlag = "1";
+						deviceInfo.agreeOfferFlag = "0";
+						deviceInfo.telNo = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
+						deviceInfo.deviceNo = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
 						blockListDao.insert(deviceInfo);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);

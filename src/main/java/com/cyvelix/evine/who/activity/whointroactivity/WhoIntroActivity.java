@@ -429,9 +429,9 @@ public class WhoIntroActivity extends Activity {
     
     private void navigateNext() {
         try {
-            // A countA of null or any value other than "1" or "2" sends the user to the prolog
+            // An agreeFlag of null or any value other than "1" or "2" sends the user to the prolog
             // screen.
-            if ("1".equals(appSetting.countA)) {
+            if ("1".equals(appSetting.agreeFlag)) {
                 String[] permissions = null;
 
                 // The permission set checked depends on whether the device is below Android O.
@@ -468,7 +468,7 @@ public class WhoIntroActivity extends Activity {
                         finish();
                     }
                 }
-            } else if ("2".equals(appSetting.countA)) {
+            } else if ("2".equals(appSetting.agreeFlag)) {
                 startActivity(new Intent(this, WhoPermAgreeNewAcitivty.class));
                 ActivityTransitions.slideInTransition(this);
                 finish();

@@ -487,10 +487,10 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // 활성화 코드 저장 후 메인 화면으로 이동.
     private void completePermissionSetup() {
         // 활성화 코드 설정.
-        newCounterPair.countA = "1";
-        newCounterPair.countB = "0";
-        newCounterPair.noteA = "000000000000000";
-        newCounterPair.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+        newCounterPair.agreeFlag = "1";
+        newCounterPair.agreeOfferFlag = "0";
+        newCounterPair.telNo = "000000000000000";
+        newCounterPair.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
         // newCounterPair is either the single row loaded in initState or the new object created
         // after deleteAll. It is saved before moving to the main screen.
         whonumDao.save(newCounterPair);

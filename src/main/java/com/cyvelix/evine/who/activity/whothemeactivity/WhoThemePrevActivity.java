@@ -187,13 +187,13 @@ public class WhoThemePrevActivity extends Activity {
 				settingRecord = null;
 				ArrayList<SizeDefaults> settingList = settingDao.selectAll();
 				// The theme-set table uses the same single-row rule, but other row counts are left
-				// in place. The fallback record starts with countB and indexC at "0".
+				// in place. The fallback record starts with posX and posY at "0".
 				if (settingList.size() == 1) {
 					settingRecord = (SizeDefaults) settingList.get(0);
 				} else {
 					settingRecord = new SizeDefaults();
-					settingRecord.countB = "0";
-					settingRecord.indexC = "0";
+					settingRecord.posX = "0";
+					settingRecord.posY = "0";
 				}
 			} catch (Exception e) {
 				AppUtils.showLongToast(this, resources.getString(StringIds.ERR_CHECK_SETTING_DB));
@@ -278,7 +278,7 @@ public class WhoThemePrevActivity extends Activity {
 			int insertResult;
 			try {
 				if (settingRecord != null) {
-					settingRecord.sizeA = themeNo;
+					settingRecord.themeNo = themeNo;
 					insertResult = settingDao.tryInsert(settingRecord);
 				} else {
 					showErrorDialog();

@@ -48,7 +48,7 @@ public class WhoAgreeActivityTest {
         String userKey = new LegacyTable(db).selectValue();
         assertTrue("user key " + userKey, userKey.startsWith("WHO"));
         ArrayList<CounterPair> state = new DeviceDao(db).selectAll();
-        assertEquals("1", state.get(0).countA);
+        assertEquals("1", state.get(0).agreeFlag);
         helper.close();
     }
 

@@ -28,7 +28,7 @@ public final class StartupFlow {
         WhoDatabaseHelper helper = new WhoDatabaseHelper(context, 0);
         SQLiteDatabase db = helper.getDatabase();
         CounterPair state = new CounterPair();
-        state.countA = agreeFlag;
+        state.agreeFlag = agreeFlag;
         new DeviceDao(db).save(state);
         if (pin != null) {
             StatusPair lock = new StatusPair();

@@ -46,7 +46,7 @@ public class WhoPermAgreeNewAcitivtyTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WhoNewMainActivity.class.getName(), next.getComponent().getClassName());
         WhoDatabaseHelper helper = new WhoDatabaseHelper(app, 1);
-        assertEquals("1", new DeviceDao(helper.getDatabase()).selectAll().get(0).countA);
+        assertEquals("1", new DeviceDao(helper.getDatabase()).selectAll().get(0).agreeFlag);
         helper.close();
     }
 
