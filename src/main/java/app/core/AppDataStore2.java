@@ -458,7 +458,7 @@ public abstract class AppDataStore2 {
      * Any row count other than one empties LegacyTable and returns a default ZeroDefault's value
      * without storing it.
      */
-    public static String getLegacyId(Context context) {
+    public static String getUserKey(Context context) {
         SQLiteDatabase database = null;
         WhoDatabaseHelper databaseHelper = null;
         try {
@@ -473,7 +473,7 @@ public abstract class AppDataStore2 {
                 tableDao.deleteAll();
                 item = new ZeroDefault();
             }
-            return item.zero;
+            return item.userKey;
         } catch (Exception e) {
         } finally {
             if (databaseHelper != null) {

@@ -20,7 +20,7 @@ public abstract class SdkContext {
 	}
 
 	public static String getUserKey(Context context) {
-		return AppDataStore2.getLegacyId(context);
+		return AppDataStore2.getUserKey(context);
 	}
 
 	public static String getUserName(Context context) {

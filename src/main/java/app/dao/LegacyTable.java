@@ -24,7 +24,7 @@ public class LegacyTable extends BaseDao {
             c = database.rawQuery("SELECT user_key FROM TB_ANDR_USER_KEY", null);
             while (c.moveToNext()) {
                 ZeroDefault row = new ZeroDefault();
-                row.zero = c.getString(0);
+                row.userKey = c.getString(0);
                 list.add(row);
             }
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public class LegacyTable extends BaseDao {
     /** The stored user key, or "" when there is not exactly one row. */
     public String selectValue() {
         ArrayList<ZeroDefault> list = selectAll();
-        return list.size() == 1 ? list.get(0).zero : "";
+        return list.size() == 1 ? list.get(0).userKey : "";
     }
 
     public void deleteAll() {
@@ -52,7 +52,7 @@ public class LegacyTable extends BaseDao {
     public void insert(ZeroDefault row) {
         try {
             ContentValues values = new ContentValues();
-            values.put("user_key", row.zero);
+            values.put("user_key", row.userKey);
             database.insert("TB_ANDR_USER_KEY", null, values);
         } catch (Exception e) {
             DebugLog.logWithLevel("WHO_LOG", "LegacyTable insert error", 3);

@@ -19,9 +19,9 @@ public class DeviceInfoThread extends Thread {
     @Override
     public void run() {
         try {
-            String deviceId = AppDataStore2.getLegacyId(context);
+            String userKey = AppDataStore2.getUserKey(context);
             if(learnLogRequest !=null){
-                learnLogRequest.userRegNo = deviceId;
+                learnLogRequest.userRegNo = userKey;
             }
 
             String countryCode = CommonUtil.getCountryCode(context);

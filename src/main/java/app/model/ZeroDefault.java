@@ -2,9 +2,9 @@ package app.model;
 
 public class ZeroDefault {
     /**
-     * Held as the string "0", not an int; parse it before arithmetic.
+     * The user key of TB_ANDR_USER_KEY, "0" until one is stored.
      */
-    public String zero = "0";
+    public String userKey = "0";
 
     public ZeroDefault() {}
 }

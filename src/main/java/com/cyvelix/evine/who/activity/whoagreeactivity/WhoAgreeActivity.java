@@ -556,9 +556,9 @@ public class WhoAgreeActivity extends Activity {
 					 * 사용자 키 저장
 					 ********************************************************************************/
 					try{
-						userInfo.zero=registResponse.userKey;
+						userInfo.userKey=registResponse.userKey;
 						userDao.insert(userInfo);
-						DebugLog.log("WHO_LOG", "User Key : "+userInfo.zero, 1);
+						DebugLog.log("WHO_LOG", "User Key : "+userInfo.userKey, 1);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
 					}

@@ -213,11 +213,11 @@ public class WhoNewMainActivityTest {
     }
 
     /** The user key the app keeps (as the start-up keeps it), which its lookups and its report name. */
-    private void useKey(String zero) {
+    private void useKey(String userKey) {
         app.dao.LegacyTable keys = new app.dao.LegacyTable(new app.db.WhoDatabaseHelper(activity, 1).getDatabase());
         keys.deleteAll();
         app.model.ZeroDefault key = new app.model.ZeroDefault();
-        key.zero = zero;
+        key.userKey = userKey;
         keys.insert(key);
     }
 

@@ -77,7 +77,7 @@ public class WhoNewMyTelNumActivityTest {
         String body = new HttpPoster().postForm("regist_user", "DEVMYNUM" + System.nanoTime(), "0317654321", "", "0",
                 ServerConfig.buildRegionInfo("KR"), "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "");
         ZeroDefault key = new ZeroDefault();
-        key.zero = new RegistResponseParser().parseRegistResponse(body).userKey;
+        key.userKey = new RegistResponseParser().parseRegistResponse(body).userKey;
         new LegacyTable(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(key);
 
         WhoNewMyTelNumActivity screen = Robolectric.buildActivity(WhoNewMyTelNumActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class WhoNewMyTelNumActivityTest {
         String body = new HttpPoster().postForm("regist_user", "DEVMYDEL" + System.nanoTime(), tel, "", "0",
                 ServerConfig.buildRegionInfo("KR"), "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "DEFAULT", "");
         ZeroDefault key = new ZeroDefault();
-        key.zero = new RegistResponseParser().parseRegistResponse(body).userKey;
+        key.userKey = new RegistResponseParser().parseRegistResponse(body).userKey;
         new LegacyTable(new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0).getDatabase()).insert(key);
         scoreIcon3.SpamRequest text = putUserText(tel);
 
