@@ -47,48 +47,45 @@ public abstract class AppUtils {
         monthFormat = new SimpleDateFormat("M");
     }
 
-    public static int dpToPx(final Context context, final int n) {
+    public static int dpToPx(final Context context, final int dp) {
          // Adding 0.5 before the int cast rounds non-negative results to the nearest pixel, e.g.
          // 10 dp at density 2.625 is 26.25 + 0.5, giving 26.
-         return (int)(n * context.getResources().getDisplayMetrics().density + 0.5);
+         return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5);
     }
 
-    public static String emptyIfNull(final String s) {
-        if (s == null) {
+    public static String emptyIfNull(final String value) {
+        if (value == null) {
             return "";
         }
-        return s;
+        return value;
     }
 
     /**
      * Null, "" and "null" format as "0"; anything Integer.parseInt rejects (decimals, existing
      * commas, values beyond int range) comes back unchanged. "1234567" gives "1,234,567".
      */
-    public static String formatNumber(final String s) {
+    public static String formatNumber(final String number) {
 
-        String s2;
+        String formatted;
         try {
-            s2 = s;
-            final int n = Integer.parseInt(zeroIfEmpty(s));
-            s2 = s;
+            final int n = Integer.parseInt(zeroIfEmpty(number));
             final DecimalFormat f = new DecimalFormat("#,###");
-            s2 = s;
-            s2 = f.format(n);
+            formatted = f.format(n);
         } catch (Exception ex) {
-            s2 = s;
+            formatted = number;
         }
-        return s2;
+        return formatted;
     }
 
     /**
      * Unlike formatNumber, unparsable input yields "0" instead of the input, and grouping follows
      * the default locale. Null or "" also gives "0".
      */
-    public static String formatWithCommas(final String s) {
+    public static String formatWithCommas(final String number) {
         try {
             String format;
-            if (isNotEmpty(s)) {
-                format = String.format("%,d", Integer.parseInt(s));
+            if (isNotEmpty(number)) {
+                format = String.format("%,d", Integer.parseInt(number));
             } else {
                 format = "0";
             }
@@ -107,20 +104,20 @@ public abstract class AppUtils {
      * is null, shows a toast and returns "".
      */
     public static String getClipboardText(final Context context) {
-        String s = "";
+        String text = "";
         try {
             final ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
             if (clipboardManager.hasPrimaryClip()) {
                 final ClipData primaryClip = clipboardManager.getPrimaryClip();
                 if (primaryClip.getDescription().hasMimeType("text/plain")) {
-                    s = primaryClip.getItemAt(0).getText().toString();
+                    text = primaryClip.getItemAt(0).getText().toString();
                 } else {
                     // Non-plain clips are converted with coerceToText, which can read content URIs
                     // through the context.
-                    s = primaryClip.getItemAt(0).coerceToText(context).toString();
+                    text = primaryClip.getItemAt(0).coerceToText(context).toString();
                 }
             }
-            return s;
+            return text;
         }
         catch (Exception ex) {
             showLongToast(context, context.getResources().getString(ResourceIds2.clipboardReadFailed));
@@ -294,32 +291,32 @@ public abstract class AppUtils {
         }
     }
 
-    public static String intToString(final int n) {
-        return String.valueOf(n);
+    public static String intToString(final int value) {
+        return String.valueOf(value);
     }
 
-    public static String nullToEmpty(final String s) {
-        if (s == null) {
+    public static String nullToEmpty(final String value) {
+        if (value == null) {
             return "";
         }
-        return s;
+        return value;
     }
 
     /**
      * Same half-up rounding as dpToPx: 26 px at density 2.625 is about 9.9 + 0.5, giving 10.
      */
-    public static int pxToDp(final Context context, final int n) {
-        return (int)(n / context.getResources().getDisplayMetrics().density + 0.5);
+    public static int pxToDp(final Context context, final int px) {
+        return (int)(px / context.getResources().getDisplayMetrics().density + 0.5);
     }
 
     /**
      * context must be an Activity for the inflation. Any other context or failure falls back to a
      * plain throttled system toast.
      */
-    public static void showCustomToast(final Context context, final String s, final int duration) {
+    public static void showCustomToast(final Context context, final String message, final int duration) {
         try {
             final View inflate = ((Activity)context).getLayoutInflater().inflate(LayoutIds.customToast, (ViewGroup)((Activity)context).findViewById(ResourceIds.customToastRoot));
-            ((TextView)inflate.findViewById(ResourceIds.customToastText)).setText(s);
+            ((TextView)inflate.findViewById(ResourceIds.customToastText)).setText(message);
             final Toast toast = new Toast(context);
             // The y offset is in pixels, not dp.
             toast.setGravity(Gravity.BOTTOM, 0, 100);
@@ -328,7 +325,7 @@ public abstract class AppUtils {
             toast.show();
         }
         catch (Exception ex) {
-            showThrottledToast(context, s, duration);
+            showThrottledToast(context, message, duration);
         }
     }
 
@@ -336,15 +333,15 @@ public abstract class AppUtils {
      * This uses the throttled path, so it is dropped while another throttled toast is within its
      * two-second window.
      */
-    public static void showLongToast(final Object o, final String s) {
-        showThrottledCustomToast((Context)o, s, Toast.LENGTH_LONG);
+    public static void showLongToast(final Object context, final String message) {
+        showThrottledCustomToast((Context)context, message, Toast.LENGTH_LONG);
     }
 
     /**
-     * Not throttled; 0 equals Toast.LENGTH_SHORT.
+     * Not throttled.
      */
-    public static void showShortToast(final Object o, final String s) {
-        showCustomToast((Context)o, s, 0);
+    public static void showShortToast(final Object context, final String message) {
+        showCustomToast((Context)context, message, Toast.LENGTH_SHORT);
     }
 
     // While a throttled toast is showing, further ones are dropped for two seconds.
@@ -400,19 +397,19 @@ public abstract class AppUtils {
         catch (Exception ex) {}
     }
 
-    public static void showToast(final Object o, final String s) {
-        showCustomToast((Context)o, s, Toast.LENGTH_LONG);
+    public static void showToast(final Object context, final String message) {
+        showCustomToast((Context)context, message, Toast.LENGTH_LONG);
     }
 
     /**
      * Every whitespace character is removed, interior ones included: " 12 34 " becomes "1234".
      */
-    public static String stripSpaces(String s) {
-        if (s == null || s.equals("")) {
+    public static String stripSpaces(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
-        s = s.trim().replaceAll("\\s", "");
-        return s;
+        text = text.trim().replaceAll("\\s", "");
+        return text;
     }
 
     /**
@@ -431,45 +428,45 @@ public abstract class AppUtils {
     /**
      * Whitespace-only input returns "".
      */
-    public static String trimToEmpty(final String s) {
-        if (s == null || s.trim().equals("")) {
+    public static String trimToEmpty(final String value) {
+        if (value == null || value.trim().equals("")) {
             return "";
         }
-        return s.trim();
+        return value.trim();
     }
 
     /**
      * The literal text "null" is treated like null.
      */
-    public static String zeroIfEmpty(final String s) {
-        if (s == null) {
+    public static String zeroIfEmpty(final String value) {
+        if (value == null) {
             return "0";
         }
-        if (s.equals("")) {
+        if (value.equals("")) {
             return "0";
         }
-        if (s.equals("null")) {
+        if (value.equals("null")) {
             return "0";
         }
-        return s;
+        return value;
     }
 
     /**
      * Same as zeroIfEmpty, but a lone "." also becomes "0". Other non-numeric text passes through.
      */
-    public static String zeroIfInvalid(final String s) {
-        if (s == null) {
+    public static String zeroIfInvalid(final String value) {
+        if (value == null) {
             return "0";
         }
-        if (s.equals("")) {
+        if (value.equals("")) {
             return "0";
         }
-        if (s.equals("null")) {
+        if (value.equals("null")) {
             return "0";
         }
-        if (s.equals(".")) {
+        if (value.equals(".")) {
             return "0";
         }
-        return s;
+        return value;
     }
 }
