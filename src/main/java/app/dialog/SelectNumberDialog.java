@@ -225,13 +225,13 @@ public class SelectNumberDialog extends Dialog{
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(itemClickListener);
 			
-			TextView gplan = (TextView) layout.findViewById(ResourceIds.titleText);
+			TextView titleText = (TextView) layout.findViewById(ResourceIds.titleText);
 			// Mode "0" means selection and any other value means change. The same rule picks the
 			// confirm label below.
 			if( mode.equals("0") )
-				gplan.setText(context.getResources().getString(StringIds.selectTitle));
+				titleText.setText(context.getResources().getString(StringIds.selectTitle));
 			else
-				gplan.setText(context.getResources().getString(StringIds.changeTitle));
+				titleText.setText(context.getResources().getString(StringIds.changeTitle));
 			
 			LinearLayout closeLayout = (LinearLayout) layout.findViewById(ResourceIds.closeLayout);
 			closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -248,8 +248,7 @@ public class SelectNumberDialog extends Dialog{
 			if( items != null && items.size() > 4 ) {
 				ViewGroup.LayoutParams listLayoutParams = listLayout.getLayoutParams();
 				// Converts 160dp to pixels for this display, for example 320px at density 2.0.
-				int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, context.getResources().getDisplayMetrics());
-				listLayoutParams.height = h;
+				listLayoutParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, context.getResources().getDisplayMetrics());
 				listLayout.setLayoutParams(listLayoutParams);
 			}
 			
