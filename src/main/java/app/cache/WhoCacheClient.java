@@ -29,13 +29,13 @@ public class WhoCacheClient {
 	 * callers always get an object back, possibly with every field unset.
 	 */
 	public CacheRequest requestCacheList(CacheRequest cacheRequest,
-			RegionInfo server2Config) {
+			RegionInfo region) {
 
 		CacheRequest cacheRequestResult = new CacheRequest();
 
 		try {
 			URL url = new URL(ServerConfig
-					.getServletUrlWho2Enc(server2Config.countryCode));
+					.getServletUrlWho2Enc(region.countryCode));
 
 			HttpsURLConnection httpConn = null;
 			OutputStream os = null;
@@ -54,21 +54,21 @@ public class WhoCacheClient {
 
 				httpConn.setDoOutput(true);
 				httpConn.setDoInput(true);
-				JSONObject callrequest = new JSONObject();
-				callrequest.put("MSG_ID", cacheRequest.msgId); // 메세지 번호
-				callrequest.put("CCODE", cacheRequest.countryCode); // 국가번호
-				callrequest.put("UTEL_NO", cacheRequest.userTelNo); // 사용자 번호
-				callrequest.put("CACHE_KEY", cacheRequest.cacheKey); // 캐쉬 키
-				callrequest.put("CACHE_VER", cacheRequest.cacheVer); // 캐쉬 버전
-				callrequest.put("EMAIL", cacheRequest.email);
-				callrequest.put("EMAILKEY", cacheRequest.emailKey); // 이메일 키
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("MSG_ID", cacheRequest.msgId); // 메세지 번호
+				requestJson.put("CCODE", cacheRequest.countryCode); // 국가번호
+				requestJson.put("UTEL_NO", cacheRequest.userTelNo); // 사용자 번호
+				requestJson.put("CACHE_KEY", cacheRequest.cacheKey); // 캐쉬 키
+				requestJson.put("CACHE_VER", cacheRequest.cacheVer); // 캐쉬 버전
+				requestJson.put("EMAIL", cacheRequest.email);
+				requestJson.put("EMAILKEY", cacheRequest.emailKey); // 이메일 키
 
 				// This same instance later decrypts the response, so both directions use one key.
 				AesCipher aesCipher = new AesCipher("PLACEHOLDER_KEY_0123456789ABCDEF");
-				String requeststr = aesCipher.encrypt(callrequest.toString());
+				String encryptedRequest = aesCipher.encrypt(requestJson.toString());
 
 				os = httpConn.getOutputStream();
-				os.write(requeststr.getBytes());
+				os.write(encryptedRequest.getBytes());
 				os.flush();
 
 				// Only HTTP 200 is parsed. Any other status returns the result with its fields
@@ -113,7 +113,7 @@ public class WhoCacheClient {
 						cacheRequestResult.cacheVer = "";
 					}
 
-					JSONArray urlArray = null;
+					JSONArray cacheArray = null;
 					ArrayList<CacheItem> cacheList = new ArrayList<CacheItem>();
 
 					String resCode = AppUtils.emptyIfNull(cacheRequestResult.resCode);
@@ -121,29 +121,29 @@ public class WhoCacheClient {
 					// CACHE_LIST is read only when RES_CODE is "SG3001". Under that code a missing
 					// CACHE_LIST throws, and the whole result is abandoned.
 					if (AppUtils.isNotEmpty(resCode) && resCode.equals("SG3001")) {
-						urlArray = result.getJSONArray("CACHE_LIST");
+						cacheArray = result.getJSONArray("CACHE_LIST");
 					}
 
-					if (urlArray != null) {
+					if (cacheArray != null) {
 
 						// An absent or empty list leaves cacheList unset (null), not an empty
 						// list.
-						if (urlArray.length() > 0) {
-							for (int i = 0; i < urlArray.length(); i++) {
+						if (cacheArray.length() > 0) {
+							for (int i = 0; i < cacheArray.length(); i++) {
 								CacheItem cacheItem = new CacheItem();
 								// getString throws on any missing key, so one incomplete entry
 								// aborts the whole list.
-								cacheItem.ccode = urlArray.getJSONObject(i).getString("CCODE");
-								cacheItem.telNo = urlArray.getJSONObject(i).getString("TEL_NO");
-								cacheItem.comNm = urlArray.getJSONObject(i).getString("COM_NM");
-								cacheItem.comType = urlArray.getJSONObject(i).getString("COM_TYPE");
-								cacheItem.comAddress = urlArray.getJSONObject(i).getString("COM_ADDRESS");
-								cacheItem.userTxtEnc = urlArray.getJSONObject(i).getString("USER_TXT_ENC");
-								cacheItem.dislikeCnt = urlArray.getJSONObject(i).getString("DISLIKE_CNT");
-								cacheItem.likeCnt = urlArray.getJSONObject(i).getString("LIKE_CNT");
+								cacheItem.ccode = cacheArray.getJSONObject(i).getString("CCODE");
+								cacheItem.telNo = cacheArray.getJSONObject(i).getString("TEL_NO");
+								cacheItem.comNm = cacheArray.getJSONObject(i).getString("COM_NM");
+								cacheItem.comType = cacheArray.getJSONObject(i).getString("COM_TYPE");
+								cacheItem.comAddress = cacheArray.getJSONObject(i).getString("COM_ADDRESS");
+								cacheItem.userTxtEnc = cacheArray.getJSONObject(i).getString("USER_TXT_ENC");
+								cacheItem.dislikeCnt = cacheArray.getJSONObject(i).getString("DISLIKE_CNT");
+								cacheItem.likeCnt = cacheArray.getJSONObject(i).getString("LIKE_CNT");
 								// Entries with an empty USER_TXT_ENC are skipped, so cacheList can
 								// hold fewer items than CACHE_CNT.
-								if (AppUtils.isNotEmpty(AppUtils.nullToEmpty(urlArray.getJSONObject(i).getString("USER_TXT_ENC")))) {
+								if (AppUtils.isNotEmpty(AppUtils.nullToEmpty(cacheArray.getJSONObject(i).getString("USER_TXT_ENC")))) {
 									cacheList.add(cacheItem);
 								}
 							}
