@@ -333,7 +333,6 @@ public class AdDialog extends Dialog {
             } catch (Exception e) {
                 // The dialog is still returned. It stays unshown if the failure came before show.
                 errorListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                String temp = e.getMessage();
             }
             return dialog;
         }

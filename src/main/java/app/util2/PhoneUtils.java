@@ -124,7 +124,6 @@ public abstract class PhoneUtils {
             result = hasAnyTransport;
         } catch (Exception e) {
             result = false;
-            String errMsg = e.getMessage();
         }
         return result;
     }

@@ -722,7 +722,6 @@ public class BlockSettingsFragment extends Fragment {
             }
         }
         catch (Exception e) {
-            String msg = e.getMessage ();
         }
     }
 
@@ -1541,7 +1540,6 @@ public class BlockSettingsFragment extends Fragment {
             blockTimeText.setText (timeText);
         }
         catch (Exception e) {
-            String str = e.getMessage ();
             return;
         }
 
