@@ -244,30 +244,30 @@ public class CallListAdapter extends BaseAdapter {
             }
 
             try {
-                String rightValueString = item.dislike;
-                String maxValueString = item.likee;
-                // Empty strings count as 0. With max "" and right "3", 0 < 3 highlights the right
+                String dislikeCountText = item.dislike;
+                String likeCountText = item.likee;
+                // Empty strings count as 0. With likes "" and dislikes "3", 0 < 3 highlights the right
                 // side, while the left text shows blank. Both values are parsed before the row is
                 // made visible, so a non-numeric value throws and the count row stays GONE.
-                int maxValue = Integer.parseInt(AppUtils.zeroIfEmpty(maxValueString));
-                int rightIntValue = Integer.parseInt(AppUtils.zeroIfEmpty(rightValueString));
+                int likeCount = Integer.parseInt(AppUtils.zeroIfEmpty(likeCountText));
+                int dislikeCount = Integer.parseInt(AppUtils.zeroIfEmpty(dislikeCountText));
 
                 if (serviceType.equals(AppDataStore2.CODE_3_ALT)) {
                     callRowh.countRow.setVisibility(View.GONE);
                 } else {
                     callRowh.countRow.setVisibility(View.VISIBLE);
-                    callRowh.leftCountText.setText(maxValueString);
-                    callRowh.rightCountText.setText(rightValueString);
+                    callRowh.leftCountText.setText(likeCountText);
+                    callRowh.rightCountText.setText(dislikeCountText);
 
                     // The larger side gets the highlight colour and icon. When the values are
                     // equal, both sides use the normal colour and icons.
-                    if (maxValue < rightIntValue) {
+                    if (likeCount < dislikeCount) {
                         callRowh.rightCountText.setTextColor(context.getResources().getColor(StringIds.rightHighlightColor));
                         callRowh.rightCountIcon.setImageResource(DrawableIds.rightCountIconHigh);
 
                         callRowh.leftCountText.setTextColor(context.getResources().getColor(StringIds.countNormalColor));
                         callRowh.leftCountIcon.setImageResource(DrawableIds.leftCountIconNormal);
-                    } else if (maxValue > rightIntValue) {
+                    } else if (likeCount > dislikeCount) {
                         callRowh.rightCountText.setTextColor(context.getResources().getColor(StringIds.countNormalColor));
                         callRowh.rightCountIcon.setImageResource(DrawableIds.rightCountIconNormal);
 
