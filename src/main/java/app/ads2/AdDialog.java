@@ -279,10 +279,9 @@ public class AdDialog extends Dialog {
         }
 
         public AdDialog build() {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final AdDialog dialog = new AdDialog(context, StringResourceIds.dialogStyle);
-            View layout = li.inflate(LayoutIds.adDialog, null);
+            View layout = inflater.inflate(LayoutIds.adDialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
                 // The width from CommonUtil.getDialogWidth is written into the window attributes
