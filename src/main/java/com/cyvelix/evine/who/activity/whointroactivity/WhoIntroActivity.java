@@ -87,14 +87,14 @@ public class WhoIntroActivity extends Activity {
     private SQLiteDatabase database = null;
     
     // DAO
-    private DeviceDao appSettingDao = null;
-    private CounterPair appSetting = null;
+    private DeviceDao statusDataDao = null;
+    private CounterPair statusData = null;
     
-    private GPlayEvalDao secondSettingDao = null;
-    private GPlayEvalMst secondSetting = null;
+    private GPlayEvalDao playEvalDao = null;
+    private GPlayEvalMst playEval = null;
     
-    private ScrPasswdDao accountDao = null;
-    private StatusPair accountInfo = null;
+    private ScrPasswdDao passwordDao = null;
+    private StatusPair passwordInfo = null;
     
     // Handler & Threads
     private Handler handler = null;
@@ -246,7 +246,7 @@ public class WhoIntroActivity extends Activity {
     }
     
     /**
-     * Must run before any navigateNext, which reads appSetting and accountInfo, and before any
+     * Must run before any navigateNext, which reads statusData and passwordInfo, and before any
      * post, because handler is created here.
      */
     private void loadLocalData() {
@@ -257,46 +257,46 @@ public class WhoIntroActivity extends Activity {
         dbHelper = new WhoDatabaseHelper(this, 0);
         database = dbHelper.getDatabase();
         
-        appSettingDao = new DeviceDao(database);
-        ArrayList settingList = appSettingDao.selectAll();
+        statusDataDao = new DeviceDao(database);
+        ArrayList statusList = statusDataDao.selectAll();
 
         // These tables are expected to hold exactly one row. Any other count clears the table and
         // falls back to a fresh default object.
-        if (settingList.size() == 1) {
-            appSetting = (CounterPair) settingList.get(0);
+        if (statusList.size() == 1) {
+            statusData = (CounterPair) statusList.get(0);
         } else {
-            appSettingDao.deleteAll();
-            appSetting = new CounterPair();
+            statusDataDao.deleteAll();
+            statusData = new CounterPair();
         }
         
         try {
             if (AdConstants.adEnabled) {
-                secondSettingDao = new GPlayEvalDao(database);
-                ArrayList playBannerList = secondSettingDao.selectAll();
-                if (playBannerList.size() == 1) {
-                    secondSetting = (GPlayEvalMst) playBannerList.get(0);
+                playEvalDao = new GPlayEvalDao(database);
+                ArrayList playEvalList = playEvalDao.selectAll();
+                if (playEvalList.size() == 1) {
+                    playEval = (GPlayEvalMst) playEvalList.get(0);
                 } else {
-                    secondSettingDao.clearTable();
-                    secondSetting = new GPlayEvalMst();
+                    playEvalDao.clearTable();
+                    playEval = new GPlayEvalMst();
                 }
                 
                 // A request date is written only when both fields are still "0", so this insert
                 // happens at most once per fresh row.
-                if ("0".equals(secondSetting.evalFlg) && "0".equals(secondSetting.evalDate)) {
-                    secondSetting.evalDate = CommonUtil.getEvalRequestDate(5);
-                    secondSettingDao.insert(secondSetting);
+                if ("0".equals(playEval.evalFlg) && "0".equals(playEval.evalDate)) {
+                    playEval.evalDate = CommonUtil.getEvalRequestDate(5);
+                    playEvalDao.insert(playEval);
                 }
             }
         } catch (Exception exception) {
         }
         
-        accountDao = new ScrPasswdDao(database);
-        ArrayList passwordList = accountDao.selectPasswdList();
+        passwordDao = new ScrPasswdDao(database);
+        ArrayList passwordList = passwordDao.selectPasswdList();
         if (passwordList.size() == 1) {
-            accountInfo = (StatusPair) passwordList.get(0);
+            passwordInfo = (StatusPair) passwordList.get(0);
         } else {
-            accountDao.deleteAll();
-            accountInfo = new StatusPair();
+            passwordDao.deleteAll();
+            passwordInfo = new StatusPair();
         }
         
         Intent restartIntent = new Intent("com.example.SendBroadcast");
@@ -431,7 +431,7 @@ public class WhoIntroActivity extends Activity {
         try {
             // A countA of null or any value other than "1" or "2" sends the user to the prolog
             // screen.
-            if ("1".equals(appSetting.countA)) {
+            if ("1".equals(statusData.countA)) {
                 String[] permissions = null;
 
                 // The permission set checked depends on whether the device is below Android O.
@@ -448,7 +448,7 @@ public class WhoIntroActivity extends Activity {
                     finish();
                 } else {
                     // The lock screen is shown only when the lock is on and a stored value exists.
-                    if ("1".equals(accountInfo.status) && AppUtils.isNotEmpty(accountInfo.message)) {
+                    if ("1".equals(passwordInfo.status) && AppUtils.isNotEmpty(passwordInfo.message)) {
                         // 암호화면
                         Intent lockIntent = new Intent(this, WhoScreenLockActivity.class);
                         startActivity(lockIntent);
@@ -468,7 +468,7 @@ public class WhoIntroActivity extends Activity {
                         finish();
                     }
                 }
-            } else if ("2".equals(appSetting.countA)) {
+            } else if ("2".equals(statusData.countA)) {
                 startActivity(new Intent(this, WhoPermAgreeNewAcitivty.class));
                 ActivityTransitions.slideInTransition(this);
                 finish();
