@@ -396,15 +396,15 @@ public class WhoIntroActivity extends Activity {
             request.gcmKey = pushToken;
 
             String appKey = resources.getString(ResourceIds2.appKey);
-            String primaryId = CommWhoLocaleUtil.getOperatorName(this);
-            String secondaryId = CommWhoLocaleUtil.getLanguage(this);
+            String operatorName = CommWhoLocaleUtil.getOperatorName(this);
+            String language = CommWhoLocaleUtil.getLanguage(this);
             String osVersion = android.os.Build.VERSION.RELEASE;
             String manufacturer = android.os.Build.MANUFACTURER;
             String model = android.os.Build.MODEL;
 
             request.appVersion = appKey;
-            request.agency = primaryId;
-            request.sysLang = secondaryId;
+            request.agency = operatorName;
+            request.sysLang = language;
             request.osVersion = osVersion;
             request.manufacturer = manufacturer;
             request.model = model;
