@@ -301,7 +301,7 @@ public class WhoIntroActivity extends Activity {
         
         Intent restartIntent = new Intent("com.example.SendBroadcast");
         // 정지된 패키지도 수신하도록 플래그 설정
-        restartIntent.setFlags(32);
+        restartIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         sendBroadcast(restartIntent);
         
         try {
