@@ -575,7 +575,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.smsPopupMode)) {
             if (this.smsPopupMode.equals("0")) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.smsPopupRow.setVisibility(0);
+                this.smsPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.smsPopupMode.equals("1")) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -598,7 +598,7 @@ public class WhoAppSettingActivity extends Activity
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
                 // Visibility 0 is VISIBLE. The matching Off row appears only while its mode is
                 // "0". The setters hide it first (8 is GONE) and show it again only for "0".
-                this.mmsPopupRow.setVisibility(0);
+                this.mmsPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.mmsPopupMode.equals("1")) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -617,7 +617,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.endPopupMode)) {
             if (this.endPopupMode.equals("0")) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.endPopupRow.setVisibility(0);
+                this.endPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.endPopupMode.equals("1")) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -636,7 +636,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.offlinePopupMode)) {
             if (this.offlinePopupMode.equals("0")) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.offlinePopupRow.setVisibility(0);
+                this.offlinePopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.offlinePopupMode.equals("1")) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -670,7 +670,7 @@ public class WhoAppSettingActivity extends Activity
         });
         // The offline row is hidden whenever ServerConfig.isNotKorea is true.
         if (ServerConfig.isNotKorea(this)) {
-            this.offlineRow.setVisibility(8);
+            this.offlineRow.setVisibility(View.GONE);
         }
         this.updateRow = (LinearLayout)this.findViewById(ResourceIds.updateRow);
         (this.versionText = (TextView)this.findViewById(ResourceIds.versionText)).setText(this.resources.getString(ResourceIds2.versionPrefix) + this.currentVersion);
@@ -712,10 +712,10 @@ public class WhoAppSettingActivity extends Activity
             this.popupSetting.offlinePopupValue = offlinePopupMode;
             this.offlinePopupMode = offlinePopupMode;
             this.popupDao.updateSetting(this.popupSetting);
-            this.offlinePopupRow.setVisibility(8);
+            this.offlinePopupRow.setVisibility(View.GONE);
             if ("0".equals(offlinePopupMode)) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.offlinePopupRow.setVisibility(0);
+                this.offlinePopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_RJENDPOP_VIEW_OFF");
             }
             else if ("1".equals(offlinePopupMode)) {
@@ -735,10 +735,10 @@ public class WhoAppSettingActivity extends Activity
             this.popupSetting.endPopupValue = endPopupMode;
             this.endPopupMode = endPopupMode;
             this.popupDao.updateSetting(this.popupSetting);
-            this.endPopupRow.setVisibility(8);
+            this.endPopupRow.setVisibility(View.GONE);
             if ("0".equals(endPopupMode)) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.endPopupRow.setVisibility(0);
+                this.endPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_ENDPOP_VIEW_OFF");
             }
             else if ("1".equals(endPopupMode)) {
@@ -1200,10 +1200,10 @@ public class WhoAppSettingActivity extends Activity
             this.smsSetting.mmsPopup = mmsPopupMode;
             this.mmsPopupMode = mmsPopupMode;
             this.smsSettingDao.insert(this.smsSetting);
-            this.mmsPopupRow.setVisibility(8);
+            this.mmsPopupRow.setVisibility(View.GONE);
             if ("0".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.mmsPopupRow.setVisibility(0);
+                this.mmsPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_MMSPOP_VIEW_OFF");
             }
             else if ("1".equals(mmsPopupMode)) {
@@ -1223,10 +1223,10 @@ public class WhoAppSettingActivity extends Activity
             this.smsSetting.smsPopup = smsPopupMode;
             this.smsPopupMode = smsPopupMode;
             this.smsSettingDao.insert(this.smsSetting);
-            this.smsPopupRow.setVisibility(8);
+            this.smsPopupRow.setVisibility(View.GONE);
             if ("0".equals(smsPopupMode)) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.smsPopupRow.setVisibility(0);
+                this.smsPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_OFF");
             }
             else if ("1".equals(smsPopupMode)) {

@@ -118,35 +118,35 @@ public class WhoSubscxpActivity extends Activity {
 			dot2.setImageResource(DrawableIds.dotOff);
 			dot3.setImageResource(DrawableIds.dotOff);
 			
-			leftArea3.setVisibility(8);
-			leftArea2.setVisibility(8);
-			leftArea1.setVisibility(8);
-			startLayout.setVisibility(8);
+			leftArea3.setVisibility(View.GONE);
+			leftArea2.setVisibility(View.GONE);
+			leftArea1.setVisibility(View.GONE);
+			startLayout.setVisibility(View.GONE);
 			
 			if (this.screenNumber == 1) {
 				// INVISIBLE instead of GONE keeps the button's space, so the row does not shift on
 				// page 1. Hiding it also stops the count from going below 1 through the button.
-				preBtn.setVisibility(4);
-				leftArea1.setVisibility(0);
+				preBtn.setVisibility(View.INVISIBLE);
+				leftArea1.setVisibility(View.VISIBLE);
 				dot1.setImageResource(DrawableIds.dotOn);
 				return;
 			}
 			if (this.screenNumber == 2) {
-				preBtn.setVisibility(0);
-				leftArea2.setVisibility(0);
+				preBtn.setVisibility(View.VISIBLE);
+				leftArea2.setVisibility(View.VISIBLE);
 				dot2.setImageResource(DrawableIds.dotOn);
 				return;
 			}
 			if (this.screenNumber == 3) {
-				nextBtn.setVisibility(0);
-				leftArea3.setVisibility(0);
+				nextBtn.setVisibility(View.VISIBLE);
+				leftArea3.setVisibility(View.VISIBLE);
 				dot3.setImageResource(DrawableIds.dotOn);
 				return;
 			}
 			if (this.screenNumber == 4) {
 				// With next hidden on page 4, the button cannot push the count past 4.
-				nextBtn.setVisibility(4);
-				startLayout.setVisibility(0);
+				nextBtn.setVisibility(View.INVISIBLE);
+				startLayout.setVisibility(View.VISIBLE);
 				dot3.setImageResource(DrawableIds.dotOn);
 				return;
 			}
