@@ -2,6 +2,7 @@ package com.cyvelix.evine.who.activity.whousercommentactivity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -695,12 +696,12 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                 && showKeyboardOnce) {
             // inputMethodManager is assigned only here or in the tap handler below. writeComment
             // and finish use it afterwards.
-            inputMethodManager = (InputMethodManager) getSystemService("input_method");
-            inputMethodManager.showSoftInput(commentInput, 2);
+            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
             showKeyboardOnce = false;
         } else if ("2".equals(regFlag)) {
-            // Input type 0 stops the field from opening a keyboard, so taps only show the notice.
-            commentInput.setInputType(0);
+            // TYPE_NULL stops the field from opening a keyboard, so taps only show the notice.
+            commentInput.setInputType(InputType.TYPE_NULL);
             commentInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -713,13 +714,13 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         } else {
             // Typing is enabled on tap, which switches to multi-line text and requests the
             // keyboard.
-            commentInput.setInputType(0);
+            commentInput.setInputType(InputType.TYPE_NULL);
 
             commentInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     commentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                    inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                    inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
