@@ -78,7 +78,7 @@ public class Whocalllogfragment_GetCallLogAdapter extends BaseAdapter {
 
 		mContext = context;
 		// "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
-		Inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+		Inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.arCallLogListData = arCallLogListData;
 		this.hmSearchResultLog = hmSearchResultLog;
 		// Replaces the map created at the field declaration with the caller's map, so both sides
