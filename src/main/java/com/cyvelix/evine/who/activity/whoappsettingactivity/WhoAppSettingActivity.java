@@ -103,8 +103,8 @@ public class WhoAppSettingActivity extends Activity
     private ViewSetting smsSetting = null;
     private ScrPasswdDao lockDao = null;
     private StatusPair lockSetting = null;
-    private GcmSettingDao passwordDao = null;
-    private GcmSetting passwordSetting = null;
+    private GcmSettingDao gcmSettingDao = null;
+    private GcmSetting gcmSetting = null;
     private SettingTable popupDao = null;
     private SettingRow popupSetting = null;
     private ServerVerDao settingDao = null;
@@ -114,7 +114,7 @@ public class WhoAppSettingActivity extends Activity
     private String mmsPopupMode = "";
     private String passwordEnabled = "";
     private String endMode = "";
-    private String passwordMode = "";
+    private String gcmAgreeMode = "";
     private String callMode = "";
     private String endPopupMode = "";
     private String offlinePopupMode = "";
@@ -164,7 +164,7 @@ public class WhoAppSettingActivity extends Activity
     private LinearLayout updateRow;
     private TextView versionText;
     private TextView updateStatusText;
-    private SwitchCompat passwordSwitchCompat;
+    private SwitchCompat gcmAgreeSwitch;
     private FirebaseAnalytics analytics;
 
     /**
@@ -366,27 +366,27 @@ public class WhoAppSettingActivity extends Activity
         }
     }
 
-    private void setPasswordLockEnabled(boolean flag) {
+    private void setGcmAgreeEnabled(boolean flag) {
         boolean b = false;
         try {
-            // Returns early when the requested state already matches the stored passwordMode.
+            // Returns early when the requested state already matches the stored gcmAgreeMode.
             // initViews re-checks the switch after attaching its listener, and this early return
             // keeps that from rewriting the row or opening the dated dialog. Example: stored "1",
             // setChecked(true) fires the listener with true and nothing happens.
-            if ((!flag || !AppUtils.isNotEmpty(this.passwordMode) || !"1".equals(this.passwordMode)) && (flag || !AppUtils.isNotEmpty(this.passwordMode) || !"0".equals(this.passwordMode))) {
+            if ((!flag || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"1".equals(this.gcmAgreeMode)) && (flag || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"0".equals(this.gcmAgreeMode))) {
                 if (flag) {
                     b = true;
                 }
                 if (b) {
-                    this.passwordSetting.gcmAgreeFlg = "1";
-                    this.passwordMode = "1";
-                    this.passwordDao.insert(this.passwordSetting);
+                    this.gcmSetting.gcmAgreeFlg = "1";
+                    this.gcmAgreeMode = "1";
+                    this.gcmSettingDao.insert(this.gcmSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOnMessage));
                 }
                 else {
-                    this.passwordSetting.gcmAgreeFlg = "0";
-                    this.passwordMode = "0";
-                    this.passwordDao.insert(this.passwordSetting);
+                    this.gcmSetting.gcmAgreeFlg = "0";
+                    this.gcmAgreeMode = "0";
+                    this.gcmSettingDao.insert(this.gcmSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOffMessage));
                 }
             }
@@ -470,10 +470,10 @@ public class WhoAppSettingActivity extends Activity
                 catch (Exception ex) {}
             }
         });
-        (this.passwordSwitchCompat = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitchCompat)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        (this.gcmAgreeSwitch = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitchCompat)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                WhoAppSettingActivity.this.setPasswordLockEnabled(b);
+                WhoAppSettingActivity.this.setGcmAgreeEnabled(b);
             }
         });
         try {
@@ -489,11 +489,11 @@ public class WhoAppSettingActivity extends Activity
         }
         catch (Exception ex) {}
         try {
-            if ("1".equals(this.passwordMode)) {
-                this.passwordSwitchCompat.setChecked(true);
+            if ("1".equals(this.gcmAgreeMode)) {
+                this.gcmAgreeSwitch.setChecked(true);
             }
             else {
-                this.passwordSwitchCompat.setChecked(false);
+                this.gcmAgreeSwitch.setChecked(false);
             }
         }
         catch (Exception ex2) {}
@@ -931,14 +931,14 @@ public class WhoAppSettingActivity extends Activity
             this.lockDao.deleteAll();
             this.lockSetting = new StatusPair();
         }
-        this.passwordDao = new GcmSettingDao(this.database);
-        final ArrayList selectAll2 = this.passwordDao.selectAll();
+        this.gcmSettingDao = new GcmSettingDao(this.database);
+        final ArrayList selectAll2 = this.gcmSettingDao.selectAll();
         if (selectAll2.size() == 1) {
-            this.passwordSetting = (GcmSetting) selectAll2.get(0);
+            this.gcmSetting = (GcmSetting) selectAll2.get(0);
         }
         else {
-            this.passwordDao.clearTable();
-            this.passwordSetting = new GcmSetting();
+            this.gcmSettingDao.clearTable();
+            this.gcmSetting = new GcmSetting();
         }
         this.popupDao = new SettingTable(this.database);
         final ArrayList selectAll3 = this.popupDao.selectAll();
@@ -963,7 +963,7 @@ public class WhoAppSettingActivity extends Activity
         this.endPopupMode = this.popupSetting.endPopupValue;
         this.endMode = this.appSetting.flag4;
         this.callMode = this.appSetting.flag6;
-        this.passwordMode = this.passwordSetting.gcmAgreeFlg;
+        this.gcmAgreeMode = this.gcmSetting.gcmAgreeFlg;
         this.offlinePopupMode = this.popupSetting.offlinePopupValue;
         this.settingDao = new ServerVerDao(this.database);
         this.versionInfo = new SingleText();
@@ -1290,7 +1290,7 @@ public class WhoAppSettingActivity extends Activity
     @Override
     protected void onDestroy() {
         // The database is closed first. The dialogs are then dismissed, and SendTask is started
-        // with the current passwordMode on every destroy.
+        // with the current gcmAgreeMode on every destroy.
         this.closeDatabase();
         try {
             if (this.updateDialog != null && this.updateDialog.isShowing()) {
@@ -1314,7 +1314,7 @@ public class WhoAppSettingActivity extends Activity
         }
         catch (Exception ex) {}
         try {
-            new SendTask(this, this.passwordMode).start();
+            new SendTask(this, this.gcmAgreeMode).start();
         }
         catch (Exception ex2) {}
         if (WhoAppSettingActivity.appActivity == this) {
