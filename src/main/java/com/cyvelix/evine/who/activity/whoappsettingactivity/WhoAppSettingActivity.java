@@ -107,7 +107,7 @@ public class WhoAppSettingActivity extends Activity
     private GcmSetting gcmSetting = null;
     private SettingTable popupDao = null;
     private SettingRow popupSetting = null;
-    private ServerVerDao settingDao = null;
+    private ServerVerDao serverVerDao = null;
     private SingleText versionInfo = null;
     private String callPopupMode = "";
     private String smsPopupMode = "";
@@ -138,7 +138,7 @@ public class WhoAppSettingActivity extends Activity
     private String accountHint;
     private UserAccountDao accountDao = null;
     private AccountInfo accountInfo = null;
-    private PopupLogDao extraDao = null;
+    private PopupLogDao popupLogDao = null;
     private String registerStatus = "0";
     private AccountResult registerResponse = null;
     private LinearLayout securityRow;
@@ -831,7 +831,7 @@ public class WhoAppSettingActivity extends Activity
     }
 
     private void loadAccountList() {
-        final ArrayList selectServerVerList = this.settingDao.selectServerVerList();
+        final ArrayList selectServerVerList = this.serverVerDao.selectServerVerList();
         // Reads the cached server version, not accounts. Unless there is exactly one cached row,
         // the app's own version is shown. updateAvailable stays false on this offline path, so the
         // row reads as up to date.
@@ -949,7 +949,7 @@ public class WhoAppSettingActivity extends Activity
             this.popupDao.clear();
             this.popupSetting = new SettingRow();
         }
-        this.extraDao = new PopupLogDao(this.database);
+        this.popupLogDao = new PopupLogDao(this.database);
         // Mode fields are copied only after all five rows are loaded. initViews reads these
         // fields, so initData must run first.
         this.callPopupMode = this.appSetting.flag3;
@@ -965,7 +965,7 @@ public class WhoAppSettingActivity extends Activity
         this.callMode = this.appSetting.flag6;
         this.gcmAgreeMode = this.gcmSetting.gcmAgreeFlg;
         this.offlinePopupMode = this.popupSetting.offlinePopupValue;
-        this.settingDao = new ServerVerDao(this.database);
+        this.serverVerDao = new ServerVerDao(this.database);
         this.versionInfo = new SingleText();
         // deviceId takes the country code, which VersionCheckThread uses to build its region.
         this.deviceId = CommonUtil.getCountryCode(this);
