@@ -285,8 +285,8 @@ public class WhoAppSettingActivity extends Activity
      * Unchecking the switch fires its listener with false, which clears the stored password
      * through setScreenLockEnabled.
      */
-    public static void onLockResult(final int n, final String s) {
-        if (n != 3 || WhoAppSettingActivity.passwordSwitch == null) {
+    public static void onLockResult(final int resultCode, final String s) {
+        if (resultCode != 3 || WhoAppSettingActivity.passwordSwitch == null) {
             return;
         }
         WhoAppSettingActivity.passwordSwitch.setChecked(false);
@@ -366,15 +366,15 @@ public class WhoAppSettingActivity extends Activity
         }
     }
 
-    private void setGcmAgreeEnabled(boolean flag) {
+    private void setGcmAgreeEnabled(boolean enabled) {
         boolean b = false;
         try {
             // Returns early when the requested state already matches the stored gcmAgreeMode.
             // initViews re-checks the switch after attaching its listener, and this early return
             // keeps that from rewriting the row or opening the dated dialog. Example: stored "1",
             // setChecked(true) fires the listener with true and nothing happens.
-            if ((!flag || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"1".equals(this.gcmAgreeMode)) && (flag || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"0".equals(this.gcmAgreeMode))) {
-                if (flag) {
+            if ((!enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"1".equals(this.gcmAgreeMode)) && (enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"0".equals(this.gcmAgreeMode))) {
+                if (enabled) {
                     b = true;
                 }
                 if (b) {
@@ -394,14 +394,14 @@ public class WhoAppSettingActivity extends Activity
         catch (Exception ex) {}
     }
 
-    private void setScreenLockEnabled(boolean b) {
+    private void setScreenLockEnabled(boolean enabled) {
         try {
             boolean b2 = false;
             // Same guard for the screen-lock switch. When passwordEnabled is already "1", the
             // programmatic setChecked(true) in initViews returns here instead of opening
             // WhoScreenLockSetActivity again.
-            if ((!b || !AppUtils.isNotEmpty(this.passwordEnabled) || !"1".equals(this.passwordEnabled)) && (b || !AppUtils.isNotEmpty(this.passwordEnabled) || !"0".equals(this.passwordEnabled))) {
-                if (b) {
+            if ((!enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"1".equals(this.passwordEnabled)) && (enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"0".equals(this.passwordEnabled))) {
+                if (enabled) {
                     b2 = true;
                 }
                 if (b2) {
@@ -845,7 +845,7 @@ public class WhoAppSettingActivity extends Activity
         this.refreshUpdateText();
     }
 
-    private void showAccountPicker(final String s) {
+    private void showAccountPicker(final String mode) {
         try {
             AnalyticsLogger.logEvent(this, "REG_ACCOUNT");
         }
@@ -864,7 +864,7 @@ public class WhoAppSettingActivity extends Activity
             return;
         }
         try {
-            this.progressDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, s, this, this, this.accountHint).show();
+            this.progressDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, mode, this, this, this.accountHint).show();
         }
         catch (Exception ex2) {
             DebugLog.logWithLevel("WHO_LOG", "Error:" + ex2.getMessage(), 3);
