@@ -132,7 +132,7 @@ public class WhoAppSettingActivity extends Activity
     private boolean updateAvailable = false;
     private VersionCheckThread versionThread = null;
     private ScreenLoadProgressDialog versionDialog = null;
-    private Dialog progressDialog;
+    private Dialog pickerDialog;
     private HashMap emailAccounts = new HashMap();
     private ArrayList emailItems = null;
     private String accountHint;
@@ -864,7 +864,7 @@ public class WhoAppSettingActivity extends Activity
             return;
         }
         try {
-            this.progressDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, mode, this, this, this.accountHint).show();
+            this.pickerDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, mode, this, this, this.accountHint).show();
         }
         catch (Exception ex2) {
             DebugLog.logWithLevel("WHO_LOG", "Error:" + ex2.getMessage(), 3);
@@ -1305,8 +1305,8 @@ public class WhoAppSettingActivity extends Activity
             if (this.securityDialog != null && this.securityDialog.isShowing()) {
                 this.securityDialog.dismiss();
             }
-            if (this.progressDialog != null && this.progressDialog.isShowing()) {
-                this.progressDialog.dismiss();
+            if (this.pickerDialog != null && this.pickerDialog.isShowing()) {
+                this.pickerDialog.dismiss();
             }
             if (this.screenLoadDialog != null && this.screenLoadDialog.isShowing()) {
                 this.screenLoadDialog.dismiss();
@@ -1399,8 +1399,8 @@ public class WhoAppSettingActivity extends Activity
                             if (WhoAppSettingActivity.this.screenLoadDialog != null && WhoAppSettingActivity.this.screenLoadDialog.isShowing()) {
                                 WhoAppSettingActivity.this.screenLoadDialog.dismiss();
                             }
-                            if (WhoAppSettingActivity.this.progressDialog != null && WhoAppSettingActivity.this.progressDialog.isShowing()) {
-                                WhoAppSettingActivity.this.progressDialog.dismiss();
+                            if (WhoAppSettingActivity.this.pickerDialog != null && WhoAppSettingActivity.this.pickerDialog.isShowing()) {
+                                WhoAppSettingActivity.this.pickerDialog.dismiss();
                             }
                             if (registrationFailed) {
                                 AppUtils.showLongToast(WhoAppSettingActivity.this, WhoAppSettingActivity.this.resources.getString(ResourceIds2.accountSaveFailed));
