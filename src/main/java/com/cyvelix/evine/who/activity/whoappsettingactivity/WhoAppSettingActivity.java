@@ -367,7 +367,6 @@ public class WhoAppSettingActivity extends Activity
     }
 
     private void setGcmAgreeEnabled(boolean enabled) {
-        boolean b = false;
         try {
             // Returns early when the requested state already matches the stored gcmAgreeMode.
             // initViews re-checks the switch after attaching its listener, and this early return
@@ -375,9 +374,6 @@ public class WhoAppSettingActivity extends Activity
             // setChecked(true) fires the listener with true and nothing happens.
             if ((!enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"1".equals(this.gcmAgreeMode)) && (enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"0".equals(this.gcmAgreeMode))) {
                 if (enabled) {
-                    b = true;
-                }
-                if (b) {
                     this.gcmSetting.gcmAgreeFlg = "1";
                     this.gcmAgreeMode = "1";
                     this.gcmSettingDao.insert(this.gcmSetting);
@@ -396,15 +392,11 @@ public class WhoAppSettingActivity extends Activity
 
     private void setScreenLockEnabled(boolean enabled) {
         try {
-            boolean b2 = false;
             // Same guard for the screen-lock switch. When passwordEnabled is already "1", the
             // programmatic setChecked(true) in initViews returns here instead of opening
             // WhoScreenLockSetActivity again.
             if ((!enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"1".equals(this.passwordEnabled)) && (enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"0".equals(this.passwordEnabled))) {
                 if (enabled) {
-                    b2 = true;
-                }
-                if (b2) {
                     this.launchScreenLockSet();
                     // Set to "1" as soon as the lock-set screen is launched, before any result
                     // comes back. Unchecking the switch later takes the else branch, which calls
