@@ -128,7 +128,7 @@ public class WhoAppSettingActivity extends Activity
     private String lockMode = "0";
     private Handler uiHandler = null;
     private String currentVersion = "";
-    private String deviceId = "";
+    private String countryCode = "";
     private boolean updateAvailable = false;
     private VersionCheckThread versionThread = null;
     private ScreenLoadProgressDialog versionDialog = null;
@@ -206,12 +206,12 @@ public class WhoAppSettingActivity extends Activity
     /**
      * With a network, the server version is fetched. Without one, the cached version is shown.
      */
-    private void checkAccountState() {
+    private void checkVersion() {
         if (PhoneUtils.isNetworkConnected(this)) {
             this.startVersionCheck();
         }
         else {
-            this.loadAccountList();
+            this.loadCachedVersion();
         }
     }
 
@@ -669,7 +669,7 @@ public class WhoAppSettingActivity extends Activity
         this.updateStatusText = (TextView)this.findViewById(ResourceIds.updateStatusText);
         // Runs last because refreshUpdateText writes to updateRow and updateStatusText, which are
         // found just above.
-        this.checkAccountState();
+        this.checkVersion();
     }
 
     private void registerAccount() {
@@ -822,11 +822,10 @@ public class WhoAppSettingActivity extends Activity
         this.emailAccounts = this.collectEmailAccounts();
     }
 
-    private void loadAccountList() {
+    private void loadCachedVersion() {
         final ArrayList selectServerVerList = this.serverVerDao.selectServerVerList();
-        // Reads the cached server version, not accounts. Unless there is exactly one cached row,
-        // the app's own version is shown. updateAvailable stays false on this offline path, so the
-        // row reads as up to date.
+        // Unless there is exactly one cached server version row, the app's own version is shown.
+        // updateAvailable stays false on this offline path, so the row reads as up to date.
         if (selectServerVerList.size() == 1) {
             this.versionInfo = (SingleText) selectServerVerList.get(0);
         }
@@ -959,8 +958,8 @@ public class WhoAppSettingActivity extends Activity
         this.offlinePopupMode = this.popupSetting.offlinePopupValue;
         this.serverVerDao = new ServerVerDao(this.database);
         this.versionInfo = new SingleText();
-        // deviceId takes the country code, which VersionCheckThread uses to build its region.
-        this.deviceId = CommonUtil.getCountryCode(this);
+        // VersionCheckThread builds its region from the country code.
+        this.countryCode = CommonUtil.getCountryCode(this);
         // currentVersion comes from the same resource as appVersion and is later parsed as a
         // float.
         this.currentVersion = this.resources.getString(ResourceIds2.versionLabel);
@@ -1416,9 +1415,7 @@ public class WhoAppSettingActivity extends Activity
         public void run() {
             final LastVersionChecker lastVersionChecker = new LastVersionChecker();
             try {
-                // deviceId holds the country code read in initData, so the region is built from
-                // that code.
-                final RegionInfo buildRegionInfo = ServerConfig.buildRegionInfo(deviceId);
+                final RegionInfo buildRegionInfo = ServerConfig.buildRegionInfo(countryCode);
                 versionResult = lastVersionChecker.fetchLastVersion(buildRegionInfo);
                 // Both a matching response code and a non-empty version are required. A null
                 // result throws here, and the finally block still refreshes the row.
