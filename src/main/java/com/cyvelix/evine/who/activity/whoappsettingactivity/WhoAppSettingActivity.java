@@ -806,11 +806,11 @@ public class WhoAppSettingActivity extends Activity
     }
 
     private void loadAccountState() {
-        final ArrayList selectAll = this.accountDao.selectAll();
+        final ArrayList accountList = this.accountDao.selectAll();
         // The account table is used only when it holds exactly one row. Otherwise it is emptied,
         // and accountInfo stays the blank object created just before this call in initData.
-        if (selectAll.size() == 1) {
-            this.accountInfo = (AccountInfo) selectAll.get(0);
+        if (accountList.size() == 1) {
+            this.accountInfo = (AccountInfo) accountList.get(0);
         }
         else {
             this.accountDao.deleteAll();
@@ -823,11 +823,11 @@ public class WhoAppSettingActivity extends Activity
     }
 
     private void loadCachedVersion() {
-        final ArrayList selectServerVerList = this.serverVerDao.selectServerVerList();
+        final ArrayList serverVerList = this.serverVerDao.selectServerVerList();
         // Unless there is exactly one cached server version row, the app's own version is shown.
         // updateAvailable stays false on this offline path, so the row reads as up to date.
-        if (selectServerVerList.size() == 1) {
-            this.versionInfo = (SingleText) selectServerVerList.get(0);
+        if (serverVerList.size() == 1) {
+            this.versionInfo = (SingleText) serverVerList.get(0);
         }
         else {
             // Relies on initData having created versionInfo.
@@ -894,47 +894,47 @@ public class WhoAppSettingActivity extends Activity
         this.closeDatabase();
         this.database = (this.dbHelper = new WhoDatabaseHelper(this, 0)).getDatabase();
         this.appSettingDao = new SettingDao(this.database);
-        final ArrayList selectSettingList = this.appSettingDao.selectSettingList();
+        final ArrayList settingList = this.appSettingDao.selectSettingList();
         // Each settings table is treated as a single-row store. Zero or several rows clear the
         // table and start from a new default object, which is saved only when a setter writes it.
-        if (selectSettingList.size() == 1) {
-            this.appSetting = (MemberRow) selectSettingList.get(0);
+        if (settingList.size() == 1) {
+            this.appSetting = (MemberRow) settingList.get(0);
         }
         else {
             this.appSettingDao.deleteAll();
             this.appSetting = new MemberRow();
         }
         this.smsSettingDao = new ViewSettingDao(this.database);
-        final ArrayList selectAll = this.smsSettingDao.selectAll();
-        if (selectAll.size() == 1) {
-            this.smsSetting = (ViewSetting) selectAll.get(0);
+        final ArrayList smsSettingList = this.smsSettingDao.selectAll();
+        if (smsSettingList.size() == 1) {
+            this.smsSetting = (ViewSetting) smsSettingList.get(0);
         }
         else {
             this.smsSettingDao.deleteAll();
             this.smsSetting = new ViewSetting();
         }
         this.lockDao = new ScrPasswdDao(this.database);
-        final ArrayList selectPasswdList = this.lockDao.selectPasswdList();
-        if (selectPasswdList.size() == 1) {
-            this.lockSetting = (StatusPair) selectPasswdList.get(0);
+        final ArrayList passwordList = this.lockDao.selectPasswdList();
+        if (passwordList.size() == 1) {
+            this.lockSetting = (StatusPair) passwordList.get(0);
         }
         else {
             this.lockDao.deleteAll();
             this.lockSetting = new StatusPair();
         }
         this.gcmSettingDao = new GcmSettingDao(this.database);
-        final ArrayList selectAll2 = this.gcmSettingDao.selectAll();
-        if (selectAll2.size() == 1) {
-            this.gcmSetting = (GcmSetting) selectAll2.get(0);
+        final ArrayList gcmSettingList = this.gcmSettingDao.selectAll();
+        if (gcmSettingList.size() == 1) {
+            this.gcmSetting = (GcmSetting) gcmSettingList.get(0);
         }
         else {
             this.gcmSettingDao.clearTable();
             this.gcmSetting = new GcmSetting();
         }
         this.popupDao = new SettingTable(this.database);
-        final ArrayList selectAll3 = this.popupDao.selectAll();
-        if (selectAll3.size() == 1) {
-            this.popupSetting = (SettingRow) selectAll3.get(0);
+        final ArrayList popupSettingList = this.popupDao.selectAll();
+        if (popupSettingList.size() == 1) {
+            this.popupSetting = (SettingRow) popupSettingList.get(0);
         }
         else {
             this.popupDao.clear();
