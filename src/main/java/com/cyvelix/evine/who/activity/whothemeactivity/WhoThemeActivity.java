@@ -135,9 +135,9 @@ public class WhoThemeActivity extends Activity {
 	private WhoDatabaseHelper dbHelper = null;
 
 	/* Dao */
-	private SettingDao themeDao = null;
-	private ThemeSetDao settingDao = null;
-	private ThemeDownListDao themeSettingDao = null;
+	private SettingDao settingDao = null;
+	private ThemeSetDao themeSetDao = null;
+	private ThemeDownListDao themeDownListDao = null;
 
 	/**
 	 * These hold whatever initData assigns. deviceId gets CommonUtil.getCountryCode and
@@ -303,7 +303,7 @@ public class WhoThemeActivity extends Activity {
 		// settings row has a non-empty themeNo.
 		selectedThemeName = resources.getString(ResourceIds2.defaultThemeName);
 		String selectedThemeNo = "";
-		ArrayList list = themeDao.selectSettingList();
+		ArrayList list = settingDao.selectSettingList();
 		// Only exactly one row counts. With zero rows or several rows, the default is kept.
 		if(list.size() == 1){
 			MemberRow memberRow = (MemberRow) list.get(0);
@@ -326,7 +326,7 @@ public class WhoThemeActivity extends Activity {
 	 */
 	private void initData(){
 		
-		// resources and themeDao are set here and must exist before initViews calls
+		// resources and settingDao are set here and must exist before initViews calls
 		// loadSelectedTheme.
 		resources = getResources();
 		uiHandler = new Handler();
@@ -344,11 +344,11 @@ public class WhoThemeActivity extends Activity {
 		dbHelper = new WhoDatabaseHelper(currentActivity, 0);
 		db = dbHelper.getDatabase();
 		
-		themeDao = new SettingDao(db);
-		settingDao = new ThemeSetDao(db);
-		themeSettingDao = new ThemeDownListDao(db);
+		settingDao = new SettingDao(db);
+		themeSetDao = new ThemeSetDao(db);
+		themeDownListDao = new ThemeDownListDao(db);
 		
-		themeList = themeSettingDao.selectAll();
+		themeList = themeDownListDao.selectAll();
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class WhoThemeActivity extends Activity {
 			);
 		}
 
-		// Order matters: initViews reads resources and themeDao, which initData creates.
+		// Order matters: initViews reads resources and settingDao, which initData creates.
 		initData();
 		initViews();
 
