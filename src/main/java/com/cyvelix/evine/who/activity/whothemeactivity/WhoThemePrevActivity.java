@@ -59,8 +59,8 @@ public class WhoThemePrevActivity extends Activity {
 	private Handler handler = null;
 	private SQLiteDatabase database = null;
 	private WhoDatabaseHelper dbHelper = null;
-	private ThemeSetDao settingDao = null;
-	private SizeDefaults settingRecord = null;
+	private ThemeSetDao themeSetDao = null;
+	private SizeDefaults themeSetRecord = null;
 	private SettingDao mainDao = null;
 	private MemberRow mainRecord = null;
 	private ThemeDownListDao themeDao = null;
@@ -183,17 +183,17 @@ public class WhoThemePrevActivity extends Activity {
 				finish();
 			}
 			try {
-				settingDao = new ThemeSetDao(database);
-				settingRecord = null;
-				ArrayList<SizeDefaults> settingList = settingDao.selectAll();
+				themeSetDao = new ThemeSetDao(database);
+				themeSetRecord = null;
+				ArrayList<SizeDefaults> themeSetList = themeSetDao.selectAll();
 				// The theme-set table uses the same single-row rule, but other row counts are left
 				// in place. The fallback record starts with countB and indexC at "0".
-				if (settingList.size() == 1) {
-					settingRecord = (SizeDefaults) settingList.get(0);
+				if (themeSetList.size() == 1) {
+					themeSetRecord = (SizeDefaults) themeSetList.get(0);
 				} else {
-					settingRecord = new SizeDefaults();
-					settingRecord.countB = "0";
-					settingRecord.indexC = "0";
+					themeSetRecord = new SizeDefaults();
+					themeSetRecord.countB = "0";
+					themeSetRecord.indexC = "0";
 				}
 			} catch (Exception e) {
 				AppUtils.showLongToast(this, resources.getString(StringIds.ERR_CHECK_SETTING_DB));
@@ -277,9 +277,9 @@ public class WhoThemePrevActivity extends Activity {
 			int result = 0;
 			int insertResult;
 			try {
-				if (settingRecord != null) {
-					settingRecord.sizeA = themeNo;
-					insertResult = settingDao.tryInsert(settingRecord);
+				if (themeSetRecord != null) {
+					themeSetRecord.sizeA = themeNo;
+					insertResult = themeSetDao.tryInsert(themeSetRecord);
 				} else {
 					showErrorDialog();
 					insertResult = 0;
