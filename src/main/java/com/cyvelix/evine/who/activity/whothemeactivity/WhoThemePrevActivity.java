@@ -189,7 +189,7 @@ public class WhoThemePrevActivity extends Activity {
 				// The theme-set table uses the same single-row rule, but other row counts are left
 				// in place. The fallback record starts with countB and indexC at "0".
 				if (themeSetList.size() == 1) {
-					themeSetRecord = (SizeDefaults) themeSetList.get(0);
+					themeSetRecord = themeSetList.get(0);
 				} else {
 					themeSetRecord = new SizeDefaults();
 					themeSetRecord.countB = "0";
@@ -204,7 +204,7 @@ public class WhoThemePrevActivity extends Activity {
 				themeRecord = null;
 				ArrayList<ThemeStyle> themeList = themeDao.selectByThemeNo(themeNo);
 				// No row, or more than one row, for this theme number leaves themeRecord null.
-				if (themeList.size() == 1) { themeRecord = (ThemeStyle) themeList.get(0); }
+				if (themeList.size() == 1) { themeRecord = themeList.get(0); }
 			} catch (Exception e) {
 				AppUtils.showLongToast(this, resources.getString(StringIds.ERR_CHECK_THEME_DB));
 				finish();
