@@ -59,7 +59,7 @@ public class ConnectHttpSevletClass {
 				paramData.put("CCODE", globalVO.CCODE);
 				
 				for(String _key : paramData.keySet()) {
-					String _value = (String)paramData.get(_key);
+					String _value = paramData.get(_key);
 					if (parameters.equals("")) {
 						parameters += _key +"=" + _value;
 					} else {

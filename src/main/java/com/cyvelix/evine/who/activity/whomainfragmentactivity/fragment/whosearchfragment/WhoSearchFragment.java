@@ -269,7 +269,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 		// text.
 		String[] key = tmTbAndrSearchResultLog.keySet().toArray(new String[tmTbAndrSearchResultLog.size()]);
 		if(tmTbAndrSearchResultLog.size() > 0 ){
-			TbAndrSearchResultLogVO retTbAndrSearchResultLogVO = (TbAndrSearchResultLogVO)tmTbAndrSearchResultLog.get(key[0]);
+			TbAndrSearchResultLogVO retTbAndrSearchResultLogVO = tmTbAndrSearchResultLog.get(key[0]);
 			String DividDate = CommWhoUtil.chgDivideTimeMillisToyyyyMMdd(mActivity, Long.parseLong(retTbAndrSearchResultLogVO.search_date));
 			if(tvListHeaderDivDate != null){
 				tvListHeaderDivDate.setText(DividDate);
@@ -851,7 +851,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 		// 리스트 토글 게시판정보 변경
 		String[] key = tmTbAndrSearchResultLog.keySet().toArray(new String[tmTbAndrSearchResultLog.size()]);
 		if(tmTbAndrSearchResultLog.size() > 0){
-			TbAndrSearchResultLogVO retTbAndrSearchResultLogVO = (TbAndrSearchResultLogVO)tmTbAndrSearchResultLog.get(key[0]);
+			TbAndrSearchResultLogVO retTbAndrSearchResultLogVO = tmTbAndrSearchResultLog.get(key[0]);
 			String DividDate = CommWhoUtil.chgDivideTimeMillisToyyyyMMdd(mActivity, Long.parseLong(retTbAndrSearchResultLogVO.search_date));
 			if(vListHeader != null){
 				if(tvListHeaderDivDate != null){
@@ -921,7 +921,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 					// LIST_LIMIT_CNT 50, the 51st result evicts the oldest entry from both the map
 					// and the table, keeping 50.
 					String key = tmTbAndrSearchResultLog.lastKey(); 					
-					TbAndrSearchResultLogVO item = (TbAndrSearchResultLogVO)tmTbAndrSearchResultLog.get(key);
+					TbAndrSearchResultLogVO item = tmTbAndrSearchResultLog.get(key);
 					tmTbAndrSearchResultLog.remove(key);
 					mTbAndrSearchResultLogDAO.delete(item.search_tel_no, item.search_date);
 				}
@@ -988,7 +988,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 	 */
 	public void deleteListItem(String search_date){
 		try{
-			TbAndrSearchResultLogVO item = (TbAndrSearchResultLogVO)tmTbAndrSearchResultLog.get(search_date);
+			TbAndrSearchResultLogVO item = tmTbAndrSearchResultLog.get(search_date);
 			mTbAndrSearchResultLogDAO.delete(item.search_tel_no, item.search_date);
 			
 			tmTbAndrSearchResultLog.remove(search_date);
