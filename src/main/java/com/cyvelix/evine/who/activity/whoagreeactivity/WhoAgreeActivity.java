@@ -103,12 +103,12 @@ public class WhoAgreeActivity extends Activity {
     
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
-	private DeviceDao blockListDao = null;
+	private DeviceDao statusDataDao = null;
 	private CounterPair deviceInfo = null;
 	private LegacyTable userDao = null;
 	private ZeroDefault userInfo = null;
-	private UserAccountDao settingDao = null;
-	private AccountInfo agreeInfo = null;
+	private UserAccountDao accountDao = null;
+	private AccountInfo accountInfo = null;
 
 
 	// ==========================================================================
@@ -173,14 +173,14 @@ public class WhoAgreeActivity extends Activity {
 		this.handler = new Handler();
 		this.dbHelper = new WhoDatabaseHelper(this, 0);
 		this.database = dbHelper.getDatabase();
-		this.blockListDao = new DeviceDao(this.database);
-		ArrayList<CounterPair> diList = this.blockListDao.selectAll();
+		this.statusDataDao = new DeviceDao(this.database);
+		ArrayList<CounterPair> diList = this.statusDataDao.selectAll();
 		// This table is kept to exactly one row. With zero rows or duplicates it is wiped, and a
 		// fresh entry is used, inserted only after a successful registration.
 		if (diList.size() == 1) {
 			this.deviceInfo = diList.get(0);
 		} else {
-			this.blockListDao.deleteAll();
+			this.statusDataDao.deleteAll();
 			this.deviceInfo = new CounterPair();
 		}
 
@@ -200,9 +200,9 @@ public class WhoAgreeActivity extends Activity {
 
 
 		// 설정 Dao 설정
-		this.settingDao = new UserAccountDao(this.database);
+		this.accountDao = new UserAccountDao(this.database);
 
-		this.agreeInfo = new AccountInfo();
+		this.accountInfo = new AccountInfo();
 
 		LogFlushThread lpt = new LogFlushThread(this);
 		lpt.start();
@@ -547,7 +547,7 @@ public class WhoAgreeActivity extends Activity {
 						deviceInfo.countB = "0";
 						deviceInfo.noteA = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
 						deviceInfo.noteB = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
-						blockListDao.insert(deviceInfo);
+						statusDataDao.insert(deviceInfo);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
 					}
