@@ -123,8 +123,8 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // ===== 데이터 및 데이터베이스 =====
     private WhoDatabaseHelper whoDBHelper = null;
     private SQLiteDatabase db = null;
-    private DeviceDao whonumDao = null;
-    private CounterPair newCounterPair = null;
+    private DeviceDao statusDataDao = null;
+    private CounterPair statusData = null;
 
     // 권한 부여 상태.
     private boolean isGrantedIncoming = false;
@@ -487,13 +487,13 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // 활성화 코드 저장 후 메인 화면으로 이동.
     private void completePermissionSetup() {
         // 활성화 코드 설정.
-        newCounterPair.countA = "1";
-        newCounterPair.countB = "0";
-        newCounterPair.noteA = "000000000000000";
-        newCounterPair.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
-        // newCounterPair is either the single row loaded in initState or the new object created
+        statusData.countA = "1";
+        statusData.countB = "0";
+        statusData.noteA = "000000000000000";
+        statusData.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+        // statusData is either the single row loaded in initState or the new object created
         // after deleteAll. It is saved before moving to the main screen.
-        whonumDao.save(newCounterPair);
+        statusDataDao.save(statusData);
 
         // 다음 단계로 이동.
         Intent nextPage = new Intent(this, WhoNewMainActivity.class);
@@ -535,20 +535,20 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         // 데이터베이스 초기화.
         this.whoDBHelper = new WhoDatabaseHelper(this, 0);
         this.db = whoDBHelper.getDatabase();
-        this.whonumDao = new DeviceDao(db);
+        this.statusDataDao = new DeviceDao(db);
 
         // 저장된 정보 확인.
-        ArrayList<CounterPair> counterList = whonumDao.selectAll();
+        ArrayList<CounterPair> statusList = statusDataDao.selectAll();
         // Exactly one stored row is reused. With zero rows or two or more, the table is emptied
         // and a fresh record is built, so completePermissionSetup always has a non-null
-        // newCounterPair.
-        if (counterList.size() == 1) {
-            newCounterPair = counterList.get(0);
+        // statusData.
+        if (statusList.size() == 1) {
+            statusData = statusList.get(0);
         }
         // 데이터 없는 경우, 데이터 초기화 시킴.
         else {
-            whonumDao.deleteAll();
-            newCounterPair = new CounterPair();
+            statusDataDao.deleteAll();
+            statusData = new CounterPair();
         }
     }
 
