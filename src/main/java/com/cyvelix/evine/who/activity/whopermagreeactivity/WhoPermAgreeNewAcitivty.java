@@ -130,7 +130,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     private boolean isGrantedIncoming = false;
     private boolean isGrantedCallLog = false;
     private boolean isGrantedSms = false;
-    private boolean isGrantedContracts = false;
+    private boolean isGrantedContacts = false;
 
     // 기본전화 부여 시도 갯수.
     int role_access_try_count = 0;
@@ -291,7 +291,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 기본앱 상태 표시.
         if (isCallScreeningRoleAlreadyHeld) {
@@ -322,7 +322,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
         // 기본 전화, 권한 설정 명이 모두 부여된 상태인 경우.
         if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                && isGrantedSms && isGrantedContracts) {
+                && isGrantedSms && isGrantedContacts) {
             // The agree row and the start label appear only when the role and all four groups are
             // held. Nothing in this class hides them again.
             agreeLayout.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
                 // 모든 설정이 완료된 경우.
                 if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                        && isGrantedSms && isGrantedContracts) {
+                        && isGrantedSms && isGrantedContacts) {
                     // 완료처리.
                     completePermissionSetup();
                 }
@@ -438,7 +438,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 각각에 대해 권한이 없을때 요청하도록 함.
         if (!isGrantedIncoming) {
@@ -456,7 +456,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
             return;
         }
 
-        if (!isGrantedContracts) {
+        if (!isGrantedContacts) {
             PermissionUtil.requestPermissions(this, REQUEST_CODE_CONTACT_PERMISSION, PERMISSION_CONTACTS);
             return;
         }
@@ -530,7 +530,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 데이터베이스 초기화.
         this.whoDBHelper = new WhoDatabaseHelper(this, 0);
@@ -817,7 +817,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
         // 기본 전화, 권한 설정 명이 모두 부여된 상태인 경우.
         if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                && isGrantedSms && isGrantedContracts) {
+                && isGrantedSms && isGrantedContacts) {
             agreeLayout.setVisibility(View.VISIBLE);
             continueText.setText("시작하기");
         }
@@ -834,7 +834,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
                 // 모든 설정이 완료된 경우.
                 if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                        && isGrantedSms && isGrantedContracts) {
+                        && isGrantedSms && isGrantedContacts) {
                     // 완료처리.
                     completePermissionSetup();
                 }
