@@ -87,7 +87,7 @@ public class WhoSettingSubActivity extends Activity {
     private long startTime = 0L;
     private boolean hasAccount = false;
     private Resources resources = null;
-    private String appCode = "";
+    private String countryCode = "";
     private Dialog networkDialog = null;
     private boolean dialogShown = false;
     private String savedEmail = null;
@@ -275,18 +275,18 @@ public class WhoSettingSubActivity extends Activity {
 
         public void run() {
             AccountCheckService service = new AccountCheckService();
-            String deviceId = "";
+            String userKey = "";
             // With the suffix added below this becomes "DEVICE_ID_NULL_EVAWhoSettingFragmentIN",
             // the same literal registerAccount stores as source. Change both together.
-            String verifyCode = "DEVICE_ID_NULL";
+            String deviceId = "DEVICE_ID_NULL";
             try {
-                String regionCode = appCode;
+                String regionCode = countryCode;
                 RegionInfo regionInfo = ServerConfig.buildRegionInfo(regionCode);
-                deviceId = CommonUtil.getUserKeySuffix(WhoSettingSubActivity.this);
-                verifyCode += "_EVAWhoSettingFragmentIN";
+                userKey = CommonUtil.getUserKeySuffix(WhoSettingSubActivity.this);
+                deviceId += "_EVAWhoSettingFragmentIN";
                 // joinResponse is an activity field that registerAccount reads later on the main
                 // thread.
-                joinResponse = service.checkAccount(accountEmail, deviceId, verifyCode, regionInfo);
+                joinResponse = service.checkAccount(accountEmail, userKey, deviceId, regionInfo);
                 if ("ResJoinEmailAccount".equals(joinResponse.resType)) {
                     if ("S2001".equals(joinResponse.resCode)) {
                         exceptionOccurred = false;
@@ -361,7 +361,7 @@ public class WhoSettingSubActivity extends Activity {
                 findViewById(ResourceIds.versionLayout)
             );
         }
-        // Must run before bindViews so resources, handler, appCode and the DAOs exist before any
+        // Must run before bindViews so resources, handler, countryCode and the DAOs exist before any
         // row listener can fire.
         initData();
         bindViews();
@@ -493,7 +493,7 @@ public class WhoSettingSubActivity extends Activity {
     private void initData() {
         resources = getResources();
         handler = new Handler();
-        appCode = CommonUtil.getCountryCode(WhoSettingSubActivity.this);;
+        countryCode = CommonUtil.getCountryCode(WhoSettingSubActivity.this);;
         dbHelper = new WhoDatabaseHelper(WhoSettingSubActivity.this, 0);
         database = dbHelper.getDatabase();
         recordDao = new UserAccountDao(database);
@@ -632,8 +632,8 @@ public class WhoSettingSubActivity extends Activity {
             agreeDialogLayout = agreeDialog.findViewById(ResourceIds.layoutLoading);
             agreeWebView = agreeDialog.findViewById(ResourceIds.webViewTerms);
             String linkUrl = "";
-            String siteCode = "AGREE2_SHORT";
-            linkUrl = NoticeUrls.getNoticeUrl(appCode, siteCode);
+            String noticeCode = "AGREE2_SHORT";
+            linkUrl = NoticeUrls.getNoticeUrl(countryCode, noticeCode);
             // Falls back to the static agreement layout when there is no connection or no URL for
             // this country code.
             if (!PhoneUtils.isNetworkConnected(WhoSettingSubActivity.this) || AppUtils.isNotEmpty(linkUrl) == false) {
