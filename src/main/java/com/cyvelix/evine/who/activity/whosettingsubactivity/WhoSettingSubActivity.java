@@ -280,8 +280,7 @@ public class WhoSettingSubActivity extends Activity {
             // the same literal registerAccount stores as source. Change both together.
             String deviceId = "DEVICE_ID_NULL";
             try {
-                String regionCode = countryCode;
-                RegionInfo regionInfo = ServerConfig.buildRegionInfo(regionCode);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
                 userKey = CommonUtil.getUserKeySuffix(WhoSettingSubActivity.this);
                 deviceId += "_EVAWhoSettingFragmentIN";
                 // joinResponse is an activity field that registerAccount reads later on the main
