@@ -78,9 +78,9 @@ public class WhoSettingSubActivity extends Activity {
 
     private SQLiteDatabase database = null;
     private WhoDatabaseHelper dbHelper = null;
-    private UserAccountDao recordDao = null;
+    private UserAccountDao accountDao = null;
     private AccountInfo accountInfo = null;
-    private DefaultDao historyDao = null;
+    private DefaultDao defaultDao = null;
     private Handler handler = null;
     private ScreenLoadProgressDialog progressDialog = null;
     private boolean loading = false;
@@ -495,9 +495,9 @@ public class WhoSettingSubActivity extends Activity {
         countryCode = CommonUtil.getCountryCode(WhoSettingSubActivity.this);;
         dbHelper = new WhoDatabaseHelper(WhoSettingSubActivity.this, 0);
         database = dbHelper.getDatabase();
-        recordDao = new UserAccountDao(database);
+        accountDao = new UserAccountDao(database);
         accountInfo = new AccountInfo();
-        historyDao = new DefaultDao(database);
+        defaultDao = new DefaultDao(database);
         showLeavePrompt();
         subscriptionDao = new UserAccountDao(database);
         subscriptionRecord = new AccountInfo();
@@ -825,7 +825,7 @@ public class WhoSettingSubActivity extends Activity {
         // Reads only the first row of the account table. The leave dialog is built only when that
         // row has state "1". Other states and an empty table each end with a toast.
         try {
-            ArrayList items = recordDao.selectAll();
+            ArrayList items = accountDao.selectAll();
             if (items.size() > 0) {
                 accountInfo = (AccountInfo) (items.get(0));
                 if (accountInfo != null && "1".equals(accountInfo.accFlag)) {
@@ -859,7 +859,7 @@ public class WhoSettingSubActivity extends Activity {
     private void leaveAccount() {
         try {
             accountInfo = new AccountInfo();
-            long deleted = recordDao.insert(accountInfo);
+            long deleted = accountDao.insert(accountInfo);
             if (deleted > 0) {
                 try {
                     SettingDao settingDao = new SettingDao(database);
