@@ -184,16 +184,16 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        public void onItemClick(AdapterView adapterview, View view, int position, long id) {
             try {
-                Comment comment = commentAdapter.getItem(i);
-                String s = comment != null ? AppUtils.nullToEmpty(comment.ownerFlag) : "";
+                Comment comment = commentAdapter.getItem(position);
+                String ownerFlag = comment != null ? AppUtils.nullToEmpty(comment.ownerFlag) : "";
                 selectedCommentId = comment != null ? AppUtils.nullToEmpty(comment.mstNo) : "";
-                selectedPosition = i;
+                selectedPosition = position;
 
                 // Only rows with ownerFlag "1" open the delete dialog. The id and position are
                 // still recorded for other rows.
-                if (!AppUtils.isNotEmpty(s) || !"1".equals(s)) {
+                if (!AppUtils.isNotEmpty(ownerFlag) || !"1".equals(ownerFlag)) {
                     return;
                 }
                 MessageDialog.MessageBuilder messagedialog_Builder = new MessageDialog.MessageBuilder(WhoUserCommentActivity.this,
@@ -364,10 +364,10 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         }
     }
 
-    private void writeComment(String s) {
+    private void writeComment(String comment) {
         try {
-            String s1 = null;
-            String s2 = null;
+            String userId = null;
+            String authToken = null;
             if (!CommonUtil.checkConnectionAndNotify(this)) {
                 return;
             }
@@ -380,7 +380,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     return;
                 }
             }
-            String trimmedComment = s.trim();
+            String trimmedComment = comment.trim();
             // Requires at least 4 characters after trimming. The register icon lights at the same
             // length but counts untrimmed text, so "ab  " lights it and is still refused.
             if (AppUtils.isEmpty(trimmedComment) || trimmedComment.length() < 4) {
@@ -408,14 +408,14 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                 // before calling here.
                 if (AppUtils.isNotEmpty(status) && !"0".equals(status) && !"1".equals(status)) {
                     if (AppUtils.isNotEmpty(loginAccount.email) && AppUtils.isNotEmpty(loginAccount.emailKey)) {
-                        s1 = loginAccount.email;
-                        s2 = loginAccount.emailKey;
+                        userId = loginAccount.email;
+                        authToken = loginAccount.emailKey;
                     } else {
                         AppUtils.showLongToast(WhoUserCommentActivity.this, resources.getString(R.string.alert_msg_regist_email));
                     }
                 }
                 requesting = true;
-                modifyTask = new CommentModifyThread(searchTelNo, trimmedComment, s1, s2);
+                modifyTask = new CommentModifyThread(searchTelNo, trimmedComment, userId, authToken);
                 modifyTask.start();
                 try {
                     progressDialog = ScreenLoadProgressDialog.show(this, false, NetConfig.PROGRESS_OPTION);
@@ -488,16 +488,16 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         }, 500);
     }
 
-    private void addLocalComment(String s, String s1, String s2, String s3, String s4) {
+    private void addLocalComment(String imei, String commentText, String mstNo, String userIdentifier, String newMstNo) {
         Comment comment = new Comment();
         comment.no = "0";
-        comment.commentText = s1;
+        comment.commentText = commentText;
         comment.regDate = CommonUtil.getCurrentDateTimeString();
         comment.ownerFlag = "1";
-        comment.mstNo = s4;
+        comment.mstNo = newMstNo;
         // imei is set to this same literal in initData and never changed, so the shown user is the
-        // masked email s3 passed from CommentModifyThread.
-        comment.regUser = AppUtils.isNotEmpty(s) && "000000000000000".equals(s) ? CommonUtil.maskEmail(s3) : CommonUtil.maskEmail(s);
+        // masked email userIdentifier passed from CommentModifyThread.
+        comment.regUser = AppUtils.isNotEmpty(imei) && "000000000000000".equals(imei) ? CommonUtil.maskEmail(userIdentifier) : CommonUtil.maskEmail(imei);
 
         // New comments go to the top of the list but to the end of addedComments, so finish
         // reports the earliest one still kept from this session.
@@ -851,21 +851,20 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int j, int k) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            // i is the first visible row, j the visible row count and k the total row count, so
-            // this fires once the last row is on screen, e.g. i=5, j=5, k=10. k != 0 skips an
-            // empty list, and requesting blocks a second page while one is in flight.
-            if (i >= k - j && k != 0 && !requesting) {
-                int l = totalCount;
-                int i1 = commentList.size();
+            // This fires once the last row is on screen, e.g. rows 5 to 9 of 10. An empty list is
+            // skipped, and requesting blocks a second page while one is in flight.
+            if (firstVisibleItem >= totalItemCount - visibleItemCount && totalItemCount != 0 && !requesting) {
+                int serverTotal = totalCount;
+                int listSize = commentList.size();
                 // This reduces to: listView is set, the server total is larger than the list, and
                 // loadedCount is under maxLoadCount.
-                if ((listView == null || l > i1) && listView != null && l > i1 && loadedCount < maxLoadCount) {
+                if ((listView == null || serverTotal > listSize) && listView != null && serverTotal > listSize && loadedCount < maxLoadCount) {
                     // The next page starts one past the current size, so with 10 rows the request
                     // is "11:10". Comments added locally at the top also count toward this size.
-                    int j1 = i1 + 1;
-                    loadComments(Integer.toString(j1) + ":" + Integer.toString(pageSize));
+                    int nextStart = listSize + 1;
+                    loadComments(Integer.toString(nextStart) + ":" + Integer.toString(pageSize));
                     try {
                         Thread.sleep(500L);
                         return;
@@ -922,8 +921,8 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         private String encryptedRequest = "";
         private String errorMessage = resources.getString(R.string.api_0);
 
-        public CommentListThread(String telno, String s1) {
-            pageInfo = s1;
+        public CommentListThread(String telno, String pageinfo) {
+            pageInfo = pageinfo;
             telNo = telno;
         }
 
