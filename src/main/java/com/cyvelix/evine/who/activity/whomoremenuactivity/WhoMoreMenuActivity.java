@@ -115,7 +115,7 @@ public class WhoMoreMenuActivity extends Activity {
     private LinearLayout optimizeBatteryLayout;
     private LinearLayout appSettingLayout;
     private LinearLayout settingSubLayout;
-    private LinearLayout popupLayout;
+    private LinearLayout shareLayout;
     private LinearLayout themeLayout;
     private LinearLayout backLayout;
     private LinearLayout overlayLayout;
@@ -150,7 +150,7 @@ public class WhoMoreMenuActivity extends Activity {
     private LinearLayout noticeLayout;
 
     private Dialog alertDialog;
-    private Dialog actionDialog;
+    private Dialog shareDialog;
     private Handler uiHandler;
 
     private SQLiteDatabase database;
@@ -194,7 +194,7 @@ public class WhoMoreMenuActivity extends Activity {
      * empty so size checks work before any collection.
      */
     public WhoMoreMenuActivity() {
-        this.actionDialog = null;
+        this.shareDialog = null;
         this.alertDialog = null;
         this.uiHandler = null;
         this.database = null;
@@ -562,11 +562,11 @@ public class WhoMoreMenuActivity extends Activity {
             }
         });
 
-        this.popupLayout = (LinearLayout) this.findViewById(ResourceIds.shareMenu);
-        this.popupLayout.setOnClickListener(new View.OnClickListener() {
+        this.shareLayout = (LinearLayout) this.findViewById(ResourceIds.shareMenu);
+        this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WhoMoreMenuActivity.this.showActionDialog();
+                WhoMoreMenuActivity.this.showShareDialog();
             }
         });
 
@@ -1032,14 +1032,14 @@ public class WhoMoreMenuActivity extends Activity {
     }
 
     // Show action dialog (email/sms/share)
-    private void showActionDialog() {
+    private void showShareDialog() {
         if (AppUtils.isDoubleClick()) {
             return;
         }
 
         // The listeners are passed by position, so reordering the arguments changes which action
         // each button runs.
-        this.actionDialog = new ButtonDialog.Builder(
+        this.shareDialog = new ButtonDialog.Builder(
                 this,
                 this.createDismissListener(),
                 this.createCancelListener(),
@@ -1213,8 +1213,8 @@ public class WhoMoreMenuActivity extends Activity {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
-        if (this.actionDialog != null && this.actionDialog.isShowing()) {
-            this.actionDialog.dismiss();
+        if (this.shareDialog != null && this.shareDialog.isShowing()) {
+            this.shareDialog.dismiss();
         }
 
         // The database closes last, after the dialogs that may refer to it are gone.
