@@ -871,7 +871,7 @@ public class WhoAppSettingActivity extends Activity
                 }
                 if (ServerConfig.isNotKorea(WhoAppSettingActivity.this)) {
                     final String string = WhoAppSettingActivity.this.resources.getString(ResourceIds2.marketPackage);
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + string));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + string));
                     WhoAppSettingActivity.this.startActivity(intent);
                 }
                 else {

@@ -230,7 +230,7 @@ public class WhoMoreMenuActivity extends Activity {
             String pkg = this.getPackageName();
             // The package URI targets this app's Data Saver exemption. The catch absorbs devices
             // where no screen handles the action.
-            Intent intent = new Intent("android.settings.IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -1004,7 +1004,7 @@ public class WhoMoreMenuActivity extends Activity {
             PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
             // This action asks the user for the exemption directly. The platform only honours it
             // when the app declares the REQUEST_IGNORE_BATTERY_OPTIMIZATIONS permission.
-            intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -1056,7 +1056,7 @@ public class WhoMoreMenuActivity extends Activity {
             String pkg = this.getPackageName();
             // The package URI opens this app's own overlay permission page rather than the full
             // list.
-            intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -1695,13 +1695,13 @@ public class WhoMoreMenuActivity extends Activity {
                     }
                 } else {
                     if (hasDirBrow) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         WhoMoreMenuActivity.this.startActivity(intent);
                     } else {
                         // Besides DIRBRW, only an exact match with NetConfig.externalUrl leaves
                         // the app. Every other link opens in WhoWebViewerActivity.
                         if (NetConfig.externalUrl.equals(url)) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             WhoMoreMenuActivity.this.startActivity(intent);
                         } else {
                             Intent intent = new Intent(WhoMoreMenuActivity.this, WhoWebViewerActivity.class);

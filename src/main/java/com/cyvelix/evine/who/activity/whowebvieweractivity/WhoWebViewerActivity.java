@@ -92,7 +92,7 @@ public class WhoWebViewerActivity extends Activity {
             // loading the link itself.
             if (destinationURL.startsWith("sms:")) {
                 try {
-                    Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.parse(destinationURL));
+                    Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(destinationURL));
                     startActivity(smsIntent);
                 } catch (SecurityException | ActivityNotFoundException e) {
                 }
@@ -100,7 +100,7 @@ public class WhoWebViewerActivity extends Activity {
             }
             if (destinationURL.startsWith("tel:")) {
                 try {
-                    Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(destinationURL));
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(destinationURL));
                     startActivity(dialIntent);
                 } catch (SecurityException | ActivityNotFoundException e) {
                 }
@@ -108,7 +108,7 @@ public class WhoWebViewerActivity extends Activity {
             }
             if (destinationURL.startsWith("mailto:")) {
                 try {
-                    Intent mailToIntent = new Intent("android.intent.action.SENDTO", Uri.parse(destinationURL));
+                    Intent mailToIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(destinationURL));
                     startActivity(mailToIntent);
                 } catch (SecurityException | ActivityNotFoundException e) {
                 }
