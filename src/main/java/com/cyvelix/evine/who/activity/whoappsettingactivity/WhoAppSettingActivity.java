@@ -870,8 +870,8 @@ public class WhoAppSettingActivity extends Activity
                     return;
                 }
                 if (ServerConfig.isNotKorea(WhoAppSettingActivity.this)) {
-                    final String string = WhoAppSettingActivity.this.resources.getString(ResourceIds2.marketPackage);
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + string));
+                    final String packageName = WhoAppSettingActivity.this.resources.getString(ResourceIds2.marketPackage);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                     WhoAppSettingActivity.this.startActivity(intent);
                 }
                 else {
