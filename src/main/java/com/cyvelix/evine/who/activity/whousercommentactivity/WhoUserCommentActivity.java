@@ -771,7 +771,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     intent.putExtra("DEL_MST_NO", deletedMstNos);
                     intent.putExtra("USER_COMMENT_TOTAL_CNT", Integer.toString(totalCount));
                     // setResult must come before super.finish() for the result to be delivered.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 } else if ("SMSLOG".equals(pageType)) {
                     if (addedComments != null && addedComments.size() > 0) {
                         selectedComment = AppUtils.nullToEmpty(((Comment) addedComments.get(0)).commentText);
@@ -792,7 +792,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     intent2.putExtra("DEL_FLG", deleteFlag);
                     intent2.putExtra("DEL_MST_NO", deletedMstNos);
                     intent2.putExtra("USER_COMMENT_TOTAL_CNT", Integer.toString(totalCount));
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                 }
             }
         } catch (Exception exception) {
