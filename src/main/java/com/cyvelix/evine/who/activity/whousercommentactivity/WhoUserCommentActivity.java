@@ -784,15 +784,15 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                         selectedDate = "";
                         selectedMstNo = "";
                     }
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("REG_COMMENT_TXT", selectedComment);
-                    intent2.putExtra("REG_USER", selectedUser);
-                    intent2.putExtra("RED_DATE", selectedDate);
-                    intent2.putExtra("REG_MST_NO", selectedMstNo);
-                    intent2.putExtra("DEL_FLG", deleteFlag);
-                    intent2.putExtra("DEL_MST_NO", deletedMstNos);
-                    intent2.putExtra("USER_COMMENT_TOTAL_CNT", Integer.toString(totalCount));
-                    setResult(RESULT_OK, intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("REG_COMMENT_TXT", selectedComment);
+                    intent.putExtra("REG_USER", selectedUser);
+                    intent.putExtra("RED_DATE", selectedDate);
+                    intent.putExtra("REG_MST_NO", selectedMstNo);
+                    intent.putExtra("DEL_FLG", deleteFlag);
+                    intent.putExtra("DEL_MST_NO", deletedMstNos);
+                    intent.putExtra("USER_COMMENT_TOTAL_CNT", Integer.toString(totalCount));
+                    setResult(RESULT_OK, intent);
                 }
             }
         } catch (Exception exception) {
