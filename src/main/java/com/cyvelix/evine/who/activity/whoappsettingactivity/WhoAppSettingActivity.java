@@ -174,9 +174,8 @@ public class WhoAppSettingActivity extends Activity
     private void saveAccount(final AccountInfo accountInfo) {
         if (accountDao.insert(accountInfo) > 0) {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.accountSaved));
-            final AccountInfo accountInfo2 = this.accountInfo;
             final String status = accountInfo.accFlag;
-            accountInfo2.accFlag = status;
+            this.accountInfo.accFlag = status;
             this.accountInfo.email = accountInfo.email;
             this.accountInfo.emailKey = accountInfo.emailKey;
             this.accountInfo.deviceNo = accountInfo.deviceNo;
