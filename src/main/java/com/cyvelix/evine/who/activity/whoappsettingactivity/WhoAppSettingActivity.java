@@ -762,7 +762,7 @@ public class WhoAppSettingActivity extends Activity
 
     private HashMap collectEmailAccounts() {
         String name = null;
-        final HashMap hashMap = new HashMap();
+        final HashMap accountMap = new HashMap();
         // emailItems is created here, so showAccountPicker can only run after initData has called
         // loadAccountState.
         this.emailItems = new ArrayList();
@@ -792,7 +792,7 @@ public class WhoAppSettingActivity extends Activity
                     final AccountEntry accountEntry = new AccountEntry();
                     accountEntry.index = Integer.toString(n);
                     accountEntry.email = name;
-                    hashMap.put(name, accountEntry);
+                    accountMap.put(name, accountEntry);
                 }
             }
         }
@@ -801,7 +801,7 @@ public class WhoAppSettingActivity extends Activity
             ex.printStackTrace();
             this.emailAccounts.clear();
         }
-        return hashMap;
+        return accountMap;
     }
 
     private void loadAccountState() {
