@@ -95,8 +95,8 @@ public class WhoAiBlockBlockAdapter extends BaseAdapter {
         // A null number becomes an empty string. The hyphenated form is only displayed; the click
         // passes the plain number.
         final String telNo = CommonUtil.chgNullToEmpStr(vo.tel_no);
-        final String telNo_2 = CommWhoUtil.toTELHyphen2(mContext, telNo);
-        holder.tvBlockNumber.setText(telNo_2);
+        final String hyphenTelNo = CommWhoUtil.toTELHyphen2(mContext, telNo);
+        holder.tvBlockNumber.setText(hyphenTelNo);
         // A null reg_date is read as zero. Non-numeric text throws NumberFormatException.
         Long chgLong = Long.parseLong(CommonUtil.chgNullToZeroStr(vo.reg_date));
         String date = CommWhoUtil.getLogDateList(mContext, chgLong);

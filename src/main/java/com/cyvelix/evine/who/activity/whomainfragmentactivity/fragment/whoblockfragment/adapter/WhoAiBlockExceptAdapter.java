@@ -94,8 +94,8 @@ public class WhoAiBlockExceptAdapter extends BaseAdapter {
         // A missing number is shown as an empty string. The control dialog receives the
         // unformatted number.
         final String telNo = CommonUtil.chgNullToEmpStr(vo.tel_no);
-        final String telNo_2 = CommWhoUtil.toTELHyphen2(mContext, telNo);
-        holder.tvBlockNumber.setText(telNo_2);
+        final String hyphenTelNo = CommWhoUtil.toTELHyphen2(mContext, telNo);
+        holder.tvBlockNumber.setText(hyphenTelNo);
         // A null reg_date parses as 0. Any other non-numeric value makes parseLong throw.
         Long chgLong = Long.parseLong(CommonUtil.chgNullToZeroStr(vo.reg_date));
         String date = CommWhoUtil.getLogDateList(mContext, chgLong);
