@@ -103,13 +103,13 @@ public class WhoOfflineCacheDBActivity extends Activity
 
 	// Processing state
 	private boolean cacheNotDownloaded   = true;
-	private String appId                  = "";
+	private String countryCode            = "";
 	private int savedCount                 = 0;
 	private int expectedCount          = 0;
 	private String pendingDate             = null;
 
 	// User
-	private String userKey     = "";
+	private String phoneNumber = "";
 
 	/**
 	 * Initialize local storage/state.
@@ -125,7 +125,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 			dbHelper = new WhoDatabaseHelper(this, 0);
 			db 			= dbHelper.getDatabase();
 
-			userKey = CommonUtil.getMyPhoneNumber(this);
+			phoneNumber = CommonUtil.getMyPhoneNumber(this);
 		}
 		catch (Exception ignore)
 		{
@@ -192,7 +192,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 			}
 			catch (Exception ignore) {}
 
-			appId = CommonUtil.getCountryCode(this);
+			countryCode = CommonUtil.getCountryCode(this);
 		}
 		catch (Exception ignore) {}
 	}
@@ -316,7 +316,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 		{
 			CacheRequest request = new CacheRequest();
 			request.msgId = "GetOfflineCacheDB";
-			request.countryCode = appId;
+			request.countryCode = countryCode;
 			request.userTelNo = "000000000000000";
 			request.cacheKey = "OFFLINE_CACHE_KEY_PLACEHOLDER";
 			// Sends the date of the cache already stored, or zeroIfEmpty's value when there is
@@ -357,7 +357,7 @@ public class WhoOfflineCacheDBActivity extends Activity
 
 			try
 			{
-				RegionInfo config = ServerConfig.buildRegionInfo(appId);
+				RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 				cacheResponse = client.requestCacheList(this.request, config);
 			}
 			catch (Exception e)
