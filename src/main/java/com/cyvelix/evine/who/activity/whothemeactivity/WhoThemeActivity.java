@@ -139,12 +139,8 @@ public class WhoThemeActivity extends Activity {
 	private ThemeSetDao themeSetDao = null;
 	private ThemeDownListDao themeDownListDao = null;
 
-	/**
-	 * These hold whatever initData assigns. deviceId gets CommonUtil.getCountryCode and
-	 * packageName gets CommonUtil.getMyPhoneNumber.
-	 */
-	private String deviceId = "";
-	private String packageName = "";
+	private String countryCode = "";
+	private String phoneNumber = "";
 	private ArrayList themeRecords = new ArrayList();
 	private ArrayList themeList = null;
 	private ArrayList themeItems = new ArrayList();
@@ -155,7 +151,7 @@ public class WhoThemeActivity extends Activity {
 	private String defaultImei = "";
 
 	@SuppressWarnings("unused")
-	private String accountEmail = "";
+	private String deviceIdMd5 = "";
 	
 
 	private void initViews() {
@@ -333,11 +329,11 @@ public class WhoThemeActivity extends Activity {
 		context = this;
 		currentActivity = this;
 		
-		deviceId = CommonUtil.getCountryCode(context);
-		packageName = CommonUtil.getMyPhoneNumber(currentActivity);
+		countryCode = CommonUtil.getCountryCode(context);
+		phoneNumber = CommonUtil.getMyPhoneNumber(currentActivity);
 
 		defaultEmail = "DEFAULTEMAIL";
-		accountEmail = PhoneUtils.getDeviceIdMd5(WhoThemeActivity.this);
+		deviceIdMd5 = PhoneUtils.getDeviceIdMd5(WhoThemeActivity.this);
 		defaultImei = "000000000000000";
 		
 		/* 그외 정보 초기화 */
