@@ -87,7 +87,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     private DualInputDialog mRegistDialog = null;
     private Handler mHandler = null;
 
-    private String token = "";
+    private String countryCode = "";
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
             mSearchTelNo = "";
         }
 
-        // initState must run before initViews: loadPage reads mResources and token, and the worker
+        // initState must run before initViews: loadPage reads mResources and countryCode, and the worker
         // threads post to mHandler.
         initState();
 
@@ -176,7 +176,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         // Passed with the searched number to ServerConfig.buildRegionInfoForNumber by both worker
         // threads.
-        token = CommonUtil.getCountryCode(this);
+        countryCode = CommonUtil.getCountryCode(this);
 
     }
 
@@ -662,7 +662,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     procRequest.accountKey = key;
                     procRequest.accountSecret = secret;
 
-                    mRetDetail = phttpSender.postInfoModify(procRequest, ServerConfig.buildRegionInfoForNumber(token, mSearchTelNo));
+                    mRetDetail = phttpSender.postInfoModify(procRequest, ServerConfig.buildRegionInfoForNumber(countryCode, mSearchTelNo));
 
                     mRetCd = responseParser.parseResultCode(mRetDetail);
 
@@ -796,7 +796,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     procRequest.telNo = mSearchTelNo;
                     procRequest.pageInfo = pPageInfo;
 
-                    mRetDetail = phttpSender.postRequest(procRequest, ServerConfig.buildRegionInfoForNumber(token, mSearchTelNo));
+                    mRetDetail = phttpSender.postRequest(procRequest, ServerConfig.buildRegionInfoForNumber(countryCode, mSearchTelNo));
 
                     mRetObj = responseParser.parseTelInfoList(mRetDetail);
 

@@ -81,7 +81,7 @@ AdapterView.OnItemClickListener
 	
 	private FirebaseAnalytics firebaseAnalytics;
 	private Resources resources = null;
-	private String appKey = "";
+	private String countryCode = "";
 
 
     private void updateListView()
@@ -371,7 +371,7 @@ AdapterView.OnItemClickListener
     {
         this.resources = getResources();
         this.handler = new Handler();
-        this.appKey = CommonUtil.getCountryCode(this);
+        this.countryCode = CommonUtil.getCountryCode(this);
     }
     	
     
@@ -682,7 +682,7 @@ AdapterView.OnItemClickListener
                     infoRequest.telNo = this.telNo;
 
                     this.xmlData = httpClient.queryInfo(infoRequest,
-                        ServerConfig.buildRegionInfoForNumber(WhoSMSLogUserModifyLogActivity.this.appKey, this.searchTelNo));
+                        ServerConfig.buildRegionInfoForNumber(WhoSMSLogUserModifyLogActivity.this.countryCode, this.searchTelNo));
 
                     this.response = xmlParser.parseResponse(this.xmlData);
 
@@ -861,7 +861,7 @@ AdapterView.OnItemClickListener
                     infoRequest.userKey = this.userKey;
 
                     this.xmlData = httpClient.modifyInfo(infoRequest,
-                        ServerConfig.buildRegionInfoForNumber(WhoSMSLogUserModifyLogActivity.this.appKey, this.searchTelNo));
+                        ServerConfig.buildRegionInfoForNumber(WhoSMSLogUserModifyLogActivity.this.countryCode, this.searchTelNo));
 
                     this.responseCode = xmlParser.parseCode(this.xmlData);
 

@@ -137,7 +137,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
     private Resources resources = null;
     private String lastDeletedMstNo = "";
 
-    private String cryptKey = "";
+    private String countryCode = "";
 
     /**
      * Returns true only when the input has at least 4 characters, normalizes to a non-empty value,
@@ -434,7 +434,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
         resources = getResources();
         uiHandler = new Handler();
 
-        cryptKey = CommonUtil.getCountryCode(this);
+        countryCode = CommonUtil.getCountryCode(this);
 
         dbHelper = new WhoDatabaseHelper(this, 0);
         database = dbHelper.getDatabase();
@@ -959,7 +959,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     } catch (Exception exception) {
                     }
 
-                    encryptedRequest = commentApiClient.requestCommentList(request, ServerConfig.buildRegionInfoForNumber(cryptKey, telNo));
+                    encryptedRequest = commentApiClient.requestCommentList(request, ServerConfig.buildRegionInfoForNumber(countryCode, telNo));
                     result = commentXmlParser.parseCommentList(encryptedRequest);
 
                     // Only S0020 counts as success. E0050 and E0002 get their own messages, and
@@ -1107,7 +1107,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
                     request.emailId = userIdentifier;
                     request.emailToken = authToken;
 
-                    encryptedRequest = commentApiClient.requestCommentWrite(request, ServerConfig.buildRegionInfoForNumber(cryptKey, telNo));
+                    encryptedRequest = commentApiClient.requestCommentWrite(request, ServerConfig.buildRegionInfoForNumber(countryCode, telNo));
                     CommentReport commentReport = commentXmlParser.parseCommentReport(encryptedRequest);
                     resultCode = AppUtils.nullToEmpty(commentReport.resultCode);
 
@@ -1189,7 +1189,7 @@ public class WhoUserCommentActivity extends Activity implements AbsListView.OnSc
             CommentApiClient apiClient = new CommentApiClient();
             try {
                 try {
-                    RegionInfo regionInfo = ServerConfig.buildRegionInfoForNumber(cryptKey, request.telNo);
+                    RegionInfo regionInfo = ServerConfig.buildRegionInfoForNumber(countryCode, request.telNo);
                     response = apiClient.requestCommentDelete(request, regionInfo);
                     // Success needs both the response type and the S4001 code. Anything else,
                     // including a thrown request, ends in the failure toast.
