@@ -1300,10 +1300,8 @@ public class WhoMoreMenuActivity extends Activity {
                     this.webNoticeShown = true;
                     this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                    View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                    this.noticeLayout = (LinearLayout) v;
-                    View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                    this.noticeWebView = (WebView) w;
+                    this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                    this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                     // With no network or an empty URL, the dialog still opens, but shows its error
                     // layout in place of the WebView.
@@ -1335,10 +1333,8 @@ public class WhoMoreMenuActivity extends Activity {
                             this.altNoticeShown = true;
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(altUrl)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
@@ -1376,10 +1372,8 @@ public class WhoMoreMenuActivity extends Activity {
                         if (!AppDataStore2.isPaid(this)) {
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(url)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
@@ -1409,10 +1403,8 @@ public class WhoMoreMenuActivity extends Activity {
                             this.webNoticeShown = true;
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(urlForSub)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
