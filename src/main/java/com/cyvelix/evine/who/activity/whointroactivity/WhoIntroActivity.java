@@ -315,7 +315,7 @@ public class WhoIntroActivity extends Activity {
     }
     
     private DialogInterface.OnClickListener createCancelListener() {
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -328,12 +328,10 @@ public class WhoIntroActivity extends Activity {
                 }
             }
         };
-        
-        return listener;
     }
     
     private DialogInterface.OnClickListener createMarketListener() {
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -355,8 +353,6 @@ public class WhoIntroActivity extends Activity {
                 }
             }
         };
-        
-        return listener;
     }
     
     /**

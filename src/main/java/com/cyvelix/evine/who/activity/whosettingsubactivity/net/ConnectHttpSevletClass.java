@@ -146,9 +146,7 @@ public class ConnectHttpSevletClass {
 	}
 
 	public WhoSettingSubVO requestDropoutEmailAccount(WhoSettingSubVO oVo, GlobalParamVO gVo)throws Exception {
-		WhoSettingSubVO ReqOVO = new WhoSettingSubVO();
-
-		return ReqOVO;
+		return new WhoSettingSubVO();
 
 	}
 }

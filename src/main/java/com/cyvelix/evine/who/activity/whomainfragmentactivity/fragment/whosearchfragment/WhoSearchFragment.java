@@ -197,8 +197,7 @@ public class WhoSearchFragment extends Fragment implements OnTouchListener, OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = setViewWhoSearchFragment(inflater, container, savedInstanceState);
-		return rootView;
+		return setViewWhoSearchFragment(inflater, container, savedInstanceState);
 	}
 		
 	private View setViewWhoSearchFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

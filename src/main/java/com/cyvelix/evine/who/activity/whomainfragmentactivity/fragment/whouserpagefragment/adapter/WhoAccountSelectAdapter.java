@@ -59,9 +59,7 @@ public class WhoAccountSelectAdapter extends BaseAdapter {
 
         // Returns the row's accountSelectListID string, not the VO, so callers must cast the
         // result to String.
-        String togetherCode = arAccountList.get (position).accountSelectListID;
-
-        return togetherCode;
+        return arAccountList.get (position).accountSelectListID;
 
     } // end of getItem (int position)
 
