@@ -88,7 +88,7 @@ public class WhoSettingSubActivity extends Activity {
     private boolean hasAccount = false;
     private Resources resources = null;
     private String countryCode = "";
-    private Dialog networkDialog = null;
+    private Dialog registerDialog = null;
     private boolean dialogShown = false;
     private String savedEmail = null;
     private String pendingToken = null;
@@ -103,7 +103,7 @@ public class WhoSettingSubActivity extends Activity {
      * "0" is the unregistered default. registerAccount writes state "1", and confirmLeave only
      * treats "1" as registered.
      */
-    private String resultCode = "0";
+    private String accountState = "0";
     private String accountEmail = "";
     /**
      * Keyed by email address with AccountEntry values, so one address appears at most once in the
@@ -376,9 +376,9 @@ public class WhoSettingSubActivity extends Activity {
         closeDatabase();
         super.onDestroy();
         try {
-            if (networkDialog != null && networkDialog.isShowing()) {
-                networkDialog.dismiss();
-                networkDialog = null;
+            if (registerDialog != null && registerDialog.isShowing()) {
+                registerDialog.dismiss();
+                registerDialog = null;
             }
             if (accountLeaveDialog != null && accountLeaveDialog.isShowing()) {
                 accountLeaveDialog.dismiss();
@@ -514,7 +514,7 @@ public class WhoSettingSubActivity extends Activity {
         } else {
             subscriptionDao.deleteAll();
         }
-        resultCode = subscriptionRecord.accFlag;
+        accountState = subscriptionRecord.accFlag;
         accountEmail = subscriptionRecord.email;
         emailMap = collectEmailAccounts();
     }
@@ -570,7 +570,7 @@ public class WhoSettingSubActivity extends Activity {
         pendingAction = REQUEST_ID;
         if (AppUtils.isDoubleClick()) {
             return;
-        } else if (!checkNetwork()) {
+        } else if (!checkPhoneRegistered()) {
             return;
         }
 
@@ -582,23 +582,23 @@ public class WhoSettingSubActivity extends Activity {
         pendingAction = UPDATE_ID;
         if (AppUtils.isDoubleClick()) {
             return;
-        } else if (!checkNetwork()) {
+        } else if (!checkPhoneRegistered()) {
             return;
         }
         openSecondaryPage();
     }
 
     //--------------------------------------------------------------------------------------------
-    private boolean checkNetwork() {
-        // Passes only when the registered account's phone number can be read (no network is
-        // checked). Otherwise a dialog asks for an account, and its Register button leads to the
-        // account picker. The dialog is kept in networkDialog so onDestroy can dismiss it.
+    private boolean checkPhoneRegistered() {
+        // Passes only when the registered account's phone number can be read. Otherwise a dialog
+        // asks for an account, and its Register button leads to the account picker. The dialog is
+        // kept in registerDialog so onDestroy can dismiss it.
         try {
             String myPhone = CommonUtil.getMyPhoneNumber(WhoSettingSubActivity.this);
             if (AppUtils.isNotEmpty(myPhone) == true) {
                 return true;
             } else {
-                networkDialog = new MessageDialog.MessageBuilder(this, resources.getString(ResourceIds2.msgNetworkTitle),
+                registerDialog = new MessageDialog.MessageBuilder(this, resources.getString(ResourceIds2.msgNetworkTitle),
                                                     resources.getString(ResourceIds2.msgNetworkMessage),
                                                     resources.getString(ResourceIds2.msgNetworkPositive),
                                                     resources.getString(ResourceIds2.msgNetworkNegative),
@@ -767,7 +767,7 @@ public class WhoSettingSubActivity extends Activity {
                 newInfo.regDate = String.valueOf(System.currentTimeMillis());
                 saveRecord(newInfo);
             } else {
-                if (resultCode.equals("0")) {
+                if (accountState.equals("0")) {
                     AppUtils.showLongToast(WhoSettingSubActivity.this, resources.getString(ResourceIds2.msgAccountRequired));
                 }
             }
@@ -778,7 +778,7 @@ public class WhoSettingSubActivity extends Activity {
     //--------------------------------------------------------------------------------------------
     private void saveRecord(AccountInfo info) {
         // An insert result above 0 counts as success. Fields are copied one by one into
-        // subscriptionRecord so the in-memory record and resultCode match the table without
+        // subscriptionRecord so the in-memory record and accountState match the table without
         // reloading it.
         long inserted = subscriptionDao.insert(info);
         if (inserted > 0) {
@@ -790,7 +790,7 @@ public class WhoSettingSubActivity extends Activity {
             subscriptionRecord.telNo = info.telNo;
             subscriptionRecord.point = info.point;
             subscriptionRecord.regDate = info.regDate;
-            resultCode = subscriptionRecord.accFlag;
+            accountState = subscriptionRecord.accFlag;
             // Resumes whichever inquiry page started the join. Any other pendingAction value opens
             // nothing.
             switch (pendingAction) {
