@@ -111,9 +111,9 @@ public class WhoMyNumMentActivity extends Activity {
 	// Continues once the call authentication for the entered number has passed
 	private BroadcastReceiver authReceiver = new BroadcastReceiver() {
 		@Override 
-		public void onReceive(Context arg0, Intent arg1) {
-			String result = arg1.getStringExtra("LINE_CALL_AUTH");
-			String receivedNumber = arg1.getStringExtra("LINE_CALL_AUTH_NUMBER");
+		public void onReceive(Context context, Intent intent) {
+			String result = intent.getStringExtra("LINE_CALL_AUTH");
+			String receivedNumber = intent.getStringExtra("LINE_CALL_AUTH_NUMBER");
 			
 			if(AppUtils.isNotEmpty(result) && result.equals("PASS")){
 				// A pass for any number other than the one last entered is ignored, so a stale or

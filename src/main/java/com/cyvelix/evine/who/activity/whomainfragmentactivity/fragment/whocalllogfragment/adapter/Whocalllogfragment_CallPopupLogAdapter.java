@@ -55,12 +55,12 @@ public class Whocalllogfragment_CallPopupLogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public TbAndrSchPopupLogVO getItem(int arg0) {
+	public TbAndrSchPopupLogVO getItem(int position) {
 		TbAndrSchPopupLogVO rnt = null;
 		// This returns null when the list is null or empty. Otherwise the position is passed
 		// straight to ArrayList.get.
 		if( this.arList != null && this.arList.size() > 0 )
-			rnt = this.arList.get(arg0);
+			rnt = this.arList.get(position);
 		return rnt;
 	}
 
