@@ -453,8 +453,8 @@ public class WhoAppSettingActivity extends Activity
         this.accountRow = (LinearLayout)this.findViewById(ResourceIds.accountRow);
         (WhoAppSettingActivity.passwordSwitch = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                WhoAppSettingActivity.this.setScreenLockEnabled(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                WhoAppSettingActivity.this.setScreenLockEnabled(isChecked);
                 try {
                     AnalyticsLogger.logEvent(WhoAppSettingActivity.this, "APPSET_SET_PASSWORD");
                 }
@@ -463,8 +463,8 @@ public class WhoAppSettingActivity extends Activity
         });
         (this.gcmAgreeSwitch = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitchCompat)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                WhoAppSettingActivity.this.setGcmAgreeEnabled(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                WhoAppSettingActivity.this.setGcmAgreeEnabled(isChecked);
             }
         });
         try {
