@@ -65,7 +65,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     private LinearLayout mFailContent;
 
     private LoadTelInfoListThread mHttpTelInfoListThread = null;
-    private RegistTelInfoThread mHttpSpamCountThread = null;
+    private RegistTelInfoThread mHttpRegistTelInfoThread = null;
 
     private String mSearchTelNo = "";
     private String mFormatedSearchTelNo = "";
@@ -451,8 +451,8 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                         DebugLog.logWithLevel("WHO_LOG", "httpSpamCountRegist ScreenLoadProgressDialog error", 3);
                     }
 
-                    mHttpSpamCountThread = new RegistTelInfoThread(mSearchTelNo, firstText, secondText, key, secret);
-                    mHttpSpamCountThread.start();
+                    mHttpRegistTelInfoThread = new RegistTelInfoThread(mSearchTelNo, firstText, secondText, key, secret);
+                    mHttpRegistTelInfoThread.start();
                 }
             }
         };
