@@ -204,8 +204,8 @@ public class WhoAgreeActivity extends Activity {
 
 		this.accountInfo = new AccountInfo();
 
-		LogFlushThread lpt = new LogFlushThread(this);
-		lpt.start();
+		LogFlushThread logFlushThread = new LogFlushThread(this);
+		logFlushThread.start();
 	}
 
 	private void reloadWebView(){
