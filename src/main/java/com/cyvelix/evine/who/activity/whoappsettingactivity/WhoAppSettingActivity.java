@@ -779,18 +779,18 @@ public class WhoAppSettingActivity extends Activity
                     name = account.name;
                 }
                 final Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(name);
-                int n = 0;
+                int index = 0;
                 // Each account adds one entry per match. Entries are keyed by name, so the same
-                // address from two accounts ends up as one entry. n restarts at 0 for each
+                // address from two accounts ends up as one entry. index restarts at 0 for each
                 // account. Example: one address per account gives every entry the index "1". Names
                 // longer than 100 characters are skipped.
                 while (matcher.find()) {
                     if (name.length() > 100) {
                         continue;
                     }
-                    ++n;
+                    ++index;
                     final AccountEntry accountEntry = new AccountEntry();
-                    accountEntry.index = Integer.toString(n);
+                    accountEntry.index = Integer.toString(index);
                     accountEntry.email = name;
                     accountMap.put(name, accountEntry);
                 }
