@@ -115,7 +115,7 @@ public class WhoMoreMenuActivity extends Activity {
     private LinearLayout optimizeBatteryLayout;
     private LinearLayout appSettingLayout;
     private LinearLayout settingSubLayout;
-    private LinearLayout popupLayout;
+    private LinearLayout shareLayout;
     private LinearLayout themeLayout;
     private LinearLayout backLayout;
     private LinearLayout overlayLayout;
@@ -150,7 +150,7 @@ public class WhoMoreMenuActivity extends Activity {
     private LinearLayout noticeLayout;
 
     private Dialog alertDialog;
-    private Dialog actionDialog;
+    private Dialog shareDialog;
     private Handler uiHandler;
 
     private SQLiteDatabase database;
@@ -194,7 +194,7 @@ public class WhoMoreMenuActivity extends Activity {
      * empty so size checks work before any collection.
      */
     public WhoMoreMenuActivity() {
-        this.actionDialog = null;
+        this.shareDialog = null;
         this.alertDialog = null;
         this.uiHandler = null;
         this.database = null;
@@ -230,7 +230,7 @@ public class WhoMoreMenuActivity extends Activity {
             String pkg = this.getPackageName();
             // The package URI targets this app's Data Saver exemption. The catch absorbs devices
             // where no screen handles the action.
-            Intent intent = new Intent("android.settings.IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -562,11 +562,11 @@ public class WhoMoreMenuActivity extends Activity {
             }
         });
 
-        this.popupLayout = (LinearLayout) this.findViewById(ResourceIds.shareMenu);
-        this.popupLayout.setOnClickListener(new View.OnClickListener() {
+        this.shareLayout = (LinearLayout) this.findViewById(ResourceIds.shareMenu);
+        this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WhoMoreMenuActivity.this.showActionDialog();
+                WhoMoreMenuActivity.this.showShareDialog();
             }
         });
 
@@ -1004,7 +1004,7 @@ public class WhoMoreMenuActivity extends Activity {
             PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
             // This action asks the user for the exemption directly. The platform only honours it
             // when the app declares the REQUEST_IGNORE_BATTERY_OPTIMIZATIONS permission.
-            intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -1032,14 +1032,14 @@ public class WhoMoreMenuActivity extends Activity {
     }
 
     // Show action dialog (email/sms/share)
-    private void showActionDialog() {
+    private void showShareDialog() {
         if (AppUtils.isDoubleClick()) {
             return;
         }
 
         // The listeners are passed by position, so reordering the arguments changes which action
         // each button runs.
-        this.actionDialog = new ButtonDialog.Builder(
+        this.shareDialog = new ButtonDialog.Builder(
                 this,
                 this.createDismissListener(),
                 this.createCancelListener(),
@@ -1056,7 +1056,7 @@ public class WhoMoreMenuActivity extends Activity {
             String pkg = this.getPackageName();
             // The package URI opens this app's own overlay permission page rather than the full
             // list.
-            intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + pkg));
             this.startActivity(intent);
         } catch (Exception ignored) {
@@ -1213,8 +1213,8 @@ public class WhoMoreMenuActivity extends Activity {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
-        if (this.actionDialog != null && this.actionDialog.isShowing()) {
-            this.actionDialog.dismiss();
+        if (this.shareDialog != null && this.shareDialog.isShowing()) {
+            this.shareDialog.dismiss();
         }
 
         // The database closes last, after the dialogs that may refer to it are gone.
@@ -1300,10 +1300,8 @@ public class WhoMoreMenuActivity extends Activity {
                     this.webNoticeShown = true;
                     this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                    View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                    this.noticeLayout = (LinearLayout) v;
-                    View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                    this.noticeWebView = (WebView) w;
+                    this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                    this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                     // With no network or an empty URL, the dialog still opens, but shows its error
                     // layout in place of the WebView.
@@ -1335,10 +1333,8 @@ public class WhoMoreMenuActivity extends Activity {
                             this.altNoticeShown = true;
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(altUrl)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
@@ -1376,10 +1372,8 @@ public class WhoMoreMenuActivity extends Activity {
                         if (!AppDataStore2.isPaid(this)) {
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(url)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
@@ -1409,10 +1403,8 @@ public class WhoMoreMenuActivity extends Activity {
                             this.webNoticeShown = true;
                             this.noticeDialog = new ResizableDialog.ResizableBuilder(this, this.createCloseListener(), true).create();
 
-                            View v = this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
-                            this.noticeLayout = (LinearLayout) v;
-                            View w = this.noticeDialog.findViewById(ResourceIds.noticeWebView);
-                            this.noticeWebView = (WebView) w;
+                            this.noticeLayout = (LinearLayout) this.noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
+                            this.noticeWebView = (WebView) this.noticeDialog.findViewById(ResourceIds.noticeWebView);
 
                             if (PhoneUtils.isNetworkConnected(this) && AppUtils.isNotEmpty(urlForSub)) {
                                 this.noticeWebView.getSettings().setJavaScriptEnabled(true);
@@ -1695,13 +1687,13 @@ public class WhoMoreMenuActivity extends Activity {
                     }
                 } else {
                     if (hasDirBrow) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         WhoMoreMenuActivity.this.startActivity(intent);
                     } else {
                         // Besides DIRBRW, only an exact match with NetConfig.externalUrl leaves
                         // the app. Every other link opens in WhoWebViewerActivity.
                         if (NetConfig.externalUrl.equals(url)) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             WhoMoreMenuActivity.this.startActivity(intent);
                         } else {
                             Intent intent = new Intent(WhoMoreMenuActivity.this, WhoWebViewerActivity.class);

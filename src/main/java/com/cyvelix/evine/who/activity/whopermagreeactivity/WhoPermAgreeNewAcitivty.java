@@ -123,14 +123,14 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // ===== 데이터 및 데이터베이스 =====
     private WhoDatabaseHelper whoDBHelper = null;
     private SQLiteDatabase db = null;
-    private DeviceDao whonumDao = null;
-    private CounterPair newCounterPair = null;
+    private DeviceDao statusDataDao = null;
+    private CounterPair statusData = null;
 
     // 권한 부여 상태.
     private boolean isGrantedIncoming = false;
     private boolean isGrantedCallLog = false;
     private boolean isGrantedSms = false;
-    private boolean isGrantedContracts = false;
+    private boolean isGrantedContacts = false;
 
     // 기본전화 부여 시도 갯수.
     int role_access_try_count = 0;
@@ -291,7 +291,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 기본앱 상태 표시.
         if (isCallScreeningRoleAlreadyHeld) {
@@ -322,7 +322,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
         // 기본 전화, 권한 설정 명이 모두 부여된 상태인 경우.
         if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                && isGrantedSms && isGrantedContracts) {
+                && isGrantedSms && isGrantedContacts) {
             // The agree row and the start label appear only when the role and all four groups are
             // held. Nothing in this class hides them again.
             agreeLayout.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
                 // 모든 설정이 완료된 경우.
                 if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                        && isGrantedSms && isGrantedContracts) {
+                        && isGrantedSms && isGrantedContacts) {
                     // 완료처리.
                     completePermissionSetup();
                 }
@@ -438,7 +438,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 각각에 대해 권한이 없을때 요청하도록 함.
         if (!isGrantedIncoming) {
@@ -456,7 +456,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
             return;
         }
 
-        if (!isGrantedContracts) {
+        if (!isGrantedContacts) {
             PermissionUtil.requestPermissions(this, REQUEST_CODE_CONTACT_PERMISSION, PERMISSION_CONTACTS);
             return;
         }
@@ -487,13 +487,13 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // 활성화 코드 저장 후 메인 화면으로 이동.
     private void completePermissionSetup() {
         // 활성화 코드 설정.
-        newCounterPair.countA = "1";
-        newCounterPair.countB = "0";
-        newCounterPair.noteA = "000000000000000";
-        newCounterPair.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
-        // newCounterPair is either the single row loaded in initState or the new object created
+        statusData.countA = "1";
+        statusData.countB = "0";
+        statusData.noteA = "000000000000000";
+        statusData.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+        // statusData is either the single row loaded in initState or the new object created
         // after deleteAll. It is saved before moving to the main screen.
-        whonumDao.save(newCounterPair);
+        statusDataDao.save(statusData);
 
         // 다음 단계로 이동.
         Intent nextPage = new Intent(this, WhoNewMainActivity.class);
@@ -530,25 +530,25 @@ public class WhoPermAgreeNewAcitivty extends Activity {
         isGrantedIncoming = PermissionUtil.hasPermissions(this, PERMISSION_INCOMING);
         isGrantedCallLog = PermissionUtil.hasPermissions(this, PERMISSION_CALL_LOG);
         isGrantedSms = PermissionUtil.hasPermissions(this, PERMISSION_SMS);
-        isGrantedContracts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
+        isGrantedContacts = PermissionUtil.hasPermissions(this, PERMISSION_CONTACTS);
 
         // 데이터베이스 초기화.
         this.whoDBHelper = new WhoDatabaseHelper(this, 0);
         this.db = whoDBHelper.getDatabase();
-        this.whonumDao = new DeviceDao(db);
+        this.statusDataDao = new DeviceDao(db);
 
         // 저장된 정보 확인.
-        ArrayList<CounterPair> counterList = whonumDao.selectAll();
+        ArrayList<CounterPair> statusList = statusDataDao.selectAll();
         // Exactly one stored row is reused. With zero rows or two or more, the table is emptied
         // and a fresh record is built, so completePermissionSetup always has a non-null
-        // newCounterPair.
-        if (counterList.size() == 1) {
-            newCounterPair = counterList.get(0);
+        // statusData.
+        if (statusList.size() == 1) {
+            statusData = statusList.get(0);
         }
         // 데이터 없는 경우, 데이터 초기화 시킴.
         else {
-            whonumDao.deleteAll();
-            newCounterPair = new CounterPair();
+            statusDataDao.deleteAll();
+            statusData = new CounterPair();
         }
     }
 
@@ -817,7 +817,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
         // 기본 전화, 권한 설정 명이 모두 부여된 상태인 경우.
         if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                && isGrantedSms && isGrantedContracts) {
+                && isGrantedSms && isGrantedContacts) {
             agreeLayout.setVisibility(View.VISIBLE);
             continueText.setText("시작하기");
         }
@@ -834,7 +834,7 @@ public class WhoPermAgreeNewAcitivty extends Activity {
 
                 // 모든 설정이 완료된 경우.
                 if (isCallScreeningRoleAlreadyHeld && isGrantedIncoming && isGrantedCallLog
-                        && isGrantedSms && isGrantedContracts) {
+                        && isGrantedSms && isGrantedContacts) {
                     // 완료처리.
                     completePermissionSetup();
                 }
