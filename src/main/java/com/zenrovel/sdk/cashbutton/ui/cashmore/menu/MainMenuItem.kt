@@ -24,14 +24,14 @@ import com.zenrovel.sdk.cashbutton.databinding.AvtCmMainMenuItemBaseBinding
 import com.zenrovel.sdk.cashbutton.ui.cashmore.MainMenuHelper
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.item.MainMenuCpcItem
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.item.MainMenuListItem
-import com.zenrovel.sdk.support.ui.widget.scrollview.b_2
+import com.zenrovel.sdk.support.ui.widget.scrollview.ScrollOffsetListener
 
 internal class MainMenuItem(
     context: Context,
     var position: Int,
     var itemEntity: ResMain.MainMenuItemEntity,
     initializerCallback: ((MainMenuItem) -> Unit) = {}
-) : BaseFrameLayout<AvtCmMainMenuItemBaseBinding>(context), b_2 {
+) : BaseFrameLayout<AvtCmMainMenuItemBaseBinding>(context), ScrollOffsetListener {
 
     // These values equal LinearLayout's HORIZONTAL (0) and VERTICAL (1) constants, so they can be
     // handed straight to setOrientation.
