@@ -40,21 +40,21 @@ internal class CashMoreLoginAuthCodeDialog(
         // The path placeholder is filled with an empty string.
         binding.avtCmLacdTvHelp.text = String.format(activity.getString(R.string.avt_cm_mypage_path), "")
         binding.avtCmLacdTiCode.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null text counts as length 0. For example, "12345" (5) shows the length error,
                 // and "123456" (6) clears it.
-                val count = if (p0.isNullOrEmpty()) 0 else p0.length
-                if (count < 6) {
+                val length = if (s.isNullOrEmpty()) 0 else s.length
+                if (length < 6) {
                     binding.avtCmLacdTilyCode.error = activity.getString(R.string.avt_cm_login_auth_code_dialog_length_error)
                 } else {
                     binding.avtCmLacdTilyCode.error = null
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
         binding.avtCmLacdBtConfirm.setOnClickListener btnConfirm@{

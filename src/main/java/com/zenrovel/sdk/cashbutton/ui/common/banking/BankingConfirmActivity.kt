@@ -245,10 +245,10 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
     }
 
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, ps: Int, pc: Int, aft: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     /**
@@ -257,11 +257,11 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
      * trimmed value is "1234567", whose length is 7, so Next is enabled. Empty input leaves end at
      * -1, the loop never runs, and the result is "".
      */
-    override fun onTextChanged(startString: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence?, changeStart: Int, before: Int, count: Int) {
         // -- strip leading and trailing whitespace before checking the length
         var start = 0
         var isChar = false
-        val value = startString.toString()
+        val value = s.toString()
         var end = value.length - 1
         while (start <= end) {
             val index = if (isChar) end else start
@@ -293,8 +293,8 @@ internal class BankingConfirmActivity : AppBaseActivity<AvtcbLyBankingConfirmAct
         }
     }
 
-    override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
-        if (p1 == EditorInfo.IME_ACTION_DONE) {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Done triggers Next only when the length rule has enabled the button.
             if (binding.avtCpBcaButtonNext.isEnabled) {
                 binding.avtCpBcaButtonNext.performClick()

@@ -53,7 +53,7 @@ class RecoveryPhoneVerifyFragment :
         }
     }
 
-    override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_DONE -> {
                 // Done submits only when Next is enabled. Returning false leaves the action
@@ -67,12 +67,12 @@ class RecoveryPhoneVerifyFragment :
         return false
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Enables Next only when the trimmed text is exactly 11 characters, e.g. "01012345678"; a
         // null sequence becomes the text "null" (4 characters), so it stays disabled.
-        if ("${p0?.trim()}".length == 11) {
+        if ("${s?.trim()}".length == 11) {
             binding.avtCpArpvfButtonNext.isEnabled = true
             binding.avtCpArpvfLineVerify.setBackgroundColor(Color.parseColor("#212121"))
         } else {
@@ -81,7 +81,7 @@ class RecoveryPhoneVerifyFragment :
         }
     }
 
-    override fun afterTextChanged(tv: Editable?) {}
+    override fun afterTextChanged(s: Editable?) {}
 
     override fun onStop() {
         super.onStop()
