@@ -200,16 +200,16 @@ abstract class AppBaseActivity<B : ViewBinding> : AppCompatActivity() {
             // With an empty store URL no popup is shown.
             if (storeURL.isNotEmpty()) {
                 val partnerApp = AppConstants.Setting.AppInfo
-                val tempAppName = if (partnerApp.name.isNotEmpty()) partnerApp.name else this.partnerAppName()
-                var tempComment = CashButtonConfig.cashButtonStoreLandingComment
+                val appName = if (partnerApp.name.isNotEmpty()) partnerApp.name else this.partnerAppName()
+                var comment = CashButtonConfig.cashButtonStoreLandingComment
                 // A null or empty configured comment falls back to the string resource, formatted
                 // with the app name and a fixed literal.
-                if (tempComment.isNullOrEmpty()) {
-                    tempComment = getString(R.string.zenrovel_string_landing_comment, tempAppName, "캐시버튼")
+                if (comment.isNullOrEmpty()) {
+                    comment = getString(R.string.zenrovel_string_landing_comment, appName, "캐시버튼")
                 }
                 MessageDialogHelper.determine(
                     this,
-                    tempComment,
+                    comment,
                     R.string.zenrovel_string_button_comment,
                     R.string.zenrovel_string_button_cancel,
                     {

@@ -122,8 +122,8 @@ class JoinNicknameFragment
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Validates the text with characters up to ' ' (spaces, control characters) stripped from
         // both ends, so " abc " is checked as "abc".
-        val temp: String = s.toString().trim { it <= ' ' }
-        if (temp.verifyNickname) {
+        val nickname: String = s.toString().trim { it <= ' ' }
+        if (nickname.verifyNickname) {
             this.binding.avtCpAjnfButtonNext.isEnabled = true
             this.binding.avtCpAjnfLineVerify.setBackgroundColor(Color.parseColor("#212121"))
             this.binding.avtCpAjnfTvNicknamePattern.setTextColor(Color.parseColor("#757575"))

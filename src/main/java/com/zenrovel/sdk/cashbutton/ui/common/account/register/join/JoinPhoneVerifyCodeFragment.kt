@@ -263,25 +263,25 @@ class JoinPhoneVerifyCodeFragment : AppBaseFragment<AvtcbLyAccountJoinPhoneVerif
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        var str = s.toString()
+        var code = s.toString()
         // strip leading and trailing whitespace / control characters
-        var start1 = 0
-        var end1 = str.length - 1
-        var base1 = false
-        while (start1 <= end1) {
+        var startIndex = 0
+        var endIndex = code.length - 1
+        var startFound = false
+        while (startIndex <= endIndex) {
             // Scans from the front until a character above code 32 is found, then switches to
             // trimming from the back. Empty input skips the loop and gives an empty string.
-            val match1 = (if (base1) str[end1] else str[start1]).code <= 32
-            if (base1) {
-                if (!match1) break else end1--
+            val isSpace = (if (startFound) code[endIndex] else code[startIndex]).code <= 32
+            if (startFound) {
+                if (!isSpace) break else endIndex--
             } else {
-                if (match1) start1++ else base1 = true
+                if (isSpace) startIndex++ else startFound = true
             }
         }
-        str = str.subSequence(start1, end1 + 1).toString()
+        code = code.subSequence(startIndex, endIndex + 1).toString()
         // Confirm is enabled only for exactly six characters after trimming, while the code has not expired.
-        binding.avtCpAjpvcfButtonConfirm.isEnabled = (str.length == 6) && !timerExpired
-        bindVerifyCode(str)
+        binding.avtCpAjpvcfButtonConfirm.isEnabled = (code.length == 6) && !timerExpired
+        bindVerifyCode(code)
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
