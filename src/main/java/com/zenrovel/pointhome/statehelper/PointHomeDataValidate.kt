@@ -146,13 +146,13 @@ internal object PointHomeDataValidate {
             // must not start another collection of this flow while handling an emission.
             mutex.withLock {
                 LogTracer.d { "$TAG handleResultRequests: lock acquired" }
-                val flow1 = flow {
+                val settingsFlow = flow {
                     val result = appSettingRequest(serviceData)
                     LogTracer.d { "$TAG appSettingRequest result: $result" }
                     emit(result)
                 }
 
-                val flow2 = flow {
+                val loginFlow = flow {
                     // A stored access token means the session only needs checking; without one a
                     // full sign-in is done.
                     val result = if (!isNeededLogin(serviceData)) {
@@ -168,13 +168,13 @@ internal object PointHomeDataValidate {
                 // combine collects both single-value flows concurrently, so the settings request
                 // and the login request run in parallel and one combined result is emitted once
                 // both have finished.
-                combine(flow1, flow2) { result1, result2 ->
-                    if (result1.isSuccess && result2.isSuccess) {
+                combine(settingsFlow, loginFlow) { settingsResult, loginResult ->
+                    if (settingsResult.isSuccess && loginResult.isSuccess) {
                         LogTracer.d { "$TAG Combined result: Success" }
                         RequestResult(true)
                     } else {
                         // When both fail, the app settings error wins over the login error.
-                        val finalError = result1.error ?: result2.error
+                        val finalError = settingsResult.error ?: loginResult.error
                         LogTracer.e { "$TAG Combined result: Failure, error: $finalError" }
                         RequestResult(false, finalError)
                     }

@@ -68,7 +68,7 @@ class CashButtonEvent {
         private fun sendBalanceEvent() {
             // Inspection mode wins over login state. Only the coin text changes; cash and ticket
             // count are still sent as stored.
-            val bal1 = when {
+            val bal_coin = when {
                 ZenrovelSDK.inspecting -> "점검중"
                 !ZenrovelSDK.isLoginVerify -> "-"
                 else -> AppDataStore.Coin.balance.toLocale
@@ -76,7 +76,7 @@ class CashButtonEvent {
             val bal_cash = AppDataStore.Cash.balance
             // Both ticket kinds are summed, so 2 ticket plus 3 RV ticket receivable gives 5.
             val bal_count = AppDataStore.TicketCondition.receivableCount + AppDataStore.RvTicketCondition.receivableCount
-            balanceEventListener?.onBalanceUpdate(bal1, bal_cash, bal_count)
+            balanceEventListener?.onBalanceUpdate(bal_coin, bal_cash, bal_count)
         }
 
 

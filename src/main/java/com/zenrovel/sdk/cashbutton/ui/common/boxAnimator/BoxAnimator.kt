@@ -142,9 +142,9 @@ internal class BoxAnimator(private val context: Context, private val boxViewType
         isTextInitializing = true
         for (i in 0 until tv.text.length) {
             val color = spans[i]
-            val alpha1 = (255 * kotlin.math.max(alphas[i] + percent, 0.0).coerceAtMost(1.0)).toInt()
+            val alpha = (255 * kotlin.math.max(alphas[i] + percent, 0.0).coerceAtMost(1.0)).toInt()
             // The first focusLength characters are yellow and the rest are white.
-            val color1 = if (i < focusLength) {
+            val textColor = if (i < focusLength) {
                 // getColor with a theme argument exists only from API 23.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     context.resources.getColor(R.color.avtcb_clr_bright_yellow, null)
@@ -158,7 +158,7 @@ internal class BoxAnimator(private val context: Context, private val boxViewType
                     context.resources.getColor(R.color.avtcb_clr_white)
                 }
             }
-            color.setColor(Color.argb(alpha1, Color.red(color1), Color.green(color1), Color.blue(color1)))
+            color.setColor(Color.argb(alpha, Color.red(textColor), Color.green(textColor), Color.blue(textColor)))
         }
         tv.text = spannableString
         isTextInitializing = false
