@@ -11,7 +11,7 @@ internal class AttendanceBoxSynchronization2(
     override fun onFailure(failure: EnvelopeFailure) {
         // The callback runs even on failure, and AttendanceBox flags keep their previous values.
         callback()
-        LogTracer.e { AttendanceBoxSynchronization2OnFailure1(failure)() }
+        LogTracer.e { AttendanceBoxSynchronizationFailureLog(failure)() }
     }
 
     override fun onSuccess(success: ResAttendanceBoxUser) {
@@ -24,6 +24,6 @@ internal class AttendanceBoxSynchronization2(
             callback()
             setTimeChecker()
         }
-        LogTracer.i { AttendanceBoxSynchronization2OnSuccess1(success)() }
+        LogTracer.i { AttendanceBoxSynchronizationSuccessLog(success)() }
     }
 }

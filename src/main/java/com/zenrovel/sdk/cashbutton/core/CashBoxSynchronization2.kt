@@ -11,7 +11,7 @@ internal class CashBoxSynchronization2(
     override fun onFailure(failure: EnvelopeFailure) {
         // Here the failure is logged before the callback, and CashBox flags keep their previous
         // values.
-        LogTracer.e { CashBoxSynchronization2OnFailure1(failure)() }
+        LogTracer.e { CashBoxSynchronizationFailureLog(failure)() }
         callback.invoke()
     }
 
@@ -26,6 +26,6 @@ internal class CashBoxSynchronization2(
             callback.invoke()
             setTimeChecker()
         }
-        LogTracer.i { CashBoxSynchronization2OnSuccess1(success)() }
+        LogTracer.i { CashBoxSynchronizationSuccessLog(success)() }
     }
 }

@@ -11,12 +11,12 @@ internal class CashMoreSynchronization3(
 ) : IEnvelopeCallback<ResMain> {
     override fun onFailure(failure: EnvelopeFailure) {
         // Failure is logged at info level, not error, and CashMore state stays unchanged.
-        LogTracer.i { CashMoreSynchronization3OnFailure1(failure)() }
+        LogTracer.i { CashMoreSynchronizationFailureLog(failure)() }
         failureCallback.invoke(failure)
     }
 
     override fun onSuccess(success: ResMain) {
-        LogTracer.i { CashMoreSynchronization3OnSuccess1(success)() }
+        LogTracer.i { CashMoreSynchronizationSuccessLog(success)() }
         AppDataStore.CashMore.apply {
             tabItems = success.tabItems
             menuItems = success.menuItems

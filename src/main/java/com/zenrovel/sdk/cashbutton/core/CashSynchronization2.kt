@@ -13,13 +13,13 @@ internal class CashSynchronization2(
         // A failure reports balance 0 but leaves AppDataStore.Cash unchanged; isRestricted is true
         // only for INSPECTION.
         callback.invoke(0, failure.failureType == Envelope.FailureType.INSPECTION)
-        LogTracer.e { CashSynchronization2OnFailure1(failure)() }
+        LogTracer.e { CashSynchronizationFailureLog(failure)() }
     }
 
     override fun onSuccess(success: ResCashBalance) {
         // Stored before the callback, which therefore sees the stored balance.
         AppDataStore.Cash.balance = success.balance
         callback.invoke(success.balance, false)
-        LogTracer.i { CashSynchronization2OnSuccess1(success)() }
+        LogTracer.i { CashSynchronizationSuccessLog(success)() }
     }
 }

@@ -14,7 +14,7 @@ internal class CoinRequestSaveCoin1(
     private val activity: Activity,
 ) : IEnvelopeCallback<ResCoinBalance> {
     override fun onFailure(failure: EnvelopeFailure) {
-        LogTracer.i { CoinRequestSaveCoin1OnFailure1(failure)() }
+        LogTracer.i { CoinRequestSaveCoinFailureLog(failure)() }
         // -1 signals a failed save to the caller
         callback.invoke(-1)
         // The toast and broadcast follow the callback, so the caller learns of the failure first.
@@ -23,7 +23,7 @@ internal class CoinRequestSaveCoin1(
     }
 
     override fun onSuccess(success: ResCoinBalance) {
-        LogTracer.i { CoinRequestSaveCoin1OnSuccess1(success)() }
+        LogTracer.i { CoinRequestSaveCoinSuccessLog(success)() }
         with(AppDataStore.Coin) {
             balance = success.coin
             accumulatedCash = success.accumulatedCash

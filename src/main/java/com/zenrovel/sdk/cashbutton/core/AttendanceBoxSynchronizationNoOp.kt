@@ -3,6 +3,6 @@ package com.zenrovel.sdk.cashbutton.core
 /**
  * Completion callback that does nothing: invoking it changes no state.
  */
-internal object AttendanceBoxSynchronization1 : () -> Unit {
+internal object AttendanceBoxSynchronizationNoOp : () -> Unit {
     override fun invoke() = Unit
 }

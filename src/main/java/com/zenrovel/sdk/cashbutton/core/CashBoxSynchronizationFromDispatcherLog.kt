@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.core
 /**
  * Log text; synchronization reads true whenever currentTime differs from syncTime.
  */
-internal class CashBoxSynchronizationFromDispatcher1(
+internal class CashBoxSynchronizationFromDispatcherLog(
     private val currentTime: Long,
     private val syncTime: Long,
 ) : () -> String {

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.core
 /**
  * Log text; synchronization reads true whenever currentTime differs from syncTime.
  */
-internal class AttendanceBoxSynchronizationFromDispatcher2(
+internal class AttendanceBoxSynchronizationFromDispatcherLog(
     private val currentTime: Long,
     private val syncTime: Long,
 ) : () -> String {

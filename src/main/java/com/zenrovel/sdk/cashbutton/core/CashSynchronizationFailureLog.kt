@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 /**
  * Builds the error log text for a failed balance fetch.
  */
-internal class CashSynchronization2OnFailure1(private val failure: EnvelopeFailure) : () -> String {
+internal class CashSynchronizationFailureLog(private val failure: EnvelopeFailure) : () -> String {
     override fun invoke(): String = "AppDataStore#Cash -> synchronization -> getBalance -> onFailure -> ${failure.rawValue}"
 }

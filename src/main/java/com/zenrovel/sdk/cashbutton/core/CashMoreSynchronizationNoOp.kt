@@ -3,6 +3,6 @@ package com.zenrovel.sdk.cashbutton.core
 /**
  * Success callback that does nothing: invoking it changes no state.
  */
-internal object CashMoreSynchronization1 : () -> Unit {
+internal object CashMoreSynchronizationNoOp : () -> Unit {
     override fun invoke() = Unit
 }

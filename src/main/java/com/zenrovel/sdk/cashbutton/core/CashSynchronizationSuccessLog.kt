@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashBala
 /**
  * Builds the info log text for a successful balance fetch.
  */
-internal class CashSynchronization2OnSuccess1(private val success: ResCashBalance) : () -> String {
+internal class CashSynchronizationSuccessLog(private val success: ResCashBalance) : () -> String {
     override fun invoke(): String = "AppDataStore#Cash -> synchronization -> getBalance -> onSuccess -> ${success.rawValue}"
 }

@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 /**
  * Copies attendance box availability into the daily guide tips preference.
  */
-internal object AttendanceBoxSynchronizationFromDispatcher1 : () -> Unit {
+internal object AttendanceBoxDailyGuideTipsUpdate : () -> Unit {
     override fun invoke() {
         PrefRepository.Tips.showAttendanceBoxDailyGuideTips = AppDataStore.AttendanceBox.isAvailable
     }

@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 /**
  * Builds the log text for a failed CashMore main fetch.
  */
-internal class CashMoreSynchronization3OnFailure1(private val failure: EnvelopeFailure) : () -> String {
+internal class CashMoreSynchronizationFailureLog(private val failure: EnvelopeFailure) : () -> String {
     override fun invoke(): String = "AppDataStore#CashMore -> synchronization -> onFailure -> ${failure.rawValue}"
 }

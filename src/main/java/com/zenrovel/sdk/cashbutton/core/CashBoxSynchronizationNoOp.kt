@@ -3,6 +3,6 @@ package com.zenrovel.sdk.cashbutton.core
 /**
  * Completion callback that does nothing: invoking it changes no state.
  */
-internal object CashBoxSynchronization1 : () -> Unit {
+internal object CashBoxSynchronizationNoOp : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBala
 /**
  * Builds the info log text for a successful coin save.
  */
-internal class CoinRequestSaveCoin1OnSuccess1(private val success: ResCoinBalance) : () -> String {
+internal class CoinRequestSaveCoinSuccessLog(private val success: ResCoinBalance) : () -> String {
     override fun invoke(): String = "AppDataStore#Coin -> requestSaveCoin -> onSuccess -> ${success.rawValue}"
 }

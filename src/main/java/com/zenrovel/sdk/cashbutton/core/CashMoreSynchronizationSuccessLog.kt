@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResMain
 /**
  * Builds the info log text for a successful CashMore main fetch.
  */
-internal class CashMoreSynchronization3OnSuccess1(private val success: ResMain) : () -> String {
+internal class CashMoreSynchronizationSuccessLog(private val success: ResMain) : () -> String {
     override fun invoke(): String = "AppDataStore#CashMore -> synchronization -> onSuccess -> ${success.rawValue}"
 }

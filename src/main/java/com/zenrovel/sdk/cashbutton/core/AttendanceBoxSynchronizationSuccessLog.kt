@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.attendancebox.Re
 /**
  * Builds the info log text for a successful attendance box user fetch.
  */
-internal class AttendanceBoxSynchronization2OnSuccess1(private val success: ResAttendanceBoxUser) : () -> String {
+internal class AttendanceBoxSynchronizationSuccessLog(private val success: ResAttendanceBoxUser) : () -> String {
     override fun invoke(): String = "AppDataStore#AttendanceBox -> synchronization -> getAttendanceBoxUser -> onSuccess -> ${success.rawValue}"
 }

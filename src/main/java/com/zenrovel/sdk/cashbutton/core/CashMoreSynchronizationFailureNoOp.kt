@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 /**
  * Failure callback that does nothing: the failure is discarded.
  */
-internal object CashMoreSynchronization2 : (EnvelopeFailure) -> Unit {
+internal object CashMoreSynchronizationFailureNoOp : (EnvelopeFailure) -> Unit {
     override fun invoke(it: EnvelopeFailure) = Unit
 }

@@ -5,6 +5,6 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashB
 /**
  * Builds the info log text for a successful cash box user fetch.
  */
-internal class CashBoxSynchronization2OnSuccess1(private val success: ResCashBoxUser) : () -> String {
+internal class CashBoxSynchronizationSuccessLog(private val success: ResCashBoxUser) : () -> String {
     override fun invoke(): String = "AppDataStore#CashBox -> synchronization -> getCashBoxUser -> onSuccess -> ${success.rawValue}"
 }
