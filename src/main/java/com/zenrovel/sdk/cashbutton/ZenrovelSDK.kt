@@ -239,7 +239,7 @@ object ZenrovelSDK {
         )
     }
 
-    internal fun hasFloatingButtonView(activity: Activity): FloatingButtonLayout? {
+    internal fun findFloatingButtonView(activity: Activity): FloatingButtonLayout? {
         val buttonContainer = activity.findViewById<FrameLayout>(R.id.zenrovel_cashbutton_sdk_container)
         // Only the first child of the container is checked. A missing container or a child of
         // another type yields null.
@@ -611,7 +611,7 @@ object ZenrovelSDK {
     ) {
         // An existing button is reused rather than stacked. It is forced visible only when closed,
         // and the call returns either way.
-        hasFloatingButtonView(activity)?.let {
+        findFloatingButtonView(activity)?.let {
             LogTracer.i { "ZenrovelSDK -> show -> FloatingButtonView has already initialized // isCloseCashButton: ${it.isCloseCashButton}" }
             if (it.isCloseCashButton) {
                 it.show(resetCloseCashButton = true)
@@ -631,7 +631,7 @@ object ZenrovelSDK {
                 val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
                     ?: throw Exception("not support ui")
                 // removeAllViews keeps the floating button as child 0, which is the only slot
-                // hasFloatingButtonView inspects.
+                // findFloatingButtonView inspects.
                 contentView.findViewById<FrameLayout>(R.id.zenrovel_cashbutton_sdk_container)?.apply {
                     removeAllViews()
                     addView(floatingButton)
@@ -660,7 +660,7 @@ object ZenrovelSDK {
         activity: Activity,
         callback: () -> Unit = {},
     ) {
-        hasFloatingButtonView(activity)?.let {
+        findFloatingButtonView(activity)?.let {
             it.hide(true, callback)
         } ?: LogTracer.i { "ZenrovelSDK -> hide -> FloatingButtonView is not found }" }
     }

@@ -45,7 +45,7 @@ internal class BoxViewHelper(
             BoxViewType.ATTENDANCE_BOX -> AppConstants.Setting.AttendanceBox.passNoAD
         }
 
-    private fun isInsufficientMessageResID(): Int = when (boxViewType) {
+    private fun insufficientMessageResId(): Int = when (boxViewType) {
         BoxViewType.CASH_BOX -> R.string.zenrovel_string_cash_box_advertisement_is_insufficient
         BoxViewType.POP_POP_BOX -> R.string.zenrovel_string_poppop_box_advertisement_is_insufficient
         BoxViewType.ATTENDANCE_BOX -> R.string.zenrovel_string_attendance_box_advertisement_is_insufficient
@@ -56,7 +56,7 @@ internal class BoxViewHelper(
             // Error code 9999 picks the unknown-server message. Every other code, including the
             // default 0, picks the per-box insufficient-ad message.
             9999 -> R.string.zenrovel_string_advertisement_is_unknown_server
-            else -> isInsufficientMessageResID()
+            else -> insufficientMessageResId()
         }
         // The stage tag is appended only when logging is writable. Otherwise the message ends with
         // a trailing space.
