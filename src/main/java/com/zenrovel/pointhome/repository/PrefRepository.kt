@@ -212,10 +212,9 @@ internal object PrefRepository {
                 }
                 else -> {
                     LogTracer.e { "Account -> migrationRequest -> start" }
-                    // The cast keeps the result nullable so the null check below compiles; if
-                    // either value is null, nothing is copied but the old keys are still removed.
-                    val oldToken = oldPref.getString("account:access-token", "") as String?
-                    val oldUserKey = oldPref.getString("account:user-key", "") as String?
+                    // If either value is null, nothing is copied but the old keys are still removed.
+                    val oldToken = oldPref.getString("account:access-token", "")
+                    val oldUserKey = oldPref.getString("account:user-key", "")
                     if (oldToken != null && oldUserKey != null) {
                         accessToken = oldToken
                         userKey = oldUserKey

@@ -181,7 +181,7 @@ internal object AttendanceMissionHelper {
         PrefRepository.PopupAttendanceMission.let {
             it.isCompleted = resMission.isComplete
             resMission.participateDateTime?.let { dateTime ->
-                it.participatedDay = dateTime.toString()
+                it.participatedDay = dateTime
             }
         }
     }

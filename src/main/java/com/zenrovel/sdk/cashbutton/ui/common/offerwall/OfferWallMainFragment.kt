@@ -41,7 +41,6 @@ import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAdvertising
 import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceBoxPopupDialog
-import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyOfferwallListFragmentBinding
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyOfferwallMainFragmentBinding
 import com.zenrovel.sdk.cashbutton.ui.common.main.MainBaseFragment
 
@@ -517,7 +516,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
         }
 
         fun setListStatus(status: ComplexListView.ComplexStatus) {
-            (getCurrentFragment()?.binding as? AvtcbLyOfferwallListFragmentBinding)?.avtCpOlfWrapList?.setStatus(
+            getCurrentFragment()?.binding?.avtCpOlfWrapList?.setStatus(
                 status
             )
         }

@@ -115,7 +115,7 @@ internal class RandomRewardViewActivity : AppBaseActivity<AvtcbLyQuantumBitViewA
                 try {
                     val progress = millisInFuture - millisUntilFinished
                     val remained = (millisUntilFinished.div(1000)).toInt() + 1
-                    binding.avtCpQbvRewardProgress.updateSmoothProgressValue(progress.toLong())
+                    binding.avtCpQbvRewardProgress.updateSmoothProgressValue(progress)
                     binding.avtCpQbvTvRewardTimeText.text = remained.toString()
                 } catch (e: Exception) {
                     e.printStackTrace()
