@@ -202,8 +202,7 @@ internal class MainMenuItem(
 
     private fun getItemView(position: Int, mainMenuListItemEntity: ResMain.MainMenuListItemEntity): View {
         // rollId is the row's index within this menu, not the menu's own position.
-        val itemView = MainMenuListItem(context = context, rollId = position, entity = mainMenuListItemEntity, resId = itemType.itemResID)
-        return itemView
+        return MainMenuListItem(context = context, rollId = position, entity = mainMenuListItemEntity, resId = itemType.itemResID)
     }
 
     private fun setBuzzAD() {
