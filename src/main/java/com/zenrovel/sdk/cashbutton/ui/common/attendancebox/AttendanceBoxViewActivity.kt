@@ -112,7 +112,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
             return
         }
         // Starting level that the ACTION_UP branch of the box touch listener compares against.
-        attendanceBoxAnimator.setBoxWaveLevel(10000)
+        attendanceBoxAnimator.setBoxWaveLevel(BoxAnimator.MaxAnimationLevel)
         attendanceBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_attendance_box)
         binding.avtCpAbaaIvPageClose.setOnClickWithDebounce {
             // Close taps are ignored while the popup ad container is visible.
@@ -302,7 +302,7 @@ class AttendanceBoxViewActivity : AppBaseActivity<AvtcbLyAttendanceBoxAcquireAct
                             // The action depends on the level after waveUp(): 10000 claims the
                             // reward, 8000 shows the popup ad, and any other level only animates.
                             when (attendanceBoxAnimator.getBoxWaveLevel()) {
-                                10000 -> requestAttendanceBoxUse()
+                                BoxAnimator.MaxAnimationLevel -> requestAttendanceBoxUse()
                                 8000 -> showPopupAD()
                             }
                         }

@@ -100,7 +100,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
         }
         cashBoxViewHelper.checkADNetworkAndADSettings(
             {
-                cashBoxAnimator.setBoxWaveLevel(10000)
+                cashBoxAnimator.setBoxWaveLevel(BoxAnimator.MaxAnimationLevel)
                 cashBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_cashbox)
 
                 binding.avtCpCbaaIvPageClose.setOnClickWithDebounce {
@@ -270,7 +270,7 @@ internal class CashBoxViewActivity : AppBaseActivity<AvtcbLyCashBoxAcquireActivi
                             // cash box use request and 8000 shows the popup ad. Any other level
                             // after waveUp() only animates.
                             when (cashBoxAnimator.getBoxWaveLevel()) {
-                                10000 -> {
+                                BoxAnimator.MaxAnimationLevel -> {
                                     requestCashBoxUse()
                                 }
                                 8000 -> {

@@ -102,7 +102,7 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
 
         this@PopPopBoxViewActivity.popPopBoxViewHelper.checkADNetworkAndADSettings {
             // The wave level starts at 10000, the value that spends the box on tap.
-            this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxWaveLevel(10000)
+            this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxWaveLevel(BoxAnimator.MaxAnimationLevel)
             this@PopPopBoxViewActivity.popPopBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_poppopbox)
 
             binding.avtCpPbaaIvPageClose.setOnClickWithDebounce {
@@ -263,7 +263,7 @@ internal class PopPopBoxViewActivity : AppBaseActivity<AvtcbLyPoppopBoxAcquireAc
                                     this@PopPopBoxViewActivity.showPopupAD()
                                 }
 
-                                10000 -> {
+                                BoxAnimator.MaxAnimationLevel -> {
                                     this@PopPopBoxViewActivity.requestPopPopBoxUse()
                                 }
                             }
