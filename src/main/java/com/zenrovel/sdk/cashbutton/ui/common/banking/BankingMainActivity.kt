@@ -73,7 +73,7 @@ class BankingMainActivity : AppBaseActivity<AvtcbLyBankingMainActivityBinding>()
         // request 30001 closes it.
         if (resultCode == Activity.RESULT_CANCELED) return
         when (requestCode) {
-            30001 -> {
+            BankingConfirmActivity.REQUEST_CODE -> {
                 finish()
             }
         }

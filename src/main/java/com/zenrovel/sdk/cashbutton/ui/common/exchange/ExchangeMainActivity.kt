@@ -58,7 +58,7 @@ internal class ExchangeMainActivity : AppBaseActivity<AvtcbLyExchangeMainActivit
         when (requestCode) {
             // Any result other than RESULT_CANCELED for this request code closes this screen as
             // well.
-            30001 -> finish()
+            ExchangeConfirmActivity.REQUEST_CODE -> finish()
         }
     }
 

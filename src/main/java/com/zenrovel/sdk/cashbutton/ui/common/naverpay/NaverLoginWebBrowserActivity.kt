@@ -196,7 +196,7 @@ internal class NaverLoginWebBrowserActivity : AppBaseActivity<AvtcbLyNaverLoginW
             // exchangeItemID extra as the transfer failure path.
             val intent = Intent()
             intent.putExtra("exchangeItemID", exchangeItemId)
-            setResult(30002, intent)
+            setResult(NaverPayMainActivity.REQUEST_CODE_EXECUTE_CONFIRM, intent)
             super.onBackPressed()
         }
     }
@@ -209,7 +209,7 @@ internal class NaverLoginWebBrowserActivity : AppBaseActivity<AvtcbLyNaverLoginW
                 override fun onFailure(failure: EnvelopeFailure) {
                     LogTracer.i { "$NAME -> transferNaverPoint -> postTransaction -> failure" }
                     setResult(
-                        30002,
+                        NaverPayMainActivity.REQUEST_CODE_EXECUTE_CONFIRM,
                         Intent().apply {
                             putExtra("exchangeItemID", exchangeItemId)
                         })

@@ -40,7 +40,7 @@ internal class NaverPayCompleteActivity : AppBaseActivity<AvtcbLyNaverPayComplet
         binding.avtCpNpcaButtonMove.setOnClickListener {
             // The result code is set before the dashboard starts. With the forward-result flag, it
             // is delivered to whoever launched the previous screen.
-            this@NaverPayCompleteActivity.setResult(30001)
+            this@NaverPayCompleteActivity.setResult(NaverPayMainActivity.REQUEST_CODE_FINISH)
             AvtDashBoardMainActivity.start(
                 activity = this@NaverPayCompleteActivity,
                 parcel = MainParcel(BottomTabMenuType.OFFERWALL),

@@ -153,7 +153,7 @@ internal class NaverPayConfirmActivity : AppBaseActivity<AvtcbLyNaverPayConfirmA
                 override fun onAction() {
                     // Same result code as the completion screen. The caller receives it while the
                     // dashboard opens on the offerwall tab.
-                    this@NaverPayConfirmActivity.setResult(30001)
+                    this@NaverPayConfirmActivity.setResult(NaverPayMainActivity.REQUEST_CODE_FINISH)
                     AvtDashBoardMainActivity.start(
                         activity = this@NaverPayConfirmActivity,
                         parcel = MainParcel(BottomTabMenuType.OFFERWALL),

@@ -258,7 +258,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
         }
 
         when (requestCode) {
-            11001 -> {
+            OfferWallViewActivity.REQUEST_CODE -> {
                 data?.extras?.let { bundle ->
                     bundle.getParcelable<OfferWallActionParcel>("parcel:offerwall-action-result")
                         ?.let { parcel ->

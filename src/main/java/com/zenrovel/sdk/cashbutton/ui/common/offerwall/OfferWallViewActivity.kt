@@ -120,7 +120,7 @@ class OfferWallViewActivity : AppBaseActivity<AvtcbLyOfferwallViewActivityBindin
         // impression.
         if (resultCode == Activity.RESULT_CANCELED) return
 
-        if (requestCode == 11002) {
+        if (requestCode == ContactInquiryActivity.REQUEST_CODE) {
             requestImpression()
         }
     }
