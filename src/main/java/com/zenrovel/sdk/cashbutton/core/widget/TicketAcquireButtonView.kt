@@ -38,7 +38,7 @@ class TicketAcquireButtonView(
      * 1 selects cash-ticket settings, strings and icons; any other value selects the rv-ticket
      * ones. landingActivity only starts an activity for 1 or 2.
      */
-    private var acquirType: Int = 1
+    private var acquirType: Int = TYPE_CASH_TICKET
     private var activity: Activity? = null
     private var mClickListener: View.OnClickListener? = null
 
@@ -58,7 +58,7 @@ class TicketAcquireButtonView(
     }
 
     private fun getButtonIconResID(): Int {
-        return if (acquirType == 1) {
+        return if (acquirType == TYPE_CASH_TICKET) {
             if (isTicketAcquire()) R.drawable.avtcb_ic_acquire_ticket_on else R.drawable.avtcb_ic_acquire_ticket_off
         } else {
             if (isTicketAcquire()) R.drawable.avtcb_ic_acquire_rv_ticket_on else R.drawable.avtcb_ic_acquire_rv_ticket_off
@@ -74,12 +74,12 @@ class TicketAcquireButtonView(
     }
 
     private fun getPeriod(): Int {
-        return if (acquirType == 1) AppConstants.Setting.App.cashTicket.period else AppConstants.Setting.App.rvTicket.period
+        return if (acquirType == TYPE_CASH_TICKET) AppConstants.Setting.App.cashTicket.period else AppConstants.Setting.App.rvTicket.period
     }
 
     private fun getSubTitle(): String {
         return context.getString(
-            if (acquirType == 1) R.string.zenrovel_string_button_touch_for_acquire_ticket
+            if (acquirType == TYPE_CASH_TICKET) R.string.zenrovel_string_button_touch_for_acquire_ticket
             else R.string.zenrovel_string_button_rv_for_acquire_ticket
         )
     }
@@ -109,7 +109,7 @@ class TicketAcquireButtonView(
     }
 
     private fun getTicketLimitCount(): Int {
-        return if (acquirType == 1) AppConstants.Setting.App.cashTicket.limitCount else AppConstants.Setting.App.rvTicket.limitCount
+        return if (acquirType == TYPE_CASH_TICKET) AppConstants.Setting.App.cashTicket.limitCount else AppConstants.Setting.App.rvTicket.limitCount
     }
 
     private fun getTitle(): String {
@@ -121,7 +121,7 @@ class TicketAcquireButtonView(
             "Ticket_$acquirType count :$ticketCount // ${getTicketLimitCount()} isTicketAcquire: ${isTicketAcquire()} ${getAcquireConditionDescription(getTicketLimitCount())}"
         }
 
-        if (acquirType == 1) {
+        if (acquirType == TYPE_CASH_TICKET) {
             // The matching condition is synchronized on every redraw, including each ticketCount
             // change.
             AppDataStore.TicketCondition.synchronizationUpdate()
@@ -169,11 +169,11 @@ class TicketAcquireButtonView(
         if (activity != null) {
             AgeVerifyHelper.ageVerify(
                 activity,
-                if (acquirType == 1) AgeVerifyHelper.Position.CASH_TICKET else AgeVerifyHelper.Position.ETC
+                if (acquirType == TYPE_CASH_TICKET) AgeVerifyHelper.Position.CASH_TICKET else AgeVerifyHelper.Position.ETC
             ) {
                 // The launch runs only inside the age-verify callback. Cash tickets verify at
                 // CASH_TICKET and every other type at ETC.
-                if (acquirType == 1) CashTicketAcquireActivity.start(activity) else if (acquirType == 2) RvTicketAcquireActivity.start(
+                if (acquirType == TYPE_CASH_TICKET) CashTicketAcquireActivity.start(activity) else if (acquirType == TYPE_RV_TICKET) RvTicketAcquireActivity.start(
                     activity
                 )
             }

@@ -34,6 +34,7 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiRoulette
 import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView
+import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyListRowRouletteBinding
 import com.zenrovel.sdk.cashbutton.databinding.AvtcbLyRouletteListActivityBinding
 import com.zenrovel.sdk.cashbutton.ui.common.base.AppBaseActivity
@@ -120,12 +121,12 @@ class RouletteListActivity : AppBaseActivity<AvtcbLyRouletteListActivityBinding>
 
         binding.avtCpRlaButtonCashTicketAcquire.initialize(
             this@RouletteListActivity,
-            1
+            TicketAcquireButtonView.TYPE_CASH_TICKET
         )
 
         binding.avtCpRlaButtonCashTicketRvAcquire.initialize(
             this@RouletteListActivity,
-            2
+            TicketAcquireButtonView.TYPE_RV_TICKET
         )
         // A missing extra becomes "", which means no landing at all.
         val param = extraString(extraKeySubName) ?: ""
