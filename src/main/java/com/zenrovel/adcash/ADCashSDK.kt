@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * ADCash as point home reaches it. The ad networks it mediates (AdPopcorn SSP, AdMixer) are not
- * in this build, so its loaders answer every request with NO_FILL (see loader/).
+ * attached, so its loaders answer every request with NO_FILL (see loader/).
  */
 object ADCashSDK {
     /** Set when point home hands over the host context (Builder.externalRetrieveProperties). */

@@ -9,7 +9,7 @@ import com.zenrovel.adcash.AppKeySetting
 import com.zenrovel.adcash.BannerAdSize
 
 /**
- * Loads one banner for a placement. No ad network is in this build, so requestAd answers
+ * Loads one banner for a placement. No ad network is attached, so requestAd answers
  * onFailed(NO_FILL) on the main thread; a request without keys or placement is INVALID_REQUEST.
  * Nothing is reported after onDestroy.
  */

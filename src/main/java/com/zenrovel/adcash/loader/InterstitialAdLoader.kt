@@ -8,7 +8,7 @@ import com.zenrovel.adcash.AppKeySetting
 import com.zenrovel.adcash.InterstitialAdType
 
 /**
- * Loads one interstitial for a placement. No ad network is in this build, so requestAd answers
+ * Loads one interstitial for a placement. No ad network is attached, so requestAd answers
  * onFailed(NO_FILL) on the main thread; a request without keys or placement is INVALID_REQUEST.
  * Nothing is reported after onDestroy.
  */

@@ -7,8 +7,8 @@ import com.zenrovel.sdk.cashbutton.core.logger.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 
 /**
- * The lock-screen ("cash screen") side of the SDK. The lock-screen module it drives is not part of
- * this build, so the screen is never available: the settings row stays hidden, start requests are
+ * The lock-screen ("cash screen") side of the SDK. The lock-screen module it drives is not
+ * attached, so the screen is never available: the settings row stays hidden, start requests are
  * refused and only the stored unit ID and on/off flag are kept.
  */
 object CashScreenHelper : IScreenHelper {
