@@ -74,14 +74,12 @@ internal class PermissionActivity : AppCompatActivity() {
         private const val PERMISSION_LIST_KEY = "permission_list"
 
         fun getIntent(context: Context, permissionList: Array<String>): Intent {
-            val intent = Intent(context, PermissionActivity::class.java).apply {
+            return Intent(context, PermissionActivity::class.java).apply {
                 putExtra(PERMISSION_LIST_KEY, permissionList)
                 // NEW_TASK is required because the caller may pass a Context that is not an
                 // Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-
-            return intent
         }
     }
 }

@@ -33,25 +33,21 @@ internal fun Int.getToPX(): Float {
 
 internal fun Context.isScreenOn(): Boolean {
     val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-    var result = false
-    result = when {
+    return when {
         (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) -> powerManager.isInteractive
         else -> powerManager.isScreenOn
     }
-    return result
 }
 
 internal fun Context.isIgnoringBatteyOptimizations(): Boolean {
     val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-    var result = false
-    result = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+    return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
         powerManager.isIgnoringBatteryOptimizations(this.packageName)
     } else {
         // Before API 23 there are no battery optimizations to be exempt from, so this reports
         // true.
         true
     }
-    return result
 }
 
 internal fun Context.isAlwaysFinishActivitiesEnabled(): Boolean {

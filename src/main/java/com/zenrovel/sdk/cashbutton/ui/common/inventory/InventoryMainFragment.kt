@@ -115,7 +115,7 @@ class InventoryMainFragment : MainBaseFragment<AvtcbLyInventoryMainFragmentBindi
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val itemViewHolder = when (viewType) {
+            return when (viewType) {
                 InventoryItemType.SECTION.value -> InventorySectionViewHolder(
                     AvtcbLyListRowInventorySectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
@@ -124,7 +124,6 @@ class InventoryMainFragment : MainBaseFragment<AvtcbLyInventoryMainFragmentBindi
                     AvtcbLyListRowInventoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             }
-            return itemViewHolder
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
