@@ -5,8 +5,8 @@ interface IADLoaderCallback {
     fun onLoaded()
     fun onOpened()
 
-    /** resultON: the ad ran to its end (a video played through, or the ad was shown). */
-    fun onClosed(resultON: Boolean)
+    /** completed: the ad ran to its end (a video played through, or the ad was shown). */
+    fun onClosed(completed: Boolean)
 
     fun onFailed(errorCode: Int = 0)
 }

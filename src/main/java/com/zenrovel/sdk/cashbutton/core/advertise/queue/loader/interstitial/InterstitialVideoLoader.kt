@@ -60,7 +60,7 @@ class InterstitialVideoLoader(
 
     override fun OnInterstitialVideoAdClosed() {
         this.igawInterstitialVideoAd?.run {
-            this@InterstitialVideoLoader.callback.onClosed(resultON = true)
+            this@InterstitialVideoLoader.callback.onClosed(completed = true)
             LogTracer.i { "$TAG -> $NAME -> OnInterstitialVideoAdClosed { networkName: $networkName }" }
         } ?: run {
             LogTracer.e { "$TAG -> $NAME -> OnInterstitialVideoAdClosed { igawInterstitialVideoAd = null }" }
@@ -151,7 +151,7 @@ class InterstitialVideoLoader(
         }
     }
 
-    override fun show(action: (resultON: Boolean) -> Unit) {
+    override fun show(action: (shown: Boolean) -> Unit) {
         // The action gets true as soon as showAd is called, without waiting for
         // OnInterstitialVideoAdOpened; it gets false when nothing is ready or after release.
         if (this.igawInterstitialVideoAd?.isReady == true) {
