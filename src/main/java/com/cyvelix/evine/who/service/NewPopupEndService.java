@@ -149,15 +149,15 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     Handler mainHandler = null;
 
     private Resources resources = null;
-    private String deviceKey = "";
+    private String countryCode = "";
 
     private WhoDatabaseHelper dbHelper = null;
     private SQLiteDatabase database = null;
-    private SettingDao recordDao = null;
-    private PopupLogDao contactDao = null;
-    private TelBlockListDao historyDao = null;
-    private AiBlockExceptDao settingDao = null;
-    private String userNumber = null;
+    private SettingDao settingDao = null;
+    private PopupLogDao popupLogDao = null;
+    private TelBlockListDao telBlockListDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
+    private String autoCloseSetting = null;
     private StatusLoadThread statusThread;
     private CallerInfoThread callerInfoThread;
     private SmsInfoThread smsInfoThread;
@@ -205,8 +205,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private String callType = "";
 
     private LinearLayout closeButtonLayout;
-    private TextView callerNameView;
-    private TextView typeLabel;
+    private TextView callTypeView;
+    private TextView mainInfoView;
     private LinearLayout riskLevelLayout;
     private TextView descriptionView;
     private TextView numberView;
@@ -221,7 +221,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private LoadingDialog progressDialog = null;
     private CallRecord callInfo = null;
     private boolean hasCachedInfo = false;
-    private String incomingNumber = "";
+    private String callKey = "";
     private Animation fadeInAnimation = null;
     private Animation fadeOutAnimation = null;
 
@@ -255,11 +255,11 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
      */
     private UserProfileCallback userProfileCallback = new EndProfileCallback(this);
 
-    private boolean verified = false;
+    private boolean voted = false;
     private String lastMessage = "";
     private boolean favoriteOn = false;
     private CheckboxDialog.Builder blockDialogHolder = null;
-    private boolean dislikeOn = false;
+    private boolean blockOn = false;
     private boolean infoMissing = false;
     private String linkUrl = "";
     private String typeCode = "1";
@@ -314,9 +314,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private String bannerName = "";
     private int adNetwork = 0;
     private String adSetting = "";
-    private String adText1 = "";
-    private String adText2 = "";
-    private String adText3 = "";
+    private String adId = "";
+    private String adImageUrl = "";
+    private String adLinkUrl = "";
     private PublicData popupInfo;
 
     /**
@@ -407,7 +407,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         } catch (Exception e) {
         }
 
-        // initData must run before initViews. It sets userNumber, hasCachedInfo and callType,
+        // initData must run before initViews. It sets autoCloseSetting, hasCachedInfo and callType,
         // which initViews reads, and mainHandler, which every worker thread posts to.
         initData();
 
@@ -572,7 +572,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 e.printStackTrace();
                 downloadFailed = true;
                 mainHandler.post(() -> loadNextAd());
-                AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(NewPopupEndService.this, adId, AdLogger.TYPE_FAIL);
             } finally {
                 try {
                     if (is != null) {
@@ -610,16 +610,16 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                     bannerImage.setImageBitmap(bitmap);
                 } else if (bitmap == null && !downloadFailed) {
                     loadNextAd();
-                    AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_FAIL);
+                    AdLogger.logAdEvent(NewPopupEndService.this, adId, AdLogger.TYPE_FAIL);
                 }
             } catch (Exception e) {
                 failed = true;
                 loadNextAd();
-                AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(NewPopupEndService.this, adId, AdLogger.TYPE_FAIL);
             } finally {
                 // A view is logged only when a bitmap exists and showing it did not throw.
                 if (bitmap != null && !failed) {
-                    AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_VIEW);
+                    AdLogger.logAdEvent(NewPopupEndService.this, adId, AdLogger.TYPE_VIEW);
                     try {
                         AnalyticsLogger.logEvents(NewPopupEndService.this, "CALLER_AD_VIEW_IN_END", "CALLER_AD_VIEW_IN_END");
                     } catch (Exception e2) {
@@ -640,17 +640,17 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             appContext = this;
             mainHandler = new Handler();
             resources = getResources();
-            deviceKey = CommonUtil.getCountryCode(this);
+            countryCode = CommonUtil.getCountryCode(this);
 
             try {
                 dbHelper = new WhoDatabaseHelper(this, 0);
                 database = dbHelper.getDatabase();
-                recordDao = new SettingDao(database);
-                contactDao = new PopupLogDao(database);
-                historyDao = new TelBlockListDao(database);
-                settingDao = new AiBlockExceptDao(database);
+                settingDao = new SettingDao(database);
+                popupLogDao = new PopupLogDao(database);
+                telBlockListDao = new TelBlockListDao(database);
+                aiBlockExceptDao = new AiBlockExceptDao(database);
                 // This value is the auto-close setting that startCountdown reads.
-                userNumber = recordDao.selectSettingValue();
+                autoCloseSetting = settingDao.selectSettingValue();
             } catch (Exception e) {
                 DebugLog.d("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
             }
@@ -664,15 +664,15 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         }
 
         try {
-            incomingNumber = NewCallReceiver.lastCallKey;
-            String lNumber = NewCallReceiver.lastCallNumber;
+            callKey = NewCallReceiver.lastCallKey;
+            String callNumber = NewCallReceiver.lastCallNumber;
 
             // A stored row is used only when this popup belongs to the call NewCallReceiver saw
             // last. TARGET must equal lastCallNumber, and the row is looked up by lastCallKey.
             // applyCallerData writes useFlag "1", so a row counts as cached only after a
             // successful server lookup for that call.
-            if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(incomingNumber) && targetNumber.equals(lNumber)) {
-                callInfo = new PopupLogDao(database).selectCallPopupLogByDate(incomingNumber);
+            if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(callKey) && targetNumber.equals(callNumber)) {
+                callInfo = new PopupLogDao(database).selectCallPopupLogByDate(callKey);
 
                 String type = callInfo.newschFlg;
                 if (AppUtils.isNotEmpty(type) && "1".equals(type)) {
@@ -765,25 +765,25 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
             callerName = mainInfo;
             spIndex = AppUtils.nullToEmpty(callInfo.spPredIndx);
-            typeLabel.setText(mainInfo);
+            mainInfoView.setText(mainInfo);
             try {
                 // The listener runs once, before the first draw after the text is laid out, then
                 // removes itself. If the last line is ellipsized, the label is selected; selection
                 // is what lets a TextView with marquee ellipsizing scroll.
-                if (typeLabel.onPreDraw()) {
-                    typeLabel.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                if (mainInfoView.onPreDraw()) {
+                    mainInfoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                         @Override
                         public boolean onPreDraw() {
 
-                            int ellipsisCount = typeLabel.getLayout().getEllipsisCount(typeLabel.getLayout().getLineCount() - 1);
+                            int ellipsisCount = mainInfoView.getLayout().getEllipsisCount(mainInfoView.getLayout().getLineCount() - 1);
                             CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
 
                             if (ellipsisCount > 0) {
-                                typeLabel.setSelected(true);
+                                mainInfoView.setSelected(true);
                             }
 
-                            typeLabel.getViewTreeObserver().removeOnPreDrawListener(this);
+                            mainInfoView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
 
@@ -882,7 +882,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
         try {
             if (data != null) {
 
-                String sent = data.adUse;
+                String adUse = data.adUse;
                 String link = data.adNo;
                 String mType = data.adType;
                 String mUrl = data.adIcon;
@@ -902,7 +902,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 popupInfo.adClUrl = bLink;
 
                 try {
-                    if (AppUtils.isNotEmpty(sent) && sent.equals("Y")) {
+                    if (AppUtils.isNotEmpty(adUse) && adUse.equals("Y")) {
                         spamLayout.setVisibility(View.VISIBLE);
                         vipLayout.setVisibility(View.GONE);
 
@@ -1012,7 +1012,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
     /**
      * Only "SVI_001" counts as accepted. Null data, an empty code or any other code shows the
-     * failure toast and leaves verified false.
+     * failure toast and leaves voted false.
      */
     private void onVoteResult(SpamRequest data) {
         try {
@@ -1033,7 +1033,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 return;
             }
 
-            verified = true;
+            voted = true;
             AppUtils.showToast(this, resources.getString(ResourceIds2.R7));
 
         } catch (Exception e) {
@@ -1501,22 +1501,22 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     }
 
     /**
-     * userNumber holds the auto-close setting that initData loaded. An empty value or "0" disables
+     * autoCloseSetting holds the auto-close setting that initData loaded. An empty value or "0" disables
      * it, "1" counts 5 ticks and "2" counts 10. The first tick comes 1.5 s after start and then
      * one each second, so "1" closes the popup about 5.5 s after start and "2" about 10.5 s. Any
      * other non-empty value leaves countdown at 0, so the first tick, 1.5 s in, closes the popup.
      */
     private void startCountdown() {
         try {
-            if (!AppUtils.isNotEmpty(userNumber) || "0".equals(userNumber)) {
+            if (!AppUtils.isNotEmpty(autoCloseSetting) || "0".equals(autoCloseSetting)) {
                 return;
             }
 
             countdownEnabled = true;
 
-            if ("1".equals(userNumber)) {
+            if ("1".equals(autoCloseSetting)) {
                 countdown = 5;
-            } else if ("2".equals(userNumber)) {
+            } else if ("2".equals(autoCloseSetting)) {
                 countdown = 10;
             }
 
@@ -1551,7 +1551,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
     /**
      * Both URLs are needed; otherwise the next item is tried. The linkUrl parameter hides the
-     * field of the same name, so a click opens adText3 and not the caller link. The view event is
+     * field of the same name, so a click opens adLinkUrl and not the caller link. The view event is
      * logged from DetailTask only after the image is shown.
      */
     private void loadLinkAd(String imageUrl, final String linkUrl) {
@@ -1564,7 +1564,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             linkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdLogger.logAdEvent(NewPopupEndService.this, adText1, AdLogger.TYPE_CLICK);
+                    AdLogger.logAdEvent(NewPopupEndService.this, adId, AdLogger.TYPE_CLICK);
                     try {
                         AnalyticsLogger.logEvents(NewPopupEndService.this, "CALLER_AD_CLICK_IN_END", "CALLER_AD_CLICK_IN_END");
                     } catch (Exception e2) {
@@ -1673,8 +1673,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     /**
      * adSetting is replaced only when serviceName is "ResADService" and resultCode is "SG10001".
      * Any other response keeps the previous value, which starts as "". parseAdSetting then returns
-     * at once and no ad loads. adId goes into adText1 for AdLogger events. imageUrl and linkUrl
-     * become adText2 and adText3, the inputs of the "90" link ad.
+     * at once and no ad loads. adId is kept for AdLogger events. imageUrl and linkUrl
+     * become adImageUrl and adLinkUrl, the inputs of the "90" link ad.
      */
     private void applyAdInfo(AdItem data) {
         try {
@@ -1682,9 +1682,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 adSetting = data.result;
             }
 
-            adText1 = AppUtils.trimToEmpty(data.adId);
-            adText2 = AppUtils.trimToEmpty(data.imageUrl);
-            adText3 = AppUtils.trimToEmpty(data.linkUrl);
+            adId = AppUtils.trimToEmpty(data.adId);
+            adImageUrl = AppUtils.trimToEmpty(data.imageUrl);
+            adLinkUrl = AppUtils.trimToEmpty(data.linkUrl);
 
             parseAdSetting(adSetting);
 
@@ -1717,7 +1717,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private void showNoInfo() {
         try {
             infoMissing = true;
-            typeLabel.setText(resources.getString(ResourceIds2.Y6));
+            mainInfoView.setText(resources.getString(ResourceIds2.Y6));
             descriptionView.setText(resources.getString(ResourceIds2.Z6));
         } catch (Exception e) {
         }
@@ -1818,7 +1818,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             PublicAdClient api = new PublicAdClient();
 
             try {
-                RegionInfo serverRegion = ServerConfig.buildRegionInfo(deviceKey);
+                RegionInfo serverRegion = ServerConfig.buildRegionInfo(countryCode);
                 loadedInfo = api.getPublicAd(smsRequest, serverRegion);
             } catch (Exception e) {
                 smsFailed = true;
@@ -1863,7 +1863,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             ServerApi api = new ServerApi();
 
             try {
-                RegionInfo serverRegion = ServerConfig.buildRegionInfo(deviceKey);
+                RegionInfo serverRegion = ServerConfig.buildRegionInfo(countryCode);
                 loadedInfo = api.searchInfo(infoRequest, serverRegion);
             } catch (Exception e) {
                 infoFailed = true;
@@ -1911,23 +1911,23 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
 
             callerName = mainInfo;
             spIndex = AppUtils.nullToEmpty(info.spPredIndx);
-            typeLabel.setText(mainInfo);
+            mainInfoView.setText(mainInfo);
             try {
                 // Same one-shot ellipsis check as in showCachedInfo.
-                if (typeLabel.onPreDraw()) {
-                    typeLabel.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                if (mainInfoView.onPreDraw()) {
+                    mainInfoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                         @Override
                         public boolean onPreDraw() {
 
-                            int ellipsisCount = typeLabel.getLayout().getEllipsisCount(typeLabel.getLayout().getLineCount() - 1);
+                            int ellipsisCount = mainInfoView.getLayout().getEllipsisCount(mainInfoView.getLayout().getLineCount() - 1);
                             CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + ellipsisCount);
 
                             if (ellipsisCount > 0) {
-                                typeLabel.setSelected(true);
+                                mainInfoView.setSelected(true);
                             }
 
-                            typeLabel.getViewTreeObserver().removeOnPreDrawListener(this);
+                            mainInfoView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
 
@@ -1936,12 +1936,12 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             } catch (Exception e7) {
             }
 
-            String title = AppUtils.nullToEmpty(info.like);
-            String subTitle = AppUtils.nullToEmpty(info.dislike);
+            String like = AppUtils.nullToEmpty(info.like);
+            String dislike = AppUtils.nullToEmpty(info.dislike);
             String riskValue = AppUtils.trimToEmpty(info.sawFlg);
             typeCode = AppUtils.trimToEmpty(info.sawCode);
             String description = AppUtils.trimToEmpty(info.sawMentDetail);
-            String extra = AppUtils.trimToEmpty(info.starFlg);
+            String starFlag = AppUtils.trimToEmpty(info.starFlg);
 
             // Set first for the same fallback as in showCachedInfo.
             riskLevelLayout.setBackgroundResource(DrawableIds.A3);
@@ -2024,8 +2024,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 CallRecord contact = new CallRecord();
                 contact.logDate = NewCallReceiver.lastCallKey;
                 contact.info = userName;
-                contact.likee = title;
-                contact.dislike = subTitle;
+                contact.likee = like;
+                contact.dislike = dislike;
                 contact.typeFlg = setType;
                 contact.newschFlg = "1";
                 contact.mainInfo = mainInfo;
@@ -2033,13 +2033,13 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 contact.sawFlg = riskValue;
                 contact.blockPosFlg = typeCode;
                 contact.sawMentDetail = description;
-                contact.starFlg = extra;
+                contact.starFlg = starFlag;
                 contact.adNo = info.adNo;
                 contact.sawMent = info.sawMent;
                 contact.respVal = info.respVal;
 
                 // A failed store is swallowed here so that it cannot stop requestPublicAd below.
-                contactDao.updateCallPopupLogByDate(contact);
+                popupLogDao.updateCallPopupLogByDate(contact);
             } catch (Exception e) {
             }
 
@@ -2068,7 +2068,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             ServerApi api = new ServerApi();
 
             try {
-                RegionInfo serverRegion = ServerConfig.buildRegionInfo(deviceKey);
+                RegionInfo serverRegion = ServerConfig.buildRegionInfo(countryCode);
                 loadedStatus = api.voteInfo(statusRequest, serverRegion);
             } catch (Exception e) {
                 statusFailed = true;
@@ -2132,13 +2132,13 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
 
-                int WIDTH = displaymetrics.widthPixels;
-                RelativeLayout.LayoutParams tutorialParams = (RelativeLayout.LayoutParams) rootLayout
+                int screenWidth = displaymetrics.widthPixels;
+                RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) rootLayout
                         .getLayoutParams();
 
-                if (WIDTH > 1440) {
-                    tutorialParams.width = AppUtils.dpToPx(this, 360);
-                    rootLayout.setLayoutParams(tutorialParams);
+                if (screenWidth > 1440) {
+                    rootParams.width = AppUtils.dpToPx(this, 360);
+                    rootLayout.setLayoutParams(rootParams);
                 }
 
             } catch (Exception e) {
@@ -2279,8 +2279,8 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             startCountdown();
 
             closeButtonLayout = (LinearLayout) findViewById(ResourceIds.ma);
-            callerNameView = (TextView) findViewById(ResourceIds.Ad);
-            typeLabel = (TextView) findViewById(ResourceIds.Dd);
+            callTypeView = (TextView) findViewById(ResourceIds.Ad);
+            mainInfoView = (TextView) findViewById(ResourceIds.Dd);
             riskLevelLayout = (LinearLayout) findViewById(ResourceIds.I9);
             descriptionView = (TextView) findViewById(ResourceIds.wd);
             numberView = (TextView) findViewById(ResourceIds.Fd);
@@ -2332,9 +2332,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         return;
                     }
 
-                    // verified is set only by an accepted vote. After one, both vote buttons show
+                    // voted is set only by an accepted vote. After one, both vote buttons show
                     // the already-voted toast, while a failed vote can be tried again.
-                    if (verified) {
+                    if (voted) {
                         showAlreadyVoted();
                         return;
                     }
@@ -2359,7 +2359,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                         return;
                     }
 
-                    if (verified) {
+                    if (voted) {
                         showAlreadyVoted();
                         return;
                     }
@@ -2380,9 +2380,9 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             // REJECTED_TYPE. Other types keep the layout's label.
             if (AppUtils.isNotEmpty(callType)) {
                 if ("3".equals(callType)) {
-                    callerNameView.setText(resources.getString(ResourceIds2.f7));
+                    callTypeView.setText(resources.getString(ResourceIds2.f7));
                 } else if ("5".equals(callType)) {
-                    callerNameView.setText(resources.getString(ResourceIds2.g7));
+                    callTypeView.setText(resources.getString(ResourceIds2.g7));
                 }
             }
 
@@ -2457,7 +2457,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             // Without FLG_NUMBER_SET the popup shows placeholder texts and makes no lookup. The
             // PointHome views and their click handler are not bound.
             if (!isNumberSet) {
-                typeLabel.setText(resources.getString(ResourceIds2.V6));
+                mainInfoView.setText(resources.getString(ResourceIds2.V6));
                 numberView.setText(resources.getString(ResourceIds2.W6));
                 descriptionView.setText(resources.getString(ResourceIds2.X6));
             } else {
@@ -2821,7 +2821,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             } else if ("7".equals(adType)) {
                 loadAdPopcornAd("NATIVE");
             } else if ("90".equals(adType)) {
-                loadLinkAd(adText2, adText3);
+                loadLinkAd(adImageUrl, adLinkUrl);
             } else if ("8".equals(adType)) {
                 loadAdPopcornSecondAd();
             } else if ("1".equals(adType) || "3".equals(adType) || "4".equals(adType)) {
@@ -2847,7 +2847,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     }
 
     /**
-     * Adds or undoes a block for TARGET through TelBlockListDao. dislikeOn records whether this
+     * Adds or undoes a block for TARGET through TelBlockListDao. blockOn records whether this
      * popup added one, and it starts false, so the first call always adds. Adding turns a stored
      * status "6" into "7", or else inserts a row with "5". Undoing turns "7" back into "6" and
      * deletes a "5" row. When blocked is true, the number is first removed from the AI-block
@@ -2856,19 +2856,19 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private void toggleBlock(boolean blocked) {
         try {
             if (blocked) {
-                settingDao.deleteByTelNo(targetNumber);
+                aiBlockExceptDao.deleteByTelNo(targetNumber);
             }
 
-            if (dislikeOn) {
+            if (blockOn) {
                 String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
 
                 if ("7".equals(oldStatus)) {
-                    historyDao.updateBlockFlag(targetNumber, "6");
+                    telBlockListDao.updateBlockFlag(targetNumber, "6");
                 } else if ("5".equals(oldStatus)) {
-                    historyDao.deleteByTelNo(targetNumber);
+                    telBlockListDao.deleteByTelNo(targetNumber);
                 }
 
-                dislikeOn = false;
+                blockOn = false;
                 favoriteIcon.setImageResource(DrawableIds.w0);
                 return;
             }
@@ -2876,7 +2876,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
             String oldStatus = AppDataStore2.getStateCode(this, targetNumber);
 
             if (AppUtils.isNotEmpty(oldStatus) && "6".equals(oldStatus)) {
-                historyDao.updateBlockFlag(targetNumber, "7");
+                telBlockListDao.updateBlockFlag(targetNumber, "7");
             } else {
                 // The row holds the current time in ms as text, the number, an empty field and
                 // status "5".
@@ -2886,10 +2886,10 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 info.third = "";
                 info.fourth = "5";
 
-                historyDao.insert(info);
+                telBlockListDao.insert(info);
             }
 
-            dislikeOn = true;
+            blockOn = true;
             favoriteIcon.setImageResource(DrawableIds.x0);
         } catch (Exception e) {
         }
