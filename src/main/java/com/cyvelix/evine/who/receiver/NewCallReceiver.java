@@ -43,22 +43,22 @@ import app.util2.AppUtils;
 public class NewCallReceiver extends NewPhonecallReceiver {
 
 	// Written by the incoming-call popups: the log key of the call's popup row and its number.
-	public static String pendingNumber = "";
-	public static String lastNumber2 = "";
+	public static String pendingCallKey = "";
+	public static String pendingCallNumber = "";
 
 	// Copied from the two above when the call ends; the after-call popups read them.
 	public static String lastCallKey = "";
 	public static String lastCallNumber = "";
-	public static String incomingNumber = "";
-	public static String targetNumber = "";
+	public static String endedCallKey = "";
+	public static String endedCallNumber = "";
 
 	// Set when this call was ended by a block, with how it was blocked (DIRECT, AUTO, SIMPLE_*).
 	public static boolean blockedFlag = false;
 	public static String blockType = "";
 
 	// What the incoming-call popups learnt of the number (comType "N" when nothing is known).
-	public static String callTimeInfo = "";
-	public static String lastSubInfo = "";
+	public static String planType = "";
+	public static String popupShownTime = "";
 	public static String sawCode = "";
 	public static String comType = "";
 	public static String mainInfo = "";
@@ -145,10 +145,10 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 	private void showEndPopup(Context ctx, String number, boolean received) {
 		CommPopupUtil.END_ALL_POPUP(ctx);
 
-		lastCallKey = pendingNumber;
-		incomingNumber = pendingNumber;
-		lastCallNumber = lastNumber2;
-		targetNumber = lastNumber2;
+		lastCallKey = pendingCallKey;
+		endedCallKey = pendingCallKey;
+		lastCallNumber = pendingCallNumber;
+		endedCallNumber = pendingCallNumber;
 
 		// A call without a number gets an after-call popup only when it was blocked.
 		if (AppUtils.isEmpty(number) && !blockedFlag) {
@@ -172,10 +172,10 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 			}
 			if (contact) {
 				intent = new Intent(ctx, NewPopupEndContactService.class);
-			} else if (number.equals(lastNumber2) && "N".equals(comType)) {
+			} else if (number.equals(pendingCallNumber) && "N".equals(comType)) {
 				// Nothing is known of this caller: the popup that registers a name.
 				intent = new Intent(ctx, NewPopupEndRegService.class);
-				intent.putExtra("LOG_TIME", pendingNumber);
+				intent.putExtra("LOG_TIME", pendingCallKey);
 			} else {
 				intent = new Intent(ctx, NewPopupEndService.class);
 			}
@@ -217,8 +217,8 @@ public class NewCallReceiver extends NewPhonecallReceiver {
 	}
 
 	private void resetCall() {
-		pendingNumber = "";
-		lastNumber2 = "";
+		pendingCallKey = "";
+		pendingCallNumber = "";
 		blockedFlag = false;
 		blockType = "";
 		comType = "";

@@ -562,7 +562,7 @@ public class NewPopupCallContactService extends Service {
             // which is still handed to NewCallReceiver below.
             if (AppUtils.isNotEmpty(this.targetNumber)) {
                 // The current time in milliseconds serves as the id linking this log row to
-                // NewCallReceiver.pendingNumber.
+                // NewCallReceiver.pendingCallKey.
                 this.callId = CommonUtil.getCurrentMillisString();
                 CallRecord record = new CallRecord();
                 record.logDate = this.callId;
@@ -575,7 +575,7 @@ public class NewPopupCallContactService extends Service {
             // ignore
         }
         try {
-            NewCallReceiver.pendingNumber = this.callId;
+            NewCallReceiver.pendingCallKey = this.callId;
         } catch (Exception e) {
             // ignore
         }

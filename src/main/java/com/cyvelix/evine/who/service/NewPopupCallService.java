@@ -291,8 +291,8 @@ public class NewPopupCallService extends Service {
         }
 
         try {
-            com.cyvelix.evine.who.receiver.NewCallReceiver.pendingNumber = callId;
-            com.cyvelix.evine.who.receiver.NewCallReceiver.lastNumber2 = targetNumber;
+            com.cyvelix.evine.who.receiver.NewCallReceiver.pendingCallKey = callId;
+            com.cyvelix.evine.who.receiver.NewCallReceiver.pendingCallNumber = targetNumber;
         } catch (Exception ex) {
         }
 
@@ -375,7 +375,7 @@ public class NewPopupCallService extends Service {
                 }
 
                 try {
-                    NewCallReceiver.callTimeInfo = stSearch.sawBlockFlg;
+                    NewCallReceiver.planType = stSearch.sawBlockFlg;
                 } catch (Exception ex) {
                 }
 
@@ -722,7 +722,7 @@ public class NewPopupCallService extends Service {
             }
 
             try {
-                NewCallReceiver.lastSubInfo = CommonUtil.formatNow("2");
+                NewCallReceiver.popupShownTime = CommonUtil.formatNow("2");
             } catch (Exception ex) {
             }
         } catch (Exception ex) {

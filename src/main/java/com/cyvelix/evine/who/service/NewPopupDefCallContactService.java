@@ -537,7 +537,7 @@ public class NewPopupDefCallContactService extends Service {
 		
 		try{
 			// The receiver gets the session id even when it is still empty.
-			NewCallReceiver.pendingNumber = this.sessionId;
+			NewCallReceiver.pendingCallKey = this.sessionId;
 		}catch(Exception e){}
 		
 

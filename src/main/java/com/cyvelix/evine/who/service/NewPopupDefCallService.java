@@ -780,8 +780,8 @@ public class NewPopupDefCallService extends Service {
 			}
 
 			try {
-				NewCallReceiver.pendingNumber = requestId;
-				NewCallReceiver.lastNumber2 = targetNumber;
+				NewCallReceiver.pendingCallKey = requestId;
+				NewCallReceiver.pendingCallNumber = targetNumber;
 			} catch (Exception e) {
 			}
 			// The popup is shown before the offline check, so an offline hit leaves it showing the
@@ -823,7 +823,7 @@ public class NewPopupDefCallService extends Service {
 				mstSearchInfo.sawBlockFlg = callTimeInfo;
 
 				try {
-					NewCallReceiver.callTimeInfo = callTimeInfo;
+					NewCallReceiver.planType = callTimeInfo;
 				} catch (Exception e) {
 				}
 

@@ -346,12 +346,12 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			AdPopcornSSP.init(this);
 		} catch (Exception ignore) {}
 		// The stored call-log entry is used only when a target number exists and matches
-		// NewCallReceiver.lastNumber2. hasBlockInfo becomes true only when that entry's flag is
+		// NewCallReceiver.pendingCallNumber. hasBlockInfo becomes true only when that entry's flag is
 		// "1", and it then replaces the server lookup in initViews. If no entry is found the
 		// access throws, and the catch leaves hasBlockInfo false.
 		try {
-			receivedNumber = NewCallReceiver.pendingNumber;
-			String lastNumber2 = NewCallReceiver.lastNumber2;
+			receivedNumber = NewCallReceiver.pendingCallKey;
+			String lastNumber2 = NewCallReceiver.pendingCallNumber;
 			if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(receivedNumber) && targetNumber.equals(lastNumber2)) {
 				endPopupInfo = new PopupLogDao(database).selectCallPopupLogByDate(receivedNumber);
 				String flag = endPopupInfo.newschFlg;

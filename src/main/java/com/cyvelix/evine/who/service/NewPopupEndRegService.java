@@ -959,7 +959,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.submitText.setText(this.resources.getString(ResourceIds2.labelEditButton));
             }
             CallRecord record = new CallRecord();
-            record.logDate = NewCallReceiver.incomingNumber;
+            record.logDate = NewCallReceiver.endedCallKey;
             record.info = displayName;
             record.respVal = name;
             record.subInfo = region;
@@ -1840,8 +1840,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         } catch (Exception ignored) {
         }
         try {
-            this.incomingNumber = NewCallReceiver.incomingNumber;
-            String receiverTarget = NewCallReceiver.targetNumber;
+            this.incomingNumber = NewCallReceiver.endedCallKey;
+            String receiverTarget = NewCallReceiver.endedCallNumber;
             // The saved row is used only when this popup belongs to the call the receiver last
             // recorded. If no row exists for the incoming number, reading cached throws and the
             // catch swallows it. spamNumber then stays false and initViews asks the server

@@ -202,7 +202,7 @@ public class NewPopupSCallContactService extends Service {
 		try {
 			// callId keeps its value from an earlier start of this instance when no row was
 			// inserted this time.
-			NewCallReceiver.pendingNumber = callId;
+			NewCallReceiver.pendingCallKey = callId;
 		} catch (Exception e) {}
 
 		showPopupView(popupLayoutRes);

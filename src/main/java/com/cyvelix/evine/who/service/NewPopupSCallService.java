@@ -372,7 +372,7 @@ public class NewPopupSCallService extends Service {
             }
 
             try {
-                NewCallReceiver.lastSubInfo = CommonUtil.formatNow("2");
+                NewCallReceiver.popupShownTime = CommonUtil.formatNow("2");
             } catch (Exception e) {
             }
         } catch (Exception e) {
@@ -762,8 +762,8 @@ public class NewPopupSCallService extends Service {
             }
 
             try {
-                NewCallReceiver.pendingNumber = this.sessionId;
-                NewCallReceiver.lastNumber2 = this.targetNumber;
+                NewCallReceiver.pendingCallKey = this.sessionId;
+                NewCallReceiver.pendingCallNumber = this.targetNumber;
             } catch (Exception e) {
             }
 
@@ -813,7 +813,7 @@ public class NewPopupSCallService extends Service {
                 searchInfo.sawBlockFlg = planType;
 
                 try {
-                    NewCallReceiver.callTimeInfo = planType;
+                    NewCallReceiver.planType = planType;
                 } catch (Exception e) {
                 }
 

@@ -103,14 +103,14 @@ public class NewCallReceiverTest {
         assertEquals(CommonUtil.formatPhoneDisplay(app, "0212345678"),
                 ((TextView) popup.findViewById(ResourceIds.phoneText)).getText().toString());
         // The call is logged under the popup's key
-        assertEquals("0212345678", NewCallReceiver.lastNumber2);
-        assertFalse(NewCallReceiver.pendingNumber.isEmpty());
+        assertEquals("0212345678", NewCallReceiver.pendingCallNumber);
+        assertFalse(NewCallReceiver.pendingCallKey.isEmpty());
         SQLiteDatabase db = new WhoDatabaseHelper(app, 0).getDatabase();
-        assertEquals("0212345678", new PopupLogDao(db).selectCallPopupLogByDate(NewCallReceiver.pendingNumber).target);
+        assertEquals("0212345678", new PopupLogDao(db).selectCallPopupLogByDate(NewCallReceiver.pendingCallKey).target);
 
         // Hanging up closes the popup and opens the after-call popup for the same call
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0212345678");
-        assertEquals(NewCallReceiver.pendingNumber, NewCallReceiver.lastCallKey);
+        assertEquals(NewCallReceiver.pendingCallKey, NewCallReceiver.lastCallKey);
         assertEquals("0212345678", NewCallReceiver.lastCallNumber);
         Intent end = shadowOf(app).getNextStartedActivity();
         assertNotNull(end);
