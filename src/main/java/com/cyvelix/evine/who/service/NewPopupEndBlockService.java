@@ -131,15 +131,15 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	public Context context = null;
 	Handler handler = null;
 	private Resources resources = null;
-	private String myNumber = "";
+	private String countryCode = "";
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
-	private SettingDao numberRepo = null;
-	private PopupLogDao infoRepo = null;
+	private SettingDao settingDao = null;
+	private PopupLogDao popupLogDao = null;
 	private AiBlockExceptDao autoBlockRepo = null;
 	private BlockSetDao simpleBlockRepo = null;
 	private BlockSet simpleBlockInfo = null;
-	private TelBlockListDao blockManager = null;
+	private TelBlockListDao telBlockListDao = null;
 	private String countdownMode = null;
 	private int countdownSeconds = 0;
 	/**
@@ -176,15 +176,15 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 	private TextView countdownText = null;
 	private TextView titleText = null;
-	private TextView numberText = null;
+	private TextView mainInfoText = null;
 	private TextView firstCountText = null;
 	private TextView secondCountText = null;
 	private TextView firstCountLabel = null;
 	private TextView secondCountLabel = null;
 	private LinearLayout statusLayout = null;
 	private TextView memoText = null;
-	private TextView carrierText = null;
-	private TextView ownNumberText = null;
+	private TextView numberText = null;
+	private TextView dateTimeText = null;
 	private TextView dateText = null;
 	private ImageView reasonIcon = null;
 
@@ -198,7 +198,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 	private CallRecord endPopupInfo = null;
 	private boolean hasBlockInfo = false;
-	private String receivedNumber = "";
+	private String callKey = "";
 
 	private UserProfileCallback userProfileCallback = new BlockProfileCallback(this);
 
@@ -250,9 +250,9 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private int adNetworkId = 0;     //광고 네트워크 ID (0 ADPOPCORN, 10 ADFIT, 22 NAM, 25 COUPANG)
 	private AdPopcornSSPNativeAd popcornNativeAd;
 	private String adResultCode = "";
-	private String callerAdCode = "";
 	private String callerAdId = "";
-	private String callerAdUrl = "";
+	private String callerAdImageUrl = "";
+	private String callerAdLinkUrl = "";
 
 	private FirebaseAnalytics analytics;
 
@@ -261,15 +261,15 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	public boolean onTouch(View v, MotionEvent event) {
 		// Drags the popup vertically by changing its top margin. On ACTION_DOWN the finger's
 		// offset from the margin is stored so the view does not jump. For example, a touch at raw
-		// Y 800 with topMargin 300 stores 500, and a move to 900 sets topMargin to 400. Returning
+		// touchY 800 with topMargin 300 stores 500, and a move to 900 sets topMargin to 400. Returning
 		// true consumes the DOWN event, which is what lets the MOVE events arrive.
-		final int Y = (int) event.getRawY();
+		final int touchY = (int) event.getRawY();
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) v
 						.getLayoutParams();
-				touchOffsetY = Y - lParams.topMargin;
+				touchOffsetY = touchY - lParams.topMargin;
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -283,7 +283,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 			case MotionEvent.ACTION_MOVE:
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-				layoutParams.topMargin = Y - touchOffsetY;
+				layoutParams.topMargin = touchY - touchOffsetY;
 				v.setLayoutParams(layoutParams);
 
 				break;
@@ -317,14 +317,14 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			context = this;
 			handler = new Handler();
 			resources = getResources();
-			myNumber = CommonUtil.getCountryCode(this);
+			countryCode = CommonUtil.getCountryCode(this);
 			// If the database cannot be opened, the repositories stay null. Later block, unblock
 			// and countdown reads then fail into their own catch blocks.
 			try {
 				dbHelper = new WhoDatabaseHelper(this, 0);
 				database = dbHelper.getDatabase();
-				numberRepo = new SettingDao(database);
-				infoRepo = new PopupLogDao(database);
+				settingDao = new SettingDao(database);
+				popupLogDao = new PopupLogDao(database);
 				autoBlockRepo = new AiBlockExceptDao(database);
 				simpleBlockRepo = new BlockSetDao(database);
 				simpleBlockInfo = new BlockSet();
@@ -336,8 +336,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				} else {
 					simpleBlockInfo = new BlockSet();
 				}
-				blockManager = new TelBlockListDao(database);
-				countdownMode = numberRepo.selectSettingValue();
+				telBlockListDao = new TelBlockListDao(database);
+				countdownMode = settingDao.selectSettingValue();
 			} catch (Exception e) {
 				DebugLog.logWithLevel("WHO_LOG", "END POPUP ERROR " + e.getMessage(), 1);
 			}
@@ -350,10 +350,10 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		// "1", and it then replaces the server lookup in initViews. If no entry is found the
 		// access throws, and the catch leaves hasBlockInfo false.
 		try {
-			receivedNumber = NewCallReceiver.pendingCallKey;
-			String lastNumber2 = NewCallReceiver.pendingCallNumber;
-			if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(receivedNumber) && targetNumber.equals(lastNumber2)) {
-				endPopupInfo = new PopupLogDao(database).selectCallPopupLogByDate(receivedNumber);
+			callKey = NewCallReceiver.pendingCallKey;
+			String callNumber = NewCallReceiver.pendingCallNumber;
+			if (AppUtils.isNotEmpty(targetNumber) && AppUtils.isNotEmpty(callKey) && targetNumber.equals(callNumber)) {
+				endPopupInfo = new PopupLogDao(database).selectCallPopupLogByDate(callKey);
 				String flag = endPopupInfo.newschFlg;
 				if (AppUtils.isNotEmpty(flag) && "1".equals(flag)) {
 					hasBlockInfo = true;
@@ -430,40 +430,40 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 			mainInfo = headline;
 			spIndex = AppUtils.zeroIfEmpty(endPopupInfo.spPredIndx);
-			numberText.setText(headline);
+			mainInfoText.setText(headline);
 
 			try {
 				// After the first layout, if the last line of the headline is ellipsized, the view
 				// is selected so a marquee can scroll it. The listener removes itself, so this
 				// check runs once per bind.
-				if (numberText.onPreDraw()) {
-					numberText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+				if (mainInfoText.onPreDraw()) {
+					mainInfoText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 						@Override
 						public boolean onPreDraw() {
-							int noOfLines = numberText.getLayout().getEllipsisCount(numberText.getLayout().getLineCount() - 1);
+							int noOfLines = mainInfoText.getLayout().getEllipsisCount(mainInfoText.getLayout().getLineCount() - 1);
 							CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + noOfLines);
 							if (noOfLines > 0) {
-								numberText.setSelected(true);
+								mainInfoText.setSelected(true);
 							}
-							numberText.getViewTreeObserver().removeOnPreDrawListener(this);
+							mainInfoText.getViewTreeObserver().removeOnPreDrawListener(this);
 
 							return true;
 						}
 					});
 				}
 			} catch (Exception ignore) {}
-			String countA = AppUtils.zeroIfEmpty(endPopupInfo.likee);
-			String countB = AppUtils.zeroIfEmpty(endPopupInfo.dislike);
+			String likeCount = AppUtils.zeroIfEmpty(endPopupInfo.likee);
+			String dislikeCount = AppUtils.zeroIfEmpty(endPopupInfo.dislike);
 			String summary = AppUtils.nullToEmpty(endPopupInfo.sawMent);
 			typeFlag = AppUtils.nullToEmpty(endPopupInfo.mainInfoRegFlg);
 			String detail = AppUtils.nullToEmpty(endPopupInfo.sawMentDetail);
 			String extraNote = AppUtils.nullToEmpty(endPopupInfo.starFlg);
-			String code5 = AppUtils.nullToEmpty(endPopupInfo.srcIcon);
+			String iconCode = AppUtils.nullToEmpty(endPopupInfo.srcIcon);
 			String date = AppUtils.nullToEmpty(endPopupInfo.aveactVal);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
 			((View) dateText.getParent()).setVisibility(View.VISIBLE);
-			setReasonIcon(code5);
+			setReasonIcon(iconCode);
 			memoText.setText(Html.fromHtml(detail));
 			memoText.setVisibility(detail.isEmpty() ? View.GONE : View.VISIBLE);
 		} catch (Exception ignore) {}
@@ -511,14 +511,14 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			} else if ("DIRECT".equals(blockType)) {
 				String code = AppDataStore2.getStateCode(this, targetNumber);
 				if (AppUtils.isNotEmpty(code) && "6".equals(code)) {
-					blockManager.updateBlockFlag(targetNumber, "7");
+					telBlockListDao.updateBlockFlag(targetNumber, "7");
 				} else {
 					QuadRecord item = new QuadRecord();
 					item.first = CommonUtil.getCurrentMillisString();
 					item.second = targetNumber;
 					item.third = "";
 					item.fourth = "5";
-					blockManager.insert(item);
+					telBlockListDao.insert(item);
 				}
 				blocked = true;
 				AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastBlocked));
@@ -576,9 +576,9 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			} else if ("DIRECT".equals(blockType)) {
 				String code = AppDataStore2.getStateCode(this, targetNumber);
 				if ("7".equals(code)) {
-					blockManager.updateBlockFlag(targetNumber, "6");
+					telBlockListDao.updateBlockFlag(targetNumber, "6");
 				} else if ("5".equals(code)) {
-					blockManager.deleteByTelNo(targetNumber);
+					telBlockListDao.deleteByTelNo(targetNumber);
 				}
 				blocked = false;
 				AppUtils.showLongToast(this, resources.getString(ResourceIds2.toastUnblocked));
@@ -671,33 +671,33 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 			mainInfo = headline;
 			spIndex = AppUtils.zeroIfEmpty(data.spPredIndx);
-			numberText.setText(headline);
+			mainInfoText.setText(headline);
 
 			try {
-				if (numberText.onPreDraw()) {
-					numberText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+				if (mainInfoText.onPreDraw()) {
+					mainInfoText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 						@Override
 						public boolean onPreDraw() {
-							int noOfLines = numberText.getLayout().getEllipsisCount(numberText.getLayout().getLineCount() - 1);
+							int noOfLines = mainInfoText.getLayout().getEllipsisCount(mainInfoText.getLayout().getLineCount() - 1);
 							CommonUtil.noOp("WHO_SMSP", "CHK_Ellipsis : " + noOfLines);
 							if (noOfLines > 0) {
-								numberText.setSelected(true);
+								mainInfoText.setSelected(true);
 							}
-							numberText.getViewTreeObserver().removeOnPreDrawListener(this);
+							mainInfoText.getViewTreeObserver().removeOnPreDrawListener(this);
 
 							return true;
 						}
 					});
 				}
 			} catch (Exception ignore) {}
-			String countA = AppUtils.zeroIfEmpty(data.like);
-			String countB = AppUtils.zeroIfEmpty(data.dislike);
+			String likeCount = AppUtils.zeroIfEmpty(data.like);
+			String dislikeCount = AppUtils.zeroIfEmpty(data.dislike);
 			String levelCode = AppUtils.nullToEmpty(data.sawFlg);
 			typeFlag = AppUtils.nullToEmpty(data.mainInfoRegFlg);
 			String detailHtml = AppUtils.nullToEmpty(data.sawMentDetail);
 			String extraA = AppUtils.nullToEmpty(data.sawMent);
 			String extraB = AppUtils.nullToEmpty(data.sawCode);
-			String code5 = AppUtils.zeroIfEmpty(data.srcIcon);
+			String iconCode = AppUtils.zeroIfEmpty(data.srcIcon);
 			String extraC = AppUtils.zeroIfEmpty(data.respVal);
 			String extraD = AppUtils.zeroIfEmpty(data.recerateVal);
 			String date = AppUtils.zeroIfEmpty(data.aveactVal);
@@ -707,14 +707,14 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			firstCountLabel.setTextColor(resources.getColor(StringIds.colorDefault));
 			secondCountText.setTextColor(resources.getColor(StringIds.colorDefault));
 			secondCountLabel.setTextColor(resources.getColor(StringIds.colorDefault));
-			firstCountText.setText(countA);
-			secondCountText.setText(countB);
+			firstCountText.setText(likeCount);
+			secondCountText.setText(dislikeCount);
 			((View) firstCountText.getParent()).setVisibility(View.VISIBLE);
 			// Both counts must parse as integers. A non-numeric value throws here, and the rest of
 			// this method is skipped: background, memo, icon and date. When the counts are equal,
 			// both keep the default colour. For example, 3 against 1 colours only the first count.
-			int cntA = Integer.parseInt(countA);
-			int cntB = Integer.parseInt(countB);
+			int cntA = Integer.parseInt(likeCount);
+			int cntB = Integer.parseInt(dislikeCount);
 			if (cntA > cntB) {
 				firstCountText.setTextColor(resources.getColor(StringIds.colorWarn));
 				firstCountLabel.setTextColor(resources.getColor(StringIds.colorWarn));
@@ -742,7 +742,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			}
 			memoText.setText(Html.fromHtml(detailHtml));
 			memoText.setVisibility(detailHtml.isEmpty() ? View.GONE : View.VISIBLE);
-			setReasonIcon(code5);
+			setReasonIcon(iconCode);
 			date = AppUtils.formatNumber(date);
 			dateText.setText(date);
 			((View) dateText.getParent()).setVisibility(View.VISIBLE);
@@ -844,8 +844,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				} else if ("7".equals(currentAdType)) {
 					loadSspAd("NATIVE");
 				} else if ("90".equals(currentAdType)) {
-					// callerAdId is passed as the image URL and callerAdUrl as the click target.
-					openCallerAd(callerAdId, callerAdUrl);
+					openCallerAd(callerAdImageUrl, callerAdLinkUrl);
 				} else if ("8".equals(currentAdType)) {
 					loadPopcornAd();
 				} else if ("1".equals(currentAdType) || "3".equals(currentAdType) || "4".equals(currentAdType)) {
@@ -1112,7 +1111,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 			closeLayout = (LinearLayout) findViewById(ResourceIds.resIdLowerMa);
 			titleText = (TextView) findViewById(ResourceIds.resIdZc);
-			numberText = (TextView) findViewById(ResourceIds.resIdDd2);
+			mainInfoText = (TextView) findViewById(ResourceIds.resIdDd2);
 
 			firstCountText = (TextView) findViewById(ResourceIds.resIdCd);
 			secondCountText = (TextView) findViewById(ResourceIds.resIdLowerZd);
@@ -1122,8 +1121,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			statusLayout = (LinearLayout) findViewById(ResourceIds.resIdI9);
 
 			memoText = (TextView) findViewById(ResourceIds.resIdLowerWd);
-			carrierText = (TextView) findViewById(ResourceIds.resIdFd);
-			ownNumberText = (TextView) findViewById(ResourceIds.resIdLowerXd);
+			numberText = (TextView) findViewById(ResourceIds.resIdFd);
+			dateTimeText = (TextView) findViewById(ResourceIds.resIdLowerXd);
 
 			dateText = (TextView) findViewById(ResourceIds.resIdLowerZj);
 			reasonIcon = (ImageView) findViewById(ResourceIds.resIdLowerP1);
@@ -1132,8 +1131,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 
 			actionText = (TextView) findViewById(ResourceIds.resIdDc);
 
-			String myPhone = CommonUtil.getCurrentDateTimeKorean(this);
-			ownNumberText.setText(myPhone);
+			String dateTime = CommonUtil.getCurrentDateTimeKorean(this);
+			dateTimeText.setText(dateTime);
 			// The title follows blockType. Only AUTO also changes the action button text, because
 			// its button wording differs from the other types.
 			if (AppUtils.isNotEmpty(blockType)) {
@@ -1172,8 +1171,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				}
 			});
 
-			String carrier = CommonUtil.formatPhoneDisplay(this, targetNumber);
-			carrierText.setText(carrier);
+			String formattedNumber = CommonUtil.formatPhoneDisplay(this, targetNumber);
+			numberText.setText(formattedNumber);
 			ImageView image = (ImageView) findViewById(ResourceIds.resIdVc);
 			if (AppDataStore2.isPaid(this)) {
 				image.setImageResource(DrawableIds.paidIcon);
@@ -1181,8 +1180,8 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			// Without a number, placeholder texts are shown and no lookup is made. A stored log
 			// entry (hasBlockInfo) takes priority over the server lookup.
 			if (!numberSetFlag) {
-				numberText.setText(resources.getString(ResourceIds2.noNumberText));
-				carrierText.setText(resources.getString(ResourceIds2.noCarrierText));
+				mainInfoText.setText(resources.getString(ResourceIds2.noNumberText));
+				numberText.setText(resources.getString(ResourceIds2.noCarrierText));
 				memoText.setText(resources.getString(ResourceIds2.noMemoText));
 				memoText.setVisibility(View.VISIBLE);
 			} else {
@@ -1783,7 +1782,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 				callerAdLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_CLICK);
+						AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdId, AdLogger.TYPE_CLICK);
 						try {
 							AnalyticsLogger.logEvents(NewPopupEndBlockService.this, "CALLER_AD_CLICK_IN_END", "CALLER_AD_CLICK_IN_END");
 						} catch (Exception ignore) {
@@ -1874,9 +1873,9 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			if ("ResADService".equals(info.serviceName) && "SG10001".equals(info.resultCode)) {
 				adResultCode = info.result;
 			}
-			callerAdCode = AppUtils.nullToEmpty(info.adId);
-			callerAdId = AppUtils.nullToEmpty(info.imageUrl);
-			callerAdUrl = AppUtils.nullToEmpty(info.linkUrl);
+			callerAdId = AppUtils.nullToEmpty(info.adId);
+			callerAdImageUrl = AppUtils.nullToEmpty(info.imageUrl);
+			callerAdLinkUrl = AppUtils.nullToEmpty(info.linkUrl);
 			parseAdSlots(adResultCode);
 		} catch (Exception ignore) {}
 	}
@@ -2100,7 +2099,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 						showNextAd();
 					}
 				});
-				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_FAIL);
+				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdId, AdLogger.TYPE_FAIL);
 			} finally {
 				try {
 					if (in != null) {
@@ -2138,11 +2137,11 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			} catch (Exception e) {
 				failed = true;
 				showNextAd();
-				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_FAIL);
+				AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdId, AdLogger.TYPE_FAIL);
 			} finally {
 				// 실패하지 않았고 이미지가 있으면 노출 로그를 남긴다.
 				if (callerBitmap != null && !failed) {
-					AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdCode, AdLogger.TYPE_VIEW);
+					AdLogger.logAdEvent(NewPopupEndBlockService.this, callerAdId, AdLogger.TYPE_VIEW);
 					try {
 						AnalyticsLogger.logEvents(NewPopupEndBlockService.this, "CALLER_AD_VIEW_IN_END", "CALLER_AD_VIEW_IN_END");
 					} catch (Exception ignore) {
@@ -2180,7 +2179,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 		public void run() {
 			ServerApi popupInfoManager = new ServerApi();
 			try {
-				RegionInfo config = ServerConfig.buildRegionInfo(myNumber);
+				RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 				popupInfo = popupInfoManager.searchInfo(inputInfo, config);
 			} catch (Exception e) {
 				failed = true;
@@ -2217,7 +2216,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	 */
 	private void showBindError() {
 		try {
-			numberText.setText(resources.getString(ResourceIds2.errorTitle));
+			mainInfoText.setText(resources.getString(ResourceIds2.errorTitle));
 			memoText.setText(resources.getString(ResourceIds2.errorMessage));
 			memoText.setVisibility(View.VISIBLE);
 		} catch (Exception ignore) {}
