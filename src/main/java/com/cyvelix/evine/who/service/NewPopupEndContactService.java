@@ -109,7 +109,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	private LinearLayout closeButtonLayout, callButton,
 			smsButton, memoRegisterButton;
 	private FirebaseAnalytics mFirebaseAnalytics;
-	private TextView callTypeTextView, nameText, subText, infoText, phoneText;
+	private TextView callTypeTextView, nameText, numberText, callTimeText, memoText;
 	private NativeAdView nativeAdLoader;
 
 	private LinearLayout nativeAdLayout, nativeAdContainer, cashBannerLayout, callerAdLayout;
@@ -137,7 +137,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	private Dialog memoDialog;
 
 	private Resources resources = null;
-	private String majorCode = "";
+	private String countryCode = "";
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
 	private SettingDao settingsRepo = null;
@@ -937,7 +937,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap bimap) {
+		protected void onPostExecute(Bitmap result) {
 
 			boolean isFailed = false;
 
@@ -1319,7 +1319,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 			uiHandler = new Handler();
 			resources = getResources();
-			majorCode = CommonUtil.getCountryCode(this);
+			countryCode = CommonUtil.getCountryCode(this);
 
 			try {
 
@@ -1622,21 +1622,21 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
 
-		final int Y = (int) ev.getRawY();
+		final int touchY = (int) ev.getRawY();
 
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v
 					.getLayoutParams();
-			touchOffsetY = Y - layoutParams.topMargin;
+			touchOffsetY = touchY - layoutParams.topMargin;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) v
 					.getLayoutParams();
-			layoutParams2.topMargin = Y - touchOffsetY;
+			layoutParams2.topMargin = touchY - touchOffsetY;
 			v.setLayoutParams(layoutParams2);
 
 			break;
@@ -1910,9 +1910,9 @@ public class NewPopupEndContactService extends ComponentActivity implements
 			closeButtonLayout = (LinearLayout) findViewById(ResourceIds.closeButton);
 			callTypeTextView = (TextView) findViewById(ResourceIds.callTypeText);
 			nameText = (TextView) findViewById(ResourceIds.nameText);
-			subText = (TextView) findViewById(ResourceIds.subText);
-			infoText = (TextView) findViewById(ResourceIds.infoText);
-			phoneText = (TextView) findViewById(ResourceIds.phoneText);
+			numberText = (TextView) findViewById(ResourceIds.subText);
+			callTimeText = (TextView) findViewById(ResourceIds.infoText);
+			memoText = (TextView) findViewById(ResourceIds.phoneText);
 			callButton = (LinearLayout) findViewById(ResourceIds.callButton);
 			smsButton = (LinearLayout) findViewById(ResourceIds.callButton);
 
@@ -1921,7 +1921,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 			// 번호 표시
 			String displayNumber = CommonUtil
 					.formatPhoneDisplay(this, targetNumber);
-			subText.setText(displayNumber);
+			numberText.setText(displayNumber);
 
 			String phoneMemo = AppDataStore2.findEntryValue(
 					this, targetNumber);
@@ -1931,7 +1931,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				phoneMemo = "연락처에 저장된 번호예요";
 			}
 
-			phoneText.setText(phoneMemo);
+			memoText.setText(phoneMemo);
 
 			closeButtonLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2018,9 +2018,9 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				imagePaid.setImageResource(DrawableIds.paidIcon);
 			}
 
-			String getCallTime = CommonUtil
+			String callTime = CommonUtil
 					.getCurrentDateTimeKorean(NewPopupEndContactService.this);
-			infoText.setText(getCallTime);
+			callTimeText.setText(callTime);
 
 			// Shown even for paid users, in which case it may stay empty.
 			adContainer.setVisibility(View.VISIBLE);
@@ -2068,23 +2068,23 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	}
 
 	/**
-	 * Stores the memo with the given appName, targetNumber and the fixed value "1". The toast,
+	 * Stores the memo with the given number, targetNumber and the fixed value "1". The toast,
 	 * label update and dialog dismissal happen only when the insert reports success; the analytics
 	 * event is logged either way.
 	 */
-	public void saveMemo(String str, String appName) {
+	public void saveMemo(String memo, String number) {
 		try {
 			QuadBlock pm = new QuadBlock();
-			pm.third = str;
+			pm.third = memo;
 			pm.fourth = "1";
 			pm.second = targetNumber;
-			pm.first = appName;
+			pm.first = number;
 
 			if (memoRepo.insertMemo(pm)) {
 
 				AppUtils.showLongToast(NewPopupEndContactService.this, resources.getString(ResourceIds2.memoSaved));
 
-				phoneText.setText(str);
+				memoText.setText(memo);
 
 				if (memoDialog != null && memoDialog.isShowing()) {
 					memoDialog.dismiss();
@@ -2103,7 +2103,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 	/**
 	 * 메모장 창
 	 */
-	private void showMemoDialog(String filepath, String filename, String isReg) {
+	private void showMemoDialog(String number, String memo, String type) {
 
 		try {
 			if (memoDialog != null && memoDialog.isShowing()) {
@@ -2113,7 +2113,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 			try {
 
 				MemoDialog.MemoDialogBuilder memoDialog2 = new MemoDialog.MemoDialogBuilder(
-						NewPopupEndContactService.this, NewPopupEndContactService.this, filepath, filename, isReg);
+						NewPopupEndContactService.this, NewPopupEndContactService.this, number, memo, type);
 				memoDialog = memoDialog2.build();
 
 			} catch (Exception e) {
