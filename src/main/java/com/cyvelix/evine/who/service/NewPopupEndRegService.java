@@ -188,8 +188,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private LinearLayout favoriteButton;
     private NumberInfoThread detailThread;
     private ImageView favoriteIcon;
-    private String currentPhone;
-    private String currentName;
+    private String oriMainInfo;
+    private String oriSubInfo;
     private Dialog dialog;
     private InputMethodManager inputMethodManager;
     private AdConfigThread adConfigThread;
@@ -269,8 +269,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private String popupMessage = "";
     private LoadingDialog loadingDialog = null;
     private CallRecord savedInfo = null;
-    private boolean spamNumber = false;
-    private String incomingNumber = "";
+    private boolean hasSavedInfo = false;
+    private String callKey = "";
     private UserProfileCallback profileCallback = new RegProfileCallback(this);
     /**
      * "" means nothing reported. "1" or "2" means reported, and "3" or "4" is the cancel request
@@ -285,11 +285,11 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private CheckboxDialog.Builder checkboxBuilder = null;
     private boolean favoriteOn = false;
     private String setKind = "";
-    private String publicKey = "";
+    private String adNo = "";
     private boolean isUserSetSpam = false;
     private boolean isNameSpam = false;
     private boolean forceEdit = false;
-    private String lawKey = "";
+    private String originalInfo = "";
     private String spamType = "1";
     private ArrayList<AdItem> adList = new ArrayList<>();
     private int adListSize = 0;
@@ -915,9 +915,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.spamType = AppUtils.trimToEmpty(info.sawFlg);
             category = AppUtils.trimToEmpty(info.sawMentDetail);
             kind = AppUtils.trimToEmpty(info.starFlg);
-            this.currentPhone = displayName;
-            this.currentName = info.srcIcon;
-            this.publicKey = info.adNo;
+            this.oriMainInfo = displayName;
+            this.oriSubInfo = info.srcIcon;
+            this.adNo = info.adNo;
             this.setKind = info.mainInfoRegFlg;
             // SET_P numbers cannot be registered here; the submit button sends a block request for
             // them instead.
@@ -933,16 +933,16 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.isNameSpam = false;
             String regState;
             if ("NONE".equals(kindValue)) {
-                this.lawKey = "";
+                this.originalInfo = "";
                 regState = "0";
                 this.nameInput.setHint(this.resources.getString(ResourceIds2.hintNameInput));
             } else if ("SET_U".equals(kindValue)) {
-                this.lawKey = displayName;
+                this.originalInfo = displayName;
                 this.isUserSetSpam = true;
                 this.nameInput.setHint(displayName);
                 regState = "1";
             } else if ("SET_N".equals(kindValue)) {
-                this.lawKey = displayName;
+                this.originalInfo = displayName;
                 this.isNameSpam = true;
                 regState = "2";
                 this.nameInput.setHint(displayName);
@@ -1472,9 +1472,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
 
     private void requestMemo() {
         try {
-            if (AppUtils.isNotEmpty(this.publicKey)) {
+            if (AppUtils.isNotEmpty(this.adNo)) {
                 PublicData request = new PublicData();
-                request.adNo = this.publicKey;
+                request.adNo = this.adNo;
                 request.adView = "2";
                 this.memoThread = new MemoThread(request);
                 this.memoThread.start();
@@ -1531,8 +1531,8 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             String input = this.nameInput.getText().toString();
             if (this.isValidNumber(input, 2)) {
                 request.callerTel = this.targetNumber;
-                request.oriMainInfo = this.currentPhone;
-                request.oriSubInfo = this.currentName;
+                request.oriMainInfo = this.oriMainInfo;
+                request.oriSubInfo = this.oriSubInfo;
                 request.reqInfo = input;
                 request.adView = "2";
                 this.blockThread = new BlockThread(request);
@@ -1840,17 +1840,17 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
         } catch (Exception ignored) {
         }
         try {
-            this.incomingNumber = NewCallReceiver.endedCallKey;
-            String receiverTarget = NewCallReceiver.endedCallNumber;
+            this.callKey = NewCallReceiver.endedCallKey;
+            String callNumber = NewCallReceiver.endedCallNumber;
             // The saved row is used only when this popup belongs to the call the receiver last
             // recorded. If no row exists for the incoming number, reading cached throws and the
-            // catch swallows it. spamNumber then stays false and initViews asks the server
+            // catch swallows it. hasSavedInfo then stays false and initViews asks the server
             // instead.
-            if (AppUtils.isNotEmpty(this.targetNumber) && AppUtils.isNotEmpty(this.incomingNumber) && this.targetNumber.equals(receiverTarget)) {
-                this.savedInfo = new PopupLogDao(this.database).selectCallPopupLogByDate(this.incomingNumber);
+            if (AppUtils.isNotEmpty(this.targetNumber) && AppUtils.isNotEmpty(this.callKey) && this.targetNumber.equals(callNumber)) {
+                this.savedInfo = new PopupLogDao(this.database).selectCallPopupLogByDate(this.callKey);
                 String cached = this.savedInfo.newschFlg;
                 if (AppUtils.isNotEmpty(cached) && "1".equals(cached)) {
-                    this.spamNumber = true;
+                    this.hasSavedInfo = true;
                 }
             }
         } catch (Exception ignored) {
@@ -2109,9 +2109,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             if (!this.numberSet) {
                 this.nameText.setText(this.resources.getString(ResourceIds2.labelHiddenNumber));
             } else {
-                // spamNumber comes from initData. True means a row saved for this call exists, so
+                // hasSavedInfo comes from initData. True means a row saved for this call exists, so
                 // the form is filled from it and no request is made.
-                if (!this.spamNumber) {
+                if (!this.hasSavedInfo) {
                     PublicData request = new PublicData();
                     request.target = this.targetNumber;
                     request.targetU = CommonUtil.getUserKeySuffix(this);
@@ -2356,9 +2356,9 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             AppUtils.trimToEmpty(this.savedInfo.sawMentDetail);
             AppUtils.trimToEmpty(this.savedInfo.starFlg);
             CallRecord saved = this.savedInfo;
-            this.publicKey = saved.adNo;
-            this.currentPhone = displayName;
-            this.currentName = saved.srcIcon;
+            this.adNo = saved.adNo;
+            this.oriMainInfo = displayName;
+            this.oriSubInfo = saved.srcIcon;
             this.setKind = saved.mainInfoRegFlg;
             if (AppUtils.isNotEmpty(this.setKind) && this.setKind.equals("SET_P")) {
                 this.registerLayout.setVisibility(View.GONE);
@@ -2368,14 +2368,14 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 this.isUserSetSpam = false;
                 this.isNameSpam = false;
                 if ("NONE".equals(kindValue)) {
-                    this.lawKey = "";
+                    this.originalInfo = "";
                     this.nameInput.setHint(this.resources.getString(ResourceIds2.hintNameInput));
                 } else if ("SET_U".equals(kindValue)) {
-                    this.lawKey = displayName;
+                    this.originalInfo = displayName;
                     this.isUserSetSpam = true;
                     this.nameInput.setHint(displayName);
                 } else if ("SET_N".equals(kindValue)) {
-                    this.lawKey = displayName;
+                    this.originalInfo = displayName;
                     this.isNameSpam = true;
                     this.nameInput.setHint(displayName);
                 } else if ("SET_P".equals(kindValue)) {
@@ -2429,10 +2429,10 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
             this.regNumber = request.target = this.targetNumber;
             request.targetU = CommonUtil.getEncryptedEmail(this);
             this.regName = request.info = AppUtils.trimToEmpty(this.nameInput.getText().toString());
-            String law = this.lawKey;
+            String oriInfo = this.originalInfo;
             String memo = AppUtils.trimToEmpty(this.nameInput.getText().toString());
             String source = AppUtils.trimToEmpty("#\uc885\ub8cc\ud31d\uc5c5\ubc14\ub85c\uc694\uccad");
-            request.oriInfo = law;
+            request.oriInfo = oriInfo;
             request.reqInfo = memo;
             request.reqReason = source;
             request.actType = "4";
