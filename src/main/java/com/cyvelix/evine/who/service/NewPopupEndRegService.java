@@ -260,7 +260,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     private boolean registerDone = false;
     private boolean reviewDone = false;
     private CallerAdTask callerAdTask = null;
-    private RelativeLayout headerBar = null;
+    private RelativeLayout rootLayout = null;
     private LinearLayout popupLayout = null;
     private String targetNumber = "";
     private boolean numberSet = false;
@@ -1864,7 +1864,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
      */
     private void initViews() {
         try {
-            this.headerBar = (RelativeLayout) findViewById(ResourceIds.rootLayout);
+            this.rootLayout = (RelativeLayout) findViewById(ResourceIds.rootLayout);
             this.popupLayout = (LinearLayout) findViewById(ResourceIds.popupLayout);
             this.popupLayout.setOnTouchListener(this);
             try {
@@ -2727,7 +2727,7 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
                 v.setLayoutParams(moveParams);
                 break;
         }
-        this.headerBar.invalidate();
+        this.rootLayout.invalidate();
         // Returns true so the down event is claimed and the following move events keep arriving
         // here.
         return true;
