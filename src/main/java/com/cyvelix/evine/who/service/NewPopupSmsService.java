@@ -217,14 +217,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
     private String adSetValue = "";
 
-    private String adInfo = "";
+    private String adId = "";
     private String logDate = "";
     private String targetNumber = "";
     private String targetMsg = "";
 
     private boolean targetUrlFlag = false;
     // 인증번호/승인번호 문자 여부
-    private boolean authFlag = false;
+    private boolean authCodeMessage = false;
 
     private boolean voteInProgress = false;
     private boolean alreadyVoted = false;
@@ -440,8 +440,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
         try {
             // This must be set before showPopupView, because the ad waterfall started from there
-            // reads authFlag to choose between the SMS and standard ad layouts.
-            authFlag = authChk(targetMsg);
+            // reads authCodeMessage to choose between the SMS and standard ad layouts.
+            authCodeMessage = isAuthCodeMessage(targetMsg);
         } catch (Exception ignored) {
         }
 
@@ -536,8 +536,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     private PopupLogDao popupLogDao = null;
-    private String adUrl = "";
-    private String adLinkTitle = "";
+    private String adImageUrl = "";
+    private String adLinkUrl = "";
 
     private String reportChoice = "";
 
@@ -1093,9 +1093,9 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 adSetValue = adInfo.result;
             }
 
-            this.adInfo = AppUtils.nullToEmpty(adInfo.adId);
-            this.adUrl = AppUtils.nullToEmpty(adInfo.imageUrl);
-            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.linkUrl);
+            this.adId = AppUtils.nullToEmpty(adInfo.adId);
+            this.adImageUrl = AppUtils.nullToEmpty(adInfo.imageUrl);
+            this.adLinkUrl = AppUtils.nullToEmpty(adInfo.linkUrl);
 
             parseAdList(adSetValue);
 
@@ -1207,9 +1207,9 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             // "1"/"3"/"4" the first SSP placement with the "NATIVE" type. Any other code shows
             // nothing and does not advance.
             if ("2".equals(adType) == true) {
-                // authFlag picks the SMS-specific banner view for messages that authChk marked as
+                // authCodeMessage picks the SMS-specific banner view for messages that isAuthCodeMessage marked as
                 // containing a code phrase.
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadNativeBanner(true);
                 } else {
                     loadNativeBanner(false);
@@ -1217,15 +1217,15 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } else if ("5".equals(adType) == true) {
                 showCashBanner();
             } else if ("6".equals(adType) == true || "7".equals(adType) == true) {
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadSspAd("NATIVE2");
                 } else {
                     loadSspAd("NATIVE");
                 }
             } else if ("90".equals(adType) == true) {
-                showAdLink(adUrl, adLinkTitle);
+                showAdLink(adImageUrl, adLinkUrl);
             } else if ("8".equals(adType) == true) {
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadSspAd2("NATIVE2");
                 } else {
                     loadSspAd2("NATIVE");
@@ -1608,7 +1608,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                         showNextAd();
                     }
                 });
-                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_FAIL);
             } finally {
                 if (is != null) {
                     try {
@@ -1649,10 +1649,10 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } catch (Exception ignored) {
                 failed = true;
                 showNextAd();
-                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_FAIL);
             } finally {
                 if ((adBitmap != null) && (failed == false)) {
-                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_VIEW);
+                    AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_VIEW);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_VIEW_SMS_INNER", "AD_VIEW_SMS_INNER"); } catch (Exception ignored) {}
                 }
@@ -1661,23 +1661,23 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     /**
-     * The image is loaded from linkUrl, and a tap opens linkTitle as a URI. If either is empty,
+     * The image is loaded from imageUrl, and a tap opens linkUrl as a URI. If either is empty,
      * the next ad is tried.
      */
-    private void showAdLink(final String linkUrl, final String linkTitle) {
+    private void showAdLink(final String imageUrl, final String linkUrl) {
         try {
-            if ((AppUtils.isNotEmpty(linkUrl) == false) || (AppUtils.isNotEmpty(linkTitle) == false)) {
+            if ((AppUtils.isNotEmpty(imageUrl) == false) || (AppUtils.isNotEmpty(linkUrl) == false)) {
                 showNextAd();
                 return;
             }
             adClickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_CLICK);
+                    AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_CLICK);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_CLICK_SMS_INNER", "AD_CLICK_SMS_INNER"); } catch (Exception ignored) {}
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(linkTitle));
+                    intent.setData(Uri.parse(linkUrl));
                     // A Service context can only start an activity in a new task, so
                     // FLAG_ACTIVITY_NEW_TASK is required here.
                     startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -1685,7 +1685,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 }
             });
             imageLoadTask = new AdImageLoadTask();
-            imageLoadTask.execute(linkUrl);
+            imageLoadTask.execute(imageUrl);
         } catch (Exception e) {
             showNextAd();
             return;
@@ -2384,7 +2384,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     // 인증번호/승인번호가 포함된 문자인지 확인
-    private boolean authChk(String msg) {
+    private boolean isAuthCodeMessage(String msg) {
         // Returns true when the message contains either code phrase. A null or empty message
         // returns false.
         try {
