@@ -444,7 +444,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
     private String contactName = "";
 
-    private String userKey = "";
+    private String countryCode = "";
     private boolean isSaved = false; // 포인트 메시지 저장 여부 (디폴트는 false)
 
     private boolean settingsSaved = false;
@@ -854,18 +854,18 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
     /**
      * 타겟 URL을 오픈합니다
-     * @param target
-     * @param id
+     * @param imageUrl
+     * @param linkUrl
      * */
-    private void openTargetUrl(String target, String id) {
+    private void openTargetUrl(String imageUrl, String linkUrl) {
 
         try {
 
             boolean hasError = false;
 
-            // Both the image URL (target) and the click-through URL (id) must be non-empty;
+            // Both the image URL and the click-through URL must be non-empty;
             // otherwise this entry is skipped for the next one.
-            if(AppUtils.isNotEmpty(target) && AppUtils.isNotEmpty(id)) {
+            if(AppUtils.isNotEmpty(imageUrl) && AppUtils.isNotEmpty(linkUrl)) {
 
                 smsImageContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -883,7 +883,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                         * */
                         Intent i = new Intent(Intent.ACTION_VIEW);
 
-                        i.setData(Uri.parse(id));
+                        i.setData(Uri.parse(linkUrl));
 
                         startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -907,7 +907,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 // The click listener is attached first; the image download then runs in the
                 // background, and the image container is made visible only after it succeeds.
                 imageLoadTask = new PopupImageLoadTask();
-                imageLoadTask.execute(target);
+                imageLoadTask.execute(imageUrl);
 
             }
 
@@ -2090,7 +2090,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
         // Set before initStorage and before any ad request, because both read appContext.
         appContext = getApplicationContext();
         handler = new Handler();
-        userKey = CommonUtil.getCountryCode(appContext);
+        countryCode = CommonUtil.getCountryCode(appContext);
         initStorage();
 
         try {
