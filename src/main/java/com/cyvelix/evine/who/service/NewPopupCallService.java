@@ -85,7 +85,7 @@ public class NewPopupCallService extends Service {
     private WhoDatabaseHelper dbHelper = null;
     private SQLiteDatabase database = null;
 
-    private String deviceId = "";
+    private String countryCode = "";
 
     private String themeCode1 = "16";
     private String themeCode2 = "17";
@@ -775,12 +775,12 @@ public class NewPopupCallService extends Service {
      * Any failure is swallowed, so a position that cannot be applied leaves the window where it
      * was.
      */
-    private void setMovePosition(int target) {
+    private void setMovePosition(int y) {
         try {
-            windowParams.y = target;
+            windowParams.y = y;
             windowManager.updateViewLayout(popupView, windowParams);
 
-            CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService setMovePosition params.y : " + target);
+            CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService setMovePosition params.y : " + y);
         } catch (Exception ex) {
         }
     }
@@ -876,13 +876,13 @@ public class NewPopupCallService extends Service {
             if (stSearchInfo == null) {
                 showErrorState();
             } else {
-                String errorFlag = AppUtils.nullToEmpty(stSearchInfo.mainInfo);
+                String mainInfo = AppUtils.nullToEmpty(stSearchInfo.mainInfo);
 
-                if (AppUtils.isEmpty(errorFlag)) {
+                if (AppUtils.isEmpty(mainInfo)) {
                     showErrorState();
                 } else {
-                    String totalComplaints = AppUtils.zeroIfEmpty(stSearchInfo.like);
-                    String totalSpamCalls = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
+                    String likeCount = AppUtils.zeroIfEmpty(stSearchInfo.like);
+                    String dislikeCount = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
                     String categoryCode = AppUtils.nullToEmpty(stSearchInfo.sawFlg);
 
                     // Replaces the "1" default with the server's value. An empty or missing flag
@@ -901,10 +901,10 @@ public class NewPopupCallService extends Service {
                     String frGrade = AppUtils.zeroIfEmpty(stSearchInfo.recerateVal);
                     String nameGrade = AppUtils.zeroIfEmpty(stSearchInfo.respVal);
                     String extraGrade = AppUtils.zeroIfEmpty(stSearchInfo.starFlg);
-                    String extraNo = AppUtils.zeroIfEmpty(stSearchInfo.subInfo);
+                    String subInfo = AppUtils.zeroIfEmpty(stSearchInfo.subInfo);
 
                     String mainImageUrl = stSearchInfo.srcIcon;
-                    String showBlockLayout = stSearchInfo.adUse;
+                    String adUse = stSearchInfo.adUse;
                     String advertisementType = stSearchInfo.adType;
 
                     String adFlag = stSearchInfo.adType;
@@ -927,7 +927,7 @@ public class NewPopupCallService extends Service {
                     searchResult.adBanner = adImageUrl2;
                     searchResult.adClUrl = adLink;
 
-                    CommonUtil.noOp("WHO_CALLP", "MAIN_INFO : " + errorFlag);
+                    CommonUtil.noOp("WHO_CALLP", "MAIN_INFO : " + mainInfo);
                     CommonUtil.noOp("WHO_CALLP", "SAW_CODE : " + sawCode);
 
                     try {
@@ -935,7 +935,7 @@ public class NewPopupCallService extends Service {
                     } catch (Exception ex) {
                     }
 
-                    mainText.setText(errorFlag);
+                    mainText.setText(mainInfo);
 
                     try {
                         // When the last line of mainText is ellipsized, selecting the view lets it
@@ -1052,8 +1052,8 @@ public class NewPopupCallService extends Service {
                     try {
                         // "Y" swaps the info layout for the ad area. comType "1" shows the
                         // image-and-caption ad and "2" shows the single-image ad.
-                        if (AppUtils.isNotEmpty(showBlockLayout)) {
-                            if (showBlockLayout.equals("Y")) {
+                        if (AppUtils.isNotEmpty(adUse)) {
+                            if (adUse.equals("Y")) {
                                 extraLayout.setVisibility(View.VISIBLE);
 
                                 infoLayout.setVisibility(View.GONE);
@@ -1158,11 +1158,11 @@ public class NewPopupCallService extends Service {
                             }
 
                             try {
-                                NewCallReceiver.mainInfo = errorFlag;
+                                NewCallReceiver.mainInfo = mainInfo;
                             } catch (Exception ex) {
                             }
 
-                            numberManualTitle = errorFlag;
+                            numberManualTitle = mainInfo;
                         } else if ("SET_N".equals(spamNumberType)) {
                             numberType = "2";
 
@@ -1172,11 +1172,11 @@ public class NewPopupCallService extends Service {
                             }
 
                             try {
-                                NewCallReceiver.mainInfo = errorFlag;
+                                NewCallReceiver.mainInfo = mainInfo;
                             } catch (Exception ex) {
                             }
 
-                            numberManualTitle = errorFlag;
+                            numberManualTitle = mainInfo;
                         } else if ("SET_P".equals(spamNumberType)) {
                             numberType = "7";
 
@@ -1186,24 +1186,24 @@ public class NewPopupCallService extends Service {
                             }
 
                             try {
-                                NewCallReceiver.mainInfo = errorFlag;
+                                NewCallReceiver.mainInfo = mainInfo;
                             } catch (Exception ex) {
                             }
 
-                            numberManualTitle = errorFlag;
+                            numberManualTitle = mainInfo;
                         } else {
-                            numberManualTitle = errorFlag;
+                            numberManualTitle = mainInfo;
                         }
 
                         CallRecord callItem = new CallRecord();
 
                         callItem.logDate = callId;
                         callItem.info = numberManualTitle;
-                        callItem.likee = totalComplaints;
-                        callItem.dislike = totalSpamCalls;
+                        callItem.likee = likeCount;
+                        callItem.dislike = dislikeCount;
                         callItem.typeFlg = numberType;
                         callItem.newschFlg = "1";
-                        callItem.mainInfo = errorFlag;
+                        callItem.mainInfo = mainInfo;
                         callItem.mainInfoRegFlg = spamNumberType;
                         callItem.sawFlg = categoryCode;
                         callItem.sawBlockFlg = sawBlockFlag;
@@ -1214,7 +1214,7 @@ public class NewPopupCallService extends Service {
                         callItem.aveactVal = warnGrade;
                         callItem.recerateVal = frGrade;
                         callItem.starFlg = extraGrade;
-                        callItem.subInfo = extraNo;
+                        callItem.subInfo = subInfo;
                         callItem.adNo = advertisementType;
                         callItem.sawMent = highlightText;
                         callItem.srcIcon = mainImageUrl;
@@ -1237,7 +1237,7 @@ public class NewPopupCallService extends Service {
                                 item.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
                                 item.typeFlg = AppDataStore2.CODE_0_ALT;
                                 item.sawFlg = categoryCode;
-                                item.mainInfo = errorFlag;
+                                item.mainInfo = mainInfo;
                                 item.sawMentDetail = spamWord;
                                 item.mainInfoRegFlg = typeCode;
                                 item.spPredIndx = prevGrade;
@@ -1260,7 +1260,7 @@ public class NewPopupCallService extends Service {
                                 item.dislike = AppUtils.zeroIfEmpty(stSearchInfo.dislike);
                                 item.typeFlg = AppDataStore2.CODE_1_ALT2;
                                 item.sawFlg = categoryCode;
-                                item.mainInfo = errorFlag;
+                                item.mainInfo = mainInfo;
                                 item.sawMentDetail = spamWord;
                                 item.mainInfoRegFlg = typeCode;
                                 item.spPredIndx = prevGrade;
@@ -1323,8 +1323,7 @@ public class NewPopupCallService extends Service {
             try {
                 RegionInfo config = null;
 
-                // deviceId holds the country code read in initTheme.
-                config = ServerConfig.buildRegionInfo(deviceId);
+                config = ServerConfig.buildRegionInfo(countryCode);
 
                 info.adView = "1";
 
@@ -1358,7 +1357,7 @@ public class NewPopupCallService extends Service {
      */
     public void initTheme() {
         resources = getResources();
-        deviceId = CommonUtil.getCountryCode(appContext);
+        countryCode = CommonUtil.getCountryCode(appContext);
 
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
