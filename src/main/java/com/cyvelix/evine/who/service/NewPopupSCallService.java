@@ -75,7 +75,7 @@ public class NewPopupSCallService extends Service {
     private Handler mainHandler = null;
     private WhoDatabaseHelper databaseHelper = null;
     private SQLiteDatabase database = null;
-    private String deviceId = "";
+    private String countryCode = "";
     private String themeCodeA = "17";
     private String themeCodeB = "18";
     private String themeCodeC = "19";
@@ -836,7 +836,7 @@ public class NewPopupSCallService extends Service {
     public void initialize() {
         this.resources = this.getResources();
 
-        this.deviceId = CommonUtil.getCountryCode(this.appContext);
+        this.countryCode = CommonUtil.getCountryCode(this.appContext);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenHeight = dm.heightPixels;
@@ -887,7 +887,7 @@ public class NewPopupSCallService extends Service {
             ServerApi serverApi = new ServerApi();
 
             try {
-                RegionInfo currentConfig = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo currentConfig = ServerConfig.buildRegionInfo(countryCode);
                 this.searchResult = serverApi.searchInfo(this.searchInfo, currentConfig);
             } catch (Exception e) {
                 this.searchFailed = true;
