@@ -69,7 +69,7 @@ public class NewPopupDefCallService extends Service {
 	private Handler mainHandler = null;
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
-	private String searchKey = "";
+	private String countryCode = "";
 
 	private String themeCodeA = "17";
 	private String themeCodeB = "18";
@@ -101,10 +101,10 @@ public class NewPopupDefCallService extends Service {
 	private int screenHeight = 0;
 
 	private ImageView statusIcon;
-	private TextView numberView1;
-	private TextView numberView2;
-	private TextView labelView1;
-	private TextView labelView2;
+	private TextView normalCountView;
+	private TextView spamCountView;
+	private TextView normalLabelView;
+	private TextView spamLabelView;
 	private TextView titleView;
 	private TextView descView;
 	private TextView phoneView;
@@ -297,10 +297,10 @@ public class NewPopupDefCallService extends Service {
 
 			dismissArea = (LinearLayout) popupView.findViewById(ResourceIds.dismissArea);
 			statusIcon = (ImageView) popupView.findViewById(ResourceIds.statusIcon);
-			numberView1 = (TextView) popupView.findViewById(ResourceIds.normalCount);
-			numberView2 = (TextView) popupView.findViewById(ResourceIds.spamCount);
-			labelView1 = (TextView) popupView.findViewById(ResourceIds.normalLabel);
-			labelView2 = (TextView) popupView.findViewById(ResourceIds.spamLabel);
+			normalCountView = (TextView) popupView.findViewById(ResourceIds.normalCount);
+			spamCountView = (TextView) popupView.findViewById(ResourceIds.spamCount);
+			normalLabelView = (TextView) popupView.findViewById(ResourceIds.normalLabel);
+			spamLabelView = (TextView) popupView.findViewById(ResourceIds.spamLabel);
 			titleView = (TextView) popupView.findViewById(ResourceIds.title);
 			statusBox = (LinearLayout) popupView.findViewById(ResourceIds.statusBox);
 			descView = (TextView) popupView.findViewById(ResourceIds.desc);
@@ -522,11 +522,11 @@ public class NewPopupDefCallService extends Service {
 			} catch (Exception e) {
 			}
 
-			numberView1.setTextColor(resources.getColor(ColorIds.countDefault));
-			labelView1.setTextColor(resources.getColor(ColorIds.countDefault));
+			normalCountView.setTextColor(resources.getColor(ColorIds.countDefault));
+			normalLabelView.setTextColor(resources.getColor(ColorIds.countDefault));
 
-			numberView2.setTextColor(resources.getColor(ColorIds.countDefault));
-			labelView2.setTextColor(resources.getColor(ColorIds.countDefault));
+			spamCountView.setTextColor(resources.getColor(ColorIds.countDefault));
+			spamLabelView.setTextColor(resources.getColor(ColorIds.countDefault));
 
 			titleView.setText(set_name);
 
@@ -550,9 +550,9 @@ public class NewPopupDefCallService extends Service {
 				}
 			} catch (Exception e) {
 			}
-			numberView1.setText(nomal_cnt);
-			numberView2.setText(spam_cnt);
-			((View) numberView1.getParent()).setVisibility(View.VISIBLE);
+			normalCountView.setText(nomal_cnt);
+			spamCountView.setText(spam_cnt);
+			((View) normalCountView.getParent()).setVisibility(View.VISIBLE);
 
 			// A count that is not numeric throws here, and the outer catch then skips the
 			// colouring, logging and auto-block below.
@@ -563,21 +563,21 @@ public class NewPopupDefCallService extends Service {
 			// the default colour.
 			if (nomal_cnt_int > spam_cnt_int) {
 				if (themeTarget.equals("16")) {
-					numberView1.setTextColor(resources.getColor(ColorIds.normalCountTheme16));
-					labelView1.setTextColor(resources.getColor(ColorIds.normalCountTheme16));
+					normalCountView.setTextColor(resources.getColor(ColorIds.normalCountTheme16));
+					normalLabelView.setTextColor(resources.getColor(ColorIds.normalCountTheme16));
 				} else {
-					numberView1.setTextColor(resources.getColor(ColorIds.countHighlight));
-					labelView1.setTextColor(resources.getColor(ColorIds.countHighlight));
+					normalCountView.setTextColor(resources.getColor(ColorIds.countHighlight));
+					normalLabelView.setTextColor(resources.getColor(ColorIds.countHighlight));
 				}
 			}
 
 			if (spam_cnt_int > nomal_cnt_int) {
 				if (themeTarget.equals("16")) {
-					numberView2.setTextColor(resources.getColor(ColorIds.spamCountTheme16));
-					labelView2.setTextColor(resources.getColor(ColorIds.spamCountTheme16));
+					spamCountView.setTextColor(resources.getColor(ColorIds.spamCountTheme16));
+					spamLabelView.setTextColor(resources.getColor(ColorIds.spamCountTheme16));
 				} else {
-					numberView2.setTextColor(resources.getColor(ColorIds.countHighlight));
-					labelView2.setTextColor(resources.getColor(ColorIds.countHighlight));
+					spamCountView.setTextColor(resources.getColor(ColorIds.countHighlight));
+					spamLabelView.setTextColor(resources.getColor(ColorIds.countHighlight));
 				}
 			}
 
@@ -693,7 +693,7 @@ public class NewPopupDefCallService extends Service {
 		CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService init");
 
 		resources = getResources();
-		searchKey = CommonUtil.getCountryCode(appContext);
+		countryCode = CommonUtil.getCountryCode(appContext);
 
 		// 스크린 height 구하기
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -818,12 +818,12 @@ public class NewPopupDefCallService extends Service {
 				PublicData mstSearchInfo = new PublicData();
 				mstSearchInfo.target = targetNumber;
 				mstSearchInfo.targetU = CommonUtil.getUserKeySuffix(this);
-				String callTimeInfo = AppDataStore2.getPlanType(this);
+				String planType = AppDataStore2.getPlanType(this);
 				// The plan type from local storage is sent in the request's blockFlag field.
-				mstSearchInfo.sawBlockFlg = callTimeInfo;
+				mstSearchInfo.sawBlockFlg = planType;
 
 				try {
-					NewCallReceiver.planType = callTimeInfo;
+					NewCallReceiver.planType = planType;
 				} catch (Exception e) {
 				}
 
@@ -853,7 +853,7 @@ public class NewPopupDefCallService extends Service {
 			ServerApi spamApi = new ServerApi();
 
 			try {
-				RegionInfo stNRInfo = ServerConfig.buildRegionInfo(searchKey);
+				RegionInfo stNRInfo = ServerConfig.buildRegionInfo(countryCode);
 				searchResult = spamApi.searchInfo(mstSearchInfo, stNRInfo);
 			} catch (Exception e) {
 				netError = true;
