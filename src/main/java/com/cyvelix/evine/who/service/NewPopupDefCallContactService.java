@@ -61,31 +61,31 @@ public class NewPopupDefCallContactService extends Service {
 	 * instance set.
 	 */
 	private static int viewBg = DrawableIds.drawableD;
-	private static int viewI = DrawableIds.drawableI;
+	private static int iconRes = DrawableIds.drawableI;
 	private static int viewE = DrawableIds.drawableE;
 	private static int logsOn = DrawableIds.drawableH;
 	private static int viewG = DrawableIds.drawableG;
 	private static int viewF = DrawableIds.drawableF;
 
-	private String deviceId = "";
+	private String countryCode = "";
 	private String themeCodeA = "17";
 	private String themeCodeB = "18";
 	private String themeCodeC = "19";
 
 	WindowManager windowManager = null;
 
-	private WindowManager.LayoutParams paramsF = null;
+	private WindowManager.LayoutParams windowParams = null;
 
-	private View v;// 전체 레이아웃
+	private View popupView;// 전체 레이아웃
 
 	private LinearLayout viewLayout;
 
-	private ImageView called_icon;
+	private ImageView iconView;
 	
-	private TextView incoming_number;
+	private TextView numberText;
 
-	private TextView call_num;
-	private TextView call_num2;
+	private TextView nameText;
+	private TextView memoText;
 
 	private int firstY;
 	private int prevY = 0;
@@ -93,15 +93,15 @@ public class NewPopupDefCallContactService extends Service {
 	private int firstX = 0;
 	private int lastX = 0;
 
-	private int height_inch = 0; // 단말기 높이
-	private String cNumber = "";
+	private int screenHeight = 0; // 단말기 높이
+	private String targetNumber = "";
 
-	private boolean noNumberFlag = false;
-	private String label = "";
+	private boolean numberSet = false;
+	private String contactName = "";
 
 	private int popupLayoutId = LayoutIds.layoutX0;
 
-	private String themeT = "16";
+	private String themeTarget = "16";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -115,14 +115,14 @@ public class NewPopupDefCallContactService extends Service {
 	private void dismissPopup() {
 
 		try {
-			if (NewPopupDefCallContactService.this.v != null) {
+			if (NewPopupDefCallContactService.this.popupView != null) {
 
 				WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 				
-				windowManager.removeView(this.v);
+				windowManager.removeView(this.popupView);
 
-				// Clearing v keeps onDestroy from removing the same view a second time.
-				this.v = null;
+				// Clearing popupView keeps onDestroy from removing the same view a second time.
+				this.popupView = null;
 
 			}
 
@@ -136,7 +136,7 @@ public class NewPopupDefCallContactService extends Service {
 		stopService(intent);
 	}
 
-	private void showPopup(int sdtVal) {
+	private void showPopup(int layoutId) {
 
 		boolean is_init = true;
 		
@@ -150,14 +150,14 @@ public class NewPopupDefCallContactService extends Service {
 			// layoutinflater를 생성
 	
 			LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// v: 팝업장 전체의 Layout
+			// popupView: 팝업장 전체의 Layout
 			//
-			if (v != null) {
-				try { windowManager.removeView(v); } catch (Exception re) {}
+			if (popupView != null) {
+				try { windowManager.removeView(popupView); } catch (Exception re) {}
 			}
-			v = inflate.inflate(sdtVal, null);
+			popupView = inflate.inflate(layoutId, null);
 	
-			LinearLayout llLowerT6 = (LinearLayout) v.findViewById(ResourceIds.resIdLowerT6);
+			LinearLayout llLowerT6 = (LinearLayout) popupView.findViewById(ResourceIds.resIdLowerT6);
 
 			DisplayMetrics dm = new DisplayMetrics();  
 	        WindowManager w = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);  
@@ -172,27 +172,27 @@ public class NewPopupDefCallContactService extends Service {
 	        	llLowerT6.setLayoutParams(layoutParams);
 	        }
 	
-			viewLayout = (LinearLayout) v.findViewById(ResourceIds.resIdLowerMa);
-			called_icon = (ImageView) v.findViewById(ResourceIds.resIdOc);
+			viewLayout = (LinearLayout) popupView.findViewById(ResourceIds.resIdLowerMa);
+			iconView = (ImageView) popupView.findViewById(ResourceIds.resIdOc);
 	
-			call_num = (TextView) v.findViewById(ResourceIds.resIdDd2);
+			nameText = (TextView) popupView.findViewById(ResourceIds.resIdDd2);
 	
-			incoming_number = (TextView) v.findViewById(ResourceIds.resIdFd); // 전화번호
+			numberText = (TextView) popupView.findViewById(ResourceIds.resIdFd); // 전화번호
 																		// 가져오기
 	
-			call_num2 = (TextView) v.findViewById(ResourceIds.resIdEd);
+			memoText = (TextView) popupView.findViewById(ResourceIds.resIdEd);
 
 	
-			call_num.setText(label);
-			String formattedNumber = CommonUtil.formatPhoneNumber(appContext, cNumber);
-			incoming_number.setText(formattedNumber);
-			called_icon.setImageResource(viewI);
+			nameText.setText(contactName);
+			String formattedNumber = CommonUtil.formatPhoneNumber(appContext, targetNumber);
+			numberText.setText(formattedNumber);
+			iconView.setImageResource(iconRes);
 
 			// fall back to a default text when nothing is stored for this number
-			String numberNote = AppDataStore2.findEntryValue(this, cNumber);
+			String numberNote = AppDataStore2.findEntryValue(this, targetNumber);
 			// An empty or missing note for this number shows the default string instead.
 			String noteText = !AppUtils.isNotEmpty(numberNote) ? resources.getString(ResourceIds2.stringA7) : numberNote;
-			call_num2.setText(noteText);
+			memoText.setText(noteText);
 
 			viewLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -201,13 +201,13 @@ public class NewPopupDefCallContactService extends Service {
 				}
 			});
 			
-			ImageView call_end = (ImageView) v.findViewById(ResourceIds.resIdVc);
+			ImageView logoView = (ImageView) popupView.findViewById(ResourceIds.resIdVc);
 			
 			if(AppDataStore2.isPaid(this)){
-				call_end.setImageResource(DrawableIds.drawableQ2);
+				logoView.setImageResource(DrawableIds.drawableQ2);
 			}
 	
-			v.setOnTouchListener(new View.OnTouchListener() {
+			popupView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 	
@@ -231,8 +231,8 @@ public class NewPopupDefCallContactService extends Service {
 	
 						if (yValue < 0) {
 							yValue = 0;
-						} else if (yValue > height_inch) {
-							yValue = height_inch - 50;
+						} else if (yValue > screenHeight) {
+							yValue = screenHeight - 50;
 						}
 	
 						// While prevY is 0, a move only records a start offset and does not shift
@@ -244,13 +244,13 @@ public class NewPopupDefCallContactService extends Service {
 							// The start offset comes from the window's current y when it has one.
 							// Otherwise it comes from this first computed value, so the popup does
 							// not jump.
-							if (paramsF.y == 0) {
+							if (windowParams.y == 0) {
 								prevY = yValue;
 							} else {
-								prevY = paramsF.y;
+								prevY = windowParams.y;
 							}
 							
-							CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE params.y : "+paramsF.y);
+							CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE params.y : "+windowParams.y);
 							
 						}
 						CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_MOVE lastY : "+lastY+", prevY : "+prevY);
@@ -263,9 +263,9 @@ public class NewPopupDefCallContactService extends Service {
 	
 						// Keeps the final window y so the next drag continues from where this one
 						// ended.
-						prevY = paramsF.y;
+						prevY = windowParams.y;
 						
-						CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_UP params.y : "+paramsF.y);
+						CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService ACTION_UP params.y : "+windowParams.y);
 	
 						// 클릭 인식.
 						if (Math.abs(lastY - firstY) <= 10) {
@@ -299,7 +299,7 @@ public class NewPopupDefCallContactService extends Service {
 								| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 						PixelFormat.TRANSLUCENT);
 			}
-			paramsF = params;
+			windowParams = params;
 			params.gravity = Gravity.TOP;
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -311,7 +311,7 @@ public class NewPopupDefCallContactService extends Service {
 			windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			// The view must be added before setMovePosition, because updateViewLayout only works
 			// on an attached view.
-			windowManager.addView(v, paramsF);
+			windowManager.addView(popupView, windowParams);
 	
 			String POS_Y = AppDataStore2.getSavedText(NewPopupDefCallContactService.this);
 			POS_Y = AppUtils.zeroIfEmpty(POS_Y);
@@ -398,7 +398,7 @@ public class NewPopupDefCallContactService extends Service {
 		}
 	}
 
-	private PopupLogDao dao = null;
+	private PopupLogDao popupLogDao = null;
 	
 	
 	public void initialize() {
@@ -407,18 +407,18 @@ public class NewPopupDefCallContactService extends Service {
 
 		resources = this.getResources();
 
-		deviceId = CommonUtil.getCountryCode(appContext);
+		countryCode = CommonUtil.getCountryCode(appContext);
 		
-		height_inch = this.getResources().getDisplayMetrics().heightPixels;
+		screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
-		CommonUtil.noOp("NEW_WHOPOPUP", "DisplayMetrics.heightPixels : "+height_inch);
+		CommonUtil.noOp("NEW_WHOPOPUP", "DisplayMetrics.heightPixels : "+screenHeight);
 		
 		handler = new Handler();
 
 		whoDbHelper = new WhoDatabaseHelper(this, 0);
 		database = whoDbHelper.getDatabase();
 		
-		dao = new PopupLogDao(database);
+		popupLogDao = new PopupLogDao(database);
 		
 		currentTheme = AppDataStore2.getPrimaryValue(NewPopupDefCallContactService.this);
 
@@ -428,7 +428,7 @@ public class NewPopupDefCallContactService extends Service {
 		
 		if(currentTheme.equals(this.themeCodeA)){
 			viewBg = DrawableIds.drawableD;
-			viewI = DrawableIds.drawableI;
+			iconRes = DrawableIds.drawableI;
 			viewE = DrawableIds.drawableE;
 			logsOn = DrawableIds.drawableH;
 			viewG = DrawableIds.drawableG;
@@ -436,7 +436,7 @@ public class NewPopupDefCallContactService extends Service {
 			
 		}else if(!currentTheme.equals(this.themeCodeB) && currentTheme.equals(this.themeCodeC)){
 			viewBg = DrawableIds.drawableLowerE;
-			viewI = DrawableIds.drawableLowerJ;
+			iconRes = DrawableIds.drawableLowerJ;
 			viewE = DrawableIds.drawableLowerF;
 			logsOn = DrawableIds.drawableLowerI;
 			viewG = DrawableIds.drawableLowerH;
@@ -446,13 +446,13 @@ public class NewPopupDefCallContactService extends Service {
 
 	}
 	
-	private void setMovePosition(int CheYoPos) {
+	private void setMovePosition(int y) {
 		try{
-			paramsF.y = CheYoPos;
+			windowParams.y = y;
 			
-			windowManager.updateViewLayout(v, paramsF);
+			windowManager.updateViewLayout(popupView, windowParams);
 			
-			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService setMovePosition params.y : "+CheYoPos);
+			CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService setMovePosition params.y : "+y);
 		}catch(Exception e){
 			
 		}
@@ -466,17 +466,17 @@ public class NewPopupDefCallContactService extends Service {
 		
 		this.closeDatabase();
 		
-		// The window's last y offset is written out when the service stops; paramsF is assigned
+		// The window's last y offset is written out when the service stops; windowParams is assigned
 		// only in showPopup.
-		if (this.paramsF != null) {
-			AppDataStore2.saveCount(NewPopupDefCallContactService.this, this.paramsF.y);
+		if (this.windowParams != null) {
+			AppDataStore2.saveCount(NewPopupDefCallContactService.this, this.windowParams.y);
 		}
 
 		try {
-			if (v != null) {
+			if (popupView != null) {
 				WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-				windowManager.removeView(v);
-				v = null;
+				windowManager.removeView(popupView);
+				popupView = null;
 			}
 		} catch (Exception e) {
 		}
@@ -498,19 +498,19 @@ public class NewPopupDefCallContactService extends Service {
 			return Service.START_NOT_STICKY;
 		}
 
-		cNumber = (String) intent.getExtras().get("TARGET");
-		noNumberFlag = intent.getBooleanExtra("FLG_NUMBER_SET", false);
-		label = CommonUtil.lookupContactName(this, cNumber);
-		themeT = (String) intent.getExtras().get("THEME_TARGET");
+		targetNumber = (String) intent.getExtras().get("TARGET");
+		numberSet = intent.getBooleanExtra("FLG_NUMBER_SET", false);
+		contactName = CommonUtil.lookupContactName(this, targetNumber);
+		themeTarget = (String) intent.getExtras().get("THEME_TARGET");
 		
 		try{
 			// Only 16, 14 and 15 pick a layout; any other value keeps the current popupLayoutId,
 			// which is layoutX0 in a new instance.
-			if("16".equals(themeT)){
+			if("16".equals(themeTarget)){
 				popupLayoutId = LayoutIds.layoutX0;
-			}else if("14".equals(themeT)){
+			}else if("14".equals(themeTarget)){
 				popupLayoutId = LayoutIds.layoutT0;
-			}else if("15".equals(themeT)){
+			}else if("15".equals(themeTarget)){
 				popupLayoutId = LayoutIds.layoutV0;
 			}
 		}catch(Exception ee){}
@@ -519,18 +519,18 @@ public class NewPopupDefCallContactService extends Service {
 			
 			// A call log row is written only for a non-empty number. Otherwise sessionId keeps its
 			// previous value, which is empty in a new instance.
-			if(AppUtils.isNotEmpty(this.cNumber)){
+			if(AppUtils.isNotEmpty(this.targetNumber)){
 				this.sessionId = CommonUtil.getCurrentMillisString();
 				
 				CallRecord call = new CallRecord();
 				
 				call.logDate = sessionId;
-				call.target = cNumber;
-				call.info = label;
+				call.target = targetNumber;
+				call.info = contactName;
 				call.typeFlg = AppDataStore2.CODE_3_ALT;
 				
 				
-				dao.insertCallPopupLog(call);
+				popupLogDao.insertCallPopupLog(call);
 			}
 		}catch(Exception ee){}
 		
