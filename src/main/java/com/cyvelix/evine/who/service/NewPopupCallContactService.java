@@ -3,6 +3,7 @@ package com.cyvelix.evine.who.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -323,14 +324,14 @@ public class NewPopupCallContactService extends Service {
     {
         // Same calendar year and same day of year, so times on one local date match regardless of
         // hour.
-        return (cal1.get(1) == cal2.get(1)) && (cal1.get(6) == cal2.get(6));
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) && (cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR));
     }
 
     private static boolean isYesterday(Calendar cal1, Calendar cal2)
     {
         // Adds one day to cal2 in place, so the caller's Calendar is changed; the result is true
         // only when cal2 fell on the day before cal1.
-        cal2.add(6, 1);
+        cal2.add(Calendar.DAY_OF_YEAR, 1);
         return isSameDay(cal1, cal2);
     }
 
@@ -367,7 +368,7 @@ public class NewPopupCallContactService extends Service {
             int permission = ContextCompat.checkSelfPermission(this,
                     "android.permission.READ_CALL_LOG");
             // Without call-log permission the text keeps its layout value and nothing is queried.
-            if (permission == 0)
+            if (permission == PackageManager.PERMISSION_GRANTED)
             {
                 Uri callLogUri = CallLog.Calls.CONTENT_URI;
                 String[] projection =
