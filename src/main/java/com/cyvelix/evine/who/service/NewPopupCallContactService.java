@@ -58,7 +58,7 @@ public class NewPopupCallContactService extends Service {
     private String callId;
     private String callerName;
 
-    private String deviceId;
+    private String countryCode;
     private String themeA;
     private String themeB;
     private String themeC;
@@ -99,7 +99,7 @@ public class NewPopupCallContactService extends Service {
         this.handler = null;
         this.databaseHelper = null;
         this.database = null;
-        this.deviceId = "";
+        this.countryCode = "";
         this.themeA = "17";
         this.themeB = "19";
         this.themeC = "30";
@@ -448,7 +448,7 @@ public class NewPopupCallContactService extends Service {
     {
         CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService init");
         this.resources = getResources();
-        this.deviceId = CommonUtil.getCountryCode(appContext);
+        this.countryCode = CommonUtil.getCountryCode(appContext);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         this.screenHeight = metrics.heightPixels;
         CommonUtil.noOp("NEW_WHOPOPUP", "DisplayMetrics.heightPixels : " + this.screenHeight);
