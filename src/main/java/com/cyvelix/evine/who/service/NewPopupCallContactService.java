@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +132,7 @@ public class NewPopupCallContactService extends Service {
         {
             if (this.popupView != null)
             {
-                WindowManager windowManager = (WindowManager) getSystemService("window");
+                WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 windowManager.removeView(this.popupView);
                 this.popupView = null;
             }
@@ -148,17 +150,17 @@ public class NewPopupCallContactService extends Service {
         boolean failed = false;
         try {
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
-            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (popupView != null) {
                 try {
-                    ((WindowManager) getSystemService("window")).removeView(popupView);
+                    ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(popupView);
                 } catch (Exception ignored) {
                 }
             }
             popupView = inflater.inflate(layout, null);
             LinearLayout targetLayout = (LinearLayout) popupView.findViewById(ResourceIds.popupContent);
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager displayWindowManager = (WindowManager) appContext.getSystemService("window");
+            WindowManager displayWindowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             displayWindowManager.getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             LinearLayout.LayoutParams targetParams = (LinearLayout.LayoutParams) targetLayout.getLayoutParams();
@@ -202,11 +204,11 @@ public class NewPopupCallContactService extends Service {
                     event.getRawX();
                     float rawY = event.getRawY();
                     switch (action) {
-                        case 0: // ACTION_DOWN
+                        case MotionEvent.ACTION_DOWN:
                             firstTouchY = (int) rawY;
                             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService firstY : " + firstTouchY);
                             break;
-                        case 1: // ACTION_UP
+                        case MotionEvent.ACTION_UP:
                             // Records where the popup now rests so the next drag continues from
                             // here instead of jumping back.
                             prevY = layoutParams.y;
@@ -218,7 +220,7 @@ public class NewPopupCallContactService extends Service {
                                 AppUtils.isDoubleClick();
                             }
                             break;
-                        case 2: // ACTION_MOVE
+                        case MotionEvent.ACTION_MOVE:
                             lastTouchY = (int) rawY;
                             // New top = press-to-current finger travel added to the position where
                             // the last drag ended. Example: prevY 300, press at 500, finger now at
@@ -251,18 +253,21 @@ public class NewPopupCallContactService extends Service {
 
             int type = NewPopupCallContactService.this.getWindowType();
             layoutParams = new WindowManager.LayoutParams(
-                    -1,
-                    -1,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT,
                     type,
-                    262184,
-                    -3);
-            layoutParams.gravity = 48;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                    PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.TOP;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // This assignment replaces the flags passed to the constructor above, so only this
             // value takes effect.
-            layoutParams.flags = 524296;
-            windowManager = (WindowManager) getSystemService("window");
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // The view must be attached before setPopupY, since updateViewLayout works only on an
             // added view.
             windowManager.addView(popupView, layoutParams);
@@ -535,7 +540,7 @@ public class NewPopupCallContactService extends Service {
         }
         try {
             if (this.popupView != null) {
-                WindowManager wm = (WindowManager) getSystemService("window");
+                WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this.popupView);
                 this.popupView = null;
             }
