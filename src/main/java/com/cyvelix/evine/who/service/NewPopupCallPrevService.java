@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -244,14 +245,22 @@ public class NewPopupCallPrevService extends Service {
 			});
 
 			// The overlay window type depends on the SDK level, with API 26 as the split.
-			int layoutType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
-			layoutParams = new WindowManager.LayoutParams(-1, -1, layoutType, 262184, -3);
+			int layoutType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+			layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT, layoutType,
+					WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+							| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+					PixelFormat.TRANSLUCENT);
 			layoutParams.gravity = Gravity.TOP;
-			layoutParams.width = -1;
-			layoutParams.height = -2;
-			// This replaces the flags passed to the constructor. Height -2 also replaces the
-			// constructor's -1.
-			layoutParams.flags = 524296;
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			// This replaces the flags passed to the constructor. The WRAP_CONTENT height also
+			// replaces the constructor's MATCH_PARENT.
+			layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 			windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			// If the window cannot be added, the catch below swallows the exception and no popup
