@@ -2711,17 +2711,16 @@ public class NewPopupEndRegService extends ComponentActivity implements View.OnT
     public boolean onTouch(View v, MotionEvent event) {
         // Raw coordinates are used so the position stays stable while the view itself moves.
         int y = (int) event.getRawY();
-        // Masking with 0xff drops the pointer index bits. 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        int action = event.getAction() & 0xff;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 RelativeLayout.LayoutParams downParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 // Keeps the finger's distance from the top edge so the popup does not jump.
                 // Example: a finger at y 800 with topMargin 300 gives offset 500, and moving to y
                 // 900 sets topMargin 400.
                 this.touchOffsetY = y - downParams.topMargin;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 RelativeLayout.LayoutParams moveParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 moveParams.topMargin = y - this.touchOffsetY;
                 v.setLayoutParams(moveParams);

@@ -189,7 +189,7 @@ public class NewPopupSCallService extends Service {
     private void dismissPopup() {
         try {
             if (this.popupView != null) {
-                WindowManager popupManager = (WindowManager) this.getSystemService("window");
+                WindowManager popupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                 popupManager.removeView(this.popupView);
                 this.popupView = null;
             }
@@ -211,7 +211,7 @@ public class NewPopupSCallService extends Service {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             if (this.popupView != null) {
                 try {
-                    ((WindowManager) this.getSystemService("window")).removeView(this.popupView);
+                    ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(this.popupView);
                 } catch (Exception e) {
                 }
             }
@@ -275,12 +275,11 @@ public class NewPopupSCallService extends Service {
                     int lastX = (int) motionEvent.getRawX();
                     int lastY = (int) motionEvent.getRawY();
                     switch (action) {
-                        // Cases 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             touchStartY = lastY;
                             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService firstY : " + touchStartY);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             // On release, the window's current y becomes the base for the next
                             // drag. That value is also what onDestroy saves.
                             previousY = layoutParams.y;
@@ -292,7 +291,7 @@ public class NewPopupSCallService extends Service {
                                 boolean isDoubleClick = AppUtils.isDoubleClick();
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             currentY = lastY;
                             // New top offset is the base position plus the finger's travel since
                             // ACTION_DOWN. Example: previousY 300, touchStartY 800, currentY 850
@@ -722,7 +721,7 @@ public class NewPopupSCallService extends Service {
 
         try {
             if (this.popupView != null) {
-                WindowManager pupupManager = (WindowManager) this.getSystemService("window");
+                WindowManager pupupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                 pupupManager.removeView(this.popupView);
                 this.popupView = null;
             }

@@ -370,11 +370,11 @@ public class SampleAniNotify extends Service {
 		///////////////////////
 		// View 설정
 		///////////////////////
-		int overlayType = 2010;
+		int overlayType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		// API 26 and later need a different overlay window type from older releases, so the type
 		// is chosen by SDK level.
-		if(Build.VERSION.SDK_INT >= 26){
-			overlayType = 2038;
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+			overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		}
 
 		// FLAG_NOT_FOCUSABLE leaves key focus with the app underneath. FLAG_NOT_TOUCH_MODAL passes
