@@ -68,7 +68,7 @@ public class NewPopupDefPrevCallService extends Service {
     private WhoDatabaseHelper dbHelper = null;
     private SQLiteDatabase database = null;
     private String mPhoneNumber;
-    private String mDeviceId, mGeneralTheme, mSpamTheme, mExpandTheme, mSelectedTheme, mPrevMoneyMsg;
+    private String mCountryCode, mGeneralTheme, mSpamTheme, mExpandTheme, mSelectedTheme, mPrevMoneyMsg;
 
     private WindowManager mWindowManager = null;
     private WindowManager.LayoutParams mLayoutParams = null;
@@ -149,7 +149,7 @@ public class NewPopupDefPrevCallService extends Service {
      * If addView fails, for example without overlay permission, no popup appears. A failure after
      * addView leaves the popup at its current offset.
      */
-    private void showPopup(int pTheme) {
+    private void showPopup(int layoutId) {
         try {
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
 
@@ -159,7 +159,7 @@ public class NewPopupDefPrevCallService extends Service {
                 } catch (Exception e) {
                 }
             }
-            mView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(pTheme, null);
+            mView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
             LinearLayout bannerContainer = (LinearLayout) mView.findViewById(ResourceIds.bannerContainer);
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -329,7 +329,7 @@ public class NewPopupDefPrevCallService extends Service {
 
         mRes = getResources();
 
-        mDeviceId = CommonUtil.getCountryCode(sAppContext);
+        mCountryCode = CommonUtil.getCountryCode(sAppContext);
         mScreenHeight = getResources().getDisplayMetrics().heightPixels;
         CommonUtil.noOp("NEW_WHOPOPUP", "DisplayMetrics.heightPixels : " + mScreenHeight);
 
@@ -372,7 +372,7 @@ public class NewPopupDefPrevCallService extends Service {
      */
     public NewPopupDefPrevCallService() {
         // 변수 선언이 필요한 곳
-        mDeviceId = "";
+        mCountryCode = "";
         mGeneralTheme = "17";
         mExpandTheme = "18";
         mSpamTheme = "19";

@@ -70,7 +70,7 @@ public class NewPopupSCallContactService extends Service {
 	private WhoDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;
 
-	private String userKey = "";
+	private String countryCode = "";
 	private String themeKeyA = "17";
 	private String themeKeyB = "18";
 	private String themeKeyC = "19";
@@ -102,7 +102,7 @@ public class NewPopupSCallContactService extends Service {
 	//-------------------------------------------
 // Service onBind
 //-------------------------------------------
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -214,7 +214,7 @@ public class NewPopupSCallContactService extends Service {
 		CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService init");
 
 		resources = getResources();
-		userKey = CommonUtil.getCountryCode(appContext);
+		countryCode = CommonUtil.getCountryCode(appContext);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screenHeight = metrics.heightPixels;

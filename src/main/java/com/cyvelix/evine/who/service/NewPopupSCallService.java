@@ -721,8 +721,8 @@ public class NewPopupSCallService extends Service {
 
         try {
             if (this.popupView != null) {
-                WindowManager pupupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-                pupupManager.removeView(this.popupView);
+                WindowManager popupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+                popupManager.removeView(this.popupView);
                 this.popupView = null;
             }
         } catch (Exception e) {
