@@ -57,24 +57,24 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
         	
             // An unrecognized state string keeps 0, which equals CALL_STATE_IDLE and is handled as
             // a call end.
-            int int_state = 0;
+            int callState = 0;
         	//콜 상태 체크
         	if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
         	{
         		DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_IDLE");
-                int_state = TelephonyManager.CALL_STATE_IDLE;
+                callState = TelephonyManager.CALL_STATE_IDLE;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) 
             {
             	DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_OFFHOOK");
-                int_state = TelephonyManager.CALL_STATE_OFFHOOK;
+                callState = TelephonyManager.CALL_STATE_OFFHOOK;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) 
             {
             	DebugLog.d("NEW_WHOCR", "continue state EXTRA_STATE_RINGING");
-                int_state = TelephonyManager.CALL_STATE_RINGING;
+                callState = TelephonyManager.CALL_STATE_RINGING;
             }
-            this.onCallStateChanged(context, int_state, number);
+            this.onCallStateChanged(context, callState, number);
         }
        }catch(Exception e)
 		{
@@ -120,9 +120,9 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	            isIncoming = true;
 	            callStartTime = new Date();
 	            savedNumber = number;
-	            // Subclasses get the number after setchTelNo; a null number becomes an empty
+	            // Subclasses get the number after stripTelNo; a null number becomes an empty
 	            // string.
-	            onIncomingCallStarted(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime);
+	            onIncomingCallStarted(context, ReceiverUtil.stripTelNo(savedNumber), callStartTime);
 	            break;
 	        case TelephonyManager.CALL_STATE_OFFHOOK:
 	        	DebugLog.d("NEW_WHOCR", "onCallStateChanged switch CALL_STATE_OFFHOOK");
@@ -132,7 +132,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	             if(lastState == TelephonyManager.CALL_STATE_RINGING)
 				 {
 					 receiveTime = new Date();
-					 onIncomingReceived(context, ReceiverUtil.setchTelNo(savedNumber), receiveTime);
+					 onIncomingReceived(context, ReceiverUtil.stripTelNo(savedNumber), receiveTime);
 				 }
 	             
 	             // Any other path into OFFHOOK, such as from IDLE, counts as an outgoing call and
@@ -144,7 +144,7 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	                 // falls back to the number stored from the outgoing-call broadcast.
 	                 savedNumber = (number == null || number.length() == 0) ? outgoNumber : number;
 	                 DebugLog.d("NEW_WHOCR", "onOutgoingCallStarted outgoNumber : " + savedNumber);
-	                 onOutgoingCallStarted(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime);
+	                 onOutgoingCallStarted(context, ReceiverUtil.stripTelNo(savedNumber), callStartTime);
 	             }
 	             
 	             break;
@@ -155,14 +155,14 @@ public class NewPhonecallReceiver extends BroadcastReceiver {
 	            if((lastState == TelephonyManager.CALL_STATE_RINGING)){
 	                //Ring but no pickup-  a miss
 	            	missedTime = new Date();
-	                onMissedCall(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime, missedTime);
+	                onMissedCall(context, ReceiverUtil.stripTelNo(savedNumber), callStartTime, missedTime);
 	            } else if(isIncoming){
 	                // isIncoming still holds from RINGING, so an answered incoming call ends here
 	                // with the stored receiveTime.
-	                onIncomingCallEnded(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime, receiveTime, new Date());
+	                onIncomingCallEnded(context, ReceiverUtil.stripTelNo(savedNumber), callStartTime, receiveTime, new Date());
 	            } else{
 	                // An outgoing call's end reports savedNumber, the number kept when it started.
-	                onOutgoingCallEnded(context, ReceiverUtil.setchTelNo(savedNumber), callStartTime, new Date());
+	                onOutgoingCallEnded(context, ReceiverUtil.stripTelNo(savedNumber), callStartTime, new Date());
 	            }
 	            break;
     }

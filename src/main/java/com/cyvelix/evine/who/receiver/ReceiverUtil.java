@@ -6,7 +6,7 @@ public class ReceiverUtil {
 	 * Removes spaces and the characters * - ( ) . / , ; while keeping '#' and newlines. Null or
 	 * empty input returns "". Example: "(02) 123-4567" gives "021234567".
 	 */
-	public static String setchTelNo(String telNo){
+	public static String stripTelNo(String telNo){
 
 		if(telNo==null||"".equals(telNo))return "";
 		String result = telNo;

@@ -40,7 +40,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				return;
 			}
 			// A long message comes in parts from one sender.
-			String number = ReceiverUtil.setchTelNo(messages[0].getOriginatingAddress());
+			String number = ReceiverUtil.stripTelNo(messages[0].getOriginatingAddress());
 			StringBuilder body = new StringBuilder();
 			for (SmsMessage message : messages) {
 				body.append(message.getMessageBody());
