@@ -1,5 +1,7 @@
 package com.cyvelix.evine.who.service;
 
+import android.view.View;
+
 import com.zenrovel.pointhome.builder.UserProfileCallback;
 import com.zenrovel.pointhome.core.utils.error.PointHomeError;
 
@@ -10,8 +12,7 @@ import app.util2.DebugLog;
 
 /**
  * Fills or hides the reward banner of NewPopupEndBlockService from the profile result. View
- * changes are posted to the service's handler instead of being made on the calling thread. 8 is
- * View.GONE.
+ * changes are posted to the service's handler instead of being made on the calling thread.
  */
 class BlockProfileCallback implements UserProfileCallback {
     final NewPopupEndBlockService service;
@@ -22,7 +23,7 @@ class BlockProfileCallback implements UserProfileCallback {
 
     @Override
     public void fail(PointHomeError error) {
-        this.service.handler.post(() -> service.pointHomeBanner.setVisibility(8));
+        this.service.handler.post(() -> service.pointHomeBanner.setVisibility(View.GONE));
     }
 
     @Override
@@ -38,7 +39,7 @@ class BlockProfileCallback implements UserProfileCallback {
 
             this.service.handler.post(() -> {
                 service.pointHomeText.setText(resultString);
-                service.pointHomeBanner.setVisibility(8);
+                service.pointHomeBanner.setVisibility(View.GONE);
             });
         } catch (JSONException e) {
             throw new RuntimeException(e);
