@@ -36,7 +36,7 @@ class EndProfileCallback implements UserProfileCallback {
             DebugLog.logWithLevel("POINTHOME", "PROFILE BUTTON : " + resultString, 3);
 
             this.service.mainHandler.post(() -> {
-                service.subtitleView.setText(resultString);
+                service.pointHomeText.setText(resultString);
                 service.pointHomeLayoutView.setVisibility(View.GONE);
             });
         } catch (JSONException e) {

@@ -226,7 +226,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
     private Animation fadeOutAnimation = null;
 
     private LinearLayout pointHomeButton;
-    TextView subtitleView;
+    TextView pointHomeText;
     private LinearLayout pointHomeBanner;
     private LinearLayout vipLayout;
     private LinearLayout introLayout;
@@ -2572,7 +2572,7 @@ public class NewPopupEndService extends ComponentActivity implements View.OnTouc
                 }
 
                 pointHomeButton = (LinearLayout) findViewById(ResourceIds.k4);
-                subtitleView = (TextView) findViewById(ResourceIds.Lg);
+                pointHomeText = (TextView) findViewById(ResourceIds.Lg);
                 pointHomeBanner = (LinearLayout) findViewById(ResourceIds.H4);
                 pointHomeLayoutView = (LinearLayout) findViewById(ResourceIds.i7);
                 pointHomeClickLayout = (LinearLayout) findViewById(ResourceIds.P3);
