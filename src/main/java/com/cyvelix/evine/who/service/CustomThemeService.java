@@ -2799,8 +2799,7 @@ public class CustomThemeService extends Service {
 			int length = colorCode.length();
 			if( length != 8 ) return "000000";
 
-			String hexColor = colorCode.substring(2);
-			return hexColor;
+			return colorCode.substring(2);
 		}
 	}
 

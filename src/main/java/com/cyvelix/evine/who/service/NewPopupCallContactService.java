@@ -360,10 +360,9 @@ public class NewPopupCallContactService extends Service {
     {
         // API 26 and later require the application overlay type; older releases use the system
         // error type.
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        return type;
     }
 
     private void loadLastCallTime()
