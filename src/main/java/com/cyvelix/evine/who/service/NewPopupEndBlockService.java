@@ -185,7 +185,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 	private TextView memoText = null;
 	private TextView numberText = null;
 	private TextView dateTimeText = null;
-	private TextView dateText = null;
+	private TextView aveactText = null;
 	private ImageView reasonIcon = null;
 
 	private LinearLayout blockToggleLayout = null;
@@ -459,10 +459,10 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			String detail = AppUtils.nullToEmpty(endPopupInfo.sawMentDetail);
 			String extraNote = AppUtils.nullToEmpty(endPopupInfo.starFlg);
 			String iconCode = AppUtils.nullToEmpty(endPopupInfo.srcIcon);
-			String date = AppUtils.nullToEmpty(endPopupInfo.aveactVal);
-			date = AppUtils.formatNumber(date);
-			dateText.setText(date);
-			((View) dateText.getParent()).setVisibility(View.VISIBLE);
+			String aveactValue = AppUtils.nullToEmpty(endPopupInfo.aveactVal);
+			aveactValue = AppUtils.formatNumber(aveactValue);
+			aveactText.setText(aveactValue);
+			((View) aveactText.getParent()).setVisibility(View.VISIBLE);
 			setReasonIcon(iconCode);
 			memoText.setText(Html.fromHtml(detail));
 			memoText.setVisibility(detail.isEmpty() ? View.GONE : View.VISIBLE);
@@ -700,7 +700,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			String iconCode = AppUtils.zeroIfEmpty(data.srcIcon);
 			String extraC = AppUtils.zeroIfEmpty(data.respVal);
 			String extraD = AppUtils.zeroIfEmpty(data.recerateVal);
-			String date = AppUtils.zeroIfEmpty(data.aveactVal);
+			String aveactValue = AppUtils.zeroIfEmpty(data.aveactVal);
 			String extraE = AppUtils.zeroIfEmpty(data.starFlg);
 			AppUtils.zeroIfEmpty(data.spPredIndx);
 			firstCountText.setTextColor(resources.getColor(StringIds.colorDefault));
@@ -711,7 +711,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			secondCountText.setText(dislikeCount);
 			((View) firstCountText.getParent()).setVisibility(View.VISIBLE);
 			// Both counts must parse as integers. A non-numeric value throws here, and the rest of
-			// this method is skipped: background, memo, icon and date. When the counts are equal,
+			// this method is skipped: background, memo, icon and AVEACT value. When the counts are equal,
 			// both keep the default colour. For example, 3 against 1 colours only the first count.
 			int cntA = Integer.parseInt(likeCount);
 			int cntB = Integer.parseInt(dislikeCount);
@@ -743,9 +743,9 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			memoText.setText(Html.fromHtml(detailHtml));
 			memoText.setVisibility(detailHtml.isEmpty() ? View.GONE : View.VISIBLE);
 			setReasonIcon(iconCode);
-			date = AppUtils.formatNumber(date);
-			dateText.setText(date);
-			((View) dateText.getParent()).setVisibility(View.VISIBLE);
+			aveactValue = AppUtils.formatNumber(aveactValue);
+			aveactText.setText(aveactValue);
+			((View) aveactText.getParent()).setVisibility(View.VISIBLE);
 		} catch (Exception ignore) {}
 	}
 
@@ -1124,7 +1124,7 @@ public class NewPopupEndBlockService extends ComponentActivity implements View.O
 			numberText = (TextView) findViewById(ResourceIds.resIdFd);
 			dateTimeText = (TextView) findViewById(ResourceIds.resIdLowerXd);
 
-			dateText = (TextView) findViewById(ResourceIds.resIdLowerZj);
+			aveactText = (TextView) findViewById(ResourceIds.resIdLowerZj);
 			reasonIcon = (ImageView) findViewById(ResourceIds.resIdLowerP1);
 
 			blockToggleLayout = (LinearLayout) findViewById(ResourceIds.resIdJc);
