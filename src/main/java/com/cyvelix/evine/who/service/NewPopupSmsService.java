@@ -600,8 +600,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 return;
             }
 
-            String code = AppUtils.nullToEmpty(result.mainInfo);
-            if (AppUtils.isEmpty(code) == true) {
+            String mainInfo = AppUtils.nullToEmpty(result.mainInfo);
+            if (AppUtils.isEmpty(mainInfo) == true) {
                 showNoAction();
                 return;
             }
@@ -616,36 +616,36 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             String typeText = AppUtils.nullToEmpty(result.sawFlg);
             // 유형텍스트
             String typeName = AppUtils.nullToEmpty(result.sawCode);
-            String origin = AppUtils.nullToEmpty(result.subInfo);
-            String origin2 = AppUtils.nullToEmpty(result.src);
+            String subInfo = AppUtils.nullToEmpty(result.subInfo);
+            String src = AppUtils.nullToEmpty(result.src);
 
-            String spamRate = AppUtils.zeroIfEmpty(result.spPredIndx);
-            String spamRateB = AppUtils.zeroIfEmpty(result.respVal);
-            String spamRateC = AppUtils.zeroIfEmpty(result.aveactVal);
-            String spamRateD = AppUtils.zeroIfEmpty(result.recerateVal);
-            String spamRateE = AppUtils.zeroIfEmpty(result.starFlg);
+            String spPredIndx = AppUtils.zeroIfEmpty(result.spPredIndx);
+            String respVal = AppUtils.zeroIfEmpty(result.respVal);
+            String aveactVal = AppUtils.zeroIfEmpty(result.aveactVal);
+            String recerateVal = AppUtils.zeroIfEmpty(result.recerateVal);
+            String starFlag = AppUtils.zeroIfEmpty(result.starFlg);
 
-            String avgRate = AppUtils.zeroIfEmpty(result.sawBlockFlg);
+            String sawBlockFlag = AppUtils.zeroIfEmpty(result.sawBlockFlg);
 
             String memoMsg = result.sawMent;
             String blockMsg = result.sawMentDetail;
 
-            String extraInfo = result.blockPosFlg;
+            String blockPosFlag = result.blockPosFlg;
 
             String showFlag = result.adUse;
 
-            String imageKey = result.adNo;
+            String adNo = result.adNo;
             String imageType = result.adType;
             String imageUrlA = result.adIcon;
             String titleA = result.adTitle;
             String descA = result.adContent;
             String imageUrlB = result.adBanner;
-            String titleB = result.adClUrl;
+            String adClickUrl = result.adClUrl;
 
             String regChk = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
             publicData = new PublicData();
-            publicData.adNo = imageKey;
+            publicData.adNo = adNo;
             publicData.adView = "3";
             publicData.adType = imageType;
 
@@ -654,7 +654,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             publicData.adContent = descA;
 
             publicData.adBanner = imageUrlB;
-            publicData.adClUrl = titleB;
+            publicData.adClUrl = adClickUrl;
 
             likeCountText.setTextColor(resources.getColor(ColorIds.D));
             likeLabelText.setTextColor(resources.getColor(ColorIds.D));
@@ -762,18 +762,18 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             // name, uses nameType "0" and hides the name line.
             if ("SET_U".equals(regFlagOrg)) {
                 nameType = "1";
-                dbValue = code;
+                dbValue = mainInfo;
             } else if ("SET_N".equals(regFlagOrg)) {
-                dbValue = code;
+                dbValue = mainInfo;
             } else if ("SET_P".equals(regFlagOrg)) {
                 nameType = "7";
-                dbValue = code;
+                dbValue = mainInfo;
             } else {
                 showName = false;
                 nameType = "0";
             }
             if (showName) {
-                ellipsisText.setText(code);
+                ellipsisText.setText(mainInfo);
                 ellipsisText.setVisibility(View.VISIBLE);
                 try {
                     // The listener runs once after layout, because only then does getLayout report
@@ -828,21 +828,21 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             callRecord.dislike = dislikeCount;
             callRecord.typeFlg = nameType;
             callRecord.newschFlg = "1";
-            callRecord.mainInfo = code;
+            callRecord.mainInfo = mainInfo;
             callRecord.mainInfoRegFlg = regFlagOrg;
             callRecord.sawFlg = typeText;
             callRecord.sawMentDetail = typeName;
-            callRecord.subInfo = origin;
-            callRecord.srcIcon = origin2;
-            callRecord.spPredIndx = spamRate;
-            callRecord.recerateVal = spamRateD;
-            callRecord.respVal = spamRateB;
-            callRecord.aveactVal = spamRateC;
-            callRecord.sawBlockFlg = avgRate;
-            callRecord.starFlg = spamRateE;
-            callRecord.adNo = imageKey;
+            callRecord.subInfo = subInfo;
+            callRecord.srcIcon = src;
+            callRecord.spPredIndx = spPredIndx;
+            callRecord.recerateVal = recerateVal;
+            callRecord.respVal = respVal;
+            callRecord.aveactVal = aveactVal;
+            callRecord.sawBlockFlg = sawBlockFlag;
+            callRecord.starFlg = starFlag;
+            callRecord.adNo = adNo;
             callRecord.sawMent = memoMsg;
-            callRecord.blockPosFlg = extraInfo;
+            callRecord.blockPosFlg = blockPosFlag;
             // The row is matched by logDate, so this update lands on the row inserted in
             // onStartCommand.
             popupLogDao.updateSmsPopupLogByDate(callRecord);
