@@ -448,8 +448,8 @@ public class NewPopupSCallService extends Service {
             // Missing counts become "0" so parseInt below succeeds. A non-numeric count throws at
             // parseInt. The outer catch then skips the status, the detail text, the log insert and
             // the auto-block check.
-            String countA = AppUtils.zeroIfEmpty(searchInfo.like);
-            String countB = AppUtils.zeroIfEmpty(searchInfo.dislike);
+            String likeCount = AppUtils.zeroIfEmpty(searchInfo.like);
+            String dislikeCount = AppUtils.zeroIfEmpty(searchInfo.dislike);
             String levelCode = AppUtils.nullToEmpty(searchInfo.sawFlg);
             // Replaces the initial "1" with the server's value. An empty value turns auto-blocking
             // off for this call.
@@ -504,13 +504,13 @@ public class NewPopupSCallService extends Service {
             } catch (Exception e) {}
 
             // 2. NUMBER COUNT INFO
-            this.leftCountView.setText(countA);
-            this.rightCountView.setText(countB);
+            this.leftCountView.setText(likeCount);
+            this.rightCountView.setText(dislikeCount);
             ((View) this.leftCountView.getParent()).setVisibility(View.VISIBLE);
 
             // 3. NUMBER COUNT COLORS
-            int leftCountValue = Integer.parseInt(countA);
-            int rightCountValue = Integer.parseInt(countB);
+            int leftCountValue = Integer.parseInt(likeCount);
+            int rightCountValue = Integer.parseInt(dislikeCount);
             if (leftCountValue > rightCountValue) {
                 this.leftCountView.setTextColor(this.resources.getColor(StringIds.countLeftHigher));
                 this.leftLabelView.setTextColor(this.resources.getColor(StringIds.countLeftHigher));
@@ -603,8 +603,8 @@ public class NewPopupSCallService extends Service {
                 CallRecord callRecord = new CallRecord();
                 callRecord.logDate = this.sessionId;
                 callRecord.info = comInfo;
-                callRecord.likee = countA;
-                callRecord.dislike = countB;
+                callRecord.likee = likeCount;
+                callRecord.dislike = dislikeCount;
                 callRecord.typeFlg = cntIsIntegrated;
                 callRecord.newschFlg = "1";
                 callRecord.mainInfo = mainInfo;
@@ -616,12 +616,12 @@ public class NewPopupSCallService extends Service {
                 this.callRecordDao.insertCallPopupLog(callRecord);
 
                 // ONLY RECENT CHECK
-                String mainInfoT = CommonUtil.getRelativeTimeText(this, targetNumber);
+                String relativeTime = CommonUtil.getRelativeTimeText(this, targetNumber);
 
                 // Earlier call and SMS log entries for this number are rewritten only when no
                 // relative time text is returned for it. Only the NONE and SET_U/SET_N types are
                 // handled.
-                if (AppUtils.isEmpty(mainInfoT)) {
+                if (AppUtils.isEmpty(relativeTime)) {
                     if ("NONE".equals(typeCode)) {
                         CallRecord callRecord2 = new CallRecord();
                         callRecord2.target = this.targetNumber;
