@@ -1271,12 +1271,12 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         }
         try {
             DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
-            String TEST_APP_KEY = AdConstants.UNIT_ID_SMS;
+            String adUnitId = AdConstants.UNIT_ID_SMS;
 
             if (smsType) {
                 nativeBannerSmsView = popupView.findViewById(ResourceIds.resIdZd);
 
-                nativeAdView = new NativeAdView(this, TEST_APP_KEY, new AdLoadListener() {
+                nativeAdView = new NativeAdView(this, adUnitId, new AdLoadListener() {
                     @Override
                     public void onFailed(AdError2 adError, int duration) {
                         DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_FAILE" + adError.getMessage(), 3);
@@ -1320,7 +1320,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } else {
                 nativeBannerView = popupView.findViewById(ResourceIds.resIdYd);
 
-                nativeAdView = new NativeAdView(this, TEST_APP_KEY, new AdLoadListener() {
+                nativeAdView = new NativeAdView(this, adUnitId, new AdLoadListener() {
                     @Override
                     public void onFailed(AdError2 adError, int duration) {
                         DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_FAILE" + adError.getMessage(), 3);
