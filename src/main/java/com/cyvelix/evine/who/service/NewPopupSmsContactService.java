@@ -580,12 +580,12 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 String type = AppUtils.nullToEmpty(currentAd.adType);
                 if(AppUtils.isEmpty(type) == false) {
 
-                    String auth = AppUtils.nullToEmpty(currentAd.useFlag);
+                    String useFlag = AppUtils.nullToEmpty(currentAd.useFlag);
 
                     // Only entries flagged exactly "1" are tried; any other flag recurses to the
                     // next entry. An entry with flag "1" but a type not listed below starts
                     // nothing and does not advance, so the waterfall stops there.
-                    if (AppUtils.isNotEmpty(auth) && "1".equals(auth)) {
+                    if (AppUtils.isNotEmpty(useFlag) && "1".equals(useFlag)) {
 
                         if("2".equals(type)) {
 
