@@ -240,21 +240,21 @@ public class NewPopupEndContactService extends ComponentActivity implements
 
 			for (int i = 0; i < adArray.length; i++) {
 
-				String str_sub = AppUtils.nullToEmpty(adArray[i]);
+				String entry = AppUtils.nullToEmpty(adArray[i]);
 
-				if (AppUtils.isEmpty(str_sub)) {
+				if (AppUtils.isEmpty(entry)) {
 					continue;
 				}
 
-				String[] sub_array = str_sub.split("&");
+				String[] sub_array = entry.split("&");
 
 				if (sub_array == null || sub_array.length < 2) {
 					continue;
 				}
 
-				String t = AppUtils.nullToEmpty(sub_array[0]);
+				String adType = AppUtils.nullToEmpty(sub_array[0]);
 
-				if (AppUtils.isEmpty(t)) {
+				if (AppUtils.isEmpty(adType)) {
 					continue;
 				}
 
@@ -265,7 +265,7 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				}
 
 				AdItem itemAd = new AdItem();
-				itemAd.adType = t;
+				itemAd.adType = adType;
 				itemAd.useFlag = flag;
 
 				adSlots.add(itemAd);
@@ -303,24 +303,24 @@ public class NewPopupEndContactService extends ComponentActivity implements
 				return;
 			}
 
-			AdItem ra = null;
+			AdItem adSlot = null;
 
-			ra = (AdItem) adSlots.get(adSlotIndex);
-			currentAdType = AppUtils.nullToEmpty(ra.adType);
+			adSlot = (AdItem) adSlots.get(adSlotIndex);
+			currentAdType = AppUtils.nullToEmpty(adSlot.adType);
 
 			// An empty type ends the chain here instead of skipping to the next entry.
 			if (AppUtils.isEmpty(currentAdType)) {
 				return;
 			}
 
-			String isUse = "";
+			String useFlag = "";
 
-			if (ra != null) {
-				isUse = AppUtils.nullToEmpty(ra.useFlag);
+			if (adSlot != null) {
+				useFlag = AppUtils.nullToEmpty(adSlot.useFlag);
 			}
 
 			// Only the flag "1" enables a slot; any other value moves straight on.
-			if (AppUtils.isEmpty(isUse) || !"1".equals(isUse)) {
+			if (AppUtils.isEmpty(useFlag) || !"1".equals(useFlag)) {
 				showNextAd();
 				return;
 			}

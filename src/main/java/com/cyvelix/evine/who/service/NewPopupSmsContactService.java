@@ -516,21 +516,21 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                     for (int i = 0; i < list.length; i++) {
 
-                        String temp = AppUtils.nullToEmpty(list[i]);
-                        if(AppUtils.isEmpty(temp) == false) {
+                        String entry = AppUtils.nullToEmpty(list[i]);
+                        if(AppUtils.isEmpty(entry) == false) {
 
-                            String[] items = temp.split("&");
+                            String[] items = entry.split("&");
                             if(items != null && items.length >= 2) {
 
-                                String t1 = AppUtils.nullToEmpty(items[0]);
-                                if(AppUtils.isEmpty(t1) == false) {
+                                String adType = AppUtils.nullToEmpty(items[0]);
+                                if(AppUtils.isEmpty(adType) == false) {
 
-                                    String t2 = AppUtils.nullToEmpty(items[1]);
-                                    if(AppUtils.isEmpty(t2) == false) {
+                                    String useFlag = AppUtils.nullToEmpty(items[1]);
+                                    if(AppUtils.isEmpty(useFlag) == false) {
 
                                         AdItem adInfo = new AdItem();
-                                        adInfo.adType = t1;
-                                        adInfo.useFlag = t2;
+                                        adInfo.adType = adType;
+                                        adInfo.useFlag = useFlag;
                                         adQueue.add(adInfo);
 
                                     }

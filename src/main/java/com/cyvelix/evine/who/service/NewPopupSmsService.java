@@ -1139,14 +1139,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                     continue;
                 }
 
-                String stopFlag = AppUtils.nullToEmpty(adInfos[1]);
-                if (AppUtils.isEmpty(stopFlag) == true) {
+                String useFlag = AppUtils.nullToEmpty(adInfos[1]);
+                if (AppUtils.isEmpty(useFlag) == true) {
                     continue;
                 }
 
                 AdItem adItem = new AdItem();
                 adItem.adType = adCode;
-                adItem.useFlag = stopFlag;
+                adItem.useFlag = useFlag;
 
                 // Items are appended to adItems, which is cleared above for each parse, and
                 // adItemCount below follows the new size.
