@@ -3,9 +3,11 @@ package com.cyvelix.evine.who.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +60,7 @@ public class NewPopupCallContactService extends Service {
     private String callId;
     private String callerName;
 
-    private String deviceId;
+    private String countryCode;
     private String themeA;
     private String themeB;
     private String themeC;
@@ -98,7 +101,7 @@ public class NewPopupCallContactService extends Service {
         this.handler = null;
         this.databaseHelper = null;
         this.database = null;
-        this.deviceId = "";
+        this.countryCode = "";
         this.themeA = "17";
         this.themeB = "19";
         this.themeC = "30";
@@ -129,7 +132,7 @@ public class NewPopupCallContactService extends Service {
         {
             if (this.popupView != null)
             {
-                WindowManager windowManager = (WindowManager) getSystemService("window");
+                WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 windowManager.removeView(this.popupView);
                 this.popupView = null;
             }
@@ -147,17 +150,17 @@ public class NewPopupCallContactService extends Service {
         boolean failed = false;
         try {
             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService onStartCommand");
-            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (popupView != null) {
                 try {
-                    ((WindowManager) getSystemService("window")).removeView(popupView);
+                    ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(popupView);
                 } catch (Exception ignored) {
                 }
             }
             popupView = inflater.inflate(layout, null);
             LinearLayout targetLayout = (LinearLayout) popupView.findViewById(ResourceIds.popupContent);
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager displayWindowManager = (WindowManager) appContext.getSystemService("window");
+            WindowManager displayWindowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             displayWindowManager.getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             LinearLayout.LayoutParams targetParams = (LinearLayout.LayoutParams) targetLayout.getLayoutParams();
@@ -201,11 +204,11 @@ public class NewPopupCallContactService extends Service {
                     event.getRawX();
                     float rawY = event.getRawY();
                     switch (action) {
-                        case 0: // ACTION_DOWN
+                        case MotionEvent.ACTION_DOWN:
                             firstTouchY = (int) rawY;
                             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService firstY : " + firstTouchY);
                             break;
-                        case 1: // ACTION_UP
+                        case MotionEvent.ACTION_UP:
                             // Records where the popup now rests so the next drag continues from
                             // here instead of jumping back.
                             prevY = layoutParams.y;
@@ -217,7 +220,7 @@ public class NewPopupCallContactService extends Service {
                                 AppUtils.isDoubleClick();
                             }
                             break;
-                        case 2: // ACTION_MOVE
+                        case MotionEvent.ACTION_MOVE:
                             lastTouchY = (int) rawY;
                             // New top = press-to-current finger travel added to the position where
                             // the last drag ended. Example: prevY 300, press at 500, finger now at
@@ -250,18 +253,21 @@ public class NewPopupCallContactService extends Service {
 
             int type = NewPopupCallContactService.this.getWindowType();
             layoutParams = new WindowManager.LayoutParams(
-                    -1,
-                    -1,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT,
                     type,
-                    262184,
-                    -3);
-            layoutParams.gravity = 48;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                    PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.TOP;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // This assignment replaces the flags passed to the constructor above, so only this
             // value takes effect.
-            layoutParams.flags = 524296;
-            windowManager = (WindowManager) getSystemService("window");
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // The view must be attached before setPopupY, since updateViewLayout works only on an
             // added view.
             windowManager.addView(popupView, layoutParams);
@@ -323,14 +329,14 @@ public class NewPopupCallContactService extends Service {
     {
         // Same calendar year and same day of year, so times on one local date match regardless of
         // hour.
-        return (cal1.get(1) == cal2.get(1)) && (cal1.get(6) == cal2.get(6));
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) && (cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR));
     }
 
     private static boolean isYesterday(Calendar cal1, Calendar cal2)
     {
         // Adds one day to cal2 in place, so the caller's Calendar is changed; the result is true
         // only when cal2 fell on the day before cal1.
-        cal2.add(6, 1);
+        cal2.add(Calendar.DAY_OF_YEAR, 1);
         return isSameDay(cal1, cal2);
     }
 
@@ -354,10 +360,9 @@ public class NewPopupCallContactService extends Service {
     {
         // API 26 and later require the application overlay type; older releases use the system
         // error type.
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        return type;
     }
 
     private void loadLastCallTime()
@@ -367,7 +372,7 @@ public class NewPopupCallContactService extends Service {
             int permission = ContextCompat.checkSelfPermission(this,
                     "android.permission.READ_CALL_LOG");
             // Without call-log permission the text keeps its layout value and nothing is queried.
-            if (permission == 0)
+            if (permission == PackageManager.PERMISSION_GRANTED)
             {
                 Uri callLogUri = CallLog.Calls.CONTENT_URI;
                 String[] projection =
@@ -447,7 +452,7 @@ public class NewPopupCallContactService extends Service {
     {
         CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService init");
         this.resources = getResources();
-        this.deviceId = CommonUtil.getCountryCode(appContext);
+        this.countryCode = CommonUtil.getCountryCode(appContext);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         this.screenHeight = metrics.heightPixels;
         CommonUtil.noOp("NEW_WHOPOPUP", "DisplayMetrics.heightPixels : " + this.screenHeight);
@@ -534,7 +539,7 @@ public class NewPopupCallContactService extends Service {
         }
         try {
             if (this.popupView != null) {
-                WindowManager wm = (WindowManager) getSystemService("window");
+                WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this.popupView);
                 this.popupView = null;
             }
@@ -562,7 +567,7 @@ public class NewPopupCallContactService extends Service {
             // which is still handed to NewCallReceiver below.
             if (AppUtils.isNotEmpty(this.targetNumber)) {
                 // The current time in milliseconds serves as the id linking this log row to
-                // NewCallReceiver.pendingNumber.
+                // NewCallReceiver.pendingCallKey.
                 this.callId = CommonUtil.getCurrentMillisString();
                 CallRecord record = new CallRecord();
                 record.logDate = this.callId;
@@ -575,7 +580,7 @@ public class NewPopupCallContactService extends Service {
             // ignore
         }
         try {
-            NewCallReceiver.pendingNumber = this.callId;
+            NewCallReceiver.pendingCallKey = this.callId;
         } catch (Exception e) {
             // ignore
         }

@@ -75,7 +75,7 @@ public class NewPopupSCallService extends Service {
     private Handler mainHandler = null;
     private WhoDatabaseHelper databaseHelper = null;
     private SQLiteDatabase database = null;
-    private String deviceId = "";
+    private String countryCode = "";
     private String themeCodeA = "17";
     private String themeCodeB = "18";
     private String themeCodeC = "19";
@@ -189,7 +189,7 @@ public class NewPopupSCallService extends Service {
     private void dismissPopup() {
         try {
             if (this.popupView != null) {
-                WindowManager popupManager = (WindowManager) this.getSystemService("window");
+                WindowManager popupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                 popupManager.removeView(this.popupView);
                 this.popupView = null;
             }
@@ -211,7 +211,7 @@ public class NewPopupSCallService extends Service {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             if (this.popupView != null) {
                 try {
-                    ((WindowManager) this.getSystemService("window")).removeView(this.popupView);
+                    ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(this.popupView);
                 } catch (Exception e) {
                 }
             }
@@ -275,12 +275,11 @@ public class NewPopupSCallService extends Service {
                     int lastX = (int) motionEvent.getRawX();
                     int lastY = (int) motionEvent.getRawY();
                     switch (action) {
-                        // Cases 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             touchStartY = lastY;
                             CommonUtil.noOp("NEW_WHOPOPUP", "NewPopupCallService firstY : " + touchStartY);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             // On release, the window's current y becomes the base for the next
                             // drag. That value is also what onDestroy saves.
                             previousY = layoutParams.y;
@@ -292,7 +291,7 @@ public class NewPopupSCallService extends Service {
                                 boolean isDoubleClick = AppUtils.isDoubleClick();
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             currentY = lastY;
                             // New top offset is the base position plus the finger's travel since
                             // ACTION_DOWN. Example: previousY 300, touchStartY 800, currentY 850
@@ -372,7 +371,7 @@ public class NewPopupSCallService extends Service {
             }
 
             try {
-                NewCallReceiver.lastSubInfo = CommonUtil.formatNow("2");
+                NewCallReceiver.popupShownTime = CommonUtil.formatNow("2");
             } catch (Exception e) {
             }
         } catch (Exception e) {
@@ -449,8 +448,8 @@ public class NewPopupSCallService extends Service {
             // Missing counts become "0" so parseInt below succeeds. A non-numeric count throws at
             // parseInt. The outer catch then skips the status, the detail text, the log insert and
             // the auto-block check.
-            String countA = AppUtils.zeroIfEmpty(searchInfo.like);
-            String countB = AppUtils.zeroIfEmpty(searchInfo.dislike);
+            String likeCount = AppUtils.zeroIfEmpty(searchInfo.like);
+            String dislikeCount = AppUtils.zeroIfEmpty(searchInfo.dislike);
             String levelCode = AppUtils.nullToEmpty(searchInfo.sawFlg);
             // Replaces the initial "1" with the server's value. An empty value turns auto-blocking
             // off for this call.
@@ -505,13 +504,13 @@ public class NewPopupSCallService extends Service {
             } catch (Exception e) {}
 
             // 2. NUMBER COUNT INFO
-            this.leftCountView.setText(countA);
-            this.rightCountView.setText(countB);
+            this.leftCountView.setText(likeCount);
+            this.rightCountView.setText(dislikeCount);
             ((View) this.leftCountView.getParent()).setVisibility(View.VISIBLE);
 
             // 3. NUMBER COUNT COLORS
-            int leftCountValue = Integer.parseInt(countA);
-            int rightCountValue = Integer.parseInt(countB);
+            int leftCountValue = Integer.parseInt(likeCount);
+            int rightCountValue = Integer.parseInt(dislikeCount);
             if (leftCountValue > rightCountValue) {
                 this.leftCountView.setTextColor(this.resources.getColor(StringIds.countLeftHigher));
                 this.leftLabelView.setTextColor(this.resources.getColor(StringIds.countLeftHigher));
@@ -604,8 +603,8 @@ public class NewPopupSCallService extends Service {
                 CallRecord callRecord = new CallRecord();
                 callRecord.logDate = this.sessionId;
                 callRecord.info = comInfo;
-                callRecord.likee = countA;
-                callRecord.dislike = countB;
+                callRecord.likee = likeCount;
+                callRecord.dislike = dislikeCount;
                 callRecord.typeFlg = cntIsIntegrated;
                 callRecord.newschFlg = "1";
                 callRecord.mainInfo = mainInfo;
@@ -617,12 +616,12 @@ public class NewPopupSCallService extends Service {
                 this.callRecordDao.insertCallPopupLog(callRecord);
 
                 // ONLY RECENT CHECK
-                String mainInfoT = CommonUtil.getRelativeTimeText(this, targetNumber);
+                String relativeTime = CommonUtil.getRelativeTimeText(this, targetNumber);
 
                 // Earlier call and SMS log entries for this number are rewritten only when no
                 // relative time text is returned for it. Only the NONE and SET_U/SET_N types are
                 // handled.
-                if (AppUtils.isEmpty(mainInfoT)) {
+                if (AppUtils.isEmpty(relativeTime)) {
                     if ("NONE".equals(typeCode)) {
                         CallRecord callRecord2 = new CallRecord();
                         callRecord2.target = this.targetNumber;
@@ -722,8 +721,8 @@ public class NewPopupSCallService extends Service {
 
         try {
             if (this.popupView != null) {
-                WindowManager pupupManager = (WindowManager) this.getSystemService("window");
-                pupupManager.removeView(this.popupView);
+                WindowManager popupManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+                popupManager.removeView(this.popupView);
                 this.popupView = null;
             }
         } catch (Exception e) {
@@ -762,8 +761,8 @@ public class NewPopupSCallService extends Service {
             }
 
             try {
-                NewCallReceiver.pendingNumber = this.sessionId;
-                NewCallReceiver.lastNumber2 = this.targetNumber;
+                NewCallReceiver.pendingCallKey = this.sessionId;
+                NewCallReceiver.pendingCallNumber = this.targetNumber;
             } catch (Exception e) {
             }
 
@@ -813,7 +812,7 @@ public class NewPopupSCallService extends Service {
                 searchInfo.sawBlockFlg = planType;
 
                 try {
-                    NewCallReceiver.callTimeInfo = planType;
+                    NewCallReceiver.planType = planType;
                 } catch (Exception e) {
                 }
 
@@ -836,7 +835,7 @@ public class NewPopupSCallService extends Service {
     public void initialize() {
         this.resources = this.getResources();
 
-        this.deviceId = CommonUtil.getCountryCode(this.appContext);
+        this.countryCode = CommonUtil.getCountryCode(this.appContext);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenHeight = dm.heightPixels;
@@ -887,7 +886,7 @@ public class NewPopupSCallService extends Service {
             ServerApi serverApi = new ServerApi();
 
             try {
-                RegionInfo currentConfig = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo currentConfig = ServerConfig.buildRegionInfo(countryCode);
                 this.searchResult = serverApi.searchInfo(this.searchInfo, currentConfig);
             } catch (Exception e) {
                 this.searchFailed = true;

@@ -217,14 +217,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
     private String adSetValue = "";
 
-    private String adInfo = "";
+    private String adId = "";
     private String logDate = "";
     private String targetNumber = "";
     private String targetMsg = "";
 
     private boolean targetUrlFlag = false;
     // 인증번호/승인번호 문자 여부
-    private boolean authFlag = false;
+    private boolean authCodeMessage = false;
 
     private boolean voteInProgress = false;
     private boolean alreadyVoted = false;
@@ -440,8 +440,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
 
         try {
             // This must be set before showPopupView, because the ad waterfall started from there
-            // reads authFlag to choose between the SMS and standard ad layouts.
-            authFlag = authChk(targetMsg);
+            // reads authCodeMessage to choose between the SMS and standard ad layouts.
+            authCodeMessage = isAuthCodeMessage(targetMsg);
         } catch (Exception ignored) {
         }
 
@@ -536,8 +536,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     private PopupLogDao popupLogDao = null;
-    private String adUrl = "";
-    private String adLinkTitle = "";
+    private String adImageUrl = "";
+    private String adLinkUrl = "";
 
     private String reportChoice = "";
 
@@ -600,8 +600,8 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 return;
             }
 
-            String code = AppUtils.nullToEmpty(result.mainInfo);
-            if (AppUtils.isEmpty(code) == true) {
+            String mainInfo = AppUtils.nullToEmpty(result.mainInfo);
+            if (AppUtils.isEmpty(mainInfo) == true) {
                 showNoAction();
                 return;
             }
@@ -616,36 +616,36 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             String typeText = AppUtils.nullToEmpty(result.sawFlg);
             // 유형텍스트
             String typeName = AppUtils.nullToEmpty(result.sawCode);
-            String origin = AppUtils.nullToEmpty(result.subInfo);
-            String origin2 = AppUtils.nullToEmpty(result.src);
+            String subInfo = AppUtils.nullToEmpty(result.subInfo);
+            String src = AppUtils.nullToEmpty(result.src);
 
-            String spamRate = AppUtils.zeroIfEmpty(result.spPredIndx);
-            String spamRateB = AppUtils.zeroIfEmpty(result.respVal);
-            String spamRateC = AppUtils.zeroIfEmpty(result.aveactVal);
-            String spamRateD = AppUtils.zeroIfEmpty(result.recerateVal);
-            String spamRateE = AppUtils.zeroIfEmpty(result.starFlg);
+            String spPredIndx = AppUtils.zeroIfEmpty(result.spPredIndx);
+            String respVal = AppUtils.zeroIfEmpty(result.respVal);
+            String aveactVal = AppUtils.zeroIfEmpty(result.aveactVal);
+            String recerateVal = AppUtils.zeroIfEmpty(result.recerateVal);
+            String starFlag = AppUtils.zeroIfEmpty(result.starFlg);
 
-            String avgRate = AppUtils.zeroIfEmpty(result.sawBlockFlg);
+            String sawBlockFlag = AppUtils.zeroIfEmpty(result.sawBlockFlg);
 
             String memoMsg = result.sawMent;
             String blockMsg = result.sawMentDetail;
 
-            String extraInfo = result.blockPosFlg;
+            String blockPosFlag = result.blockPosFlg;
 
             String showFlag = result.adUse;
 
-            String imageKey = result.adNo;
+            String adNo = result.adNo;
             String imageType = result.adType;
             String imageUrlA = result.adIcon;
             String titleA = result.adTitle;
             String descA = result.adContent;
             String imageUrlB = result.adBanner;
-            String titleB = result.adClUrl;
+            String adClickUrl = result.adClUrl;
 
             String regChk = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
             publicData = new PublicData();
-            publicData.adNo = imageKey;
+            publicData.adNo = adNo;
             publicData.adView = "3";
             publicData.adType = imageType;
 
@@ -654,7 +654,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             publicData.adContent = descA;
 
             publicData.adBanner = imageUrlB;
-            publicData.adClUrl = titleB;
+            publicData.adClUrl = adClickUrl;
 
             likeCountText.setTextColor(resources.getColor(ColorIds.D));
             likeLabelText.setTextColor(resources.getColor(ColorIds.D));
@@ -762,18 +762,18 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             // name, uses nameType "0" and hides the name line.
             if ("SET_U".equals(regFlagOrg)) {
                 nameType = "1";
-                dbValue = code;
+                dbValue = mainInfo;
             } else if ("SET_N".equals(regFlagOrg)) {
-                dbValue = code;
+                dbValue = mainInfo;
             } else if ("SET_P".equals(regFlagOrg)) {
                 nameType = "7";
-                dbValue = code;
+                dbValue = mainInfo;
             } else {
                 showName = false;
                 nameType = "0";
             }
             if (showName) {
-                ellipsisText.setText(code);
+                ellipsisText.setText(mainInfo);
                 ellipsisText.setVisibility(View.VISIBLE);
                 try {
                     // The listener runs once after layout, because only then does getLayout report
@@ -828,21 +828,21 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             callRecord.dislike = dislikeCount;
             callRecord.typeFlg = nameType;
             callRecord.newschFlg = "1";
-            callRecord.mainInfo = code;
+            callRecord.mainInfo = mainInfo;
             callRecord.mainInfoRegFlg = regFlagOrg;
             callRecord.sawFlg = typeText;
             callRecord.sawMentDetail = typeName;
-            callRecord.subInfo = origin;
-            callRecord.srcIcon = origin2;
-            callRecord.spPredIndx = spamRate;
-            callRecord.recerateVal = spamRateD;
-            callRecord.respVal = spamRateB;
-            callRecord.aveactVal = spamRateC;
-            callRecord.sawBlockFlg = avgRate;
-            callRecord.starFlg = spamRateE;
-            callRecord.adNo = imageKey;
+            callRecord.subInfo = subInfo;
+            callRecord.srcIcon = src;
+            callRecord.spPredIndx = spPredIndx;
+            callRecord.recerateVal = recerateVal;
+            callRecord.respVal = respVal;
+            callRecord.aveactVal = aveactVal;
+            callRecord.sawBlockFlg = sawBlockFlag;
+            callRecord.starFlg = starFlag;
+            callRecord.adNo = adNo;
             callRecord.sawMent = memoMsg;
-            callRecord.blockPosFlg = extraInfo;
+            callRecord.blockPosFlg = blockPosFlag;
             // The row is matched by logDate, so this update lands on the row inserted in
             // onStartCommand.
             popupLogDao.updateSmsPopupLogByDate(callRecord);
@@ -1093,9 +1093,9 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 adSetValue = adInfo.result;
             }
 
-            this.adInfo = AppUtils.nullToEmpty(adInfo.adId);
-            this.adUrl = AppUtils.nullToEmpty(adInfo.imageUrl);
-            this.adLinkTitle = AppUtils.nullToEmpty(adInfo.linkUrl);
+            this.adId = AppUtils.nullToEmpty(adInfo.adId);
+            this.adImageUrl = AppUtils.nullToEmpty(adInfo.imageUrl);
+            this.adLinkUrl = AppUtils.nullToEmpty(adInfo.linkUrl);
 
             parseAdList(adSetValue);
 
@@ -1139,14 +1139,14 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                     continue;
                 }
 
-                String stopFlag = AppUtils.nullToEmpty(adInfos[1]);
-                if (AppUtils.isEmpty(stopFlag) == true) {
+                String useFlag = AppUtils.nullToEmpty(adInfos[1]);
+                if (AppUtils.isEmpty(useFlag) == true) {
                     continue;
                 }
 
                 AdItem adItem = new AdItem();
                 adItem.adType = adCode;
-                adItem.useFlag = stopFlag;
+                adItem.useFlag = useFlag;
 
                 // Items are appended to adItems, which is cleared above for each parse, and
                 // adItemCount below follows the new size.
@@ -1207,9 +1207,9 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             // "1"/"3"/"4" the first SSP placement with the "NATIVE" type. Any other code shows
             // nothing and does not advance.
             if ("2".equals(adType) == true) {
-                // authFlag picks the SMS-specific banner view for messages that authChk marked as
+                // authCodeMessage picks the SMS-specific banner view for messages that isAuthCodeMessage marked as
                 // containing a code phrase.
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadNativeBanner(true);
                 } else {
                     loadNativeBanner(false);
@@ -1217,15 +1217,15 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } else if ("5".equals(adType) == true) {
                 showCashBanner();
             } else if ("6".equals(adType) == true || "7".equals(adType) == true) {
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadSspAd("NATIVE2");
                 } else {
                     loadSspAd("NATIVE");
                 }
             } else if ("90".equals(adType) == true) {
-                showAdLink(adUrl, adLinkTitle);
+                showAdLink(adImageUrl, adLinkUrl);
             } else if ("8".equals(adType) == true) {
-                if (authFlag == true) {
+                if (authCodeMessage == true) {
                     loadSspAd2("NATIVE2");
                 } else {
                     loadSspAd2("NATIVE");
@@ -1271,12 +1271,12 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
         }
         try {
             DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_AD", 3);
-            String TEST_APP_KEY = AdConstants.UNIT_ID_SMS;
+            String adUnitId = AdConstants.UNIT_ID_SMS;
 
             if (smsType) {
                 nativeBannerSmsView = popupView.findViewById(ResourceIds.resIdZd);
 
-                nativeAdView = new NativeAdView(this, TEST_APP_KEY, new AdLoadListener() {
+                nativeAdView = new NativeAdView(this, adUnitId, new AdLoadListener() {
                     @Override
                     public void onFailed(AdError2 adError, int duration) {
                         DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_FAILE" + adError.getMessage(), 3);
@@ -1320,7 +1320,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } else {
                 nativeBannerView = popupView.findViewById(ResourceIds.resIdYd);
 
-                nativeAdView = new NativeAdView(this, TEST_APP_KEY, new AdLoadListener() {
+                nativeAdView = new NativeAdView(this, adUnitId, new AdLoadListener() {
                     @Override
                     public void onFailed(AdError2 adError, int duration) {
                         DebugLog.logWithLevel("WHO_AD_LOG_ONNURI", "REQ_FAILE" + adError.getMessage(), 3);
@@ -1608,7 +1608,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                         showNextAd();
                     }
                 });
-                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_FAIL);
             } finally {
                 if (is != null) {
                     try {
@@ -1649,10 +1649,10 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
             } catch (Exception ignored) {
                 failed = true;
                 showNextAd();
-                AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_FAIL);
+                AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_FAIL);
             } finally {
                 if ((adBitmap != null) && (failed == false)) {
-                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_VIEW);
+                    AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_VIEW);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_VIEW_SMS_INNER", "AD_VIEW_SMS_INNER"); } catch (Exception ignored) {}
                 }
@@ -1661,23 +1661,23 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     /**
-     * The image is loaded from linkUrl, and a tap opens linkTitle as a URI. If either is empty,
+     * The image is loaded from imageUrl, and a tap opens linkUrl as a URI. If either is empty,
      * the next ad is tried.
      */
-    private void showAdLink(final String linkUrl, final String linkTitle) {
+    private void showAdLink(final String imageUrl, final String linkUrl) {
         try {
-            if ((AppUtils.isNotEmpty(linkUrl) == false) || (AppUtils.isNotEmpty(linkTitle) == false)) {
+            if ((AppUtils.isNotEmpty(imageUrl) == false) || (AppUtils.isNotEmpty(linkUrl) == false)) {
                 showNextAd();
                 return;
             }
             adClickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLogger.logAdEvent(appContext, adInfo, AdLogger.TYPE_CLICK);
+                    AdLogger.logAdEvent(appContext, adId, AdLogger.TYPE_CLICK);
                     // SMS 광고
                     try { AnalyticsLogger.logEvents(appContext, "AD_CLICK_SMS_INNER", "AD_CLICK_SMS_INNER"); } catch (Exception ignored) {}
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(linkTitle));
+                    intent.setData(Uri.parse(linkUrl));
                     // A Service context can only start an activity in a new task, so
                     // FLAG_ACTIVITY_NEW_TASK is required here.
                     startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -1685,7 +1685,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
                 }
             });
             imageLoadTask = new AdImageLoadTask();
-            imageLoadTask.execute(linkUrl);
+            imageLoadTask.execute(imageUrl);
         } catch (Exception e) {
             showNextAd();
             return;
@@ -2384,7 +2384,7 @@ public class NewPopupSmsService extends Service implements LifecycleOwner {
     }
 
     // 인증번호/승인번호가 포함된 문자인지 확인
-    private boolean authChk(String msg) {
+    private boolean isAuthCodeMessage(String msg) {
         // Returns true when the message contains either code phrase. A null or empty message
         // returns false.
         try {
