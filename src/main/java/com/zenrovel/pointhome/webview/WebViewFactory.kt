@@ -24,7 +24,7 @@ import com.zenrovel.pointhome.PointHomeSDK
 import com.zenrovel.pointhome.R
 import com.zenrovel.pointhome.core.utils.LogTracer
 
-import ads.core.W_2
+import ads.core.GfpSdk
 
 internal object WebViewFactory {
 
@@ -45,7 +45,7 @@ internal object WebViewFactory {
 
                 // Registers the WebView with the ad SDK through reflection
                 try {
-                    val gfpSdk = W_2::class.java
+                    val gfpSdk = GfpSdk::class.java
                     val method = gfpSdk.getMethod("registerWebView", WebView::class.java)
                     method.invoke(null, webView)
                     LogTracer.d { WebViewRegisteredLog.instance() }

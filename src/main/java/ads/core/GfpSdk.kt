@@ -7,7 +7,7 @@ import java.util.WeakHashMap
  * The ad SDK's entry object as point home reaches it (by reflection, registerWebView): WebViews
  * that show ad-bearing pages are registered so the SDK can measure ads inside them.
  */
-object W_2 {
+object GfpSdk {
     private val webViews = WeakHashMap<WebView, Boolean>()
 
     @JvmStatic
