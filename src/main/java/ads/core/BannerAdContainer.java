@@ -40,10 +40,10 @@ public abstract class BannerAdContainer extends LinearLayout implements Ad {
     public void onMediationFailed(AdError2 error) {
     }
 
-    public void onAdapterAttached(String pid, String creativeId) {
+    public void onTrackingFailure(String trackingUrl, String errorMessage) {
     }
 
-    public void onAdapterFailed(String trackingUrl) {
+    public void onTrackingSuccess(String trackingUrl) {
     }
 
     public void notifyAdClicked() {

@@ -69,16 +69,16 @@ public final class BannerAdMediator extends AbstractAdMediator {
   }
 
   @Override
-  public void onTrackingFailure(String pid, String creativeId) {
+  public void onTrackingFailure(String trackingUrl, String errorMessage) {
     if (bannerView != null) {
-      bannerView.onAdapterAttached(pid, creativeId);
+      bannerView.onTrackingFailure(trackingUrl, errorMessage);
     }
   }
 
   @Override
   public void onTrackingSuccess(String trackingUrl) {
     if (bannerView != null) {
-      bannerView.onAdapterFailed(trackingUrl);
+      bannerView.onTrackingSuccess(trackingUrl);
     }
   }
 

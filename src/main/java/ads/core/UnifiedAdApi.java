@@ -221,10 +221,10 @@ public final class UnifiedAdApi {
   public void onLoaderReady() {
   }
 
-  public void onKeyValueEvent(String name, String value) {
+  public void onTrackingFailure(String trackingUrl, String errorMessage) {
   }
 
-  public void onEventUrl(String trackingUrl) {
+  public void onTrackingSuccess(String trackingUrl) {
   }
 
   public void onEventReceived(BaseEvent event) {

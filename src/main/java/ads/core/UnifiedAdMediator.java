@@ -125,17 +125,16 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
   }
 
   @Override
-  public void onTrackingFailure(String pid, String creativeId) {
+  public void onTrackingFailure(String trackingUrl, String errorMessage) {
     if (api != null) {
-      // pid and creativeId are handed on as a key and a value.
-      api.onKeyValueEvent(pid, creativeId);
+      api.onTrackingFailure(trackingUrl, errorMessage);
     }
   }
 
   @Override
   public void onTrackingSuccess(String trackingUrl) {
     if (api != null) {
-      api.onEventUrl(trackingUrl);
+      api.onTrackingSuccess(trackingUrl);
     }
   }
 
