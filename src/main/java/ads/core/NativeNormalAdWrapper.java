@@ -7,8 +7,8 @@ import com.naver.gfpsdk.mediation.NativeNormalApi;
  * API and returns null until setNativeApi has been called, so callers must null-check each asset.
  */
 class NativeNormalAdWrapper extends NativeAd {
-    public final AdParam loader;
-    public final UnifiedAdMediator callback;
+    public final AdParam adParam;
+    public final UnifiedAdMediator mediator;
 
     /**
      * Stays null until the adapter reports a load. The adapter listener sets it from onAdLoaded
@@ -16,9 +16,9 @@ class NativeNormalAdWrapper extends NativeAd {
      */
     public NativeNormalApi nativeApi;
 
-    public NativeNormalAdWrapper(AdParam loader, UnifiedAdMediator callback) {
-        this.loader = loader;
-        this.callback = callback;
+    public NativeNormalAdWrapper(AdParam adParam, UnifiedAdMediator mediator) {
+        this.adParam = adParam;
+        this.mediator = mediator;
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.naver.gfpsdk.mediation.NativeSimpleApi;
  * adapter's API after a load.
  */
 class NativeSimpleAdWrapper extends NativeSimpleAdBase {
-    public final AdParam loader;
-    public final UnifiedAdMediator callback;
+    public final AdParam adParam;
+    public final UnifiedAdMediator mediator;
 
     public NativeSimpleApi nativeApi;
 
-    public NativeSimpleAdWrapper(AdParam loader, UnifiedAdMediator callback) {
-        this.loader = loader;
-        this.callback = callback;
+    public NativeSimpleAdWrapper(AdParam adParam, UnifiedAdMediator mediator) {
+        this.adParam = adParam;
+        this.mediator = mediator;
     }
 
     @Override
