@@ -12,13 +12,13 @@ import com.naver.gfpsdk.mediation.NativeNormalApi;
  */
 final class NativeAdAdapterListener extends AdapterListenerBase implements NativeAdapterListener {
     public final NativeAdMutableParam adRequest;
-    public final NativeNormalAdWrapper nativeLoader;
+    public final NativeNormalAdWrapper nativeAd;
 
-    public NativeAdAdapterListener(GfpNativeAdAdapter adapter, NativeAdMutableParam adRequest, NativeNormalAdWrapper nativeLoader) {
+    public NativeAdAdapterListener(GfpNativeAdAdapter adapter, NativeAdMutableParam adRequest, NativeNormalAdWrapper nativeAd) {
         super(adapter);
 
         this.adRequest = adRequest;
-        this.nativeLoader = nativeLoader;
+        this.nativeAd = nativeAd;
     }
 
     @Override
@@ -60,10 +60,10 @@ final class NativeAdAdapterListener extends AdapterListenerBase implements Nativ
      */
     @Override
     public void onAdLoaded(GfpNativeAdAdapter adapter, NativeNormalApi nativeApi) {
-        nativeLoader.setNativeApi(nativeApi);
+        nativeAd.setNativeApi(nativeApi);
 
         if (listener != null) {
-            listener.onAdLoaded(nativeLoader);
+            listener.onAdLoaded(nativeAd);
         }
     }
 

@@ -13,13 +13,13 @@ import com.naver.gfpsdk.mediation.NativeSimpleApi;
 final class NativeSimpleAdAdapterListener extends AdapterListenerBase implements NativeSimpleAdapterListener {
 
     public final NativeSimpleAdMutableParam adRequest;
-    public final NativeSimpleAdWrapper nativeSimpleLoader;
+    public final NativeSimpleAdWrapper nativeSimpleAd;
 
-    public NativeSimpleAdAdapterListener(GfpNativeSimpleAdAdapter adapter, NativeSimpleAdMutableParam adRequest, NativeSimpleAdWrapper nativeSimpleLoader) {
+    public NativeSimpleAdAdapterListener(GfpNativeSimpleAdAdapter adapter, NativeSimpleAdMutableParam adRequest, NativeSimpleAdWrapper nativeSimpleAd) {
         super(adapter);
 
         this.adRequest = adRequest;
-        this.nativeSimpleLoader = nativeSimpleLoader;
+        this.nativeSimpleAd = nativeSimpleAd;
     }
 
     @Override
@@ -61,10 +61,10 @@ final class NativeSimpleAdAdapterListener extends AdapterListenerBase implements
      */
     @Override
     public void onAdLoaded(GfpNativeSimpleAdAdapter adapter, NativeSimpleApi nativeApi) {
-        nativeSimpleLoader.setSimpleApi(nativeApi);
+        nativeSimpleAd.setSimpleApi(nativeApi);
 
         if (listener != null) {
-            listener.onAdLoaded(nativeSimpleLoader);
+            listener.onAdLoaded(nativeSimpleAd);
         }
     }
 
