@@ -62,7 +62,7 @@ public final class UnifiedAdApi {
 
   /**
    * Clearing the listeners before the mediator means no callback reaches the caller after this. A
-   * later loadAd still passes through cancelLoaders, which checks these listeners.
+   * later loadAd still passes through checkListeners, which checks these listeners.
    */
   public void reset() {
     bannerListener = null;
@@ -116,7 +116,7 @@ public final class UnifiedAdApi {
     destroyMediator();
     // Runs before the new mediator exists. It turns a failed listener check into an
     // IllegalStateException.
-    cancelLoaders();
+    checkListeners();
     this.pendingInfo = null;
     this.config = newUnit;
     this.mediator = new UnifiedAdMediator(context, config, this);
@@ -250,7 +250,7 @@ public final class UnifiedAdApi {
     return (this.flags & flag) == flag;
   }
 
-  public final void cancelLoaders() {
+  public final void checkListeners() {
     // Only the first requested format is checked, in the order banner, native, native simple.
     try {
       if (hasFlag(2)) {
