@@ -35,7 +35,7 @@ public final class UnifiedAdApi {
   public AdConfig nativeSimpleOptions;
 
   public NativeSimpleAdBase.OnNativeSimpleAdLoadedListener nativeSimpleListener;
-  public ClickHandler pendingCallback;
+  public ClickHandler clickHandler;
 
   public UnifiedAdMediator mediator;
   public AdEventListener listener;
@@ -197,7 +197,7 @@ public final class UnifiedAdApi {
         bannerOptions == null ? new BannerAdOptions.Builder().build() : bannerOptions,
         nativeOptions == null ? new NativeAdOptions.Builder().build() : nativeOptions,
         nativeSimpleOptions == null ? new AdConfig.AdConfigBuilder().build()
-            : nativeSimpleOptions, pendingCallback, null
+            : nativeSimpleOptions, clickHandler, null
     );
   }
 
