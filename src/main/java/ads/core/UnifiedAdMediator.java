@@ -203,20 +203,20 @@ public final class UnifiedAdMediator extends AbstractAdMediator implements Media
   }
 
   @Override
-  public void onAdLoaded(Ad adView) {
+  public void onAdLoaded(Ad ad) {
     // super.onAdLoaded runs even after clearing. Only the forwarding to api is skipped.
-    super.onAdLoaded(adView);
+    super.onAdLoaded(ad);
 
     if (api == null) {
       return;
     }
 
-    if (adView instanceof BannerAdLoader2) {
-      api.notifyBannerLoaded((BannerAdLoader2) adView);
-    } else if (adView instanceof NativeAd) {
-      api.notifyNativeLoaded((NativeAd) adView);
-    } else if (adView instanceof NativeSimpleAdBase) {
-      api.notifyNativeSimpleLoaded((NativeSimpleAdBase) adView);
+    if (ad instanceof BannerAdLoader2) {
+      api.notifyBannerLoaded((BannerAdLoader2) ad);
+    } else if (ad instanceof NativeAd) {
+      api.notifyNativeLoaded((NativeAd) ad);
+    } else if (ad instanceof NativeSimpleAdBase) {
+      api.notifyNativeSimpleLoaded((NativeSimpleAdBase) ad);
     }
   }
 }
