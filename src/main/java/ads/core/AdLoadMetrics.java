@@ -38,7 +38,7 @@ public final class AdLoadMetrics {
                 break;
 
             case "REQUESTED":
-                onAdCallRequested(event);
+                onAdapterRequested(event);
                 break;
 
             case "OCCURRED_LOAD_ERROR":
@@ -56,7 +56,7 @@ public final class AdLoadMetrics {
                 break;
 
             case "REQUESTED_AD_CALL":
-                onAdRequested(event);
+                onAdCallRequested(event);
                 break;
         }
     }
@@ -89,7 +89,7 @@ public final class AdLoadMetrics {
      * currently loading. loadStartedAt is overwritten each time, so adapter load latency counts
      * from the latest attempt.
      */
-    public void onAdCallRequested(BaseEvent event) {
+    public void onAdapterRequested(BaseEvent event) {
         if (!(event instanceof AdapterEvent)) {
             return;
         }
@@ -153,7 +153,7 @@ public final class AdLoadMetrics {
         }
     }
 
-    public void onAdRequested(BaseEvent event) {
+    public void onAdCallRequested(BaseEvent event) {
         if (!(event instanceof AdCallEvent)) {
             return;
         }
