@@ -94,7 +94,7 @@ public final class AdLoadMetrics {
             return;
         }
 
-        this.loadStartedAt = ((AdapterEvent) event).getTimestamp();
+        this.loadStartedAt = event.getTimestamp();
 
         AdapterEvent adapterEvent = (AdapterEvent) event;
         AdapterResponse adapterResponse = new AdapterResponse(adapterEvent.getAdapterName());
