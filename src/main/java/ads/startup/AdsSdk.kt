@@ -15,7 +15,7 @@ object AdsSdk {
     private val initialized = AtomicBoolean(false)
 
     private lateinit var applicationContext: Context
-    private var adConfigValue: AdIdInfo = AdIdInfo.DEFAULT
+    private var adIdInfo: AdIdInfo = AdIdInfo.DEFAULT
     private var sdkSettings: AppInfo = Analytics()
 
     private var cachedConfig: DeviceProperties = DefaultDeviceProperties()
@@ -27,7 +27,7 @@ object AdsSdk {
         sdkSettings = Analytics.fromContext(applicationContext)
         ConsentStrings.initialize(context)
         // Runs after the flag and context are set, so it fetches instead of returning the default.
-        fetchAdConfig()
+        fetchAdIdInfo()
         NasFlags.initialize(context)
         NeloErrorReporter.init(applicationContext)
         AdsInitializer.initialize(applicationContext, NasFlags.userIdFlag.value, NeloErrorReporter.Breadcrumbs.recorder())
@@ -43,10 +43,10 @@ object AdsSdk {
     }
 
     /**
-     * Before initialize, returns an already completed default and leaves adConfigValue unchanged.
+     * Before initialize, returns an already completed default and leaves adIdInfo unchanged.
      */
     @Suppress("UNCHECKED_CAST")
-    fun fetchAdConfig(): Deferred<AdIdInfo> = if (!initialized.get()) {
+    fun fetchAdIdInfo(): Deferred<AdIdInfo> = if (!initialized.get()) {
         val completer = TaskCompleter()
         completer.succeed(AdIdInfo.DEFAULT)
         completer.deferred as Deferred<AdIdInfo>
@@ -54,15 +54,15 @@ object AdsSdk {
         // A failed fetch or null result keeps the previous value.
         AdIdProvider.fetchAdIdInfo(applicationContext).continueWith { deferred ->
             if (deferred.isSuccessful()) {
-                (deferred.result as AdIdInfo?)?.let { adConfigValue = it }
+                (deferred.result as AdIdInfo?)?.let { adIdInfo = it }
             }
-            adConfigValue
+            adIdInfo
         }
     }
 
     fun getAppProperties(): AppInfo = sdkSettings
 
-    fun getAdConfigValue(): AdIdInfo = adConfigValue
+    fun getAdIdInfo(): AdIdInfo = adIdInfo
 
     /**
      * Without a context, returns the last loaded properties or the initial default.

@@ -122,7 +122,7 @@ internal class NeloEvent(val fileName: String, val neloUrl: String, val requestB
             neloReportOptions: ReportOptions,
             fileNamePrefix: String,
             block: (JSONObject) -> Unit,
-        ): Deferred<NeloEvent> = AdsSdk.fetchAdConfig().continueWith {
+        ): Deferred<NeloEvent> = AdsSdk.fetchAdIdInfo().continueWith {
             buildEvent(fileNamePrefix, neloReportOptions, block, it)
         }
 

@@ -34,7 +34,7 @@ class AdCallRequest(
      * TaskExecutors.queueExecutor.
      */
     private val lazyRequest = lazy {
-        AdsSdk.fetchAdConfig().continueWith({ task ->
+        AdsSdk.fetchAdIdInfo().continueWith({ task ->
             val adIdInfo = task as? Deferred<AdIdInfo>
             val uri = buildUri(adParam, adIdInfo?.takeIf { task.isSuccessful() }?.result ?: AdIdInfo.DEFAULT, signalsBundleDeferred)
             val headers = Headers().apply {
