@@ -73,7 +73,7 @@ object AdsSdk {
         } ?: cachedConfig
     }
 
-    fun getSessionId(): String {
+    fun getUserAgent(): String {
         // Throws UninitializedPropertyAccessException if called before initialize.
         return AdsInitializer.resolveUserAgent(applicationContext)
     }
