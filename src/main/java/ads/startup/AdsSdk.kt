@@ -16,15 +16,15 @@ object AdsSdk {
 
     private lateinit var applicationContext: Context
     private var adIdInfo: AdIdInfo = AdIdInfo.DEFAULT
-    private var sdkSettings: AppInfo = Analytics()
+    private var appProperties: AppInfo = Analytics()
 
-    private var cachedConfig: DeviceProperties = DefaultDeviceProperties()
+    private var deviceProperties: DeviceProperties = DefaultDeviceProperties()
 
     fun initialize(context: Context) {
         // Only the first call takes effect. Later calls are ignored, even with another context.
         if (!initialized.compareAndSet(false, true)) return
         applicationContext = context
-        sdkSettings = Analytics.fromContext(applicationContext)
+        appProperties = Analytics.fromContext(applicationContext)
         ConsentStrings.initialize(context)
         // Runs after the flag and context are set, so it fetches instead of returning the default.
         fetchAdIdInfo()
@@ -60,7 +60,7 @@ object AdsSdk {
         }
     }
 
-    fun getAppProperties(): AppInfo = sdkSettings
+    fun getAppProperties(): AppInfo = appProperties
 
     fun getAdIdInfo(): AdIdInfo = adIdInfo
 
@@ -69,8 +69,8 @@ object AdsSdk {
      */
     fun getDeviceProperties(): DeviceProperties {
         return getApplicationContext()?.let { context ->
-            DefaultDeviceProperties.fromContext(context).also { cachedConfig = it }
-        } ?: cachedConfig
+            DefaultDeviceProperties.fromContext(context).also { deviceProperties = it }
+        } ?: deviceProperties
     }
 
     fun getUserAgent(): String {
