@@ -7,8 +7,8 @@ internal class BooleanPreference(
     key: String,
     defaultValue: Boolean,
     flags: Int,
-    remoteConfigId: Int,
-) : NasFlags.FlagValue<Boolean>(key, defaultValue, flags, remoteConfigId) {
+    mode: Int,
+) : NasFlags.FlagValue<Boolean>(key, defaultValue, flags, mode) {
     override fun readPreferenceValue(sharedPreferences: SharedPreferences): Boolean {
         return sharedPreferences.getBoolean(key, defaultValue)
     }

@@ -7,8 +7,8 @@ internal class StringPreference(
     key: String,
     defaultValue: String,
     flags: Int,
-    remoteConfigId: Int,
-) : NasFlags.FlagValue<String>(key, defaultValue, flags, remoteConfigId) {
+    mode: Int,
+) : NasFlags.FlagValue<String>(key, defaultValue, flags, mode) {
     override fun readPreferenceValue(sharedPreferences: SharedPreferences): String {
         // The elvis operator guards against a null coming back through the platform type.
         return sharedPreferences.getString(key, defaultValue) ?: defaultValue
