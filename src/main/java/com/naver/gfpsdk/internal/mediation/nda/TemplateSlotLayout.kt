@@ -544,8 +544,8 @@ internal class TemplateSlotLayout(
      * Euclid's algorithm; b must not be 0.
      */
     fun gcd(a: Long, b: Long): Long {
-        val temp = a % b
-        return if (temp == 0L) b else gcd(b, temp)
+        val remainder = a % b
+        return if (remainder == 0L) b else gcd(b, remainder)
     }
 
     fun lcm(a: Long, b: Long): Long {
