@@ -72,10 +72,10 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
             String appCode = (String) adItemInfo.get("appcode");
             // A cached, unexpired ad is replayed to this instance's listener with its stored code
             // and message. No proxy is created, and the stored load time is kept.
-            CaulyRewardAd existingInterstitial = getValidAd(appCode);
-            if (existingInterstitial != null) {
+            CaulyRewardAd existingAd = getValidAd(appCode);
+            if (existingAd != null) {
                 Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-                onReplayLoaded(existingInterstitial);
+                onReplayLoaded(existingAd);
                 return;
             }
             this.proxy = new BDAdProxy(adItemInfo, mainActivity, mainActivity);
@@ -103,10 +103,10 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
         }
         adItemInfo.put("viewgroup_id", view);
         String appCode = (String) adItemInfo.get("appcode");
-        CaulyRewardAd existingInterstitial = getValidAd(appCode);
-        if (existingInterstitial != null) {
+        CaulyRewardAd existingAd = getValidAd(appCode);
+        if (existingAd != null) {
             Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-            onReplayLoaded(existingInterstitial);
+            onReplayLoaded(existingAd);
             return;
         }
         this.proxy = new BDAdProxy(adItemInfo, mainActivity, mainActivity);
@@ -131,10 +131,10 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
             adItemInfo.put("closeOnBackKey", Boolean.valueOf(false));
         }
         String appCode = (String) adItemInfo.get("appcode");
-        CaulyRewardAd existingInterstitial = getValidAd(appCode);
-        if (existingInterstitial != null) {
+        CaulyRewardAd existingAd = getValidAd(appCode);
+        if (existingAd != null) {
             Logger.writeLog(Logger.LogLevel.Info, "Existing valid reward ad found. Request canceled. Cauly 3.5.39.");
-            onReplayLoaded(existingInterstitial);
+            onReplayLoaded(existingAd);
             return;
         }
         this.proxy = new BDAdProxy(adItemInfo, activity, activity);
@@ -151,12 +151,12 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
     public void show(Activity activity, CaulyUserEarnedRewardListener rewardItem) {
         this.activity = activity;
         this.rewardListener = rewardItem;
-        CaulyRewardAd existingInterstitial = getValidAd((String) this.adInfo.b().get("appcode"));
-        if (existingInterstitial != null) {
-            existingInterstitial.activity = this.activity;
-            existingInterstitial.rewardListener = rewardItem;
+        CaulyRewardAd existingAd = getValidAd((String) this.adInfo.b().get("appcode"));
+        if (existingAd != null) {
+            existingAd.activity = this.activity;
+            existingAd.rewardListener = rewardItem;
             Logger.writeLog(Logger.LogLevel.Debug, "Cauly SDK QA: Reward - 기존 유효 광고 표시");
-            existingInterstitial.proxy.a(19, null, this.activity);
+            existingAd.proxy.a(19, null, this.activity);
             if (this.listener != null) {
                 this.listener.onShowRewardAd(this);
             }
