@@ -52,8 +52,8 @@ public class CaulyRewardAd implements BDAdProxy.BDAdProxyListener, Application.A
      * one part, so it fails with code 0 and nothing is requested.
      */
     public void requestRewardAd(Activity mainActivity, String screenSize) {
-        String[] tempScreenSize = screenSize.split("x");
-        if (tempScreenSize.length == 2) {
+        String[] screenSizeParts = screenSize.split("x");
+        if (screenSizeParts.length == 2) {
             // Cancel first so the previous proxy's cache entry is dropped before this instance
             // replaces it.
             if (this.proxy != null) {
