@@ -8,11 +8,11 @@ public interface CaulyRewardAdListener {
 
     void onClosedRewardAd(CaulyRewardAd caulyRewardAd);
 
-    void onFailedToReceiveRewardAd(CaulyRewardAd caulyRewardAd, int i, String str);
+    void onFailedToReceiveRewardAd(CaulyRewardAd caulyRewardAd, int errorCode, String message);
 
-    void onReceiveRewardAd(CaulyRewardAd caulyRewardAd, boolean z);
+    void onReceiveRewardAd(CaulyRewardAd caulyRewardAd, boolean isReady);
 
-    default void onFailedToShowRewardAd(CaulyRewardAd caulyInterstitialAd, int code, String message) {
+    default void onFailedToShowRewardAd(CaulyRewardAd caulyRewardAd, int code, String message) {
     }
 
     default void onShowRewardAd(CaulyRewardAd ad) {
