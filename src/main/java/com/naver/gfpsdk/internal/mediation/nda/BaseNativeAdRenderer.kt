@@ -30,7 +30,7 @@ internal abstract class BaseNativeAdRenderer<TRenderingOptions : ClickHandlerPro
         get() = mediaExtensionRenderer ?: mediaRenderer
 
     val adType: AdType
-        get() = activeMediaRenderer?.renderingState ?: AdType.IMAGE
+        get() = activeMediaRenderer?.mediaType ?: AdType.IMAGE
 
     /** -1 when there is no media or its size is unknown. */
     val mediaAspectRatio: Float

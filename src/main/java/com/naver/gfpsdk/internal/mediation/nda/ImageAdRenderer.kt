@@ -46,7 +46,7 @@ internal class ImageAdRenderer(
         return mainBlurImage?.imageValue?.drawable
     }
 
-    override val renderingState: AdType
+    override val mediaType: AdType
         get() = AdType.IMAGE
 
     override fun render(

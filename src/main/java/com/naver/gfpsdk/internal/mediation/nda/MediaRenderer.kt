@@ -66,7 +66,7 @@ internal open class MediaRenderer(
 
     protected open val autoPlayBehavior: GfpNativeVideoOptions.AutoPlayBehaviorProvider? = null
     /** The kind of media this renderer shows; the base class shows an image. */
-    open val renderingState: AdType = AdType.IMAGE
+    open val mediaType: AdType = AdType.IMAGE
 
     protected open fun restore(forcePlayWhenReady: Boolean? = null) {
     }

@@ -36,7 +36,7 @@ internal class OutStreamVideoRenderer(
     private var adsManager: AdsManager? = null
     private var qoeEventTracker: QoeEventTracker? = null
 
-    override val renderingState: AdType
+    override val mediaType: AdType
         get() = AdType.VIDEO
 
     override fun getAudioFocusController(): AudioFocusManager? = videoView?.playback?.getAudioFocusManager()

@@ -23,7 +23,7 @@ internal abstract class RichMediaAdView<TMediaExtensionView : CoverImageHolder>(
     resolvedAd: AdResourceProvider,
 ) : MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.Percentage(50)) {
 
-    final override val renderingState: AdType
+    final override val mediaType: AdType
         get() = AdType.RICH_MEDIA
 
     var mediaExtensionView: TMediaExtensionView? = null

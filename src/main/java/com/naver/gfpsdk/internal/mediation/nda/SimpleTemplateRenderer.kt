@@ -14,7 +14,7 @@ internal class SimpleTemplateRenderer constructor(
     private val normalAd: NativeNormalAd
 ) : MediaRenderer(resolvedAd) {
 
-    override val renderingState: AdType
+    override val mediaType: AdType
         get() = AdType.RICH_MEDIA
 
     private var currentTemplate: SimpleTemplateBinder? = null

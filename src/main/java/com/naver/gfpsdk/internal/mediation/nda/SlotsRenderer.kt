@@ -15,7 +15,7 @@ internal class SlotsRenderer constructor(
     private val slotsViewFactory: NativeSlotsView.ViewFactory = InnerViewContainer.SlotsAdViewFactory()
 ) : MediaRenderer(resolvedAd) {
 
-    override val renderingState: AdType
+    override val mediaType: AdType
         get() = AdType.RICH_MEDIA
 
     /**

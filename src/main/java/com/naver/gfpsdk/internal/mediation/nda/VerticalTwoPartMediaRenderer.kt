@@ -30,7 +30,7 @@ internal class VerticalTwoPartMediaRenderer(
     }
     private val slotsRenderer = SlotsRenderer(resolvedAd, nativeAdOptions, slotsType)
 
-    override val renderingState: AdType
+    override val mediaType: AdType
         get() = AdType.RICH_MEDIA
 
     override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: AdRenderer.RenderEventListener) {
