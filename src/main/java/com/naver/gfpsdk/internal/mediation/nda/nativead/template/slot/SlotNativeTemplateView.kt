@@ -152,12 +152,12 @@ internal abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemp
         // Any failure while configuring, binding or rendering is only logged; the inflated view is
         // returned in either case.
         return kotlin.runCatching {
-            val autoPlayConfig: NativeNormalAd =
+            val nativeAd: NativeNormalAd =
                 NativeNormalAd.create(resolvedAdForTemplate, nativeAdOptions)
             // Listeners are attached before binding, so they stay registered even if a later step
             // throws.
-            autoPlayConfig.setAdEventListener(callback)
-            autoPlayConfig.setAdErrorListener(callback)
+            nativeAd.setAdEventListener(callback)
+            nativeAd.setAdErrorListener(callback)
 
             val clickableViewMap: Map<String, View> = bindAndGetClickableViews(
                 inflateView,
@@ -171,7 +171,7 @@ internal abstract class SlotNativeTemplateView<TAspectRatioCase : SlotNativeTemp
                 nativeAdOptions
             )
 
-            autoPlayConfig.onPrepare(inflateView.context, renderingOptions)
+            nativeAd.onPrepare(inflateView.context, renderingOptions)
         }.onFailure {
             Logger.i(
                 TAG,
