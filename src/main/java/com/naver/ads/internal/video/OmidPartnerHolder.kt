@@ -29,13 +29,13 @@ internal class OmidPartnerHolder(
      * Kotlin initializes properties in declaration order. This container and adsLoadedListener
      * must exist before adsLoader is built.
      */
-    private val companionSlot: AdDisplayContainer = adPlayback.createCompanionContainer(companionAdSlot)
+    private val adDisplayContainer: AdDisplayContainer = adPlayback.createCompanionContainer(companionAdSlot)
 
     private val adsLoadedListener = object : AdsLoader.AdsLoadedListener {
         override fun onAdsLoaded(adsManager: AdsManager) = this@OmidPartnerHolder.onAdsLoaded(adsManager)
     }
 
-    private val adsLoader: AdsLoader = AdsLoader.createAdsLoader(context, companionSlot).apply {
+    private val adsLoader: AdsLoader = AdsLoader.createAdsLoader(context, adDisplayContainer).apply {
         adErrorListener?.let { addAdErrorListener(it) }
         // The caller's error listener is registered before the logging one.
         addAdErrorListener(::logLoaderError)
