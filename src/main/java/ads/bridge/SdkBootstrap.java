@@ -15,10 +15,10 @@ abstract class SdkBootstrap
             final Class[] params = {android.content.Context.class, String.class};
 
             Class cls = ads.impl.AdSdkImpl.class;
-            Method methods = cls.getMethod("l", params);
+            Method method = cls.getMethod("l", params);
             // The receiver is null because the method is static. Any failure is printed and never
             // rethrown.
-            methods.invoke(null, context, key);
+            method.invoke(null, context, key);
         }
         catch (Exception e) { e.printStackTrace(); }
     }
