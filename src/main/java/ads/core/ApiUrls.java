@@ -23,7 +23,7 @@ public abstract class ApiUrls {
 
   /**
    * The GFP ad server (ad call gfp/v1, initialization is/v2): the app's one server setting
-   * ("who.server", the stand-in server) when it is given, else the server above.
+   * ("who.server", the replacement server) when it is given, else the server above.
    */
   public static String getGfpServerUrl() {
     String base = System.getProperty(ServerHost.PROPERTY);
