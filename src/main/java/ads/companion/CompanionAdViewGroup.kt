@@ -33,11 +33,11 @@ abstract class CompanionAdViewGroup(
 
     abstract fun setConcurrentChildView(resolvedCompanion: MediaConstraints)
     abstract fun resolveImageViewResource(
-        trackingProvider: MediaConstraints, resource: VastResources.VastResource, adsRequestOptions: VideoAdsRenderingOptions
+        resolvedCompanion: MediaConstraints, resource: VastResources.VastResource, adsRenderingOptions: VideoAdsRenderingOptions
     )
 
     abstract fun resolveWebViewResource(
-        trackingProvider: MediaConstraints, resource: VastResources.VastResource, adsRequestOptions: VideoAdsRenderingOptions
+        resolvedCompanion: MediaConstraints, resource: VastResources.VastResource, adsRenderingOptions: VideoAdsRenderingOptions
     )
 
     /**
