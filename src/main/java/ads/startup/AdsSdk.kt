@@ -15,19 +15,19 @@ object AdsSdk {
     private val initialized = AtomicBoolean(false)
 
     private lateinit var applicationContext: Context
-    private var adConfigValue: AdIdInfo = AdIdInfo.DEFAULT
-    private var sdkSettings: AppInfo = Analytics()
+    private var adIdInfo: AdIdInfo = AdIdInfo.DEFAULT
+    private var appProperties: AppInfo = Analytics()
 
-    private var cachedConfig: DeviceProperties = DefaultDeviceProperties()
+    private var deviceProperties: DeviceProperties = DefaultDeviceProperties()
 
     fun initialize(context: Context) {
         // Only the first call takes effect. Later calls are ignored, even with another context.
         if (!initialized.compareAndSet(false, true)) return
         applicationContext = context
-        sdkSettings = Analytics.fromContext(applicationContext)
+        appProperties = Analytics.fromContext(applicationContext)
         ConsentStrings.initialize(context)
         // Runs after the flag and context are set, so it fetches instead of returning the default.
-        fetchAdConfig()
+        fetchAdIdInfo()
         NasFlags.initialize(context)
         NeloErrorReporter.init(applicationContext)
         AdsInitializer.initialize(applicationContext, NasFlags.userIdFlag.value, NeloErrorReporter.Breadcrumbs.recorder())
@@ -43,10 +43,10 @@ object AdsSdk {
     }
 
     /**
-     * Before initialize, returns an already completed default and leaves adConfigValue unchanged.
+     * Before initialize, returns an already completed default and leaves adIdInfo unchanged.
      */
     @Suppress("UNCHECKED_CAST")
-    fun fetchAdConfig(): Deferred<AdIdInfo> = if (!initialized.get()) {
+    fun fetchAdIdInfo(): Deferred<AdIdInfo> = if (!initialized.get()) {
         val completer = TaskCompleter()
         completer.succeed(AdIdInfo.DEFAULT)
         completer.deferred as Deferred<AdIdInfo>
@@ -54,26 +54,26 @@ object AdsSdk {
         // A failed fetch or null result keeps the previous value.
         AdIdProvider.fetchAdIdInfo(applicationContext).continueWith { deferred ->
             if (deferred.isSuccessful()) {
-                (deferred.result as AdIdInfo?)?.let { adConfigValue = it }
+                (deferred.result as AdIdInfo?)?.let { adIdInfo = it }
             }
-            adConfigValue
+            adIdInfo
         }
     }
 
-    fun getAppProperties(): AppInfo = sdkSettings
+    fun getAppProperties(): AppInfo = appProperties
 
-    fun getAdConfigValue(): AdIdInfo = adConfigValue
+    fun getAdIdInfo(): AdIdInfo = adIdInfo
 
     /**
      * Without a context, returns the last loaded properties or the initial default.
      */
     fun getDeviceProperties(): DeviceProperties {
         return getApplicationContext()?.let { context ->
-            DefaultDeviceProperties.fromContext(context).also { cachedConfig = it }
-        } ?: cachedConfig
+            DefaultDeviceProperties.fromContext(context).also { deviceProperties = it }
+        } ?: deviceProperties
     }
 
-    fun getSessionId(): String {
+    fun getUserAgent(): String {
         // Throws UninitializedPropertyAccessException if called before initialize.
         return AdsInitializer.resolveUserAgent(applicationContext)
     }
