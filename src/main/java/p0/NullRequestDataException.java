@@ -3,8 +3,8 @@ package p0;
 /**
  * Unchecked exception with a fixed message for null request data.
  */
-public final class j_2 extends RuntimeException {
-    public j_2() {
+public final class NullRequestDataException extends RuntimeException {
+    public NullRequestDataException() {
         super("The request's data is null.");
     }
 }

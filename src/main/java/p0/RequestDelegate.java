@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 /**
  * Both default methods do nothing, so implementers only have to supply start().
  */
-public interface n_2 extends DefaultLifecycleObserver {
+public interface RequestDelegate extends DefaultLifecycleObserver {
     void start();
 
     default void f() {
