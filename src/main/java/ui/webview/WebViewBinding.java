@@ -1,12 +1,13 @@
 package ui.webview;
 
-import R.b_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.ResourceIdsA;
 import app.resources2.ResourceIdsB;
@@ -14,7 +15,7 @@ import app.resources2.ResourceIdsB;
 /**
  * container and the root view are the same LinearLayout.
  */
-public final class WebViewBinding implements R.a_2 {
+public final class WebViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout container;
@@ -30,7 +31,7 @@ public final class WebViewBinding implements R.a_2 {
     public static WebViewBinding bind(View view) {
         int viewId = ResourceIdsA.resourceId;
         // Throws if the WebView id is absent, naming the id in the message.
-        WebView webView = (WebView) b_2.a(view, viewId);
+        WebView webView = ViewBindings.findChildViewById(view, viewId);
         if (webView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
         } else {
@@ -54,7 +55,7 @@ public final class WebViewBinding implements R.a_2 {
     }
 
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }
