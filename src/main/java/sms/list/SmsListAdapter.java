@@ -58,14 +58,14 @@ public class SmsListAdapter extends BaseAdapter {
 
     public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, WhoNewSmsListActivity whoNewSmsListActivity) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = arrayList;
         this.activity = whoNewSmsListActivity;
     }
 
     public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, SmsListFragment smsListFragment) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = arrayList;
         this.fragment = smsListFragment;
     }
@@ -125,7 +125,7 @@ public class SmsListAdapter extends BaseAdapter {
         final CallRecord item = getItem(i);
         if (item != null) {
             String str = item.typeFlg;
-            viewHolder.rowContainer.setVisibility(0);
+            viewHolder.rowContainer.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(CommonUtil.formatPhoneNumber(this.context, item.target));
             // The timestamp must parse as a long, or NumberFormatException escapes getView.
             viewHolder.dateView.setText(CommonUtil.getFormattedDateTime(this.context, Long.parseLong(item.logDate)));
@@ -156,7 +156,7 @@ public class SmsListAdapter extends BaseAdapter {
             // shows forward again.
             if (AppUtils.isNotEmpty(str) && str.equals(AppDataStore2.CODE_3_ALT)) {
                 viewHolder.bodyView.setText(item.info);
-                viewHolder.forwardButton.setVisibility(8);
+                viewHolder.forwardButton.setVisibility(View.GONE);
             } else {
                 if (AppUtils.isNotEmpty(item.info)) {
                     viewHolder.bodyView.setText(item.info);
@@ -168,7 +168,7 @@ public class SmsListAdapter extends BaseAdapter {
                         viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.unknownNumberText));
                     }
                 }
-                viewHolder.forwardButton.setVisibility(0);
+                viewHolder.forwardButton.setVisibility(View.VISIBLE);
             }
             viewHolder.titleView.setText(item.targetMsg);
             // A null category matches no code and keeps the default type icon.
@@ -198,14 +198,14 @@ public class SmsListAdapter extends BaseAdapter {
             try {
                 // If this check throws, the blocked icon keeps its recycled visibility.
                 if (AppDataStore2.checkStateB(this.context, item.target)) {
-                    viewHolder.blockedIcon.setVisibility(0);
+                    viewHolder.blockedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.blockedIcon.setVisibility(8);
+                    viewHolder.blockedIcon.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
             }
             // The header is hidden on every bind and re-shown only for the first item of a day.
-            viewHolder.dateHeader.setVisibility(8);
+            viewHolder.dateHeader.setVisibility(View.GONE);
             viewHolder.dateHeader.setOnClickListener(null);
             viewHolder.dateHeaderText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +222,7 @@ public class SmsListAdapter extends BaseAdapter {
             }
             if (AppUtils.isNotEmpty(dayLabel)) {
                 viewHolder.dateHeaderText.setText(dayLabel);
-                viewHolder.dateHeader.setVisibility(0);
+                viewHolder.dateHeader.setVisibility(View.VISIBLE);
             }
             // The listener captures this bind's item, so a recycled row acts on its current
             // record.
@@ -238,9 +238,9 @@ public class SmsListAdapter extends BaseAdapter {
             });
             // Delete is shown only when a stored record exists for this timestamp.
             if (AppDataStore2.hasRecord(this.context, item.logDate)) {
-                viewHolder.deleteButton.setVisibility(0);
+                viewHolder.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.deleteButton.setVisibility(8);
+                viewHolder.deleteButton.setVisibility(View.GONE);
             }
         }
         return view;
