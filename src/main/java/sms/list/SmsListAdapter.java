@@ -124,7 +124,7 @@ public class SmsListAdapter extends BaseAdapter {
         }
         final CallRecord item = getItem(i);
         if (item != null) {
-            String str = item.typeFlg;
+            String typeFlg = item.typeFlg;
             viewHolder.rowContainer.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(CommonUtil.formatPhoneNumber(this.context, item.target));
             // The timestamp must parse as a long, or NumberFormatException escapes getView.
@@ -132,16 +132,16 @@ public class SmsListAdapter extends BaseAdapter {
             viewHolder.scoreView.setText(item.likee);
             viewHolder.scoreOtherView.setText(item.dislike);
             // Scores are compared as integers, so a non-numeric score throws out of getView.
-            int parseInt = Integer.parseInt(AppUtils.zeroIfEmpty(item.likee));
-            int parseInt2 = Integer.parseInt(AppUtils.zeroIfEmpty(item.dislike));
+            int score = Integer.parseInt(AppUtils.zeroIfEmpty(item.likee));
+            int otherScore = Integer.parseInt(AppUtils.zeroIfEmpty(item.dislike));
             // For example, score "3" and other "5" highlights the other score and shows both up
             // icons. Equal scores keep normal colours with one down and one up icon.
-            if (parseInt2 > parseInt) {
+            if (otherScore > score) {
                 viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorHighlight));
                 viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
                 viewHolder.statusIcon.setImageResource(DrawableIds.trendUpIcon);
                 viewHolder.iconView.setImageResource(DrawableIds.trendUpIconAlt);
-            } else if (parseInt2 < parseInt) {
+            } else if (otherScore < score) {
                 viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
                 viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorMuted));
                 viewHolder.statusIcon.setImageResource(DrawableIds.trendDownIcon);
@@ -154,7 +154,7 @@ public class SmsListAdapter extends BaseAdapter {
             }
             // Category CODE_3_ALT shows the body as is and hides forward. Every other category
             // shows forward again.
-            if (AppUtils.isNotEmpty(str) && str.equals(AppDataStore2.CODE_3_ALT)) {
+            if (AppUtils.isNotEmpty(typeFlg) && typeFlg.equals(AppDataStore2.CODE_3_ALT)) {
                 viewHolder.bodyView.setText(item.info);
                 viewHolder.forwardButton.setVisibility(View.GONE);
             } else {
@@ -164,7 +164,7 @@ public class SmsListAdapter extends BaseAdapter {
                     viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.emptyBodyText));
                     // An empty or CODE_9 category replaces the empty-body text with the
                     // unknown-number text.
-                    if (AppUtils.isEmpty(str) || str.equals(AppDataStore2.CODE_9)) {
+                    if (AppUtils.isEmpty(typeFlg) || typeFlg.equals(AppDataStore2.CODE_9)) {
                         viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.unknownNumberText));
                     }
                 }
@@ -173,25 +173,25 @@ public class SmsListAdapter extends BaseAdapter {
             viewHolder.titleView.setText(item.targetMsg);
             // A null category matches no code and keeps the default type icon.
             try {
-                int i2 = DrawableIds.defaultTypeIcon;
-                if (AppDataStore2.CODE_1_ALT2.equals(str) || AppDataStore2.CODE_2_ALT.equals(str)) {
-                    i2 = DrawableIds.setTypeIcon;
-                } else if (AppDataStore2.CODE_7.equals(str)) {
-                    i2 = DrawableIds.setTypeIcon;
-                } else if (AppDataStore2.CODE_3_ALT.equals(str)) {
-                    i2 = DrawableIds.otherTypeIcon;
+                int typeIconId = DrawableIds.defaultTypeIcon;
+                if (AppDataStore2.CODE_1_ALT2.equals(typeFlg) || AppDataStore2.CODE_2_ALT.equals(typeFlg)) {
+                    typeIconId = DrawableIds.setTypeIcon;
+                } else if (AppDataStore2.CODE_7.equals(typeFlg)) {
+                    typeIconId = DrawableIds.setTypeIcon;
+                } else if (AppDataStore2.CODE_3_ALT.equals(typeFlg)) {
+                    typeIconId = DrawableIds.otherTypeIcon;
                 }
                 // The record kind overrides the icon chosen from the category
-                String str2 = item.mainInfoRegFlg;
+                String regFlg = item.mainInfoRegFlg;
                 // The kind is checked after the category, so it overrides it, and SET_P is checked
                 // last and wins.
-                if (AppUtils.isNotEmpty(str2) && (str2.equals("SET_U") || str2.equals("SET_N"))) {
-                    i2 = DrawableIds.setTypeIcon;
+                if (AppUtils.isNotEmpty(regFlg) && (regFlg.equals("SET_U") || regFlg.equals("SET_N"))) {
+                    typeIconId = DrawableIds.setTypeIcon;
                 }
-                if (AppUtils.isNotEmpty(str2) && str2.equals("SET_P")) {
-                    i2 = DrawableIds.pickTypeIcon;
+                if (AppUtils.isNotEmpty(regFlg) && regFlg.equals("SET_P")) {
+                    typeIconId = DrawableIds.pickTypeIcon;
                 }
-                viewHolder.typeIcon.setImageResource(i2);
+                viewHolder.typeIcon.setImageResource(typeIconId);
             } catch (Exception e) {
                 DebugLog.logException("WHO_LOG", e);
             }
