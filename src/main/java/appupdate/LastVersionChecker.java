@@ -50,9 +50,7 @@ public class LastVersionChecker {
             connection.setDoInput(true);
             
             JSONObject jsonObj = new JSONObject();
-			String msgid = "GetAppLastVersion";
-			String msgEntry = "MSG_ID";
-			jsonObj.put(msgEntry, msgid);
+			jsonObj.put("MSG_ID", "GetAppLastVersion");
 			
             wr = connection.getOutputStream();
             // The body holds only ASCII keys and values, so the platform charset used by
@@ -70,36 +68,26 @@ public class LastVersionChecker {
                 while ( (bytesRead = is.read(chunk, 0, chunk.length)) != -1) {
                     baos.write(chunk, 0, bytesRead);
                 }
-                byte[] bytess = baos.toByteArray();
-                String response2 = new String(bytess);
-                JSONObject json = new JSONObject(response2);
-                String msgIdd = "MSG_ID";
+                JSONObject json = new JSONObject(new String(baos.toByteArray()));
                 // Each key is read on its own, so a missing key becomes "" without discarding the
                 // other fields.
                 try{
-                	String value = json.getString(msgIdd);
-                	lastVersionResponse.msgId = value;
+                	lastVersionResponse.msgId = json.getString("MSG_ID");
                 } catch(Exception e){
                 	lastVersionResponse.msgId = "";
                 }
-                String resId = "RES_ID";
                 try{
-                	String value = json.getString(resId);
-                	lastVersionResponse.resId = value;
+                	lastVersionResponse.resId = json.getString("RES_ID");
                 } catch(Exception e){
                 	lastVersionResponse.resId = "";
                 }
-                String resCode = "RES_CODE";
                 try{
-                	String value = json.getString(resCode);
-                	lastVersionResponse.resCode = value;
+                	lastVersionResponse.resCode = json.getString("RES_CODE");
                 } catch(Exception e){
                 	lastVersionResponse.resCode = "";
                 }
-                String lastVersion = "LAST_VERSION";
                 try{
-                	String value = json.getString(lastVersion);
-                	lastVersionResponse.lastVersion = value;
+                	lastVersionResponse.lastVersion = json.getString("LAST_VERSION");
                 } catch(Exception e){
                 	lastVersionResponse.lastVersion = "";
                 }
