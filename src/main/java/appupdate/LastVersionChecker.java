@@ -29,14 +29,14 @@ public class LastVersionChecker {
 	 * Sends a GetAppLastVersion request and parses the reply. On a non-200 status the returned
 	 * object's fields are never assigned. Exceptions are logged and rethrown.
 	 */
-	public LastVersionResponse fetchLastVersion(RegionInfo configData) throws IOException, JSONException {
+	public LastVersionResponse fetchLastVersion(RegionInfo regionInfo) throws IOException, JSONException {
 		LastVersionResponse lastVersionResponse = new LastVersionResponse();
         java.io.ByteArrayOutputStream baos = null;
         java.io.InputStream is = null;
         java.io.OutputStream wr = null;
         HttpsURLConnection connection = null;
         try {
-        	String servletUrl = ServerConfig.getServletUrlWho2(configData.countryCode);
+        	String servletUrl = ServerConfig.getServletUrlWho2(regionInfo.countryCode);
         	URL url = new URL(servletUrl);
             connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(NetConfig.connectTimeout);
