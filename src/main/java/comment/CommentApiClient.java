@@ -76,8 +76,8 @@ public class CommentApiClient {
                 // Each value is percent-encoded as UTF-8, and a null field is sent as an empty
                 // value.
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
-                    String value = URLEncoder.encode(AppUtils.nullToEmpty((String) postData.get(key)), "UTF-8").replace("+", "%20");
+                    String key = keys.next();
+                    String value = URLEncoder.encode(AppUtils.nullToEmpty(postData.get(key)), "UTF-8").replace("+", "%20");
                     if (paramStr.equals("")) {
                         paramStr = paramStr + key + "=" + value;
                     } else {
@@ -177,8 +177,8 @@ public class CommentApiClient {
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
-                    String value = URLEncoder.encode(AppUtils.nullToEmpty((String) postData.get(key)), "UTF-8").replace("+", "%20");
+                    String key = keys.next();
+                    String value = URLEncoder.encode(AppUtils.nullToEmpty(postData.get(key)), "UTF-8").replace("+", "%20");
                     if (paramStr.equals("")) {
                         paramStr = paramStr + key + "=" + value;
                     } else {
