@@ -39,14 +39,14 @@ public class CommentApiClient {
      * Returns an empty string when the status is not 200, so callers cannot tell a rejected
      * request from an empty body. Failures are logged by both catch blocks and then rethrown.
      */
-    public String requestCommentList(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws IOException {
+    public String requestCommentList(CommentRequest request, PhoneCodeData.RegionInfo regionInfo) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         String receivedData = "";
         try {
-            String url = ServerConfig.getServletUrl2(serverConfig.regionCode);
+            String url = ServerConfig.getServletUrl2(regionInfo.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 // The cast requires an https URL. A plain http endpoint would produce a connection
@@ -70,7 +70,7 @@ public class CommentApiClient {
                 postData.put("list_no", request.pageInfo);
                 postData.put("email", request.emailId);
                 postData.put("emailkey", request.emailToken);
-                postData.put("CCODE", serverConfig.countryCode);
+                postData.put("CCODE", regionInfo.countryCode);
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
                 // Each value is percent-encoded as UTF-8, and a null field is sent as an empty
@@ -104,12 +104,12 @@ public class CommentApiClient {
                     while (true) {
                         // Reads in 1024-byte chunks and decodes only after end of stream. This
                         // keeps a multibyte character from being split across two reads.
-                        int readeredBytes = inputStream.read(byteBuffer, 0, byteBuffer.length);
-                        if (readeredBytes == -1) {
+                        int bytesRead = inputStream.read(byteBuffer, 0, byteBuffer.length);
+                        if (bytesRead == -1) {
                             receivedData = new String(baos.toByteArray());
                             break;
                         }
-                        baos.write(byteBuffer, 0, readeredBytes);
+                        baos.write(byteBuffer, 0, bytesRead);
                     }
                 }
             } catch (Exception e) {
@@ -142,14 +142,14 @@ public class CommentApiClient {
      * Same request shape as requestCommentList, with TRANS=TRUE and the comment text and flag
      * added. Exceptions from encryption propagate to the caller after being logged.
      */
-    public String requestCommentWrite(CommentRequest request, PhoneCodeData.RegionInfo serverConfig) throws Exception {
+    public String requestCommentWrite(CommentRequest request, PhoneCodeData.RegionInfo regionInfo) throws Exception {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         String receivedData = "";
         try {
-            String url = ServerConfig.getServletUrl2(serverConfig.regionCode);
+            String url = ServerConfig.getServletUrl2(regionInfo.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 conn = (HttpsURLConnection) endpointUrl.openConnection();
@@ -173,7 +173,7 @@ public class CommentApiClient {
                 postData.put("comment_flg", request.modifyFlag);
                 postData.put("email", request.emailId);
                 postData.put("emailkey", request.emailToken);
-                postData.put("CCODE", serverConfig.countryCode);
+                postData.put("CCODE", regionInfo.countryCode);
                 Iterator<String> keys = postData.keySet().iterator();
                 String paramStr = "";
                 while (keys.hasNext()) {
@@ -200,12 +200,12 @@ public class CommentApiClient {
                     baos = new ByteArrayOutputStream();
                     byte[] byteBuffer = new byte[1024];
                     while (true) {
-                        int readeredBytes = inputStream.read(byteBuffer, 0, byteBuffer.length);
-                        if (readeredBytes == -1) {
+                        int bytesRead = inputStream.read(byteBuffer, 0, byteBuffer.length);
+                        if (bytesRead == -1) {
                             receivedData = new String(baos.toByteArray());
                             break;
                         }
-                        baos.write(byteBuffer, 0, readeredBytes);
+                        baos.write(byteBuffer, 0, bytesRead);
                     }
                 }
             } catch (Exception e) {
@@ -237,14 +237,14 @@ public class CommentApiClient {
      * comes back with the values it was created with. This request uses a different endpoint from
      * list and write.
      */
-    public CommentReport requestCommentDelete(DeleteCommentRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public CommentReport requestCommentDelete(DeleteCommentRequest request, PhoneCodeData.RegionInfo regionInfo) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
         HttpsURLConnection conn = null;
         CommentReport report = new CommentReport();
         try {
-            String url = ServerConfig.getServletUrlWho2(serverConfig.regionCode);
+            String url = ServerConfig.getServletUrlWho2(regionInfo.regionCode);
             URL endpointUrl = new URL(url);
             try {
                 conn = (HttpsURLConnection) endpointUrl.openConnection();
@@ -267,7 +267,7 @@ public class CommentApiClient {
                 bodyData.put("USER_DEV_NO", AppUtils.nullToEmpty(request.deviceId));
                 bodyData.put("MST_NO", AppUtils.nullToEmpty(request.mstNo));
                 bodyData.put("TEL_NO", AppUtils.nullToEmpty(request.telNo));
-                bodyData.put("CCODE", serverConfig.countryCode);
+                bodyData.put("CCODE", regionInfo.countryCode);
                 outputStream = conn.getOutputStream();
                 outputStream.write(bodyData.toString().getBytes());
                 outputStream.flush();
@@ -277,11 +277,11 @@ public class CommentApiClient {
                     baos = new ByteArrayOutputStream();
                     byte[] byteBuffer = new byte[1024];
                     while (true) {
-                        int readeredBytes = inputStream.read(byteBuffer, 0, byteBuffer.length);
-                        if (readeredBytes == -1) {
+                        int bytesRead = inputStream.read(byteBuffer, 0, byteBuffer.length);
+                        if (bytesRead == -1) {
                             break;
                         }
-                        baos.write(byteBuffer, 0, readeredBytes);
+                        baos.write(byteBuffer, 0, bytesRead);
                     }
                     // The whole body is buffered before parsing. Invalid JSON throws here and is
                     // caught by the outer handler.
