@@ -12,7 +12,7 @@ public class ByteArrayResource
   public ByteArrayResource(byte[] paramArrayOfByte)
   {
     // A null array is rejected here.
-    this.bytes = ((byte[])Preconditions.checkNotNull(paramArrayOfByte));
+    this.bytes = Preconditions.checkNotNull(paramArrayOfByte);
   }
 
   public Class<byte[]> getResourceClass()
