@@ -66,33 +66,28 @@ public class CommentXmlParser {
             CommentList commentList = new CommentList();
             Element root = Main.getDocumentElement();
             NodeList items = root.getElementsByTagName("CODE");
-            NodeList nodeList = items;
-            Node result = nodeList.item(0).getFirstChild();
+            Node result = items.item(0).getFirstChild();
             if (result != null) {
                 commentList.resultCode = result.getNodeValue();
             }
             if (commentList.resultCode.equals("S0020")) {
                 items = root.getElementsByTagName("TOTAL_COUNT");
-                nodeList = items;
-                result = nodeList.item(0).getFirstChild();
+                result = items.item(0).getFirstChild();
                 if (result != null) {
                     commentList.totalCount = result.getNodeValue();
                 }
                 items = root.getElementsByTagName("LIST_NO");
-                nodeList = items;
-                result = nodeList.item(0).getFirstChild();
+                result = items.item(0).getFirstChild();
                 if (result != null) {
                     commentList.listNo = result.getNodeValue();
                 }
                 items = root.getElementsByTagName("USER_FLG");
-                nodeList = items;
-                result = nodeList.item(0).getFirstChild();
+                result = items.item(0).getFirstChild();
                 if (result != null) {
                     commentList.summary = result.getNodeValue();
                 }
                 items = root.getElementsByTagName("USER_TEXT");
-                nodeList = items;
-                result = nodeList.item(0).getFirstChild();
+                result = items.item(0).getFirstChild();
                 if (result != null) {
                     commentList.detail = result.getNodeValue();
                 }
