@@ -30,8 +30,8 @@ public class CommentXmlParser {
     public CommentReport parseCommentReport(String xml) throws IOException, ParserConfigurationException, SAXException {
         CommentReport commentReport = new CommentReport();
         try {
-            Document Main = newDocumentBuilderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
-            Element root = Main.getDocumentElement();
+            Document document = newDocumentBuilderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
+            Element root = document.getDocumentElement();
             NodeList items = root.getElementsByTagName("COMMENT_REPORT");
             Node result = items.item(0).getFirstChild();
             // An empty element has no child node, so the field keeps its initial value.
@@ -62,9 +62,9 @@ public class CommentXmlParser {
      */
     public CommentList parseCommentList(String xml) throws IOException, ParserConfigurationException, SAXException {
         try {
-            Document Main = newDocumentBuilderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
+            Document document = newDocumentBuilderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
             CommentList commentList = new CommentList();
-            Element root = Main.getDocumentElement();
+            Element root = document.getDocumentElement();
             NodeList items = root.getElementsByTagName("CODE");
             Node result = items.item(0).getFirstChild();
             if (result != null) {
@@ -100,12 +100,12 @@ public class CommentXmlParser {
                     // That entry is logged and skipped without being added, so the list can be
                     // shorter than the number of COMMENT nodes.
                     try {
-                        Element username = (Element) items.item(i);
-                        comment.commentText = ((Element) username.getElementsByTagName("TEXT").item(0)).getFirstChild().getNodeValue();
-                        comment.regDate = ((Element) username.getElementsByTagName("DATE").item(0)).getFirstChild().getNodeValue();
-                        comment.regUser = ((Element) username.getElementsByTagName("REG_USER").item(0)).getFirstChild().getNodeValue();
-                        comment.ownerFlag = ((Element) username.getElementsByTagName("REG_FLG").item(0)).getFirstChild().getNodeValue();
-                        comment.mstNo = ((Element) username.getElementsByTagName("MST_NO").item(0)).getFirstChild().getNodeValue();
+                        Element commentElement = (Element) items.item(i);
+                        comment.commentText = ((Element) commentElement.getElementsByTagName("TEXT").item(0)).getFirstChild().getNodeValue();
+                        comment.regDate = ((Element) commentElement.getElementsByTagName("DATE").item(0)).getFirstChild().getNodeValue();
+                        comment.regUser = ((Element) commentElement.getElementsByTagName("REG_USER").item(0)).getFirstChild().getNodeValue();
+                        comment.ownerFlag = ((Element) commentElement.getElementsByTagName("REG_FLG").item(0)).getFirstChild().getNodeValue();
+                        comment.mstNo = ((Element) commentElement.getElementsByTagName("MST_NO").item(0)).getFirstChild().getNodeValue();
                         commentList.comments.add(comment);
                     } catch (Exception e) {
                         DebugLog.logWithLevel("WHO_LOG", e.toString(), 3);
