@@ -85,11 +85,11 @@ public class EndPopupDialog {
 
             final LinearLayout dialogCancel = (LinearLayout) v.findViewById(ResourceIds.dialogCancel);
             final LinearLayout dialogConfirm = (LinearLayout) v.findViewById(ResourceIds.dialogConfirm);
-            final TextView message1 = (TextView) v.findViewById(ResourceIds.dialogMessage);
+            final TextView messageView = (TextView) v.findViewById(ResourceIds.dialogMessage);
 
             // With a null or empty message the layout's own text stays.
             if (AppUtils.isNotEmpty(message)) {
-                message1.setText(message);
+                messageView.setText(message);
             }
 
 
