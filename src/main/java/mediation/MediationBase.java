@@ -47,20 +47,10 @@ public abstract class MediationBase {
      * appears only when failCode is positive.
      */
     public String buildUrl(AdEvent type, int failCode) {
-        String url = "?";
-        String str = url + "id=";
-        String url2 = str + this.entry.getNetworkId();
-        String url3 = url2 + "&ad_id=";
-        String url4 = url3 + this.entry.getAdId();
-        String url5 = url4 + "&unit_id=";
-        String url6 = url5 + this.entry.getUnitId();
-        String url7 = url6 + "&type=";
-        String url8 = url7 + type.toString();
+        String url = "?id=" + this.entry.getNetworkId() + "&ad_id=" + this.entry.getAdId() + "&unit_id=" + this.entry.getUnitId() + "&type=" + type.toString();
         if (failCode > 0) {
-            String url9 = url8 + "&fail_code=";
-            url8 = url9 + Integer.toString(failCode);
+            url = url + "&fail_code=" + Integer.toString(failCode);
         }
-        String url10 = url8 + "&debug=";
-        return url10 + this.entry.getDebugMode();
+        return url + "&debug=" + this.entry.getDebugMode();
     }
 }
