@@ -149,8 +149,8 @@ public class MediationManager2 {
             return false;
         }
         Collections.sort(this.entries, new Comparator() {
-            public int compareEntries(MediationEntry ins1, MediationEntry ins2) {
-                return Integer.valueOf(ins1.getIndex()).compareTo(Integer.valueOf(ins2.getIndex()));
+            public int compareEntries(MediationEntry first, MediationEntry second) {
+                return Integer.valueOf(first.getIndex()).compareTo(Integer.valueOf(second.getIndex()));
             }
 
             @Override

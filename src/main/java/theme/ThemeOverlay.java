@@ -17,19 +17,19 @@ public abstract class ThemeOverlay {
         private static final int[] styleAttrs = {R.attr.styleOverlay};
 
         private static int readThemeResId(Context context, AttributeSet attributeSet) {
-            TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
-            int resourceId = typedArrayObtainStyledAttributes.getResourceId(0, 0);
-            int resourceId2 = typedArrayObtainStyledAttributes.getResourceId(1, 0);
-            typedArrayObtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
+            int themeId = attributes.getResourceId(0, 0);
+            int themeOverlayId = attributes.getResourceId(1, 0);
+            attributes.recycle();
             // android:theme wins; themeOverlay is used only when android:theme is unset, and 0
             // means neither is set.
-            return resourceId != 0 ? resourceId : resourceId2;
+            return themeId != 0 ? themeId : themeOverlayId;
         }
 
         private static int readStyleResId(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-            TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, styleAttrs, defStyleAttr, defStyleRes);
-            int resourceId = typedArrayObtainStyledAttributes.getResourceId(0, 0);
-            typedArrayObtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, styleAttrs, defStyleAttr, defStyleRes);
+            int resourceId = attributes.getResourceId(0, 0);
+            attributes.recycle();
             return resourceId;
         }
 
