@@ -40,7 +40,7 @@ public class PublicAdClient {
    * Fetches one ad by AD_NO and AD_VIEW. Returns the AD_* fields, each set to an empty string when
    * the server omits it.
    */
-  public PublicData getPublicAd(PublicData pData, RegionInfo serverConfig) {
+  public PublicData getPublicAd(PublicData pData, RegionInfo regionInfo) {
 
     PublicData retData = new PublicData();
     
@@ -210,7 +210,7 @@ public class PublicAdClient {
    * Sends a correction request carrying the original main and sub info plus the requested info.
    * Only the server's RES_CODE comes back.
    */
-  public PublicData reqEditPublicData(PublicData pData, RegionInfo serverConfig) {
+  public PublicData reqEditPublicData(PublicData pData, RegionInfo regionInfo) {
 
     PublicData retData = new PublicData();
     
@@ -326,7 +326,7 @@ public class PublicAdClient {
    * Looks up info for TARGET/TARGETU in the caller's country. It fills the info, rating, source
    * and ad fields from one reply. Unlike the Context overload, it never sends INAPP_SCH.
    */
-  public PublicData searchInfoPublic(PublicData pData, RegionInfo serverConfig) {
+  public PublicData searchInfoPublic(PublicData pData, RegionInfo regionInfo) {
 
     PublicData retData = new PublicData();
     
@@ -364,9 +364,9 @@ public class PublicAdClient {
       jsonObj.put("MSG_ID", "SearchInfoPublic");
 	  jsonObj.put("TARGET", pData.target);
 	  jsonObj.put("TARGETU", pData.targetU);
-	  // The country code comes from serverConfig, not from pData. The search methods are the only
-	  // ones here that read serverConfig.
-	  jsonObj.put("CCODE", serverConfig.countryCode);
+	  // The country code comes from regionInfo, not from pData. The search methods are the only
+	  // ones here that read regionInfo.
+	  jsonObj.put("CCODE", regionInfo.countryCode);
 	  jsonObj.put("SAW_BLOCK_FLG", pData.sawBlockFlg);
       jsonObj.put("AD_VIEW", pData.adView);
 
@@ -578,7 +578,7 @@ public class PublicAdClient {
    * Same request and parsing as the overload without Context. It adds INAPP_SCH for unpaid users
    * and logs the decrypted reply at level 1.
    */
-  public PublicData searchInfoPublic(Context context, PublicData pData, RegionInfo serverConfig) {
+  public PublicData searchInfoPublic(Context context, PublicData pData, RegionInfo regionInfo) {
 
     PublicData retData = new PublicData();
 
@@ -616,7 +616,7 @@ public class PublicAdClient {
       jsonObj.put("MSG_ID", "SearchInfoPublic");
 	  jsonObj.put("TARGET", pData.target);
 	  jsonObj.put("TARGETU", pData.targetU);
-	  jsonObj.put("CCODE", serverConfig.countryCode);
+	  jsonObj.put("CCODE", regionInfo.countryCode);
 	  jsonObj.put("SAW_BLOCK_FLG", pData.sawBlockFlg);
       jsonObj.put("AD_VIEW", pData.adView);
 
@@ -833,7 +833,7 @@ public class PublicAdClient {
    * Posts an ad log built from the ad fields in pData. Whatever the server answers, it returns a
    * freshly constructed PublicData.
    */
-  public PublicData setPublicAdLog(PublicData pData, RegionInfo serverConfig) {
+  public PublicData setPublicAdLog(PublicData pData, RegionInfo regionInfo) {
 
     PublicData retData = new PublicData();
     

@@ -29,14 +29,14 @@ public class ServerApi {
     /**
      * Fetches the stored backup for request.backupUser. Only RES_CODE and BACK_NLIST are read
      * back, both as plain strings. Only backupUser is taken from the request, and
-     * serverConfig.regionCode picks the endpoint.
+     * regionInfo.regionCode picks the endpoint.
      */
-    public scoreIcon3.SpamRequest loadBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest loadBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
             // The URL is built outside the inner try, so a malformed URL goes straight to the
             // outer catch and nothing has been opened yet that would need closing.
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -145,10 +145,10 @@ public class ServerApi {
      * Uploads request.backupList for request.backupUser as it is given, with no checks on its
      * contents. Only RES_CODE is read back, and an empty or unreadable reply yields "".
      */
-    public scoreIcon3.SpamRequest saveBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest saveBlockBackup(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -216,13 +216,13 @@ public class ServerApi {
 
     /**
      * Files a doubt report on the target. It uses the getServletUrlEncAlt2 endpoint and the search
-     * connect timeout, like searchInfo. CCODE is taken from serverConfig, and only RES_CODE is
+     * connect timeout, like searchInfo. CCODE is taken from regionInfo, and only RES_CODE is
      * read back.
      */
-    public scoreIcon3.PublicData reportDoubt(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.PublicData reportDoubt(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.PublicData publicData = new scoreIcon3.PublicData();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -243,7 +243,7 @@ public class ServerApi {
                 requestJson.put("MSG_ID", "DoubtReport");
                 requestJson.put("TARGET", request.target);
                 requestJson.put("TARGETU", request.targetU);
-                requestJson.put("CCODE", serverConfig.countryCode);
+                requestJson.put("CCODE", regionInfo.countryCode);
                 requestJson.put("DOUBT_TYPE", request.doubtType);
                 AesCipher aesCipher = new AesCipher("YOUR_32_CHARACTER_AES_KEY_HERE__");
                 String body = aesCipher.encrypt(requestJson.toString());
@@ -297,10 +297,10 @@ public class ServerApi {
      * (REQ_INFO) and a reason. All fields, including CCODE, come from the request. Only RES_CODE
      * is read back.
      */
-    public scoreIcon3.SpamRequest editComInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest editComInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -375,10 +375,10 @@ public class ServerApi {
      * Identical exchange to editComInfo, except that MSG_ID is EditUserInfo. Both methods send the
      * same set of keys from the request.
      */
-    public scoreIcon3.SpamRequest editUserInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest editUserInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -533,10 +533,10 @@ public class ServerApi {
      * Registers INFO for the target with the caller's ACT_TYPE and CCODE. Only RES_CODE is read
      * back, and it is "" when the reply is empty or lacks it.
      */
-    public scoreIcon3.SpamRequest regInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest regInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
@@ -1004,10 +1004,10 @@ public class ServerApi {
      * is searchConnectTimeout, while the read timeout is the shared NetConfig.readTimeout. A fixed
      * entry for one test number is applied after the exchange, whatever its outcome.
      */
-    public scoreIcon3.PublicData searchInfo(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.PublicData searchInfo(scoreIcon3.PublicData request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.PublicData publicData = new scoreIcon3.PublicData();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt2(regionInfo.regionCode));
             CommonUtil.noOp("WHO_LOG", "connectSearchInfo url " + url);
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
@@ -1029,9 +1029,9 @@ public class ServerApi {
                 requestJson.put("MSG_ID", request.msgId);
                 requestJson.put("TARGET", request.target);
                 requestJson.put("TARGETU", request.targetU);
-                // CCODE comes from serverConfig.countryCode, as in reportDoubt. editComInfo,
+                // CCODE comes from regionInfo.countryCode, as in reportDoubt. editComInfo,
                 // editUserInfo, regInfo and voteInfo send request.ccode instead.
-                requestJson.put("CCODE", serverConfig.countryCode);
+                requestJson.put("CCODE", regionInfo.countryCode);
                 // The same key is read back from the reply into publicData.sawBlockFlg. The value
                 // sent here is not carried over when the reply lacks it; that field becomes "".
                 requestJson.put("SAW_BLOCK_FLG", request.sawBlockFlg);
@@ -1228,12 +1228,12 @@ public class ServerApi {
 
     /**
      * Sends a vote of the given INFO_TYPE on the target. CCODE comes from the request, not from
-     * serverConfig. Only RES_CODE is read back.
+     * regionInfo. Only RES_CODE is read back.
      */
-    public scoreIcon3.SpamRequest voteInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo serverConfig) {
+    public scoreIcon3.SpamRequest voteInfo(scoreIcon3.SpamRequest request, PhoneCodeData.RegionInfo regionInfo) {
         scoreIcon3.SpamRequest spamRequest = new scoreIcon3.SpamRequest();
         try {
-            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(serverConfig.regionCode));
+            URL url = new URL(ServerConfig.getServletUrlWho2EncAlt(regionInfo.regionCode));
             HttpsURLConnection connection = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
