@@ -135,9 +135,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
     private val debug_network = false
     private val debug_enableplay = false
     /**
-     * Mirrors the last state reported by the player; 1 is Player.STATE_IDLE.
+     * Mirrors the last state reported by the player.
      */
-    private var playerState = 1
+    private var playerState = Player.STATE_IDLE
     private var playCount = 0
     /**
      * Tracking messages keyed by VAST event name; an entry stays null until it is scheduled, or
@@ -711,12 +711,8 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }
     }
 
-    /**
-     * 3 is Player.STATE_READY.
-     */
     fun isPlayerReady(): Boolean {
-        val currentState = playerState
-        return currentState == 3
+        return playerState == Player.STATE_READY
     }
 
     private fun stopProgressTimer() {
