@@ -178,9 +178,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      */
     fun exitFullscreen() { // 풀스크린 동영상 종료
         val activity = appCompatActivity
-        val m = activity.supportFragmentManager
-        fragmentTransaction = m.beginTransaction()
-        var prev = m.findFragmentByTag("covi_fullscreen")
+        val fragmentManager = activity.supportFragmentManager
+        fragmentTransaction = fragmentManager.beginTransaction()
+        var prev = fragmentManager.findFragmentByTag("covi_fullscreen")
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }
@@ -341,11 +341,11 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
 
         exoPlayer = SimpleExoPlayer.Builder(context).build()
 
-        var media_url = vastAd.linear.mediaFile.url
+        var mediaUrl = vastAd.linear.mediaFile.url
         videoDurationSeconds = vastAd.linear.duration
-        val uri = Uri.parse(media_url)
+        val uri = Uri.parse(mediaUrl)
 
-        val mediaSource = createMediaSource2(uri)
+        val mediaSource = createMediaSource(uri)
         exoPlayer.prepare(mediaSource)
         savedVolume = exoPlayer.volume
         exoPlayer.volume = 0.0f
@@ -410,7 +410,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
                         Player.STATE_READY -> {
                             pauseButton.setVisibility(View.GONE)
                             if (playType == "atp") {
-                                playVideo2()
+                                playVideo()
                             } else {
                                 playButton.setVisibility(View.VISIBLE)
                             }
@@ -564,7 +564,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
             clearTrackingMessages()
             scheduleTrackingMessages()
             if (playType == "atp" && isVisible) {
-                playVideo2()
+                playVideo()
             }
         } else {
             // 광고가 다 재생 완료 되었으면 마지막 화면으로 복귀
@@ -746,7 +746,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         pauseButton.visibility = View.GONE
         if (isVisible) {
             if (playType == "atp") {
-                playVideo2()
+                playVideo()
             } else {
                 playButton.visibility = View.VISIBLE
             }
@@ -805,7 +805,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }.setHandler(Handler(Looper.getMainLooper())).setPosition(positionMS).setDeleteAfterDelivery(true).send()
     }
 
-    private fun createMediaSource2(uri: Uri): MediaSource {
+    private fun createMediaSource(uri: Uri): MediaSource {
         var dataSourceFactory: DefaultHttpDataSourceFactory = DefaultHttpDataSourceFactory(
             context.packageName
         )
@@ -914,7 +914,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
 
         // Replay
         exoPlayer.seekTo(0)
-        playVideo2()
+        playVideo()
         isEnded = false
 
         // Show controls
@@ -926,7 +926,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      * onVideoStarted fires at most once per view, because videoStartedCount is never reset after
      * construction. Later calls after a pause or error report onResume instead.
      */
-    private fun playVideo2() {
+    private fun playVideo() {
         if (debug_playback) println(">>>>>    playVideo()")
         exoPlayer.playWhenReady = true
         if (!startedPlayback) {
@@ -1171,7 +1171,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }
         // Taps do nothing while the view is not fully visible.
         if (isVisible) {
-            playVideo2()
+            playVideo()
             playButton.setVisibility(View.GONE)
             playButtonF?.setVisibility(View.GONE)
             pauseButton.setVisibility(View.GONE)
@@ -1507,9 +1507,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      */
     private fun openFullscreen() { // VIDEO 풀스크린 넓게 보기
         val activity = appCompatActivity
-        val m = activity.supportFragmentManager
-        fragmentTransaction = m.beginTransaction()
-        val prev = m.findFragmentByTag("covi_fullscreen")
+        val fragmentManager = activity.supportFragmentManager
+        fragmentTransaction = fragmentManager.beginTransaction()
+        val prev = fragmentManager.findFragmentByTag("covi_fullscreen")
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }
