@@ -28,12 +28,12 @@ public class ResponseParser {
 		for (WhoCallLogUserModifyLogActivityVO row : vo.modifyLogList) {
 			CallLogItem item = new CallLogItem();
 			item.name = row.modify_main_name;
-			item.spamCode = row.modify_reason;
+			item.reason = row.modify_reason;
 			item.maskedNumber = row.modify_reg_user;
 			item.timeText = row.modify_reg_date;
-			item.spamType = row.modify_view_flg;
-			item.expandable = row.modify_comment_flg;
-			item.durationText = row.modify_comment;
+			item.viewFlag = row.modify_view_flg;
+			item.commentFlag = row.modify_comment_flg;
+			item.comment = row.modify_comment;
 			response.items.add(item);
 		}
 		return response;

@@ -107,12 +107,12 @@ public class ItemAdapter extends BaseAdapter {
         // optional layouts hidden.
         String itemPhoneNum = item.name != null ? item.name : "";
         String itemTypeName = item.timeText != null ? item.timeText : "";
-        String itemType = item.spamType != null ? item.spamType : "";
+        String itemType = item.viewFlag != null ? item.viewFlag : "";
         String itemTitle = item.maskedNumber != null ? item.maskedNumber : "";
-        String itemReportCnt = item.spamCode != null ? item.spamCode : "";
+        String itemReportCnt = item.reason != null ? item.reason : "";
         String itemReportCntType = item.selected != null ? item.selected : "";
-        String itemAttackCntType = item.expandable != null ? item.expandable : "";
-        String itemAttackCnt = item.durationText != null ? item.durationText : "";
+        String itemAttackCntType = item.commentFlag != null ? item.commentFlag : "";
+        String itemAttackCnt = item.comment != null ? item.comment : "";
         String itemAttackType = item.expanded != null ? item.expanded : "";
 
 

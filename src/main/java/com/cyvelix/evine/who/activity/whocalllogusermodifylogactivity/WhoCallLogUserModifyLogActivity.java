@@ -333,7 +333,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         item.index = "0";
         item.name = originText;
-        item.spamCode = memeText;
+        item.reason = memeText;
 
         String permId = permanentId;
 
@@ -349,10 +349,10 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
         String baseTimeText = (AppUtils.isNotEmpty(calDate) ? CommonUtil.getRelativeTimeText(this, calDate) : "");
         item.timeText = baseTimeText;
 
-        item.durationText = "0'";
-        item.expandable = "0";
+        item.comment = "0'";
+        item.commentFlag = "0";
 
-        item.spamType = "NONE";
+        item.viewFlag = "NONE";
 
         // Position 0 puts the new entry above all loaded rows.
         mItemList.add(0, item);
@@ -521,7 +521,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
      */
     public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-        String selectedInfo = ((CallLogItem) mItemList.get(position)).spamCode;
+        String selectedInfo = ((CallLogItem) mItemList.get(position)).reason;
         String nowSelected = ((CallLogItem) mItemList.get(position)).selected;
 
         if (AppUtils.isNotEmpty(selectedInfo) && !"NONE".equals(selectedInfo) && "0".equals(nowSelected)) {
@@ -535,7 +535,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         // Expansion toggles only for rows with expandable "1". A null expanded counts as collapsed
         // and becomes "1".
-        if ((((CallLogItem) mItemList.get(position)).expandable != null) && "1".equals(((CallLogItem) mItemList.get(position)).expandable)) {
+        if ((((CallLogItem) mItemList.get(position)).commentFlag != null) && "1".equals(((CallLogItem) mItemList.get(position)).commentFlag)) {
             String nowExpandable = ((CallLogItem) mItemList.get(position)).expanded;
             if (((CallLogItem) mItemList.get(position)).expanded != null && !"0".equals(nowExpandable)) {
                 ((CallLogItem) mItemList.get(position)).expanded = "0";
@@ -830,7 +830,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                     item.index = Integer.toString(i + 1);
 
                                     item.name = ((CallLogItem) resultList.get(i)).name;
-                                    item.spamCode = ((CallLogItem) resultList.get(i)).spamCode;
+                                    item.reason = ((CallLogItem) resultList.get(i)).reason;
 
                                     String permId = ((CallLogItem) resultList.get(i)).maskedNumber;
 
@@ -839,9 +839,9 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                     String timeText = ((CallLogItem) resultList.get(i)).timeText;
                                     item.timeText = (AppUtils.isNotEmpty(timeText) ? CommonUtil.getRelativeTimeText(WhoCallLogUserModifyLogActivity.this, timeText) : "");
 
-                                    item.durationText = ((CallLogItem) resultList.get(i)).durationText;
-                                    item.expandable = ((CallLogItem) resultList.get(i)).expandable;
-                                    item.spamType = ((CallLogItem) resultList.get(i)).spamType;
+                                    item.comment = ((CallLogItem) resultList.get(i)).comment;
+                                    item.commentFlag = ((CallLogItem) resultList.get(i)).commentFlag;
+                                    item.viewFlag = ((CallLogItem) resultList.get(i)).viewFlag;
 
                                     mNewItems.add(item);
                                 } catch (Exception e) {

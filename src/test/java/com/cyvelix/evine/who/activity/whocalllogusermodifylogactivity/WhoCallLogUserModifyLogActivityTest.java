@@ -92,7 +92,7 @@ public class WhoCallLogUserModifyLogActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         CallLogItem item = (CallLogItem) list.getAdapter().getItem(0);
         assertEquals("Corner Bakery", item.name);
-        assertEquals("It moved next door", item.spamCode);
+        assertEquals("It moved next door", item.reason);
         assertEquals(View.VISIBLE, again.findViewById(R.id.list_content_layout).getVisibility());
         // the request's date as the screen dates a row of today: "Just now", "N min ago" or its time
         String date = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.typeText)).getText().toString();
