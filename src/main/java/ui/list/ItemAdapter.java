@@ -105,42 +105,42 @@ public class ItemAdapter extends BaseAdapter {
 
         // Null fields become "", so setText gets no null and "" matches no type code, leaving the
         // optional layouts hidden.
-        String itemPhoneNum = item.name != null ? item.name : "";
-        String itemTypeName = item.timeText != null ? item.timeText : "";
-        String itemType = item.viewFlag != null ? item.viewFlag : "";
-        String itemTitle = item.maskedNumber != null ? item.maskedNumber : "";
-        String itemReportCnt = item.reason != null ? item.reason : "";
-        String itemReportCntType = item.selected != null ? item.selected : "";
-        String itemAttackCntType = item.commentFlag != null ? item.commentFlag : "";
-        String itemAttackCnt = item.comment != null ? item.comment : "";
-        String itemAttackType = item.expanded != null ? item.expanded : "";
+        String mainName = item.name != null ? item.name : "";
+        String timeText = item.timeText != null ? item.timeText : "";
+        String viewFlag = item.viewFlag != null ? item.viewFlag : "";
+        String maskedNumber = item.maskedNumber != null ? item.maskedNumber : "";
+        String reason = item.reason != null ? item.reason : "";
+        String selected = item.selected != null ? item.selected : "";
+        String commentFlag = item.commentFlag != null ? item.commentFlag : "";
+        String comment = item.comment != null ? item.comment : "";
+        String expanded = item.expanded != null ? item.expanded : "";
 
 
-        phoneNum.setText(itemPhoneNum);
+        phoneNum.setText(mainName);
 
 
         // Type "1" shows typeWarning and "2" shows typeSpam; any other value shows neither.
-        if ("1".equals(itemType)) {
+        if ("1".equals(viewFlag)) {
             typeWarning.setVisibility(View.VISIBLE);
-        } else if ("2".equals(itemType)) {
+        } else if ("2".equals(viewFlag)) {
             typeSpam.setVisibility(View.VISIBLE);
         }
 
-        tvType.setText(itemTypeName);
-        tvTitle2.setText(itemTitle);
+        tvType.setText(timeText);
+        tvTitle2.setText(maskedNumber);
 
-        // The count text and its layout appear only when reportCntType is "1".
-        if ("1".equals(itemReportCntType)) {
-            reportCnt.setText(itemReportCnt);
+        // The reason text and its layout appear only when selected is "1".
+        if ("1".equals(selected)) {
+            reportCnt.setText(reason);
             reportLayout.setVisibility(View.VISIBLE);
         }
 
-        if ("1".equals(itemAttackCntType)) {
+        if ("1".equals(commentFlag)) {
             reportCntType.setVisibility(View.VISIBLE);
-            attackCnt.setText(itemAttackCnt);
+            attackCnt.setText(comment);
         }
 
-        if ("1".equals(itemAttackType)) {
+        if ("1".equals(expanded)) {
             attackLayout.setVisibility(View.VISIBLE);
         }
 
