@@ -5,9 +5,9 @@ import retrofit2.Response;
 public final class HttpException extends RuntimeException {
     private final Response response;
 
-    public HttpException(Response eventTracking) {
-        // Message reads "HTTP <code>: <message>", taken from the tracked response.
-        super("HTTP " + eventTracking.code() + ": " + eventTracking.message());
-        this.response = eventTracking;
+    public HttpException(Response response) {
+        // Message reads "HTTP <code>: <message>", taken from the response.
+        super("HTTP " + response.code() + ": " + response.message());
+        this.response = response;
     }
 }
