@@ -11,38 +11,38 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public class ViewPagerAdapter extends FragmentStateAdapter {
-    private CallActionListener mainFragment;
-    private SearchFragment introFragment;
-    private SmsListFragment nativeFragment;
-    private SubscriptionFragment webFragment;
-    private BlockSettingsFragment fallbackFragment;
+    private CallActionListener callFragment;
+    private SearchFragment searchFragment;
+    private SmsListFragment smsFragment;
+    private SubscriptionFragment subscriptionFragment;
+    private BlockSettingsFragment blockFragment;
     public int pageCount;
 
-    public ViewPagerAdapter(FragmentActivity fragmentManager, int pageCount, CallActionListener mainFragment, SmsListFragment nativeFragment, SearchFragment introFragment, SubscriptionFragment webFragment, BlockSettingsFragment fallbackFragment) {
-        super(fragmentManager);
-        this.mainFragment = mainFragment;
-        this.introFragment = introFragment;
-        this.nativeFragment = nativeFragment;
-        this.webFragment = webFragment;
-        this.fallbackFragment = fallbackFragment;
+    public ViewPagerAdapter(FragmentActivity activity, int pageCount, CallActionListener callFragment, SmsListFragment smsFragment, SearchFragment searchFragment, SubscriptionFragment subscriptionFragment, BlockSettingsFragment blockFragment) {
+        super(activity);
+        this.callFragment = callFragment;
+        this.searchFragment = searchFragment;
+        this.smsFragment = smsFragment;
+        this.subscriptionFragment = subscriptionFragment;
+        this.blockFragment = blockFragment;
         this.pageCount = pageCount;
     }
 
     @Override
     public Fragment createFragment(int position) {
-        // Page order is intro, main, native, web; any other index, including a negative one, gets
-        // the fallback fragment.
+        // Page order is search, call, SMS, subscription; any other index, including a negative one,
+        // gets the block fragment.
         int logicalPosition = toPageIndex(position);
         if (logicalPosition == 0) {
-            return introFragment;
+            return searchFragment;
         } else if (logicalPosition == 1) {
-            return mainFragment;
+            return callFragment;
         } else if (logicalPosition == 2) {
-            return nativeFragment;
+            return smsFragment;
         } else if (logicalPosition == 3) {
-            return webFragment;
+            return subscriptionFragment;
         }
-        return fallbackFragment;
+        return blockFragment;
     }
 
     @Override
