@@ -54,8 +54,7 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
      * Wraps a raw position into 0..pageCount-1; with pageCount 4, position 9 maps to 1. Throws
      * ArithmeticException when pageCount is zero.
      */
-    public int toPageIndex(int i) {
-        int num = this.pageCount;
-        return i % num;
+    public int toPageIndex(int position) {
+        return position % this.pageCount;
     }
 }
