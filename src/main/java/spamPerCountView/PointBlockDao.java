@@ -110,7 +110,7 @@ public class PointBlockDao extends BaseDao {
     }
 
     /** flag "1" marks the number's SMS as blocked, "0" removes the mark. */
-    public void updatePoint(String number, String flag) {
+    public void updateSmsBlock(String number, String flag) {
         try {
             database.delete("TB_ANDR_SMS_BLOCK_LIST", "address=?", new String[]{number});
             if ("1".equals(flag)) {

@@ -2821,14 +2821,14 @@ public class BlockSettingsFragment extends Fragment {
                     // 유형변경 또는 삭제되었다면 포인트를 업데이트한다.
                     if ("5".equals (action) || "7".equals (action)) {
                         if ("5".equals (action)) {
-                            logDao.updatePoint (record.second, "0");
+                            logDao.updateSmsBlock (record.second, "0");
                         }
                     }
                     if ("6".equals (action) || "7".equals (action)) {
-                        logDao.updatePoint (record.second, "1");
+                        logDao.updateSmsBlock (record.second, "1");
                     }
                     if ("8".equals (action)) {
-                        logDao.updatePoint (record.second, "0");
+                        logDao.updateSmsBlock (record.second, "0");
                     }
 
                     // The scroll position is captured before invalidating and reapplied after. The
