@@ -38,7 +38,7 @@ public abstract class AsyncCallbackTask extends AsyncTask {
             this.listener = resultListener;
         }
 
-        public void deliverResult(String str) {
+        public void deliverResult(String result) {
             ResultListener resultListener = this.listener;
             // The listener gets only the task, not the string; with no listener the result is
             // dropped.

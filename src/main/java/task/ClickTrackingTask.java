@@ -25,20 +25,20 @@ public class ClickTrackingTask extends TrackingTask {
         }
 
         @Override
-        public void deliverResult(String str) {
+        public void deliverResult(String result) {
             // Modules are told before the listener hears the task is done.
-            reportToSdks(str);
-            super.deliverResult(str);
+            reportToSdks(result);
+            super.deliverResult(result);
         }
 
-        private void reportToSdks(String str) {
+        private void reportToSdks(String result) {
             ModuleRegistry registry = ModuleRegistry.getInstance();
             if (registry != null) {
                 // Only modules whose id is in urls are notified; nothing happens without a
                 // registry.
                 for (AdModule adModule : registry.getModules()) {
                     if (this.urls.contains(adModule.getId())) {
-                        adModule.getPublisher().publishState(str, this.time);
+                        adModule.getPublisher().publishState(result, this.time);
                     }
                 }
             }

@@ -34,22 +34,22 @@ public class ImpressionTrackingTask extends TrackingTask {
         }
 
         @Override
-        public void deliverResult(String str) {
+        public void deliverResult(String result) {
             // A null result from unchanged JSON skips reporting, but the listener is still
             // notified.
-            if (!TextUtils.isEmpty(str)) {
-                reportToSdks(str);
+            if (!TextUtils.isEmpty(result)) {
+                reportToSdks(result);
             }
-            super.deliverResult(str);
+            super.deliverResult(result);
         }
 
-        private void reportToSdks(String str) {
+        private void reportToSdks(String result) {
             ModuleRegistry registry = ModuleRegistry.getInstance();
             if (registry != null) {
                 for (AdModule adModule : registry.getModules()) {
                     // Only modules whose id appears in urls receive the update.
                     if (this.urls.contains(adModule.getId())) {
-                        adModule.getPublisher().publishUpdate(str, this.time);
+                        adModule.getPublisher().publishUpdate(result, this.time);
                     }
                 }
             }
