@@ -68,7 +68,7 @@ public class Deferred<T> {
         });
     }
 
-    public Deferred<T> addOnCanceledListener(Ad3 listener, Executor executor) {
+    public Deferred<T> addOnCanceledListener(OnCanceledListener listener, Executor executor) {
         return whenComplete(executor, () -> {
             if (canceled) {
                 listener.onCanceled();

@@ -80,7 +80,7 @@ object Tasks {
     deferred.addOnFailureListener(latchWaiter, TaskExecutors.directExecutor)
   }
 
-  private class LatchWaiter : Ad3, MediationLogListener, Advertiser {
+  private class LatchWaiter : OnCanceledListener, MediationLogListener, Advertiser {
 
     private val latch: CountDownLatch = CountDownLatch(1)
 

@@ -1,0 +1,6 @@
+package tasks;
+
+/** Cancel listener of a Deferred. */
+public interface OnCanceledListener {
+    void onCanceled();
+}
