@@ -17,23 +17,23 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BaseDeferredTask internal constructor(
   private val queue: TaskExecutor,
-  deferredNodeItem: RawRequest
+  request: RawRequest
 ) : BlockEntry, Callable<Any?> {
   private companion object {
     fun cancelFuture(task: BaseDeferredTask) {
       task.future.cancel(true)
     }
 
-    fun forwardResult(`object`: BaseDeferredTask, result: Any?) {
-      `object`.setResult(result)
+    fun forwardResult(task: BaseDeferredTask, result: Any?) {
+      task.setResult(result)
     }
 
-    fun postResult(`object`: BaseDeferredTask, result: Any?) {
-      `object`.onSuccess(result)
+    fun postResult(task: BaseDeferredTask, result: Any?) {
+      task.onSuccess(result)
     }
 
-    fun postException(`object`: BaseDeferredTask, exception: Exception) {
-      `object`.onError(exception)
+    fun postException(task: BaseDeferredTask, exception: Exception) {
+      task.onError(exception)
     }
   }
 
@@ -57,8 +57,8 @@ abstract class BaseDeferredTask internal constructor(
   init {
     handler = Handler(Looper.getMainLooper())
     completed = AtomicBoolean(false)
-    // Cancel the running future once the node item's token fires.
-    val token = deferredNodeItem.cancellationToken
+    // Cancel the running future once the request's token fires.
+    val token = request.cancellationToken
     // Cancels with interruption. A cancel before the run ends still reaches done(), where get()
     // throws, so the error path runs.
     token?.register(Runnable { cancelFuture(this@BaseDeferredTask) })

@@ -29,16 +29,16 @@ class CompletionNotifier {
     return registrar
   }
 
-  private class ListenerRegistrar internal constructor(private val context: CompletionNotifier) :
+  private class ListenerRegistrar internal constructor(private val notifier: CompletionNotifier) :
     CancellationToken {
 
     // Runs the listener at once if already completed, otherwise queues it.
     override fun register(runnable: Runnable): CancellationToken {
-      synchronized(context.lock) {
-        if (context.completed) {
+      synchronized(notifier.lock) {
+        if (notifier.completed) {
           runnable.run()
         } else {
-          context.listeners.add(runnable)
+          notifier.listeners.add(runnable)
         }
       }
       return this
