@@ -2,6 +2,7 @@ package ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -39,14 +40,14 @@ public class LoadingDialog extends Dialog {
          * dismissing it.
          */
         public LoadingDialog build() {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LoadingDialog loadingDialog = new LoadingDialog(this.context, StringResourceIds.dialogTheme);
             // With a null parent, the root's XML layout params are dropped; this sets width to
             // match parent and height to wrap content.
-            loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, (ViewGroup) null), new ViewGroup.LayoutParams(-1, -2));
+            loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, (ViewGroup) null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             loadingDialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(this.context);
             // A fully transparent background lets only the inflated layout show.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.show();

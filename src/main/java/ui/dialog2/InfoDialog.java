@@ -2,6 +2,7 @@ package ui.dialog2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class InfoDialog extends Dialog {
 			// set dialog width
 			ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
 			params.width = CommonUtil.getDialogWidth(context);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			// Exceptions in this block are swallowed. The dialog still shows, but the icons and
 			// inner close button may be left unset.
