@@ -13,8 +13,8 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 
 public class LoadingDialog extends Dialog {
-    public LoadingDialog(Context context, int i) {
-        super(context, i);
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
     }
 
     /**
@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
             LoadingDialog loadingDialog = new LoadingDialog(this.context, StringResourceIds.dialogTheme);
             // With a null parent, the root's XML layout params are dropped; this sets width to
             // match parent and height to wrap content.
-            loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, (ViewGroup) null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loadingDialog.addContentView(layoutInflater.inflate(LayoutIds.loadingLayout, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             loadingDialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(this.context);
             // A fully transparent background lets only the inflated layout show.
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
