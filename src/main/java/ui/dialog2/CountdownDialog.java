@@ -3,6 +3,7 @@ package ui.dialog2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class CountdownDialog extends Dialog {
 			params.width = CommonUtil.getDialogWidth(context);
 			// The window background is made transparent so the inflated layout's own background
 			// shows.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			// message
 			TextView text = (TextView) layout.findViewById(ResourceIds.messageText);
