@@ -49,10 +49,10 @@ public class CountdownDialog extends Dialog {
 
 		private TextView countdownView;
 
-		public Builder(Context context, String msg, String buttonLeft, DialogInterface.OnClickListener listener) {
+		public Builder(Context context, String message, String number, DialogInterface.OnClickListener listener) {
 			this.context = context;
-			this.message = msg;
-			this.number = buttonLeft;
+			this.message = message;
+			this.number = number;
 			// The Handler binds to the looper of the thread that builds this Builder, and ticks
 			// are posted through it.
 			handler = new Handler();
