@@ -99,15 +99,15 @@ public class PointListSmsAdapter extends BaseAdapter {
 		String dateText = CommonUtil.getFormattedDateTimeWithDate(context, timeMills);
 		holder.timeView.setText(dateText);
 		
-		String onlyName = AppUtils.nullToEmpty(item.name);
-		String pn = AppUtils.nullToEmpty(item.number);
-		String contactName = CommonUtil.formatPhoneNumber(context, pn);
+		String name = AppUtils.nullToEmpty(item.name);
+		String number = AppUtils.nullToEmpty(item.number);
+		String formattedNumber = CommonUtil.formatPhoneNumber(context, number);
 		// When there is no name, the formatted phone number is shown in its place.
-		if (!AppUtils.isNotEmpty(onlyName)) onlyName = contactName;
-		holder.nameView.setText(onlyName);
+		if (!AppUtils.isNotEmpty(name)) name = formattedNumber;
+		holder.nameView.setText(name);
 		
-		String userNumber = AppUtils.nullToEmpty(item.text);
-		holder.numberView.setText(userNumber);
+		String text = AppUtils.nullToEmpty(item.text);
+		holder.numberView.setText(text);
 		
 		String extra = AppUtils.nullToEmpty(item.memo);
 		// Visibility is set in both branches, so a recycled row never keeps the previous item's
