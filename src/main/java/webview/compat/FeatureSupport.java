@@ -6,7 +6,7 @@ public abstract class FeatureSupport {
     /**
      * Passes the name unchanged to FeatureGate.
      */
-    public static boolean isFeatureSupported(String str) {
-        return FeatureGate.isSupported(str);
+    public static boolean isFeatureSupported(String feature) {
+        return FeatureGate.isSupported(feature);
     }
 }

@@ -70,7 +70,7 @@ public abstract class WebViewCompat {
     /**
      * Throws instead of returning false when the feature is unsupported.
      */
-    public static boolean isMultiProcessEnabled2() {
+    public static boolean isMultiProcessEnabled() {
         if (FeatureGate.multiProcessFeature.isSupported()) {
             return getProviderFactory().getStatics().isMultiProcessEnabled();
         }
@@ -78,20 +78,20 @@ public abstract class WebViewCompat {
     }
 
     /**
-     * The set is copied into a String array, so every element must be a String or toArray throws
+     * The rules are copied into a String array, so every element must be a String or toArray throws
      * ArrayStoreException.
      */
-    public static void addWebMessageListener(WebView webView, String str, Set set, PostMessageListener postMessageListener) {
+    public static void addWebMessageListener(WebView webView, String jsObjectName, Set allowedOriginRules, PostMessageListener postMessageListener) {
         if (FeatureGate.webMessageFeature.isSupported()) {
-            wrapWebView(webView).addListener(str, (String[]) set.toArray(new String[0]), postMessageListener);
+            wrapWebView(webView).addListener(jsObjectName, (String[]) allowedOriginRules.toArray(new String[0]), postMessageListener);
             return;
         }
         throw FeatureGate.unsupportedException();
     }
 
-    public static void removeWebMessageListener(WebView webView, String str) {
+    public static void removeWebMessageListener(WebView webView, String jsObjectName) {
         if (FeatureGate.webMessageFeature.isSupported()) {
-            wrapWebView(webView).removeListener(str);
+            wrapWebView(webView).removeListener(jsObjectName);
             return;
         }
         throw FeatureGate.unsupportedException();
