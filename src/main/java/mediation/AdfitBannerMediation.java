@@ -15,18 +15,16 @@ public class AdfitBannerMediation extends MediationBase {
     @Override
     public void onDestroy() {
         // The view is released before the base-class teardown.
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
-            bannerAdView.pause();
+        if (this.bannerView != null) {
+            this.bannerView.pause();
         }
         super.onPause();
     }
@@ -42,10 +40,9 @@ public class AdfitBannerMediation extends MediationBase {
             @Override
             public void onAdLoaded() {
                 Logger.d("onAdLoaded(ADFIT) :: " + AdfitBannerMediation.this.entry.getUnitId());
-                AdfitBannerMediation adfitBannerMediation = AdfitBannerMediation.this;
                 // The manager passes the view on only while it has a listener and a current
                 // mediation.
-                adfitBannerMediation.manager.onAdReady(adfitBannerMediation.entry, adfitBannerMediation.bannerView);
+                AdfitBannerMediation.this.manager.onAdReady(AdfitBannerMediation.this.entry, AdfitBannerMediation.this.bannerView);
                 AdfitBannerMediation.this.logEvent(AdEvent.RES);
             }
 
@@ -76,9 +73,8 @@ public class AdfitBannerMediation extends MediationBase {
     @Override
     public void load() {
         String unitId = this.entry.getUnitId();
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
-            bannerAdView.setClientId(unitId);
+        if (this.bannerView != null) {
+            this.bannerView.setClientId(unitId);
             this.bannerView.setAdListener(this.adListener);
             this.bannerView.loadAd();
             // REQ is logged only after loadAd has been called.
