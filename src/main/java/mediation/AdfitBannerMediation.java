@@ -32,8 +32,8 @@ public class AdfitBannerMediation extends MediationBase {
     /**
      * The view and listener are created here, but loading starts only in load().
      */
-    public AdfitBannerMediation(Context context, MediationEntry entry, MediationManager2 man) {
-        super(context, entry, man);
+    public AdfitBannerMediation(Context context, MediationEntry entry, MediationManager2 manager) {
+        super(context, entry, manager);
         this.className = "com.kakao.adfit.ads.ba.BannerAdView";
         this.bannerView = new BannerAdView(context);
         this.adListener = new AdListener() {
