@@ -117,7 +117,7 @@ public class MediationManager2 {
         loadNext();
     }
 
-    public void onAdReady(MediationEntry ins, Object view) {
+    public void onAdReady(MediationEntry entry, Object view) {
         MediationListener listener = this.listener;
         // Ignored after reset() or while loadNext is picking an entry, because either one leaves
         // listener or current null.
