@@ -67,11 +67,10 @@ public class MediationManager2 {
      * well as the ready path.
      */
     public void trackImpression(AdEvent type) {
-        MediationBase base = this.current;
-        if (base == null) {
+        if (this.current == null) {
             return;
         }
-        base.logEvent(AdEvent.IMP);
+        this.current.logEvent(AdEvent.IMP);
     }
 
     public void loadNext() {
@@ -79,9 +78,8 @@ public class MediationManager2 {
         MediationEntry entry = pollNextEntry();
         // With no entries left, the listener, if any, gets onMediationFailed.
         if (entry == null) {
-            MediationListener listener = this.listener;
-            if (listener != null) {
-                listener.onMediationFailed();
+            if (this.listener != null) {
+                this.listener.onMediationFailed();
                 return;
             }
             return;
@@ -95,9 +93,8 @@ public class MediationManager2 {
                 }
                 // checks that the AdFit SDK is available
                 BannerAdView.Companion companion = BannerAdView.Companion;
-                MediationBase base = this.current;
-                if (base != null) {
-                    base.onPause();
+                if (this.current != null) {
+                    this.current.onPause();
                     this.current.onDestroy();
                 }
                 this.current = new AdfitBannerMediation(this.context, entry, this);

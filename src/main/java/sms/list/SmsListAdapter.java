@@ -72,10 +72,9 @@ public class SmsListAdapter extends BaseAdapter {
 
     @Override
     public CallRecord getItem(int i) {
-        ArrayList<CallRecord> arrayList = this.items;
         // Null only for a null or empty list. An out-of-range index on a non-empty list still
         // throws.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.items == null || this.items.size() <= 0) {
             return null;
         }
         return this.items.get(i);
