@@ -9,10 +9,10 @@ public class ByteArrayResource
 {
   private final byte[] bytes;
 
-  public ByteArrayResource(byte[] paramArrayOfByte)
+  public ByteArrayResource(byte[] bytes)
   {
     // A null array is rejected here.
-    this.bytes = Preconditions.checkNotNull(paramArrayOfByte);
+    this.bytes = Preconditions.checkNotNull(bytes);
   }
 
   public Class<byte[]> getResourceClass()

@@ -10,9 +10,9 @@ public class ByteBufferRewinder
 {
   private final ByteBuffer buffer;
 
-  public ByteBufferRewinder(ByteBuffer paramByteBuffer)
+  public ByteBufferRewinder(ByteBuffer buffer)
   {
-    this.buffer = paramByteBuffer;
+    this.buffer = buffer;
   }
 
   /**
@@ -35,15 +35,15 @@ public class ByteBufferRewinder
   public static class Factory
     implements DataRewinder.Factory<ByteBuffer>
   {
-    public DataRewinder<ByteBuffer> newRewinder(ByteBuffer paramByteBuffer)
+    public DataRewinder<ByteBuffer> newRewinder(ByteBuffer buffer)
     {
-      return new ByteBufferRewinder(paramByteBuffer);
+      return new ByteBufferRewinder(buffer);
     }
 
     @Override
-    public DataRewinder<ByteBuffer> build(ByteBuffer paramByteBuffer)
+    public DataRewinder<ByteBuffer> build(ByteBuffer buffer)
     {
-      return newRewinder(paramByteBuffer);
+      return newRewinder(buffer);
     }
 
     public Class<ByteBuffer> getDataClass()
