@@ -9,8 +9,8 @@ public enum AdType {
 
     public final String label;
 
-    private AdType(String str) {
-        this.label = str;
+    private AdType(String label) {
+        this.label = label;
     }
 
     public final String getLabel() {
