@@ -51,9 +51,9 @@ public class SmsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, WhoNewSmsListActivity whoNewSmsListActivity) {
@@ -71,13 +71,13 @@ public class SmsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CallRecord getItem(int i) {
+    public CallRecord getItem(int position) {
         // Null only for a null or empty list. An out-of-range index on a non-empty list still
         // throws.
         if (this.items == null || this.items.size() <= 0) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SmsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Row views are recycled and the holder travels in the view tag. Every visibility, colour
         // and icon set below must therefore be set on every path, or a previous row's state shows
@@ -121,7 +121,7 @@ public class SmsListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final CallRecord item = getItem(i);
+        final CallRecord item = getItem(position);
         if (item != null) {
             String typeFlg = item.typeFlg;
             viewHolder.rowContainer.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SmsListAdapter extends BaseAdapter {
             String formatDateCompact = CommonUtil.formatDateCompact(Long.parseLong(item.logDate));
             // Only the previous item is compared, so one header per day relies on same-day items
             // being adjacent in the list.
-            if (i != 0 && formatDateCompact.equals(CommonUtil.formatDateCompact(Long.parseLong(getItem(i - 1).logDate)))) {
+            if (position != 0 && formatDateCompact.equals(CommonUtil.formatDateCompact(Long.parseLong(getItem(position - 1).logDate)))) {
                 dayLabel = "";
             }
             if (AppUtils.isNotEmpty(dayLabel)) {
