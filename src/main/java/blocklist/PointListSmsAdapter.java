@@ -22,7 +22,7 @@ import app.util2.AppUtils;
 import spamPerTextB.PointItem;
 
 /**
- * Binds PointItem rows showing time, name, user number and optional extra text. Rows have no click
+ * Binds PointItem rows showing time, name, message text and optional extra text. Rows have no click
  * handling.
  */
 public class PointListSmsAdapter extends BaseAdapter {
