@@ -89,7 +89,7 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 		// Exactly one settings row is expected. With none or several, settingDAO.delete() is
 		// called and a new SettingVO is used, which the close button later inserts.
 		if(arrList.size() == 1) {
-			settingVO = (SettingVO) arrList.get(0);
+			settingVO = arrList.get(0);
 		}else {
 			settingDAO.delete();
 			
@@ -259,7 +259,7 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 	private void resetCheckAll() {
 		int arSize = arThemeSubMenuList.size();
 		for(int i=0; i<arSize; i++) {
-			ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(i);
+			ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(i);
 			tmpVO.subMenuChkFlg = false;
 			arThemeSubMenuList.set(i, tmpVO);
 		}
@@ -269,19 +269,19 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 	 * 리스트 선택 처리
 	 */
 	public void onItemClick(AdapterView<?> ar, View v, int pos, long id) {
-		ThemeSubMenuListVO themeSubMenuListVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(pos);
+		ThemeSubMenuListVO themeSubMenuListVO = arThemeSubMenuList.get(pos);
 		String strID = themeSubMenuListVO.subMenuListID;
 		
 		if(strID.equals("0")) {
 			resetCheckAll();
-			ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(0);
+			ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(0);
 			tmpVO.subMenuChkFlg = true;
 			
 			arThemeSubMenuList.set(0, tmpVO);
 			settingVO.flag1 = "0";
 		}else if(strID.equals("3")) {
 			resetCheckAll();
-			ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(1);
+			ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(1);
 			tmpVO.subMenuChkFlg = true;
 			
 			arThemeSubMenuList.set(1, tmpVO);
@@ -292,7 +292,7 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 			// they were.
 			if(CommonDefine.PREMIUM_FLG) {
 				resetCheckAll();
-				ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(2);
+				ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(2);
 				tmpVO.subMenuChkFlg = true;
 				
 				arThemeSubMenuList.set(2, tmpVO);
@@ -302,14 +302,14 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 			}
 		}else if(strID.equals("2")) {
 			resetCheckAll();
-			ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(3);
+			ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(3);
 			tmpVO.subMenuChkFlg = true;
 			
 			arThemeSubMenuList.set(3, tmpVO);
 			settingVO.flag1 = "2";
 		}else {
 			resetCheckAll();
-			ThemeSubMenuListVO tmpVO = (ThemeSubMenuListVO)arThemeSubMenuList.get(0);
+			ThemeSubMenuListVO tmpVO = arThemeSubMenuList.get(0);
 			tmpVO.subMenuChkFlg = true;
 			
 			arThemeSubMenuList.set(0, tmpVO);

@@ -101,7 +101,7 @@ public class WhoNewChkBlockDialog extends Dialog{
 
 			android.view.WindowManager.LayoutParams params = dialog.getWindow()
 					.getAttributes();
-			params.width = (int) CommWhoUtil.getDialogWidth(
+			params.width = CommWhoUtil.getDialogWidth(
 					this.context);
 						
 			// A transparent window background leaves only the inflated layout visible.

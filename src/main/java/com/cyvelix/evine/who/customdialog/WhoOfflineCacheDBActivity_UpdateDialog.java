@@ -62,7 +62,7 @@ public class WhoOfflineCacheDBActivity_UpdateDialog extends Dialog {
 			try {
 				android.view.WindowManager.LayoutParams params = dialog
 						.getWindow().getAttributes();
-				params.width = (int) CommWhoUtil.getDialogWidth(context);
+				params.width = CommWhoUtil.getDialogWidth(context);
 				dialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(Color.TRANSPARENT));
 

@@ -103,7 +103,7 @@ public class WhoPopOpenSettingDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			final android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-			params.width = (int)CommWhoUtil.getDialogWidth(context);
+			params.width = CommWhoUtil.getDialogWidth(context);
 			
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			

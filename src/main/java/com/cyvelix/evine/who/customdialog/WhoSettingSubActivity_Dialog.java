@@ -53,7 +53,7 @@ public class WhoSettingSubActivity_Dialog extends Dialog {
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			android.view.WindowManager.LayoutParams params = dialog.getWindow()
 					.getAttributes();
-			params.width = (int)CommWhoUtil.getDialogWidth(context);
+			params.width = CommWhoUtil.getDialogWidth(context);
 
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -135,7 +135,7 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningServiceInfo> arrayList = activitymanager.getRunningServices(50);
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningServiceInfo runningTaskInfo = (ActivityManager.RunningServiceInfo) arrayList.get(i);
+            ActivityManager.RunningServiceInfo runningTaskInfo = arrayList.get(i);
         }
 
     }
@@ -152,7 +152,7 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningAppProcessInfo> arrayList = activitymanager.getRunningAppProcesses();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningAppProcessInfo runningTaskInfo = (ActivityManager.RunningAppProcessInfo) arrayList.get(i);
+            ActivityManager.RunningAppProcessInfo runningTaskInfo = arrayList.get(i);
             Log.d("run Process", "Package Name : " + runningTaskInfo.processName);
         }
 

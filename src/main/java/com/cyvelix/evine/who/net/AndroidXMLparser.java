@@ -48,7 +48,7 @@ public class AndroidXMLparser {
 			//SEARCH
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("SEARCH").item(0);
+				Node profile = eElement.getElementsByTagName("SEARCH").item(0);
 				// A missing tag makes item(0) return null, so this call throws and the catch
 				// stores "". An empty tag has no child, so the field keeps whatever value the new
 				// value object already holds.
@@ -65,7 +65,7 @@ public class AndroidXMLparser {
 			//AD_FLG
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("AD_FLG").item(0);
+				Node profile = eElement.getElementsByTagName("AD_FLG").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.AD_FLG = info.getNodeValue();
@@ -77,7 +77,7 @@ public class AndroidXMLparser {
 			//NAME
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("NAME").item(0);
+				Node profile = eElement.getElementsByTagName("NAME").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.NAME = info.getNodeValue();
@@ -89,7 +89,7 @@ public class AndroidXMLparser {
 			//ADDRESS
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("ADDRESS").item(0);
+				Node profile = eElement.getElementsByTagName("ADDRESS").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.ADDRESS = info.getNodeValue();
@@ -103,7 +103,7 @@ public class AndroidXMLparser {
 				Element eElement = (Element)root;
 				// The response tag is GROUP while the field is GROUPTYPE, so renaming either one
 				// must keep this mapping in step.
-				Node profile = (Node)eElement.getElementsByTagName("GROUP").item(0);
+				Node profile = eElement.getElementsByTagName("GROUP").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.GROUPTYPE = info.getNodeValue();
@@ -115,7 +115,7 @@ public class AndroidXMLparser {
 			//IMG_URL
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("IMG_URL").item(0);
+				Node profile = eElement.getElementsByTagName("IMG_URL").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.IMG_URL = info.getNodeValue();
@@ -127,7 +127,7 @@ public class AndroidXMLparser {
 			//TEXT
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("TEXT").item(0);
+				Node profile = eElement.getElementsByTagName("TEXT").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.TEXT = info.getNodeValue();
@@ -139,7 +139,7 @@ public class AndroidXMLparser {
 			//SPAM_SEARCH
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("SPAM_SEARCH").item(0);
+				Node profile = eElement.getElementsByTagName("SPAM_SEARCH").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.SPAM_SEARCH = info.getNodeValue();
@@ -151,7 +151,7 @@ public class AndroidXMLparser {
 			//SPAM_TXT
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("SPAM_TXT").item(0);
+				Node profile = eElement.getElementsByTagName("SPAM_TXT").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.SPAM_TXT = info.getNodeValue();
@@ -163,7 +163,7 @@ public class AndroidXMLparser {
 			//RESULT_CODE
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("RESULT_CODE").item(0);
+				Node profile = eElement.getElementsByTagName("RESULT_CODE").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.RESULT_CODE = info.getNodeValue();
@@ -175,7 +175,7 @@ public class AndroidXMLparser {
 			//PR_INVISIBLE_FLG
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_INVISIBLE_FLG").item(0);
+				Node profile = eElement.getElementsByTagName("PR_INVISIBLE_FLG").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_INVISIBLE_FLG = info.getNodeValue();
@@ -187,7 +187,7 @@ public class AndroidXMLparser {
 			//PR_I
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_I").item(0);
+				Node profile = eElement.getElementsByTagName("PR_I").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_I = info.getNodeValue();
@@ -199,7 +199,7 @@ public class AndroidXMLparser {
 			//PR_COMMENT
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_COMMENT").item(0);
+				Node profile = eElement.getElementsByTagName("PR_COMMENT").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_COMMENT = info.getNodeValue();
@@ -211,7 +211,7 @@ public class AndroidXMLparser {
 			//PR_SERVER_MSG
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_SERVER_MSG").item(0);
+				Node profile = eElement.getElementsByTagName("PR_SERVER_MSG").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_SERVER_MSG = info.getNodeValue();
@@ -223,7 +223,7 @@ public class AndroidXMLparser {
 			//PR_TEL_IMAGE
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_TEL_IMAGE").item(0);
+				Node profile = eElement.getElementsByTagName("PR_TEL_IMAGE").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_TEL_IMAGE = info.getNodeValue();
@@ -235,7 +235,7 @@ public class AndroidXMLparser {
 			//PR_IMG_NO
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_IMG_NO").item(0);
+				Node profile = eElement.getElementsByTagName("PR_IMG_NO").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_IMG_NO = info.getNodeValue();
@@ -247,7 +247,7 @@ public class AndroidXMLparser {
 			//PR_IMG_URL
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PR_IMG_URL").item(0);
+				Node profile = eElement.getElementsByTagName("PR_IMG_URL").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PR_IMG_URL = info.getNodeValue();
@@ -259,7 +259,7 @@ public class AndroidXMLparser {
 			//SMART_FLAG
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("SMART_FLAG").item(0);
+				Node profile = eElement.getElementsByTagName("SMART_FLAG").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.SMART_FLAG = info.getNodeValue();
@@ -271,7 +271,7 @@ public class AndroidXMLparser {
 			//KEYWORD_VALUE
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("KEYWORD_VALUE").item(0);
+				Node profile = eElement.getElementsByTagName("KEYWORD_VALUE").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.KEYWORD_VALUE = info.getNodeValue();
@@ -283,7 +283,7 @@ public class AndroidXMLparser {
 			//KEYWORD_CODE
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("KEYWORD_CODE").item(0);
+				Node profile = eElement.getElementsByTagName("KEYWORD_CODE").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.KEYWORD_CODE = info.getNodeValue();
@@ -295,7 +295,7 @@ public class AndroidXMLparser {
 			//KEYWORD_TEXT
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("KEYWORD_TEXT").item(0);
+				Node profile = eElement.getElementsByTagName("KEYWORD_TEXT").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.KEYWORD_TEXT = info.getNodeValue();
@@ -306,7 +306,7 @@ public class AndroidXMLparser {
 			//PATTERN_INFO
 			try{
 				Element eElement = (Element)root;
-				Node profile = (Node)eElement.getElementsByTagName("PATTERN_INFO").item(0);
+				Node profile = eElement.getElementsByTagName("PATTERN_INFO").item(0);
 				Node info = profile.getFirstChild();
 				if (info != null) {
 					searchTelNoVo.PATTERN_INFO = info.getNodeValue();

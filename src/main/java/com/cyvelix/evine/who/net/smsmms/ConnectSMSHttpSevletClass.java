@@ -88,7 +88,7 @@ public class ConnectSMSHttpSevletClass {
 				// order and the server must read them by name. A null field is joined as the text
 				// "null" rather than left out.
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -200,7 +200,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -297,7 +297,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -395,7 +395,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -493,7 +493,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
