@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.com.CommReleaseDefine;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import crypto.Md5Hash;
 
@@ -396,7 +397,7 @@ public class CommonAndrUtil {
             // ignored.
             String ns = Context.NOTIFICATION_SERVICE;
             NotificationManager nMnotificationCanel = (NotificationManager) context.getSystemService(ns);
-            nMnotificationCanel.cancel(9890);
+            nMnotificationCanel.cancel(CommReleaseDefine.NOTI_ID);
         } catch (Exception ex) {
 
         }
