@@ -39,9 +39,9 @@ public class CommonAndrUtil {
         boolean isNetworkConnected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkCommonUtil = cm.getActiveNetworkInfo();
-            if (networkCommonUtil != null && networkCommonUtil.isAvailable()
-                    && networkCommonUtil.isConnected()) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isAvailable()
+                    && activeNetwork.isConnected()) {
                 isNetworkConnected = true;
             } else {
                 // getNetworkInfo returns null for a type the device does not support, so each
@@ -136,7 +136,7 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningServiceInfo> arrayList = activitymanager.getRunningServices(50);
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningServiceInfo runningTaskInfo = arrayList.get(i);
+            ActivityManager.RunningServiceInfo serviceInfo = arrayList.get(i);
         }
 
     }
@@ -153,8 +153,8 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningAppProcessInfo> arrayList = activitymanager.getRunningAppProcesses();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningAppProcessInfo runningTaskInfo = arrayList.get(i);
-            Log.d("run Process", "Package Name : " + runningTaskInfo.processName);
+            ActivityManager.RunningAppProcessInfo processInfo = arrayList.get(i);
+            Log.d("run Process", "Package Name : " + processInfo.processName);
         }
 
     }
@@ -348,13 +348,13 @@ public class CommonAndrUtil {
             // On API 17 and above, a smsto: URI opens a compose screen for phoneNumber. Older
             // versions only open the messaging app, with no recipient.
             if (CommonAndrUtil.getCurrentSDKVersion() > 16) { // JELLY BEAN MR1
-                Intent sms_para = new Intent();
-                sms_para.setAction(Intent.ACTION_VIEW);
-                sms_para.setData(Uri.parse("smsto:" + phoneNumber));
+                Intent smstoIntent = new Intent();
+                smstoIntent.setAction(Intent.ACTION_VIEW);
+                smstoIntent.setData(Uri.parse("smsto:" + phoneNumber));
                 // context may not be an Activity, and starting an activity from a non-Activity
                 // context requires FLAG_ACTIVITY_NEW_TASK.
-                sms_para.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(sms_para);
+                smstoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(smstoIntent);
             } else { // android 4.2 previous version
                 Intent in = new Intent(Intent.ACTION_MAIN);
                 in.setType("vnd.android-dir/mms-sms");
@@ -396,8 +396,8 @@ public class CommonAndrUtil {
             // Cancels only this app's notification posted with id 9890 and no tag. Any failure is
             // ignored.
             String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager nMnotificationCanel = (NotificationManager) context.getSystemService(ns);
-            nMnotificationCanel.cancel(CommReleaseDefine.NOTI_ID);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+            notificationManager.cancel(CommReleaseDefine.NOTI_ID);
         } catch (Exception ex) {
 
         }
