@@ -152,17 +152,17 @@ public class CommDbUtil {
 			dao = new ControlDAO(context,1);
 			db = dao.getDBInstance();
 			
-			TbAndrTelBlockListDAO inDAO = new TbAndrTelBlockListDAO(db);
-			TbAndrTelBlockListVO signInfo = new TbAndrTelBlockListVO();
+			TbAndrTelBlockListDAO blockListDAO = new TbAndrTelBlockListDAO(db);
+			TbAndrTelBlockListVO blockVO = new TbAndrTelBlockListVO();
 			
-			signInfo.tel_no  = param_Tel_No;
-			signInfo.blockflg   = param_Block_Flg;
+			blockVO.tel_no  = param_Tel_No;
+			blockVO.blockflg   = param_Block_Flg;
 			
 			// The block-list date uses the yyyyMMddHHmmss form, unlike the log's reg_date.
-			signInfo.date   = CommWhoUtil.todayDateyyyyMMddHHmmss(context);
-			signInfo.name   = "";
+			blockVO.date   = CommWhoUtil.todayDateyyyyMMddHHmmss(context);
+			blockVO.name   = "";
 			
-			inDAO.insert(signInfo);
+			blockListDAO.insert(blockVO);
 		}catch (Exception e) {
 
 		} finally {
@@ -293,22 +293,22 @@ public class CommDbUtil {
 		try {
 			dao = new ControlDAO(context,1);
 			db = dao.getDBInstance();
-			TbAndrUserKeyDAO sDAO = new TbAndrUserKeyDAO(db);
-			ArrayList<TbAndrUserKeyVO> uKList = new ArrayList<TbAndrUserKeyVO>();
-			TbAndrUserKeyVO uVO = new TbAndrUserKeyVO();
-			uKList = sDAO.selectTB_ANDR_USER_KEY();
+			TbAndrUserKeyDAO userKeyDAO = new TbAndrUserKeyDAO(db);
+			ArrayList<TbAndrUserKeyVO> userKeyList = new ArrayList<TbAndrUserKeyVO>();
+			TbAndrUserKeyVO userKeyVO = new TbAndrUserKeyVO();
+			userKeyList = userKeyDAO.selectTB_ANDR_USER_KEY();
 			
 			// Exactly one key row is expected. With zero or several rows, all are deleted and
 			// user_key of a fresh, uninserted VO is returned.
-			if(uKList.size() == 1){
-				uVO = uKList.get(0);				
+			if(userKeyList.size() == 1){
+				userKeyVO = userKeyList.get(0);				
 			}else{
 				// 비정상적인 데이터이므로... 삭제처리
-				sDAO.delete();
-				uVO = new TbAndrUserKeyVO();			
+				userKeyDAO.delete();
+				userKeyVO = new TbAndrUserKeyVO();			
 			}					
 			
-			rtn_val = uVO.user_key;	
+			rtn_val = userKeyVO.user_key;	
 			
 		}catch (Exception e) {
 
@@ -592,14 +592,14 @@ public class CommDbUtil {
 	private static boolean chkAdDateLong(String param_date){
 		boolean rtn_val = false;
 		try {
-			SimpleDateFormat cTody = new SimpleDateFormat("yyyy-MM-dd");
-			String today = cTody.format(Calendar.getInstance().getTime());				
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String today = dateFormat.format(Calendar.getInstance().getTime());				
 			
 			Calendar cal = Calendar.getInstance();		
 			// param_date is epoch milliseconds. Both dates are formatted as yyyy-MM-dd in the
 			// default time zone, so "today" means the same calendar day on this device.
 			cal.setTimeInMillis(Long.parseLong(param_date));
-			String chk_date = cTody.format(cal.getTime());
+			String chk_date = dateFormat.format(cal.getTime());
 			if(today.equals(chk_date)){		
 				rtn_val = true;
 			}else{
@@ -842,9 +842,9 @@ public class CommDbUtil {
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
-			TbAndrTelBlockListVO bDO = blockDAO.getBlockInfo(param_tel_no);
+			TbAndrTelBlockListVO blockVO = blockDAO.getBlockInfo(param_tel_no);
 			
-			if(bDO == null){
+			if(blockVO == null){
 				
 				// A number with no direct-block entry matches only POPUP_LOG_TYPE_FLG_8, so "8" is
 				// the flag that stands for "no entry". A null param_block_flg throws here and the
@@ -855,7 +855,7 @@ public class CommDbUtil {
 				
 				return rtn_val;
 			}else{
-				String chkFlg = CommonUtil.chgNullToEmpStr(bDO.blockflg);
+				String chkFlg = CommonUtil.chgNullToEmpStr(blockVO.blockflg);
 				// The stored flag must equal param_block_flg exactly. A blank stored flag never
 				// matches.
 				if(CommonUtil.isNotNullBlank(chkFlg) && param_block_flg.equals(chkFlg)){
@@ -1399,23 +1399,23 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
+			TbAndrBlockSetVO blockSetVO ;
 			// The start-number block switch is flag1 of the first block-set row, and only "1"
 			// enables it. An empty table is cleared, and the fresh VO is not stored.
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
-			dbFlag = blcokVO.flag1;
+			dbFlag = blockSetVO.flag1;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1449,22 +1449,22 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag4 holds the unknown-number switch; the same "1"-only rule applies.
-			dbFlag = blcokVO.flag4;
+			dbFlag = blockSetVO.flag4;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1498,22 +1498,22 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag2 holds the international-call switch; the same "1"-only rule applies.
-			dbFlag = blcokVO.flag2;
+			dbFlag = blockSetVO.flag2;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1547,22 +1547,22 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag3 holds the hidden-number switch, the flag written by chgSimpleBlock.
-			dbFlag = blcokVO.flag3;
+			dbFlag = blockSetVO.flag3;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1596,23 +1596,23 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			ArrayList<TbAndrStBlockListVO> signList = new ArrayList<TbAndrStBlockListVO>();			
+			ArrayList<TbAndrStBlockListVO> stBlockList = new ArrayList<TbAndrStBlockListVO>();			
 			
 			TbAndrStBlockListDAO blockDAO = new TbAndrStBlockListDAO(db);
 			
-			signList = blockDAO.selectTB_ANDR_ST_BLOCK_LIST();
+			stBlockList = blockDAO.selectTB_ANDR_ST_BLOCK_LIST();
 			
-			TbAndrStBlockListVO blcokVO ;
-			int cnt = signList.size();
+			TbAndrStBlockListVO stBlockVO ;
+			int cnt = stBlockList.size();
 			
 			for (int i = 0; i < cnt; i++) {
-				blcokVO = signList.get(i);
+				stBlockVO = stBlockList.get(i);
 				
 				// Prefix match against every stored start number. The alternate form
 				// param_tel_no_src is tried only when it is non-blank. An empty start_tel_no
 				// matches every number, since startsWith("") is true. A null param_tel_no throws
 				// and yields false.
-				if(param_tel_no.startsWith(blcokVO.start_tel_no) || (CommonUtil.isNotNullBlank(param_tel_no_src) && param_tel_no_src.startsWith(blcokVO.start_tel_no))){
+				if(param_tel_no.startsWith(stBlockVO.start_tel_no) || (CommonUtil.isNotNullBlank(param_tel_no_src) && param_tel_no_src.startsWith(stBlockVO.start_tel_no))){
 					result = true;
 					break;
 				}
@@ -1879,9 +1879,9 @@ public class CommDbUtil {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrMemoDAO settingDAO = new TbAndrMemoDAO(db);
+			TbAndrMemoDAO memoDAO = new TbAndrMemoDAO(db);
 			ArrayList<TbAndrMemoVO>  lastMemo = new ArrayList<TbAndrMemoVO>();
-			lastMemo = settingDAO.selectMemoList(param_tel_no);
+			lastMemo = memoDAO.selectMemoList(param_tel_no);
 			
 			if(lastMemo != null && lastMemo.size() > 0){
 			}else{
@@ -1891,8 +1891,8 @@ public class CommDbUtil {
 			// The first element of the DAO's list is taken as the latest memo. A null memo text
 			// becomes an empty string.
 			if(lastMemo.size() > 0){
-				TbAndrMemoVO tVO = lastMemo.get(0);				
-				rtn_val = CommonUtil.chgNullToEmpStr(tVO.memo);
+				TbAndrMemoVO memoVO = lastMemo.get(0);				
+				rtn_val = CommonUtil.chgNullToEmpStr(memoVO.memo);
 			}
 			
 		}catch (Exception e) {
@@ -1936,34 +1936,34 @@ public class CommDbUtil {
 	public static void chgSimpleBlock(Context paramContext,boolean useFlg){
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
-		TbAndrBlockSetVO blcokVO = null;
+		TbAndrBlockSetVO blockSetVO = null;
 		try {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();
-			blcokVO = new TbAndrBlockSetVO();
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();
+			blockSetVO = new TbAndrBlockSetVO();
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
-			TbAndrBlockSetVO blcokVOTg ;
+			TbAndrBlockSetVO blockSetVOTg ;
 			
 			// Other block-set flags are carried over only when exactly one row exists. Otherwise
 			// they take the defaults of a new VO.
-			if(signList.size() == 1){
-				blcokVOTg = signList.get(0);				
+			if(blockSetList.size() == 1){
+				blockSetVOTg = blockSetList.get(0);				
 			}else{
-				blcokVOTg = new TbAndrBlockSetVO();			
+				blockSetVOTg = new TbAndrBlockSetVO();			
 			}			
 			
 			if(useFlg){
 				// flag3 is the flag chkBlockFlg_NoneNum reads. "1" enables it and "0" disables it.
-				blcokVOTg.flag3 = "1";
+				blockSetVOTg.flag3 = "1";
 			}else{
-				blcokVOTg.flag3 = "0";
+				blockSetVOTg.flag3 = "0";
 			}	
 			
-			setDAO.insert(blcokVOTg);
+			blockSetDAO.insert(blockSetVOTg);
 			
 		} catch (Exception ex) {
 
@@ -2098,20 +2098,20 @@ public class CommDbUtil {
 		try {
 			dao = new ControlDAO(paramContext,1);
 			db = dao.getDBInstance();
-			TbAndrSettingSubDAO setTbDAO = new TbAndrSettingSubDAO(db);			
-			ArrayList<TbAndrSettingSubVO> signList = new ArrayList<TbAndrSettingSubVO>();			
-			signList = setTbDAO.selectTB_ANDR_SETTING_SUB();
+			TbAndrSettingSubDAO settingSubDAO = new TbAndrSettingSubDAO(db);			
+			ArrayList<TbAndrSettingSubVO> settingSubList = new ArrayList<TbAndrSettingSubVO>();			
+			settingSubList = settingSubDAO.selectTB_ANDR_SETTING_SUB();
 			
-			TbAndrSettingSubVO blcokVO ;
+			TbAndrSettingSubVO settingSubVO ;
 			// Same guard as in regFLG_BLOCK_AI_AUTO: a default row is inserted when the table is
 			// empty so the level update has a target.
-			if(signList != null && signList.size() > 0){
-				blcokVO = signList.get(0);				
+			if(settingSubList != null && settingSubList.size() > 0){
+				settingSubVO = settingSubList.get(0);				
 			}else{
-				setTbDAO.insert(new TbAndrSettingSubVO());
+				settingSubDAO.insert(new TbAndrSettingSubVO());
 			}
 			
-			setTbDAO.updateAutoBlockLevel(param_value);
+			settingSubDAO.updateAutoBlockLevel(param_value);
 			
 		} catch (Exception ex) {
 
