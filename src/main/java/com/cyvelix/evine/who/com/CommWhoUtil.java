@@ -2588,13 +2588,13 @@ public class CommWhoUtil {
 			if(strSecond != null){
 				if(strSecond !="" && !strSecond.equals("0") ){
 
-					int getSecond = Integer.parseInt(strSecond);
+					int seconds = Integer.parseInt(strSecond);
 
 					// The divisions run on int before widening to float, so each part is a whole
 					// number. Example: "3725" gives 1 hour, 2 minutes, 5 seconds.
-					float L_hour = getSecond/3600;
-					float L_min = (getSecond%3600) / 60;
-					float L_sec = ((getSecond%3600) % 60);
+					float L_hour = seconds/3600;
+					float L_min = (seconds%3600) / 60;
+					float L_sec = ((seconds%3600) % 60);
 
 					String str_h = Integer.toString( (int)L_hour);
 					String str_m = Integer.toString( (int)L_min);
@@ -2634,18 +2634,18 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String chgIntSecondToHMS(Context context, int getSecond) {
+	public static String chgIntSecondToHMS(Context context, int seconds) {
 
 		String rst= "";
 
 		try {
 
 			// Zero or negative seconds give "".
-			if(getSecond > 0){
+			if(seconds > 0){
 
-				float L_hour = getSecond/3600;
-				float L_min = (getSecond%3600) / 60;
-				float L_sec = ((getSecond%3600) % 60);
+				float L_hour = seconds/3600;
+				float L_min = (seconds%3600) / 60;
+				float L_sec = ((seconds%3600) % 60);
 
 				String str_h = Integer.toString( (int)L_hour);
 				String str_m = Integer.toString( (int)L_min);
@@ -2663,7 +2663,7 @@ public class CommWhoUtil {
 
 				if(s_hour) rst += str_h+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_hour);
 				if(s_min) rst += str_m+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_minute);
-				if(!s_hour && !s_min) rst = getSecond +context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_2);
+				if(!s_hour && !s_min) rst = seconds +context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_2);
 				else rst += str_s+context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_1);
 
 			}
@@ -2703,10 +2703,10 @@ public class CommWhoUtil {
 		// parse as "yyyy/MM/dd HH:mm" gives false.
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy/MM/dd HH:mm");
-			Date upDate = dateFormat.parse(dateSet);
+			Date parsedDate = dateFormat.parse(dateSet);
 			// 24L makes the product long. In int arithmetic, addDay * 86,400,000 passes
 			// Integer.MAX_VALUE (2,147,483,647) from addDay = 25 and would wrap negative.
-			Date updateDate = new Date(upDate.getTime()+addDay*24L*60*60*1000);
+			Date updateDate = new Date(parsedDate.getTime()+addDay*24L*60*60*1000);
 			Date nowDate = new Date();
 			if(updateDate.after(nowDate)) return true;
 			else if(updateDate.equals(nowDate)) return true;
@@ -3119,11 +3119,11 @@ public class CommWhoUtil {
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = obj.indexOf("@");
 
 			// Text containing '@' is treated as an email and returned as given. Anything else goes
 			// through toTELHyphen2.
-			if(isEmailFlg > -1)  rst = obj;
+			if(atIndex > -1)  rst = obj;
 			else rst = toTELHyphen2(context, obj);
 
 		} catch(Exception e) {}
@@ -3149,14 +3149,14 @@ public class CommWhoUtil {
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = obj.indexOf("@");
 
-			if(isEmailFlg > -1){
+			if(atIndex > -1){
 				String[] split = obj.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
-				String fooder = "";
-				if(split != null) fooder = split[1];
+				String domain = "";
+				if(split != null) domain = split[1];
 
 				int header_length = 0;
 				if(header != null && header != "")  header_length =  header.length();
@@ -3168,7 +3168,7 @@ public class CommWhoUtil {
 				for(int i=0; i<(header_length-2); i++) {
 					header += "*";	  
 				}
-				rst = header + "@" + fooder;
+				rst = header + "@" + domain;
 			}
 			else
 			{
@@ -3199,15 +3199,15 @@ public class CommWhoUtil {
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = obj.indexOf("@");
 
 			// Same masking without hyphens. A number such as "01012345678" gives "0101*******".
-			if(isEmailFlg > -1){
+			if(atIndex > -1){
 				String[] split = obj.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
-				String fooder = "";
-				if(split != null) fooder = split[1];
+				String domain = "";
+				if(split != null) domain = split[1];
 
 				int header_length = 0;
 				if(header != null && header != "")  header_length =  header.length();
@@ -3216,7 +3216,7 @@ public class CommWhoUtil {
 				for(int i=0; i<(header_length-2); i++) {
 					header += "*";	  
 				}
-				rst = header + "@" + fooder;
+				rst = header + "@" + domain;
 			}
 			else
 				rst = obj.substring(0, obj.length() - 7) + "*******";
@@ -3714,9 +3714,9 @@ public class CommWhoUtil {
 
 		if(CommonUtil.isNullBlank(email)) return false;
 		String email_patt = "[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+";
-		boolean wrong = Pattern.matches(email_patt, email.trim());
+		boolean matches = Pattern.matches(email_patt, email.trim());
 
-		return wrong;
+		return matches;
 
 	}
 
@@ -3947,8 +3947,8 @@ public class CommWhoUtil {
 			controlDAO = new ControlDAO(context, 0);
 			db = controlDAO.getDBInstance();
 
-			TbAndrSMSStorageDAO sms = new TbAndrSMSStorageDAO(db);
-			sms.delete();
+			TbAndrSMSStorageDAO smsStorageDAO = new TbAndrSMSStorageDAO(db);
+			smsStorageDAO.delete();
 
 			bProcessOk = true;
 
@@ -4114,8 +4114,8 @@ public class CommWhoUtil {
 		String rtnToName = "";
 		try{
 
-			Date getDate = new Date();
-			rtnToName = Long.toString(getDate.getTime());
+			Date now = new Date();
+			rtnToName = Long.toString(now.getTime());
 
 		}catch(Exception e){}
 		return rtnToName;
@@ -4244,8 +4244,8 @@ public class CommWhoUtil {
 
 			// A height at or below limitHeight shows a toast and returns false. Width is not
 			// checked.
-			int hight = 	context.getResources().getDisplayMetrics().heightPixels;
-			if(hight <= limitHeight){
+			int height = 	context.getResources().getDisplayMetrics().heightPixels;
+			if(height <= limitHeight){
 				// 알림창
 				String warningTxt = context.getResources().getString(R.string.whothemelistdetailactivity_commwhoutil_chkDisplayMetricsHeight_msg);
 				CommonUtil.showToastShort(context, warningTxt);
@@ -4345,12 +4345,12 @@ public class CommWhoUtil {
 			else
 				chkAutoBlock += "F";
 
-			String getAutoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
-			String getAccountUserKey = getAccountUserKey(act);
+			String autoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
+			String accountUserKey = getAccountUserKey(act);
 
 			// Example tag: "<version>/G/F/T/<level>/_<key>". With no user key it ends in "/",
 			// because getAccountUserKey then returns "" without the underscore.
-			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + getAutoBlockLevelChar+ "/" + getAccountUserKey;
+			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + autoBlockLevelChar+ "/" + accountUserKey;
 
 			EmailHelper.sendEmail(act
 					,act.getResources().getString(R.string.comm_str_contact_us)
@@ -4406,10 +4406,10 @@ public class CommWhoUtil {
 			else
 				chkAutoBlock += "F";
 
-			String getAutoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
-			String getAccountUserKey = getAccountUserKey(act);
+			String autoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
+			String accountUserKey = getAccountUserKey(act);
 
-			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + getAutoBlockLevelChar+ "/" +  getAccountUserKey;
+			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + autoBlockLevelChar+ "/" +  accountUserKey;
 
 			// ODER UID
 			String oderUID  = CommDbUtil.getPaymentOrderId(act);
@@ -4596,9 +4596,9 @@ public class CommWhoUtil {
 			controlDAO = new ControlDAO(context, 1);
 			db = controlDAO.getDBInstance();
 
-			TbAndrUserKeyDAO accountDao = new TbAndrUserKeyDAO(db);
-			String getUserKey = accountDao.selectUserKeyTB_ANDR_USER_KEY();
-			return_value = CommonUtil.nullToBlank(getUserKey); // 예외처리
+			TbAndrUserKeyDAO userKeyDao = new TbAndrUserKeyDAO(db);
+			String userKey = userKeyDao.selectUserKeyTB_ANDR_USER_KEY();
+			return_value = CommonUtil.nullToBlank(userKey); // 예외처리
 
 			try{
 				// The user key comes back with a leading underscore, or "" when none is stored.
@@ -4782,7 +4782,7 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static void updateIconBadge(Context context, int getBadgeCnt){
+	public static void updateIconBadge(Context context, int badgeCnt){
 
 		try {
 
@@ -4790,7 +4790,7 @@ public class CommWhoUtil {
 			// from these extras; others do nothing with it. The class name may be null when
 			// getLauncherClassName finds no match.
 			Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-			intent.putExtra("badge_count", getBadgeCnt);
+			intent.putExtra("badge_count", badgeCnt);
 			intent.putExtra("badge_count_package_name", context.getPackageName());
 			intent.putExtra("badge_count_class_name", getLauncherClassName(context));
 			context.sendBroadcast(intent);
@@ -4829,28 +4829,28 @@ public class CommWhoUtil {
 				// A badge field that does not parse skips both the DB update and the icon
 				// broadcast, with no notice.
 				try {
-					TbAndrBadgeMSTVO vo2 = list.get(0);
-					int getBadgeCnt = Integer.parseInt(vo2.badge_cnt);
-					int getcall_badge_cnt = Integer.parseInt(vo2.call_badge_cnt);
-					int getsms_badge_cnt = Integer.parseInt(vo2.sms_badge_cnt);
+					TbAndrBadgeMSTVO badgeVO = list.get(0);
+					int badgeCnt = Integer.parseInt(badgeVO.badge_cnt);
+					int callBadgeCnt = Integer.parseInt(badgeVO.call_badge_cnt);
+					int smsBadgeCnt = Integer.parseInt(badgeVO.sms_badge_cnt);
 
 					// Example: total 7, call 3, SMS 4 gives a new total of 4 and a call count of
 					// 0. The total never goes below 0. It is forced to 0 when neither the call nor
 					// the SMS count is positive.
-					getBadgeCnt -= getcall_badge_cnt;
-					if(getBadgeCnt < 0)
-						getBadgeCnt = 0;
+					badgeCnt -= callBadgeCnt;
+					if(badgeCnt < 0)
+						badgeCnt = 0;
 
 					// 통화/SMS 배지가 모두 없으면 0
-					if(!(getcall_badge_cnt > 0 || getsms_badge_cnt > 0)) {
-						getBadgeCnt = 0;
+					if(!(callBadgeCnt > 0 || smsBadgeCnt > 0)) {
+						badgeCnt = 0;
 					}
 
-					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(getBadgeCnt));
+					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(badgeCnt));
 					badgedao.updateCallBadgeCNT_TB_ANDR_BADGE_MST("0");
 
 					// ICON BADGE UPDATE
-					updateIconBadge(context, getBadgeCnt);
+					updateIconBadge(context, badgeCnt);
 				} catch(Exception e){}
 			} else {
 				badgedao.delete();
@@ -4893,27 +4893,27 @@ public class CommWhoUtil {
 			ArrayList<TbAndrBadgeMSTVO> list = badgedao.selectTB_ANDR_BADGE_MST();
 			if(list.size() == 1) {
 				try {
-					TbAndrBadgeMSTVO vo2 = list.get(0);
-					int getBadgeCnt = Integer.parseInt(vo2.badge_cnt);
-					int getcall_badge_cnt = Integer.parseInt(vo2.call_badge_cnt);
-					int getsms_badge_cnt = Integer.parseInt(vo2.sms_badge_cnt);
+					TbAndrBadgeMSTVO badgeVO = list.get(0);
+					int badgeCnt = Integer.parseInt(badgeVO.badge_cnt);
+					int callBadgeCnt = Integer.parseInt(badgeVO.call_badge_cnt);
+					int smsBadgeCnt = Integer.parseInt(badgeVO.sms_badge_cnt);
 
 					// Example: total 7, call 3, SMS 4 gives a new total of 3 and an SMS count of
 					// 0. The same clamping as for calls applies.
-					getBadgeCnt -= getsms_badge_cnt;
-					if(getBadgeCnt < 0)
-						getBadgeCnt = 0;
+					badgeCnt -= smsBadgeCnt;
+					if(badgeCnt < 0)
+						badgeCnt = 0;
 
 					// 통화/SMS 배지가 모두 없으면 0
-					if(!(getcall_badge_cnt > 0 || getsms_badge_cnt > 0)) {
-						getBadgeCnt = 0;
+					if(!(callBadgeCnt > 0 || smsBadgeCnt > 0)) {
+						badgeCnt = 0;
 					}
 
-					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(getBadgeCnt));
+					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(badgeCnt));
 					badgedao.updateSMSBadgeCNT_TB_ANDR_BADGE_MST("0");
 
 					// ICON BADGE UPDATE
-					updateIconBadge(context, getBadgeCnt);
+					updateIconBadge(context, badgeCnt);
 				} catch(Exception e){}
 			} else {
 				badgedao.delete();
@@ -5613,16 +5613,16 @@ public class CommWhoUtil {
 	 */
 	public static boolean chkSpamOrNot(int goodCnt, int badCnt) {
 
-		boolean rn = false;
+		boolean isSpam = false;
 		int MESSAGE_SPAM_GOOD_BAD = 20;
 		// Spam needs at least 20 YES votes, with YES not below NO. Examples: (20, 20) is spam,
 		// (25, 30) is not, and (19, 0) is not.
 		if(goodCnt >= MESSAGE_SPAM_GOOD_BAD) {
 			if(goodCnt >= badCnt)
-				rn = true;
+				isSpam = true;
 		}
 
-		return rn;
+		return isSpam;
 
 	}
 
