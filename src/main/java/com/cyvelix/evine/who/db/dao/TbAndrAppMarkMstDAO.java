@@ -35,10 +35,10 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrAppMarkMstVO e = new TbAndrAppMarkMstVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                e.setting_new = str0;
-                e.theme_new = str1;
+                String settingNew = c.getString(0);
+                String themeNew = c.getString(1);
+                e.setting_new = settingNew;
+                e.theme_new = themeNew;
                 list.add(e);
             }
         } catch(Exception e){

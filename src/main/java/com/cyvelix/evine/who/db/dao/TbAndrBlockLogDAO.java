@@ -71,14 +71,14 @@ public class TbAndrBlockLogDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrBlockLogVO e = new TbAndrBlockLogVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                String str2 = c.getString(2);
-                String str3 = c.getString(3);
-                e.reg_date = str0;
-                e.block_type = str1;
-                e.block_flg = str2;
-                e.tel_no = str3;
+                String regDate = c.getString(0);
+                String blockType = c.getString(1);
+                String blockFlg = c.getString(2);
+                String telNo = c.getString(3);
+                e.reg_date = regDate;
+                e.block_type = blockType;
+                e.block_flg = blockFlg;
+                e.tel_no = telNo;
                 list.add(e);
             }
             } catch(Exception e){
@@ -103,14 +103,14 @@ public class TbAndrBlockLogDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrBlockLogVO e = new TbAndrBlockLogVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                String str2 = c.getString(2);
-                String str3 = c.getString(3);
-                e.reg_date = str0;
-                e.block_type = str1;
-                e.block_flg = str2;
-                e.tel_no = str3;
+                String regDate = c.getString(0);
+                String blockType = c.getString(1);
+                String blockFlg = c.getString(2);
+                String telNo = c.getString(3);
+                e.reg_date = regDate;
+                e.block_type = blockType;
+                e.block_flg = blockFlg;
+                e.tel_no = telNo;
                 list.add(e);
             }
             } catch(Exception e){
@@ -131,14 +131,14 @@ public class TbAndrBlockLogDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrBlockLogVO e = new TbAndrBlockLogVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                String str2 = c.getString(2);
-                String str3 = c.getString(3);
-                e.reg_date = str0;
-                e.block_type = str1;
-                e.block_flg = str2;
-                e.tel_no = str3;
+                String regDate = c.getString(0);
+                String blockType = c.getString(1);
+                String blockFlg = c.getString(2);
+                String telNo = c.getString(3);
+                e.reg_date = regDate;
+                e.block_type = blockType;
+                e.block_flg = blockFlg;
+                e.tel_no = telNo;
                 list.add(e);
             }
             } catch(Exception e){
@@ -162,14 +162,14 @@ public class TbAndrBlockLogDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrBlockLogVO e = new TbAndrBlockLogVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                String str2 = c.getString(2);
-                String str3 = c.getString(3);
-                e.reg_date = str0;
-                e.block_type = str1;
-                e.block_flg = str2;
-                e.tel_no = str3;
+                String regDate = c.getString(0);
+                String blockType = c.getString(1);
+                String blockFlg = c.getString(2);
+                String telNo = c.getString(3);
+                e.reg_date = regDate;
+                e.block_type = blockType;
+                e.block_flg = blockFlg;
+                e.tel_no = telNo;
                 list.add(e);
             }
             } catch(Exception e){
@@ -352,14 +352,14 @@ public class TbAndrBlockLogDAO extends BaseDAO {
 
             while (c.moveToNext()) {
                 TbAndrBlockLogVO e = new TbAndrBlockLogVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                String str2 = c.getString(2);
-                String str3 = c.getString(3);
-                e.reg_date = str0;
-                e.block_type = str1;
-                e.block_flg = str2;
-                e.tel_no = str3;
+                String regDate = c.getString(0);
+                String blockType = c.getString(1);
+                String blockFlg = c.getString(2);
+                String telNo = c.getString(3);
+                e.reg_date = regDate;
+                e.block_type = blockType;
+                e.block_flg = blockFlg;
+                e.tel_no = telNo;
                 list.add(e);
             }
             } catch(Exception e){
