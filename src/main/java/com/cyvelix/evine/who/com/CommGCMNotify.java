@@ -98,24 +98,24 @@ public class CommGCMNotify {
                     builder.setContentIntent(pendingNotificationIntent);
 
 
-                    NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    Notification notir = builder.build();
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Notification notification = builder.build();
                     // Must run after build(), since the views it edits exist only on the built
                     // Notification.
-                    hideSmallIcon(notir);
+                    hideSmallIcon(notification);
 
-                    notify.notify(GCM_NotifyID, notir);
+                    notificationManager.notify(GCM_NotifyID, notification);
 
                 }else{
 
                     // Below API 11 the platform constructor is used, and the caller's notiID
                     // becomes the posted id.
-                    NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                    Notification	notir = new Notification(R.mipmap.ic_launcher, notiVO.TITLE, System.currentTimeMillis());
-                    notir.flags |= Notification.FLAG_AUTO_CANCEL;
+                    Notification	notification = new Notification(R.mipmap.ic_launcher, notiVO.TITLE, System.currentTimeMillis());
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                    notir.vibrate = vibrate;
+                    notification.vibrate = vibrate;
 
                     Intent notificationIntent = null;
 
@@ -130,7 +130,7 @@ public class CommGCMNotify {
 
                     PendingIntent	pendingNotificationIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0);
 
-                    notify.notify(notiID, notir);
+                    notificationManager.notify(notiID, notification);
                 }
             }
         }catch(Exception e){
@@ -142,8 +142,8 @@ public class CommGCMNotify {
     public static void notificationGCMCancel(Context context, int notiID){
 
         // To remove a notification posted by the API 11+ or image path, pass GCM_NotifyID.
-        NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notify.cancel(notiID);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notiID);
     }
 
 
@@ -307,14 +307,14 @@ public class CommGCMNotify {
 
                 builder.setContentIntent(pendingNotificationIntent);
 
-                NotificationManager notify = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification notir = builder.build();
-                hideSmallIcon(notir);
+                Notification notification = builder.build();
+                hideSmallIcon(notification);
 
                 // Uses the same id as the text path, so image pushes and text pushes replace each
                 // other.
-                notify.notify(GCM_NotifyID, notir);
+                notificationManager.notify(GCM_NotifyID, notification);
             }catch(Exception e){
                 e.printStackTrace();
             }

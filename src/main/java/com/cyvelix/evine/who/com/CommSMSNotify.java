@@ -58,37 +58,37 @@ public class CommSMSNotify {
                 // The timestamp is in epoch milliseconds and is passed on as a decimal string.
                 String date = Long.toString(smsInfo.getTimestampMillis());
 
-                Intent smsReceiver = new Intent(context, WhoIntroActivity.class);
+                Intent notificationIntent = new Intent(context, WhoIntroActivity.class);
 
 
-                smsReceiver.putExtra("TYPE", "notificationSMS");
-                smsReceiver.putExtra("msgOriginating", msgOriginating);
-                smsReceiver.putExtra("disMsgOriginating", disMsgOriginating);
-                smsReceiver.putExtra("msgBody", msgBody);
-                smsReceiver.putExtra("date", date);
+                notificationIntent.putExtra("TYPE", "notificationSMS");
+                notificationIntent.putExtra("msgOriginating", msgOriginating);
+                notificationIntent.putExtra("disMsgOriginating", disMsgOriginating);
+                notificationIntent.putExtra("msgBody", msgBody);
+                notificationIntent.putExtra("date", date);
 
                 // Extras are not compared when PendingIntents are matched. With request code 0,
                 // any existing one for WhoIntroActivity is reused and its extras are replaced
                 // with this message's.
-                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, smsReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder.setContentIntent(mPendingIntent);
 
 
-                NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification notir = builder.build();
+                Notification notification = builder.build();
                 // Called after build() so the generated layouts exist.
-                CommGCMNotify.hideSmallIcon(notir);
+                CommGCMNotify.hideSmallIcon(notification);
 
-                notify.notify(notiID, notir);
+                notificationManager.notify(notiID, notification);
 
             }else{
 
-                NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below API 11 the platform constructor is used.
-                Notification notir = new Notification(R.mipmap.ic_launcher, notiVO.title, System.currentTimeMillis());
-                notir.flags |= Notification.FLAG_AUTO_CANCEL;
+                Notification notification = new Notification(R.mipmap.ic_launcher, notiVO.title, System.currentTimeMillis());
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
                 String msgOriginating = smsInfo.getOriginatingAddress();
@@ -96,18 +96,18 @@ public class CommSMSNotify {
                 String msgBody = smsInfo.getMessageBody();
                 String date = Long.toString(smsInfo.getTimestampMillis());
 
-                Intent smsReceiver = new Intent(context, WhoIntroActivity.class);
+                Intent notificationIntent = new Intent(context, WhoIntroActivity.class);
 
 
-                smsReceiver.putExtra("TYPE", "notificationSMS");
-                smsReceiver.putExtra("msgOriginating", msgOriginating);
-                smsReceiver.putExtra("disMsgOriginating", disMsgOriginating);
-                smsReceiver.putExtra("msgBody", msgBody);
-                smsReceiver.putExtra("date", date);
+                notificationIntent.putExtra("TYPE", "notificationSMS");
+                notificationIntent.putExtra("msgOriginating", msgOriginating);
+                notificationIntent.putExtra("disMsgOriginating", disMsgOriginating);
+                notificationIntent.putExtra("msgBody", msgBody);
+                notificationIntent.putExtra("date", date);
 
-                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, smsReceiver, 0);
+                PendingIntent mPendingIntent  = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-                notify.notify(notiID, notir);
+                notificationManager.notify(notiID, notification);
             }
         }
         catch(Exception e){
@@ -118,7 +118,7 @@ public class CommSMSNotify {
     //알림창 삭제.
     public static void notificationSMSCancel(Context context, int notiID){
 
-        NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notify.cancel(notiID);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notiID);
     }
 }
