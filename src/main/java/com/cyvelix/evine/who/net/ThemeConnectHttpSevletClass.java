@@ -25,9 +25,9 @@ public class ThemeConnectHttpSevletClass {
 	 * Never returns null. If the status is not 200 or an error is caught, the caller gets the
 	 * result with its fields as constructed.
 	 */
-	public ResponseThemeContentVO connectGetThemeContent(RequestThemeContentVO reqFpopupContentVO_p,GlobalParamVO globalParamVO_p) throws Exception{
+	public ResponseThemeContentVO connectGetThemeContent(RequestThemeContentVO reqThemeContentVO_p,GlobalParamVO globalParamVO_p) throws Exception{
 
-		ResponseThemeContentVO 	resultFPopupContentVO	= new ResponseThemeContentVO(); 
+		ResponseThemeContentVO 	resultThemeContentVO	= new ResponseThemeContentVO(); 
 		
 		URL						url	=	null;
 		HttpURLConnection		conn=null;
@@ -63,8 +63,8 @@ public class ThemeConnectHttpSevletClass {
 				conn.setDoInput(true);
 
 				// JSON Format
-				paramJsonObject.put("MSG_ID", reqFpopupContentVO_p.MSG_ID);
-				paramJsonObject.put("THEME_CONTENT", reqFpopupContentVO_p.THEME_CONTENT);
+				paramJsonObject.put("MSG_ID", reqThemeContentVO_p.MSG_ID);
+				paramJsonObject.put("THEME_CONTENT", reqThemeContentVO_p.THEME_CONTENT);
 				paramJsonObject.put("CCODE", globalParamVO_p.CCODE);
 				
 				aes = new AesCipher("AES256_KEY_PLACEHOLDER_32_CHARS_");
@@ -106,12 +106,12 @@ public class ThemeConnectHttpSevletClass {
 					
 					// Each key is read in its own try, so a missing key becomes an empty string
 					// without losing the other fields.
-					try{ resultFPopupContentVO.RES_ID = paramJsonObject.getString("RES_ID"); }catch(Exception e){ resultFPopupContentVO.RES_ID = ""; }
-					try{ resultFPopupContentVO.RES_CODE = paramJsonObject.getString("RES_CODE"); }catch(Exception e){ resultFPopupContentVO.RES_CODE = ""; }
-					try{ resultFPopupContentVO.THEME_CONTENT = paramJsonObject.getString("THEME_CONTENT"); }catch(Exception e){ resultFPopupContentVO.THEME_CONTENT = ""; }
-					try{ resultFPopupContentVO.CONTENT_NO = paramJsonObject.getString("CONTENT_NO"); }catch(Exception e){ resultFPopupContentVO.CONTENT_NO = ""; }
-					try{ resultFPopupContentVO.CONTENT = paramJsonObject.getString("CONTENT"); }catch(Exception e){ resultFPopupContentVO.CONTENT = ""; }
-					try{ resultFPopupContentVO.CONTENT_TITLE = paramJsonObject.getString("CONTENT_TITLE"); }catch(Exception e){ resultFPopupContentVO.CONTENT_TITLE = ""; }
+					try{ resultThemeContentVO.RES_ID = paramJsonObject.getString("RES_ID"); }catch(Exception e){ resultThemeContentVO.RES_ID = ""; }
+					try{ resultThemeContentVO.RES_CODE = paramJsonObject.getString("RES_CODE"); }catch(Exception e){ resultThemeContentVO.RES_CODE = ""; }
+					try{ resultThemeContentVO.THEME_CONTENT = paramJsonObject.getString("THEME_CONTENT"); }catch(Exception e){ resultThemeContentVO.THEME_CONTENT = ""; }
+					try{ resultThemeContentVO.CONTENT_NO = paramJsonObject.getString("CONTENT_NO"); }catch(Exception e){ resultThemeContentVO.CONTENT_NO = ""; }
+					try{ resultThemeContentVO.CONTENT = paramJsonObject.getString("CONTENT"); }catch(Exception e){ resultThemeContentVO.CONTENT = ""; }
+					try{ resultThemeContentVO.CONTENT_TITLE = paramJsonObject.getString("CONTENT_TITLE"); }catch(Exception e){ resultThemeContentVO.CONTENT_TITLE = ""; }
 				}
 			}
 			catch(Exception e) {
@@ -131,6 +131,6 @@ public class ThemeConnectHttpSevletClass {
 			e.printStackTrace();
 		}
 
-		return resultFPopupContentVO;
+		return resultThemeContentVO;
 	}
 }
