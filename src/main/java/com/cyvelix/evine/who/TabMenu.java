@@ -87,8 +87,8 @@ public class TabMenu extends TabActivity implements TabHost.OnTabChangeListener 
 		m_tabHost.getTabWidget().setCurrentTab(0);
 		// The label of the initial tab is whitened here because the listener is not registered
 		// yet.
-		TextView tmp = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
-		tmp.setTextColor(Color.parseColor("#FFFFFF"));
+		TextView tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
+		tabLabel.setTextColor(Color.parseColor("#FFFFFF"));
 		
 		// The listener is registered only after all four tabs exist, since onTabChanged always
 		// reads children 0 to 3.
@@ -129,47 +129,47 @@ public class TabMenu extends TabActivity implements TabHost.OnTabChangeListener 
 		
 		if(tabId.equals("Tab1") == true)
 		{
-			TextView smp = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
-			smp.setTextColor(selTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
+			TextView tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
+			tabLabel.setTextColor(selTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
 		}
 		else if(tabId.equals("Tab2") == true)
 		{
-			TextView smp = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
-			smp.setTextColor(selTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
+			TextView tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
+			tabLabel.setTextColor(selTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
 		}
 		else if(tabId.equals("Tab3") == true)
 		{
-			TextView smp = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
-			smp.setTextColor(selTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
+			TextView tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
+			tabLabel.setTextColor(selTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
 		}
 		else if(tabId.equals("Tab4") == true)
 		{
-			TextView smp = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
-			smp.setTextColor(mainTxtColor);
-			smp = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
-			smp.setTextColor(selTxtColor);
+			TextView tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(1).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textTab));
+			tabLabel.setTextColor(mainTxtColor);
+			tabLabel = (TextView)(m_tabHost.getTabWidget().getChildAt(3).findViewById(R.id.textTab));
+			tabLabel.setTextColor(selTxtColor);
 		}
 	}
 }
