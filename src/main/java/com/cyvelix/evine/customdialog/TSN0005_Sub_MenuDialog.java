@@ -80,7 +80,7 @@ public class TSN0005_Sub_MenuDialog extends Dialog implements View.OnClickListen
 	 */
 	private void init(Context mContext) {
 		
-		controlDAO = new ControlDAO(mContext, 0);
+		controlDAO = new ControlDAO(mContext, ControlDAO.DB_WRITABLE_MODE);
 		db = controlDAO.get_dbInfo();
 		settingDAO = new SettingDAO(db);
 		

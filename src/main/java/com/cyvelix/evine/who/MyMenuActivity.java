@@ -145,7 +145,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 		handler = new Handler();
 		
 		//State
-		controlDAO = new ControlDAO(MyMenuActivity.this, 1);
+		controlDAO = new ControlDAO(MyMenuActivity.this, ControlDAO.DB_READABLE);
 		db = controlDAO.get_dbInfo();
 		stateDAO = new StateDAO(db);
 		stateVO = new StateVO();

@@ -95,7 +95,7 @@ public class SearchResultActivity1 extends Activity implements OnClickListener{
 
 	    // Each call opens its own database handle through ControlDAO and closes it after the
 	    // insert.
-	    ControlDAO controlDAO = new ControlDAO(this, 0);
+	    ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 	    SQLiteDatabase db = controlDAO.get_dbInfo();
 	    TelHistoryDAO telHistoryDAO = new TelHistoryDAO(db);
 

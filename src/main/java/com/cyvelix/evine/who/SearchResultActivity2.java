@@ -129,7 +129,7 @@ public class SearchResultActivity2 extends Activity implements OnClickListener{
 
 	    // Each call opens its own handle through ControlDAO, then closes both ControlDAO and the
 	    // database after the insert.
-	    ControlDAO controlDAO = new ControlDAO(this, 0);
+	    ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 	    SQLiteDatabase db = controlDAO.get_dbInfo();
 	    TelHistoryDAO telHistoryDAO = new TelHistoryDAO(db);
 

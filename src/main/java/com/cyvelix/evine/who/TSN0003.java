@@ -49,7 +49,7 @@ public class TSN0003 extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	private void loadHistory() {
-		ControlDAO controlDAO = new ControlDAO(this, 0);
+		ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 		SQLiteDatabase db = controlDAO.get_dbInfo();
 		ArrayList<TelHistoryVO> rows = new TelHistoryDAO(db).selectTB_ANDR_TEL_HISTORY();
 		controlDAO.close();
@@ -127,7 +127,7 @@ public class TSN0003 extends Activity implements AdapterView.OnItemClickListener
 			intent.putExtra("AD_FLG", vo.AD_FLG);
 			break;
 		case TSN0003_MenuDialog.BLOCK_CODE_4: {
-			ControlDAO controlDAO = new ControlDAO(this, 0);
+			ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 			BlockDAO blockDAO = new BlockDAO(controlDAO.get_dbInfo());
 			if (blockDAO.getTelCountTB_ANDR_TEL_BLOCK(telNo) == 0) {
 				BlockVO blockVO = new BlockVO();
@@ -139,7 +139,7 @@ public class TSN0003 extends Activity implements AdapterView.OnItemClickListener
 			break;
 		}
 		case TSN0003_MenuDialog.BLOCK_CODE_5: {
-			ControlDAO controlDAO = new ControlDAO(this, 0);
+			ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 			new TelHistoryDAO(controlDAO.get_dbInfo()).delete(telNo, selected.search_date);
 			controlDAO.close();
 			loadHistory();

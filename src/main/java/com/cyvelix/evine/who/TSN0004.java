@@ -58,7 +58,7 @@ public class TSN0004 extends Activity implements View.OnClickListener, AdapterVi
 	}
 
 	private void loadBlockList() {
-		ControlDAO controlDAO = new ControlDAO(this, 0);
+		ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 		ArrayList<BlockVO> rows = new BlockDAO(controlDAO.get_dbInfo()).selectTB_ANDR_TEL_BLOCK();
 		controlDAO.close();
 		arBlock.clear();
@@ -73,7 +73,7 @@ public class TSN0004 extends Activity implements View.OnClickListener, AdapterVi
 		if (CommUtil.isNullBlank(telNo)) {
 			return;
 		}
-		ControlDAO controlDAO = new ControlDAO(this, 0);
+		ControlDAO controlDAO = new ControlDAO(this, ControlDAO.DB_WRITABLE_MODE);
 		BlockDAO blockDAO = new BlockDAO(controlDAO.get_dbInfo());
 		if (blockDAO.getCountTB_ANDR_TEL_BLOCK() >= CommonDefine.BLOCK_LIST_MAX) {
 			CommUtil.showDialog(this, "확인", "차단목록은 최대 " + CommonDefine.BLOCK_LIST_MAX + "건까지 등록할 수 있습니다.");
@@ -94,7 +94,7 @@ public class TSN0004 extends Activity implements View.OnClickListener, AdapterVi
 				.setMessage(CommUtil.toTELHyphen(telNo) + "\n차단을 해제하시겠습니까?")
 				.setPositiveButton("해제", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						ControlDAO controlDAO = new ControlDAO(TSN0004.this, 0);
+						ControlDAO controlDAO = new ControlDAO(TSN0004.this, ControlDAO.DB_WRITABLE_MODE);
 						new BlockDAO(controlDAO.get_dbInfo()).delete(telNo);
 						controlDAO.close();
 						loadBlockList();

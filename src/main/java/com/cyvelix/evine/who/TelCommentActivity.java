@@ -212,7 +212,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		handler = new Handler();
 		
 	    /* DB Object */
-		controlDAO 	= new ControlDAO(this, 1);
+		controlDAO 	= new ControlDAO(this, ControlDAO.DB_READABLE);
 		db			= controlDAO.get_dbInfo();
 
 		stateDAO		= new StateDAO(db);

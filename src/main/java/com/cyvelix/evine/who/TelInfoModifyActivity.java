@@ -195,7 +195,7 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
     	// Handler.
     	handler = new Handler();
     	// DB 처리.
-		controlDAO = new ControlDAO(TelInfoModifyActivity.this, 1);
+		controlDAO = new ControlDAO(TelInfoModifyActivity.this, ControlDAO.DB_READABLE);
 		db = controlDAO.get_dbInfo();
 		// 앱 최초 정보 관리.
 		stateDAO = new StateDAO(db);

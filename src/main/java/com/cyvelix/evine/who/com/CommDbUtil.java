@@ -110,7 +110,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockLogVO blogVO = new TbAndrBlockLogVO();
@@ -149,7 +149,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockListDAO = new TbAndrTelBlockListDAO(db);
@@ -178,7 +178,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockLogDAO blogDAO= new TbAndrBlockLogDAO(db);
@@ -201,7 +201,7 @@ public class CommDbUtil {
 		boolean result = false;
 		try {
 			ArrayList<TbAndrSettingSubVO> settingList = new ArrayList<TbAndrSettingSubVO>();
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO settingDAO = new TbAndrSettingSubDAO(db);
 			try {
@@ -243,7 +243,7 @@ public class CommDbUtil {
 		boolean result = false;
 		try {
 			ArrayList<TbAndrSettingSubVO> settingList = new ArrayList<TbAndrSettingSubVO>();
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO settingDAO = new TbAndrSettingSubDAO(db);
 			try {
@@ -291,7 +291,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrUserKeyDAO userKeyDAO = new TbAndrUserKeyDAO(db);
 			ArrayList<TbAndrUserKeyVO> userKeyList = new ArrayList<TbAndrUserKeyVO>();
@@ -329,7 +329,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			rtn_val = bDAO.chkDataDuplicate(param_tl_no);
@@ -352,7 +352,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			bDAO.insert(param_tl_no);
@@ -373,7 +373,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			ArrayList<TbAndrSettingSubVO> sList = new ArrayList<TbAndrSettingSubVO>();
@@ -414,7 +414,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
@@ -456,7 +456,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
 			ArrayList<TbAndrSettingSubOnVO> sList = new ArrayList<TbAndrSettingSubOnVO>();
@@ -495,7 +495,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
@@ -536,7 +536,7 @@ public class CommDbUtil {
 		boolean rtn_val = false;
 		String longADDate = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			// 중복광고 허용 
@@ -645,7 +645,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrPaymentDAO sDAO = new TbAndrPaymentDAO(db);
 			
@@ -667,7 +667,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -692,7 +692,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -715,7 +715,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -738,7 +738,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -763,7 +763,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		TbAndrPaymentVO payVO = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -788,7 +788,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -813,7 +813,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -838,7 +838,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
@@ -880,7 +880,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
 			ArrayList<TbAndrSettingSubOnVO> sList = new ArrayList<TbAndrSettingSubOnVO>();
@@ -918,7 +918,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
@@ -957,7 +957,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrLinkCodeDAO lDAO = new TbAndrLinkCodeDAO(db);
 			
@@ -983,7 +983,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrLinkCodeDAO lDAO = new TbAndrLinkCodeDAO(db);
@@ -1009,7 +1009,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1032,7 +1032,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1055,7 +1055,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1078,7 +1078,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1100,7 +1100,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1122,7 +1122,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1145,7 +1145,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			String block_flg = "";
@@ -1177,7 +1177,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			String block_flg = "";
@@ -1209,7 +1209,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
@@ -1233,7 +1233,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrMemoDAO memoDAO = new TbAndrMemoDAO(db);
 			
@@ -1258,7 +1258,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrStatusDataDAO sDAO = new TbAndrStatusDataDAO(db);
 			
@@ -1294,7 +1294,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSMSStorageDAO sDAO = new TbAndrSMSStorageDAO(db);
 			
@@ -1320,7 +1320,7 @@ public class CommDbUtil {
 		// of a new TbAndrSettingVO is returned instead.
 		String rtn_Val ="17";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingDAO settingDAO = new TbAndrSettingDAO(db);
@@ -1360,7 +1360,7 @@ public class CommDbUtil {
 		// flag1 of the first settings row.
 		String rtn_Val ="17";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingDAO settingDAO = new TbAndrSettingDAO(db);
@@ -1396,7 +1396,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
@@ -1446,7 +1446,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
@@ -1495,7 +1495,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
@@ -1544,7 +1544,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
@@ -1593,7 +1593,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			ArrayList<TbAndrStBlockListVO> stBlockList = new ArrayList<TbAndrStBlockListVO>();			
@@ -1636,7 +1636,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
@@ -1662,7 +1662,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_Val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrThemeSetDAO settingDAO = new TbAndrThemeSetDAO(db);
@@ -1699,7 +1699,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_Val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSMSPopupSetDAO settingDAO = new TbAndrSMSPopupSetDAO(db);
@@ -1735,7 +1735,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrThemeSetDAO settingDAO = new TbAndrThemeSetDAO(db);
@@ -1774,7 +1774,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
@@ -1800,7 +1800,7 @@ public class CommDbUtil {
 		// "NONE" is returned when an exception occurs before the level is mapped.
 		String rtn_val = "NONE";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -1839,7 +1839,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "N";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -1876,7 +1876,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrMemoDAO memoDAO = new TbAndrMemoDAO(db);
@@ -1914,7 +1914,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			rtn_val = bDAO.chkExceptNumber(param_tel_no);
@@ -1938,7 +1938,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		TbAndrBlockSetVO blockSetVO = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
@@ -1986,7 +1986,7 @@ public class CommDbUtil {
 		boolean flg = false;
 		String useOffFlg = CommWhoAiUtil.FLG_AI_BLOCK_OFF;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO setDAO = new TbAndrSettingSubDAO(db);
@@ -2030,7 +2030,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String subsPrice = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPayCheckDAO payDAO = new TbAndrPayCheckDAO(db);
@@ -2072,7 +2072,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPayCheckDAO payDAO = new TbAndrPayCheckDAO(db);
@@ -2096,7 +2096,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO settingSubDAO = new TbAndrSettingSubDAO(db);			
 			ArrayList<TbAndrSettingSubVO> settingSubList = new ArrayList<TbAndrSettingSubVO>();			

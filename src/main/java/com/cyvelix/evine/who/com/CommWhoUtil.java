@@ -2737,7 +2737,7 @@ public class CommWhoUtil {
 			// 등록된 전화번호 없음
 			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
 
-				ControlDAO controlDAO = new ControlDAO(context, 1);
+				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;
 				try {
 					db = controlDAO.getDBInstance();
@@ -3068,7 +3068,7 @@ public class CommWhoUtil {
 			// 등록된 전화번호 없음
 			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
 
-				ControlDAO controlDAO = new ControlDAO(context, 1);
+				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;
 				try {
 					db = controlDAO.getDBInstance();
@@ -3460,7 +3460,7 @@ public class CommWhoUtil {
 			// call-log cache.
 			if(CommWhoUtil.isExistAddressBook(context, search_tel_no)) return;
 
-			comctrlDAO = new ControlDAO(context, 0);
+			comctrlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = comctrlDAO.getDBInstance();
 
 			// regist telNo
@@ -3595,7 +3595,7 @@ public class CommWhoUtil {
 
 		try {
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);
@@ -3634,7 +3634,7 @@ public class CommWhoUtil {
 
 		try {
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);
@@ -3856,7 +3856,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -3900,7 +3900,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -3944,7 +3944,7 @@ public class CommWhoUtil {
 
 		try {
 			//sms
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSMSStorageDAO smsStorageDAO = new TbAndrSMSStorageDAO(db);
@@ -3985,7 +3985,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -4067,7 +4067,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try {
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -4593,7 +4593,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserKeyDAO userKeyDao = new TbAndrUserKeyDAO(db);
@@ -4635,7 +4635,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -4745,7 +4745,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
@@ -4820,7 +4820,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
@@ -4886,7 +4886,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
@@ -4949,7 +4949,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
@@ -4996,7 +4996,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try {
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrGCMSettingDAO gcmDao = new TbAndrGCMSettingDAO(db);
 			if(vo != null)
@@ -5210,7 +5210,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -5245,7 +5245,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingSubDAO settingSubDao = new TbAndrSettingSubDAO(db);
@@ -5280,7 +5280,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -5315,7 +5315,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingSubDAO settingSubDao = new TbAndrSettingSubDAO(db);
@@ -5551,7 +5551,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);

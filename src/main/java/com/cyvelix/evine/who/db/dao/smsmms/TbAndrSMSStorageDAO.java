@@ -634,7 +634,7 @@ public class TbAndrSMSStorageDAO extends BaseDAO {
 		    updateVal.put("spam_no"     ,tbSMS.spam_no);
 		    String[] args = new String[]{tbSMS.address};
 		    
-		    controlDAO  = new ControlDAO(context, 0);
+		    controlDAO  = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			dbInstance = controlDAO.getDBInstance();
 		    dbInstance.beginTransaction();
             try{
@@ -678,7 +678,7 @@ public class TbAndrSMSStorageDAO extends BaseDAO {
 		    updateVal.put("spam_txt"    ,tbSMS.spam_txt);
 		    String[] args = new String[]{tbSMS.address};
 		    
-		    controlDAO  = new ControlDAO(context, 0);
+		    controlDAO  = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			dbInstance = controlDAO.getDBInstance();
 		    dbInstance.beginTransaction();
             try{
