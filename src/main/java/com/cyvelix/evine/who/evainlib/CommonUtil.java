@@ -32,12 +32,12 @@ import java.text.DecimalFormat;
 public class CommonUtil {
 
     /**
-     * mFlag stays true for 2000 ms after a gated toast is shown. While it is true,
+     * toastShowing stays true for 2000 ms after a gated toast is shown. While it is true,
      * showToast(Context, CharSequence, int) and showToastOri drop new messages. showCustomToast
      * never checks it.
      */
     private static Toast mToast;
-    private static boolean mFlag = false;
+    private static boolean toastShowing = false;
     private static Runnable runnable;
     private static Handler handler;
 
@@ -85,17 +85,17 @@ public class CommonUtil {
 
 
             // Only the first call within 2000 ms is shown. Later calls are dropped, not queued.
-            if( !mFlag ){
+            if( !toastShowing ){
                 mToast = new Toast(context);
                 mToast.setGravity(Gravity.BOTTOM, 0, 100);
                 mToast.setDuration(duration);
                 mToast.setView(layout);
                 mToast.show();
-                mFlag = true;
+                toastShowing = true;
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
-                        mFlag = false;
+                        toastShowing = false;
                     }
                 };
                 // The reset is posted to a Handler bound to the calling thread's Looper.
@@ -118,14 +118,14 @@ public class CommonUtil {
         try {
             // Uses the same 2000 ms gate. This is also the fallback for the custom paths, so a
             // burst through either path shows one toast.
-            if( !mFlag ){
+            if( !toastShowing ){
                 mToast = Toast.makeText(context, text, duration);
                 mToast.show();
-                mFlag = true;
+                toastShowing = true;
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
-                        mFlag = false;
+                        toastShowing = false;
                     }
                 };
                 handler.postDelayed(runnable, 2000);

@@ -387,7 +387,7 @@ public class WhoMainFragmentActivityTest {
         assertTrue(page.findViewById(R.id.id_ll_whouserinfo_mayinfo).isShown());
         // the e-mail bar opens the account picker; the phone has no e-mail account, which a toast tells; the page stays
         // (the app's toast gate is static: an earlier test's toast may hold it shut)
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.cyvelix.evine.who.evainlib.CommonUtil.class, "mFlag", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cyvelix.evine.who.evainlib.CommonUtil.class, "toastShowing", false);
         start.UserTouch.tap(page.findViewById(R.id.id_ll_whouserinfo_top_regedit_email));
         assertEquals(screen.getString(R.string.noEmailAccount), ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toastMessage)).getText().toString());
