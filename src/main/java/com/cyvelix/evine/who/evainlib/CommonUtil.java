@@ -200,21 +200,21 @@ public class CommonUtil {
     /**
      * 숫자형을 String으로 반환
      *
-     * @param str
+     * @param value
      * @return String
      */
-    public static String chgNullToEmpStr(int str) {
-        return String.valueOf(str);
+    public static String chgNullToEmpStr(int value) {
+        return String.valueOf(value);
     }
 
     /**
      * 숫자형을 String으로 반환
      *
-     * @param str
+     * @param value
      * @return String
      */
-    public static String chgNullToEmpStr(double str) {
-        return String.valueOf(str);
+    public static String chgNullToEmpStr(double value) {
+        return String.valueOf(value);
     }
 
     /**
