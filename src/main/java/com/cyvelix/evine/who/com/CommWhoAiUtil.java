@@ -42,13 +42,13 @@ public class CommWhoAiUtil {
 		try{
 			Resources r = context.getResources();
 			
-			if("0".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_0);
-			else if("1".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_1);
-			else if("2".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_2);
-			else if("3".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_3);
-			else if("4".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_4);
-			else if("5".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_5);
-			else if("6".equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_6);
+			if(FLG_VAL_DO_NOT_RECEIVE.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_0);
+			else if(FLG_VAL_DO_RECEIVE.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_1);
+			else if(FLG_VAL_DO_RECEIVE_BUT_REJECT.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_2);
+			else if(FLG_VAL_DO_NOT_RECEIVE_BUT_RECEVIE.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_3);
+			else if(FLG_VAL_ELSE.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_4);
+			else if(FLG_VAL_NEW_INFO.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_5);
+			else if(FLG_VAL_WHITE.equals(flgVal)) rtn = r.getString(R.string.popup_ai_msg_6);
 			
 		}catch(Exception e){}
 		
