@@ -1807,11 +1807,11 @@ public class CommDbUtil {
 			String dbData = sDAO.getAutoBlockLevel();			
 			// A null level from the DAO makes equals throw. The catch then leaves the initial
 			// "NONE". Any other unknown value also maps to "NONE".
-			if(dbData.equals("1")){
+			if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_LO)){
 				rtn_val = "LOW";
-			}else if(dbData.equals("2")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_ST)){
 				rtn_val = "STND";
-			}else if(dbData.equals("3")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_HI)){
 				rtn_val = "HIGH";
 			}else{
 				rtn_val = "NONE";
@@ -1846,11 +1846,11 @@ public class CommDbUtil {
 			String dbData = sDAO.getAutoBlockLevel();			
 			// Same mapping as getAutoBlockLevel, but to single letters: "1"→"L", "2"→"S", "3"→"H",
 			// anything else "N". A null level also leaves "N" here.
-			if(dbData.equals("1")){
+			if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_LO)){
 				rtn_val = "L";
-			}else if(dbData.equals("2")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_ST)){
 				rtn_val = "S";
-			}else if(dbData.equals("3")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_HI)){
 				rtn_val = "H";
 			}else{
 				rtn_val = "N";
