@@ -474,33 +474,33 @@ public class CommWhoUtil {
 		String theme_nm = "";
 		if(CommonUtil.isNotNullBlank(theme_cd)) {
 			// Codes "0" to "13" map to name resources; anything else gives "".
-			if("0".equals(theme_cd)) {
+			if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_blackandwhite_opacity);
-			} else if("1".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_YELLOW.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_yellow);
-			} else if("2".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_CLASSIC.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_classic);
-			} else if("3".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_NOALPHA.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_blackandwhite);
-			} else if("4".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_LINE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_line);
-			} else if("5".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_MINI.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_mini);
-			} else if("6".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_simple_opacity);
-			} else if("7".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE_NOALPHA.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_simple);
-			} else if("8".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_DEFAULT.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_defualt);
-			} else if("9".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_BLUESKY.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_bluesky);
-			} else if("10".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LOVELYPINK.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_lovelypink);
-			} else if("11".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LIME.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_freshlime);
-			} else if("12".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_ECOWOOD.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_ecowood);
-			} else if("13".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_FALL.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_autumn);
 			}
 		}
@@ -519,33 +519,33 @@ public class CommWhoUtil {
 		String theme_expln = "";
 		if(CommonUtil.isNotNullBlank(theme_cd)) {
 			// Uses the same code table as getThemeName, so the two must change together.
-			if("0".equals(theme_cd)) {
+			if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_blackandwhite_opacity);
-			} else if("1".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_YELLOW.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_yellow);
-			} else if("2".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_CLASSIC.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_classic);
-			} else if("3".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_NOALPHA.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_blackandwhite);
-			} else if("4".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_LINE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_line);
-			} else if("5".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_MINI.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_mini);
-			} else if("6".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_simple_opacity);
-			} else if("7".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE_NOALPHA.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_simple);
-			} else if("8".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_DEFAULT.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_defualt);
-			} else if("9".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_BLUESKY.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_bluesky);
-			} else if("10".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LOVELYPINK.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_lovelypink);
-			} else if("11".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LIME.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_freshlime);
-			} else if("12".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_ECOWOOD.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_ecowood);
-			} else if("13".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_FALL.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_autumn);
 			}
 		}
