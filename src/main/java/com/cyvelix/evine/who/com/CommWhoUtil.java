@@ -53,6 +53,7 @@ import com.cyvelix.evine.who.db.vo.smsmms.TbAndrSMSStorageVO;
 import com.cyvelix.evine.who.evainlib.CommonActivityAniUtil;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.CommonDateUtil;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import app.util2.EmailHelper;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
@@ -2735,7 +2736,7 @@ public class CommWhoUtil {
 			// number of fifteen zeros counts as no number.
 			String remote_telnono = CommonAndrUtil.getDeviceTelNo(context);
 			// 등록된 전화번호 없음
-			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
+			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals(CommonDefine.COMMON_DEFAULT_TEL_NO)) {
 
 				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;
@@ -3066,7 +3067,7 @@ public class CommWhoUtil {
 
 			String remote_telnono = CommonAndrUtil.getDeviceTelNo(context);
 			// 등록된 전화번호 없음
-			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
+			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals(CommonDefine.COMMON_DEFAULT_TEL_NO)) {
 
 				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;

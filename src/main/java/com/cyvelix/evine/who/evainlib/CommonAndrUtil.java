@@ -194,7 +194,7 @@ public class CommonAndrUtil {
         // encoded form, or the constant itself if encoding throws.
         String deviceID = "";
         if (deviceID.equals("")) {
-            deviceID = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            deviceID = CommonDefine.COMMON_DEVICE_ID;
         }
         try {
             deviceID = Md5Hash.md5Hex(deviceID);
@@ -240,7 +240,7 @@ public class CommonAndrUtil {
         // Always returns the fallback constant. context is not read.
         String deviceID = "";
         if (deviceID.equals("")) {
-            deviceID = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            deviceID = CommonDefine.COMMON_DEVICE_ID;
         }
         return deviceID;
     }
@@ -259,7 +259,7 @@ public class CommonAndrUtil {
             androidIDR = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if ((androidIDR == null) || (androidIDR.equals(""))) {
-            androidIDR = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            androidIDR = CommonDefine.COMMON_DEVICE_ID;
         }
 
         return androidIDR;
@@ -411,7 +411,7 @@ public class CommonAndrUtil {
      ****/
     public static String getDeviceTelNo(Context context) {
         // Always returns the same fixed string. context is not read.
-        return ("000000000000000");
+        return (CommonDefine.COMMON_DEFAULT_TEL_NO);
     }
 
 }

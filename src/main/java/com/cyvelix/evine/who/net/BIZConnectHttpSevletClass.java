@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvelix.evine.who.com.AES256Cipher;
 import com.cyvelix.evine.who.com.CommWhoDefine;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
 import com.cyvelix.evine.who.vo.UserAccountVO;
 import com.cyvelix.evine.who.vo.biz.RequestBIZAppAccountVO;
@@ -67,7 +68,7 @@ public class BIZConnectHttpSevletClass {
 	    		jsondata.put("MSG_ID", "request_bizdata");
 				jsondata.put("DEVNO", vo.DEVNO);
 				// A fixed value is always sent here instead of the user's number.
-				jsondata.put("USER_TEL_NO", "000000000000000");
+				jsondata.put("USER_TEL_NO", CommonDefine.COMMON_DEFAULT_TEL_NO);
 				jsondata.put("SEARCH_TEL_NO", vo.SEARCH_TEL_NO);
 				jsondata.put("CCODE", gVo.CCODE);
 				jsondata.put("EMAILKEY", vo.EMAILKEY);
@@ -382,7 +383,7 @@ public class BIZConnectHttpSevletClass {
 	    		jsondata.put("MSG_ID", "request_regaccount");
 				jsondata.put("DEVNO", vo.DEVNO);
 				// The same fixed value as in the telephone lookup.
-				jsondata.put("USER_TEL_NO", "000000000000000");
+				jsondata.put("USER_TEL_NO", CommonDefine.COMMON_DEFAULT_TEL_NO);
 				jsondata.put("USER_ID", vo.USER_ID);
 				jsondata.put("CCODE", gVo.CCODE);
 
