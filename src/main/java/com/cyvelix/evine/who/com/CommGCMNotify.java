@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.vo.NotifyGCMVO;
 
 import java.io.BufferedInputStream;
@@ -57,7 +58,7 @@ public class CommGCMNotify {
             // Image pushes need a download, which runs on a background thread. Below API 19 they
             // are dropped rather than shown as text.
             if("1".equals(notiVO.PUSH_TYPE)){ //이미지 표시
-                if(CommonAndrUtil.getCurrentSDKVersion() < 19)
+                if(CommonAndrUtil.getCurrentSDKVersion() < CommonDefine.SDK_VERSION_KITKAT)
                     return;
 
                 new SendImageNotification(context).execute(notiVO);
@@ -156,7 +157,7 @@ public class CommGCMNotify {
             // From API 21 the system view named "right_icon" is hidden in each layout that is
             // present. getIdentifier returns 0 when the id is absent, and then nothing changes.
             // INVISIBLE keeps the space the view took.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= CommonDefine.SDK_VERSION_LOLLIPOP) {
                 String pkgNameForSystemClass = android.R.class.getPackage().getName();
                 int rightIconId = Resources.getSystem().getIdentifier("right_icon", "id", pkgNameForSystemClass);
                 if (rightIconId != 0) {
@@ -182,7 +183,7 @@ public class CommGCMNotify {
         try {
             // From API 21 the status bar draws the small icon from its alpha channel only, so a
             // separate icon is used there.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= CommonDefine.SDK_VERSION_LOLLIPOP) {
                 useWhiteIcon = true;
             }
         } catch (Exception e) {

@@ -8,6 +8,8 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.cyvelix.evine.who.evainlib.CommonDefine;
+
 import java.util.ArrayList;
 
 public class PermissionUtil{
@@ -18,7 +20,7 @@ public class PermissionUtil{
 	public static boolean checkAndRequestPermission(Activity activity, int requestCode, String... permissions) {
 
 		//SDK under 23 auto-grants
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < CommonDefine.SDK_VERSION_M)
 			return true;
 
 		// Only permissions not yet granted are requested. Already-granted ones are filtered out

@@ -347,7 +347,7 @@ public class CommonAndrUtil {
         try {
             // On API 17 and above, a smsto: URI opens a compose screen for phoneNumber. Older
             // versions only open the messaging app, with no recipient.
-            if (CommonAndrUtil.getCurrentSDKVersion() > 16) { // JELLY BEAN MR1
+            if (CommonAndrUtil.getCurrentSDKVersion() > CommonDefine.SDK_VERSION_JELLY_BEAN) { // JELLY BEAN MR1
                 Intent smstoIntent = new Intent();
                 smstoIntent.setAction(Intent.ACTION_VIEW);
                 smstoIntent.setData(Uri.parse("smsto:" + phoneNumber));
