@@ -135,13 +135,13 @@ public class WhoCallLogComModifyLogPopup extends Dialog {
 									String original = editText.getText().toString();
 									if(CommonUtil.isNotNullBlank(original)){
 										for(int i = 0; i < array_filterword.length; i++){
-											String pattun = array_filterword[i];
+											String filterWord = array_filterword[i];
 											// Only the first occurrence of each word is colored.
 											// Earlier spans are never removed, so colors from
 											// previous clicks remain.
-											if(original.indexOf(pattun) > -1){
-												iFoundIndex = original.indexOf(pattun);
-												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + pattun.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											if(original.indexOf(filterWord) > -1){
+												iFoundIndex = original.indexOf(filterWord);
+												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + filterWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											}
 										}
 									}
@@ -157,10 +157,10 @@ public class WhoCallLogComModifyLogPopup extends Dialog {
 									String original = editText.getText().toString();
 									if(CommonUtil.isNotNullBlank(original)){
 										for(int i = 0; i < array_filterword.length; i++){
-											String pattun = array_filterword[i];
-											if(original.indexOf(pattun) > -1){
-												iFoundIndex = original.indexOf(pattun);
-												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + pattun.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											String filterWord = array_filterword[i];
+											if(original.indexOf(filterWord) > -1){
+												iFoundIndex = original.indexOf(filterWord);
+												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + filterWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											}
 										}
 									}

@@ -124,12 +124,12 @@ public class WhoCallLogUserModifyLogPopup extends Dialog {
 									String original = etMainValue.getText().toString();
 									if(CommonUtil.isNotNullBlank(original)){
 										for(int i = 0; i < array_filterword.length; i++){
-											String pattun = array_filterword[i];
-											if(original.indexOf(pattun) > -1){
-												iFoundIndex = original.indexOf(pattun);
+											String filterWord = array_filterword[i];
+											if(original.indexOf(filterWord) > -1){
+												iFoundIndex = original.indexOf(filterWord);
 												// Only the first occurrence of each filter word gets
 												// the red span.
-												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + pattun.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+												span.setSpan(new ForegroundColorSpan(Color.RED), iFoundIndex, iFoundIndex + filterWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											}
 										}
 									}
