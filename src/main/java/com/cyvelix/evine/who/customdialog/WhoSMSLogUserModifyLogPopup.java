@@ -93,8 +93,8 @@ public class WhoSMSLogUserModifyLogPopup extends Dialog {
 			 * 3.등록 버튼명 설정
 			 */
 			if(this.strRegEditBtnName != null){
-				Button tvRegEdit =(Button)layout.findViewById(R.id.id_btn_dialog_regedit);
-				tvRegEdit.setText(strRegEditBtnName);
+				Button btnRegEdit =(Button)layout.findViewById(R.id.id_btn_dialog_regedit);
+				btnRegEdit.setText(strRegEditBtnName);
 			}
 			
 			final EditText etMainValue = (EditText) layout.findViewById(R.id.id_et_dialog_main);
@@ -110,8 +110,8 @@ public class WhoSMSLogUserModifyLogPopup extends Dialog {
 			 * 등록 버튼 클릭시 event
 			 */
 			if (this.oclRegEditBtn != null) {
-				Button tvRegEdit =(Button)layout.findViewById(R.id.id_btn_dialog_regedit);
-				tvRegEdit.setOnClickListener(new View.OnClickListener() {
+				Button btnRegEdit =(Button)layout.findViewById(R.id.id_btn_dialog_regedit);
+				btnRegEdit.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The caller's listener runs before the highlighting, so it sees the text
 						// without the new spans.
