@@ -186,7 +186,7 @@ public class CallLogActivity extends Activity implements AdapterView.OnItemClick
 		String retTelNum = CallLogResultListVOItemClick.callLog_number;
 		
 		// 선택한 전화번호를 action에 담아 결과로 돌려준다.
-		setResult(20001, new Intent().setAction(retTelNum));     
+		setResult(CommonDefine.RESULT_OK_TSN0002, new Intent().setAction(retTelNum));     
 		finish();
 	}
 

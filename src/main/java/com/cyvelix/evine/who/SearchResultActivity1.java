@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvelix.evine.com.CommUtil;
+import com.cyvelix.evine.com.CommonDefine;
 import com.cyvelix.evine.dao.ControlDAO;
 import com.cyvelix.evine.dao.TelHistoryDAO;
 import com.cyvelix.evine.vo.ResultSearchTelNoVO;
@@ -126,7 +127,7 @@ public class SearchResultActivity1 extends Activity implements OnClickListener{
 	        int getCountTB_ANDR_TEL_HISTORY = telHistoryDAO.getCountTB_ANDR_TEL_HISTORY() ;
 
 	        // 저장된 조회 이력이 200개 이상인 경우 목록의 첫 데이터를 지운다.
-	        if(getCountTB_ANDR_TEL_HISTORY >= 200){
+	        if(getCountTB_ANDR_TEL_HISTORY >= CommonDefine.TEL_HISTORY_LIST_MAX){
 
 	        	// delete
 	        	List<TelHistoryVO> telHistoryVOList = telHistoryDAO.selectTB_ANDR_TEL_HISTORY();

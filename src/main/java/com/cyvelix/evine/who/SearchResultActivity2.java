@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvelix.evine.com.CommUtil;
+import com.cyvelix.evine.com.CommonDefine;
 import com.cyvelix.evine.dao.ControlDAO;
 import com.cyvelix.evine.dao.TelHistoryDAO;
 import com.cyvelix.evine.vo.ResultSearchTelNoVO;
@@ -160,7 +161,7 @@ public class SearchResultActivity2 extends Activity implements OnClickListener{
 	        int getCountTB_ANDR_TEL_HISTORY = telHistoryDAO.getCountTB_ANDR_TEL_HISTORY() ;
 
 	        // 저장된 조회 이력이 200개 이상인 경우 목록의 첫 데이터를 지운다.
-	        if(getCountTB_ANDR_TEL_HISTORY >= 200){
+	        if(getCountTB_ANDR_TEL_HISTORY >= CommonDefine.TEL_HISTORY_LIST_MAX){
 
 	        	// delete
 	        	List<TelHistoryVO> telHistoryVOList = telHistoryDAO.selectTB_ANDR_TEL_HISTORY();

@@ -113,7 +113,7 @@ public class ConnectSMSHttpSevletClass {
 				// getResponseCode is what sends the request. Any status but 200 returns "" instead
 				// of throwing. A 200 with an empty body also gives "", so callers must treat an
 				// empty string as a failed request.
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -217,7 +217,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -314,7 +314,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -412,7 +412,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -510,7 +510,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
