@@ -158,10 +158,10 @@ public class SearchResultActivity2 extends Activity implements OnClickListener{
 	        // History is capped by trimming before the insert. At a count of 200, one row is
 	        // removed and one added, so the table stays at 200. A count above 200 still loses only
 	        // one row per call.
-	        int getCountTB_ANDR_TEL_HISTORY = telHistoryDAO.getCountTB_ANDR_TEL_HISTORY() ;
+	        int telHistoryCount = telHistoryDAO.getCountTB_ANDR_TEL_HISTORY() ;
 
 	        // 저장된 조회 이력이 200개 이상인 경우 목록의 첫 데이터를 지운다.
-	        if(getCountTB_ANDR_TEL_HISTORY >= CommonDefine.TEL_HISTORY_LIST_MAX){
+	        if(telHistoryCount >= CommonDefine.TEL_HISTORY_LIST_MAX){
 
 	        	// delete
 	        	List<TelHistoryVO> telHistoryVOList = telHistoryDAO.selectTB_ANDR_TEL_HISTORY();
