@@ -626,7 +626,7 @@ public class CommDbUtil {
 			// The window is 1000*60*5 = 300000 ms, i.e. five minutes, and the bound is inclusive.
 			// A stored time in the future gives a negative difference and also counts as inside
 			// the window.
-			if (differTime <= (1000*60*5)) {
+			if (differTime <= CommReleaseDefine.LIMIT_END_AD_VIEW_TIME) {
 				rtn_val = true;
 			}else{
 				rtn_val = false;
