@@ -234,18 +234,18 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static String clearHyphen(String obj) {
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(obj == null || obj.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			// Removes every hyphen and space, not only separators: "010 - 1234" becomes "0101234".
 			// Null or "" gives "".
-			rtnToName = obj.replace("-", "");
-			rtnToName = rtnToName.replace(" ", "");
+			rtnStr = obj.replace("-", "");
+			rtnStr = rtnStr.replace(" ", "");
 
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -257,18 +257,18 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static String clearTelNo(String obj){
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(obj == null || obj.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			// Removes every '#' and '*', so service codes are flattened too: "*23#0212345678"
 			// becomes "230212345678".
-			rtnToName = obj.replace("#", "");
-			rtnToName = rtnToName.replace("*", "");
+			rtnStr = obj.replace("#", "");
+			rtnStr = rtnStr.replace("*", "");
 
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -422,20 +422,20 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static String convGlobalUnivTelNo(String strConvTelno, String interTelPrefix, boolean zeroFlg) {
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(strConvTelno == null || strConvTelno.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			//표준용어 통일화
 			String beforGlobalTelNo = "+" + interTelPrefix;
 			//국가별로 전화번호 공통으로 "0" 사용하는 국가가 있다.
 			if(zeroFlg)
-				rtnToName = strConvTelno.replace(beforGlobalTelNo, "0");
+				rtnStr = strConvTelno.replace(beforGlobalTelNo, "0");
 			else
-				rtnToName = strConvTelno.replace(beforGlobalTelNo, "");
+				rtnStr = strConvTelno.replace(beforGlobalTelNo, "");
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1624,10 +1624,10 @@ public class CommWhoUtil {
 
 	public static String toTELHyphen2(Context context, String tel_no) {
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(tel_no == null || tel_no.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if(!"KR".equals(ChkCountryCode))
@@ -1683,9 +1683,9 @@ public class CommWhoUtil {
 					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
-				rtnToName = flag_num;
+				rtnStr = flag_num;
 				if(areaNumberCall)
-					rtnToName = "*23#" + rtnToName;
+					rtnStr = "*23#" + rtnStr;
 
 			} catch(Exception e) {
 
@@ -1694,10 +1694,10 @@ public class CommWhoUtil {
 
 		} catch(Exception e) {
 
-			return rtnToName;
+			return rtnStr;
 		}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1710,10 +1710,10 @@ public class CommWhoUtil {
 	 */
 	public static String toTELHyphen(Context context, String tel_no) {
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(tel_no == null || tel_no.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if(!"KR".equals(ChkCountryCode))
@@ -1763,9 +1763,9 @@ public class CommWhoUtil {
 					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
-				rtnToName = flag_num;
+				rtnStr = flag_num;
 				if(areaNumberCall)
-					rtnToName = "*23#" + rtnToName;
+					rtnStr = "*23#" + rtnStr;
 
 			} catch(Exception e) {
 
@@ -1773,14 +1773,14 @@ public class CommWhoUtil {
 				return tel_no+ formatTelNo;
 			}
 
-			rtnToName = rtnToName + formatTelNo;
+			rtnStr = rtnStr + formatTelNo;
 
 		} catch(Exception e) {
 
-			return rtnToName;
+			return rtnStr;
 		}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1823,13 +1823,13 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static String clearBracket(String obj){
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals("")) return rtnToName;
-			rtnToName = obj.replace("(", "");
-			rtnToName = rtnToName.replace(")", "");
+			if(obj == null || obj.equals("")) return rtnStr;
+			rtnStr = obj.replace("(", "");
+			rtnStr = rtnStr.replace(")", "");
 		} catch(Exception e) {}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1915,17 +1915,17 @@ public class CommWhoUtil {
 	 */
 	public static int convEventPointData(String obj) {
 
-		int rtnToName = 0;
+		int rtnVal = 0;
 		try {
 
 			// An unknown code, null included, makes get return null. The unboxing then throws and
 			// 0 points are returned. Example: "3" gives 1500.
-			rtnToName = HM_EVENT_POINT.get(obj).intValue();
+			rtnVal = HM_EVENT_POINT.get(obj).intValue();
 
 		} catch(Exception e) {
 		}
 
-		return rtnToName;
+		return rtnVal;
 	}
 
 	/**
@@ -2969,13 +2969,13 @@ public class CommWhoUtil {
 	 */
 	public static boolean isNetworkConnectedMessage(Context context) {
 
-		boolean rtnToName = CommonAndrUtil.isNetworkConnected(context);
+		boolean rtnFlg = CommonAndrUtil.isNetworkConnected(context);
 
-		if(!rtnToName) {
+		if(!rtnFlg) {
 			CommonUtil.showToastShort(context, context.getResources().getString(R.string.who_tt_src_common_003));
 		}
 
-		return rtnToName;
+		return rtnFlg;
 	}
 
 	/**
@@ -3820,7 +3820,7 @@ public class CommWhoUtil {
 	 */
 	public static String makDelDumpVal(String obj){
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try{
 
 			String src1 = "";
@@ -3834,11 +3834,11 @@ public class CommWhoUtil {
 			if(CommonUtil.isNotNullBlank(src1))
 				src2 = src1.replaceAll("\\|", " ");
 
-			rtnToName = src2;
+			rtnStr = src2;
 
 		} catch(Exception e) {}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -4112,14 +4112,14 @@ public class CommWhoUtil {
 	 */
 	public static String getNowTimeToLong(){
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try{
 
 			Date now = new Date();
-			rtnToName = Long.toString(now.getTime());
+			rtnStr = Long.toString(now.getTime());
 
 		}catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -4491,12 +4491,12 @@ public class CommWhoUtil {
 	 */
 	public static boolean isPhoneNumber(String str) {
 
-		boolean rtnToName = false;
+		boolean rtnFlg = false;
 
 		try{
 
 			if(str==null || str.equals(""))
-				return rtnToName;
+				return rtnFlg;
 
 			String checkChar = "";
 			char elemChar;
@@ -4513,16 +4513,16 @@ public class CommWhoUtil {
 					if(checkChar.equals("+") || checkChar.equals("-")){ 
 						// 패스
 					} else {
-						return rtnToName;
+						return rtnFlg;
 					}
 				}
 			}
 
-			rtnToName = true;
+			rtnFlg = true;
 
 		} catch(Exception e){}
 
-		return rtnToName;
+		return rtnFlg;
 	}
 
 	/**
@@ -5166,13 +5166,13 @@ public class CommWhoUtil {
 	 */
 	public static boolean chkCellularTelNoType(Context context, String telNo){
 
-		boolean rtnToName = false;
+		boolean rtnFlg = false;
 		String strFlag = "";
 
-		if(telNo == null || telNo.equals("")) return rtnToName;
+		if(telNo == null || telNo.equals("")) return rtnFlg;
 		// 국가별 예외처리
 		boolean global_user = ConnectInfoGlobal.isGlobal(context);
-		if(global_user) return rtnToName;
+		if(global_user) return rtnFlg;
 
 		try {
 
@@ -5182,16 +5182,16 @@ public class CommWhoUtil {
 				strFlag = telNo.substring(0, 3);
 
 			if(strFlag == null || strFlag.equals("")) 
-				return rtnToName;
+				return rtnFlg;
 
 			if(strFlag.equals("010") || strFlag.equals("011") || strFlag.equals("016") 
 					|| strFlag.equals("019") || strFlag.equals("017") || strFlag.equals("018"))  {
-				rtnToName = true;
+				rtnFlg = true;
 			}
 
 		} catch(Exception e) {
 		}
-		return rtnToName;
+		return rtnFlg;
 	}	
 
 	/**
