@@ -235,7 +235,7 @@ public class TbAndrSchLogDAO extends BaseDAO {
      * @returns
      *****************************************************************************************************
      */
-    public void insertSchCallPopupLog(TbAndrSchLogVO tbAndrShcLogVO){
+    public void insertSchCallPopupLog(TbAndrSchLogVO tbAndrSchLogVO){
         try {
             // Trimming runs before the duplicate check, so a call that is later skipped as a
             // duplicate can still remove the oldest row. With 10 rows, the oldest is deleted,
@@ -255,7 +255,7 @@ public class TbAndrSchLogDAO extends BaseDAO {
             // Only a repeat of the most recent target is skipped; an older repeat is stored again.
             // A null new target is compared as an empty string.
             String nowSchLogLastVal = selectSchLogLastOneTatget();
-            String insplitNowSchLogLastVal = CommonUtil.chgNullToEmpStr(tbAndrShcLogVO.target);
+            String insplitNowSchLogLastVal = CommonUtil.chgNullToEmpStr(tbAndrSchLogVO.target);
             // If the newest stored target is NULL, the returned value is null and this call
             // throws. The catch swallows that, so the insert goes ahead.
             if(nowSchLogLastVal.equals(insplitNowSchLogLastVal)){
@@ -267,8 +267,8 @@ public class TbAndrSchLogDAO extends BaseDAO {
 
         try {
             ContentValues values = new ContentValues();
-            values.put("log_date", tbAndrShcLogVO.log_date);
-            values.put("target", tbAndrShcLogVO.target);
+            values.put("log_date", tbAndrSchLogVO.log_date);
+            values.put("target", tbAndrSchLogVO.target);
             _db.beginTransaction();
 
             try{

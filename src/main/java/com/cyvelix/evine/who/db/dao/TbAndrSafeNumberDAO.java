@@ -84,12 +84,12 @@ public class TbAndrSafeNumberDAO extends BaseDAO {
     /*
      * deleted datas
      */
-    public void delete_target(String struingSafeNumber) {
+    public void delete_target(String safeNumber) {
 		try {
 			// A null safe number cannot be bound as a selection argument. The resulting exception
 			// is caught by the outer handler, the transaction ends without success, and nothing is
 			// deleted.
-			String[] selectionArgs = new String[] {struingSafeNumber};
+			String[] selectionArgs = new String[] {safeNumber};
 			
 			_db.beginTransaction();
 			

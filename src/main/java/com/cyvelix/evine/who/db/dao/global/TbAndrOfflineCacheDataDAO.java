@@ -288,16 +288,16 @@ public class TbAndrOfflineCacheDataDAO extends BaseDAO {
             
             for(int loop=0; loop < size; loop++) {
             
-                WhoOfflineCacheDBActivityItemVO table = whoOfflineCacheDBActivityItemVoList_p.get(loop);
+                WhoOfflineCacheDBActivityItemVO item = whoOfflineCacheDBActivityItemVoList_p.get(loop);
                 
-                ccode        = table.CCODE;    
-                tel_no       = table.TEL_NO;  
-                com_nm       = table.COM_NM;  
-                com_type     = table.COM_TYPE;
-                com_address  = table.COM_ADDRESS;
-                user_txt_enc = table.USER_TXT_ENC; 
-                like_cnt     = table.LIKE_CNT;   
-                dislike_cnt  = table.DISLIKE_CNT; 
+                ccode        = item.CCODE;    
+                tel_no       = item.TEL_NO;  
+                com_nm       = item.COM_NM;  
+                com_type     = item.COM_TYPE;
+                com_address  = item.COM_ADDRESS;
+                user_txt_enc = item.USER_TXT_ENC; 
+                like_cnt     = item.LIKE_CNT;   
+                dislike_cnt  = item.DISLIKE_CNT; 
                 
                 ContentValues values = new ContentValues();
                 
