@@ -259,13 +259,12 @@ public class TbAndrSMSBlockListDAO extends BaseDAO {
      * Same effect as deleteTABLE_T_SMS_BLOCKLIST. A missing address deletes nothing and is not an
      * error.
      */
-    public void deleteAddress(String s){
-        String id=s;
+    public void deleteAddress(String address){
 
         try{
             _db.beginTransaction();
             try {
-                _db.delete("TB_ANDR_SMS_BLOCK_LIST", "address=? ", new String[]{id});
+                _db.delete("TB_ANDR_SMS_BLOCK_LIST", "address=? ", new String[]{address});
                 _db.setTransactionSuccessful();
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", "delete error", 3);

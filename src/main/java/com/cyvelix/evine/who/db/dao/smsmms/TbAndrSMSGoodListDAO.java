@@ -136,13 +136,12 @@ public class TbAndrSMSGoodListDAO extends BaseDAO {
     /**
      * Deletes all rows for this address. No matching row is not an error.
      */
-    public void deleteAddress(String s){
-        String id=s;
+    public void deleteAddress(String address){
 
         try{
             _db.beginTransaction();
             try {
-                _db.delete("TB_ANDR_SMS_GOOD_LIST", "address=? ", new String[]{id});
+                _db.delete("TB_ANDR_SMS_GOOD_LIST", "address=? ", new String[]{address});
                 _db.setTransactionSuccessful();
             } catch (SQLException e) {
                 DebugPrint.debugLog("WHO", "delete error", 3);
