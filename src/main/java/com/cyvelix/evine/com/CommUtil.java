@@ -76,9 +76,7 @@ public class CommUtil {
 	/** getDate Now */
 	
 	public static Date getDateNow_toDateFormat(){
-		Date currentDate = new Date();
-		
-	    return currentDate;
+	    return new Date();
 	}
 	
 	/** getDate Now
@@ -105,9 +103,7 @@ public class CommUtil {
 			ampmStr = "오전"; 
 		}
 		
-		String nowDate = date + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
-		
-	    return nowDate;
+	    return date + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
 	}
 	
 	/** getDate Now
@@ -128,9 +124,7 @@ public class CommUtil {
 			}
 		}
 		
-		String nowDate = date + " "+ rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute);
-		
-	    return nowDate;
+	    return date + " "+ rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute);
 	}
 	
 	
@@ -156,9 +150,7 @@ public class CommUtil {
 			ampmStr = "오전"; 
 		}
         
-        String nowDate = strDate + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
-        
-		return nowDate;
+		return strDate + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
 	}
 	
 	/** Return Length Format */
@@ -181,9 +173,7 @@ public class CommUtil {
 	    Date current = new Date();
 	    String date = formater.format(current);
 	    
-		String nowDate = date;
-		
-	    return nowDate;
+	    return date;
 	}
 	
 	/**

@@ -2033,8 +2033,7 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static Date getDateNow_toDateFormat() {
-		Date resultDate = new Date();
-		return resultDate;
+		return new Date();
 	}
 
 	/**
@@ -3715,9 +3714,7 @@ public class CommWhoUtil {
 
 		if(CommonUtil.isNullBlank(email)) return false;
 		String email_patt = "[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+";
-		boolean matches = Pattern.matches(email_patt, email.trim());
-
-		return matches;
+		return Pattern.matches(email_patt, email.trim());
 
 	}
 
@@ -4027,9 +4024,7 @@ public class CommWhoUtil {
 		// so E and MMM are localized.
 		SimpleDateFormat sdf = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss z");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String gmtTime = sdf.format(date);
-
-		return gmtTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -4719,9 +4714,7 @@ public class CommWhoUtil {
 
 				if (pkgName.equalsIgnoreCase(context.getPackageName())) {
 
-					String className = resolveInfo.activityInfo.name;
-
-					return className;
+					return resolveInfo.activityInfo.name;
 				}
 			}
 

@@ -79,9 +79,7 @@ public class TbAndrTelBlockListDAO extends BaseDAO{
             sql = "SELECT date, tel_no, name, blockflg FROM TB_ANDR_TEL_BLOCK_LIST";
             c = _db.rawQuery(sql, null);
             // Only the count is used. On error 0 is returned, the same as for an empty table.
-            int i = c.getCount();
-
-            return i;
+            return c.getCount();
         } catch (Exception e) {
             // エラーメッセージをログに出力して継続
             DebugPrint.debugLog("WHO", CLASS_NAME + " selectCountTB_ANDR_TEL_BLOCK_LIST error", 3);
@@ -103,9 +101,7 @@ public class TbAndrTelBlockListDAO extends BaseDAO{
         try {
             sql = "SELECT date, tel_no, name, blockflg FROM TB_ANDR_TEL_BLOCK_LIST WHERE tel_no=?";
             c = _db.rawQuery(sql, new String[]{telno});
-            int i = c.getCount();
-
-            return i;
+            return c.getCount();
         } catch (Exception e) {
             // エラーメッセージをログに出力して継続
             DebugPrint.debugLog("WHO", CLASS_NAME + " selectIsTargetCountTB_ANDR_TEL_BLOCK_LIST error", 3);
@@ -324,9 +320,7 @@ public class TbAndrTelBlockListDAO extends BaseDAO{
         try {
             sql = "SELECT * FROM TB_ANDR_TEL_BLOCK_LIST where tel_no=?";
             c = _db.rawQuery(sql, new String[]{telno});
-            int i = c.getCount();
-
-            return i;
+            return c.getCount();
         } catch (Exception e) {
             // エラーメッセージをログに出力して継続
             DebugPrint.debugLog("WHO", e.toString()+ CLASS_NAME + " getTelCountTB_ANDR_TEL_BLOCK_LIST error", 3);
