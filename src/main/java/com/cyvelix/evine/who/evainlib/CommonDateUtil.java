@@ -18,16 +18,16 @@ public class CommonDateUtil {
     /*****
      * 주석 0. 오늘 날짜 가져오는 부분 ( format 형태로 가져와야 하는 부분 )
      *
-     * @param strforamt
+     * @param strFormat
      * @return
      ****/
-    public static String getDateNow(String strforamt) {
+    public static String getDateNow(String strFormat) {
         // A null format gives "". An invalid pattern makes SimpleDateFormat throw
         // IllegalArgumentException.
-        if (strforamt != null) {
+        if (strFormat != null) {
             Calendar cal = Calendar.getInstance();
             cal.setLenient(true);
-            return new java.text.SimpleDateFormat(strforamt).format(cal.getTime());
+            return new java.text.SimpleDateFormat(strFormat).format(cal.getTime());
         } else {
             return "";
         }
