@@ -544,15 +544,15 @@ public class CommDbUtil {
 				return rtn_val;
 			}
 			
-			TbAndrEndAdDAO sDAO = new TbAndrEndAdDAO(db);
+			TbAndrEndAdDAO endAdDAO = new TbAndrEndAdDAO(db);
 			
-			TbAndrEndAdVO sVO = sDAO.selectData();
+			TbAndrEndAdVO endAdVO = endAdDAO.selectData();
 			
 			// With no stored row, nothing is inserted and false is returned. The five-minute
 			// window only starts once a row exists.
-			if(sVO == null) return rtn_val;
+			if(endAdVO == null) return rtn_val;
 			
-			longADDate = CommonUtil.chgNullToZeroStr(sVO.reg_date);
+			longADDate = CommonUtil.chgNullToZeroStr(endAdVO.reg_date);
 			// A blank or "0" reg_date is treated like an expired window: the row is restamped and
 			// false is returned.
 			if(CommonUtil.isNotNullBlank(longADDate) && !"0".equals(longADDate)){		
@@ -563,15 +563,15 @@ public class CommDbUtil {
 					rtn_val = true;
 				}else{
 					// 초기화 처리 및 재입력 처리
-					sVO.reg_date = CommWhoUtil.getNowTimeToLong();
-					sVO.ad_view_cnt = "1";
-					sDAO.insert(sVO);
+					endAdVO.reg_date = CommWhoUtil.getNowTimeToLong();
+					endAdVO.ad_view_cnt = "1";
+					endAdDAO.insert(endAdVO);
 				}
 			}else{
 				// 초기화 처리 및 재입력 처리
-				sVO.reg_date = CommWhoUtil.getNowTimeToLong();
-				sVO.ad_view_cnt = "1";
-				sDAO.insert(sVO);
+				endAdVO.reg_date = CommWhoUtil.getNowTimeToLong();
+				endAdVO.ad_view_cnt = "1";
+				endAdDAO.insert(endAdVO);
 			}
 			
 		}catch (Exception e) {
