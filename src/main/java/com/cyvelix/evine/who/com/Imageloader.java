@@ -182,17 +182,17 @@ public class Imageloader {
 		useThisBitmap = null;
 			
 			// decode image size
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(new FileInputStream(f), null, boundsOptions);
 
 
 			// decode with inSampleSize
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = 1;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = 1;
 			
 	
-			useThisBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			useThisBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, decodeOptions);
 			
 	
 		} catch (FileNotFoundException e) {
