@@ -565,7 +565,7 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 	}
 	
 	
-	public void onScrollStateChanged(AbsListView v, int s)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		
 	}
