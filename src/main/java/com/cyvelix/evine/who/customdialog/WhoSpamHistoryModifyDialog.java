@@ -172,7 +172,7 @@ public class WhoSpamHistoryModifyDialog extends Dialog {
 			return new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface di, int arg1) {
+				public void onClick(DialogInterface di, int which) {
 
 					// When chkDoubleClick() reports true, the tap is ignored and no flag changes.
 					if(CommonUtil.chkDoubleClick()){
@@ -200,7 +200,7 @@ public class WhoSpamHistoryModifyDialog extends Dialog {
 			return new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface di, int arg1) {
+				public void onClick(DialogInterface di, int which) {
 
 					if(CommonUtil.chkDoubleClick()){
 						return;

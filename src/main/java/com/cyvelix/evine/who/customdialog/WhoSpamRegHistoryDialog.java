@@ -77,7 +77,7 @@ public class WhoSpamRegHistoryDialog extends Dialog{
 			.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Delete needs a second confirmation showing spam_txt. This dialog stays open
 					// beneath it until that confirmation is answered.
 					CommonDialog.Builder builder = new CommonDialog.Builder(mActivity, 
@@ -106,7 +106,7 @@ public class WhoSpamRegHistoryDialog extends Dialog{
 			return new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface di, int arg1) {
+				public void onClick(DialogInterface di, int which) {
 					if(CommonUtil.chkDoubleClick()){
 						return;
 					}
@@ -129,7 +129,7 @@ public class WhoSpamRegHistoryDialog extends Dialog{
 			return new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface di, int arg1) {
+				public void onClick(DialogInterface di, int which) {
 
 					if(CommonUtil.chkDoubleClick()){
 						return;
