@@ -69,7 +69,7 @@ public class CommUtilURLCheck {
 
 			String contentType = "";
 			String contentDisposition = "";
-			String Location = "";
+			String redirectLocation = "";
 			String file = "";
 
 			try {
@@ -85,9 +85,9 @@ public class CommUtilURLCheck {
 			}
 
 			try {
-				Location = conn.getHeaderField("Location");
+				redirectLocation = conn.getHeaderField("Location");
 			} catch(Exception e){
-				Location = conn.getHeaderField("Location");
+				redirectLocation = conn.getHeaderField("Location");
 			}
 
 			try {
@@ -98,12 +98,12 @@ public class CommUtilURLCheck {
 
 			DebugPrint.debugLog("WHO", "contentType: " + contentType, 1);
 			DebugPrint.debugLog("WHO", "contentDisposition: " + contentDisposition, 1);
-			DebugPrint.debugLog("WHO", "redirectLocation: " + Location, 1);
+			DebugPrint.debugLog("WHO", "redirectLocation: " + redirectLocation, 1);
 			DebugPrint.debugLog("WHO", "fileName: " + file, 1);
 
-			if(Location != null ) {
+			if(redirectLocation != null ) {
 				// an absolute redirect target is checked and its result is returned here
-				apkFound = Location.contains("://") && checkUrl(Location, from, fromType, (nestCheck+1));
+				apkFound = redirectLocation.contains("://") && checkUrl(redirectLocation, from, fromType, (nestCheck+1));
 			} else if(file != null && file.contains(".apk")){
 
 				apkFound = true;
