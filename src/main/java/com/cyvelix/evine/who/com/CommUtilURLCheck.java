@@ -141,7 +141,7 @@ public class CommUtilURLCheck {
 
 	}
 
-	public void trustAllHosts() {
+	public void installDefaultSocketFactory() {
 	    // Install a socket factory that uses the platform's default trust managers
 	    try {
 	        SSLContext sc = SSLContext.getInstance("TLS");
@@ -153,7 +153,7 @@ public class CommUtilURLCheck {
 	}
 
 	// checks host names with the platform's default verifier
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 	  public boolean verify(String hostname, SSLSession session) {
 	    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	  }
