@@ -61,13 +61,13 @@ public class CommUtil {
 	public static void debugLog(String tag,String msg,int LogLevel){
 		System.out.println("[DUBUG] "+tag+":"+msg);
 		switch(LogLevel){
-			case 1 :
+			case LOG_INFO :
 				Log.i(tag, msg);
 				break;
-			case 2 :
+			case LOG_WARN :
 				Log.w(tag, msg);
 				break;
-			case 3 :
+			case LOG_ERROR :
 				Log.e(tag, msg);
 				break;	
 		}

@@ -64,7 +64,7 @@ public class AdrdbDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_ADRDB_NAME, null, null);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -87,7 +87,7 @@ public class AdrdbDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "insert error", 3);
+            CommUtil.debugLog(CLASS_NAME, "insert error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }

@@ -78,7 +78,7 @@ public class BlockDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_BLOCK_NAME, null, null);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -96,7 +96,7 @@ public class BlockDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_BLOCK_NAME, whereClause, whereArgs);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -115,7 +115,7 @@ public class BlockDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "insert error", 3);
+            CommUtil.debugLog(CLASS_NAME, "insert error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }

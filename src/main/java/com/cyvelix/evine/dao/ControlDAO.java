@@ -59,7 +59,7 @@ public class ControlDAO extends SQLiteOpenHelper {
      */
     public void execSQL(String sql, SQLiteDatabase db) {
         try {
-            CommUtil.debugLog("execSQL:", sql, 1);
+            CommUtil.debugLog("execSQL:", sql, CommUtil.LOG_INFO);
             db.execSQL(sql);
         } catch (SQLException e) {
             // Callers see only a bare SQLException, and the statement text is in the debug log
@@ -90,12 +90,12 @@ public class ControlDAO extends SQLiteOpenHelper {
             execSQL(sqlCreateTable_setting, db);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            CommUtil.debugLog(CLASS_NAME, "onCreate Exception", 3);
+            CommUtil.debugLog(CLASS_NAME, "onCreate Exception", CommUtil.LOG_ERROR);
             throw e;
         } finally {
             db.endTransaction();
         }
-        CommUtil.debugLog("execSQL:", "Table Create Sucessed", 1);
+        CommUtil.debugLog("execSQL:", "Table Create Sucessed", CommUtil.LOG_INFO);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ControlDAO extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            CommUtil.debugLog(CLASS_NAME, "onUpgrade Exception", 3);
+            CommUtil.debugLog(CLASS_NAME, "onUpgrade Exception", CommUtil.LOG_ERROR);
         } finally {
             db.endTransaction();
         }

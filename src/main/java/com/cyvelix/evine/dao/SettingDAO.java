@@ -74,7 +74,7 @@ public class SettingDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_SETTING_NAME, null, null);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -105,7 +105,7 @@ public class SettingDAO extends BaseDao {
                 _db.setTransactionSuccessful();
             }
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "insert error", 3);
+            CommUtil.debugLog(CLASS_NAME, "insert error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }

@@ -68,7 +68,7 @@ public class StateDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_STATE_NAME, null, null);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -102,7 +102,7 @@ public class StateDAO extends BaseDao {
                 _db.setTransactionSuccessful();
             }
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "insert error", 3);
+            CommUtil.debugLog(CLASS_NAME, "insert error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }

@@ -95,7 +95,7 @@ public class TelHistoryDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_TELHISTORY_NAME, null, null);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -114,7 +114,7 @@ public class TelHistoryDAO extends BaseDao {
             _db.delete(ControlDAO.TABLE_T_TELHISTORY_NAME, whereClause, whereArgs);
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "delete error", 3);
+            CommUtil.debugLog(CLASS_NAME, "delete error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -151,7 +151,7 @@ public class TelHistoryDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "insert error", 3);
+            CommUtil.debugLog(CLASS_NAME, "insert error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -179,7 +179,7 @@ public class TelHistoryDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "update error", 3);
+            CommUtil.debugLog(CLASS_NAME, "update error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -202,7 +202,7 @@ public class TelHistoryDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "update error", 3);
+            CommUtil.debugLog(CLASS_NAME, "update error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -228,7 +228,7 @@ public class TelHistoryDAO extends BaseDao {
 
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
-            CommUtil.debugLog(CLASS_NAME, "update error", 3);
+            CommUtil.debugLog(CLASS_NAME, "update error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }
@@ -257,7 +257,7 @@ public class TelHistoryDAO extends BaseDao {
             _db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
-            CommUtil.debugLog(CLASS_NAME, "update error", 3);
+            CommUtil.debugLog(CLASS_NAME, "update error", CommUtil.LOG_ERROR);
         } finally {
             _db.endTransaction();
         }

@@ -459,16 +459,16 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 					}
 				} catch (ClientProtocolException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (Exception e){
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} finally {
 					if(httpErrFlg){
-						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 						handler.post(new Runnable() {
 							public void run() {
 								try{if(progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();}catch(Exception e){}
@@ -828,16 +828,16 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 					}
 				} catch (ClientProtocolException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (Exception e){
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} finally {
 					if(httpErrFlg){
-						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 						handler.post(new Runnable() {
 							public void run() {
 								try{if(progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();}catch(Exception e){}
@@ -934,16 +934,16 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 					}
 				} catch (ClientProtocolException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (Exception e){
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} finally {
 					if(httpErrFlg){
-						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 						handler.post(new Runnable() {
 							public void run() {
 								if(progressSpamDialog!=null && progressSpamDialog.isShowing()) progressSpamDialog.dismiss();
@@ -1075,16 +1075,16 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 					}
 				} catch (ClientProtocolException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (Exception e){
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} finally {
 					if(httpErrFlg){
-						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 						handler.post(new Runnable() {
 							public void run() {
 								if(progressSpamRegDialog!=null && progressSpamRegDialog.isShowing()) progressSpamRegDialog.dismiss();
@@ -1238,16 +1238,16 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 					}
 				} catch (ClientProtocolException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} catch (Exception e){
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				} finally {
 					if(httpErrFlg){
-						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+						CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 						handler.post(new Runnable() {
 							public void run() {
 								if(progressSpamModifyDialog!=null && progressSpamModifyDialog.isShowing()) progressSpamModifyDialog.dismiss();

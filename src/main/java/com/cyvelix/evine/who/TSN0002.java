@@ -118,7 +118,7 @@ public class TSN0002 extends Activity implements View.OnClickListener {
 					msg = "전화번호 검색에 실패했습니다.";
 				}
 			} catch (Exception e) {
-				CommUtil.debugLog("TSN0002", e.toString(), 3);
+				CommUtil.debugLog("TSN0002", e.toString(), CommUtil.LOG_ERROR);
 				msg = "전화번호 검색에 실패했습니다.\n네트워크 상태를 확인해주세요.";
 			}
 			final String shown = msg;

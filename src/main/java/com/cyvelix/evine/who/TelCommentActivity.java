@@ -655,18 +655,18 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 					
 		        }catch (ClientProtocolException e) {
 		        	httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}catch (Exception e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}finally{
 		            // At most one outcome is posted here, and both branches dismiss the progress
 		            // dialog on the UI thread; a rejection has already posted its own message.
 		            if(httpErrFlg){
-		            	CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+		            	CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 		            	handler.post(new Runnable() { public void run() {
 					            					if(progressAddUserCommentDialog!=null && progressAddUserCommentDialog.isShowing()){
 					            						progressAddUserCommentDialog.dismiss();
@@ -812,16 +812,16 @@ public class TelCommentActivity extends Activity implements View.OnClickListener
 		           
 		        }catch (ClientProtocolException e) {
 		        	httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}catch (IOException e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}catch (Exception e) {
 					httpErrFlg = true;
-					CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+					CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 				}finally{
 		            if(httpErrFlg){
-		            	CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+		            	CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 		            	handler.post(new Runnable() { public void run() { 
 		            									
 		            									try{

@@ -749,21 +749,21 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 			} catch (ClientProtocolException e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} catch (IOException e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} catch (Exception e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} finally {
 				// The finally block covers every path that enters the try, including caught
 				// exceptions. The early return above happens before the try, so the unlock and
 				// page step below do not run on that path.
 				if(httpErrFlg) {
-					CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+					CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 					// 전화정보수정요청게시판 리스트 로딩 에러 최종 처리.
 					handler.post(new Runnable() {
 						public void run() {
@@ -918,18 +918,18 @@ public class TelInfoModifyActivity extends Activity implements View.OnClickListe
 			} catch (ClientProtocolException e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} catch (IOException e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} catch (Exception e) {
 				// 에러처리.
 				httpErrFlg = true;
-				CommUtil.debugLog(CLASS_NAME, e.toString(), 3);
+				CommUtil.debugLog(CLASS_NAME, e.toString(), CommUtil.LOG_ERROR);
 			} finally {
 				if(httpErrFlg) {
-					CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", 3);
+					CommUtil.debugLog(CLASS_NAME, "Android:Http Connection Error...", CommUtil.LOG_ERROR);
 					// 전화정보수정요청 등록 에러 최종 처리.
 					handler.post(new Runnable() {
 						public void run() {
