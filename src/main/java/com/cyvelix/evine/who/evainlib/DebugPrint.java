@@ -43,11 +43,11 @@ public class DebugPrint {
 
             // A priority outside 1 to 3 reaches stdout only, never logcat.
             switch(priority){
-                case 1 :
+                case LOG_INFO :
                     Log.i(tag, msg);        break;
-                case 2 :
+                case LOG_WARN :
                     Log.w(tag, msg);        break;
-                case 3 :
+                case LOG_ERROR :
                     Log.e(tag, msg);        break;
             }
         }
