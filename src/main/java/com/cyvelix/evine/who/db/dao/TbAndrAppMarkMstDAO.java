@@ -34,12 +34,12 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
             c = _db.rawQuery("SELECT setting_new, theme_new FROM TB_ANDR_APP_MARK_MST", null);
 
             while (c.moveToNext()) {
-                TbAndrAppMarkMstVO e = new TbAndrAppMarkMstVO();
+                TbAndrAppMarkMstVO vo = new TbAndrAppMarkMstVO();
                 String settingNew = c.getString(0);
                 String themeNew = c.getString(1);
-                e.setting_new = settingNew;
-                e.theme_new = themeNew;
-                list.add(e);
+                vo.setting_new = settingNew;
+                vo.theme_new = themeNew;
+                list.add(vo);
             }
         } catch(Exception e){
             DebugPrint.debugLog("WHO", "TbAndrAppMarkMstDAO selectTB_ANDR_APP_MARK_MST error", 3);
@@ -71,12 +71,12 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
 		}
 	}
 
-	public void insert(TbAndrAppMarkMstVO e)  {
+	public void insert(TbAndrAppMarkMstVO vo)  {
 
 		try {
 			ContentValues values = new ContentValues();
-			values.put("setting_new", e.setting_new);
-			values.put("theme_new", e.theme_new);
+			values.put("setting_new", vo.setting_new);
+			values.put("theme_new", vo.theme_new);
 
 			_db.beginTransaction();
 			try {

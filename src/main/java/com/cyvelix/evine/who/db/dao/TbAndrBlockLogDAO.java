@@ -70,16 +70,16 @@ public class TbAndrBlockLogDAO extends BaseDAO {
                     " ORDER BY reg_date DESC", null);
 
             while (c.moveToNext()) {
-                TbAndrBlockLogVO e = new TbAndrBlockLogVO();
+                TbAndrBlockLogVO vo = new TbAndrBlockLogVO();
                 String regDate = c.getString(0);
                 String blockType = c.getString(1);
                 String blockFlg = c.getString(2);
                 String telNo = c.getString(3);
-                e.reg_date = regDate;
-                e.block_type = blockType;
-                e.block_flg = blockFlg;
-                e.tel_no = telNo;
-                list.add(e);
+                vo.reg_date = regDate;
+                vo.block_type = blockType;
+                vo.block_flg = blockFlg;
+                vo.tel_no = telNo;
+                list.add(vo);
             }
             } catch(Exception e){
                 DebugPrint.debugLog("WHO", "TbAndrBlockLogDAO selectTB_ANDR_SEARCH_RESULT_LOG error", 3);
@@ -102,16 +102,16 @@ public class TbAndrBlockLogDAO extends BaseDAO {
                     " ORDER BY reg_date ASC", null);
 
             while (c.moveToNext()) {
-                TbAndrBlockLogVO e = new TbAndrBlockLogVO();
+                TbAndrBlockLogVO vo = new TbAndrBlockLogVO();
                 String regDate = c.getString(0);
                 String blockType = c.getString(1);
                 String blockFlg = c.getString(2);
                 String telNo = c.getString(3);
-                e.reg_date = regDate;
-                e.block_type = blockType;
-                e.block_flg = blockFlg;
-                e.tel_no = telNo;
-                list.add(e);
+                vo.reg_date = regDate;
+                vo.block_type = blockType;
+                vo.block_flg = blockFlg;
+                vo.tel_no = telNo;
+                list.add(vo);
             }
             } catch(Exception e){
                 DebugPrint.debugLog("WHO", "TbAndrBlockLogDAO selectTB_ANDR_SEARCH_RESULT_LOG error", 3);
@@ -130,16 +130,16 @@ public class TbAndrBlockLogDAO extends BaseDAO {
                     " ORDER BY reg_date DESC", null);
 
             while (c.moveToNext()) {
-                TbAndrBlockLogVO e = new TbAndrBlockLogVO();
+                TbAndrBlockLogVO vo = new TbAndrBlockLogVO();
                 String regDate = c.getString(0);
                 String blockType = c.getString(1);
                 String blockFlg = c.getString(2);
                 String telNo = c.getString(3);
-                e.reg_date = regDate;
-                e.block_type = blockType;
-                e.block_flg = blockFlg;
-                e.tel_no = telNo;
-                list.add(e);
+                vo.reg_date = regDate;
+                vo.block_type = blockType;
+                vo.block_flg = blockFlg;
+                vo.tel_no = telNo;
+                list.add(vo);
             }
             } catch(Exception e){
                 DebugPrint.debugLog("WHO", "TbAndrBlockLogDAO selectTB_ANDR_SEARCH_RESULT_LOG error", 3);
@@ -161,16 +161,16 @@ public class TbAndrBlockLogDAO extends BaseDAO {
                     " ORDER BY reg_date ASC", null);
 
             while (c.moveToNext()) {
-                TbAndrBlockLogVO e = new TbAndrBlockLogVO();
+                TbAndrBlockLogVO vo = new TbAndrBlockLogVO();
                 String regDate = c.getString(0);
                 String blockType = c.getString(1);
                 String blockFlg = c.getString(2);
                 String telNo = c.getString(3);
-                e.reg_date = regDate;
-                e.block_type = blockType;
-                e.block_flg = blockFlg;
-                e.tel_no = telNo;
-                list.add(e);
+                vo.reg_date = regDate;
+                vo.block_type = blockType;
+                vo.block_flg = blockFlg;
+                vo.tel_no = telNo;
+                list.add(vo);
             }
             } catch(Exception e){
                 DebugPrint.debugLog("WHO", "TbAndrBlockLogDAO selectTB_ANDR_SEARCH_RESULT_LOG error", 3);
@@ -270,7 +270,7 @@ public class TbAndrBlockLogDAO extends BaseDAO {
      * Keeps at most 30 type '0' rows. Example: with 30 stored, the oldest is deleted (29 left) and
      * the new row is inserted (30 again).
      */
-    public void insertBlockCallData(TbAndrBlockLogVO e) {
+    public void insertBlockCallData(TbAndrBlockLogVO vo) {
         try {
             if (selectBlockCallCount() >= 30) {
                 // If the select fails and returns an empty list, get(0) throws. The catch below
@@ -283,11 +283,11 @@ public class TbAndrBlockLogDAO extends BaseDAO {
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("reg_date", e.reg_date);
-            // block_type is always written as '0', whatever e.block_type holds.
+            values.put("reg_date", vo.reg_date);
+            // block_type is always written as '0', whatever vo.block_type holds.
             values.put("block_type", "0");
-            values.put("block_flg", e.block_flg);
-            values.put("tel_no", e.tel_no);
+            values.put("block_flg", vo.block_flg);
+            values.put("tel_no", vo.tel_no);
 
             // The eviction above runs in its own transaction, so the insert does not depend on
             // whether it succeeded.
@@ -308,7 +308,7 @@ public class TbAndrBlockLogDAO extends BaseDAO {
     /**
      * Same 30-row cap as insertBlockCallData, applied to block_type '1'.
      */
-    public void insertBlockSmsData(TbAndrBlockLogVO e) {
+    public void insertBlockSmsData(TbAndrBlockLogVO vo) {
         try {
             if (selectBlockSmsCount() >= 30) {
                 TbAndrBlockLogVO data = selectBlockSmsLogPast().get(0);
@@ -319,11 +319,11 @@ public class TbAndrBlockLogDAO extends BaseDAO {
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("reg_date", e.reg_date);
-            // block_type is always written as '1', whatever e.block_type holds.
+            values.put("reg_date", vo.reg_date);
+            // block_type is always written as '1', whatever vo.block_type holds.
             values.put("block_type", "1");
-            values.put("block_flg", e.block_flg);
-            values.put("tel_no", e.tel_no);
+            values.put("block_flg", vo.block_flg);
+            values.put("tel_no", vo.tel_no);
 
             _db.beginTransaction();
             try {
@@ -351,16 +351,16 @@ public class TbAndrBlockLogDAO extends BaseDAO {
                     " ORDER BY reg_date DESC", null);
 
             while (c.moveToNext()) {
-                TbAndrBlockLogVO e = new TbAndrBlockLogVO();
+                TbAndrBlockLogVO vo = new TbAndrBlockLogVO();
                 String regDate = c.getString(0);
                 String blockType = c.getString(1);
                 String blockFlg = c.getString(2);
                 String telNo = c.getString(3);
-                e.reg_date = regDate;
-                e.block_type = blockType;
-                e.block_flg = blockFlg;
-                e.tel_no = telNo;
-                list.add(e);
+                vo.reg_date = regDate;
+                vo.block_type = blockType;
+                vo.block_flg = blockFlg;
+                vo.tel_no = telNo;
+                list.add(vo);
             }
             } catch(Exception e){
                 DebugPrint.debugLog("WHO", "TbAndrBlockLogDAO selectTB_ANDR_SEARCH_RESULT_LOG error", 3);
