@@ -44,30 +44,30 @@ public class CommonUtil {
     /**
      * 시스템 토스트 메시지 정의
      * @param context
-     * @param charSequence
+     * @param msg
      */
-    public static void showToast(Object context, String charSequence) {
+    public static void showToast(Object context, String msg) {
 
         // 시스템토스트 메시지가 표출되지 않도록 공통토스트메시지 적용
-        showCustomToast((Context)context, charSequence, Toast.LENGTH_LONG);
+        showCustomToast((Context)context, msg, Toast.LENGTH_LONG);
     }
 
     /**
      * Shows the same custom toast as showToast(Object, String) but with LENGTH_SHORT. Neither
      * method goes through the 2000 ms gate unless it falls back.
      */
-    public static void showToastShortOnce(Object context,String charSequence){
-        showCustomToast((Context)context, charSequence, Toast.LENGTH_SHORT);
+    public static void showToastShortOnce(Object context,String msg){
+        showCustomToast((Context)context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
      * 시스템 토스트 시간연장
      * @param context
-     * @param charSequence
+     * @param msg
      */
-    public static void showToastShort(Object context, String charSequence){
+    public static void showToastShort(Object context, String msg){
         // 시스템토스트 메시지가 표출되지 않도록 공통토스트메시지 적용
-        showToast((Context)context, charSequence, 2500);
+        showToast((Context)context, msg, 2500);
     }
 
     /**
@@ -138,13 +138,13 @@ public class CommonUtil {
      * 일반토스트 메시지를 공통토스트 메시지로 재정의
      * Returning void
      */
-    public static void showCustomToast(Context context ,  String charSequence ,  int duration){
+    public static void showCustomToast(Context context ,  String msg ,  int duration){
         try{
             // Needs an Activity context for getLayoutInflater and findViewById.
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             View layout = inflater.inflate(R.layout.evain_toast_layout, (ViewGroup)((Activity)context).findViewById(R.id.toast_layout_root));
             TextView text = (TextView) layout.findViewById(R.id.toastMessage);
-            text.setText(charSequence);
+            text.setText(msg);
 
             // Makes a new Toast on every call with no gate, so repeated calls queue one after
             // another.
@@ -155,7 +155,7 @@ public class CommonUtil {
             toast.show();
         } catch (Exception e) {
 
-            showToastOri(context, charSequence, duration);
+            showToastOri(context, msg, duration);
 
         }
     }
