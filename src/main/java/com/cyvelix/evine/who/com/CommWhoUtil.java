@@ -233,15 +233,15 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearHyphen(String obj) {
+	public static String clearHyphen(String telNo) {
 		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return rtnStr;
 
 			// Removes every hyphen and space, not only separators: "010 - 1234" becomes "0101234".
 			// Null or "" gives "".
-			rtnStr = obj.replace("-", "");
+			rtnStr = telNo.replace("-", "");
 			rtnStr = rtnStr.replace(" ", "");
 
 		} catch(Exception e){}
@@ -256,15 +256,15 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearTelNo(String obj){
+	public static String clearTelNo(String telNo){
 		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return rtnStr;
 
 			// Removes every '#' and '*', so service codes are flattened too: "*23#0212345678"
 			// becomes "230212345678".
-			rtnStr = obj.replace("#", "");
+			rtnStr = telNo.replace("#", "");
 			rtnStr = rtnStr.replace("*", "");
 
 		} catch(Exception e){}
@@ -282,25 +282,25 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo(Context context, String obj) {
+	public static String convUnivTelNo(Context context, String telNo) {
 
 		// Because getDeviceSimCountryISO returns "KR", this overload always runs
 		// convUnivTelNo_KRSub. A null or empty input gives "" rather than null.
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
-			String convTelNo = obj;
+			String convTelNo = telNo;
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if("KR".equals(ChkCountryCode))
-				convTelNo = convUnivTelNo_KRSub(obj);
+				convTelNo = convUnivTelNo_KRSub(telNo);
 
 			return convTelNo;
 
 		} catch(Exception e) {
 		}
 
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -314,23 +314,23 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo(String obj, String ChkCountryCode) {
+	public static String convUnivTelNo(String telNo, String ChkCountryCode) {
 		try {
 
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
-			String convTelNo = obj;
+			String convTelNo = telNo;
 			// Here the caller supplies the country. Only the exact string "KR" converts; any other
 			// value, null included, returns the input as given.
 			if("KR".equals(ChkCountryCode))
-				convTelNo = convUnivTelNo_KRSub(obj);
+				convTelNo = convUnivTelNo_KRSub(telNo);
 
 			return convTelNo;
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo_KRSub(String obj) {
+	public static String convUnivTelNo_KRSub(String telNo) {
 		// Normalizes a Korean number to its domestic form. A number dialled with a 00 prefix is
 		// first turned into + form, then a leading +82 or 82 becomes 0. Example: "+821012345678"
 		// and "821012345678" both give "01012345678". A null or too-short input throws inside the
@@ -351,34 +351,34 @@ public class CommWhoUtil {
 		try {
 
 			// 00 + 국가코드 로 수신되는 번호
-			if(obj.startsWith("00")) {
+			if(telNo.startsWith("00")) {
 
-				int befLength = obj.length();
+				int befLength = telNo.length();
 				String convTellNo = "";
 				// The 003 and 007 prefixes drop five leading characters instead of three before
 				// the + is added. Example: "00300821012345678" loses "00300" and becomes
 				// "+821012345678". "00182101234" loses "001" and becomes "+82101234".
-				if(obj.startsWith("003") || obj.startsWith("007")) // 삼자(003)/통화중대기(007) 예외
-					convTellNo = "+" + obj.substring(5, befLength);
+				if(telNo.startsWith("003") || telNo.startsWith("007")) // 삼자(003)/통화중대기(007) 예외
+					convTellNo = "+" + telNo.substring(5, befLength);
 				else
-					convTellNo = "+" + obj.substring(3, befLength);
-				// Only a +82 result replaces obj. Any other country code returns the original
+					convTellNo = "+" + telNo.substring(3, befLength);
+				// Only a +82 result replaces telNo. Any other country code returns the original
 				// 00-prefixed string untouched, so foreign numbers keep their dialled form.
 				// String.replace below swaps every "+82" in the string, not only the leading one.
 				if(convTellNo.startsWith("+82"))
-					obj = convTellNo;
+					telNo = convTellNo;
 				else
-					return obj;
+					return telNo;
 			}
 
 			// 국가코드 표시(+82 또는 82) -> 0 치환
-			if(obj.startsWith("+82"))
-				obj = obj.replace("+82", "0"); // 치환작업
-			else if(obj.startsWith("82"))
-				obj = "0" + obj.substring(2, obj.length());
+			if(telNo.startsWith("+82"))
+				telNo = telNo.replace("+82", "0"); // 치환작업
+			else if(telNo.startsWith("82"))
+				telNo = "0" + telNo.substring(2, telNo.length());
 
 		} catch(Exception e){}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -391,24 +391,24 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convSharpRemove(String obj, String ChkCountryCode) {
+	public static String convSharpRemove(String telNo, String ChkCountryCode) {
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
 			// 우리나라 국가 일때
 			if("KR".equals(ChkCountryCode)) {
-				if(obj.endsWith("#")) {
+				if(telNo.endsWith("#")) {
 					// Only a trailing '#' triggers the removal, but then every '#' goes:
 					// "*23#0212345678#" becomes "*230212345678". Non-KR countries are left
 					// untouched.
-					obj = obj.replaceAll("#", "");
+					telNo = telNo.replaceAll("#", "");
 				}
 			}
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -448,19 +448,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearPlusMark(String obj, String ChkCountryCode) {
+	public static String clearPlusMark(String telNo, String ChkCountryCode) {
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
 			// For KR every '+' is removed: "+821012345678" becomes "821012345678", which
 			// convUnivTelNo_KRSub would then map to "01012345678".
 			if("KR".equals(ChkCountryCode)) // 우리나라 국가 일때
-				obj = obj.replace("+", "");
+				telNo = telNo.replace("+", "");
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -683,16 +683,16 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getSpamYesCnt(String obj){
+	public static String getSpamYesCnt(String yesNoCnt){
 
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(yesNoCnt)) 
 				return data;
 
 			// "12:3" gives "12" and "12000:3" gives "9999". "abc:3", " 12:3" or a blank value give
 			// "0". Negative numbers pass through unchanged.
-			data = obj.split(":")[0];
+			data = yesNoCnt.split(":")[0];
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
 			}
@@ -712,15 +712,15 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getSpamNoCnt(String obj){
+	public static String getSpamNoCnt(String yesNoCnt){
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(yesNoCnt)) 
 				return data;
 
 			// Reads the part after the first colon: "12:3" gives "3". A value with no colon throws
 			// and gives "0".
-			data = obj.split(":")[1];
+			data = yesNoCnt.split(":")[1];
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
 			}
@@ -741,13 +741,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getCunvYesNoCnt(String obj) {
+	public static String getCunvYesNoCnt(String cnt) {
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(cnt)) 
 				return data;
 
-			data = obj;
+			data = cnt;
 			// Same clamp on a single number: "15000" gives "9999", and non-numeric text gives "0".
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
@@ -1822,11 +1822,11 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearBracket(String obj){
+	public static String clearBracket(String text){
 		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals("")) return rtnStr;
-			rtnStr = obj.replace("(", "");
+			if(text == null || text.equals("")) return rtnStr;
+			rtnStr = text.replace("(", "");
 			rtnStr = rtnStr.replace(")", "");
 		} catch(Exception e) {}
 		return rtnStr;
@@ -1913,14 +1913,14 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static int convEventPointData(String obj) {
+	public static int convEventPointData(String eventCode) {
 
 		int rtnVal = 0;
 		try {
 
 			// An unknown code, null included, makes get return null. The unboxing then throws and
 			// 0 points are returned. Example: "3" gives 1500.
-			rtnVal = HM_EVENT_POINT.get(obj).intValue();
+			rtnVal = HM_EVENT_POINT.get(eventCode).intValue();
 
 		} catch(Exception e) {
 		}
@@ -2537,14 +2537,14 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convTelNoHidden(String obj) {
+	public static String convTelNoHidden(String telNo) {
 		String rtnTelNo = "";
 
 		try {
 			// Masks the last seven characters: "01012345678" gives "0101*******". Fewer than seven
 			// characters throws and gives "".
-			int toLength = obj.length() - 7;
-			rtnTelNo = obj.substring(0, toLength) + "*******";
+			int toLength = telNo.length() - 7;
+			rtnTelNo = telNo.substring(0, toLength) + "*******";
 		} catch(Exception e) {}
 		return rtnTelNo;
 
@@ -2558,13 +2558,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convTelNoHidden2(String obj) {
+	public static String convTelNoHidden2(String telNo) {
 		String rtnTelNo = "";
 
 		try {
 			// Keeps the first four characters and always appends seven stars, whatever the length:
 			// "01012345678" gives "0101*******". Fewer than four characters give "".
-			rtnTelNo = obj.substring(0, 4) + "*******";
+			rtnTelNo = telNo.substring(0, 4) + "*******";
 		} catch(Exception e) {}
 		return rtnTelNo;
 
@@ -2786,13 +2786,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public boolean ChkAtMark(String obj) {
+	public boolean ChkAtMark(String text) {
 
 		// This is the only instance method here, so callers need a CommWhoUtil object. It is true
 		// when the text contains '@' anywhere.
 		try {
-			if(CommonUtil.isNotNullBlank(obj)) {
-				if (obj.contains("@"))
+			if(CommonUtil.isNotNullBlank(text)) {
+				if (text.contains("@"))
 					return true;
 				else
 					return false;
@@ -3111,20 +3111,20 @@ public class CommWhoUtil {
 	 * </pre>
 	 * @param context 
 	 */
-	public static String toTELHyphenEmailTelNo(Context context, String obj) {
+	public static String toTELHyphenEmailTelNo(Context context, String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int atIndex = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
 			// Text containing '@' is treated as an email and returned as given. Anything else goes
 			// through toTELHyphen2.
-			if(atIndex > -1)  rst = obj;
-			else rst = toTELHyphen2(context, obj);
+			if(atIndex > -1)  rst = accountId;
+			else rst = toTELHyphen2(context, accountId);
 
 		} catch(Exception e) {}
 
@@ -3141,18 +3141,18 @@ public class CommWhoUtil {
 	 * </pre>
 	 * @param context 
 	 */
-	public static String toViewTELHyphenEmailTelNoChgStar(Context context, String obj) {
+	public static String toViewTELHyphenEmailTelNoChgStar(Context context, String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int atIndex = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
 			if(atIndex > -1){
-				String[] split = obj.split("@");
+				String[] split = accountId.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
 				String domain = "";
@@ -3174,7 +3174,7 @@ public class CommWhoUtil {
 			{
 				// For numbers, the last seven characters become stars before hyphenation, so
 				// "01012345678" shows as "010-1***-****".
-				rst = obj.substring(0, obj.length() - 7) + "*******";
+				rst = accountId.substring(0, accountId.length() - 7) + "*******";
 				rst = toTELHyphen2(context, rst);
 			}
 		} catch(Exception e) {}
@@ -3191,19 +3191,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String toViewEmailTelNoChgStar(String obj) {
+	public static String toViewEmailTelNoChgStar(String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int atIndex = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
 			// Same masking without hyphens. A number such as "01012345678" gives "0101*******".
 			if(atIndex > -1){
-				String[] split = obj.split("@");
+				String[] split = accountId.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
 				String domain = "";
@@ -3219,7 +3219,7 @@ public class CommWhoUtil {
 				rst = header + "@" + domain;
 			}
 			else
-				rst = obj.substring(0, obj.length() - 7) + "*******";
+				rst = accountId.substring(0, accountId.length() - 7) + "*******";
 
 		} catch(Exception e) {}
 
@@ -3815,7 +3815,7 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String makDelDumpVal(String obj){
+	public static String makDelDumpVal(String text){
 
 		String rtnStr = "";
 		try{
@@ -3825,8 +3825,8 @@ public class CommWhoUtil {
 
 			// Line breaks and '|' become spaces; the system line separator is used as a regex.
 			// Blank input gives "".
-			if(CommonUtil.isNotNullBlank(obj))
-				src1 = obj.replaceAll(System.getProperty("line.separator"), " ");
+			if(CommonUtil.isNotNullBlank(text))
+				src1 = text.replaceAll(System.getProperty("line.separator"), " ");
 
 			if(CommonUtil.isNotNullBlank(src1))
 				src2 = src1.replaceAll("\\|", " ");
