@@ -61,13 +61,13 @@ public class CommUtil {
 	public static void debugLog(String tag,String msg,int LogLevel){
 		System.out.println("[DUBUG] "+tag+":"+msg);
 		switch(LogLevel){
-			case 1 :
+			case LOG_INFO :
 				Log.i(tag, msg);
 				break;
-			case 2 :
+			case LOG_WARN :
 				Log.w(tag, msg);
 				break;
-			case 3 :
+			case LOG_ERROR :
 				Log.e(tag, msg);
 				break;	
 		}
@@ -76,9 +76,7 @@ public class CommUtil {
 	/** getDate Now */
 	
 	public static Date getDateNow_toDateFormat(){
-		Date currentDate = new Date();
-		
-	    return currentDate;
+	    return new Date();
 	}
 	
 	/** getDate Now
@@ -105,9 +103,7 @@ public class CommUtil {
 			ampmStr = "오전"; 
 		}
 		
-		String nowDate = date + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
-		
-	    return nowDate;
+	    return date + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
 	}
 	
 	/** getDate Now
@@ -128,9 +124,7 @@ public class CommUtil {
 			}
 		}
 		
-		String nowDate = date + " "+ rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute);
-		
-	    return nowDate;
+	    return date + " "+ rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute);
 	}
 	
 	
@@ -156,9 +150,7 @@ public class CommUtil {
 			ampmStr = "오전"; 
 		}
         
-        String nowDate = strDate + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
-        
-		return nowDate;
+		return strDate + " "+ampmStr+" " + rtn2lenFormat(mHour) + ":" + rtn2lenFormat(mMinute)+":" + rtn2lenFormat(mSecond);
 	}
 	
 	/** Return Length Format */
@@ -181,9 +173,7 @@ public class CommUtil {
 	    Date current = new Date();
 	    String date = formater.format(current);
 	    
-		String nowDate = date;
-		
-	    return nowDate;
+	    return date;
 	}
 	
 	/**

@@ -110,7 +110,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockLogVO blogVO = new TbAndrBlockLogVO();
@@ -149,20 +149,20 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrTelBlockListDAO inDAO = new TbAndrTelBlockListDAO(db);
-			TbAndrTelBlockListVO signInfo = new TbAndrTelBlockListVO();
+			TbAndrTelBlockListDAO blockListDAO = new TbAndrTelBlockListDAO(db);
+			TbAndrTelBlockListVO blockVO = new TbAndrTelBlockListVO();
 			
-			signInfo.tel_no  = param_Tel_No;
-			signInfo.blockflg   = param_Block_Flg;
+			blockVO.tel_no  = param_Tel_No;
+			blockVO.blockflg   = param_Block_Flg;
 			
 			// The block-list date uses the yyyyMMddHHmmss form, unlike the log's reg_date.
-			signInfo.date   = CommWhoUtil.todayDateyyyyMMddHHmmss(context);
-			signInfo.name   = "";
+			blockVO.date   = CommWhoUtil.todayDateyyyyMMddHHmmss(context);
+			blockVO.name   = "";
 			
-			inDAO.insert(signInfo);
+			blockListDAO.insert(blockVO);
 		}catch (Exception e) {
 
 		} finally {
@@ -178,7 +178,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrBlockLogDAO blogDAO= new TbAndrBlockLogDAO(db);
@@ -201,7 +201,7 @@ public class CommDbUtil {
 		boolean result = false;
 		try {
 			ArrayList<TbAndrSettingSubVO> settingList = new ArrayList<TbAndrSettingSubVO>();
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO settingDAO = new TbAndrSettingSubDAO(db);
 			try {
@@ -243,7 +243,7 @@ public class CommDbUtil {
 		boolean result = false;
 		try {
 			ArrayList<TbAndrSettingSubVO> settingList = new ArrayList<TbAndrSettingSubVO>();
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO settingDAO = new TbAndrSettingSubDAO(db);
 			try {
@@ -291,24 +291,24 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
-			TbAndrUserKeyDAO sDAO = new TbAndrUserKeyDAO(db);
-			ArrayList<TbAndrUserKeyVO> uKList = new ArrayList<TbAndrUserKeyVO>();
-			TbAndrUserKeyVO uVO = new TbAndrUserKeyVO();
-			uKList = sDAO.selectTB_ANDR_USER_KEY();
+			TbAndrUserKeyDAO userKeyDAO = new TbAndrUserKeyDAO(db);
+			ArrayList<TbAndrUserKeyVO> userKeyList = new ArrayList<TbAndrUserKeyVO>();
+			TbAndrUserKeyVO userKeyVO = new TbAndrUserKeyVO();
+			userKeyList = userKeyDAO.selectTB_ANDR_USER_KEY();
 			
 			// Exactly one key row is expected. With zero or several rows, all are deleted and
 			// user_key of a fresh, uninserted VO is returned.
-			if(uKList.size() == 1){
-				uVO = uKList.get(0);				
+			if(userKeyList.size() == 1){
+				userKeyVO = userKeyList.get(0);				
 			}else{
 				// 비정상적인 데이터이므로... 삭제처리
-				sDAO.delete();
-				uVO = new TbAndrUserKeyVO();			
+				userKeyDAO.delete();
+				userKeyVO = new TbAndrUserKeyVO();			
 			}					
 			
-			rtn_val = uVO.user_key;	
+			rtn_val = userKeyVO.user_key;	
 			
 		}catch (Exception e) {
 
@@ -329,7 +329,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			rtn_val = bDAO.chkDataDuplicate(param_tl_no);
@@ -352,7 +352,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			bDAO.insert(param_tl_no);
@@ -373,7 +373,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			ArrayList<TbAndrSettingSubVO> sList = new ArrayList<TbAndrSettingSubVO>();
@@ -414,7 +414,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
@@ -456,7 +456,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
 			ArrayList<TbAndrSettingSubOnVO> sList = new ArrayList<TbAndrSettingSubOnVO>();
@@ -495,7 +495,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
@@ -536,7 +536,7 @@ public class CommDbUtil {
 		boolean rtn_val = false;
 		String longADDate = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			// 중복광고 허용 
@@ -544,15 +544,15 @@ public class CommDbUtil {
 				return rtn_val;
 			}
 			
-			TbAndrEndAdDAO sDAO = new TbAndrEndAdDAO(db);
+			TbAndrEndAdDAO endAdDAO = new TbAndrEndAdDAO(db);
 			
-			TbAndrEndAdVO sVO = sDAO.selectData();
+			TbAndrEndAdVO endAdVO = endAdDAO.selectData();
 			
 			// With no stored row, nothing is inserted and false is returned. The five-minute
 			// window only starts once a row exists.
-			if(sVO == null) return rtn_val;
+			if(endAdVO == null) return rtn_val;
 			
-			longADDate = CommonUtil.chgNullToZeroStr(sVO.reg_date);
+			longADDate = CommonUtil.chgNullToZeroStr(endAdVO.reg_date);
 			// A blank or "0" reg_date is treated like an expired window: the row is restamped and
 			// false is returned.
 			if(CommonUtil.isNotNullBlank(longADDate) && !"0".equals(longADDate)){		
@@ -563,15 +563,15 @@ public class CommDbUtil {
 					rtn_val = true;
 				}else{
 					// 초기화 처리 및 재입력 처리
-					sVO.reg_date = CommWhoUtil.getNowTimeToLong();
-					sVO.ad_view_cnt = "1";
-					sDAO.insert(sVO);
+					endAdVO.reg_date = CommWhoUtil.getNowTimeToLong();
+					endAdVO.ad_view_cnt = "1";
+					endAdDAO.insert(endAdVO);
 				}
 			}else{
 				// 초기화 처리 및 재입력 처리
-				sVO.reg_date = CommWhoUtil.getNowTimeToLong();
-				sVO.ad_view_cnt = "1";
-				sDAO.insert(sVO);
+				endAdVO.reg_date = CommWhoUtil.getNowTimeToLong();
+				endAdVO.ad_view_cnt = "1";
+				endAdDAO.insert(endAdVO);
 			}
 			
 		}catch (Exception e) {
@@ -592,14 +592,14 @@ public class CommDbUtil {
 	private static boolean chkAdDateLong(String param_date){
 		boolean rtn_val = false;
 		try {
-			SimpleDateFormat cTody = new SimpleDateFormat("yyyy-MM-dd");
-			String today = cTody.format(Calendar.getInstance().getTime());				
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String today = dateFormat.format(Calendar.getInstance().getTime());				
 			
 			Calendar cal = Calendar.getInstance();		
 			// param_date is epoch milliseconds. Both dates are formatted as yyyy-MM-dd in the
 			// default time zone, so "today" means the same calendar day on this device.
 			cal.setTimeInMillis(Long.parseLong(param_date));
-			String chk_date = cTody.format(cal.getTime());
+			String chk_date = dateFormat.format(cal.getTime());
 			if(today.equals(chk_date)){		
 				rtn_val = true;
 			}else{
@@ -626,7 +626,7 @@ public class CommDbUtil {
 			// The window is 1000*60*5 = 300000 ms, i.e. five minutes, and the bound is inclusive.
 			// A stored time in the future gives a negative difference and also counts as inside
 			// the window.
-			if (differTime <= (1000*60*5)) {
+			if (differTime <= CommReleaseDefine.LIMIT_END_AD_VIEW_TIME) {
 				rtn_val = true;
 			}else{
 				rtn_val = false;
@@ -645,7 +645,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrPaymentDAO sDAO = new TbAndrPaymentDAO(db);
 			
@@ -667,7 +667,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -692,7 +692,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -715,7 +715,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -738,7 +738,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
@@ -763,7 +763,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		TbAndrPaymentVO payVO = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -788,7 +788,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -813,7 +813,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPaymentDAO payDAO = new TbAndrPaymentDAO(db);
@@ -838,13 +838,13 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
-			TbAndrTelBlockListVO bDO = blockDAO.getBlockInfo(param_tel_no);
+			TbAndrTelBlockListVO blockVO = blockDAO.getBlockInfo(param_tel_no);
 			
-			if(bDO == null){
+			if(blockVO == null){
 				
 				// A number with no direct-block entry matches only POPUP_LOG_TYPE_FLG_8, so "8" is
 				// the flag that stands for "no entry". A null param_block_flg throws here and the
@@ -855,7 +855,7 @@ public class CommDbUtil {
 				
 				return rtn_val;
 			}else{
-				String chkFlg = CommonUtil.chgNullToEmpStr(bDO.blockflg);
+				String chkFlg = CommonUtil.chgNullToEmpStr(blockVO.blockflg);
 				// The stored flag must equal param_block_flg exactly. A blank stored flag never
 				// matches.
 				if(CommonUtil.isNotNullBlank(chkFlg) && param_block_flg.equals(chkFlg)){
@@ -880,7 +880,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
 			ArrayList<TbAndrSettingSubOnVO> sList = new ArrayList<TbAndrSettingSubOnVO>();
@@ -918,7 +918,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubOnDAO sDAO = new TbAndrSettingSubOnDAO(db);
@@ -957,7 +957,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrLinkCodeDAO lDAO = new TbAndrLinkCodeDAO(db);
 			
@@ -983,7 +983,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrLinkCodeDAO lDAO = new TbAndrLinkCodeDAO(db);
@@ -1009,7 +1009,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1032,7 +1032,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1055,7 +1055,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
@@ -1078,7 +1078,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1100,7 +1100,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1122,7 +1122,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();		
 			TbAndrSchPopupLogDAO logDAO = new TbAndrSchPopupLogDAO(db);
 			
@@ -1145,7 +1145,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			String block_flg = "";
@@ -1177,7 +1177,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			String block_flg = "";
@@ -1209,7 +1209,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
@@ -1233,7 +1233,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrMemoDAO memoDAO = new TbAndrMemoDAO(db);
 			
@@ -1258,7 +1258,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrStatusDataDAO sDAO = new TbAndrStatusDataDAO(db);
 			
@@ -1294,7 +1294,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSMSStorageDAO sDAO = new TbAndrSMSStorageDAO(db);
 			
@@ -1320,7 +1320,7 @@ public class CommDbUtil {
 		// of a new TbAndrSettingVO is returned instead.
 		String rtn_Val ="17";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingDAO settingDAO = new TbAndrSettingDAO(db);
@@ -1360,7 +1360,7 @@ public class CommDbUtil {
 		// flag1 of the first settings row.
 		String rtn_Val ="17";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingDAO settingDAO = new TbAndrSettingDAO(db);
@@ -1396,26 +1396,26 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
+			TbAndrBlockSetVO blockSetVO ;
 			// The start-number block switch is flag1 of the first block-set row, and only "1"
 			// enables it. An empty table is cleared, and the fresh VO is not stored.
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
-			dbFlag = blcokVO.flag1;
+			dbFlag = blockSetVO.flag1;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1446,25 +1446,25 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag4 holds the unknown-number switch; the same "1"-only rule applies.
-			dbFlag = blcokVO.flag4;
+			dbFlag = blockSetVO.flag4;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1495,25 +1495,25 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag2 holds the international-call switch; the same "1"-only rule applies.
-			dbFlag = blcokVO.flag2;
+			dbFlag = blockSetVO.flag2;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1544,25 +1544,25 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();			
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();			
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
 			String dbFlag = "";
-			TbAndrBlockSetVO blcokVO ;
-			if(signList.size() > 0){
-				blcokVO = signList.get(0);
+			TbAndrBlockSetVO blockSetVO ;
+			if(blockSetList.size() > 0){
+				blockSetVO = blockSetList.get(0);
 			}else{
 				// 초기화
-				setDAO.delete();
-				blcokVO = new TbAndrBlockSetVO();
+				blockSetDAO.delete();
+				blockSetVO = new TbAndrBlockSetVO();
 			}
 			
 			// flag3 holds the hidden-number switch, the flag written by chgSimpleBlock.
-			dbFlag = blcokVO.flag3;
+			dbFlag = blockSetVO.flag3;
 			
 			if(CommonUtil.isNotNullBlank(dbFlag)){
 				if("1".equals(dbFlag)){
@@ -1593,26 +1593,26 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			ArrayList<TbAndrStBlockListVO> signList = new ArrayList<TbAndrStBlockListVO>();			
+			ArrayList<TbAndrStBlockListVO> stBlockList = new ArrayList<TbAndrStBlockListVO>();			
 			
 			TbAndrStBlockListDAO blockDAO = new TbAndrStBlockListDAO(db);
 			
-			signList = blockDAO.selectTB_ANDR_ST_BLOCK_LIST();
+			stBlockList = blockDAO.selectTB_ANDR_ST_BLOCK_LIST();
 			
-			TbAndrStBlockListVO blcokVO ;
-			int cnt = signList.size();
+			TbAndrStBlockListVO stBlockVO ;
+			int cnt = stBlockList.size();
 			
 			for (int i = 0; i < cnt; i++) {
-				blcokVO = signList.get(i);
+				stBlockVO = stBlockList.get(i);
 				
 				// Prefix match against every stored start number. The alternate form
 				// param_tel_no_src is tried only when it is non-blank. An empty start_tel_no
 				// matches every number, since startsWith("") is true. A null param_tel_no throws
 				// and yields false.
-				if(param_tel_no.startsWith(blcokVO.start_tel_no) || (CommonUtil.isNotNullBlank(param_tel_no_src) && param_tel_no_src.startsWith(blcokVO.start_tel_no))){
+				if(param_tel_no.startsWith(stBlockVO.start_tel_no) || (CommonUtil.isNotNullBlank(param_tel_no_src) && param_tel_no_src.startsWith(stBlockVO.start_tel_no))){
 					result = true;
 					break;
 				}
@@ -1636,7 +1636,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean result = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrTelBlockListDAO blockDAO = new TbAndrTelBlockListDAO(db);
@@ -1662,7 +1662,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_Val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrThemeSetDAO settingDAO = new TbAndrThemeSetDAO(db);
@@ -1699,7 +1699,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_Val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSMSPopupSetDAO settingDAO = new TbAndrSMSPopupSetDAO(db);
@@ -1735,7 +1735,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrThemeSetDAO settingDAO = new TbAndrThemeSetDAO(db);
@@ -1774,7 +1774,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
@@ -1800,18 +1800,18 @@ public class CommDbUtil {
 		// "NONE" is returned when an exception occurs before the level is mapped.
 		String rtn_val = "NONE";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
 			String dbData = sDAO.getAutoBlockLevel();			
 			// A null level from the DAO makes equals throw. The catch then leaves the initial
 			// "NONE". Any other unknown value also maps to "NONE".
-			if(dbData.equals("1")){
+			if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_LO)){
 				rtn_val = "LOW";
-			}else if(dbData.equals("2")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_ST)){
 				rtn_val = "STND";
-			}else if(dbData.equals("3")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_HI)){
 				rtn_val = "HIGH";
 			}else{
 				rtn_val = "NONE";
@@ -1839,18 +1839,18 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val = "N";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrSettingSubDAO sDAO = new TbAndrSettingSubDAO(db);
 			
 			String dbData = sDAO.getAutoBlockLevel();			
 			// Same mapping as getAutoBlockLevel, but to single letters: "1"→"L", "2"→"S", "3"→"H",
 			// anything else "N". A null level also leaves "N" here.
-			if(dbData.equals("1")){
+			if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_LO)){
 				rtn_val = "L";
-			}else if(dbData.equals("2")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_ST)){
 				rtn_val = "S";
-			}else if(dbData.equals("3")){
+			}else if(dbData.equals(CommWhoAiUtil.AUTO_LEVEL_HI)){
 				rtn_val = "H";
 			}else{
 				rtn_val = "N";
@@ -1876,12 +1876,12 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String rtn_val ="";
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrMemoDAO settingDAO = new TbAndrMemoDAO(db);
+			TbAndrMemoDAO memoDAO = new TbAndrMemoDAO(db);
 			ArrayList<TbAndrMemoVO>  lastMemo = new ArrayList<TbAndrMemoVO>();
-			lastMemo = settingDAO.selectMemoList(param_tel_no);
+			lastMemo = memoDAO.selectMemoList(param_tel_no);
 			
 			if(lastMemo != null && lastMemo.size() > 0){
 			}else{
@@ -1891,8 +1891,8 @@ public class CommDbUtil {
 			// The first element of the DAO's list is taken as the latest memo. A null memo text
 			// becomes an empty string.
 			if(lastMemo.size() > 0){
-				TbAndrMemoVO tVO = lastMemo.get(0);				
-				rtn_val = CommonUtil.chgNullToEmpStr(tVO.memo);
+				TbAndrMemoVO memoVO = lastMemo.get(0);				
+				rtn_val = CommonUtil.chgNullToEmpStr(memoVO.memo);
 			}
 			
 		}catch (Exception e) {
@@ -1914,7 +1914,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		boolean rtn_val = false;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			TbAndrAiBlockExcepttDAO bDAO = new TbAndrAiBlockExcepttDAO(db);
 			rtn_val = bDAO.chkExceptNumber(param_tel_no);
@@ -1936,34 +1936,34 @@ public class CommDbUtil {
 	public static void chgSimpleBlock(Context paramContext,boolean useFlg){
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
-		TbAndrBlockSetVO blcokVO = null;
+		TbAndrBlockSetVO blockSetVO = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
-			TbAndrBlockSetDAO setDAO = new TbAndrBlockSetDAO(db);			
-			ArrayList<TbAndrBlockSetVO> signList = new ArrayList<TbAndrBlockSetVO>();
-			blcokVO = new TbAndrBlockSetVO();
-			signList = setDAO.selectTB_ANDR_BLOCK_SET();
+			TbAndrBlockSetDAO blockSetDAO = new TbAndrBlockSetDAO(db);			
+			ArrayList<TbAndrBlockSetVO> blockSetList = new ArrayList<TbAndrBlockSetVO>();
+			blockSetVO = new TbAndrBlockSetVO();
+			blockSetList = blockSetDAO.selectTB_ANDR_BLOCK_SET();
 			
-			TbAndrBlockSetVO blcokVOTg ;
+			TbAndrBlockSetVO blockSetVOTg ;
 			
 			// Other block-set flags are carried over only when exactly one row exists. Otherwise
 			// they take the defaults of a new VO.
-			if(signList.size() == 1){
-				blcokVOTg = signList.get(0);				
+			if(blockSetList.size() == 1){
+				blockSetVOTg = blockSetList.get(0);				
 			}else{
-				blcokVOTg = new TbAndrBlockSetVO();			
+				blockSetVOTg = new TbAndrBlockSetVO();			
 			}			
 			
 			if(useFlg){
 				// flag3 is the flag chkBlockFlg_NoneNum reads. "1" enables it and "0" disables it.
-				blcokVOTg.flag3 = "1";
+				blockSetVOTg.flag3 = "1";
 			}else{
-				blcokVOTg.flag3 = "0";
+				blockSetVOTg.flag3 = "0";
 			}	
 			
-			setDAO.insert(blcokVOTg);
+			blockSetDAO.insert(blockSetVOTg);
 			
 		} catch (Exception ex) {
 
@@ -1986,7 +1986,7 @@ public class CommDbUtil {
 		boolean flg = false;
 		String useOffFlg = CommWhoAiUtil.FLG_AI_BLOCK_OFF;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrSettingSubDAO setDAO = new TbAndrSettingSubDAO(db);
@@ -2030,7 +2030,7 @@ public class CommDbUtil {
 		SQLiteDatabase db = null;
 		String subsPrice = "";
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPayCheckDAO payDAO = new TbAndrPayCheckDAO(db);
@@ -2072,7 +2072,7 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(context,1);
+			dao = new ControlDAO(context,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
 			
 			TbAndrPayCheckDAO payDAO = new TbAndrPayCheckDAO(db);
@@ -2096,22 +2096,22 @@ public class CommDbUtil {
 		ControlDAO dao = null;
 		SQLiteDatabase db = null;
 		try {
-			dao = new ControlDAO(paramContext,1);
+			dao = new ControlDAO(paramContext,ControlDAO.DB_READABLE_MODE);
 			db = dao.getDBInstance();
-			TbAndrSettingSubDAO setTbDAO = new TbAndrSettingSubDAO(db);			
-			ArrayList<TbAndrSettingSubVO> signList = new ArrayList<TbAndrSettingSubVO>();			
-			signList = setTbDAO.selectTB_ANDR_SETTING_SUB();
+			TbAndrSettingSubDAO settingSubDAO = new TbAndrSettingSubDAO(db);			
+			ArrayList<TbAndrSettingSubVO> settingSubList = new ArrayList<TbAndrSettingSubVO>();			
+			settingSubList = settingSubDAO.selectTB_ANDR_SETTING_SUB();
 			
-			TbAndrSettingSubVO blcokVO ;
+			TbAndrSettingSubVO settingSubVO ;
 			// Same guard as in regFLG_BLOCK_AI_AUTO: a default row is inserted when the table is
 			// empty so the level update has a target.
-			if(signList != null && signList.size() > 0){
-				blcokVO = signList.get(0);				
+			if(settingSubList != null && settingSubList.size() > 0){
+				settingSubVO = settingSubList.get(0);				
 			}else{
-				setTbDAO.insert(new TbAndrSettingSubVO());
+				settingSubDAO.insert(new TbAndrSettingSubVO());
 			}
 			
-			setTbDAO.updateAutoBlockLevel(param_value);
+			settingSubDAO.updateAutoBlockLevel(param_value);
 			
 		} catch (Exception ex) {
 

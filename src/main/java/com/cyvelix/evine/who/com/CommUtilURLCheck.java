@@ -69,7 +69,7 @@ public class CommUtilURLCheck {
 
 			String contentType = "";
 			String contentDisposition = "";
-			String Location = "";
+			String redirectLocation = "";
 			String file = "";
 
 			try {
@@ -85,9 +85,9 @@ public class CommUtilURLCheck {
 			}
 
 			try {
-				Location = conn.getHeaderField("Location");
+				redirectLocation = conn.getHeaderField("Location");
 			} catch(Exception e){
-				Location = conn.getHeaderField("Location");
+				redirectLocation = conn.getHeaderField("Location");
 			}
 
 			try {
@@ -98,12 +98,12 @@ public class CommUtilURLCheck {
 
 			DebugPrint.debugLog("WHO", "contentType: " + contentType, 1);
 			DebugPrint.debugLog("WHO", "contentDisposition: " + contentDisposition, 1);
-			DebugPrint.debugLog("WHO", "redirectLocation: " + Location, 1);
+			DebugPrint.debugLog("WHO", "redirectLocation: " + redirectLocation, 1);
 			DebugPrint.debugLog("WHO", "fileName: " + file, 1);
 
-			if(Location != null ) {
+			if(redirectLocation != null ) {
 				// an absolute redirect target is checked and its result is returned here
-				apkFound = Location.contains("://") && checkUrl(Location, from, fromType, (nestCheck+1));
+				apkFound = redirectLocation.contains("://") && checkUrl(redirectLocation, from, fromType, (nestCheck+1));
 			} else if(file != null && file.contains(".apk")){
 
 				apkFound = true;
@@ -141,7 +141,7 @@ public class CommUtilURLCheck {
 
 	}
 
-	public void trustAllHosts() {
+	public void installDefaultSocketFactory() {
 	    // Install a socket factory that uses the platform's default trust managers
 	    try {
 	        SSLContext sc = SSLContext.getInstance("TLS");
@@ -153,7 +153,7 @@ public class CommUtilURLCheck {
 	}
 
 	// checks host names with the platform's default verifier
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 	  public boolean verify(String hostname, SSLSession session) {
 	    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	  }

@@ -53,6 +53,7 @@ import com.cyvelix.evine.who.db.vo.smsmms.TbAndrSMSStorageVO;
 import com.cyvelix.evine.who.evainlib.CommonActivityAniUtil;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
 import com.cyvelix.evine.who.evainlib.CommonDateUtil;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import app.util2.EmailHelper;
 import com.cyvelix.evine.who.evainlib.CommonUtil;
 import com.cyvelix.evine.who.evainlib.DebugPrint;
@@ -232,19 +233,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearHyphen(String obj) {
-		String rtnToName = "";
+	public static String clearHyphen(String telNo) {
+		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals(""))
-				return rtnToName;
+			if(telNo == null || telNo.equals(""))
+				return rtnStr;
 
 			// Removes every hyphen and space, not only separators: "010 - 1234" becomes "0101234".
 			// Null or "" gives "".
-			rtnToName = obj.replace("-", "");
-			rtnToName = rtnToName.replace(" ", "");
+			rtnStr = telNo.replace("-", "");
+			rtnStr = rtnStr.replace(" ", "");
 
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -255,19 +256,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearTelNo(String obj){
-		String rtnToName = "";
+	public static String clearTelNo(String telNo){
+		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals(""))
-				return rtnToName;
+			if(telNo == null || telNo.equals(""))
+				return rtnStr;
 
 			// Removes every '#' and '*', so service codes are flattened too: "*23#0212345678"
 			// becomes "230212345678".
-			rtnToName = obj.replace("#", "");
-			rtnToName = rtnToName.replace("*", "");
+			rtnStr = telNo.replace("#", "");
+			rtnStr = rtnStr.replace("*", "");
 
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -281,25 +282,25 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo(Context context, String obj) {
+	public static String convUnivTelNo(Context context, String telNo) {
 
 		// Because getDeviceSimCountryISO returns "KR", this overload always runs
 		// convUnivTelNo_KRSub. A null or empty input gives "" rather than null.
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
-			String convTelNo = obj;
+			String convTelNo = telNo;
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if("KR".equals(ChkCountryCode))
-				convTelNo = convUnivTelNo_KRSub(obj);
+				convTelNo = convUnivTelNo_KRSub(telNo);
 
 			return convTelNo;
 
 		} catch(Exception e) {
 		}
 
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -313,23 +314,23 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo(String obj, String ChkCountryCode) {
+	public static String convUnivTelNo(String telNo, String ChkCountryCode) {
 		try {
 
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
-			String convTelNo = obj;
+			String convTelNo = telNo;
 			// Here the caller supplies the country. Only the exact string "KR" converts; any other
 			// value, null included, returns the input as given.
 			if("KR".equals(ChkCountryCode))
-				convTelNo = convUnivTelNo_KRSub(obj);
+				convTelNo = convUnivTelNo_KRSub(telNo);
 
 			return convTelNo;
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -342,7 +343,7 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convUnivTelNo_KRSub(String obj) {
+	public static String convUnivTelNo_KRSub(String telNo) {
 		// Normalizes a Korean number to its domestic form. A number dialled with a 00 prefix is
 		// first turned into + form, then a leading +82 or 82 becomes 0. Example: "+821012345678"
 		// and "821012345678" both give "01012345678". A null or too-short input throws inside the
@@ -350,34 +351,34 @@ public class CommWhoUtil {
 		try {
 
 			// 00 + 국가코드 로 수신되는 번호
-			if(obj.startsWith("00")) {
+			if(telNo.startsWith("00")) {
 
-				int befLength = obj.length();
+				int befLength = telNo.length();
 				String convTellNo = "";
 				// The 003 and 007 prefixes drop five leading characters instead of three before
 				// the + is added. Example: "00300821012345678" loses "00300" and becomes
 				// "+821012345678". "00182101234" loses "001" and becomes "+82101234".
-				if(obj.startsWith("003") || obj.startsWith("007")) // 삼자(003)/통화중대기(007) 예외
-					convTellNo = "+" + obj.substring(5, befLength);
+				if(telNo.startsWith("003") || telNo.startsWith("007")) // 삼자(003)/통화중대기(007) 예외
+					convTellNo = "+" + telNo.substring(5, befLength);
 				else
-					convTellNo = "+" + obj.substring(3, befLength);
-				// Only a +82 result replaces obj. Any other country code returns the original
+					convTellNo = "+" + telNo.substring(3, befLength);
+				// Only a +82 result replaces telNo. Any other country code returns the original
 				// 00-prefixed string untouched, so foreign numbers keep their dialled form.
 				// String.replace below swaps every "+82" in the string, not only the leading one.
 				if(convTellNo.startsWith("+82"))
-					obj = convTellNo;
+					telNo = convTellNo;
 				else
-					return obj;
+					return telNo;
 			}
 
 			// 국가코드 표시(+82 또는 82) -> 0 치환
-			if(obj.startsWith("+82"))
-				obj = obj.replace("+82", "0"); // 치환작업
-			else if(obj.startsWith("82"))
-				obj = "0" + obj.substring(2, obj.length());
+			if(telNo.startsWith("+82"))
+				telNo = telNo.replace("+82", "0"); // 치환작업
+			else if(telNo.startsWith("82"))
+				telNo = "0" + telNo.substring(2, telNo.length());
 
 		} catch(Exception e){}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -390,24 +391,24 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convSharpRemove(String obj, String ChkCountryCode) {
+	public static String convSharpRemove(String telNo, String ChkCountryCode) {
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
 			// 우리나라 국가 일때
 			if("KR".equals(ChkCountryCode)) {
-				if(obj.endsWith("#")) {
+				if(telNo.endsWith("#")) {
 					// Only a trailing '#' triggers the removal, but then every '#' goes:
 					// "*23#0212345678#" becomes "*230212345678". Non-KR countries are left
 					// untouched.
-					obj = obj.replaceAll("#", "");
+					telNo = telNo.replaceAll("#", "");
 				}
 			}
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -421,20 +422,20 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static String convGlobalUnivTelNo(String strConvTelno, String interTelPrefix, boolean zeroFlg) {
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(strConvTelno == null || strConvTelno.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			//표준용어 통일화
 			String beforGlobalTelNo = "+" + interTelPrefix;
 			//국가별로 전화번호 공통으로 "0" 사용하는 국가가 있다.
 			if(zeroFlg)
-				rtnToName = strConvTelno.replace(beforGlobalTelNo, "0");
+				rtnStr = strConvTelno.replace(beforGlobalTelNo, "0");
 			else
-				rtnToName = strConvTelno.replace(beforGlobalTelNo, "");
+				rtnStr = strConvTelno.replace(beforGlobalTelNo, "");
 		} catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -447,19 +448,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearPlusMark(String obj, String ChkCountryCode) {
+	public static String clearPlusMark(String telNo, String ChkCountryCode) {
 		try {
-			if(obj == null || obj.equals(""))
+			if(telNo == null || telNo.equals(""))
 				return "";
 
 			// For KR every '+' is removed: "+821012345678" becomes "821012345678", which
 			// convUnivTelNo_KRSub would then map to "01012345678".
 			if("KR".equals(ChkCountryCode)) // 우리나라 국가 일때
-				obj = obj.replace("+", "");
+				telNo = telNo.replace("+", "");
 
 		} catch(Exception e) {
 		}
-		return obj;
+		return telNo;
 	}
 
 	/**
@@ -474,33 +475,33 @@ public class CommWhoUtil {
 		String theme_nm = "";
 		if(CommonUtil.isNotNullBlank(theme_cd)) {
 			// Codes "0" to "13" map to name resources; anything else gives "".
-			if("0".equals(theme_cd)) {
+			if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_blackandwhite_opacity);
-			} else if("1".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_YELLOW.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_yellow);
-			} else if("2".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_CLASSIC.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_classic);
-			} else if("3".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_NOALPHA.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_blackandwhite);
-			} else if("4".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_LINE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_line);
-			} else if("5".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_MINI.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_mini);
-			} else if("6".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_simple_opacity);
-			} else if("7".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE_NOALPHA.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_simple);
-			} else if("8".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_DEFAULT.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_defualt);
-			} else if("9".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_BLUESKY.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_bluesky);
-			} else if("10".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LOVELYPINK.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_lovelypink);
-			} else if("11".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LIME.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_freshlime);
-			} else if("12".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_ECOWOOD.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_ecowood);
-			} else if("13".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_FALL.equals(theme_cd)) {
 				theme_nm = context.getResources().getString(R.string.CommWhoUtil_getThemeName_autumn);
 			}
 		}
@@ -519,33 +520,33 @@ public class CommWhoUtil {
 		String theme_expln = "";
 		if(CommonUtil.isNotNullBlank(theme_cd)) {
 			// Uses the same code table as getThemeName, so the two must change together.
-			if("0".equals(theme_cd)) {
+			if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_blackandwhite_opacity);
-			} else if("1".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_YELLOW.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_yellow);
-			} else if("2".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_CLASSIC.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_classic);
-			} else if("3".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_NOALPHA.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_blackandwhite);
-			} else if("4".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_LINE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_line);
-			} else if("5".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_MINI.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_mini);
-			} else if("6".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_simple_opacity);
-			} else if("7".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_THEME_BLACK_AND_WHITE_SIMPLE_NOALPHA.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_simple);
-			} else if("8".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_DEFAULT.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_defualt);
-			} else if("9".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_BLUESKY.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_bluesky);
-			} else if("10".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LOVELYPINK.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_lovelypink);
-			} else if("11".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_LIME.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_freshlime);
-			} else if("12".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_ECOWOOD.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_ecowood);
-			} else if("13".equals(theme_cd)) {
+			} else if(CommWhoDBFlg.SEARCHVIEW_BIZTHEME_FALL.equals(theme_cd)) {
 				theme_expln = context.getResources().getString(R.string.CommWhoUtil_getThemeExplain_autumn);
 			}
 		}
@@ -682,16 +683,16 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getSpamYesCnt(String obj){
+	public static String getSpamYesCnt(String yesNoCnt){
 
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(yesNoCnt)) 
 				return data;
 
 			// "12:3" gives "12" and "12000:3" gives "9999". "abc:3", " 12:3" or a blank value give
 			// "0". Negative numbers pass through unchanged.
-			data = obj.split(":")[0];
+			data = yesNoCnt.split(":")[0];
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
 			}
@@ -711,15 +712,15 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getSpamNoCnt(String obj){
+	public static String getSpamNoCnt(String yesNoCnt){
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(yesNoCnt)) 
 				return data;
 
 			// Reads the part after the first colon: "12:3" gives "3". A value with no colon throws
 			// and gives "0".
-			data = obj.split(":")[1];
+			data = yesNoCnt.split(":")[1];
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
 			}
@@ -740,13 +741,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String getCunvYesNoCnt(String obj) {
+	public static String getCunvYesNoCnt(String cnt) {
 		String data = "0";
 		try {
-			if(CommonUtil.isNullBlank(obj)) 
+			if(CommonUtil.isNullBlank(cnt)) 
 				return data;
 
-			data = obj;
+			data = cnt;
 			// Same clamp on a single number: "15000" gives "9999", and non-numeric text gives "0".
 			if(Integer.parseInt(data) > 9999) {
 				data = "9999";
@@ -1623,10 +1624,10 @@ public class CommWhoUtil {
 
 	public static String toTELHyphen2(Context context, String tel_no) {
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(tel_no == null || tel_no.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if(!"KR".equals(ChkCountryCode))
@@ -1682,9 +1683,9 @@ public class CommWhoUtil {
 					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
-				rtnToName = flag_num;
+				rtnStr = flag_num;
 				if(areaNumberCall)
-					rtnToName = "*23#" + rtnToName;
+					rtnStr = "*23#" + rtnStr;
 
 			} catch(Exception e) {
 
@@ -1693,10 +1694,10 @@ public class CommWhoUtil {
 
 		} catch(Exception e) {
 
-			return rtnToName;
+			return rtnStr;
 		}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1709,10 +1710,10 @@ public class CommWhoUtil {
 	 */
 	public static String toTELHyphen(Context context, String tel_no) {
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try {
 			if(tel_no == null || tel_no.equals(""))
-				return rtnToName;
+				return rtnStr;
 
 			String ChkCountryCode = CommWhoUtil.getDeviceSimCountryISO(context);
 			if(!"KR".equals(ChkCountryCode))
@@ -1762,9 +1763,9 @@ public class CommWhoUtil {
 					return areaNumberCall ? "*23#" + tel_no : tel_no;
 				}
 
-				rtnToName = flag_num;
+				rtnStr = flag_num;
 				if(areaNumberCall)
-					rtnToName = "*23#" + rtnToName;
+					rtnStr = "*23#" + rtnStr;
 
 			} catch(Exception e) {
 
@@ -1772,14 +1773,14 @@ public class CommWhoUtil {
 				return tel_no+ formatTelNo;
 			}
 
-			rtnToName = rtnToName + formatTelNo;
+			rtnStr = rtnStr + formatTelNo;
 
 		} catch(Exception e) {
 
-			return rtnToName;
+			return rtnStr;
 		}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1821,14 +1822,14 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String clearBracket(String obj){
-		String rtnToName = "";
+	public static String clearBracket(String text){
+		String rtnStr = "";
 		try {
-			if(obj == null || obj.equals("")) return rtnToName;
-			rtnToName = obj.replace("(", "");
-			rtnToName = rtnToName.replace(")", "");
+			if(text == null || text.equals("")) return rtnStr;
+			rtnStr = text.replace("(", "");
+			rtnStr = rtnStr.replace(")", "");
 		} catch(Exception e) {}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -1912,19 +1913,19 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static int convEventPointData(String obj) {
+	public static int convEventPointData(String eventCode) {
 
-		int rtnToName = 0;
+		int rtnVal = 0;
 		try {
 
 			// An unknown code, null included, makes get return null. The unboxing then throws and
 			// 0 points are returned. Example: "3" gives 1500.
-			rtnToName = HM_EVENT_POINT.get(obj).intValue();
+			rtnVal = HM_EVENT_POINT.get(eventCode).intValue();
 
 		} catch(Exception e) {
 		}
 
-		return rtnToName;
+		return rtnVal;
 	}
 
 	/**
@@ -2032,8 +2033,7 @@ public class CommWhoUtil {
 	 * </pre>
 	 */
 	public static Date getDateNow_toDateFormat() {
-		Date resultDate = new Date();
-		return resultDate;
+		return new Date();
 	}
 
 	/**
@@ -2537,14 +2537,14 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convTelNoHidden(String obj) {
+	public static String convTelNoHidden(String telNo) {
 		String rtnTelNo = "";
 
 		try {
 			// Masks the last seven characters: "01012345678" gives "0101*******". Fewer than seven
 			// characters throws and gives "".
-			int toLength = obj.length() - 7;
-			rtnTelNo = obj.substring(0, toLength) + "*******";
+			int toLength = telNo.length() - 7;
+			rtnTelNo = telNo.substring(0, toLength) + "*******";
 		} catch(Exception e) {}
 		return rtnTelNo;
 
@@ -2558,13 +2558,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String convTelNoHidden2(String obj) {
+	public static String convTelNoHidden2(String telNo) {
 		String rtnTelNo = "";
 
 		try {
 			// Keeps the first four characters and always appends seven stars, whatever the length:
 			// "01012345678" gives "0101*******". Fewer than four characters give "".
-			rtnTelNo = obj.substring(0, 4) + "*******";
+			rtnTelNo = telNo.substring(0, 4) + "*******";
 		} catch(Exception e) {}
 		return rtnTelNo;
 
@@ -2588,13 +2588,13 @@ public class CommWhoUtil {
 			if(strSecond != null){
 				if(strSecond !="" && !strSecond.equals("0") ){
 
-					int getSecond = Integer.parseInt(strSecond);
+					int seconds = Integer.parseInt(strSecond);
 
 					// The divisions run on int before widening to float, so each part is a whole
 					// number. Example: "3725" gives 1 hour, 2 minutes, 5 seconds.
-					float L_hour = getSecond/3600;
-					float L_min = (getSecond%3600) / 60;
-					float L_sec = ((getSecond%3600) % 60);
+					float L_hour = seconds/3600;
+					float L_min = (seconds%3600) / 60;
+					float L_sec = ((seconds%3600) % 60);
 
 					String str_h = Integer.toString( (int)L_hour);
 					String str_m = Integer.toString( (int)L_min);
@@ -2634,18 +2634,18 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String chgIntSecondToHMS(Context context, int getSecond) {
+	public static String chgIntSecondToHMS(Context context, int seconds) {
 
 		String rst= "";
 
 		try {
 
 			// Zero or negative seconds give "".
-			if(getSecond > 0){
+			if(seconds > 0){
 
-				float L_hour = getSecond/3600;
-				float L_min = (getSecond%3600) / 60;
-				float L_sec = ((getSecond%3600) % 60);
+				float L_hour = seconds/3600;
+				float L_min = (seconds%3600) / 60;
+				float L_sec = ((seconds%3600) % 60);
 
 				String str_h = Integer.toString( (int)L_hour);
 				String str_m = Integer.toString( (int)L_min);
@@ -2663,7 +2663,7 @@ public class CommWhoUtil {
 
 				if(s_hour) rst += str_h+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_hour);
 				if(s_min) rst += str_m+ context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_minute);
-				if(!s_hour && !s_min) rst = getSecond +context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_2);
+				if(!s_hour && !s_min) rst = seconds +context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_2);
 				else rst += str_s+context.getResources().getString(R.string.CommWhoUtil_chgIntSecondToHMS_second_1);
 
 			}
@@ -2703,10 +2703,10 @@ public class CommWhoUtil {
 		// parse as "yyyy/MM/dd HH:mm" gives false.
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy/MM/dd HH:mm");
-			Date upDate = dateFormat.parse(dateSet);
+			Date parsedDate = dateFormat.parse(dateSet);
 			// 24L makes the product long. In int arithmetic, addDay * 86,400,000 passes
 			// Integer.MAX_VALUE (2,147,483,647) from addDay = 25 and would wrap negative.
-			Date updateDate = new Date(upDate.getTime()+addDay*24L*60*60*1000);
+			Date updateDate = new Date(parsedDate.getTime()+addDay*24L*60*60*1000);
 			Date nowDate = new Date();
 			if(updateDate.after(nowDate)) return true;
 			else if(updateDate.equals(nowDate)) return true;
@@ -2735,9 +2735,9 @@ public class CommWhoUtil {
 			// number of fifteen zeros counts as no number.
 			String remote_telnono = CommonAndrUtil.getDeviceTelNo(context);
 			// 등록된 전화번호 없음
-			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
+			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals(CommonDefine.COMMON_DEFAULT_TEL_NO)) {
 
-				ControlDAO controlDAO = new ControlDAO(context, 1);
+				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;
 				try {
 					db = controlDAO.getDBInstance();
@@ -2786,13 +2786,13 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public boolean ChkAtMark(String obj) {
+	public boolean ChkAtMark(String text) {
 
 		// This is the only instance method here, so callers need a CommWhoUtil object. It is true
 		// when the text contains '@' anywhere.
 		try {
-			if(CommonUtil.isNotNullBlank(obj)) {
-				if (obj.contains("@"))
+			if(CommonUtil.isNotNullBlank(text)) {
+				if (text.contains("@"))
 					return true;
 				else
 					return false;
@@ -2968,13 +2968,13 @@ public class CommWhoUtil {
 	 */
 	public static boolean isNetworkConnectedMessage(Context context) {
 
-		boolean rtnToName = CommonAndrUtil.isNetworkConnected(context);
+		boolean rtnFlg = CommonAndrUtil.isNetworkConnected(context);
 
-		if(!rtnToName) {
+		if(!rtnFlg) {
 			CommonUtil.showToastShort(context, context.getResources().getString(R.string.who_tt_src_common_003));
 		}
 
-		return rtnToName;
+		return rtnFlg;
 	}
 
 	/**
@@ -3066,9 +3066,9 @@ public class CommWhoUtil {
 
 			String remote_telnono = CommonAndrUtil.getDeviceTelNo(context);
 			// 등록된 전화번호 없음
-			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals("000000000000000")) {
+			if(!CommonUtil.isNotNullBlank(remote_telnono) || remote_telnono.equals(CommonDefine.COMMON_DEFAULT_TEL_NO)) {
 
-				ControlDAO controlDAO = new ControlDAO(context, 1);
+				ControlDAO controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 				SQLiteDatabase db = null;
 				try {
 					db = controlDAO.getDBInstance();
@@ -3111,20 +3111,20 @@ public class CommWhoUtil {
 	 * </pre>
 	 * @param context 
 	 */
-	public static String toTELHyphenEmailTelNo(Context context, String obj) {
+	public static String toTELHyphenEmailTelNo(Context context, String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
 			// Text containing '@' is treated as an email and returned as given. Anything else goes
 			// through toTELHyphen2.
-			if(isEmailFlg > -1)  rst = obj;
-			else rst = toTELHyphen2(context, obj);
+			if(atIndex > -1)  rst = accountId;
+			else rst = toTELHyphen2(context, accountId);
 
 		} catch(Exception e) {}
 
@@ -3141,22 +3141,22 @@ public class CommWhoUtil {
 	 * </pre>
 	 * @param context 
 	 */
-	public static String toViewTELHyphenEmailTelNoChgStar(Context context, String obj) {
+	public static String toViewTELHyphenEmailTelNoChgStar(Context context, String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
-			if(isEmailFlg > -1){
-				String[] split = obj.split("@");
+			if(atIndex > -1){
+				String[] split = accountId.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
-				String fooder = "";
-				if(split != null) fooder = split[1];
+				String domain = "";
+				if(split != null) domain = split[1];
 
 				int header_length = 0;
 				if(header != null && header != "")  header_length =  header.length();
@@ -3168,13 +3168,13 @@ public class CommWhoUtil {
 				for(int i=0; i<(header_length-2); i++) {
 					header += "*";	  
 				}
-				rst = header + "@" + fooder;
+				rst = header + "@" + domain;
 			}
 			else
 			{
 				// For numbers, the last seven characters become stars before hyphenation, so
 				// "01012345678" shows as "010-1***-****".
-				rst = obj.substring(0, obj.length() - 7) + "*******";
+				rst = accountId.substring(0, accountId.length() - 7) + "*******";
 				rst = toTELHyphen2(context, rst);
 			}
 		} catch(Exception e) {}
@@ -3191,23 +3191,23 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String toViewEmailTelNoChgStar(String obj) {
+	public static String toViewEmailTelNoChgStar(String accountId) {
 
 		String rst = "";
 
-		if(obj == null || obj == "") return rst;
+		if(accountId == null || accountId == "") return rst;
 		try {
 
 			// 이메일 계정 여부 파악
-			int isEmailFlg = obj.indexOf("@");
+			int atIndex = accountId.indexOf("@");
 
 			// Same masking without hyphens. A number such as "01012345678" gives "0101*******".
-			if(isEmailFlg > -1){
-				String[] split = obj.split("@");
+			if(atIndex > -1){
+				String[] split = accountId.split("@");
 				String header = "";
 				if(split != null) header =  split[0];
-				String fooder = "";
-				if(split != null) fooder = split[1];
+				String domain = "";
+				if(split != null) domain = split[1];
 
 				int header_length = 0;
 				if(header != null && header != "")  header_length =  header.length();
@@ -3216,10 +3216,10 @@ public class CommWhoUtil {
 				for(int i=0; i<(header_length-2); i++) {
 					header += "*";	  
 				}
-				rst = header + "@" + fooder;
+				rst = header + "@" + domain;
 			}
 			else
-				rst = obj.substring(0, obj.length() - 7) + "*******";
+				rst = accountId.substring(0, accountId.length() - 7) + "*******";
 
 		} catch(Exception e) {}
 
@@ -3460,7 +3460,7 @@ public class CommWhoUtil {
 			// call-log cache.
 			if(CommWhoUtil.isExistAddressBook(context, search_tel_no)) return;
 
-			comctrlDAO = new ControlDAO(context, 0);
+			comctrlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = comctrlDAO.getDBInstance();
 
 			// regist telNo
@@ -3595,7 +3595,7 @@ public class CommWhoUtil {
 
 		try {
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);
@@ -3634,7 +3634,7 @@ public class CommWhoUtil {
 
 		try {
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);
@@ -3714,9 +3714,7 @@ public class CommWhoUtil {
 
 		if(CommonUtil.isNullBlank(email)) return false;
 		String email_patt = "[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+";
-		boolean wrong = Pattern.matches(email_patt, email.trim());
-
-		return wrong;
+		return Pattern.matches(email_patt, email.trim());
 
 	}
 
@@ -3817,9 +3815,9 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static String makDelDumpVal(String obj){
+	public static String makDelDumpVal(String text){
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try{
 
 			String src1 = "";
@@ -3827,17 +3825,17 @@ public class CommWhoUtil {
 
 			// Line breaks and '|' become spaces; the system line separator is used as a regex.
 			// Blank input gives "".
-			if(CommonUtil.isNotNullBlank(obj))
-				src1 = obj.replaceAll(System.getProperty("line.separator"), " ");
+			if(CommonUtil.isNotNullBlank(text))
+				src1 = text.replaceAll(System.getProperty("line.separator"), " ");
 
 			if(CommonUtil.isNotNullBlank(src1))
 				src2 = src1.replaceAll("\\|", " ");
 
-			rtnToName = src2;
+			rtnStr = src2;
 
 		} catch(Exception e) {}
 
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -3856,7 +3854,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -3900,7 +3898,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -3944,11 +3942,11 @@ public class CommWhoUtil {
 
 		try {
 			//sms
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
-			TbAndrSMSStorageDAO sms = new TbAndrSMSStorageDAO(db);
-			sms.delete();
+			TbAndrSMSStorageDAO smsStorageDAO = new TbAndrSMSStorageDAO(db);
+			smsStorageDAO.delete();
 
 			bProcessOk = true;
 
@@ -3985,7 +3983,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -4026,9 +4024,7 @@ public class CommWhoUtil {
 		// so E and MMM are localized.
 		SimpleDateFormat sdf = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss z");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String gmtTime = sdf.format(date);
-
-		return gmtTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -4067,7 +4063,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try {
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -4111,14 +4107,14 @@ public class CommWhoUtil {
 	 */
 	public static String getNowTimeToLong(){
 
-		String rtnToName = "";
+		String rtnStr = "";
 		try{
 
-			Date getDate = new Date();
-			rtnToName = Long.toString(getDate.getTime());
+			Date now = new Date();
+			rtnStr = Long.toString(now.getTime());
 
 		}catch(Exception e){}
-		return rtnToName;
+		return rtnStr;
 	}
 
 	/**
@@ -4244,8 +4240,8 @@ public class CommWhoUtil {
 
 			// A height at or below limitHeight shows a toast and returns false. Width is not
 			// checked.
-			int hight = 	context.getResources().getDisplayMetrics().heightPixels;
-			if(hight <= limitHeight){
+			int height = 	context.getResources().getDisplayMetrics().heightPixels;
+			if(height <= limitHeight){
 				// 알림창
 				String warningTxt = context.getResources().getString(R.string.whothemelistdetailactivity_commwhoutil_chkDisplayMetricsHeight_msg);
 				CommonUtil.showToastShort(context, warningTxt);
@@ -4345,12 +4341,12 @@ public class CommWhoUtil {
 			else
 				chkAutoBlock += "F";
 
-			String getAutoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
-			String getAccountUserKey = getAccountUserKey(act);
+			String autoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
+			String accountUserKey = getAccountUserKey(act);
 
 			// Example tag: "<version>/G/F/T/<level>/_<key>". With no user key it ends in "/",
 			// because getAccountUserKey then returns "" without the underscore.
-			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + getAutoBlockLevelChar+ "/" + getAccountUserKey;
+			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + autoBlockLevelChar+ "/" + accountUserKey;
 
 			EmailHelper.sendEmail(act
 					,act.getResources().getString(R.string.comm_str_contact_us)
@@ -4406,10 +4402,10 @@ public class CommWhoUtil {
 			else
 				chkAutoBlock += "F";
 
-			String getAutoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
-			String getAccountUserKey = getAccountUserKey(act);
+			String autoBlockLevelChar  = CommDbUtil.getAutoBlockLevelChar(act);
+			String accountUserKey = getAccountUserKey(act);
 
-			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + getAutoBlockLevelChar+ "/" +  getAccountUserKey;
+			appPakageNm = appPakageNm + "/" + releaseFlg + "/" + strPAY + "/" + chkAutoBlock + "/" + autoBlockLevelChar+ "/" +  accountUserKey;
 
 			// ODER UID
 			String oderUID  = CommDbUtil.getPaymentOrderId(act);
@@ -4490,12 +4486,12 @@ public class CommWhoUtil {
 	 */
 	public static boolean isPhoneNumber(String str) {
 
-		boolean rtnToName = false;
+		boolean rtnFlg = false;
 
 		try{
 
 			if(str==null || str.equals(""))
-				return rtnToName;
+				return rtnFlg;
 
 			String checkChar = "";
 			char elemChar;
@@ -4512,16 +4508,16 @@ public class CommWhoUtil {
 					if(checkChar.equals("+") || checkChar.equals("-")){ 
 						// 패스
 					} else {
-						return rtnToName;
+						return rtnFlg;
 					}
 				}
 			}
 
-			rtnToName = true;
+			rtnFlg = true;
 
 		} catch(Exception e){}
 
-		return rtnToName;
+		return rtnFlg;
 	}
 
 	/**
@@ -4593,12 +4589,12 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
-			TbAndrUserKeyDAO accountDao = new TbAndrUserKeyDAO(db);
-			String getUserKey = accountDao.selectUserKeyTB_ANDR_USER_KEY();
-			return_value = CommonUtil.nullToBlank(getUserKey); // 예외처리
+			TbAndrUserKeyDAO userKeyDao = new TbAndrUserKeyDAO(db);
+			String userKey = userKeyDao.selectUserKeyTB_ANDR_USER_KEY();
+			return_value = CommonUtil.nullToBlank(userKey); // 예외처리
 
 			try{
 				// The user key comes back with a leading underscore, or "" when none is stored.
@@ -4635,7 +4631,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrUserAccountDAO accountDao = new TbAndrUserAccountDAO(db);
@@ -4718,9 +4714,7 @@ public class CommWhoUtil {
 
 				if (pkgName.equalsIgnoreCase(context.getPackageName())) {
 
-					String className = resolveInfo.activityInfo.name;
-
-					return className;
+					return resolveInfo.activityInfo.name;
 				}
 			}
 
@@ -4745,7 +4739,7 @@ public class CommWhoUtil {
 
 		try{
 
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
@@ -4782,7 +4776,7 @@ public class CommWhoUtil {
 	 * ------------------------------------------------------------------------------
 	 * </pre>
 	 */
-	public static void updateIconBadge(Context context, int getBadgeCnt){
+	public static void updateIconBadge(Context context, int badgeCnt){
 
 		try {
 
@@ -4790,7 +4784,7 @@ public class CommWhoUtil {
 			// from these extras; others do nothing with it. The class name may be null when
 			// getLauncherClassName finds no match.
 			Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-			intent.putExtra("badge_count", getBadgeCnt);
+			intent.putExtra("badge_count", badgeCnt);
 			intent.putExtra("badge_count_package_name", context.getPackageName());
 			intent.putExtra("badge_count_class_name", getLauncherClassName(context));
 			context.sendBroadcast(intent);
@@ -4820,7 +4814,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
@@ -4829,28 +4823,28 @@ public class CommWhoUtil {
 				// A badge field that does not parse skips both the DB update and the icon
 				// broadcast, with no notice.
 				try {
-					TbAndrBadgeMSTVO vo2 = list.get(0);
-					int getBadgeCnt = Integer.parseInt(vo2.badge_cnt);
-					int getcall_badge_cnt = Integer.parseInt(vo2.call_badge_cnt);
-					int getsms_badge_cnt = Integer.parseInt(vo2.sms_badge_cnt);
+					TbAndrBadgeMSTVO badgeVO = list.get(0);
+					int badgeCnt = Integer.parseInt(badgeVO.badge_cnt);
+					int callBadgeCnt = Integer.parseInt(badgeVO.call_badge_cnt);
+					int smsBadgeCnt = Integer.parseInt(badgeVO.sms_badge_cnt);
 
 					// Example: total 7, call 3, SMS 4 gives a new total of 4 and a call count of
 					// 0. The total never goes below 0. It is forced to 0 when neither the call nor
 					// the SMS count is positive.
-					getBadgeCnt -= getcall_badge_cnt;
-					if(getBadgeCnt < 0)
-						getBadgeCnt = 0;
+					badgeCnt -= callBadgeCnt;
+					if(badgeCnt < 0)
+						badgeCnt = 0;
 
 					// 통화/SMS 배지가 모두 없으면 0
-					if(!(getcall_badge_cnt > 0 || getsms_badge_cnt > 0)) {
-						getBadgeCnt = 0;
+					if(!(callBadgeCnt > 0 || smsBadgeCnt > 0)) {
+						badgeCnt = 0;
 					}
 
-					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(getBadgeCnt));
+					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(badgeCnt));
 					badgedao.updateCallBadgeCNT_TB_ANDR_BADGE_MST("0");
 
 					// ICON BADGE UPDATE
-					updateIconBadge(context, getBadgeCnt);
+					updateIconBadge(context, badgeCnt);
 				} catch(Exception e){}
 			} else {
 				badgedao.delete();
@@ -4886,34 +4880,34 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
 			ArrayList<TbAndrBadgeMSTVO> list = badgedao.selectTB_ANDR_BADGE_MST();
 			if(list.size() == 1) {
 				try {
-					TbAndrBadgeMSTVO vo2 = list.get(0);
-					int getBadgeCnt = Integer.parseInt(vo2.badge_cnt);
-					int getcall_badge_cnt = Integer.parseInt(vo2.call_badge_cnt);
-					int getsms_badge_cnt = Integer.parseInt(vo2.sms_badge_cnt);
+					TbAndrBadgeMSTVO badgeVO = list.get(0);
+					int badgeCnt = Integer.parseInt(badgeVO.badge_cnt);
+					int callBadgeCnt = Integer.parseInt(badgeVO.call_badge_cnt);
+					int smsBadgeCnt = Integer.parseInt(badgeVO.sms_badge_cnt);
 
 					// Example: total 7, call 3, SMS 4 gives a new total of 3 and an SMS count of
 					// 0. The same clamping as for calls applies.
-					getBadgeCnt -= getsms_badge_cnt;
-					if(getBadgeCnt < 0)
-						getBadgeCnt = 0;
+					badgeCnt -= smsBadgeCnt;
+					if(badgeCnt < 0)
+						badgeCnt = 0;
 
 					// 통화/SMS 배지가 모두 없으면 0
-					if(!(getcall_badge_cnt > 0 || getsms_badge_cnt > 0)) {
-						getBadgeCnt = 0;
+					if(!(callBadgeCnt > 0 || smsBadgeCnt > 0)) {
+						badgeCnt = 0;
 					}
 
-					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(getBadgeCnt));
+					badgedao.updateBadgeCNT_TB_ANDR_BADGE_MST(Integer.toString(badgeCnt));
 					badgedao.updateSMSBadgeCNT_TB_ANDR_BADGE_MST("0");
 
 					// ICON BADGE UPDATE
-					updateIconBadge(context, getBadgeCnt);
+					updateIconBadge(context, badgeCnt);
 				} catch(Exception e){}
 			} else {
 				badgedao.delete();
@@ -4949,7 +4943,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrBadgeMSTDAO badgedao = new TbAndrBadgeMSTDAO(db);
 
@@ -4996,7 +4990,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try {
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 			TbAndrGCMSettingDAO gcmDao = new TbAndrGCMSettingDAO(db);
 			if(vo != null)
@@ -5165,13 +5159,13 @@ public class CommWhoUtil {
 	 */
 	public static boolean chkCellularTelNoType(Context context, String telNo){
 
-		boolean rtnToName = false;
+		boolean rtnFlg = false;
 		String strFlag = "";
 
-		if(telNo == null || telNo.equals("")) return rtnToName;
+		if(telNo == null || telNo.equals("")) return rtnFlg;
 		// 국가별 예외처리
 		boolean global_user = ConnectInfoGlobal.isGlobal(context);
-		if(global_user) return rtnToName;
+		if(global_user) return rtnFlg;
 
 		try {
 
@@ -5181,16 +5175,16 @@ public class CommWhoUtil {
 				strFlag = telNo.substring(0, 3);
 
 			if(strFlag == null || strFlag.equals("")) 
-				return rtnToName;
+				return rtnFlg;
 
 			if(strFlag.equals("010") || strFlag.equals("011") || strFlag.equals("016") 
 					|| strFlag.equals("019") || strFlag.equals("017") || strFlag.equals("018"))  {
-				rtnToName = true;
+				rtnFlg = true;
 			}
 
 		} catch(Exception e) {
 		}
-		return rtnToName;
+		return rtnFlg;
 	}	
 
 	/**
@@ -5210,7 +5204,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -5245,7 +5239,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingSubDAO settingSubDao = new TbAndrSettingSubDAO(db);
@@ -5280,7 +5274,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO settingDao = new TbAndrSettingDAO(db);
@@ -5315,7 +5309,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 1);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_READABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingSubDAO settingSubDao = new TbAndrSettingSubDAO(db);
@@ -5551,7 +5545,7 @@ public class CommWhoUtil {
 		SQLiteDatabase db = null;
 
 		try{
-			controlDAO = new ControlDAO(context, 0);
+			controlDAO = new ControlDAO(context, ControlDAO.DB_WRITABLE_MODE);
 			db = controlDAO.getDBInstance();
 
 			TbAndrSettingDAO daoSetting = new TbAndrSettingDAO(db);
@@ -5613,16 +5607,16 @@ public class CommWhoUtil {
 	 */
 	public static boolean chkSpamOrNot(int goodCnt, int badCnt) {
 
-		boolean rn = false;
+		boolean isSpam = false;
 		int MESSAGE_SPAM_GOOD_BAD = 20;
 		// Spam needs at least 20 YES votes, with YES not below NO. Examples: (20, 20) is spam,
 		// (25, 30) is not, and (19, 0) is not.
 		if(goodCnt >= MESSAGE_SPAM_GOOD_BAD) {
 			if(goodCnt >= badCnt)
-				rn = true;
+				isSpam = true;
 		}
 
-		return rn;
+		return isSpam;
 
 	}
 

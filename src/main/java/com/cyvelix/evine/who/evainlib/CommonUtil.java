@@ -32,42 +32,42 @@ import java.text.DecimalFormat;
 public class CommonUtil {
 
     /**
-     * mFlag stays true for 2000 ms after a gated toast is shown. While it is true,
+     * toastShowing stays true for 2000 ms after a gated toast is shown. While it is true,
      * showToast(Context, CharSequence, int) and showToastOri drop new messages. showCustomToast
      * never checks it.
      */
     private static Toast mToast;
-    private static boolean mFlag = false;
+    private static boolean toastShowing = false;
     private static Runnable runnable;
     private static Handler handler;
 
     /**
      * 시스템 토스트 메시지 정의
      * @param context
-     * @param charSequence
+     * @param msg
      */
-    public static void showToast(Object context, String charSequence) {
+    public static void showToast(Object context, String msg) {
 
         // 시스템토스트 메시지가 표출되지 않도록 공통토스트메시지 적용
-        showCustomToast((Context)context, charSequence, Toast.LENGTH_LONG);
+        showCustomToast((Context)context, msg, Toast.LENGTH_LONG);
     }
 
     /**
      * Shows the same custom toast as showToast(Object, String) but with LENGTH_SHORT. Neither
      * method goes through the 2000 ms gate unless it falls back.
      */
-    public static void showToastShortOnce(Object context,String charSequence){
-        showCustomToast((Context)context, charSequence, Toast.LENGTH_SHORT);
+    public static void showToastShortOnce(Object context,String msg){
+        showCustomToast((Context)context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
      * 시스템 토스트 시간연장
      * @param context
-     * @param charSequence
+     * @param msg
      */
-    public static void showToastShort(Object context, String charSequence){
+    public static void showToastShort(Object context, String msg){
         // 시스템토스트 메시지가 표출되지 않도록 공통토스트메시지 적용
-        showToast((Context)context, charSequence, 2500);
+        showToast((Context)context, msg, 2500);
     }
 
     /**
@@ -85,17 +85,17 @@ public class CommonUtil {
 
 
             // Only the first call within 2000 ms is shown. Later calls are dropped, not queued.
-            if( !mFlag ){
+            if( !toastShowing ){
                 mToast = new Toast(context);
                 mToast.setGravity(Gravity.BOTTOM, 0, 100);
                 mToast.setDuration(duration);
                 mToast.setView(layout);
                 mToast.show();
-                mFlag = true;
+                toastShowing = true;
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
-                        mFlag = false;
+                        toastShowing = false;
                     }
                 };
                 // The reset is posted to a Handler bound to the calling thread's Looper.
@@ -118,14 +118,14 @@ public class CommonUtil {
         try {
             // Uses the same 2000 ms gate. This is also the fallback for the custom paths, so a
             // burst through either path shows one toast.
-            if( !mFlag ){
+            if( !toastShowing ){
                 mToast = Toast.makeText(context, text, duration);
                 mToast.show();
-                mFlag = true;
+                toastShowing = true;
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
-                        mFlag = false;
+                        toastShowing = false;
                     }
                 };
                 handler.postDelayed(runnable, 2000);
@@ -138,13 +138,13 @@ public class CommonUtil {
      * 일반토스트 메시지를 공통토스트 메시지로 재정의
      * Returning void
      */
-    public static void showCustomToast(Context context ,  String charSequence ,  int duration){
+    public static void showCustomToast(Context context ,  String msg ,  int duration){
         try{
             // Needs an Activity context for getLayoutInflater and findViewById.
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             View layout = inflater.inflate(R.layout.evain_toast_layout, (ViewGroup)((Activity)context).findViewById(R.id.toast_layout_root));
             TextView text = (TextView) layout.findViewById(R.id.toastMessage);
-            text.setText(charSequence);
+            text.setText(msg);
 
             // Makes a new Toast on every call with no gate, so repeated calls queue one after
             // another.
@@ -155,7 +155,7 @@ public class CommonUtil {
             toast.show();
         } catch (Exception e) {
 
-            showToastOri(context, charSequence, duration);
+            showToastOri(context, msg, duration);
 
         }
     }
@@ -200,21 +200,21 @@ public class CommonUtil {
     /**
      * 숫자형을 String으로 반환
      *
-     * @param str
+     * @param value
      * @return String
      */
-    public static String chgNullToEmpStr(int str) {
-        return String.valueOf(str);
+    public static String chgNullToEmpStr(int value) {
+        return String.valueOf(value);
     }
 
     /**
      * 숫자형을 String으로 반환
      *
-     * @param str
+     * @param value
      * @return String
      */
-    public static String chgNullToEmpStr(double str) {
-        return String.valueOf(str);
+    public static String chgNullToEmpStr(double value) {
+        return String.valueOf(value);
     }
 
     /**

@@ -34,12 +34,12 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
             c = _db.rawQuery("SELECT setting_new, theme_new FROM TB_ANDR_APP_MARK_MST", null);
 
             while (c.moveToNext()) {
-                TbAndrAppMarkMstVO e = new TbAndrAppMarkMstVO();
-                String str0 = c.getString(0);
-                String str1 = c.getString(1);
-                e.setting_new = str0;
-                e.theme_new = str1;
-                list.add(e);
+                TbAndrAppMarkMstVO vo = new TbAndrAppMarkMstVO();
+                String settingNew = c.getString(0);
+                String themeNew = c.getString(1);
+                vo.setting_new = settingNew;
+                vo.theme_new = themeNew;
+                list.add(vo);
             }
         } catch(Exception e){
             DebugPrint.debugLog("WHO", "TbAndrAppMarkMstDAO selectTB_ANDR_APP_MARK_MST error", 3);
@@ -71,12 +71,12 @@ public class TbAndrAppMarkMstDAO extends BaseDAO {
 		}
 	}
 
-	public void insert(TbAndrAppMarkMstVO e)  {
+	public void insert(TbAndrAppMarkMstVO vo)  {
 
 		try {
 			ContentValues values = new ContentValues();
-			values.put("setting_new", e.setting_new);
-			values.put("theme_new", e.theme_new);
+			values.put("setting_new", vo.setting_new);
+			values.put("theme_new", vo.theme_new);
 
 			_db.beginTransaction();
 			try {

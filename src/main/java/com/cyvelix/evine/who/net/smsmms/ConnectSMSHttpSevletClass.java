@@ -88,7 +88,7 @@ public class ConnectSMSHttpSevletClass {
 				// order and the server must read them by name. A null field is joined as the text
 				// "null" rather than left out.
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -113,7 +113,7 @@ public class ConnectSMSHttpSevletClass {
 				// getResponseCode is what sends the request. Any status but 200 returns "" instead
 				// of throwing. A 200 with an empty body also gives "", so callers must treat an
 				// empty string as a failed request.
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -200,7 +200,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -217,7 +217,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -297,7 +297,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -314,7 +314,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -395,7 +395,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -412,7 +412,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
@@ -493,7 +493,7 @@ public class ConnectSMSHttpSevletClass {
 				String paramContent = "";
 
 				for (String key : hmap.keySet()) {
-					String value = (String) hmap.get(key);
+					String value = hmap.get(key);
 
 					if (paramContent.equals("")) {
 						paramContent = key + "=" + value;
@@ -510,7 +510,7 @@ public class ConnectSMSHttpSevletClass {
 				os = httpConn.getOutputStream();
 				os.write(paramContent.getBytes());
 				os.flush();
-				if (httpConn.getResponseCode() != 200) {
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return "";
 				}
 
