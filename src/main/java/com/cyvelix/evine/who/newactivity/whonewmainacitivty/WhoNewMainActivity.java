@@ -126,12 +126,12 @@ public class WhoNewMainActivity extends FragmentActivity {
     private int retryCount;
     private boolean exitDialogShown;
     private WhoDatabaseHelper dbHelper = null;
-    private SchPopupLogDao dbManager = null;
+    private SchPopupLogDao schPopupLogDao = null;
     private SQLiteDatabase database = null;
-    private NoticeMainDao settingsDao = null;
-    private PopupLogDao historyDao = null;
-    private TelBlockListDao subsDao = null;
-    private MemoDao  blockDao = null;
+    private NoticeMainDao noticeDao = null;
+    private PopupLogDao popupLogDao = null;
+    private TelBlockListDao telBlockListDao = null;
+    private MemoDao  memoDao = null;
     private String savedNoticeKey, lastNoticeDate = "";
     private Dialog infoDialog, updateDialog, messageDialog, noticeDialog, subsDialog,
             optionDialog, overlayPermissionDialog, errorDialog;
@@ -173,7 +173,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     boolean skipNoticeOnce;
     private boolean showNotice, hasNewerNotice;
     private NoticeLoadThread noticeThread;
-    private LabelPair settings;
+    private LabelPair savedNotice;
     private CheckBox saveCheckBox;
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -747,13 +747,13 @@ public class WhoNewMainActivity extends FragmentActivity {
             dbHelper = new WhoDatabaseHelper(this, 1);
             database = dbHelper.getDatabase();
 
-            dbManager = new SchPopupLogDao(database);
-            settingsDao = new NoticeMainDao(database);
-            historyDao = new PopupLogDao(database);
-            subsDao = new TelBlockListDao(database);
-            blockDao = new MemoDao(database);
+            schPopupLogDao = new SchPopupLogDao(database);
+            noticeDao = new NoticeMainDao(database);
+            popupLogDao = new PopupLogDao(database);
+            telBlockListDao = new TelBlockListDao(database);
+            memoDao = new MemoDao(database);
 
-            loadSettings();
+            loadSavedNotice();
 
             billingClient = BillingClient.newBuilder(this)
                     .setListener(new PurchasesUpdatedListener() {
@@ -781,18 +781,18 @@ public class WhoNewMainActivity extends FragmentActivity {
         }
     }
 
-    private void loadSettings() {
+    private void loadSavedNotice() {
         try {
-            ArrayList<LabelPair> settingsList = settingsDao.selectNoticeList();
-            if (settingsList.size() == 1) {
-                settings = settingsList.get(0);
+            ArrayList<LabelPair> noticeList = noticeDao.selectNoticeList();
+            if (noticeList.size() == 1) {
+                savedNotice = noticeList.get(0);
             } else {
-                settingsDao.deleteAll();
-                settings = new LabelPair();
+                noticeDao.deleteAll();
+                savedNotice = new LabelPair();
             }
 
-            savedNoticeKey = settings.label;
-            lastNoticeDate = settings.text;
+            savedNoticeKey = savedNotice.label;
+            lastNoticeDate = savedNotice.text;
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1077,9 +1077,9 @@ public class WhoNewMainActivity extends FragmentActivity {
                 saveCheckBox = noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
                 if (saveCheckBox.isChecked()) {
                     // 공지 로그 추가
-                    loadSettings();
-                    settings.label = noticeValue;
-                    settingsDao.insertNotice(settings);
+                    loadSavedNotice();
+                    savedNotice.label = noticeValue;
+                    noticeDao.insertNotice(savedNotice);
                 }
                 dialog.cancel();
             }
