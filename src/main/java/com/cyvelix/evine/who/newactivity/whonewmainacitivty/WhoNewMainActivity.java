@@ -154,11 +154,11 @@ public class WhoNewMainActivity extends FragmentActivity {
     private LinearLayout callTabLayout, smsTabLayout, schTabLayout, subsTabLayout, blockTabLayout, headlineBanner;
     private ImageView callIcon, smsIcon, searchIcon, subsIcon, blockIcon;
     private PointHomeSlider pointHomeSlider;
-    private CallActionListener callTabState;
-    private SmsListFragment smsTabState;
-    private SearchFragment mainTabState;
-    private SubscriptionFragment subsTabState;
-    private BlockSettingsFragment blockTabState;
+    private CallActionListener callFragment;
+    private SmsListFragment smsFragment;
+    private SearchFragment searchFragment;
+    private SubscriptionFragment subscriptionFragment;
+    private BlockSettingsFragment blockFragment;
     private String schNumber, schCategory, schLabel;
     private PublicData schResult;
     private BillingClient billingClient;
@@ -294,14 +294,14 @@ public class WhoNewMainActivity extends FragmentActivity {
     public void onMainLoadEvent(ListChangedEvent event) {
         String type = event.getType();
         if (type.equals("CALL")) {
-            callTabState.refresh();
+            callFragment.refresh();
         } else if (type.equals("SMS")) {
-            smsTabState.updateListView();
+            smsFragment.updateListView();
         } else if (type.equals("MORE")) {
-            callTabState.refresh();
-            smsTabState.updateListView();
+            callFragment.refresh();
+            smsFragment.updateListView();
         } else if (type.equals("SUBS_EXP_ERROR")) {
-            subsTabState.showOfferView();
+            subscriptionFragment.showOfferView();
         }
     }
 
@@ -376,8 +376,8 @@ public class WhoNewMainActivity extends FragmentActivity {
                 } else {
                     AppDataStore2.saveCurrentMonth(this);
                     headlineBanner.setVisibility(View.GONE);
-                    if (mainTabState != null) {
-                        mainTabState.hideBadge();
+                    if (searchFragment != null) {
+                        searchFragment.hideBadge();
                     }
                     Intent intent = new Intent(context, WhoNewMyReport.class);
                     intent.putExtra("data_type", reportData.dataType);
@@ -542,13 +542,13 @@ public class WhoNewMainActivity extends FragmentActivity {
         try
         {
             viewPager = findViewById(ResourceIds.mainViewPager);
-            callTabState = new CallActionListener();
-            smsTabState = new SmsListFragment();
-            mainTabState = new SearchFragment();
-            subsTabState = new SubscriptionFragment();
-            blockTabState = new BlockSettingsFragment();
-            pagerAdapter = new ViewPagerAdapter(this, 5, callTabState, smsTabState, mainTabState,
-                    subsTabState, blockTabState);
+            callFragment = new CallActionListener();
+            smsFragment = new SmsListFragment();
+            searchFragment = new SearchFragment();
+            subscriptionFragment = new SubscriptionFragment();
+            blockFragment = new BlockSettingsFragment();
+            pagerAdapter = new ViewPagerAdapter(this, 5, callFragment, smsFragment, searchFragment,
+                    subscriptionFragment, blockFragment);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(4);
 
@@ -569,7 +569,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                     super.onPageSelected(position);
                     selectTab(position);
                     if (currentTab == 0) {
-                        mainTabState.hideKeyboard();
+                        searchFragment.hideKeyboard();
                     }
                     currentTab = position;
                 }
@@ -681,12 +681,12 @@ public class WhoNewMainActivity extends FragmentActivity {
                     pointHomeSlider.setDashboardStateListener(new DashboardStateListener() {
                         @Override
                         public void dashboardOpen(@NonNull PointHomeSDK.CallResource callResource) {
-                            mainTabState.dashboardOpen = true;
+                            searchFragment.dashboardOpen = true;
                         }
 
                         @Override
                         public void dashboardClose(@NonNull PointHomeSDK.CallResource callResource) {
-                            mainTabState.dashboardOpen = false;
+                            searchFragment.dashboardOpen = false;
                         }
 
                         @Override
@@ -840,7 +840,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                         if (AppUtils.isNotEmpty(key)) {
                             AppDataStore2.saveAuthKey(WhoNewMainActivity.this, key);
                             if (AppDataStore2.isEnabledK(context)) {
-                                mainTabState.hideViews();
+                                searchFragment.hideViews();
                             }
                         }
                     }
@@ -1280,8 +1280,8 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshSubsView() {
         try {
-            if (subsTabState != null) {
-                subsTabState.showOfferView();
+            if (subscriptionFragment != null) {
+                subscriptionFragment.showOfferView();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1290,7 +1290,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshCallList() {
         try {
-            blockTabState.onBlockStart();
+            blockFragment.onBlockStart();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1298,7 +1298,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshSmsList() {
         try {
-            blockTabState.onBlockStop();
+            blockFragment.onBlockStop();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1434,8 +1434,8 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshNotifications() {
         try {
-            callTabState.refresh();
-            smsTabState.updateListView();
+            callFragment.refresh();
+            smsFragment.updateListView();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1444,7 +1444,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         if (pointHomeSlider != null) {
-            if (mainTabState.dashboardOpen) {
+            if (searchFragment.dashboardOpen) {
                 pointHomeSlider.dashboardClose();
                 return;
             }
