@@ -117,7 +117,7 @@ import detail.DetailInfo;
 public class WhoNewMainActivity extends FragmentActivity {
     private Activity activity;
     private Context context;
-    private DoubleBackExitHandler adManager;
+    private DoubleBackExitHandler exitHandler;
     private Handler handler = null;
     private Resources resources = null;
     private String devModeNumber = "";
@@ -742,7 +742,7 @@ public class WhoNewMainActivity extends FragmentActivity {
             resources = getResources();
             handler = new Handler();
 
-            adManager = new DoubleBackExitHandler(this);
+            exitHandler = new DoubleBackExitHandler(this);
 
             dbHelper = new WhoDatabaseHelper(this, 1);
             database = dbHelper.getDatabase();
@@ -1119,8 +1119,8 @@ public class WhoNewMainActivity extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.cancel();
-                    adManager.setActive(false);
-                    adManager.handleBack();
+                    exitHandler.setActive(false);
+                    exitHandler.handleBack();
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -1451,33 +1451,33 @@ public class WhoNewMainActivity extends FragmentActivity {
         }
 
         if (!PhoneUtils.isNetworkConnected(this)) {
-            if (adManager != null) {
-                adManager.setActive(false);
+            if (exitHandler != null) {
+                exitHandler.setActive(false);
             } else {
-                adManager = new DoubleBackExitHandler(this, false);
+                exitHandler = new DoubleBackExitHandler(this, false);
             }
-            adManager.exitOnDoubleBack();
+            exitHandler.exitOnDoubleBack();
             return;
         } else {
             if (AppFlags.adFlag || exitDialogShown) {
                 if (AppFlags.adFlag) {
                     if (AppDataStore2.isEndAdEnabled(this) && !AppDataStore2.isPaid(this)) {
-                        adManager = new DoubleBackExitHandler(this, true, "MAIN");
+                        exitHandler = new DoubleBackExitHandler(this, true, "MAIN");
                         try {
                             AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                         } catch (Exception e) {
                             e.getMessage();
                         }
                     } else {
-                        if (adManager != null) {
-                            adManager.setShowAd(false);
+                        if (exitHandler != null) {
+                            exitHandler.setShowAd(false);
                         } else {
-                            adManager = new DoubleBackExitHandler(this, false);
+                            exitHandler = new DoubleBackExitHandler(this, false);
                         }
                     }
                 }
             } else {
-                adManager = new DoubleBackExitHandler(this, true, "MAIN");
+                exitHandler = new DoubleBackExitHandler(this, true, "MAIN");
                 try {
                     AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                 } catch (Exception e) {
@@ -1485,6 +1485,6 @@ public class WhoNewMainActivity extends FragmentActivity {
                 }
             }
         }
-        adManager.handleBack();
+        exitHandler.handleBack();
     }
 }
