@@ -133,7 +133,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     private TelBlockListDao telBlockListDao = null;
     private MemoDao  memoDao = null;
     private String savedNoticeKey, lastNoticeDate = "";
-    private Dialog infoDialog, updateDialog, messageDialog, noticeDialog, subsDialog,
+    private Dialog infoDialog, updateDialog, messageDialog, noticeDialog, exitDialog,
             optionDialog, overlayPermissionDialog, errorDialog;
     private Toast toast;
     private WebView noticeWebView;
@@ -1380,14 +1380,14 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void showExitDialog() {
         try {
-            if (subsDialog != null && subsDialog.isShowing()) {
-                subsDialog.dismiss();
+            if (exitDialog != null && exitDialog.isShowing()) {
+                exitDialog.dismiss();
             }
 
-            subsDialog = new AdDialog.AdDialogBuilder(WhoNewMainActivity.this,
+            exitDialog = new AdDialog.AdDialogBuilder(WhoNewMainActivity.this,
                     createExitListener(), createCancelListener(), createRetryListener(),
                     WhoNewMainActivity.this, AppDataStore2.getLabel(WhoNewMainActivity.this)).build2();
-            subsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         finish();
