@@ -853,18 +853,18 @@ public class WhoNewMainActivity extends FragmentActivity {
                         noticeDate = noticeData.noticeDate;
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-                            long timestamp01 = 0;
-                            long timestamp02 = 0;
+                            long noticeTime = 0;
+                            long lastNoticeTime = 0;
                             if (AppUtils.isNotEmpty(noticeDate)) {
                                 Date date = dateFormat.parse(noticeDate);
-                                timestamp01 = date.getTime();
+                                noticeTime = date.getTime();
                             }
                             if (AppUtils.isNotEmpty(lastNoticeDate)) {
                                 Date date = dateFormat.parse(lastNoticeDate);
-                                timestamp02 = date.getTime();
+                                lastNoticeTime = date.getTime();
                             }
 
-                            if (timestamp01 > timestamp02) {
+                            if (noticeTime > lastNoticeTime) {
                                 hasNewerNotice = true;
                             }
                         } catch (Exception e) {
@@ -958,7 +958,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                 } else if ("4".equals(displayType)) {
                     // 분기 처리후 다이얼로그 설정
                     if (AppFlags.adFlag) {
-                        String displayMsg01 = "";
+                        String urlWithoutSubsAd = "";
                         boolean includeSubAd;
                         if (AppUtils.isNotEmpty(displayUrl)) {
                             includeSubAd = displayUrl.contains("SUBSAD");
@@ -973,7 +973,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                         }
                         if (includeSubAd) {
                             // SUBSAD 가 포함된 경우 "_SUBSAD" 를 제거한 URL
-                            displayMsg01 = displayUrl.replace("_SUBSAD", "");
+                            urlWithoutSubsAd = displayUrl.replace("_SUBSAD", "");
                         }
 
                         if (!AppDataStore2.isPaid(this)) {
@@ -1008,7 +1008,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                                         createSaveCheckListener()
                                 ).create();
                             } else if (AppUtils.isNotEmpty(displayUrl) && includeSubNoti) {
-                                noticeUrl = displayMsg01;
+                                noticeUrl = urlWithoutSubsAd;
                                 isNoticeWebView = true;
                                 noticeDialog = new ResizableDialog.ResizableBuilder(
                                         this, createSaveCheckListener()
@@ -1017,10 +1017,10 @@ public class WhoNewMainActivity extends FragmentActivity {
                                 noticeErrorLayout = noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                                 noticeWebView = noticeDialog.findViewById(ResourceIds.noticeWebView);
                                 if (PhoneUtils.isNetworkConnected(this) &&
-                                        AppUtils.isNotEmpty(displayMsg01)) {
+                                        AppUtils.isNotEmpty(urlWithoutSubsAd)) {
                                     noticeWebView.getSettings().setJavaScriptEnabled(true);
                                     noticeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                                    noticeWebView.loadUrl(displayMsg01);
+                                    noticeWebView.loadUrl(urlWithoutSubsAd);
                                     noticeWebView.setWebViewClient(new NoticeWebViewClient());
                                     noticeWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                                     noticeWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
