@@ -99,9 +99,9 @@ public class WhoNewInfoDetailActivity extends Activity
     private SQLiteDatabase              database                      = null;
 
     // ---- DAO ----
-    private PopupLogDao                 logTable                      = null;
-    private TelBlockListDao             settingDao                    = null;
-    private MemoDao                     entryDao                      = null;
+    private PopupLogDao                 popupLogDao                   = null;
+    private TelBlockListDao             telBlockListDao               = null;
+    private MemoDao                     memoDao                       = null;
 
     // ---- vote state ----
     private boolean                     alreadyVoted                  = false;
@@ -295,14 +295,14 @@ public class WhoNewInfoDetailActivity extends Activity
             dbHelper = new WhoDatabaseHelper(this, 1);
             database = dbHelper.getDatabase();
 
-            entryDao = new MemoDao(database);
-            logTable = new PopupLogDao(database);
+            memoDao = new MemoDao(database);
+            popupLogDao = new PopupLogDao(database);
 
             // load log entry based on type
             if (targetType.equals("CALL")) {
-                logEntry = logTable.selectCallPopupLogByDate(logDate);
+                logEntry = popupLogDao.selectCallPopupLogByDate(logDate);
             } else if (targetType.equals("SMS") || targetType.equals("SMSPOPUP")) {
-                logEntry = logTable.selectSmsPopupLogByDate(logDate);
+                logEntry = popupLogDao.selectSmsPopupLogByDate(logDate);
             }
 
             // Leaves for the list screen of the same type, but execution continues to the lines
@@ -341,7 +341,7 @@ public class WhoNewInfoDetailActivity extends Activity
             phoneNumber = AppUtils.nullToEmpty(logEntry.target);
 
             // check block state
-            settingDao = new TelBlockListDao(database);
+            telBlockListDao = new TelBlockListDao(database);
 
             // Block state comes from AppDataStore2, separately per channel. POPUP and search types
             // leave isBlocked false.
@@ -642,9 +642,9 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "6");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "6");
                                 } else if ("5".equals(existingState)) {
-                                    settingDao.deleteByTelNo(phoneNumber);
+                                    telBlockListDao.deleteByTelNo(phoneNumber);
                                 }
 
                                 isBlocked = false;
@@ -653,7 +653,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "6".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "7");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "7");
 
                                 } else {
                                     // The new row's first field is the current time in
@@ -664,7 +664,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                     spamItem.second = phoneNumber;
                                     spamItem.third = logEntry.info;
                                     spamItem.fourth = "5";
-                                    settingDao.insert(spamItem);
+                                    telBlockListDao.insert(spamItem);
                                 }
 
                                 isBlocked = true;
@@ -678,9 +678,9 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "5");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "5");
                                 } else if ("6".equals(existingState)) {
-                                    settingDao.deleteByTelNo(phoneNumber);
+                                    telBlockListDao.deleteByTelNo(phoneNumber);
                                 }
 
                                 isBlocked = false;
@@ -691,14 +691,14 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "5".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "7");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "7");
                                 } else {
                                     QuadRecord spamItem = new QuadRecord();
                                     spamItem.first = CommonUtil.getCurrentMillisString();
                                     spamItem.second = phoneNumber;
                                     spamItem.third = logEntry.info;
                                     spamItem.fourth = "6";
-                                    settingDao.insert(spamItem);
+                                    telBlockListDao.insert(spamItem);
                                 }
 
                                 isBlocked = true;
@@ -1049,7 +1049,7 @@ public class WhoNewInfoDetailActivity extends Activity
                     recordA.typeFlg = AppDataStore2.CODE_0_ALT;
 
                     // A second DAO on the same database. The write goes through the same
-                    // connection as logTable.
+                    // connection as popupLogDao.
                     PopupLogDao logDao = new PopupLogDao(database);
                     logDao.updateCallPopupLogMainInfo(recordA);
                     logDao.updateSmsPopupLogType(recordA);
@@ -1064,8 +1064,8 @@ public class WhoNewInfoDetailActivity extends Activity
                     recordB.dislike = AppUtils.zeroIfEmpty(data.dislike);
                     recordB.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-                    logTable.updateCallPopupLogMainInfo(recordB);
-                    logTable.updateSmsPopupLogType(recordB);
+                    popupLogDao.updateCallPopupLogMainInfo(recordB);
+                    popupLogDao.updateSmsPopupLogType(recordB);
                 }
             }
         } catch (Exception e) {
@@ -1782,8 +1782,8 @@ public class WhoNewInfoDetailActivity extends Activity
             editRecord.info = editName;
             editRecord.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-            logTable.updateSmsPopupLogType(editRecord);
-            logTable.updateCallPopupLogByTarget(logEntry);
+            popupLogDao.updateSmsPopupLogType(editRecord);
+            popupLogDao.updateCallPopupLogByTarget(logEntry);
 
             AppUtils.showLongToast(this, resources.getString(StringIds.msgRegisterDone));
             resetInputViews();
@@ -1999,7 +1999,7 @@ public class WhoNewInfoDetailActivity extends Activity
 
             entryList.add(emptyEntry);
 
-            ArrayList list = entryDao.selectMemoList(phoneNumber);
+            ArrayList list = memoDao.selectMemoList(phoneNumber);
 
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -2068,7 +2068,7 @@ public class WhoNewInfoDetailActivity extends Activity
         // Reloads the list and closes the memo dialog only when the DAO reports success. On
         // failure the dialog stays open.
         try {
-            if (entryDao.updateMemo(selectedNumber, newNote)) {
+            if (memoDao.updateMemo(selectedNumber, newNote)) {
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgMemoUpdated));
                 loadEntryList();
 
@@ -2095,7 +2095,7 @@ public class WhoNewInfoDetailActivity extends Activity
             newEntry.second = phoneNumber;
             newEntry.first = note;
 
-            if (entryDao.insertMemo(newEntry)) {
+            if (memoDao.insertMemo(newEntry)) {
                 loadEntryList();
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgMemoAdded));
 
@@ -2118,7 +2118,7 @@ public class WhoNewInfoDetailActivity extends Activity
     public void reloadAfterDelete()
     {
         try {
-            if (entryDao.deleteMemoByTarget(phoneNumber)) {
+            if (memoDao.deleteMemoByTarget(phoneNumber)) {
                 loadEntryList();
 
                 if (dialog != null && dialog.isShowing()) {
@@ -2135,7 +2135,7 @@ public class WhoNewInfoDetailActivity extends Activity
     public void reloadAfterRemove()
     {
         try {
-            if (entryDao.deleteMemoByDate(selectedNumber)) {
+            if (memoDao.deleteMemoByDate(selectedNumber)) {
                 loadEntryList();
 
                 if (dialog != null && dialog.isShowing()) {
@@ -2154,7 +2154,7 @@ public class WhoNewInfoDetailActivity extends Activity
         // one. Other types do nothing.
         try {
             if (targetType.equals("CALL")) {
-                logTable.deleteCallPopupLogByDate(logEntry.logDate);
+                popupLogDao.deleteCallPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewCallListActivity.class);
@@ -2162,7 +2162,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 ActivityTransitions.slideInTransition(this);
                 finish();
             } else if (targetType.equals("SMS")) {
-                logTable.deleteSmsPopupLogByDate(logEntry.logDate);
+                popupLogDao.deleteSmsPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewSmsListActivity.class);
