@@ -92,7 +92,7 @@ public class WhoNewInfoDetailActivity extends Activity
     private Resources                   resources                     = null;
 
     // ---- device / network ----
-    private String                      deviceId                      = "";
+    private String                      countryCode                   = "";
 
     // ---- DB ----
     private WhoDatabaseHelper           dbHelper                      = null;
@@ -281,8 +281,8 @@ public class WhoNewInfoDetailActivity extends Activity
             resources = getResources();
             handler = new Handler();
 
-            // The country code is kept under this name and passed to every server request.
-            deviceId = CommonUtil.getCountryCode(this);
+            // The country code is passed to every server request.
+            countryCode = CommonUtil.getCountryCode(this);
 
             // input method service
             inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -872,9 +872,8 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                // deviceId holds the country code from initData and chooses the regional server
-                // setup.
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                // The country code from initData chooses the regional server setup.
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 // results may be null
                 response = api.searchInfo(request, config);
@@ -1122,7 +1121,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 // assign response (may be null)
                 response = api.voteInfo(request, config);
@@ -1569,7 +1568,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.regInfo(request, config);
             } catch (Exception e) {
@@ -1617,7 +1616,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.editUserInfo(request, config);
             } catch (Exception e) {
@@ -1665,7 +1664,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.editComInfo(request, config);
             } catch (Exception e) {
