@@ -267,7 +267,7 @@ public class WhoNewNumDetail extends Activity {
      * Account id passed to the join request. It is set from the stored account or by
      * startRegisterRequest.
      */
-    private String pendingNumber = "";
+    private String pendingEmail = "";
     /**
      * Keyed by email address taken from the device accounts.
      */
@@ -1889,7 +1889,7 @@ public class WhoNewNumDetail extends Activity {
             userAccountDao.deleteAll();
         } // else 문의 end
         ownerKey = currentItem.accFlag;
-        pendingNumber = currentItem.email;
+        pendingEmail = currentItem.email;
         // The device account list is read once here, and showAccountPicker works from this
         // snapshot.
         accountMap = getAccountMap();
@@ -2075,8 +2075,8 @@ public class WhoNewNumDetail extends Activity {
      * Stores the account id for RegisterThread to read, then shows loading. The thread closes it
      * on both outcomes.
      */
-    public void startRegisterRequest(String number) {
-        try { pendingNumber = number;
+    public void startRegisterRequest(String email) {
+        try { pendingEmail = email;
             showLoading(true);
             registerThread = new RegisterThread(); registerThread.start();
         } catch (Exception ignored) {
@@ -2234,7 +2234,7 @@ public class WhoNewNumDetail extends Activity {
                 String deviceId = PhoneUtils.getDeviceId(context);
                 // The device key literal is the same one onAccountJoined stores in the saved
                 // account.
-                registerResult = joinApi.checkAccount(pendingNumber, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
+                registerResult = joinApi.checkAccount(pendingEmail, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
                 // Success needs both the expected response type and the expected code. A null
                 // result throws, which also counts as failure.
                 if ("ResJoinEmailAccount".equals(registerResult.resType)
