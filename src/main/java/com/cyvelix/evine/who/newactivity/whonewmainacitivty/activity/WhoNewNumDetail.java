@@ -851,18 +851,18 @@ public class WhoNewNumDetail extends Activity {
                         // inserts a new "5" row.
                         if (callType.equals("CALL") || callType.equals("SCH")) {
                             if (isBlocked) {
-                                String stateB = AppDataStore2.getStateCode(context, targetNumber);
-                                if ("7".equals(stateB)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if ("7".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "6");
-                                } else if ("5".equals(stateB)) {
+                                } else if ("5".equals(blockState)) {
                                     telBlockListDao.deleteByTelNo(targetNumber);
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("CALL"));
                             } else {
-                                String stateCheckC = AppDataStore2.getStateCode(context, targetNumber);
-                                if (AppUtils.isNotEmpty(stateCheckC) && "6".equals(stateCheckC)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if (AppUtils.isNotEmpty(blockState) && "6".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
                                     QuadRecord quadCall = new QuadRecord();
@@ -883,18 +883,18 @@ public class WhoNewNumDetail extends Activity {
                             // "6" row. For example, a number stored as "5" that is then blocked
                             // for SMS becomes "7", and unblocking its calls afterwards leaves "6".
                             if (isBlocked) {
-                                String stateA = AppDataStore2.getStateCode(context, targetNumber);
-                                if ("7".equals(stateA)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if ("7".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "5");
-                                } else if ("6".equals(stateA)) {
+                                } else if ("6".equals(blockState)) {
                                     telBlockListDao.deleteByTelNo(targetNumber);
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("SMS"));
                             } else {
-                                String smsState = AppDataStore2.getStateCode(context, targetNumber);
-                                if (AppUtils.isNotEmpty(smsState) && "5".equals(smsState)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if (AppUtils.isNotEmpty(blockState) && "5".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
                                     QuadRecord quadSms = new QuadRecord();
