@@ -287,8 +287,8 @@ public class WhoNewNumDetail extends Activity {
     private String selectedNumber = "";
     private String voteType = "";
 
-    private WhoNewMemoListAdapter historyAdapter;
-    private ArrayList numberList;
+    private WhoNewMemoListAdapter memoAdapter;
+    private ArrayList memoList;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -300,7 +300,7 @@ public class WhoNewNumDetail extends Activity {
                     showInfoDialog("", "", "REG");
                     return;
                 }
-                QuadBlock item = historyAdapter.getItem(position);
+                QuadBlock item = memoAdapter.getItem(position);
                 // selectedNumber keeps the tapped row's key. removeMemoRecord and renameMemo act
                 // on it after the dialog is used.
                 selectedNumber = item.first;
@@ -1850,31 +1850,31 @@ public class WhoNewNumDetail extends Activity {
 
     private void refreshMemoList() {
         try {
-            numberList = new ArrayList();
+            memoList = new ArrayList();
             // Row 0 is a placeholder entry with an empty memo and fourth set to "0". Tapping
             // position 0 opens the register dialog instead of a stored memo.
-            QuadBlock data0 = new QuadBlock();
-            data0.third = "";
-            data0.fourth = "0";
-            data0.second = targetNumber;
-            data0.first = CommonUtil.getCurrentMillisString();
-            numberList.add(data0);
-            ArrayList tmpList = memoDao.selectMemoList(targetNumber);
-            if (tmpList != null && tmpList.size() > 0) {
-                for (int i = 0; i < tmpList.size(); i++) {
-                    QuadBlock cVo = (QuadBlock) tmpList.get(i);
-                    numberList.add(cVo); } // for 문의 end
+            QuadBlock emptyEntry = new QuadBlock();
+            emptyEntry.third = "";
+            emptyEntry.fourth = "0";
+            emptyEntry.second = targetNumber;
+            emptyEntry.first = CommonUtil.getCurrentMillisString();
+            memoList.add(emptyEntry);
+            ArrayList storedMemos = memoDao.selectMemoList(targetNumber);
+            if (storedMemos != null && storedMemos.size() > 0) {
+                for (int i = 0; i < storedMemos.size(); i++) {
+                    QuadBlock memo = (QuadBlock) storedMemos.get(i);
+                    memoList.add(memo); } // for 문의 end
             } // if 문의 end
             // The delete-all option is shown only when at least one stored memo follows the
             // placeholder.
-            if (numberList != null && numberList.size() > 1) {
+            if (memoList != null && memoList.size() > 1) {
                 optionLayout.setVisibility(View.VISIBLE);
             } // if 문의 end
-            historyAdapter = new WhoNewMemoListAdapter(context, numberList);
-            gridView.setAdapter(historyAdapter);
+            memoAdapter = new WhoNewMemoListAdapter(context, memoList);
+            gridView.setAdapter(memoAdapter);
             gridView.setOnItemClickListener(itemClickListener);
-            historyAdapter.notifyDataSetChanged();
-            historyAdapter.notifyDataSetInvalidated();
+            memoAdapter.notifyDataSetChanged();
+            memoAdapter.notifyDataSetInvalidated();
             adjustGridHeight(gridView);
         } catch (Exception ignored) {
         } }
