@@ -41,7 +41,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -1052,9 +1051,8 @@ public class WhoNewNumDetail extends Activity {
                 alertIconRight.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.VISIBLE);
                 try {
-                    String imageUrl = photoUrl;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).placeholder(DrawableIds.placeholder))
-                            .error(DrawableIds.placeholder)).into(photoImage);
+                    Glide.with(this).load(photoUrl).placeholder(DrawableIds.placeholder)
+                            .error(DrawableIds.placeholder).into(photoImage);
                 } catch (Exception ignored) {}
                 memoRequestLayout.setVisibility(View.GONE);
                 photoImage2.setVisibility(View.VISIBLE);
