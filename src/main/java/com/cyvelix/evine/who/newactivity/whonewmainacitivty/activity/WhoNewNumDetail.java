@@ -1352,14 +1352,13 @@ public class WhoNewNumDetail extends Activity {
         // currentItem, so later checks see the new account without reloading.
         if (userAccountDao.insert(info) > 0) {
             AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgAccountSaved));
-            AccountInfo current = currentItem;
-            String savedOwnerKey = current.accFlag = info.accFlag;
-            current.deviceNo = info.deviceNo;
-            current.email = info.email;
-            current.emailKey = info.emailKey;
-            current.telNo = info.telNo;
-            current.point = info.point;
-            current.regDate = info.regDate;
+            String savedOwnerKey = currentItem.accFlag = info.accFlag;
+            currentItem.deviceNo = info.deviceNo;
+            currentItem.email = info.email;
+            currentItem.emailKey = info.emailKey;
+            currentItem.telNo = info.telNo;
+            currentItem.point = info.point;
+            currentItem.regDate = info.regDate;
             ownerKey = savedOwnerKey;
             // Resumes the memo submission that was waiting for an account.
             checkAndRegisterInfo();
@@ -1921,9 +1920,8 @@ public class WhoNewNumDetail extends Activity {
                 AccountInfo info = new AccountInfo();
                 info.accFlag = "1";
                 info.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
-                AccountResult result = registerResult;
-                info.email = result.email;
-                info.emailKey = result.accountCode;
+                info.email = registerResult.email;
+                info.emailKey = registerResult.accountCode;
                 info.telNo = PhoneUtils.getDeviceId(context);
                 info.point = "0";
                 info.regDate = String.valueOf(System.currentTimeMillis());
