@@ -260,7 +260,7 @@ public class WhoNewNumDetail extends Activity {
     private MemoDao memoDao = null;
     private PopupLogDao popupLogDao = null;
     private UserAccountDao userAccountDao = null;
-    private AccountInfo currentItem = null;
+    private AccountInfo currentAccount = null;
     private String ownerKey = "0";
     /**
      * Account id passed to the join request. It is set from the stored account or by
@@ -539,7 +539,7 @@ public class WhoNewNumDetail extends Activity {
             }
             // spIdx has passed through zeroIfEmpty. A non-numeric value throws here, and the catch
             // skips the rest of this method, leaving inputMethodManager, userAccountDao and
-            // currentItem unset.
+            // currentAccount unset.
             animEndValue = Integer.parseInt(spIdx);
             // SET_U and SET_N open the screen in modify mode. This changes the submit label and
             // routes submissions to an edit call.
@@ -548,8 +548,8 @@ public class WhoNewNumDetail extends Activity {
             }
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             userAccountDao = new UserAccountDao(database);
-            currentItem = new AccountInfo();
-            loadCurrentItem();
+            currentAccount = new AccountInfo();
+            loadCurrentAccount();
 
 
         } catch (Exception ignored) {
@@ -1349,16 +1349,16 @@ public class WhoNewNumDetail extends Activity {
 
     private void saveAccount(AccountInfo info) {
         // Only a positive insert result counts as saved. The fields are then copied into
-        // currentItem, so later checks see the new account without reloading.
+        // currentAccount, so later checks see the new account without reloading.
         if (userAccountDao.insert(info) > 0) {
             AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgAccountSaved));
-            String savedOwnerKey = currentItem.accFlag = info.accFlag;
-            currentItem.deviceNo = info.deviceNo;
-            currentItem.email = info.email;
-            currentItem.emailKey = info.emailKey;
-            currentItem.telNo = info.telNo;
-            currentItem.point = info.point;
-            currentItem.regDate = info.regDate;
+            String savedOwnerKey = currentAccount.accFlag = info.accFlag;
+            currentAccount.deviceNo = info.deviceNo;
+            currentAccount.email = info.email;
+            currentAccount.emailKey = info.emailKey;
+            currentAccount.telNo = info.telNo;
+            currentAccount.point = info.point;
+            currentAccount.regDate = info.regDate;
             ownerKey = savedOwnerKey;
             // Resumes the memo submission that was waiting for an account.
             checkAndRegisterInfo();
@@ -1876,17 +1876,17 @@ public class WhoNewNumDetail extends Activity {
         } catch (Exception ignored) {
         } }
 
-    private void loadCurrentItem() {
+    private void loadCurrentAccount() {
         ArrayList userAccounts = userAccountDao.selectAll();
         // Exactly one stored account is used as the current one. Zero or several rows clear the
         // table, leaving the blank AccountInfo created in loadIntentData.
         if (userAccounts.size() == 1) {
-            currentItem = (AccountInfo) userAccounts.get(0);
+            currentAccount = (AccountInfo) userAccounts.get(0);
         } else {
             userAccountDao.deleteAll();
         } // else 문의 end
-        ownerKey = currentItem.accFlag;
-        pendingEmail = currentItem.email;
+        ownerKey = currentAccount.accFlag;
+        pendingEmail = currentAccount.email;
         // The device account list is read once here, and showAccountPicker works from this
         // snapshot.
         accountMap = getAccountMap();
