@@ -63,7 +63,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
     private ListView listView;
     private LinearLayout emptyView;
     private CallListAdapter adapter;
-    private DoubleBackExitHandler adManager;
+    private DoubleBackExitHandler exitHandler;
     private FirebaseAnalytics mFirebaseAnalytics;
     private LinearLayout batteryWarningLayout;    // BATTERY_ADJUST_INFO 섹션
 
@@ -279,7 +279,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
             r = getResources();
             uiHandler = new Handler();
             countryCode = CommonUtil.getCountryCode(this);
-            adManager = new DoubleBackExitHandler(this);
+            exitHandler = new DoubleBackExitHandler(this);
 
             // Open database connection
             dbHelper = new WhoDatabaseHelper(this, 0);
@@ -323,8 +323,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             public void onClick(DialogInterface dialog, int which){
                 try {
                     dialog.cancel();
-                    adManager.setActive(false);
-                    adManager.handleBack();
+                    exitHandler.setActive(false);
+                    exitHandler.handleBack();
                 } catch (Exception e){}
             } // onClick()
         }; // CLICK LISTENER
@@ -504,22 +504,22 @@ public class WhoNewCallListActivity extends ComponentActivity {
         if( AppFlags.endAdCheck ){
             // 광고 사용이 꺼져 있거나 유료사용자 혹은 이미 종료 다이얼로그가 요청됐으면 광고 핸들러 비활성
             if( ! AppDataStore2.isEndAdEnabled(this) || AppDataStore2.isPaid(this) || endAdRequested ){
-                if(adManager != null) {
-                    adManager.setActive(false);
+                if(exitHandler != null) {
+                    exitHandler.setActive(false);
                 } else {
                     // Creates an inactive handler when none exists, so handleBack() below has a
                     // target.
-                    adManager = new DoubleBackExitHandler(this, false);
+                    exitHandler = new DoubleBackExitHandler(this, false);
                 }
             } else {
-                adManager = new DoubleBackExitHandler(this, true,"CALL");
+                exitHandler = new DoubleBackExitHandler(this, true,"CALL");
                 try { AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW"); } catch (Exception e) {}
             }
         } else if (!endAdRequested) {
-            adManager = new DoubleBackExitHandler(this, true,"CALL");
+            exitHandler = new DoubleBackExitHandler(this, true,"CALL");
             try { AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW"); } catch (Exception e) {}
         }
-        adManager.handleBack();
+        exitHandler.handleBack();
     } // onBackPressed()
 
 
