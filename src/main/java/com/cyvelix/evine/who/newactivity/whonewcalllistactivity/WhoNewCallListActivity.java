@@ -69,7 +69,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
 
     private Dialog internalExitDialog;
     private Handler uiHandler = null;                 // UI 로직 상태
-    private Resources r = null;
+    private Resources resources = null;
     private String  countryCode = "";
 
     // ── 기본참조 ──
@@ -276,7 +276,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
      */
     private void initData() {
         try {
-            r = getResources();
+            resources = getResources();
             uiHandler = new Handler();
             countryCode = CommonUtil.getCountryCode(this);
             exitHandler = new DoubleBackExitHandler(this);
@@ -411,7 +411,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
                 // do nothing
             }
 
-            clearConfirmDialog = new MessageDialog.MessageBuilder(this,"", r.getString(ResourceIds2.clearDialogMessage),r.getString(ResourceIds2.clearDialogConfirm), r.getString(ResourceIds2.clearDialogCancel), clearConfirmListener()).buildMessage();
+            clearConfirmDialog = new MessageDialog.MessageBuilder(this,"", resources.getString(ResourceIds2.clearDialogMessage),resources.getString(ResourceIds2.clearDialogConfirm), resources.getString(ResourceIds2.clearDialogCancel), clearConfirmListener()).buildMessage();
         } catch (Exception e) {
             // 다이얼로그 표시 예외 무시
         }
