@@ -451,8 +451,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             // Each entry gets a day label only when its compact date differs from the last entry
             // kept before it. This assumes the DAO returns rows grouped by date.
             // The comparison is with the previous row that was kept, not the previous raw row.
-            for (int loop123=0;loop123<logs.size();loop123++) {
-                final CallRecord recItem = (CallRecord)logs.get(loop123);
+            for (int i=0;i<logs.size();i++) {
+                final CallRecord recItem = (CallRecord)logs.get(i);
                 // An empty logDate is passed through zeroIfEmpty before parsing. Any other
                 // non-numeric value makes Long.parseLong throw, which ends the whole load.
                 long lDate = Long.parseLong(AppUtils.zeroIfEmpty(recItem.logDate));
