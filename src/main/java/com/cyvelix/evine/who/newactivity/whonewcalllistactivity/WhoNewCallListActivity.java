@@ -80,7 +80,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
     // --- 변수 선언 ---
     private String displayMode = "0"; // "0" : 모든 번호, "1" : 차단번호 제외
     private Dialog clearConfirmDialog = null;
-    private LoadingDialog messageDialog = null;
+    private LoadingDialog loadingDialog = null;
     private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView parent, View v, int position, long id) {
             try {
@@ -423,8 +423,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             if (clearConfirmDialog != null && clearConfirmDialog.isShowing()) {
                 clearConfirmDialog.dismiss();
             }
-            if (messageDialog != null && messageDialog.isShowing()) {
-                messageDialog.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             if (internalExitDialog != null && internalExitDialog.isShowing()) {
                 internalExitDialog.dismiss();
