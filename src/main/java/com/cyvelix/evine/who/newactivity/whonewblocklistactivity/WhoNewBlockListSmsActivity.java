@@ -57,7 +57,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
     // ========== 핸들러 및 리소스 ==========
     private Handler handler = null;
     private Resources resources = null;
-    private String deviceKey = "";
+    private String countryCode = "";
     
     // ========== 다이얼로그 ==========
     private Dialog activeDialog = null;
@@ -146,7 +146,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
         try {
             resources = getResources();
             handler = new Handler();
-            deviceKey = CommonUtil.getCountryCode(this);
+            countryCode = CommonUtil.getCountryCode(this);
             
             dbHelper = new WhoDatabaseHelper(this, 0);
             database = dbHelper.getDatabase();

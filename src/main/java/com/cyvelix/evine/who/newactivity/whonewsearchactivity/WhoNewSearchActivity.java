@@ -147,7 +147,7 @@ extends ComponentActivity {
   private WhoDatabaseHelper dbHelper = null;
   private SQLiteDatabase database = null;
   private InputMethodManager inputMethodManager;
-  private String deviceKey = "";
+  private String countryCode = "";
   private String currentNumber = "";
   private ArrayList searchResults = new ArrayList();
   private boolean alreadyVoted = false;
@@ -1030,7 +1030,7 @@ extends ComponentActivity {
     try {
       resources = getResources();
       mainHandler = new Handler();
-      deviceKey = CommonUtil.getCountryCode(this);
+      countryCode = CommonUtil.getCountryCode(this);
       dbHelper = new WhoDatabaseHelper(this, 1);
       database = dbHelper.getDatabase();
       historyStore = new SchPopupLogDao(database);
@@ -1562,7 +1562,7 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
         result = api.voteInfo(request, registry);
       }
       catch (Exception ex) {
@@ -1648,7 +1648,7 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
         noticeInfo = reg.fetch(registry);
         try {
           if (noticeInfo != null) {
@@ -1893,7 +1893,7 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
         noticeInfo = reg.fetch(registry);
         try {
           if (noticeInfo != null) {
@@ -2155,7 +2155,7 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
         result = api.searchInfo(request, registry);
       }
       catch (Exception ex) {
@@ -2205,7 +2205,7 @@ extends ComponentActivity {
       ServerApi api = new ServerApi();
       try {
         RegionInfo registry =
-            ServerConfig.buildRegionInfo(deviceKey);
+            ServerConfig.buildRegionInfo(countryCode);
         result = api.regInfo(request, registry);
       }
       catch (Exception ex) {
@@ -2250,7 +2250,7 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
+        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
         result = api.editUserInfo(request, registry);
       }
       catch (Exception ex) {
@@ -2296,7 +2296,7 @@ extends ComponentActivity {
       ServerApi api = new ServerApi();
       try {
         RegionInfo registry =
-            ServerConfig.buildRegionInfo(deviceKey);
+            ServerConfig.buildRegionInfo(countryCode);
         result = api.editComInfo(request, registry);
       }
       catch (Exception ex) {
