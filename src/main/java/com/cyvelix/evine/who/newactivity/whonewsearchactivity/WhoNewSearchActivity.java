@@ -1562,8 +1562,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
-        result = api.voteInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.voteInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -1648,8 +1648,8 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
-        noticeInfo = reg.fetch(registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        noticeInfo = reg.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
             String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
@@ -1893,8 +1893,8 @@ extends ComponentActivity {
     public void run() {
       NoticeFetcher reg = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
-        noticeInfo = reg.fetch(registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        noticeInfo = reg.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
             String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
@@ -2155,8 +2155,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
-        result = api.searchInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.searchInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2204,9 +2204,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry =
+        RegionInfo regionInfo =
             ServerConfig.buildRegionInfo(countryCode);
-        result = api.regInfo(request, registry);
+        result = api.regInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2250,8 +2250,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(countryCode);
-        result = api.editUserInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.editUserInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2295,9 +2295,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry =
+        RegionInfo regionInfo =
             ServerConfig.buildRegionInfo(countryCode);
-        result = api.editComInfo(request, registry);
+        result = api.editComInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
