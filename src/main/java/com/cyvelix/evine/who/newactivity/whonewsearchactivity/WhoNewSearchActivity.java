@@ -139,9 +139,9 @@ extends ComponentActivity {
   private BillingClient billingClient;
   private NoticeData noticeInfo = null;
   private SchPopupLogDao historyStore = null;
-  private NoticeMainDao profileStore = null;
+  private NoticeMainDao noticeDao = null;
   private Resources resources = null;
-  private LabelPair savedInfo = null;
+  private LabelPair savedNotice = null;
   private Handler mainHandler = null;
   private FirebaseAnalytics analytics;
   private WhoDatabaseHelper dbHelper = null;
@@ -350,18 +350,18 @@ extends ComponentActivity {
     catch (Exception exception) {}
   }
 
-  private void loadSavedInfo() {
+  private void loadSavedNotice() {
     try {
-      ArrayList list = profileStore.selectNoticeList();
+      ArrayList list = noticeDao.selectNoticeList();
       if (list.size() == 1) {
-        savedInfo = (LabelPair) list.get(0);
+        savedNotice = (LabelPair) list.get(0);
       }
       else {
-        profileStore.deleteAll();
-        savedInfo = new LabelPair();
+        noticeDao.deleteAll();
+        savedNotice = new LabelPair();
       }
-      savedNoticeUrl = savedInfo.label;
-      savedNoticeDate = savedInfo.text;
+      savedNoticeUrl = savedNotice.label;
+      savedNoticeDate = savedNotice.text;
     }
     catch (Exception ex) {}
   }
@@ -922,9 +922,9 @@ extends ComponentActivity {
         dontAskCheckBox =
           (CheckBox) noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
         if (dontAskCheckBox.isChecked()) {
-          loadSavedInfo();
-          savedInfo.label = noticeUrl;
-          profileStore.insertNotice(savedInfo);
+          loadSavedNotice();
+          savedNotice.label = noticeUrl;
+          noticeDao.insertNotice(savedNotice);
         }
         dialog.cancel();
       }
@@ -1034,8 +1034,8 @@ extends ComponentActivity {
       dbHelper = new WhoDatabaseHelper(this, 1);
       database = dbHelper.getDatabase();
       historyStore = new SchPopupLogDao(database);
-      profileStore = new NoticeMainDao(database);
-      loadSavedInfo();
+      noticeDao = new NoticeMainDao(database);
+      loadSavedNotice();
       doubleBackHandler = new DoubleBackExitHandler(this);
       billingClient =
         BillingClient.newBuilder(this)
