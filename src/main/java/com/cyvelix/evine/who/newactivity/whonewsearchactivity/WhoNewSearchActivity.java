@@ -163,7 +163,7 @@ extends ComponentActivity {
   private boolean endPopupShown = false;
   private String mode;
   private String voteType = "";
-  private String subscriptionStatus = "";
+  private String regStatus = "";
   private String subscriptionSku = "com.cyvelix.evine.who.inappitem.subscribe02";
   private KeyboardWatcher keyboardListener;
   private boolean searchStarted;
@@ -204,7 +204,7 @@ extends ComponentActivity {
   private LinearLayout searchFailLayout;
   private LinearLayout lockedLayout;
   private LinearLayout searchOpenLayout;
-  private TextView subscribeStatusText;
+  private TextView regStatusText;
   private LinearLayout resultLayout;
   private ImageView safetyIcon;
   private TextView safetyText;
@@ -222,8 +222,8 @@ extends ComponentActivity {
   private LinearLayout editLayout;
   private LinearLayout mySubsButton;
   private LinearLayout saveLayout;
-  private TextView subscribeStatusTextBottom;
-  private boolean subscribeRequested = false;
+  private TextView regStatusTextBottom;
+  private boolean personalReviewRequested = false;
   boolean editFieldFocused = false;
   boolean searchFieldFocused = false;
   private ResultAdapter suggestions = null;
@@ -449,7 +449,7 @@ extends ComponentActivity {
       likeButton = (LinearLayout) findViewById(ResourceIds.likeButton);
       dislikeButton = (LinearLayout) findViewById(ResourceIds.dislikeButton);
       searchOpenLayout = (LinearLayout) findViewById(ResourceIds.searchOpenLayout);
-      subscribeStatusText = (TextView) findViewById(ResourceIds.subscribeStatusText);
+      regStatusText = (TextView) findViewById(ResourceIds.subscribeStatusText);
       lockedLayout = (LinearLayout) findViewById(ResourceIds.lockedLayout);
       mySubsButton = (LinearLayout) findViewById(ResourceIds.mySubsButton);
       searchOpenLayout = (LinearLayout) findViewById(ResourceIds.searchOpenLayout);
@@ -464,7 +464,7 @@ extends ComponentActivity {
       nameEdit = (EditText) findViewById(ResourceIds.nameEdit);
       memoEdit = (EditText) findViewById(ResourceIds.memoEdit);
       saveLayout = (LinearLayout) findViewById(ResourceIds.saveLayout);
-      subscribeStatusTextBottom = (TextView) findViewById(ResourceIds.subscribeStatusTextBottom);
+      regStatusTextBottom = (TextView) findViewById(ResourceIds.subscribeStatusTextBottom);
       clearButton = (LinearLayout) findViewById(ResourceIds.clearButton);
       searchIcon = (ImageView) findViewById(ResourceIds.searchIcon);
       clearButton.setOnClickListener(new View.OnClickListener() {
@@ -1005,8 +1005,8 @@ extends ComponentActivity {
       public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         mode = "EDIT";
-        subscriptionStatus = "SET_U";
-        subscribeRequested = true;
+        regStatus = "SET_U";
+        personalReviewRequested = true;
         submitInfo();
       }
     };
@@ -1269,7 +1269,7 @@ extends ComponentActivity {
         name = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
       }
       String memo = AppUtils.nullToEmpty(memoEdit.getText().toString());
-      if (AppUtils.isEmpty(memo) && subscribeRequested) {
+      if (AppUtils.isEmpty(memo) && personalReviewRequested) {
         memo = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
       }
       cr.oriInfo = oldnum;
@@ -1280,11 +1280,11 @@ extends ComponentActivity {
         registerThread.start();
       }
       else if (mode.equals("EDIT")) {
-        if ("SET_U".equals(subscriptionStatus)) {
+        if ("SET_U".equals(regStatus)) {
           editUserThread = new EditUserThread(cr);
           editUserThread.start();
         }
-        else if ("SET_N".equals(subscriptionStatus)) {
+        else if ("SET_N".equals(regStatus)) {
           editNumberThread = new EditNumberThread(cr);
           editNumberThread.start();
         }
@@ -1296,12 +1296,12 @@ extends ComponentActivity {
 
   private void showSearchPanel() {
     try {
-      if ("NONE".equals(subscriptionStatus)) {
+      if ("NONE".equals(regStatus)) {
         registerLayout.setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
         registerLayout.setVisibility(View.GONE);
         editLayout.setVisibility(View.VISIBLE);
       }
@@ -1323,11 +1323,11 @@ extends ComponentActivity {
     boolean flag4 = false;
     String str = "";
     try {
-      if ("NONE".equals(subscriptionStatus)) {
+      if ("NONE".equals(regStatus)) {
         mode = "REG";
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
         mode = "EDIT";
       }
       if (mode.equals("REG")) {
@@ -1725,16 +1725,16 @@ extends ComponentActivity {
       }
       inputNumberText.setText(currentNumber);
       displayNameText.setText(CommonUtil.formatPhoneNumber(this,currentNumber));
-      subscriptionStatus = AppUtils.nullToEmpty(result.mainInfoRegFlg);
+      regStatus = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
-      if ("NONE".equals(subscriptionStatus)) {
-        subscribeStatusText.setText(resources.getString(ResourceIds2.labelNoneStatus));
-        subscribeStatusTextBottom.setText(resources.getString(ResourceIds2.labelNoneStatus));
+      if ("NONE".equals(regStatus)) {
+        regStatusText.setText(resources.getString(ResourceIds2.labelNoneStatus));
+        regStatusTextBottom.setText(resources.getString(ResourceIds2.labelNoneStatus));
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
-        subscribeStatusText.setText(resources.getString(ResourceIds2.labelSetStatus));
-        subscribeStatusTextBottom.setText(resources.getString(ResourceIds2.labelSetStatus));
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
+        regStatusText.setText(resources.getString(ResourceIds2.labelSetStatus));
+        regStatusTextBottom.setText(resources.getString(ResourceIds2.labelSetStatus));
       }
       String likeCnt = AppUtils.zeroIfEmpty(result.like);
       String dislikeCnt = AppUtils.zeroIfEmpty(result.dislike);
@@ -1796,7 +1796,7 @@ extends ComponentActivity {
       resultShown = true;
       String contactName = CommonUtil.lookupContactName(this,currentNumber);
       if (AppUtils.isEmpty(contactName)) {
-        if ("NONE".equals(subscriptionStatus)) {
+        if ("NONE".equals(regStatus)) {
           CallRecord rec = new CallRecord();
           rec.target = currentNumber;
           rec.info = "";
@@ -1807,8 +1807,8 @@ extends ComponentActivity {
           pdao.updateCallPopupLogMainInfo(rec);
           pdao.updateSmsPopupLogType(rec);
         }
-        else if ("SET_U".equals(subscriptionStatus) ||
-                 "SET_N".equals(subscriptionStatus)) {
+        else if ("SET_U".equals(regStatus) ||
+                 "SET_N".equals(regStatus)) {
           CallRecord rec = new CallRecord();
           rec.target = currentNumber;
           rec.info = result.mainInfo;
