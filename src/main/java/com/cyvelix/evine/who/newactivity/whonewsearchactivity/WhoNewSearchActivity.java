@@ -1646,10 +1646,10 @@ extends ComponentActivity {
   class NoticeLoadThread
     extends Thread {
     public void run() {
-      NoticeFetcher reg = new NoticeFetcher();
+      NoticeFetcher noticeFetcher = new NoticeFetcher();
       try {
         RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
-        noticeInfo = reg.fetch(regionInfo);
+        noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
             String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
@@ -1891,10 +1891,10 @@ extends ComponentActivity {
   class NoticeCheckThread
     extends Thread {
     public void run() {
-      NoticeFetcher reg = new NoticeFetcher();
+      NoticeFetcher noticeFetcher = new NoticeFetcher();
       try {
         RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
-        noticeInfo = reg.fetch(regionInfo);
+        noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
             String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
