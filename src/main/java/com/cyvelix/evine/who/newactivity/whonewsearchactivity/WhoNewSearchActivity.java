@@ -262,9 +262,8 @@ extends ComponentActivity {
     }
   };
 
-  private void handleRegisterResult(SpamRequest cr) {
+  private void handleRegisterResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showSearchError();
         return;
@@ -1388,9 +1387,8 @@ extends ComponentActivity {
     }
   }
 
-  private void handleEditResult(SpamRequest cr) {
+  private void handleEditResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showSearchError();
         return;
@@ -1502,9 +1500,8 @@ extends ComponentActivity {
     }
   }
 
-  private void handleVoteResult(SpamRequest cr) {
+  private void handleVoteResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showVoteError();
         return;
