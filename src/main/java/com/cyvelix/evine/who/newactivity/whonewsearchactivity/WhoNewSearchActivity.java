@@ -268,27 +268,27 @@ extends ComponentActivity {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showSearchError();
         return;
       }
-      if (retCod.equals("SRRI_001")) {
+      if (resultCode.equals("SRRI_001")) {
         phoneText.setText(AppUtils.nullToEmpty(registerNumberEdit.getText().toString()));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgSaveSuccess));
         clearSearch();
       }
-      else if (retCod.equals("SRI_001")) {
+      else if (resultCode.equals("SRI_001")) {
         phoneText.setText(AppUtils.nullToEmpty(registerNumberEdit.getText().toString()));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgRegisterSuccess));
         clearSearch();
-        CallRecord rec = new CallRecord();
-        rec.target = currentNumber;
-        rec.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
-        rec.typeFlg = AppDataStore2.typeRegistered;
-        PopupLogDao pdao = new PopupLogDao(database);
-        pdao.updateCallPopupLogMainInfo(rec);
-        pdao.updateSmsPopupLogType(rec);
+        CallRecord record = new CallRecord();
+        record.target = currentNumber;
+        record.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+        record.typeFlg = AppDataStore2.typeRegistered;
+        PopupLogDao popupLogDao = new PopupLogDao(database);
+        popupLogDao.updateCallPopupLogMainInfo(record);
+        popupLogDao.updateSmsPopupLogType(record);
       }
       else {
         showSearchError();
@@ -1393,12 +1393,12 @@ extends ComponentActivity {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showSearchError();
         return;
       }
-      if (retCod.equals("SEI_001")) {
+      if (resultCode.equals("SEI_001")) {
         String num = AppUtils.nullToEmpty(nameEdit.getText().toString());
         if (AppUtils.isEmpty(num)) {
           num = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
@@ -1506,12 +1506,12 @@ extends ComponentActivity {
         showVoteError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showVoteError();
         return;
       }
-      if (! (retCod.equals("SVI_001"))) {
+      if (! (resultCode.equals("SVI_001"))) {
         showVoteError();
         return;
       }
@@ -1713,8 +1713,8 @@ extends ComponentActivity {
         searchFailLayout.setVisibility(View.VISIBLE);
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.mainInfo);
-      if (AppUtils.isEmpty(retCod)) {
+      String mainInfo = AppUtils.nullToEmpty(result.mainInfo);
+      if (AppUtils.isEmpty(mainInfo)) {
         resultPanel.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         searchFailLayout.setVisibility(View.GONE);
@@ -1743,7 +1743,7 @@ extends ComponentActivity {
       likeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
       dislikeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
       dislikeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
-      phoneText.setText(retCod);
+      phoneText.setText(mainInfo);
       likeCountText.setText(likeCnt);
       dislikeCountText.setText(dislikeCnt);
       likeCount = Integer.parseInt(likeCnt);
@@ -1794,27 +1794,27 @@ extends ComponentActivity {
       String contactName = CommonUtil.lookupContactName(this,currentNumber);
       if (AppUtils.isEmpty(contactName)) {
         if ("NONE".equals(regStatus)) {
-          CallRecord rec = new CallRecord();
-          rec.target = currentNumber;
-          rec.info = "";
-          rec.likee = AppUtils.zeroIfEmpty(result.like);
-          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
-          rec.typeFlg = AppDataStore2.typeUnregistered;
-          PopupLogDao pdao = new PopupLogDao(database);
-          pdao.updateCallPopupLogMainInfo(rec);
-          pdao.updateSmsPopupLogType(rec);
+          CallRecord record = new CallRecord();
+          record.target = currentNumber;
+          record.info = "";
+          record.likee = AppUtils.zeroIfEmpty(result.like);
+          record.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          record.typeFlg = AppDataStore2.typeUnregistered;
+          PopupLogDao popupLogDao = new PopupLogDao(database);
+          popupLogDao.updateCallPopupLogMainInfo(record);
+          popupLogDao.updateSmsPopupLogType(record);
         }
         else if ("SET_U".equals(regStatus) ||
                  "SET_N".equals(regStatus)) {
-          CallRecord rec = new CallRecord();
-          rec.target = currentNumber;
-          rec.info = result.mainInfo;
-          rec.likee = AppUtils.zeroIfEmpty(result.like);
-          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
-          rec.typeFlg = AppDataStore2.typeRegistered;
-          PopupLogDao pdao = new PopupLogDao(database);
-          pdao.updateCallPopupLogMainInfo(rec);
-          pdao.updateSmsPopupLogType(rec);
+          CallRecord record = new CallRecord();
+          record.target = currentNumber;
+          record.info = result.mainInfo;
+          record.likee = AppUtils.zeroIfEmpty(result.like);
+          record.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          record.typeFlg = AppDataStore2.typeRegistered;
+          PopupLogDao popupLogDao = new PopupLogDao(database);
+          popupLogDao.updateCallPopupLogMainInfo(record);
+          popupLogDao.updateSmsPopupLogType(record);
         }
       }
     }
