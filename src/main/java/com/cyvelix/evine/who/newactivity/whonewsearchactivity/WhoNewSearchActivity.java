@@ -1317,10 +1317,10 @@ extends ComponentActivity {
   }
 
   private void saveInfo() {
-    boolean flag = false;
-    boolean flag2 = false;
-    boolean flag4 = false;
-    String str = "";
+    boolean hasSpamPrefix = false;
+    boolean isReservedNumber = false;
+    boolean isPersonalNumber = false;
+    String inputText = "";
     try {
       if ("NONE".equals(regStatus)) {
         mode = "REG";
@@ -1330,31 +1330,31 @@ extends ComponentActivity {
         mode = "EDIT";
       }
       if (mode.equals("REG")) {
-        str = registerNumberEdit.getText().toString();
+        inputText = registerNumberEdit.getText().toString();
       }
       else if (mode.equals("EDIT")) {
-        str = nameEdit.getText().toString();
+        inputText = nameEdit.getText().toString();
       }
-      if (validateNumber(str, 2)) {
+      if (validateNumber(inputText, 2)) {
         String spamPrefixes = resources.getString(ResourceIds2.spamPrefixes);
         String[] spamPrefixesArray = spamPrefixes.split(",");
-        for (String str2 : spamPrefixesArray) {
-          if (str.contains(str2)) {
-            flag = true;
+        for (String prefix : spamPrefixesArray) {
+          if (inputText.contains(prefix)) {
+            hasSpamPrefix = true;
             break;
           }
         }
         String reservedNumbers = resources.getString(ResourceIds2.reservedNumbers);
         String[] reservedNumbersArray = reservedNumbers.split(",");
-        String phoneNumberWithoutSpaces = str.replaceAll(" ", "");
-        for (String str4 : reservedNumbersArray) {
-          if (phoneNumberWithoutSpaces.equals(str4)) {
-            flag2 = true;
+        String phoneNumberWithoutSpaces = inputText.replaceAll(" ", "");
+        for (String reservedNumber : reservedNumbersArray) {
+          if (phoneNumberWithoutSpaces.equals(reservedNumber)) {
+            isReservedNumber = true;
             break;
           }
         }
-        flag4 = CommonUtil.isMobileNumber(this,currentNumber);
-        if (flag) {
+        isPersonalNumber = CommonUtil.isMobileNumber(this,currentNumber);
+        if (hasSpamPrefix) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgSpamWarning),
             resources.getString(ResourceIds2.labelConfirm),
@@ -1362,7 +1362,7 @@ extends ComponentActivity {
             createCloseListener(),
             createAdDismissListener())).buildMessage();
         }
-        else if (flag2) {
+        else if (isReservedNumber) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgBlockedWarning),
             resources.getString(ResourceIds2.labelConfirm),
@@ -1370,7 +1370,7 @@ extends ComponentActivity {
             createCloseListener(),
             createAdDismissListener())).buildMessage();
         }
-        else if (flag4) {
+        else if (isPersonalNumber) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgOwnNumberWarning),
             resources.getString(ResourceIds2.labelEdit),
