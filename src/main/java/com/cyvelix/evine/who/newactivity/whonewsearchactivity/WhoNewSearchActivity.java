@@ -822,21 +822,21 @@ extends ComponentActivity {
                                 String str2) {
       // WebView network error codes (-1 to -15) switch to the error layout
       switch (i) {
-        case -15:
-        case -14:
-        case -13:
-        case -12:
-        case -11:
-        case -10:
-        case -9:
-        case -8:
-        case -7:
-        case -6:
-        case -5:
-        case -4:
-        case -3:
-        case -2:
-        case -1: {
+        case WebViewClient.ERROR_TOO_MANY_REQUESTS:
+        case WebViewClient.ERROR_FILE_NOT_FOUND:
+        case WebViewClient.ERROR_FILE:
+        case WebViewClient.ERROR_BAD_URL:
+        case WebViewClient.ERROR_FAILED_SSL_HANDSHAKE:
+        case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
+        case WebViewClient.ERROR_REDIRECT_LOOP:
+        case WebViewClient.ERROR_TIMEOUT:
+        case WebViewClient.ERROR_IO:
+        case WebViewClient.ERROR_CONNECT:
+        case WebViewClient.ERROR_PROXY_AUTHENTICATION:
+        case WebViewClient.ERROR_AUTHENTICATION:
+        case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
+        case WebViewClient.ERROR_HOST_LOOKUP:
+        case WebViewClient.ERROR_UNKNOWN: {
           try {
             webErrorLayout.setVisibility(View.VISIBLE);
             noticeWebView.setVisibility(View.GONE);
