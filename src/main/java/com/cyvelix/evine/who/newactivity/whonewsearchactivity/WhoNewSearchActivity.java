@@ -797,8 +797,8 @@ extends ComponentActivity {
 
   private class NoticeWebViewClient
     extends WebViewClient {
-    public void onPageFinished(WebView webView, String str) {
-      super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+      super.onPageFinished(webView, url);
       try {
         if ( (loadingDialog != null) && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
@@ -807,8 +807,8 @@ extends ComponentActivity {
       catch (Exception ex) {}
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-      super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+      super.onPageStarted(webView, url, favicon);
       try {
         if ( (loadingDialog != null) && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
@@ -818,10 +818,10 @@ extends ComponentActivity {
       catch (Exception ex) {}
     }
 
-    public void onReceivedError(WebView webView, int i, String str,
-                                String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description,
+                                String failingUrl) {
       // WebView network error codes (-1 to -15) switch to the error layout
-      switch (i) {
+      switch (errorCode) {
         case WebViewClient.ERROR_TOO_MANY_REQUESTS:
         case WebViewClient.ERROR_FILE_NOT_FOUND:
         case WebViewClient.ERROR_FILE:
@@ -847,7 +847,7 @@ extends ComponentActivity {
       }
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
       try {
         boolean isSubSad=AppUtils.isNotEmpty(noticeMainUrl) ? noticeMainUrl.contains("SUBSAD") : false;
         boolean isDirBrw = false;
@@ -868,19 +868,19 @@ extends ComponentActivity {
         }
         else if (isDirBrw) {
           Intent it = new Intent("android.intent.action.VIEW",
-            Uri.parse(str));
+            Uri.parse(url));
           startActivity(it);
         }
-        else if (NetConfig.externalUrl.equals(str)) {
+        else if (NetConfig.externalUrl.equals(url)) {
           Intent it = new Intent("android.intent.action.VIEW",
-            Uri.parse(str));
+            Uri.parse(url));
           startActivity(it);
         }
         else {
           Intent it = new Intent(WhoNewSearchActivity.this, WhoWebViewerActivity.class);
           it.putExtra("WEB_VIEWER_TYPE", "TYPE2");
           it.putExtra("WEB_VIEW_FLG", "DEFAULT");
-          it.putExtra("URL", str);
+          it.putExtra("URL", url);
           it.putExtra("TOAST_STR",
                       resources.getString(ResourceIds2.msgWebToast));
           it.putExtra("TITLE",
