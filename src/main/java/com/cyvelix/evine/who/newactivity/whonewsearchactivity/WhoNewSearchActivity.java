@@ -153,10 +153,10 @@ extends ComponentActivity {
   private boolean alreadyVoted = false;
   private int likeCount = 0;
   private int dislikeCount = 0;
-  private String savedNoticeUrl;
+  private String savedNoticeId;
   private String savedNoticeDate = "";
   private boolean noticeAvailable = false;
-  private String noticeUrl = "";
+  private String noticeId = "";
   private String noticeDate = "";
   private boolean popupShown = false;
   private boolean noticeUpdated = false;
@@ -359,7 +359,7 @@ extends ComponentActivity {
         noticeDao.deleteAll();
         savedNotice = new LabelPair();
       }
-      savedNoticeUrl = savedNotice.label;
+      savedNoticeId = savedNotice.label;
       savedNoticeDate = savedNotice.text;
     }
     catch (Exception ex) {}
@@ -922,7 +922,7 @@ extends ComponentActivity {
           (CheckBox) noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
         if (dontAskCheckBox.isChecked()) {
           loadSavedNotice();
-          savedNotice.label = noticeUrl;
+          savedNotice.label = noticeId;
           noticeDao.insertNotice(savedNotice);
         }
         dialog.cancel();
@@ -1678,8 +1678,8 @@ extends ComponentActivity {
               }
             }
             catch (Exception ex) {}
-            noticeUrl = noticeInfo.noticeId;
-            if (! (savedNoticeUrl.equals(noticeInfo.noticeId))) {
+            noticeId = noticeInfo.noticeId;
+            if (! (savedNoticeId.equals(noticeInfo.noticeId))) {
               noticeAvailable = true;
             }
           }
@@ -1922,9 +1922,9 @@ extends ComponentActivity {
               }
             }
             catch (Exception ex) {}
-            noticeUrl = noticeInfo.noticeId;
+            noticeId = noticeInfo.noticeId;
             noticeAvailable = true;
-            savedNoticeUrl.equals(noticeInfo.noticeId);
+            savedNoticeId.equals(noticeInfo.noticeId);
           }
         }
       }
