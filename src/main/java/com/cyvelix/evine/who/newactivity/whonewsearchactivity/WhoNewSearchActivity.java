@@ -1649,13 +1649,13 @@ extends ComponentActivity {
         noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
-            if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
+            String endAdFlag = AppUtils.nullToEmpty(noticeInfo.endDate);
+            if (AppUtils.isNotEmpty(endAdFlag)) {
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, endAdFlag);
             }
-            String adflg2 = AppUtils.nullToEmpty(noticeInfo.label);
-            if (AppUtils.isNotEmpty(adflg2)) {
-              AppDataStore2.saveLabel(WhoNewSearchActivity.this, adflg2);
+            String noticeLabel = AppUtils.nullToEmpty(noticeInfo.label);
+            if (AppUtils.isNotEmpty(noticeLabel)) {
+              AppDataStore2.saveLabel(WhoNewSearchActivity.this, noticeLabel);
             }
           }
         }
@@ -1894,9 +1894,9 @@ extends ComponentActivity {
         noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
-            if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
+            String endAdFlag = AppUtils.nullToEmpty(noticeInfo.endDate);
+            if (AppUtils.isNotEmpty(endAdFlag)) {
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, endAdFlag);
             }
           }
         }
