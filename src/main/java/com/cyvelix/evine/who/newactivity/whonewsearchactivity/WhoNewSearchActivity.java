@@ -513,9 +513,9 @@ extends ComponentActivity {
 
           // The spacer is sized to half of the measured search frame height
           public void run() {
-            int i = searchFrame.getMeasuredHeight();
+            int frameHeight = searchFrame.getMeasuredHeight();
             BigDecimal bd =
-              new BigDecimal(i)
+              new BigDecimal(frameHeight)
                 .divide(new BigDecimal(2), MathContext.DECIMAL32)
                 .setScale(0, RoundingMode.FLOOR);
             spacerHeightPx = bd.intValue();
@@ -1262,7 +1262,7 @@ extends ComponentActivity {
       cr.targetU = CommonUtil.getEncryptedEmail(this);
       cr.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
 
-      String oldnum = AppUtils.nullToEmpty(phoneText.getText().toString());
+      String oldInfo = AppUtils.nullToEmpty(phoneText.getText().toString());
       String name = AppUtils.nullToEmpty(nameEdit.getText().toString());
       if (AppUtils.isEmpty(name)) {
         name = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
@@ -1271,7 +1271,7 @@ extends ComponentActivity {
       if (AppUtils.isEmpty(memo) && personalReviewRequested) {
         memo = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
       }
-      cr.oriInfo = oldnum;
+      cr.oriInfo = oldInfo;
       cr.reqInfo = name;
       cr.reqReason = memo;
       if (mode.equals("REG")) {
@@ -1399,12 +1399,12 @@ extends ComponentActivity {
         return;
       }
       if (resultCode.equals("SEI_001")) {
-        String num = AppUtils.nullToEmpty(nameEdit.getText().toString());
-        if (AppUtils.isEmpty(num)) {
-          num = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+        String displayName = AppUtils.nullToEmpty(nameEdit.getText().toString());
+        if (AppUtils.isEmpty(displayName)) {
+          displayName = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
         }
-        num = num + "\n(#정보 관리자 검수 중...)";
-        phoneText.setText(AppUtils.nullToEmpty(num));
+        displayName = displayName + "\n(#정보 관리자 검수 중...)";
+        phoneText.setText(AppUtils.nullToEmpty(displayName));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgSaveSuccess));
         clearSearch();
       }
