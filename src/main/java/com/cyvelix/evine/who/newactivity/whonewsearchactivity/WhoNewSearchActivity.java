@@ -1257,10 +1257,10 @@ extends ComponentActivity {
 
   private void submitInfo() {
     try {
-      SpamRequest cr = new SpamRequest();
-      cr.target = currentNumber;
-      cr.targetU = CommonUtil.getEncryptedEmail(this);
-      cr.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+      SpamRequest request = new SpamRequest();
+      request.target = currentNumber;
+      request.targetU = CommonUtil.getEncryptedEmail(this);
+      request.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
 
       String oldInfo = AppUtils.nullToEmpty(phoneText.getText().toString());
       String name = AppUtils.nullToEmpty(nameEdit.getText().toString());
@@ -1271,20 +1271,20 @@ extends ComponentActivity {
       if (AppUtils.isEmpty(memo) && personalReviewRequested) {
         memo = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
       }
-      cr.oriInfo = oldInfo;
-      cr.reqInfo = name;
-      cr.reqReason = memo;
+      request.oriInfo = oldInfo;
+      request.reqInfo = name;
+      request.reqReason = memo;
       if (mode.equals("REG")) {
-        registerThread = new RegisterThread(cr);
+        registerThread = new RegisterThread(request);
         registerThread.start();
       }
       else if (mode.equals("EDIT")) {
         if ("SET_U".equals(regStatus)) {
-          editUserThread = new EditUserThread(cr);
+          editUserThread = new EditUserThread(request);
           editUserThread.start();
         }
         else if ("SET_N".equals(regStatus)) {
-          editNumberThread = new EditNumberThread(cr);
+          editNumberThread = new EditNumberThread(request);
           editNumberThread.start();
         }
       }
@@ -1488,12 +1488,12 @@ extends ComponentActivity {
   private void vote(String type) {
     try {
       voteType = type;
-      SpamRequest cr = new SpamRequest();
-      cr.targetU = CommonUtil.getUserKeySuffix(this);
-      cr.target = currentNumber;
-      cr.infoType = type;
+      SpamRequest request = new SpamRequest();
+      request.targetU = CommonUtil.getUserKeySuffix(this);
+      request.target = currentNumber;
+      request.infoType = type;
       showLoading(true);
-      voteThread = new VoteThread(cr);
+      voteThread = new VoteThread(request);
       voteThread.start();
     }
     catch (Exception ex) {
