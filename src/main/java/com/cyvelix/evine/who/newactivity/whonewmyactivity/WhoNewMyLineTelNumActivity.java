@@ -172,7 +172,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private LinearLayout lineTelButton = null;
     private AccountResult joinResult = null;
     private boolean pendingFlag = false;
-    private DoubleBackExitHandler adView = null;
+    private DoubleBackExitHandler exitHandler = null;
     private LinearLayout batteryWarningLayout = null;
     /**
      * Set by requestRegister once the input passes its checks. Load and delete requests read it,
@@ -262,29 +262,29 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         // This is a boxed Boolean that is unboxed in the test below, so it must be non-null.
         Boolean adEnabled = AdConfig.adEnabled;
         if (!adEnabled && !this.exitDialogShown) {
-            this.adView = new DoubleBackExitHandler(this, true, "MY_SUBS");
+            this.exitHandler = new DoubleBackExitHandler(this, true, "MY_SUBS");
             try {
                 AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
             } catch (Exception e) {
             }
         } else if (adEnabled) {
             if (AppDataStore2.isEndAdEnabled(this) && !AppDataStore2.isPaid(this) && !this.exitDialogShown) {
-                this.adView = new DoubleBackExitHandler(this, true, "MY_LINETELINFO");
+                this.exitHandler = new DoubleBackExitHandler(this, true, "MY_LINETELINFO");
                 try {
                     AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                 } catch (Exception e2) {
                 }
             } else {
-                DoubleBackExitHandler doubleBackExitHandler = this.adView;
+                DoubleBackExitHandler doubleBackExitHandler = this.exitHandler;
                 if (doubleBackExitHandler != null) {
                     doubleBackExitHandler.setActive(false);
                 } else {
-                    this.adView = new DoubleBackExitHandler(this, false);
+                    this.exitHandler = new DoubleBackExitHandler(this, false);
                 }
             }
         }
-        // Every branch above keeps or assigns adView. The default handler comes from initFields.
-        this.adView.handleBack();
+        // Every branch above keeps or assigns exitHandler. The default handler comes from initFields.
+        this.exitHandler.handleBack();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             mainHandler = new Handler();
             authKey = CommonUtil.getCountryCode(this);
             appContext = getApplicationContext();
-            this.adView = new DoubleBackExitHandler(this);
+            this.exitHandler = new DoubleBackExitHandler(this);
             WhoDatabaseHelper whoDatabaseHelper = new WhoDatabaseHelper(this, 0);
             this.dbHelper = whoDatabaseHelper;
             this.database = whoDatabaseHelper.getDatabase();
@@ -868,8 +868,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 try {
                     dialog.cancel();
-                    WhoNewMyLineTelNumActivity.this.adView.setActive(false);
-                    WhoNewMyLineTelNumActivity.this.adView.handleBack();
+                    WhoNewMyLineTelNumActivity.this.exitHandler.setActive(false);
+                    WhoNewMyLineTelNumActivity.this.exitHandler.handleBack();
                 } catch (Exception e) {
                 }
             }
