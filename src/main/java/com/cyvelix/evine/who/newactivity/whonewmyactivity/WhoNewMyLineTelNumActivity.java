@@ -226,8 +226,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     public void showExitDialog() {
         try {
-            Dialog dialog = this.exitDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.exitDialog != null && this.exitDialog.isShowing()) {
                 this.exitDialog.dismiss();
             }
             DialogInterface.OnClickListener joinCancel = createJoinCancelListener();
@@ -275,9 +274,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 } catch (Exception e2) {
                 }
             } else {
-                DoubleBackExitHandler doubleBackExitHandler = this.exitHandler;
-                if (doubleBackExitHandler != null) {
-                    doubleBackExitHandler.setActive(false);
+                if (this.exitHandler != null) {
+                    this.exitHandler.setActive(false);
                 } else {
                     this.exitHandler = new DoubleBackExitHandler(this, false);
                 }
@@ -1533,24 +1531,19 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private void dismissDialogs() {
         try {
-            Dialog dialog = this.dialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            Dialog dialog2 = countdownDialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (countdownDialog != null && countdownDialog.isShowing()) {
                 countdownDialog.dismiss();
             }
-            Dialog dialog3 = this.alertDialog;
-            if (dialog3 != null && dialog3.isShowing()) {
+            if (this.alertDialog != null && this.alertDialog.isShowing()) {
                 this.alertDialog.dismiss();
             }
-            Dialog dialog4 = this.exitDialog;
-            if (dialog4 != null && dialog4.isShowing()) {
+            if (this.exitDialog != null && this.exitDialog.isShowing()) {
                 this.exitDialog.dismiss();
             }
-            ScreenLoadProgressDialog loadingDialog = this.progressDialog;
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
         } catch (Exception e) {
