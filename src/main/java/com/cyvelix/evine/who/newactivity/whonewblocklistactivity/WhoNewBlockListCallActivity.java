@@ -68,8 +68,8 @@ public class WhoNewBlockListCallActivity extends Activity {
     private SQLiteDatabase database = null;
     private TelBlockListDao numberBlockDao = null;
     private PointBlockDao pointBlockDao = null;
-    private AiBlockExceptDao callBlockDao = null;
-    private BlockLogDao smsBlockDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
+    private BlockLogDao blockLogDao = null;
     
     // ========== 기타 ==========
     private String pendingName = "";
@@ -104,7 +104,7 @@ public class WhoNewBlockListCallActivity extends Activity {
             WindowInsetsHelper.applyWindowInsets(rootLayour, listView, top1);
         }
         
-        // initData must run first. initViews ends in refreshList, which needs smsBlockDao, and the
+        // initData must run first. initViews ends in refreshList, which needs blockLogDao, and the
         // dialog methods read their button labels from resources.
         initData();
         initViews();
@@ -152,8 +152,8 @@ public class WhoNewBlockListCallActivity extends Activity {
             database = dbHelper.getDatabase();
             numberBlockDao = new TelBlockListDao(database);
             pointBlockDao = new PointBlockDao(database);
-            callBlockDao = new AiBlockExceptDao(database);
-            smsBlockDao = new BlockLogDao(database);
+            aiBlockExceptDao = new AiBlockExceptDao(database);
+            blockLogDao = new BlockLogDao(database);
         } catch (Exception e) {
             // 오류 무시
         }
@@ -247,7 +247,7 @@ public class WhoNewBlockListCallActivity extends Activity {
                     // This removes the type 05 entries, the set refreshList reads through
                     // getType05Logs. When nothing is left, the refresh shows the empty layout and
                     // hides the delete button.
-                    smsBlockDao.deleteType05Logs();
+                    blockLogDao.deleteType05Logs();
                     refreshList();
                 } catch (Exception e) {
                     // 오류 무시
@@ -311,7 +311,7 @@ public class WhoNewBlockListCallActivity extends Activity {
     
     private void refreshList() {
         try {
-            ArrayList logs = smsBlockDao.getType05Logs();
+            ArrayList logs = blockLogDao.getType05Logs();
             
             // A null or empty result shows the empty layout and hides the delete button.
             // blockedItems and adapter keep their earlier state in that case.

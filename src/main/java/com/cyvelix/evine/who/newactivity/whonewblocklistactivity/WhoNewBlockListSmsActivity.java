@@ -68,8 +68,8 @@ public class WhoNewBlockListSmsActivity extends Activity {
     private SQLiteDatabase database = null;
     private TelBlockListDao numberBlockDao = null;
     private PointBlockDao pointBlockDao = null;
-    private AiBlockExceptDao callBlockDao = null;
-    private BlockLogDao smsBlockDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
+    private BlockLogDao blockLogDao = null;
     
     // ========== 기타 ==========
     private String pendingName = "";
@@ -104,7 +104,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
             WindowInsetsHelper.applyWindowInsets(rootLayour, listView, top1);
         }
         
-        // initData must run first, because refreshList at the end of initViews needs smsBlockDao
+        // initData must run first, because refreshList at the end of initViews needs blockLogDao
         // and the dialogs need resources.
         initData();
         initViews();
@@ -141,7 +141,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
     // ========== 초기화 메서드 ==========
     
     private void initData() {
-        // Only smsBlockDao is created on this screen. If anything here throws, it stays null and
+        // Only blockLogDao is created on this screen. If anything here throws, it stays null and
         // refreshList fails silently inside its own catch.
         try {
             resources = getResources();
@@ -150,7 +150,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
             
             dbHelper = new WhoDatabaseHelper(this, 0);
             database = dbHelper.getDatabase();
-            smsBlockDao = new BlockLogDao(database);
+            blockLogDao = new BlockLogDao(database);
         } catch (Exception e) {
             // 오류 무시
         }
@@ -242,7 +242,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
                     dialogInterface.cancel();
                     // This removes the type 1 entries, the set read by getType1LogsDesc. When none
                     // remain, the refresh shows the empty layout and hides the delete button.
-                    smsBlockDao.deleteType1Logs();
+                    blockLogDao.deleteType1Logs();
                     refreshList();
                 } catch (Exception e) {
                     // 오류 무시
@@ -305,7 +305,7 @@ public class WhoNewBlockListSmsActivity extends Activity {
     
     private void refreshList() {
         try {
-            ArrayList logs = smsBlockDao.getType1LogsDesc();
+            ArrayList logs = blockLogDao.getType1LogsDesc();
             
             // A null or empty result shows the empty layout and hides the delete button, leaving
             // blockedItems and adapter as they were.

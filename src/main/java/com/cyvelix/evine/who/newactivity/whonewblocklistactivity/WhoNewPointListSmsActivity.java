@@ -70,8 +70,8 @@ public class WhoNewPointListSmsActivity extends Activity {
     private SQLiteDatabase database = null;
     private TelBlockListDao numberBlockDao = null;
     private PointBlockDao pointBlockDao = null;
-    private AiBlockExceptDao callBlockDao = null;
-    private BlockLogDao smsBlockDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
+    private BlockLogDao blockLogDao = null;
     
     // ========== 기타 ==========
     private String pendingNumber;
