@@ -967,9 +967,9 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 		AppUtils.showLongToast(this, res.getString(ResourceIds2.numberDeletedMessage));
 	}
 
-	private void addNumber(String contactNumber2)
+	private void addNumber(String number)
 	{
-		TextPair newEntry = new TextPair(contactNumber2, Long.toString(System.currentTimeMillis()));
+		TextPair newEntry = new TextPair(number, Long.toString(System.currentTimeMillis()));
 		// The map is keyed by the time of adding, not by the number, so duplicate numbers are not
 		// caught by the key. The scan in the add-number listener checks the stored values instead.
 		blockedNumberMap.put(newEntry.second, newEntry);
@@ -1056,13 +1056,13 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 				// This reads the input field from currentDialog, so currentDialog must still be
 				// the input dialog built by the add-number button when OK is pressed.
 				inputNumberText = (EditText) currentDialog.findViewById(ResourceIds.inputField);
-				String contactNumber1 = AppUtils.trimToEmpty(inputNumberText.getText().toString());
+				String enteredNumber = AppUtils.trimToEmpty(inputNumberText.getText().toString());
 				// The emptiness check and the length limits both use the trimmed text.
-				int typedLength = contactNumber1.length();
+				int typedLength = enteredNumber.length();
 				// With the limits as set, a 1-character entry is rejected, 2 to 20 characters are
 				// accepted, and no entry is added once the list already holds 30. On any rejection
 				// the dialog stays open so the user can correct the input.
-				if(AppUtils.isEmpty(contactNumber1) || typedLength < minNumberLength)
+				if(AppUtils.isEmpty(enteredNumber) || typedLength < minNumberLength)
 				{
 					AppUtils.showLongToast(WhoNewSimpleBlockActivity.this, String.valueOf(minNumberLength) + res.getString(ResourceIds2.minLengthSuffix));
 				}
@@ -1085,7 +1085,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					{
 						String sortKey = (String) blockedNumberMap.keySet().toArray()[idx];
 						selectedEntry = (TextPair) blockedNumberMap.get(sortKey);
-						if(contactNumber1.equals(selectedEntry.first) == true)
+						if(enteredNumber.equals(selectedEntry.first) == true)
 						{
 							numberExists = true;
 							break;
@@ -1098,7 +1098,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 					}
 					else
 					{
-						addNumber(contactNumber1);
+						addNumber(enteredNumber);
 						dialog.cancel();
 					}
 				}
