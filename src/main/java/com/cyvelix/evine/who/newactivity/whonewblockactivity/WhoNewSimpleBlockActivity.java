@@ -697,9 +697,9 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// The warning appears when the app is not exempt from battery optimization or cannot
 			// draw overlays. It is checked once at creation and never hidden again here.
-			boolean isBatteryOptimizationEnabled = pm.isIgnoringBatteryOptimizations(packageName);
+			boolean isIgnoringBatteryOptimizations = pm.isIgnoringBatteryOptimizations(packageName);
 			boolean isOverlayEnabled = Settings.canDrawOverlays(this);
-			if(isBatteryOptimizationEnabled == false || isOverlayEnabled == false)
+			if(isIgnoringBatteryOptimizations == false || isOverlayEnabled == false)
 			{
 				permissionWarningLayout.setVisibility(View.VISIBLE);
 			}
