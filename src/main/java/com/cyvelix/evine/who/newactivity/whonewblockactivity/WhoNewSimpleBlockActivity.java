@@ -328,7 +328,7 @@ public class WhoNewSimpleBlockActivity extends ComponentActivity
 			// fall back to a fresh BlockSet.
 			if(blockSettingList.size() == 1)
 			{
-				blockSetting = (BlockSet) blockSettingList.get(0);
+				blockSetting = blockSettingList.get(0);
 			}
 			else
 			{
