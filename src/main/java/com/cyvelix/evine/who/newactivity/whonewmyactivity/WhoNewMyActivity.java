@@ -33,21 +33,21 @@ public class WhoNewMyActivity extends Activity
 	private void openScreen(String target){
 		if(AppUtils.isDoubleClick()) return;
 		try{
-			Class<?> t =null;
+			Class<?> targetActivity =null;
 			if("CALL".equals(target)){
-				t = ActivityRegistry.callListActivity;
+				targetActivity = ActivityRegistry.callListActivity;
 			}else if("SMS".equals(target)){
-				t = ActivityRegistry.smsListActivity;
+				targetActivity = ActivityRegistry.smsListActivity;
 			}else if("SCH".equals(target)){
-				t = ActivityRegistry.searchActivity;
+				targetActivity = ActivityRegistry.searchActivity;
 			}else if("MY".equals(target)){
 				// 현재 화면이므로 이동하지 않음
 				return;
 			}else if("BLOCK".equals(target)){
-				t = ActivityRegistry.autoBlockActivity;
+				targetActivity = ActivityRegistry.autoBlockActivity;
 			}
-			 if (t != null) {
-				 startActivity(new Intent(this, t));
+			 if (targetActivity != null) {
+				 startActivity(new Intent(this, targetActivity));
 					ActivityTransitions.slideInTransition(this);
 			        finish();
 			    }
