@@ -44,16 +44,16 @@ public class WhoNewPrologActivity extends Activity {
 		// assigned and stay null.
 		if (Build.VERSION.SDK_INT >= 35) {
 			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-			View ll = findViewById(ResourceIds.prologRootLayout);
+			View rootView = findViewById(ResourceIds.prologRootLayout);
 			bottomView = findViewById(ResourceIds.prologBottomView);
 			topView = findViewById(ResourceIds.prologTopView);
-			WindowInsetsHelper.applyWindowInsets(ll, bottomView, topView);
+			WindowInsetsHelper.applyWindowInsets(rootView, bottomView, topView);
 		}
 		try {
 			ImageView imageView = findViewById(ResourceIds.prologImage);
 			Glide.with(this).asDrawable().load(DrawableIds.splashLogo).into(imageView);
-			LinearLayout lc = findViewById(ResourceIds.prologStartButton);
-			lc.setOnClickListener(new View.OnClickListener() {
+			LinearLayout startButton = findViewById(ResourceIds.prologStartButton);
+			startButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(WhoNewPrologActivity.this, WhoAgreeActivity.class);
 					startActivity(intent);
