@@ -1249,47 +1249,47 @@ public class WhoNewMyReport extends Activity {
                 mSpamWordText.setText(AppUtils.fromHtml(mSpamWordMsg));
 
                 // 주간 차트 값
-                int[][] mCntUkn_Enc = new int[2][];
+                int[][] weekCounts = new int[2][];
                 // Each weekly string is a list of integers separated by '/'. The update listener
                 // reads indices 0 to 6, so both strings need at least seven entries. String.split
                 // drops trailing empty entries, and any entry that is not a plain integer makes
                 // parseInt throw.
                 String[] uknCounts = mCntUkn_W.split("/");
                 String[] spamCounts = mCntSpam_W.split("/");
-                mCntUkn_Enc[0] = new int[uknCounts.length];
-                mCntUkn_Enc[1] = new int[spamCounts.length];
+                weekCounts[0] = new int[uknCounts.length];
+                weekCounts[1] = new int[spamCounts.length];
 
                 // Min and max are taken across both weekly series together, so unknown-call and
                 // spam bars share one scale and stay comparable. Zero counts take part too, so a
                 // single zero day makes the minimum 0.
-                int mMax = Integer.MIN_VALUE;
-                int mMin = Integer.MAX_VALUE;
+                int weekMax = Integer.MIN_VALUE;
+                int weekMin = Integer.MAX_VALUE;
                 for (int i = 0; i < uknCounts.length; i++) {
-                    mCntUkn_Enc[0][i] = Integer.parseInt(uknCounts[i]);
-                    if (mCntUkn_Enc[0][i] < mMin) {
-                        mMin = mCntUkn_Enc[0][i];
+                    weekCounts[0][i] = Integer.parseInt(uknCounts[i]);
+                    if (weekCounts[0][i] < weekMin) {
+                        weekMin = weekCounts[0][i];
                     }
-                    if (mCntUkn_Enc[0][i] > mMax) {
-                        mMax = mCntUkn_Enc[0][i];
+                    if (weekCounts[0][i] > weekMax) {
+                        weekMax = weekCounts[0][i];
                     }
                 }
                 for (int i = 0; i < spamCounts.length; i++) {
-                    mCntUkn_Enc[1][i] = Integer.parseInt(spamCounts[i]);
-                    if (mCntUkn_Enc[1][i] < mMin) {
-                        mMin = mCntUkn_Enc[1][i];
+                    weekCounts[1][i] = Integer.parseInt(spamCounts[i]);
+                    if (weekCounts[1][i] < weekMin) {
+                        weekMin = weekCounts[1][i];
                     }
-                    if (mCntUkn_Enc[1][i] > mMax) {
-                        mMax = mCntUkn_Enc[1][i];
+                    if (weekCounts[1][i] > weekMax) {
+                        weekMax = weekCounts[1][i];
                     }
                 }
 
                 // 데이터 정규화 (0 ~ 200)
-                double a = mMax - mMin;
-                String myUknMandateAnimate = mandateAnimateValue(mCntUkn_Enc[0], mMin, a, 0.0, 200.0);
-                String mySpamMandateAnimate = mandateAnimateValue(mCntUkn_Enc[1], mMin, a, 0.0, 200.0);
+                double weekRange = weekMax - weekMin;
+                String uknWeekWeights = mandateAnimateValue(weekCounts[0], weekMin, weekRange, 0.0, 200.0);
+                String spamWeekWeights = mandateAnimateValue(weekCounts[1], weekMin, weekRange, 0.0, 200.0);
 
-                String[] myUknMandateAnimateArr = myUknMandateAnimate.split("/");
-                String[] mySpamMandateAnimate2 = mySpamMandateAnimate.split("/");
+                String[] uknWeekWeightArr = uknWeekWeights.split("/");
+                String[] spamWeekWeightArr = spamWeekWeights.split("/");
 
                 Map<String, Float> weekMap = new HashMap<>();
                 weekMap.put("startUnk1", zero);
@@ -1309,54 +1309,54 @@ public class WhoNewMyReport extends Activity {
                 // Keys run from endUnk1 upward in series order. The listener reads exactly endUnk1
                 // to endUnk7 and endSpam1 to endSpam7, and a missing key unboxes null when it is
                 // read there, outside this method's try.
-                for (int i = 0; i < myUknMandateAnimateArr.length; i++) {
-                    weekMap.put("endUnk" + (i + 1), Float.parseFloat(myUknMandateAnimateArr[i]));
+                for (int i = 0; i < uknWeekWeightArr.length; i++) {
+                    weekMap.put("endUnk" + (i + 1), Float.parseFloat(uknWeekWeightArr[i]));
                 }
-                for (int i = 0; i < mySpamMandateAnimate2.length; i++) {
-                    weekMap.put("endSpam" + (i + 1), Float.parseFloat(mySpamMandateAnimate2[i]));
+                for (int i = 0; i < spamWeekWeightArr.length; i++) {
+                    weekMap.put("endSpam" + (i + 1), Float.parseFloat(spamWeekWeightArr[i]));
                 }
 
                 mSpamTopText.setText(AppUtils.fromHtml(mSpamTopMsg));
 
                 // 시간대 차트 값
-                int[][] mDeMonthValued_Enc2 = new int[2][];
+                int[][] timeCounts = new int[2][];
                 // The time-slot strings follow the same format, but the listener reads indices 0
                 // to 5, so each needs at least six entries.
-                String[] uknCounts2 = mCntUkn_T.split("/");
-                String[] spamCounts2 = mCntSpam_T.split("/");
-                mDeMonthValued_Enc2[0] = new int[uknCounts2.length];
-                mDeMonthValued_Enc2[1] = new int[spamCounts2.length];
+                String[] uknTimeCounts = mCntUkn_T.split("/");
+                String[] spamTimeCounts = mCntSpam_T.split("/");
+                timeCounts[0] = new int[uknTimeCounts.length];
+                timeCounts[1] = new int[spamTimeCounts.length];
 
                 // This min/max is separate from the weekly one, so the time-slot chart has its own
                 // scale. It is still shared between its unknown-call and spam series.
-                int mMax2 = Integer.MIN_VALUE;
-                int mMin2 = Integer.MAX_VALUE;
-                for (int i = 0; i < uknCounts2.length; i++) {
-                    mDeMonthValued_Enc2[0][i] = Integer.parseInt(uknCounts2[i]);
-                    if (mDeMonthValued_Enc2[0][i] < mMin2) {
-                        mMin2 = mDeMonthValued_Enc2[0][i];
+                int timeMax = Integer.MIN_VALUE;
+                int timeMin = Integer.MAX_VALUE;
+                for (int i = 0; i < uknTimeCounts.length; i++) {
+                    timeCounts[0][i] = Integer.parseInt(uknTimeCounts[i]);
+                    if (timeCounts[0][i] < timeMin) {
+                        timeMin = timeCounts[0][i];
                     }
-                    if (mDeMonthValued_Enc2[0][i] > mMax2) {
-                        mMax2 = mDeMonthValued_Enc2[0][i];
+                    if (timeCounts[0][i] > timeMax) {
+                        timeMax = timeCounts[0][i];
                     }
                 }
-                for (int i = 0; i < spamCounts2.length; i++) {
-                    mDeMonthValued_Enc2[1][i] = Integer.parseInt(spamCounts2[i]);
-                    if (mDeMonthValued_Enc2[1][i] < mMin2) {
-                        mMin2 = mDeMonthValued_Enc2[1][i];
+                for (int i = 0; i < spamTimeCounts.length; i++) {
+                    timeCounts[1][i] = Integer.parseInt(spamTimeCounts[i]);
+                    if (timeCounts[1][i] < timeMin) {
+                        timeMin = timeCounts[1][i];
                     }
-                    if (mDeMonthValued_Enc2[1][i] > mMax2) {
-                        mMax2 = mDeMonthValued_Enc2[1][i];
+                    if (timeCounts[1][i] > timeMax) {
+                        timeMax = timeCounts[1][i];
                     }
                 }
 
                 // The range is 0 when all time-slot counts are equal, which gives every nonzero
                 // bar weight 1.
-                double a2 = mMax2 - mMin2;
-                String myUknMandateAnimate2 = mandateAnimateValue(mDeMonthValued_Enc2[0], mMin2, a2, 0.0, 200.0);
-                String mySpamMandateAnimate22 = mandateAnimateValue(mDeMonthValued_Enc2[1], mMin2, a2, 0.0, 200.0);
-                String[] myUknMandateAnimateArr22 = myUknMandateAnimate2.split("/");
-                String[] mySpamMandateAnimate222 = mySpamMandateAnimate22.split("/");
+                double timeRange = timeMax - timeMin;
+                String uknTimeWeights = mandateAnimateValue(timeCounts[0], timeMin, timeRange, 0.0, 200.0);
+                String spamTimeWeights = mandateAnimateValue(timeCounts[1], timeMin, timeRange, 0.0, 200.0);
+                String[] uknTimeWeightArr = uknTimeWeights.split("/");
+                String[] spamTimeWeightArr = spamTimeWeights.split("/");
 
                 Map<String, Float> topMap = new HashMap<>();
                 topMap.put("startTUnk1", zero);
@@ -1371,11 +1371,11 @@ public class WhoNewMyReport extends Activity {
                 topMap.put("startTSpam4", zero);
                 topMap.put("startTSpam5", zero);
                 topMap.put("startTSpam6", zero);
-                for (int i = 0; i < myUknMandateAnimateArr22.length; i++) {
-                    topMap.put("endTUnk" + (i + 1), Float.parseFloat(myUknMandateAnimateArr22[i]));
+                for (int i = 0; i < uknTimeWeightArr.length; i++) {
+                    topMap.put("endTUnk" + (i + 1), Float.parseFloat(uknTimeWeightArr[i]));
                 }
-                for (int i = 0; i < mySpamMandateAnimate222.length; i++) {
-                    topMap.put("endTSpam" + (i + 1), Float.parseFloat(mySpamMandateAnimate222[i]));
+                for (int i = 0; i < spamTimeWeightArr.length; i++) {
+                    topMap.put("endTSpam" + (i + 1), Float.parseFloat(spamTimeWeightArr[i]));
                 }
 
                 valueAnimator.addUpdateListener(animation -> {
@@ -1578,66 +1578,66 @@ public class WhoNewMyReport extends Activity {
                     float topSpamWeight5 = topMap.get("endTSpam5") * animatedValue;
                     float topSpamWeight6 = topMap.get("endTSpam6") * animatedValue;
 
-                    mTopUknBar1.setText(uknCounts2[0]);
-                    mTopUknBar2.setText(uknCounts2[1]);
-                    mTopUknBar3.setText(uknCounts2[2]);
-                    mTopUknBar4.setText(uknCounts2[3]);
-                    mTopUknBar5.setText(uknCounts2[4]);
-                    mTopUknBar6.setText(uknCounts2[5]);
-                    mTopSpamBar1.setText(spamCounts2[0]);
-                    mTopSpamBar2.setText(spamCounts2[1]);
-                    mTopSpamBar3.setText(spamCounts2[2]);
-                    mTopSpamBar4.setText(spamCounts2[3]);
-                    mTopSpamBar5.setText(spamCounts2[4]);
-                    mTopSpamBar6.setText(spamCounts2[5]);
+                    mTopUknBar1.setText(uknTimeCounts[0]);
+                    mTopUknBar2.setText(uknTimeCounts[1]);
+                    mTopUknBar3.setText(uknTimeCounts[2]);
+                    mTopUknBar4.setText(uknTimeCounts[3]);
+                    mTopUknBar5.setText(uknTimeCounts[4]);
+                    mTopUknBar6.setText(uknTimeCounts[5]);
+                    mTopSpamBar1.setText(spamTimeCounts[0]);
+                    mTopSpamBar2.setText(spamTimeCounts[1]);
+                    mTopSpamBar3.setText(spamTimeCounts[2]);
+                    mTopSpamBar4.setText(spamTimeCounts[3]);
+                    mTopSpamBar5.setText(spamTimeCounts[4]);
+                    mTopSpamBar6.setText(spamTimeCounts[5]);
 
-                    mTopUknValText1.setText(AppUtils.formatWithCommas(uknCounts2[0]));
-                    mTopUknValText2.setText(AppUtils.formatWithCommas(uknCounts2[1]));
-                    mTopUknValText3.setText(AppUtils.formatWithCommas(uknCounts2[2]));
-                    mTopUknValText4.setText(AppUtils.formatWithCommas(uknCounts2[3]));
-                    mTopUknValText5.setText(AppUtils.formatWithCommas(uknCounts2[4]));
-                    mTopUknValText6.setText(AppUtils.formatWithCommas(uknCounts2[5]));
-                    mTopSpamValText1.setText(AppUtils.formatWithCommas(spamCounts2[0]));
-                    mTopSpamValText2.setText(AppUtils.formatWithCommas(spamCounts2[1]));
-                    mTopSpamValText3.setText(AppUtils.formatWithCommas(spamCounts2[2]));
-                    mTopSpamValText4.setText(AppUtils.formatWithCommas(spamCounts2[3]));
-                    mTopSpamValText5.setText(AppUtils.formatWithCommas(spamCounts2[4]));
-                    mTopSpamValText6.setText(AppUtils.formatWithCommas(spamCounts2[5]));
+                    mTopUknValText1.setText(AppUtils.formatWithCommas(uknTimeCounts[0]));
+                    mTopUknValText2.setText(AppUtils.formatWithCommas(uknTimeCounts[1]));
+                    mTopUknValText3.setText(AppUtils.formatWithCommas(uknTimeCounts[2]));
+                    mTopUknValText4.setText(AppUtils.formatWithCommas(uknTimeCounts[3]));
+                    mTopUknValText5.setText(AppUtils.formatWithCommas(uknTimeCounts[4]));
+                    mTopUknValText6.setText(AppUtils.formatWithCommas(uknTimeCounts[5]));
+                    mTopSpamValText1.setText(AppUtils.formatWithCommas(spamTimeCounts[0]));
+                    mTopSpamValText2.setText(AppUtils.formatWithCommas(spamTimeCounts[1]));
+                    mTopSpamValText3.setText(AppUtils.formatWithCommas(spamTimeCounts[2]));
+                    mTopSpamValText4.setText(AppUtils.formatWithCommas(spamTimeCounts[3]));
+                    mTopSpamValText5.setText(AppUtils.formatWithCommas(spamTimeCounts[4]));
+                    mTopSpamValText6.setText(AppUtils.formatWithCommas(spamTimeCounts[5]));
 
-                    if (uknCounts2[0].equals("0")){
+                    if (uknTimeCounts[0].equals("0")){
                         mTopUknValText1.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[1].equals("0")){
+                    if (uknTimeCounts[1].equals("0")){
                         mTopUknValText2.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[2].equals("0")){
+                    if (uknTimeCounts[2].equals("0")){
                         mTopUknValText3.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[3].equals("0")){
+                    if (uknTimeCounts[3].equals("0")){
                         mTopUknValText4.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[4].equals("0")){
+                    if (uknTimeCounts[4].equals("0")){
                         mTopUknValText5.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[5].equals("0")){
+                    if (uknTimeCounts[5].equals("0")){
                         mTopUknValText6.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[0].equals("0")){
+                    if (spamTimeCounts[0].equals("0")){
                         mTopSpamValText1.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[1].equals("0")){
+                    if (spamTimeCounts[1].equals("0")){
                         mTopSpamValText2.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[2].equals("0")){
+                    if (spamTimeCounts[2].equals("0")){
                         mTopSpamValText3.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[3].equals("0")){
+                    if (spamTimeCounts[3].equals("0")){
                         mTopSpamValText4.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[4].equals("0")){
+                    if (spamTimeCounts[4].equals("0")){
                         mTopSpamValText5.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[5].equals("0")){
+                    if (spamTimeCounts[5].equals("0")){
                         mTopSpamValText6.setVisibility(View.GONE);
                     }
 
