@@ -296,21 +296,21 @@ public class WhoNewMyReport extends Activity {
 
                         // Params that come back null are replaced with wrap-content margin params,
                         // so setMargins still has an object to write to.
-                        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mScrollView.getLayoutParams();
-                        if (mlp == null) {
-                            mlp = new ViewGroup.MarginLayoutParams(
+                        ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams) mScrollView.getLayoutParams();
+                        if (scrollParams == null) {
+                            scrollParams = new ViewGroup.MarginLayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             );
                         }
                         // Margin(좌,상,우,하) 설정
-                        mlp.setMargins(mlp.leftMargin, mSvMarginTop, mlp.rightMargin, mlp.bottomMargin);
-                        mScrollView.setLayoutParams(mlp);
+                        scrollParams.setMargins(scrollParams.leftMargin, mSvMarginTop, scrollParams.rightMargin, scrollParams.bottomMargin);
+                        mScrollView.setLayoutParams(scrollParams);
 
-                        ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) mHeaderBar.getLayoutParams();
+                        ViewGroup.MarginLayoutParams headerBarParams = (ViewGroup.MarginLayoutParams) mHeaderBar.getLayoutParams();
                         // Margin(좌,상,우,하) 설정
-                        mlp2.setMargins(mlp.leftMargin, mSvMarginTop, mlp.rightMargin, mlp.bottomMargin);
-                        mHeaderBar.setLayoutParams(mlp2);
+                        headerBarParams.setMargins(scrollParams.leftMargin, mSvMarginTop, scrollParams.rightMargin, scrollParams.bottomMargin);
+                        mHeaderBar.setLayoutParams(headerBarParams);
 
                         // 내비바 높이 조절
                         int padding_at_bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
