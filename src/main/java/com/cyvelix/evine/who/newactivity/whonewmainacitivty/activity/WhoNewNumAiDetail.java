@@ -494,13 +494,13 @@ public class WhoNewNumAiDetail extends Activity {
                 tabWeek.setBackgroundResource(DrawableIds.tab_background);
                 tabTime.setBackgroundResource(DrawableIds.tab_background);
 
-                int colorC = ContextCompat.getColor(this, ColorIds.tab_text);
-                tabAllText.setTextColor(colorC);
-                tabMonthText.setTextColor(colorC);
-                tabWeekText.setTextColor(colorC);
-                tabTimeText.setTextColor(colorC);
+                int normalColor = ContextCompat.getColor(this, ColorIds.tab_text);
+                tabAllText.setTextColor(normalColor);
+                tabMonthText.setTextColor(normalColor);
+                tabWeekText.setTextColor(normalColor);
+                tabTimeText.setTextColor(normalColor);
 
-                int colorA = ContextCompat.getColor(this, ColorIds.tab_text_selected);
+                int selectedColor = ContextCompat.getColor(this, ColorIds.tab_text_selected);
 
                 sectionAll.setVisibility(View.GONE);
                 sectionMonth.setVisibility(View.GONE);
@@ -509,19 +509,19 @@ public class WhoNewNumAiDetail extends Activity {
 
                 if (tabName.equals("ALL")) {
                     tabAll.setBackgroundResource(DrawableIds.tab_background_selected);
-                    tabAllText.setTextColor(colorA);
+                    tabAllText.setTextColor(selectedColor);
                     sectionAll.setVisibility(View.VISIBLE);
                 } else if (tabName.equals("MONTH")) {
                     tabMonth.setBackgroundResource(DrawableIds.tab_background_selected);
-                    tabMonthText.setTextColor(colorA);
+                    tabMonthText.setTextColor(selectedColor);
                     sectionMonth.setVisibility(View.VISIBLE);
                 } else if (tabName.equals("WEEK")) {
                     tabWeek.setBackgroundResource(DrawableIds.tab_background_selected);
-                    tabWeekText.setTextColor(colorA);
+                    tabWeekText.setTextColor(selectedColor);
                     sectionWeek.setVisibility(View.VISIBLE);
                 } else if (tabName.equals("TIME")) {
                     tabTime.setBackgroundResource(DrawableIds.tab_background_selected);
-                    tabTimeText.setTextColor(colorA);
+                    tabTimeText.setTextColor(selectedColor);
                     sectionTime.setVisibility(View.VISIBLE);
                 }
             }
@@ -582,44 +582,44 @@ public class WhoNewNumAiDetail extends Activity {
                     String phoneRate = responseData.perUkn + "%";
                     summaryRateC.setText(phoneRate);
 
-                    String doubleColon = responseData.monthIdx;
-                    if (AppUtils.isNotEmpty(doubleColon)) {
+                    String monthData = responseData.monthIdx;
+                    if (AppUtils.isNotEmpty(monthData)) {
                         // monthData holds records split by "/", each with fields split by "@" in
                         // the order yearMonth@count@rate@ratio. For example, "2403@5@35@2" shows
                         // as "24년 03월", then the count with "건", the rate with "%", and the ratio
                         // with no suffix.
-                        String[] yearMonthItem = doubleColon.split("/");
-                        for (int i = 0; i < yearMonthItem.length; i++) {
-                            String[] colonData = yearMonthItem[i].split("@");
+                        String[] monthRecords = monthData.split("/");
+                        for (int i = 0; i < monthRecords.length; i++) {
+                            String[] monthFields = monthRecords[i].split("@");
 
-                            String yearMonth = colonData[0];
+                            String yearMonth = monthFields[0];
                             // The first field must have at least four characters and at least four
                             // "@" fields must be present. Otherwise an exception escapes the loop,
                             // the outer catch ends showDetail, and the later week and time
                             // sections and the AIMORE_VIEW event are skipped.
                             yearMonth = yearMonth.substring(0, 2) + "년 " + yearMonth.substring(2, 4) + "월";
 
-                            String count = colonData[1];
+                            String count = monthFields[1];
                             // A lone "." means the server has no value for this cell. It is shown
                             // as "-" instead of being turned into 0.
                             if (count != null && count.equals(".")) {
                                 count = "-";
                             } else {
-                                count = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(colonData[1])) + "건";
+                                count = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(monthFields[1])) + "건";
                             }
 
-                            String rate = colonData[2];
+                            String rate = monthFields[2];
                             if (rate != null && rate.equals(".")) {
                                 rate = "-";
                             } else {
-                                rate = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(colonData[2])) + "%";
+                                rate = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(monthFields[2])) + "%";
                             }
 
-                            String ratio = colonData[3];
+                            String ratio = monthFields[3];
                             if (ratio != null && ratio.equals(".")) {
                                 ratio = "-";
                             } else {
-                                ratio = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(colonData[3]));
+                                ratio = AppUtils.formatWithCommas(AppUtils.zeroIfInvalid(monthFields[3]));
                             }
 
                             // Only the first twelve records have rows. Any record beyond index 11
