@@ -151,7 +151,7 @@ public class WhoNewMyTelNumActivity extends Activity {
     private boolean myInfo_comtext_flg = false;
     private boolean myInfo_sms_flg = false;
     private GetMyNumberInfo getMyNumberInfo;
-    private WhoMyInfoDataVO getMyInfoVO = null;
+    private WhoMyInfoDataVO myInfoVO = null;
 
     private SetAccountInfoClass setAccountInfoClass;
     private WhoUserPageFragmentVO whoUserPageFragmentVO = null;
@@ -723,7 +723,7 @@ public class WhoNewMyTelNumActivity extends Activity {
      */
     private void callMyInfoRefreshResultSet() {
         try {
-            if (getMyInfoVO == null) {
+            if (myInfoVO == null) {
                 return;
             }
 
@@ -737,13 +737,13 @@ public class WhoNewMyTelNumActivity extends Activity {
             ivMyInfoRegComCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
             ivMyInfoRegSmsCheck.setImageResource(R.drawable.com_reply_submit_btn_off);
 
-            String tempREG_TXT = CommonUtil.chgNullToEmpStr(getMyInfoVO.REG_TXT);
-            String tempREG_COM_TXT = CommonUtil.chgNullToEmpStr(getMyInfoVO.REG_COM_TXT);
-            String tempREG_NUMBER = CommonUtil.chgNullToEmpStr(getMyInfoVO.REG_NUMBER);
-            String tempREG_DATE = CommonUtil.chgNullToEmpStr(getMyInfoVO.REG_DATE);
+            String tempREG_TXT = CommonUtil.chgNullToEmpStr(myInfoVO.REG_TXT);
+            String tempREG_COM_TXT = CommonUtil.chgNullToEmpStr(myInfoVO.REG_COM_TXT);
+            String tempREG_NUMBER = CommonUtil.chgNullToEmpStr(myInfoVO.REG_NUMBER);
+            String tempREG_DATE = CommonUtil.chgNullToEmpStr(myInfoVO.REG_DATE);
             // A count that comes back blank is displayed as "X".
-            String tempMENT_CNT = CommonUtil.chgNullToZeroStr(getMyInfoVO.MENT_CNT);
-            String tempREG_SMS_TXT = CommonUtil.chgNullToEmpStr(getMyInfoVO.REG_SMS_TXT);
+            String tempMENT_CNT = CommonUtil.chgNullToZeroStr(myInfoVO.MENT_CNT);
+            String tempREG_SMS_TXT = CommonUtil.chgNullToEmpStr(myInfoVO.REG_SMS_TXT);
 
             if (CommonUtil.isNotNullBlank(tempREG_TXT)) {
                 tvMyInfoRegTxt.setText(tempREG_TXT);
@@ -980,13 +980,13 @@ public class WhoNewMyTelNumActivity extends Activity {
             try {
                 GlobalParamVO globalParamVO = ConnectInfoGlobal.getGlobalParam(CCODE);
                 String userTelNo = com.cyvelix.evine.who.com.CommWhoUtil.getAccountUserKey(WhoNewMyTelNumActivity.this);
-                // getMyInfoVO is written here on the worker thread. It is read on the main thread
+                // myInfoVO is written here on the worker thread. It is read on the main thread
                 // only inside the runnable posted in finally.
-                getMyInfoVO = chsc.GetMyNumberInfo(userTelNo, globalParamVO);
+                myInfoVO = chsc.GetMyNumberInfo(userTelNo, globalParamVO);
 
                 // 결과값 판단
-                if ("ResGetMyNumberInfo".equals(getMyInfoVO.RES_ID)) {
-                    if ("SG5001".equals(getMyInfoVO.RES_CODE)) { // 정상처리
+                if ("ResGetMyNumberInfo".equals(myInfoVO.RES_ID)) {
+                    if ("SG5001".equals(myInfoVO.RES_CODE)) { // 정상처리
                         errFlg = false;
                     } else {
                         errFlg = true;
@@ -1072,14 +1072,14 @@ public class WhoNewMyTelNumActivity extends Activity {
             try {
                 GlobalParamVO globalParamVO = ConnectInfoGlobal.getGlobalParam(CCODE);
 
-                // The delete reply is stored in the same getMyInfoVO field. The screen is filled
+                // The delete reply is stored in the same myInfoVO field. The screen is filled
                 // from that field only after GetMyNumberInfo has replaced it, so delete fields are
                 // never shown as number info.
-                getMyInfoVO = chsc.DelMyNumberInfo(inVO, globalParamVO);
+                myInfoVO = chsc.DelMyNumberInfo(inVO, globalParamVO);
 
                 // 결과값 판단
-                if ("ResDelMyNumberInfo".equals(getMyInfoVO.RES_ID)) {
-                    retRES_CODE = getMyInfoVO.RES_CODE;
+                if ("ResDelMyNumberInfo".equals(myInfoVO.RES_ID)) {
+                    retRES_CODE = myInfoVO.RES_CODE;
                 } else {
                     errFlg = true;
                 }
