@@ -98,7 +98,7 @@ public class WhoNewMyTelNumActivity extends Activity {
     private ControlDAO controlDAO = null;
     private TbAndrUserAccountDAO accountDAO = null;
     private TbAndrUserAccountVO accountVO = null;
-    private Dialog dialog_addAccont = null;
+    private Dialog accountDialog = null;
 
     private ImageView ivAccountIc;
     private LinearLayout llAccountNone;
@@ -812,7 +812,7 @@ public class WhoNewMyTelNumActivity extends Activity {
             arrAccountList.addAll(accounts.values());
             try {
                 AccountAdapter adapter = new AccountAdapter(this, R.layout.item_account, arrAccountList);
-                dialog_addAccont = new SelectNumberDialog.Builder(this, res.getString(R.string.selectAccountTitle), adapter,
+                accountDialog = new SelectNumberDialog.Builder(this, res.getString(R.string.selectAccountTitle), adapter,
                         arrAccountList, accFlg, this, this, accountVO.email).show();
             } catch (Exception e) {
                 DebugPrint.debugLog("WHO", e.toString(), 3); // LOG
@@ -946,8 +946,8 @@ public class WhoNewMyTelNumActivity extends Activity {
                             screenLoadProgressDialog.dismiss();
                         }
 
-                        if (dialog_addAccont != null && dialog_addAccont.isShowing()) {
-                            dialog_addAccont.dismiss();
+                        if (accountDialog != null && accountDialog.isShowing()) {
+                            accountDialog.dismiss();
                         }
 
                         if (errFlg) {
@@ -1374,8 +1374,8 @@ public class WhoNewMyTelNumActivity extends Activity {
                 commonDialog.dismiss();
             }
 
-            if (dialog_addAccont != null && dialog_addAccont.isShowing()) {
-                dialog_addAccont.dismiss();
+            if (accountDialog != null && accountDialog.isShowing()) {
+                accountDialog.dismiss();
             }
 
             if (AppEndDialog != null && AppEndDialog.isShowing()) {
