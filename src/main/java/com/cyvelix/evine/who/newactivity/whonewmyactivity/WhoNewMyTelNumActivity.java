@@ -920,10 +920,10 @@ public class WhoNewMyTelNumActivity extends Activity {
          * the flow continues into dialogSetAccountInfo.
          */
         public void run() {
-            AccountCheckService chsc = new AccountCheckService();
+            AccountCheckService accountCheckService = new AccountCheckService();
 
             try {
-                AccountResult result = chsc.checkAccount(selectUserEmail, CommWhoUtil.getAccountUserKey(WhoNewMyTelNumActivity.this),
+                AccountResult result = accountCheckService.checkAccount(selectUserEmail, CommWhoUtil.getAccountUserKey(WhoNewMyTelNumActivity.this),
                         "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", ServerConfig.buildRegionInfo(CCODE));
                 if ("ResJoinEmailAccount".equals(result.resType) && "S2001".equals(result.resCode)) {
                     WhoUserPageFragmentVO vo = new WhoUserPageFragmentVO();
@@ -975,14 +975,14 @@ public class WhoNewMyTelNumActivity extends Activity {
         boolean errFlg = false;
 
         public void run() {
-            ConnectHttpSevletClass chsc = new ConnectHttpSevletClass();
+            ConnectHttpSevletClass client = new ConnectHttpSevletClass();
 
             try {
                 GlobalParamVO globalParamVO = ConnectInfoGlobal.getGlobalParam(CCODE);
                 String userTelNo = com.cyvelix.evine.who.com.CommWhoUtil.getAccountUserKey(WhoNewMyTelNumActivity.this);
                 // myInfoVO is written here on the worker thread. It is read on the main thread
                 // only inside the runnable posted in finally.
-                myInfoVO = chsc.GetMyNumberInfo(userTelNo, globalParamVO);
+                myInfoVO = client.GetMyNumberInfo(userTelNo, globalParamVO);
 
                 // 결과값 판단
                 if ("ResGetMyNumberInfo".equals(myInfoVO.RES_ID)) {
@@ -1067,7 +1067,7 @@ public class WhoNewMyTelNumActivity extends Activity {
         }
 
         public void run() {
-            ConnectHttpSevletClass chsc = new ConnectHttpSevletClass();
+            ConnectHttpSevletClass client = new ConnectHttpSevletClass();
 
             try {
                 GlobalParamVO globalParamVO = ConnectInfoGlobal.getGlobalParam(CCODE);
@@ -1075,7 +1075,7 @@ public class WhoNewMyTelNumActivity extends Activity {
                 // The delete reply is stored in the same myInfoVO field. The screen is filled
                 // from that field only after GetMyNumberInfo has replaced it, so delete fields are
                 // never shown as number info.
-                myInfoVO = chsc.DelMyNumberInfo(inVO, globalParamVO);
+                myInfoVO = client.DelMyNumberInfo(inVO, globalParamVO);
 
                 // 결과값 판단
                 if ("ResDelMyNumberInfo".equals(myInfoVO.RES_ID)) {
