@@ -644,12 +644,12 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 }
             });
             if (this.registerState.equals("1")) {
-                this.unregisteredLayout.setVisibility(8);
-                this.statusLayout.setVisibility(0);
+                this.unregisteredLayout.setVisibility(View.GONE);
+                this.statusLayout.setVisibility(View.VISIBLE);
                 this.lineStatusImage.setImageResource(DrawableIds.drawableRegistered);
                 this.accountText.setText(this.telInfo.email);
-                this.registerLayout.setVisibility(8);
-                this.registeredLayout.setVisibility(0);
+                this.registerLayout.setVisibility(View.GONE);
+                this.registeredLayout.setVisibility(View.VISIBLE);
             }
             this.batteryWarningLayout = (LinearLayout) findViewById(ResourceIds.batteryWarningLayout);
             String pkgName = getPackageName();
@@ -659,7 +659,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             // The warning shows if either battery optimization is still applied to this package or
             // overlay drawing is not allowed. Both checks need API level 23.
             if (!isIgnoring || !canDraw) {
-                this.batteryWarningLayout.setVisibility(0);
+                this.batteryWarningLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
         }
@@ -786,21 +786,21 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private static void showTelInfo(LineCallData info, boolean failed) {
         try {
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
             if (failed) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else if (info == null) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else if (AppUtils.isEmpty(info.count)) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else {
-                emptyInfoLayout.setVisibility(8);
+                emptyInfoLayout.setVisibility(View.GONE);
                 String userInfo = AppUtils.nullToEmpty(info.userInfo);
                 String comInfo = AppUtils.nullToEmpty(info.comInfo);
                 String smsInfo = AppUtils.nullToEmpty(info.smsInfo);
@@ -808,23 +808,23 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 String count = AppUtils.zeroIfEmpty(info.count);
                 countText.setText(count);
                 if (AppUtils.isEmpty(userInfo) && AppUtils.isEmpty(comInfo) && AppUtils.isEmpty(smsInfo) && AppUtils.isEmpty(webInfo)) {
-                    emptyLayout.setVisibility(0);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (AppUtils.isNotEmpty(userInfo)) {
                         userTypeText.setText(userInfo);
-                        userTypeLayout.setVisibility(0);
+                        userTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(comInfo)) {
                         comTypeText.setText(comInfo);
-                        comTypeLayout.setVisibility(0);
+                        comTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(smsInfo)) {
                         smsTypeText.setText(smsInfo);
-                        smsTypeLayout.setVisibility(0);
+                        smsTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(webInfo)) {
                         webTypeText.setText(webInfo);
-                        webTypeLayout.setVisibility(0);
+                        webTypeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -958,11 +958,11 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.telInfo.point = info.point;
             this.telInfo.regDate = info.regDate;
             this.registerState = this.telInfo.accFlag;
-            this.registerLayout.setVisibility(8);
-            this.unregisteredLayout.setVisibility(8);
-            this.registeredLayout.setVisibility(0);
+            this.registerLayout.setVisibility(View.GONE);
+            this.unregisteredLayout.setVisibility(View.GONE);
+            this.registeredLayout.setVisibility(View.VISIBLE);
             this.lineStatusImage.setImageResource(DrawableIds.drawableRegistered);
-            this.statusLayout.setVisibility(0);
+            this.statusLayout.setVisibility(View.VISIBLE);
             return;
         }
         AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strTelInfoFailed));
@@ -1289,14 +1289,14 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 count = Integer.toString(count4);
             }
             countText.setText(count);
-            emptyInfoLayout.setVisibility(8);
-            resultLayout.setVisibility(8);
-            emptyLayout.setVisibility(8);
-            userTypeLayout.setVisibility(8);
-            comTypeLayout.setVisibility(8);
-            smsTypeLayout.setVisibility(8);
-            webTypeLayout.setVisibility(8);
-            loadingLayout.setVisibility(0);
+            emptyInfoLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+            userTypeLayout.setVisibility(View.GONE);
+            comTypeLayout.setVisibility(View.GONE);
+            smsTypeLayout.setVisibility(View.GONE);
+            webTypeLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
             try {
                 String phoneNumText2 = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
                 phoneNumText.setText(phoneNumText2);
@@ -1304,8 +1304,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             }
             // These two layouts are made visible again before the reload finishes. The type rows
             // stay hidden until showTelInfo sets them.
-            emptyInfoLayout.setVisibility(0);
-            resultLayout.setVisibility(0);
+            emptyInfoLayout.setVisibility(View.VISIBLE);
+            resultLayout.setVisibility(View.VISIBLE);
             loadTelInfoAsync();
         } catch (Exception e) {
         }
@@ -1318,21 +1318,21 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private static void refreshTelInfo() {
         try {
             if (!AppUtils.isDoubleClick()) {
-                emptyInfoLayout.setVisibility(8);
-                resultLayout.setVisibility(8);
-                emptyLayout.setVisibility(8);
-                userTypeLayout.setVisibility(8);
-                comTypeLayout.setVisibility(8);
-                smsTypeLayout.setVisibility(8);
-                webTypeLayout.setVisibility(8);
-                loadingLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
+                userTypeLayout.setVisibility(View.GONE);
+                comTypeLayout.setVisibility(View.GONE);
+                smsTypeLayout.setVisibility(View.GONE);
+                webTypeLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.VISIBLE);
                 try {
                     String phoneNumText2 = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
                     phoneNumText.setText(phoneNumText2);
                 } catch (Exception ex) {
                 }
-                telInfoLayout.setVisibility(0);
-                footerLayout.setVisibility(0);
+                telInfoLayout.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.VISIBLE);
                 loadTelInfoAsync();
             }
         } catch (Exception ex2) {
