@@ -653,7 +653,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             }
             this.batteryWarningLayout = (LinearLayout) findViewById(ResourceIds.batteryWarningLayout);
             String pkgName = getPackageName();
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean isIgnoring = powerManager.isIgnoringBatteryOptimizations(pkgName);
             boolean canDraw = Settings.canDrawOverlays(this);
             // The warning shows if either battery optimization is still applied to this package or
@@ -881,7 +881,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private void requestRegister() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
             this.deviceId = CommonUtil.getUserKeySuffix(this);
             String deviceId = this.deviceId;
             String phoneInputText = this.phoneInput.getText().toString();
