@@ -82,7 +82,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      * Holds the country code from CommonUtil. Every request builds its RegionInfo from it. It is
      * reset to "" on destroy.
      */
-    private static String authKey = "";
+    private static String countryCode = "";
     /**
      * LoadTelInfoThread posts its result through this handler. It is null after onDestroy.
      */
@@ -401,7 +401,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             appResources = getResources();
             this.uiHandler = new Handler();
             mainHandler = new Handler();
-            authKey = CommonUtil.getCountryCode(this);
+            countryCode = CommonUtil.getCountryCode(this);
             appContext = getApplicationContext();
             this.exitHandler = new DoubleBackExitHandler(this);
             WhoDatabaseHelper whoDatabaseHelper = new WhoDatabaseHelper(this, 0);
@@ -751,7 +751,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 this.result = lineCallClient.getTelInfo(this.telNum, serverConfig);
                 // A null result throws on this line and is counted as a failure through the catch
                 // below. Only this exact responseType and responseCode pair counts as success.
@@ -1020,7 +1020,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 WhoNewMyLineTelNumActivity.this.authInfo = lineCallClient.setAuthInfo(this.request, serverConfig);
                 if (!"ResSetLineCallAuthInfo".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseType)
                         || !"SG8001".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseCode)) {
@@ -1211,7 +1211,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 lineCallClient.deleteAuthInfo(this.request, serverConfig);
             } catch (Exception ex) {
                 DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
@@ -1237,7 +1237,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 LineCallData deleteTelInfo = lineCallClient.deleteTelInfo(this.request, serverConfig);
                 this.result = deleteTelInfo;
                 if (!"ResDelLineCallTelInfo".equals(deleteTelInfo.responseType) || !"SG1301".equals(this.result.responseCode)) {
@@ -1491,7 +1491,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             AccountCheckService service = new AccountCheckService();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 String userId = CommonUtil.getUserKeySuffix(WhoNewMyLineTelNumActivity.this);
                 WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", serverConfig);
                 if (!"ResJoinEmailAccount".equals(WhoNewMyLineTelNumActivity.this.joinResult.resType) || !"S2001".equals(WhoNewMyLineTelNumActivity.this.joinResult.resCode)) {
@@ -1558,7 +1558,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             mainHandler = null;
             appContext = null;
-            authKey = "";
+            countryCode = "";
             resultLayout = null;
             footerLayout = null;
             emptyInfoLayout = null;
