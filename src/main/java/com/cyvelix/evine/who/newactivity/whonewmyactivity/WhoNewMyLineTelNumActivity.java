@@ -751,8 +751,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
-                this.result = lineCallClient.getTelInfo(this.telNum, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                this.result = lineCallClient.getTelInfo(this.telNum, regionInfo);
                 // A null result throws on this line and is counted as a failure through the catch
                 // below. Only this exact responseType and responseCode pair counts as success.
                 if (!"ResGetLineCallTelInfo".equals(this.result.responseType) || !"SG1101".equals(this.result.responseCode)) {
@@ -1020,8 +1020,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
-                WhoNewMyLineTelNumActivity.this.authInfo = lineCallClient.setAuthInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                WhoNewMyLineTelNumActivity.this.authInfo = lineCallClient.setAuthInfo(this.request, regionInfo);
                 if (!"ResSetLineCallAuthInfo".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseType)
                         || !"SG8001".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseCode)) {
                     this.failed = true;
@@ -1211,8 +1211,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
-                lineCallClient.deleteAuthInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                lineCallClient.deleteAuthInfo(this.request, regionInfo);
             } catch (Exception ex) {
                 DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
                 this.failed = true;
@@ -1237,8 +1237,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
-                LineCallData deleteTelInfo = lineCallClient.deleteTelInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                LineCallData deleteTelInfo = lineCallClient.deleteTelInfo(this.request, regionInfo);
                 this.result = deleteTelInfo;
                 if (!"ResDelLineCallTelInfo".equals(deleteTelInfo.responseType) || !"SG1301".equals(this.result.responseCode)) {
                     this.failed = true;
@@ -1491,9 +1491,9 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             AccountCheckService service = new AccountCheckService();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 String userId = CommonUtil.getUserKeySuffix(WhoNewMyLineTelNumActivity.this);
-                WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", serverConfig);
+                WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", regionInfo);
                 if (!"ResJoinEmailAccount".equals(WhoNewMyLineTelNumActivity.this.joinResult.resType) || !"S2001".equals(WhoNewMyLineTelNumActivity.this.joinResult.resCode)) {
                     this.failed = true;
                 } else {
