@@ -1062,10 +1062,10 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strErrorGeneric));
                 return;
             }
-            String lineNumber2 = CommonUtil.formatPhoneDisplay(this, lineNumber);
-            String targetNumber2 = CommonUtil.formatPhoneDisplay(this, targetNumber);
+            String lineNumberDisplay = CommonUtil.formatPhoneDisplay(this, lineNumber);
+            String targetNumberDisplay = CommonUtil.formatPhoneDisplay(this, targetNumber);
             DialogInterface.OnClickListener authListener = createRetryListener();
-            countdownDialog = new CountdownDialog.Builder(this, lineNumber2, targetNumber2, authListener).show();
+            countdownDialog = new CountdownDialog.Builder(this, lineNumberDisplay, targetNumberDisplay, authListener).show();
         } catch (Exception e) {
         }
     }
@@ -1127,24 +1127,24 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     return;
                 }
                 // Counts the selected types. For example, user and sms selected gives 2.
-                int count2 = 0;
+                int selectedTypeCount = 0;
                 if (this.userChecked) {
-                    count2 = 0 + 1;
+                    selectedTypeCount = 0 + 1;
                 }
                 if (this.comChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
                 if (this.smsChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
                 if (this.webChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
-                if (count2 == 0) {
+                if (selectedTypeCount == 0) {
                     AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strSelectType));
                     return;
                 }
-                Integer.toString(count2);
+                Integer.toString(selectedTypeCount);
                 Dialog buildMessage = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteConfirm), this.resources.getString(ResourceIds2.strYes), this.resources.getString(ResourceIds2.strNo), createDeleteListener()).buildMessage();
                 this.alertDialog = buildMessage;
             }
@@ -1275,18 +1275,18 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.comChecked = false;
             this.smsChecked = false;
             this.webChecked = false;
-            String count2 = AppUtils.nullToEmpty(countText.getText().toString());
-            int count3 = 0;
-            if (AppUtils.isNotEmpty(count2)) {
-                count3 = Integer.parseInt(count2);
+            String shownCount = AppUtils.nullToEmpty(countText.getText().toString());
+            int currentCount = 0;
+            if (AppUtils.isNotEmpty(shownCount)) {
+                currentCount = Integer.parseInt(shownCount);
             }
             // The shown count drops by one, with a floor of zero. For example, "3" becomes "2" and
             // "0" stays "0". An empty text parses as 0 and also shows "0".
-            int count4 = count3 - 1;
-            if (count4 < 0) {
+            int newCount = currentCount - 1;
+            if (newCount < 0) {
                 count = "0";
             } else {
-                count = Integer.toString(count4);
+                count = Integer.toString(newCount);
             }
             countText.setText(count);
             emptyInfoLayout.setVisibility(View.GONE);
@@ -1298,8 +1298,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             webTypeLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             try {
-                String phoneNumText2 = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
-                phoneNumText.setText(phoneNumText2);
+                String phoneDisplay = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
+                phoneNumText.setText(phoneDisplay);
             } catch (Exception ex) {
             }
             // These two layouts are made visible again before the reload finishes. The type rows
