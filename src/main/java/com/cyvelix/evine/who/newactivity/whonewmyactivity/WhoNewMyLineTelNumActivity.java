@@ -436,9 +436,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             }
             this.statusLayout = (LinearLayout) findViewById(ResourceIds.statusLayout);
             this.helpLayout = (LinearLayout) findViewById(ResourceIds.helpLayout);
-            LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.moreMenuLayout);
-            this.moreMenuLayout = linearLayout;
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            this.moreMenuLayout = (LinearLayout) findViewById(ResourceIds.moreMenuLayout);
+            this.moreMenuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent mainIntent = new Intent(WhoNewMyLineTelNumActivity.this, WhoMoreMenuActivity.class);
@@ -517,9 +516,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.accountText = (TextView) findViewById(ResourceIds.accountText);
             this.accountLayout = (LinearLayout) findViewById(ResourceIds.accountLayout);
             this.unregisteredLayout = (LinearLayout) findViewById(ResourceIds.unregisteredLayout);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(ResourceIds.accountSelectLayout);
-            this.accountSelectLayout = linearLayout2;
-            linearLayout2.setOnClickListener(new View.OnClickListener() {
+            this.accountSelectLayout = (LinearLayout) findViewById(ResourceIds.accountSelectLayout);
+            this.accountSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity whoNewMyLineTelNumActivity = WhoNewMyLineTelNumActivity.this;
@@ -539,9 +537,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             resultLayout = (LinearLayout) findViewById(ResourceIds.resultLayout);
             footerLayout = (LinearLayout) findViewById(ResourceIds.footerLayout);
             this.phoneInput = (EditText) findViewById(ResourceIds.phoneInput);
-            LinearLayout linearLayout3 = (LinearLayout) findViewById(ResourceIds.clearInputButton);
-            this.clearInputButton = linearLayout3;
-            linearLayout3.setOnClickListener(new View.OnClickListener() {
+            this.clearInputButton = (LinearLayout) findViewById(ResourceIds.clearInputButton);
+            this.clearInputButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.this.phoneInput.setText("");
@@ -588,9 +585,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     WhoNewMyLineTelNumActivity.this.toggleCheck("WEB");
                 }
             });
-            LinearLayout linearLayout4 = (LinearLayout) findViewById(ResourceIds.reqInfoButton);
-            this.reqInfoButton = linearLayout4;
-            linearLayout4.setOnClickListener(new View.OnClickListener() {
+            this.reqInfoButton = (LinearLayout) findViewById(ResourceIds.reqInfoButton);
+            this.reqInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The request goes ahead only after the agreement box is checked.
@@ -605,9 +601,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout5 = (LinearLayout) findViewById(ResourceIds.refreshButton);
-            this.refreshButton = linearLayout5;
-            linearLayout5.setOnClickListener(new View.OnClickListener() {
+            this.refreshButton = (LinearLayout) findViewById(ResourceIds.refreshButton);
+            this.refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.refreshTelInfo();
@@ -617,9 +612,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout6 = (LinearLayout) findViewById(ResourceIds.deleteButton);
-            this.deleteButton = linearLayout6;
-            linearLayout6.setOnClickListener(new View.OnClickListener() {
+            this.deleteButton = (LinearLayout) findViewById(ResourceIds.deleteButton);
+            this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.this.requestDelete();
@@ -629,9 +623,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout7 = (LinearLayout) findViewById(ResourceIds.lineTelButton);
-            this.lineTelButton = linearLayout7;
-            linearLayout7.setOnClickListener(new View.OnClickListener() {
+            this.lineTelButton = (LinearLayout) findViewById(ResourceIds.lineTelButton);
+            this.lineTelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Dialog dialog = WhoNewMyLineTelNumActivity.this.alertDialog;
