@@ -214,9 +214,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
-            JoinEmailThread rt = new JoinEmailThread();
-            this.joinEmailThread = rt;
-            rt.start();
+            this.joinEmailThread = new JoinEmailThread();
+            this.joinEmailThread.start();
         } catch (Exception e2) {
         }
     }
@@ -520,15 +519,13 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.accountSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WhoNewMyLineTelNumActivity whoNewMyLineTelNumActivity = WhoNewMyLineTelNumActivity.this;
-                    whoNewMyLineTelNumActivity.showAccountPicker(whoNewMyLineTelNumActivity.registerState);
+                    showAccountPicker(registerState);
                 }
             });
             this.accountLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WhoNewMyLineTelNumActivity whoNewMyLineTelNumActivity = WhoNewMyLineTelNumActivity.this;
-                    whoNewMyLineTelNumActivity.showAccountPicker(whoNewMyLineTelNumActivity.registerState);
+                    showAccountPicker(registerState);
                 }
             });
             this.agreeCheckBox = (CheckBox) findViewById(ResourceIds.agreeCheckBox);
@@ -1084,9 +1081,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             if (this.authInfo != null && !authorized) {
                 this.authInfo.deviceId = CommonUtil.getUserKeySuffix(this);
-                SendInfoThread st = new SendInfoThread(this.authInfo);
-                this.sendInfoThread = st;
-                st.start();
+                this.sendInfoThread = new SendInfoThread(this.authInfo);
+                this.sendInfoThread.start();
             }
         } catch (Exception e) {
         }
@@ -1169,9 +1165,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             authInfo.comFlag = comCheck;
             authInfo.smsFlag = smsCheck;
             authInfo.webFlag = webCheck;
-            DeleteTelInfoThread dt = new DeleteTelInfoThread(authInfo);
-            this.deleteTelThread = dt;
-            dt.start();
+            this.deleteTelThread = new DeleteTelInfoThread(authInfo);
+            this.deleteTelThread.start();
         } catch (Exception e) {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strRequestFailed));
         }
