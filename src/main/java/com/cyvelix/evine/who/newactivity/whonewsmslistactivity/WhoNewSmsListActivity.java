@@ -251,9 +251,9 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				}
 			});
 			permissionLayout = findViewById(ResourceIds.smsPermissionLayout);
-			String packName = getPackageName();
-			PowerManager pwrm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			boolean ignoreBatteryOpt = pwrm.isIgnoringBatteryOptimizations(packName);
+			String packageName = getPackageName();
+			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			boolean ignoreBatteryOpt = powerManager.isIgnoringBatteryOptimizations(packageName);
 			boolean hasOverlayPermission = Settings.canDrawOverlays(this);
 			// Show the permission hint while either permission is missing
 			if (!ignoreBatteryOpt || !hasOverlayPermission)
