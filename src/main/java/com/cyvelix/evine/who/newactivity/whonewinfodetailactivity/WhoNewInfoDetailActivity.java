@@ -1040,31 +1040,31 @@ public class WhoNewInfoDetailActivity extends Activity
                 // name. "NONE" stores an empty label with CODE_0_ALT. "SET_U" and "SET_N" store
                 // the display name with CODE_1_ALT2. Any other regType writes nothing.
                 if ("NONE".equals(setState)) {
-                    CallRecord recordA = new CallRecord();
-                    recordA.target = originalNumber;
-                    recordA.info = "";
-                    recordA.likee = AppUtils.zeroIfEmpty(data.like);
-                    recordA.dislike = AppUtils.zeroIfEmpty(data.dislike);
-                    recordA.typeFlg = AppDataStore2.CODE_0_ALT;
+                    CallRecord record = new CallRecord();
+                    record.target = originalNumber;
+                    record.info = "";
+                    record.likee = AppUtils.zeroIfEmpty(data.like);
+                    record.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    record.typeFlg = AppDataStore2.CODE_0_ALT;
 
                     // A second DAO on the same database. The write goes through the same
                     // connection as popupLogDao.
                     PopupLogDao logDao = new PopupLogDao(database);
-                    logDao.updateCallPopupLogMainInfo(recordA);
-                    logDao.updateSmsPopupLogType(recordA);
+                    logDao.updateCallPopupLogMainInfo(record);
+                    logDao.updateSmsPopupLogType(record);
                     return;
                 }
 
                 if ("SET_U".equals(setState) || "SET_N".equals(setState)) {
-                    CallRecord recordB = new CallRecord();
-                    recordB.target = phoneNumber;
-                    recordB.info = data.mainInfo;
-                    recordB.likee = AppUtils.zeroIfEmpty(data.like);
-                    recordB.dislike = AppUtils.zeroIfEmpty(data.dislike);
-                    recordB.typeFlg = AppDataStore2.CODE_1_ALT2;
+                    CallRecord record = new CallRecord();
+                    record.target = phoneNumber;
+                    record.info = data.mainInfo;
+                    record.likee = AppUtils.zeroIfEmpty(data.like);
+                    record.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    record.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-                    popupLogDao.updateCallPopupLogMainInfo(recordB);
-                    popupLogDao.updateSmsPopupLogType(recordB);
+                    popupLogDao.updateCallPopupLogMainInfo(record);
+                    popupLogDao.updateSmsPopupLogType(record);
                 }
             }
         } catch (Exception e) {
