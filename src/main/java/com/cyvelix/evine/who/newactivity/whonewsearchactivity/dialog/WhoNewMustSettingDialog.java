@@ -32,23 +32,23 @@ public class WhoNewMustSettingDialog extends Dialog {
      */
     public static class Builder {
         private Context context;
-        private DialogInterface.OnClickListener oclBtn;
+        private DialogInterface.OnClickListener moreMenuListener;
         private boolean flgOveraySet;
         private boolean flgOptiBatySet;
 
         /**
-         * Here oclBtn stays null and both flags stay false, so a more-menu row that must respond
-         * needs the four-argument constructor.
+         * Here moreMenuListener stays null and both flags stay false, so a more-menu row that must
+         * respond needs the four-argument constructor.
          */
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder(Context context, boolean flgOveraySet, boolean flgOptiBatySet, DialogInterface.OnClickListener dialogInterface) {
+        public Builder(Context context, boolean flgOveraySet, boolean flgOptiBatySet, DialogInterface.OnClickListener moreMenuListener) {
             this.context = context;
             this.flgOveraySet = flgOveraySet;
             this.flgOptiBatySet = flgOptiBatySet;
-            this.oclBtn = dialogInterface;
+            this.moreMenuListener = moreMenuListener;
         }
 
         /**
@@ -93,8 +93,8 @@ public class WhoNewMustSettingDialog extends Dialog {
                     public void onClick(View view) {
                         // The click is reported as BUTTON_POSITIVE on this dialog. Dismissing it
                         // is left to the listener.
-                        if (oclBtn != null) {
-                            oclBtn.onClick(dialog, Dialog.BUTTON_POSITIVE);
+                        if (moreMenuListener != null) {
+                            moreMenuListener.onClick(dialog, Dialog.BUTTON_POSITIVE);
                         }
                     }
                 });
