@@ -3,6 +3,7 @@ package com.cyvelix.evine.who.newactivity.custumui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class WhoNewOveraySetDialog extends Dialog {
                 dialog.getWindow().getAttributes().width = CommWhoUtil.getDialogWidth(context);
                 // A transparent window background lets the layout's own background define the
                 // visible shape.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 TextView id_new_overayset_mainnoti = (TextView) layout.findViewById(R.id.id_new_overayset_mainnoti);
                 // The comparison is written literal-first, so a null mainView falls through to the

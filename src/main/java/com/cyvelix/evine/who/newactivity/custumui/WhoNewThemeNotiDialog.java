@@ -2,6 +2,7 @@ package com.cyvelix.evine.who.newactivity.custumui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class WhoNewThemeNotiDialog extends Dialog {
                 // Set before show() so the initial layout uses this width. The transparent
                 // background leaves the layout's own drawing visible.
                 dialog.getWindow().getAttributes().width = CommWhoUtil.getDialogWidth(ctx);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 LinearLayout
                         id_new_dialog_btn_confirm = (LinearLayout) layout.findViewById(R.id.id_new_dialog_btn_confirm);
                 id_new_dialog_btn_confirm.setOnClickListener(new View.OnClickListener() {

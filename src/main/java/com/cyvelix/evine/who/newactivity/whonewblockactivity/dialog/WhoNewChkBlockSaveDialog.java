@@ -3,6 +3,7 @@ package com.cyvelix.evine.who.newactivity.whonewblockactivity.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class WhoNewChkBlockSaveDialog extends Dialog {
 				// Width is applied before show(). The transparent background exposes the layout's
 				// own drawing.
 				dialog.getWindow().getAttributes().width = CommWhoUtil.getDialogWidth(context);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				cbChk = (CheckBox) layout.findViewById(R.id.id_cb_checkbtn_agreeall);
 				LinearLayout leftBtn = (LinearLayout) layout.findViewById(R.id.id_btn_cmdialog_leftbtn);
 				LinearLayout rightBtn = (LinearLayout) layout.findViewById(R.id.id_btn_cmdialog_rightbtn);
