@@ -35,9 +35,9 @@ public class WhoNewChkBlockSaveDialog extends Dialog {
 		 * Only this constructor sets a positive listener. Without one, the right button is left
 		 * with no handler.
 		 */
-		public Builder(Context context, DialogInterface.OnClickListener pcl) {
+		public Builder(Context context, DialogInterface.OnClickListener positiveButtonClickListener) {
 			this.context = context;
-			this.positiveButtonClickListener = pcl;
+			this.positiveButtonClickListener = positiveButtonClickListener;
 		}
 		/**
 		 * Kept in a field so the click handler reads the checkbox state at the moment of the
