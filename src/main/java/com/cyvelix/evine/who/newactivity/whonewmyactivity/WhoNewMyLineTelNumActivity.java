@@ -236,7 +236,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 public boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
                     // Key code 4 is KEYCODE_BACK, which finishes the activity. Returning true
                     // consumes every key, so other keys do nothing while this dialog is up.
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         WhoNewMyLineTelNumActivity.this.finish();
                         dialog2.dismiss();
                     }

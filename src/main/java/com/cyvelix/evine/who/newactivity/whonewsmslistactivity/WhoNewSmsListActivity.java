@@ -639,7 +639,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 					// Key code 4 is KEYCODE_BACK, so back inside the dialog finishes the activity.
 					// Returning true consumes every key, so no key reaches the dialog's default
 					// handling.
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						finish();
 						dialog.dismiss();
 					}
