@@ -867,12 +867,12 @@ extends ComponentActivity {
           finish();
         }
         else if (isDirBrw) {
-          Intent it = new Intent("android.intent.action.VIEW",
+          Intent it = new Intent(Intent.ACTION_VIEW,
             Uri.parse(url));
           startActivity(it);
         }
         else if (NetConfig.externalUrl.equals(url)) {
-          Intent it = new Intent("android.intent.action.VIEW",
+          Intent it = new Intent(Intent.ACTION_VIEW,
             Uri.parse(url));
           startActivity(it);
         }
