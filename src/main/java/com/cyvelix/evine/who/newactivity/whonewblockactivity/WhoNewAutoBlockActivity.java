@@ -1172,15 +1172,15 @@ public class WhoNewAutoBlockActivity extends ComponentActivity
                 // and maxLength 20, a one-character entry is rejected with "2" plus the
                 // minimum-length suffix, and a 21-character entry with "20" plus the
                 // maximum-length suffix.
-                int Length = numberInput.getText().length();
+                int typedLength = numberInput.getText().length();
 
-                if (AppUtils.isEmpty(rawNumber) || Length < minLength)
+                if (AppUtils.isEmpty(rawNumber) || typedLength < minLength)
                 {
                     AppUtils.showToast(WhoNewAutoBlockActivity.this,
                             minLength + resources.getString(ResourceIds2.minLengthErrorSuffix));
                     return;
                 }
-                if (Length > maxLength)
+                if (typedLength > maxLength)
                 {
                     AppUtils.showToast(WhoNewAutoBlockActivity.this,
                             maxLength + resources.getString(ResourceIds2.maxLengthErrorSuffix));
