@@ -901,14 +901,14 @@ public class WhoNewMyReport extends Activity {
                 String headlineStr = "노래 2곡";
 
                 // 절약한 시간(분)에 따라 문구와 아이콘 결정
-                boolean MyRankChar;
+                boolean showHeadlineLayout;
                 // The thresholds are tested from highest to lowest and the first match wins, so
                 // the chain must stay in descending order. For example, 100 minutes fails the 105
-                // test and takes the 90 branch. At 270 or more, MyRankChar is set.
+                // test and takes the 90 branch. At 270 or more, showHeadlineLayout is set.
                 if (headlineMin >= 270){
                     headlineIcon = DrawableIds.header_14_01;
                     headlineStr = "전국여행";
-                    MyRankChar = true;
+                    showHeadlineLayout = true;
                 } else {
                     if (headlineMin >= 240){
                         headlineIcon = DrawableIds.header_04_02;
@@ -950,16 +950,16 @@ public class WhoNewMyReport extends Activity {
                         headlineIcon = DrawableIds.header_14_01;
                         headlineStr = "커피 1잔";
                     }
-                    MyRankChar = false;
+                    showHeadlineLayout = false;
                 }
 
                 mHeadlineValTv.setText(headlineStr);
                 mHeadlineImg.setImageResource(headlineIcon);
                 mHeadlineImg.setVisibility(View.VISIBLE);
 
-                // When MyRankChar is set, the icon set just above is hidden again and
+                // When showHeadlineLayout is set, the icon set just above is hidden again and
                 // mHeadlineLayout is shown in its place.
-                if (MyRankChar){
+                if (showHeadlineLayout){
                     mHeadlineImg.setVisibility(View.GONE);
                     mHeadlineLayout.setVisibility(View.VISIBLE);
                 }
