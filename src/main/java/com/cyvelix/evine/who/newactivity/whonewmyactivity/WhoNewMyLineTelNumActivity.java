@@ -972,8 +972,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private void showConfirmDialog(LineCallData authInfo) {
         try {
             String phoneDisplay = CommonUtil.formatPhoneDisplay(this, AppUtils.nullToEmpty(authInfo.telNum));
-            Dialog buildMessage = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteMsgPrefix) + phoneDisplay + this.resources.getString(ResourceIds2.strDeleteMsgSuffix), this.resources.getString(ResourceIds2.strConfirm), this.resources.getString(ResourceIds2.strCancel), createAuthListener(authInfo)).buildMessage();
-            this.alertDialog = buildMessage;
+            this.alertDialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteMsgPrefix) + phoneDisplay + this.resources.getString(ResourceIds2.strDeleteMsgSuffix), this.resources.getString(ResourceIds2.strConfirm), this.resources.getString(ResourceIds2.strCancel), createAuthListener(authInfo)).buildMessage();
         } catch (Exception e) {
         }
     }
@@ -1134,8 +1133,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     return;
                 }
                 Integer.toString(selectedTypeCount);
-                Dialog buildMessage = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteConfirm), this.resources.getString(ResourceIds2.strYes), this.resources.getString(ResourceIds2.strNo), createDeleteListener()).buildMessage();
-                this.alertDialog = buildMessage;
+                this.alertDialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteConfirm), this.resources.getString(ResourceIds2.strYes), this.resources.getString(ResourceIds2.strNo), createDeleteListener()).buildMessage();
             }
         } catch (Exception e2) {
         }
