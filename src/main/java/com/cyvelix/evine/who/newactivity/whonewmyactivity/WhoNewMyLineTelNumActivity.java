@@ -873,7 +873,6 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
             this.deviceId = CommonUtil.getUserKeySuffix(this);
-            String deviceId = this.deviceId;
             String phoneInputText = this.phoneInput.getText().toString();
             if (AppUtils.isEmpty(phoneInputText)) {
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strEmptyPhone));
@@ -898,7 +897,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 return;
             }
             LineCallData info = new LineCallData();
-            info.deviceId = deviceId;
+            info.deviceId = this.deviceId;
             info.telNum = phoneInputText;
             info.requestType = "2";
             info.pushToken = pushToken;
