@@ -63,13 +63,13 @@ public class WhoNewCallListActivity extends ComponentActivity {
     private ListView listView;
     private LinearLayout emptyView;
     private CallListAdapter adapter;
-    private DoubleBackExitHandler adManager;
+    private DoubleBackExitHandler exitHandler;
     private FirebaseAnalytics mFirebaseAnalytics;
     private LinearLayout batteryWarningLayout;    // BATTERY_ADJUST_INFO 섹션
 
     private Dialog internalExitDialog;
     private Handler uiHandler = null;                 // UI 로직 상태
-    private Resources r = null;
+    private Resources resources = null;
     private String  countryCode = "";
 
     // ── 기본참조 ──
@@ -80,7 +80,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
     // --- 변수 선언 ---
     private String displayMode = "0"; // "0" : 모든 번호, "1" : 차단번호 제외
     private Dialog clearConfirmDialog = null;
-    private LoadingDialog messageDialog = null;
+    private LoadingDialog loadingDialog = null;
     private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView parent, View v, int position, long id) {
             try {
@@ -276,10 +276,10 @@ public class WhoNewCallListActivity extends ComponentActivity {
      */
     private void initData() {
         try {
-            r = getResources();
+            resources = getResources();
             uiHandler = new Handler();
             countryCode = CommonUtil.getCountryCode(this);
-            adManager = new DoubleBackExitHandler(this);
+            exitHandler = new DoubleBackExitHandler(this);
 
             // Open database connection
             dbHelper = new WhoDatabaseHelper(this, 0);
@@ -323,8 +323,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             public void onClick(DialogInterface dialog, int which){
                 try {
                     dialog.cancel();
-                    adManager.setActive(false);
-                    adManager.handleBack();
+                    exitHandler.setActive(false);
+                    exitHandler.handleBack();
                 } catch (Exception e){}
             } // onClick()
         }; // CLICK LISTENER
@@ -411,7 +411,7 @@ public class WhoNewCallListActivity extends ComponentActivity {
                 // do nothing
             }
 
-            clearConfirmDialog = new MessageDialog.MessageBuilder(this,"", r.getString(ResourceIds2.clearDialogMessage),r.getString(ResourceIds2.clearDialogConfirm), r.getString(ResourceIds2.clearDialogCancel), clearConfirmListener()).buildMessage();
+            clearConfirmDialog = new MessageDialog.MessageBuilder(this,"", resources.getString(ResourceIds2.clearDialogMessage),resources.getString(ResourceIds2.clearDialogConfirm), resources.getString(ResourceIds2.clearDialogCancel), clearConfirmListener()).buildMessage();
         } catch (Exception e) {
             // 다이얼로그 표시 예외 무시
         }
@@ -423,8 +423,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             if (clearConfirmDialog != null && clearConfirmDialog.isShowing()) {
                 clearConfirmDialog.dismiss();
             }
-            if (messageDialog != null && messageDialog.isShowing()) {
-                messageDialog.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             if (internalExitDialog != null && internalExitDialog.isShowing()) {
                 internalExitDialog.dismiss();
@@ -451,8 +451,8 @@ public class WhoNewCallListActivity extends ComponentActivity {
             // Each entry gets a day label only when its compact date differs from the last entry
             // kept before it. This assumes the DAO returns rows grouped by date.
             // The comparison is with the previous row that was kept, not the previous raw row.
-            for (int loop123=0;loop123<logs.size();loop123++) {
-                final CallRecord recItem = (CallRecord)logs.get(loop123);
+            for (int i=0;i<logs.size();i++) {
+                final CallRecord recItem = (CallRecord)logs.get(i);
                 // An empty logDate is passed through zeroIfEmpty before parsing. Any other
                 // non-numeric value makes Long.parseLong throw, which ends the whole load.
                 long lDate = Long.parseLong(AppUtils.zeroIfEmpty(recItem.logDate));
@@ -504,22 +504,22 @@ public class WhoNewCallListActivity extends ComponentActivity {
         if( AppFlags.endAdCheck ){
             // 광고 사용이 꺼져 있거나 유료사용자 혹은 이미 종료 다이얼로그가 요청됐으면 광고 핸들러 비활성
             if( ! AppDataStore2.isEndAdEnabled(this) || AppDataStore2.isPaid(this) || endAdRequested ){
-                if(adManager != null) {
-                    adManager.setActive(false);
+                if(exitHandler != null) {
+                    exitHandler.setActive(false);
                 } else {
                     // Creates an inactive handler when none exists, so handleBack() below has a
                     // target.
-                    adManager = new DoubleBackExitHandler(this, false);
+                    exitHandler = new DoubleBackExitHandler(this, false);
                 }
             } else {
-                adManager = new DoubleBackExitHandler(this, true,"CALL");
+                exitHandler = new DoubleBackExitHandler(this, true,"CALL");
                 try { AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW"); } catch (Exception e) {}
             }
         } else if (!endAdRequested) {
-            adManager = new DoubleBackExitHandler(this, true,"CALL");
+            exitHandler = new DoubleBackExitHandler(this, true,"CALL");
             try { AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW"); } catch (Exception e) {}
         }
-        adManager.handleBack();
+        exitHandler.handleBack();
     } // onBackPressed()
 
 

@@ -92,16 +92,16 @@ public class WhoNewInfoDetailActivity extends Activity
     private Resources                   resources                     = null;
 
     // ---- device / network ----
-    private String                      deviceId                      = "";
+    private String                      countryCode                   = "";
 
     // ---- DB ----
     private WhoDatabaseHelper           dbHelper                      = null;
     private SQLiteDatabase              database                      = null;
 
     // ---- DAO ----
-    private PopupLogDao                 logTable                      = null;
-    private TelBlockListDao             settingDao                    = null;
-    private MemoDao                     entryDao                      = null;
+    private PopupLogDao                 popupLogDao                   = null;
+    private TelBlockListDao             telBlockListDao               = null;
+    private MemoDao                     memoDao                       = null;
 
     // ---- vote state ----
     private boolean                     alreadyVoted                  = false;
@@ -281,8 +281,8 @@ public class WhoNewInfoDetailActivity extends Activity
             resources = getResources();
             handler = new Handler();
 
-            // The country code is kept under this name and passed to every server request.
-            deviceId = CommonUtil.getCountryCode(this);
+            // The country code is passed to every server request.
+            countryCode = CommonUtil.getCountryCode(this);
 
             // input method service
             inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -295,14 +295,14 @@ public class WhoNewInfoDetailActivity extends Activity
             dbHelper = new WhoDatabaseHelper(this, 1);
             database = dbHelper.getDatabase();
 
-            entryDao = new MemoDao(database);
-            logTable = new PopupLogDao(database);
+            memoDao = new MemoDao(database);
+            popupLogDao = new PopupLogDao(database);
 
             // load log entry based on type
             if (targetType.equals("CALL")) {
-                logEntry = logTable.selectCallPopupLogByDate(logDate);
+                logEntry = popupLogDao.selectCallPopupLogByDate(logDate);
             } else if (targetType.equals("SMS") || targetType.equals("SMSPOPUP")) {
-                logEntry = logTable.selectSmsPopupLogByDate(logDate);
+                logEntry = popupLogDao.selectSmsPopupLogByDate(logDate);
             }
 
             // Leaves for the list screen of the same type, but execution continues to the lines
@@ -341,7 +341,7 @@ public class WhoNewInfoDetailActivity extends Activity
             phoneNumber = AppUtils.nullToEmpty(logEntry.target);
 
             // check block state
-            settingDao = new TelBlockListDao(database);
+            telBlockListDao = new TelBlockListDao(database);
 
             // Block state comes from AppDataStore2, separately per channel. POPUP and search types
             // leave isBlocked false.
@@ -642,9 +642,9 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "6");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "6");
                                 } else if ("5".equals(existingState)) {
-                                    settingDao.deleteByTelNo(phoneNumber);
+                                    telBlockListDao.deleteByTelNo(phoneNumber);
                                 }
 
                                 isBlocked = false;
@@ -653,7 +653,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "6".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "7");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "7");
 
                                 } else {
                                     // The new row's first field is the current time in
@@ -664,7 +664,7 @@ public class WhoNewInfoDetailActivity extends Activity
                                     spamItem.second = phoneNumber;
                                     spamItem.third = logEntry.info;
                                     spamItem.fourth = "5";
-                                    settingDao.insert(spamItem);
+                                    telBlockListDao.insert(spamItem);
                                 }
 
                                 isBlocked = true;
@@ -678,9 +678,9 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if ("7".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "5");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "5");
                                 } else if ("6".equals(existingState)) {
-                                    settingDao.deleteByTelNo(phoneNumber);
+                                    telBlockListDao.deleteByTelNo(phoneNumber);
                                 }
 
                                 isBlocked = false;
@@ -691,14 +691,14 @@ public class WhoNewInfoDetailActivity extends Activity
                                 String existingState = AppDataStore2.getStateCode(WhoNewInfoDetailActivity.this, phoneNumber);
 
                                 if (AppUtils.isNotEmpty(existingState) && "5".equals(existingState)) {
-                                    settingDao.updateBlockFlag(phoneNumber, "7");
+                                    telBlockListDao.updateBlockFlag(phoneNumber, "7");
                                 } else {
                                     QuadRecord spamItem = new QuadRecord();
                                     spamItem.first = CommonUtil.getCurrentMillisString();
                                     spamItem.second = phoneNumber;
                                     spamItem.third = logEntry.info;
                                     spamItem.fourth = "6";
-                                    settingDao.insert(spamItem);
+                                    telBlockListDao.insert(spamItem);
                                 }
 
                                 isBlocked = true;
@@ -872,9 +872,8 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                // deviceId holds the country code from initData and chooses the regional server
-                // setup.
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                // The country code from initData chooses the regional server setup.
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 // results may be null
                 response = api.searchInfo(request, config);
@@ -1041,31 +1040,31 @@ public class WhoNewInfoDetailActivity extends Activity
                 // name. "NONE" stores an empty label with CODE_0_ALT. "SET_U" and "SET_N" store
                 // the display name with CODE_1_ALT2. Any other regType writes nothing.
                 if ("NONE".equals(setState)) {
-                    CallRecord recordA = new CallRecord();
-                    recordA.target = originalNumber;
-                    recordA.info = "";
-                    recordA.likee = AppUtils.zeroIfEmpty(data.like);
-                    recordA.dislike = AppUtils.zeroIfEmpty(data.dislike);
-                    recordA.typeFlg = AppDataStore2.CODE_0_ALT;
+                    CallRecord record = new CallRecord();
+                    record.target = originalNumber;
+                    record.info = "";
+                    record.likee = AppUtils.zeroIfEmpty(data.like);
+                    record.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    record.typeFlg = AppDataStore2.CODE_0_ALT;
 
                     // A second DAO on the same database. The write goes through the same
-                    // connection as logTable.
+                    // connection as popupLogDao.
                     PopupLogDao logDao = new PopupLogDao(database);
-                    logDao.updateCallPopupLogMainInfo(recordA);
-                    logDao.updateSmsPopupLogType(recordA);
+                    logDao.updateCallPopupLogMainInfo(record);
+                    logDao.updateSmsPopupLogType(record);
                     return;
                 }
 
                 if ("SET_U".equals(setState) || "SET_N".equals(setState)) {
-                    CallRecord recordB = new CallRecord();
-                    recordB.target = phoneNumber;
-                    recordB.info = data.mainInfo;
-                    recordB.likee = AppUtils.zeroIfEmpty(data.like);
-                    recordB.dislike = AppUtils.zeroIfEmpty(data.dislike);
-                    recordB.typeFlg = AppDataStore2.CODE_1_ALT2;
+                    CallRecord record = new CallRecord();
+                    record.target = phoneNumber;
+                    record.info = data.mainInfo;
+                    record.likee = AppUtils.zeroIfEmpty(data.like);
+                    record.dislike = AppUtils.zeroIfEmpty(data.dislike);
+                    record.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-                    logTable.updateCallPopupLogMainInfo(recordB);
-                    logTable.updateSmsPopupLogType(recordB);
+                    popupLogDao.updateCallPopupLogMainInfo(record);
+                    popupLogDao.updateSmsPopupLogType(record);
                 }
             }
         } catch (Exception e) {
@@ -1122,7 +1121,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 // assign response (may be null)
                 response = api.voteInfo(request, config);
@@ -1569,7 +1568,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.regInfo(request, config);
             } catch (Exception e) {
@@ -1617,7 +1616,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.editUserInfo(request, config);
             } catch (Exception e) {
@@ -1665,7 +1664,7 @@ public class WhoNewInfoDetailActivity extends Activity
         {
             try {
                 ServerApi api = new ServerApi();
-                RegionInfo config = ServerConfig.buildRegionInfo(deviceId);
+                RegionInfo config = ServerConfig.buildRegionInfo(countryCode);
 
                 response = api.editComInfo(request, config);
             } catch (Exception e) {
@@ -1782,8 +1781,8 @@ public class WhoNewInfoDetailActivity extends Activity
             editRecord.info = editName;
             editRecord.typeFlg = AppDataStore2.CODE_1_ALT2;
 
-            logTable.updateSmsPopupLogType(editRecord);
-            logTable.updateCallPopupLogByTarget(logEntry);
+            popupLogDao.updateSmsPopupLogType(editRecord);
+            popupLogDao.updateCallPopupLogByTarget(logEntry);
 
             AppUtils.showLongToast(this, resources.getString(StringIds.msgRegisterDone));
             resetInputViews();
@@ -1999,7 +1998,7 @@ public class WhoNewInfoDetailActivity extends Activity
 
             entryList.add(emptyEntry);
 
-            ArrayList list = entryDao.selectMemoList(phoneNumber);
+            ArrayList list = memoDao.selectMemoList(phoneNumber);
 
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -2068,7 +2067,7 @@ public class WhoNewInfoDetailActivity extends Activity
         // Reloads the list and closes the memo dialog only when the DAO reports success. On
         // failure the dialog stays open.
         try {
-            if (entryDao.updateMemo(selectedNumber, newNote)) {
+            if (memoDao.updateMemo(selectedNumber, newNote)) {
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgMemoUpdated));
                 loadEntryList();
 
@@ -2095,7 +2094,7 @@ public class WhoNewInfoDetailActivity extends Activity
             newEntry.second = phoneNumber;
             newEntry.first = note;
 
-            if (entryDao.insertMemo(newEntry)) {
+            if (memoDao.insertMemo(newEntry)) {
                 loadEntryList();
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgMemoAdded));
 
@@ -2118,7 +2117,7 @@ public class WhoNewInfoDetailActivity extends Activity
     public void reloadAfterDelete()
     {
         try {
-            if (entryDao.deleteMemoByTarget(phoneNumber)) {
+            if (memoDao.deleteMemoByTarget(phoneNumber)) {
                 loadEntryList();
 
                 if (dialog != null && dialog.isShowing()) {
@@ -2135,7 +2134,7 @@ public class WhoNewInfoDetailActivity extends Activity
     public void reloadAfterRemove()
     {
         try {
-            if (entryDao.deleteMemoByDate(selectedNumber)) {
+            if (memoDao.deleteMemoByDate(selectedNumber)) {
                 loadEntryList();
 
                 if (dialog != null && dialog.isShowing()) {
@@ -2154,7 +2153,7 @@ public class WhoNewInfoDetailActivity extends Activity
         // one. Other types do nothing.
         try {
             if (targetType.equals("CALL")) {
-                logTable.deleteCallPopupLogByDate(logEntry.logDate);
+                popupLogDao.deleteCallPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewCallListActivity.class);
@@ -2162,7 +2161,7 @@ public class WhoNewInfoDetailActivity extends Activity
                 ActivityTransitions.slideInTransition(this);
                 finish();
             } else if (targetType.equals("SMS")) {
-                logTable.deleteSmsPopupLogByDate(logEntry.logDate);
+                popupLogDao.deleteSmsPopupLogByDate(logEntry.logDate);
                 AppUtils.showLongToast(this, resources.getString(StringIds.msgLogDeleted));
 
                 Intent intent = new Intent(this, WhoNewSmsListActivity.class);

@@ -117,7 +117,7 @@ import detail.DetailInfo;
 public class WhoNewMainActivity extends FragmentActivity {
     private Activity activity;
     private Context context;
-    private DoubleBackExitHandler adManager;
+    private DoubleBackExitHandler exitHandler;
     private Handler handler = null;
     private Resources resources = null;
     private String devModeNumber = "";
@@ -126,14 +126,14 @@ public class WhoNewMainActivity extends FragmentActivity {
     private int retryCount;
     private boolean exitDialogShown;
     private WhoDatabaseHelper dbHelper = null;
-    private SchPopupLogDao dbManager = null;
+    private SchPopupLogDao schPopupLogDao = null;
     private SQLiteDatabase database = null;
-    private NoticeMainDao settingsDao = null;
-    private PopupLogDao historyDao = null;
-    private TelBlockListDao subsDao = null;
-    private MemoDao  blockDao = null;
+    private NoticeMainDao noticeDao = null;
+    private PopupLogDao popupLogDao = null;
+    private TelBlockListDao telBlockListDao = null;
+    private MemoDao  memoDao = null;
     private String savedNoticeKey, lastNoticeDate = "";
-    private Dialog infoDialog, updateDialog, messageDialog, noticeDialog, subsDialog,
+    private Dialog infoDialog, updateDialog, messageDialog, noticeDialog, exitDialog,
             optionDialog, overlayPermissionDialog, errorDialog;
     private Toast toast;
     private WebView noticeWebView;
@@ -154,11 +154,11 @@ public class WhoNewMainActivity extends FragmentActivity {
     private LinearLayout callTabLayout, smsTabLayout, schTabLayout, subsTabLayout, blockTabLayout, headlineBanner;
     private ImageView callIcon, smsIcon, searchIcon, subsIcon, blockIcon;
     private PointHomeSlider pointHomeSlider;
-    private CallActionListener callTabState;
-    private SmsListFragment smsTabState;
-    private SearchFragment mainTabState;
-    private SubscriptionFragment subsTabState;
-    private BlockSettingsFragment blockTabState;
+    private CallActionListener callFragment;
+    private SmsListFragment smsFragment;
+    private SearchFragment searchFragment;
+    private SubscriptionFragment subscriptionFragment;
+    private BlockSettingsFragment blockFragment;
     private String schNumber, schCategory, schLabel;
     private PublicData schResult;
     private BillingClient billingClient;
@@ -173,7 +173,7 @@ public class WhoNewMainActivity extends FragmentActivity {
     boolean skipNoticeOnce;
     private boolean showNotice, hasNewerNotice;
     private NoticeLoadThread noticeThread;
-    private LabelPair settings;
+    private LabelPair savedNotice;
     private CheckBox saveCheckBox;
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -294,14 +294,14 @@ public class WhoNewMainActivity extends FragmentActivity {
     public void onMainLoadEvent(ListChangedEvent event) {
         String type = event.getType();
         if (type.equals("CALL")) {
-            callTabState.refresh();
+            callFragment.refresh();
         } else if (type.equals("SMS")) {
-            smsTabState.updateListView();
+            smsFragment.updateListView();
         } else if (type.equals("MORE")) {
-            callTabState.refresh();
-            smsTabState.updateListView();
+            callFragment.refresh();
+            smsFragment.updateListView();
         } else if (type.equals("SUBS_EXP_ERROR")) {
-            subsTabState.showOfferView();
+            subscriptionFragment.showOfferView();
         }
     }
 
@@ -376,8 +376,8 @@ public class WhoNewMainActivity extends FragmentActivity {
                 } else {
                     AppDataStore2.saveCurrentMonth(this);
                     headlineBanner.setVisibility(View.GONE);
-                    if (mainTabState != null) {
-                        mainTabState.hideBadge();
+                    if (searchFragment != null) {
+                        searchFragment.hideBadge();
                     }
                     Intent intent = new Intent(context, WhoNewMyReport.class);
                     intent.putExtra("data_type", reportData.dataType);
@@ -542,13 +542,13 @@ public class WhoNewMainActivity extends FragmentActivity {
         try
         {
             viewPager = findViewById(ResourceIds.mainViewPager);
-            callTabState = new CallActionListener();
-            smsTabState = new SmsListFragment();
-            mainTabState = new SearchFragment();
-            subsTabState = new SubscriptionFragment();
-            blockTabState = new BlockSettingsFragment();
-            pagerAdapter = new ViewPagerAdapter(this, 5, callTabState, smsTabState, mainTabState,
-                    subsTabState, blockTabState);
+            callFragment = new CallActionListener();
+            smsFragment = new SmsListFragment();
+            searchFragment = new SearchFragment();
+            subscriptionFragment = new SubscriptionFragment();
+            blockFragment = new BlockSettingsFragment();
+            pagerAdapter = new ViewPagerAdapter(this, 5, callFragment, smsFragment, searchFragment,
+                    subscriptionFragment, blockFragment);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(4);
 
@@ -569,7 +569,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                     super.onPageSelected(position);
                     selectTab(position);
                     if (currentTab == 0) {
-                        mainTabState.hideKeyboard();
+                        searchFragment.hideKeyboard();
                     }
                     currentTab = position;
                 }
@@ -681,12 +681,12 @@ public class WhoNewMainActivity extends FragmentActivity {
                     pointHomeSlider.setDashboardStateListener(new DashboardStateListener() {
                         @Override
                         public void dashboardOpen(@NonNull PointHomeSDK.CallResource callResource) {
-                            mainTabState.dashboardOpen = true;
+                            searchFragment.dashboardOpen = true;
                         }
 
                         @Override
                         public void dashboardClose(@NonNull PointHomeSDK.CallResource callResource) {
-                            mainTabState.dashboardOpen = false;
+                            searchFragment.dashboardOpen = false;
                         }
 
                         @Override
@@ -742,18 +742,18 @@ public class WhoNewMainActivity extends FragmentActivity {
             resources = getResources();
             handler = new Handler();
 
-            adManager = new DoubleBackExitHandler(this);
+            exitHandler = new DoubleBackExitHandler(this);
 
             dbHelper = new WhoDatabaseHelper(this, 1);
             database = dbHelper.getDatabase();
 
-            dbManager = new SchPopupLogDao(database);
-            settingsDao = new NoticeMainDao(database);
-            historyDao = new PopupLogDao(database);
-            subsDao = new TelBlockListDao(database);
-            blockDao = new MemoDao(database);
+            schPopupLogDao = new SchPopupLogDao(database);
+            noticeDao = new NoticeMainDao(database);
+            popupLogDao = new PopupLogDao(database);
+            telBlockListDao = new TelBlockListDao(database);
+            memoDao = new MemoDao(database);
 
-            loadSettings();
+            loadSavedNotice();
 
             billingClient = BillingClient.newBuilder(this)
                     .setListener(new PurchasesUpdatedListener() {
@@ -781,18 +781,18 @@ public class WhoNewMainActivity extends FragmentActivity {
         }
     }
 
-    private void loadSettings() {
+    private void loadSavedNotice() {
         try {
-            ArrayList<LabelPair> settingsList = settingsDao.selectNoticeList();
-            if (settingsList.size() == 1) {
-                settings = settingsList.get(0);
+            ArrayList<LabelPair> noticeList = noticeDao.selectNoticeList();
+            if (noticeList.size() == 1) {
+                savedNotice = noticeList.get(0);
             } else {
-                settingsDao.deleteAll();
-                settings = new LabelPair();
+                noticeDao.deleteAll();
+                savedNotice = new LabelPair();
             }
 
-            savedNoticeKey = settings.label;
-            lastNoticeDate = settings.text;
+            savedNoticeKey = savedNotice.label;
+            lastNoticeDate = savedNotice.text;
         } catch (Exception e) {
             e.getMessage();
         }
@@ -840,7 +840,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                         if (AppUtils.isNotEmpty(key)) {
                             AppDataStore2.saveAuthKey(WhoNewMainActivity.this, key);
                             if (AppDataStore2.isEnabledK(context)) {
-                                mainTabState.hideViews();
+                                searchFragment.hideViews();
                             }
                         }
                     }
@@ -853,18 +853,18 @@ public class WhoNewMainActivity extends FragmentActivity {
                         noticeDate = noticeData.noticeDate;
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-                            long timestamp01 = 0;
-                            long timestamp02 = 0;
+                            long noticeTime = 0;
+                            long lastNoticeTime = 0;
                             if (AppUtils.isNotEmpty(noticeDate)) {
                                 Date date = dateFormat.parse(noticeDate);
-                                timestamp01 = date.getTime();
+                                noticeTime = date.getTime();
                             }
                             if (AppUtils.isNotEmpty(lastNoticeDate)) {
                                 Date date = dateFormat.parse(lastNoticeDate);
-                                timestamp02 = date.getTime();
+                                lastNoticeTime = date.getTime();
                             }
 
-                            if (timestamp01 > timestamp02) {
+                            if (noticeTime > lastNoticeTime) {
                                 hasNewerNotice = true;
                             }
                         } catch (Exception e) {
@@ -958,7 +958,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                 } else if ("4".equals(displayType)) {
                     // 분기 처리후 다이얼로그 설정
                     if (AppFlags.adFlag) {
-                        String displayMsg01 = "";
+                        String urlWithoutSubsAd = "";
                         boolean includeSubAd;
                         if (AppUtils.isNotEmpty(displayUrl)) {
                             includeSubAd = displayUrl.contains("SUBSAD");
@@ -973,7 +973,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                         }
                         if (includeSubAd) {
                             // SUBSAD 가 포함된 경우 "_SUBSAD" 를 제거한 URL
-                            displayMsg01 = displayUrl.replace("_SUBSAD", "");
+                            urlWithoutSubsAd = displayUrl.replace("_SUBSAD", "");
                         }
 
                         if (!AppDataStore2.isPaid(this)) {
@@ -1008,7 +1008,7 @@ public class WhoNewMainActivity extends FragmentActivity {
                                         createSaveCheckListener()
                                 ).create();
                             } else if (AppUtils.isNotEmpty(displayUrl) && includeSubNoti) {
-                                noticeUrl = displayMsg01;
+                                noticeUrl = urlWithoutSubsAd;
                                 isNoticeWebView = true;
                                 noticeDialog = new ResizableDialog.ResizableBuilder(
                                         this, createSaveCheckListener()
@@ -1017,10 +1017,10 @@ public class WhoNewMainActivity extends FragmentActivity {
                                 noticeErrorLayout = noticeDialog.findViewById(ResourceIds.noticeErrorLayout);
                                 noticeWebView = noticeDialog.findViewById(ResourceIds.noticeWebView);
                                 if (PhoneUtils.isNetworkConnected(this) &&
-                                        AppUtils.isNotEmpty(displayMsg01)) {
+                                        AppUtils.isNotEmpty(urlWithoutSubsAd)) {
                                     noticeWebView.getSettings().setJavaScriptEnabled(true);
                                     noticeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                                    noticeWebView.loadUrl(displayMsg01);
+                                    noticeWebView.loadUrl(urlWithoutSubsAd);
                                     noticeWebView.setWebViewClient(new NoticeWebViewClient());
                                     noticeWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                                     noticeWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -1077,9 +1077,9 @@ public class WhoNewMainActivity extends FragmentActivity {
                 saveCheckBox = noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
                 if (saveCheckBox.isChecked()) {
                     // 공지 로그 추가
-                    loadSettings();
-                    settings.label = noticeValue;
-                    settingsDao.insertNotice(settings);
+                    loadSavedNotice();
+                    savedNotice.label = noticeValue;
+                    noticeDao.insertNotice(savedNotice);
                 }
                 dialog.cancel();
             }
@@ -1119,8 +1119,8 @@ public class WhoNewMainActivity extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.cancel();
-                    adManager.setActive(false);
-                    adManager.handleBack();
+                    exitHandler.setActive(false);
+                    exitHandler.handleBack();
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -1280,8 +1280,8 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshSubsView() {
         try {
-            if (subsTabState != null) {
-                subsTabState.showOfferView();
+            if (subscriptionFragment != null) {
+                subscriptionFragment.showOfferView();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1290,7 +1290,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshCallList() {
         try {
-            blockTabState.onBlockStart();
+            blockFragment.onBlockStart();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1298,7 +1298,7 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshSmsList() {
         try {
-            blockTabState.onBlockStop();
+            blockFragment.onBlockStop();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1380,14 +1380,14 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void showExitDialog() {
         try {
-            if (subsDialog != null && subsDialog.isShowing()) {
-                subsDialog.dismiss();
+            if (exitDialog != null && exitDialog.isShowing()) {
+                exitDialog.dismiss();
             }
 
-            subsDialog = new AdDialog.AdDialogBuilder(WhoNewMainActivity.this,
+            exitDialog = new AdDialog.AdDialogBuilder(WhoNewMainActivity.this,
                     createExitListener(), createCancelListener(), createRetryListener(),
                     WhoNewMainActivity.this, AppDataStore2.getLabel(WhoNewMainActivity.this)).build2();
-            subsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         finish();
@@ -1434,8 +1434,8 @@ public class WhoNewMainActivity extends FragmentActivity {
 
     public void refreshNotifications() {
         try {
-            callTabState.refresh();
-            smsTabState.updateListView();
+            callFragment.refresh();
+            smsFragment.updateListView();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1444,40 +1444,40 @@ public class WhoNewMainActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         if (pointHomeSlider != null) {
-            if (mainTabState.dashboardOpen) {
+            if (searchFragment.dashboardOpen) {
                 pointHomeSlider.dashboardClose();
                 return;
             }
         }
 
         if (!PhoneUtils.isNetworkConnected(this)) {
-            if (adManager != null) {
-                adManager.setActive(false);
+            if (exitHandler != null) {
+                exitHandler.setActive(false);
             } else {
-                adManager = new DoubleBackExitHandler(this, false);
+                exitHandler = new DoubleBackExitHandler(this, false);
             }
-            adManager.exitOnDoubleBack();
+            exitHandler.exitOnDoubleBack();
             return;
         } else {
             if (AppFlags.adFlag || exitDialogShown) {
                 if (AppFlags.adFlag) {
                     if (AppDataStore2.isEndAdEnabled(this) && !AppDataStore2.isPaid(this)) {
-                        adManager = new DoubleBackExitHandler(this, true, "MAIN");
+                        exitHandler = new DoubleBackExitHandler(this, true, "MAIN");
                         try {
                             AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                         } catch (Exception e) {
                             e.getMessage();
                         }
                     } else {
-                        if (adManager != null) {
-                            adManager.setShowAd(false);
+                        if (exitHandler != null) {
+                            exitHandler.setShowAd(false);
                         } else {
-                            adManager = new DoubleBackExitHandler(this, false);
+                            exitHandler = new DoubleBackExitHandler(this, false);
                         }
                     }
                 }
             } else {
-                adManager = new DoubleBackExitHandler(this, true, "MAIN");
+                exitHandler = new DoubleBackExitHandler(this, true, "MAIN");
                 try {
                     AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                 } catch (Exception e) {
@@ -1485,6 +1485,6 @@ public class WhoNewMainActivity extends FragmentActivity {
                 }
             }
         }
-        adManager.handleBack();
+        exitHandler.handleBack();
     }
 }

@@ -82,7 +82,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      * Holds the country code from CommonUtil. Every request builds its RegionInfo from it. It is
      * reset to "" on destroy.
      */
-    private static String authKey = "";
+    private static String countryCode = "";
     /**
      * LoadTelInfoThread posts its result through this handler. It is null after onDestroy.
      */
@@ -172,7 +172,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private LinearLayout lineTelButton = null;
     private AccountResult joinResult = null;
     private boolean pendingFlag = false;
-    private DoubleBackExitHandler adView = null;
+    private DoubleBackExitHandler exitHandler = null;
     private LinearLayout batteryWarningLayout = null;
     /**
      * Set by requestRegister once the input passes its checks. Load and delete requests read it,
@@ -214,9 +214,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             } catch (Exception e) {
                 DebugLog.logWithLevel("WHO_LOG", "SetAccountInfoClass ScreenLoadProgressDialog error", 3);
             }
-            JoinEmailThread rt = new JoinEmailThread();
-            this.joinEmailThread = rt;
-            rt.start();
+            this.joinEmailThread = new JoinEmailThread();
+            this.joinEmailThread.start();
         } catch (Exception e2) {
         }
     }
@@ -226,8 +225,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     public void showExitDialog() {
         try {
-            Dialog dialog = this.exitDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.exitDialog != null && this.exitDialog.isShowing()) {
                 this.exitDialog.dismiss();
             }
             DialogInterface.OnClickListener joinCancel = createJoinCancelListener();
@@ -238,7 +236,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 public boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
                     // Key code 4 is KEYCODE_BACK, which finishes the activity. Returning true
                     // consumes every key, so other keys do nothing while this dialog is up.
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         WhoNewMyLineTelNumActivity.this.finish();
                         dialog2.dismiss();
                     }
@@ -262,29 +260,28 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         // This is a boxed Boolean that is unboxed in the test below, so it must be non-null.
         Boolean adEnabled = AdConfig.adEnabled;
         if (!adEnabled && !this.exitDialogShown) {
-            this.adView = new DoubleBackExitHandler(this, true, "MY_SUBS");
+            this.exitHandler = new DoubleBackExitHandler(this, true, "MY_SUBS");
             try {
                 AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
             } catch (Exception e) {
             }
         } else if (adEnabled) {
             if (AppDataStore2.isEndAdEnabled(this) && !AppDataStore2.isPaid(this) && !this.exitDialogShown) {
-                this.adView = new DoubleBackExitHandler(this, true, "MY_LINETELINFO");
+                this.exitHandler = new DoubleBackExitHandler(this, true, "MY_LINETELINFO");
                 try {
                     AnalyticsLogger.logEvent(this, "APPEND_AD_VIEW");
                 } catch (Exception e2) {
                 }
             } else {
-                DoubleBackExitHandler doubleBackExitHandler = this.adView;
-                if (doubleBackExitHandler != null) {
-                    doubleBackExitHandler.setActive(false);
+                if (this.exitHandler != null) {
+                    this.exitHandler.setActive(false);
                 } else {
-                    this.adView = new DoubleBackExitHandler(this, false);
+                    this.exitHandler = new DoubleBackExitHandler(this, false);
                 }
             }
         }
-        // Every branch above keeps or assigns adView. The default handler comes from initFields.
-        this.adView.handleBack();
+        // Every branch above keeps or assigns exitHandler. The default handler comes from initFields.
+        this.exitHandler.handleBack();
     }
 
     @Override
@@ -403,9 +400,9 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             appResources = getResources();
             this.uiHandler = new Handler();
             mainHandler = new Handler();
-            authKey = CommonUtil.getCountryCode(this);
+            countryCode = CommonUtil.getCountryCode(this);
             appContext = getApplicationContext();
-            this.adView = new DoubleBackExitHandler(this);
+            this.exitHandler = new DoubleBackExitHandler(this);
             WhoDatabaseHelper whoDatabaseHelper = new WhoDatabaseHelper(this, 0);
             this.dbHelper = whoDatabaseHelper;
             this.database = whoDatabaseHelper.getDatabase();
@@ -438,9 +435,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             }
             this.statusLayout = (LinearLayout) findViewById(ResourceIds.statusLayout);
             this.helpLayout = (LinearLayout) findViewById(ResourceIds.helpLayout);
-            LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.moreMenuLayout);
-            this.moreMenuLayout = linearLayout;
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            this.moreMenuLayout = (LinearLayout) findViewById(ResourceIds.moreMenuLayout);
+            this.moreMenuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent mainIntent = new Intent(WhoNewMyLineTelNumActivity.this, WhoMoreMenuActivity.class);
@@ -519,20 +515,17 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.accountText = (TextView) findViewById(ResourceIds.accountText);
             this.accountLayout = (LinearLayout) findViewById(ResourceIds.accountLayout);
             this.unregisteredLayout = (LinearLayout) findViewById(ResourceIds.unregisteredLayout);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(ResourceIds.accountSelectLayout);
-            this.accountSelectLayout = linearLayout2;
-            linearLayout2.setOnClickListener(new View.OnClickListener() {
+            this.accountSelectLayout = (LinearLayout) findViewById(ResourceIds.accountSelectLayout);
+            this.accountSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WhoNewMyLineTelNumActivity whoNewMyLineTelNumActivity = WhoNewMyLineTelNumActivity.this;
-                    whoNewMyLineTelNumActivity.showAccountPicker(whoNewMyLineTelNumActivity.registerState);
+                    showAccountPicker(registerState);
                 }
             });
             this.accountLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WhoNewMyLineTelNumActivity whoNewMyLineTelNumActivity = WhoNewMyLineTelNumActivity.this;
-                    whoNewMyLineTelNumActivity.showAccountPicker(whoNewMyLineTelNumActivity.registerState);
+                    showAccountPicker(registerState);
                 }
             });
             this.agreeCheckBox = (CheckBox) findViewById(ResourceIds.agreeCheckBox);
@@ -541,9 +534,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             resultLayout = (LinearLayout) findViewById(ResourceIds.resultLayout);
             footerLayout = (LinearLayout) findViewById(ResourceIds.footerLayout);
             this.phoneInput = (EditText) findViewById(ResourceIds.phoneInput);
-            LinearLayout linearLayout3 = (LinearLayout) findViewById(ResourceIds.clearInputButton);
-            this.clearInputButton = linearLayout3;
-            linearLayout3.setOnClickListener(new View.OnClickListener() {
+            this.clearInputButton = (LinearLayout) findViewById(ResourceIds.clearInputButton);
+            this.clearInputButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.this.phoneInput.setText("");
@@ -590,9 +582,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     WhoNewMyLineTelNumActivity.this.toggleCheck("WEB");
                 }
             });
-            LinearLayout linearLayout4 = (LinearLayout) findViewById(ResourceIds.reqInfoButton);
-            this.reqInfoButton = linearLayout4;
-            linearLayout4.setOnClickListener(new View.OnClickListener() {
+            this.reqInfoButton = (LinearLayout) findViewById(ResourceIds.reqInfoButton);
+            this.reqInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The request goes ahead only after the agreement box is checked.
@@ -607,9 +598,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout5 = (LinearLayout) findViewById(ResourceIds.refreshButton);
-            this.refreshButton = linearLayout5;
-            linearLayout5.setOnClickListener(new View.OnClickListener() {
+            this.refreshButton = (LinearLayout) findViewById(ResourceIds.refreshButton);
+            this.refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.refreshTelInfo();
@@ -619,9 +609,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout6 = (LinearLayout) findViewById(ResourceIds.deleteButton);
-            this.deleteButton = linearLayout6;
-            linearLayout6.setOnClickListener(new View.OnClickListener() {
+            this.deleteButton = (LinearLayout) findViewById(ResourceIds.deleteButton);
+            this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WhoNewMyLineTelNumActivity.this.requestDelete();
@@ -631,9 +620,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     }
                 }
             });
-            LinearLayout linearLayout7 = (LinearLayout) findViewById(ResourceIds.lineTelButton);
-            this.lineTelButton = linearLayout7;
-            linearLayout7.setOnClickListener(new View.OnClickListener() {
+            this.lineTelButton = (LinearLayout) findViewById(ResourceIds.lineTelButton);
+            this.lineTelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Dialog dialog = WhoNewMyLineTelNumActivity.this.alertDialog;
@@ -646,22 +634,22 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 }
             });
             if (this.registerState.equals("1")) {
-                this.unregisteredLayout.setVisibility(8);
-                this.statusLayout.setVisibility(0);
+                this.unregisteredLayout.setVisibility(View.GONE);
+                this.statusLayout.setVisibility(View.VISIBLE);
                 this.lineStatusImage.setImageResource(DrawableIds.drawableRegistered);
                 this.accountText.setText(this.telInfo.email);
-                this.registerLayout.setVisibility(8);
-                this.registeredLayout.setVisibility(0);
+                this.registerLayout.setVisibility(View.GONE);
+                this.registeredLayout.setVisibility(View.VISIBLE);
             }
             this.batteryWarningLayout = (LinearLayout) findViewById(ResourceIds.batteryWarningLayout);
             String pkgName = getPackageName();
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean isIgnoring = powerManager.isIgnoringBatteryOptimizations(pkgName);
             boolean canDraw = Settings.canDrawOverlays(this);
             // The warning shows if either battery optimization is still applied to this package or
             // overlay drawing is not allowed. Both checks need API level 23.
             if (!isIgnoring || !canDraw) {
-                this.batteryWarningLayout.setVisibility(0);
+                this.batteryWarningLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
         }
@@ -753,8 +741,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
-                this.result = lineCallClient.getTelInfo(this.telNum, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                this.result = lineCallClient.getTelInfo(this.telNum, regionInfo);
                 // A null result throws on this line and is counted as a failure through the catch
                 // below. Only this exact responseType and responseCode pair counts as success.
                 if (!"ResGetLineCallTelInfo".equals(this.result.responseType) || !"SG1101".equals(this.result.responseCode)) {
@@ -788,21 +776,21 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private static void showTelInfo(LineCallData info, boolean failed) {
         try {
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
             if (failed) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else if (info == null) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else if (AppUtils.isEmpty(info.count)) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(appResources.getString(ResourceIds2.strNoInfo));
-                emptyInfoLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.VISIBLE);
             } else {
-                emptyInfoLayout.setVisibility(8);
+                emptyInfoLayout.setVisibility(View.GONE);
                 String userInfo = AppUtils.nullToEmpty(info.userInfo);
                 String comInfo = AppUtils.nullToEmpty(info.comInfo);
                 String smsInfo = AppUtils.nullToEmpty(info.smsInfo);
@@ -810,23 +798,23 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 String count = AppUtils.zeroIfEmpty(info.count);
                 countText.setText(count);
                 if (AppUtils.isEmpty(userInfo) && AppUtils.isEmpty(comInfo) && AppUtils.isEmpty(smsInfo) && AppUtils.isEmpty(webInfo)) {
-                    emptyLayout.setVisibility(0);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (AppUtils.isNotEmpty(userInfo)) {
                         userTypeText.setText(userInfo);
-                        userTypeLayout.setVisibility(0);
+                        userTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(comInfo)) {
                         comTypeText.setText(comInfo);
-                        comTypeLayout.setVisibility(0);
+                        comTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(smsInfo)) {
                         smsTypeText.setText(smsInfo);
-                        smsTypeLayout.setVisibility(0);
+                        smsTypeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtils.isNotEmpty(webInfo)) {
                         webTypeText.setText(webInfo);
-                        webTypeLayout.setVisibility(0);
+                        webTypeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -868,8 +856,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 try {
                     dialog.cancel();
-                    WhoNewMyLineTelNumActivity.this.adView.setActive(false);
-                    WhoNewMyLineTelNumActivity.this.adView.handleBack();
+                    WhoNewMyLineTelNumActivity.this.exitHandler.setActive(false);
+                    WhoNewMyLineTelNumActivity.this.exitHandler.handleBack();
                 } catch (Exception e) {
                 }
             }
@@ -883,9 +871,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private void requestRegister() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
             this.deviceId = CommonUtil.getUserKeySuffix(this);
-            String deviceId = this.deviceId;
             String phoneInputText = this.phoneInput.getText().toString();
             if (AppUtils.isEmpty(phoneInputText)) {
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strEmptyPhone));
@@ -910,7 +897,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 return;
             }
             LineCallData info = new LineCallData();
-            info.deviceId = deviceId;
+            info.deviceId = this.deviceId;
             info.telNum = phoneInputText;
             info.requestType = "2";
             info.pushToken = pushToken;
@@ -960,11 +947,11 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.telInfo.point = info.point;
             this.telInfo.regDate = info.regDate;
             this.registerState = this.telInfo.accFlag;
-            this.registerLayout.setVisibility(8);
-            this.unregisteredLayout.setVisibility(8);
-            this.registeredLayout.setVisibility(0);
+            this.registerLayout.setVisibility(View.GONE);
+            this.unregisteredLayout.setVisibility(View.GONE);
+            this.registeredLayout.setVisibility(View.VISIBLE);
             this.lineStatusImage.setImageResource(DrawableIds.drawableRegistered);
-            this.statusLayout.setVisibility(0);
+            this.statusLayout.setVisibility(View.VISIBLE);
             return;
         }
         AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strTelInfoFailed));
@@ -984,8 +971,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private void showConfirmDialog(LineCallData authInfo) {
         try {
             String phoneDisplay = CommonUtil.formatPhoneDisplay(this, AppUtils.nullToEmpty(authInfo.telNum));
-            Dialog buildMessage = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteMsgPrefix) + phoneDisplay + this.resources.getString(ResourceIds2.strDeleteMsgSuffix), this.resources.getString(ResourceIds2.strConfirm), this.resources.getString(ResourceIds2.strCancel), createAuthListener(authInfo)).buildMessage();
-            this.alertDialog = buildMessage;
+            this.alertDialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteMsgPrefix) + phoneDisplay + this.resources.getString(ResourceIds2.strDeleteMsgSuffix), this.resources.getString(ResourceIds2.strConfirm), this.resources.getString(ResourceIds2.strCancel), createAuthListener(authInfo)).buildMessage();
         } catch (Exception e) {
         }
     }
@@ -1022,8 +1008,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
-                WhoNewMyLineTelNumActivity.this.authInfo = lineCallClient.setAuthInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                WhoNewMyLineTelNumActivity.this.authInfo = lineCallClient.setAuthInfo(this.request, regionInfo);
                 if (!"ResSetLineCallAuthInfo".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseType)
                         || !"SG8001".equals(WhoNewMyLineTelNumActivity.this.authInfo.responseCode)) {
                     this.failed = true;
@@ -1064,10 +1050,10 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                 AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strErrorGeneric));
                 return;
             }
-            String lineNumber2 = CommonUtil.formatPhoneDisplay(this, lineNumber);
-            String targetNumber2 = CommonUtil.formatPhoneDisplay(this, targetNumber);
+            String lineNumberDisplay = CommonUtil.formatPhoneDisplay(this, lineNumber);
+            String targetNumberDisplay = CommonUtil.formatPhoneDisplay(this, targetNumber);
             DialogInterface.OnClickListener authListener = createRetryListener();
-            countdownDialog = new CountdownDialog.Builder(this, lineNumber2, targetNumber2, authListener).show();
+            countdownDialog = new CountdownDialog.Builder(this, lineNumberDisplay, targetNumberDisplay, authListener).show();
         } catch (Exception e) {
         }
     }
@@ -1093,9 +1079,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             if (this.authInfo != null && !authorized) {
                 this.authInfo.deviceId = CommonUtil.getUserKeySuffix(this);
-                SendInfoThread st = new SendInfoThread(this.authInfo);
-                this.sendInfoThread = st;
-                st.start();
+                this.sendInfoThread = new SendInfoThread(this.authInfo);
+                this.sendInfoThread.start();
             }
         } catch (Exception e) {
         }
@@ -1129,26 +1114,25 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
                     return;
                 }
                 // Counts the selected types. For example, user and sms selected gives 2.
-                int count2 = 0;
+                int selectedTypeCount = 0;
                 if (this.userChecked) {
-                    count2 = 0 + 1;
+                    selectedTypeCount = 0 + 1;
                 }
                 if (this.comChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
                 if (this.smsChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
                 if (this.webChecked) {
-                    count2++;
+                    selectedTypeCount++;
                 }
-                if (count2 == 0) {
+                if (selectedTypeCount == 0) {
                     AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strSelectType));
                     return;
                 }
-                Integer.toString(count2);
-                Dialog buildMessage = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteConfirm), this.resources.getString(ResourceIds2.strYes), this.resources.getString(ResourceIds2.strNo), createDeleteListener()).buildMessage();
-                this.alertDialog = buildMessage;
+                Integer.toString(selectedTypeCount);
+                this.alertDialog = new MessageDialog.MessageBuilder(this, "", this.resources.getString(ResourceIds2.strDeleteConfirm), this.resources.getString(ResourceIds2.strYes), this.resources.getString(ResourceIds2.strNo), createDeleteListener()).buildMessage();
             }
         } catch (Exception e2) {
         }
@@ -1178,9 +1162,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             authInfo.comFlag = comCheck;
             authInfo.smsFlag = smsCheck;
             authInfo.webFlag = webCheck;
-            DeleteTelInfoThread dt = new DeleteTelInfoThread(authInfo);
-            this.deleteTelThread = dt;
-            dt.start();
+            this.deleteTelThread = new DeleteTelInfoThread(authInfo);
+            this.deleteTelThread.start();
         } catch (Exception e) {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.strRequestFailed));
         }
@@ -1213,8 +1196,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
-                lineCallClient.deleteAuthInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                lineCallClient.deleteAuthInfo(this.request, regionInfo);
             } catch (Exception ex) {
                 DebugLog.logWithLevel("WHO_LOG", ex.toString(), 3);
                 this.failed = true;
@@ -1239,8 +1222,8 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             LineCallClient lineCallClient = new LineCallClient();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
-                LineCallData deleteTelInfo = lineCallClient.deleteTelInfo(this.request, serverConfig);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
+                LineCallData deleteTelInfo = lineCallClient.deleteTelInfo(this.request, regionInfo);
                 this.result = deleteTelInfo;
                 if (!"ResDelLineCallTelInfo".equals(deleteTelInfo.responseType) || !"SG1301".equals(this.result.responseCode)) {
                     this.failed = true;
@@ -1277,37 +1260,37 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
             this.comChecked = false;
             this.smsChecked = false;
             this.webChecked = false;
-            String count2 = AppUtils.nullToEmpty(countText.getText().toString());
-            int count3 = 0;
-            if (AppUtils.isNotEmpty(count2)) {
-                count3 = Integer.parseInt(count2);
+            String shownCount = AppUtils.nullToEmpty(countText.getText().toString());
+            int currentCount = 0;
+            if (AppUtils.isNotEmpty(shownCount)) {
+                currentCount = Integer.parseInt(shownCount);
             }
             // The shown count drops by one, with a floor of zero. For example, "3" becomes "2" and
             // "0" stays "0". An empty text parses as 0 and also shows "0".
-            int count4 = count3 - 1;
-            if (count4 < 0) {
+            int newCount = currentCount - 1;
+            if (newCount < 0) {
                 count = "0";
             } else {
-                count = Integer.toString(count4);
+                count = Integer.toString(newCount);
             }
             countText.setText(count);
-            emptyInfoLayout.setVisibility(8);
-            resultLayout.setVisibility(8);
-            emptyLayout.setVisibility(8);
-            userTypeLayout.setVisibility(8);
-            comTypeLayout.setVisibility(8);
-            smsTypeLayout.setVisibility(8);
-            webTypeLayout.setVisibility(8);
-            loadingLayout.setVisibility(0);
+            emptyInfoLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+            userTypeLayout.setVisibility(View.GONE);
+            comTypeLayout.setVisibility(View.GONE);
+            smsTypeLayout.setVisibility(View.GONE);
+            webTypeLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
             try {
-                String phoneNumText2 = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
-                phoneNumText.setText(phoneNumText2);
+                String phoneDisplay = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
+                phoneNumText.setText(phoneDisplay);
             } catch (Exception ex) {
             }
             // These two layouts are made visible again before the reload finishes. The type rows
             // stay hidden until showTelInfo sets them.
-            emptyInfoLayout.setVisibility(0);
-            resultLayout.setVisibility(0);
+            emptyInfoLayout.setVisibility(View.VISIBLE);
+            resultLayout.setVisibility(View.VISIBLE);
             loadTelInfoAsync();
         } catch (Exception e) {
         }
@@ -1320,21 +1303,21 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
     private static void refreshTelInfo() {
         try {
             if (!AppUtils.isDoubleClick()) {
-                emptyInfoLayout.setVisibility(8);
-                resultLayout.setVisibility(8);
-                emptyLayout.setVisibility(8);
-                userTypeLayout.setVisibility(8);
-                comTypeLayout.setVisibility(8);
-                smsTypeLayout.setVisibility(8);
-                webTypeLayout.setVisibility(8);
-                loadingLayout.setVisibility(0);
+                emptyInfoLayout.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
+                userTypeLayout.setVisibility(View.GONE);
+                comTypeLayout.setVisibility(View.GONE);
+                smsTypeLayout.setVisibility(View.GONE);
+                webTypeLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.VISIBLE);
                 try {
                     String phoneNumText2 = AppUtils.isNotEmpty(lineTelNum) ? CommonUtil.formatPhoneDisplay(appContext, lineTelNum) : "";
                     phoneNumText.setText(phoneNumText2);
                 } catch (Exception ex) {
                 }
-                telInfoLayout.setVisibility(0);
-                footerLayout.setVisibility(0);
+                telInfoLayout.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.VISIBLE);
                 loadTelInfoAsync();
             }
         } catch (Exception ex2) {
@@ -1493,9 +1476,9 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         public void run() {
             AccountCheckService service = new AccountCheckService();
             try {
-                RegionInfo serverConfig = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.authKey);
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(WhoNewMyLineTelNumActivity.countryCode);
                 String userId = CommonUtil.getUserKeySuffix(WhoNewMyLineTelNumActivity.this);
-                WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", serverConfig);
+                WhoNewMyLineTelNumActivity.this.joinResult = service.checkAccount(WhoNewMyLineTelNumActivity.this.accountEmail, userId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", regionInfo);
                 if (!"ResJoinEmailAccount".equals(WhoNewMyLineTelNumActivity.this.joinResult.resType) || !"S2001".equals(WhoNewMyLineTelNumActivity.this.joinResult.resCode)) {
                     this.failed = true;
                 } else {
@@ -1533,24 +1516,19 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
      */
     private void dismissDialogs() {
         try {
-            Dialog dialog = this.dialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            Dialog dialog2 = countdownDialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (countdownDialog != null && countdownDialog.isShowing()) {
                 countdownDialog.dismiss();
             }
-            Dialog dialog3 = this.alertDialog;
-            if (dialog3 != null && dialog3.isShowing()) {
+            if (this.alertDialog != null && this.alertDialog.isShowing()) {
                 this.alertDialog.dismiss();
             }
-            Dialog dialog4 = this.exitDialog;
-            if (dialog4 != null && dialog4.isShowing()) {
+            if (this.exitDialog != null && this.exitDialog.isShowing()) {
                 this.exitDialog.dismiss();
             }
-            ScreenLoadProgressDialog loadingDialog = this.progressDialog;
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
         } catch (Exception e) {
@@ -1565,7 +1543,7 @@ public class WhoNewMyLineTelNumActivity extends ComponentActivity {
         try {
             mainHandler = null;
             appContext = null;
-            authKey = "";
+            countryCode = "";
             resultLayout = null;
             footerLayout = null;
             emptyInfoLayout = null;

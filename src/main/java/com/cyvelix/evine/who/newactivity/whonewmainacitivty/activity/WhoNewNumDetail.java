@@ -41,7 +41,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -261,13 +260,13 @@ public class WhoNewNumDetail extends Activity {
     private MemoDao memoDao = null;
     private PopupLogDao popupLogDao = null;
     private UserAccountDao userAccountDao = null;
-    private AccountInfo currentItem = null;
+    private AccountInfo currentAccount = null;
     private String ownerKey = "0";
     /**
      * Account id passed to the join request. It is set from the stored account or by
      * startRegisterRequest.
      */
-    private String pendingNumber = "";
+    private String pendingEmail = "";
     /**
      * Keyed by email address taken from the device accounts.
      */
@@ -287,8 +286,8 @@ public class WhoNewNumDetail extends Activity {
     private String selectedNumber = "";
     private String voteType = "";
 
-    private WhoNewMemoListAdapter historyAdapter;
-    private ArrayList numberList;
+    private WhoNewMemoListAdapter memoAdapter;
+    private ArrayList memoList;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -300,7 +299,7 @@ public class WhoNewNumDetail extends Activity {
                     showInfoDialog("", "", "REG");
                     return;
                 }
-                QuadBlock item = historyAdapter.getItem(position);
+                QuadBlock item = memoAdapter.getItem(position);
                 // selectedNumber keeps the tapped row's key. removeMemoRecord and renameMemo act
                 // on it after the dialog is used.
                 selectedNumber = item.first;
@@ -540,7 +539,7 @@ public class WhoNewNumDetail extends Activity {
             }
             // spIdx has passed through zeroIfEmpty. A non-numeric value throws here, and the catch
             // skips the rest of this method, leaving inputMethodManager, userAccountDao and
-            // currentItem unset.
+            // currentAccount unset.
             animEndValue = Integer.parseInt(spIdx);
             // SET_U and SET_N open the screen in modify mode. This changes the submit label and
             // routes submissions to an edit call.
@@ -549,8 +548,8 @@ public class WhoNewNumDetail extends Activity {
             }
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             userAccountDao = new UserAccountDao(database);
-            currentItem = new AccountInfo();
-            loadCurrentItem();
+            currentAccount = new AccountInfo();
+            loadCurrentAccount();
 
 
         } catch (Exception ignored) {
@@ -851,18 +850,18 @@ public class WhoNewNumDetail extends Activity {
                         // inserts a new "5" row.
                         if (callType.equals("CALL") || callType.equals("SCH")) {
                             if (isBlocked) {
-                                String stateB = AppDataStore2.getStateCode(context, targetNumber);
-                                if ("7".equals(stateB)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if ("7".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "6");
-                                } else if ("5".equals(stateB)) {
+                                } else if ("5".equals(blockState)) {
                                     telBlockListDao.deleteByTelNo(targetNumber);
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("CALL"));
                             } else {
-                                String stateCheckC = AppDataStore2.getStateCode(context, targetNumber);
-                                if (AppUtils.isNotEmpty(stateCheckC) && "6".equals(stateCheckC)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if (AppUtils.isNotEmpty(blockState) && "6".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
                                     QuadRecord quadCall = new QuadRecord();
@@ -883,18 +882,18 @@ public class WhoNewNumDetail extends Activity {
                             // "6" row. For example, a number stored as "5" that is then blocked
                             // for SMS becomes "7", and unblocking its calls afterwards leaves "6".
                             if (isBlocked) {
-                                String stateA = AppDataStore2.getStateCode(context, targetNumber);
-                                if ("7".equals(stateA)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if ("7".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "5");
-                                } else if ("6".equals(stateA)) {
+                                } else if ("6".equals(blockState)) {
                                     telBlockListDao.deleteByTelNo(targetNumber);
                                 }
                                 AppUtils.showLongToast(context, "직접차단 번호에서 삭제 하였습니다.");
                                 blockStatusIcon.setImageResource(DrawableIds.iconBlockOff);
                                 EventBus.getDefault().post(new ListChangedEvent("SMS"));
                             } else {
-                                String smsState = AppDataStore2.getStateCode(context, targetNumber);
-                                if (AppUtils.isNotEmpty(smsState) && "5".equals(smsState)) {
+                                String blockState = AppDataStore2.getStateCode(context, targetNumber);
+                                if (AppUtils.isNotEmpty(blockState) && "5".equals(blockState)) {
                                     telBlockListDao.updateBlockFlag(targetNumber, "7");
                                 } else {
                                     QuadRecord quadSms = new QuadRecord();
@@ -1052,9 +1051,8 @@ public class WhoNewNumDetail extends Activity {
                 alertIconRight.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.VISIBLE);
                 try {
-                    String imageUrl = photoUrl;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).placeholder(DrawableIds.placeholder))
-                            .error(DrawableIds.placeholder)).into(photoImage);
+                    Glide.with(this).load(photoUrl).placeholder(DrawableIds.placeholder)
+                            .error(DrawableIds.placeholder).into(photoImage);
                 } catch (Exception ignored) {}
                 memoRequestLayout.setVisibility(View.GONE);
                 photoImage2.setVisibility(View.VISIBLE);
@@ -1351,17 +1349,16 @@ public class WhoNewNumDetail extends Activity {
 
     private void saveAccount(AccountInfo info) {
         // Only a positive insert result counts as saved. The fields are then copied into
-        // currentItem, so later checks see the new account without reloading.
+        // currentAccount, so later checks see the new account without reloading.
         if (userAccountDao.insert(info) > 0) {
             AppUtils.showLongToast(context, resources.getString(ResourceIds2.msgAccountSaved));
-            AccountInfo current = currentItem;
-            String savedOwnerKey = current.accFlag = info.accFlag;
-            current.deviceNo = info.deviceNo;
-            current.email = info.email;
-            current.emailKey = info.emailKey;
-            current.telNo = info.telNo;
-            current.point = info.point;
-            current.regDate = info.regDate;
+            String savedOwnerKey = currentAccount.accFlag = info.accFlag;
+            currentAccount.deviceNo = info.deviceNo;
+            currentAccount.email = info.email;
+            currentAccount.emailKey = info.emailKey;
+            currentAccount.telNo = info.telNo;
+            currentAccount.point = info.point;
+            currentAccount.regDate = info.regDate;
             ownerKey = savedOwnerKey;
             // Resumes the memo submission that was waiting for an account.
             checkAndRegisterInfo();
@@ -1850,46 +1847,46 @@ public class WhoNewNumDetail extends Activity {
 
     private void refreshMemoList() {
         try {
-            numberList = new ArrayList();
+            memoList = new ArrayList();
             // Row 0 is a placeholder entry with an empty memo and fourth set to "0". Tapping
             // position 0 opens the register dialog instead of a stored memo.
-            QuadBlock data0 = new QuadBlock();
-            data0.third = "";
-            data0.fourth = "0";
-            data0.second = targetNumber;
-            data0.first = CommonUtil.getCurrentMillisString();
-            numberList.add(data0);
-            ArrayList tmpList = memoDao.selectMemoList(targetNumber);
-            if (tmpList != null && tmpList.size() > 0) {
-                for (int i = 0; i < tmpList.size(); i++) {
-                    QuadBlock cVo = (QuadBlock) tmpList.get(i);
-                    numberList.add(cVo); } // for 문의 end
+            QuadBlock emptyEntry = new QuadBlock();
+            emptyEntry.third = "";
+            emptyEntry.fourth = "0";
+            emptyEntry.second = targetNumber;
+            emptyEntry.first = CommonUtil.getCurrentMillisString();
+            memoList.add(emptyEntry);
+            ArrayList storedMemos = memoDao.selectMemoList(targetNumber);
+            if (storedMemos != null && storedMemos.size() > 0) {
+                for (int i = 0; i < storedMemos.size(); i++) {
+                    QuadBlock memo = (QuadBlock) storedMemos.get(i);
+                    memoList.add(memo); } // for 문의 end
             } // if 문의 end
             // The delete-all option is shown only when at least one stored memo follows the
             // placeholder.
-            if (numberList != null && numberList.size() > 1) {
+            if (memoList != null && memoList.size() > 1) {
                 optionLayout.setVisibility(View.VISIBLE);
             } // if 문의 end
-            historyAdapter = new WhoNewMemoListAdapter(context, numberList);
-            gridView.setAdapter(historyAdapter);
+            memoAdapter = new WhoNewMemoListAdapter(context, memoList);
+            gridView.setAdapter(memoAdapter);
             gridView.setOnItemClickListener(itemClickListener);
-            historyAdapter.notifyDataSetChanged();
-            historyAdapter.notifyDataSetInvalidated();
+            memoAdapter.notifyDataSetChanged();
+            memoAdapter.notifyDataSetInvalidated();
             adjustGridHeight(gridView);
         } catch (Exception ignored) {
         } }
 
-    private void loadCurrentItem() {
+    private void loadCurrentAccount() {
         ArrayList userAccounts = userAccountDao.selectAll();
         // Exactly one stored account is used as the current one. Zero or several rows clear the
         // table, leaving the blank AccountInfo created in loadIntentData.
         if (userAccounts.size() == 1) {
-            currentItem = (AccountInfo) userAccounts.get(0);
+            currentAccount = (AccountInfo) userAccounts.get(0);
         } else {
             userAccountDao.deleteAll();
         } // else 문의 end
-        ownerKey = currentItem.accFlag;
-        pendingNumber = currentItem.email;
+        ownerKey = currentAccount.accFlag;
+        pendingEmail = currentAccount.email;
         // The device account list is read once here, and showAccountPicker works from this
         // snapshot.
         accountMap = getAccountMap();
@@ -1923,9 +1920,8 @@ public class WhoNewNumDetail extends Activity {
                 AccountInfo info = new AccountInfo();
                 info.accFlag = "1";
                 info.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
-                AccountResult result = registerResult;
-                info.email = result.email;
-                info.emailKey = result.accountCode;
+                info.email = registerResult.email;
+                info.emailKey = registerResult.accountCode;
                 info.telNo = PhoneUtils.getDeviceId(context);
                 info.point = "0";
                 info.regDate = String.valueOf(System.currentTimeMillis());
@@ -2075,8 +2071,8 @@ public class WhoNewNumDetail extends Activity {
      * Stores the account id for RegisterThread to read, then shows loading. The thread closes it
      * on both outcomes.
      */
-    public void startRegisterRequest(String number) {
-        try { pendingNumber = number;
+    public void startRegisterRequest(String email) {
+        try { pendingEmail = email;
             showLoading(true);
             registerThread = new RegisterThread(); registerThread.start();
         } catch (Exception ignored) {
@@ -2234,7 +2230,7 @@ public class WhoNewNumDetail extends Activity {
                 String deviceId = PhoneUtils.getDeviceId(context);
                 // The device key literal is the same one onAccountJoined stores in the saved
                 // account.
-                registerResult = joinApi.checkAccount(pendingNumber, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
+                registerResult = joinApi.checkAccount(pendingEmail, deviceId, "DEVICE_ID_NULL_EVAWhoSettingFragmentIN", config);
                 // Success needs both the expected response type and the expected code. A null
                 // result throws, which also counts as failure.
                 if ("ResJoinEmailAccount".equals(registerResult.resType)
