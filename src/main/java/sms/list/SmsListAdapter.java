@@ -51,34 +51,33 @@ public class SmsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, WhoNewSmsListActivity whoNewSmsListActivity) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = arrayList;
         this.activity = whoNewSmsListActivity;
     }
 
     public SmsListAdapter(Context context, ArrayList<CallRecord> arrayList, SmsListFragment smsListFragment) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = arrayList;
         this.fragment = smsListFragment;
     }
 
     @Override
-    public CallRecord getItem(int i) {
-        ArrayList<CallRecord> arrayList = this.items;
+    public CallRecord getItem(int position) {
         // Null only for a null or empty list. An out-of-range index on a non-empty list still
         // throws.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.items == null || this.items.size() <= 0) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class SmsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Row views are recycled and the holder travels in the view tag. Every visibility, colour
         // and icon set below must therefore be set on every path, or a previous row's state shows
@@ -122,26 +121,26 @@ public class SmsListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final CallRecord item = getItem(i);
+        final CallRecord item = getItem(position);
         if (item != null) {
-            String str = item.typeFlg;
-            viewHolder.rowContainer.setVisibility(0);
+            String typeFlg = item.typeFlg;
+            viewHolder.rowContainer.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(CommonUtil.formatPhoneNumber(this.context, item.target));
             // The timestamp must parse as a long, or NumberFormatException escapes getView.
             viewHolder.dateView.setText(CommonUtil.getFormattedDateTime(this.context, Long.parseLong(item.logDate)));
             viewHolder.scoreView.setText(item.likee);
             viewHolder.scoreOtherView.setText(item.dislike);
             // Scores are compared as integers, so a non-numeric score throws out of getView.
-            int parseInt = Integer.parseInt(AppUtils.zeroIfEmpty(item.likee));
-            int parseInt2 = Integer.parseInt(AppUtils.zeroIfEmpty(item.dislike));
+            int score = Integer.parseInt(AppUtils.zeroIfEmpty(item.likee));
+            int otherScore = Integer.parseInt(AppUtils.zeroIfEmpty(item.dislike));
             // For example, score "3" and other "5" highlights the other score and shows both up
             // icons. Equal scores keep normal colours with one down and one up icon.
-            if (parseInt2 > parseInt) {
+            if (otherScore > score) {
                 viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorHighlight));
                 viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
                 viewHolder.statusIcon.setImageResource(DrawableIds.trendUpIcon);
                 viewHolder.iconView.setImageResource(DrawableIds.trendUpIconAlt);
-            } else if (parseInt2 < parseInt) {
+            } else if (otherScore < score) {
                 viewHolder.scoreOtherView.setTextColor(this.context.getResources().getColor(StringIds.colorNormal));
                 viewHolder.scoreView.setTextColor(this.context.getResources().getColor(StringIds.colorMuted));
                 viewHolder.statusIcon.setImageResource(DrawableIds.trendDownIcon);
@@ -154,9 +153,9 @@ public class SmsListAdapter extends BaseAdapter {
             }
             // Category CODE_3_ALT shows the body as is and hides forward. Every other category
             // shows forward again.
-            if (AppUtils.isNotEmpty(str) && str.equals(AppDataStore2.CODE_3_ALT)) {
+            if (AppUtils.isNotEmpty(typeFlg) && typeFlg.equals(AppDataStore2.CODE_3_ALT)) {
                 viewHolder.bodyView.setText(item.info);
-                viewHolder.forwardButton.setVisibility(8);
+                viewHolder.forwardButton.setVisibility(View.GONE);
             } else {
                 if (AppUtils.isNotEmpty(item.info)) {
                     viewHolder.bodyView.setText(item.info);
@@ -164,48 +163,48 @@ public class SmsListAdapter extends BaseAdapter {
                     viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.emptyBodyText));
                     // An empty or CODE_9 category replaces the empty-body text with the
                     // unknown-number text.
-                    if (AppUtils.isEmpty(str) || str.equals(AppDataStore2.CODE_9)) {
+                    if (AppUtils.isEmpty(typeFlg) || typeFlg.equals(AppDataStore2.CODE_9)) {
                         viewHolder.bodyView.setText(this.context.getResources().getString(ResourceIds2.unknownNumberText));
                     }
                 }
-                viewHolder.forwardButton.setVisibility(0);
+                viewHolder.forwardButton.setVisibility(View.VISIBLE);
             }
             viewHolder.titleView.setText(item.targetMsg);
             // A null category matches no code and keeps the default type icon.
             try {
-                int i2 = DrawableIds.defaultTypeIcon;
-                if (AppDataStore2.CODE_1_ALT2.equals(str) || AppDataStore2.CODE_2_ALT.equals(str)) {
-                    i2 = DrawableIds.setTypeIcon;
-                } else if (AppDataStore2.CODE_7.equals(str)) {
-                    i2 = DrawableIds.setTypeIcon;
-                } else if (AppDataStore2.CODE_3_ALT.equals(str)) {
-                    i2 = DrawableIds.otherTypeIcon;
+                int typeIconId = DrawableIds.defaultTypeIcon;
+                if (AppDataStore2.CODE_1_ALT2.equals(typeFlg) || AppDataStore2.CODE_2_ALT.equals(typeFlg)) {
+                    typeIconId = DrawableIds.setTypeIcon;
+                } else if (AppDataStore2.CODE_7.equals(typeFlg)) {
+                    typeIconId = DrawableIds.setTypeIcon;
+                } else if (AppDataStore2.CODE_3_ALT.equals(typeFlg)) {
+                    typeIconId = DrawableIds.otherTypeIcon;
                 }
                 // The record kind overrides the icon chosen from the category
-                String str2 = item.mainInfoRegFlg;
+                String regFlg = item.mainInfoRegFlg;
                 // The kind is checked after the category, so it overrides it, and SET_P is checked
                 // last and wins.
-                if (AppUtils.isNotEmpty(str2) && (str2.equals("SET_U") || str2.equals("SET_N"))) {
-                    i2 = DrawableIds.setTypeIcon;
+                if (AppUtils.isNotEmpty(regFlg) && (regFlg.equals("SET_U") || regFlg.equals("SET_N"))) {
+                    typeIconId = DrawableIds.setTypeIcon;
                 }
-                if (AppUtils.isNotEmpty(str2) && str2.equals("SET_P")) {
-                    i2 = DrawableIds.pickTypeIcon;
+                if (AppUtils.isNotEmpty(regFlg) && regFlg.equals("SET_P")) {
+                    typeIconId = DrawableIds.pickTypeIcon;
                 }
-                viewHolder.typeIcon.setImageResource(i2);
+                viewHolder.typeIcon.setImageResource(typeIconId);
             } catch (Exception e) {
                 DebugLog.logException("WHO_LOG", e);
             }
             try {
                 // If this check throws, the blocked icon keeps its recycled visibility.
                 if (AppDataStore2.isSmsBlocked(this.context, item.target)) {
-                    viewHolder.blockedIcon.setVisibility(0);
+                    viewHolder.blockedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.blockedIcon.setVisibility(8);
+                    viewHolder.blockedIcon.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
             }
             // The header is hidden on every bind and re-shown only for the first item of a day.
-            viewHolder.dateHeader.setVisibility(8);
+            viewHolder.dateHeader.setVisibility(View.GONE);
             viewHolder.dateHeader.setOnClickListener(null);
             viewHolder.dateHeaderText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,12 +216,12 @@ public class SmsListAdapter extends BaseAdapter {
             String formatDateCompact = CommonUtil.formatDateCompact(Long.parseLong(item.logDate));
             // Only the previous item is compared, so one header per day relies on same-day items
             // being adjacent in the list.
-            if (i != 0 && formatDateCompact.equals(CommonUtil.formatDateCompact(Long.parseLong(getItem(i - 1).logDate)))) {
+            if (position != 0 && formatDateCompact.equals(CommonUtil.formatDateCompact(Long.parseLong(getItem(position - 1).logDate)))) {
                 dayLabel = "";
             }
             if (AppUtils.isNotEmpty(dayLabel)) {
                 viewHolder.dateHeaderText.setText(dayLabel);
-                viewHolder.dateHeader.setVisibility(0);
+                viewHolder.dateHeader.setVisibility(View.VISIBLE);
             }
             // The listener captures this bind's item, so a recycled row acts on its current
             // record.
@@ -238,9 +237,9 @@ public class SmsListAdapter extends BaseAdapter {
             });
             // Delete is shown only when a stored record exists for this timestamp.
             if (AppDataStore2.isImportantSmsDate(this.context, item.logDate)) {
-                viewHolder.deleteButton.setVisibility(0);
+                viewHolder.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.deleteButton.setVisibility(8);
+                viewHolder.deleteButton.setVisibility(View.GONE);
             }
         }
         return view;

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.cyvelix.evine.who.R;
 import com.cyvelix.evine.who.evainlib.CommonAndrUtil;
+import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.vo.NotifyGCMVO;
 
 import java.io.BufferedInputStream;
@@ -57,7 +58,7 @@ public class CommGCMNotify {
             // Image pushes need a download, which runs on a background thread. Below API 19 they
             // are dropped rather than shown as text.
             if("1".equals(notiVO.PUSH_TYPE)){ //이미지 표시
-                if(CommonAndrUtil.getCurrentSDKVersion() < 19)
+                if(CommonAndrUtil.getCurrentSDKVersion() < CommonDefine.SDK_VERSION_KITKAT)
                     return;
 
                 new SendImageNotification(context).execute(notiVO);
@@ -98,24 +99,24 @@ public class CommGCMNotify {
                     builder.setContentIntent(pendingNotificationIntent);
 
 
-                    NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    Notification notir = builder.build();
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Notification notification = builder.build();
                     // Must run after build(), since the views it edits exist only on the built
                     // Notification.
-                    hideSmallIcon(notir);
+                    hideSmallIcon(notification);
 
-                    notify.notify(GCM_NotifyID, notir);
+                    notificationManager.notify(GCM_NotifyID, notification);
 
                 }else{
 
                     // Below API 11 the platform constructor is used, and the caller's notiID
                     // becomes the posted id.
-                    NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                    Notification	notir = new Notification(R.mipmap.ic_launcher, notiVO.TITLE, System.currentTimeMillis());
-                    notir.flags |= Notification.FLAG_AUTO_CANCEL;
+                    Notification	notification = new Notification(R.mipmap.ic_launcher, notiVO.TITLE, System.currentTimeMillis());
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                    notir.vibrate = vibrate;
+                    notification.vibrate = vibrate;
 
                     Intent notificationIntent = null;
 
@@ -130,7 +131,7 @@ public class CommGCMNotify {
 
                     PendingIntent	pendingNotificationIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0);
 
-                    notify.notify(notiID, notir);
+                    notificationManager.notify(notiID, notification);
                 }
             }
         }catch(Exception e){
@@ -142,8 +143,8 @@ public class CommGCMNotify {
     public static void notificationGCMCancel(Context context, int notiID){
 
         // To remove a notification posted by the API 11+ or image path, pass GCM_NotifyID.
-        NotificationManager notify = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notify.cancel(notiID);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notiID);
     }
 
 
@@ -156,7 +157,7 @@ public class CommGCMNotify {
             // From API 21 the system view named "right_icon" is hidden in each layout that is
             // present. getIdentifier returns 0 when the id is absent, and then nothing changes.
             // INVISIBLE keeps the space the view took.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= CommonDefine.SDK_VERSION_LOLLIPOP) {
                 String pkgNameForSystemClass = android.R.class.getPackage().getName();
                 int rightIconId = Resources.getSystem().getIdentifier("right_icon", "id", pkgNameForSystemClass);
                 if (rightIconId != 0) {
@@ -182,7 +183,7 @@ public class CommGCMNotify {
         try {
             // From API 21 the status bar draws the small icon from its alpha channel only, so a
             // separate icon is used there.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= CommonDefine.SDK_VERSION_LOLLIPOP) {
                 useWhiteIcon = true;
             }
         } catch (Exception e) {
@@ -307,14 +308,14 @@ public class CommGCMNotify {
 
                 builder.setContentIntent(pendingNotificationIntent);
 
-                NotificationManager notify = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification notir = builder.build();
-                hideSmallIcon(notir);
+                Notification notification = builder.build();
+                hideSmallIcon(notification);
 
                 // Uses the same id as the text path, so image pushes and text pushes replace each
                 // other.
-                notify.notify(GCM_NotifyID, notir);
+                notificationManager.notify(GCM_NotifyID, notification);
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.com.CommReleaseDefine;
 import com.cyvelix.evine.who.com.CommWhoUtil;
 import crypto.Md5Hash;
 
@@ -38,9 +39,9 @@ public class CommonAndrUtil {
         boolean isNetworkConnected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkCommonUtil = cm.getActiveNetworkInfo();
-            if (networkCommonUtil != null && networkCommonUtil.isAvailable()
-                    && networkCommonUtil.isConnected()) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isAvailable()
+                    && activeNetwork.isConnected()) {
                 isNetworkConnected = true;
             } else {
                 // getNetworkInfo returns null for a type the device does not support, so each
@@ -135,7 +136,7 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningServiceInfo> arrayList = activitymanager.getRunningServices(50);
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningServiceInfo runningTaskInfo = (ActivityManager.RunningServiceInfo) arrayList.get(i);
+            ActivityManager.RunningServiceInfo serviceInfo = arrayList.get(i);
         }
 
     }
@@ -152,8 +153,8 @@ public class CommonAndrUtil {
         List<ActivityManager.RunningAppProcessInfo> arrayList = activitymanager.getRunningAppProcesses();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ActivityManager.RunningAppProcessInfo runningTaskInfo = (ActivityManager.RunningAppProcessInfo) arrayList.get(i);
-            Log.d("run Process", "Package Name : " + runningTaskInfo.processName);
+            ActivityManager.RunningAppProcessInfo processInfo = arrayList.get(i);
+            Log.d("run Process", "Package Name : " + processInfo.processName);
         }
 
     }
@@ -193,7 +194,7 @@ public class CommonAndrUtil {
         // encoded form, or the constant itself if encoding throws.
         String deviceID = "";
         if (deviceID.equals("")) {
-            deviceID = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            deviceID = CommonDefine.COMMON_DEVICE_ID;
         }
         try {
             deviceID = Md5Hash.md5Hex(deviceID);
@@ -239,7 +240,7 @@ public class CommonAndrUtil {
         // Always returns the fallback constant. context is not read.
         String deviceID = "";
         if (deviceID.equals("")) {
-            deviceID = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            deviceID = CommonDefine.COMMON_DEVICE_ID;
         }
         return deviceID;
     }
@@ -258,7 +259,7 @@ public class CommonAndrUtil {
             androidIDR = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if ((androidIDR == null) || (androidIDR.equals(""))) {
-            androidIDR = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+            androidIDR = CommonDefine.COMMON_DEVICE_ID;
         }
 
         return androidIDR;
@@ -346,14 +347,14 @@ public class CommonAndrUtil {
         try {
             // On API 17 and above, a smsto: URI opens a compose screen for phoneNumber. Older
             // versions only open the messaging app, with no recipient.
-            if (CommonAndrUtil.getCurrentSDKVersion() > 16) { // JELLY BEAN MR1
-                Intent sms_para = new Intent();
-                sms_para.setAction(Intent.ACTION_VIEW);
-                sms_para.setData(Uri.parse("smsto:" + phoneNumber));
+            if (CommonAndrUtil.getCurrentSDKVersion() > CommonDefine.SDK_VERSION_JELLY_BEAN) { // JELLY BEAN MR1
+                Intent smstoIntent = new Intent();
+                smstoIntent.setAction(Intent.ACTION_VIEW);
+                smstoIntent.setData(Uri.parse("smsto:" + phoneNumber));
                 // context may not be an Activity, and starting an activity from a non-Activity
                 // context requires FLAG_ACTIVITY_NEW_TASK.
-                sms_para.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(sms_para);
+                smstoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(smstoIntent);
             } else { // android 4.2 previous version
                 Intent in = new Intent(Intent.ACTION_MAIN);
                 in.setType("vnd.android-dir/mms-sms");
@@ -395,8 +396,8 @@ public class CommonAndrUtil {
             // Cancels only this app's notification posted with id 9890 and no tag. Any failure is
             // ignored.
             String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager nMnotificationCanel = (NotificationManager) context.getSystemService(ns);
-            nMnotificationCanel.cancel(9890);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+            notificationManager.cancel(CommReleaseDefine.NOTI_ID);
         } catch (Exception ex) {
 
         }
@@ -410,7 +411,7 @@ public class CommonAndrUtil {
      ****/
     public static String getDeviceTelNo(Context context) {
         // Always returns the same fixed string. context is not read.
-        return ("000000000000000");
+        return (CommonDefine.COMMON_DEFAULT_TEL_NO);
     }
 
 }

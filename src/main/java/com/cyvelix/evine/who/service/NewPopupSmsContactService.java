@@ -444,7 +444,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
     private String contactName = "";
 
-    private String userKey = "";
+    private String countryCode = "";
     private boolean isSaved = false; // 포인트 메시지 저장 여부 (디폴트는 false)
 
     private boolean settingsSaved = false;
@@ -516,21 +516,21 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
                     for (int i = 0; i < list.length; i++) {
 
-                        String temp = AppUtils.nullToEmpty(list[i]);
-                        if(AppUtils.isEmpty(temp) == false) {
+                        String entry = AppUtils.nullToEmpty(list[i]);
+                        if(AppUtils.isEmpty(entry) == false) {
 
-                            String[] items = temp.split("&");
+                            String[] items = entry.split("&");
                             if(items != null && items.length >= 2) {
 
-                                String t1 = AppUtils.nullToEmpty(items[0]);
-                                if(AppUtils.isEmpty(t1) == false) {
+                                String adType = AppUtils.nullToEmpty(items[0]);
+                                if(AppUtils.isEmpty(adType) == false) {
 
-                                    String t2 = AppUtils.nullToEmpty(items[1]);
-                                    if(AppUtils.isEmpty(t2) == false) {
+                                    String useFlag = AppUtils.nullToEmpty(items[1]);
+                                    if(AppUtils.isEmpty(useFlag) == false) {
 
                                         AdItem adInfo = new AdItem();
-                                        adInfo.adType = t1;
-                                        adInfo.useFlag = t2;
+                                        adInfo.adType = adType;
+                                        adInfo.useFlag = useFlag;
                                         adQueue.add(adInfo);
 
                                     }
@@ -580,12 +580,12 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 String type = AppUtils.nullToEmpty(currentAd.adType);
                 if(AppUtils.isEmpty(type) == false) {
 
-                    String auth = AppUtils.nullToEmpty(currentAd.useFlag);
+                    String useFlag = AppUtils.nullToEmpty(currentAd.useFlag);
 
                     // Only entries flagged exactly "1" are tried; any other flag recurses to the
                     // next entry. An entry with flag "1" but a type not listed below starts
                     // nothing and does not advance, so the waterfall stops there.
-                    if (AppUtils.isNotEmpty(auth) && "1".equals(auth)) {
+                    if (AppUtils.isNotEmpty(useFlag) && "1".equals(useFlag)) {
 
                         if("2".equals(type)) {
 
@@ -854,18 +854,18 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
 
     /**
      * 타겟 URL을 오픈합니다
-     * @param target
-     * @param id
+     * @param imageUrl
+     * @param linkUrl
      * */
-    private void openTargetUrl(String target, String id) {
+    private void openTargetUrl(String imageUrl, String linkUrl) {
 
         try {
 
             boolean hasError = false;
 
-            // Both the image URL (target) and the click-through URL (id) must be non-empty;
+            // Both the image URL and the click-through URL must be non-empty;
             // otherwise this entry is skipped for the next one.
-            if(AppUtils.isNotEmpty(target) && AppUtils.isNotEmpty(id)) {
+            if(AppUtils.isNotEmpty(imageUrl) && AppUtils.isNotEmpty(linkUrl)) {
 
                 smsImageContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -883,7 +883,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                         * */
                         Intent i = new Intent(Intent.ACTION_VIEW);
 
-                        i.setData(Uri.parse(id));
+                        i.setData(Uri.parse(linkUrl));
 
                         startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -907,7 +907,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
                 // The click listener is attached first; the image download then runs in the
                 // background, and the image container is made visible only after it succeeds.
                 imageLoadTask = new PopupImageLoadTask();
-                imageLoadTask.execute(target);
+                imageLoadTask.execute(imageUrl);
 
             }
 
@@ -2090,7 +2090,7 @@ public class NewPopupSmsContactService extends Service implements LifecycleOwner
         // Set before initStorage and before any ad request, because both read appContext.
         appContext = getApplicationContext();
         handler = new Handler();
-        userKey = CommonUtil.getCountryCode(appContext);
+        countryCode = CommonUtil.getCountryCode(appContext);
         initStorage();
 
         try {

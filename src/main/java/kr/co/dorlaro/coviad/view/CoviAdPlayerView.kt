@@ -135,9 +135,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
     private val debug_network = false
     private val debug_enableplay = false
     /**
-     * Mirrors the last state reported by the player; 1 is Player.STATE_IDLE.
+     * Mirrors the last state reported by the player.
      */
-    private var playerState = 1
+    private var playerState = Player.STATE_IDLE
     private var playCount = 0
     /**
      * Tracking messages keyed by VAST event name; an entry stays null until it is scheduled, or
@@ -178,9 +178,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      */
     fun exitFullscreen() { // 풀스크린 동영상 종료
         val activity = appCompatActivity
-        val m = activity.supportFragmentManager
-        fragmentTransaction = m.beginTransaction()
-        var prev = m.findFragmentByTag("covi_fullscreen")
+        val fragmentManager = activity.supportFragmentManager
+        fragmentTransaction = fragmentManager.beginTransaction()
+        var prev = fragmentManager.findFragmentByTag("covi_fullscreen")
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }
@@ -341,11 +341,11 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
 
         exoPlayer = SimpleExoPlayer.Builder(context).build()
 
-        var media_url = vastAd.linear.mediaFile.url
+        var mediaUrl = vastAd.linear.mediaFile.url
         videoDurationSeconds = vastAd.linear.duration
-        val uri = Uri.parse(media_url)
+        val uri = Uri.parse(mediaUrl)
 
-        val mediaSource = createMediaSource2(uri)
+        val mediaSource = createMediaSource(uri)
         exoPlayer.prepare(mediaSource)
         savedVolume = exoPlayer.volume
         exoPlayer.volume = 0.0f
@@ -410,7 +410,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
                         Player.STATE_READY -> {
                             pauseButton.setVisibility(View.GONE)
                             if (playType == "atp") {
-                                playVideo2()
+                                playVideo()
                             } else {
                                 playButton.setVisibility(View.VISIBLE)
                             }
@@ -564,7 +564,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
             clearTrackingMessages()
             scheduleTrackingMessages()
             if (playType == "atp" && isVisible) {
-                playVideo2()
+                playVideo()
             }
         } else {
             // 광고가 다 재생 완료 되었으면 마지막 화면으로 복귀
@@ -711,12 +711,8 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }
     }
 
-    /**
-     * 3 is Player.STATE_READY.
-     */
     fun isPlayerReady(): Boolean {
-        val currentState = playerState
-        return currentState == 3
+        return playerState == Player.STATE_READY
     }
 
     private fun stopProgressTimer() {
@@ -750,7 +746,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         pauseButton.visibility = View.GONE
         if (isVisible) {
             if (playType == "atp") {
-                playVideo2()
+                playVideo()
             } else {
                 playButton.visibility = View.VISIBLE
             }
@@ -809,7 +805,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }.setHandler(Handler(Looper.getMainLooper())).setPosition(positionMS).setDeleteAfterDelivery(true).send()
     }
 
-    private fun createMediaSource2(uri: Uri): MediaSource {
+    private fun createMediaSource(uri: Uri): MediaSource {
         var dataSourceFactory: DefaultHttpDataSourceFactory = DefaultHttpDataSourceFactory(
             context.packageName
         )
@@ -918,7 +914,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
 
         // Replay
         exoPlayer.seekTo(0)
-        playVideo2()
+        playVideo()
         isEnded = false
 
         // Show controls
@@ -930,7 +926,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      * onVideoStarted fires at most once per view, because videoStartedCount is never reset after
      * construction. Later calls after a pause or error report onResume instead.
      */
-    private fun playVideo2() {
+    private fun playVideo() {
         if (debug_playback) println(">>>>>    playVideo()")
         exoPlayer.playWhenReady = true
         if (!startedPlayback) {
@@ -1175,7 +1171,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         }
         // Taps do nothing while the view is not fully visible.
         if (isVisible) {
-            playVideo2()
+            playVideo()
             playButton.setVisibility(View.GONE)
             playButtonF?.setVisibility(View.GONE)
             pauseButton.setVisibility(View.GONE)
@@ -1511,9 +1507,9 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
      */
     private fun openFullscreen() { // VIDEO 풀스크린 넓게 보기
         val activity = appCompatActivity
-        val m = activity.supportFragmentManager
-        fragmentTransaction = m.beginTransaction()
-        val prev = m.findFragmentByTag("covi_fullscreen")
+        val fragmentManager = activity.supportFragmentManager
+        fragmentTransaction = fragmentManager.beginTransaction()
+        val prev = fragmentManager.findFragmentByTag("covi_fullscreen")
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }

@@ -103,18 +103,18 @@ public class WhoAppSettingActivity extends Activity
     private ViewSetting smsSetting = null;
     private ScrPasswdDao lockDao = null;
     private StatusPair lockSetting = null;
-    private GcmSettingDao passwordDao = null;
-    private GcmSetting passwordSetting = null;
+    private GcmSettingDao gcmSettingDao = null;
+    private GcmSetting gcmSetting = null;
     private SettingTable popupDao = null;
     private SettingRow popupSetting = null;
-    private ServerVerDao settingDao = null;
+    private ServerVerDao serverVerDao = null;
     private SingleText versionInfo = null;
     private String callPopupMode = "";
     private String smsPopupMode = "";
     private String mmsPopupMode = "";
     private String passwordEnabled = "";
     private String endMode = "";
-    private String passwordMode = "";
+    private String gcmAgreeMode = "";
     private String callMode = "";
     private String endPopupMode = "";
     private String offlinePopupMode = "";
@@ -128,17 +128,17 @@ public class WhoAppSettingActivity extends Activity
     private String lockMode = "0";
     private Handler uiHandler = null;
     private String currentVersion = "";
-    private String deviceId = "";
+    private String countryCode = "";
     private boolean updateAvailable = false;
     private VersionCheckThread versionThread = null;
     private ScreenLoadProgressDialog versionDialog = null;
-    private Dialog progressDialog;
+    private Dialog pickerDialog;
     private HashMap emailAccounts = new HashMap();
     private ArrayList emailItems = null;
     private String accountHint;
     private UserAccountDao accountDao = null;
     private AccountInfo accountInfo = null;
-    private PopupLogDao extraDao = null;
+    private PopupLogDao popupLogDao = null;
     private String registerStatus = "0";
     private AccountResult registerResponse = null;
     private LinearLayout securityRow;
@@ -164,7 +164,7 @@ public class WhoAppSettingActivity extends Activity
     private LinearLayout updateRow;
     private TextView versionText;
     private TextView updateStatusText;
-    private SwitchCompat passwordSwitchCompat;
+    private SwitchCompat gcmAgreeSwitch;
     private FirebaseAnalytics analytics;
 
     /**
@@ -174,9 +174,8 @@ public class WhoAppSettingActivity extends Activity
     private void saveAccount(final AccountInfo accountInfo) {
         if (accountDao.insert(accountInfo) > 0) {
             AppUtils.showLongToast(this, this.resources.getString(ResourceIds2.accountSaved));
-            final AccountInfo accountInfo2 = this.accountInfo;
             final String status = accountInfo.accFlag;
-            accountInfo2.accFlag = status;
+            this.accountInfo.accFlag = status;
             this.accountInfo.email = accountInfo.email;
             this.accountInfo.emailKey = accountInfo.emailKey;
             this.accountInfo.deviceNo = accountInfo.deviceNo;
@@ -206,12 +205,12 @@ public class WhoAppSettingActivity extends Activity
     /**
      * With a network, the server version is fetched. Without one, the cached version is shown.
      */
-    private void checkAccountState() {
+    private void checkVersion() {
         if (PhoneUtils.isNetworkConnected(this)) {
             this.startVersionCheck();
         }
         else {
-            this.loadAccountList();
+            this.loadCachedVersion();
         }
     }
 
@@ -285,8 +284,8 @@ public class WhoAppSettingActivity extends Activity
      * Unchecking the switch fires its listener with false, which clears the stored password
      * through setScreenLockEnabled.
      */
-    public static void onLockResult(final int n, final String s) {
-        if (n != 3 || WhoAppSettingActivity.passwordSwitch == null) {
+    public static void onLockResult(final int resultCode, final String s) {
+        if (resultCode != 3 || WhoAppSettingActivity.passwordSwitch == null) {
             return;
         }
         WhoAppSettingActivity.passwordSwitch.setChecked(false);
@@ -366,27 +365,23 @@ public class WhoAppSettingActivity extends Activity
         }
     }
 
-    private void setPasswordLockEnabled(boolean flag) {
-        boolean b = false;
+    private void setGcmAgreeEnabled(boolean enabled) {
         try {
-            // Returns early when the requested state already matches the stored passwordMode.
+            // Returns early when the requested state already matches the stored gcmAgreeMode.
             // initViews re-checks the switch after attaching its listener, and this early return
             // keeps that from rewriting the row or opening the dated dialog. Example: stored "1",
             // setChecked(true) fires the listener with true and nothing happens.
-            if ((!flag || !AppUtils.isNotEmpty(this.passwordMode) || !"1".equals(this.passwordMode)) && (flag || !AppUtils.isNotEmpty(this.passwordMode) || !"0".equals(this.passwordMode))) {
-                if (flag) {
-                    b = true;
-                }
-                if (b) {
-                    this.passwordSetting.gcmAgreeFlg = "1";
-                    this.passwordMode = "1";
-                    this.passwordDao.insert(this.passwordSetting);
+            if ((!enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"1".equals(this.gcmAgreeMode)) && (enabled || !AppUtils.isNotEmpty(this.gcmAgreeMode) || !"0".equals(this.gcmAgreeMode))) {
+                if (enabled) {
+                    this.gcmSetting.gcmAgreeFlg = "1";
+                    this.gcmAgreeMode = "1";
+                    this.gcmSettingDao.insert(this.gcmSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOnMessage));
                 }
                 else {
-                    this.passwordSetting.gcmAgreeFlg = "0";
-                    this.passwordMode = "0";
-                    this.passwordDao.insert(this.passwordSetting);
+                    this.gcmSetting.gcmAgreeFlg = "0";
+                    this.gcmAgreeMode = "0";
+                    this.gcmSettingDao.insert(this.gcmSetting);
                     this.updateDialog = CommonUtil.createDialog(this, "", CommonUtil.getTodayDotted() + this.resources.getString(ResourceIds2.passwordOffMessage));
                 }
             }
@@ -394,17 +389,13 @@ public class WhoAppSettingActivity extends Activity
         catch (Exception ex) {}
     }
 
-    private void setScreenLockEnabled(boolean b) {
+    private void setScreenLockEnabled(boolean enabled) {
         try {
-            boolean b2 = false;
             // Same guard for the screen-lock switch. When passwordEnabled is already "1", the
             // programmatic setChecked(true) in initViews returns here instead of opening
             // WhoScreenLockSetActivity again.
-            if ((!b || !AppUtils.isNotEmpty(this.passwordEnabled) || !"1".equals(this.passwordEnabled)) && (b || !AppUtils.isNotEmpty(this.passwordEnabled) || !"0".equals(this.passwordEnabled))) {
-                if (b) {
-                    b2 = true;
-                }
-                if (b2) {
+            if ((!enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"1".equals(this.passwordEnabled)) && (enabled || !AppUtils.isNotEmpty(this.passwordEnabled) || !"0".equals(this.passwordEnabled))) {
+                if (enabled) {
                     this.launchScreenLockSet();
                     // Set to "1" as soon as the lock-set screen is launched, before any result
                     // comes back. Unchecking the switch later takes the else branch, which calls
@@ -462,18 +453,18 @@ public class WhoAppSettingActivity extends Activity
         this.accountRow = (LinearLayout)this.findViewById(ResourceIds.accountRow);
         (WhoAppSettingActivity.passwordSwitch = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                WhoAppSettingActivity.this.setScreenLockEnabled(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                WhoAppSettingActivity.this.setScreenLockEnabled(isChecked);
                 try {
                     AnalyticsLogger.logEvent(WhoAppSettingActivity.this, "APPSET_SET_PASSWORD");
                 }
                 catch (Exception ex) {}
             }
         });
-        (this.passwordSwitchCompat = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitchCompat)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        (this.gcmAgreeSwitch = (SwitchCompat)this.findViewById(ResourceIds.passwordSwitchCompat)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                WhoAppSettingActivity.this.setPasswordLockEnabled(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                WhoAppSettingActivity.this.setGcmAgreeEnabled(isChecked);
             }
         });
         try {
@@ -489,11 +480,11 @@ public class WhoAppSettingActivity extends Activity
         }
         catch (Exception ex) {}
         try {
-            if ("1".equals(this.passwordMode)) {
-                this.passwordSwitchCompat.setChecked(true);
+            if ("1".equals(this.gcmAgreeMode)) {
+                this.gcmAgreeSwitch.setChecked(true);
             }
             else {
-                this.passwordSwitchCompat.setChecked(false);
+                this.gcmAgreeSwitch.setChecked(false);
             }
         }
         catch (Exception ex2) {}
@@ -575,7 +566,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.smsPopupMode)) {
             if (this.smsPopupMode.equals("0")) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.smsPopupRow.setVisibility(0);
+                this.smsPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.smsPopupMode.equals("1")) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -598,7 +589,7 @@ public class WhoAppSettingActivity extends Activity
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
                 // Visibility 0 is VISIBLE. The matching Off row appears only while its mode is
                 // "0". The setters hide it first (8 is GONE) and show it again only for "0".
-                this.mmsPopupRow.setVisibility(0);
+                this.mmsPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.mmsPopupMode.equals("1")) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -617,7 +608,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.endPopupMode)) {
             if (this.endPopupMode.equals("0")) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.endPopupRow.setVisibility(0);
+                this.endPopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.endPopupMode.equals("1")) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -636,7 +627,7 @@ public class WhoAppSettingActivity extends Activity
         if (AppUtils.isNotEmpty(this.offlinePopupMode)) {
             if (this.offlinePopupMode.equals("0")) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.offlinePopupRow.setVisibility(0);
+                this.offlinePopupRow.setVisibility(View.VISIBLE);
             }
             else if (this.offlinePopupMode.equals("1")) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupAll));
@@ -670,14 +661,14 @@ public class WhoAppSettingActivity extends Activity
         });
         // The offline row is hidden whenever ServerConfig.isNotKorea is true.
         if (ServerConfig.isNotKorea(this)) {
-            this.offlineRow.setVisibility(8);
+            this.offlineRow.setVisibility(View.GONE);
         }
         this.updateRow = (LinearLayout)this.findViewById(ResourceIds.updateRow);
         (this.versionText = (TextView)this.findViewById(ResourceIds.versionText)).setText(this.resources.getString(ResourceIds2.versionPrefix) + this.currentVersion);
         this.updateStatusText = (TextView)this.findViewById(ResourceIds.updateStatusText);
         // Runs last because refreshUpdateText writes to updateRow and updateStatusText, which are
         // found just above.
-        this.checkAccountState();
+        this.checkVersion();
     }
 
     private void registerAccount() {
@@ -712,10 +703,10 @@ public class WhoAppSettingActivity extends Activity
             this.popupSetting.offlinePopupValue = offlinePopupMode;
             this.offlinePopupMode = offlinePopupMode;
             this.popupDao.updateSetting(this.popupSetting);
-            this.offlinePopupRow.setVisibility(8);
+            this.offlinePopupRow.setVisibility(View.GONE);
             if ("0".equals(offlinePopupMode)) {
                 this.offlineStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.offlinePopupRow.setVisibility(0);
+                this.offlinePopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_RJENDPOP_VIEW_OFF");
             }
             else if ("1".equals(offlinePopupMode)) {
@@ -735,10 +726,10 @@ public class WhoAppSettingActivity extends Activity
             this.popupSetting.endPopupValue = endPopupMode;
             this.endPopupMode = endPopupMode;
             this.popupDao.updateSetting(this.popupSetting);
-            this.endPopupRow.setVisibility(8);
+            this.endPopupRow.setVisibility(View.GONE);
             if ("0".equals(endPopupMode)) {
                 this.endStatusText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.endPopupRow.setVisibility(0);
+                this.endPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_ENDPOP_VIEW_OFF");
             }
             else if ("1".equals(endPopupMode)) {
@@ -771,7 +762,7 @@ public class WhoAppSettingActivity extends Activity
 
     private HashMap collectEmailAccounts() {
         String name = null;
-        final HashMap hashMap = new HashMap();
+        final HashMap accountMap = new HashMap();
         // emailItems is created here, so showAccountPicker can only run after initData has called
         // loadAccountState.
         this.emailItems = new ArrayList();
@@ -788,20 +779,20 @@ public class WhoAppSettingActivity extends Activity
                     name = account.name;
                 }
                 final Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(name);
-                int n = 0;
+                int index = 0;
                 // Each account adds one entry per match. Entries are keyed by name, so the same
-                // address from two accounts ends up as one entry. n restarts at 0 for each
+                // address from two accounts ends up as one entry. index restarts at 0 for each
                 // account. Example: one address per account gives every entry the index "1". Names
                 // longer than 100 characters are skipped.
                 while (matcher.find()) {
                     if (name.length() > 100) {
                         continue;
                     }
-                    ++n;
+                    ++index;
                     final AccountEntry accountEntry = new AccountEntry();
-                    accountEntry.index = Integer.toString(n);
+                    accountEntry.index = Integer.toString(index);
                     accountEntry.email = name;
-                    hashMap.put(name, accountEntry);
+                    accountMap.put(name, accountEntry);
                 }
             }
         }
@@ -810,15 +801,15 @@ public class WhoAppSettingActivity extends Activity
             ex.printStackTrace();
             this.emailAccounts.clear();
         }
-        return hashMap;
+        return accountMap;
     }
 
     private void loadAccountState() {
-        final ArrayList selectAll = this.accountDao.selectAll();
+        final ArrayList accountList = this.accountDao.selectAll();
         // The account table is used only when it holds exactly one row. Otherwise it is emptied,
         // and accountInfo stays the blank object created just before this call in initData.
-        if (selectAll.size() == 1) {
-            this.accountInfo = (AccountInfo) selectAll.get(0);
+        if (accountList.size() == 1) {
+            this.accountInfo = (AccountInfo) accountList.get(0);
         }
         else {
             this.accountDao.deleteAll();
@@ -830,13 +821,12 @@ public class WhoAppSettingActivity extends Activity
         this.emailAccounts = this.collectEmailAccounts();
     }
 
-    private void loadAccountList() {
-        final ArrayList selectServerVerList = this.settingDao.selectServerVerList();
-        // Reads the cached server version, not accounts. Unless there is exactly one cached row,
-        // the app's own version is shown. updateAvailable stays false on this offline path, so the
-        // row reads as up to date.
-        if (selectServerVerList.size() == 1) {
-            this.versionInfo = (SingleText) selectServerVerList.get(0);
+    private void loadCachedVersion() {
+        final ArrayList serverVerList = this.serverVerDao.selectServerVerList();
+        // Unless there is exactly one cached server version row, the app's own version is shown.
+        // updateAvailable stays false on this offline path, so the row reads as up to date.
+        if (serverVerList.size() == 1) {
+            this.versionInfo = (SingleText) serverVerList.get(0);
         }
         else {
             // Relies on initData having created versionInfo.
@@ -845,7 +835,7 @@ public class WhoAppSettingActivity extends Activity
         this.refreshUpdateText();
     }
 
-    private void showAccountPicker(final String s) {
+    private void showAccountPicker(final String mode) {
         try {
             AnalyticsLogger.logEvent(this, "REG_ACCOUNT");
         }
@@ -864,7 +854,7 @@ public class WhoAppSettingActivity extends Activity
             return;
         }
         try {
-            this.progressDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, s, this, this, this.accountHint).show();
+            this.pickerDialog = new SelectNumberDialog.Builder(this, this.resources.getString(ResourceIds2.accountPickerTitle), new AccountAdapter(this, LayoutIds.accountListItem, this.emailItems), this.emailItems, mode, this, this, this.accountHint).show();
         }
         catch (Exception ex2) {
             DebugLog.logWithLevel("WHO_LOG", "Error:" + ex2.getMessage(), 3);
@@ -879,8 +869,8 @@ public class WhoAppSettingActivity extends Activity
                     return;
                 }
                 if (ServerConfig.isNotKorea(WhoAppSettingActivity.this)) {
-                    final String string = WhoAppSettingActivity.this.resources.getString(ResourceIds2.marketPackage);
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + string));
+                    final String packageName = WhoAppSettingActivity.this.resources.getString(ResourceIds2.marketPackage);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                     WhoAppSettingActivity.this.startActivity(intent);
                 }
                 else {
@@ -903,53 +893,53 @@ public class WhoAppSettingActivity extends Activity
         this.closeDatabase();
         this.database = (this.dbHelper = new WhoDatabaseHelper(this, 0)).getDatabase();
         this.appSettingDao = new SettingDao(this.database);
-        final ArrayList selectSettingList = this.appSettingDao.selectSettingList();
+        final ArrayList settingList = this.appSettingDao.selectSettingList();
         // Each settings table is treated as a single-row store. Zero or several rows clear the
         // table and start from a new default object, which is saved only when a setter writes it.
-        if (selectSettingList.size() == 1) {
-            this.appSetting = (MemberRow) selectSettingList.get(0);
+        if (settingList.size() == 1) {
+            this.appSetting = (MemberRow) settingList.get(0);
         }
         else {
             this.appSettingDao.deleteAll();
             this.appSetting = new MemberRow();
         }
         this.smsSettingDao = new ViewSettingDao(this.database);
-        final ArrayList selectAll = this.smsSettingDao.selectAll();
-        if (selectAll.size() == 1) {
-            this.smsSetting = (ViewSetting) selectAll.get(0);
+        final ArrayList smsSettingList = this.smsSettingDao.selectAll();
+        if (smsSettingList.size() == 1) {
+            this.smsSetting = (ViewSetting) smsSettingList.get(0);
         }
         else {
             this.smsSettingDao.deleteAll();
             this.smsSetting = new ViewSetting();
         }
         this.lockDao = new ScrPasswdDao(this.database);
-        final ArrayList selectPasswdList = this.lockDao.selectPasswdList();
-        if (selectPasswdList.size() == 1) {
-            this.lockSetting = (StatusPair) selectPasswdList.get(0);
+        final ArrayList passwordList = this.lockDao.selectPasswdList();
+        if (passwordList.size() == 1) {
+            this.lockSetting = (StatusPair) passwordList.get(0);
         }
         else {
             this.lockDao.deleteAll();
             this.lockSetting = new StatusPair();
         }
-        this.passwordDao = new GcmSettingDao(this.database);
-        final ArrayList selectAll2 = this.passwordDao.selectAll();
-        if (selectAll2.size() == 1) {
-            this.passwordSetting = (GcmSetting) selectAll2.get(0);
+        this.gcmSettingDao = new GcmSettingDao(this.database);
+        final ArrayList gcmSettingList = this.gcmSettingDao.selectAll();
+        if (gcmSettingList.size() == 1) {
+            this.gcmSetting = (GcmSetting) gcmSettingList.get(0);
         }
         else {
-            this.passwordDao.clearTable();
-            this.passwordSetting = new GcmSetting();
+            this.gcmSettingDao.clearTable();
+            this.gcmSetting = new GcmSetting();
         }
         this.popupDao = new SettingTable(this.database);
-        final ArrayList selectAll3 = this.popupDao.selectAll();
-        if (selectAll3.size() == 1) {
-            this.popupSetting = (SettingRow) selectAll3.get(0);
+        final ArrayList popupSettingList = this.popupDao.selectAll();
+        if (popupSettingList.size() == 1) {
+            this.popupSetting = (SettingRow) popupSettingList.get(0);
         }
         else {
             this.popupDao.clear();
             this.popupSetting = new SettingRow();
         }
-        this.extraDao = new PopupLogDao(this.database);
+        this.popupLogDao = new PopupLogDao(this.database);
         // Mode fields are copied only after all five rows are loaded. initViews reads these
         // fields, so initData must run first.
         this.callPopupMode = this.appSetting.flag3;
@@ -963,12 +953,12 @@ public class WhoAppSettingActivity extends Activity
         this.endPopupMode = this.popupSetting.endPopupValue;
         this.endMode = this.appSetting.flag4;
         this.callMode = this.appSetting.flag6;
-        this.passwordMode = this.passwordSetting.gcmAgreeFlg;
+        this.gcmAgreeMode = this.gcmSetting.gcmAgreeFlg;
         this.offlinePopupMode = this.popupSetting.offlinePopupValue;
-        this.settingDao = new ServerVerDao(this.database);
+        this.serverVerDao = new ServerVerDao(this.database);
         this.versionInfo = new SingleText();
-        // deviceId takes the country code, which VersionCheckThread uses to build its region.
-        this.deviceId = CommonUtil.getCountryCode(this);
+        // VersionCheckThread builds its region from the country code.
+        this.countryCode = CommonUtil.getCountryCode(this);
         // currentVersion comes from the same resource as appVersion and is later parsed as a
         // float.
         this.currentVersion = this.resources.getString(ResourceIds2.versionLabel);
@@ -1200,10 +1190,10 @@ public class WhoAppSettingActivity extends Activity
             this.smsSetting.mmsPopup = mmsPopupMode;
             this.mmsPopupMode = mmsPopupMode;
             this.smsSettingDao.insert(this.smsSetting);
-            this.mmsPopupRow.setVisibility(8);
+            this.mmsPopupRow.setVisibility(View.GONE);
             if ("0".equals(mmsPopupMode)) {
                 this.endPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.mmsPopupRow.setVisibility(0);
+                this.mmsPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_MMSPOP_VIEW_OFF");
             }
             else if ("1".equals(mmsPopupMode)) {
@@ -1223,10 +1213,10 @@ public class WhoAppSettingActivity extends Activity
             this.smsSetting.smsPopup = smsPopupMode;
             this.smsPopupMode = smsPopupMode;
             this.smsSettingDao.insert(this.smsSetting);
-            this.smsPopupRow.setVisibility(8);
+            this.smsPopupRow.setVisibility(View.GONE);
             if ("0".equals(smsPopupMode)) {
                 this.smsPopupText.setText(this.resources.getString(ResourceIds2.popupOff));
-                this.smsPopupRow.setVisibility(0);
+                this.smsPopupRow.setVisibility(View.VISIBLE);
                 AnalyticsLogger.logEvent(this, "SET_SMSPOP_VIEW_OFF");
             }
             else if ("1".equals(smsPopupMode)) {
@@ -1290,7 +1280,7 @@ public class WhoAppSettingActivity extends Activity
     @Override
     protected void onDestroy() {
         // The database is closed first. The dialogs are then dismissed, and SendTask is started
-        // with the current passwordMode on every destroy.
+        // with the current gcmAgreeMode on every destroy.
         this.closeDatabase();
         try {
             if (this.updateDialog != null && this.updateDialog.isShowing()) {
@@ -1305,8 +1295,8 @@ public class WhoAppSettingActivity extends Activity
             if (this.securityDialog != null && this.securityDialog.isShowing()) {
                 this.securityDialog.dismiss();
             }
-            if (this.progressDialog != null && this.progressDialog.isShowing()) {
-                this.progressDialog.dismiss();
+            if (this.pickerDialog != null && this.pickerDialog.isShowing()) {
+                this.pickerDialog.dismiss();
             }
             if (this.screenLoadDialog != null && this.screenLoadDialog.isShowing()) {
                 this.screenLoadDialog.dismiss();
@@ -1314,7 +1304,7 @@ public class WhoAppSettingActivity extends Activity
         }
         catch (Exception ex) {}
         try {
-            new SendTask(this, this.passwordMode).start();
+            new SendTask(this, this.gcmAgreeMode).start();
         }
         catch (Exception ex2) {}
         if (WhoAppSettingActivity.appActivity == this) {
@@ -1399,8 +1389,8 @@ public class WhoAppSettingActivity extends Activity
                             if (WhoAppSettingActivity.this.screenLoadDialog != null && WhoAppSettingActivity.this.screenLoadDialog.isShowing()) {
                                 WhoAppSettingActivity.this.screenLoadDialog.dismiss();
                             }
-                            if (WhoAppSettingActivity.this.progressDialog != null && WhoAppSettingActivity.this.progressDialog.isShowing()) {
-                                WhoAppSettingActivity.this.progressDialog.dismiss();
+                            if (WhoAppSettingActivity.this.pickerDialog != null && WhoAppSettingActivity.this.pickerDialog.isShowing()) {
+                                WhoAppSettingActivity.this.pickerDialog.dismiss();
                             }
                             if (registrationFailed) {
                                 AppUtils.showLongToast(WhoAppSettingActivity.this, WhoAppSettingActivity.this.resources.getString(ResourceIds2.accountSaveFailed));
@@ -1424,9 +1414,7 @@ public class WhoAppSettingActivity extends Activity
         public void run() {
             final LastVersionChecker lastVersionChecker = new LastVersionChecker();
             try {
-                // deviceId holds the country code read in initData, so the region is built from
-                // that code.
-                final RegionInfo buildRegionInfo = ServerConfig.buildRegionInfo(deviceId);
+                final RegionInfo buildRegionInfo = ServerConfig.buildRegionInfo(countryCode);
                 versionResult = lastVersionChecker.fetchLastVersion(buildRegionInfo);
                 // Both a matching response code and a non-empty version are required. A null
                 // result throws here, and the finally block still refreshes the row.

@@ -65,7 +65,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     private LinearLayout mFailContent;
 
     private LoadTelInfoListThread mHttpTelInfoListThread = null;
-    private RegistTelInfoThread mHttpSpamCountThread = null;
+    private RegistTelInfoThread mHttpRegistTelInfoThread = null;
 
     private String mSearchTelNo = "";
     private String mFormatedSearchTelNo = "";
@@ -87,7 +87,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
     private DualInputDialog mRegistDialog = null;
     private Handler mHandler = null;
 
-    private String token = "";
+    private String countryCode = "";
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
             mSearchTelNo = "";
         }
 
-        // initState must run before initViews: loadPage reads mResources and token, and the worker
+        // initState must run before initViews: loadPage reads mResources and countryCode, and the worker
         // threads post to mHandler.
         initState();
 
@@ -176,7 +176,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         // Passed with the searched number to ServerConfig.buildRegionInfoForNumber by both worker
         // threads.
-        token = CommonUtil.getCountryCode(this);
+        countryCode = CommonUtil.getCountryCode(this);
 
     }
 
@@ -333,7 +333,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         item.index = "0";
         item.name = originText;
-        item.spamCode = memeText;
+        item.reason = memeText;
 
         String permId = permanentId;
 
@@ -349,10 +349,10 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
         String baseTimeText = (AppUtils.isNotEmpty(calDate) ? CommonUtil.getRelativeTimeText(this, calDate) : "");
         item.timeText = baseTimeText;
 
-        item.durationText = "0'";
-        item.expandable = "0";
+        item.comment = "0'";
+        item.commentFlag = "0";
 
-        item.spamType = "NONE";
+        item.viewFlag = "NONE";
 
         // Position 0 puts the new entry above all loaded rows.
         mItemList.add(0, item);
@@ -451,8 +451,8 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                         DebugLog.logWithLevel("WHO_LOG", "httpSpamCountRegist ScreenLoadProgressDialog error", 3);
                     }
 
-                    mHttpSpamCountThread = new RegistTelInfoThread(mSearchTelNo, firstText, secondText, key, secret);
-                    mHttpSpamCountThread.start();
+                    mHttpRegistTelInfoThread = new RegistTelInfoThread(mSearchTelNo, firstText, secondText, key, secret);
+                    mHttpRegistTelInfoThread.start();
                 }
             }
         };
@@ -521,7 +521,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
      */
     public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-        String selectedInfo = ((CallLogItem) mItemList.get(position)).spamCode;
+        String selectedInfo = ((CallLogItem) mItemList.get(position)).reason;
         String nowSelected = ((CallLogItem) mItemList.get(position)).selected;
 
         if (AppUtils.isNotEmpty(selectedInfo) && !"NONE".equals(selectedInfo) && "0".equals(nowSelected)) {
@@ -535,7 +535,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
 
         // Expansion toggles only for rows with expandable "1". A null expanded counts as collapsed
         // and becomes "1".
-        if ((((CallLogItem) mItemList.get(position)).expandable != null) && "1".equals(((CallLogItem) mItemList.get(position)).expandable)) {
+        if ((((CallLogItem) mItemList.get(position)).commentFlag != null) && "1".equals(((CallLogItem) mItemList.get(position)).commentFlag)) {
             String nowExpandable = ((CallLogItem) mItemList.get(position)).expanded;
             if (((CallLogItem) mItemList.get(position)).expanded != null && !"0".equals(nowExpandable)) {
                 ((CallLogItem) mItemList.get(position)).expanded = "0";
@@ -662,7 +662,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     procRequest.accountKey = key;
                     procRequest.accountSecret = secret;
 
-                    mRetDetail = phttpSender.postInfoModify(procRequest, ServerConfig.buildRegionInfoForNumber(token, mSearchTelNo));
+                    mRetDetail = phttpSender.postInfoModify(procRequest, ServerConfig.buildRegionInfoForNumber(countryCode, mSearchTelNo));
 
                     mRetCd = responseParser.parseResultCode(mRetDetail);
 
@@ -796,7 +796,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                     procRequest.telNo = mSearchTelNo;
                     procRequest.pageInfo = pPageInfo;
 
-                    mRetDetail = phttpSender.postRequest(procRequest, ServerConfig.buildRegionInfoForNumber(token, mSearchTelNo));
+                    mRetDetail = phttpSender.postRequest(procRequest, ServerConfig.buildRegionInfoForNumber(countryCode, mSearchTelNo));
 
                     mRetObj = responseParser.parseTelInfoList(mRetDetail);
 
@@ -830,7 +830,7 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                     item.index = Integer.toString(i + 1);
 
                                     item.name = ((CallLogItem) resultList.get(i)).name;
-                                    item.spamCode = ((CallLogItem) resultList.get(i)).spamCode;
+                                    item.reason = ((CallLogItem) resultList.get(i)).reason;
 
                                     String permId = ((CallLogItem) resultList.get(i)).maskedNumber;
 
@@ -839,9 +839,9 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
                                     String timeText = ((CallLogItem) resultList.get(i)).timeText;
                                     item.timeText = (AppUtils.isNotEmpty(timeText) ? CommonUtil.getRelativeTimeText(WhoCallLogUserModifyLogActivity.this, timeText) : "");
 
-                                    item.durationText = ((CallLogItem) resultList.get(i)).durationText;
-                                    item.expandable = ((CallLogItem) resultList.get(i)).expandable;
-                                    item.spamType = ((CallLogItem) resultList.get(i)).spamType;
+                                    item.comment = ((CallLogItem) resultList.get(i)).comment;
+                                    item.commentFlag = ((CallLogItem) resultList.get(i)).commentFlag;
+                                    item.viewFlag = ((CallLogItem) resultList.get(i)).viewFlag;
 
                                     mNewItems.add(item);
                                 } catch (Exception e) {

@@ -78,17 +78,17 @@ public class WhoSettingSubActivity extends Activity {
 
     private SQLiteDatabase database = null;
     private WhoDatabaseHelper dbHelper = null;
-    private UserAccountDao recordDao = null;
+    private UserAccountDao accountDao = null;
     private AccountInfo accountInfo = null;
-    private DefaultDao historyDao = null;
+    private DefaultDao defaultDao = null;
     private Handler handler = null;
     private ScreenLoadProgressDialog progressDialog = null;
     private boolean loading = false;
     private long startTime = 0L;
     private boolean hasAccount = false;
     private Resources resources = null;
-    private String appCode = "";
-    private Dialog networkDialog = null;
+    private String countryCode = "";
+    private Dialog registerDialog = null;
     private boolean dialogShown = false;
     private String savedEmail = null;
     private String pendingToken = null;
@@ -103,7 +103,7 @@ public class WhoSettingSubActivity extends Activity {
      * "0" is the unregistered default. registerAccount writes state "1", and confirmLeave only
      * treats "1" as registered.
      */
-    private String resultCode = "0";
+    private String accountState = "0";
     private String accountEmail = "";
     /**
      * Keyed by email address with AccountEntry values, so one address appears at most once in the
@@ -275,18 +275,17 @@ public class WhoSettingSubActivity extends Activity {
 
         public void run() {
             AccountCheckService service = new AccountCheckService();
-            String deviceId = "";
+            String userKey = "";
             // With the suffix added below this becomes "DEVICE_ID_NULL_EVAWhoSettingFragmentIN",
             // the same literal registerAccount stores as source. Change both together.
-            String verifyCode = "DEVICE_ID_NULL";
+            String deviceId = "DEVICE_ID_NULL";
             try {
-                String regionCode = appCode;
-                RegionInfo regionInfo = ServerConfig.buildRegionInfo(regionCode);
-                deviceId = CommonUtil.getUserKeySuffix(WhoSettingSubActivity.this);
-                verifyCode += "_EVAWhoSettingFragmentIN";
+                RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+                userKey = CommonUtil.getUserKeySuffix(WhoSettingSubActivity.this);
+                deviceId += "_EVAWhoSettingFragmentIN";
                 // joinResponse is an activity field that registerAccount reads later on the main
                 // thread.
-                joinResponse = service.checkAccount(accountEmail, deviceId, verifyCode, regionInfo);
+                joinResponse = service.checkAccount(accountEmail, userKey, deviceId, regionInfo);
                 if ("ResJoinEmailAccount".equals(joinResponse.resType)) {
                     if ("S2001".equals(joinResponse.resCode)) {
                         exceptionOccurred = false;
@@ -361,7 +360,7 @@ public class WhoSettingSubActivity extends Activity {
                 findViewById(ResourceIds.versionLayout)
             );
         }
-        // Must run before bindViews so resources, handler, appCode and the DAOs exist before any
+        // Must run before bindViews so resources, handler, countryCode and the DAOs exist before any
         // row listener can fire.
         initData();
         bindViews();
@@ -377,9 +376,9 @@ public class WhoSettingSubActivity extends Activity {
         closeDatabase();
         super.onDestroy();
         try {
-            if (networkDialog != null && networkDialog.isShowing()) {
-                networkDialog.dismiss();
-                networkDialog = null;
+            if (registerDialog != null && registerDialog.isShowing()) {
+                registerDialog.dismiss();
+                registerDialog = null;
             }
             if (accountLeaveDialog != null && accountLeaveDialog.isShowing()) {
                 accountLeaveDialog.dismiss();
@@ -493,12 +492,12 @@ public class WhoSettingSubActivity extends Activity {
     private void initData() {
         resources = getResources();
         handler = new Handler();
-        appCode = CommonUtil.getCountryCode(WhoSettingSubActivity.this);;
+        countryCode = CommonUtil.getCountryCode(WhoSettingSubActivity.this);;
         dbHelper = new WhoDatabaseHelper(WhoSettingSubActivity.this, 0);
         database = dbHelper.getDatabase();
-        recordDao = new UserAccountDao(database);
+        accountDao = new UserAccountDao(database);
         accountInfo = new AccountInfo();
-        historyDao = new DefaultDao(database);
+        defaultDao = new DefaultDao(database);
         showLeavePrompt();
         subscriptionDao = new UserAccountDao(database);
         subscriptionRecord = new AccountInfo();
@@ -515,7 +514,7 @@ public class WhoSettingSubActivity extends Activity {
         } else {
             subscriptionDao.deleteAll();
         }
-        resultCode = subscriptionRecord.accFlag;
+        accountState = subscriptionRecord.accFlag;
         accountEmail = subscriptionRecord.email;
         emailMap = collectEmailAccounts();
     }
@@ -571,7 +570,7 @@ public class WhoSettingSubActivity extends Activity {
         pendingAction = REQUEST_ID;
         if (AppUtils.isDoubleClick()) {
             return;
-        } else if (!checkNetwork()) {
+        } else if (!checkPhoneRegistered()) {
             return;
         }
 
@@ -583,23 +582,23 @@ public class WhoSettingSubActivity extends Activity {
         pendingAction = UPDATE_ID;
         if (AppUtils.isDoubleClick()) {
             return;
-        } else if (!checkNetwork()) {
+        } else if (!checkPhoneRegistered()) {
             return;
         }
         openSecondaryPage();
     }
 
     //--------------------------------------------------------------------------------------------
-    private boolean checkNetwork() {
-        // Passes only when the registered account's phone number can be read (no network is
-        // checked). Otherwise a dialog asks for an account, and its Register button leads to the
-        // account picker. The dialog is kept in networkDialog so onDestroy can dismiss it.
+    private boolean checkPhoneRegistered() {
+        // Passes only when the registered account's phone number can be read. Otherwise a dialog
+        // asks for an account, and its Register button leads to the account picker. The dialog is
+        // kept in registerDialog so onDestroy can dismiss it.
         try {
             String myPhone = CommonUtil.getMyPhoneNumber(WhoSettingSubActivity.this);
             if (AppUtils.isNotEmpty(myPhone) == true) {
                 return true;
             } else {
-                networkDialog = new MessageDialog.MessageBuilder(this, resources.getString(ResourceIds2.msgNetworkTitle),
+                registerDialog = new MessageDialog.MessageBuilder(this, resources.getString(ResourceIds2.msgNetworkTitle),
                                                     resources.getString(ResourceIds2.msgNetworkMessage),
                                                     resources.getString(ResourceIds2.msgNetworkPositive),
                                                     resources.getString(ResourceIds2.msgNetworkNegative),
@@ -632,8 +631,8 @@ public class WhoSettingSubActivity extends Activity {
             agreeDialogLayout = agreeDialog.findViewById(ResourceIds.layoutLoading);
             agreeWebView = agreeDialog.findViewById(ResourceIds.webViewTerms);
             String linkUrl = "";
-            String siteCode = "AGREE2_SHORT";
-            linkUrl = NoticeUrls.getNoticeUrl(appCode, siteCode);
+            String noticeCode = "AGREE2_SHORT";
+            linkUrl = NoticeUrls.getNoticeUrl(countryCode, noticeCode);
             // Falls back to the static agreement layout when there is no connection or no URL for
             // this country code.
             if (!PhoneUtils.isNetworkConnected(WhoSettingSubActivity.this) || AppUtils.isNotEmpty(linkUrl) == false) {
@@ -768,7 +767,7 @@ public class WhoSettingSubActivity extends Activity {
                 newInfo.regDate = String.valueOf(System.currentTimeMillis());
                 saveRecord(newInfo);
             } else {
-                if (resultCode.equals("0")) {
+                if (accountState.equals("0")) {
                     AppUtils.showLongToast(WhoSettingSubActivity.this, resources.getString(ResourceIds2.msgAccountRequired));
                 }
             }
@@ -779,7 +778,7 @@ public class WhoSettingSubActivity extends Activity {
     //--------------------------------------------------------------------------------------------
     private void saveRecord(AccountInfo info) {
         // An insert result above 0 counts as success. Fields are copied one by one into
-        // subscriptionRecord so the in-memory record and resultCode match the table without
+        // subscriptionRecord so the in-memory record and accountState match the table without
         // reloading it.
         long inserted = subscriptionDao.insert(info);
         if (inserted > 0) {
@@ -791,7 +790,7 @@ public class WhoSettingSubActivity extends Activity {
             subscriptionRecord.telNo = info.telNo;
             subscriptionRecord.point = info.point;
             subscriptionRecord.regDate = info.regDate;
-            resultCode = subscriptionRecord.accFlag;
+            accountState = subscriptionRecord.accFlag;
             // Resumes whichever inquiry page started the join. Any other pendingAction value opens
             // nothing.
             switch (pendingAction) {
@@ -826,7 +825,7 @@ public class WhoSettingSubActivity extends Activity {
         // Reads only the first row of the account table. The leave dialog is built only when that
         // row has state "1". Other states and an empty table each end with a toast.
         try {
-            ArrayList items = recordDao.selectAll();
+            ArrayList items = accountDao.selectAll();
             if (items.size() > 0) {
                 accountInfo = (AccountInfo) (items.get(0));
                 if (accountInfo != null && "1".equals(accountInfo.accFlag)) {
@@ -860,7 +859,7 @@ public class WhoSettingSubActivity extends Activity {
     private void leaveAccount() {
         try {
             accountInfo = new AccountInfo();
-            long deleted = recordDao.insert(accountInfo);
+            long deleted = accountDao.insert(accountInfo);
             if (deleted > 0) {
                 try {
                     SettingDao settingDao = new SettingDao(database);

@@ -135,16 +135,12 @@ public class WhoThemeActivity extends Activity {
 	private WhoDatabaseHelper dbHelper = null;
 
 	/* Dao */
-	private SettingDao themeDao = null;
-	private ThemeSetDao settingDao = null;
-	private ThemeDownListDao themeSettingDao = null;
+	private SettingDao settingDao = null;
+	private ThemeSetDao themeSetDao = null;
+	private ThemeDownListDao themeDownListDao = null;
 
-	/**
-	 * These hold whatever initData assigns. deviceId gets CommonUtil.getCountryCode and
-	 * packageName gets CommonUtil.getMyPhoneNumber.
-	 */
-	private String deviceId = "";
-	private String packageName = "";
+	private String countryCode = "";
+	private String phoneNumber = "";
 	private ArrayList themeRecords = new ArrayList();
 	private ArrayList themeList = null;
 	private ArrayList themeItems = new ArrayList();
@@ -155,7 +151,7 @@ public class WhoThemeActivity extends Activity {
 	private String defaultImei = "";
 
 	@SuppressWarnings("unused")
-	private String accountEmail = "";
+	private String deviceIdMd5 = "";
 	
 
 	private void initViews() {
@@ -303,7 +299,7 @@ public class WhoThemeActivity extends Activity {
 		// settings row has a non-empty themeNo.
 		selectedThemeName = resources.getString(ResourceIds2.defaultThemeName);
 		String selectedThemeNo = "";
-		ArrayList list = themeDao.selectSettingList();
+		ArrayList list = settingDao.selectSettingList();
 		// Only exactly one row counts. With zero rows or several rows, the default is kept.
 		if(list.size() == 1){
 			MemberRow memberRow = (MemberRow) list.get(0);
@@ -326,29 +322,29 @@ public class WhoThemeActivity extends Activity {
 	 */
 	private void initData(){
 		
-		// resources and themeDao are set here and must exist before initViews calls
+		// resources and settingDao are set here and must exist before initViews calls
 		// loadSelectedTheme.
 		resources = getResources();
 		uiHandler = new Handler();
 		context = this;
 		currentActivity = this;
 		
-		deviceId = CommonUtil.getCountryCode(context);
-		packageName = CommonUtil.getMyPhoneNumber(currentActivity);
+		countryCode = CommonUtil.getCountryCode(context);
+		phoneNumber = CommonUtil.getMyPhoneNumber(currentActivity);
 
 		defaultEmail = "DEFAULTEMAIL";
-		accountEmail = PhoneUtils.getDeviceIdMd5(WhoThemeActivity.this);
+		deviceIdMd5 = PhoneUtils.getDeviceIdMd5(WhoThemeActivity.this);
 		defaultImei = "000000000000000";
 		
 		/* 그외 정보 초기화 */
 		dbHelper = new WhoDatabaseHelper(currentActivity, 0);
 		db = dbHelper.getDatabase();
 		
-		themeDao = new SettingDao(db);
-		settingDao = new ThemeSetDao(db);
-		themeSettingDao = new ThemeDownListDao(db);
+		settingDao = new SettingDao(db);
+		themeSetDao = new ThemeSetDao(db);
+		themeDownListDao = new ThemeDownListDao(db);
 		
-		themeList = themeSettingDao.selectAll();
+		themeList = themeDownListDao.selectAll();
 	}
 
 	/**
@@ -650,7 +646,7 @@ public class WhoThemeActivity extends Activity {
 			);
 		}
 
-		// Order matters: initViews reads resources and themeDao, which initData creates.
+		// Order matters: initViews reads resources and settingDao, which initData creates.
 		initData();
 		initViews();
 

@@ -139,31 +139,31 @@ extends ComponentActivity {
   private BillingClient billingClient;
   private NoticeData noticeInfo = null;
   private SchPopupLogDao historyStore = null;
-  private NoticeMainDao profileStore = null;
+  private NoticeMainDao noticeDao = null;
   private Resources resources = null;
-  private LabelPair savedInfo = null;
+  private LabelPair savedNotice = null;
   private Handler mainHandler = null;
   private FirebaseAnalytics analytics;
   private WhoDatabaseHelper dbHelper = null;
   private SQLiteDatabase database = null;
   private InputMethodManager inputMethodManager;
-  private String deviceKey = "";
+  private String countryCode = "";
   private String currentNumber = "";
   private ArrayList searchResults = new ArrayList();
   private boolean alreadyVoted = false;
   private int likeCount = 0;
   private int dislikeCount = 0;
-  private String savedNoticeUrl;
+  private String savedNoticeId;
   private String savedNoticeDate = "";
   private boolean noticeAvailable = false;
-  private String noticeUrl = "";
+  private String noticeId = "";
   private String noticeDate = "";
   private boolean popupShown = false;
   private boolean noticeUpdated = false;
   private boolean endPopupShown = false;
   private String mode;
   private String voteType = "";
-  private String subscriptionStatus = "";
+  private String regStatus = "";
   private String subscriptionSku = "com.cyvelix.evine.who.inappitem.subscribe02";
   private KeyboardWatcher keyboardListener;
   private boolean searchStarted;
@@ -204,7 +204,7 @@ extends ComponentActivity {
   private LinearLayout searchFailLayout;
   private LinearLayout lockedLayout;
   private LinearLayout searchOpenLayout;
-  private TextView subscribeStatusText;
+  private TextView regStatusText;
   private LinearLayout resultLayout;
   private ImageView safetyIcon;
   private TextView safetyText;
@@ -222,8 +222,8 @@ extends ComponentActivity {
   private LinearLayout editLayout;
   private LinearLayout mySubsButton;
   private LinearLayout saveLayout;
-  private TextView subscribeStatusTextBottom;
-  private boolean subscribeRequested = false;
+  private TextView regStatusTextBottom;
+  private boolean personalReviewRequested = false;
   boolean editFieldFocused = false;
   boolean searchFieldFocused = false;
   private ResultAdapter suggestions = null;
@@ -262,34 +262,33 @@ extends ComponentActivity {
     }
   };
 
-  private void handleRegisterResult(SpamRequest cr) {
+  private void handleRegisterResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showSearchError();
         return;
       }
-      if (retCod.equals("SRRI_001")) {
+      if (resultCode.equals("SRRI_001")) {
         phoneText.setText(AppUtils.nullToEmpty(registerNumberEdit.getText().toString()));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgSaveSuccess));
         clearSearch();
       }
-      else if (retCod.equals("SRI_001")) {
+      else if (resultCode.equals("SRI_001")) {
         phoneText.setText(AppUtils.nullToEmpty(registerNumberEdit.getText().toString()));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgRegisterSuccess));
         clearSearch();
-        CallRecord rec = new CallRecord();
-        rec.target = currentNumber;
-        rec.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
-        rec.typeFlg = AppDataStore2.typeRegistered;
-        PopupLogDao pdao = new PopupLogDao(database);
-        pdao.updateCallPopupLogMainInfo(rec);
-        pdao.updateSmsPopupLogType(rec);
+        CallRecord record = new CallRecord();
+        record.target = currentNumber;
+        record.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+        record.typeFlg = AppDataStore2.typeRegistered;
+        PopupLogDao popupLogDao = new PopupLogDao(database);
+        popupLogDao.updateCallPopupLogMainInfo(record);
+        popupLogDao.updateSmsPopupLogType(record);
       }
       else {
         showSearchError();
@@ -350,18 +349,18 @@ extends ComponentActivity {
     catch (Exception exception) {}
   }
 
-  private void loadSavedInfo() {
+  private void loadSavedNotice() {
     try {
-      ArrayList list = profileStore.selectNoticeList();
+      ArrayList list = noticeDao.selectNoticeList();
       if (list.size() == 1) {
-        savedInfo = (LabelPair) list.get(0);
+        savedNotice = (LabelPair) list.get(0);
       }
       else {
-        profileStore.deleteAll();
-        savedInfo = new LabelPair();
+        noticeDao.deleteAll();
+        savedNotice = new LabelPair();
       }
-      savedNoticeUrl = savedInfo.label;
-      savedNoticeDate = savedInfo.text;
+      savedNoticeId = savedNotice.label;
+      savedNoticeDate = savedNotice.text;
     }
     catch (Exception ex) {}
   }
@@ -449,7 +448,7 @@ extends ComponentActivity {
       likeButton = (LinearLayout) findViewById(ResourceIds.likeButton);
       dislikeButton = (LinearLayout) findViewById(ResourceIds.dislikeButton);
       searchOpenLayout = (LinearLayout) findViewById(ResourceIds.searchOpenLayout);
-      subscribeStatusText = (TextView) findViewById(ResourceIds.subscribeStatusText);
+      regStatusText = (TextView) findViewById(ResourceIds.subscribeStatusText);
       lockedLayout = (LinearLayout) findViewById(ResourceIds.lockedLayout);
       mySubsButton = (LinearLayout) findViewById(ResourceIds.mySubsButton);
       searchOpenLayout = (LinearLayout) findViewById(ResourceIds.searchOpenLayout);
@@ -464,7 +463,7 @@ extends ComponentActivity {
       nameEdit = (EditText) findViewById(ResourceIds.nameEdit);
       memoEdit = (EditText) findViewById(ResourceIds.memoEdit);
       saveLayout = (LinearLayout) findViewById(ResourceIds.saveLayout);
-      subscribeStatusTextBottom = (TextView) findViewById(ResourceIds.subscribeStatusTextBottom);
+      regStatusTextBottom = (TextView) findViewById(ResourceIds.subscribeStatusTextBottom);
       clearButton = (LinearLayout) findViewById(ResourceIds.clearButton);
       searchIcon = (ImageView) findViewById(ResourceIds.searchIcon);
       clearButton.setOnClickListener(new View.OnClickListener() {
@@ -514,9 +513,9 @@ extends ComponentActivity {
 
           // The spacer is sized to half of the measured search frame height
           public void run() {
-            int i = searchFrame.getMeasuredHeight();
+            int frameHeight = searchFrame.getMeasuredHeight();
             BigDecimal bd =
-              new BigDecimal(i)
+              new BigDecimal(frameHeight)
                 .divide(new BigDecimal(2), MathContext.DECIMAL32)
                 .setScale(0, RoundingMode.FLOOR);
             spacerHeightPx = bd.intValue();
@@ -798,8 +797,8 @@ extends ComponentActivity {
 
   private class NoticeWebViewClient
     extends WebViewClient {
-    public void onPageFinished(WebView webView, String str) {
-      super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+      super.onPageFinished(webView, url);
       try {
         if ( (loadingDialog != null) && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
@@ -808,8 +807,8 @@ extends ComponentActivity {
       catch (Exception ex) {}
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-      super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+      super.onPageStarted(webView, url, favicon);
       try {
         if ( (loadingDialog != null) && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
@@ -819,25 +818,25 @@ extends ComponentActivity {
       catch (Exception ex) {}
     }
 
-    public void onReceivedError(WebView webView, int i, String str,
-                                String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description,
+                                String failingUrl) {
       // WebView network error codes (-1 to -15) switch to the error layout
-      switch (i) {
-        case -15:
-        case -14:
-        case -13:
-        case -12:
-        case -11:
-        case -10:
-        case -9:
-        case -8:
-        case -7:
-        case -6:
-        case -5:
-        case -4:
-        case -3:
-        case -2:
-        case -1: {
+      switch (errorCode) {
+        case WebViewClient.ERROR_TOO_MANY_REQUESTS:
+        case WebViewClient.ERROR_FILE_NOT_FOUND:
+        case WebViewClient.ERROR_FILE:
+        case WebViewClient.ERROR_BAD_URL:
+        case WebViewClient.ERROR_FAILED_SSL_HANDSHAKE:
+        case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
+        case WebViewClient.ERROR_REDIRECT_LOOP:
+        case WebViewClient.ERROR_TIMEOUT:
+        case WebViewClient.ERROR_IO:
+        case WebViewClient.ERROR_CONNECT:
+        case WebViewClient.ERROR_PROXY_AUTHENTICATION:
+        case WebViewClient.ERROR_AUTHENTICATION:
+        case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
+        case WebViewClient.ERROR_HOST_LOOKUP:
+        case WebViewClient.ERROR_UNKNOWN: {
           try {
             webErrorLayout.setVisibility(View.VISIBLE);
             noticeWebView.setVisibility(View.GONE);
@@ -848,7 +847,7 @@ extends ComponentActivity {
       }
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
       try {
         boolean isSubSad=AppUtils.isNotEmpty(noticeMainUrl) ? noticeMainUrl.contains("SUBSAD") : false;
         boolean isDirBrw = false;
@@ -868,20 +867,20 @@ extends ComponentActivity {
           finish();
         }
         else if (isDirBrw) {
-          Intent it = new Intent("android.intent.action.VIEW",
-            Uri.parse(str));
+          Intent it = new Intent(Intent.ACTION_VIEW,
+            Uri.parse(url));
           startActivity(it);
         }
-        else if (NetConfig.externalUrl.equals(str)) {
-          Intent it = new Intent("android.intent.action.VIEW",
-            Uri.parse(str));
+        else if (NetConfig.externalUrl.equals(url)) {
+          Intent it = new Intent(Intent.ACTION_VIEW,
+            Uri.parse(url));
           startActivity(it);
         }
         else {
           Intent it = new Intent(WhoNewSearchActivity.this, WhoWebViewerActivity.class);
           it.putExtra("WEB_VIEWER_TYPE", "TYPE2");
           it.putExtra("WEB_VIEW_FLG", "DEFAULT");
-          it.putExtra("URL", str);
+          it.putExtra("URL", url);
           it.putExtra("TOAST_STR",
                       resources.getString(ResourceIds2.msgWebToast));
           it.putExtra("TITLE",
@@ -922,9 +921,9 @@ extends ComponentActivity {
         dontAskCheckBox =
           (CheckBox) noticeDialog.findViewById(ResourceIds.noticeSaveCheck);
         if (dontAskCheckBox.isChecked()) {
-          loadSavedInfo();
-          savedInfo.label = noticeUrl;
-          profileStore.insertNotice(savedInfo);
+          loadSavedNotice();
+          savedNotice.label = noticeId;
+          noticeDao.insertNotice(savedNotice);
         }
         dialog.cancel();
       }
@@ -1005,8 +1004,8 @@ extends ComponentActivity {
       public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         mode = "EDIT";
-        subscriptionStatus = "SET_U";
-        subscribeRequested = true;
+        regStatus = "SET_U";
+        personalReviewRequested = true;
         submitInfo();
       }
     };
@@ -1030,12 +1029,12 @@ extends ComponentActivity {
     try {
       resources = getResources();
       mainHandler = new Handler();
-      deviceKey = CommonUtil.getCountryCode(this);
+      countryCode = CommonUtil.getCountryCode(this);
       dbHelper = new WhoDatabaseHelper(this, 1);
       database = dbHelper.getDatabase();
       historyStore = new SchPopupLogDao(database);
-      profileStore = new NoticeMainDao(database);
-      loadSavedInfo();
+      noticeDao = new NoticeMainDao(database);
+      loadSavedNotice();
       doubleBackHandler = new DoubleBackExitHandler(this);
       billingClient =
         BillingClient.newBuilder(this)
@@ -1258,34 +1257,34 @@ extends ComponentActivity {
 
   private void submitInfo() {
     try {
-      SpamRequest cr = new SpamRequest();
-      cr.target = currentNumber;
-      cr.targetU = CommonUtil.getEncryptedEmail(this);
-      cr.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+      SpamRequest request = new SpamRequest();
+      request.target = currentNumber;
+      request.targetU = CommonUtil.getEncryptedEmail(this);
+      request.info = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
 
-      String oldnum = AppUtils.nullToEmpty(phoneText.getText().toString());
+      String oldInfo = AppUtils.nullToEmpty(phoneText.getText().toString());
       String name = AppUtils.nullToEmpty(nameEdit.getText().toString());
       if (AppUtils.isEmpty(name)) {
         name = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
       }
       String memo = AppUtils.nullToEmpty(memoEdit.getText().toString());
-      if (AppUtils.isEmpty(memo) && subscribeRequested) {
+      if (AppUtils.isEmpty(memo) && personalReviewRequested) {
         memo = "#\uac1c\uc778\uc804\ud654\ubc88\ud638 \uac80\uc218\uc694\uccad";
       }
-      cr.oriInfo = oldnum;
-      cr.reqInfo = name;
-      cr.reqReason = memo;
+      request.oriInfo = oldInfo;
+      request.reqInfo = name;
+      request.reqReason = memo;
       if (mode.equals("REG")) {
-        registerThread = new RegisterThread(cr);
+        registerThread = new RegisterThread(request);
         registerThread.start();
       }
       else if (mode.equals("EDIT")) {
-        if ("SET_U".equals(subscriptionStatus)) {
-          editUserThread = new EditUserThread(cr);
+        if ("SET_U".equals(regStatus)) {
+          editUserThread = new EditUserThread(request);
           editUserThread.start();
         }
-        else if ("SET_N".equals(subscriptionStatus)) {
-          editNumberThread = new EditNumberThread(cr);
+        else if ("SET_N".equals(regStatus)) {
+          editNumberThread = new EditNumberThread(request);
           editNumberThread.start();
         }
       }
@@ -1296,12 +1295,12 @@ extends ComponentActivity {
 
   private void showSearchPanel() {
     try {
-      if ("NONE".equals(subscriptionStatus)) {
+      if ("NONE".equals(regStatus)) {
         registerLayout.setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
         registerLayout.setVisibility(View.GONE);
         editLayout.setVisibility(View.VISIBLE);
       }
@@ -1318,44 +1317,44 @@ extends ComponentActivity {
   }
 
   private void saveInfo() {
-    boolean flag = false;
-    boolean flag2 = false;
-    boolean flag4 = false;
-    String str = "";
+    boolean hasSpamPrefix = false;
+    boolean isReservedNumber = false;
+    boolean isPersonalNumber = false;
+    String inputText = "";
     try {
-      if ("NONE".equals(subscriptionStatus)) {
+      if ("NONE".equals(regStatus)) {
         mode = "REG";
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
         mode = "EDIT";
       }
       if (mode.equals("REG")) {
-        str = registerNumberEdit.getText().toString();
+        inputText = registerNumberEdit.getText().toString();
       }
       else if (mode.equals("EDIT")) {
-        str = nameEdit.getText().toString();
+        inputText = nameEdit.getText().toString();
       }
-      if (validateNumber(str, 2)) {
+      if (validateNumber(inputText, 2)) {
         String spamPrefixes = resources.getString(ResourceIds2.spamPrefixes);
         String[] spamPrefixesArray = spamPrefixes.split(",");
-        for (String str2 : spamPrefixesArray) {
-          if (str.contains(str2)) {
-            flag = true;
+        for (String prefix : spamPrefixesArray) {
+          if (inputText.contains(prefix)) {
+            hasSpamPrefix = true;
             break;
           }
         }
         String reservedNumbers = resources.getString(ResourceIds2.reservedNumbers);
         String[] reservedNumbersArray = reservedNumbers.split(",");
-        String phoneNumberWithoutSpaces = str.replaceAll(" ", "");
-        for (String str4 : reservedNumbersArray) {
-          if (phoneNumberWithoutSpaces.equals(str4)) {
-            flag2 = true;
+        String phoneNumberWithoutSpaces = inputText.replaceAll(" ", "");
+        for (String reservedNumber : reservedNumbersArray) {
+          if (phoneNumberWithoutSpaces.equals(reservedNumber)) {
+            isReservedNumber = true;
             break;
           }
         }
-        flag4 = CommonUtil.isMobileNumber(this,currentNumber);
-        if (flag) {
+        isPersonalNumber = CommonUtil.isMobileNumber(this,currentNumber);
+        if (hasSpamPrefix) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgSpamWarning),
             resources.getString(ResourceIds2.labelConfirm),
@@ -1363,7 +1362,7 @@ extends ComponentActivity {
             createCloseListener(),
             createAdDismissListener())).buildMessage();
         }
-        else if (flag2) {
+        else if (isReservedNumber) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgBlockedWarning),
             resources.getString(ResourceIds2.labelConfirm),
@@ -1371,7 +1370,7 @@ extends ComponentActivity {
             createCloseListener(),
             createAdDismissListener())).buildMessage();
         }
-        else if (flag4) {
+        else if (isPersonalNumber) {
           currentDialog = (new MessageDialog.MessageBuilder(this,
             "", resources.getString(ResourceIds2.msgOwnNumberWarning),
             resources.getString(ResourceIds2.labelEdit),
@@ -1388,25 +1387,24 @@ extends ComponentActivity {
     }
   }
 
-  private void handleEditResult(SpamRequest cr) {
+  private void handleEditResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showSearchError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showSearchError();
         return;
       }
-      if (retCod.equals("SEI_001")) {
-        String num = AppUtils.nullToEmpty(nameEdit.getText().toString());
-        if (AppUtils.isEmpty(num)) {
-          num = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
+      if (resultCode.equals("SEI_001")) {
+        String displayName = AppUtils.nullToEmpty(nameEdit.getText().toString());
+        if (AppUtils.isEmpty(displayName)) {
+          displayName = AppUtils.nullToEmpty(registerNumberEdit.getText().toString());
         }
-        num = num + "\n(#정보 관리자 검수 중...)";
-        phoneText.setText(AppUtils.nullToEmpty(num));
+        displayName = displayName + "\n(#정보 관리자 검수 중...)";
+        phoneText.setText(AppUtils.nullToEmpty(displayName));
         AppUtils.showLongToast(this, resources.getString(ResourceIds2.msgSaveSuccess));
         clearSearch();
       }
@@ -1490,31 +1488,30 @@ extends ComponentActivity {
   private void vote(String type) {
     try {
       voteType = type;
-      SpamRequest cr = new SpamRequest();
-      cr.targetU = CommonUtil.getUserKeySuffix(this);
-      cr.target = currentNumber;
-      cr.infoType = type;
+      SpamRequest request = new SpamRequest();
+      request.targetU = CommonUtil.getUserKeySuffix(this);
+      request.target = currentNumber;
+      request.infoType = type;
       showLoading(true);
-      voteThread = new VoteThread(cr);
+      voteThread = new VoteThread(request);
       voteThread.start();
     }
     catch (Exception ex) {
     }
   }
 
-  private void handleVoteResult(SpamRequest cr) {
+  private void handleVoteResult(SpamRequest result) {
     try {
-      SpamRequest result = cr;
       if (result == null) {
         showVoteError();
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.resCode);
-      if (AppUtils.isEmpty(retCod)) {
+      String resultCode = AppUtils.nullToEmpty(result.resCode);
+      if (AppUtils.isEmpty(resultCode)) {
         showVoteError();
         return;
       }
-      if (! (retCod.equals("SVI_001"))) {
+      if (! (resultCode.equals("SVI_001"))) {
         showVoteError();
         return;
       }
@@ -1562,8 +1559,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
-        result = api.voteInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.voteInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -1646,19 +1643,19 @@ extends ComponentActivity {
   class NoticeLoadThread
     extends Thread {
     public void run() {
-      NoticeFetcher reg = new NoticeFetcher();
+      NoticeFetcher noticeFetcher = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
-        noticeInfo = reg.fetch(registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
-            if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
+            String endAdFlag = AppUtils.nullToEmpty(noticeInfo.endDate);
+            if (AppUtils.isNotEmpty(endAdFlag)) {
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, endAdFlag);
             }
-            String adflg2 = AppUtils.nullToEmpty(noticeInfo.label);
-            if (AppUtils.isNotEmpty(adflg2)) {
-              AppDataStore2.saveLabel(WhoNewSearchActivity.this, adflg2);
+            String noticeLabel = AppUtils.nullToEmpty(noticeInfo.label);
+            if (AppUtils.isNotEmpty(noticeLabel)) {
+              AppDataStore2.saveLabel(WhoNewSearchActivity.this, noticeLabel);
             }
           }
         }
@@ -1681,8 +1678,8 @@ extends ComponentActivity {
               }
             }
             catch (Exception ex) {}
-            noticeUrl = noticeInfo.noticeId;
-            if (! (savedNoticeUrl.equals(noticeInfo.noticeId))) {
+            noticeId = noticeInfo.noticeId;
+            if (! (savedNoticeId.equals(noticeInfo.noticeId))) {
               noticeAvailable = true;
             }
           }
@@ -1716,8 +1713,8 @@ extends ComponentActivity {
         searchFailLayout.setVisibility(View.VISIBLE);
         return;
       }
-      String retCod = AppUtils.nullToEmpty(result.mainInfo);
-      if (AppUtils.isEmpty(retCod)) {
+      String mainInfo = AppUtils.nullToEmpty(result.mainInfo);
+      if (AppUtils.isEmpty(mainInfo)) {
         resultPanel.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         searchFailLayout.setVisibility(View.GONE);
@@ -1725,16 +1722,16 @@ extends ComponentActivity {
       }
       inputNumberText.setText(currentNumber);
       displayNameText.setText(CommonUtil.formatPhoneNumber(this,currentNumber));
-      subscriptionStatus = AppUtils.nullToEmpty(result.mainInfoRegFlg);
+      regStatus = AppUtils.nullToEmpty(result.mainInfoRegFlg);
 
-      if ("NONE".equals(subscriptionStatus)) {
-        subscribeStatusText.setText(resources.getString(ResourceIds2.labelNoneStatus));
-        subscribeStatusTextBottom.setText(resources.getString(ResourceIds2.labelNoneStatus));
+      if ("NONE".equals(regStatus)) {
+        regStatusText.setText(resources.getString(ResourceIds2.labelNoneStatus));
+        regStatusTextBottom.setText(resources.getString(ResourceIds2.labelNoneStatus));
       }
-      else if ("SET_U".equals(subscriptionStatus) ||
-               "SET_N".equals(subscriptionStatus)) {
-        subscribeStatusText.setText(resources.getString(ResourceIds2.labelSetStatus));
-        subscribeStatusTextBottom.setText(resources.getString(ResourceIds2.labelSetStatus));
+      else if ("SET_U".equals(regStatus) ||
+               "SET_N".equals(regStatus)) {
+        regStatusText.setText(resources.getString(ResourceIds2.labelSetStatus));
+        regStatusTextBottom.setText(resources.getString(ResourceIds2.labelSetStatus));
       }
       String likeCnt = AppUtils.zeroIfEmpty(result.like);
       String dislikeCnt = AppUtils.zeroIfEmpty(result.dislike);
@@ -1746,7 +1743,7 @@ extends ComponentActivity {
       likeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
       dislikeCountText.setTextColor(resources.getColor(StringIds.colorDefault));
       dislikeLabel.setTextColor(resources.getColor(StringIds.colorDefault));
-      phoneText.setText(retCod);
+      phoneText.setText(mainInfo);
       likeCountText.setText(likeCnt);
       dislikeCountText.setText(dislikeCnt);
       likeCount = Integer.parseInt(likeCnt);
@@ -1796,28 +1793,28 @@ extends ComponentActivity {
       resultShown = true;
       String contactName = CommonUtil.lookupContactName(this,currentNumber);
       if (AppUtils.isEmpty(contactName)) {
-        if ("NONE".equals(subscriptionStatus)) {
-          CallRecord rec = new CallRecord();
-          rec.target = currentNumber;
-          rec.info = "";
-          rec.likee = AppUtils.zeroIfEmpty(result.like);
-          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
-          rec.typeFlg = AppDataStore2.typeUnregistered;
-          PopupLogDao pdao = new PopupLogDao(database);
-          pdao.updateCallPopupLogMainInfo(rec);
-          pdao.updateSmsPopupLogType(rec);
+        if ("NONE".equals(regStatus)) {
+          CallRecord record = new CallRecord();
+          record.target = currentNumber;
+          record.info = "";
+          record.likee = AppUtils.zeroIfEmpty(result.like);
+          record.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          record.typeFlg = AppDataStore2.typeUnregistered;
+          PopupLogDao popupLogDao = new PopupLogDao(database);
+          popupLogDao.updateCallPopupLogMainInfo(record);
+          popupLogDao.updateSmsPopupLogType(record);
         }
-        else if ("SET_U".equals(subscriptionStatus) ||
-                 "SET_N".equals(subscriptionStatus)) {
-          CallRecord rec = new CallRecord();
-          rec.target = currentNumber;
-          rec.info = result.mainInfo;
-          rec.likee = AppUtils.zeroIfEmpty(result.like);
-          rec.dislike = AppUtils.zeroIfEmpty(result.dislike);
-          rec.typeFlg = AppDataStore2.typeRegistered;
-          PopupLogDao pdao = new PopupLogDao(database);
-          pdao.updateCallPopupLogMainInfo(rec);
-          pdao.updateSmsPopupLogType(rec);
+        else if ("SET_U".equals(regStatus) ||
+                 "SET_N".equals(regStatus)) {
+          CallRecord record = new CallRecord();
+          record.target = currentNumber;
+          record.info = result.mainInfo;
+          record.likee = AppUtils.zeroIfEmpty(result.like);
+          record.dislike = AppUtils.zeroIfEmpty(result.dislike);
+          record.typeFlg = AppDataStore2.typeRegistered;
+          PopupLogDao popupLogDao = new PopupLogDao(database);
+          popupLogDao.updateCallPopupLogMainInfo(record);
+          popupLogDao.updateSmsPopupLogType(record);
         }
       }
     }
@@ -1891,15 +1888,15 @@ extends ComponentActivity {
   class NoticeCheckThread
     extends Thread {
     public void run() {
-      NoticeFetcher reg = new NoticeFetcher();
+      NoticeFetcher noticeFetcher = new NoticeFetcher();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
-        noticeInfo = reg.fetch(registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        noticeInfo = noticeFetcher.fetch(regionInfo);
         try {
           if (noticeInfo != null) {
-            String adflg = AppUtils.nullToEmpty(noticeInfo.endDate);
-            if (AppUtils.isNotEmpty(adflg)) {
-              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, adflg);
+            String endAdFlag = AppUtils.nullToEmpty(noticeInfo.endDate);
+            if (AppUtils.isNotEmpty(endAdFlag)) {
+              AppDataStore2.saveEndAdFlag(WhoNewSearchActivity.this, endAdFlag);
             }
           }
         }
@@ -1925,9 +1922,9 @@ extends ComponentActivity {
               }
             }
             catch (Exception ex) {}
-            noticeUrl = noticeInfo.noticeId;
+            noticeId = noticeInfo.noticeId;
             noticeAvailable = true;
-            savedNoticeUrl.equals(noticeInfo.noticeId);
+            savedNoticeId.equals(noticeInfo.noticeId);
           }
         }
       }
@@ -2155,8 +2152,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
-        result = api.searchInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.searchInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2204,9 +2201,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry =
-            ServerConfig.buildRegionInfo(deviceKey);
-        result = api.regInfo(request, registry);
+        RegionInfo regionInfo =
+            ServerConfig.buildRegionInfo(countryCode);
+        result = api.regInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2250,8 +2247,8 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry = ServerConfig.buildRegionInfo(deviceKey);
-        result = api.editUserInfo(request, registry);
+        RegionInfo regionInfo = ServerConfig.buildRegionInfo(countryCode);
+        result = api.editUserInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;
@@ -2295,9 +2292,9 @@ extends ComponentActivity {
     public void run() {
       ServerApi api = new ServerApi();
       try {
-        RegionInfo registry =
-            ServerConfig.buildRegionInfo(deviceKey);
-        result = api.editComInfo(request, registry);
+        RegionInfo regionInfo =
+            ServerConfig.buildRegionInfo(countryCode);
+        result = api.editComInfo(request, regionInfo);
       }
       catch (Exception ex) {
         failed = true;

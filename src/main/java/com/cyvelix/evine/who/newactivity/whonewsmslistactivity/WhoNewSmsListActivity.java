@@ -251,9 +251,9 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 				}
 			});
 			permissionLayout = findViewById(ResourceIds.smsPermissionLayout);
-			String packName = getPackageName();
-			PowerManager pwrm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			boolean ignoreBatteryOpt = pwrm.isIgnoringBatteryOptimizations(packName);
+			String packageName = getPackageName();
+			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			boolean ignoreBatteryOpt = powerManager.isIgnoringBatteryOptimizations(packageName);
 			boolean hasOverlayPermission = Settings.canDrawOverlays(this);
 			// Show the permission hint while either permission is missing
 			if (!ignoreBatteryOpt || !hasOverlayPermission)
@@ -639,7 +639,7 @@ public class WhoNewSmsListActivity extends ComponentActivity {
 					// Key code 4 is KEYCODE_BACK, so back inside the dialog finishes the activity.
 					// Returning true consumes every key, so no key reaches the dialog's default
 					// handling.
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						finish();
 						dialog.dismiss();
 					}

@@ -296,21 +296,21 @@ public class WhoNewMyReport extends Activity {
 
                         // Params that come back null are replaced with wrap-content margin params,
                         // so setMargins still has an object to write to.
-                        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mScrollView.getLayoutParams();
-                        if (mlp == null) {
-                            mlp = new ViewGroup.MarginLayoutParams(
+                        ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams) mScrollView.getLayoutParams();
+                        if (scrollParams == null) {
+                            scrollParams = new ViewGroup.MarginLayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             );
                         }
                         // Margin(좌,상,우,하) 설정
-                        mlp.setMargins(mlp.leftMargin, mSvMarginTop, mlp.rightMargin, mlp.bottomMargin);
-                        mScrollView.setLayoutParams(mlp);
+                        scrollParams.setMargins(scrollParams.leftMargin, mSvMarginTop, scrollParams.rightMargin, scrollParams.bottomMargin);
+                        mScrollView.setLayoutParams(scrollParams);
 
-                        ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) mHeaderBar.getLayoutParams();
+                        ViewGroup.MarginLayoutParams headerBarParams = (ViewGroup.MarginLayoutParams) mHeaderBar.getLayoutParams();
                         // Margin(좌,상,우,하) 설정
-                        mlp2.setMargins(mlp.leftMargin, mSvMarginTop, mlp.rightMargin, mlp.bottomMargin);
-                        mHeaderBar.setLayoutParams(mlp2);
+                        headerBarParams.setMargins(scrollParams.leftMargin, mSvMarginTop, scrollParams.rightMargin, scrollParams.bottomMargin);
+                        mHeaderBar.setLayoutParams(headerBarParams);
 
                         // 내비바 높이 조절
                         int padding_at_bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
@@ -901,14 +901,14 @@ public class WhoNewMyReport extends Activity {
                 String headlineStr = "노래 2곡";
 
                 // 절약한 시간(분)에 따라 문구와 아이콘 결정
-                boolean MyRankChar;
+                boolean showHeadlineLayout;
                 // The thresholds are tested from highest to lowest and the first match wins, so
                 // the chain must stay in descending order. For example, 100 minutes fails the 105
-                // test and takes the 90 branch. At 270 or more, MyRankChar is set.
+                // test and takes the 90 branch. At 270 or more, showHeadlineLayout is set.
                 if (headlineMin >= 270){
                     headlineIcon = DrawableIds.header_14_01;
                     headlineStr = "전국여행";
-                    MyRankChar = true;
+                    showHeadlineLayout = true;
                 } else {
                     if (headlineMin >= 240){
                         headlineIcon = DrawableIds.header_04_02;
@@ -950,16 +950,16 @@ public class WhoNewMyReport extends Activity {
                         headlineIcon = DrawableIds.header_14_01;
                         headlineStr = "커피 1잔";
                     }
-                    MyRankChar = false;
+                    showHeadlineLayout = false;
                 }
 
                 mHeadlineValTv.setText(headlineStr);
                 mHeadlineImg.setImageResource(headlineIcon);
                 mHeadlineImg.setVisibility(View.VISIBLE);
 
-                // When MyRankChar is set, the icon set just above is hidden again and
+                // When showHeadlineLayout is set, the icon set just above is hidden again and
                 // mHeadlineLayout is shown in its place.
-                if (MyRankChar){
+                if (showHeadlineLayout){
                     mHeadlineImg.setVisibility(View.GONE);
                     mHeadlineLayout.setVisibility(View.VISIBLE);
                 }
@@ -1249,47 +1249,47 @@ public class WhoNewMyReport extends Activity {
                 mSpamWordText.setText(AppUtils.fromHtml(mSpamWordMsg));
 
                 // 주간 차트 값
-                int[][] mCntUkn_Enc = new int[2][];
+                int[][] weekCounts = new int[2][];
                 // Each weekly string is a list of integers separated by '/'. The update listener
                 // reads indices 0 to 6, so both strings need at least seven entries. String.split
                 // drops trailing empty entries, and any entry that is not a plain integer makes
                 // parseInt throw.
                 String[] uknCounts = mCntUkn_W.split("/");
                 String[] spamCounts = mCntSpam_W.split("/");
-                mCntUkn_Enc[0] = new int[uknCounts.length];
-                mCntUkn_Enc[1] = new int[spamCounts.length];
+                weekCounts[0] = new int[uknCounts.length];
+                weekCounts[1] = new int[spamCounts.length];
 
                 // Min and max are taken across both weekly series together, so unknown-call and
                 // spam bars share one scale and stay comparable. Zero counts take part too, so a
                 // single zero day makes the minimum 0.
-                int mMax = Integer.MIN_VALUE;
-                int mMin = Integer.MAX_VALUE;
+                int weekMax = Integer.MIN_VALUE;
+                int weekMin = Integer.MAX_VALUE;
                 for (int i = 0; i < uknCounts.length; i++) {
-                    mCntUkn_Enc[0][i] = Integer.parseInt(uknCounts[i]);
-                    if (mCntUkn_Enc[0][i] < mMin) {
-                        mMin = mCntUkn_Enc[0][i];
+                    weekCounts[0][i] = Integer.parseInt(uknCounts[i]);
+                    if (weekCounts[0][i] < weekMin) {
+                        weekMin = weekCounts[0][i];
                     }
-                    if (mCntUkn_Enc[0][i] > mMax) {
-                        mMax = mCntUkn_Enc[0][i];
+                    if (weekCounts[0][i] > weekMax) {
+                        weekMax = weekCounts[0][i];
                     }
                 }
                 for (int i = 0; i < spamCounts.length; i++) {
-                    mCntUkn_Enc[1][i] = Integer.parseInt(spamCounts[i]);
-                    if (mCntUkn_Enc[1][i] < mMin) {
-                        mMin = mCntUkn_Enc[1][i];
+                    weekCounts[1][i] = Integer.parseInt(spamCounts[i]);
+                    if (weekCounts[1][i] < weekMin) {
+                        weekMin = weekCounts[1][i];
                     }
-                    if (mCntUkn_Enc[1][i] > mMax) {
-                        mMax = mCntUkn_Enc[1][i];
+                    if (weekCounts[1][i] > weekMax) {
+                        weekMax = weekCounts[1][i];
                     }
                 }
 
                 // 데이터 정규화 (0 ~ 200)
-                double a = mMax - mMin;
-                String myUknMandateAnimate = mandateAnimateValue(mCntUkn_Enc[0], mMin, a, 0.0, 200.0);
-                String mySpamMandateAnimate = mandateAnimateValue(mCntUkn_Enc[1], mMin, a, 0.0, 200.0);
+                double weekRange = weekMax - weekMin;
+                String uknWeekWeights = mandateAnimateValue(weekCounts[0], weekMin, weekRange, 0.0, 200.0);
+                String spamWeekWeights = mandateAnimateValue(weekCounts[1], weekMin, weekRange, 0.0, 200.0);
 
-                String[] myUknMandateAnimateArr = myUknMandateAnimate.split("/");
-                String[] mySpamMandateAnimate2 = mySpamMandateAnimate.split("/");
+                String[] uknWeekWeightArr = uknWeekWeights.split("/");
+                String[] spamWeekWeightArr = spamWeekWeights.split("/");
 
                 Map<String, Float> weekMap = new HashMap<>();
                 weekMap.put("startUnk1", zero);
@@ -1309,54 +1309,54 @@ public class WhoNewMyReport extends Activity {
                 // Keys run from endUnk1 upward in series order. The listener reads exactly endUnk1
                 // to endUnk7 and endSpam1 to endSpam7, and a missing key unboxes null when it is
                 // read there, outside this method's try.
-                for (int i = 0; i < myUknMandateAnimateArr.length; i++) {
-                    weekMap.put("endUnk" + (i + 1), Float.parseFloat(myUknMandateAnimateArr[i]));
+                for (int i = 0; i < uknWeekWeightArr.length; i++) {
+                    weekMap.put("endUnk" + (i + 1), Float.parseFloat(uknWeekWeightArr[i]));
                 }
-                for (int i = 0; i < mySpamMandateAnimate2.length; i++) {
-                    weekMap.put("endSpam" + (i + 1), Float.parseFloat(mySpamMandateAnimate2[i]));
+                for (int i = 0; i < spamWeekWeightArr.length; i++) {
+                    weekMap.put("endSpam" + (i + 1), Float.parseFloat(spamWeekWeightArr[i]));
                 }
 
                 mSpamTopText.setText(AppUtils.fromHtml(mSpamTopMsg));
 
                 // 시간대 차트 값
-                int[][] mDeMonthValued_Enc2 = new int[2][];
+                int[][] timeCounts = new int[2][];
                 // The time-slot strings follow the same format, but the listener reads indices 0
                 // to 5, so each needs at least six entries.
-                String[] uknCounts2 = mCntUkn_T.split("/");
-                String[] spamCounts2 = mCntSpam_T.split("/");
-                mDeMonthValued_Enc2[0] = new int[uknCounts2.length];
-                mDeMonthValued_Enc2[1] = new int[spamCounts2.length];
+                String[] uknTimeCounts = mCntUkn_T.split("/");
+                String[] spamTimeCounts = mCntSpam_T.split("/");
+                timeCounts[0] = new int[uknTimeCounts.length];
+                timeCounts[1] = new int[spamTimeCounts.length];
 
                 // This min/max is separate from the weekly one, so the time-slot chart has its own
                 // scale. It is still shared between its unknown-call and spam series.
-                int mMax2 = Integer.MIN_VALUE;
-                int mMin2 = Integer.MAX_VALUE;
-                for (int i = 0; i < uknCounts2.length; i++) {
-                    mDeMonthValued_Enc2[0][i] = Integer.parseInt(uknCounts2[i]);
-                    if (mDeMonthValued_Enc2[0][i] < mMin2) {
-                        mMin2 = mDeMonthValued_Enc2[0][i];
+                int timeMax = Integer.MIN_VALUE;
+                int timeMin = Integer.MAX_VALUE;
+                for (int i = 0; i < uknTimeCounts.length; i++) {
+                    timeCounts[0][i] = Integer.parseInt(uknTimeCounts[i]);
+                    if (timeCounts[0][i] < timeMin) {
+                        timeMin = timeCounts[0][i];
                     }
-                    if (mDeMonthValued_Enc2[0][i] > mMax2) {
-                        mMax2 = mDeMonthValued_Enc2[0][i];
+                    if (timeCounts[0][i] > timeMax) {
+                        timeMax = timeCounts[0][i];
                     }
                 }
-                for (int i = 0; i < spamCounts2.length; i++) {
-                    mDeMonthValued_Enc2[1][i] = Integer.parseInt(spamCounts2[i]);
-                    if (mDeMonthValued_Enc2[1][i] < mMin2) {
-                        mMin2 = mDeMonthValued_Enc2[1][i];
+                for (int i = 0; i < spamTimeCounts.length; i++) {
+                    timeCounts[1][i] = Integer.parseInt(spamTimeCounts[i]);
+                    if (timeCounts[1][i] < timeMin) {
+                        timeMin = timeCounts[1][i];
                     }
-                    if (mDeMonthValued_Enc2[1][i] > mMax2) {
-                        mMax2 = mDeMonthValued_Enc2[1][i];
+                    if (timeCounts[1][i] > timeMax) {
+                        timeMax = timeCounts[1][i];
                     }
                 }
 
                 // The range is 0 when all time-slot counts are equal, which gives every nonzero
                 // bar weight 1.
-                double a2 = mMax2 - mMin2;
-                String myUknMandateAnimate2 = mandateAnimateValue(mDeMonthValued_Enc2[0], mMin2, a2, 0.0, 200.0);
-                String mySpamMandateAnimate22 = mandateAnimateValue(mDeMonthValued_Enc2[1], mMin2, a2, 0.0, 200.0);
-                String[] myUknMandateAnimateArr22 = myUknMandateAnimate2.split("/");
-                String[] mySpamMandateAnimate222 = mySpamMandateAnimate22.split("/");
+                double timeRange = timeMax - timeMin;
+                String uknTimeWeights = mandateAnimateValue(timeCounts[0], timeMin, timeRange, 0.0, 200.0);
+                String spamTimeWeights = mandateAnimateValue(timeCounts[1], timeMin, timeRange, 0.0, 200.0);
+                String[] uknTimeWeightArr = uknTimeWeights.split("/");
+                String[] spamTimeWeightArr = spamTimeWeights.split("/");
 
                 Map<String, Float> topMap = new HashMap<>();
                 topMap.put("startTUnk1", zero);
@@ -1371,11 +1371,11 @@ public class WhoNewMyReport extends Activity {
                 topMap.put("startTSpam4", zero);
                 topMap.put("startTSpam5", zero);
                 topMap.put("startTSpam6", zero);
-                for (int i = 0; i < myUknMandateAnimateArr22.length; i++) {
-                    topMap.put("endTUnk" + (i + 1), Float.parseFloat(myUknMandateAnimateArr22[i]));
+                for (int i = 0; i < uknTimeWeightArr.length; i++) {
+                    topMap.put("endTUnk" + (i + 1), Float.parseFloat(uknTimeWeightArr[i]));
                 }
-                for (int i = 0; i < mySpamMandateAnimate222.length; i++) {
-                    topMap.put("endTSpam" + (i + 1), Float.parseFloat(mySpamMandateAnimate222[i]));
+                for (int i = 0; i < spamTimeWeightArr.length; i++) {
+                    topMap.put("endTSpam" + (i + 1), Float.parseFloat(spamTimeWeightArr[i]));
                 }
 
                 valueAnimator.addUpdateListener(animation -> {
@@ -1479,91 +1479,91 @@ public class WhoNewMyReport extends Activity {
 
                     // Each bar and its label spacer get the same weight, so the spacer grows in
                     // step with its bar.
-                    LinearLayout.LayoutParams weight_p = (LinearLayout.LayoutParams) mChartUknBar1.getLayoutParams();
-                    weight_p.weight = uknWeight1;
-                    mChartUknBar1.setLayoutParams(weight_p);
-                    LinearLayout.LayoutParams weight_p2 = (LinearLayout.LayoutParams) mChartUknBar2.getLayoutParams();
-                    weight_p2.weight = uknWeight2;
-                    mChartUknBar2.setLayoutParams(weight_p2);
-                    LinearLayout.LayoutParams weight_p3 = (LinearLayout.LayoutParams) mChartUknBar3.getLayoutParams();
-                    weight_p3.weight = uknWeight3;
-                    mChartUknBar3.setLayoutParams(weight_p3);
-                    LinearLayout.LayoutParams weight_p4 = (LinearLayout.LayoutParams) mChartUknBar4.getLayoutParams();
-                    weight_p4.weight = uknWeight4;
-                    mChartUknBar4.setLayoutParams(weight_p4);
-                    LinearLayout.LayoutParams weight_p5 = (LinearLayout.LayoutParams) mChartUknBar5.getLayoutParams();
-                    weight_p5.weight = uknWeight5;
-                    mChartUknBar5.setLayoutParams(weight_p5);
-                    LinearLayout.LayoutParams weight_p6 = (LinearLayout.LayoutParams) mChartUknBar6.getLayoutParams();
-                    weight_p6.weight = uknWeight6;
-                    mChartUknBar6.setLayoutParams(weight_p6);
-                    LinearLayout.LayoutParams weight_p7 = (LinearLayout.LayoutParams) mChartUknBar7.getLayoutParams();
-                    weight_p7.weight = uknWeight7;
-                    mChartUknBar7.setLayoutParams(weight_p7);
-                    LinearLayout.LayoutParams weight_p8 = (LinearLayout.LayoutParams) mChartSpamBar1.getLayoutParams();
-                    weight_p8.weight = spamWeight1;
-                    mChartSpamBar1.setLayoutParams(weight_p8);
-                    LinearLayout.LayoutParams weight_p9 = (LinearLayout.LayoutParams) mChartSpamBar2.getLayoutParams();
-                    weight_p9.weight = spamWeight2;
-                    mChartSpamBar2.setLayoutParams(weight_p9);
-                    LinearLayout.LayoutParams weight_p10 = (LinearLayout.LayoutParams) mChartSpamBar3.getLayoutParams();
-                    weight_p10.weight = spamWeight3;
-                    mChartSpamBar3.setLayoutParams(weight_p10);
-                    LinearLayout.LayoutParams weight_p11 = (LinearLayout.LayoutParams) mChartSpamBar4.getLayoutParams();
-                    weight_p11.weight = spamWeight4;
-                    mChartSpamBar4.setLayoutParams(weight_p11);
-                    LinearLayout.LayoutParams weight_p12 = (LinearLayout.LayoutParams) mChartSpamBar5.getLayoutParams();
-                    weight_p12.weight = spamWeight5;
-                    mChartSpamBar5.setLayoutParams(weight_p12);
-                    LinearLayout.LayoutParams weight_p13 = (LinearLayout.LayoutParams) mChartSpamBar6.getLayoutParams();
-                    weight_p13.weight = spamWeight6;
-                    mChartSpamBar6.setLayoutParams(weight_p13);
-                    LinearLayout.LayoutParams weight_p14 = (LinearLayout.LayoutParams) mChartSpamBar7.getLayoutParams();
-                    weight_p14.weight = spamWeight7;
-                    mChartSpamBar7.setLayoutParams(weight_p14);
+                    LinearLayout.LayoutParams chartUknBar1Params = (LinearLayout.LayoutParams) mChartUknBar1.getLayoutParams();
+                    chartUknBar1Params.weight = uknWeight1;
+                    mChartUknBar1.setLayoutParams(chartUknBar1Params);
+                    LinearLayout.LayoutParams chartUknBar2Params = (LinearLayout.LayoutParams) mChartUknBar2.getLayoutParams();
+                    chartUknBar2Params.weight = uknWeight2;
+                    mChartUknBar2.setLayoutParams(chartUknBar2Params);
+                    LinearLayout.LayoutParams chartUknBar3Params = (LinearLayout.LayoutParams) mChartUknBar3.getLayoutParams();
+                    chartUknBar3Params.weight = uknWeight3;
+                    mChartUknBar3.setLayoutParams(chartUknBar3Params);
+                    LinearLayout.LayoutParams chartUknBar4Params = (LinearLayout.LayoutParams) mChartUknBar4.getLayoutParams();
+                    chartUknBar4Params.weight = uknWeight4;
+                    mChartUknBar4.setLayoutParams(chartUknBar4Params);
+                    LinearLayout.LayoutParams chartUknBar5Params = (LinearLayout.LayoutParams) mChartUknBar5.getLayoutParams();
+                    chartUknBar5Params.weight = uknWeight5;
+                    mChartUknBar5.setLayoutParams(chartUknBar5Params);
+                    LinearLayout.LayoutParams chartUknBar6Params = (LinearLayout.LayoutParams) mChartUknBar6.getLayoutParams();
+                    chartUknBar6Params.weight = uknWeight6;
+                    mChartUknBar6.setLayoutParams(chartUknBar6Params);
+                    LinearLayout.LayoutParams chartUknBar7Params = (LinearLayout.LayoutParams) mChartUknBar7.getLayoutParams();
+                    chartUknBar7Params.weight = uknWeight7;
+                    mChartUknBar7.setLayoutParams(chartUknBar7Params);
+                    LinearLayout.LayoutParams chartSpamBar1Params = (LinearLayout.LayoutParams) mChartSpamBar1.getLayoutParams();
+                    chartSpamBar1Params.weight = spamWeight1;
+                    mChartSpamBar1.setLayoutParams(chartSpamBar1Params);
+                    LinearLayout.LayoutParams chartSpamBar2Params = (LinearLayout.LayoutParams) mChartSpamBar2.getLayoutParams();
+                    chartSpamBar2Params.weight = spamWeight2;
+                    mChartSpamBar2.setLayoutParams(chartSpamBar2Params);
+                    LinearLayout.LayoutParams chartSpamBar3Params = (LinearLayout.LayoutParams) mChartSpamBar3.getLayoutParams();
+                    chartSpamBar3Params.weight = spamWeight3;
+                    mChartSpamBar3.setLayoutParams(chartSpamBar3Params);
+                    LinearLayout.LayoutParams chartSpamBar4Params = (LinearLayout.LayoutParams) mChartSpamBar4.getLayoutParams();
+                    chartSpamBar4Params.weight = spamWeight4;
+                    mChartSpamBar4.setLayoutParams(chartSpamBar4Params);
+                    LinearLayout.LayoutParams chartSpamBar5Params = (LinearLayout.LayoutParams) mChartSpamBar5.getLayoutParams();
+                    chartSpamBar5Params.weight = spamWeight5;
+                    mChartSpamBar5.setLayoutParams(chartSpamBar5Params);
+                    LinearLayout.LayoutParams chartSpamBar6Params = (LinearLayout.LayoutParams) mChartSpamBar6.getLayoutParams();
+                    chartSpamBar6Params.weight = spamWeight6;
+                    mChartSpamBar6.setLayoutParams(chartSpamBar6Params);
+                    LinearLayout.LayoutParams chartSpamBar7Params = (LinearLayout.LayoutParams) mChartSpamBar7.getLayoutParams();
+                    chartSpamBar7Params.weight = spamWeight7;
+                    mChartSpamBar7.setLayoutParams(chartSpamBar7Params);
 
-                    LinearLayout.LayoutParams weight_p15 = (LinearLayout.LayoutParams) mChartUknLabelSpace1.getLayoutParams();
-                    weight_p15.weight = uknWeight1;
-                    mChartUknLabelSpace1.setLayoutParams(weight_p15);
-                    LinearLayout.LayoutParams weight_p16 = (LinearLayout.LayoutParams) mChartUknLabelSpace2.getLayoutParams();
-                    weight_p16.weight = uknWeight2;
-                    mChartUknLabelSpace2.setLayoutParams(weight_p16);
-                    LinearLayout.LayoutParams weight_p17 = (LinearLayout.LayoutParams) mChartUknLabelSpace3.getLayoutParams();
-                    weight_p17.weight = uknWeight3;
-                    mChartUknLabelSpace3.setLayoutParams(weight_p17);
-                    LinearLayout.LayoutParams weight_p18 = (LinearLayout.LayoutParams) mChartUknLabelSpace4.getLayoutParams();
-                    weight_p18.weight = uknWeight4;
-                    mChartUknLabelSpace4.setLayoutParams(weight_p18);
-                    LinearLayout.LayoutParams weight_p19 = (LinearLayout.LayoutParams) mChartUknLabelSpace5.getLayoutParams();
-                    weight_p19.weight = uknWeight5;
-                    mChartUknLabelSpace5.setLayoutParams(weight_p19);
-                    LinearLayout.LayoutParams weight_p20 = (LinearLayout.LayoutParams) mChartUknLabelSpace6.getLayoutParams();
-                    weight_p20.weight = uknWeight6;
-                    mChartUknLabelSpace6.setLayoutParams(weight_p20);
-                    LinearLayout.LayoutParams weight_p21 = (LinearLayout.LayoutParams) mChartUknLabelSpace7.getLayoutParams();
-                    weight_p21.weight = uknWeight7;
-                    mChartUknLabelSpace7.setLayoutParams(weight_p21);
-                    LinearLayout.LayoutParams weight_p22 = (LinearLayout.LayoutParams) mChartSpamLabelSpace1.getLayoutParams();
-                    weight_p22.weight = spamWeight1;
-                    mChartSpamLabelSpace1.setLayoutParams(weight_p22);
-                    LinearLayout.LayoutParams weight_p23 = (LinearLayout.LayoutParams) mChartSpamLabelSpace2.getLayoutParams();
-                    weight_p23.weight = spamWeight2;
-                    mChartSpamLabelSpace2.setLayoutParams(weight_p23);
-                    LinearLayout.LayoutParams weight_p24 = (LinearLayout.LayoutParams) mChartSpamLabelSpace3.getLayoutParams();
-                    weight_p24.weight = spamWeight3;
-                    mChartSpamLabelSpace3.setLayoutParams(weight_p24);
-                    LinearLayout.LayoutParams weight_p25 = (LinearLayout.LayoutParams) mChartSpamLabelSpace4.getLayoutParams();
-                    weight_p25.weight = spamWeight4;
-                    mChartSpamLabelSpace4.setLayoutParams(weight_p25);
-                    LinearLayout.LayoutParams weight_p26 = (LinearLayout.LayoutParams) mChartSpamLabelSpace5.getLayoutParams();
-                    weight_p26.weight = spamWeight5;
-                    mChartSpamLabelSpace5.setLayoutParams(weight_p26);
-                    LinearLayout.LayoutParams weight_p27 = (LinearLayout.LayoutParams) mChartSpamLabelSpace6.getLayoutParams();
-                    weight_p27.weight = spamWeight6;
-                    mChartSpamLabelSpace6.setLayoutParams(weight_p27);
-                    LinearLayout.LayoutParams weight_p28 = (LinearLayout.LayoutParams) mChartSpamLabelSpace7.getLayoutParams();
-                    weight_p28.weight = spamWeight7;
-                    mChartSpamLabelSpace7.setLayoutParams(weight_p28);
+                    LinearLayout.LayoutParams chartUknLabelSpace1Params = (LinearLayout.LayoutParams) mChartUknLabelSpace1.getLayoutParams();
+                    chartUknLabelSpace1Params.weight = uknWeight1;
+                    mChartUknLabelSpace1.setLayoutParams(chartUknLabelSpace1Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace2Params = (LinearLayout.LayoutParams) mChartUknLabelSpace2.getLayoutParams();
+                    chartUknLabelSpace2Params.weight = uknWeight2;
+                    mChartUknLabelSpace2.setLayoutParams(chartUknLabelSpace2Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace3Params = (LinearLayout.LayoutParams) mChartUknLabelSpace3.getLayoutParams();
+                    chartUknLabelSpace3Params.weight = uknWeight3;
+                    mChartUknLabelSpace3.setLayoutParams(chartUknLabelSpace3Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace4Params = (LinearLayout.LayoutParams) mChartUknLabelSpace4.getLayoutParams();
+                    chartUknLabelSpace4Params.weight = uknWeight4;
+                    mChartUknLabelSpace4.setLayoutParams(chartUknLabelSpace4Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace5Params = (LinearLayout.LayoutParams) mChartUknLabelSpace5.getLayoutParams();
+                    chartUknLabelSpace5Params.weight = uknWeight5;
+                    mChartUknLabelSpace5.setLayoutParams(chartUknLabelSpace5Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace6Params = (LinearLayout.LayoutParams) mChartUknLabelSpace6.getLayoutParams();
+                    chartUknLabelSpace6Params.weight = uknWeight6;
+                    mChartUknLabelSpace6.setLayoutParams(chartUknLabelSpace6Params);
+                    LinearLayout.LayoutParams chartUknLabelSpace7Params = (LinearLayout.LayoutParams) mChartUknLabelSpace7.getLayoutParams();
+                    chartUknLabelSpace7Params.weight = uknWeight7;
+                    mChartUknLabelSpace7.setLayoutParams(chartUknLabelSpace7Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace1Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace1.getLayoutParams();
+                    chartSpamLabelSpace1Params.weight = spamWeight1;
+                    mChartSpamLabelSpace1.setLayoutParams(chartSpamLabelSpace1Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace2Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace2.getLayoutParams();
+                    chartSpamLabelSpace2Params.weight = spamWeight2;
+                    mChartSpamLabelSpace2.setLayoutParams(chartSpamLabelSpace2Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace3Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace3.getLayoutParams();
+                    chartSpamLabelSpace3Params.weight = spamWeight3;
+                    mChartSpamLabelSpace3.setLayoutParams(chartSpamLabelSpace3Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace4Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace4.getLayoutParams();
+                    chartSpamLabelSpace4Params.weight = spamWeight4;
+                    mChartSpamLabelSpace4.setLayoutParams(chartSpamLabelSpace4Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace5Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace5.getLayoutParams();
+                    chartSpamLabelSpace5Params.weight = spamWeight5;
+                    mChartSpamLabelSpace5.setLayoutParams(chartSpamLabelSpace5Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace6Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace6.getLayoutParams();
+                    chartSpamLabelSpace6Params.weight = spamWeight6;
+                    mChartSpamLabelSpace6.setLayoutParams(chartSpamLabelSpace6Params);
+                    LinearLayout.LayoutParams chartSpamLabelSpace7Params = (LinearLayout.LayoutParams) mChartSpamLabelSpace7.getLayoutParams();
+                    chartSpamLabelSpace7Params.weight = spamWeight7;
+                    mChartSpamLabelSpace7.setLayoutParams(chartSpamLabelSpace7Params);
 
                     float topUknWeight1 = topMap.get("endTUnk1") * animatedValue;
                     float topUknWeight2 = topMap.get("endTUnk2") * animatedValue;
@@ -1578,142 +1578,142 @@ public class WhoNewMyReport extends Activity {
                     float topSpamWeight5 = topMap.get("endTSpam5") * animatedValue;
                     float topSpamWeight6 = topMap.get("endTSpam6") * animatedValue;
 
-                    mTopUknBar1.setText(uknCounts2[0]);
-                    mTopUknBar2.setText(uknCounts2[1]);
-                    mTopUknBar3.setText(uknCounts2[2]);
-                    mTopUknBar4.setText(uknCounts2[3]);
-                    mTopUknBar5.setText(uknCounts2[4]);
-                    mTopUknBar6.setText(uknCounts2[5]);
-                    mTopSpamBar1.setText(spamCounts2[0]);
-                    mTopSpamBar2.setText(spamCounts2[1]);
-                    mTopSpamBar3.setText(spamCounts2[2]);
-                    mTopSpamBar4.setText(spamCounts2[3]);
-                    mTopSpamBar5.setText(spamCounts2[4]);
-                    mTopSpamBar6.setText(spamCounts2[5]);
+                    mTopUknBar1.setText(uknTimeCounts[0]);
+                    mTopUknBar2.setText(uknTimeCounts[1]);
+                    mTopUknBar3.setText(uknTimeCounts[2]);
+                    mTopUknBar4.setText(uknTimeCounts[3]);
+                    mTopUknBar5.setText(uknTimeCounts[4]);
+                    mTopUknBar6.setText(uknTimeCounts[5]);
+                    mTopSpamBar1.setText(spamTimeCounts[0]);
+                    mTopSpamBar2.setText(spamTimeCounts[1]);
+                    mTopSpamBar3.setText(spamTimeCounts[2]);
+                    mTopSpamBar4.setText(spamTimeCounts[3]);
+                    mTopSpamBar5.setText(spamTimeCounts[4]);
+                    mTopSpamBar6.setText(spamTimeCounts[5]);
 
-                    mTopUknValText1.setText(AppUtils.formatWithCommas(uknCounts2[0]));
-                    mTopUknValText2.setText(AppUtils.formatWithCommas(uknCounts2[1]));
-                    mTopUknValText3.setText(AppUtils.formatWithCommas(uknCounts2[2]));
-                    mTopUknValText4.setText(AppUtils.formatWithCommas(uknCounts2[3]));
-                    mTopUknValText5.setText(AppUtils.formatWithCommas(uknCounts2[4]));
-                    mTopUknValText6.setText(AppUtils.formatWithCommas(uknCounts2[5]));
-                    mTopSpamValText1.setText(AppUtils.formatWithCommas(spamCounts2[0]));
-                    mTopSpamValText2.setText(AppUtils.formatWithCommas(spamCounts2[1]));
-                    mTopSpamValText3.setText(AppUtils.formatWithCommas(spamCounts2[2]));
-                    mTopSpamValText4.setText(AppUtils.formatWithCommas(spamCounts2[3]));
-                    mTopSpamValText5.setText(AppUtils.formatWithCommas(spamCounts2[4]));
-                    mTopSpamValText6.setText(AppUtils.formatWithCommas(spamCounts2[5]));
+                    mTopUknValText1.setText(AppUtils.formatWithCommas(uknTimeCounts[0]));
+                    mTopUknValText2.setText(AppUtils.formatWithCommas(uknTimeCounts[1]));
+                    mTopUknValText3.setText(AppUtils.formatWithCommas(uknTimeCounts[2]));
+                    mTopUknValText4.setText(AppUtils.formatWithCommas(uknTimeCounts[3]));
+                    mTopUknValText5.setText(AppUtils.formatWithCommas(uknTimeCounts[4]));
+                    mTopUknValText6.setText(AppUtils.formatWithCommas(uknTimeCounts[5]));
+                    mTopSpamValText1.setText(AppUtils.formatWithCommas(spamTimeCounts[0]));
+                    mTopSpamValText2.setText(AppUtils.formatWithCommas(spamTimeCounts[1]));
+                    mTopSpamValText3.setText(AppUtils.formatWithCommas(spamTimeCounts[2]));
+                    mTopSpamValText4.setText(AppUtils.formatWithCommas(spamTimeCounts[3]));
+                    mTopSpamValText5.setText(AppUtils.formatWithCommas(spamTimeCounts[4]));
+                    mTopSpamValText6.setText(AppUtils.formatWithCommas(spamTimeCounts[5]));
 
-                    if (uknCounts2[0].equals("0")){
+                    if (uknTimeCounts[0].equals("0")){
                         mTopUknValText1.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[1].equals("0")){
+                    if (uknTimeCounts[1].equals("0")){
                         mTopUknValText2.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[2].equals("0")){
+                    if (uknTimeCounts[2].equals("0")){
                         mTopUknValText3.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[3].equals("0")){
+                    if (uknTimeCounts[3].equals("0")){
                         mTopUknValText4.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[4].equals("0")){
+                    if (uknTimeCounts[4].equals("0")){
                         mTopUknValText5.setVisibility(View.GONE);
                     }
-                    if (uknCounts2[5].equals("0")){
+                    if (uknTimeCounts[5].equals("0")){
                         mTopUknValText6.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[0].equals("0")){
+                    if (spamTimeCounts[0].equals("0")){
                         mTopSpamValText1.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[1].equals("0")){
+                    if (spamTimeCounts[1].equals("0")){
                         mTopSpamValText2.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[2].equals("0")){
+                    if (spamTimeCounts[2].equals("0")){
                         mTopSpamValText3.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[3].equals("0")){
+                    if (spamTimeCounts[3].equals("0")){
                         mTopSpamValText4.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[4].equals("0")){
+                    if (spamTimeCounts[4].equals("0")){
                         mTopSpamValText5.setVisibility(View.GONE);
                     }
-                    if (spamCounts2[5].equals("0")){
+                    if (spamTimeCounts[5].equals("0")){
                         mTopSpamValText6.setVisibility(View.GONE);
                     }
 
-                    LinearLayout.LayoutParams weight_p2_1 = (LinearLayout.LayoutParams) mTopUknBar1.getLayoutParams();
-                    weight_p2_1.weight = topUknWeight1;
-                    mTopUknBar1.setLayoutParams(weight_p2_1);
-                    LinearLayout.LayoutParams weight_p2_2 = (LinearLayout.LayoutParams) mTopUknBar2.getLayoutParams();
-                    weight_p2_2.weight = topUknWeight2;
-                    mTopUknBar2.setLayoutParams(weight_p2_2);
-                    LinearLayout.LayoutParams weight_p2_3 = (LinearLayout.LayoutParams) mTopUknBar3.getLayoutParams();
-                    weight_p2_3.weight = topUknWeight3;
-                    mTopUknBar3.setLayoutParams(weight_p2_3);
-                    LinearLayout.LayoutParams weight_p2_4 = (LinearLayout.LayoutParams) mTopUknBar4.getLayoutParams();
-                    weight_p2_4.weight = topUknWeight4;
-                    mTopUknBar4.setLayoutParams(weight_p2_4);
-                    LinearLayout.LayoutParams weight_p2_5 = (LinearLayout.LayoutParams) mTopUknBar5.getLayoutParams();
-                    weight_p2_5.weight = topUknWeight5;
-                    mTopUknBar5.setLayoutParams(weight_p2_5);
-                    LinearLayout.LayoutParams weight_p2_6 = (LinearLayout.LayoutParams) mTopUknBar6.getLayoutParams();
-                    weight_p2_6.weight = topUknWeight6;
-                    mTopUknBar6.setLayoutParams(weight_p2_6);
-                    LinearLayout.LayoutParams weight_p2_7 = (LinearLayout.LayoutParams) mTopSpamBar1.getLayoutParams();
-                    weight_p2_7.weight = topSpamWeight1;
-                    mTopSpamBar1.setLayoutParams(weight_p2_7);
-                    LinearLayout.LayoutParams weight_p2_8 = (LinearLayout.LayoutParams) mTopSpamBar2.getLayoutParams();
-                    weight_p2_8.weight = topSpamWeight2;
-                    mTopSpamBar2.setLayoutParams(weight_p2_8);
-                    LinearLayout.LayoutParams weight_p2_9 = (LinearLayout.LayoutParams) mTopSpamBar3.getLayoutParams();
-                    weight_p2_9.weight = topSpamWeight3;
-                    mTopSpamBar3.setLayoutParams(weight_p2_9);
-                    LinearLayout.LayoutParams weight_p2_10 = (LinearLayout.LayoutParams) mTopSpamBar4.getLayoutParams();
-                    weight_p2_10.weight = topSpamWeight4;
-                    mTopSpamBar4.setLayoutParams(weight_p2_10);
-                    LinearLayout.LayoutParams weight_p2_11 = (LinearLayout.LayoutParams) mTopSpamBar5.getLayoutParams();
-                    weight_p2_11.weight = topSpamWeight5;
-                    mTopSpamBar5.setLayoutParams(weight_p2_11);
-                    LinearLayout.LayoutParams weight_p2_12 = (LinearLayout.LayoutParams) mTopSpamBar6.getLayoutParams();
-                    weight_p2_12.weight = topSpamWeight6;
-                    mTopSpamBar6.setLayoutParams(weight_p2_12);
+                    LinearLayout.LayoutParams topUknBar1Params = (LinearLayout.LayoutParams) mTopUknBar1.getLayoutParams();
+                    topUknBar1Params.weight = topUknWeight1;
+                    mTopUknBar1.setLayoutParams(topUknBar1Params);
+                    LinearLayout.LayoutParams topUknBar2Params = (LinearLayout.LayoutParams) mTopUknBar2.getLayoutParams();
+                    topUknBar2Params.weight = topUknWeight2;
+                    mTopUknBar2.setLayoutParams(topUknBar2Params);
+                    LinearLayout.LayoutParams topUknBar3Params = (LinearLayout.LayoutParams) mTopUknBar3.getLayoutParams();
+                    topUknBar3Params.weight = topUknWeight3;
+                    mTopUknBar3.setLayoutParams(topUknBar3Params);
+                    LinearLayout.LayoutParams topUknBar4Params = (LinearLayout.LayoutParams) mTopUknBar4.getLayoutParams();
+                    topUknBar4Params.weight = topUknWeight4;
+                    mTopUknBar4.setLayoutParams(topUknBar4Params);
+                    LinearLayout.LayoutParams topUknBar5Params = (LinearLayout.LayoutParams) mTopUknBar5.getLayoutParams();
+                    topUknBar5Params.weight = topUknWeight5;
+                    mTopUknBar5.setLayoutParams(topUknBar5Params);
+                    LinearLayout.LayoutParams topUknBar6Params = (LinearLayout.LayoutParams) mTopUknBar6.getLayoutParams();
+                    topUknBar6Params.weight = topUknWeight6;
+                    mTopUknBar6.setLayoutParams(topUknBar6Params);
+                    LinearLayout.LayoutParams topSpamBar1Params = (LinearLayout.LayoutParams) mTopSpamBar1.getLayoutParams();
+                    topSpamBar1Params.weight = topSpamWeight1;
+                    mTopSpamBar1.setLayoutParams(topSpamBar1Params);
+                    LinearLayout.LayoutParams topSpamBar2Params = (LinearLayout.LayoutParams) mTopSpamBar2.getLayoutParams();
+                    topSpamBar2Params.weight = topSpamWeight2;
+                    mTopSpamBar2.setLayoutParams(topSpamBar2Params);
+                    LinearLayout.LayoutParams topSpamBar3Params = (LinearLayout.LayoutParams) mTopSpamBar3.getLayoutParams();
+                    topSpamBar3Params.weight = topSpamWeight3;
+                    mTopSpamBar3.setLayoutParams(topSpamBar3Params);
+                    LinearLayout.LayoutParams topSpamBar4Params = (LinearLayout.LayoutParams) mTopSpamBar4.getLayoutParams();
+                    topSpamBar4Params.weight = topSpamWeight4;
+                    mTopSpamBar4.setLayoutParams(topSpamBar4Params);
+                    LinearLayout.LayoutParams topSpamBar5Params = (LinearLayout.LayoutParams) mTopSpamBar5.getLayoutParams();
+                    topSpamBar5Params.weight = topSpamWeight5;
+                    mTopSpamBar5.setLayoutParams(topSpamBar5Params);
+                    LinearLayout.LayoutParams topSpamBar6Params = (LinearLayout.LayoutParams) mTopSpamBar6.getLayoutParams();
+                    topSpamBar6Params.weight = topSpamWeight6;
+                    mTopSpamBar6.setLayoutParams(topSpamBar6Params);
 
-                    LinearLayout.LayoutParams weight_p2_13 = (LinearLayout.LayoutParams) mTopUknLabelSpace1.getLayoutParams();
-                    weight_p2_13.weight = topUknWeight1;
-                    mTopUknLabelSpace1.setLayoutParams(weight_p2_13);
-                    LinearLayout.LayoutParams weight_p2_14 = (LinearLayout.LayoutParams) mTopUknLabelSpace2.getLayoutParams();
-                    weight_p2_14.weight = topUknWeight2;
-                    mTopUknLabelSpace2.setLayoutParams(weight_p2_14);
-                    LinearLayout.LayoutParams weight_p2_15 = (LinearLayout.LayoutParams) mTopUknLabelSpace3.getLayoutParams();
-                    weight_p2_15.weight = topUknWeight3;
-                    mTopUknLabelSpace3.setLayoutParams(weight_p2_15);
-                    LinearLayout.LayoutParams weight_p2_16 = (LinearLayout.LayoutParams) mTopUknLabelSpace4.getLayoutParams();
-                    weight_p2_16.weight = topUknWeight4;
-                    mTopUknLabelSpace4.setLayoutParams(weight_p2_16);
-                    LinearLayout.LayoutParams weight_p2_17 = (LinearLayout.LayoutParams) mTopUknLabelSpace5.getLayoutParams();
-                    weight_p2_17.weight = topUknWeight5;
-                    mTopUknLabelSpace5.setLayoutParams(weight_p2_17);
-                    LinearLayout.LayoutParams weight_p2_18 = (LinearLayout.LayoutParams) mTopUknLabelSpace6.getLayoutParams();
-                    weight_p2_18.weight = topUknWeight6;
-                    mTopUknLabelSpace6.setLayoutParams(weight_p2_18);
-                    LinearLayout.LayoutParams weight_p2_19 = (LinearLayout.LayoutParams) mTopSpamLabelSpace1.getLayoutParams();
-                    weight_p2_19.weight = topSpamWeight1;
-                    mTopSpamLabelSpace1.setLayoutParams(weight_p2_19);
-                    LinearLayout.LayoutParams weight_p2_20 = (LinearLayout.LayoutParams) mTopSpamLabelSpace2.getLayoutParams();
-                    weight_p2_20.weight = topSpamWeight2;
-                    mTopSpamLabelSpace2.setLayoutParams(weight_p2_20);
-                    LinearLayout.LayoutParams weight_p2_21 = (LinearLayout.LayoutParams) mTopSpamLabelSpace3.getLayoutParams();
-                    weight_p2_21.weight = topSpamWeight3;
-                    mTopSpamLabelSpace3.setLayoutParams(weight_p2_21);
-                    LinearLayout.LayoutParams weight_p2_22 = (LinearLayout.LayoutParams) mTopSpamLabelSpace4.getLayoutParams();
-                    weight_p2_22.weight = topSpamWeight4;
-                    mTopSpamLabelSpace4.setLayoutParams(weight_p2_22);
-                    LinearLayout.LayoutParams weight_p2_23 = (LinearLayout.LayoutParams) mTopSpamLabelSpace5.getLayoutParams();
-                    weight_p2_23.weight = topSpamWeight5;
-                    mTopSpamLabelSpace5.setLayoutParams(weight_p2_23);
-                    LinearLayout.LayoutParams weight_p2_24 = (LinearLayout.LayoutParams) mTopSpamLabelSpace6.getLayoutParams();
-                    weight_p2_24.weight = topSpamWeight6;
-                    mTopSpamLabelSpace6.setLayoutParams(weight_p2_24);
+                    LinearLayout.LayoutParams topUknLabelSpace1Params = (LinearLayout.LayoutParams) mTopUknLabelSpace1.getLayoutParams();
+                    topUknLabelSpace1Params.weight = topUknWeight1;
+                    mTopUknLabelSpace1.setLayoutParams(topUknLabelSpace1Params);
+                    LinearLayout.LayoutParams topUknLabelSpace2Params = (LinearLayout.LayoutParams) mTopUknLabelSpace2.getLayoutParams();
+                    topUknLabelSpace2Params.weight = topUknWeight2;
+                    mTopUknLabelSpace2.setLayoutParams(topUknLabelSpace2Params);
+                    LinearLayout.LayoutParams topUknLabelSpace3Params = (LinearLayout.LayoutParams) mTopUknLabelSpace3.getLayoutParams();
+                    topUknLabelSpace3Params.weight = topUknWeight3;
+                    mTopUknLabelSpace3.setLayoutParams(topUknLabelSpace3Params);
+                    LinearLayout.LayoutParams topUknLabelSpace4Params = (LinearLayout.LayoutParams) mTopUknLabelSpace4.getLayoutParams();
+                    topUknLabelSpace4Params.weight = topUknWeight4;
+                    mTopUknLabelSpace4.setLayoutParams(topUknLabelSpace4Params);
+                    LinearLayout.LayoutParams topUknLabelSpace5Params = (LinearLayout.LayoutParams) mTopUknLabelSpace5.getLayoutParams();
+                    topUknLabelSpace5Params.weight = topUknWeight5;
+                    mTopUknLabelSpace5.setLayoutParams(topUknLabelSpace5Params);
+                    LinearLayout.LayoutParams topUknLabelSpace6Params = (LinearLayout.LayoutParams) mTopUknLabelSpace6.getLayoutParams();
+                    topUknLabelSpace6Params.weight = topUknWeight6;
+                    mTopUknLabelSpace6.setLayoutParams(topUknLabelSpace6Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace1Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace1.getLayoutParams();
+                    topSpamLabelSpace1Params.weight = topSpamWeight1;
+                    mTopSpamLabelSpace1.setLayoutParams(topSpamLabelSpace1Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace2Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace2.getLayoutParams();
+                    topSpamLabelSpace2Params.weight = topSpamWeight2;
+                    mTopSpamLabelSpace2.setLayoutParams(topSpamLabelSpace2Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace3Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace3.getLayoutParams();
+                    topSpamLabelSpace3Params.weight = topSpamWeight3;
+                    mTopSpamLabelSpace3.setLayoutParams(topSpamLabelSpace3Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace4Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace4.getLayoutParams();
+                    topSpamLabelSpace4Params.weight = topSpamWeight4;
+                    mTopSpamLabelSpace4.setLayoutParams(topSpamLabelSpace4Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace5Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace5.getLayoutParams();
+                    topSpamLabelSpace5Params.weight = topSpamWeight5;
+                    mTopSpamLabelSpace5.setLayoutParams(topSpamLabelSpace5Params);
+                    LinearLayout.LayoutParams topSpamLabelSpace6Params = (LinearLayout.LayoutParams) mTopSpamLabelSpace6.getLayoutParams();
+                    topSpamLabelSpace6Params.weight = topSpamWeight6;
+                    mTopSpamLabelSpace6.setLayoutParams(topSpamLabelSpace6Params);
 
                 });
 
