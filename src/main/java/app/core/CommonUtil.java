@@ -231,8 +231,8 @@ public abstract class CommonUtil {
             // The diagnostic field reads version/G-or-E/T-or-F/T-or-F/state/user-key-suffix, for
             // example "ver/G/T/F/state_abc". The order must match the placeholders of the mail
             // body resource.
-            Object[] objArr = {usrKey, myPhoneNumber, model, osVersion, version + "/" + (AppFlags.isGoogleBuild.booleanValue() ? "G" : "E") + "/" + (SdkContext.isEnabled(activity) ? "T" : "F") + "/" + (SdkContext.isActive(activity) ? "T" : "F") + "/" + SdkContext.getState(activity) + "/" + getUserKeySuffix(activity)};
-            EmailHelper.sendEmail(activity, activity.getResources().getString(ResourceIds2.supportMailSubject), String.format(activity.getResources().getString(ResourceIds2.supportMailBody), objArr), getSupportEmail(activity));
+            Object[] mailArgs = {usrKey, myPhoneNumber, model, osVersion, version + "/" + (AppFlags.isGoogleBuild.booleanValue() ? "G" : "E") + "/" + (SdkContext.isEnabled(activity) ? "T" : "F") + "/" + (SdkContext.isActive(activity) ? "T" : "F") + "/" + SdkContext.getState(activity) + "/" + getUserKeySuffix(activity)};
+            EmailHelper.sendEmail(activity, activity.getResources().getString(ResourceIds2.supportMailSubject), String.format(activity.getResources().getString(ResourceIds2.supportMailBody), mailArgs), getSupportEmail(activity));
             // Any exception, including one from EmailHelper, is swallowed, so no mail screen or
             // transition appears.
             ActivityTransitions.slideOutTransition(activity);
@@ -252,8 +252,8 @@ public abstract class CommonUtil {
             String deviceInfo = version + "/" + (AppFlags.isGoogleBuild.booleanValue() ? "G" : "E") + "/" + (SdkContext.isEnabled(activity) ? "T" : "F") + "/" + (SdkContext.isActive(activity) ? "T" : "F") + "/" + SdkContext.getState(activity) + "/" + getUserKeySuffix(activity);
             // The argument order must match accountMailBody: two empty fields, then user key, user
             // name, diagnostic string, model and OS version.
-            Object[] objArr = {"", "", SdkContext.getUserKey(activity), SdkContext.getUserName(activity), deviceInfo, model, osVersion};
-            EmailHelper.sendEmail(activity, activity.getResources().getString(ResourceIds2.accountMailSubject), String.format(activity.getResources().getString(ResourceIds2.accountMailBody), objArr), getSupportEmail(activity));
+            Object[] mailArgs = {"", "", SdkContext.getUserKey(activity), SdkContext.getUserName(activity), deviceInfo, model, osVersion};
+            EmailHelper.sendEmail(activity, activity.getResources().getString(ResourceIds2.accountMailSubject), String.format(activity.getResources().getString(ResourceIds2.accountMailBody), mailArgs), getSupportEmail(activity));
             ActivityTransitions.slideOutTransition(activity);
         } catch (Exception e2) {
         }

@@ -54,8 +54,8 @@ public class CheckboxDialog extends Dialog {
 			View layout = inflater.inflate(LayoutIds.checkboxDialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			CheckBox objCheckbox = (CheckBox) layout.findViewById(ResourceIds.optionCheckBox);
-			objCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			CheckBox checkbox = (CheckBox) layout.findViewById(ResourceIds.optionCheckBox);
+			checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// Mirrors the new state into the builder on every toggle.
 					if (isChecked) {
@@ -72,10 +72,10 @@ public class CheckboxDialog extends Dialog {
 				}
 			});
 
-			LinearLayout objOk = (LinearLayout) layout.findViewById(ResourceIds.checkboxOkLayout);
+			LinearLayout okLayout = (LinearLayout) layout.findViewById(ResourceIds.checkboxOkLayout);
 			// Without a listener OK has no handler, while cancel always calls dialog.cancel().
 			if (listener != null) {
-				objOk.setOnClickListener(new View.OnClickListener() {
+				okLayout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						listener.onClick(currentDialog, DialogInterface.BUTTON_POSITIVE);
 					}

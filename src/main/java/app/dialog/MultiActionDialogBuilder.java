@@ -57,34 +57,34 @@ public class MultiActionDialogBuilder {
 		dialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(context);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		LinearLayout objfirstOption = (LinearLayout) layout.findViewById(ResourceIds.actionFirstLayout);
-		LinearLayout objSecondOption = (LinearLayout) layout.findViewById(ResourceIds.actionSecondLayout);
-		LinearLayout objThirdOption = (LinearLayout) layout.findViewById(ResourceIds.actionThirdLayout);
+		LinearLayout firstOption = (LinearLayout) layout.findViewById(ResourceIds.actionFirstLayout);
+		LinearLayout secondOption = (LinearLayout) layout.findViewById(ResourceIds.actionSecondLayout);
+		LinearLayout thirdOption = (LinearLayout) layout.findViewById(ResourceIds.actionThirdLayout);
 
 		// The option is hidden by default, so a null, empty or unknown type leaves only two
 		// options.
-		objThirdOption.setVisibility(View.GONE);
+		thirdOption.setVisibility(View.GONE);
 
-		ImageView objfirstIcon = (ImageView) layout.findViewById(ResourceIds.actionFirstIcon);
-		ImageView objsecondIcon = (ImageView) layout.findViewById(ResourceIds.actionSecondIcon);
-		ImageView objthirdIcon = (ImageView) layout.findViewById(ResourceIds.actionThirdIcon);
+		ImageView firstIcon = (ImageView) layout.findViewById(ResourceIds.actionFirstIcon);
+		ImageView secondIcon = (ImageView) layout.findViewById(ResourceIds.actionSecondIcon);
+		ImageView thirdIcon = (ImageView) layout.findViewById(ResourceIds.actionThirdIcon);
 
 		// All icons are reset so that at most one is checked.
-		objfirstIcon.setImageResource(DrawableIds.iconUnchecked);
-		objsecondIcon.setImageResource(DrawableIds.iconUnchecked);
-		objthirdIcon.setImageResource(DrawableIds.iconUnchecked);
+		firstIcon.setImageResource(DrawableIds.iconUnchecked);
+		secondIcon.setImageResource(DrawableIds.iconUnchecked);
+		thirdIcon.setImageResource(DrawableIds.iconUnchecked);
 
 		// the third option is only offered for message types
 		if (AppUtils.isNotEmpty(type)) {
 			// "CALL" keeps the option GONE, while "SMS", "MMS" and "FINISH" show it.
 			if (type.equals("CALL")) {
-				objThirdOption.setVisibility(View.GONE);
+				thirdOption.setVisibility(View.GONE);
 			} else if (type.equals("SMS")) {
-				objThirdOption.setVisibility(View.VISIBLE);
+				thirdOption.setVisibility(View.VISIBLE);
 			} else if (type.equals("MMS")) {
-				objThirdOption.setVisibility(View.VISIBLE);
+				thirdOption.setVisibility(View.VISIBLE);
 			} else if (type.equals("FINISH")) {
-				objThirdOption.setVisibility(View.VISIBLE);
+				thirdOption.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -92,18 +92,18 @@ public class MultiActionDialogBuilder {
 		// other value leaves all of them unchecked.
 		if (AppUtils.isNotEmpty(selection)) {
 			if ("0".equals(selection)) {
-				objthirdIcon.setImageResource(DrawableIds.iconChecked);
+				thirdIcon.setImageResource(DrawableIds.iconChecked);
 			} else if ("1".equals(selection)) {
-				objfirstIcon.setImageResource(DrawableIds.iconChecked);
+				firstIcon.setImageResource(DrawableIds.iconChecked);
 			} else if ("2".equals(selection)) {
-				objsecondIcon.setImageResource(DrawableIds.iconChecked);
+				secondIcon.setImageResource(DrawableIds.iconChecked);
 			}
 		}
 
 		// Every action reports BUTTON_POSITIVE, so only the listener identifies the action. None
 		// of them dismisses the dialog.
 		if (firstListener != null) {
-			objfirstOption.setOnClickListener(new View.OnClickListener() {
+			firstOption.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					firstListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
@@ -111,7 +111,7 @@ public class MultiActionDialogBuilder {
 		}
 
 		if (secondListener != null) {
-			objSecondOption.setOnClickListener(new View.OnClickListener() {
+			secondOption.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					secondListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
@@ -120,7 +120,7 @@ public class MultiActionDialogBuilder {
 
 		// The handler is set even while the option is GONE; a gone view receives no clicks.
 		if (thirdListener != null) {
-			objThirdOption.setOnClickListener(new View.OnClickListener() {
+			thirdOption.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					thirdListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}

@@ -46,20 +46,20 @@ public class OptionsDialogBuilder {
 			dialog.getWindow().getAttributes().width = CommonUtil.getDialogWidth(context);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-			LinearLayout objfirstOption = (LinearLayout) layout.findViewById(ResourceIds.optionFirstLayout);
-			LinearLayout objSecondOption = (LinearLayout) layout.findViewById(ResourceIds.optionSecondLayout);
+			LinearLayout firstOption = (LinearLayout) layout.findViewById(ResourceIds.optionFirstLayout);
+			LinearLayout secondOption = (LinearLayout) layout.findViewById(ResourceIds.optionSecondLayout);
 
 			// A null listener leaves that option with no handler. Neither option dismisses the
 			// dialog.
 			if (firstListener != null) {
-				objfirstOption.setOnClickListener(new View.OnClickListener() {
+				firstOption.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						firstListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			}
 			if (secondListener != null) {
-				objSecondOption.setOnClickListener(new View.OnClickListener() {
+				secondOption.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						secondListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 					}
