@@ -195,21 +195,21 @@ public class MessageDialog extends Dialog {
                             android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 }
-                LinearLayout lLayout_bg = (LinearLayout) layout.findViewById(ResourceIds.twoButtonBar);
-                LinearLayout l2Layout_bg = (LinearLayout) layout.findViewById(ResourceIds.singleButtonBar);
+                LinearLayout twoButtonBar = (LinearLayout) layout.findViewById(ResourceIds.twoButtonBar);
+                LinearLayout singleButtonBar = (LinearLayout) layout.findViewById(ResourceIds.singleButtonBar);
                 LinearLayout negativeLayout = (LinearLayout) layout.findViewById(ResourceIds.negativeButtonLayout);
                 LinearLayout positiveLayout = (LinearLayout) layout.findViewById(ResourceIds.positiveButtonLayout);
-                LinearLayout positiveLayout2 = (LinearLayout) layout.findViewById(ResourceIds.singleButtonLayout);
+                LinearLayout singleButtonLayout = (LinearLayout) layout.findViewById(ResourceIds.singleButtonLayout);
                 TextView negativeButton = null;
                 TextView positiveButton = null;
                 negativeButton = (TextView) layout.findViewById(ResourceIds.negativeButtonText);
                 positiveButton = (TextView) layout.findViewById(ResourceIds.positiveButtonText);
-                TextView positiveButton2 = (TextView) layout.findViewById(ResourceIds.singleButtonText);
+                TextView singleButtonText = (TextView) layout.findViewById(ResourceIds.singleButtonText);
                 // The two-button bar needs AppUtils.isNotEmpty to hold for both texts. Otherwise
                 // the single-button bar shows positiveText alone.
                 if (AppUtils.isNotEmpty(positiveText) && AppUtils.isNotEmpty(negativeText)) {
-                    lLayout_bg.setVisibility(View.VISIBLE);
-                    l2Layout_bg.setVisibility(View.GONE);
+                    twoButtonBar.setVisibility(View.VISIBLE);
+                    singleButtonBar.setVisibility(View.GONE);
 
                     // Without a listener, the button stays visible but tapping it does nothing.
                     if (positiveListener != null) {
@@ -235,10 +235,10 @@ public class MessageDialog extends Dialog {
                     negativeButton.setText(negativeText);
                     positiveButton.setText(positiveText);
                 } else {
-                    lLayout_bg.setVisibility(View.GONE);
-                    l2Layout_bg.setVisibility(View.VISIBLE);
+                    twoButtonBar.setVisibility(View.GONE);
+                    singleButtonBar.setVisibility(View.VISIBLE);
                     if (positiveListener != null) {
-                        positiveLayout2.setOnClickListener(new View.OnClickListener() {
+                        singleButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -246,7 +246,7 @@ public class MessageDialog extends Dialog {
                             }
                         });
                     }
-                    positiveButton2.setText(positiveText);
+                    singleButtonText.setText(positiveText);
                 }
 
                 dialog.setContentView(layout);
@@ -296,21 +296,21 @@ public class MessageDialog extends Dialog {
                 if(centerMessage) {
                     ((TextView) layout.findViewById(ResourceIds.messageText)).setGravity(Gravity.CENTER);
                 }
-                LinearLayout lLayout_bg = (LinearLayout) layout.findViewById(ResourceIds.twoButtonBar);
-                LinearLayout l2Layout_bg = (LinearLayout) layout.findViewById(ResourceIds.singleButtonBar);
+                LinearLayout twoButtonBar = (LinearLayout) layout.findViewById(ResourceIds.twoButtonBar);
+                LinearLayout singleButtonBar = (LinearLayout) layout.findViewById(ResourceIds.singleButtonBar);
                 LinearLayout negativeLayout = (LinearLayout) layout.findViewById(ResourceIds.negativeButtonLayout);
                 LinearLayout positiveLayout = (LinearLayout) layout.findViewById(ResourceIds.positiveButtonLayout);
-                LinearLayout positiveLayout2 = (LinearLayout) layout.findViewById(ResourceIds.singleButtonLayout);
+                LinearLayout singleButtonLayout = (LinearLayout) layout.findViewById(ResourceIds.singleButtonLayout);
                 TextView negativeButton = null;
                 TextView positiveButton = null;
                 negativeButton = (TextView) layout.findViewById(ResourceIds.negativeButtonText);
                 positiveButton = (TextView) layout.findViewById(ResourceIds.positiveButtonText);
-                TextView positiveButton2 = (TextView) layout.findViewById(ResourceIds.singleButtonText);
+                TextView singleButtonText = (TextView) layout.findViewById(ResourceIds.singleButtonText);
                 // Same button rules as buildMessage(): both texts must pass AppUtils.isNotEmpty
                 // for the two-button bar.
                 if (AppUtils.isNotEmpty(positiveText) && AppUtils.isNotEmpty(negativeText)) {
-                    lLayout_bg.setVisibility(View.VISIBLE);
-                    l2Layout_bg.setVisibility(View.GONE);
+                    twoButtonBar.setVisibility(View.VISIBLE);
+                    singleButtonBar.setVisibility(View.GONE);
 
                     if (positiveListener != null) {
                         positiveLayout.setOnClickListener(new View.OnClickListener() {
@@ -335,10 +335,10 @@ public class MessageDialog extends Dialog {
                     negativeButton.setText(negativeText);
                     positiveButton.setText(positiveText);
                 } else {
-                    lLayout_bg.setVisibility(View.GONE);
-                    l2Layout_bg.setVisibility(View.VISIBLE);
+                    twoButtonBar.setVisibility(View.GONE);
+                    singleButtonBar.setVisibility(View.VISIBLE);
                     if (positiveListener != null) {
-                        positiveLayout2.setOnClickListener(new View.OnClickListener() {
+                        singleButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -346,7 +346,7 @@ public class MessageDialog extends Dialog {
                             }
                         });
                     }
-                    positiveButton2.setText(positiveText);
+                    singleButtonText.setText(positiveText);
                 }
 
                 dialog.setContentView(layout);
