@@ -101,8 +101,7 @@ public class HttpInfoClient {
                     for (int len = 0; (len = bis.read(chunk, 0, 1024)) != -1; len = len) {
                         bao.write(chunk, 0, len);
                     }
-                    byte[] uzip_data = bao.toByteArray();
-                    ret = new String(uzip_data);
+                    ret = new String(bao.toByteArray());
                 }
             } catch (Throwable th) {
                 // Exceptions are logged here and once more by the outer handler after cleanup
@@ -213,8 +212,7 @@ public class HttpInfoClient {
                     for (int len = 0; (len = bis.read(chunk, 0, 1024)) != -1; len = len) {
                         bao.write(chunk, 0, len);
                     }
-                    byte[] uzip_data = bao.toByteArray();
-                    ret = new String(uzip_data);
+                    ret = new String(bao.toByteArray());
                 }
             } catch (Throwable th) {
                 // Exceptions are logged here and once more by the outer handler after cleanup
