@@ -187,14 +187,14 @@ public class BlockSettingsFragment extends Fragment {
     private SQLiteDatabase database = null;
     private SettingTable settingDao = null;
     private SettingRow blockSetting = null;
-    private AiBlockExceptDao blockNumberDao = null;
+    private AiBlockExceptDao aiBlockExceptDao = null;
     private BlockSetDao directSettingDao = null;
     private BlockSet directSetting = null;
     private BlockListTable directNumberDao = null;
     private TextPair selectedNumber = null;
-    private TelBlockListDao blockTableStore = null;
+    private TelBlockListDao telBlockListDao = null;
     private QuadRecord blockEntryTemplate = null;
-    private PointBlockDao logDao = null;
+    private PointBlockDao pointBlockDao = null;
     private TimeSetDao timeDao = null;
     private StateRow blockTime = null;
     /**
@@ -322,7 +322,7 @@ public class BlockSettingsFragment extends Fragment {
 
     private void addBlockedNumber(String telNo) {
         try {
-            boolean success = blockNumberDao.insertTelNo (telNo);
+            boolean success = aiBlockExceptDao.insertTelNo (telNo);
             if (success) {
                 refreshSearchList ();
             }
@@ -389,13 +389,13 @@ public class BlockSettingsFragment extends Fragment {
                     dialog.dismiss ();
                     dialog = null;
                 }
-                MessageDialog.MessageBuilder msgBuilder2 = new MessageDialog.MessageBuilder (context, "",
+                MessageDialog.MessageBuilder msgBuilder = new MessageDialog.MessageBuilder (context, "",
                         resources.getString (StringIds.all_delete_title),
                         resources.getString (StringIds.popup_message1_1),
                         resources.getString (StringIds.popup_message1_2),
                         createClearAllListener ());
 
-                dialog = msgBuilder2.buildMessage ();
+                dialog = msgBuilder.buildMessage ();
             }
             else {
                 AppUtils.showToast (context, resources.getString (StringIds.popup_message1_3));
@@ -412,10 +412,10 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void clearAllBlocked() {
         try {
-            blockTableStore.deleteAll ();
+            telBlockListDao.deleteAll ();
 
             // 전체 삭제가 되었는지를 검증
-            int recordCount = blockTableStore.countAll ();
+            int recordCount = telBlockListDao.countAll ();
             String cntStr;
             if (recordCount == 0) {
                 cntStr = "SUCC";
@@ -430,7 +430,7 @@ public class BlockSettingsFragment extends Fragment {
             else {
                 AppUtils.showLongToast (context, resources.getString (StringIds.all_delete_success));
 
-                logDao.clearAll ();
+                pointBlockDao.clearAll ();
 
                 blockedNumbers.clear ();
                 // The adapter is invalidated after the map is emptied and before the reload
@@ -459,7 +459,7 @@ public class BlockSettingsFragment extends Fragment {
                 String backupData = "";
                 // Every stored row is read, not only the page loaded into blockedNumbers.
                 TreeMap allNumbers = new TreeMap (Collections.reverseOrder ());
-                blockTableStore.selectPage ("0", String.valueOf (blockTableStore.countAll ()), allNumbers);
+                telBlockListDao.selectPage ("0", String.valueOf (telBlockListDao.countAll ()), allNumbers);
                 Object[] allRecords = allNumbers.values ().toArray ();
                 int count = allRecords.length;
                 String tag;
@@ -712,17 +712,16 @@ public class BlockSettingsFragment extends Fragment {
                     dialog.dismiss ();
                 }
 
-                MessageDialog.MessageBuilder msgBuilder2 = new MessageDialog.MessageBuilder (context, "",
+                MessageDialog.MessageBuilder msgBuilder = new MessageDialog.MessageBuilder (context, "",
                         resources.getString (StringIds.delete_block_title),
                         resources.getString (StringIds.upgrade_button),
                         resources.getString (StringIds.upgrade_desc),
                         createDeleteBlockedListener ());
 
-                dialog = msgBuilder2.buildMessage ();
+                dialog = msgBuilder.buildMessage ();
             }
         }
         catch (Exception e) {
-            String msg = e.getMessage ();
         }
     }
 
@@ -776,7 +775,7 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void refreshIfPermitted() {
         try {
-            if (!AppUtils.isDoubleClick () && blockNumberDao.deleteAll ()) {
+            if (!AppUtils.isDoubleClick () && aiBlockExceptDao.deleteAll ()) {
                 refreshSearchList ();
             }
         }
@@ -863,7 +862,7 @@ public class BlockSettingsFragment extends Fragment {
      */
     private void refreshSearchList() {
         try {
-            searchResults = blockNumberDao.getAll ();
+            searchResults = aiBlockExceptDao.getAll ();
             searchAdapter = new ItemListAdapter (context, this, searchResults);
             searchListView.setAdapter (searchAdapter);
             searchAdapter.notifyDataSetChanged ();
@@ -1226,7 +1225,7 @@ public class BlockSettingsFragment extends Fragment {
 
     private void addDirectNumber(String telNo) {
         try {
-            int recordCount = blockTableStore.countAll ();
+            int recordCount = telBlockListDao.countAll ();
             // The blocked-number table is capped at 3000 rows. At that count nothing is inserted
             // and only a toast is shown.
             if (recordCount >= 3000) {
@@ -1242,7 +1241,7 @@ public class BlockSettingsFragment extends Fragment {
                 newEntry.third = "";
 
                 // 디비 쓰기
-                blockTableStore.insert (newEntry);
+                telBlockListDao.insert (newEntry);
 
                 // 내부 리스트 쓰기 및 인터페이스 출력
                 String action = "5";
@@ -1322,7 +1321,7 @@ public class BlockSettingsFragment extends Fragment {
                                     QuadRecord qr = new QuadRecord ();
                                     qr.second = num;
                                     qr.fourth = flag;
-                                    blockTableStore.insert (qr);
+                                    telBlockListDao.insert (qr);
                                 }
 
                             }
@@ -1541,7 +1540,6 @@ public class BlockSettingsFragment extends Fragment {
             blockTimeText.setText (timeText);
         }
         catch (Exception e) {
-            String str = e.getMessage ();
             return;
         }
 
@@ -1633,7 +1631,7 @@ public class BlockSettingsFragment extends Fragment {
             String logTag = "WHO_MAIN";
             CommonUtil.noOp (logTag, "DEL_EXCEPT_NO START");
 
-            boolean success = blockNumberDao.deleteByTelNo (telNo);
+            boolean success = aiBlockExceptDao.deleteByTelNo (telNo);
 
             String resultMsg = "DEL_EXCEPT_NO RET + " + (success ? "OK" : "FAILE");
             CommonUtil.noOp (logTag, resultMsg);
@@ -1651,8 +1649,7 @@ public class BlockSettingsFragment extends Fragment {
         // Copies the key set into a fresh array on every call, so index i is the i-th key in the
         // map's descending string order. An index outside 0 to size-1 throws
         // ArrayIndexOutOfBoundsException.
-        String key = ((String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]))[index];
-        return key;
+        return ((String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]))[index];
     }
 
     // 구독탭으로 이동
@@ -1669,11 +1666,11 @@ public class BlockSettingsFragment extends Fragment {
     public void loadBlockedList(String offset, String limit) {
         try {
             blockedNumbers.clear ();
-            blockCount = blockTableStore.countAll ();
+            blockCount = telBlockListDao.countAll ();
 
             try {
                 // 인터페이스에 보여주고 한다면 이 결과리스트를 이용하면 된다.
-                blockTableStore.selectPage (offset, limit, blockedNumbers);
+                telBlockListDao.selectPage (offset, limit, blockedNumbers);
             }
             catch (Exception e) {
                 // A failed query leaves a fresh, empty map with the same reversed ordering. The
@@ -1749,7 +1746,7 @@ public class BlockSettingsFragment extends Fragment {
                 }
             }
 
-            blockNumberDao = new AiBlockExceptDao (database); // 제외번호 디비
+            aiBlockExceptDao = new AiBlockExceptDao (database); // 제외번호 디비
             directSettingDao = new BlockSetDao (database);
             directNumberDao = new BlockListTable (database);
             directSetting = new BlockSet ();
@@ -1791,10 +1788,10 @@ public class BlockSettingsFragment extends Fragment {
             directAdapter = new MapListAdapter (context, getActivity (), directMap);
 
             // 차단로그 디비
-            logDao = new PointBlockDao (database);
+            pointBlockDao = new PointBlockDao (database);
 
             // 차단 대상 디비
-            blockTableStore = new TelBlockListDao (database);
+            telBlockListDao = new TelBlockListDao (database);
             blockEntryTemplate = new QuadRecord ();
 
             // 시간설정 불러오기
@@ -2171,7 +2168,7 @@ public class BlockSettingsFragment extends Fragment {
                 blockOnIcon.setVisibility (View.GONE);
             }
 
-            if (AppDataStore2.isEnabledFirst (context)) {
+            if (AppDataStore2.isAiBlockViewOn (context)) {
                 bpvSwitch.setChecked (true);
             }
             else {
@@ -2193,11 +2190,11 @@ public class BlockSettingsFragment extends Fragment {
                             blockOffIcon.setVisibility (View.GONE);
                             // Fades the newly shown icon in from fully transparent over 500 ms.
                             // The off branch below does the same for the other icon.
-                            Animation am1 = new AlphaAnimation (0.0f, 1.0f);
-                            am1.setDuration (500);
+                            Animation fadeIn = new AlphaAnimation (0.0f, 1.0f);
+                            fadeIn.setDuration (500);
 
                             blockOnIcon.setVisibility (View.VISIBLE);
-                            blockOnIcon.setAnimation (am1);
+                            blockOnIcon.setAnimation (fadeIn);
 
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBLOCK_SET_ON");
@@ -2211,11 +2208,11 @@ public class BlockSettingsFragment extends Fragment {
                             settingDao.updateStatus (PermissionCodes.codeOff);
 
                             blockOnIcon.setVisibility (View.GONE);
-                            Animation am2 = new AlphaAnimation (0.0f, 1.0f);
-                            am2.setDuration (500);
+                            Animation fadeIn = new AlphaAnimation (0.0f, 1.0f);
+                            fadeIn.setDuration (500);
 
                             blockOffIcon.setVisibility (View.VISIBLE);
-                            blockOffIcon.setAnimation (am2);
+                            blockOffIcon.setAnimation (fadeIn);
 
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBLOCK_SET_OFF");
@@ -2317,7 +2314,7 @@ public class BlockSettingsFragment extends Fragment {
                             return;
                         }
 
-                        AppDataStore2.saveStatus (context, PermissionCodes.bpvOn);
+                        AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOn);
 
                         try {
                             AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_ON");
@@ -2333,7 +2330,7 @@ public class BlockSettingsFragment extends Fragment {
                 bpvSwitch.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener () {
                     public void onCheckedChanged(CompoundButton view, boolean b) {
                         if (b) {
-                            AppDataStore2.saveStatus (context, PermissionCodes.bpvOn);
+                            AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOn);
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_ON");
                             }
@@ -2342,7 +2339,7 @@ public class BlockSettingsFragment extends Fragment {
 
                         }
                         else {
-                            AppDataStore2.saveStatus (context, PermissionCodes.bpvOff);
+                            AppDataStore2.saveAiBlockView (context, PermissionCodes.bpvOff);
                             try {
                                 AnalyticsLogger.logEvent (context, "FN_AUTOBPV_SET_OFF");
                             }
@@ -2690,10 +2687,10 @@ public class BlockSettingsFragment extends Fragment {
      */
     public void reloadBlockedList() {
         try {
-            blockCount = blockTableStore.countAll ();
+            blockCount = telBlockListDao.countAll ();
             try {
                 // 인터페이스에 보여주고 한다면 이 결과리스트를 이용하면 된다.
-                blockTableStore.selectPage ("0", String.valueOf (queryLimit), blockedNumbers);
+                telBlockListDao.selectPage ("0", String.valueOf (queryLimit), blockedNumbers);
             }
             catch (Exception e) {
                 blockedNumbers = new TreeMap (Collections.reverseOrder ());
@@ -2722,17 +2719,17 @@ public class BlockSettingsFragment extends Fragment {
     private AdapterView.OnItemClickListener blockItemClickListener = new AdapterView.OnItemClickListener () {
         public void onItemClick(AdapterView<?> adapter, View view, int position, long rowId) {
             selectedPosition = position;
-            QuadRecord qr2 = null;
+            QuadRecord blockedRecord = null;
 
             // Snapshot of the keys in the map's descending order. position indexes into it, so it
             // must be below the map size.
             String[] blockKeys = (String[]) blockedNumbers.keySet ().toArray (new String[blockedNumbers.size ()]);
             if (blockedNumbers.size () > 0) {
-                qr2 = (QuadRecord) blockedNumbers.get (blockKeys[position]);
+                blockedRecord = (QuadRecord) blockedNumbers.get (blockKeys[position]);
             }
 
             // 상세보기 팝업에서 사용할 차단 정보를 문자열로 전달받는다.
-            String callCode = AppUtils.nullToEmpty (qr2.fourth);
+            String callCode = AppUtils.nullToEmpty (blockedRecord.fourth);
 
             if (dialog != null && dialog.isShowing ()) {
                 dialog.dismiss ();
@@ -2741,7 +2738,7 @@ public class BlockSettingsFragment extends Fragment {
 
             // The detail dialog's four buttons map to action codes 5, 6, 7 and 8 in
             // applyActionCode. Each button cancels the dialog after the action runs.
-            DetailDialog.DetailDialogBuilder detailBuilder = new DetailDialog.DetailDialogBuilder (context, resources.getString (StringIds.detail_title), qr2, callCode);
+            DetailDialog.DetailDialogBuilder detailBuilder = new DetailDialog.DetailDialogBuilder (context, resources.getString (StringIds.detail_title), blockedRecord, callCode);
             dialog = detailBuilder.build ();
 
             dialog.findViewById (ResourceIds.w_info).setOnClickListener (new View.OnClickListener () {
@@ -2785,28 +2782,28 @@ public class BlockSettingsFragment extends Fragment {
                     // field in place. Type 8 deletes the number from the table and removes its key
                     // from the map.
                     if ("5".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_1);
                     }
                     else if ("6".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_2);
                     }
                     else if ("7".equals (action)) {
-                        blockTableStore.updateBlockFlag (record.second, lastActionCode);
+                        telBlockListDao.updateBlockFlag (record.second, lastActionCode);
                         // 내부 리스트 쓰기 및 인터페이스 출력
                         QuadRecord qr = (QuadRecord) blockedNumbers.get (getKeyAt (selectedPosition));
                         qr.fourth = lastActionCode;
                         message = resources.getString (StringIds.error_msg1_3);
                     }
                     else if ("8".equals (action)) {
-                        blockTableStore.deleteByTelNo (record.second);
+                        telBlockListDao.deleteByTelNo (record.second);
 
                         // 내부리스트에서 제거하기
                         String normNumber = getKeyAt (selectedPosition);
@@ -2821,14 +2818,14 @@ public class BlockSettingsFragment extends Fragment {
                     // 유형변경 또는 삭제되었다면 포인트를 업데이트한다.
                     if ("5".equals (action) || "7".equals (action)) {
                         if ("5".equals (action)) {
-                            logDao.updateSmsBlock (record.second, "0");
+                            pointBlockDao.updateSmsBlock (record.second, "0");
                         }
                     }
                     if ("6".equals (action) || "7".equals (action)) {
-                        logDao.updateSmsBlock (record.second, "1");
+                        pointBlockDao.updateSmsBlock (record.second, "1");
                     }
                     if ("8".equals (action)) {
-                        logDao.updateSmsBlock (record.second, "0");
+                        pointBlockDao.updateSmsBlock (record.second, "0");
                     }
 
                     // The scroll position is captured before invalidating and reapplied after. The

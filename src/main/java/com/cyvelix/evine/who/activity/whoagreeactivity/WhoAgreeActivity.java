@@ -397,7 +397,7 @@ public class WhoAgreeActivity extends Activity {
 		
 						// 링크타고 들어온 초대코드 기록 
 						if(AppUtils.isNotEmpty(INVITATION_CODE)){
-							AppDataStore2.saveRecordItem(WhoAgreeActivity.this, INVITATION_CODE);
+							AppDataStore2.saveLinkCode(WhoAgreeActivity.this, INVITATION_CODE);
 						}
 		
 					}catch(Exception e){
@@ -543,10 +543,10 @@ public class WhoAgreeActivity extends Activity {
 					 * 단말 정보 저장
 					 ********************************************************************************/
 					try{
-						deviceInfo.countA = "1";
-						deviceInfo.countB = "0";
-						deviceInfo.noteA = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
-						deviceInfo.noteB = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
+						deviceInfo.agreeFlag = "1";
+						deviceInfo.agreeOfferFlag = "0";
+						deviceInfo.telNo = PhoneUtils.getNullDeviceId(WhoAgreeActivity.this);
+						deviceInfo.deviceNo = PhoneUtils.getDeviceIdMd5(WhoAgreeActivity.this);
 						statusDataDao.insert(deviceInfo);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
@@ -556,9 +556,9 @@ public class WhoAgreeActivity extends Activity {
 					 * 사용자 키 저장
 					 ********************************************************************************/
 					try{
-						userInfo.zero=registResponse.userKey;
+						userInfo.userKey=registResponse.userKey;
 						userDao.insert(userInfo);
-						DebugLog.log("WHO_LOG", "User Key : "+userInfo.zero, 1);
+						DebugLog.log("WHO_LOG", "User Key : "+userInfo.userKey, 1);
 					}catch(Exception e){
 						DebugLog.error("WHO_LOG", e);
 					}

@@ -487,10 +487,10 @@ public class WhoPermAgreeNewAcitivty extends Activity {
     // 활성화 코드 저장 후 메인 화면으로 이동.
     private void completePermissionSetup() {
         // 활성화 코드 설정.
-        statusData.countA = "1";
-        statusData.countB = "0";
-        statusData.noteA = "000000000000000";
-        statusData.noteB = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
+        statusData.agreeFlag = "1";
+        statusData.agreeOfferFlag = "0";
+        statusData.telNo = "000000000000000";
+        statusData.deviceNo = "DEVICE_ID_NULL_EVAWhoSettingFragmentIN";
         // statusData is either the single row loaded in initState or the new object created
         // after deleteAll. It is saved before moving to the main screen.
         statusDataDao.save(statusData);

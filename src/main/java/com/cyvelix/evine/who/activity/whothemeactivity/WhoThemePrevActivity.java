@@ -187,13 +187,13 @@ public class WhoThemePrevActivity extends Activity {
 				themeSetRecord = null;
 				ArrayList<SizeDefaults> themeSetList = themeSetDao.selectAll();
 				// The theme-set table uses the same single-row rule, but other row counts are left
-				// in place. The fallback record starts with countB and indexC at "0".
+				// in place. The fallback record starts with posX and posY at "0".
 				if (themeSetList.size() == 1) {
 					themeSetRecord = themeSetList.get(0);
 				} else {
 					themeSetRecord = new SizeDefaults();
-					themeSetRecord.countB = "0";
-					themeSetRecord.indexC = "0";
+					themeSetRecord.posX = "0";
+					themeSetRecord.posY = "0";
 				}
 			} catch (Exception e) {
 				AppUtils.showLongToast(this, resources.getString(StringIds.ERR_CHECK_SETTING_DB));
@@ -278,7 +278,7 @@ public class WhoThemePrevActivity extends Activity {
 			int insertResult;
 			try {
 				if (themeSetRecord != null) {
-					themeSetRecord.sizeA = themeNo;
+					themeSetRecord.themeNo = themeNo;
 					insertResult = themeSetDao.tryInsert(themeSetRecord);
 				} else {
 					showErrorDialog();
