@@ -354,6 +354,8 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
 
     private fun setupPlayerView() {
         val endScreenUrl = vastAd.companionAd.imageUrl
+        // Each attach builds the player views anew, so the last attach's are removed first.
+        removeAllViews()
         playerView = createPlayerView("normal", this, context)
         endScreenView = if (endScreenUrl.isBlank()) createFullscreenEndScreen("normal") else createNormalEndScreen("normal")
         endScreenView.setVisibility(View.GONE)

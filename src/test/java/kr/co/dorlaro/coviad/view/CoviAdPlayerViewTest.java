@@ -84,6 +84,24 @@ public class CoviAdPlayerViewTest {
         assertEquals("더 알아보기", cta.getText().toString());
     }
 
+    @Test
+    public void reattachedAdHoldsOnlyItsNewPlayer() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CoviAdPlayerView view = new CoviAdPlayerView(activity);
+        view.setVastAd(ad("https://landing.example/page", "https://track.example/click"));
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        content.addView(view);
+        ShadowLooper.idleMainLooper();
+        content.removeView(view);
+        content.addView(view);
+        ShadowLooper.idleMainLooper();
+
+        // one player view, bound to the player built at this attach
+        assertEquals(1, view.getChildCount());
+        assertEquals(view.exoPlayer, find(view, PlayerView.class).getPlayer());
+        content.removeView(view);
+    }
+
     /** The text of the VAST's first element of that name. */
     private static String vastText(Document vast, String name) {
         return vast.getElementsByTagName(name).item(0).getTextContent().trim();
