@@ -250,7 +250,7 @@ public class NativeAdVideoView extends RelativeLayout implements Command.OnComma
             btnSkipParam.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());
             btnSkipParam.addRule(RelativeLayout.START_OF, ivClickThrough.getId());
             btnSkip.setLayoutParams(btnSkipParam);
-            btnSkip.setVisibility(View.GONE);
+            btnSkip.setVisibility(View.VISIBLE);
             addView(btnSkip, btnSkipParam);
         }
     }
