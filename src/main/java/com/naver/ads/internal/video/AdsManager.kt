@@ -96,7 +96,7 @@ internal class AdsRenderer(
         // The ad has been loaded, waiting for playback.
         pendingAds.add(adWithTracker)
 
-        // While pendingLoaded is set, LOADED is held back. resumeAd or togglePlayback announces it
+        // While pendingLoaded is set, LOADED is held back. resumeAd announces it
         // later through findPlayableAd. updateProgress may start this ad at once if none is
         // current.
         if (!pendingLoaded.get()) {
@@ -152,7 +152,7 @@ internal class AdsRenderer(
                 ad.trackPause(ad.getCreative())
                 notifyAdEvent(ad, AdEventType.PAUSE_CLICKED)
                 // VAST media player
-                togglePlayback()
+                pauseAd()
             }
 
             is AdEvent2.Play -> {
@@ -328,7 +328,7 @@ internal class AdsRenderer(
 
     override fun onBuffering(adMediaInfo: ResolvedAdMediaInfo) {
         setPlayerState(AdState.STATE_NONE)
-        // A timeout of 0 or less disables the load watchdog. onPrepared, togglePlayback and
+        // A timeout of 0 or less disables the load watchdog. onPrepared, pauseAd and
         // stopAdPlayback cancel it, otherwise checkMediaLoadTimeout runs.
         if (getMediaLoadTimeoutMillis() > 0) {
             bufferTimeout.schedule(getMediaLoadTimeoutMillis()) { checkMediaLoadTimeout() }
@@ -808,9 +808,8 @@ internal class AdsRenderer(
         }
     }
 
-    fun togglePlayback() {
-        // Without a linear ad, each call flips pendingLoaded. The first call holds LOADED back,
-        // and the second clears the flag and announces the waiting ad.
+    fun pauseAd() {
+        // Without a linear ad, pendingLoaded is set, so LOADED is held back until resumeAd.
         val currentAd = currentAd
         when (currentAd) {
             is LinearCreative -> {
@@ -819,15 +818,8 @@ internal class AdsRenderer(
 
             else -> {
                 // There is no active media in the playing.
-                // Announces an ad pending playback, or marks the next one as pending.
-                if (pendingLoaded.compareAndSet(true, false)) {
-                    val preparedAd = findPlayableAd()
-                    if (preparedAd != null) {
-                        notifyAdEvent(preparedAd, AdEventType.LOADED)
-                    }
-                } else {
-                    pendingLoaded.set(true)
-                }
+                // Marks the next ad as pending.
+                pendingLoaded.set(true)
             }
         }
 

@@ -115,7 +115,7 @@ internal class AdsManagerImpl(
     }
 
     override fun pause() {
-        adsRenderer.togglePlayback()
+        adsRenderer.pauseAd()
     }
 
     fun removeAdErrorListener(adErrorListener: AdErrorListener) {

@@ -1,6 +1,7 @@
 package com.naver.ads.internal.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,12 @@ public class AdsManagerTest {
     }
 
     private AdsManager loadAndInitialize(AdsRequest request) throws Exception {
+        AdsManager manager = load(request);
+        manager.initialize(new VideoAdsRenderingOptions.Builder().build());
+        return manager;
+    }
+
+    private AdsManager load(AdsRequest request) throws Exception {
         playback = new OutStreamVideoAdPlayback(context);
         playback.loadAdRequest(request);
 
@@ -82,7 +89,6 @@ public class AdsManagerTest {
         AdsManager manager = managers.get(0);
         manager.addAdEventListener(event -> events.add(event.getType()));
         manager.addAdErrorListener(errors::add);
-        manager.initialize(new VideoAdsRenderingOptions.Builder().build());
         return manager;
     }
 
@@ -123,6 +129,20 @@ public class AdsManagerTest {
         assertTrue(events.contains(AdEventType.ALL_ADS_COMPLETED));
         assertTrue(!events.contains(AdEventType.SKIPPED));
         assertNull(((AdsManagerImpl) manager).getCurrentAd());
+        manager.destroy();
+    }
+
+    @Test
+    public void pausedManagerHoldsItsAdBackUntilResumedHoweverOftenPaused() throws Exception {
+        AdsManager manager = load(new AdsRequest(vast("who_vast_manager_4")));
+        // Paused before its ad is handed over: LOADED waits, and pausing again keeps it waiting.
+        manager.pause();
+        manager.initialize(new VideoAdsRenderingOptions.Builder().build());
+        manager.pause();
+        assertFalse(events.contains(AdEventType.LOADED));
+
+        manager.resume();
+        assertTrue(events.contains(AdEventType.LOADED));
         manager.destroy();
     }
 
