@@ -337,6 +337,8 @@ public class SampleAniNotify extends Service {
 		llGoodBadPart = (LinearLayout) view.findViewById(R.id.id_ll_goodbad);
 		tvSpamNo = (TextView) view.findViewById(R.id.id_tv_spamno_cnt);
 		tvSpamYes = (TextView) view.findViewById(R.id.id_tv_spamyes_cnt);
+		ivSpamNoIcon = (ImageView) view.findViewById(R.id.id_iv_spamno_cnt_icon);
+		ivSpamYesIcon = (ImageView) view.findViewById(R.id.id_iv_spamyes_cnt_icon);
 
 		tvTelno = (TextView) view.findViewById(R.id.id_tv_mysmsmms_telno);
 		tvTelType = (TextView) view.findViewById(R.id.id_tv_mysmsmms_teltype);
@@ -440,7 +442,7 @@ public class SampleAniNotify extends Service {
 		ParamSMS_SearchInfoVO paramSMS_SearchInfoVO = new ParamSMS_SearchInfoVO();
 		paramSMS_SearchInfoVO.action = "sms_search_info";
 		paramSMS_SearchInfoVO.dev_no = CommonAndrUtil.getDeviceIDMD5(mContext);
-		paramSMS_SearchInfoVO.tel_no = "";
+		paramSMS_SearchInfoVO.tel_no = CommonAndrUtil.getDeviceTelNo(mContext);
 		paramSMS_SearchInfoVO.search_tel_no = mStrTelNo;
 		// The server lookup runs on a worker thread. Every view change it makes is posted to the
 		// handler.

@@ -27,6 +27,7 @@ import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.service.NewPopupActSmsService;
 import com.cyvelix.evine.who.service.NewPopupSmsContactService;
 import com.cyvelix.evine.who.service.NewPopupSmsService;
+import com.cyvelix.evine.who.service.SampleAniNotify;
 import com.cyvelix.evine.who.service.AfterCallPopupsTest;
 import com.cyvelix.evine.who.service.PhoneContacts;
 
@@ -243,6 +244,19 @@ public class SMSReceiverTest {
         assertEquals("", ((TextView) popup.findViewById(ResourceIds.resIdDd)).getText().toString());
         UserTouch.screenshot(popup, "sms_popup");
         UserTouch.assertShown(popup.findViewById(ResourceIds.resIdLowerMa));
+    }
+
+    @Test
+    public void olderSmsPopupShowsWhatTheServerKnowsOfTheSender() throws Exception {
+        Intent intent = new Intent(app, SampleAniNotify.class);
+        intent.putExtra("TELNO", "0317654321");
+        intent.putExtra("MESSAGE", "Your appointment is at ten");
+        intent.putExtra("DISPLAYNM", "");
+        intent.putExtra("DISPLAY_TELTYPE", "");
+        Robolectric.buildService(SampleAniNotify.class, intent).create().startCommand(0, 1);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        TextView found = views.get(views.size() - 1).findViewById(R.id.id_tv_mysmsmms_search_tx);
+        waitFor(() -> "Example Clinic".equals(found.getText().toString()));
     }
 
     @Test
