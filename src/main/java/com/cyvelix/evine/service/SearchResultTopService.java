@@ -157,6 +157,9 @@ public class SearchResultTopService extends Service {
               CommUtil.isNullBlank(resultSearchTelNoVO.NAME) ||
               CommUtil.isNullBlank(resultSearchTelNoVO.SPAM_TXT) ){
           viewNoticeMessage("검색된 정보가 없습니다.");
+          // A partial result goes on to the layouts below, which show the part it has.
+          if(resultSearchTelNoVO == null)
+              return;
       }
 
       llSearchPart.setVisibility(View.GONE);
