@@ -235,6 +235,25 @@ public class WhoMainFragmentActivityTest {
         assertNotNull(((android.widget.ImageView) shown.findViewById(com.cyvelix.evine.who.R.id.id_iv_block_type)).getDrawable());
     }
 
+    /** A number blocked with its name (as the call-log detail blocks a found number) shows its name and its block type. */
+    @Test
+    public void blockedNumberRowShowsItsNameAndItsBlockType() {
+        com.cyvelix.evine.who.db.vo.TbAndrTelBlockListVO vo = new com.cyvelix.evine.who.db.vo.TbAndrTelBlockListVO();
+        vo.tel_no = "0215550128";
+        vo.name = "Seoul Pizza";
+        vo.date = "20240105093000";
+        vo.blockflg = "5";
+        new com.cyvelix.evine.who.db.dao.TbAndrTelBlockListDAO(new com.cyvelix.evine.who.db.ControlDAO(RuntimeEnvironment.getApplication(), 0).getDBInstance()).insert(vo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);
+        intent.putExtra("CALL_MAINFRAGMENT_INTENT_NAME", "BLOCK");
+        WhoMainFragmentActivity screen = Robolectric.buildActivity(WhoMainFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView blocked = (ListView) ((LinearLayout) ((ScrollView) screen.getPagerAdapter().getWhoBlockFragment().getView()).getChildAt(0)).getChildAt(1);
+        View shown = blocked.getAdapter().getView(0, null, blocked);
+        assertEquals("Seoul Pizza", ((TextView) shown.findViewById(R.id.id_tv_tel_name)).getText().toString());
+        assertEquals(screen.getString(R.string.whoblockpage_blocktype_tel), ((TextView) shown.findViewById(R.id.id_tv_block_type_name)).getText().toString());
+    }
+
     @Test
     public void startNumberBlockIsListedAndItsRowDeletesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);

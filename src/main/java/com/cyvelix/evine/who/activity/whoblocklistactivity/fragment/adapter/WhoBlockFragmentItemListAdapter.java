@@ -140,7 +140,7 @@ public class WhoBlockFragmentItemListAdapter extends BaseAdapter {
             }
 
             ivBlockType.setImageDrawable(imgDrawable);
-            tel_name.setText(strBlockType);
+            ((TextView) convertView.findViewById(R.id.id_tv_block_type_name)).setText(strBlockType);
 
         }
 
