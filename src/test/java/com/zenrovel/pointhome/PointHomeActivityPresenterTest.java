@@ -6,13 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.zenrovel.pointhome.repository.settings.PointHomeServiceData;
@@ -61,6 +72,27 @@ public class PointHomeActivityPresenterTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUntrustedCertificateIsOnlyCancelled() {
+        PointHomeActivityPresenter activity = Robolectric.buildActivity(PointHomeActivityPresenter.class, intent(true)).setup().get();
+        WebView page = PointHomeSliderTest.findWebView(activity.findViewById(android.R.id.content));
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.append("proceed "); }
+            @Override public void cancel() { answers.append("cancel "); }
+        };
+
+        page.getWebViewClient().onReceivedSslError(page, handler, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "untrusted", new Date(), new Date()), PAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel ", answers.toString());
     }
 
     @Test

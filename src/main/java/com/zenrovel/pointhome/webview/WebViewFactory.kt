@@ -149,10 +149,7 @@ internal object WebViewFactory {
                         AlertDialog.Builder(
                             context, R.style.MyDialogTheme
                         ).apply {
-                            setMessage("이 사이트의 보안 인증서는 신뢰하는 보안 인증서가 아닙니다.\n\n계속하시겠습니까?")
-                            setPositiveButton("계속하기") { _, _ ->
-                                handler?.proceed()
-                            }
+                            setMessage("이 사이트의 보안 인증서는 신뢰하는 보안 인증서가 아닙니다.")
                             setNegativeButton("취소") { _, _ ->
                                 handler?.cancel()
                             }
