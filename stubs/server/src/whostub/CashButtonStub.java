@@ -662,10 +662,6 @@ final class CashButtonStub {
         if (tabs.isEmpty()) {
             tabs.add(store.add("cashbutton_offerwall_tabs", Store.rec("APP_ID", appId, "TAB_ID", "all", "NAME", "전체", "LIST_TYPE", "1", "SORT", "0")));
         }
-        if (tabs.size() < 2) {
-            // The offerwall screen draws its tab buttons against their neighbours: it needs two or more.
-            tabs.add(store.add("cashbutton_offerwall_tabs", Store.rec("APP_ID", appId, "TAB_ID", "joined", "NAME", "참여중", "LIST_TYPE", "2", "SORT", "1")));
-        }
         StringBuilder sb = new StringBuilder("{\"tabs\":[");
         for (int i = 0; i < tabs.size(); i++) {
             Map<String, String> r = tabs.get(i);

@@ -459,6 +459,21 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void anOfferwallOfASingleTabOpensWithThatTab() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        // the app's offerwall has one tab, as the last sync kept it until the next hour
+        PrefRepository.OfferWall.INSTANCE.setTabJson("{\"tabs\":[{\"tabID\":\"all\",\"tabName\":\"전체\",\"listType\":1,\"sortOrder\":0,\"sectionList\":\"\"}]}");
+        PrefRepository.OfferWall.INSTANCE.setConditionTime(Long.parseLong(new org.joda.time.DateTime().plusHours(1).toString("yyyyMMddHH")));
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.OFFERWALL, "");
+        AvtDashBoardMainActivity offerwall = opened(host, AvtDashBoardMainActivity.class);
+        ViewGroup tabs = offerwall.findViewById(R.id.avt_cp_omf_ly_tab);
+        await(() -> tabs.getChildCount() > 0);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("전체", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void anExternalLinkThatNoAppOpensLeavesTheHostScreenRunning() {
         // a phone without an app for the link: the system answers "no activity found"
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -195,8 +195,8 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
     }
 
     /**
-     * Needs at least two buttons, since index 0 and the last index always touch their one
-     * neighbour; buttons must already be added before the first call.
+     * Index 0 and the last index touch their one neighbour (a single button has none); buttons
+     * must already be added before the first call.
      */
     private fun setTabBackground(current: Int) {
         context?.run {
@@ -204,7 +204,7 @@ class OfferWallMainFragment : MainBaseFragment<AvtcbLyOfferwallMainFragmentBindi
                 0 -> {
                     sectionButtonList[current].background =
                         ContextCompat.getDrawable(this, R.drawable.avtcb_shp_left_select_tab_background)
-                    sectionButtonList[current + 1].background =
+                    sectionButtonList.getOrNull(current + 1)?.background =
                         ContextCompat.getDrawable(this, R.drawable.avtcb_shp_center_unselect_tab_background)
                 }
                 (sectionButtonList.size - 1) -> {
