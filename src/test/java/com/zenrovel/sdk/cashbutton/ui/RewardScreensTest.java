@@ -72,6 +72,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInspectionBottomView;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
+import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView;
 import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.CashTicketSetting;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
@@ -746,6 +747,36 @@ public class RewardScreensTest {
         Intent article = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsPickViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(second, ((NewsPickViewParcel) article.getParcelableExtra("parcel:news-pick-view")).getNewsID());
+    }
+
+    @Test
+    public void aNewsListWhoseFirstPageFailedOffersARetryThatLoadsIt() throws InterruptedException {
+        syncAppSettings();
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        PrefRepository.Account.INSTANCE.setAgeVerified(true);
+        MainMenuHelper.INSTANCE.landingTab(host, MainMenuTabItem.TabType.NEWS.getValue(), "");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        // the server can't be reached while the list asks for its first page
+        String server = System.getProperty("who.server");
+        System.setProperty("who.server", "http://127.0.0.1:9");
+        AtomicReference<ComplexListView> articles = new AtomicReference<>();
+        try {
+            AvtDashBoardMainActivity news = Robolectric.buildActivity(AvtDashBoardMainActivity.class, next).setup().get();
+            await(() -> {
+                articles.set(news.findViewById(R.id.avt_cp_npmf_wrap_list));
+                return articles.get() != null && articles.get().getStatus() == ComplexListView.ComplexStatus.ERROR;
+            });
+        } finally {
+            if (server == null) System.clearProperty("who.server"); else System.setProperty("who.server", server);
+        }
+        // its error message is shown, and a touch on it asks again
+        View retry = articles.get().getChildAt(2);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        View first = row(list(articles.get()), 0);
+        assertEquals("오늘의 날씨", ((TextView) first.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
     }
 
     private static void inspection(boolean on, InspectionSetting setting) throws ReflectiveOperationException {

@@ -157,6 +157,8 @@ internal class NewsPickMainFragment : MainBaseFragment<AvtcbLyNewsPickMainFragme
                     if (isAvailable()) {
                         loadingDialog.dismiss()
                         LogTracer.e(msg = { "$NAME -> requestNewsPicks -> failure $failure" })
+                        // A failed first page shows the list's error state, whose touch retries.
+                        if (currentPage == 1) binding.avtCpNpmfWrapList.status = ComplexListView.ComplexStatus.ERROR
                     }
                 }
 
