@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
 import com.zenrovel.sdk.cashbutton.core.AppConstants;
 import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADPlacementSetting;
+import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension;
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.CashMoreMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.account.register.AccountRegisterActivity;
@@ -854,6 +856,18 @@ public class RewardScreensTest {
         } finally {
             AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, before, null);
         }
+    }
+
+    @Test
+    public void bottomInEndsWithTheViewInItsPlaceAtItsOwnHeight() {
+        View panel = new View(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(panel, new FrameLayout.LayoutParams(200, 80));
+        shadowOf(Looper.getMainLooper()).idle();
+        // an internal extension: its JVM name carries the module's
+        AnimationExtension.INSTANCE.bottomIn$who(panel, 300L);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(0f, panel.getY(), 0f);
+        assertEquals(80, panel.getLayoutParams().height);
     }
 
     @Test

@@ -45,7 +45,7 @@ object AnimationExtension {
         this.post {
             val animator = ValueAnimator.ofInt((this.y + 100).toInt(), this.y.toInt()).setDuration(duration).apply {
                 addUpdateListener {
-                    this@bottomIn.layoutParams.height = it.animatedValue as Int
+                    this@bottomIn.y = (it.animatedValue as Int).toFloat()
                     this@bottomIn.requestLayout()
                 }
             }
