@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.zenrovel.sdk.cashbutton.core.common.LandingHelper;
 import com.zenrovel.sdk.cashbutton.core.AppConstants;
 import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.ADPlacementSetting;
+import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension;
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.CashMoreMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.account.register.AccountRegisterActivity;
@@ -72,6 +74,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInspectionBottomView;
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView;
+import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView;
 import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView;
 import com.zenrovel.sdk.cashbutton.core.entity.settings.CashTicketSetting;
 import com.zenrovel.sdk.cashbutton.ui.cashmore.menu.MainMenuTabItem;
@@ -459,6 +462,21 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void anOfferwallOfASingleTabOpensWithThatTab() throws InterruptedException {
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        // the app's offerwall has one tab, as the last sync kept it until the next hour
+        PrefRepository.OfferWall.INSTANCE.setTabJson("{\"tabs\":[{\"tabID\":\"all\",\"tabName\":\"전체\",\"listType\":1,\"sortOrder\":0,\"sectionList\":\"\"}]}");
+        PrefRepository.OfferWall.INSTANCE.setConditionTime(Long.parseLong(new org.joda.time.DateTime().plusHours(1).toString("yyyyMMddHH")));
+        LandingHelper.INSTANCE.executeLanding(host, AppLandingType.OFFERWALL, "");
+        AvtDashBoardMainActivity offerwall = opened(host, AvtDashBoardMainActivity.class);
+        ViewGroup tabs = offerwall.findViewById(R.id.avt_cp_omf_ly_tab);
+        await(() -> tabs.getChildCount() > 0);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("전체", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void anExternalLinkThatNoAppOpensLeavesTheHostScreenRunning() {
         // a phone without an app for the link: the system answers "no activity found"
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -733,6 +751,36 @@ public class RewardScreensTest {
         assertEquals(second, ((NewsPickViewParcel) article.getParcelableExtra("parcel:news-pick-view")).getNewsID());
     }
 
+    @Test
+    public void aNewsListWhoseFirstPageFailedOffersARetryThatLoadsIt() throws InterruptedException {
+        syncAppSettings();
+        PrefRepository.BuzzBenefit.INSTANCE.setUse(true);
+        PrefRepository.BuzzBenefit.INSTANCE.setFeedUnitID("feed-unit-1");
+        PrefRepository.Account.INSTANCE.setAgeVerified(true);
+        MainMenuHelper.INSTANCE.landingTab(host, MainMenuTabItem.TabType.NEWS.getValue(), "");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        // the server can't be reached while the list asks for its first page
+        String server = System.getProperty("who.server");
+        System.setProperty("who.server", "http://127.0.0.1:9");
+        AtomicReference<ComplexListView> articles = new AtomicReference<>();
+        try {
+            AvtDashBoardMainActivity news = Robolectric.buildActivity(AvtDashBoardMainActivity.class, next).setup().get();
+            await(() -> {
+                articles.set(news.findViewById(R.id.avt_cp_npmf_wrap_list));
+                return articles.get() != null && articles.get().getStatus() == ComplexListView.ComplexStatus.ERROR;
+            });
+        } finally {
+            if (server == null) System.clearProperty("who.server"); else System.setProperty("who.server", server);
+        }
+        // its error message is shown, and a touch on it asks again
+        View retry = articles.get().getChildAt(2);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        View first = row(list(articles.get()), 0);
+        assertEquals("오늘의 날씨", ((TextView) first.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
+    }
+
     private static void inspection(boolean on, InspectionSetting setting) throws ReflectiveOperationException {
         java.lang.reflect.Field inspecting = ZenrovelSDK.class.getDeclaredField("inspecting");
         inspecting.setAccessible(true);
@@ -808,6 +856,18 @@ public class RewardScreensTest {
         } finally {
             AppConstants.Setting.App.INSTANCE.updateSettings(null, null, null, null, null, before, null);
         }
+    }
+
+    @Test
+    public void bottomInEndsWithTheViewInItsPlaceAtItsOwnHeight() {
+        View panel = new View(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(panel, new FrameLayout.LayoutParams(200, 80));
+        shadowOf(Looper.getMainLooper()).idle();
+        // an internal extension: its JVM name carries the module's
+        AnimationExtension.INSTANCE.bottomIn$who(panel, 300L);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(0f, panel.getY(), 0f);
+        assertEquals(80, panel.getLayoutParams().height);
     }
 
     @Test
