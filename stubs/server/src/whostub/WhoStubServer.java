@@ -767,7 +767,7 @@ public final class WhoStubServer {
                     item.put("UTEL_NO", u.get("USER"));
                     item.put("USER_TXT", u.get("TEXT"));
                     item.put("VOTE_CNT", Integer.toString(store.find("uservotes", y -> y.get("MST_NO").equals(u.get("NO"))).size()));
-                    item.put("VOTE_FLG", mine == null ? "N" : "Y");
+                    item.put("VOTE_FLG", mine == null ? "0" : "1");
                     item.put("CMT_FLG", u.get("USER").equals(utel) ? "Y" : "N");
                     item.put("REG_DATE", u.get("DATE"));
                     items.add(item);
@@ -792,16 +792,16 @@ public final class WhoStubServer {
                         return x;
                     }
                     store.remove("uservotes", y -> y.get("MST_NO").equals(r.v("MST_NO")) && y.get("USER").equals(utel));
-                    if (!"N".equals(r.v("VOTE_FLG"))) {
+                    if ("0".equals(r.v("VOTE_FLG"))) {
                         store.add("uservotes", Store.rec("MST_NO", r.v("MST_NO"), "USER", utel, "FLG", r.v("VOTE_FLG"), "DATE", now()));
                     }
                     x.put("RES_CODE", "SG6001");
                 } else {
-                    // Report / withdraw of a user text (TYPE_FLG), kept as a request.
-                    store.add("inforeq", Store.rec("NO", store.nextNo("inforeq"), "KIND", "userinfo", "TEL", num(r.v("TEL_NO")),
-                            "USER", utel, "TEXT", r.v("MST_NO"), "FLG", r.v("TYPE_FLG"), "DATE", today(), "REPLY_FLG", "N",
-                            "REPLY_TXT", "", "REPLY_DATE", ""));
+                    // A user text registered from the list's add popup (TYPE_FLG), listed from now on.
+                    store.add("userinfo", Store.rec("NO", store.nextNo("userinfo"), "TEL", num(r.v("TEL_NO")), "USER", utel,
+                            "TEXT", r.v("USER_TXT"), "CCODE", r.v("CCODE"), "TYPE_FLG", r.v("TYPE_FLG"), "DATE", today()));
                     x.put("RES_CODE", "SG5001");
+                    x.put("RES_FLG", "0");
                 }
                 return x;
             }

@@ -1059,6 +1059,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 						handler.post(new Runnable() {
 							public void run() {
 								CommUtil.showDialog(MyMenuActivity.this, "에러", "스팸정보 등록에 실패했습니다.");
+								spamRegChkFlg = true;
 							}
 						});
 					}else if(result_spam_count.equals("E0010")){
@@ -1166,6 +1167,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 		private String search_tel_no = "";
 		private String spam_txt = "";
 		private String spam_flg = "0";//스팸수정:0, 1:스팸삭제
+		private boolean spamModifyErrFlg = false;
 		
 		private String spamStr = "";
 		
@@ -1214,6 +1216,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 							handler.post(new Runnable() {
 								public void run() {
 									CommUtil.showDialog(MyMenuActivity.this, "에러", "스팸정보 수정에 실패했습니다.");
+									spamModifyErrFlg = true;
 								}
 							});
 						}else{
@@ -1229,6 +1232,7 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 							handler.post(new Runnable() {
 								public void run() {
 									CommUtil.showDialog(MyMenuActivity.this, "에러", "스팸정보 삭제에 실패했습니다.");
+									spamModifyErrFlg = true;
 								}
 							});
 						}else{
@@ -1259,6 +1263,8 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 						handler.post(new Runnable() {
 							public void run() {
 								if(progressSpamModifyDialog!=null && progressSpamModifyDialog.isShowing()) progressSpamModifyDialog.dismiss();
+								// The server's E0060/E0061 already showed its error: the list stays as it was.
+								if(spamModifyErrFlg) return;
 								CommUtil.showDialog(MyMenuActivity.this, "확인", "스팸정보가 "+spamStr+"되었습니다.");
 								/**
 								 * Reload List

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -320,6 +321,33 @@ public class OlderScreensTest {
         modify.spam_flg = "1";
         assertEquals("S0010", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
         assertEquals("E0061", parser.domParserSpamModify(connect.connectSpamModifyURL(modify)));
+    }
+
+    @Test
+    public void deletingAReportTheServerNoLongerHoldsShowsTheFailure() throws Exception {
+        String tel = number();
+        com.cyvelix.evine.vo.SpamModifyVO gone = reportSpam(tel, CommUtil.getDeviceID(app), "1", "insurance sales");
+        MyMenuActivity screen = Robolectric.buildActivity(MyMenuActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mymenu_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // deleted meanwhile from elsewhere, so the screen's delete is answered E0061
+        gone.spam_flg = "1";
+        assertEquals("S0010", parser.domParserSpamModify(connect.connectSpamModifyURL(gone)));
+
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        start.UserTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_block2_61));
+        for (int confirm = 0; confirm < 2; confirm++) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "스팸정보 삭제에 실패했습니다.", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

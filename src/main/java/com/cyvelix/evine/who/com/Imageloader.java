@@ -238,8 +238,8 @@ public class Imageloader {
 		public void run() {
 			
 			
-			try {	
-				do {
+			do {
+				try {
 					// thread waits until there are images in the queue to be retrieved
 
 					if (photosQueue.photosToLoad.size() == 0) {
@@ -273,10 +273,12 @@ public class Imageloader {
 					
 					if (Thread.interrupted())
 						break;
-				} while (true);
-			} catch (Exception e) {
-				
-			}
+				} catch (InterruptedException e) {
+					break;
+				} catch (Exception e) {
+					// one bad entry (e.g. a view without a tag) is skipped; the loader goes on
+				}
+			} while (true);
 		}
 	}
 

@@ -51,6 +51,7 @@ import app.core.AnalyticsLogger;
 import app.core.AppDataStore2;
 import app.core.CallEnder;
 import app.core.CommonUtil;
+import crypto.AesCipher;
 import crypto.Sha512Hash;
 import app.dao.PopupLogDao;
 import app.dao.SettingDao;
@@ -305,8 +306,7 @@ public class NewPopupCallService extends Service {
             popupView = null;
         }
 
-        // The popup is shown before the offline-cache check, so cached numbers still see it with
-        // the formatted number and the default icon.
+        // The popup is shown before the offline-cache check, which fills it from a cached entry.
         showPopupView(layoutResId);
 
         // Numbers already in the offline cache skip the online lookup
@@ -331,8 +331,14 @@ public class NewPopupCallService extends Service {
                         CallRecordItem callItem = record_list.get(0);
 
                         if (callItem != null) {
-                            // A cache hit ends here. There is no online lookup, no result binding
-                            // and no auto-block for this call.
+                            // A cache hit is bound as a lookup result (its name, else its user
+                            // text, kept encrypted, and its counts) and ends here. There is no
+                            // online lookup, and without a server block flag no auto-block.
+                            PublicData offlineInfo = new PublicData();
+                            offlineInfo.mainInfo = AppUtils.isNotEmpty(callItem.comNm) ? callItem.comNm : new AesCipher("AES256_KEY_PLACEHOLDER_32BYTES__").decrypt(callItem.userTxtEnc);
+                            offlineInfo.like = callItem.likeCnt;
+                            offlineInfo.dislike = callItem.dislikeCnt;
+                            bindSearchInfo(offlineInfo);
                             return START_NOT_STICKY;
                         }
                     }

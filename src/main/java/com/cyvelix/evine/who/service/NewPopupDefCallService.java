@@ -53,6 +53,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
+import crypto.AesCipher;
 import crypto.Sha512Hash;
 import app.config.ServerConfig;
 import model.CallRecordItem;
@@ -784,8 +785,7 @@ public class NewPopupDefCallService extends Service {
 				NewCallReceiver.pendingCallNumber = targetNumber;
 			} catch (Exception e) {
 			}
-			// The popup is shown before the offline check, so an offline hit leaves it showing the
-			// layout's default texts.
+			// The popup is shown before the offline check, which fills it from a cached entry.
 			showPopupView(themeStyle);
 
 			try {
@@ -801,6 +801,14 @@ public class NewPopupDefCallService extends Service {
 					ArrayList<CallRecordItem> offlineList = offlineStore.selectByTelNo(hashed);
 
 					if (offlineList != null && offlineList.size() > 0 && offlineList.get(0) != null) {
+						// The entry is shown as a lookup result: its name, else its user text (kept
+						// encrypted), and its counts.
+						CallRecordItem cached = offlineList.get(0);
+						PublicData offlineInfo = new PublicData();
+						offlineInfo.mainInfo = AppUtils.isNotEmpty(cached.comNm) ? cached.comNm : new AesCipher("AES256_KEY_PLACEHOLDER_32BYTES__").decrypt(cached.userTxtEnc);
+						offlineInfo.like = cached.likeCnt;
+						offlineInfo.dislike = cached.dislikeCnt;
+						applySearchResult(offlineInfo);
 						return START_NOT_STICKY;
 					}
 				}

@@ -54,6 +54,7 @@ import app.res.ResourceIds2;
 import app.res.StringIds;
 import app.util2.AppUtils;
 import app.util2.DebugLog;
+import crypto.AesCipher;
 import crypto.Sha512Hash;
 
 public class NewPopupSCallService extends Service {
@@ -772,8 +773,8 @@ public class NewPopupSCallService extends Service {
             // DISPLAY UNSIGNED NUMBER
             try {
                 // When the setting is on, the number is hashed with SHA-512 and looked up in the
-                // offline cache. A hit returns before any search, leaving the popup shown with its
-                // empty layout.
+                // offline cache. A hit is shown as a lookup result (its name, else its user text,
+                // kept encrypted, and its counts) and returns before any search.
                 SettingDao settingDao = new SettingDao(this.database);
                 boolean isUnsignedNum = settingDao.isEnabled();
                 if (isUnsignedNum) {
@@ -787,6 +788,11 @@ public class NewPopupSCallService extends Service {
                         CallRecordItem data = callLogs.get(0);
 
                         if (data != null) {
+                            PublicData offlineInfo = new PublicData();
+                            offlineInfo.mainInfo = AppUtils.isNotEmpty(data.comNm) ? data.comNm : new AesCipher("AES256_KEY_PLACEHOLDER_32BYTES__").decrypt(data.userTxtEnc);
+                            offlineInfo.like = data.likeCnt;
+                            offlineInfo.dislike = data.dislikeCnt;
+                            this.applySearchInfo(offlineInfo);
                             return START_NOT_STICKY;
                         }
                     }

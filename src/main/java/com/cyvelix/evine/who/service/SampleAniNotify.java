@@ -275,6 +275,10 @@ public class SampleAniNotify extends Service {
 	private void createUI() {
 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+		// A popup still shown for an earlier message is removed before the new one takes its place.
+		if (view != null) {
+			wm.removeView(view);
+		}
 		view = inflater.inflate(R.layout.mysmsmms_service_msgnotify, null);
 
 		llMySMSMMSPart = (LinearLayout) view.findViewById(R.id.id_ll_mysmsmms_msg);	// 전체 박스영역
@@ -675,7 +679,8 @@ public class SampleAniNotify extends Service {
 	/**
 	 * Auto-close task run by the Timer on its own background thread, 20 seconds (TIME_TERM) after
 	 * the popup is shown. It closes the popup only when the setting flag3 is "1" and bAutoCloseFlg
-	 * is set. Otherwise the popup stays until the user taps it.
+	 * is set, and posts the close to the handler, so the views are touched and removed on the main
+	 * thread as in onDestroy. Otherwise the popup stays until the user taps it.
 	 */
 	class ScheduleCloseContorl extends TimerTask
 	{
@@ -686,18 +691,22 @@ public class SampleAniNotify extends Service {
 			try {
 				DebugPrint.debugLog("WHO", "mTbAndrSettingVO.flag3 : " + mTbAndrSettingVO.flag3, 1);
 				if ("1".equals(mTbAndrSettingVO.flag3) && bAutoCloseFlg) {
+					handler.post(new Runnable() {
+						public void run() {
 
-					// close Animation 처리
-					closePopup();
+							// close Animation 처리
+							closePopup();
 
-					if (view != null){
-						WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
-						wm.removeView(view);
+							if (view != null){
+								WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
+								wm.removeView(view);
 
-						view = null;
-					}
+								view = null;
+							}
 
-					stopService(new Intent(mContext,SampleAniNotify.class));
+							stopService(new Intent(mContext,SampleAniNotify.class));
+						}
+					});
 				}
 			} catch(Exception ex) {
 
@@ -792,7 +801,7 @@ public class SampleAniNotify extends Service {
 					}
 
 					// 신고 대비 좋아요 수로 스팸 여부 체크
-					if (CommWhoUtil.chkSpamOrNot(Integer.parseInt(tmpRespSMS_SearchInfoVO.SPAM_YES), Integer.parseInt(tmpRespSMS_SearchInfoVO.SPAM_NO))) {
+					if (CommWhoUtil.chkSpamOrNot(Integer.parseInt(CommonUtil.chgNullToZeroStr(tmpRespSMS_SearchInfoVO.SPAM_YES)), Integer.parseInt(CommonUtil.chgNullToZeroStr(tmpRespSMS_SearchInfoVO.SPAM_NO)))) {
 						iconResId = R.drawable.com_list_icon_spam;
 					}
 

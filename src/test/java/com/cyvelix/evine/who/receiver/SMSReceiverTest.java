@@ -260,6 +260,21 @@ public class SMSReceiverTest {
     }
 
     @Test
+    public void olderSmsPopupReplacesItsShownPopupOnASecondMessage() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        // A sender from the address book, so no lookup runs
+        Intent intent = new Intent(app, SampleAniNotify.class).putExtra("TELNO", "0315550202").putExtra("MESSAGE", "First message")
+                .putExtra("DISPLAYNM", "Cousin Joe").putExtra("DISPLAY_TELTYPE", "주소록");
+        org.robolectric.android.controller.ServiceController<SampleAniNotify> service =
+                Robolectric.buildService(SampleAniNotify.class, intent).create().startCommand(0, 1);
+        service.withIntent(new Intent(intent).putExtra("MESSAGE", "Second message")).startCommand(0, 2);
+        assertEquals(shown + 1, windows.getViews().size());
+        service.destroy();
+        assertEquals(shown, windows.getViews().size());
+    }
+
+    @Test
     public void smsPopupShowsTheAdOfTheServersWaterfall() throws Exception {
         receiveSms("01055505678", "Lunch tomorrow?");
         View popup = overlayPopup(shadowOf(app).getNextStartedService());

@@ -41,6 +41,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import cache.CacheItem;
 import com.cyvelix.evine.who.evainlib.CommonDefine;
+import crypto.AesCipher;
 import crypto.Sha512Hash;
 import start.UserTouch;
 
@@ -223,6 +224,29 @@ public class IncomingPopupsTest {
         // Shown as the popup opens, before any lookup could answer
         View popup = rings("0315550201", CustomThemeService.class);
         assertTrue(text(popup, R.id.id_tv_telinfo).contains("Offline Pharmacy"));
+    }
+
+    @Test
+    public void offlineCacheNamesTheCallerInEachThemesPopup() throws Exception {
+        CacheItem named = new CacheItem();
+        named.telNo = Sha512Hash.sha512("0315550203");
+        named.comNm = "Offline Bakery";
+        CacheItem commented = new CacheItem();
+        commented.telNo = Sha512Hash.sha512("0315550204");
+        commented.userTxtEnc = new AesCipher("AES256_KEY_PLACEHOLDER_32BYTES__").encrypt("Parcel courier");
+        assertEquals(2, new OfflineCacheDao(db()).insertAll(new ArrayList<>(List.of(named, commented)), "1"));
+
+        // Shown as each popup opens, from the cache alone
+        settings("14", true);
+        assertEquals("Offline Bakery", text(rings("0315550203", NewPopupDefCallService.class), ResourceIds.title));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550203");
+        assertEquals("Parcel courier", text(rings("0315550204", NewPopupDefCallService.class), ResourceIds.title));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550204");
+        settings("17", true);
+        assertEquals("Offline Bakery", text(rings("0315550203", NewPopupCallService.class), ResourceIds.mainText));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "0315550203");
+        settings("18", true);
+        assertEquals("Offline Bakery", text(rings("0315550203", NewPopupSCallService.class), ResourceIds.titleView));
     }
 
     @Test

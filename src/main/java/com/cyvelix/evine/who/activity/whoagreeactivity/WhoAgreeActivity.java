@@ -164,7 +164,8 @@ public class WhoAgreeActivity extends Activity {
 
 	private void initData(){
 		
-		// The database and DAOs opened here stay open until onDestroy calls releaseDatabase.
+		// The database and DAOs opened here stay open until onDestroy, or a registration thread
+		// still running then, calls releaseDatabase.
 		this.resources = getResources();
 
 		// Exit Handler
@@ -637,6 +638,13 @@ public class WhoAgreeActivity extends Activity {
 					}
 				});
 
+			}finally{
+				// onDestroy leaves the database open while this thread runs; once the activity is
+				// gone, the thread releases it here after its inserts.
+				synchronized (WhoAgreeActivity.this) {
+					if (registerThread == this) registerThread = null;
+					if (isDestroyed()) releaseDatabase();
+				}
 			}
 		}
 	}
@@ -744,8 +752,10 @@ public class WhoAgreeActivity extends Activity {
 		}
 		
 		// The database is released last because the dialogs above do not use it. A registration
-		// thread still running after this point would write to a closed database.
-		releaseDatabase();
+		// thread still running keeps it open and releases it when it ends.
+		synchronized (this) {
+			if (this.registerThread == null) releaseDatabase();
+		}
 	}
 
 

@@ -558,14 +558,15 @@ public class WhoCallLogUserModifyLogActivity extends Activity implements AbsList
             if (firstVisibleItem >= totalItemCount - visibleItemCount) {
                 if (totalItemCount != 0 && !mIsLoading) {
 
-                    // Fetches more only while the server's reported total exceeds the rows held,
+                    // Fetches more only while the server's reported total exceeds the rows taken
+                    // from the server (a row added here after a registration is not one of them),
                     // and fewer than mMaxRecordsCount rows have been taken from the server.
-                    if (mTelInfoTotalCount > mItemList.size() || mListView == null || (mListView != null && mTelInfoTotalCount > mItemList.size())) {
+                    if (mTelInfoTotalCount > mItemsCount || mListView == null || (mListView != null && mTelInfoTotalCount > mItemsCount)) {
                         if ((mListView != null && mItemsCount < mMaxRecordsCount)) {
 
                             // Page info is "start:count" with a 1-based start. For example, with
-                            // 10 rows held the request is "11:10".
-                            int lastIndex = mItemList.size();
+                            // 10 rows taken from the server the request is "11:10".
+                            int lastIndex = mItemsCount;
                             int nextPage = lastIndex + 1;
                             String pageInfo = Integer.toString(nextPage) + ":" + Integer.toString(mTelInfoReadCount);
                             loadPage(pageInfo);

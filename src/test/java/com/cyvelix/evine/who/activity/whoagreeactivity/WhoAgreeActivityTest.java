@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -49,6 +50,28 @@ public class WhoAgreeActivityTest {
         assertTrue("user key " + userKey, userKey.startsWith("WHO"));
         ArrayList<CounterPair> state = new DeviceDao(db).selectAll();
         assertEquals("1", state.get(0).agreeFlag);
+        helper.close();
+    }
+
+    @Test
+    public void registrationFinishedAfterTheScreenIsDestroyedStillStoresTheUserKey() throws Exception {
+        ActivityController<WhoAgreeActivity> screen = Robolectric.buildActivity(WhoAgreeActivity.class).setup();
+        start.UserTouch.tap(screen.get().findViewById(ResourceIds.checkAgreeAll));
+        StartupFlow.pauseBeforeTap();
+
+        // another connection's write keeps the registration from storing anything until the screen is gone
+        WhoDatabaseHelper helper = new WhoDatabaseHelper(RuntimeEnvironment.getApplication(), 0);
+        helper.getDatabase().beginTransaction();
+        start.UserTouch.tap(screen.get().findViewById(ResourceIds.buttonNext));
+        screen.pause().stop().destroy();
+        helper.getDatabase().endTransaction();
+
+        LegacyTable users = new LegacyTable(helper.getDatabase());
+        long end = System.currentTimeMillis() + 15000;
+        while (users.selectValue().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue("user key " + users.selectValue(), users.selectValue().startsWith("WHO"));
         helper.close();
     }
 

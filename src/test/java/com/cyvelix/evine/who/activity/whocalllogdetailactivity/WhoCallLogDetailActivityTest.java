@@ -14,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.global.whogcallautomationlistactivity.WhoGCallAutoMationListActivity;
+import com.cyvelix.evine.who.activity.global.whogcallautomationlistactivity.vo.WhoGCallAutoMationListActivityVO;
 import com.cyvelix.evine.who.activity.whocalllogcommodifylogactivity.WhoCallLogComModifyLogActivity;
 import com.cyvelix.evine.who.activity.whocalllogusermodifylogactivity.WhoCallLogUserModifyLogActivity;
 import com.cyvelix.evine.who.activity.whocalllogdetailactivity.vo.WhoUserCommentListVO;
@@ -39,12 +42,15 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import ad.publicdata.ServerApi;
+import app.config.ServerConfig;
 import app.core.CommonUtil;
 import app.dao.TelBlockListDao;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
 import app.util2.ActivityRegistry;
+import scoreIcon3.SpamRequest;
 
 /**
  * The older call-log detail screen: a number's info from the server, spam votes kept by the
@@ -286,5 +292,54 @@ public class WhoCallLogDetailActivityTest {
             assertEquals(CommWhoUtil.getDateCallLogHistoryYYYYMMddHHmm(again, kept),
                     ((TextView) row.findViewById(R.id.id_tv_reg_date)).getText().toString());
         }
+    }
+
+    /** The list the more menu opens abroad (its user-text row): a row tapped is liked, and the server keeps the like. */
+    @Test
+    public void userTextRowTappedInTheAutomationListIsLikedAndCounted() throws Exception {
+        String number = uniqueNumber();
+        SpamRequest reg = new SpamRequest();
+        reg.target = number;
+        reg.targetU = "_01033334444";
+        reg.ccode = "KR";
+        reg.info = "Parcel delivery";
+        assertEquals("SRI_001", new ServerApi().regInfo(reg, ServerConfig.buildRegionInfo("KR")).resCode);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoGCallAutoMationListActivity.class);
+        intent.putExtra("SEARCH_TELNO", number);
+        WhoGCallAutoMationListActivity list = Robolectric.buildActivity(WhoGCallAutoMationListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.id_lv_automation_log);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ImageView like = rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_iv_automation_vote_btn);
+        assertTrue("like icon shown", like.getDrawable() != null);
+        assertEquals(R.drawable.whogcallautomationlistactivity_icon_like_on, shadowOf(like.getDrawable()).getCreatedFromResId());
+        WhoGCallAutoMationListActivity again = Robolectric.buildActivity(WhoGCallAutoMationListActivity.class, intent).setup().get();
+        ListView againRows = again.findViewById(R.id.id_lv_automation_log);
+        waitFor(() -> againRows.getAdapter().getCount() == 1);
+        WhoGCallAutoMationListActivityVO row = (WhoGCallAutoMationListActivityVO) againRows.getAdapter().getItem(0);
+        assertEquals("1", row.VOTE_FLG);
+        assertEquals("1", row.VOTE_CNT);
+    }
+
+    /** The same list's add popup: the text registered there is listed when the list opens again. */
+    @Test
+    public void userTextAddedInTheAutomationListIsListedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoGCallAutoMationListActivity.class);
+        intent.putExtra("SEARCH_TELNO", uniqueNumber());
+        WhoGCallAutoMationListActivity list = Robolectric.buildActivity(WhoGCallAutoMationListActivity.class, intent).setup().get();
+        com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
+        start.UserTouch.tap(list.findViewById(R.id.id_ll_titiebar_reg));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.id_et_dialog_main)).setText("Parcel delivery");
+        popup.findViewById(R.id.id_btn_dialog_regedit).performClick();
+        ListView rows = list.findViewById(R.id.id_lv_automation_log);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+        WhoGCallAutoMationListActivity again = Robolectric.buildActivity(WhoGCallAutoMationListActivity.class, intent).setup().get();
+        ListView againRows = again.findViewById(R.id.id_lv_automation_log);
+        waitFor(() -> againRows.getAdapter() != null && againRows.getAdapter().getCount() == 1);
+        assertEquals("Parcel delivery", ((WhoGCallAutoMationListActivityVO) againRows.getAdapter().getItem(0)).USER_TXT);
     }
 }

@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.config.ServerConfig;
 import app.dao.UserAccountDao;
 import app.db.WhoDatabaseHelper;
 import app.model.AccountInfo;
+import app.net2.HttpRequestSender;
 import app.util2.ActivityRegistry;
 import model.CallLogItem;
+import model.RegistRequest;
 
 /**
  * Info-change requests on a number's call info: one asked for on this screen is listed for the
@@ -67,6 +70,48 @@ public class WhoCallLogUserModifyLogActivityTest {
         helper.close();
     }
 
+    /** Asks for a change on the screen, as a user does through its add button and dialog. */
+    private static void askHere(WhoCallLogUserModifyLogActivity screen) {
+        start.UserTouch.tap(screen.findViewById(R.id.addTelInfoBtn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputText)).setText("Corner Bakery");
+        ((EditText) dialog.findViewById(R.id.secondInputText)).setText("It moved next door");
+        ActivityRegistry.lastUpdateTime = 0L;
+        dialog.findViewById(R.id.okButton).performClick();
+    }
+
+    @Test
+    public void nextPageAfterAskingHereLoadsTheServersNextRow() throws Exception {
+        ActivityRegistry.lastUpdateTime = 0L;
+        registerAccount();
+        String number = "0328" + String.format("%07d", System.nanoTime() % 10000000L);
+        RegistRequest earlier = new RegistRequest();
+        earlier.action = "regist_telinfo";
+        earlier.deviceId = "other-device";
+        earlier.nullId = "000000000000000";
+        earlier.telNo = number;
+        earlier.memo = "Earlier request";
+        earlier.flag = "0";
+        earlier.accountKey = "other@example.com";
+        earlier.accountSecret = "key-other-test";
+        for (int i = 1; i <= 11; i++) {
+            earlier.name = "Bakery " + i;
+            new HttpRequestSender().postInfoModify(earlier, ServerConfig.buildRegionInfoForNumber("KR", number));
+        }
+        WhoCallLogUserModifyLogActivity screen = open(number);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        askHere(screen);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+
+        screen.onScroll(list, 11, 0, 11);
+
+        // the eleventh row asked for earlier comes next, before the one asked for here
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals("Bakery 11", ((CallLogItem) list.getAdapter().getItem(11)).name);
+    }
+
     @Test
     public void requestAskedHereIsListedWhenTheScreenOpensAgain() throws Exception {
         ActivityRegistry.lastUpdateTime = 0L;
@@ -78,12 +123,7 @@ public class WhoCallLogUserModifyLogActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.list_fail_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        start.UserTouch.tap(first.findViewById(R.id.addTelInfoBtn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.inputText)).setText("Corner Bakery");
-        ((EditText) dialog.findViewById(R.id.secondInputText)).setText("It moved next door");
-        ActivityRegistry.lastUpdateTime = 0L;
-        dialog.findViewById(R.id.okButton).performClick();
+        askHere(first);
         ListView firstList = first.findViewById(R.id.listView);
         waitFor(() -> firstList.getAdapter().getCount() == 1);
 

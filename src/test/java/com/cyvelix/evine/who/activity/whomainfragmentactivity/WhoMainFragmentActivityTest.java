@@ -214,6 +214,34 @@ public class WhoMainFragmentActivityTest {
         switchAndSee(page, R.id.id_ll_view_point_log_control, R.id.id_lv_sms_log, null);
     }
 
+    /** A saved message opens in its dialog, whose delete button, once confirmed, takes it off the saved list. */
+    @Test
+    public void savedMessageDialogDeletesTheMessage() throws Exception {
+        com.cyvelix.evine.who.db.vo.smsmms.TbAndrSMSStorageVO saved = new com.cyvelix.evine.who.db.vo.smsmms.TbAndrSMSStorageVO();
+        saved.address = "0215550126";
+        saved.body = "Meeting moved to three";
+        saved.date = Long.toString(System.currentTimeMillis());
+        new com.cyvelix.evine.who.db.dao.smsmms.TbAndrSMSStorageDAO(new com.cyvelix.evine.who.db.ControlDAO(RuntimeEnvironment.getApplication(), 0).getDBInstance()).insert_SMS_POINT(saved);
+
+        WhoMainFragmentActivity screen = openFromNotification();
+        screen.getViewPager().setCurrentItem(1, false);
+        View page = screen.getPagerAdapter().getWhoSMSLogFragment().getView();
+        switchAndSee(page, R.id.id_ll_view_point_log_control, R.id.id_lv_get_point_log, null);
+        android.widget.GridView savedList = page.findViewById(R.id.id_lv_get_point_log);
+        start.UserTouch.tap(savedList.getChildAt(0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(saved.body, ((TextView) dialog.findViewById(R.id.id_point_sms_list_body)).getText().toString());
+        start.UserTouch.assertShown(dialog.findViewById(R.id.id_ll_pointdialog_close));
+        start.UserTouch.screenshot(dialog.findViewById(R.id.id_point_sms_list_body), "older_saved_message_dialog");
+        com.cyvelix.evine.who.evainlib.CommonDefine.LAST_CLICK_TIME = -100000L;
+        start.UserTouch.tap(dialog.findViewById(R.id.id_ll_pointdialog_del));
+        start.UserTouch.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_cmdialog_rightbtn));
+
+        assertTrue(page.findViewById(R.id.id_ll_no_get_point_log).isShown());
+    }
+
     @Test
     public void blockStartShowsTheBlockPageWhereANumberIsBlocked() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhoMainFragmentActivity.class);

@@ -12,12 +12,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.cyvelix.evine.who.R;
+import com.cyvelix.evine.who.activity.sampleactivity.customdialog.CustomProgressDialog2;
 import com.cyvelix.evine.who.activity.whothemeactivity.net.ConnectHttpSevletClass;
 import com.cyvelix.evine.who.activity.whothemeactivity.vo.WhoThemeShopItemVO;
 import com.cyvelix.evine.who.activity.whothemeactivity.vo.WhoThemeShopVO;
 import com.cyvelix.evine.who.activity.whothemelistdetailactivity.util.WhoThemeUtil;
 import com.cyvelix.evine.who.activity.whothemelistdetailactivity.vo.WhoThemeDetailVO;
 import com.cyvelix.evine.who.com.CommWhoUtil;
+import com.cyvelix.evine.who.com.Imageloader;
 import com.cyvelix.evine.who.evainlib.CommonDefine;
 import com.cyvelix.evine.who.net.ConnectInfoGlobal;
 import com.cyvelix.evine.who.receiver.NewCallReceiver;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.config.ServerHost;
 import app.core.AppDataStore2;
 import app.dao.SettingDao;
 import app.dao.UserAccountDao;
@@ -172,5 +175,33 @@ public class WhoThemeListDetailActivityTest {
         tap(screen.findViewById(R.id.id_btn_theme_down));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(CommWhoUtil.getCustomThemePath(app, vo.THEME_NO)).exists());
+    }
+
+    @Test
+    public void themeImagesStillLoadAfterOneWhoseViewHasNoTag() throws Exception {
+        WhoThemeShopItemVO item = freeThemeFromTheList();
+        String first = ServerHost.at(item.DOWN_URL + "bg.png");
+        String second = ServerHost.at(item.DOWN_URL + "fg.png");
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Imageloader loader = new Imageloader(screen);
+        loader.DisplayImage(first, new android.widget.ImageView(screen));
+        // Its file is written once the loader has taken it off the queue.
+        await(() -> new File(screen.getCacheDir(), String.valueOf(first.hashCode())).exists()
+                || new File(screen.getFilesDir(), "ThemeCache/" + first.hashCode()).exists());
+        android.widget.ImageView tagged = new android.widget.ImageView(screen);
+        tagged.setTag(second);
+        loader.DisplayImage(second, tagged);
+        await(() -> tagged.getDrawable() != null);
+        loader.stopThread();
+    }
+
+    @Test
+    public void downloadBarEndsAtTheFilesTotalBytes() throws Exception {
+        String url = ServerHost.at(freeThemeFromTheList().DOWN_URL + "bg.png");
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CustomProgressDialog2 dialog = new CustomProgressDialog2.Builder(screen, "", new String[]{url, url}, null).createShow();
+        await(() -> !dialog.isShowing());
+        int size = new java.net.URL(url).openConnection().getContentLength();
+        assertEquals(2 * size, ((android.widget.ProgressBar) dialog.findViewById(R.id.id_progressbar)).getMax());
     }
 }

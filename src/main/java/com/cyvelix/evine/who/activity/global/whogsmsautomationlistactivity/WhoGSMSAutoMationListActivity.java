@@ -826,13 +826,13 @@ public class WhoGSMSAutoMationListActivity extends Activity implements AbsListVi
 			setTEL_NO = inVO.TEL_NO;
 			setVOTE_FLG = inVO.VOTE_FLG;
 			setTYPE_FLG = "1";
-			setUTEL_NO = "";
+			setUTEL_NO = CommonAndrUtil.getDeviceTelNo(WhoGSMSAutoMationListActivity.this);
 			setDEV_NO = CommonAndrUtil.getDeviceIDMD5(WhoGSMSAutoMationListActivity.this);
 
 			TbAndrUserAccountVO tau_vo = CommWhoUtil.getEmailAccountInfo(WhoGSMSAutoMationListActivity.this);
 
 			try {
-				setEMAIL = "";
+				setEMAIL = tau_vo.email;
 			} catch (Exception e) {
 				setEMAIL = "";
 			}

@@ -107,8 +107,8 @@ public class CustomProgressDialog2 extends Dialog {
             private int comp_cnt = 0;
             private int downSize = 0;
             /**
-             * totalFileSize is used only in the final check in onPostExecute, not as the bar
-             * maximum.
+             * totalFileSize is the bar maximum and is used again in the final check in
+             * onPostExecute.
              */
             private int totalFileSize = 0;
             public progressAction(Context context){
@@ -132,6 +132,7 @@ public class CustomProgressDialog2 extends Dialog {
                         totalFileSize += conexion.getContentLength();
                     }
 
+                    progressBar.setMax(totalFileSize);
                     int count;
                     for(String one_url : aurl) {
                         URL url = new URL(one_url);
