@@ -63,11 +63,10 @@ public class MediationManager2 {
     }
 
     /**
-     * The argument is not read; every call logs IMP on the current mediation, on the no-ad path as
-     * well as the ready path.
+     * Logs IMP on the current mediation for a ready ad (RES); the no-ad path (NOAD) logs nothing.
      */
     public void trackImpression(AdEvent type) {
-        if (this.current == null) {
+        if (this.current == null || type != AdEvent.RES) {
             return;
         }
         this.current.logEvent(AdEvent.IMP);

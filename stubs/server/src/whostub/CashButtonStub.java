@@ -208,11 +208,11 @@ final class CashButtonStub {
         if (op.equals("POST /account/recovery")) {
             Map<String, String> user = store.first(USERS, r -> r.getOrDefault("PHONE", "").equals(p.getOrDefault("phoneNumber", "")) && !r.getOrDefault("PHONE", "").isEmpty());
             if (user == null) throw new Refusal(404, "err_no_user", "no account for this number");
-            return "{\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"recoveryCode\":" + q(user.get("USER_ID")) + "}";
+            return "{\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"recoveryCode\":" + q(user.getOrDefault("PROVIDER_USER_ID", "")) + "}";
         }
         if (op.equals("PUT /account/login/recovery")) {
             Map<String, String> app = app(ex);
-            Map<String, String> user = store.first(USERS, r -> r.get("APP_ID").equals(app.get("APP_ID")) && r.get("USER_ID").equals(p.getOrDefault("recoveryCode", "")));
+            Map<String, String> user = store.first(USERS, r -> r.get("APP_ID").equals(app.get("APP_ID")) && p.getOrDefault("recoveryCode", "").equals(r.get("PROVIDER_USER_ID")));
             if (user == null) throw new Refusal(404, "err_invalid_recovery_code", "no account with this recovery code");
             return "{\"accessToken\":" + q(user.get("TOKEN")) + ",\"userID\":" + q(user.get("USER_ID")) + "}";
         }
@@ -313,8 +313,8 @@ final class CashButtonStub {
 
     private String me(Map<String, String> user) {
         return "{\"userID\":" + q(user.get("USER_ID")) + ",\"providerType\":" + q(user.get("PROVIDER"))
-                + ",\"providerUserID\":\"\",\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"emailVerified\":false"
-                + ",\"phone\":\"\",\"phoneVerified\":false,\"userGroupName\":" + q(user.get("GROUP"))
+                + ",\"providerUserID\":" + q(user.getOrDefault("PROVIDER_USER_ID", "")) + ",\"email\":" + q(user.getOrDefault("EMAIL", "")) + ",\"emailVerified\":false"
+                + ",\"phone\":" + q(user.getOrDefault("PHONE", "")) + ",\"phoneVerified\":" + Boolean.parseBoolean(user.getOrDefault("PHONE_VERIFIED", "false")) + ",\"userGroupName\":" + q(user.get("GROUP"))
                 + ",\"ageVerified\":" + Boolean.parseBoolean(user.getOrDefault("AGE_VERIFIED", "false"))
                 + ",\"appUser\":{\"nickname\":" + q(user.getOrDefault("NICKNAME", "")) + ",\"gender\":\"X\",\"birthDate\":"
                 + q(user.getOrDefault("BIRTH_DATE", "")) + ",\"inviteCode\":" + q(user.get("NO")) + "}"
@@ -396,7 +396,7 @@ final class CashButtonStub {
     private String putMe(HttpExchange ex, Map<String, String> p) throws Refusal {
         Map<String, String> user = bearer(ex);
         String[][] fields = {{"nickname", "NICKNAME"}, {"email", "EMAIL"}, {"phoneNumber", "PHONE"},
-                {"phoneVerified", "PHONE_VERIFIED"}, {"gender", "GENDER"}, {"age", "BIRTH_DATE"}};
+                {"phoneVerified", "PHONE_VERIFIED"}, {"gender", "GENDER"}, {"age", "BIRTH_DATE"}, {"providerUserID", "PROVIDER_USER_ID"}};
         for (String[] f : fields) if (p.containsKey(f[0])) user.put(f[1], p.get(f[0]));
         store.save(USERS);
         return "{}";

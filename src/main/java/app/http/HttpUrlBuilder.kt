@@ -85,6 +85,8 @@ class HttpUrlBuilder private constructor(private val scheme: String?,
                 }
             } catch (e: Exception) {
                 Logger.i(LOG_TAG, e.message)
+                // A URL that fails part way (e.g. an oversized port) is invalid, not cut short.
+                host = null
             }
 
             if (isValid(scheme, host)) HttpUrlBuilder(scheme, host, port, path, queryParams) else createInvalid()

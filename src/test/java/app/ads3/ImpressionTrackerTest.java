@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.http.HttpUrlBuilder;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,12 @@ public class ImpressionTrackerTest {
         JSONObject tracked = tracked(req);
         assertEquals(1, tracked.optInt("ackImp"));
         assertEquals(1, tracked.optInt("providerImp"));
+    }
+
+    @Test
+    public void trackerUrlThatFailsToParseIsNotCutShort() {
+        // An oversized port makes the URL invalid (empty), not https://127.0.0.1 without port, path and query.
+        assertEquals("", HttpUrlBuilder.Companion.parseUrl("https://127.0.0.1:99999999999/ads/v1/track?req=x").toString());
     }
 
     private static JSONObject tracked(String req) {

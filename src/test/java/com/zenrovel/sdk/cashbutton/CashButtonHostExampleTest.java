@@ -173,6 +173,47 @@ public class CashButtonHostExampleTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A button the user dropped on the drop zone, which the host shows again: a plain tap on it opens the dashboard. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aButtonDroppedOnTheDropZoneAndShownAgainOpensTheDashboardOnATap() throws Exception {
+        ZenrovelSDK.initializer(app, "cb-host-app", "cb-host-secret", "googleplay");
+        AppCompatActivity activity = hostActivity();
+        FloatingButtonLayout shown = (FloatingButtonLayout) shownButton(activity);
+        android.view.View button = shown.findViewById(R.id.avt_cp_base_overlay_cash_button_view);
+        android.view.View zone = shown.findViewById(R.id.avt_cp_base_drop_zone_view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // the user drags the button up, then onto the drop zone that shows, and lets it go there
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.View window = button.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        zone.getLocationInWindow(at);
+        float zoneX = at[0] + zone.getWidth() / 2f;
+        float zoneY = at[1] + zone.getHeight() / 2f;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_MOVE, zoneX, zoneY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 150, android.view.MotionEvent.ACTION_UP, zoneX, zoneY, 0));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return !button.isShown();
+        });
+        // the host shows the button again, and the user taps it
+        CashButtonConfig.showCashButton(activity, view -> { });
+        tap(button);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A host that gives an empty ID and secret: the SDK reads them from its manifest's meta-data, in a fresh process. */
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field field = type.getDeclaredField(name);

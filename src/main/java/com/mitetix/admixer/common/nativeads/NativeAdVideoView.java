@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Owns one VAST video player: it builds its children on attach, reports progress to the tracking
- * URLs, and reports lifecycle events to the listener set through setListener.
+ * Owns one VAST video player: it builds its children on its first attach, reports progress to the
+ * tracking URLs, and reports lifecycle events to the listener set through setListener.
  */
 public class NativeAdVideoView extends RelativeLayout implements Command.OnCommandCompletedListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnVideoSizeChangedListener {
@@ -100,6 +100,8 @@ public class NativeAdVideoView extends RelativeLayout implements Command.OnComma
             setMuteButton();
             setSkipOffSet();
             playVideo();
+            // Built once: a later attach, even after playback ended, adds no second set of views.
+            isDisplayed = true;
         }
     }
 
@@ -192,7 +194,8 @@ public class NativeAdVideoView extends RelativeLayout implements Command.OnComma
             ivClickThroughParam.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
             ivClickThroughParam.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());
             ivClickThrough.setLayoutParams(ivClickThroughParam);
-            ivClickThrough.setVisibility(View.GONE);
+            // Shown when the ad has a click-through URL for the tap to open.
+            ivClickThrough.setVisibility(videoAdAsset.getClickThrough() == null || videoAdAsset.getClickThrough().isEmpty() ? View.GONE : View.VISIBLE);
             addView(ivClickThrough, ivClickThroughParam);
         }
     }

@@ -43,8 +43,8 @@ class ChannelingBuilder private constructor(
     private val userProfile: ZenrovelUserData = builder.userProfile
 
     /**
-     * Writes the profile, point theme and Zenvitec configs into shared SDK state. A later builder
-     * overwrites them, and unset Builder fields leave earlier values in place.
+     * Writes the profile, point theme, Zenvitec configs and main close button into shared SDK
+     * state. A later builder overwrites them, and unset Builder fields leave earlier values in place.
      */
     init {
         LogTracer.i("ChannelBuilder") { "ChannelingBuilder Created" }
@@ -65,6 +65,7 @@ class ChannelingBuilder private constructor(
             LogTracer.i("ChannelBuilder") { "set buzzUserProfile" }
             ZenrovelSDK.setZenvitecUserProfile(it)
         }
+        builder.allowCloseButton?.let { CashButtonConfig.setAllowCashButtonChannelingCloseButton(it) }
     }
 
     /**

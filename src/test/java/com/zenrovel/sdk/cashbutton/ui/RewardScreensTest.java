@@ -35,6 +35,7 @@ import com.zenrovel.sdk.cashbutton.ui.common.roulette.RouletteListActivity;
 import com.zenrovel.sdk.cashbutton.core.entity.base.AppLandingType;
 import com.zenrovel.sdk.cashbutton.core.entity.base.DashboardItemType;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserLogin;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.account.ResUserRecovery;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.exchange.ResExchangeTransferEntity;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure;
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeSuccess;
@@ -46,11 +47,16 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.request.support.ReqContac
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid;
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.cashbox.ResCashBoxUse;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiCashBox;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAttendanceBox;
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiPopPopBox;
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiSupport;
 import com.zenrovel.sdk.cashbutton.ui.cashbutton.CashButtonMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.contact.ContactListActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.faq.FaqActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.history.CashHistoryListActivity;
+import com.zenrovel.sdk.cashbutton.core.entity.base.CashHistoryRelationType;
+import com.zenrovel.sdk.cashbutton.core.entity.base.CashHistoryType;
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.item.HistoryCashEntity;
 import com.zenrovel.sdk.cashbutton.ui.common.license.LicenseActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.main.AvtDashBoardMainActivity;
 import com.zenrovel.sdk.cashbutton.ui.common.roulette.RouletteViewActivity;
@@ -417,6 +423,29 @@ public class RewardScreensTest {
     }
 
     @Test
+    public void theJoinsRecoveryCodeIsTheOneTheServerRecoversTheAccountWith() throws InterruptedException {
+        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+        String phone = String.format("010%08d", (int) (Math.random() * 100_000_000));
+        register.updatePhoneNumber(phone);
+        register.updateNickname("joiner" + phone.substring(3));
+        register.updateEmail("joiner@example.com");
+        register.moveJoinComplete();
+        // the buttons get their listeners once the link and the profile have answered
+        await(() -> register.findViewById(R.id.avt_cp_ajcf_button_clipboard) != null
+                && register.findViewById(R.id.avt_cp_ajcf_button_clipboard).hasOnClickListeners());
+        String code = ((TextView) register.findViewById(R.id.avt_cp_ajcf_tv_recovery_code)).getText().toString();
+        assertTrue("no recovery code shown", !code.isEmpty());
+        for (int id : new int[] {R.id.avt_cp_ajcf_button_clipboard, R.id.avt_cp_ajcf_button_email}) {
+            start.UserTouch.assertShown(register.findViewById(id));
+        }
+
+        Object found = RewardScreensTest.<ResUserRecovery>call(callback -> ApiAccount.INSTANCE.postRecovery(phone, callback));
+        assertEquals(code, ((ResUserRecovery) found).getRecoveryCode());
+        Object login = RewardScreensTest.<ResUserLogin>call(callback -> ApiAccount.INSTANCE.putLoginByRecovery(code, callback));
+        assertTrue(String.valueOf(login), login instanceof ResUserLogin);
+    }
+
+    @Test
     public void theCashHistoryShowsTheCashBoxOpenedToday() throws InterruptedException {
         Object opened = call(ApiCashBox.INSTANCE::postCashBoxUse);
         assertTrue(String.valueOf(opened), opened instanceof ResCashBoxUse);
@@ -424,6 +453,64 @@ public class RewardScreensTest {
         CashHistoryListActivity history = opened(host, CashHistoryListActivity.class);
         View first = row(list(history), 0);
         assertEquals("캐시박스", ((TextView) first.findViewById(R.id.cash_history_subject)).getText().toString());
+    }
+
+    @Test
+    public void aHistoryRowShowsItsBadgeAgainInAViewThatLastShowedARowWithNoType() throws InterruptedException {
+        CashHistoryListActivity.Companion.start(host);
+        CashHistoryListActivity history = opened(host, CashHistoryListActivity.class);
+        ComplexListView wrap = history.findViewById(R.id.avt_cp_chla_wrap_cash_history_list);
+        CashHistoryListActivity.CashHistoryListAdapter adapter = (CashHistoryListActivity.CashHistoryListAdapter) wrap.getListAdapter();
+        CashHistoryListActivity.CashHistoryListAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(wrap, 0);
+        TextView badge = holder.itemView.findViewById(R.id.cash_history_badge);
+        // one row view bound in turn to rows of each kind, as the list recycles it
+        for (CashHistoryType type : new CashHistoryType[] {CashHistoryType.ACCUMULATE, CashHistoryType.NONE, CashHistoryType.USE}) {
+            adapter.setItem(new java.util.ArrayList<>(java.util.List.of(new HistoryCashEntity(type, CashHistoryRelationType.NONE, "캐시박스", "", 10, null))));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(type.name(), type != CashHistoryType.NONE, badge.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aCashHistoryMoreThatFailedAsksForTheSamePageAgain() throws InterruptedException {
+        // three rows today, newest first: the attendance box, the poppop box, the cash box
+        assertTrue(call(ApiCashBox.INSTANCE::postCashBoxUse) instanceof ResCashBoxUse);
+        assertTrue(call(ApiPopPopBox.INSTANCE::postPopPopBoxUse) instanceof EnvelopeSuccess);
+        assertTrue(call(ApiAttendanceBox.INSTANCE::postAttendanceBoxUse) instanceof EnvelopeSuccess);
+        CashHistoryListActivity.Companion.start(host);
+        CashHistoryListActivity history = opened(host, CashHistoryListActivity.class);
+        RecyclerView rows = list(history);
+        row(rows, 2);
+        // one row a page, asked for again by a touch on yesterday and then on today
+        history.updateRequestEntity(null, null, 1);
+        com.google.android.material.tabs.TabLayout tabs = history.findViewById(R.id.avt_cp_chla_tab_layout);
+        tabs.getTabAt(12).select();
+        await(() -> rows.getAdapter().getItemCount() == 0);
+        tabs.getTabAt(13).select();
+        View more = row(rows, 0).findViewById(R.id.cash_history_eol_more);
+        // the server can't be reached while 'more' asks for the second page
+        String server = System.getProperty("who.server");
+        System.setProperty("who.server", "http://127.0.0.1:9");
+        try {
+            more.performClick();
+            android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            await(() -> !loading.isShowing());
+        } finally {
+            if (server == null) System.clearProperty("who.server"); else System.setProperty("who.server", server);
+        }
+        more.performClick();
+        View second = row(rows, 1);
+        assertEquals("팝팝박스", ((TextView) second.findViewById(R.id.cash_history_subject)).getText().toString());
+    }
+
+    @Test
+    public void theChatPageGetsANicknameAndEmailWithSpacesAmpersandsAndPlusesWhole() {
+        PrefRepository.Account.INSTANCE.setNickname("Kim & Lee");
+        PrefRepository.Account.INSTANCE.setEmail("kim+lee@example.com");
+        Activity chat = Robolectric.buildActivity(loadActivity("com.zenrovel.sdk.cashbutton.ui.common.channeltalk.ChannelTalkWebViewActivity")).setup().get();
+        android.net.Uri url = android.net.Uri.parse(shadowOf(find(chat.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+        assertEquals("Kim & Lee", url.getQueryParameter("name"));
+        assertEquals("kim+lee@example.com", url.getQueryParameter("email"));
     }
 
     @Test
@@ -779,6 +866,32 @@ public class RewardScreensTest {
         retry.performClick();
         View first = row(list(articles.get()), 0);
         assertEquals("오늘의 날씨", ((TextView) first.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theDrawsAndPurchasesWhoseListFailedOfferARetryThatLoadsIt() throws InterruptedException {
+        String[] items = {DashboardItemType.PICK.getTypeName(), DashboardItemType.PURCHASE.getTypeName()};
+        int[] lists = {R.id.avt_cp_pma_pick_item_list, R.id.avt_cp_pma_purchase_item_list};
+        for (int i = 0; i < items.length; i++) {
+            MainMenuHelper.INSTANCE.landingTab(host, items[i], "");
+            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            // the server can't be reached while the screen asks for its items
+            String server = System.getProperty("who.server");
+            System.setProperty("who.server", "http://127.0.0.1:9");
+            ComplexListView wrap;
+            try {
+                wrap = Robolectric.buildActivity(loadActivity(next.getComponent().getClassName()), next).setup().get().findViewById(lists[i]);
+                await(() -> wrap.getStatus() == ComplexListView.ComplexStatus.ERROR);
+            } finally {
+                if (server == null) System.clearProperty("who.server"); else System.setProperty("who.server", server);
+            }
+            // its error message is shown, and a touch on it asks again
+            View retry = wrap.getChildAt(2);
+            assertTrue(retry.isShown());
+            retry.performClick();
+            assertEquals("카페", ((TextView) row(list(wrap), 0).findViewById(R.id.avt_cp_lrpcl_tv_shop)).getText().toString());
+        }
     }
 
     private static void inspection(boolean on, InspectionSetting setting) throws ReflectiveOperationException {

@@ -307,6 +307,7 @@ internal class FloatingViewHolder(private val activity: Activity,
     private fun motionEventActionDown(motionEvent: MotionEvent): Boolean {
         isActionStart = false
         isActionMoving = false
+        isActionIntersects = false
         // Drag positions are tracked as the button centre. They are converted back to the top-left
         // corner only when the view is placed.
         originalViewPosition = convertCornerToCenter(PointF(buttonView.x, buttonView.y))

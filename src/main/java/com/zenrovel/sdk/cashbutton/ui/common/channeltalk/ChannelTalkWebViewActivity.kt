@@ -274,13 +274,13 @@ internal class ChannelTalkWebViewActivity : AppBaseActivity<AvtcbLyChannelTalkWe
             append("?")
             append("pluginKey=${AppConstants.Setting.ChannelTalk.pluginKey}")
             val account = PrefRepository.Account
-            append("&name=${account.nickname}")
+            append("&name=${Uri.encode(account.nickname)}")
             append("&memberId=${account.userID}")
-            append("&email=${account.email}")
-            append("&appName=${baseContext.partnerAppName()}_CB")
+            append("&email=${Uri.encode(account.email)}")
+            append("&appName=${Uri.encode(baseContext.partnerAppName())}_CB")
             append("&appID=${ZenrovelSDK.appID}")
             append("&sdkVersion=1.7.7.147")
-            append("&appVersion=${ZenrovelSDK.partnerAppInfo.appVersionName}")
+            append("&appVersion=${Uri.encode(ZenrovelSDK.partnerAppInfo.appVersionName)}")
             if (account.phoneNumber.verifyPhoneNumber) append("&mobileNumber=${account.phoneNumber}")
         }
 

@@ -192,11 +192,14 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
         ApiCash.getHistory(requestEntity, object : IEnvelopeCallback<ResCashHistory> {
             override fun onFailure(failure: EnvelopeFailure) {
                 // A failed page 1 clears the total and shows the error state. A failed later page
-                // leaves the rows already loaded in place.
+                // leaves the rows already loaded in place and steps the page back, so the next
+                // 'more' asks for it again.
                 if (requestEntity.page == 1) {
                     binding.avtCpChlaTvTodayAmount.setFillPointIcon(R.color.avt_theme_0091EA, R.color.avt_theme_FFFFFF)
                     binding.avtCpChlaTvTodayAmount.text = "0"
                     binding.avtCpChlaWrapCashHistoryList.setStatus(ComplexListView.ComplexStatus.ERROR)
+                } else {
+                    updateRequestEntity(page = requestEntity.page - 1)
                 }
                 loadingDialog.dismiss()
             }
@@ -296,9 +299,11 @@ class CashHistoryListActivity : AppBaseActivity<AvtcbLyCashHistoryListActivityBi
         inner class ItemViewHolder(private val itemBinding: AvtcbLyListRowCashHistoryBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
             private fun TextView.setViewBadge(cashHistoryType: CashHistoryType, cashHistoryRelationType: CashHistoryRelationType) {
+                // A recycled view may still hide the badge of an earlier row with no type.
+                this.toInVisible(true)
                 when (cashHistoryType) {
                     // Rows with no type have their badge hidden rather than left empty.
-                    CashHistoryType.NONE -> this.toInVisible(true)
+                    CashHistoryType.NONE -> this.toInVisible(false)
                     CashHistoryType.ACCUMULATE -> {
                         this.setText(R.string.zenrovel_string_badge_cash_accumulate)
                         this.setBackgroundResource(R.drawable.avtcb_shp_rt_0091ea_r4)

@@ -216,9 +216,10 @@ class PickMainActivity : AppBaseActivity<AvtcbLyPickMainActivityBinding>() {
                     }
                 }
 
-                // Failure only dismisses the dialog and does not change the list status here.
+                // A failure shows the list's error state, whose touch retries.
                 override fun onFailure(envelope: EnvelopeFailure) {
                     loadingDialog.dismiss()
+                    binding.avtCpPmaPickItemList.setStatus(ComplexListView.ComplexStatus.ERROR)
                 }
             })
     }

@@ -147,10 +147,10 @@ class PurchaseMainActivity : AppBaseActivity<AvtcbLyPurchaseMainActivityBinding>
                 }
             }
 
-            // Only the dialog is dismissed here. The list's status is left unchanged, and retry is
-            // wired in onCreate.
+            // A failure shows the list's error state, whose touch retries (wired in onCreate).
             override fun onFailure(failure: EnvelopeFailure) {
                 loadingDialog.dismiss()
+                binding.avtCpPmaPurchaseItemList.setStatus(ComplexListView.ComplexStatus.ERROR)
             }
         })
     }

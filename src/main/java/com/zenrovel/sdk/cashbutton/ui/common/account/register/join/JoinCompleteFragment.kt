@@ -61,8 +61,8 @@ internal class JoinCompleteFragment : AppBaseFragment<AvtcbLyAccountJoinComplete
             binding.avtCpAjcfButtonEmail.setOnClickListener(this)
             binding.avtCpAjcfButtonComplete.setOnClickListener(this)
             binding.avtCpAjcfButtonComplete.text = getString(R.string.zenrovel_string_button_go_cash).inAppPointName
-            // This shows the new recovery code only when the profile request succeeded. Otherwise
-            // it shows whatever providerUserID was already stored.
+            // This shows the providerUserID of the server's profile when the profile request
+            // succeeded, and the new recovery code stored below when it failed.
             binding.avtCpAjcfTvRecoveryCode.text = PrefRepository.Account.providerUserID
             // When invites are enabled, the invite-code screen opens on top once the account is
             // linked.
@@ -105,8 +105,9 @@ internal class JoinCompleteFragment : AppBaseFragment<AvtcbLyAccountJoinComplete
 
                 override fun onSuccess(success: ResUserLink) {
                     if (isAvailable()) {
-                        // The token is stored before the profile request starts. The local account
-                        // fields below are written only if that request reports no error.
+                        // The token is stored before the profile request starts. The callback's first
+                        // argument is true on success, so the local account fields below are written
+                        // only when that request fails; on success its answer has already stored them.
                         PrefRepository.Account.accessToken = success.accessToken
                         AppDataStore.Account.getProfile { hasError, _ ->
                             if (!hasError) {
