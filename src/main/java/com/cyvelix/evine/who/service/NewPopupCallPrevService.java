@@ -161,9 +161,14 @@ public class NewPopupCallPrevService extends Service {
 			});
 
 			phoneText.setText("010-0000-0000");
-			// themeIconRes is set in onStartCommand before this method is called, so the chosen
-			// theme's icon is used here.
+			// The theme values are set in onStartCommand before this method is called, so the
+			// chosen theme's icon, background, accent, text colour, divider and tint are used here.
 			iconView.setImageResource(themeIconRes);
+			backgroundLayout.setBackgroundResource(themeBackgroundRes);
+			headerLayout.setBackgroundResource(themeAccentRes);
+			bottomLayout.setBackgroundResource(themeTextColorRes);
+			footerLayout.setBackgroundResource(themeDividerRes);
+			iconView.setBackgroundResource(themeTintRes);
 
 			hiddenPanel = popupView.findViewById(ResourceIds.hiddenPanel);
 			hiddenPanel.setVisibility(View.GONE);

@@ -228,7 +228,11 @@ public class SampleAniNotify extends Service {
 
 				}
 
-				// Message close timer task 설정
+				// Message close timer task 설정. An earlier message's timer is cancelled first, so it
+				// cannot close this popup before its own 20 seconds.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.schedule(new ScheduleCloseContorl(), TIME_TERM);
 
@@ -275,10 +279,12 @@ public class SampleAniNotify extends Service {
 	private void createUI() {
 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		// A popup still shown for an earlier message is removed before the new one takes its place.
+		// A popup still shown for an earlier message is removed before the new one takes its place,
+		// and its lookup no longer writes into the new popup's views.
 		if (view != null) {
 			wm.removeView(view);
 		}
+		searchinfoThread = null;
 		view = inflater.inflate(R.layout.mysmsmms_service_msgnotify, null);
 
 		llMySMSMMSPart = (LinearLayout) view.findViewById(R.id.id_ll_mysmsmms_msg);	// 전체 박스영역
@@ -476,7 +482,7 @@ public class SampleAniNotify extends Service {
 		@Override
 		public void run() {
 			// Any exception in the lookup is swallowed. The finally block still hides the loading
-			// spinner.
+			// spinner. A lookup whose popup a later message replaced changes no view.
 			try {
 				// 파라미터 기본 값 설정
 				if (CommonUtil.isNullBlank(mParamSMS_SearchInfoVO.dev_no)) {
@@ -579,6 +585,7 @@ public class SampleAniNotify extends Service {
 							// UI 컨트롤
 							handler.post(new Runnable() {
 								public void run() {
+									if (searchinfoThread != SMSSearchInfoClass.this) return;
 									if (CommonUtil.isNotNullBlank(respSMS_SearchInfoVO.SPAM_TXT)) {
 										tvMySMSMMSSearchTx.setText(respSMS_SearchInfoVO.SPAM_TXT);
 									} else {
@@ -627,6 +634,7 @@ public class SampleAniNotify extends Service {
 					// UI 컨트롤
 					handler.post(new Runnable() {
 						public void run() {
+							if (searchinfoThread != SMSSearchInfoClass.this) return;
 							viewErrorMessage(strErrMessage);
 							// bErrFlg is cleared on the UI thread after the error is shown.
 							bErrFlg = false;
@@ -641,7 +649,7 @@ public class SampleAniNotify extends Service {
 			} finally {
 				handler.post(new Runnable() {
 					public void run() {
-
+						if (searchinfoThread != SMSSearchInfoClass.this) return;
 						pbSearchLoading.setVisibility(View.INVISIBLE);
 
 					}

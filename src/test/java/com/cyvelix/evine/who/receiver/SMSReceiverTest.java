@@ -275,6 +275,42 @@ public class SMSReceiverTest {
     }
 
     @Test
+    public void olderSmsPopupEndsTheFirstMessagesCloseTimerOnASecondMessage() throws Exception {
+        Intent intent = new Intent(app, SampleAniNotify.class).putExtra("TELNO", "0315550202").putExtra("MESSAGE", "First message")
+                .putExtra("DISPLAYNM", "Cousin Joe").putExtra("DISPLAY_TELTYPE", "주소록");
+        java.util.Set<Thread> timers = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+        org.robolectric.android.controller.ServiceController<SampleAniNotify> service =
+                Robolectric.buildService(SampleAniNotify.class, intent).create().startCommand(0, 1);
+        Thread firstTimer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !timers.contains(t)).findFirst().get();
+        service.withIntent(new Intent(intent).putExtra("MESSAGE", "Second message")).startCommand(0, 2);
+        // The first message's timer would otherwise close the second popup at the first one's time
+        waitFor(() -> !firstTimer.isAlive());
+        service.destroy();
+    }
+
+    @Test
+    public void olderSmsPopupKeepsTheFirstSendersLookupOutOfTheSecondPopup() throws Exception {
+        java.util.Set<Thread> threads = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+        Intent first = new Intent(app, SampleAniNotify.class).putExtra("TELNO", "0317654321")
+                .putExtra("MESSAGE", "Your appointment is at ten").putExtra("DISPLAYNM", "").putExtra("DISPLAY_TELTYPE", "");
+        org.robolectric.android.controller.ServiceController<SampleAniNotify> service =
+                Robolectric.buildService(SampleAniNotify.class, first).create().startCommand(0, 1);
+        Thread lookup = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getSimpleName().equals("SMSSearchInfoClass") && !threads.contains(t)).findFirst().orElse(null);
+        // A contact writes while the first sender is still being looked up
+        service.withIntent(new Intent(app, SampleAniNotify.class).putExtra("TELNO", "0315550202").putExtra("MESSAGE", "Second message")
+                .putExtra("DISPLAYNM", "Cousin Joe").putExtra("DISPLAY_TELTYPE", "주소록")).startCommand(0, 2);
+        if (lookup != null) {
+            lookup.join(10000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertEquals("주소록", ((TextView) views.get(views.size() - 1).findViewById(R.id.id_tv_mysmsmms_search_tx)).getText().toString());
+        service.destroy();
+    }
+
+    @Test
     public void smsPopupShowsTheAdOfTheServersWaterfall() throws Exception {
         receiveSms("01055505678", "Lunch tomorrow?");
         View popup = overlayPopup(shadowOf(app).getNextStartedService());
