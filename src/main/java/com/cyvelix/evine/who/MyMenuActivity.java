@@ -63,8 +63,8 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 	private ImageView ivBanner = null;
 
 	/**
-	 * The backing list for the adapter. SpamRegClass appends rows to it and then posts
-	 * notifyDataSetInvalidated through handler.
+	 * The backing list for the adapter. SpamRegClass posts each page's rows through handler,
+	 * which appends them on the main thread and calls notifyDataSetInvalidated.
 	 */
 	private ArrayList<SpamHistoryListVO> arSpamHistroyList = null;
 	
@@ -620,6 +620,12 @@ public class MyMenuActivity extends Activity implements View.OnTouchListener, Vi
 						dialog.cancel();
 						mLockListView = false;
 						mStrRollbackSpamText = "";
+					}
+				});
+				// The back key or a touch outside cancels the dialog without a button: unlock paging.
+				adBuild.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						mLockListView = false;
 					}
 				});
 				adBuild.show();

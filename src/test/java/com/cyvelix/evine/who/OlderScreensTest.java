@@ -351,6 +351,44 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void editDialogLeftWithTheBackKeyStillLetsTheListLoadItsNextPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            RegistSPAMCountVO vo = new RegistSPAMCountVO();
+            vo.action = "regist_spam_yesno";
+            vo.dev_no = CommUtil.getDeviceID(app);
+            vo.tel_no = "01055556666";
+            vo.search_tel_no = number();
+            vo.spam_flg = "0";
+            assertEquals("S0004", parser.domParserRegisttSPAMCount(connect.connectRegistSPAMCountURL(vo)).spam_count);
+        }
+        MyMenuActivity screen = Robolectric.buildActivity(MyMenuActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mymenu_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        // the first page: ten of the eleven reports
+        assertEquals(10, list.getAdapter().getCount());
+
+        // the row's edit dialog, left with the back key
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        start.UserTouch.tap(menu.findViewById(R.id.btn_block2_51));
+        android.app.AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(edit.isShowing());
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse(edit.isShowing());
+        start.UserTouch.tap(menu.findViewById(R.id.btn_close));
+
+        // scrolled to its end, the list loads the eleventh report
+        list.setSelection(9);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
     public void callLogPickAnswersTheNumber() {
         MatrixCursor calls = new MatrixCursor(new String[] {CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
                 CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.NEW, CallLog.Calls.DATE});
