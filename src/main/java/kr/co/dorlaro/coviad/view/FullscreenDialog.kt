@@ -13,9 +13,10 @@ import com.google.android.exoplayer2.ui.PlayerView
 
 /**
  * Shows the ad of adView across the whole screen: the player moves to a full-screen PlayerView
- * with the fullscreen controls and end screen, and moves back when the dialog closes.
+ * with the fullscreen controls and end screen, and moves back when the dialog closes. Built again
+ * by the fragment manager (rotation, restore), it has no adView and closes at once.
  */
-class FullscreenDialog(private val adView: CoviAdPlayerView) :
+class FullscreenDialog(private val adView: CoviAdPlayerView? = null) :
     DialogFragment() {
 
     private var fullscreenPlayerView: PlayerView? = null
@@ -23,11 +24,13 @@ class FullscreenDialog(private val adView: CoviAdPlayerView) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        if (adView == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(requireContext())
         root.setBackgroundColor(Color.BLACK)
+        val adView = adView ?: return root
         val playerView = adView.createPlayerView("fullscreen", root, requireContext())
         val endScreen = adView.createFullscreenEndScreen("fullscreen")
         endScreen.visibility = View.GONE
@@ -47,12 +50,14 @@ class FullscreenDialog(private val adView: CoviAdPlayerView) :
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        val adView = adView ?: return
         fullscreenPlayerView?.let { PlayerView.switchTargetView(adView.exoPlayer, it, adView.playerView) }
         fullscreenPlayerView = null
         adView.playButtonF = null
         adView.volumeOnOffButtonF = null
         adView.videoDurationViewF = null
         adView.endScreenViewF = null
-        adView.exitFullscreen()
+        // Torn down with its activity, the state is saved and its fragment manager takes no transaction.
+        if (!isStateSaved) adView.exitFullscreen()
     }
 }

@@ -3,6 +3,7 @@ package com.naver.ads.internal.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import ads.companion.PlaybackState;
 
@@ -72,6 +74,27 @@ public class ExoVideoPlayerTest {
         player.release();
         assertFalse(player.isPlaying());
         assertEquals(PlaybackState.IDLE, player.getPlaybackState());
+    }
+
+    /**
+     * Another app takes the focus for a short while as the ad plays: the system keeps the player's
+     * request, so when the clip ends the player still gives it back.
+     */
+    @Test
+    public void playerGivesBackTheFocusAtTheEndAfterAShortLoss() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ExoVideoPlayer player = new ExoVideoPlayer(context);
+        player.setPlayWhenReady(true);
+        player.setVideoPath(System.getProperty("who.server") + "/ads/v1/video?dur=1");
+        player.play();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+
+        await(() -> player.getPlaybackState() == PlaybackState.ENDED);
+        assertEquals(PlaybackState.ENDED, player.getPlaybackState());
+        assertSame(request.audioFocusRequest, shadowOf(audio).getLastAbandonedAudioFocusRequest());
+        player.release();
     }
 
     /**

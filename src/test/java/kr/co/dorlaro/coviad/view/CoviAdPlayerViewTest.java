@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,30 @@ public class CoviAdPlayerViewTest {
             assertEquals(ev + " in " + kept, 1, kept.optInt(ev));
         }
         ((FrameLayout) activity.findViewById(android.R.id.content)).removeView(view);
+    }
+
+    /**
+     * The screen turns while the ad is in fullscreen: the fragment manager builds the dialog again
+     * in the new activity, where the ad view it showed is gone, and the dialog closes.
+     */
+    @Test
+    public void fullscreenAdClosesWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
+        CoviAdPlayerView view = new CoviAdPlayerView(activity);
+        view.setVastAd(ad("https://landing.example/page", "https://track.example/click"));
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view);
+        ShadowLooper.idleMainLooper();
+        // what the fullscreen button does (setSkipEnabled never builds that button)
+        Method openFullscreen = CoviAdPlayerView.class.getDeclaredMethod("openFullscreen");
+        openFullscreen.setAccessible(true);
+        openFullscreen.invoke(view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("covi_fullscreen") instanceof FullscreenDialog);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("covi_fullscreen"));
     }
 
     @Test
