@@ -184,7 +184,7 @@ class CoviAdPlayerView(context: Context) : RelativeLayout(context), DefaultLifec
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }
-        fragmentTransaction.commit()
+        fragmentTransaction.commitAllowingStateLoss()
         showSystemUi()
         requestPortrait()
         isFullscreen = false

@@ -57,7 +57,6 @@ class FullscreenDialog(private val adView: CoviAdPlayerView? = null) :
         adView.volumeOnOffButtonF = null
         adView.videoDurationViewF = null
         adView.endScreenViewF = null
-        // Torn down with its activity, the state is saved and its fragment manager takes no transaction.
-        if (!isStateSaved) adView.exitFullscreen()
+        adView.exitFullscreen()
     }
 }
