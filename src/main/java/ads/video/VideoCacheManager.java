@@ -42,11 +42,16 @@ public class VideoCacheManager {
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(30000);
-                        File part = new File(dir, file.getName() + ".part");
+                        // Each download writes its own part file, so two downloads of one URL at once
+                        // do not write into the same file.
+                        File part = File.createTempFile(file.getName(), ".part", dir);
                         try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
                             byte[] buf = new byte[8192];
                             int n;
                             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                        } catch (java.io.IOException e) {
+                            part.delete();
+                            throw e;
                         } finally {
                             conn.disconnect();
                         }

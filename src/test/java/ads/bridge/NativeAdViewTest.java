@@ -150,6 +150,26 @@ public class NativeAdViewTest {
     }
 
     @Test
+    public void twoAdsWithOneVideoUrlBothCacheTheWholeFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // two ads whose video is the same clip, downloaded at once as AdLoader downloads each ad's video
+        String url = System.getProperty("who.server") + "/ads/v1/video?req=shared&dur=600";
+        java.util.List<ads.video.VideoFile> done = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ads.cache.VideoCacheFactory.get(activity).download(url, done::add, null, activity);
+        }
+        await(() -> done.size() == 2);
+        byte[] clip;
+        try (InputStream in = new URL(url).openStream()) {
+            clip = in.readAllBytes();
+        }
+        for (ads.video.VideoFile file : done) {
+            assertNotNull(file);
+            assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(file.file.toPath())));
+        }
+    }
+
+    @Test
     public void pausedUnitIsNoFillAndNothingIsShown() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NativeBannerView banner = new NativeBannerView(activity, null);

@@ -87,7 +87,8 @@ public class NativeAdVideoView extends RelativeLayout implements Command.OnComma
     }
 
     private void createView() {
-        if(videoAdAsset == null) {
+        // An asset with no media file to play fails like a missing one.
+        if(videoAdAsset == null || videoAdAsset.getMediaFileList().isEmpty()) {
             AdMixerLog.d("AdMixer NativeVideoAd Load Failed : errorCode - " + 1 + ", errorMsg : " + "VAST Error");
             responseEvent("onFailedToReceiveAd", 1, "VAST Error");
         }else {
@@ -114,7 +115,7 @@ public class NativeAdVideoView extends RelativeLayout implements Command.OnComma
     }
 
     private void playVideo() {
-        // Only the first media file is played; an empty list throws here.
+        // Only the first media file is played; createView has reported an empty list as a failure.
         videoView.setVideoPath((String) videoAdAsset.getMediaFileList().get(0));
         videoView.requestFocus();
     }
