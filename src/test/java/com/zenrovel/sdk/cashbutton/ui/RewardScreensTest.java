@@ -117,11 +117,13 @@ public class RewardScreensTest {
     @Before
     public void setUp() throws InterruptedException {
         PrefRepository.Companion.makeInstance(RuntimeEnvironment.getApplication());
-        PrefRepository.Account.INSTANCE.clear();
         ZenrovelSDK.initializer(RuntimeEnvironment.getApplication(), "cb-screens-app", "cb-screens-secret", "googleplay");
         PrefRepository.App.INSTANCE.updateAppData("cb-screens-app", "cb-screens-secret");
         Object login = call(ApiAccount.INSTANCE::putLoginByGuest);
         assertTrue(String.valueOf(login), login instanceof ResUserLogin);
+        // cleared only now: the screens left by the tests before still ask the server while the login
+        // is awaited, and a request without a token is refused, which logs the SDK out
+        PrefRepository.Account.INSTANCE.clear();
         PrefRepository.Account.INSTANCE.setAccessToken(((ResUserLogin) login).getAccessToken());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
