@@ -81,7 +81,7 @@ public class WhoThemeActivityTest {
     }
 
     @Test
-    public void previewWindowShowsTheChosenThemesIcon() {
+    public void previewWindowShowsTheChosenThemesIconAndColours() {
         ShadowSettings.setCanDrawOverlays(true);
         WhoThemeActivity themes = Robolectric.buildActivity(WhoThemeActivity.class).setup().get();
         tap(themes, R.id.themeRow17);
@@ -99,20 +99,6 @@ public class WhoThemeActivityTest {
         ImageView icon = popup.findViewById(ResourceIds.iconView);
         assertEquals(DrawableIds.theme17Icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(10, ((android.view.ViewGroup) popup.findViewById(ResourceIds.itemContainer)).getChildCount());
-    }
-
-    @Test
-    public void previewWindowShowsTheChosenThemesColours() {
-        ShadowSettings.setCanDrawOverlays(true);
-        WhoThemeActivity themes = Robolectric.buildActivity(WhoThemeActivity.class).setup().get();
-        tap(themes, R.id.themeRow17);
-        WhoThemePrevActivity prev = Robolectric.buildActivity(WhoThemePrevActivity.class,
-                shadowOf(themes).getNextStartedActivity()).setup().get();
-        Robolectric.buildService(NewPopupCallPrevService.class, shadowOf(prev).getNextStartedService()).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
-                prev.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View popup = windows.get(windows.size() - 1);
         assertEquals(DrawableIds.theme17Background, shadowOf(popup.findViewById(ResourceIds.backgroundLayout).getBackground()).getCreatedFromResId());
         assertEquals(DrawableIds.theme17Accent, shadowOf(popup.findViewById(ResourceIds.headerLayout).getBackground()).getCreatedFromResId());
         assertEquals(DrawableIds.theme17TextColor, shadowOf(popup.findViewById(ResourceIds.bottomLayout).getBackground()).getCreatedFromResId());
